@@ -1,0 +1,398 @@
+package com.soldelio.grouping;
+
+import com.soldelio.geodesy.adjust.GeoMath;
+
+import java.util.ArrayList;
+
+public final class TraversePoint {
+
+	public Double northing = Double.NaN;
+	public Double easting = Double.NaN;
+	public Double height = Double.NaN;
+	public Double adjustedNorthing = Double.NaN;
+	public Double adjustedEasting = Double.NaN;
+	public Double forwardDistance = Double.NaN;
+	public Double backwardDistance = Double.NaN;
+	public Double adjustedAzimuth = Double.NaN;
+	public Double angleResidual = Double.NaN;
+	public Double azimuthResidual = Double.NaN;
+	public Double closingError = Double.NaN;
+
+	public String startName = "";
+	public String endName = "";
+	public String startLabel = "";
+	public String endLabel = "";
+
+	public Double azimuth = 0.0;
+	public String tag = "";
+	public Boolean forward = true;
+	public int direction = TurnKind.left;
+	public Double endAzimuth = Double.NaN;
+	
+	
+	/**
+	 * If either distance is NaN the comparison is false and forwardDistance is returned.
+	 */
+	public final double shorterDistance() {
+		if (forwardDistance > backwardDistance) {
+			return backwardDistance;
+		} else {
+			return forwardDistance;
+		}
+	}
+	
+	public final int angleKind() {
+		// Double.equals treats NaN as equal to NaN, so this detects unset residuals; ties below go
+		// to end.
+		if (angleResidual.equals(Double.NaN) || azimuthResidual.equals(Double.NaN))
+			return AngleKind.none;
+		if (Math.abs(angleResidual) < Math.abs(azimuthResidual))
+			return AngleKind.start;
+		return AngleKind.end;
+	}
+	
+	/**
+	 * tag is not copied; the copy keeps its default.
+	 */
+	public final TraversePoint copy() {
+		TraversePoint tmp = new TraversePoint();
+		tmp.northing = northing;
+		tmp.easting = easting;
+		tmp.height = height;
+		tmp.adjustedNorthing = adjustedNorthing;
+		tmp.direction = direction;
+		tmp.adjustedEasting = adjustedEasting;
+		tmp.forwardDistance = forwardDistance;
+		tmp.backwardDistance = backwardDistance;
+		tmp.adjustedAzimuth = adjustedAzimuth;
+		tmp.angleResidual = angleResidual;
+		tmp.azimuthResidual = azimuthResidual;
+		tmp.closingError = closingError;
+		tmp.startName = startName;
+		tmp.endName = endName;
+		tmp.startLabel = startLabel;
+		tmp.endLabel = endLabel;
+		
+		tmp.endAzimuth = endAzimuth;
+		tmp.azimuth = azimuth;
+		tmp.forward = forward;
+		return tmp;
+	}
+	
+	
+	
+	/**
+	 * Not idempotent. Example: endAzimuth 100.3 and computed 100.0 give delta 0.3, forward +0.1,
+	 * backward -0.1, adjustedAzimuth 100.2.
+	 */
+	public final void adjust() {
+    	adjustedAzimuth = computeTarget();
+        Double delta = 0.0;
+        // delta stays 0 unless endAzimuth is set, not NaN and positive.
+        if (endAzimuth!=null) {
+        	if (!endAzimuth.equals(Double.NaN) && endAzimuth.doubleValue()>0) {
+        		delta = endAzimuth - adjustedAzimuth;
+        	}
+        }
+        
+        forwardDistance = forwardDistance+delta/3.0;
+        backwardDistance = backwardDistance-delta/3.0;
+    	if (endAzimuth!=null) {
+        	if (!endAzimuth.equals(Double.NaN) && endAzimuth>0) {
+        		adjustedAzimuth  = endAzimuth-delta/3.0;
+        	}
+        }
+
+    	
+	}
+	
+	
+	public final void applyAdjustment(double averageHeight) {
+        // Both residuals use closingError before it is corrected below.
+        angleResidual = GeoMath.solveAngle(closingError, averageHeight, backwardDistance, forwardDistance);
+        angleResidual = GeoMath.wrapTwoPi(angleResidual);
+        azimuthResidual = GeoMath.solveAngle(closingError, averageHeight, forwardDistance, backwardDistance);
+        azimuthResidual = GeoMath.wrapTwoPi(azimuthResidual);
+        // Spreads the excess over π equally: a sum of π+0.03 lowers each of the three angles by
+        // 0.01, so they sum to π.
+        Double gain = closingError+angleResidual+azimuthResidual-GeoMath.PI;
+        angleResidual = angleResidual-gain/3.0;
+        azimuthResidual = azimuthResidual-gain/3.0;
+        closingError = closingError - gain/3.0;
+	}
+	public final String startBaseName() {
+		return mid(startName,"_");
+	}
+	public final String endBaseName() {
+		return mid(endName,"_");
+	}
+	/**
+	 * Drops the first segment and rejoins the rest: "A_B_C" gives "B_C"; no divider or null input
+	 * gives an empty string.
+	 */
+	private static String mid(String input,String division) {
+		try {
+			StringBuilder value = new StringBuilder();
+			String[] divisions = input.split(division);
+			for (int i=1;i<divisions.length;i++) {
+				
+				// While only blanks have been collected no divider is added, so "A__B" gives "B".
+				if (value.toString().trim().length()>0) {
+					value.append(division);
+					value.append(divisions[i]);
+				}
+				else {
+					value.append(divisions[i]);
+				} 
+			}
+
+			return new StringBuilder(value.toString()).toString();
+		} catch(Exception e) {
+			return "";
+		}
+	}
+	/**
+	 * Each line starts with CRLF; section picks the title and enables the duration line. A null
+	 * endAzimuth throws.
+	 */
+	public final String buildReport(ReportSettings settings,Boolean section) {
+		String title = "";
+		if (section) title = CellGrouper.text(6) + " ";
+		else title = CellGrouper.text(7)+ " ";
+
+		String report = "\r\n" + title + CellGrouper.text(8) + " " + String.format("%.4f",azimuth) + " " + CellGrouper.text(9);
+		if (endAzimuth.equals(Double.NaN)==false && endAzimuth > 0 ) {
+			report += "\r\n" + title + CellGrouper.text(10)+" \t" + String.format("%.4f", endAzimuth) + " " + CellGrouper.text(9);
+		}
+		if (settings.offsetEnabled) {
+			if (endAzimuth.equals(Double.NaN)==false && endAzimuth > 0 ) {
+				// Example: endAzimuth 100.0025 and azimuth 100.0000 give 2.5, flagged when its
+				// magnitude exceeds offsetFactor.
+				Double offsetValue = (endAzimuth-azimuth)*1000;
+				report += "\r\n" + title + CellGrouper.text(11)+" \t " + String.format("%.1f", offsetValue)+"   "+settings.offsetFactor
+						+CellGrouper.text(12);
+			if (Math.abs(offsetValue)>settings.offsetFactor) {
+					report += CellGrouper.text(13);
+				}
+			}
+		}
+		if (section) {
+			if (settings.durationEnabled) {
+				report += "\r\n" + title + CellGrouper.text(14) + " \t" + String.format("%.1f", adjustedEasting) + "    " + settings.durationLimit + CellGrouper.text(15);
+				if (adjustedEasting< settings.durationLimit) {
+					report += CellGrouper.text(13);
+				}
+			}
+		}
+		if (settings.scaleEnabled) {
+			Double closureLimit = settings.scaleFactor;
+			// closingError is in radians and is compared in degrees with scaleFactor.
+			Double closureMeasured = GeoMath.radiansToDegrees(closingError);
+			
+			final String angleName = CellGrouper.text(16);
+			final String angleName1 = title + angleName;
+			report += "\r\n" + angleName1 +" \t " + String.format("%.2f", closureMeasured) +" "+String.format("%.2f",closureLimit)
+			+ "°";
+			if (closureMeasured > closureLimit) {
+				report += CellGrouper.text(13);
+			}
+			
+			// At most one residual line is printed, chosen by angleKind; none when either residual
+			// is NaN.
+			if (angleKind()==AngleKind.start) {
+				Double remaining = GeoMath.radiansToDegrees(angleResidual);
+
+				final String minValue = startBaseName();
+
+				final String s10 = CellGrouper.text(17)
+						+ minValue + CellGrouper.text(18);
+				final String angleShort = title + s10;
+				report += "\r\n" + angleShort + " \t " + String.format("%.2f", remaining) + " "
+						+ String.format("%.2f", closureLimit) + "°";
+				if (remaining > closureLimit) {
+					report += CellGrouper.text(13);
+				}
+			}
+			if (angleKind()==AngleKind.end) {
+				Double remaining = GeoMath.radiansToDegrees(azimuthResidual);
+				final String minValue = endBaseName();
+				
+				final String angleLong = title + CellGrouper.text(17)
+						+ minValue + CellGrouper.text(19);
+				report += "\r\n" + angleLong + " \t" + String.format("%.2f", remaining) + " " + String.format("%.2f", closureLimit) + "°";
+				
+				if (remaining > closureLimit) {
+					report += CellGrouper.text(13);
+				}
+			}
+		}
+		return report;
+	}
+	/**
+	 * A negative precision gives a malformed pattern, which String.format rejects.
+	 */
+	public static String formatDecimal(Double distance,int precision) {
+		return String.format("%." + precision + "f", distance);
+	}
+	private Double computeTarget(){
+		return GeoMath.lawOfCosines(backwardDistance, forwardDistance, closingError);
+	}
+	 
+	 
+	 
+	 /**
+	  * Needs more than two stations and angles and distances lists at least as long; index errors
+	  * are not caught here.
+	  */
+	 public final Boolean loadFromLists(ArrayList<String> stations, ArrayList<Double> angles, ArrayList<Double> distances, ArrayList<String> aliases) {
+	         if (stations.size() <= 2) {
+	             return false;
+	         }
+	         ArrayList<Integer> matches = new ArrayList<Integer>();
+	         direction = TurnKind.left;
+	         forward = true;
+	         for (int i = 0; i < stations.size(); i++) {
+	             if (stations.get(i).contains(CellGrouper.text(3)) && (stations.get(i).contains(CellGrouper.text(20)) || stations.get(i).contains(CellGrouper.text(21)))) {
+	                 matches.add(i);
+	                 if (matches.size() >= 2) break;
+	             }
+	         }
+	         if (matches.size() < 2) {
+	             return false;
+	         }
+
+	         int id1 = matches.get(0);
+	         int id2 = matches.get(1);
+	         int id3 = 0;
+	         // Angle gap in radians, folded below to at most π: 350° and 10° give 340°, stored as
+	         // 20°.
+	         closingError = Math.abs(GeoMath.degreesToRadians(angles.get(id2)) - GeoMath.degreesToRadians(angles.get(id1)));
+	         // Afterwards id2 holds the larger or equal distance and becomes the start; right
+	         // means the second match was farther.
+	         if (distances.get(id2) > distances.get(id1)) {
+	             direction = TurnKind.right;
+	         } else {
+	             int tmp = id1;
+	             id1 = id2;
+	             id2 = tmp;
+	         }
+	         Double closingAngle = closingError;
+	         if (closingAngle > GeoMath.PI) {
+	             closingError = GeoMath.PI * 2 - closingAngle;
+	         }
+	         // id3 is the first other station only when a match sits at index 0; otherwise it
+	         // stays 0.
+	         if (id2 == 0 || id1 == 0) {
+	             for (int i = 0; i < stations.size(); i++) {
+	                 if (i != id2 && i != id1) {
+	                     id3 = i;
+	                     break;
+	                 }
+	             }
+
+	         }
+
+	         // Appends start then end name to the caller's list; loadFromListsChecked reads the
+	         // first entry.
+	         aliases.add(stations.get(id2));
+
+	         aliases.add(stations.get(id1));
+	         adjustedEasting = distances.get(id3);
+
+	         forwardDistance = distances.get(id2);
+
+	         backwardDistance = distances.get(id1);
+	         azimuth = computeTarget();
+	         startName = stations.get(id2);
+
+	         endName = stations.get(id1);
+	         startLabel = CellGrouper.normalize(tag);
+	         endLabel = stations.get(id3);
+	         
+	         
+	         // Here northing and easting hold wrapped angle differences from station id3, not
+	         // coordinates.
+	         Double startAngle = GeoMath.wrapTwoPi(GeoMath.degreesToRadians(angles.get(id1)) - GeoMath.degreesToRadians(angles.get(id3)));
+	         northing = startAngle;
+	         Double endAngle = GeoMath.wrapTwoPi(GeoMath.degreesToRadians(angles.get(id2)) - GeoMath.degreesToRadians(angles.get(id3)));
+	         easting = endAngle;
+
+	         return true;
+	     }
+
+
+	 /**
+	  * As loadFromLists, but the start defaults to the second match and exceptions return false,
+	  * keeping fields already set.
+	  */
+	 public final Boolean loadFromListsChecked(ArrayList<String> stations, ArrayList<Double> angles, ArrayList<Double> distances, ArrayList<String> aliases) {
+
+	         try {
+	             if (stations.size() <= 2) {
+	                 return false;
+	             }
+	             direction = TurnKind.right;
+	             forward = false;
+	             ArrayList<Integer> matches = new ArrayList<Integer>();
+	             for (int i = 0; i < stations.size(); i++) {
+	                 if (stations.get(i).contains(CellGrouper.text(3)) && (stations.get(i).contains(CellGrouper.text(20)) || stations.get(i).contains(CellGrouper.text(21)))) {
+
+	                     matches.add(i);
+	                     if (matches.size() >= 2) break;
+	                 }
+	             }
+	             if (matches.size() < 2) {
+	                 return false;
+	             }
+
+	             int id1 = matches.get(1);
+
+	             int id2 = matches.get(0);
+
+	             int id3 = 0;
+	             closingError = Math.abs(GeoMath.degreesToRadians(angles.get(id1)) - GeoMath.degreesToRadians(angles.get(id2)));
+
+	             // If the first alias is not the second match's name (case-sensitive), the first
+	             // match becomes the start and direction left.
+	             if (aliases.size() > 0) {
+	                 if (!stations.get(id1).equals(aliases.get(0))) {
+	                     id1 = matches.get(0);
+	                     id2 = matches.get(1);
+	                     direction = TurnKind.left;
+	                 }
+	             }
+	             if (closingError > GeoMath.PI) {
+	                 closingError = GeoMath.PI * 2 - closingError;
+	             }
+	             if (id2 == 0 || id1 == 0) {
+	                 for (int i = 0; i < stations.size(); i++) {
+	                     if (i != id1 && i != id2) {
+	                         id3 = i;
+	                         break;
+	                     }
+	                 }
+
+	             }
+	             adjustedEasting = distances.get(id3);
+	             forwardDistance = distances.get(id1);
+	             backwardDistance = distances.get(id2);
+	             azimuth = computeTarget();
+	             startName = stations.get(id1);
+
+	             endName = stations.get(id2);
+	             startLabel = CellGrouper.normalize(tag);
+	             endLabel = stations.get(id3);
+
+	             // Results go to height and adjustedNorthing, subtracting in the opposite order
+	             // from loadFromLists.
+	             Double startAngle = GeoMath.wrapTwoPi(GeoMath.degreesToRadians(angles.get(id3)) - GeoMath.degreesToRadians(angles.get(id2)));
+	             height = startAngle;
+	             Double endAngle = GeoMath.wrapTwoPi(GeoMath.degreesToRadians(angles.get(id3)) - GeoMath.degreesToRadians(angles.get(id1)));
+	             adjustedNorthing = endAngle;
+	             return true;
+	         } catch (Exception ex) {
+	             return false;
+	         }
+	     }
+
+}

@@ -1,0 +1,54 @@
+package com.soldelio.instrument.station.command.measure;
+
+import com.soldelio.model.survey.measure.MeasureBase;
+import com.soldelio.instrument.command.error.CommandException;
+
+/**
+ * Queries 17009 with no arguments. The mode comes back as a fourth reply field.
+ */
+public final class ReadModeCommand extends MeasureBase {
+
+	public int mode;
+
+	public ReadModeCommand() {
+		type = 1;
+		command = "17009:";
+	}
+
+	@Override
+	public String buildCommand() {
+		// "%R1Q,17009:\r\n"
+		String cmdline = "%R1Q," + command + "\r\n";
+		return cmdline;
+	}
+
+	@Override
+	public ReadModeCommand parse(String reponse)
+			throws CommandException {
+		this.response = reponse;
+		if (reponse == null) {
+			error = "对象转换错误";
+			success = false;
+		} else {
+			String result = reponse;
+			command = this.command;
+			String[] elements = result.split(",");
+			if (elements.length == 4) {
+				memo = elements[1];
+				String[] tmp = elements[2].split(":");
+				if (tmp.length == 2) {
+					status = tmp[0];
+					comment = tmp[1];
+				}
+				// This is read even when the status split fails. A non-integer value throws
+				// NumberFormatException rather than CommandException.
+				mode = Integer.parseInt(elements[3]);
+			} else {
+				error = "接收消息为Null";
+				success = false;
+			}
+		}
+		return this;
+	}
+
+}

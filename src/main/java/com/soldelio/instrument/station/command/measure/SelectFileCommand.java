@@ -1,0 +1,70 @@
+package com.soldelio.instrument.station.command.measure;
+
+import com.soldelio.model.survey.measure.MeasureBase;
+import com.soldelio.instrument.command.error.CommandException;
+
+public final class SelectFileCommand extends MeasureBase {
+
+	private String name;
+	private Double tolerance;
+	private int count;
+	private String comment2;
+
+	/**
+	 * Callers outside the class must use the constructor that takes a file name.
+	 */
+	private SelectFileCommand() {
+	}
+
+	public SelectFileCommand(String name) {
+		this.name = name;
+		type = 1;
+		// The name is wrapped in double quotes. For example, survey1 gives
+		// %R1Q,17033:"survey1"\r\n.
+		command = ("17033:" + "\"" + name + "\"");
+	}
+
+	@Override
+	public String buildCommand() {
+		// "%R1Q,17033:"filename"\r\n"
+		String cmdline = "%R1Q," + command + "\r\n";
+		return cmdline;
+	}
+
+	@Override
+	public SelectFileCommand parse(String reponse)
+			throws CommandException {
+
+		this.response = reponse;
+		if (reponse == null) {
+			error = "对象转换错误";
+			success = false;
+		} else {
+			String result = reponse;
+			command = this.command;
+			String[] elements = result.split(",");
+			if (elements.length >= 3) {
+				memo = elements[1];
+				String[] tmp = elements[2].split(":");
+				if (tmp.length == 2) {
+					status = tmp[0];
+					comment = tmp[1];
+				} else {
+					error = "接收消息为Null";
+					success = false;
+				}
+				// extra fields follow only when the reply code is "0"
+				if (comment.equals("0")) {
+					tolerance = Double.parseDouble(elements[3]);
+					count = Integer.parseInt(elements[4]);
+					comment2 = elements[5];
+				}
+			} else {
+				error = "接收消息为Null";
+				success = false;
+			}
+		}
+		return this;
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.soldelio.instrument.station.command.motor;
+
+import com.soldelio.model.survey.CoordUtil;
+import com.soldelio.model.survey.measure.MeasureBase;
+import com.soldelio.instrument.command.error.CommandException;
+
+/**
+ * Angles are held in radians and are converted to degrees only when the command is built.
+ */
+public final class AutoTargetPositioningCommand extends MeasureBase {
+
+	private Double horizontal;
+	private Double vertical;
+
+	private Boolean faceReversed = false;
+
+	public AutoTargetPositioningCommand(Double horizontal, Double vertical) {
+		this.horizontal = horizontal;
+		this.vertical = vertical;
+
+		this.faceReversed = false;
+
+		this.type = 20;
+		this.command = "9037:";
+		this.description = " automatic target positioning  ";
+	}
+
+	@Override
+	public String buildCommand() {
+		// "%R1Q,9037:horizontal,vertical,state\r\n"
+		String state = (faceReversed == false) ? "0" : "";
+		// While faceReversed is false, the last field is "0", giving "%R1Q,9037:<hz degrees>,<v
+		// degrees>,0\r\n".
+		String cmdline = "%R1Q," + command
+				+ 
+				String.format("%s,%s,%s",
+						CoordUtil.radiansToDegrees(horizontal),
+						CoordUtil.radiansToDegrees(vertical),
+						state)
+				+ ""
+				+ "\r\n";
+		return cmdline;
+	}
+
+	@Override
+	public AutoTargetPositioningCommand parse(String reponse)
+			throws CommandException {
+
+		this.response = reponse;
+		if (reponse == null) {
+			error = "对象转换错误";
+			success = false;
+		} else {
+			String result = reponse;
+			command = this.command;
+			// The reply needs exactly three fields, with a third field of the form status:code.
+			// Any other shape sets error and clears success.
+			String[] elements = result.split(",");
+			if (elements.length == 3) {
+				memo = elements[1];
+				String[] tmp = elements[2].split(":");
+				if (tmp.length == 2) {
+					status = tmp[0];
+					comment = tmp[1];
+				} else {
+					error = "接收消息为Null";
+					success = false;
+				}
+			} else {
+				error = "接收消息为Null";
+				success = false;
+			}
+		}
+		return this;
+	}
+}

@@ -1,0 +1,22 @@
+package com.soldelio.pocket;
+
+import com.soldelio.pocket.base.BaseApplication;
+
+public class AppContext extends BaseApplication {
+
+    static AppContext instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    /**
+     * Returns null until onCreate has run in this process.
+     */
+    public static AppContext getInstance2() {
+        return instance;
+    }
+
+}

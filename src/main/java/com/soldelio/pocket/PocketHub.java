@@ -1,0 +1,239 @@
+package com.soldelio.pocket;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Process;
+import android.support.multidex.MultiDex;
+import android.view.Gravity;
+
+import com.baidu.mapapi.CoordType;
+import com.baidu.mapapi.SDKInitializer;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.Utils;
+import com.soldelio.device.BluetoothManager;
+import com.soldelio.pocket.account.AccountHelper;
+import com.soldelio.pocket.account.MemberStore;
+import com.soldelio.pocket.account.SettingsStore;
+import com.soldelio.pocket.bean.keep.User;
+import com.soldelio.pocket.config.Config;
+import com.soldelio.pocket.database.DatabaseConfig;
+import com.soldelio.pocket.database.UpgradeOpenHelper;
+import com.soldelio.pocket.database.greendao.dao.DaoMaster;
+import com.soldelio.pocket.database.greendao.dao.DaoSession;
+import com.soldelio.pocket.ui.main.prefs.AppPreferences;
+import com.soldelio.pocket.ui.totalstation.closure.TraverseReportBuilder;
+import com.soldelio.web.api.EndpointHolder;
+import com.soldelio.web.api.EndpointUrlProvider;
+import com.google.common.base.j;
+import com.orhanobut.a.f;
+import com.orhanobut.a.h;
+import com.tencent.android.tpush.XGNotifaction;
+import com.tencent.android.tpush.XGPushManager;
+import com.tencent.android.tpush.XGPushNotifactionCallback;
+import com.tencent.bugly.Bugly;
+
+import net.danlew.android.joda.JodaTimeAndroid;
+
+import java.util.List;
+
+/**
+ * Services are started only after super.onCreate has stored the instance, so the static getters
+ * work during init.
+ */
+public class PocketHub extends AppContext {
+
+    private static Context context2;
+    private static DaoMaster daoSession;
+    private static DaoSession entityDao;
+    private static BluetoothManager deviceManager;
+    private static com.soldelio.pocket.database.greendao.entity.Instrument currentEntity;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        initServices();
+    }
+
+    /**
+     * Call this only after onCreate has set instance. It reruns the whole init sequence.
+     */
+    public static void reinitServices() {
+        PocketHub instance = (PocketHub) PocketHub.instance;
+        instance.initServices();
+    }
+
+    /**
+     * Opens "pocket_db" once and caches the DaoMaster. DatabaseConfig.enabled is cleared before
+     * the helper is built.
+     */
+    private static DaoMaster getDaoSession(Context context) {
+        if (daoSession == null) {
+            DatabaseConfig.enabled = false;
+            UpgradeOpenHelper helper = new UpgradeOpenHelper(context, "pocket_db");
+            daoSession = new DaoMaster(helper.getWritableDatabase());
+        }
+        return daoSession;
+    }
+
+    /**
+     * Creates the DaoMaster on demand, then keeps a single session for the process.
+     */
+    public static DaoSession getEntityDao(Context context) {
+        if (entityDao == null) {
+            if (daoSession == null)
+                daoSession = getDaoSession(context);
+            entityDao = daoSession.newSession();
+        }
+
+        return entityDao;
+    }
+
+    /**
+     * All steps share one try block, so an exception at any step skips every step after it. The
+     * order matters: AccountHelper is set up before getUser is read, preferences before their
+     * flags are read, and context2 before the database and report templates use it.
+     */
+    private void initServices() {
+        try {
+            AppPreferences.init(this, "field_shared_preference");
+
+            h.a_2 builder = h.a();
+            builder.c = false;
+            builder.a = 2;
+            builder.b = 7;
+            h settings = builder.a();
+            f.a(new com.orhanobut.a.a_2(settings));
+
+            AccountHelper.init2(this);
+
+            ApplicationInfo appInfo = null;
+            try {
+                appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            } catch (PackageManager.NameNotFoundException ex) {
+                f.a(ex, "app_logger");
+            }
+            // Initialize Bugly
+            if (appInfo != null) {
+                String appId = appInfo.metaData.getString("bugly_appid");
+                Bugly.init(getApplicationContext(), appId, false);
+                // Config.code is set only when the package info was found.
+                Config.code = appInfo.packageName;
+            }
+
+            // Initialize JodaTime
+            JodaTimeAndroid.init(this);
+
+            User user = AccountHelper.getUser();
+            // Restores the endpoint from the saved cookie. The provider reads the captured user's
+            // cookie each time it is asked.
+            if (user != null && !j.a(user.getCookie())) {
+                EndpointHolder.endpoint = new EndpointUrlProvider() {
+                    @Override
+                    public String getUrl() {
+                        return user.getCookie();
+                    }
+                };
+            }
+
+            if (AppPreferences.prefs.hasFlag()) {
+                // The flag is set only when the stored update code is below 12001, e.g. 12000 sets
+                // it and 12001 does not.
+                if (12001 > AppPreferences.prefs.getInt("soldelio_update_code"))
+                    AppPreferences.prefs.setFlag("soldelio_update_show");
+            }
+
+            Utils.init(context2 = getApplicationContext());
+            // Offset is 64dp in pixels, rounded: density 2.0 gives 128.5, so 128; density 1.5
+            // gives 96.5, so 96.
+            ToastUtils.setGravity(Gravity.TOP, 0, (int)(Utils.getContext().getResources().getDisplayMetrics().density * 64f + 0.5));
+
+            com.uuzuche.lib_zxing.activity.c_2.a(this);
+
+            // Opens the database eagerly at startup instead of on first DAO use.
+            getDaoSession(context2);
+
+            TraverseReportBuilder.loadReportTemplates(context2);
+
+            // The push callback is registered only in the main process; other processes skip it.
+            if (isMainProcess()) {
+                // 在主进程设置信鸽相关的内容
+                XGPushManager.setNotifactionCallback(new XGPushNotifactionCallback() {
+                    @Override
+                    public void handleNotify(XGNotifaction xGNotifaction) {
+                        f.c("test", "处理信鸽通知：" + xGNotifaction);
+                        String title = xGNotifaction.getTitle();
+                        String content = xGNotifaction.getContent();
+                        String customContent = xGNotifaction.getCustomContent();
+
+                        xGNotifaction.doNotify();
+                    }
+                });
+            }
+
+            SettingsStore.init(this);
+            MemberStore.init(this);
+
+            // The SDK must be initialized before the coordinate type is set; maps then use BD09LL.
+            SDKInitializer.initialize(this);
+            SDKInitializer.setCoordType(CoordType.BD09LL);
+
+        } catch (Exception e) {
+            f.b(e.toString(), "");
+        }
+    }
+
+    /**
+     * True only if a running process has this pid and a name equal to the package name.
+     */
+    private boolean isMainProcess() {
+        ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
+        List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
+        String mainProcessName = getPackageName();
+        int myPid = Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : processInfos) {
+            if (info.pid == myPid && mainProcessName.equals(info.processName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * One BluetoothManager per process, built with the first context passed; later contexts are
+     * ignored.
+     */
+    public static BluetoothManager getDeviceManager(Context context) {
+        if (deviceManager == null) {
+            deviceManager = new BluetoothManager(context);
+        }
+        return deviceManager;
+    }
+
+    /**
+     * 当前对接的设备信息
+     *
+     * @return Instrument
+     */
+    public static com.soldelio.pocket.database.greendao.entity.Instrument getCurrentEntity() {
+        return currentEntity;
+    }
+
+    /**
+     * Held in memory only; it is lost when the process dies.
+     */
+    public static void setCurrentEntity(com.soldelio.pocket.database.greendao.entity.Instrument ins) {
+        PocketHub.currentEntity = ins;
+    }
+
+    /**
+     * MultiDex is installed here, before onCreate, so classes in secondary dex files can load
+     * during init.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+}

@@ -1,0 +1,298 @@
+package com.soldelio.pocket.base.fragment;
+
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.blankj.utilcode.util.ToastUtils;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.base.ApiResponse;
+import com.soldelio.pocket.base.PageResult;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.model.StickyEvent;
+import com.soldelio.pocket.ui.base.fragments.footer.ClassicLoadMoreFooterView;
+import com.soldelio.pocket.ui.empty.EmptyLayout;
+import com.soldelio.pocket.util.DisplayUtils;
+import com.soldelio.pocket.widget.SpaceItemDecoration;
+import com.google.common.base.Strings;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Paged list fragment. Subclasses supply the adapter and loadData. pageCallback sends responses to
+ * handlePage, onEmptyResult or onRequestError.
+ */
+public abstract class BaseRecyclerFragment<T> extends BaseFragment implements View.OnClickListener, OnRefreshListener,
+        OnLoadMoreListener {
+    private final String simpleName = getClass().getSimpleName();
+    protected boolean isRefreshing;
+    protected boolean hasMore2;
+    protected SwipeToLoadLayout swipeLayout2;
+    protected RecyclerView recyclerView2;
+    protected ProgressWheel progressWheel;
+    ClassicLoadMoreFooterView loadMoreFooter2;
+    protected EmptyLayout emptyLayout2;
+    protected PageResult<T> pageData2;
+    protected String className = getClass().getName();
+    protected me.drakeet.multitype.f adapter5;
+    protected Callback<ApiResponse<PageResult<T>>> pageCallback;
+
+    /**
+     * This is final along with getLayoutResId, so these ids always come from
+     * fragment_base_recycler_view.
+     */
+    @Override
+    protected final void initViews(View rootView) {
+        recyclerView2 = (RecyclerView) rootView.findViewById(R.id.swipe_target);
+        swipeLayout2 = (SwipeToLoadLayout) rootView.findViewById(R.id.refreshLayout);
+        emptyLayout2 = (EmptyLayout) rootView.findViewById(R.id.error_layout);
+        progressWheel = (ProgressWheel) rootView.findViewById(R.id.progress_wheel);
+        // layoutInflater is assigned in onCreateView before initViews runs. The footer takes
+        // swipeLayout2's layout params but is not attached to it by the inflater.
+        loadMoreFooter2 = (ClassicLoadMoreFooterView) layoutInflater.inflate(R.layout.layout_classic_footer, swipeLayout2, false);
+        swipeLayout2.setLoadMoreFooterView(loadMoreFooter2);
+    }
+
+    protected abstract void onDataLoaded(List<T> items);
+
+    @Override
+    public final void initData() {
+        // Empty tokens mean the first page is requested.
+        pageData2 = new PageResult<>();
+        pageData2.prevPageToken = "";
+        pageData2.nextPageToken = "";
+        adapter5 = createAdapter();
+        recyclerView2.setAdapter(adapter5);
+        emptyLayout2.setOnLayoutClickListener(this);
+        swipeLayout2.setOnRefreshListener(this);
+        swipeLayout2.setOnLoadMoreListener(this);
+        recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView2.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
+                super.onScrollStateChanged(recyclerView, scrollState);
+                // Hide the soft keyboard as soon as the user starts dragging the list.
+                if (RecyclerView.SCROLL_STATE_DRAGGING == scrollState) {
+                    if (getActivity() != null && getActivity().getCurrentFocus() != null) {
+                        DisplayUtils.hideSoftInput(getActivity().getCurrentFocus());
+                    }
+                }
+                // Coming to rest at the bottom (no further downward scroll, direction 1) starts
+                // load-more without a pull gesture.
+                if (scrollState == RecyclerView.SCROLL_STATE_IDLE
+                        && !ViewCompat.canScrollVertically(recyclerView, 1)) {
+                    swipeLayout2.setLoadingMore(true);
+                }
+            }
+
+        });
+        recyclerView2.addItemDecoration(new SpaceItemDecoration(2));
+        pageCallback = new Callback<ApiResponse<PageResult<T>>>() {
+            @Override
+            public void onResponse(Call<ApiResponse<PageResult<T>>> call, Response<ApiResponse<PageResult<T>>> response) {
+                // Non-2xx HTTP responses are treated the same as a network failure.
+                if (!response.isSuccessful()) {
+                    onRequestError();
+                    return;
+                }
+
+                try {
+                    ApiResponse<PageResult<T>> result = response.body();
+                    // Only a successful body with a non-null item list counts as a page. A null
+                    // body or a missing list takes the empty path.
+                    if (result != null && result.isSuccess()
+                            && result.data.items != null) {
+                        handlePage(result);
+                        onIndexChanged(result.code);
+                        finishLoading();
+                    } else {
+                        if (result != null && result.code == 204) {
+                            ToastUtils.showLong(result.message);
+                        }
+                        onEmptyResult();
+                    }
+                } catch (Exception e) {
+                    Log2.logException(e);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse<PageResult<T>>> call, Throwable t) {
+                Log2.logException(t);
+                onRequestError();
+            }
+        };
+        swipeLayout2.setVisibility(View.GONE);
+        emptyLayout2.setErrorType(4);
+        swipeLayout2.setVisibility(View.VISIBLE);
+        // Posted so the refresh indicator is set after swipeLayout2 has been laid out.
+        swipeLayout2.post(new Runnable() {
+            @Override
+            public void run() {
+                swipeLayout2.setRefreshing(true);
+            }
+        });
+    }
+
+    protected abstract me.drakeet.multitype.f createAdapter();
+
+    /**
+     * Tapping the empty/error layout retries from the first page, with the same reset as
+     * onRefresh.
+     */
+    @Override
+    public void onClick(View v) {
+        emptyLayout2.setErrorType(2);
+        isRefreshing = true;
+        hasMore2 = true;
+        pageData2.prevPageToken = "";
+        pageData2.nextPageToken = "";
+        loadData();
+    }
+
+    protected void loadData() {
+
+    }
+
+
+    /**
+     * With no more pages, no request is made; the footer shows its no-more state and the spinner
+     * stops.
+     */
+    @Override
+    public final void onLoadMore() {
+        if (hasMore2) {
+            isRefreshing = false;
+            loadData();
+        } else {
+            loadMoreFooter2.showNoMore();
+            swipeLayout2.setLoadingMore(false);
+        }
+    }
+
+    @Override
+    public final void onRefresh() {
+        isRefreshing = true;
+        hasMore2 = true;
+        pageData2.prevPageToken = "";
+        pageData2.nextPageToken = "";
+        loadData();
+    }
+
+    /**
+     * Receives result.code after each applied page. Overrides need not stop the spinners
+     * themselves, because finishLoading runs right after.
+     */
+    protected void onIndexChanged(int newIndex) {
+        swipeLayout2.setRefreshing(false);
+        swipeLayout2.setLoadingMore(false);
+    }
+
+    @Override
+    public void onShowMessageEvent(StickyEvent event) {
+
+    }
+
+
+    /**
+     * When adapter5.a already has items, they stay visible on error. The list is hidden only when
+     * adapter5.a is empty.
+     */
+    protected final void onRequestError() {
+        finishLoading();
+        if (adapter5.a.size() == 0) {
+            swipeLayout2.setVisibility(View.GONE);
+            emptyLayout2.setErrorType(1);
+        }
+
+    }
+
+    protected final void onEmptyResult() {
+        if (adapter5.a.size() == 0) {
+            emptyLayout2.setErrorType(3);
+        } else {
+            swipeLayout2.setLoadingMore(false);
+            swipeLayout2.setRefreshing(false);
+            swipeLayout2.setVisibility(View.GONE);
+            emptyLayout2.setErrorType(1);
+        }
+    }
+
+    protected final void finishLoading() {
+        isRefreshing = false;
+        swipeLayout2.setRefreshing(false);
+        swipeLayout2.setLoadingMore(false);
+
+    }
+
+
+    /**
+     * On refresh, adapter5.a is cleared before onDataLoaded runs, so onDataLoaded always receives
+     * just the new page.
+     */
+    protected final void handlePage(ApiResponse<PageResult<T>> result) {
+
+        pageData2.nextPageToken = result.data.nextPageToken;
+        if (result.data.items.size() > 0 || adapter5.a.size() > 0) {
+            swipeLayout2.setVisibility(View.VISIBLE);
+        }
+
+        if (isRefreshing) {
+            pageData2.items = result.data.items;
+            adapter5.a.clear();
+            emptyLayout2.setErrorType(4);
+        }
+        onDataLoaded(result.data.items);
+        // Only the exact token "no_more" ends paging. A null, empty or other token such as "p2"
+        // keeps hasMore2 true.
+        if (Strings.isNullOrEmpty(pageData2.nextPageToken)
+                || !pageData2.nextPageToken.equals("no_more")) {
+            hasMore2 = true;
+        } else {
+            hasMore2 = false;
+            swipeLayout2.setLoadingMore(false);
+
+        }
+        // The visible state is decided after onDataLoaded has had a chance to add the page's
+        // items.
+        if (adapter5.a.size() > 0) {
+            emptyLayout2.setErrorType(4);
+            swipeLayout2.setVisibility(View.VISIBLE);
+            recyclerView2.setVisibility(View.VISIBLE);
+        } else {
+            emptyLayout2.setErrorType(3);
+        }
+
+    }
+
+    /**
+     * The post is skipped when called before initViews has found swipeLayout2.
+     */
+    public final void startRefresh() {
+        isRefreshing = true;
+        if (swipeLayout2 != null) {
+            swipeLayout2.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeLayout2.setRefreshing(true);
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public final int getLayoutResId() {
+        return R.layout.fragment_base_recycler_view;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.soldelio.pocket.base.fragment;
+
+/**
+ * Adds nothing to BaseFragment.
+ */
+public abstract class PlainFragment extends BaseFragment {
+}

@@ -1,0 +1,25 @@
+package com.soldelio.pocket.common;
+
+import android.content.Context;
+
+@SuppressWarnings("all")
+public final class Manager {
+
+    public Prefs prefs;
+
+    private static Manager instance = null;
+
+    private Manager(Context context) {
+        prefs = new Prefs(context);
+    }
+
+    /**
+     * Creates one shared instance; later calls ignore their context and return the first.
+     */
+    public static synchronized Manager getInstance(Context context) {
+        if (instance == null) {
+            instance = new Manager(context);
+        }
+        return instance;
+    }
+}

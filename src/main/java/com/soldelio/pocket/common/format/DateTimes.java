@@ -1,0 +1,107 @@
+package com.soldelio.pocket.common.format;
+
+import com.google.common.base.j;
+
+import java.util.Date;
+import java.util.HashMap;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+/**
+ * 一些格常用格式化方法
+ */
+public final class DateTimes {
+
+    public static final String[] WEEKDAY_NAMES = new String[]{"", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY", "SUNDAY"};
+
+    public static final String[] PLACEHOLDERS_B = new String[]{"", "", "", "", "", "", "", ""};
+
+    public static final String[] PLACEHOLDERS_C = new String[]{"", "", "", "", "", "", "", ""};
+    private static HashMap<String, DateTimeFormatter> formatterCache = new HashMap<String, DateTimeFormatter>();
+
+    // -------------------------------------------
+    // 常用日期格式化
+    // -------------------------------------------
+
+    public static String formatDateTime( Date date) {
+        return new DateTime(date).toString("yyyy-MM-dd HH:mm:ss");
+    }
+    public static String formatParsedNow( String date) {
+        Date date1 = parseDate(date, "");
+        return new DateTime(date1).toString("");
+    }
+    public static String formatParsedDateTime( String date) {
+        Date date1 = parseDate(date, "");
+        return new DateTime(date1).toString("yyyy-MM-dd HH:mm:ss");
+    }
+    public static String formatDate( Date date,  String pattern) {
+        return new DateTime(date).toString(pattern);
+    }
+
+    public static String formatDateOrEmpty(Date date) {
+        if (date == null) {
+            return "";
+        }
+        return new DateTime(date).toString("");
+    }
+
+    public static Date parseDate(final String timeStr, final String pattern) {
+        if (j.a(timeStr)) {
+            return null;
+        }
+
+        try {
+            if (formatterCache.get(pattern) == null) {
+                formatterCache.put(pattern, DateTimeFormat.forPattern(pattern));
+            }
+            DateTimeFormatter formatter = formatterCache.get(pattern);
+            return formatter.parseDateTime(timeStr).toDate();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static Date parseDefaultDate(final String dateStr) {
+        if (j.a(dateStr)) {
+            return null;
+        }
+        try {
+            String pattern = "";
+            if (formatterCache.get(pattern) == null) {
+                formatterCache.put(pattern, DateTimeFormat.forPattern(pattern));
+            }
+            DateTimeFormatter formatter = formatterCache.get(pattern);
+            return formatter.parseDateTime(dateStr).toDate();
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static String formatDefault( Date date) {
+         String pattern = "";
+        return formatDate(date,pattern);
+    }
+    public static String nowDateTime() {
+         String pattern = "";
+        return formatDate(new Date(),pattern);
+    }
+    public static String nowFormatted() {
+         String pattern = "";
+        return formatDate(new Date(),pattern);
+    }
+    public static String nowDefault() {
+         String pattern = "";
+        return formatDate(new Date(),pattern);
+    }
+
+    static public String formatMillis(Long millis) {
+         String pattern = "";
+        Date date = new Date(millis);
+        return formatDate(date,pattern);
+    }
+
+}

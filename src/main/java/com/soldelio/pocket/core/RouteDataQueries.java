@@ -1,0 +1,133 @@
+package com.soldelio.pocket.core;
+
+import com.soldelio.pocket.database.greendao.dao.RouteDataDao;
+import com.soldelio.pocket.database.greendao.entity.RouteData;
+import com.google.common.collect.q;
+
+import java.util.List;
+
+import org.greenrobot.a.d.g;
+
+/**
+ * 路测数据查询方法
+ */
+public final class RouteDataQueries {
+
+    /**
+     * 按 catalog 和 routeDataRoundClientId 查找数据，按 createDate 排序
+     */
+    public static List<RouteData> findRouteData(
+            RouteDataDao routeDataDao,
+            String owner,
+            String routeDataRoundClientId
+    ) {
+        // The owner argument is compared against the catalog property, and the round id against
+        // routeDataRoundClientId.
+        return g
+                .a(routeDataDao)
+                .a(
+                        RouteDataDao.Properties.catalog.a((Object) owner),
+                        RouteDataDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId)
+                )
+                .a(RouteDataDao.Properties.createDate).a()
+                .b();
+    }
+
+    public static List<RouteData> findRouteDataByGroup(
+            RouteDataDao routeDataDao,
+            String routeDataRoundClientId
+    ) {
+        return g
+                .a(routeDataDao)
+                .a(
+                        RouteDataDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId)
+                )
+                .a(RouteDataDao.Properties.createDate).a()
+                .b();
+    }
+
+
+    /**
+     * Returns a count for one round id; no catalog filter is applied.
+     */
+    public static long countRouteDataByGroup(
+            RouteDataDao routeDataDao,
+            String routeDataRoundClientId
+    ) {
+        return g
+                .a(routeDataDao)
+                .a(
+                        RouteDataDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId)
+                )
+                .a(RouteDataDao.Properties.createDate).b()
+                .b();
+    }
+
+    /**
+     * A is compared with pointName and B with pointClientId; swapping the arguments changes which
+     * columns they meet.
+     */
+    public static long countRouteDataMatch(
+            RouteDataDao routeDataDao,
+            String owner,
+            String routeDataRoundClientId,
+            String A,
+            String B
+    ) {
+        return g
+                .a(routeDataDao)
+                .a(
+                        RouteDataDao.Properties.catalog.a((Object) owner),
+                        RouteDataDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId),
+                        RouteDataDao.Properties.pointName.a((Object) A),
+                        RouteDataDao. Properties.pointClientId.a((Object) B)
+                )
+                .a(RouteDataDao.Properties.createDate).b()
+                .b();
+    }
+    /**
+     * 按 catalog、routeDataRoundClientId、pointName 和 pointClientId 查找单条 routeData
+     */
+    public static RouteData findFirstRouteData(
+            RouteDataDao routeDataDao,
+            String owner,
+            String routeDataRoundClientId,
+            String A,
+            String B
+   ) {
+        // Same filter as countRouteDataMatch, ordered by pointName, with a single RouteData
+        // returned.
+        return q.b(
+                g
+                .a(routeDataDao)
+                .a(
+                        RouteDataDao.Properties.catalog.a((Object) owner),
+                        RouteDataDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId),
+                        RouteDataDao.Properties.pointName.a((Object) A),
+                        RouteDataDao. Properties.pointClientId.a((Object) B)
+                )
+                .a(RouteDataDao.Properties.pointName).a()
+                .b()
+        );
+    }
+
+    /**
+     * 按 clientId 查找单条 routeData
+     */
+    public static RouteData findFirstRouteDataByB(
+            RouteDataDao routeDataDao,
+             String B
+    ) {
+        // B is compared with the clientId property here, not with pointClientId.
+        return q.b(
+                g
+                        .a(routeDataDao)
+                        .a(
+                                RouteDataDao.Properties.clientId.a((Object) B)
+                        )
+                        .a(RouteDataDao.Properties.pointName).a()
+                        .b()
+        );
+    }
+
+}

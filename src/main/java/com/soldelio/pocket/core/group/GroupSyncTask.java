@@ -1,0 +1,120 @@
+package com.soldelio.pocket.core.group;
+
+import com.soldelio.pocket.base.ApiResponse;
+import com.soldelio.pocket.base.PageResult;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.database.greendao.dao.GroupDao;
+import com.soldelio.pocket.database.greendao.entity.Group;
+import com.soldelio.pocket.ui.dialog.AsyncTaskDialog;
+import com.soldelio.web.sdk.group.GetGroupCall;
+import com.soldelio.web.sdk.model.export.ProjectRecord;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.a.d.g;
+
+public final class GroupSyncTask extends AsyncTaskDialog {
+
+    protected GroupSyncTask() {
+        super(null);
+    }
+
+    @Override
+    public final Object call() throws Exception {
+        return syncGroups();
+    }
+
+    private void removeGroupsByName(String clientKey) {
+        g<Group> qb = g.a(dao);
+        List<Group> groups = qb.a(GroupDao.Properties.ClientKey.a((Object) clientKey)).a().b();
+        for (Group group : groups) {
+            dao.g(group);
+        }
+    }
+
+
+    public static void deleteGroupsByName(GroupDao dao, String clientKey) {
+        g<Group> qb = g.a(dao);
+        List<Group> groups = qb.a(GroupDao.Properties.ClientKey.a((Object) clientKey)).a().b();
+        for (Group group : groups) {
+            dao.g(group);
+        }
+    }
+
+    public static void insertGroup(GroupDao dao, ProjectRecord remote) {
+        dao.d(GroupUtils.toGroup(remote));
+    }
+
+    public static void updateGroup(GroupDao dao, ProjectRecord remote) {
+        Group local = GroupUtils.toGroup(remote);
+        g<Group> qb = g.a(dao);
+        List<Group> groups = qb.a(GroupDao.Properties.ClientKey.a((Object) remote.clientKey)).a().b();
+        if (groups != null && !groups.isEmpty()) {
+            local.id = groups.get(0).id;
+            dao.j(local);
+        }
+    }
+
+    @Override
+    public final void onException(Exception e) throws RuntimeException {
+        super.onException(e);
+        Log2.logException(e);
+    }
+
+    private String projectId;
+    private GroupDao dao;
+
+    private ProjectRecord syncGroups() throws Exception {
+        try {
+            ApiResponse<PageResult<ProjectRecord>> apiResponse = new GetGroupCall(projectId).call().blockingFirst();
+            PageResult<ProjectRecord> apiResult = apiResponse.data;
+            List<ProjectRecord> remoteGroups = apiResult.items;
+
+            Map<String, ProjectRecord> remoteGroupKeyedByClientKeyMap = new LinkedHashMap<>();
+            for (ProjectRecord remoteGroup : remoteGroups) {
+                if (!remoteGroupKeyedByClientKeyMap.containsKey(remoteGroup.clientKey)) {
+                    remoteGroupKeyedByClientKeyMap.put(remoteGroup.clientKey, remoteGroup);
+                }
+            }
+
+            g<Group> qb2 = g.a(dao);
+            List<Group> localGroups = qb2.a(GroupDao.Properties.ProjectKey.a((Object) projectId)).a().b();
+
+            Map<String, Group> localGroupKeyedByClientKeyMap = new LinkedHashMap<>();
+            for (Group localGroup : localGroups) {
+                if (!localGroupKeyedByClientKeyMap.containsKey(localGroup.clientKey)) {
+                    localGroupKeyedByClientKeyMap.put(localGroup.clientKey, localGroup);
+                }
+            }
+
+            // 1) 包含的更新
+            for (ProjectRecord remoteGroup : remoteGroups) {
+                if (localGroupKeyedByClientKeyMap.containsKey(remoteGroup.clientKey)) {
+                    Group local = GroupUtils.toGroup(remoteGroup);
+                    g<Group> qb = g.a(dao);
+                    List<Group> groups = qb.a(GroupDao.Properties.ClientKey.a((Object) remoteGroup.clientKey)).a().b();
+                    if (groups != null && !groups.isEmpty()) {
+                        local.id = groups.get(0).id;
+                        dao.j(local);
+                    }
+                } else {
+                    Group local = GroupUtils.toGroup(remoteGroup);
+                    dao.d(local);
+                }
+            }
+
+            // 3) 删除不包含的项目
+            for (Group localGroup : localGroups) {
+                if (remoteGroupKeyedByClientKeyMap.containsKey(localGroup.clientKey) == false) {
+                    removeGroupsByName(localGroup.clientKey);
+                }
+            }
+        } catch (Exception e) {
+            Log2.logException(e);
+        }
+
+        return null;
+    }
+}

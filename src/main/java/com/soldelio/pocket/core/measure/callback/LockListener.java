@@ -1,0 +1,8 @@
+package com.soldelio.pocket.core.measure.callback;
+
+/**
+ * Single-method listener, implementable with a lambda or method reference.
+ */
+public interface LockListener {
+    void onLock();
+}

@@ -1,0 +1,102 @@
+package com.soldelio.pocket.core.route;
+
+import android.support.annotation.NonNull;
+
+import com.soldelio.pocket.common.format.DateTimes;
+import com.soldelio.pocket.database.greendao.entity.RouteData;
+import com.soldelio.pocket.model.AnchorData;
+import com.soldelio.web.sdk.model.export.ColorReading;
+import com.soldelio.web.sdk.model.upload.ColorValueRecord;
+
+public final class AnchorConverter {
+
+  static void copyToRouteData(@NonNull RouteData entity, @NonNull AnchorData data) {
+    entity.clientId = data.title;
+    entity.pointName = data.imageUrl;
+    entity.pointClientId = data.linkUrl;
+    entity.roundClientId = data.subtitle;
+    if (data.description != null) {
+      entity.createDate = DateTimes.parseDate(data.description, "");
+    }
+    entity.note = "";
+    entity.redOne = data.latitude;
+    entity.redTwo = data.longitude;
+    entity.whiteOne = data.altitude;
+    entity.whiteTwo = data.northing;
+    entity.greenOne = data.easting;
+    entity.greenTwo = data.xOffset;
+    entity.yellowOne = data.yOffset;
+    entity.yellowTwo = data.radius;
+    entity.reasonKey = data.createTime;
+    entity.reasonValue = data.remark;
+    entity.uploadable = data.visible;
+  }
+
+  public static AnchorData toAnchorData(@NonNull RouteData data) {
+    AnchorData.Builder builder = AnchorData.newBuilder();
+    builder.title = data.clientId;
+    builder.subtitle = data.roundClientId;
+    builder.description = DateTimes.formatDate(data.createDate, "");
+    builder.linkUrl = data.pointClientId;
+    builder.imageUrl = data.pointName;
+    builder.createTime = data.reasonKey;
+    builder.remark = data.reasonValue;
+    builder.easting = data.redOne;
+    builder.xOffset = data.redTwo;
+    builder.yOffset = data.whiteOne;
+    builder.radius = data.whiteTwo;
+    builder.altitude = data.greenOne;
+    builder.northing = data.greenTwo;
+    builder.latitude = data.yellowOne;
+    builder.longitude = data.yellowTwo;
+    builder.visible = data.uploadable;
+    return builder.build();
+  }
+
+  static public AnchorData fromRemoteAnchor(@NonNull ColorReading anchor) {
+    AnchorData.Builder builder = AnchorData.newBuilder();
+    builder.title = anchor.routeDataClientId;
+    builder.subtitle = anchor.routeDataRoundClientId;
+    builder.description = anchor.createDate;
+    builder.linkUrl = anchor.pointClientId;
+    builder.imageUrl = anchor.pointName;
+    builder.easting = anchor.greenOne;
+    builder.xOffset = anchor.greenTwo;
+    builder.yOffset = anchor.yellowOne;
+    builder.radius = anchor.yellowTwo;
+    builder.altitude = anchor.whiteOne;
+    builder.northing = anchor.whiteTwo;
+    builder.latitude = anchor.redOne;
+    builder.longitude = anchor.redTwo;
+    builder.createTime = anchor.reasonKey;
+    builder.remark = anchor.reasonValue;
+    builder.visible = Boolean.FALSE;
+    return builder.build();
+  }
+
+  // Builds the record that is sent to the server for a local anchor.
+  static ColorValueRecord toRemoteAnchor(AnchorData data) {
+    ColorValueRecord.Builder builder = new ColorValueRecord.Builder();
+    builder.routeDataClientId = data.title;
+    builder.routeDataRoundClientId = data.subtitle;
+    builder.createDate = data.description;
+    builder.type = "pit_anchor";
+    builder.pointName = data.imageUrl;
+    builder.pointClientId = data.linkUrl;
+    builder.reasonKey = data.createTime;
+    builder = builder.setReasonValue(data.remark);
+    builder.whiteOne = data.altitude;
+    builder.whiteTwo = data.northing;
+    builder.yellowOne = data.yOffset;
+    builder.yellowTwo = data.radius;
+    builder.redOne = data.latitude;
+    builder.redTwo = data.longitude;
+    builder.greenOne = data.easting;
+    builder.greenTwo = data.xOffset;
+    return new ColorValueRecord(builder);
+  }
+
+  static public boolean isUploadable(AnchorData ar) {
+    return ar != null && (ar.visible == null || ar.visible);
+  }
+}

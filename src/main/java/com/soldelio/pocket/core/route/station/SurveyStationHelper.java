@@ -1,0 +1,521 @@
+package com.soldelio.pocket.core.route.station;
+
+import android.support.annotation.NonNull;
+
+import com.soldelio.pocket.common.format.DateTimes;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.core.sync.TotalStationRecordHelper;
+import com.soldelio.pocket.database.greendao.dao.SurveyStationDao;
+import com.soldelio.pocket.database.greendao.dao.SurveyStationPointDao;
+import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
+import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
+import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.model.ParcelablePair;
+import com.soldelio.pocket.util.JsonUtil;
+import com.soldelio.web.sdk.model2.StationRecord;
+import com.soldelio.web.sdk.model.upload.PointHeightList;
+import com.google.common.base.Function;
+import com.google.common.base.Predicate;
+import com.google.common.base.Strings;
+import com.google.common.collect.Lists;
+import com.google.common.collect.n;
+import com.google.common.collect.p;
+import com.google.common.collect.q;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+public final class SurveyStationHelper {
+
+	public static List<SurveyStation> findStations(SurveyStationDao dao, String routeDataRoundClientId) {
+		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId))
+				.b(SurveyStationDao.Properties.createDate).a().b();
+	}
+
+	public static SurveyStation findFirstStation(SurveyStationDao dao, String stationClientId) {
+		return q.b(org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.clientId.a((Object) stationClientId))
+				.a(SurveyStationDao.Properties.createDate).a().b());
+	}
+
+	public static List<SurveyStation> findStationsByIds(SurveyStationDao dao,ArrayList<String> stationIds){
+		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.clientId.a(stationIds))
+				.b(SurveyStationDao.Properties.createDate).a().b();
+	}
+
+	public static List<SurveyStation> findStationsByIdList(SurveyStationDao dao, List<String> stationIds){
+		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.clientId.a(stationIds))
+				.b(SurveyStationDao.Properties.createDate).a().b();
+	}
+
+	/**
+	 * 获取测站
+	 *
+	 * @param dao          SurveyStationDao
+	 * @param extra        RouteDataRound ClientId
+	 * @param sequence     SurveyStation StationName
+	 * @return 一条 或多条测站记录
+	 */
+	public static List<SurveyStation> findStationsByKeys(SurveyStationDao dao, String extra, String sequence) {
+		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) extra),
+				SurveyStationDao.Properties.stationName.a(sequence + "")).b(SurveyStationDao.Properties.createDate).a().b();
+	}
+
+	/**
+	 * 获取测站
+	 * @param dao SurveyStationDao
+	 * @param extra RouteDataRound ClientId
+	 * @param sequence SurveyStation StationName
+	 * @return 一条或多条测站记录
+	 */
+	public static List<SurveyStation> findStationsByKeyPair(SurveyStationDao dao, String extra,
+			String sequence) {
+		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) extra),
+				SurveyStationDao.Properties.stationName.a((Object) sequence)).b(SurveyStationDao.Properties.createDate).a().b();
+	}
+
+	/**
+	 * 废弃测站
+	 * @param dao SurveyStationDao
+	 * @param stationIds 测站id列表
+	 */
+	public static void deactivateStations(SurveyStationDao dao, List<String> stationIds) {
+		List<SurveyStation> stations;
+		try {
+			stations = findStationsByIdList(dao, stationIds);
+		} catch (Exception ex) {
+			return;
+		}
+		try {
+			for (SurveyStation station : stations) {
+				station.enabled = Boolean.FALSE;
+				dao.j(station);
+			}
+		} catch (Exception ex) {
+			// ignore
+		}
+	}
+
+	public static SurveyStation createStation() {
+		SurveyStation result = new SurveyStation();
+		result.code = UUID.randomUUID().toString();
+		result.startTime = new Date();
+		result.endTime = result.startTime;
+		result.enabled = Boolean.TRUE;
+		return result;
+	}
+
+	/**
+	 * 测站总数
+	 * @param dao SurveyStationDao
+	 * @param extra RouteDataRound ClientId
+	 * @return 总数
+	 */
+	public static long countStations(SurveyStationDao dao, String extra) {
+		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) extra)).b().b();
+	}
+
+	/**
+	 * 同步测站记录
+	 *
+	 * @param extra RouteDataRound ClientId
+	 * @param remark RouteDataRound ClientId
+	 * @return boolean 是否成功
+	 */
+	public static Boolean syncStations(SurveyStationDao dao, SurveyStationPointDao surveyStationPointDao
+			, TotalStationRecordEntityDao totalStationRecordEntityDao, String extra, String remark) {
+		SurveyStation lastStation = null;
+		try {
+			List<SurveyStation> stations = findStations(dao, extra);
+			List<SurveyStation> remarks = findStations(dao, remark);
+			for (final SurveyStation station : stations) {
+				SurveyStation result;
+				if (remarks != null && remarks.size() > 0) {
+					result = q.d(remarks, new Predicate<SurveyStation>() {
+						@Override
+						public boolean apply(SurveyStation entity) {
+							return entity != null && entity.name.equals(station.name);
+						}
+					});
+					lastStation = result;
+					// 目标中已有同名测站时不再复制
+					if (result != null) {
+						continue;
+					}
+				}
+				result = cloneStation(station, remark);
+				lastStation = result;
+				result.id = dao.e(result);
+				SurveyStationPointHelper.copyPoints(surveyStationPointDao, station.code, remark, result.code);
+				TotalStationRecordHelper.copyRecordsToStation(surveyStationPointDao, totalStationRecordEntityDao, station, result);
+			}
+			return Boolean.TRUE;
+		} catch (final Exception ex) {
+			if (lastStation != null) {
+				dao.g(lastStation);
+			}
+			return Boolean.FALSE;
+		}
+	}
+
+	/**
+	 * 同步一个测站
+	 *
+	 * @param stationId 测站ClientId
+	 * @param remark RouteDataRound ClientId
+	 * @return 复制的测站
+	 */
+	public static SurveyStation copyStation(SurveyStationDao dao, SurveyStationPointDao surveyStationPointDao,
+			TotalStationRecordEntityDao totalStationRecordEntityDao,final String stationId, String remark) {
+		SurveyStation lastStation = null;
+		try {
+			SurveyStation station = findFirstStation(dao, stationId);
+			if (station == null) {
+				return null;
+			}
+			lastStation = cloneStation(station, remark);
+			final String sequence = station.name;
+			long count = org.greenrobot.a.d.g.a(dao)
+					.a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) remark),
+							SurveyStationDao.Properties.stationName.a((Object) sequence))
+					.b(SurveyStationDao.Properties.createDate).b().b();
+			boolean exists = count > 0L;
+			if (exists) {
+				lastStation.name = station.name + "";
+			} else {
+				lastStation.name = station.name;
+			}
+			lastStation.enabled = Boolean.TRUE;
+			lastStation.id = dao.e(lastStation);
+			SurveyStationPointHelper.copyPoints(surveyStationPointDao, station.code, remark, lastStation.code);
+			TotalStationRecordHelper.copyRecordsToStation(surveyStationPointDao, totalStationRecordEntityDao, station, lastStation);
+		} catch (Exception ex) {
+			if (lastStation != null) {
+				dao.g(lastStation);
+			}
+		}
+		return lastStation;
+	}
+
+	/**
+	 * 复制一个测站
+	 *
+	 * @param stationId 测站ClientId
+	 * @return boolean 是否复制成功
+	 */
+	public static Boolean duplicateStation(SurveyStationDao dao, String stationId) {
+		SurveyStation lastStation = null;
+		try {
+			SurveyStation station = findFirstStation(dao, stationId);
+			if (station == null) {
+				return Boolean.FALSE;
+			}
+			lastStation = cloneStation(station, station.remark);
+			lastStation.name = station.name + "";
+			lastStation.id = dao.e(lastStation);
+			return Boolean.TRUE;
+		} catch (Exception ex) {
+			if (lastStation != null) {
+				dao.g(lastStation);
+			}
+			return Boolean.FALSE;
+		}
+	}
+
+	/**
+	 * 复制测站
+	 *
+	 * @param station 要复制的测站
+	 * @param remark 要复制到的路线clientid
+	 * @return SurveyStation 复制的测站
+	 */
+	private static SurveyStation cloneStation(SurveyStation station, String remark) {
+		SurveyStation result = new SurveyStation();
+		result.code = UUID.randomUUID().toString();
+		result.unit = station.unit;
+		result.level = station.level;
+		result.name = station.name;
+		result.photo = station.photo;
+		result.address = station.address;
+		result.remark = remark;
+		result.category = station.category;
+		result.startTime = new Date();
+		result.endTime = result.startTime;
+		result.owner = station.owner;
+		result.grade = station.grade;
+		result.x = station.x;
+		result.y = station.y;
+		result.z = station.z;
+		result.valueStringOne = station.valueStringOne;
+		result.valueStringTwo = station.valueStringTwo;
+		result.valueStringThree = station.valueStringThree;
+		result.valueStringFour = station.valueStringFour;
+		result.valueStringFive = station.valueStringFive;
+		result.valueStringSix = station.valueStringSix;
+		result.valueStringSeven = station.valueStringSeven;
+		result.valueStringEight = station.valueStringEight;
+		result.valueIntegerOne = station.valueIntegerOne;
+		result.valueIntegerTwo = station.valueIntegerTwo;
+		result.valueIntegerThree = station.valueIntegerThree;
+		result.valueIntegerFour = station.valueIntegerFour;
+		result.valueIntegerFive = station.valueIntegerFive;
+		result.valueIntegerSix = station.valueIntegerSix;
+		result.valueIntegerSeven = station.valueIntegerSeven;
+		result.valueIntegerEight = station.valueIntegerEight;
+		result.valueDoubleOne = station.valueDoubleOne;
+		result.valueDoubleTwo = station.valueDoubleTwo;
+		result.valueDoubleThree = station.valueDoubleThree;
+		result.valueDoubleFour = station.valueDoubleFour;
+		result.valueDoubleFive = station.valueDoubleFive;
+		result.valueDoubleSix = station.valueDoubleSix;
+		result.valueDoubleSeven = station.valueDoubleSeven;
+		result.valueDoubleEight = station.valueDoubleEight;
+		result.ruleNo = station.ruleNo;
+		result.jsonString=station.jsonString;
+		result.enabled= station.enabled;
+		return result;
+	}
+
+	public static StationRecord toWebModel(SurveyStation entity) {
+
+		if (entity == null) {
+			return null;
+		}
+
+		StationRecord result = new StationRecord();
+		try {
+			result.stationName = entity.name;
+			result.clientId = entity.code;
+			if (entity.startTime != null) {
+				result.createDate = DateTimes.formatDateOrEmpty(entity.startTime);
+			}
+			if (entity.endTime != null) {
+
+				result.updateDate = DateTimes.formatDateOrEmpty(entity.endTime);
+			}
+			result.routeDataRoundClientId = entity.remark;
+			result.stationMethod = entity.owner;
+			result.pointCountTotal = entity.level;
+			result.surveyTime = entity.grade;
+			result.cjr = entity.category;
+			result.x = entity.x;
+			result.y = entity.y;
+			result.z = entity.z;
+			result.stationMethod = entity.owner;
+			result.recordDisplay = entity.unit;
+			result.stationPointClientId = entity.address;
+			result.stationPointName = entity.photo;
+			result.stationHeight = entity.stationHeight;
+			result.temperature = entity.temperature;
+			result.humidity = entity.humidity;
+			result.airPressure = entity.airPressure;
+
+			result.valueStringOne = entity.valueStringOne;
+			result.valueStringTwo = entity.valueStringTwo;
+			result.valueStringThree = entity.valueStringThree;
+			result.valueStringFour = entity.valueStringFour;
+			result.valueStringFive = entity.valueStringFive;
+			result.valueStringSix = entity.valueStringSix;
+			result.valueStringSeven = entity.valueStringSeven;
+			result.valueStringEight = entity.valueStringEight;
+			result.valueDoubleOne = entity.valueDoubleOne;
+			result.valueDoubleTwo = entity.valueDoubleTwo;
+			result.valueDoubleThree = entity.valueDoubleThree;
+			result.valueDoubleFour = entity.valueDoubleFour;
+			result.valueDoubleFive = entity.valueDoubleFive;
+			result.valueDoubleSix = entity.valueDoubleSix;
+			result.valueDoubleSeven = entity.valueDoubleSeven;
+			result.valueDoubleEight = entity.valueDoubleEight;
+			result.valueIntegerOne = entity.valueIntegerOne;
+			result.valueIntegerTwo = entity.valueIntegerTwo;
+			result.valueIntegerThree = entity.valueIntegerThree;
+			result.valueIntegerFour = entity.valueIntegerFour;
+			result.valueIntegerFive = entity.valueIntegerFive;
+			result.valueIntegerSix = entity.valueIntegerSix;
+			result.valueIntegerSeven = entity.valueIntegerSeven;
+			result.valueIntegerEight = entity.valueIntegerEight;
+			result.jsonString=entity.jsonString;
+			result.ruleNo=entity.ruleNo;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return null;
+		}
+
+		return result;
+	}
+
+	public static SurveyStation fromWebModel(@NonNull StationRecord entity) {
+		if(entity==null){
+			return null;
+		}
+		SurveyStation result = new SurveyStation();
+		try {
+			result.name = entity.stationName;
+			result.code=entity.clientId;
+			if(entity.createDate!=null){
+				result.startTime=DateTimes.parseDate(entity.createDate,"");
+			}
+			if(entity.updateDate!=null){
+				result.endTime=DateTimes.parseDate(entity.updateDate,"");
+			}
+			result.remark=entity.routeDataRoundClientId;
+			result.owner=entity.stationMethod;
+			result.level=entity.pointCountTotal;
+			result.grade=entity.surveyTime;
+			result.category=entity.cjr;
+			result.x=entity.x;
+			result.y=entity.y;
+			result.z=entity.z;
+			result.owner=entity.stationMethod;
+			result.unit=entity.recordDisplay;
+			result.address=entity.stationPointClientId;
+			result.photo=entity.stationPointName;
+			result.stationHeight=entity.stationHeight;
+			result.temperature=entity.temperature;
+			result.humidity=entity.humidity;
+			result.airPressure=entity.airPressure;
+			result.valueStringOne=entity.valueStringOne;
+			result.valueStringTwo=entity.valueStringTwo;
+			result.valueStringThree=entity.valueStringThree;
+			result.valueStringFour=entity.valueStringFour;
+			result.valueStringFive=entity.valueStringFive;
+			result.valueStringSix=entity.valueStringSix;
+			result.valueStringSeven=entity.valueStringSeven;
+			result.valueStringEight=entity.valueStringEight;
+			result.valueDoubleOne=entity.valueDoubleOne;
+			result.valueDoubleTwo=entity.valueDoubleTwo;
+			result.valueDoubleThree=entity.valueDoubleThree;
+			result.valueDoubleFour=entity.valueDoubleFour;
+			result.valueDoubleFive=entity.valueDoubleFive;
+			result.valueDoubleSix=entity.valueDoubleSix;
+			result.valueDoubleSeven=entity.valueDoubleSeven;
+			result.valueDoubleEight=entity.valueDoubleEight;
+			result.valueIntegerOne=entity.valueIntegerOne;
+			result.valueIntegerTwo=entity.valueIntegerTwo;
+			result.valueIntegerThree=entity.valueIntegerThree;
+			result.valueIntegerFour=entity.valueIntegerFour;
+			result.valueIntegerFive=entity.valueIntegerFive;
+			result.valueIntegerSix=entity.valueIntegerSix;
+			result.valueIntegerSeven=entity.valueIntegerSeven;
+			result.valueIntegerEight=entity.valueIntegerEight;
+			result.jsonString=entity.jsonString;
+			result.ruleNo=entity.ruleNo;
+
+			result.enabled = Boolean.FALSE;
+		}
+		catch (Exception ex){
+			ex.printStackTrace();
+			return null;
+		}
+
+		return result;
+	}
+
+	public static Boolean hasRecordWithNumber(List<TotalStationRecordEntity> records, Integer number) {
+		if (records == null) {
+			return Boolean.FALSE;
+		}
+		for (TotalStationRecordEntity record : records) {
+			if (record.number.equals(number)) {
+				return Boolean.TRUE;
+			}
+		}
+		return Boolean.FALSE;
+	}
+
+	public static ArrayList<ParcelablePair> toPairs(List<SurveyStation> groups) {
+		if (groups == null) {
+			return null;
+		}
+		ArrayList<ParcelablePair> results = new ArrayList<>();
+		for (SurveyStation group : groups) {
+			results.add(ParcelablePair.of(group.code, group.name));
+		}
+		return results;
+	}
+
+	/**
+	 * 判断是否活跃的
+	 */
+	public static boolean isActive(SurveyStation station) {
+		if (station == null) {
+			return false;
+		}
+		return station.enabled;
+	}
+
+	public static List<SurveyStation> filterCompleteStations(List<SurveyStation> stations, SurveyStationPointDao voityDao, TotalStationRecordEntityDao recordEntityDao) {
+		List<SurveyStation> results = Lists.newArrayList();
+		try {
+			for (SurveyStation station : stations) {
+				List<SurveyStationPoint> points = SurveyStationPointHelper.findPoints(voityDao, station.code);
+				if (station.level.intValue() == points.size() - 1 || station.level.intValue() == points.size()) {
+					List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryByStation(recordEntityDao, station.code);
+					List<Integer> numbers = p.a(Lists.transform(records, new Function<TotalStationRecordEntity, Integer>() {
+						@Override
+						public Integer apply(TotalStationRecordEntity a) {
+							return a.number;
+						}
+					})).b();
+					if (station.grade.intValue() == numbers.size()) {
+						boolean valid = true;
+						for (int i = 1; i <= station.grade.intValue(); i++) {
+							final int finalI = i;
+							List<TotalStationRecordEntity> subRecords = n
+									.a(com.google.common.collect.j.a(records).a(new Predicate<TotalStationRecordEntity>() {
+										@Override
+										public boolean apply(TotalStationRecordEntity input) {
+											return input.number.intValue() == finalI;
+										}
+									}).a());
+							if (subRecords.size() != points.size()) {
+								valid = false;
+								break;
+							}
+							for (TotalStationRecordEntity subRecord : subRecords) {
+								if (station.unit.equals("")) {
+									if (subRecord.verticalAngle == null || subRecord.slopeDistance == null
+											|| subRecord.prismHeight == null || subRecord.instrumentHeight == null) {
+										valid = false;
+										break;
+									}
+								} else if ( station.unit.equals("") ) {
+									if (subRecord.horizontalAngle == null  || subRecord.slopeDistance == null
+											|| subRecord.horizontalDistance == null || subRecord.elevation == null
+											|| subRecord.instrumentHeight == null || subRecord.targetHeight == null) {
+										valid = false;
+										break;
+									}
+								} else  if (station.unit.equals("")){
+									if ( subRecord.x == null || subRecord.y == null || subRecord.z == null) {
+										valid = false;
+										break;
+									}
+								}
+							}
+						}
+						if (valid) {
+							results.add(station);
+						}
+					}
+				}
+			}
+		} catch (Exception ex) {
+			Log2.logException(ex);
+		}
+		return results;
+	}
+
+	public static PointHeightList toExtraModel(SurveyStation entity) {
+		if (entity == null) {
+			return null;
+		}
+		if (Strings.isNullOrEmpty(entity.valueStringTwo)) {
+			return null;
+		}
+		PointHeightList result = JsonUtil.fromJson(entity.valueStringTwo, PointHeightList.class);
+		return result;
+	}
+}

@@ -1,0 +1,167 @@
+package com.soldelio.pocket.core.route2;
+
+import android.content.Context;
+
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.base.ApiResponse;
+import com.soldelio.pocket.base.PageResult;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.database.greendao.dao.RoutePointDao;
+import com.soldelio.pocket.database.greendao.entity.RoutePoint;
+import com.soldelio.pocket.ui.dialog.AsyncTaskDialog;
+import com.soldelio.web.sdk.route.GetRoutePoint;
+import com.soldelio.web.sdk.route.GetSurveyPointList;
+import com.soldelio.web.sdk.model.export.SurveyPoint;
+import com.soldelio.web.sdk.model.export.TaskInfo;
+import com.google.common.collect.Lists;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.a.d.g;
+
+public class RoutePointSyncTask extends AsyncTaskDialog {
+    @Override
+    public Object call() throws Exception {
+        return syncRoutePoints();
+    }
+
+    public RoutePointSyncTask(Context context, String projectId) {
+        super(context);
+        this.context4 = context;
+        this.projectId = projectId;
+        this.pointDao = PocketHub.getEntityDao(context).routePointDao;
+    }
+
+    public RoutePointSyncTask(Context context, String projectId, String routeId) {
+        super(context);
+        this.context4 = context;
+        this.projectId = projectId;
+        this.pointDao = PocketHub.getEntityDao(context).routePointDao;
+        this.routeId = routeId;
+    }
+
+    public final RoutePointSyncTask showProgressDialog() {
+        this.showMessage((CharSequence) "");
+        this.show();
+        return this;
+    }
+
+    @Override
+    public void onException(Exception e) throws RuntimeException {
+        super.onException(e);
+        Log2.logException(e);
+    }
+
+    private String projectId;
+    private String routeId;
+    private RoutePointDao pointDao;
+    private Context context4;
+
+    private void deleteRoutePointsByKey(String routeKey) {
+        final List<RoutePoint> targets = g
+                .a(pointDao)
+                .a(RoutePointDao.Properties.Uuid.a((Object) routeKey))
+                .a()
+                .b();
+        for (RoutePoint target : targets) {
+            pointDao.g(target);
+        }
+    }
+
+    private List<TaskInfo> syncRoutePoints() throws Exception {
+        List<TaskInfo> remoteRoutePoints = Lists.a();
+        try {
+            ApiResponse<PageResult<TaskInfo>> apiResponse = new GetRoutePoint(projectId, routeId).call().blockingFirst();
+            if (apiResponse.isSuccess()) {
+                remoteRoutePoints = apiResponse.data.items;
+            }
+
+            ApiResponse<PageResult<SurveyPoint>> apiResponse1 =
+                    new GetSurveyPointList(projectId, routeId)
+                            .call().blockingFirst();
+            final List<SurveyPoint> remostRoutesV2 =
+                    apiResponse1.data.items;
+
+            if (remoteRoutePoints == null) {
+                return null;
+            }
+
+            if (remostRoutesV2 == null) {
+                return null;
+            }
+
+            Map<String, TaskInfo> remoteRouteKeyedByClientKeyMap = new LinkedHashMap<>();
+            for (TaskInfo remoteRoutePoint : remoteRoutePoints) {
+                if (!remoteRouteKeyedByClientKeyMap.containsKey(remoteRoutePoint.uuid)) {
+                    remoteRouteKeyedByClientKeyMap.put(remoteRoutePoint.uuid, remoteRoutePoint);
+                }
+            }
+
+            // 总线测点
+            Map<String, SurveyPoint> remotLRoutesV2 = new LinkedHashMap<>();
+            for (SurveyPoint remoteRouteV2 : remostRoutesV2) {
+                if (!remotLRoutesV2.containsKey(remoteRouteV2.uuid)) {
+                    remotLRoutesV2.put(remoteRouteV2.uuid, remoteRouteV2);
+                }
+            }
+
+            List<RoutePoint> localRoutePoints = RoutePointHelper.loadRoutePointsByPair(pointDao, projectId, routeId);
+
+            Map<String, RoutePoint> localRouteKeyedByClientKeyMap = RoutePointHelper.mapByUuid(localRoutePoints);
+
+            // 1) 包含的更新, 插入新的测点
+            for (TaskInfo remoteRoutePoint : remoteRoutePoints) {
+                if (localRouteKeyedByClientKeyMap.containsKey(remoteRoutePoint.uuid)) {
+                    if (routeId != null) {
+                        remoteRoutePoint.routeId = routeId;
+                    }
+                    RoutePoint local = RoutePointHelper.fromRemoteRoutePoint(remoteRoutePoint);
+                    RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remoteRoutePoint.uuid);
+                    if (localExists != null) {
+                        local.id = localExists.id;
+                        pointDao.j(local);
+                    }
+                } else {
+                    if (routeId != null) {
+                        remoteRoutePoint.routeId = routeId;
+                    }
+                    RoutePoint local = RoutePointHelper.fromRemoteRoutePoint(remoteRoutePoint);
+                    pointDao.d(local);
+                }
+            }
+
+            // 更新总线测点
+            for (SurveyPoint remotLRoutesV2Point : remostRoutesV2) {
+                if (localRouteKeyedByClientKeyMap.containsKey(remotLRoutesV2Point.uuid)) {
+                    RoutePoint local = RoutePointHelper.fromRemoteRoutePointSummary(remotLRoutesV2Point);
+                    RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remotLRoutesV2Point.uuid);
+                    if (localExists != null) {
+                        local.id = localExists.id;
+                        pointDao.j(local);
+                    }
+                } else {
+                    RoutePoint local = RoutePointHelper.fromRemoteRoutePointSummary(remotLRoutesV2Point);
+                    pointDao.d(local);
+                }
+            }
+
+            // 3) 删除不包含的项目
+            for (RoutePoint localRoutePoint : localRoutePoints) {
+                // 未上传的测点不能被删除.
+                if (remoteRouteKeyedByClientKeyMap.containsKey(localRoutePoint.uuid) == false
+                        && localRoutePoint.pendingUpload == false) {
+                    // 总线测点未上传,不能被删除这等待上传后再删除.
+                    if (remotLRoutesV2.containsKey(localRoutePoint.uuid) == false && localRoutePoint.pendingUpload == false) {
+                        deleteRoutePointsByKey(localRoutePoint.uuid);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log2.logException(e);
+        }
+
+        return remoteRoutePoints;
+    }
+}

@@ -1,0 +1,435 @@
+package com.soldelio.pocket.core.sync;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.soldelio.measure.face.FaceState;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.core.measure.model.TotalStationHelper;
+import com.soldelio.pocket.core.resource.ResourcePairs;
+import com.soldelio.pocket.core.route.station.SurveyStationPointHelper;
+import com.soldelio.pocket.database.greendao.dao.SurveyStationDao;
+import com.soldelio.pocket.database.greendao.dao.SurveyStationPointDao;
+import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
+import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
+import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.model.Record;
+import com.soldelio.pocket.model.totalstation.StationPoint;
+import com.soldelio.pocket.model.totalstation.TotalStationRecord;
+import com.google.common.base.Function;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Lists;
+import com.google.common.collect.j;
+import com.google.common.collect.n;
+import com.google.common.collect.q;
+import com.google.common.collect.s;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.greenrobot.a.d.g;
+
+public final class TotalStationRecordHelper {
+
+    /**
+     * 从一个点生成一条记录
+     */
+    public static TotalStationRecordEntity fromModel(StationPoint point) {
+
+        if (point == null) {
+            return null;
+        }
+
+        TotalStationRecordEntity entity = new TotalStationRecordEntity();
+
+        entity.reflectorKey = point.remarkKey;
+        entity.reflectorValue = point.remarkValue;
+
+        entity.leftHorizontalAngle = point.horizontalAngle;
+        entity.leftVerticalAngle = point.verticalAngle;
+        entity.leftSlopeDistance = point.slopeDistance;
+
+        entity.rightHorizontalAngle = TotalStationHelper.toOppositeBearing(point.horizontalAngle);
+        entity.rightVerticalAngle = TotalStationHelper.getComplementAngle(point.verticalAngle);
+        entity.rightSlopeDistance = point.slopeDistance;
+
+        entity.pointId = point.pointId;
+        entity.code = point.pointName;
+
+        entity.edmType = "";
+        entity.instrumentBrand = "";
+        entity.instrumentType = "";
+
+        return entity;
+    }
+
+    /**
+     * 转换到模型
+     */
+    public static TotalStationRecord copyToModel(final TotalStationRecord model,
+                                                 final TotalStationRecordEntity entity) {
+
+        // 1.基本信息
+        // 1.1 基本信息
+        model.name = entity.name;
+        model.instrumentBrand = entity.instrumentBrand;
+        model.reflectorKey = entity.reflectorKey;
+        model.reflectorValue = entity.reflectorValue;
+        model.pointId = entity.pointId;
+        model.code = entity.code;
+        model.id = entity.id;
+        model.surveyTime = entity.surveyTime.toString();
+        // 1.2 未测原因
+        model.reasonKey = entity.reasonKey;
+        model.reasonValue = entity.reasonValue;
+
+        // 2. 左镜
+        Record leftRecord = new Record();
+
+        leftRecord.north = entity.leftN;
+        leftRecord.east = entity.leftE;
+        leftRecord.height = entity.leftZ;
+
+        leftRecord.slopeDistance = entity.leftSlopeDistance;
+        leftRecord.horizontalDistance = entity.leftHorizontalDistance;
+        leftRecord.horizontalAngle = entity.leftHorizontalAngle;
+        leftRecord.verticalAngle = entity.leftVerticalAngle;
+
+        leftRecord.face = FaceState.Left;
+        leftRecord.time = entity.measureTime;
+
+        model.leftRecord = leftRecord;
+
+        // 3. 右镜
+        Record rightRecord = new Record();
+
+        rightRecord.north = entity.rightN;
+        rightRecord.east = entity.rightE;
+        rightRecord.height = entity.rightZ;
+
+        rightRecord.slopeDistance = entity.rightSlopeDistance;
+        rightRecord.horizontalDistance = entity.rightHorizontalDistance;
+        rightRecord.horizontalAngle = entity.rightHorizontalAngle;
+        rightRecord.verticalAngle = entity.rightVerticalAngle;
+
+        rightRecord.face = FaceState.Right;
+        rightRecord.time = entity.recordTime;
+
+        model.rightRecord = rightRecord;
+
+        return model;
+    }
+
+    /**
+     * 更新测站点测回数据
+     * 包括删除无用的数据
+     */
+    public static void cleanupStationPoints(@NonNull final SurveyStationDao stationDao,
+                                            @NonNull final SurveyStationPointDao pointDao,
+                                            @NonNull final TotalStationRecordEntityDao recordDao,
+                                            @NonNull SurveyStation station) {
+
+        final Map<String, TotalStationRecordEntity> recordMap
+
+                = s.a(queryByStationAndIndex(recordDao, station.code, 1),
+                new Function() {
+                    @Override
+                    public Object apply(Object o) {
+                        return ((TotalStationRecordEntity) o).pointId;
+                    }
+                });
+
+        List<SurveyStationPoint> pointList = SurveyStationPointHelper.findPoints(pointDao, station.code);
+
+        final SurveyStationPoint primaryPoint = SurveyStationPointHelper.findFirstPrimary(pointList);
+
+        if (primaryPoint != null) {
+            pointList = n.a(j.a(pointList).a(
+
+                    new Predicate() {
+                        @Override
+                        public boolean apply(Object o) {
+                            SurveyStationPoint point = (SurveyStationPoint) o;
+                            return point != null && !point.stationCode.contains(primaryPoint.stationCode);
+                        }
+                    }
+            ).a());
+        }
+
+        List<String> removePointIds = Lists.a();
+
+        for (SurveyStationPoint point : pointList) {
+            TotalStationRecordEntity record = recordMap.get(point.stationCode);
+
+            if (record == null) {
+                removePointIds.add(point.stationCode);
+            } else {
+
+                switch (station.unit) {
+                    case "1":
+                        if (record.leftHorizontalAngle == null
+                                && record.leftVerticalAngle == null
+                                && record.leftSlopeDistance == null) {
+                            removePointIds.add(record.pointId);
+                        }
+                        break;
+                    case "2":
+                        if (record.leftHorizontalAngle == null
+                                && record.leftHorizontalDistance == null) {
+                            removePointIds.add(record.pointId);
+                        }
+                        break;
+                    case "3":
+                        if (record.leftN == null
+                                && record.leftE == null
+                                && record.leftZ == null) {
+                            removePointIds.add(record.pointId);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+
+            }
+        }
+
+        recordDao.b(queryByStationAndPointNames(recordDao, station.code, removePointIds));
+
+        String stationCode = station.code;
+        pointDao.b(g.a(pointDao)
+                .a(SurveyStationPointDao.Properties.surveyStationClientId.a(stationCode),
+                        SurveyStationPointDao.Properties.pointId.a(removePointIds))
+                .a(SurveyStationPointDao.Properties.pointOrder)
+                .a().b());
+
+
+        station.level = (int) SurveyStationPointHelper.countPoints(pointDao, station.code);
+        stationDao.j(station);
+    }
+
+    /**
+     * 从测站中删除点，连带的测回数据全部删除
+     */
+    public static void removePoint(@NonNull final SurveyStationDao stationDao,
+                                   @NonNull final SurveyStationPointDao pointDao,
+                                   @NonNull final TotalStationRecordEntityDao recordDao,
+                                   @NonNull SurveyStation station,
+                                   @NonNull SurveyStationPoint point) {
+
+        recordDao.b(queryByStationAndPointNames(recordDao, station.code, Lists.a(new String[]{point.stationCode})));
+
+        pointDao.g(point);
+
+        station.level = (int) SurveyStationPointHelper.countPoints(pointDao, station.code);
+        stationDao.j(station);
+    }
+
+    /**
+     * 从源测站第一测回的记录复制目标测站各点的基本信息，失败时删除目标测站的记录
+     */
+    public static Boolean copyRecordsToStation(
+            @NonNull SurveyStationPointDao stationPointDao,
+            @NonNull TotalStationRecordEntityDao recordDao,
+            @NonNull SurveyStation sourceStation,
+            @NonNull SurveyStation targetStation) {
+
+        try {
+
+            List<SurveyStationPoint> points =
+                    SurveyStationPointHelper.findPointsByIds(stationPointDao, Lists.a(new String[]{targetStation.code}));
+
+
+            List<TotalStationRecordEntity> copiedEntities
+                    = queryByStationAndIndex(recordDao, sourceStation.code, 1);
+
+            if (copiedEntities == null || copiedEntities.size() == 0) {
+                return Boolean.TRUE;
+            }
+
+            final Map<String, TotalStationRecordEntity> copiedEntityMap = s.a(copiedEntities,
+                    new Function() {
+                        @Override
+                        public Object apply(Object o) {
+                            return ((TotalStationRecordEntity) o).pointId;
+                        }
+                    });
+
+            if (points != null && points.size() > 0) {
+                for (SurveyStationPoint point : points) {
+                    TotalStationRecordEntity copiedEntity
+                            = copiedEntityMap.get(point.stationCode);
+                    if (copiedEntity != null) {
+                        TotalStationRecordEntity recordEntity = new TotalStationRecordEntity();
+
+                        recordEntity.name = UUID.randomUUID().toString();
+                        recordEntity.surveyTime = 1;
+                        recordEntity.surveyStationClientId = targetStation.code;
+                        recordEntity.pointId = point.stationCode;
+                        recordEntity.code = point.code;
+
+                        recordEntity.reflectorKey = copiedEntity.reflectorKey;
+                        recordEntity.reflectorValue = copiedEntity.reflectorValue;
+
+                        recordEntity.instrumentBrand = copiedEntity.instrumentBrand;
+                        recordEntity.edmType = copiedEntity.edmType;
+
+                        recordEntity.reasonKey = copiedEntity.reasonKey;
+                        recordEntity.reasonValue = copiedEntity.reasonValue;
+
+                        recordDao.e(recordEntity);
+                    }
+                }
+            }
+        } catch (Exception ex) {
+
+            Log2.logException(ex);
+
+            if (targetStation != null) {
+                deleteByStation(recordDao, targetStation.code);
+            }
+            return Boolean.FALSE;
+        }
+        return Boolean.TRUE;
+    }
+
+    public static TotalStationRecordEntity createEntity(Context context) {
+        TotalStationRecordEntity model = new TotalStationRecordEntity();
+
+        model.name = UUID.randomUUID().toString();
+
+        if (StationRecordConverter.pair == null) {
+            StationRecordConverter.pair = ResourcePairs.getPairFromArray(context, R.array.total_station_record_reason);
+        }
+        if (StationRecordConverter.pair != null) {
+            model.reasonKey = StationRecordConverter.pair.key;
+            model.reasonValue = StationRecordConverter.pair.value;
+        }
+
+        return model;
+    }
+
+    public static LinkedHashMap<Integer, TotalStationRecordEntity> queryMapByStation(final TotalStationRecordEntityDao
+                                                                                              dao,
+                                                                                      String stationCode, String pointCode) {
+
+        LinkedHashMap<Integer, TotalStationRecordEntity> recordMap
+                = new LinkedHashMap<>();
+
+        try {
+            List<TotalStationRecordEntity> records = g.a(dao)
+                    .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(stationCode),
+                            TotalStationRecordEntityDao.Properties.pointId.a(pointCode))
+                    .a(TotalStationRecordEntityDao.Properties.surveyTime)
+                    .a().b();
+
+            if (records != null && records.size() > 0) {
+                for (TotalStationRecordEntity entity : records) {
+                    recordMap.put(entity.surveyTime, entity);
+                }
+            }
+        } catch (Exception e) {
+            // 查询失败时返回空结果
+        }
+
+        return recordMap;
+    }
+
+    /**
+     * 查询一个测段的测量记录
+     */
+    public static List<TotalStationRecordEntity> queryByStation(final TotalStationRecordEntityDao dao,
+                                                                 String station) {
+        return g.a(dao)
+                .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(station))
+                .a(TotalStationRecordEntityDao.Properties.surveyTime)
+                .a().b();
+    }
+
+    public static List<TotalStationRecordEntity> queryByStations(final TotalStationRecordEntityDao dao,
+                                                                  Collection<String> stations) {
+        return g.a(dao)
+                .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(stations))
+                .a(TotalStationRecordEntityDao.Properties.surveyTime)
+                .a().b();
+    }
+
+    /**
+     * 查询一个测段指定测回的测量记录
+     */
+    public static List<TotalStationRecordEntity> queryByStationAndIndex(final TotalStationRecordEntityDao dao,
+                                                                         String station, Integer index) {
+        return g.a(dao)
+                .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(station),
+                        TotalStationRecordEntityDao.Properties.surveyTime.a(index))
+                .a(TotalStationRecordEntityDao.Properties.leftCreateDate)
+                .a().b();
+    }
+
+    /**
+     * 查询一个测段指定几个点的记录
+     */
+    public static List<TotalStationRecordEntity> queryByStationAndPointNames(final TotalStationRecordEntityDao dao,
+                                                                              String station,
+                                                                              Collection<String> pointNames) {
+        return g.a(dao)
+                .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(station),
+                        TotalStationRecordEntityDao.Properties.pointId.a(pointNames))
+                .a(TotalStationRecordEntityDao.Properties.leftCreateDate)
+                .a().b();
+    }
+
+    /**
+     * 查询一个测段指定点和测回的测量记录，一般是取回测量记录的唯一记录
+     */
+    public static TotalStationRecordEntity queryUniqueRecord(final TotalStationRecordEntityDao dao,
+                                                              String station, String pointId, Integer index) {
+        return q.b(g.a(dao)
+                .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(station),
+                        TotalStationRecordEntityDao.Properties.pointId.a(pointId),
+                        TotalStationRecordEntityDao.Properties.surveyTime.a(index))
+                .a(TotalStationRecordEntityDao.Properties.leftCreateDate)
+                .a().b());
+    }
+
+    public static TotalStationRecordEntity queryFirstByPoint(final TotalStationRecordEntityDao dao,
+                                                              String pointId) {
+        return q.b(g.a(dao)
+                .a(TotalStationRecordEntityDao.Properties.clientId.a(pointId))
+                .a(TotalStationRecordEntityDao.Properties.surveyTime)
+                .a().b());
+    }
+
+    public static void deleteByStation(final TotalStationRecordEntityDao dao,
+                                        String station) {
+        dao.b(g.a(dao)
+                .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(station))
+                .a(TotalStationRecordEntityDao.Properties.surveyTime)
+                .a().b());
+    }
+
+    /**
+     * 查找点，用名称，不含包含关系
+     */
+    public static StationPoint findByName(List<StationPoint> pointList, String name) {
+        if (pointList == null || pointList.isEmpty()) {
+            return null;
+        }
+        if (name.contains("")) {
+            name = name.replace("", "");
+        }
+
+        final String file_key = name;
+
+        return q.e(pointList, new Predicate() {
+            @Override
+            public boolean apply(Object o) {
+                return ((StationPoint) o).pointName.equals(file_key);
+            }
+        });
+    }
+}

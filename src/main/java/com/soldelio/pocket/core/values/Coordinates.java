@@ -1,0 +1,8 @@
+package com.soldelio.pocket.core.values;
+
+public final class Coordinates {
+
+    public Double latitude;
+
+    public Double longitude;
+}

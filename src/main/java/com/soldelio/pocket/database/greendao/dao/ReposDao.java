@@ -1,0 +1,303 @@
+package com.soldelio.pocket.database.greendao.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.soldelio.pocket.database.greendao.entity.Repo;
+
+import org.greenrobot.a.a.c_2;
+import org.greenrobot.a.f;
+
+/**
+ * Maps Repo to the REPOS table. Ordinal n in Properties is CREATE TABLE column n, cursor index n
+ * and bind slot n+1, so mirrorUrl is column 11 and slot 12.
+ */
+public class ReposDao extends org.greenrobot.a.a_2 {
+
+    public static final String TABLENAME = "REPOS";
+
+    /**
+     * Properties of entity Repo.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static f id = new f(0, Long.class, "id", true, "_id");
+        public final static f repoId = new f(1, Long.class, "repoId", false, "REPO_ID");
+        public final static f orgIdd = new f(2, Long.class, "orgIdd", false, "ORG_IDD");
+        public final static f name = new f(3, String.class, "name", false, "NAME");
+        /**
+         * ownerId, isPrivate, fork, forks, watchers and hasIssues are Integer fields. isPrivate,
+         * fork and hasIssues keep whatever number is set; they get no 0/1 mapping like a Boolean
+         * field would.
+         */
+        public final static f ownerId = new f(4, Integer.class, "ownerId", false, "OWNER_ID");
+        public final static f isPrivate = new f(5, Integer.class, "isPrivate", false, "IS_PRIVATE");
+        public final static f fork = new f(6, Integer.class, "fork", false, "FORK");
+        public final static f description = new f(7, String.class, "description", false, "DESCRIPTION");
+        public final static f forks = new f(8, Integer.class, "forks", false, "FORKS");
+        public final static f watchers = new f(9, Integer.class, "watchers", false, "WATCHERS");
+        public final static f hasIssues = new f(10, Integer.class, "hasIssues", false, "HAS_ISSUES");
+        public final static f mirrorUrl = new f(11, String.class, "mirrorUrl", false, "MIRROR_URL");
+    }
+
+    public ReposDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        // "_id" as INTEGER PRIMARY KEY aliases the SQLite rowid, so leaving id unbound on insert
+        // lets SQLite assign it. Every other column accepts NULL.
+        db.a("CREATE TABLE " + constraint + "\"REPOS\" (" +
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"REPO_ID\" INTEGER," + // 1: repoId
+                "\"ORG_IDD\" INTEGER," + // 2: orgIdd
+                "\"NAME\" TEXT," + // 3: name
+                "\"OWNER_ID\" INTEGER," + // 4: ownerId
+                "\"IS_PRIVATE\" INTEGER," + // 5: isPrivate
+                "\"FORK\" INTEGER," + // 6: fork
+                "\"DESCRIPTION\" TEXT," + // 7: description
+                "\"FORKS\" INTEGER," + // 8: forks
+                "\"WATCHERS\" INTEGER," + // 9: watchers
+                "\"HAS_ISSUES\" INTEGER," + // 10: hasIssues
+                "\"MIRROR_URL\" TEXT);"); // 11: mirrorUrl
+    }
+
+    /**
+     * With ifExists false, SQLite fails when the table is missing; with true, the drop does
+     * nothing in that case.
+     */
+    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REPOS\"";
+        db.a(sql);
+    }
+
+    /**
+     * The statement may be reused, and null fields are skipped rather than bound.
+     */
+    @Override
+    @SuppressWarnings("NullableProblems")
+    public final void a(SQLiteStatement stmt, Object o) {
+        Repo entity = (Repo) o;
+        // Clearing first makes every skipped slot NULL, so a null name cannot inherit the name of
+        // a previously bound row.
+        stmt.clearBindings();
+
+        Long id = entity.id;
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        Long repoId = entity.repoId;
+        if (repoId != null) {
+            stmt.bindLong(2, repoId);
+        }
+
+        Long orgIdd = entity.orgIdd;
+        if (orgIdd != null) {
+            stmt.bindLong(3, orgIdd);
+        }
+
+        String name = entity.name;
+        if (name != null) {
+            stmt.bindString(4, name);
+        }
+
+        Integer ownerId = entity.ownerId;
+        if (ownerId != null) {
+            // Integer fields are widened to long for binding. The read paths use getInt, which
+            // holds any value written from an int.
+            stmt.bindLong(5, ownerId);
+        }
+
+        Integer isPrivate = entity.isPrivate;
+        if (isPrivate != null) {
+            stmt.bindLong(6, isPrivate);
+        }
+
+        Integer fork = entity.fork;
+        if (fork != null) {
+            stmt.bindLong(7, fork);
+        }
+
+        String description = entity.description;
+        if (description != null) {
+            stmt.bindString(8, description);
+        }
+
+        Integer forks = entity.forks;
+        if (forks != null) {
+            stmt.bindLong(9, forks);
+        }
+
+        Integer watchers = entity.watchers;
+        if (watchers != null) {
+            stmt.bindLong(10, watchers);
+        }
+
+        Integer hasIssues = entity.hasIssues;
+        if (hasIssues != null) {
+            stmt.bindLong(11, hasIssues);
+        }
+
+        String mirrorUrl = entity.mirrorUrl;
+        if (mirrorUrl != null) {
+            stmt.bindString(12, mirrorUrl);
+        }
+    }
+
+    /**
+     * Uses the same slots and null skipping as the SQLiteStatement overload. Here Long fields go
+     * through longValue() and Integer fields through intValue().
+     */
+    @Override
+    @SuppressWarnings("NullableProblems")
+    public final void a(c_2 stmt, Object o) {
+        Repo entity = (Repo) o;
+        stmt.c();
+
+        Long id = entity.id;
+        if (id != null) {
+            stmt.a(1, id.longValue());
+        }
+
+        Long repoId = entity.repoId;
+        if (repoId != null) {
+            stmt.a(2, repoId.longValue());
+        }
+
+        Long orgIdd = entity.orgIdd;
+        if (orgIdd != null) {
+            stmt.a(3, orgIdd.longValue());
+        }
+
+        String name = entity.name;
+        if (name != null) {
+            stmt.a(4, name);
+        }
+
+        Integer ownerId = entity.ownerId;
+        if (ownerId != null) {
+            stmt.a(5, ownerId.intValue());
+        }
+
+        Integer isPrivate = entity.isPrivate;
+        if (isPrivate != null) {
+            stmt.a(6, isPrivate.intValue());
+        }
+
+        Integer fork = entity.fork;
+        if (fork != null) {
+            stmt.a(7, fork.intValue());
+        }
+
+        String description = entity.description;
+        if (description != null) {
+            stmt.a(8, description);
+        }
+
+        Integer forks = entity.forks;
+        if (forks != null) {
+            stmt.a(9, forks.intValue());
+        }
+
+        Integer watchers = entity.watchers;
+        if (watchers != null) {
+            stmt.a(10, watchers.intValue());
+        }
+
+        Integer hasIssues = entity.hasIssues;
+        if (hasIssues != null) {
+            stmt.a(11, hasIssues.intValue());
+        }
+
+        String mirrorUrl = entity.mirrorUrl;
+        if (mirrorUrl != null) {
+            stmt.a(12, mirrorUrl);
+        }
+    }
+
+    /**
+     * Reads only the key, from column 0. A NULL there gives null, not 0.
+     */
+    @Override
+    @SuppressWarnings("NullableProblems")
+    public final Object a(Cursor cursor) {
+        return cursor.isNull(0) ? null : cursor.getLong(0);
+    }
+
+    /**
+     * Each SQL NULL becomes Java null, so an unset forks or watchers stays null instead of reading
+     * as 0.
+     */
+    @Override
+    @SuppressWarnings("NullableProblems")
+    public final Object b(Cursor cursor) {
+        Repo entity = new Repo(
+                cursor.isNull(0) ? null : cursor.getLong(0), // id
+                cursor.isNull(1) ? null : cursor.getLong(1), // repoId
+                cursor.isNull(2) ? null : cursor.getLong(2), // orgIdd
+                cursor.isNull(3) ? null : cursor.getString(3), // name
+                cursor.isNull(4) ? null : cursor.getInt(4), // ownerId
+                cursor.isNull(5) ? null : cursor.getInt(5), // isPrivate
+                cursor.isNull(6) ? null : cursor.getInt(6), // fork
+                cursor.isNull(7) ? null : cursor.getString(7), // description
+                cursor.isNull(8) ? null : cursor.getInt(8), // forks
+                cursor.isNull(9) ? null : cursor.getInt(9), // watchers
+                cursor.isNull(10) ? null : cursor.getInt(10), // hasIssues
+                cursor.isNull(11) ? null : cursor.getString(11) // mirrorUrl
+        );
+        return entity;
+    }
+
+    /**
+     * Overwrites all twelve fields of an existing instance, id included.
+     */
+    @Override
+    @SuppressWarnings("NullableProblems")
+    public final void a(Cursor cursor, Object o) {
+        Repo entity = (Repo) o;
+        entity.id = (cursor.isNull(0) ? null : cursor.getLong(0));
+        entity.repoId = (cursor.isNull(1) ? null : cursor.getLong(1));
+        entity.orgIdd = (cursor.isNull(2) ? null : cursor.getLong(2));
+        entity.name = (cursor.isNull(3) ? null : cursor.getString(3));
+        entity.ownerId = (cursor.isNull(4) ? null : cursor.getInt(4));
+        entity.isPrivate = (cursor.isNull(5) ? null : cursor.getInt(5));
+        entity.fork = (cursor.isNull(6) ? null : cursor.getInt(6));
+        entity.description = (cursor.isNull(7) ? null : cursor.getString(7));
+        entity.forks = (cursor.isNull(8) ? null : cursor.getInt(8));
+        entity.watchers = (cursor.isNull(9) ? null : cursor.getInt(9));
+        entity.hasIssues = (cursor.isNull(10) ? null : cursor.getInt(10));
+        entity.mirrorUrl = (cursor.isNull(11) ? null : cursor.getString(11));
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    public final Object b(Object o) {
+        Repo entity = (Repo) o;
+        // A null entity yields null instead of throwing.
+        if (entity != null) {
+            return entity.id;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Stores rowId as the entity's id and returns it boxed. After this call, a(Object) reports
+     * true.
+     */
+    @Override
+    @SuppressWarnings("NullableProblems")
+    public final Object a(Object o, long rowId) {
+        ((Repo) o).id = rowId;
+        return rowId;
+    }
+
+    @Override
+    @SuppressWarnings("NullableProblems")
+    public final boolean a(Object o) {
+        // Throws NullPointerException for a null entity, unlike b(Object).
+        return ((Repo) o).id != null;
+    }
+}

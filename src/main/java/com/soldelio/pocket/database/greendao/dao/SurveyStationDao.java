@@ -1,0 +1,841 @@
+package com.soldelio.pocket.database.greendao.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+
+import java.util.Date;
+
+import org.greenrobot.a.a.c_2;
+import org.greenrobot.a.f;
+
+/**
+ * Maps SurveyStation to the SURVEY_STATION table. Several places share one column layout: the
+ * column order in createTable, the indexes in Properties, the bind positions in both binding
+ * methods, and the cursor indexes in the read methods. Changing one without the others puts values
+ * in the wrong columns.
+ */
+public class SurveyStationDao extends org.greenrobot.a.a_2 {
+
+    /**
+     * Must stay equal to the table name quoted in createTable and dropTable.
+     */
+    public static final String TABLENAME = "SURVEY_STATION";
+
+    /**
+     * Properties of entity SurveyStation, with their column names.
+     */
+    public static class Properties {
+        /**
+         * The leading number is the column's 0-based position. It is the same index the read
+         * methods pass to the cursor, and one less than the bind position.
+         */
+        public final static f id = new f(0, Long.class, "id", true, "_id");
+        public final static f stationName = new f(1, String.class, "stationName", false, "STATION_NAME");
+        public final static f clientId = new f(2, String.class, "clientId", false, "CLIENT_ID");
+        public final static f createDate = new f(3, Date.class, "createDate", false, "CREATE_DATE");
+        public final static f updateDate = new f(4, Date.class, "updateDate", false, "UPDATE_DATE");
+        public final static f routeDataRoundClientId = new f(5, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
+        public final static f pointCountTotal = new f(6, Integer.class, "pointCountTotal", false, "POINT_COUNT_TOTAL");
+        public final static f surveyTime = new f(7, Integer.class, "surveyTime", false, "SURVEY_TIME");
+        public final static f cjr = new f(8, String.class, "cjr", false, "CJR");
+        /**
+         * The constant is named coordX, but the property name is "x" and the column is "X",
+         * matching the entity field x. The same holds for coordY and coordZ.
+         */
+        public final static f coordX = new f(9, Double.class, "x", false, "X");
+        public final static f coordY = new f(10, Double.class, "y", false, "Y");
+        public final static f coordZ = new f(11, Double.class, "z", false, "Z");
+        public final static f stationMethod = new f(12, String.class, "stationMethod", false, "STATION_METHOD");
+        public final static f recordDisplay = new f(13, String.class, "recordDisplay", false, "RECORD_DISPLAY");
+        public final static f stationPointClientId = new f(14, String.class, "stationPointClientId", false, "STATION_POINT_CLIENT_ID");
+        public final static f stationPointName = new f(15, String.class, "stationPointName", false, "STATION_POINT_NAME");
+        public final static f stationHeight = new f(16, Double.class, "stationHeight", false, "STATION_HEIGHT");
+        public final static f temperature = new f(17, Double.class, "temperature", false, "TEMPERATURE");
+        public final static f humidity = new f(18, Double.class, "humidity", false, "HUMIDITY");
+        public final static f airPressure = new f(19, Double.class, "airPressure", false, "AIR_PRESSURE");
+        public final static f valueStringOne = new f(20, String.class, "valueStringOne", false, "VALUE_STRING_ONE");
+        public final static f valueStringTwo = new f(21, String.class, "valueStringTwo", false, "VALUE_STRING_TWO");
+        public final static f valueStringThree = new f(22, String.class, "valueStringThree", false, "VALUE_STRING_THREE");
+        public final static f valueStringFour = new f(23, String.class, "valueStringFour", false, "VALUE_STRING_FOUR");
+        public final static f valueStringFive = new f(24, String.class, "valueStringFive", false, "VALUE_STRING_FIVE");
+        public final static f valueStringSix = new f(25, String.class, "valueStringSix", false, "VALUE_STRING_SIX");
+        public final static f valueStringSeven = new f(26, String.class, "valueStringSeven", false, "VALUE_STRING_SEVEN");
+        public final static f valueStringEight = new f(27, String.class, "valueStringEight", false, "VALUE_STRING_EIGHT");
+        public final static f valueDoubleOne = new f(28, Double.class, "valueDoubleOne", false, "VALUE_DOUBLE_ONE");
+        public final static f valueDoubleTwo = new f(29, Double.class, "valueDoubleTwo", false, "VALUE_DOUBLE_TWO");
+        public final static f valueDoubleThree = new f(30, Double.class, "valueDoubleThree", false, "VALUE_DOUBLE_THREE");
+        public final static f valueDoubleFour = new f(31, Double.class, "valueDoubleFour", false, "VALUE_DOUBLE_FOUR");
+        public final static f valueDoubleFive = new f(32, Double.class, "valueDoubleFive", false, "VALUE_DOUBLE_FIVE");
+        public final static f valueDoubleSix = new f(33, Double.class, "valueDoubleSix", false, "VALUE_DOUBLE_SIX");
+        public final static f valueDoubleSeven = new f(34, Double.class, "valueDoubleSeven", false, "VALUE_DOUBLE_SEVEN");
+        public final static f valueDoubleEight = new f(35, Double.class, "valueDoubleEight", false, "VALUE_DOUBLE_EIGHT");
+        public final static f valueIntegerOne = new f(36, Integer.class, "valueIntegerOne", false, "VALUE_INTEGER_ONE");
+        public final static f valueIntegerTwo = new f(37, Integer.class, "valueIntegerTwo", false, "VALUE_INTEGER_TWO");
+        public final static f valueIntegerThree = new f(38, Integer.class, "valueIntegerThree", false, "VALUE_INTEGER_THREE");
+        public final static f valueIntegerFour = new f(39, Integer.class, "valueIntegerFour", false, "VALUE_INTEGER_FOUR");
+        public final static f valueIntegerFive = new f(40, Integer.class, "valueIntegerFive", false, "VALUE_INTEGER_FIVE");
+        public final static f valueIntegerSix = new f(41, Integer.class, "valueIntegerSix", false, "VALUE_INTEGER_SIX");
+        public final static f valueIntegerSeven = new f(42, Integer.class, "valueIntegerSeven", false, "VALUE_INTEGER_SEVEN");
+        public final static f valueIntegerEight = new f(43, Integer.class, "valueIntegerEight", false, "VALUE_INTEGER_EIGHT");
+        /**
+         * Stored in an INTEGER column as 1 or 0, or left NULL when the field is null.
+         */
+        public final static f local = new f(44, Boolean.class, "local", false, "LOCAL");
+        public final static f ruleNo = new f(45, String.class, "ruleNo", false, "RULE_NO");
+        /**
+         * Index 46 is the last column, so a full row has 47 columns and the highest bind position
+         * is 47.
+         */
+        public final static f jsonString = new f(46, String.class, "jsonString", false, "JSON_STRING");
+    }
+
+    ;
+
+
+    public SurveyStationDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+        // With ifNotExists true, creating a table that already exists does nothing instead of
+        // failing with an SQL error.
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        // "_id" declared as INTEGER PRIMARY KEY is SQLite's rowid alias. An insert with no id
+        // bound therefore gets the next row id, which a(Object, long) then writes into the entity.
+        // Dates go in INTEGER columns as milliseconds since the epoch, and LOCAL is an INTEGER
+        // holding 0 or 1.
+        db.a("CREATE TABLE " + constraint + "\"SURVEY_STATION\" (" +
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"STATION_NAME\" TEXT," + // 1: stationName
+                "\"CLIENT_ID\" TEXT," + // 2: clientId
+                "\"CREATE_DATE\" INTEGER," + // 3: createDate
+                "\"UPDATE_DATE\" INTEGER," + // 4: updateDate
+                "\"ROUTE_DATA_ROUND_CLIENT_ID\" TEXT," + // 5: routeDataRoundClientId
+                "\"POINT_COUNT_TOTAL\" INTEGER," + // 6: pointCountTotal
+                "\"SURVEY_TIME\" INTEGER," + // 7: surveyTime
+                "\"CJR\" TEXT," + // 8: cjr
+                "\"X\" REAL," + // 9: x
+                "\"Y\" REAL," + // 10: y
+                "\"Z\" REAL," + // 11: z
+                "\"STATION_METHOD\" TEXT," + // 12: stationMethod
+                "\"RECORD_DISPLAY\" TEXT," + // 13: recordDisplay
+                "\"STATION_POINT_CLIENT_ID\" TEXT," + // 14: stationPointClientId
+                "\"STATION_POINT_NAME\" TEXT," + // 15: stationPointName
+                "\"STATION_HEIGHT\" REAL," + // 16: stationHeight
+                "\"TEMPERATURE\" REAL," + // 17: temperature
+                "\"HUMIDITY\" REAL," + // 18: humidity
+                "\"AIR_PRESSURE\" REAL," + // 19: airPressure
+                "\"VALUE_STRING_ONE\" TEXT," + // 20: valueStringOne
+                "\"VALUE_STRING_TWO\" TEXT," + // 21: valueStringTwo
+                "\"VALUE_STRING_THREE\" TEXT," + // 22: valueStringThree
+                "\"VALUE_STRING_FOUR\" TEXT," + // 23: valueStringFour
+                "\"VALUE_STRING_FIVE\" TEXT," + // 24: valueStringFive
+                "\"VALUE_STRING_SIX\" TEXT," + // 25: valueStringSix
+                "\"VALUE_STRING_SEVEN\" TEXT," + // 26: valueStringSeven
+                "\"VALUE_STRING_EIGHT\" TEXT," + // 27: valueStringEight
+                "\"VALUE_DOUBLE_ONE\" REAL," + // 28: valueDoubleOne
+                "\"VALUE_DOUBLE_TWO\" REAL," + // 29: valueDoubleTwo
+                "\"VALUE_DOUBLE_THREE\" REAL," + // 30: valueDoubleThree
+                "\"VALUE_DOUBLE_FOUR\" REAL," + // 31: valueDoubleFour
+                "\"VALUE_DOUBLE_FIVE\" REAL," + // 32: valueDoubleFive
+                "\"VALUE_DOUBLE_SIX\" REAL," + // 33: valueDoubleSix
+                "\"VALUE_DOUBLE_SEVEN\" REAL," + // 34: valueDoubleSeven
+                "\"VALUE_DOUBLE_EIGHT\" REAL," + // 35: valueDoubleEight
+                "\"VALUE_INTEGER_ONE\" INTEGER," + // 36: valueIntegerOne
+                "\"VALUE_INTEGER_TWO\" INTEGER," + // 37: valueIntegerTwo
+                "\"VALUE_INTEGER_THREE\" INTEGER," + // 38: valueIntegerThree
+                "\"VALUE_INTEGER_FOUR\" INTEGER," + // 39: valueIntegerFour
+                "\"VALUE_INTEGER_FIVE\" INTEGER," + // 40: valueIntegerFive
+                "\"VALUE_INTEGER_SIX\" INTEGER," + // 41: valueIntegerSix
+                "\"VALUE_INTEGER_SEVEN\" INTEGER," + // 42: valueIntegerSeven
+                "\"VALUE_INTEGER_EIGHT\" INTEGER," + // 43: valueIntegerEight
+                "\"LOCAL\" INTEGER," + // 44: local
+                "\"RULE_NO\" TEXT," + // 45: ruleNo
+                "\"JSON_STRING\" TEXT);"); // 46: jsonString
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+        // With ifExists true, dropping a table that is missing does nothing instead of failing
+        // with an SQL error.
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SURVEY_STATION\"";
+        db.a(sql);
+    }
+
+    /**
+     * Binds the entity's values to an Android SQLite statement.
+     */
+    @Override
+    public final void a(SQLiteStatement stmt, Object object) {
+        // Bind positions are 1-based while cursor columns are 0-based, so each field binds at its
+        // Properties index plus one. For example, jsonString is column 46 and binds at position
+        // 47.
+        SurveyStation entity = (SurveyStation) object;
+        // Null fields are skipped rather than bound, so clearing first is what leaves them NULL.
+        // Without it, a reused statement would keep the previous entity's value at every position
+        // this entity skips.
+        stmt.clearBindings();
+
+        Long id = entity.id;
+        // A null id leaves position 1 NULL, so SQLite assigns the row id on insert.
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String stationName = entity.stationName;
+        if (stationName != null) {
+            stmt.bindString(2, stationName);
+        }
+
+        String clientId = entity.clientId;
+        if (clientId != null) {
+            stmt.bindString(3, clientId);
+        }
+
+        Date createDate = entity.createDate;
+        if (createDate != null) {
+            // The Date is stored as its millisecond count: new Date(1500L) binds as 1500 and reads
+            // back as new Date(1500).
+            stmt.bindLong(4, createDate.getTime());
+        }
+
+        Date updateDate = entity.updateDate;
+        if (updateDate != null) {
+            stmt.bindLong(5, updateDate.getTime());
+        }
+
+        String routeDataRoundClientId = entity.routeDataRoundClientId;
+        if (routeDataRoundClientId != null) {
+            stmt.bindString(6, routeDataRoundClientId);
+        }
+
+        Integer pointCountTotal = entity.pointCountTotal;
+        if (pointCountTotal != null) {
+            // The Integer is widened to long for bindLong, and the read methods take it back with
+            // getInt.
+            stmt.bindLong(7, pointCountTotal);
+        }
+
+        Integer surveyTime = entity.surveyTime;
+        if (surveyTime != null) {
+            stmt.bindLong(8, surveyTime);
+        }
+
+        String cjr = entity.cjr;
+        if (cjr != null) {
+            stmt.bindString(9, cjr);
+        }
+
+        Double x = entity.x;
+        if (x != null) {
+            stmt.bindDouble(10, x);
+        }
+
+        Double y = entity.y;
+        if (y != null) {
+            stmt.bindDouble(11, y);
+        }
+
+        Double z = entity.z;
+        if (z != null) {
+            stmt.bindDouble(12, z);
+        }
+
+        String stationMethod = entity.stationMethod;
+        if (stationMethod != null) {
+            stmt.bindString(13, stationMethod);
+        }
+
+        String recordDisplay = entity.recordDisplay;
+        if (recordDisplay != null) {
+            stmt.bindString(14, recordDisplay);
+        }
+
+        String stationPointClientId = entity.stationPointClientId;
+        if (stationPointClientId != null) {
+            stmt.bindString(15, stationPointClientId);
+        }
+
+        String stationPointName = entity.stationPointName;
+        if (stationPointName != null) {
+            stmt.bindString(16, stationPointName);
+        }
+
+        Double stationHeight = entity.stationHeight;
+        if (stationHeight != null) {
+            stmt.bindDouble(17, stationHeight);
+        }
+
+        Double temperature = entity.temperature;
+        if (temperature != null) {
+            stmt.bindDouble(18, temperature);
+        }
+
+        Double humidity = entity.humidity;
+        if (humidity != null) {
+            stmt.bindDouble(19, humidity);
+        }
+
+        Double airPressure = entity.airPressure;
+        if (airPressure != null) {
+            stmt.bindDouble(20, airPressure);
+        }
+
+        String valueStringOne = entity.valueStringOne;
+        if (valueStringOne != null) {
+            stmt.bindString(21, valueStringOne);
+        }
+
+        String valueStringTwo = entity.valueStringTwo;
+        if (valueStringTwo != null) {
+            stmt.bindString(22, valueStringTwo);
+        }
+
+        String valueStringThree = entity.valueStringThree;
+        if (valueStringThree != null) {
+            stmt.bindString(23, valueStringThree);
+        }
+
+        String valueStringFour = entity.valueStringFour;
+        if (valueStringFour != null) {
+            stmt.bindString(24, valueStringFour);
+        }
+
+        String valueStringFive = entity.valueStringFive;
+        if (valueStringFive != null) {
+            stmt.bindString(25, valueStringFive);
+        }
+
+        String valueStringSix = entity.valueStringSix;
+        if (valueStringSix != null) {
+            stmt.bindString(26, valueStringSix);
+        }
+
+        String valueStringSeven = entity.valueStringSeven;
+        if (valueStringSeven != null) {
+            stmt.bindString(27, valueStringSeven);
+        }
+
+        String valueStringEight = entity.valueStringEight;
+        if (valueStringEight != null) {
+            stmt.bindString(28, valueStringEight);
+        }
+
+        Double valueDoubleOne = entity.valueDoubleOne;
+        if (valueDoubleOne != null) {
+            stmt.bindDouble(29, valueDoubleOne);
+        }
+
+        Double valueDoubleTwo = entity.valueDoubleTwo;
+        if (valueDoubleTwo != null) {
+            stmt.bindDouble(30, valueDoubleTwo);
+        }
+
+        Double valueDoubleThree = entity.valueDoubleThree;
+        if (valueDoubleThree != null) {
+            stmt.bindDouble(31, valueDoubleThree);
+        }
+
+        Double valueDoubleFour = entity.valueDoubleFour;
+        if (valueDoubleFour != null) {
+            stmt.bindDouble(32, valueDoubleFour);
+        }
+
+        Double valueDoubleFive = entity.valueDoubleFive;
+        if (valueDoubleFive != null) {
+            stmt.bindDouble(33, valueDoubleFive);
+        }
+
+        Double valueDoubleSix = entity.valueDoubleSix;
+        if (valueDoubleSix != null) {
+            stmt.bindDouble(34, valueDoubleSix);
+        }
+
+        Double valueDoubleSeven = entity.valueDoubleSeven;
+        if (valueDoubleSeven != null) {
+            stmt.bindDouble(35, valueDoubleSeven);
+        }
+
+        Double valueDoubleEight = entity.valueDoubleEight;
+        if (valueDoubleEight != null) {
+            stmt.bindDouble(36, valueDoubleEight);
+        }
+
+        Integer valueIntegerOne = entity.valueIntegerOne;
+        if (valueIntegerOne != null) {
+            stmt.bindLong(37, valueIntegerOne);
+        }
+
+        Integer valueIntegerTwo = entity.valueIntegerTwo;
+        if (valueIntegerTwo != null) {
+            stmt.bindLong(38, valueIntegerTwo);
+        }
+
+        Integer valueIntegerThree = entity.valueIntegerThree;
+        if (valueIntegerThree != null) {
+            stmt.bindLong(39, valueIntegerThree);
+        }
+
+        Integer valueIntegerFour = entity.valueIntegerFour;
+        if (valueIntegerFour != null) {
+            stmt.bindLong(40, valueIntegerFour);
+        }
+
+        Integer valueIntegerFive = entity.valueIntegerFive;
+        if (valueIntegerFive != null) {
+            stmt.bindLong(41, valueIntegerFive);
+        }
+
+        Integer valueIntegerSix = entity.valueIntegerSix;
+        if (valueIntegerSix != null) {
+            stmt.bindLong(42, valueIntegerSix);
+        }
+
+        Integer valueIntegerSeven = entity.valueIntegerSeven;
+        if (valueIntegerSeven != null) {
+            stmt.bindLong(43, valueIntegerSeven);
+        }
+
+        Integer valueIntegerEight = entity.valueIntegerEight;
+        if (valueIntegerEight != null) {
+            stmt.bindLong(44, valueIntegerEight);
+        }
+
+        Boolean local = entity.local;
+        if (local != null) {
+            // true binds as 1 and false as 0. A null field leaves the column NULL, so LOCAL has
+            // three states.
+            stmt.bindLong(45, local ? 1L : 0L);
+        }
+
+        String ruleNo = entity.ruleNo;
+        if (ruleNo != null) {
+            stmt.bindString(46, ruleNo);
+        }
+
+        String jsonString = entity.jsonString;
+        if (jsonString != null) {
+            stmt.bindString(47, jsonString);
+        }
+    }
+
+    /**
+     * Binds the entity's values to a database statement of the DAO library.
+     */
+    @Override
+    public final void a(c_2 stmt, Object object) {
+        // The positions and the null skipping here must match the SQLiteStatement overload above,
+        // field for field, so the two overloads write identical rows.
+        SurveyStation entity = (SurveyStation) object;
+        stmt.c();
+
+        Long id = entity.id;
+        if (id != null) {
+            stmt.a(1, id);
+        }
+
+        String stationName = entity.stationName;
+        if (stationName != null) {
+            stmt.a(2, stationName);
+        }
+
+        String clientId = entity.clientId;
+        if (clientId != null) {
+            stmt.a(3, clientId);
+        }
+
+        Date createDate = entity.createDate;
+        if (createDate != null) {
+            stmt.a(4, createDate.getTime());
+        }
+
+        Date updateDate = entity.updateDate;
+        if (updateDate != null) {
+            stmt.a(5, updateDate.getTime());
+        }
+
+        String routeDataRoundClientId = entity.routeDataRoundClientId;
+        if (routeDataRoundClientId != null) {
+            stmt.a(6, routeDataRoundClientId);
+        }
+
+        Integer pointCountTotal = entity.pointCountTotal;
+        if (pointCountTotal != null) {
+            stmt.a(7, pointCountTotal);
+        }
+
+        Integer surveyTime = entity.surveyTime;
+        if (surveyTime != null) {
+            stmt.a(8, surveyTime);
+        }
+
+        String cjr = entity.cjr;
+        if (cjr != null) {
+            stmt.a(9, cjr);
+        }
+
+        Double x = entity.x;
+        if (x != null) {
+            stmt.a(10, x);
+        }
+
+        Double y = entity.y;
+        if (y != null) {
+            stmt.a(11, y);
+        }
+
+        Double z = entity.z;
+        if (z != null) {
+            stmt.a(12, z);
+        }
+
+        String stationMethod = entity.stationMethod;
+        if (stationMethod != null) {
+            stmt.a(13, stationMethod);
+        }
+
+        String recordDisplay = entity.recordDisplay;
+        if (recordDisplay != null) {
+            stmt.a(14, recordDisplay);
+        }
+
+        String stationPointClientId = entity.stationPointClientId;
+        if (stationPointClientId != null) {
+            stmt.a(15, stationPointClientId);
+        }
+
+        String stationPointName = entity.stationPointName;
+        if (stationPointName != null) {
+            stmt.a(16, stationPointName);
+        }
+
+        Double stationHeight = entity.stationHeight;
+        if (stationHeight != null) {
+            stmt.a(17, stationHeight);
+        }
+
+        Double temperature = entity.temperature;
+        if (temperature != null) {
+            stmt.a(18, temperature);
+        }
+
+        Double humidity = entity.humidity;
+        if (humidity != null) {
+            stmt.a(19, humidity);
+        }
+
+        Double airPressure = entity.airPressure;
+        if (airPressure != null) {
+            stmt.a(20, airPressure);
+        }
+
+        String valueStringOne = entity.valueStringOne;
+        if (valueStringOne != null) {
+            stmt.a(21, valueStringOne);
+        }
+
+        String valueStringTwo = entity.valueStringTwo;
+        if (valueStringTwo != null) {
+            stmt.a(22, valueStringTwo);
+        }
+
+        String valueStringThree = entity.valueStringThree;
+        if (valueStringThree != null) {
+            stmt.a(23, valueStringThree);
+        }
+
+        String valueStringFour = entity.valueStringFour;
+        if (valueStringFour != null) {
+            stmt.a(24, valueStringFour);
+        }
+
+        String valueStringFive = entity.valueStringFive;
+        if (valueStringFive != null) {
+            stmt.a(25, valueStringFive);
+        }
+
+        String valueStringSix = entity.valueStringSix;
+        if (valueStringSix != null) {
+            stmt.a(26, valueStringSix);
+        }
+
+        String valueStringSeven = entity.valueStringSeven;
+        if (valueStringSeven != null) {
+            stmt.a(27, valueStringSeven);
+        }
+
+        String valueStringEight = entity.valueStringEight;
+        if (valueStringEight != null) {
+            stmt.a(28, valueStringEight);
+        }
+
+        Double valueDoubleOne = entity.valueDoubleOne;
+        if (valueDoubleOne != null) {
+            stmt.a(29, valueDoubleOne);
+        }
+
+        Double valueDoubleTwo = entity.valueDoubleTwo;
+        if (valueDoubleTwo != null) {
+            stmt.a(30, valueDoubleTwo);
+        }
+
+        Double valueDoubleThree = entity.valueDoubleThree;
+        if (valueDoubleThree != null) {
+            stmt.a(31, valueDoubleThree);
+        }
+
+        Double valueDoubleFour = entity.valueDoubleFour;
+        if (valueDoubleFour != null) {
+            stmt.a(32, valueDoubleFour);
+        }
+
+        Double valueDoubleFive = entity.valueDoubleFive;
+        if (valueDoubleFive != null) {
+            stmt.a(33, valueDoubleFive);
+        }
+
+        Double valueDoubleSix = entity.valueDoubleSix;
+        if (valueDoubleSix != null) {
+            stmt.a(34, valueDoubleSix);
+        }
+
+        Double valueDoubleSeven = entity.valueDoubleSeven;
+        if (valueDoubleSeven != null) {
+            stmt.a(35, valueDoubleSeven);
+        }
+
+        Double valueDoubleEight = entity.valueDoubleEight;
+        if (valueDoubleEight != null) {
+            stmt.a(36, valueDoubleEight);
+        }
+
+        Integer valueIntegerOne = entity.valueIntegerOne;
+        if (valueIntegerOne != null) {
+            stmt.a(37, valueIntegerOne);
+        }
+
+        Integer valueIntegerTwo = entity.valueIntegerTwo;
+        if (valueIntegerTwo != null) {
+            stmt.a(38, valueIntegerTwo);
+        }
+
+        Integer valueIntegerThree = entity.valueIntegerThree;
+        if (valueIntegerThree != null) {
+            stmt.a(39, valueIntegerThree);
+        }
+
+        Integer valueIntegerFour = entity.valueIntegerFour;
+        if (valueIntegerFour != null) {
+            stmt.a(40, valueIntegerFour);
+        }
+
+        Integer valueIntegerFive = entity.valueIntegerFive;
+        if (valueIntegerFive != null) {
+            stmt.a(41, valueIntegerFive);
+        }
+
+        Integer valueIntegerSix = entity.valueIntegerSix;
+        if (valueIntegerSix != null) {
+            stmt.a(42, valueIntegerSix);
+        }
+
+        Integer valueIntegerSeven = entity.valueIntegerSeven;
+        if (valueIntegerSeven != null) {
+            stmt.a(43, valueIntegerSeven);
+        }
+
+        Integer valueIntegerEight = entity.valueIntegerEight;
+        if (valueIntegerEight != null) {
+            stmt.a(44, valueIntegerEight);
+        }
+
+        Boolean local = entity.local;
+        if (local != null) {
+            stmt.a(45, local ? 1L : 0L);
+        }
+
+        String ruleNo = entity.ruleNo;
+        if (ruleNo != null) {
+            stmt.a(46, ruleNo);
+        }
+
+        String jsonString = entity.jsonString;
+        if (jsonString != null) {
+            stmt.a(47, jsonString);
+        }
+    }
+
+    /**
+     * Reads the primary key from the first column.
+     */
+    @Override
+    public final Object a(Cursor cursor) {
+        // Column 0 is "_id". A NULL there yields a null key rather than 0.
+        return cursor.isNull(0) ? null : cursor.getLong(0);
+    }
+
+    /**
+     * Creates a new entity from the cursor's current row.
+     */
+    @Override
+    public final Object b(Cursor cursor) {
+        // The arguments are positional and run in column order from 0 to 46, so a column added or
+        // moved must also be added or moved here. Each NULL column becomes null instead of
+        // whatever the typed getter returns for NULL. LOCAL reads as true for any nonzero value,
+        // not only 1.
+        SurveyStation entity = new SurveyStation(
+                cursor.isNull(0) ? null : cursor.getLong(0), // id
+                cursor.isNull(1) ? null : cursor.getString(1), // stationName
+                cursor.isNull(2) ? null : cursor.getString(2), // clientId
+                cursor.isNull(3) ? null : new Date(cursor.getLong(3)), // createDate
+                cursor.isNull(4) ? null : new Date(cursor.getLong(4)), // updateDate
+                cursor.isNull(5) ? null : cursor.getString(5), // routeDataRoundClientId
+                cursor.isNull(6) ? null : cursor.getInt(6), // pointCountTotal
+                cursor.isNull(7) ? null : cursor.getInt(7), // surveyTime
+                cursor.isNull(8) ? null : cursor.getString(8), // cjr
+                cursor.isNull(9) ? null : cursor.getDouble(9), // x
+                cursor.isNull(10) ? null : cursor.getDouble(10), // y
+                cursor.isNull(11) ? null : cursor.getDouble(11), // z
+                cursor.isNull(12) ? null : cursor.getString(12), // stationMethod
+                cursor.isNull(13) ? null : cursor.getString(13), // recordDisplay
+                cursor.isNull(14) ? null : cursor.getString(14), // stationPointClientId
+                cursor.isNull(15) ? null : cursor.getString(15), // stationPointName
+                cursor.isNull(16) ? null : cursor.getDouble(16), // stationHeight
+                cursor.isNull(17) ? null : cursor.getDouble(17), // temperature
+                cursor.isNull(18) ? null : cursor.getDouble(18), // humidity
+                cursor.isNull(19) ? null : cursor.getDouble(19), // airPressure
+                cursor.isNull(20) ? null : cursor.getString(20), // valueStringOne
+                cursor.isNull(21) ? null : cursor.getString(21), // valueStringTwo
+                cursor.isNull(22) ? null : cursor.getString(22), // valueStringThree
+                cursor.isNull(23) ? null : cursor.getString(23), // valueStringFour
+                cursor.isNull(24) ? null : cursor.getString(24), // valueStringFive
+                cursor.isNull(25) ? null : cursor.getString(25), // valueStringSix
+                cursor.isNull(26) ? null : cursor.getString(26), // valueStringSeven
+                cursor.isNull(27) ? null : cursor.getString(27), // valueStringEight
+                cursor.isNull(28) ? null : cursor.getDouble(28), // valueDoubleOne
+                cursor.isNull(29) ? null : cursor.getDouble(29), // valueDoubleTwo
+                cursor.isNull(30) ? null : cursor.getDouble(30), // valueDoubleThree
+                cursor.isNull(31) ? null : cursor.getDouble(31), // valueDoubleFour
+                cursor.isNull(32) ? null : cursor.getDouble(32), // valueDoubleFive
+                cursor.isNull(33) ? null : cursor.getDouble(33), // valueDoubleSix
+                cursor.isNull(34) ? null : cursor.getDouble(34), // valueDoubleSeven
+                cursor.isNull(35) ? null : cursor.getDouble(35), // valueDoubleEight
+                cursor.isNull(36) ? null : cursor.getInt(36), // valueIntegerOne
+                cursor.isNull(37) ? null : cursor.getInt(37), // valueIntegerTwo
+                cursor.isNull(38) ? null : cursor.getInt(38), // valueIntegerThree
+                cursor.isNull(39) ? null : cursor.getInt(39), // valueIntegerFour
+                cursor.isNull(40) ? null : cursor.getInt(40), // valueIntegerFive
+                cursor.isNull(41) ? null : cursor.getInt(41), // valueIntegerSix
+                cursor.isNull(42) ? null : cursor.getInt(42), // valueIntegerSeven
+                cursor.isNull(43) ? null : cursor.getInt(43), // valueIntegerEight
+                cursor.isNull(44) ? null : cursor.getShort(44) != 0, // local
+                cursor.isNull(45) ? null : cursor.getString(45), // ruleNo
+                cursor.isNull(46) ? null : cursor.getString(46) // jsonString
+        );
+        return entity;
+    }
+
+    /**
+     * Fills an existing entity from the cursor's current row.
+     */
+    @Override
+    public final void a(Cursor cursor, Object object) {
+        // Every field is overwritten, and a field whose column is NULL is set to null. No value
+        // from the entity's earlier state survives the refresh.
+        SurveyStation entity = (SurveyStation) object;
+        entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
+        entity.stationName = cursor.isNull(1) ? null : cursor.getString(1);
+        entity.clientId = cursor.isNull(2) ? null : cursor.getString(2);
+        // The stored millisecond count round-trips exactly: 1500 in the column becomes new
+        // Date(1500).
+        entity.createDate = cursor.isNull(3) ? null : new Date(cursor.getLong(3));
+        entity.updateDate = cursor.isNull(4) ? null : new Date(cursor.getLong(4));
+        entity.routeDataRoundClientId = cursor.isNull(5) ? null : cursor.getString(5);
+        entity.pointCountTotal = cursor.isNull(6) ? null : cursor.getInt(6);
+        entity.surveyTime = cursor.isNull(7) ? null : cursor.getInt(7);
+        entity.cjr = cursor.isNull(8) ? null : cursor.getString(8);
+        entity.x = cursor.isNull(9) ? null : cursor.getDouble(9);
+        entity.y = cursor.isNull(10) ? null : cursor.getDouble(10);
+        entity.z = cursor.isNull(11) ? null : cursor.getDouble(11);
+        entity.stationMethod = cursor.isNull(12) ? null : cursor.getString(12);
+        entity.recordDisplay = cursor.isNull(13) ? null : cursor.getString(13);
+        entity.stationPointClientId = cursor.isNull(14) ? null : cursor.getString(14);
+        entity.stationPointName = cursor.isNull(15) ? null : cursor.getString(15);
+        entity.stationHeight = cursor.isNull(16) ? null : cursor.getDouble(16);
+        entity.temperature = cursor.isNull(17) ? null : cursor.getDouble(17);
+        entity.humidity = cursor.isNull(18) ? null : cursor.getDouble(18);
+        entity.airPressure = cursor.isNull(19) ? null : cursor.getDouble(19);
+        entity.valueStringOne = cursor.isNull(20) ? null : cursor.getString(20);
+        entity.valueStringTwo = cursor.isNull(21) ? null : cursor.getString(21);
+        entity.valueStringThree = cursor.isNull(22) ? null : cursor.getString(22);
+        entity.valueStringFour = cursor.isNull(23) ? null : cursor.getString(23);
+        entity.valueStringFive = cursor.isNull(24) ? null : cursor.getString(24);
+        entity.valueStringSix = cursor.isNull(25) ? null : cursor.getString(25);
+        entity.valueStringSeven = cursor.isNull(26) ? null : cursor.getString(26);
+        entity.valueStringEight = cursor.isNull(27) ? null : cursor.getString(27);
+        entity.valueDoubleOne = cursor.isNull(28) ? null : cursor.getDouble(28);
+        entity.valueDoubleTwo = cursor.isNull(29) ? null : cursor.getDouble(29);
+        entity.valueDoubleThree = cursor.isNull(30) ? null : cursor.getDouble(30);
+        entity.valueDoubleFour = cursor.isNull(31) ? null : cursor.getDouble(31);
+        entity.valueDoubleFive = cursor.isNull(32) ? null : cursor.getDouble(32);
+        entity.valueDoubleSix = cursor.isNull(33) ? null : cursor.getDouble(33);
+        entity.valueDoubleSeven = cursor.isNull(34) ? null : cursor.getDouble(34);
+        entity.valueDoubleEight = cursor.isNull(35) ? null : cursor.getDouble(35);
+        entity.valueIntegerOne = cursor.isNull(36) ? null : cursor.getInt(36);
+        entity.valueIntegerTwo = cursor.isNull(37) ? null : cursor.getInt(37);
+        entity.valueIntegerThree = cursor.isNull(38) ? null : cursor.getInt(38);
+        entity.valueIntegerFour = cursor.isNull(39) ? null : cursor.getInt(39);
+        entity.valueIntegerFive = cursor.isNull(40) ? null : cursor.getInt(40);
+        entity.valueIntegerSix = cursor.isNull(41) ? null : cursor.getInt(41);
+        entity.valueIntegerSeven = cursor.isNull(42) ? null : cursor.getInt(42);
+        entity.valueIntegerEight = cursor.isNull(43) ? null : cursor.getInt(43);
+        // Any nonzero value reads as true, so a stored 2 comes back as true and is written as 1
+        // the next time the entity is bound.
+        entity.local = cursor.isNull(44) ? null : cursor.getShort(44) != 0;
+        entity.ruleNo = cursor.isNull(45) ? null : cursor.getString(45);
+        entity.jsonString = cursor.isNull(46) ? null : cursor.getString(46);
+    }
+
+    /**
+     * Stores the row id of a newly inserted entity as its key.
+     */
+    @Override
+    public final Object a(Object object, long rowId) {
+        ((SurveyStation) object).id = rowId;
+        // Any id already set on the entity is replaced by rowId, and the same value is returned
+        // boxed as a Long.
+        return rowId;
+    }
+
+    /**
+     * Returns the entity's key, or null for a null entity.
+     */
+    @Override
+    public final Object b(Object object) {
+        // A null entity yields a null key instead of throwing.
+        SurveyStation entity = (SurveyStation) object;
+        if (entity != null) {
+            return entity.id;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Tells whether the entity has a key.
+     */
+    @Override
+    public final boolean a(Object object) {
+        // Unlike b, a null entity here throws NullPointerException. An id of 0 still counts as a
+        // key; only a null id means there is none.
+        return ((SurveyStation) object).id != null;
+    }
+
+}

@@ -1,0 +1,236 @@
+package com.soldelio.pocket.database.greendao.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
+
+import org.greenrobot.a.a.c_2;
+
+/**
+ * Maps SurveyStationPoint entities to the SURVEY_STATION_POINT table. Every column is nullable
+ * apart from the rowid key.
+ */
+public class SurveyStationPointDao extends org.greenrobot.a.a_2 {
+
+    public static final String TABLENAME = "SURVEY_STATION_POINT";
+
+    /**
+     * Each property's ordinal is its column position. It is the cursor index in the readers, and
+     * one more than that is the bind index in the binders. For example, pointOrder has ordinal 4,
+     * is read from cursor column 4 and is bound to parameter 5. Reordering here needs the same
+     * change in createTable and in every method below.
+     */
+    public static class Properties {
+        /**
+         * _id is declared INTEGER PRIMARY KEY, which makes it the SQLite rowid. Inserting with no
+         * id bound lets the database pick one.
+         */
+        public final static org.greenrobot.a.f Id = new org.greenrobot.a.f(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.a.f ClientId = new org.greenrobot.a.f(1, String.class, "clientId", false, "CLIENT_ID");
+        public final static org.greenrobot.a.f PointName = new org.greenrobot.a.f(2, String.class, "pointName", false, "POINT_NAME");
+        public final static org.greenrobot.a.f PointId = new org.greenrobot.a.f(3, String.class, "pointId", false, "POINT_ID");
+        public final static org.greenrobot.a.f PointOrder = new org.greenrobot.a.f(4, Integer.class, "pointOrder", false, "POINT_ORDER");
+        public final static org.greenrobot.a.f SurveyStationClientId = new org.greenrobot.a.f(5, String.class, "surveyStationClientId", false, "SURVEY_STATION_CLIENT_ID");
+        public final static org.greenrobot.a.f RouteDataRoundClientId = new org.greenrobot.a.f(6, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
+    }
+
+    public SurveyStationPointDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * Creates the underlying database table.
+     */
+    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+        // With ifNotExists false the CREATE fails if the table already exists.
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.a("CREATE TABLE " + constraint + "\"SURVEY_STATION_POINT\" (" +
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"CLIENT_ID\" TEXT," + // 1: clientId
+                "\"POINT_NAME\" TEXT," + // 2: pointName
+                "\"POINT_ID\" TEXT," + // 3: pointId
+                "\"POINT_ORDER\" INTEGER," + // 4: pointOrder
+                "\"SURVEY_STATION_CLIENT_ID\" TEXT," + // 5: surveyStationClientId
+                "\"ROUTE_DATA_ROUND_CLIENT_ID\" TEXT);"); // 6: routeDataRoundClientId
+    }
+
+    /**
+     * Drops the underlying database table.
+     */
+    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+        // All stored rows are lost. With ifExists false the DROP fails when the table is absent.
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SURVEY_STATION_POINT\"";
+        db.a(sql);
+    }
+
+    /**
+     * Binds the entity's columns to an Android statement.
+     */
+    @Override
+    public final void a(SQLiteStatement stmt, Object o) {
+        SurveyStationPoint entity = (SurveyStationPoint) o;
+        // Null fields below are skipped rather than bound. Clearing first is what leaves their
+        // parameters NULL instead of values from a previous entity.
+        stmt.clearBindings();
+
+        Long id = entity.id;
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String clientId = entity.clientId;
+        if (clientId != null) {
+            stmt.bindString(2, clientId);
+        }
+
+        String pointName = entity.pointName;
+        if (pointName != null) {
+            stmt.bindString(3, pointName);
+        }
+
+        String pointId = entity.pointId;
+        if (pointId != null) {
+            stmt.bindString(4, pointId);
+        }
+
+        // The Integer is widened to long for binding, and the readers narrow it back with getInt.
+        Integer pointOrder = entity.pointOrder;
+        if (pointOrder != null) {
+            stmt.bindLong(5, pointOrder);
+        }
+
+        String surveyStationClientId = entity.surveyStationClientId;
+        if (surveyStationClientId != null) {
+            stmt.bindString(6, surveyStationClientId);
+        }
+
+        String routeDataRoundClientId = entity.routeDataRoundClientId;
+        if (routeDataRoundClientId != null) {
+            stmt.bindString(7, routeDataRoundClientId);
+        }
+    }
+
+    /**
+     * Binds the entity's columns to a database statement.
+     */
+    @Override
+    public final void a(c_2 stmt, Object o) {
+        // This uses the same column order and null skipping as the binder above, so the two must
+        // change together.
+        SurveyStationPoint entity = (SurveyStationPoint) o;
+        stmt.c();
+
+        Long id = entity.id;
+        if (id != null) {
+            stmt.a(1, id);
+        }
+
+        String clientId = entity.clientId;
+        if (clientId != null) {
+            stmt.a(2, clientId);
+        }
+
+        String pointName = entity.pointName;
+        if (pointName != null) {
+            stmt.a(3, pointName);
+        }
+
+        String pointId = entity.pointId;
+        if (pointId != null) {
+            stmt.a(4, pointId);
+        }
+
+        Integer pointOrder = entity.pointOrder;
+        if (pointOrder != null) {
+            stmt.a(5, pointOrder);
+        }
+
+        String surveyStationClientId = entity.surveyStationClientId;
+        if (surveyStationClientId != null) {
+            stmt.a(6, surveyStationClientId);
+        }
+
+        String routeDataRoundClientId = entity.routeDataRoundClientId;
+        if (routeDataRoundClientId != null) {
+            stmt.a(7, routeDataRoundClientId);
+        }
+    }
+
+    /**
+     * Reads the primary key from the cursor.
+     */
+    @Override
+    public final Object a(Cursor cursor) {
+        // A NULL key maps to null rather than 0.
+        return cursor.isNull(0) ? null : cursor.getLong(0);
+    }
+
+    /**
+     * Creates a new entity from the cursor.
+     */
+    @Override
+    public final Object b(Cursor cursor) {
+        // Arguments follow ordinal order. A NULL column becomes null rather than 0 or an empty
+        // value, so absent data survives a round trip.
+        SurveyStationPoint entity = new SurveyStationPoint(
+                cursor.isNull(0) ? null : cursor.getLong(0), // id
+                cursor.isNull(1) ? null : cursor.getString(1), // clientId
+                cursor.isNull(2) ? null : cursor.getString(2), // pointName
+                cursor.isNull(3) ? null : cursor.getString(3), // pointId
+                cursor.isNull(4) ? null : cursor.getInt(4), // pointOrder
+                cursor.isNull(5) ? null : cursor.getString(5), // surveyStationClientId
+                cursor.isNull(6) ? null : cursor.getString(6) // routeDataRoundClientId
+        );
+        return entity;
+    }
+
+    /**
+     * Reads the cursor into an existing entity.
+     */
+    @Override
+    public final void a(Cursor cursor, Object o) {
+        // Every field is overwritten, so a NULL column clears whatever the entity held before.
+        SurveyStationPoint entity = (SurveyStationPoint) o;
+        entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
+        entity.clientId = cursor.isNull(1) ? null : cursor.getString(1);
+        entity.pointName = cursor.isNull(2) ? null : cursor.getString(2);
+        entity.pointId = cursor.isNull(3) ? null : cursor.getString(3);
+        entity.pointOrder = cursor.isNull(4) ? null : cursor.getInt(4);
+        entity.surveyStationClientId = cursor.isNull(5) ? null : cursor.getString(5);
+        entity.routeDataRoundClientId = cursor.isNull(6) ? null : cursor.getString(6);
+    }
+
+    /**
+     * Stores the row id assigned on insert as the entity's key.
+     */
+    @Override
+    public final Object a(Object o, long rowId) {
+        ((SurveyStationPoint) o).id = rowId;
+        // The returned key is the boxed row id just stored in the entity.
+        return rowId;
+    }
+
+    /**
+     * Returns the entity's key, or null for a null entity.
+     */
+    @Override
+    public final Object b(Object o) {
+        SurveyStationPoint entity = (SurveyStationPoint) o;
+        if (entity != null) {
+            return entity.id;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Whether the entity has a key.
+     */
+    @Override
+    public final boolean a(Object o) {
+        // Unlike the key getter above, a null entity throws NullPointerException here.
+        return ((SurveyStationPoint) o).id != null;
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.soldelio.pocket.domain.level;
+
+import com.soldelio.pocket.model.leveling.BackwardSurvey;
+import com.soldelio.pocket.model.leveling.ForwardSurvey;
+import com.soldelio.web.sdk.model2.SurveyPoint;
+
+public final class LevelPair {
+    public LevelPair left = null;
+    public LevelPair right = null;
+    public ForwardSurvey leftModel = null;
+    public BackwardSurvey rightModel = null;
+
+    public Double combinedDiff() {
+        Double c = forwardDiff();
+        Double d = backwardDiff();
+        return c != null && d != null ? c - d : null;
+    }
+
+    public Double spanDiff() {
+        return leftModel != null && rightModel != null
+                && rightModel.spanDifference() != null && leftModel.spanDifference() != null ?
+                leftModel.spanDifference() - rightModel.spanDifference() :  null;
+    }
+
+    public Double forwardDiff() {
+
+        return leftModel != null && rightModel != null
+                && leftModel.forward != null && rightModel.forward != null
+                ? leftModel.forward - rightModel.forward : null;
+    }
+
+    public Double backwardDiff() {
+
+        return leftModel != null && rightModel != null
+                && leftModel.backward != null && rightModel.backward != null
+                ? leftModel.backward - rightModel.backward : null;
+    }
+
+    // Of the two averaged differences, the one with the smaller magnitude
+    public Double minAbsDelta() {
+        Double delta = null;
+        if (leftModel != null && rightModel != null
+                && leftModel.averageForward() != null && rightModel.averageForward() != null
+                && leftModel.averageBackward() != null
+                && rightModel.averageBackward() != null) {
+            Double fi1 = leftModel.averageForward() - rightModel.averageForward();
+            Double bi1 = leftModel.averageBackward() - rightModel.averageBackward();
+            if (fi1 != null && bi1 != null) {
+                delta = Math.abs(fi1) < Math.abs(bi1) ? fi1 : bi1;
+            }
+        }
+        return delta;
+    }
+
+    public Double minAbsSecond() {
+        Double second = null;
+        if (rightModel != null) {
+            Double df = rightModel.reducedForward();
+            Double db = rightModel.reducedBackward();
+            if (df != null && db != null) {
+                second = Math.abs(df) < Math.abs(db) ? df : db;
+            }
+        }
+        return second;
+    }
+
+    public Double minAbsFirst() {
+        Double first = null;
+        if (leftModel != null) {
+            Double df = leftModel.reducedForward();
+            Double db = leftModel.reducedBackward();
+            if (df != null && db != null) {
+                first = Math.abs(df) < Math.abs(db) ? df : db;
+            }
+        }
+        return first;
+    }
+
+
+    // Center readings of the record are scaled by 10
+    public static LevelPair fromRecord(SurveyPoint record) {
+        LevelPair model = new LevelPair();
+        ForwardSurvey rtn1 = new ForwardSurvey();
+        rtn1.remark = record.hPointName;
+        rtn1.startLevel = record.gxHBottom;
+        rtn1.endLevel = record.gxHTop;
+        if (record.gxHCenter != null) {
+            rtn1.forward = record.gxHCenter * 10.0;
+        }
+
+        if (record.gxHFuCenter != null) {
+            rtn1.backward = record.gxHFuCenter * 10.0;
+        }
+
+        BackwardSurvey rtn2 = new BackwardSurvey();
+        rtn2.remark = record.qPointName;
+        rtn2.startLevel = record.gxQBottom;
+        rtn2.endLevel = record.gxQTop;
+        if (record.gxQCenter != null) {
+            rtn2.forward = record.gxQCenter * 10.0;
+        }
+
+        if (record.gxQFuCenter != null) {
+            rtn2.backward = record.gxQFuCenter * 10.0;
+        }
+
+        model.leftModel = rtn1;
+        model.rightModel = rtn2;
+
+        return model;
+    }
+}

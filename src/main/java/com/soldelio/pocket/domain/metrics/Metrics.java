@@ -1,0 +1,5 @@
+package com.soldelio.pocket.domain.metrics;
+
+public class Metrics extends MetricsBase {
+
+}

@@ -1,0 +1,10 @@
+package com.soldelio.pocket.domain.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ModelEntry extends ModelBase {
+    @SerializedName("model_id")
+    public static String modelId = "";
+    @SerializedName("version")
+    public static int modelVersion = 1;
+}

@@ -1,0 +1,94 @@
+package com.soldelio.pocket.model.leveling;
+
+import com.soldelio.pocket.domain.level.LevelPair;
+import com.soldelio.pocket.database.greendao.entity.LevelStationData;
+
+import java.util.ArrayList;
+
+public final class SurveyRecorder{
+
+    /**
+     * Kept in insertion order; addRecord links each entry to its neighbours in this order.
+     */
+    private ArrayList<LevelPair> entries = new ArrayList<>();
+
+    public final Double getTotalDistance(){
+        // Entries whose minAbsDelta is null are skipped. An empty list gives 0.0 / 10000 = 0.0.
+        // Example: 12000 + 8000 gives 2.0.
+        Double sum = 0.0;
+        for(LevelPair entry:entries){
+            Double value = entry.minAbsDelta();
+            if(value!=null){
+                sum+=value;
+            }
+        }
+        return sum/10000;
+    }
+
+    public final Double getTotalRise(){
+        // Sums diffA over all entries, skipping nulls; an empty list gives 0.0.
+        Double total = 0.0;
+        for(LevelPair entry:entries){
+            Double value = entry.diffA();
+            if(value!=null){
+                total+=value;
+            }
+        }
+        return total;
+    }
+
+    public final Double getTotalSpan(){
+        Double totalSpan = 0.0;
+        for(LevelPair entry:entries){
+            Double spanSum = null;
+            // An entry counts only when both models and both span differences are present; a
+            // half-filled station adds nothing.
+            if(entry.leftModel!=null&&entry.rightModel!=null&&entry.leftModel.spanDifference() != null && entry.rightModel.spanDifference() != null) {
+                spanSum = entry.leftModel.spanDifference() + entry.rightModel.spanDifference();
+            }
+            if(spanSum!=null) {
+                totalSpan+=spanSum;
+            }
+        }
+        return totalSpan;
+    }
+    
+    /**添加测站记录;*/
+    public final void addRecord(LevelStationData levelStation2){
+        LevelPair levelPair = new LevelPair();
+        
+        ForwardSurvey forwardSurvey = new ForwardSurvey();
+        forwardSurvey.remark = levelStation2.forwardRemark;
+        forwardSurvey.startLevel = levelStation2.forwardStart;
+        forwardSurvey.endLevel = levelStation2.forwardEnd;
+        // Null checks come first because multiplying a null boxed Double would throw. Readings are
+        // scaled by 10 to match the constants in SurveyReading.
+        if(levelStation2.forwardFront!=null) {
+            forwardSurvey.forward = (levelStation2.forwardFront * 10);
+        }
+        if(levelStation2.forwardBack!=null) {
+            forwardSurvey.backward = (levelStation2.forwardBack * 10);
+        }
+
+        BackwardSurvey backwardSurvey = new BackwardSurvey();
+        backwardSurvey.remark = levelStation2.backwardRemark;
+        backwardSurvey.startLevel = levelStation2.backwardStart;
+        backwardSurvey.endLevel = levelStation2.backwardEnd;
+        if(levelStation2.backwardFront!=null) {
+            backwardSurvey.forward = (levelStation2.backwardFront * 10);
+        }
+        if(levelStation2.backwardBack!=null) {
+            backwardSurvey.backward = (levelStation2.backwardBack * 10);
+        }
+
+        levelPair.leftModel = forwardSurvey;
+        levelPair.rightModel = backwardSurvey;
+        // 与上一测站互相链接
+        if(entries.size()>0) {
+            entries.get(entries.size()-1).right = levelPair;
+            levelPair.left = entries.get(entries.size()-1);
+        }
+        entries.add(levelPair);
+    }
+
+}

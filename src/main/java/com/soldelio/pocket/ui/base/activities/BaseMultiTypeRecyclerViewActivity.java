@@ -1,0 +1,49 @@
+package com.soldelio.pocket.ui.base.activities;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.aspsine.swipetoloadlayout.a_2;
+import com.aspsine.swipetoloadlayout.b_2;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.base.PageResult;
+import com.soldelio.pocket.ui.empty.EmptyLayout;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+/**
+ * Base list screen with swipe refresh, load-more, an error layout and a progress wheel. Views are
+ * bound by ButterKnife through the R.id names.
+ */
+public abstract class BaseMultiTypeRecyclerViewActivity<T> extends BaseBackActivity implements View.OnClickListener, a_2, b_2 {
+    private final String tag = this.getClass().getSimpleName();
+
+    @BindView(R.id.refreshLayout)
+    protected SwipeToLoadLayout swipeToLoadLayout;
+    @BindView(R.id.swipe_target)
+    protected RecyclerView recyclerView;
+    @BindView(R.id.error_layout)
+    protected EmptyLayout mErrorLayout;
+    @BindView(R.id.progress_wheel)
+    protected ProgressWheel progressWheel;
+    protected PageResult<T> adapter;
+
+    protected boolean needRefresh, needLoadMore;
+
+    /**
+     * Tapping the error layout re-enables refresh and load-more and clears both page tokens. The
+     * adapter must be non-null by then.
+     */
+    @Override
+    public void onClick(View v) {
+        mErrorLayout.setErrorType(2);
+
+        needRefresh = true;
+        needLoadMore = true;
+
+        adapter.prevPageToken = "";
+        adapter.nextPageToken = "";
+    }
+}

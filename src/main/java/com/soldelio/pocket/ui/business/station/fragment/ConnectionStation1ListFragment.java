@@ -1,0 +1,169 @@
+package com.soldelio.pocket.ui.business.station.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
+import com.soldelio.pocket.base.list.ListHelper;
+import com.soldelio.pocket.core.route.station.ConnectSurveyStationAdapter;
+import com.soldelio.pocket.core.route.station.SurveyStationHelper;
+import com.soldelio.pocket.core.route2.RoutePointHelper;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.database.greendao.entity.RoutePoint;
+import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.ui.business.point.activity.CreateTraverseStationActivity;
+import com.soldelio.pocket.ui.business.station.activity.CreateConnectionStation1Activity;
+import com.soldelio.pocket.util.MaterialDialogs;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists the stations of one round. Tapping an item opens that station's traverse.
+ */
+public final class ConnectionStation1ListFragment extends StationFragmentBase {
+    @Override
+    public void bindItem(Object item) {
+        traverseStation((SurveyStation) item);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        instance = this;
+        // Stations are loaded by round name here and loaded again in finishLoading. routeDataRound
+        // must be set before this runs, or it throws.
+        stationList = SurveyStationHelper.findStations(stationDao, routeDataRound.name);
+    }
+
+    @Override
+    public void initViews(View mainView) {
+        super.initViews(mainView);
+        // Visibility 0 is View.VISIBLE and 8 is View.GONE. Starting selection shows the select bar
+        // and cancelling hides it.
+        headerView.setToolbarVisibility(0)
+                .setOnSelectListener(new DebouncingOnClickListener() {
+                    @Override
+                    public void doClick(View v) {
+                        headerView.setSelectBarVisibility(0);
+                        headerView.startSelect();
+                    }
+                })
+                .setOnCancelListener(new DebouncingOnClickListener() {
+                    @Override
+                    public void doClick(View v) {
+                        headerView.setSelectBarVisibility(8);
+                        headerView.cancelSelect();
+                    }
+                })
+                .setOnCalcReportListener(new DebouncingOnClickListener() {
+                    @Override
+                    public void doClick(View v) {
+                        // 7 and 8 are passed through as the action codes that onIndexChanged
+                        // handles for the calculation report and the analysis report.
+                        showSelectionDialog(3, 7, false);
+                    }
+                })
+                .setOnReportListener(new DebouncingOnClickListener() {
+                    @Override
+                    public void doClick(View v) {
+                        showSelectionDialog(3, 8, false);
+                    }
+                });
+    }
+
+    @Override
+    public void finishLoading() {
+        dataLoaded = true;
+        stationList = SurveyStationHelper.findStations(stationDao, routeDataRound.name);
+        // Reverses the queried list in place, so the adapter shows the opposite of findStations'
+        // order.
+        Collections.reverse(stationList);
+        setItems(ListHelper.toItems(stationList));
+        refreshLayout();
+        // Select and report are enabled only when at least one station exists. A null or empty
+        // list disables both.
+        if (stationList != null && stationList.size() > 0) {
+            headerView.setSelectEnabled(true).setReportEnabled(true);
+        } else {
+            headerView.setSelectEnabled(false).setReportEnabled(false);
+        }
+        updateHeaderState();
+    }
+
+    @Override
+    protected void showTraverseMenu() {
+        try {
+            // If route, round, project or item type is missing, nothing happens. Failures below
+            // are only logged.
+            if (route == null || routeDataRound == null || project == null || monitorItemType == null) {
+                return;
+            }
+            List<RoutePoint> linkedPoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.routeId, monitorItemType);
+            // 点少于两个时直接新建
+            if (linkedPoints.isEmpty() || linkedPoints.size() < 2) {
+                CreateConnectionStation1Activity.start(getActivity(), route, routeDataRound, monitorItemType);
+                return;
+            }
+
+            MaterialDialogs.createColorPickerDialog(projectEntity)
+                    .d(R.array.create_station_lian_xi_function_name)
+                    .a(new com.afollestad.materialdialogs.f.d() {
+                        @Override
+                        public void a(View view, int which, CharSequence text) {
+                            // The action is picked by the view id 1–4. Other ids are ignored.
+                            if (view.getId() == 1) {
+                                CreateConnectionStation1Activity.start(getActivity(), route, routeDataRound, monitorItemType);
+                            }
+                            else if (view.getId() == 2) {
+                                CreateTraverseStationActivity.startCpiiiStation(getActivity(), route, routeDataRound, monitorItemType);
+                            }
+                            else if (view.getId() == 3) {
+                                CreateTraverseStationActivity.startSurveyStation(getActivity(), route, routeDataRound, monitorItemType);
+                            }
+                            else if (view.getId() == 4) {
+                                CreateTraverseStationActivity.startLeftRightStation(getActivity(), route, routeDataRound, monitorItemType);
+                            }
+
+                        }
+                    }).j();
+        } catch (Exception ex) {
+            Log2.logException(ex);
+        }
+    }
+
+    /**
+     * 创建adapter
+     */
+    @Override
+    public BaseRecyclerAdapter<SurveyStation> createAdapter() {
+        return new ConnectSurveyStationAdapter(projectEntity, routeDataRound, this);
+    }
+
+    @Override
+    public void onIndexChanged(int actionCode) {
+        if (actionCode == 1) {
+            // 上传所选
+            uploadSelected();
+        } else if (actionCode == 3) {
+            // 生成计算简报
+            openCalcReport();
+        } else if (actionCode == 7) {
+            // Code 7 behaves the same as 3.
+            openCalcReport();
+        } else if (actionCode == 8) {
+            // At least two selected stations are required for the analysis report. Otherwise a
+            // toast is shown and the method returns.
+            if (selectedStations == null || selectedStations.size() < 2) {
+                // 至少需要两项
+                ToastUtils.showLong(R.string.toast_zsxzlz);
+                return;
+            }
+            openReport();
+            // 生成观测数据分析报告
+        }
+    }
+}

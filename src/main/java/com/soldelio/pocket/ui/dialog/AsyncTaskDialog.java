@@ -1,0 +1,70 @@
+package com.soldelio.pocket.ui.dialog;
+
+import android.content.Context;
+import android.support.annotation.StringRes;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.soldelio.pocket.core.BackgroundTask;
+
+/**
+ * 显示异步任务消息对话框
+ *
+ */
+public abstract class AsyncTaskDialog<E> extends BackgroundTask<E>{
+    /**
+     * At most one dialog is held at a time. Each showMessage replaces the current one.
+     */
+    protected MaterialDialog dialog;
+    protected Context context;
+
+    public static boolean enabled;
+
+    protected AsyncTaskDialog(Context context){
+        this.context = context;
+    }
+
+    /**
+     * Clears the reference so a repeated call does nothing.
+     */
+    protected final void dismissDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
+    protected final void showMessage(CharSequence text) {
+        dismissDialog();
+        dialog = new MaterialDialog.Builder(context).theme(Theme.LIGHT).b(text).e().i();
+        dialog.show();
+    }
+
+    protected final void showMessage(@StringRes int id) {
+        dismissDialog();
+        dialog = new MaterialDialog.Builder(context).theme(Theme.LIGHT).b(id).e().i();
+        dialog.show();
+    }
+
+    /**
+     * Closes any message still shown once the task succeeds.
+     */
+    @Override
+    public void onSuccess(E result) throws Exception {
+        dismissDialog();
+    }
+
+    @Override
+    public void onException(Exception e) throws RuntimeException {
+        // The message is closed on failure too, so it never outlives the task.
+        dismissDialog();
+    }
+
+    protected final String getString(int resId){
+        return context.getString(resId);
+    }
+
+    public final  Context getContext(){
+        return context;
+    }
+}

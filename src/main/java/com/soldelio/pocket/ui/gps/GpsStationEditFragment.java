@@ -1,0 +1,276 @@
+package com.soldelio.pocket.ui.gps;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.base.fragment.TitleFragment;
+import com.soldelio.pocket.common.format.DateTimes;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.domain.model.ModelEntry;
+import com.soldelio.pocket.database.greendao.dao.CommonJsonDataDao;
+import com.soldelio.pocket.database.greendao.dao.RouteDao;
+import com.soldelio.pocket.database.greendao.dao.RouteDataRoundDao;
+import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
+import com.soldelio.pocket.database.greendao.entity.Route;
+import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.model.EventMessages;
+import com.soldelio.pocket.model.EventPoster;
+import com.soldelio.pocket.ui.user.ModifyDataActivity;
+import com.soldelio.pocket.util.AlertDialogs;
+import com.soldelio.pocket.util.EmptyHolder;
+import com.soldelio.pocket.util.JsonUtil;
+import com.google.common.base.j;
+import com.google.common.base.p;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.UUID;
+
+public final class GpsStationEditFragment extends TitleFragment {
+    EmptyHolder helper = new EmptyHolder();
+    EditText pointNameInput;
+    EditText observerInput;
+    EditText receiverInput;
+    TextView createTimeText;
+    TextView memoText;
+    Date selectedDate = null;
+
+    private RouteDao routeDao;
+    private RouteDataRoundDao roundDao;
+    CommonJsonDataDao jsonDao;
+    Route route;
+    RouteDataRound routeDataRound;
+
+    com.bigkoo.pickerview.b_2 timePicker;
+    Long stationId;
+    private LinearLayout memoLayout;
+    private LinearLayout createTimeLayout;
+    private CommonTitleBar titleBar2;
+    private TextView submitButton;
+    SharedPreferences prefs;
+    Long routeId;
+    Long roundId;
+
+    boolean submitEnabled = true;
+
+    @Override
+    public final void initArguments(Bundle arguments) {
+        try {
+                prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+                routeDao = PocketHub.getEntityDao(context).routeDao;
+                roundDao = PocketHub.getEntityDao(context).routeDataRoundDao;
+                jsonDao = PocketHub.getEntityDao(context).commonJsonDataDao;
+
+                routeId = getLongExtra2("ROUTE");
+                roundId = getLongExtra2("ROUTE_DATA_ROUND");
+
+        } catch (Exception e) {
+            Log2.logException(e);
+        }
+
+        super.initArguments(arguments);
+    }
+
+    @Override
+    public final void initViews(View view) {
+        try {
+            super.initViews(view);
+            pointNameInput = (EditText) findViewById(R.id.et_点名);
+            observerInput = (EditText) findViewById(R.id.et_观测员);
+            receiverInput = (EditText) findViewById(R.id.et_接收机名称);
+            createTimeLayout = (LinearLayout)findViewById(R.id.ll_create_time);
+            createTimeLayout.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View view) {
+                    KeyboardUtils.hideSoftInput(view);
+                    timePicker.a(Calendar.getInstance());
+                    timePicker.a(view);
+                }
+            });
+            createTimeText = (TextView) findViewById(R.id.tv_create_time);
+            memoLayout = (LinearLayout)findViewById(R.id.layout_memo);
+            memoLayout.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View view) {
+                    String initialValue = memoText.getText().toString().replace(getString(R.string.hint_click_write), "");
+                    ModifyDataActivity.startWithDesc(context, initialValue);
+                }
+            });
+            memoText = (TextView) findViewById(R.id.tv_memo);
+
+            submitButton = (TextView) findViewById(R.id.btn_submit_bottom);
+            submitButton.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View v) {
+                    try {
+                        if (j.a(pointNameInput.getText().toString().trim())) {
+                            AlertDialogs.showDialog(context,
+                                    getString(R.string.confirm_prompt_title), "");
+                            return;
+                        }
+                        if (j.a(receiverInput.getText().toString().trim())) {
+                            AlertDialogs.showDialog(context,
+                                    getString(R.string.confirm_prompt_title), "");
+                            return;
+                        }
+                        if (j.a(observerInput.getText().toString().trim())) {
+                            AlertDialogs.showDialog(context,
+                                    getString(R.string.confirm_prompt_title), "");
+                            return;
+                        }
+
+                        if (selectedDate == null) {
+                            AlertDialogs.showDialog(
+                                    context, getString(R.string.confirm_prompt_title), "");
+                            return;
+                        }
+
+                        if (stationId != -1L) {
+                            // edit
+                            CommonJsonData data = jsonDao.c(stationId);
+                            ModelEntry model = (ModelEntry) JsonUtil.fromJson(data.jsonString, ModelEntry.class);
+                            model.item1 = pointNameInput.getText().toString().trim();
+                            model.item3 = receiverInput.getText().toString().trim();
+                            model.item2 = observerInput.getText().toString().trim();
+                            model.item4 = DateTimes.format(selectedDate, "");
+                            model.item5 = memoText.getText().toString().trim();
+                            // general
+                            data.recordDate = selectedDate;
+                            data.updateDate = new Date();
+                            data.enabled = true;
+                            data.key = model.item1;
+                            data._0_modelId = ModelEntry.modelId;
+                            data._1_version = ModelEntry.version3;
+                            data.routeUuid = route.uuid;
+                            data.roundName = routeDataRound.name;
+                            data._3_extra1 = "";
+                            data._3_extra2 = "";
+                            data.jsonString = JsonUtil.toJson(model);
+
+                            long xid = jsonDao.e(data);
+                            ToastUtils.showLong(R.string.success);
+                            // 149: station saved
+                            EventPoster.postCodeWithData(149, Long.valueOf(xid));
+                        } else {
+                            // add new
+                            ModelEntry model = new ModelEntry();
+                            model.item1 = pointNameInput.getText().toString().trim();
+                            model.item3 = receiverInput.getText().toString().trim();
+                            model.item2 = observerInput.getText().toString().trim();
+                            model.item4 = DateTimes.format(selectedDate, "");
+                            model.item5 = memoText.getText().toString().trim();
+
+                            CommonJsonData data = new CommonJsonData();
+                            // general fields
+                            data.uuid = UUID.randomUUID().toString();
+                            data.createDate = new Date();
+                            data.recordDate = data.createDate;
+                            data.updateDate = data.createDate;
+                            data.enabled = true;
+                            data.key = model.item1;
+                            data._0_modelId = ModelEntry.modelId;
+                            data._1_version = ModelEntry.version3;
+                            data.routeUuid = route.uuid;
+                            data.roundName = routeDataRound.name;
+                            data._3_extra1 = "";
+                            data._3_extra2 = "";
+                            data.jsonString = JsonUtil.toJson(model);
+                            long xid = jsonDao.e(data);
+                            if (!j.a(model.item2)) {
+                                prefs.edit().putString("", model.item2).apply();
+                            }
+                            if (!j.a(model.item3)) {
+                                prefs.edit().putString("",
+                                        model.item3).apply();
+                            }
+                            ToastUtils.showLong(R.string.success);
+                            // 149: station saved
+                            EventPoster.postCodeWithData(149, Long.valueOf(xid));
+                        }
+                    } catch (Exception e) {
+                        Log2.logException(e);
+                    }
+                }
+            });
+            titleBar2 = (CommonTitleBar) findViewById(R.id.title_layout);
+
+            com.bigkoo.pickerview.b_2.a_2 builder = new com.bigkoo.pickerview.b_2.a_2(context, new com.bigkoo.pickerview.b_2.b_3() {
+                @Override
+                public void a(Date date) {
+                    selectedDate = date;
+                    createTimeText.setText(DateTimes.format(date, ""));
+                }
+            });
+            builder.e = new boolean[]{true, true, true, true, true, true};
+            builder.H = false;
+            timePicker = builder.a();
+            titleBar2.setVisibility(View.GONE);
+            pointNameInput.requestFocus();
+            KeyboardUtils.showSoftInput(pointNameInput);
+        } catch (Exception e) {
+            Log2.logException(e);
+        }
+    }
+
+    @Override
+    public final void initData() {
+        super.initData();
+        route = routeDao.c(routeId);
+        routeDataRound = roundDao.c(roundId);
+        stationId = getLongExtra2("");
+        if (stationId != -1L) {
+            // edit
+            CommonJsonData data = jsonDao.c(stationId);
+            if (data._1_version == ModelEntry.version3) {
+                ModelEntry model = (ModelEntry) JsonUtil.fromJson(data.jsonString, ModelEntry.class);
+                if (model != null) {
+                    pointNameInput.setText(p.a(model.item1));
+                    observerInput.setText(p.a(model.item2));
+                    receiverInput.setText(p.a(model.item3));
+                    if (!j.a(model.item4)) {
+                        selectedDate = DateTimes.parse(model.item4, "");
+                        createTimeText.setText(DateTimes.format(selectedDate, ""));
+                    }
+                    memoText.setText(model.item5);
+                }
+            }
+        } else {
+            // add new
+            // add default survey engineer name
+            observerInput.setText(prefs.getString("pref_survey_gcy", ""));
+            receiverInput.setText(prefs.getString("pref_instrument_jsjmcjbh", ""));
+        }
+
+        if (submitEnabled) {
+            submitButton.setEnabled(true);
+        } else {
+            submitButton.setEnabled(false);
+        }
+    }
+
+    @Override
+    public final void onShowMessageEvent(EventMessages.StickyEvent event) {
+        // 148 carries the edited memo text
+        if (event.code == 148) {
+            String memo = (String) event.data;
+            memoText.setText(memo);
+        }
+    }
+
+    @Override
+    public final void onShowMessageEvent(EventMessages.CodeEvent event) {
+        super.onShowMessageEvent(event);
+    }
+}

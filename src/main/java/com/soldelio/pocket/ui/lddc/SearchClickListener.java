@@ -1,0 +1,32 @@
+package com.soldelio.pocket.ui.lddc;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.common.base.p;
+
+final class SearchClickListener extends DebouncingOnClickListener {
+    final LddcMapFragment fragment;
+
+    SearchClickListener(LddcMapFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void doClick(View v) {
+        String yearStr = fragment.yearText.getText().toString().trim();
+        Integer year = com.google.common.b.c_2.a(yearStr);
+        if (year == null) {
+            ToastUtils.showLong("");
+            return;
+        }
+
+        fragment.baiduMap.clear();
+        String pointName = fragment.pointNameEdit.getText().toString().trim();
+        String _pointName = p.a(pointName);
+        fragment.dataService.getPointSchedule(year, _pointName).enqueue(new PointScheduleCallback(fragment));
+        KeyboardUtils.hideSoftInput(fragment.getActivity());
+    }
+}

@@ -1,0 +1,96 @@
+package com.soldelio.pocket.ui.level;
+
+import android.view.View;
+
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.ui.level.base.LevelStationEditFragment;
+import com.google.common.collect.Lists;
+
+/**
+ * Back-first station editor titled title_level_bffb plus an odd or even station suffix. Only
+ * widgets 3, 4, 7 and 8 take input.
+ */
+public class BackLevelBaseFragment extends LevelStationEditFragment
+{
+    @Override
+    public void initViews(View rootView)
+    {
+        super.initViews(rootView);
+
+        extraView.setVisibility(View.GONE);
+
+        if (oddStation)
+        {
+            setTitle(getString(R.string.title_level_bffb) + getString(R.string.title_level_odd_station));
+        } else
+        {
+            setTitle(getString(R.string.title_level_bffb) + getString(R.string.title_level_even_station));
+        }
+
+    }
+
+    @Override
+    public final void bindInputWidgets()
+    {
+        super.bindInputWidgets();
+        // The indexes pair up in list order with setupUi: widget 3 with backSightErrorBinding as
+        // 1, and widget 8 with distanceBinding as 4. FrontLevelBaseFragment swaps each pair.
+        editWidget3.setIndex(1);
+        editWidget4.setIndex(2);
+
+        editWidget7.setIndex(3);
+        editWidget8.setIndex(4);
+    }
+
+    @Override
+    public final void setupUi()
+    {
+        super.setupUi();
+        backSightErrorBinding.index = 1;
+        heightDiffBinding.index = 2;
+
+        totalDistanceBinding.index = 3;
+        distanceBinding.index = 4;
+    }
+
+    @Override
+    public final void initWidgetGroupA()
+    {
+        pointViews = Lists.newArrayList(editWidget3, editWidget4, editWidget7, editWidget8);
+        bindPointViews();
+    }
+
+    @Override
+    public final void initWidgetGroupB()
+    {
+        pointValues = Lists.newArrayList(backSightErrorBinding, heightDiffBinding, totalDistanceBinding, distanceBinding);
+        bindPointValues();
+    }
+
+    @Override
+    public void refreshData()
+    {
+        refreshLayout();
+    }
+
+
+    @Override
+    public final void updateSecondaryText()
+    {
+        foreSightNameInput.setText(getForeSightName());
+    }
+
+    @Override
+    public final void updateDiffText()
+    {
+        // While levelTask.status is 0, the back sight name is shown blank.
+        if (levelTask.status == 0)
+        {
+            backSightNameInput.setText("");
+        } else
+        {
+            backSightNameInput.setText(getBackSightName());
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.soldelio.pocket.ui.level;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.soldelio.pocket.model.EventPoster;
+
+/**
+ * Adds a "测上中下" action that posts 171 with false. Subclasses may hide this button again.
+ */
+public class LevelRecordModeFragment extends BackLevelBaseFragment
+{
+    @Override
+    public void initViews(View rootView)
+    {
+        super.initViews(rootView);
+
+        actionButton.setText("测上中下");
+        actionButton.setOnClickListener(new DebouncingOnClickListener()
+        {
+            @Override
+            public void doClick(View v)
+            {
+                EventPoster.postCodeWithData(171, false);
+            }
+        });
+    }
+}

@@ -1,0 +1,183 @@
+package com.soldelio.pocket.ui.level;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
+import com.soldelio.pocket.base.fragment.BaseTipsRecyclerFragment;
+import com.soldelio.pocket.base.util.ListHelper;
+import com.soldelio.pocket.common.file.FileUtils;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.core.attachment.AttachmentAdapter;
+import com.soldelio.pocket.core.attachment.AttachmentQueries;
+import com.soldelio.pocket.database.greendao.dao.AttachmentDao;
+import com.soldelio.pocket.database.greendao.entity.Attachment;
+import com.soldelio.pocket.database.greendao.entity.LevelSurveyLine;
+import com.soldelio.pocket.ui.attachment.activity.CreateAttachmentActivity;
+import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
+import com.soldelio.pocket.widget.MenuCreateView;
+import com.google.common.collect.Lists;
+
+import java.util.List;
+
+/**
+ * 水准线路下的附件列表，可新建附件，长按删除附件
+ */
+public final class LocalFileFragment extends BaseTipsRecyclerFragment
+{
+    /**
+     * Set in initBundle, so it cannot be used before initBundle runs.
+     */
+    private AttachmentDao attachmentDao;
+
+    private MenuCreateView menuCreateView;
+
+    AttachmentAdapter adapter6;
+
+    private List<Attachment> attachments; // 附件列表
+    private LevelSurveyLine levelStation;
+
+    @Override
+    public final void initBundle(Bundle bundle)
+    {
+        super.initBundle(bundle);
+
+        attachmentDao = PocketHub.getEntityDao(context).attachmentDao;
+
+    }
+
+    @Override
+    public final void initViews(View rootView)
+    {
+        super.initViews(rootView);
+
+        menuCreateView = new MenuCreateView(context);
+        // The create button opens CreateAttachmentActivity for levelStation, which may still be
+        // null at this point.
+        menuCreateView.getIvCreate().setOnClickListener(new DebouncingOnClickListener()
+        {
+            @Override
+            public void doClick(View v)
+            {
+                // 创建附件
+                CreateAttachmentActivity.start(getActivity(), levelStation);
+
+
+            }
+        });
+
+        titleBar.setRightView(menuCreateView);
+        titleBar.getCenterTextView().setText(R.string.title_level_file_list);
+    }
+
+
+    @Override
+    public final BaseRecyclerAdapter<Attachment> createAdapter()
+    {
+        return new AttachmentAdapter(context);
+    }
+
+    @Override
+    public final void refreshData()
+    {
+        super.refreshData();
+        isRefresh = true;
+
+        try
+        {
+            if (levelStation != null)
+            {
+                attachments = AttachmentQueries.queryByTypeAndKey(attachmentDao,
+                        32, levelStation.lineKey);
+            }
+            if (attachments == null)
+            {
+                attachments = Lists.a();
+            }
+
+            handlePage(ListHelper.toPage(attachments));
+            updateTitle();
+
+        } catch (Exception e)
+        {
+            Log2.logException(e);
+        }
+    }
+
+    /**
+     * Set by onItemLongClick and read when the confirm dialog returns. Reset to null and -1 after
+     * a deletion.
+     */
+    private Attachment selectedAttachment;
+
+    private int selectedPosition;
+
+    @Override
+    public final void onFragmentResult(int requestCode, int resultCode, Bundle data)
+    {
+        // Only an OK result proceeds. A cancelled dialog keeps the current selection.
+        if (Activity.RESULT_OK != resultCode)
+            return;
+
+        switch (requestCode)
+        {
+            // 删除附件
+            case 113:
+                try
+                {
+
+                    // The file on disk is removed first, then the database row, then the list
+                    // item. An exception in any step skips the steps after it.
+                    FileUtils.deleteFile(selectedAttachment.path);
+
+                    attachmentDao.g(selectedAttachment);
+
+                    adapter.removeItem(selectedPosition);
+
+                    selectedAttachment = null;
+                    selectedPosition = -1;
+                    adapter.notifyDataSetChanged();
+                    updateTitle();
+                } catch (Exception e)
+                {
+                    Log2.logException(e);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        if (resultCode != Activity.RESULT_OK)
+            return;
+
+        // A result with request code 9 reloads the whole list from the database.
+        if (requestCode == 9)
+        {
+            refreshData();
+        }
+    }
+
+
+    @Override
+    public final boolean onItemLongClick(Object data, int position)
+    {
+        // The position is stored even when the item is rejected below.
+        selectedPosition = position;
+        selectedAttachment = (Attachment) adapter6.getItem(position);
+        // Returning false leaves the long click unhandled when the item is missing or has no id.
+        if (selectedAttachment == null || selectedAttachment.id == null)
+            return false;
+
+        ConfirmDialog.show(getActivity(), 113,
+                getString(R.string.delete), selectedAttachment.name);
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.soldelio.pocket.ui.order.ordermanager.buyer.orderlist;
+
+import android.content.DialogInterface;
+
+import com.soldelio.web.sdk.model.order.Order;
+
+/**
+ * Runs on the dialog's positive button. The button index and the dialog are ignored.
+ */
+final class CancelOrderClickListener implements DialogInterface.OnClickListener {
+    final BuyerOrderListFragment fragment;
+    final Order order;
+
+    CancelOrderClickListener(BuyerOrderListFragment fragment, Order order) {
+        this.fragment = fragment;
+        this.order = order;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // orderService must already exist, which means the fragment has loaded at least once.
+        fragment.orderService.delete(order.order.orderNo).enqueue(new DeleteOrderCallback(CancelOrderClickListener.this));
+    }
+}

@@ -1,0 +1,94 @@
+package com.soldelio.pocket.ui.search.user;
+
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
+import com.soldelio.pocket.base.fragment.BaseRecyclerFragment2;
+import com.soldelio.pocket.model.EventPoster;
+import com.soldelio.pocket.network.ApiServices;
+import com.soldelio.pocket.ui.search.activities.SearchActivity;
+import com.soldelio.pocket.ui.search.adapters.OnItemClickListener;
+import com.soldelio.pocket.ui.search.adapters.TeamUserAdapter;
+import com.soldelio.web.sdk.model.UserProfile;
+import com.soldelio.web.sdk.service.AuthService;
+
+public final class UserSearchFragment extends BaseRecyclerFragment2<UserProfile> implements
+        SearchActivity.QueryListener, OnItemClickListener {
+
+    private boolean searching = false;
+
+    private String queryText;
+
+    private AuthService authService;
+
+    @Override
+    public final void handleResponse(Object object) {
+        UserProfile userProfile = (UserProfile) object;
+        // The clicked profile is broadcast with event code 180 for subscribers to handle.
+        EventPoster.postCodeWithData(180, userProfile);
+    }
+
+    public static Fragment newInstance(int type) {
+        UserSearchFragment fragment = new UserSearchFragment();
+        // Stored on the field, not in the fragment arguments bundle.
+        fragment.type = type;
+        return fragment;
+    }
+
+    private int type = 0;
+
+    @Override
+    public final BaseRecyclerAdapter<UserProfile> createAdapter() {
+        return new TeamUserAdapter(getContext(), this);
+    }
+
+    @Override
+    public final void initViews(View view) {
+        super.initViews(view);
+
+        authService = ApiServices.createAuthService();
+    }
+
+    @Override
+    public final void loadData() {
+        super.loadData();
+        // With no query there is nothing to request, so the refresh spinner is stopped instead of
+        // left running.
+        if (TextUtils.isEmpty(queryText)) {
+            swipeLayout.setRefreshing(false);
+            return;
+        }
+        if (searching) return;
+
+        // A refresh starts from the first page; otherwise continue from the next page token.
+        String context = refreshing ? "" : pageInfo.nextToken;
+        authService.queryUser(context, queryText).enqueue(responseCallback);
+    }
+
+
+
+    @Override
+    public final void onQueryChanged(String query) {
+        // Repeating the current query is ignored; the first non-null query is always accepted.
+        if (queryText != null && queryText.equals(query)) return;
+        queryText = query;
+        // Before views exist only the query is kept, so a later loadData uses it.
+        if (recyclerView == null) return;
+        // Old results are dropped so hits from the previous query never mix with the new ones.
+        adapter.clear();
+        swipeLayout.setRefreshing(true);
+        onRefresh();
+    }
+
+    @Override
+    public final boolean isCacheEnabled() {
+        return false;
+    }
+
+    @Override
+    public final boolean isCacheFirst() {
+        return false;
+    }
+}

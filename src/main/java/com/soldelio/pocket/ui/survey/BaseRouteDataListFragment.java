@@ -1,0 +1,330 @@
+package com.soldelio.pocket.ui.survey;
+
+import a.a.s;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.base.callback.ItemActionListener2;
+import com.soldelio.pocket.base.fragment.BaseRoundTipsFragment;
+import com.soldelio.pocket.base.util.ListHelper;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.core.RouteDataQueries;
+import com.soldelio.pocket.core.route2.RoutePointHelper;
+import com.soldelio.pocket.database.greendao.dao.RouteDataDao;
+import com.soldelio.pocket.database.greendao.dao.RoutePointDao;
+import com.soldelio.pocket.database.greendao.entity.RouteData;
+import com.soldelio.pocket.database.greendao.entity.RoutePoint;
+import com.soldelio.pocket.model.monitor.MonitorItemNames;
+import com.soldelio.pocket.ui.PointUploadExportHeaderView;
+import com.soldelio.pocket.ui.business.point.activity.RoutePointListActivity;
+import com.soldelio.pocket.util.MaterialDialogs;
+import com.e.a.b_2;
+import com.google.common.base.f;
+import com.google.common.collect.Lists;
+import com.google.common.collect.k;
+import com.google.common.collect.o;
+import com.google.common.collect.t;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.a.d.g;
+
+/**
+ * Base list screen for the survey data of one route item. Subclasses supply the rows through
+ * loadItems, and this class reloads the route points and the pit_anchor route data of the current
+ * round before each refresh.
+ */
+public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment<T> implements ItemActionListener2<T> {
+
+    protected String routeId;
+    /**
+     * These storage permissions are requested from the export button, and only on API 23 and
+     * above.
+     */
+    protected String[] requiredPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    protected b_2 permissionHelper;
+    protected String selectedKey;
+    protected String dataKey;
+    protected RouteDataDao routeDataDao;
+    protected List<RouteData> routeDataList;
+    protected o<String, RouteData> routeDataByKey;
+    protected RouteData currentRouteData;
+    protected RoutePointDao routePointDao;
+    protected List<RoutePoint> routePointList;
+    protected SharedPreferences preferences;
+
+    @Override
+    public void initArguments(Bundle arguments) {
+        super.initArguments(arguments);
+
+        routeDataDao = PocketHub.getEntityDao(context).routeDataDao;
+        routePointDao = PocketHub.getEntityDao(context).routePointDao;
+
+        // This is the first load of the route points. finishLoading loads them again on every
+        // refresh.
+        routePointList = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, routeId);
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    @Override
+    public final void initViews(View rootView) {
+        super.initViews(rootView);
+
+        setTitle2(getString(R.string.survey_data));
+        setSubTitle(MonitorItemNames.getName(routeId));
+
+        PointUploadExportHeaderView headerView = new PointUploadExportHeaderView(context);
+        headerView.pointListButton.setOnClickListener(
+                new DebouncingOnClickListener() {
+                    @Override
+                    public void doClick(View v) {
+                        RoutePointListActivity.startRoutePointList(getActivity(), route.id, routeId, 52);
+                    }
+                });
+
+        headerView.exportButton.setOnClickListener(
+                new DebouncingOnClickListener() {
+                    @Override
+                    public void doClick(View v) {
+                        // Runtime permission requests exist only from API 23, so on older versions
+                        // this click does nothing.
+                        if (Build.VERSION.SDK_INT >= 23) {
+                            s subscriber = new s() {
+                                @Override
+                                public void onNext(Object aBoolean) {
+                                    // Only a false value shows the tip; a true value passes
+                                    // silently.
+                                    if (!(Boolean) aBoolean) {
+                                        ToastUtils.showLong(getString(R.string.permission_tip_write_external_storage));
+                                    }
+                                }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    Log2.logException(e);
+                                    ToastUtils.showLong(getString(R.string.permission_tip_write_external_storage_exception));
+                                }
+
+                                @Override
+                                public void onComplete() {
+                                }
+
+                                @Override
+                                public void onSubscribe(a.a.b.b_2 disposable) {
+                                }
+                            };
+                            permissionHelper.a(requiredPermissions)
+                                    .subscribe(subscriber);
+                        }
+                    }
+                }
+        );
+
+        headerView.uploadButton.setOnClickListener(
+                new DebouncingOnClickListener() {
+                    @Override
+                    public void doClick(View v) {
+                        // not implemented
+                    }
+                }
+        );
+
+        setupView(headerView);
+
+        refreshTitle();
+    }
+
+    protected abstract List<T> loadItems();
+
+    @Override
+    public void onItemUpdated(T entity) {
+    }
+
+    @Override
+    public void onItemRemoved(T entity) {
+    }
+
+    @Override
+    public void onItemDetail(T entity) {
+    }
+
+    @Override
+    public void onItemRefresh(T entity) {
+    }
+
+    /**
+     * Any result other than RESULT_OK is ignored. Requests 114 and 115 both just reload, and an
+     * exception is logged rather than thrown out of the callback.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (Activity.RESULT_OK != resultCode)
+            return;
+
+        switch (requestCode) {
+            case 114:
+                try {
+                    finishLoading();
+                } catch (Exception e) {
+                    Log2.logException(e);
+                }
+                break;
+            case 115:
+                try {
+                    finishLoading();
+                } catch (Exception e) {
+                    Log2.logException(e);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onDialogResult(int requestCode, int resultCode, Bundle arguments) {
+        if (Activity.RESULT_OK != resultCode)
+            return;
+
+        // Request 113 acts on the record found by dataKey and then reloads. Any exception skips
+        // the reload and is only logged.
+        if (requestCode == 113) {
+            try {
+                RouteData routeData = RouteDataQueries.getRouteDataByKey(routeDataDao, dataKey);
+                routeDataDao.g(routeData);
+                finishLoading();
+            } catch (Exception e) {
+                Log2.logException(e);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Rebuilds routeDataList and routeDataByKey for the pit_anchor rows of the current round,
+     * keyed by pointClientId. If building the map throws, the rows that share a pointClientId are
+     * cleaned up in storage, and then the list and map are built again.
+     */
+    private void removeDuplicateRouteData() {
+        routeDataList = RouteDataQueries.findRouteData(routeDataDao, "pit_anchor", routeDataRound.name);
+        try {
+            routeDataByKey = com.google.common.collect.s.a(routeDataList, new f<RouteData, String>() {
+                @Override
+                public String a(RouteData s) {
+                    return s.pointClientId;
+                }
+            });
+        } catch (Exception e) {
+            Log2.logException(e);
+            // Tells the user that survey data is being processed while the cleanup below runs.
+            ToastUtils.showLong(getString(R.string.exception) + getString(R.string.survey_data) +
+                    getString(R.string.ui_processing));
+
+            List<String> pointClientIds = Lists.a(routeDataList,
+                    new f<RouteData, String>() {
+                        @Override
+                        public String a(RouteData s) {
+                            return s.pointClientId;
+                        }
+                    });
+
+            List<String> duplicateIds = new ArrayList<>();
+
+            // Only ids whose entry passes the > 1 check are collected, and only those ids are
+            // cleaned below.
+            k<String> clientIdsFreq = k.a(pointClientIds);
+            Set<t.a_2<String>> routeDataEntrySet = clientIdsFreq.f();
+            for (t.a_2<String> entry : routeDataEntrySet) {
+                if (entry.c() > 1) {
+                    duplicateIds.add(entry.a());
+                }
+            }
+
+            // keep the first entry by create date, delete the other duplicates
+            for (String pointClientId : duplicateIds) {
+                // The filter must name the same catalog and round as findRouteData above, or rows
+                // of other rounds would be touched.
+                List<RouteData> list = g
+                        .a(routeDataDao)
+                        .a(RouteDataDao.Properties.catalog.a("pit_anchor"),
+                                RouteDataDao.Properties.routeDataRoundClientId.a(routeDataRound.name),
+                                RouteDataDao.Properties.pointClientId.a(pointClientId))
+                        .b(RouteDataDao.Properties.createDate)
+                        .a().b();
+                // The first row is dropped from the list only when more than one row came back.
+                // For example, with three rows for one id, two are passed on below.
+                if (list != null && list.size() > 1) {
+                    list.remove(0);
+                }
+                routeDataDao.b(list);
+            }
+
+            //重新刷新routeDataList
+            routeDataList = RouteDataQueries.findRouteData(routeDataDao, "pit_anchor", routeDataRound.name);
+            // Built from a fresh query so the list and map match storage after the cleanup. This
+            // second build sits outside the try, so a failure here reaches the catch in
+            // finishLoading.
+            routeDataByKey = com.google.common.collect.s.a(routeDataList,
+                    new f<RouteData, String>() {
+                        @Override
+                        public String a(RouteData input) {
+                            return input.pointClientId;
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public final void finishLoading() {
+        handled = true;
+        try {
+            // Route points are reloaded before the route data and before loadItems, so subclasses
+            // read current data in loadItems.
+            routePointList = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, routeId);
+            removeDuplicateRouteData();
+
+            // loadItems runs after removeDuplicateRouteData, so subclasses see the rebuilt
+            // routeDataList and routeDataByKey.
+            handlePage(ListHelper.toPage(loadItems()));
+            updateTitle();
+        } catch (Exception e) {
+            Log2.logException(e);
+            // A failure is logged and shown to the user as the exception text instead of
+            // propagating.
+            ToastUtils.showLong(e.toString());
+        }
+    }
+
+    @Override
+    public final void onItemLongClick(T entity, int position) {
+        // A long press behaves exactly like a tap.
+        onItemClick(entity, position);
+    }
+
+    @Override
+    public void confirmDelete(T entity) {
+        MaterialDialogs.createDeleteDialog(getContext())
+                .b(getString(R.string.delete) + getString(R.string.survey_data))
+                .a(new com.afollestad.materialdialogs.f.i() {
+                    @Override
+                    public void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                        adapter.notifyDataSetChanged();
+                    }
+                })
+                .j();
+    }
+}

@@ -1,0 +1,130 @@
+package com.soldelio.pocket.ui.totalstation.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.core.CoreFlags;
+import com.soldelio.pocket.core.device.TsDeviceModel;
+import com.soldelio.pocket.core.route.station.SurveyStationPointHelper;
+import com.soldelio.pocket.database.greendao.entity.Route;
+import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.ui.business.station.view.BaseTotalStationMeasureHeaderView;
+import com.soldelio.pocket.ui.business.station.view.TotalStationMeasureHeaderView;
+import com.soldelio.pocket.ui.instrument.InstrumentsActivity;
+import com.soldelio.pocket.util.IntentBuilder;
+import com.google.common.collect.Lists;
+
+/**
+ * Measuring screen for PMLXCL stations. Study survey is not offered here.
+ */
+public class MeasurePMLXCLActivity extends BaseMeasureActivity {
+
+    public static void startMeasure(Activity activity, Route route, RouteDataRound dataRound, SurveyStation station, String monitorItemType) {
+        IntentBuilder bit = new IntentBuilder();
+        bit.context = activity;
+        Intent intent = bit.setTarget(MeasurePMLXCLActivity.class)
+                .putExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", dataRound)
+                .putExtra("com.soldelio.pocket.standard.extra.SURVEY_STATION", station)
+                .putExtra("com.soldelio.pocket.standard.extra.ROUTE", route)
+                .intent
+                .putExtra("com.soldelio.pocket.standard.extra.ACTIVITY_FLOW", CoreFlags.FLAG_OFF)
+                .putExtra("com.soldelio.pocket.standard.extra.MEASURE_MODEL", Boolean.FALSE)
+                .putExtra("MONITOR_ITEM_TYPE", monitorItemType);
+        activity.startActivityForResult(intent, 46);
+    }
+
+    @Override
+    protected final BaseTotalStationMeasureHeaderView createHeaderView() {
+        TotalStationMeasureHeaderView view = new TotalStationMeasureHeaderView(getContext());
+        // Disabled when the header is created, so the user cannot start a study survey from this
+        // screen.
+        view.studySurveyButton.setEnabled(false);
+        return view;
+    }
+
+    @Override
+    protected final void openStationHeight() {
+        StationHeightActivity.startFullHeight(this, surveyStation.id);
+    }
+
+    @Override
+    protected final void measureSelectedPoint() {
+        try {
+            if (currentPoint == null) {
+                loadCurrentPoint(currentPointDao);
+            }
+
+            firstPoint = SurveyStationPointHelper.findFirstPoint(pointDao, currentPoint.pointName);
+
+            if (currentPoint == null || firstPoint == null) {
+                ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.survey_point));
+                return;
+            }
+
+            // Without a connected instrument, the instrument list opens instead of measuring.
+            if (connectionView.getIvConnected().getVisibility() != View.VISIBLE) {
+                InstrumentsActivity.launch(activity);
+                return;
+            }
+
+            // With no total-station model, the menu opens with whatever the list already holds.
+            if (tsModel != null) {
+                // Only these models set autoMeasure, and only they rebuild the list with the six
+                // commands in this order.
+                if (tsModel.equals(TsDeviceModel.TCA2003) ||
+                        tsModel.equals(TsDeviceModel.TCA1201Plus) ||
+                        tsModel.equals(TsDeviceModel.TCP1201Plus) ||
+                        tsModel.equals(TsDeviceModel.TCRA1201Plus) ||
+                        tsModel.equals(TsDeviceModel.TCRP1201Plus) ||
+                        tsModel.equals(TsDeviceModel.TS60) ||
+                        tsModel.equals(TsDeviceModel.TS50) ||
+                        tsModel.equals(TsDeviceModel.TS30) ||
+                        tsModel.equals(TsDeviceModel.TS16) ||
+                        tsModel.equals(TsDeviceModel.TS15)) {
+                    autoMeasure = true;
+
+                    if (commands != null && commands.size() != 0) {
+                        commands.clear();
+                    }
+                    else {
+                        commands = Lists.a();
+                    }
+                    commands.add(startCommand);
+                    commands.add(endCommand);
+                    commands.add(pingCommand);
+                    commands.add(tsCommand);
+                    commands.add(resetCommand);
+                    commands.add(exitCommand);
+                }
+                else {
+                    // Other models append four commands to the current list without clearing it.
+                    // The method then returns, so no menu is shown.
+                    commands.add(pingCommand);
+                    commands.add(tsCommand);
+                    commands.add(resetCommand);
+                    commands.add(exitCommand);
+                    return;
+                }
+            }
+            showMeasureMethodMenu();
+        }
+        catch (Exception e) {
+            Log2.logException(e);
+        }
+    }
+
+    @Override
+    protected final void onSurveyReset() {
+        showHandBookMenu();
+    }
+
+    @Override
+    protected final void onSurveyRestart() {
+        showHandBookMenu();
+    }
+}

@@ -1,0 +1,185 @@
+package com.soldelio.pocket.ui.totalstation.autosurvey;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.ui.business.station.activity.ToleranceTraverseActivity;
+import com.soldelio.pocket.util.JsonUtil;
+import com.soldelio.pocket.util.NumberFormatter;
+import com.soldelio.web.sdk.model.upload.SurveyType;
+import com.google.common.base.j;
+import com.google.common.base.p;
+
+/**
+ * Settings screen for traverse surveys; it shows the survey class and the full tolerance table.
+ */
+public final class TraversePrefFragment extends StationSurveySettingsBase {
+
+    TextView surveyTypeText;
+
+    Button userToleranceButton;
+
+    @Override
+    public final void initViews(View rootView) {
+        try {
+            super.initViews(rootView);
+            super.initViews3(rootView);
+
+            this.surveyTypeText = (TextView) rootView.findViewById(R.id.tv_survey_type);
+
+            this.btnActionExtra = (Button) rootView.findViewById(R.id.btn_setting_tolerance);
+            this.btnActionExtra.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public final void doClick(View v) {
+                    // The tolerance editor result comes back under request code 6.
+                    ToleranceTraverseActivity.startWithStationForRequest6(TraversePrefFragment.this.getActivity(), station.stationId, surveyType);
+                }
+            });
+            this.userToleranceButton = (Button) rootView.findViewById(R.id.btn_user_tolerance);
+            // The user tolerance button is always disabled on this screen.
+            this.userToleranceButton.setEnabled(false);
+
+            this.layoutTop = (LinearLayout) rootView.findViewById(R.id.ll_record_display);
+            this.layoutTop.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public final void doClick(View v) {
+                    showDisplayModeDialog();
+                }
+            });
+            this.textPairName = (TextView) rootView.findViewById(R.id.tv_record_display);
+            if (!j.a(station.recordDisplay)) {
+                textPairName.setText(super.displayModes.get(station.recordDisplay).label);
+            }
+
+            // Must run after btnActionExtra is assigned, because reloadStation enables it.
+            this.reloadStation();
+        } catch (Exception e) {
+            Log2.logException(e);
+        }
+    }
+
+    @Override
+    protected final void reloadStation() {
+        try {
+            // Unlike the station screen, the tolerance button is enabled for every survey type.
+            this.btnActionExtra.setEnabled(true);
+            if (j.a(station.toleranceJson)) {
+                textTolerance.setText(getString(R.string.not) + getString(R.string.settings));
+            } else {
+                // If the JSON does not parse, the method returns early and the previous text
+                // stays.
+                SurveyType traverseSurveyType = (SurveyType) JsonUtil.fromJson(station.toleranceJson, SurveyType.class);
+                if (traverseSurveyType == null) {
+                    return;
+                }
+
+                StringBuilder sb = new StringBuilder();
+
+                // The class name is shown only when both the type name and the class name pass the
+                // check.
+                if (!j.a(traverseSurveyType.surveyTypeName) &&
+                        !j.a(traverseSurveyType.surveyClassName)) {
+                    this.surveyTypeText.setText(traverseSurveyType.surveyClassName);
+                }
+
+                // With no tolerance block, the text is replaced by an empty string.
+                if (traverseSurveyType.tolerance != null) {
+                    // Each row is: label, colon, full-width space, value, unit, newline. Every row
+                    // passes the same 14 and full-width space to p.a, so change them together. The
+                    // first six rows are in seconds, the last three in millimetres.
+                    sb.append(p.a(getString(R.string.tolerance_horizontal重复读数差),
+                            14, '　'));
+                    sb.append(getString(R.string.colon));
+                    sb.append('　');
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.horizontalReadingDiff));
+                    sb.append(getString(R.string.unit_second));
+                    sb.append("\n");
+
+                    sb.append(p.a(getString(R.string.tolerance_horizontal半测回归零差),
+                            14, '　'));
+                    sb.append(getString(R.string.colon));
+                    sb.append('　');
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.halfRoundClosure));
+                    sb.append(getString(R.string.unit_second));
+                    sb.append("\n");
+
+                    sb.append(p.a(getString(R.string.tolerance_horizontal一测回内各方向2C互差),
+                            14, '　'));
+                    sb.append(getString(R.string.colon));
+                    sb.append('　');
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.twoCDiffInRound));
+                    sb.append(getString(R.string.unit_second));
+                    sb.append("\n");
+
+
+                    sb.append(p.a(getString(R.string.tolerance_horizontal归零后同一方向值各测回较差),
+                            14, '　'));
+                    sb.append(getString(R.string.colon));
+                    sb.append('　');
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.directionDiffBetweenRounds));
+                    sb.append(getString(R.string.unit_second));
+                    sb.append("\n");
+
+                    sb.append(p.a(getString(R.string.tolerance_horizontal2C),
+                            14, '　'));
+                    sb.append(getString(R.string.colon));
+                    sb.append('　');
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.twoC));
+                    sb.append(getString(R.string.unit_second));
+                    sb.append("\n");
+
+
+                    sb.append(p.a(getString(R.string.tolerance_horizontal测回间同一个方向2C互差),
+                            14, '　'));
+                    sb.append(getString(R.string.colon));
+                    sb.append('　');
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.twoCDiffBetweenRounds));
+                    sb.append(getString(R.string.unit_second));
+                    sb.append("\n");
+
+
+                    sb.append(p.a(getString(R.string.tolerance_distance重复读数差),
+                            14, '　'));
+                    sb.append(getString(R.string.colon));
+                    sb.append('　');
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.distanceReadingDiff));
+                    sb.append(getString(R.string.unit_mm));
+                    sb.append("\n");
+
+                    sb.append(p.a(getString(R.string.tolerance_distance一测回中距离读数间较差),
+                            14, '　'));
+                    sb.append(getString(R.string.colon));
+                    sb.append('　');
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.distanceDiffInRound));
+                    sb.append(getString(R.string.unit_mm));
+                    sb.append("\n");
+
+                    sb.append(p.a(getString(R.string.tolerance_distance距离读数单程各测回间较差),
+                            14, '　'));
+                    sb.append(getString(R.string.colon));
+                    sb.append('　');
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.distanceDiffBetweenRounds));
+                    sb.append(getString(R.string.unit_mm));
+                    sb.append("\n");
+
+
+                }
+                // Whenever the JSON parses, the tolerance text is fully replaced.
+                textTolerance.setText(sb.toString());
+            }
+        } catch (Exception e) {
+            Log2.logException(e);
+        }
+    }
+
+    @Override
+    public final int loadData() {
+        return R.layout.fragment_totalstation_traverse_pref;
+    }
+}

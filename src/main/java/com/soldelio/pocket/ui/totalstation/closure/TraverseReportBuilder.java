@@ -1,0 +1,675 @@
+package com.soldelio.pocket.ui.totalstation.closure;
+
+import android.content.Context;
+
+import com.soldelio.geodesy.adjust.GeoMath;
+import com.soldelio.model.CheckResult;
+import com.soldelio.model.ReportBuilder;
+import com.soldelio.model.ReportConfig;
+import com.soldelio.model.Sight;
+import com.soldelio.model.Traverse;
+import com.soldelio.model.TraverseChecks;
+import com.soldelio.grouping.CellGrouper;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
+import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.util.JsonUtil;
+import com.soldelio.pocket.util.NumberFormatter;
+import com.soldelio.web.sdk.model.upload.SurveyType;
+import com.soldelio.web.sdk.model.upload.ToleranceSetting;
+import com.google.common.b.b_2;
+import com.google.common.base.f;
+import com.google.common.base.j;
+import com.google.common.base.l;
+import com.google.common.collect.Lists;
+import com.google.common.collect.q;
+import com.google.common.collect.s;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class TraverseReportBuilder {
+
+    /**
+     * 计算导线测量测量的检校结果
+     *
+     * @param records 导线测量的记录
+     * @return 检校结果
+     */
+    public static ReportBuilder computeTraverseResult(final List<SurveyStationPoint> points, List<TotalStationRecordEntity> records, String type, Boolean isLeftType, String stationName, String params) {
+
+        if (j.a(params))
+            return null;
+        try {
+            Map<String, TotalStationRecordEntity> index = s.a(records, new f<TotalStationRecordEntity, String>() {
+                @Override
+                public String a(TotalStationRecordEntity f) {
+                    return f.stationNo + "_" + f.pointCode;
+                }
+            });
+
+            Map<String, List<TotalStationRecordEntity>> stations = new LinkedHashMap<>();
+
+            // 设站的个数
+            for (TotalStationRecordEntity record : records) {
+                if (!stations.containsKey(record.stationNo.toString())) {
+                    stations.put(record.stationNo.toString(), null);
+                }
+            }
+
+            ReportBuilder builder = null;
+            Integer type1;
+            if (isLeftType.booleanValue()) {
+                type1 = Integer.valueOf(1);
+            } else {
+                type1 = Integer.valueOf(2);
+            }
+
+            Traverse traverse = new Traverse();
+
+            for (String key : stations.keySet()) {
+                for (SurveyStationPoint point : points) {
+                    String index1 = key + "_" + point.stationCode;
+                    TotalStationRecordEntity record = index.get(index1);
+                    if (record != null) {
+                        traverse.addStation(Sight.create(record.code, record.leftAngle, record.rightAngle, record.targetHeight, record.horizontalDistance, record.verticalDistance, record.slopeDistance));
+                    } else {
+                        traverse.addStation(Sight.create(point.code, null, null, null, null, null, null));
+                    }
+                }
+            }
+
+            // 获得导线的精度等级，参数等
+            if (type.equals("closed_traverse") || type.equals("lian_xi_ce_liang_shiuping") || type.equals("lian_xi_ce_liang_shiuping_2") || type.equals("") || type.equals("traverse") || type.equals("connecting_traverse")) {
+                SurveyType surveyType = JsonUtil.fromJson(params, SurveyType.class);
+                if (surveyType.tolerance != null) {
+                    ReportConfig config = new ReportConfig();
+                    builder = new ReportBuilder();
+                    new ReportBuilder();
+
+                    config.showHeader = Boolean.TRUE;
+                    config.marginTop = Double.parseDouble(surveyType.tolerance.angleTolerance.toString());
+                    config.boldTitle = Boolean.TRUE;
+                    config.rowHeight = Double.parseDouble(surveyType.tolerance.distanceTolerance.toString());
+                    config.boldHeader = Boolean.TRUE;
+                    config.lineWidth = Double.parseDouble(surveyType.tolerance.horizontalTolerance.toString());
+
+                    traverse.checkLeg(config, builder, stationName, type1);
+                } else {
+                    builder = new ReportBuilder();
+                }
+            } else if (type.equals("multi_observation_number_angle") || type.equals("") || type.equals("")) {
+                ToleranceSetting toleranceSetting = JsonUtil.fromJson(params, ToleranceSetting.class);
+
+                if (toleranceSetting.tolerance != null) {
+                    ReportConfig config = new ReportConfig();
+                    builder = new ReportBuilder();
+                    new ReportBuilder();
+
+                    config.boldTitle = Boolean.TRUE;
+                    config.rowHeight = Double.parseDouble(toleranceSetting.tolerance.angleTolerance.toString());
+                    config.showHeader = Boolean.TRUE;
+                    config.marginTop = Double.parseDouble(toleranceSetting.tolerance.distanceTolerance.toString());
+                    config.showTitle = Boolean.TRUE;
+                    config.fontSize = Double.parseDouble(toleranceSetting.tolerance.horizontalTolerance.toString());
+
+
+                    config.showDetail = Boolean.TRUE;
+                    config.headerRowHeight = Double.parseDouble(toleranceSetting.tolerance.angleMisclosureLimit.toString());
+                    config.shrinkToFit = Boolean.TRUE;
+                    config.subtitleFontSize = Double.parseDouble(toleranceSetting.tolerance.coordinateLimit.toString());
+                    config.centerAlign = Boolean.TRUE;
+                    config.marginLeft = Double.parseDouble(toleranceSetting.tolerance.totalLimit.toString());
+
+                    traverse.checkLeg(config, builder, stationName, type1);
+                } else builder = new ReportBuilder();
+            } else {
+                builder = new ReportBuilder();
+            }
+            return builder;
+        } catch (Exception e) {
+            return new ReportBuilder();
+        }
+    }
+
+    /**
+     * 执行检校报告
+     *
+     * @param station   测站
+     * @param sightType 测量类型
+     * @param points    测站上应须测点
+     * @param records   测量记录
+     * @return 以段落为单位，一定的换行格式的文本报告
+     */
+    public static List<String> buildCheckReport(SurveyStation station, String sightType, final List<SurveyStationPoint> points, List<TotalStationRecordEntity> records, final int traverseId) {
+
+        try {
+
+            q.a(records, new l<TotalStationRecordEntity>() {
+                @Override
+                public boolean a(TotalStationRecordEntity totalStationRecordEntity) {
+                    return totalStationRecordEntity.stationNo.intValue() != traverseId;
+                }
+            });
+            Traverse traverse = new Traverse();
+
+            for (SurveyStationPoint point : points) {
+                final SurveyStationPoint finalPoint = point;
+                TotalStationRecordEntity record = q.e(records, new l<TotalStationRecordEntity>() {
+                    @Override
+                    public boolean a(TotalStationRecordEntity totalStationRecordEntity) {
+                        return totalStationRecordEntity.pointCode.equalsIgnoreCase(finalPoint.stationCode);
+                    }
+                });
+
+                if (record != null) {
+                    traverse.addStation(Sight.create(record.code, record.leftAngle, record.rightAngle, record.targetHeight, record.horizontalDistance, record.verticalDistance, record.slopeDistance));
+                } else {
+                    traverse.addStation(Sight.create(point.code, null, null, null, null, null, null));
+                }
+            }
+            ReportConfig config = buildCheckParams(station, sightType);
+            ReportBuilder builderHead = new ReportBuilder();
+
+            ReportBuilder builderText = new ReportBuilder();
+
+            traverse.traverseId = traverseId;
+
+
+            for (int i = 0; i < traverse.getStationCount(); i++) {
+                //计算观察值，校差
+                Sight sight = traverse.legs.get(i);
+                //附带确认检字计算
+                if (traverse.legs.indexOf(sight) == traverse.getStationCount() - 1
+                        && sight.name.equals(traverse.legs.get(0).name)) {
+                    sight.checkFaces(config, builderHead, TraverseChecks.getDistanceMessage(37));
+                } else {
+                    sight.checkFaces(config, builderHead, "");
+                }
+            }
+            for (int outerIndex = 0; outerIndex < traverse.legs.size(); outerIndex++) {
+
+                Sight lhs = traverse.legs.get(outerIndex);
+
+                if (lhs.isComplete()) {
+                    for (int innerIndex = outerIndex + 1; innerIndex < traverse.legs.size(); innerIndex++) {
+
+                        Sight rhs = traverse.legs.get(innerIndex);
+                        if (rhs.isComplete()) {
+
+                            if (!lhs.name.replace("", "")
+                                    .equals(rhs.name.replace("", ""))) {
+                                //计算是否后前视重合
+                                Double includeAngle = GeoMath.sphericalAngleBetween(lhs.averageReading(),
+                                        lhs.meanAzimuth(), lhs.averageShift(), rhs.averageReading(), rhs.meanAzimuth(),
+                                        rhs.averageShift());
+                                if (includeAngle < 0.05) {
+
+                                    CheckResult f = new CheckResult();
+                                    f.fromIndex = traverse.traverseId;
+                                    f.message = "";
+                                    f.group = 1;
+                                    f.code = 103;
+                                    f.pointName = lhs.name;
+                                    f.remark = rhs.name;
+
+                                    builderHead.addItem(f);
+                                }
+                            }
+
+                        }
+
+                    }
+                }
+
+            }
+
+
+            if (traverse.getStationCount() > 0 && traverse.getStationCount() > 1) {
+
+
+
+                Boolean hasRegisteredMiscloure = Boolean.FALSE;
+                for (int i = 0; i < traverse.legs.size(); i++) {
+
+                    if (traverse.legs.get(i).isComplete()) {
+                        hasRegisteredMiscloure = Boolean.TRUE;
+                    }
+                }
+                if (hasRegisteredMiscloure) {
+                    Boolean isMagneticObservered = Boolean.FALSE;
+                    for (int i = 0; i < traverse.legs.size(); i++) {
+
+                        Sight sight = traverse.legs.get(i);
+                        if (sight.leftFace != null && sight.leftFace.isLeftValid()) {
+
+                            isMagneticObservered = Boolean.TRUE;
+                        }
+                    }
+                    if (isMagneticObservered) {
+                        Boolean isNumberScaleObserved = Boolean.FALSE;
+                        for (int i = 0; i < traverse.legs.size(); i++) {
+
+                            Sight sight = traverse.legs.get(i);
+                            if (sight.rightFace != null && sight.rightFace.isRightValid()) {
+                                isNumberScaleObserved = Boolean.TRUE;
+                            }
+                        }
+
+                        if (isNumberScaleObserved) {
+
+
+                            Double angularDifference = 0.0;
+                            Double errorCorrectivity = 0.0;
+                            Double sideFisher = 0.0;
+                            CheckResult i1 = new CheckResult();
+                            CheckResult i2 = new CheckResult();
+                            CheckResult i3 = new CheckResult();
+                            i1.fromIndex = traverse.traverseId;
+                            i1.message = TraverseChecks.getDistanceMessage(42);
+                            i1.limit = config.marginTop;
+                            i1.unit = "";
+
+                            i1.value = Math.abs(traverse.startAngleClosure()) > Math.abs(traverse.endAngleClosure()) ? traverse.startAngleClosure() : traverse.endAngleClosure();
+                            i1.code = 201;
+                            Sight lhs1 = traverse.firstSight();
+                            Sight rhs1 = traverse.lastSight();
+                            if(lhs1.name.equals(rhs1.name) && traverse.legs.get(0).isComplete()&& traverse.legs.get(traverse.getStationCount()-1).isComplete()) {
+                                if (config.showHeader && traverse.isClosed()) {
+                                    if(Math.abs(traverse.startAngleClosure()) > Math.abs(config.marginTop)) {
+                                        CheckResult f = new CheckResult();
+                                        f.fromIndex = traverse.traverseId;
+                                        f.message = TraverseChecks.getDistanceMessage(33);
+                                        f.limit = config.marginTop;
+                                        f.value = traverse.startAngleClosure();
+                                        f.unit = "";
+
+                                        f.code = 201;
+
+                                        builderHead.addItem(f);
+                                    }
+                                }
+                                if (config.showHeader && traverse.isClosed()) {
+                                    if (Math.abs(traverse.endAngleClosure()) > Math.abs(config.marginTop)) {
+                                        CheckResult f = new CheckResult();
+                                        f.fromIndex = traverse.traverseId;
+                                        f.message = TraverseChecks.getDistanceMessage(34);
+                                        f.group = 1;
+                                        f.limit = config.marginTop;
+                                        f.value = traverse.endAngleClosure();
+                                        f.unit = "";
+
+                                        f.code = 202;
+                                        builderHead.addItem(f);
+                                    }
+                                }
+                            }
+                            for (int outerIndex = 0; outerIndex < traverse.legs.size(); outerIndex++) {
+
+
+
+                                for (int innerIndex = outerIndex + 1; innerIndex < traverse.legs.size(); innerIndex++) {
+
+                                    if(traverse.legs.get(outerIndex).isComplete() && traverse.legs.get(innerIndex).isComplete())
+                                    {
+                                        Double angularError = traverse.legs.get(outerIndex).angleError() - traverse.legs.get(innerIndex).angleError();
+
+
+                                        if(Math.abs(angularError) >= Math.abs(angularDifference))
+                                         {
+
+                                            i2.fromIndex = traverse.traverseId;
+                                            i2.message = TraverseChecks.getDistanceMessage(35);
+                                            i2.pointName = traverse.legs.get(outerIndex).name;
+                                            i2.remark = traverse.legs.get(innerIndex).name;
+                                            i2.limit = config.fontSize;
+                                            i2.value = angularError;
+                                            i2.unit = "";
+
+                                            i2.code = 204;
+                                            angularDifference = angularError;
+                                        }
+                                        if (config.showTitle && Math.abs(angularError) > Math.abs(config.fontSize)) {
+                                            CheckResult f = new CheckResult();
+                                            f.fromIndex = traverse.traverseId;
+                                            f.message = TraverseChecks.getDistanceMessage(35);
+                                            f.pointName = traverse.legs.get(outerIndex).name;
+                                            f.remark = traverse.legs.get(innerIndex).name;
+                                            f.limit = config.fontSize;
+                                            f.value = angularError;
+                                            f.unit = "";
+
+                                            f.code = 207;
+                                            builderHead.addItem(f);
+                                        }
+                                    }
+
+                                }
+                            }
+
+
+                            //角度上的比对
+                            for (int outerIndex = 0; outerIndex < traverse.legs.size(); outerIndex++) {
+
+
+
+                                for (int innerIndex = outerIndex + 1; innerIndex < traverse.legs.size(); innerIndex++) {
+
+                                    if(traverse.legs.get(outerIndex).isComplete() && traverse.legs.get(innerIndex).isComplete())
+                                    {
+
+                                        Double errorCorrectedAngle = traverse.legs.get(outerIndex).angularCorrection() - traverse.legs.get(innerIndex).angularCorrection();
+
+
+                                        if(Math.abs(errorCorrectedAngle) >= Math.abs(errorCorrectivity))
+                                        {
+
+                                            i3.fromIndex = traverse.traverseId;
+                                            i3.message = TraverseChecks.getDistanceMessage(36);
+                                            i3.pointName = traverse.legs.get(outerIndex).name;
+                                            i3.remark = traverse.legs.get(innerIndex).name;
+                                            i3.limit = config.subtitleFontSize;
+                                            i3.value = errorCorrectedAngle;
+                                            i3.unit = "";
+
+                                            i3.code = 207;
+                                            errorCorrectivity = errorCorrectedAngle;
+                                        }
+
+                                        if (config.shrinkToFit && Math.abs(errorCorrectedAngle) > Math.abs(config.subtitleFontSize)) {
+                                            CheckResult f = new CheckResult();
+                                            f.fromIndex = traverse.traverseId;
+                                            f.message = TraverseChecks.getDistanceMessage(36);
+                                            f.pointName = traverse.legs.get(outerIndex).name;
+                                            f.remark = traverse.legs.get(innerIndex).name;
+                                            f.limit = config.subtitleFontSize;
+                                            f.value = errorCorrectedAngle;
+                                            f.unit = "";
+
+                                            f.code = 208;
+
+                                            builderHead.addItem(f);
+                                        }
+                                    }
+
+                                }
+                            }
+
+                            if (config.showHeader && traverse.isClosed())
+                                builderText.addItem(i1);
+                            if (config.showTitle)
+                                builderText.addItem(i2);
+                            if (config.shrinkToFit)
+                                builderText.addItem(i3);
+                            Double maxAngularError = 0.0;
+                            Double maxHorizontalError = 0.0;
+                            Double maxVerticalError = 0.0;
+                            Double maxAngularCorrection = 0.0;
+                            CheckResult i7 = new CheckResult();
+                            CheckResult i8 = new CheckResult();
+                            CheckResult i9 = new CheckResult();
+                            CheckResult i10 = new CheckResult();
+
+                            for(int i = 0;i<traverse.legs.size();i++)
+                            {
+                                if (traverse.legs.get(i).isComplete()) {
+                                    Sight sight = traverse.legs.get(i);
+
+
+
+                                    //角度误差
+                                    if (Math.abs(maxAngularError) < Math.abs(sight.angleError())) {
+                                        maxAngularError = sight.angleError();
+
+                                        i7.fromIndex = traverse.traverseId;
+                                        i7.message = "";
+                                        i7.limit = config.rowHeight;
+                                        i7.value = sight.angleError();
+                                        i7.unit = "";
+
+                                        i7.code = 203;
+                                        i7.pointName = sight.name;
+                                        i7.extra = "";
+
+                                    }
+                                    //平距误差
+                                    if (Math.abs(maxHorizontalError) <= Math.abs(sight.horizontalDiffMm())) {
+                                        maxHorizontalError = sight.horizontalDiffMm();
+
+                                        i8.fromIndex = traverse.traverseId;
+                                        i8.message = TraverseChecks.getDistanceMessage(43);
+                                        i8.limit = config.lineWidth;
+                                        i8.value = sight.horizontalDiffMm();
+                                        i8.unit = "";
+
+                                        i8.code = 210;
+                                        i8.pointName = sight.name;
+                                        i8.extra = "";
+
+                                    }
+
+                                    ///高差
+                                    if (Math.abs(maxVerticalError) <= Math.abs(sight.verticalDiffMm())) {
+                                        maxVerticalError = sight.verticalDiffMm();
+
+                                        i9.fromIndex = traverse.traverseId;
+                                        i9.message = TraverseChecks.getDistanceMessage(44);
+                                        i9.limit = config.marginLeft;
+                                        i9.value = sight.verticalDiffMm();
+                                        i9.unit = "";
+
+                                        i9.code = 212;
+                                        i9.pointName = sight.name;
+                                        i9.extra = "";
+
+                                    }
+
+
+
+                                    ///最大的角度矫正
+                                    if (Math.abs(maxAngularCorrection) <= Math.abs(sight.angularCorrection())) {
+                                        maxAngularCorrection = sight.angularCorrection();
+
+                                        i10.fromIndex = traverse.traverseId;
+                                        i10.message = TraverseChecks.getDistanceMessage(45);
+                                        i10.limit = config.headerRowHeight;
+                                        i10.value = sight.angularCorrection();
+                                        i10.unit = "";
+
+                                        i10.code = 206;
+                                        i10.pointName = sight.name;
+                                        i10.extra = "";
+                                    }
+                                }
+                            }
+
+                            if (config.boldTitle)
+                                builderText.addItem(i7);
+                            if (config.boldHeader)
+                                builderText.addItem(i8);
+                            if (config.centerAlign)
+                                builderText.addItem(i9);
+                            if (config.showDetail)
+                                builderText.addItem(i10);
+                        }
+                    }
+                }
+            }
+
+
+            String temp = builderHead.toLevelText().replace("-->", "");
+            String pt = temp + "\r\n" + builderText.toLevelText().replace("-->", "");
+
+            pt = pt.replace("", ".");
+            pt = pt.replace("     ", "");
+            pt = pt.replace("    ", " ");
+            pt = pt.replace("", "");
+            return splitReportLines(pt);
+        } catch (Exception e) {
+            Log2.logException(e);
+
+            return Lists.a();
+        }
+    }
+
+    /**
+     * 构造导线的检校参数
+     */
+    public static ReportConfig buildCheckParams(SurveyStation station, String sightType) {
+        ReportConfig config = new ReportConfig();
+
+        String params = station.params;
+
+
+        if (!j.a(params)) {
+            //连续导线测量
+            if (sightType.equals("connecting_traverse") || sightType.equals("lian_xi_ce_liang_shiuping") || sightType.equals("lian_xi_ce_liang_shiuping_2") || sightType.equals("traverse") || sightType.equals("closed_traverse") || sightType.equals("")) {
+                SurveyType surveyType = JsonUtil.fromJson(station.params, SurveyType.class);
+                if (surveyType == null || surveyType.tolerance == null) {
+                    return null;
+                }
+
+
+
+                config.showBorder = Boolean.TRUE;
+
+                config.precision = station.grade;
+
+                config.showHeader = Boolean.TRUE;
+                config.marginTop = b_2.a(NumberFormatter.format(surveyType.tolerance.angleTolerance));
+
+                config.boldTitle = surveyType.tolerance.distanceTolerance != null && !surveyType.tolerance.distanceTolerance.equals(1000) ? Boolean.TRUE : Boolean.FALSE;
+                config.rowHeight = b_2.a(NumberFormatter.format(surveyType.tolerance.distanceTolerance));
+
+                config.showTitle = surveyType.tolerance.verticalTolerance != null && !surveyType.tolerance.verticalTolerance.equals(1000) ? Boolean.TRUE : Boolean.FALSE;
+                config.fontSize = b_2.a(NumberFormatter.format(surveyType.tolerance.verticalTolerance));
+
+                config.showPageNumber = Boolean.TRUE;
+                config.bodyFontSize = b_2.a(NumberFormatter.format(surveyType.tolerance.closingTolerance));
+
+                config.showSummary = Boolean.TRUE;
+                config.borderWidth = b_2.a(NumberFormatter.format(surveyType.tolerance.levelTolerance));
+
+
+                config.boldHeader = Boolean.TRUE;
+                config.lineWidth = b_2.a(NumberFormatter.format(surveyType.tolerance.horizontalTolerance));
+                return config;
+
+
+            } else if (sightType.equals("multi_observation_number_angle") || sightType.equals("")) {
+                //测回法
+                ToleranceSetting toleranceSetting = JsonUtil.fromJson(station.params, ToleranceSetting.class);
+
+                if (toleranceSetting == null || toleranceSetting.tolerance == null) {
+                    return null;
+                }
+
+
+                config.boldTitle = Boolean.TRUE;
+                config.rowHeight = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.angleTolerance));
+
+                config.showHeader = Boolean.TRUE;
+                config.marginTop = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.distanceTolerance));
+                config.showTitle = Boolean.TRUE;
+                config.fontSize = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.horizontalTolerance));
+
+                config.showPageNumber = Boolean.TRUE;
+                config.bodyFontSize = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.verticalTolerance));
+                config.showFooter = Boolean.TRUE;
+                config.headerFontSize = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.azimuthTolerance));
+                config.showDetail = Boolean.TRUE;
+                config.headerRowHeight = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.angleMisclosureLimit));
+                config.landscape = Boolean.TRUE;
+                config.footerFontSize = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.distanceMisclosureLimit));
+                config.shrinkToFit = Boolean.TRUE;
+                config.subtitleFontSize = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.coordinateLimit));
+                config.italicNotes = Boolean.TRUE;
+                config.titleHeight = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.relativeLimit));
+                config.wrapText = Boolean.TRUE;
+                config.marginRight = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.slopeLimit));
+                config.centerAlign = Boolean.TRUE;
+                config.marginLeft = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.totalLimit));
+
+                return config;
+
+            }
+
+        }
+
+        return config;
+    }
+
+
+    private static List<String> splitReportLines(String pt) {
+        List<String> txts = new ArrayList<String>();
+        if (pt.trim().length() <= 0)
+            return txts;
+        else {
+            String[] lines = pt.split("\r\n");
+            for (String line : lines) {
+                txts.add(line.trim());
+            }
+        }
+        return Lists.reverse(txts);
+    }
+
+    /**
+     * 加载模板数据
+     */
+    public static void loadReportTemplates(Context context) {
+        try {
+
+            if (TraverseChecks.distanceMessages == null || TraverseChecks.distanceMessages.size() <= 0)
+                TraverseChecks.distanceMessages = Lists.a(context.getResources().getStringArray(R.array.ccheckerttilarraylist));
+            if (CellGrouper.names == null || CellGrouper.names.size() <= 0)
+                CellGrouper.names = Lists.a(context.getResources().getStringArray(R.array.connecttrianglepairutilarrayList));
+
+            if (TraverseChecks.miscMessages == null || TraverseChecks.miscMessages.size() <= 0)
+                TraverseChecks.miscMessages = Lists.a(context.getResources().getStringArray(R.array.bhcjs_field));
+
+            if (TraverseChecks.angleMessages == null || TraverseChecks.angleMessages.size() <= 0) {
+                ArrayList<String> angleMessages = new ArrayList<>();
+
+                angleMessages.add("\"<tr  bgcolor='#EDEEEE'>><td colspan=\"");
+                angleMessages.add(" height='30' align='left'><font face='Arial, Helvetica, sans-serif' size='2' color='#FFFFFF'><b>");
+                angleMessages.add("");
+                angleMessages.add("<tr bgcolor='#3797C7'><td colspan=");
+                angleMessages.add(" height='30' align='left'><font face='Arial, Helvetica, sans-serif' size='2' color='#FFFFFF'><b>");
+                angleMessages.add("");
+                angleMessages.add("<tr bgcolor='#3797C7'><td colspan=");
+                angleMessages.add(" height='30' align='center'><font face='Arial, Helvetica, sans-serif' size='2' color='#FFFFFF'><b>");
+                angleMessages.add("");
+                angleMessages.add("<tr height='25' bgcolor='#EDEEEE'>");
+                angleMessages.add("");
+                angleMessages.add("<td align='center' valign='center'><font face='Arial, Helvetica, sans-serif' size='2'>");
+                angleMessages.add("</font></td>");
+                angleMessages.add("<td align='left' valign='center'><font face='Arial, Helvetica, sans-serif' size='2' color='#FF0000'>");
+                angleMessages.add("</font></td>");
+                angleMessages.add("<td align='left' valign='center'><font face='Arial, Helvetica, sans-serif' size='2'>");
+                angleMessages.add("</font></td>");
+                angleMessages.add("<td align='center' valign='center'><font face='Arial, Helvetica, sans-serif' size='2'>");
+                angleMessages.add("</font></td>");
+                angleMessages.add("<td align='right' valign='center'><font face='Arial, Helvetica, sans-serif' size='2'>");
+                angleMessages.add("</font></td>");
+                angleMessages.add("<td align='right' valign='center'><font face='Arial, Helvetica, sans-serif' size='2' color='#FF0000'>");
+                angleMessages.add("</font></td>");
+                angleMessages.add("<td align='center' valign='center'><font face='Arial, Helvetica, sans-serif' size='2'  color='#FF0000'>");
+                angleMessages.add("</font></td>");
+                angleMessages.add("<td align='center' valign='center'><font face='Arial, Helvetica, sans-serif' size='2'>");
+                angleMessages.add("</font></td>");
+                angleMessages.add("head><table  width='100%'  border='0' align='center' cellspacing='0' cellpadding='0'>\t<tr><td width='80%' align='left' valign='top'> <table  width='100%'  border='0' align='center' cellspacing='1' cellpadding='1' bgcolor='#cccccc' bordercolor='#FFFFFF'  <tr>");
+                angleMessages.add("<html><head><meta name='viewport' content='width=device-width, initial-scale=0.8' /></head><table  border='0' align='center' cellspacing='0' cellpadding='0'>\t<tr><td width='80%' align='left' valign='top'> <table border='0' align='center' cellspacing='1' cellpadding='1' bgcolor='#cccccc' bordercolor='#FFFFFF'  <tr>");
+                angleMessages.add("</table></td> </tr></table> </html>");
+                angleMessages.add("<html><head><meta name='viewport' content='width=device-width, initial-scale=0.8' /></head><table  width='100%' border='0' align='center' cellspacing='0' cellpadding='0'>\t<tr><td width='100%' align='left' valign='top'> <table  width='100%' border='0' align='center' cellspacing='1' cellpadding='1' bgcolor='#cccccc' bordercolor='#FFFFFF'  <tr>");
+                TraverseChecks.angleMessages = angleMessages;
+            }
+
+        } catch (Exception ex) {
+
+        }
+    }
+}

@@ -1,0 +1,811 @@
+package com.soldelio.pocket.ui.totalstation.measure2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.soldelio.instrument.station.command.motor.TurnToOtherFaceCommand;
+import com.soldelio.instrument.station.command.measure.SelectFileCommand;
+import com.soldelio.instrument.station.command.toggle.ToggleCommand;
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.core.device.TsDeviceModel;
+import com.soldelio.pocket.core.measure.callback.CoordinateCallback;
+import com.soldelio.pocket.core.measure.model.TotalStationHelper;
+import com.soldelio.pocket.core.sync.TotalStationRecordHelper;
+import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.model.ParcelablePair;
+import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
+import com.soldelio.pocket.ui.dialog.picker.ConfirmDangerDialog;
+import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
+import com.soldelio.pocket.ui.totalstation.autosurvey.ManualMeasureFragment;
+import com.google.common.base.j;
+import com.google.common.collect.Lists;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.List;
+
+public final class TotalStationMeasureFragment2 extends ManualMeasureFragment implements CoordinateCallback
+{
+
+    String pointCode2;
+
+    String pointName2;
+
+    TotalStationDevicePresenter presenter;
+
+    private TurnToOtherFaceCommand settingCommand;
+
+    public TsDeviceModel stationType = null;
+
+    Boolean useReflector = Boolean.FALSE;
+
+    @Override
+    public void initArguments(Bundle savedInstanceState)
+    {
+        try
+        {
+            // The type maps and the presenter are built before super.initArguments runs. A failure
+            // here is logged and super still runs, with whatever was built.
+            pairMap = TotalStationHelper.getTypeMapForMode(surveyType, getContext());
+            roundPrismPair = TotalStationHelper.getRoundPrismPair();
+            tapePair = TotalStationHelper.getTapePair();
+            presenter = new TotalStationDevicePresenter(getContext(), this);
+
+        }
+        catch (Exception e)
+        {
+            Log2.logException(e);
+        }
+        super.initArguments(savedInstanceState);
+    }
+
+    @Override
+    public void initViews(View view)
+    {
+        try
+        {
+            super.initViews(view);
+            // The presenter is handed the view fields and the currentRecord reference as they
+            // stand right after super.initViews.
+            attachPresenter(presenter, stationType);
+            presenter.attachView(this);
+            presenter.setStatusLabel(this.measureModeLabel);
+            presenter.setSaveNew(this.saveNew);
+            presenter.setMessageView(this.messageView);
+            presenter.setStatusText(infoPanel.statusText);
+            presenter.setDetailText(infoPanel.detailText);
+            presenter.setTargetText(infoPanel.targetText);
+            presenter.setTargetView(targetSelector.targetView);
+            presenter.setExtraView(extraView);
+            presenter.setResultView(resultView);
+            presenter.setCurrentRecord(this.currentRecord);
+        }
+        catch (Exception e)
+        {
+            Log2.logException(e);
+        }
+
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        // Cancelled or failed results return before super, so the superclass only ever sees
+        // RESULT_OK.
+        if (resultCode != Activity.RESULT_OK)
+        {
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+
+    }
+
+    @Override
+    public void onDialogResult(int requestCode, int resultCode, Bundle arguments)
+    {
+        // Non-OK dialog results are dropped here, including for request codes the superclass
+        // handles.
+        if (resultCode != Activity.RESULT_OK)
+        {
+            return;
+        }
+        try
+        {
+
+        switch (requestCode)
+        {
+
+            // Requests 61 and 62 restart the point from step 1. A target type that maps to a
+            // complete name/code pair measures with the reflector. Otherwise measureWithoutPrism
+            // is used.
+            case 61:
+                stepIndex = 1;
+                measurePoints.clear();
+                ParcelablePair recordPair = pairMap.get(currentRecord.targetType);
+                if (recordPair != null && recordPair.key != null && recordPair.value != null)
+                {
+                    /**
+                     * 有棱镜，正镜转测2c
+                     */
+                    measureModeLabel.setStatus(R.string.status_check_reflector);
+                    pointName2 = recordPair.key;
+                    pointCode2 = recordPair.value;
+                    useReflector = Boolean.TRUE;
+
+                    // With the flag on, the target is searched first instead of measuring at once.
+                    if (flag)
+                    {
+                        showPointName(pointName2);
+                    }
+                    else
+                    {
+                        presenter.startMeasure(pointName2, pointCode2, useReflector, stepIndex);
+                    }
+
+                }
+                else
+                {
+                    /**
+                     * 没有棱镜，反镜测
+                     */
+                    presenter.measureWithoutPrism(stepIndex);
+                }
+                break;
+            case 62:
+                stepIndex = 1;
+                measurePoints.clear();
+                ParcelablePair selectedPair3 = pairMap.get(currentRecord.targetType);
+                if (selectedPair3 != null && selectedPair3.key != null && selectedPair3.value != null)
+                {
+                    /**
+                     * 有棱镜，正镜转测2c
+                     */
+
+                    measureModeLabel.setStatus(R.string.status_check_reflector);
+
+                    pointName2 = selectedPair3.key;
+                    pointCode2 = selectedPair3.value;
+                    useReflector = Boolean.TRUE;
+
+                    if (flag)
+                    {
+                        showPointName(pointName2);
+                    }
+                    else
+                    {
+                        presenter.startMeasure(pointName2, pointCode2, useReflector, stepIndex);
+                    }
+                }
+                else
+                {
+                    /**
+                     * 没有棱镜，反镜测
+                     */
+                    presenter.measureWithoutPrism(stepIndex);
+                }
+                break;
+            case 63:
+                presenter.continueMeasure();
+                break;
+            // Request 64 stores the chosen target as a reflector target (useReflector TRUE).
+            case 64:
+                presenter.cancelPending();
+                // With no selected choice the record is left untouched and only an error message
+                // is shown.
+                ParcelablePair pair = SingleChoiceDialog.getSelectedChoice(arguments);
+                if (pair == null)
+                {
+                    messageView.setText(getString(R.string.list_function_update_reflector) + getString(R.string.exception));
+                    return;
+                }
+                try
+                {
+                    /**
+                     * 选择的类型保存到当前点记录中
+                     */
+                    selectedPair = pair;
+                    currentRecord.targetType = selectedPair.key;
+                    currentRecord.targetValue = selectedPair.value;
+
+                    pointName2 = selectedPair.key;
+                    pointCode2 = selectedPair.value;
+                    useReflector = Boolean.TRUE;
+
+
+                    // The current record is written first. Then every record at this station named
+                    // the same point, or the same point plus "_closure" (for example "P1" and
+                    // "P1_closure"), gets the same target.
+                    recordDao.j(currentRecord);
+
+                    /**
+                     * 同样的测站和名称，执行上面相同的操作
+                     */
+                    List<TotalStationRecordEntity> sameLocationRecords = TotalStationRecordHelper.queryByStationAndPointNames(recordDao, station.id, Lists.newArrayList(currentRecord.pointName, currentRecord.pointName + "_closure"));
+                    for (TotalStationRecordEntity entity : sameLocationRecords)
+                    {
+                        entity.targetType = selectedPair.key;
+                        entity.targetValue = selectedPair.value;
+                    }
+                    recordDao.d(sameLocationRecords);
+
+                    showSwitch();
+
+                    if (flag)
+                    {
+                        showPointName(pointName2);
+                    }
+                    else
+                    {
+                        presenter.startMeasure(pointName2, pointCode2, useReflector, stepIndex);
+                    }
+                }
+                catch (Exception e)
+                {
+                    Log2.logException(e);
+                    ToastUtils.showLong(getString(R.string.list_function_update_reflector) + getString(R.string.exception));
+                    return;
+
+                }
+
+                break;
+            // Request 80 mirrors 64, but marks the target as non-reflector and shows "unknown"
+            // before the choice is read. Its failures are only logged, with no toast.
+            case 80:
+                presenter.cancelPending();
+                infoPanel.targetText.setText(R.string.unknown);
+
+                ParcelablePair selectedPair2 = SingleChoiceDialog.getSelectedChoice(arguments);
+                try
+                {
+                    if (selectedPair2 == null)
+                    {
+                        messageView.setText(getString(R.string.list_function_update_reflector) + getString(R.string.exception));
+                        return;
+                    }
+                    selectedPair = selectedPair2;
+
+                /**
+                 * 选择的类型保存到当前点记录中
+                 */
+                    currentRecord.targetType = selectedPair.key;
+                    currentRecord.targetValue = selectedPair.value;
+
+                    pointName2 = selectedPair.key;
+                    pointCode2 = selectedPair.value;
+                    useReflector = Boolean.FALSE;
+
+                    recordDao.j(currentRecord);
+
+                /**
+                 * 同样的测站和名称，执行上面相同的操作
+                 */
+                    List<TotalStationRecordEntity> sameLocationRecords = TotalStationRecordHelper.queryByStationAndPointNames(recordDao, station.id, Lists.newArrayList(currentRecord.pointName, currentRecord.pointName + "_closure"));
+                    for (TotalStationRecordEntity entity : sameLocationRecords)
+                    {
+                        entity.targetType = selectedPair.key;
+                        entity.targetValue = selectedPair.value;
+                    }
+                    recordDao.d(sameLocationRecords);
+
+                    showSwitch();
+
+                    if (flag)
+                    {
+                        showPointName(pointName2);
+                    }
+                    else
+                    {
+                        presenter.startMeasure(pointName2, pointCode2, useReflector, stepIndex);
+                    }
+                }
+                catch (Exception e)
+                {
+                    Log2.logException(e);
+                    return;
+                }
+                break;
+            // 95 is the request code of the confirm dialog shown when no measure mode is known.
+            // Confirming it starts prism setup.
+            case 95:
+                startPrismSetup();
+                break;
+            default:
+                super.onDialogResult(requestCode, resultCode, arguments);
+                break;
+        }
+        } catch (Exception e) {
+            Log2.logException(e);
+        }
+    }
+
+    /**
+     * 退出事件总线
+     */
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Unregisters from the event bus after super.onDestroy has run.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void cancelMeasure() {
+        presenter.cancelMeasure();
+    }
+
+    /**
+     * 构造棱镜常数
+     */
+    @Override
+    public void startPrismSetup()
+    {
+
+        // stationType starts as null and must be assigned before this runs. TCA2003 applies prism
+        // settings directly; other models first select the prism file.
+        if (stationType.equals(TsDeviceModel.TCA2003))
+        {
+            presenter.applyPrismSettings();
+        }
+        else
+        {
+            // While a select-file request is still tracked, nothing is sent again. The reply
+            // handler replaces angleMeasure but never clears it.
+            if (presenter.angleMeasure == null)
+            {
+                presenter.angleMeasure = new SelectFileCommand("cly_prism");
+                // lastCommand is set before sending, so onResult can match the reply to this
+                // request.
+                presenter.lastCommand = presenter.angleMeasure.code;
+                clearSharedCache();
+                device.send(presenter.angleMeasure.buildCommand());
+            }
+
+        }
+    }
+
+    /**
+     * 下一步
+     */
+    @Override
+    public void nextMeasureStep()
+    {
+        // The step is incremented before it is passed on, so the first call after a start sends
+        // step 2.
+        stepIndex++;
+        presenter.nextStep(stepIndex);
+    }
+
+    /**
+     * 开启atr
+     */
+    @Override
+    public void startAtrSetup()
+    {
+        // The stored command string must equal the one onResult compares: code plus checkSuffix.
+        presenter.distanceFetch = new ToggleCommand(true);
+        presenter.lastCommand = presenter.distanceFetch.code + presenter.checkSuffix;
+        device.send(presenter.distanceFetch.buildCommand());
+    }
+
+    /**
+     * 接收设备返回的指令结果和数据
+     */
+    @Override
+    public void onResult(String content, String error_code)
+    {
+        try
+        {
+
+            // Replies are routed by lastCommand. Each branch below clears it before acting, so a
+            // late or repeated reply is not handled twice, and a command sent from inside a branch
+            // can set its own value.
+            if (presenter.angleMeasure != null && presenter.lastCommand.equals(presenter.angleMeasure.code))
+            {
+
+                presenter.angleMeasure = presenter.angleMeasure.parse(content);
+                // Only an enabled reply with comment "0" reloads the target types. Prism settings
+                // are applied below on every reply, whether or not it succeeded.
+                if (presenter.angleMeasure.enabled && presenter.angleMeasure.comment.equals("0"))
+                {
+                    pairMap = TotalStationHelper.getTypeMapWithUser(surveyType, getContext());
+                    roundPrismPair = TotalStationHelper.getRoundPrismPair();
+
+                    if (pairMap.get(currentRecord.targetType) != null)
+                    {
+                        targetSelector.selectTarget(pairMap.get(currentRecord.targetType).value);
+
+                    }
+                    else
+                    {
+                        targetSelector.resetTarget();
+
+                    }
+                }
+                // Cleared before applyPrismSettings, so the command that call sends can claim
+                // lastCommand for its own reply.
+                presenter.lastCommand = "";
+                clearSharedCache();
+                presenter.applyPrismSettings();
+                return;
+            }
+            if (presenter.hzSetup != null && presenter.lastCommand.equals(presenter.hzSetup.code))
+            {
+                presenter.lastCommand = "";
+                presenter.hzSetup = presenter.hzSetup.parse(content);
+
+                if (presenter.hzSetup.enabled && presenter.hzSetup.comment.equals("0"))
+                {
+                    messageView.setText(R.string.measure_total_station_atr_mode_set_ok);
+                    // Measurement resumes only if both a point name and a code were stored earlier
+                    // by a dialog result or by flag-mode start.
+                    if ((!j.a(pointName2)) && (!j.a(pointCode2)))
+                    {
+                        presenter.startMeasure(pointName2, pointCode2, useReflector, stepIndex);
+                    }
+
+                }
+                else
+                {
+                    messageView.setText(TotalStationHelper.lookupPairLabel(labelMap, presenter.hzSetup.comment));
+                }
+                return;
+            }
+
+                // This command is matched with atrSuffix appended, so a reply to its plain code
+                // does not land here.
+                if (presenter.altSetup != null && presenter.lastCommand.equals(presenter.altSetup.code + presenter.atrSuffix))
+                {
+                    presenter.lastCommand = "";
+                    presenter.altSetup = presenter.altSetup.parse(content);
+                    if (presenter.altSetup.enabled && presenter.altSetup.comment.equals("0"))
+                    {
+                        messageView.setText(R.string.measure_total_station_atr_mode_set_ok);
+                        presenter.measureWithType(currentRecord.targetType, currentRecord.targetValue);
+                        return;
+                    }
+                    else
+                    {
+                        messageView.setText(TotalStationHelper.lookupPairLabel(labelMap, presenter.altSetup.comment));
+                        return;
+                    }
+                }
+                // Matched with checkSuffix appended, the same string startAtrSetup stores.
+                if (presenter.distanceFetch != null && presenter.lastCommand.equals(presenter.distanceFetch.code + presenter.checkSuffix))
+                {
+                    presenter.lastCommand = "";
+                    presenter.distanceFetch = presenter.distanceFetch.parse(content);
+
+                    if (presenter.distanceFetch.enabled && presenter.distanceFetch.comment.equals("0"))
+                    {
+                        // Success turns the flag on and moves straight to prism setup. Only
+                        // comment "27" turns it off. Any other failure leaves the flag unchanged.
+                        flag = Boolean.TRUE;
+                        startPrismSetup();
+                        return;
+                    }
+                    else
+                    {
+                        if (presenter.distanceFetch.comment.equals("27"))
+                        {
+                            flag = Boolean.FALSE;
+                        }
+                    }
+                }
+            return;
+        }
+        catch (Exception e)
+        {
+            Log2.logException(e);
+        }
+    }
+
+    @Override
+    public void onTertiaryAction() {
+
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+
+    @Override
+    public void onAuxiliaryAction() {
+
+    }
+
+    @Override
+    public void onSecondaryAction() {
+
+    }
+
+    @Override
+    public void onShow()
+    {
+        presenter.resume();
+    }
+
+    @Override
+    public void onHide()
+    {
+        presenter.pause();
+    }
+
+    @Override
+    public void measureFine()
+    {
+        try
+        {
+            // A manual fine measurement covers one round only: isMeasuring false stops
+            // onMeasurementUpdated from advancing rounds.
+            isMeasuring = false;
+            if (presenter.measureMode == null)
+            {
+                ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
+                return;
+            }
+            // Fine measurement saves as new records (saveNew TRUE). Rapid measurement saves with
+            // saveNew false.
+            this.saveNew = Boolean.TRUE;
+            presenter.saveNew = this.saveNew;
+            // A null result falls back to round 1. A missing record for that round ends the call
+            // silently.
+            Integer newRoundIndex = findFirstMissingIndex(this.saveNew, Integer.valueOf(roundCount));
+            roundIndex = newRoundIndex == null ? 1 : newRoundIndex;
+
+            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentPoint.name, Integer.valueOf(roundIndex));
+            if (currentRecord == null) {
+                return;
+            }
+            stepIndex = 1;
+            measurePoints.clear();
+
+
+            // In flag mode the target is stored and searched first. Measurement later resumes from
+            // the hzSetup reply in onResult.
+            if (flag)
+            {
+                pointName2 = currentRecord.targetType;
+                pointCode2 = currentRecord.targetValue;
+                useReflector = Boolean.TRUE;
+
+                showPointName(currentRecord.targetType);
+            }
+            else
+            {
+                presenter.startMeasure(currentRecord.targetType, currentRecord.targetValue, Boolean.TRUE, stepIndex);
+            }
+        }
+        catch (Exception e)
+        {
+            Log2.logException(e);
+        }
+    }
+    @Override
+    public void measureRapid()
+    {
+        try {
+            isMeasuring = false;
+            if (presenter.measureMode == null) {
+                ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
+                return;
+            }
+            // Identical to measureFine except saveNew is false and only the exception message is
+            // logged.
+            this.saveNew = false;
+            presenter.saveNew = this.saveNew;
+            Integer newRoundIndex = findFirstMissingIndex(this.saveNew, Integer.valueOf(roundCount));
+            roundIndex = newRoundIndex == null ? 1 : newRoundIndex;
+
+
+            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentPoint.name, Integer.valueOf(roundIndex));
+            if (currentRecord == null) {
+                return;
+            }
+            stepIndex = 1;
+            measurePoints.clear();
+
+            if (flag)
+            {
+                pointName2 = currentRecord.targetType;
+                pointCode2 = currentRecord.targetValue;
+                useReflector = Boolean.TRUE;
+
+                showPointName(currentRecord.targetType);
+            }
+            else
+            {
+                presenter.startMeasure(currentRecord.targetType, currentRecord.targetValue, Boolean.TRUE, stepIndex);
+            }
+        } catch (Exception e) {
+            Log2.logMessage(e.getMessage());
+        }
+    }
+
+
+    @Override
+    public void onConnected() {
+        // Setting isMeasuring lets onMeasurementUpdated chain rounds automatically from round 1 up
+        // to roundCount.
+        isMeasuring = true;
+        roundIndex = 1;
+
+        if (presenter.measureMode == null) {
+            ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
+            return;
+        }
+        this.saveNew = Boolean.TRUE;
+        presenter.saveNew = this.saveNew;
+        currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentPoint.name, Integer.valueOf(roundIndex));
+        if (currentRecord == null) {
+            return;
+        }
+        stepIndex = 1;
+        measurePoints.clear();
+
+        if (flag) {
+            pointName2 = currentRecord.targetType;
+            pointCode2 = currentRecord.targetValue;
+            useReflector = Boolean.TRUE;
+
+            showPointName(currentRecord.targetType);
+        } else {
+            presenter.startMeasure(currentRecord.targetType, currentRecord.targetValue, Boolean.TRUE, stepIndex);
+        }
+    }
+
+    @Override
+    public void onDisconnected() {
+        // Same as onConnected, but records are saved with saveNew false.
+        isMeasuring = true;
+        roundIndex = 1;
+
+        if (presenter.measureMode == null) {
+            ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
+            return;
+        }
+        this.saveNew = Boolean.FALSE;
+        presenter.saveNew = this.saveNew;
+        currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentPoint.name, Integer.valueOf(roundIndex));
+        if (currentRecord == null) {
+            return;
+        }
+        stepIndex = 1;
+        measurePoints.clear();
+
+        if (flag) {
+            pointName2 = currentRecord.targetType;
+            pointCode2 = currentRecord.targetValue;
+            useReflector = Boolean.TRUE;
+
+            showPointName(currentRecord.targetType);
+        } else {
+            presenter.startMeasure(currentRecord.targetType, currentRecord.targetValue, Boolean.TRUE, stepIndex);
+        }
+    }
+
+    @Override
+    public void onPointA(Double paramDouble1, Double paramDouble2, Double paramDouble3, Double paramDouble4) {
+        // presenter.measureMode must be non-null here, because its type is recorded with the
+        // left-face data.
+        submitLeftFaceData(paramDouble1, paramDouble2, paramDouble3, paramDouble4, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceId, PocketHub.getCurrentEntity().deviceModel, presenter.measureMode.type.toString());
+    }
+
+    @Override
+    public void onPointB(Double paramDouble1, Double paramDouble2, Double paramDouble3, Double paramDouble4) {
+        // Right-face counterpart of onPointA. It has the same requirement on measureMode.
+        submitRightFaceData(paramDouble1, paramDouble2, paramDouble3, paramDouble4, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceId, PocketHub.getCurrentEntity().deviceModel, presenter.measureMode.type.toString());
+    }
+
+    @Override
+    public void showSaved()
+    {
+        String result = currentRecord.targetType;
+        presenter.onRecordSaved(result);
+    }
+
+    @Override
+    public void showSwitch()
+    {
+        // The ATR button is changed only in flag mode. Otherwise it keeps its current state.
+        if (flag)
+        {
+            if (presenter.isAtrAvailable(currentRecord.targetType))
+            {
+                atrSearchButton.setEnabled(true);
+            }
+            else
+            {
+                atrSearchButton.setEnabled(false);
+            }
+        }
+    }
+
+    @Override
+    public void showReady()
+    {
+        // The turn command is created once and reused. lastCommand is set before each send.
+        if (settingCommand == null)
+        {
+            settingCommand = new TurnToOtherFaceCommand();
+        }
+        presenter.lastCommand = settingCommand.code;
+        device.send(settingCommand.buildCommand());
+    }
+
+    @Override
+    public void onMeasurementUpdated()
+    {
+
+        try
+        {
+            // Automatic rounds run only after onConnected or onDisconnected; the manual measure
+            // methods clear isMeasuring.
+            if (!isMeasuring)
+            {
+                return;
+            }
+
+            // Stops after the last round. For example, with roundCount 3, the update that follows
+            // round 3 does nothing.
+            if (roundIndex >= roundCount)
+            {
+                return;
+            }
+
+            /**
+             * 执行下一轮
+             */
+            roundIndex = roundIndex + 1;
+
+
+            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentPoint.name, Integer.valueOf(roundIndex));
+            // A missing record for the next round ends the chain without an error.
+            if (currentRecord == null)
+            {
+                return;
+            }
+
+            stepIndex = 1;
+            measurePoints.clear();
+            presenter.measureNextRound((DialogFragmentActivity) getActivity(), currentRecord, pointDialog2, stepIndex);
+
+        }
+        catch (Exception e)
+        {
+            Log2.logMessage(e.getMessage());
+        }
+
+    }
+
+    @Override
+    public void onHorizontalUpdated(Double angle, Double horizontalDistance)
+    {
+        // Horizontal and vertical updates both go to the same presenter call.
+        presenter.updateAngles(angle, horizontalDistance);
+    }
+
+    @Override
+    public void onVerticalUpdated(Double angle, Double verticalDistance)
+    {
+        presenter.updateAngles(angle, verticalDistance);
+    }
+
+    private void showPointName(String pointName)
+    {
+        presenter.searchTarget(pointName);
+    }
+
+    @Override
+    public void onMeasureStart()
+    {
+        presenter.startDevice();
+    }
+}

@@ -1,0 +1,49 @@
+package com.soldelio.pocket.ui.totalstation.widget;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.soldelio.pocket.R;
+
+/**
+ * The next and previous buttons are public fields. The survey-time buttons are private and can
+ * only receive listeners. Each setter returns this, so calls can be chained.
+ */
+public final class NavButtonsController {
+    public Button btnNext;
+    public Button btnPre;
+    private Button btnPreSurveyTime;
+    private Button btnNextSurveyTime;
+
+    public NavButtonsController(View view) {
+        btnNext = (Button) view.findViewById(R.id.btn_next);
+        btnPre = (Button) view.findViewById(R.id.btn_pre);
+        btnPreSurveyTime = (Button) view.findViewById(R.id.btn_pre_survey_time);
+        btnNextSurveyTime = (Button) view.findViewById(R.id.btn_next_survey_time);
+    }
+
+    public final NavButtonsController setNextClickListener(final View.OnClickListener listener) {
+        btnNext.setOnClickListener(listener);
+
+        return this;
+    }
+
+    public final NavButtonsController setPreClickListener(final View.OnClickListener listener) {
+        btnPre.setOnClickListener(listener);
+
+        return this;
+    }
+
+    public final NavButtonsController setPreSurveyTimeClickListener(final View.OnClickListener listener) {
+        btnPreSurveyTime.setOnClickListener(listener);
+
+        return this;
+    }
+
+    public final NavButtonsController setNextSurveyTimeClickListener(final View.OnClickListener listener) {
+        btnNextSurveyTime.setOnClickListener(listener);
+
+        return this;
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.soldelio.pocket.ui.widget;
+
+import android.view.Window;
+
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.ui.base.activities.BaseBackActivity;
+
+public abstract class BlankPagerActivity extends BaseBackActivity {
+
+    /**
+     * Runs after super.onAttachedToWindow(), once the activity's window is attached, and passes
+     * that window on.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        Window window = getWindow();
+        new com.wuhenzhizao.titlebar.b.a_2(window);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_blank;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.soldelio.pocket.util;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public final class DuplicateUtil {
+    /**
+     * Returns each value that occurs more than once, one time each: ["a","b","a","a"] gives {"a"}.
+     * Null entries count as values too.
+     */
+    public static Set<String> findDuplicates(List<String> list) {
+        final Set<String> setToReturn = new HashSet<>();
+        final Set<String> set1 = new HashSet<>();
+        for (String yourInt : list) {
+            if (!set1.add(yourInt)) {
+                setToReturn.add(yourInt);
+            }
+        }
+        return setToReturn;
+    }
+}

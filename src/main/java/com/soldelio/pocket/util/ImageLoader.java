@@ -1,0 +1,90 @@
+package com.soldelio.pocket.util;
+
+import android.graphics.Bitmap;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.f.a.b_2;
+import com.bumptech.glide.f.g;
+import com.bumptech.glide.j;
+import com.bumptech.glide.load.b.i;
+import com.soldelio.pocket.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+public final class ImageLoader {
+
+
+    /**
+     * The flag is true exactly when the view is a CircleImageView.
+     */
+    public static void load(j services, ImageView imageView, String imagePathName) {
+
+        boolean isWithEllipsis = false;
+        isWithEllipsis = (imageView instanceof CircleImageView);
+
+        loadImage(services, imageView, imagePathName, isWithEllipsis);
+
+    }
+
+    private static void loadImage(j services, final ImageView imageView, String imagePathName,
+                                  boolean setAnEllipsis) {
+
+        g options = null;
+
+        String imageUrl = imagePathName;
+
+        // A null or empty path shows the default face and starts no load.
+        if (TextUtils.isEmpty(imageUrl)) {
+            imageView.setImageResource(R.mipmap.widget_default_face);
+        } else {
+            if (imageView instanceof CircleImageView) {
+                options = new g()
+                        .b(i.a)
+                        .a(R.mipmap.widget_default_face)
+                        .b(R.mipmap.widget_default_face);
+
+                // Through load, the flag matches the view type, so in practice d() is applied only
+                // in this branch.
+                if (setAnEllipsis) {
+                    options = options.d();
+                }
+
+                services
+                        .a(imageUrl)
+                        .a(options)
+                        .a(new b_2(imageView) {
+                            // Wraps the loaded bitmap in a circular drawable so the image shows
+                            // round.
+                            @Override
+                            public final void setResource(Bitmap resource) {
+                                RoundedBitmapDrawable circularBitmapDrawable =
+                                        RoundedBitmapDrawableFactory.create(imageView.getResources(), resource);
+                                circularBitmapDrawable.setCircular(true);
+                                imageView.setImageDrawable(circularBitmapDrawable);
+                            }
+                        });
+
+
+            } else {
+
+                // Same options as the circular branch; only the target differs.
+                options = new g()
+                        .b(i.a)
+                        .a(R.mipmap.widget_default_face)
+                        .b(R.mipmap.widget_default_face);
+
+                if (setAnEllipsis) {
+                    options = options.d();
+                }
+
+                // Non-circular views receive the image directly, with no rounding.
+                services.a(imageUrl).a(options).a(imageView);
+            }
+
+        }
+    }
+
+}

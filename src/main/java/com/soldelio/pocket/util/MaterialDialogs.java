@@ -1,0 +1,103 @@
+package com.soldelio.pocket.util;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.h;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.model.ParcelablePair;
+import com.google.common.b.c_2;
+import com.google.common.base.Function;
+import com.google.common.collect.Lists;
+
+import java.util.List;
+
+/**
+ * Factory methods for MaterialDialog. All but createInputDialog return builders, so callers build
+ * and show.
+ */
+public final class MaterialDialogs {
+
+  public static MaterialDialog.Builder createSelectDialog(Context context) {
+    return new MaterialDialog.Builder(context)
+        .h(h.a)
+        .g().a(R.string.select).c().b(false)
+        .d().c(new MaterialDialog.SingleButtonCallback() {
+          @Override
+          public void onClick(
+              @NonNull MaterialDialog dialog,
+              @NonNull DialogAction which) {
+            dialog.e();
+          }
+        }).f(R.string.ok);
+  }
+
+  public static MaterialDialog.Builder createDeleteDialog(Context context) {
+
+    return new MaterialDialog.Builder(context)
+        .h(h.a)
+        .a(context.getString(R.string.delete))
+        .a(true)
+        .f(android.R.string.ok)
+        .g(android.R.string.no);
+  }
+
+  public static MaterialDialog.Builder createConfirmDialog(Context context) {
+    return new MaterialDialog.Builder(context)
+        .h(h.a)
+        .a(context.getString(R.string.confirm_confirm_title))
+        .a(true)
+        .f(android.R.string.ok)
+        .g(android.R.string.no);
+  }
+
+  public static MaterialDialog.Builder createColorPickerDialog(Context context) {
+    return new MaterialDialog.Builder(context)
+        .h(h.a)
+        .e(context.getResources().getColor(R.color.black))
+        .a(new int[]{1, 2, 3, 4, 5, 6, 7, 8});
+  }
+
+  /**
+   * Keys and values are lazy views over pairs in the same order, so index i of both refers to
+   * pairs.get(i).
+   */
+  public static MaterialDialog.Builder createPairDialog(Context context,
+                                                                 List<ParcelablePair> pairs) {
+    return new MaterialDialog.Builder(context)
+        .h(h.a)
+        .e(context.getResources().getColor(R.color.black))
+        .a(c_2.a(
+            Lists.transform(pairs, new Function<ParcelablePair, Integer>() {
+              @Nullable
+              @Override
+              public Integer apply(@Nullable ParcelablePair input) {
+                return input.key;
+              }
+            })
+        ))
+        .a(Lists.transform(pairs, new Function<ParcelablePair, String>() {
+          @Nullable
+          @Override
+          public String apply(@Nullable ParcelablePair input) {
+            return input.value;
+          }
+        }));
+  }
+
+  /**
+   * Unlike the other methods, returns a finished MaterialDialog, not a builder.
+   */
+  public static MaterialDialog createInputDialog(Context context) {
+    return new MaterialDialog.Builder(context)
+        .h(h.a)
+        .b("")
+        .h()
+        .e()
+        .f()
+        .i();
+  }
+}

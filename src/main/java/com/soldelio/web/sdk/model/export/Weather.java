@@ -1,0 +1,15 @@
+package com.soldelio.web.sdk.model.export;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Read from the cond, tmp and wind keys. Temperature stays a string.
+ */
+public final class Weather {
+    @SerializedName("cond")
+    public ResultMessage condition;
+    @SerializedName("tmp")
+    public String temperature;
+    @SerializedName("wind")
+    public WindInfo wind;
+}

@@ -1,0 +1,32 @@
+package com.soldelio.web.sdk.model.order;
+
+/**
+ * No SerializedName here, so Gson matches the Java field names as they stand.
+ */
+public final class BoardingRecord {
+
+    public BoardingDetail detail;
+
+    public static final class BoardingDetail {
+
+        public int index;
+
+        public int capacity;
+
+        public long timestamp;
+
+        public int count;
+
+    }
+
+    public enum BoardingState {
+        BOARDED(1),
+        UNBOARD(2);
+
+        public Integer value;
+
+        BoardingState(Integer v) {
+            this.value = v;
+        }
+    }
+}

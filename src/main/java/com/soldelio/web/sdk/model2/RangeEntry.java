@@ -1,0 +1,22 @@
+package com.soldelio.web.sdk.model2;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Range Entry.
+ */
+public final class RangeEntry {
+
+    @SerializedName("i")
+    public String key;
+
+
+    @SerializedName("n")
+    public String name;
+
+    /**
+     * Primitive int: a missing r key reads as 0, indistinguishable from a real 0.
+     */
+    @SerializedName("r")
+    public int range;
+}

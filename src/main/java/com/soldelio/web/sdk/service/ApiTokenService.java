@@ -1,0 +1,14 @@
+package com.soldelio.web.sdk.service;
+
+import a.a.l;
+
+import retrofit2.Response;
+import retrofit2.http.GET;
+
+public interface ApiTokenService {
+    /**
+     * Returns the raw Response so the caller can read the HTTP status. The body is Void.
+     */
+    @GET("v1/token/verify")
+    l<Response<Void>> tokenVerify();
+}

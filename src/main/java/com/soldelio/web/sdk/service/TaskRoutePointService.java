@@ -1,0 +1,48 @@
+package com.soldelio.web.sdk.service;
+
+import a.a.l;
+
+import com.soldelio.web.sdk.model.upload.ReservedMarkerTwo;
+
+import java.util.List;
+
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+
+/**
+ * Responses here are not wrapped in ApiResponse, so callers get the raw body type.
+ */
+public interface TaskRoutePointService {
+
+    @POST("v1/task_point")
+    l<Object> create(@Body ReservedMarkerTwo marker);
+
+
+    @PUT("v1/task_point")
+    l<Object> update(@Body ReservedMarkerTwo marker);
+
+    /**
+     * Deletion is a form POST to task_point/delete, not an HTTP DELETE. The primitive long is
+     * always sent.
+     */
+    @FormUrlEncoded
+    @POST("v1/task_point/delete")
+    l<Object> delete(@Field("task_route_point_client_id") long routePointId);
+
+    @FormUrlEncoded
+    @POST("v1/task_point/update_change_no")
+    l<Boolean> updateChangeNo(@Field("entity_id") Long Id, @Field("change_no") Long changeNo);
+
+
+    @GET("v1/task_point/change_no_list")
+    l<List<Object>> getChangeNoList(@Query("task_route_client_id") Long taskRouteId);
+
+    @GET("v1/task_point")
+    l<Object> get(@Query("task_route_point_client_id") Long taskRouteId);
+
+}

@@ -1,0 +1,29 @@
+package com.soldelio.web.sdk.survey.task;
+
+import a.a.l;
+
+import com.soldelio.pocket.base.ApiResponse;
+import com.soldelio.pocket.base.PageResult;
+import com.soldelio.web.sdk.base.BaseSdkWrappedCall;
+import com.soldelio.web.sdk.model.export.TaskRecord;
+import com.soldelio.web.sdk.service.SurveyTaskService;
+
+import retrofit2.Retrofit;
+
+/**
+ * Fetches the task records under one id as a page result; SurveyTaskDownloader reads data.items
+ * from the first emission.
+ */
+public final class SurveyTaskQuery extends BaseSdkWrappedCall<TaskRecord> {
+
+    private final String taskId;
+
+    public SurveyTaskQuery(String taskId) {
+        this.taskId = taskId;
+    }
+
+    @Override
+    public final l<ApiResponse<PageResult<TaskRecord>>> createCall(Retrofit retrofit) {
+        return retrofit.create(SurveyTaskService.class).get(taskId);
+    }
+}
