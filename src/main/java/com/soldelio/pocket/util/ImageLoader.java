@@ -6,10 +6,10 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.a.b_2;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.j;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.soldelio.pocket.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -20,7 +20,7 @@ public final class ImageLoader {
     /**
      * The flag is true exactly when the view is a CircleImageView.
      */
-    public static void load(j services, ImageView imageView, String imagePathName) {
+    public static void load(RequestManager services, ImageView imageView, String imagePathName) {
 
         boolean isWithEllipsis = false;
         isWithEllipsis = (imageView instanceof CircleImageView);
@@ -29,10 +29,10 @@ public final class ImageLoader {
 
     }
 
-    private static void loadImage(j services, final ImageView imageView, String imagePathName,
+    private static void loadImage(RequestManager services, final ImageView imageView, String imagePathName,
                                   boolean setAnEllipsis) {
 
-        g options = null;
+        RequestOptions options = null;
 
         String imageUrl = imagePathName;
 
@@ -41,25 +41,25 @@ public final class ImageLoader {
             imageView.setImageResource(R.mipmap.widget_default_face);
         } else {
             if (imageView instanceof CircleImageView) {
-                options = new g()
-                        .b(i.a)
-                        .a(R.mipmap.widget_default_face)
-                        .b(R.mipmap.widget_default_face);
+                options = new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.mipmap.widget_default_face)
+                        .error(R.mipmap.widget_default_face);
 
                 // Through load, the flag matches the view type, so in practice d() is applied only
                 // in this branch.
                 if (setAnEllipsis) {
-                    options = options.d();
+                    options = options.dontAnimate();
                 }
 
-                services
-                        .a(imageUrl)
-                        .a(options)
-                        .a(new b_2(imageView) {
+                services.asBitmap()
+                        .load(imageUrl)
+                        .apply(options)
+                        .into(new BitmapImageViewTarget(imageView) {
                             // Wraps the loaded bitmap in a circular drawable so the image shows
                             // round.
                             @Override
-                            public final void setResource(Bitmap resource) {
+                            protected final void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable circularBitmapDrawable =
                                         RoundedBitmapDrawableFactory.create(imageView.getResources(), resource);
                                 circularBitmapDrawable.setCircular(true);
@@ -71,17 +71,17 @@ public final class ImageLoader {
             } else {
 
                 // Same options as the circular branch; only the target differs.
-                options = new g()
-                        .b(i.a)
-                        .a(R.mipmap.widget_default_face)
-                        .b(R.mipmap.widget_default_face);
+                options = new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.mipmap.widget_default_face)
+                        .error(R.mipmap.widget_default_face);
 
                 if (setAnEllipsis) {
-                    options = options.d();
+                    options = options.dontAnimate();
                 }
 
                 // Non-circular views receive the image directly, with no rounding.
-                services.a(imageUrl).a(options).a(imageView);
+                services.load(imageUrl).apply(options).into(imageView);
             }
 
         }

@@ -6,10 +6,10 @@ import android.support.annotation.Nullable;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.Theme;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.model.ParcelablePair;
-import com.google.common.b.c_2;
+import com.google.common.primitives.Ints;
 import com.google.common.base.Function;
 import com.google.common.collect.Lists;
 
@@ -23,42 +23,42 @@ public final class MaterialDialogs {
 
   public static MaterialDialog.Builder createSelectDialog(Context context) {
     return new MaterialDialog.Builder(context)
-        .h(h.a)
-        .g().a(R.string.select).c().b(false)
-        .d().c(new MaterialDialog.SingleButtonCallback() {
+        .theme(Theme.LIGHT)
+        .title(R.string.select).autoDismiss(false)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public void onClick(
               @NonNull MaterialDialog dialog,
               @NonNull DialogAction which) {
-            dialog.e();
+            dialog.dismiss();
           }
-        }).f(R.string.ok);
+        }).positiveText(R.string.ok);
   }
 
   public static MaterialDialog.Builder createDeleteDialog(Context context) {
 
     return new MaterialDialog.Builder(context)
-        .h(h.a)
-        .a(context.getString(R.string.delete))
-        .a(true)
-        .f(android.R.string.ok)
-        .g(android.R.string.no);
+        .theme(Theme.LIGHT)
+        .title(context.getString(R.string.delete))
+        .cancelable(true)
+        .positiveText(android.R.string.ok)
+        .negativeText(android.R.string.no);
   }
 
   public static MaterialDialog.Builder createConfirmDialog(Context context) {
     return new MaterialDialog.Builder(context)
-        .h(h.a)
-        .a(context.getString(R.string.confirm_confirm_title))
-        .a(true)
-        .f(android.R.string.ok)
-        .g(android.R.string.no);
+        .theme(Theme.LIGHT)
+        .title(context.getString(R.string.confirm_confirm_title))
+        .cancelable(true)
+        .positiveText(android.R.string.ok)
+        .negativeText(android.R.string.no);
   }
 
   public static MaterialDialog.Builder createColorPickerDialog(Context context) {
     return new MaterialDialog.Builder(context)
-        .h(h.a)
-        .e(context.getResources().getColor(R.color.black))
-        .a(new int[]{1, 2, 3, 4, 5, 6, 7, 8});
+        .theme(Theme.LIGHT)
+        .contentColor(context.getResources().getColor(R.color.black))
+        .itemsIds(new int[]{1, 2, 3, 4, 5, 6, 7, 8});
   }
 
   /**
@@ -68,18 +68,18 @@ public final class MaterialDialogs {
   public static MaterialDialog.Builder createPairDialog(Context context,
                                                                  List<ParcelablePair> pairs) {
     return new MaterialDialog.Builder(context)
-        .h(h.a)
-        .e(context.getResources().getColor(R.color.black))
-        .a(c_2.a(
+        .theme(Theme.LIGHT)
+        .contentColor(context.getResources().getColor(R.color.black))
+        .itemsIds(Ints.toArray(
             Lists.transform(pairs, new Function<ParcelablePair, Integer>() {
               @Nullable
               @Override
               public Integer apply(@Nullable ParcelablePair input) {
-                return input.key;
+                return Integer.valueOf(input.key);
               }
             })
         ))
-        .a(Lists.transform(pairs, new Function<ParcelablePair, String>() {
+        .items(Lists.transform(pairs, new Function<ParcelablePair, String>() {
           @Nullable
           @Override
           public String apply(@Nullable ParcelablePair input) {
@@ -93,11 +93,10 @@ public final class MaterialDialogs {
    */
   public static MaterialDialog createInputDialog(Context context) {
     return new MaterialDialog.Builder(context)
-        .h(h.a)
-        .b("")
-        .h()
-        .e()
-        .f()
-        .i();
+        .theme(Theme.LIGHT)
+        .content("")
+        .progress(true, 0)
+        .cancelable(false)
+        .build();
   }
 }
