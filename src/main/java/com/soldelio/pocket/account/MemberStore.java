@@ -5,7 +5,7 @@ import android.app.Application;
 
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
-import com.soldelio.pocket.common.storage.file.PrefStore;
+import com.soldelio.pocket.common.storage.pref.PrefStore;
 import com.soldelio.pocket.config.Config;
 import com.soldelio.pocket.core.config.DeviceInfo;
 import com.soldelio.pocket.util.CryptoUtil;

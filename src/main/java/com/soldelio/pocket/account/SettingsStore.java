@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 
 import com.soldelio.pocket.common.log.Log2;
-import com.soldelio.pocket.common.storage.file.PrefStore;
+import com.soldelio.pocket.common.storage.pref.PrefStore;
 import com.soldelio.pocket.core.config.DeviceInfo;
 import com.soldelio.pocket.util.CryptoUtil;
 import com.soldelio.pocket.util.JsonUtil;

@@ -2,15 +2,17 @@ package com.soldelio.pocket.common;
 
 import android.content.Context;
 
+import com.soldelio.pocket.common.storage.pref.PrefStore;
+
 @SuppressWarnings("all")
 public final class Manager {
 
-    public Prefs prefs;
+    public PrefStore prefs;
 
     private static Manager instance = null;
 
     private Manager(Context context) {
-        prefs = new Prefs(context);
+        prefs = new PrefStore(context);
     }
 
     /**

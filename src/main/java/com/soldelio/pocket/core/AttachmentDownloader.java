@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
-import com.soldelio.pocket.common.io.FileUtils;
+import com.soldelio.pocket.common.file.FileUtils;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.attachment.AttachmentQueries;
 import com.soldelio.pocket.database.greendao.dao.AttachmentDao;

@@ -1,6 +1,6 @@
 package com.soldelio.pocket.common.format;
 
-import com.google.common.base.j;
+import com.google.common.base.Strings;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public final class DateTimes {
     }
 
     public static Date parseDate(final String timeStr, final String pattern) {
-        if (j.a(timeStr)) {
+        if (Strings.isNullOrEmpty(timeStr)) {
             return null;
         }
 
@@ -65,7 +65,7 @@ public final class DateTimes {
     }
 
     public static Date parseDefaultDate(final String dateStr) {
-        if (j.a(dateStr)) {
+        if (Strings.isNullOrEmpty(dateStr)) {
             return null;
         }
         try {

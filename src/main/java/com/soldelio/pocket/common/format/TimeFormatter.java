@@ -3,7 +3,7 @@ package com.soldelio.pocket.common.format;
 import android.content.Context;
 
 import com.soldelio.pocket.R;
-import com.google.common.base.j;
+import com.google.common.base.Strings;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,7 +46,7 @@ public abstract class TimeFormatter {
             formatted += String.format("", minutes) + context.getString(R.string.base_minute);
         }
 
-        if (j.a(formatted)) {
+        if (Strings.isNullOrEmpty(formatted)) {
             return "";
         }
         return formatted;

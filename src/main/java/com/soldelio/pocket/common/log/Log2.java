@@ -1,6 +1,6 @@
 package com.soldelio.pocket.common.log;
 
-import com.orhanobut.a.f;
+import com.orhanobut.logger.Logger;
 
 public final class Log2
 {
@@ -10,39 +10,43 @@ public final class Log2
     public static void debugTagged( String tag,  String message)
     {
         if(Log2.debugEnabled){
-            f.a(tag,message);
+            Logger.t(tag).d(message);
         }
     }
 
     public static void debugMessage( String message)
     {
         if(Log2.debugEnabled){
-            f.a(  message);
+            Logger.d(message);
         }
     }
 
     public static void logTagged( String tag, String message)
     {
-        f.b(  tag, message);
+        Logger.t(tag).i(message);
     }
 
     public static void logMessage( String message)
     {
-        f.b(  "", message);
+        Logger.i(message);
     }
 
     public static void logException( Throwable th)
     {
-        f.a(  th, "");
+        Logger.e(th, "");
     }
 
     public static void logFormatted( String message,  Object... args)
     {
-        f.c(  message, args);
+        Logger.i(message, args);
+    }
+
+    public static void e(Throwable th) {
+        logException(th);
     }
 
     public static void logArgs( String message,  Object... args) {
-        f.d(  message, args);
+        Logger.v(message, args);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.soldelio.pocket.core.attachment;
 
 import com.soldelio.pocket.base.ApiResponse;
-import com.soldelio.pocket.common.io.FileUtils;
+import com.soldelio.pocket.common.file.FileUtils;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.common.format.DateTimes;
 import com.soldelio.pocket.database.greendao.dao.AttachmentDao;

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.ApiResponse;
-import com.soldelio.pocket.common.io.FileUtils;
+import com.soldelio.pocket.common.file.FileUtils;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.network.ApiServices;
 import com.soldelio.pocket.ui.base.activities.BaseInputActivity;

@@ -21,7 +21,7 @@ import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.base.callback.ItemClickListener2;
 import com.soldelio.pocket.base.page.ListHelper;
 import com.soldelio.pocket.common.format.DateTimes;
-import com.soldelio.pocket.common.io.FileUtils;
+import com.soldelio.pocket.common.file.FileUtils;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.levelsurvey.LevelSurveyUtils;
 import com.soldelio.pocket.core.project.ProjectQueries;

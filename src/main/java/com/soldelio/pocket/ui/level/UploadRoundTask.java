@@ -12,7 +12,7 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.common.format.DateTimes;
 import com.soldelio.pocket.common.log.Log2;
-import com.soldelio.pocket.common.util.FileNameUtils;
+import com.soldelio.pocket.common.file.FileNameUtils;
 import com.soldelio.pocket.core.attachment.AttachmentQueries;
 import com.soldelio.pocket.core.level.LevelStationConverter;
 import com.soldelio.pocket.core.level.MeasureConstants;

@@ -31,7 +31,7 @@ import com.soldelio.pocket.account.MemberStore;
 import com.soldelio.pocket.account.SettingsStore;
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.BaseApplication;
-import com.soldelio.pocket.common.data.pref.PrefStore;
+import com.soldelio.pocket.common.storage.pref.PrefStore;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.model.EventMessages;
 import com.soldelio.pocket.ui.AgreementActivity;

@@ -11,7 +11,7 @@ import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.fragment.TitleBackFragment;
 import com.soldelio.pocket.common.log.Log2;
-import com.soldelio.pocket.common.storage.prefs.PrefStore;
+import com.soldelio.pocket.common.storage.pref.PrefStore;
 import com.soldelio.pocket.core.project.ProjectQueries;
 import com.soldelio.pocket.core.level.LevelStationConverter;
 import com.soldelio.pocket.core.resource.ResourcePairs;

@@ -24,7 +24,7 @@ import com.soldelio.pocket.base.callback.RecordDeleteListener;
 import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.base.fragment.BaseTipsRecyclerFragment;
 import com.soldelio.pocket.common.log.Log2;
-import com.soldelio.pocket.common.storage.prefs.PrefStore;
+import com.soldelio.pocket.common.storage.pref.PrefStore;
 import com.soldelio.pocket.core.calc.RouteRoundUtils;
 import com.soldelio.pocket.core.config.Settings;
 import com.soldelio.pocket.core.measure.callback.OnUiListener;

@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.measure.model.TotalStationHelper;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
-import com.soldelio.pocket.util.DialogUtils;
+import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.google.common.base.p;
 
@@ -86,7 +86,7 @@ public final class TotalStationRecordAdapter extends RecyclerView.Adapter {
                 public void doClick(final View view) {
                     int pos = (int) view.getTag();
                     selected = records.get(pos);
-                    DialogUtils.createDeleteDialog(context)
+                    MaterialDialogs.createDeleteDialog(context)
                             .b(context.getString(R.string.delete) + selected.code +
                                     TotalStationHelper.getSurveyTimeTip(context,
                                             selected.surveyTime) + context.getString(R.string.measure_field_name_left)+context.getString(R.string.survey_data))
@@ -119,7 +119,7 @@ public final class TotalStationRecordAdapter extends RecyclerView.Adapter {
                 public void doClick(final View view) {
                     int pos = (int) view.getTag();
                     selected = records.get(pos);
-                    DialogUtils.createDeleteDialog(context)
+                    MaterialDialogs.createDeleteDialog(context)
                             .b(context.getString(R.string.delete) + selected.code +
                                     TotalStationHelper.getSurveyTimeTip(context,
                                             selected.surveyTime) + context.getString(R.string.measure_field_name_right)+context.getString(R.string.survey_data))

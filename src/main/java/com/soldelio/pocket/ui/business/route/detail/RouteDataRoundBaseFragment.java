@@ -42,7 +42,7 @@ import com.soldelio.pocket.ui.displacementdeep.InclinometerDataActivity;
 import com.soldelio.pocket.ui.inspect.InspectViewActivity;
 import com.soldelio.pocket.ui.level.CreateLevelSurveyActivity;
 import com.soldelio.pocket.ui.widget.PitDataActivity;
-import com.soldelio.pocket.util.DialogUtils;
+import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.util.UploadPrecheck;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
@@ -560,7 +560,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
         } else {
             menuOptions = Lists.newArrayList(deleteOption);
         }
-        DialogUtils.createPairDialog(getContext(), menuOptions).a(new f.d() {
+        MaterialDialogs.createPairDialog(getContext(), menuOptions).a(new f.d() {
             @Override
             public void a(View view, int which, CharSequence text) {
                 int pickKey = view.getId();

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
-import com.soldelio.pocket.common.storage.keyvalue.PrefStore;
+import com.soldelio.pocket.common.storage.pref.PrefStore;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.database.greendao.dao.SurveyStationDao;
 import com.soldelio.pocket.model.ParcelablePair;

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.DataResponse;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
-import com.soldelio.pocket.common.io.FileUtils;
+import com.soldelio.pocket.common.file.FileUtils;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.CommonJsonQueries;
 import com.soldelio.pocket.core.route.station.PracticeStationAdapter;

@@ -19,7 +19,7 @@ import com.soldelio.pocket.base.ValueCallback;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.base.fragment.BaseRoundTipsFragment;
 import com.soldelio.pocket.base.list.ListHelper;
-import com.soldelio.pocket.common.io.FileUtils;
+import com.soldelio.pocket.common.file.FileUtils;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.CommonJsonQueries;
 import com.soldelio.pocket.core.measure.model.TotalStationHelper;
