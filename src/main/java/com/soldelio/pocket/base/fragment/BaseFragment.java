@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.soldelio.pocket.model.CodeEvent;
-import com.soldelio.pocket.model.StickyEvent;
+import com.soldelio.pocket.model.EventMessages.CodeEvent;
+import com.soldelio.pocket.model.EventMessages.StickyEvent;
 import com.soldelio.pocket.ui.dialog.picker.DialogHostFragment;
 
 import org.greenrobot.eventbus.EventBus;

@@ -13,7 +13,7 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.common.log.Log2;
-import com.soldelio.pocket.model.StickyEvent;
+import com.soldelio.pocket.model.EventMessages.StickyEvent;
 import com.soldelio.pocket.ui.base.fragments.footer.ClassicLoadMoreFooterView;
 import com.soldelio.pocket.ui.empty.EmptyLayout;
 import com.soldelio.pocket.util.DisplayUtils;

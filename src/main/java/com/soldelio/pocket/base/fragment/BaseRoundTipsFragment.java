@@ -13,7 +13,7 @@ import com.soldelio.pocket.database.greendao.dao.RouteDataRoundDao;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.model.ParcelablePair;
-import com.soldelio.pocket.model.StickyEvent;
+import com.soldelio.pocket.model.EventMessages.StickyEvent;
 import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundManageDBActivity;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.dialog.PairPickerDialog;

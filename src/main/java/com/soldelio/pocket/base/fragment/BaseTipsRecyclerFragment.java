@@ -21,7 +21,7 @@ import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.base.callback.BaseListAdapter;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
-import com.soldelio.pocket.model.StickyEvent;
+import com.soldelio.pocket.model.EventMessages.StickyEvent;
 import com.soldelio.pocket.ui.base.fragments.footer.ClassicLoadMoreFooterView;
 import com.soldelio.pocket.ui.empty.EmptyLayout;
 import com.soldelio.pocket.util.DisplayUtils;

@@ -22,6 +22,21 @@ public final class LevelPair {
                 leftModel.spanDifference() - rightModel.spanDifference() :  null;
     }
 
+    /** Back distance less fore distance (the station's distance difference). */
+    public Double diffA() {
+        return spanDiff();
+    }
+
+    /** Height difference on the base readings. */
+    public Double diffC() {
+        return forwardDiff();
+    }
+
+    /** Height difference on the auxiliary readings. */
+    public Double diffD() {
+        return backwardDiff();
+    }
+
     public Double forwardDiff() {
 
         return leftModel != null && rightModel != null

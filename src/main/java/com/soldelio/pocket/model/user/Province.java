@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Gson model of a province with nested cities and their area names.
  */
-public class Province implements com.bigkoo.pickerview.c.a_2 {
+public class Province implements com.bigkoo.pickerview.model.IPickerViewData {
 
     @SerializedName("name")
     public String name;
@@ -19,7 +19,7 @@ public class Province implements com.bigkoo.pickerview.c.a_2 {
      * Returns name, which is null if the JSON had no "name".
      */
     @Override
-    public final String a() {
+    public final String getPickerViewText() {
         return name;
     }
 

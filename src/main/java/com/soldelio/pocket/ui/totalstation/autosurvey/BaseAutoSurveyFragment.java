@@ -21,7 +21,7 @@ import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.model.EventPoster;
 import com.soldelio.pocket.model.event.DeviceEvent;
-import com.soldelio.pocket.model.StickyEvent;
+import com.soldelio.pocket.model.EventMessages.StickyEvent;
 import com.soldelio.pocket.model.totalstation.SurveyProgress;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDangerDialog;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
