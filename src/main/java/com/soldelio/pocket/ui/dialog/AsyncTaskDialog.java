@@ -36,13 +36,13 @@ public abstract class AsyncTaskDialog<E> extends BackgroundTask<E>{
 
     protected final void showMessage(CharSequence text) {
         dismissDialog();
-        dialog = new MaterialDialog.Builder(context).theme(Theme.LIGHT).b(text).e().i();
+        dialog = new MaterialDialog.Builder(context).theme(Theme.LIGHT).content(text).progress(true, 0).build();
         dialog.show();
     }
 
     protected final void showMessage(@StringRes int id) {
         dismissDialog();
-        dialog = new MaterialDialog.Builder(context).theme(Theme.LIGHT).b(id).e().i();
+        dialog = new MaterialDialog.Builder(context).theme(Theme.LIGHT).content(id).progress(true, 0).build();
         dialog.show();
     }
 

@@ -84,9 +84,9 @@ public abstract class BaseMessageDialog extends DialogFragment
     protected final MaterialDialog.Builder buildDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
                 .theme(Theme.LIGHT)
-                .a(getTitle())
-                .b(getMessage())
-                .a(true)
+                .title(getTitle())
+                .content(getMessage())
+                .cancelable(true)
                 .cancelListener(this)
                 ;
 

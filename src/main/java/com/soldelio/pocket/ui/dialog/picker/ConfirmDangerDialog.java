@@ -29,20 +29,20 @@ public final class ConfirmDangerDialog extends BaseMessageDialog
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity()).theme(Theme.LIGHT)
-                .a(getTitle())
-                .b(getMessage())
-                .f(android.R.string.ok)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(getTitle())
+                .content(getMessage())
+                .positiveText(android.R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public final void onClick(@NonNull MaterialDialog dialog,
                                               @NonNull DialogAction which) {
                         ConfirmDangerDialog.this.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 })
-                .a(true)
+                .cancelable(true)
                 .cancelListener(this)
                 ;
-        return builder.i();
+        return builder.build();
     }
 
 

@@ -28,21 +28,21 @@ public final class ConfirmDangerWithoutNegativeDialog extends BaseMessageDialog
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity()).theme(Theme.LIGHT)
-                .a(getTitle())
-                .b(getMessage())
-                .c(getResources().getColor(R.color.red))
-                .f(android.R.string.ok)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(getTitle())
+                .content(getMessage())
+                .positiveColor(getResources().getColor(R.color.red))
+                .positiveText(android.R.string.ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public final void onClick(@NonNull MaterialDialog dialog,
                                               @NonNull DialogAction which) {
                         ConfirmDangerWithoutNegativeDialog.this.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 })
-                .a(true)
+                .cancelable(true)
                 .cancelListener(this)
                 ;
-        return builder.i();
+        return builder.build();
     }
 
 

@@ -27,28 +27,28 @@ public final class ConfirmDialog extends BaseMessageDialog
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity()).theme(Theme.LIGHT)
-                .a(getTitle())
-                .b(getMessage())
-                .f(android.R.string.ok)
-                .g(android.R.string.no)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(getTitle())
+                .content(getMessage())
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public final void onClick(@NonNull MaterialDialog dialog,
                                               @NonNull DialogAction which) {
                         ConfirmDialog.this.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public final void onClick(@NonNull MaterialDialog dialog,
                                               @NonNull DialogAction which) {
                         ConfirmDialog.this.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     }
                 })
-                .a(true)
+                .cancelable(true)
                 .cancelListener(this)
                 ;
-        return builder.i();
+        return builder.build();
     }
 
 

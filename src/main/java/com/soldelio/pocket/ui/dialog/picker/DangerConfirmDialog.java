@@ -29,28 +29,28 @@ public final class DangerConfirmDialog extends BaseMessageDialog
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity()).theme(Theme.LIGHT)
-                .a(getTitle())
-                .b(getMessage())
-                .c(getResources().getColor(R.color.red))
-                .f(android.R.string.ok)
-                .g(android.R.string.no)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(getTitle())
+                .content(getMessage())
+                .positiveColor(getResources().getColor(R.color.red))
+                .positiveText(android.R.string.ok)
+                .negativeText(android.R.string.no)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public final void onClick(@NonNull MaterialDialog dialog,
                                               @NonNull DialogAction which) {
                         DangerConfirmDialog.this.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public final void onClick(@NonNull MaterialDialog dialog,
                                               @NonNull DialogAction which) {
                         DangerConfirmDialog.this.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     }
                 })
-                .a(true)
+                .cancelable(true)
                 .cancelListener(this);
-        return builder.i();
+        return builder.build();
     }
     @Override
     public final void onClick(DialogInterface dialog, int which) {

@@ -63,8 +63,8 @@ public final class SingleChoiceDialog
 
         Bundle arguments = getArguments();
         MaterialDialog.Builder builder = buildDialog()
-                .g(R.string.cancel)
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText(R.string.cancel)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public final void onClick(@NonNull MaterialDialog dialog,
                                               @NonNull DialogAction which) {
@@ -95,8 +95,8 @@ public final class SingleChoiceDialog
         if (selectedChoice >= 0){
             listView.setSelection(selectedChoice);
         }
-        builder.a(listView);
-        return builder.i();
+        builder.customView(listView, false);
+        return builder.build();
     }
 
 

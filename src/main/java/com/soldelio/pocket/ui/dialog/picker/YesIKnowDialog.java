@@ -29,20 +29,20 @@ public final class YesIKnowDialog extends BaseMessageDialog
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity()).theme(Theme.LIGHT)
-                .a(getTitle())
-                .b(getMessage())
-                .f(R.string.yes_i_know)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(getTitle())
+                .content(getMessage())
+                .positiveText(R.string.yes_i_know)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public final void onClick(@NonNull MaterialDialog dialog,
                                               @NonNull DialogAction which) {
                         YesIKnowDialog.this.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 })
-                .a(true)
+                .cancelable(true)
                 .cancelListener(this)
                 ;
-        return builder.i();
+        return builder.build();
     }
 
 

@@ -28,28 +28,28 @@ public final class YesNoDialog extends BaseMessageDialog
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity()).theme(Theme.LIGHT)
-                .a(getTitle())
-                .b(getMessage())
-                .f(R.string.yes_confirm)
-                .g(R.string.no_confirm)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(getTitle())
+                .content(getMessage())
+                .positiveText(R.string.yes_confirm)
+                .negativeText(R.string.no_confirm)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public final void onClick(@NonNull MaterialDialog dialog,
                                               @NonNull DialogAction which) {
                         YesNoDialog.this.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public final void onClick(@NonNull MaterialDialog dialog,
                                               @NonNull DialogAction which) {
                         YesNoDialog.this.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     }
                 })
-                .a(true)
+                .cancelable(true)
                 .cancelListener(this)
                 ;
-        return builder.i();
+        return builder.build();
     }
 
 
