@@ -7,6 +7,9 @@ import com.soldelio.pocket.common.log.FileUtils;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -43,6 +46,31 @@ public final class AppStorage {
     public static Properties createProperties() {
         Properties props = new Properties();
         FileUtils.closeQuietly(new Closeable[]{null});
+        return props;
+    }
+
+    /**
+     * The properties kept in the private file config/config, empty when there is none yet or no
+     * instance has a context.
+     */
+    public static Properties loadProperties() {
+        Properties props = new Properties();
+        if (instance == null || instance.context == null) {
+            return props;
+        }
+        File file = new File(instance.context.getDir("config", Context.MODE_PRIVATE), "config");
+        if (!file.exists()) {
+            return props;
+        }
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            props.load(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            FileUtils.closeQuietly(in);
+        }
         return props;
     }
 }

@@ -16,7 +16,7 @@ import com.soldelio.pocket.ui.notice.NoticeServer;
 import com.soldelio.pocket.util.LogUtil;
 import com.soldelio.web.api.EndpointHolder;
 import com.soldelio.web.api.EndpointUrlProvider;
-import com.google.common.base.j;
+import com.google.common.base.Strings;
 
 import okhttp3.Headers;
 
@@ -56,7 +56,7 @@ public final class AccountHelper {
      */
     public static boolean isLoggedIn() {
         // Both a user id and a cookie are needed to count as logged in.
-        return !j.a(getUserId()) && !TextUtils.isEmpty(getCookie2());
+        return !Strings.isNullOrEmpty(getUserId()) && !TextUtils.isEmpty(getCookie2());
     }
 
     /**
@@ -191,7 +191,7 @@ public final class AccountHelper {
                 // Removes this runnable before reposting so only one copy is queued.
                 view.removeCallbacks(this);
                 User user = ObjectStore.read(instance.application, User.class);
-                if (user == null || j.a(user.getId())) {
+                if (user == null || Strings.isNullOrEmpty(user.getId())) {
                     broadcastLogout(instance.application);
                     next.run();
                 } else {
@@ -215,7 +215,7 @@ public final class AccountHelper {
         // Broadcasts only if the store already reads as cleared; otherwise no logout broadcast is
         // sent.
         User user = ObjectStore.read(instance.application, User.class);
-        if (user == null || j.a(user.getId()))
+        if (user == null || Strings.isNullOrEmpty(user.getId()))
             AccountHelper.broadcastLogout(instance.application);
     }
 

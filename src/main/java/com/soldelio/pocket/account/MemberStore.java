@@ -12,11 +12,11 @@ import com.soldelio.pocket.util.CryptoUtil;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.web.sdk.model2.NamedList;
 import com.soldelio.web.sdk.model2.RangeEntry;
-import com.google.common.base.h;
-import com.google.common.base.j;
-import com.google.common.base.l;
+import com.google.common.base.Optional;
+import com.google.common.base.Strings;
+import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.io.IOException;
 import java.util.List;
@@ -81,15 +81,15 @@ public final class MemberStore {
             if (getMemberInfo() == null || getMemberInfo().list == null || getMemberInfo().list.isEmpty())
                 return false;
 
-            h<RangeEntry> item = q.f(getMemberInfo().list, new l<RangeEntry>() {
+            Optional<RangeEntry> item = Iterables.tryFind(getMemberInfo().list, new Predicate<RangeEntry>() {
                 @Override
-                public boolean a(RangeEntry input) {
+                public boolean apply(RangeEntry input) {
                     return input.key.equalsIgnoreCase(code);
                 }
             });
 
-            if (item.b()) {
-                return item.c().range == 1;
+            if (item.isPresent()) {
+                return item.get().range == 1;
             }
         } catch (Exception e) {
             Log2.logException(e);
@@ -118,17 +118,17 @@ public final class MemberStore {
      */
     public synchronized static List<RangeEntry> getMembers() {
         if (instance == null)
-            return Lists.a();
+            return Lists.newArrayList();
 
         try {
             if(instance.memberInfo == null) {
                 getMemberInfo();
-                return Lists.a();
+                return Lists.newArrayList();
             }
             if (instance.memberInfo.list == null)
-                return Lists.a();
+                return Lists.newArrayList();
         } catch (Exception e) {
-            return Lists.a();
+            return Lists.newArrayList();
         }
 
         return instance.memberInfo.list;
@@ -182,7 +182,7 @@ public final class MemberStore {
      */
     public static boolean updateSelf(String key, String value) {
         try {
-            if (j.a(key) || j.a(value))
+            if (Strings.isNullOrEmpty(key) || Strings.isNullOrEmpty(value))
                 return false;
 
             if (instance.memberInfo == null)
@@ -220,11 +220,11 @@ public final class MemberStore {
             } else {
                 instance.memberInfo.list = entities;
                 // 当前选中的成员已不在列表中时，回退为本人
-                if (!j.a(instance.memberInfo.tag)
+                if (!Strings.isNullOrEmpty(instance.memberInfo.tag)
                         && !instance.memberInfo.tag.equalsIgnoreCase(Config.getTeamSelfCodeKey())) {
-                    if (!q.c(entities, new l<RangeEntry>() {
+                    if (!Iterables.any(entities, new Predicate<RangeEntry>() {
                         @Override
-                        public boolean a(RangeEntry input) {
+                        public boolean apply(RangeEntry input) {
                             return input.key.equals(instance.memberInfo.tag);
                         }
                     })) {

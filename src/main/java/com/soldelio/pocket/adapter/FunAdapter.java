@@ -13,7 +13,7 @@ import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.common.format.DateTimes;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 import com.soldelio.web.sdk.model2.TagValue;
-import com.google.common.base.j;
+import com.google.common.base.Strings;
 
 /**
  * Binds TagValue items into list_item_fun rows. Each row's renew control hands its own item to the
@@ -44,7 +44,7 @@ public final class FunAdapter extends BaseRecyclerAdapter {
 
         // Both branches set the text because holders are recycled. Without the else branch, a row
         // would keep the previous item's title.
-        if (!j.a(tag.key)) {
+        if (!Strings.isNullOrEmpty(tag.key)) {
             viewHolder.titleView.setText(tag.key);
         } else {
             viewHolder.titleView.setText("");

@@ -11,7 +11,7 @@ import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 import com.soldelio.web.sdk.model2.RangeEntry;
-import com.google.common.base.p;
+import com.google.common.base.Strings;
 
 /**
  * Lists teams showing only the name. No click handlers are set anywhere in this class.
@@ -36,7 +36,7 @@ public final class JoinedTeamAdapter extends BaseRecyclerAdapter {
         // This cast is unchecked, so the adapter must hold only RangeEntry items.
         RangeEntry entry = (RangeEntry) t;
         final JoinedTeamViewHolder viewHolder = (JoinedTeamViewHolder) holder;
-        viewHolder.titleView.setText(p.a(entry.name));
+        viewHolder.titleView.setText(Strings.nullToEmpty(entry.name));
 
     }
 

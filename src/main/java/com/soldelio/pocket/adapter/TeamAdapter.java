@@ -14,7 +14,7 @@ import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 import com.soldelio.web.sdk.model2.RangeEntry;
-import com.google.common.base.p;
+import com.google.common.base.Strings;
 
 /**
  * Lists RangeEntry teams with delete and edit icons. Each icon forwards its entry to the
@@ -44,7 +44,7 @@ public final class TeamAdapter extends BaseRecyclerAdapter {
 
         // Only the title is bound here. createDateView keeps whatever the layout or a recycled row
         // left in it.
-        viewHolder.titleView.setText(p.a(entry.name));
+        viewHolder.titleView.setText(Strings.nullToEmpty(entry.name));
         // Both icon listeners are replaced on every bind so a recycled holder acts on the entry
         // now shown. Debouncing turns rapid repeated taps into one. A null listener makes the taps
         // do nothing.

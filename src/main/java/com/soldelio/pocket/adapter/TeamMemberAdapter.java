@@ -14,7 +14,7 @@ import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 import com.soldelio.web.sdk.model2.UserProfile;
-import com.google.common.base.p;
+import com.google.common.base.Strings;
 
 /**
  * Lists UserProfile members with an avatar, a username, a subtitle and a delete icon. The delete
@@ -40,19 +40,19 @@ public final class TeamMemberAdapter extends BaseRecyclerAdapter {
         // This cast is unchecked, so the adapter must hold only UserProfile items.
         final UserProfile userProfile = (UserProfile) t;
         final TeamMemberViewHolder viewHolder = (TeamMemberViewHolder) holder;
-        viewHolder.usernameView.setText(p.a(userProfile.username));
+        viewHolder.usernameView.setText(Strings.nullToEmpty(userProfile.username));
         // The two parts are joined by four spaces. If p.a yields "x" and "y", the subtitle is "x
         // y".
-        String subtitle = p.a(userProfile.nickname) + "    " + p.a(userProfile.desc);
+        String subtitle = Strings.nullToEmpty(userProfile.nickname) + "    " + Strings.nullToEmpty(userProfile.desc);
         viewHolder.subtitleView.setText(subtitle);
 
         // With no context, no image request is made. The avatar view then keeps whatever a
         // recycled row last showed.
         if (mContext != null) {
-            com.bumptech.glide.c_2.b(mContext)
-                    .a(userProfile.avatar)
-                    .a(new com.bumptech.glide.f.g().b(R.drawable.ic_default))
-                    .a(viewHolder.avatarView);
+            com.bumptech.glide.Glide.with(mContext)
+                    .load(userProfile.avatar)
+                    .apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.ic_default))
+                    .into(viewHolder.avatarView);
         }
         // The listener is replaced on every bind so deleting acts on the profile now shown; a null
         // listener ignores taps.

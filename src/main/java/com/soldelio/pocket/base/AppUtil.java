@@ -7,8 +7,11 @@ import com.soldelio.pocket.base.serializer.ImageAdapter;
 import com.soldelio.pocket.base.serializer.IntegerAdapter;
 import com.soldelio.pocket.base.serializer.StringAdapter;
 import com.soldelio.pocket.bean.Media;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -18,7 +21,7 @@ import java.util.concurrent.Executors;
  */
 public final class AppUtil {
 
-    private static com.google.gson.f gson;
+    private static Gson gson;
     private static ExecutorService pool;
     private static Executor getExecutor() {
         if (pool == null) {
@@ -44,54 +47,38 @@ public final class AppUtil {
      * When logged in, the image request carries the account cookie as a Cookie header; otherwise
      * the plain URL is used with no extra headers.
      */
-    public static com.bumptech.glide.load.c.g createGlideUrl(String url) {
+    public static GlideUrl createGlideUrl(String url) {
         if (AccountHelper.isLoggedIn()) {
-            com.bumptech.glide.load.c.j.a_2 headersBuilder = new com.bumptech.glide.load.c.j.a_2();
             String value = AccountHelper.getCookie2();
-            com.bumptech.glide.load.c.j.b_2 headers = new com.bumptech.glide.load.c.j.b_2(value);
-            if (headersBuilder.b && "User-Agent".equalsIgnoreCase("Cookie")) {
-                headersBuilder.a();
-                List<com.bumptech.glide.load.c.i> list = headersBuilder.a("Cookie");
-                list.clear();
-                list.add(headers);
-                if (headersBuilder.b && "User-Agent".equalsIgnoreCase("Cookie")) {
-                    headersBuilder.b = false;
-                }
-            } else {
-                headersBuilder.a();
-                headersBuilder.a("Cookie").add(headers);
-            }
-            com.bumptech.glide.load.c.j headers2 = headersBuilder.b();
-            com.bumptech.glide.load.c.g glideUrl = new com.bumptech.glide.load.c.g(url, headers2);
-            return glideUrl;
+            LazyHeaders headers = new LazyHeaders.Builder().addHeader("Cookie", value).build();
+            return new GlideUrl(url, headers);
         } else {
-            com.bumptech.glide.load.c.g glideUrl = new com.bumptech.glide.load.c.g(url);
-            return glideUrl;
+            return new GlideUrl(url);
         }
     }
 
     /**
      * Synchronized so the builder runs once; every caller then shares the same instance.
      */
-    public static synchronized com.google.gson.f getGson() {
+    public static synchronized Gson getGson() {
         if (gson == null) {
-            com.google.gson.g gsonBuilder = new com.google.gson.g();
+            GsonBuilder gsonBuilder = new GsonBuilder();
             String datePattern = "yyyy-MM-dd HH:mm:ss";
-            gsonBuilder.b = datePattern;
+            gsonBuilder.setDateFormat(datePattern);
             IntegerAdapter integerAdapter = new IntegerAdapter();
             // Each adapter is registered for both the primitive and the boxed type, so int and
             // Integer fields are converted the same way.
-            gsonBuilder.a(int.class, integerAdapter);
-            gsonBuilder.a(Integer.class, integerAdapter);
+            gsonBuilder.registerTypeAdapter(int.class, integerAdapter);
+            gsonBuilder.registerTypeAdapter(Integer.class, integerAdapter);
             FloatAdapter floatAdapter = new FloatAdapter();
-            gsonBuilder.a(float.class, floatAdapter);
-            gsonBuilder.a(Float.class, floatAdapter);
+            gsonBuilder.registerTypeAdapter(float.class, floatAdapter);
+            gsonBuilder.registerTypeAdapter(Float.class, floatAdapter);
             DoubleAdapter doubleAdapter = new DoubleAdapter();
-            gsonBuilder.a(double.class, doubleAdapter);
-            gsonBuilder.a(Double.class, doubleAdapter);
-            gsonBuilder.a(String.class, new StringAdapter());
-            gsonBuilder.a(Media.Image.class, new ImageAdapter());
-            gson = gsonBuilder.a();
+            gsonBuilder.registerTypeAdapter(double.class, doubleAdapter);
+            gsonBuilder.registerTypeAdapter(Double.class, doubleAdapter);
+            gsonBuilder.registerTypeAdapter(String.class, new StringAdapter());
+            gsonBuilder.registerTypeAdapter(Media.Image.class, new ImageAdapter());
+            gson = gsonBuilder.create();
         }
         return gson;
     }

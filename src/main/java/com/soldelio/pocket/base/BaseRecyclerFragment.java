@@ -14,7 +14,7 @@ import com.soldelio.pocket.base.fragment.BaseFragment;
  * List screen with a swipe layout. Subclasses supply the adapter and handle taps on data rows.
  */
 public abstract class BaseRecyclerFragment<Presenter extends BasePresenter, Model> extends BaseFragment
-        implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2,
+        implements com.aspsine.swipetoloadlayout.OnLoadMoreListener, com.aspsine.swipetoloadlayout.OnRefreshListener,
         BaseListAdapter.AdapterOwner, BaseRecyclerAdapter.OnItemClickListener,
         BaseView<Presenter, Model> {
 
@@ -77,14 +77,14 @@ public abstract class BaseRecyclerFragment<Presenter extends BasePresenter, Mode
     }
 
     @Override
-    public final void d_() {
+    public final void onRefresh() {
         if (presenter == null) return;
         // 5 equals FooterViewHolder.STATE_HIDE. Nothing changes when no presenter has been set.
         adapter.setFooterState(5, true);
     }
 
     @Override
-    public final void e_() {
+    public final void onLoadMore() {
         // 8 equals STATE_LOADING_START, which shows the loading text and spinner.
         adapter.setFooterState(8, true);
     }

@@ -9,13 +9,13 @@ import java.util.List;
  */
 public final class DataResponse<T> {
 
-    @com.google.gson.a.c_2(a = "data")
+    @com.google.gson.annotations.SerializedName("data")
     private List<T> data;
 
-    @com.google.gson.a.c_2(a = "model_id")
+    @com.google.gson.annotations.SerializedName("model_id")
     private String modelId;
 
-    @com.google.gson.a.c_2(a = "version")
+    @com.google.gson.annotations.SerializedName("version")
     private int version;
 
     public DataResponse() {

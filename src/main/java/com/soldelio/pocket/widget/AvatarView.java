@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.ui.user.activities.OtherUserHomeActivity;
 import com.google.common.base.Strings;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 /**
  * Circular image that claims every touch it receives.
  */

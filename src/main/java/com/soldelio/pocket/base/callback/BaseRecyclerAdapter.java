@@ -60,12 +60,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     public OnRefreshLoadMoreListener itemLongClickListener;
     protected LayoutInflater inflater;
+    protected LayoutInflater mInflater;
+    protected Context mContext;
+    /** The screen that shows the list. */
+    public Object owner;
 
     public Context context;
 
     public BaseRecyclerAdapter(Context context, int mode) {
         this.context = context;
         inflater = LayoutInflater.from(context);
+        mInflater = inflater;
+        mContext = context;
         this.mode = mode;
 
         // The footer starts hidden until a state is set.
@@ -113,7 +119,22 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         }
     }
 
-    protected abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType);
+    /**
+     * Subclasses create their row holder under one of several names; the first that gives a
+     * holder is used.
+     */
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = onCreateDefaultViewHolder(parent, viewType);
+        return holder != null ? holder : onCreateItemViewHolder(parent, viewType);
+    }
+
+    public RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
+
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -166,7 +187,36 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         }
     }
 
-    protected abstract void bindItem(RecyclerView.ViewHolder holder, T item, int position);
+    /**
+     * Subclasses bind a row under one of several names; each name hands on to the next, so the
+     * one a subclass overrides is called.
+     */
+    protected void bindItem(RecyclerView.ViewHolder holder, T item, int position) {
+        bindViewHolder(holder, item, position);
+    }
+
+    public void bindViewHolder(RecyclerView.ViewHolder holder, T item, int position) {
+        onBindDefaultViewHolder(holder, item, position);
+    }
+
+    public void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, T item, int position) {
+        onBindItemViewHolder(holder, item, position);
+    }
+
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, T item, int position) {
+        onBindItem(holder, item, position);
+    }
+
+    public void onBindItem(RecyclerView.ViewHolder holder, T item, int position) {
+        bindItemViewHolder(holder, item, position);
+    }
+
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, T item, int position) {
+        onBindViewHolder(holder, item, position);
+    }
+
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, T item, int position) {
+    }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
@@ -343,6 +393,38 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         // No footer notification here because the full notifyDataSetChanged follows.
         setFooterState(FooterViewHolder.STATE_HIDE, false);
         notifyDataSetChanged();
+    }
+
+    public final void setLoadState(int state, boolean triggerNotification) {
+        setFooterState(state, triggerNotification);
+    }
+
+    public final void setState(int state, boolean triggerNotification) {
+        setFooterState(state, triggerNotification);
+    }
+
+    public final List<T> getData() {
+        return getItems();
+    }
+
+    public final void setData(List<T> items) {
+        replaceAll(items);
+    }
+
+    public final int getDataSize() {
+        return getDataCount();
+    }
+
+    public final void selectItem(int position) {
+        setSelected(position);
+    }
+
+    public final void removeItem(T item) {
+        remove(item);
+    }
+
+    public final void removeData(T item) {
+        remove(item);
     }
 
     public final void setFooterState(int state, boolean triggerNotification) {

@@ -1,21 +1,81 @@
 package com.soldelio.pocket.base.callback;
 
+/**
+ * Row actions of a list, from its adapter to its screen. Adapters call the short names (onEdit,
+ * onDelete, onUpload...), screens implement the item names (onItemEdit, onItemDelete...); each
+ * short name hands on to its item name, and a screen implements only the actions it offers.
+ */
 public interface ItemActionListener2<T> {
 
     /**
      * The meaning of each action code is left to callers and implementers.
      */
-    void onAction(T t, int action);
+    default void onAction(T t, int action) {
+        onItemAction(t, action);
+    }
 
-    void onEdit(T t);
+    default void onEdit(T t) {
+        onItemEdit(t);
+    }
 
-    void onCopy(T t);
+    default void onCopy(T t) {
+        onItemCopy(t);
+    }
 
-    void onMove(T t);
+    default void onMove(T t) {
+        onItemMove(t);
+    }
 
-    void onShare(T t);
+    default void onShare(T t) {
+        onItemShare(t);
+    }
 
-    void onHide(T t);
+    default void onHide(T t) {
+    }
 
-    void onRemove(T t);
+    default void onRemove(T t) {
+        onItemDelete(t);
+    }
+
+    default void onDelete(T t) {
+        onItemDelete(t);
+    }
+
+    default void onUpload(T t) {
+        onItemUpload(t);
+    }
+
+    default void onExport(T t) {
+        onItemExport(t);
+    }
+
+    default void onItemAction(T t, int position) {
+    }
+
+    default void onItemEdit(T t) {
+    }
+
+    default void onItemCopy(T t) {
+    }
+
+    default void onItemMove(T t) {
+    }
+
+    default void onItemShare(T t) {
+    }
+
+    default void onItemDelete(T t) {
+    }
+
+    default void onItemUpload(T t) {
+    }
+
+    default void onItemExport(T t) {
+    }
+
+    default void onItemDetail(T t) {
+    }
+
+    default void onItemChecked(T t) {
+    }
 }

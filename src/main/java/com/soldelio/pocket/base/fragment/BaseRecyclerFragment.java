@@ -43,7 +43,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
     protected EmptyLayout emptyLayout2;
     protected PageResult<T> pageData2;
     protected String className = getClass().getName();
-    protected me.drakeet.multitype.f adapter5;
+    protected me.drakeet.multitype.MultiTypeAdapter adapter5;
     protected Callback<ApiResponse<PageResult<T>>> pageCallback;
 
     /**
@@ -143,7 +143,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
         });
     }
 
-    protected abstract me.drakeet.multitype.f createAdapter();
+    protected abstract me.drakeet.multitype.MultiTypeAdapter createAdapter();
 
     /**
      * Tapping the empty/error layout retries from the first page, with the same reset as
@@ -209,7 +209,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
      */
     protected final void onRequestError() {
         finishLoading();
-        if (adapter5.a.size() == 0) {
+        if (adapter5.getItems().size() == 0) {
             swipeLayout2.setVisibility(View.GONE);
             emptyLayout2.setErrorType(1);
         }
@@ -217,7 +217,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
     }
 
     protected final void onEmptyResult() {
-        if (adapter5.a.size() == 0) {
+        if (adapter5.getItems().size() == 0) {
             emptyLayout2.setErrorType(3);
         } else {
             swipeLayout2.setLoadingMore(false);
@@ -242,13 +242,13 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
     protected final void handlePage(ApiResponse<PageResult<T>> result) {
 
         pageData2.nextPageToken = result.data.nextPageToken;
-        if (result.data.items.size() > 0 || adapter5.a.size() > 0) {
+        if (result.data.items.size() > 0 || adapter5.getItems().size() > 0) {
             swipeLayout2.setVisibility(View.VISIBLE);
         }
 
         if (isRefreshing) {
             pageData2.items = result.data.items;
-            adapter5.a.clear();
+            adapter5.getItems().clear();
             emptyLayout2.setErrorType(4);
         }
         onDataLoaded(result.data.items);
@@ -264,7 +264,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
         }
         // The visible state is decided after onDataLoaded has had a chance to add the page's
         // items.
-        if (adapter5.a.size() > 0) {
+        if (adapter5.getItems().size() > 0) {
             emptyLayout2.setErrorType(4);
             swipeLayout2.setVisibility(View.VISIBLE);
             recyclerView2.setVisibility(View.VISIBLE);

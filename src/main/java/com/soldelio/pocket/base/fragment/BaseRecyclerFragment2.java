@@ -40,8 +40,8 @@ import retrofit2.Response;
  */
 public abstract class BaseRecyclerFragment2<T> extends BaseFragment
         implements View.OnClickListener,
-        com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, BaseListAdapter.AdapterOwner, BaseRecyclerAdapter.OnItemClickListener, BaseRecyclerAdapter.OnRefreshLoadMoreListener {
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener,
+        com.aspsine.swipetoloadlayout.OnRefreshListener, BaseListAdapter.AdapterOwner, BaseRecyclerAdapter.OnItemClickListener, BaseRecyclerAdapter.OnRefreshLoadMoreListener {
     private final String tag = this.getClass().getSimpleName();
     public BaseRecyclerAdapter<T> adapter;
     /**

@@ -54,9 +54,9 @@ public abstract class BaseRoundTipsFragment<T> extends BaseTipsRecyclerFragment<
             @Override
             public void doClick(View v) {
                 MaterialDialogs.createConfirmDialog(getContext())
-                        .b(getString(R.string.create) + getString(R.string.field_name_round))
-                        .a(new CreateRoundClickListener(BaseRoundTipsFragment.this))
-                        .j();
+                        .content(getString(R.string.create) + getString(R.string.field_name_round))
+                        .onPositive(new CreateRoundClickListener(BaseRoundTipsFragment.this))
+                        .show();
             }
         });
         topTipsWidget.getManageButton().setOnClickListener(new DebouncingOnClickListener() {
@@ -121,7 +121,7 @@ public abstract class BaseRoundTipsFragment<T> extends BaseTipsRecyclerFragment<
     public final void showCreateDialog() {
         dialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), 33,
                 RouteRoundUtils.mapRounds(roundDao, currentRound.location, roundType));
-        ParcelablePair selectPair = ParcelablePair.of(currentRound.name, currentRound.roundNo);
+        ParcelablePair selectPair = ParcelablePair.of(currentRound.name, String.valueOf(currentRound.roundNo));
         dialog.show(selectPair);
 
     }

@@ -37,9 +37,9 @@ import java.util.List;
  * List fragment under a title bar with an optional top strip. The latest first page is cached in
  * JsonCache and shown immediately on the next open.
  */
-public abstract class BaseTipsRecyclerFragment<T> extends TitleBackFragment implements OnRefreshListener,
+public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment implements OnRefreshListener,
         OnLoadMoreListener, BaseListAdapter.AdapterOwner, BaseRecyclerAdapter.OnItemClickListener,
-        BaseRecyclerAdapter.OnItemLongClickListener, ItemActionListener2<T> {
+        BaseRecyclerAdapter.OnRefreshLoadMoreListener, ItemActionListener2<T> {
     private final String tag = getClass().getSimpleName();
     protected RecyclerView recyclerView;
     protected SwipeToLoadLayout swipeLayout;
@@ -106,7 +106,7 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBackFragment impl
         adapter2 = createAdapter();
         adapter2.setState(5, false);
         adapter2.setOnItemClickListener(this);
-        adapter2.onItemLongClickListener = this;
+        adapter2.itemLongClickListener = this;
 
         recyclerView.setAdapter(adapter2);
         // Debounced so rapid repeated taps on the error layout trigger a single reload.

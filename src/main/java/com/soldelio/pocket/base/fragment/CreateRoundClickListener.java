@@ -24,7 +24,7 @@ final class CreateRoundClickListener implements MaterialDialog.SingleButtonCallb
         fragment.currentRound = RouteRoundUtils.createRound(fragment.roundType, AccountHelper.getUser().getId(),
                 fragment.route.routeId);
         fragment.currentRound.status = 0;
-        fragment.currentRound.id = fragment.roundDao.e(fragment.currentRound);
+        fragment.currentRound.id = fragment.roundDao.insert(fragment.currentRound);
         // After this line, draftRound and currentRound are the same object.
         fragment.draftRound = fragment.currentRound;
         fragment.topTipsWidget.showRound(fragment.currentRound);

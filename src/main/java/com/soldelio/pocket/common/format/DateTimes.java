@@ -29,11 +29,11 @@ public final class DateTimes {
         return new DateTime(date).toString("yyyy-MM-dd HH:mm:ss");
     }
     public static String formatParsedNow( String date) {
-        Date date1 = parseDate(date, "");
-        return new DateTime(date1).toString("");
+        Date date1 = parseDate(date, "yyyy-MM-dd HH:mm:ss");
+        return new DateTime(date1).toString("yyyy-MM-dd HH:mm:ss");
     }
     public static String formatParsedDateTime( String date) {
-        Date date1 = parseDate(date, "");
+        Date date1 = parseDate(date, "yyyy-MM-dd HH:mm:ss");
         return new DateTime(date1).toString("yyyy-MM-dd HH:mm:ss");
     }
     public static String formatDate( Date date,  String pattern) {
@@ -44,7 +44,7 @@ public final class DateTimes {
         if (date == null) {
             return "";
         }
-        return new DateTime(date).toString("");
+        return new DateTime(date).toString("yyyy-MM-dd HH:mm:ss");
     }
 
     public static Date parseDate(final String timeStr, final String pattern) {
@@ -69,7 +69,7 @@ public final class DateTimes {
             return null;
         }
         try {
-            String pattern = "";
+            String pattern = "yyyy-MM-dd HH:mm:ss";
             if (formatterCache.get(pattern) == null) {
                 formatterCache.put(pattern, DateTimeFormat.forPattern(pattern));
             }
@@ -82,26 +82,49 @@ public final class DateTimes {
     }
 
     public static String formatDefault( Date date) {
-         String pattern = "";
+         String pattern = "yyyy-MM-dd HH:mm:ss";
         return formatDate(date,pattern);
     }
     public static String nowDateTime() {
-         String pattern = "";
+         String pattern = "yyyy-MM-dd HH:mm:ss";
         return formatDate(new Date(),pattern);
     }
     public static String nowFormatted() {
-         String pattern = "";
+         String pattern = "yyyy-MM-dd HH:mm:ss";
         return formatDate(new Date(),pattern);
     }
     public static String nowDefault() {
-         String pattern = "";
+         String pattern = "yyyy-MM-dd HH:mm:ss";
         return formatDate(new Date(),pattern);
     }
 
     static public String formatMillis(Long millis) {
-         String pattern = "";
+         String pattern = "yyyy-MM-dd HH:mm:ss";
         Date date = new Date(millis);
         return formatDate(date,pattern);
     }
 
+    public static String formatDateTime(Long millis) {
+        return millis == null ? "" : formatDateTime(new Date(millis));
+    }
+
+    public static String format(Date date, String pattern) {
+        return formatDate(date, pattern);
+    }
+
+    public static String format(Date date) {
+        return formatDefault(date);
+    }
+
+    public static Date parse(String text, String pattern) {
+        return parseDate(text, pattern);
+    }
+
+    public static Date parse(String text) {
+        return parseDefaultDate(text);
+    }
+
+    public static String formatDateText(String text) {
+        return formatParsedDateTime(text);
+    }
 }

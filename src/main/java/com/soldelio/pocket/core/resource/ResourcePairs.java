@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.model.ParcelablePair;
-import com.google.common.collect.o;
+import com.google.common.collect.ImmutableMap;
 
 public final class ResourcePairs {
 
@@ -39,18 +39,18 @@ public final class ResourcePairs {
         return pair;
     }
 
-    public static o<String, ParcelablePair>
+    public static ImmutableMap<String, ParcelablePair>
     getPairMap(Context context, int id) {
-        o.a_2 builder = o.a();
+        ImmutableMap.Builder<String, ParcelablePair> builder = ImmutableMap.builder();
         try {
             String[] vars = context.getResources().getStringArray(id);
             for (String var : vars) {
                 if (var.trim().length() > 0 && var.trim().split(":").length == 2)
-                    builder.a(var.split(":")[0], ParcelablePair.of(var.split(":")[0], var.split(":")[1]));
+                    builder.put(var.split(":")[0], ParcelablePair.of(var.split(":")[0], var.split(":")[1]));
             }
         } catch (Resources.NotFoundException e) {
             Log2.logException(e);
         }
-        return builder.a();
+        return builder.build();
     }
 }

@@ -42,7 +42,7 @@ public final class CollectAdapter extends BaseRecyclerAdapter {
         if (this.context != null) {
             Glide.with(this.context)
                 .load(goodsItem.goodsCover)
-                .apply(new RequestOptions().b(R.drawable.ic_default))
+                .apply(new RequestOptions().error(R.drawable.ic_default))
                 .into(viewHolder.ivItemCover);
         }
 

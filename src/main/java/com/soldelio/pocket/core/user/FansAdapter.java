@@ -18,8 +18,8 @@ import com.soldelio.pocket.util.TextUtil;
 import com.soldelio.pocket.widget.actions.FollowButton;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 import com.soldelio.web.sdk.model.UserProfile;
-import com.google.common.base.j;
-import com.google.common.base.p;
+import com.google.common.base.Strings;
+import com.google.common.base.Strings;
 
 public final class FansAdapter extends BaseRecyclerAdapter {
     @Override
@@ -39,7 +39,7 @@ public final class FansAdapter extends BaseRecyclerAdapter {
 
         final UserProfile profile = (UserProfile) getItem(i);
 
-        viewHolder.nameView.setText(p.a(profile.username));
+        viewHolder.nameView.setText(Strings.nullToEmpty(profile.username));
         viewHolder.followHolder.userId = profile.userId;
         if (context != null) {
             com.bumptech.glide.c_2.b(context)
@@ -74,7 +74,7 @@ public final class FansAdapter extends BaseRecyclerAdapter {
 
         {
             viewHolder.ctfView.setText(profile.title);
-            viewHolder.ctfLayout.setVisibility(j.a(profile.title) ? View.GONE : View.VISIBLE);
+            viewHolder.ctfLayout.setVisibility(Strings.isNullOrEmpty(profile.title) ? View.GONE : View.VISIBLE);
         }
 
         viewHolder.itemView.setOnClickListener(new DebouncingOnClickListener() {

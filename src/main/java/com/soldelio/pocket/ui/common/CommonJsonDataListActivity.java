@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.soldelio.pocket.base.callback.ItemActionListener2;
-import com.soldelio.pocket.base.util.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.CommonJsonQueries;
 import com.soldelio.pocket.database.greendao.dao.CommonJsonDataDao;

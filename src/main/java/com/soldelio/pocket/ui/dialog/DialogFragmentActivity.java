@@ -18,7 +18,7 @@ import java.io.Serializable;
  * Base of the app's activities. Results come in two ways and take one path:
  * activity results (onActivityResult) and dialog results (BaseMessageDialog calls onDialogResult).
  * Both reach handleActivityResult with the extras as a Bundle, then handleResult, then
- * forwardActivityResult, which hands them to the shown fragments. Each step may be overridden.
+ * onActivityResult(int, int, Bundle), then forwardActivityResult, which hands them to the shown fragments. Each step may be overridden.
  * Also reads the starting intent's extras and swaps fragments.
  */
 public class DialogFragmentActivity extends AppCompatActivity {
@@ -79,6 +79,10 @@ public class DialogFragmentActivity extends AppCompatActivity {
     }
 
     public void handleResult(int requestCode, int resultCode, Bundle data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Bundle data) {
         forwardActivityResult(requestCode, resultCode, data);
     }
 
@@ -152,6 +156,14 @@ public class DialogFragmentActivity extends AppCompatActivity {
 
     protected final long getLongExtra2(String key) {
         return extras().getLong(key);
+    }
+
+    protected final long getLongExtra(String key) {
+        return extras().getLong(key);
+    }
+
+    protected final int getIntExtra(String key) {
+        return extras().getInt(key);
     }
     //endregion
 }

@@ -15,7 +15,7 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.base.fragment.BaseRoundTipsFragment;
-import com.soldelio.pocket.base.util.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.inclinometer.InclinometerHelper;
 import com.soldelio.pocket.database.greendao.dao.InclinometerDataDao;

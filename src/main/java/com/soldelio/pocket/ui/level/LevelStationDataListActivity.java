@@ -10,7 +10,7 @@ import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
-import com.soldelio.pocket.base.page.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.level.LevelStationConverter;
 import com.soldelio.pocket.core.level.MeasureConstants;

@@ -11,7 +11,7 @@ import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.fragment.BaseTipsRecyclerFragment;
-import com.soldelio.pocket.base.util.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.common.file.FileUtils;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.attachment.AttachmentAdapter;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.soldelio.pocket.R;
-import com.google.common.base.j;
+import com.google.common.base.Strings;
 
 public final class ActionButtons {
 
@@ -110,7 +110,7 @@ public final class ActionButtons {
     public final void bind() {
       // On this early return only visibility changes. Text, background, color and listener from an
       // earlier bind stay on the view.
-      if (j.a(text)) {
+      if (Strings.isNullOrEmpty(text)) {
         textView.setVisibility(View.GONE);
         return;
       }

@@ -6,7 +6,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.soldelio.pocket.account.AccountHelper;
 import com.soldelio.pocket.ui.account.activity.LoginActivity;
-import com.google.common.base.j;
+import com.google.common.base.Strings;
 
 /**
  * Debounced, so a second click arriving within the debounce window is ignored.
@@ -22,7 +22,7 @@ public final class FollowClickListener extends DebouncingOnClickListener {
     @Override
     public void doClick(View view) {
         // Nothing happens when the check on userId holds.
-        if (j.a(follow.userId)) {
+        if (Strings.isNullOrEmpty(follow.userId)) {
             return;
         }
         // In either follow state, a logged-out user is sent to the login screen and the click

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.util.MaterialDialogs;
@@ -113,10 +113,10 @@ public class ShippingAddressLayout extends BaseFrameLayout {
                 public boolean onLongClick(View v) {
                     if (postal != null) {
                         MaterialDialogs.createSelectDialog(getContext())
-                                .a(Lists.newArrayList(getStringRes(R.string.menu_copy)))
-                                .a(new f.d() {
+                                .items(Lists.newArrayList(getStringRes(R.string.menu_copy)))
+                                .itemsCallback(new MaterialDialog.ListCallback() {
                                     @Override
-                                    public void a(View itemView, int position, CharSequence text) {
+                                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                         switch (position) {
                                             case 0:
                                                 String name = postal.username;
@@ -130,7 +130,7 @@ public class ShippingAddressLayout extends BaseFrameLayout {
                                                 break;
                                         }
                                     }
-                                }).j();
+                                }).show();
                     }
                     return true;
                 }

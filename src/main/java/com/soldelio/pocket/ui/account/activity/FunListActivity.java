@@ -16,7 +16,7 @@ import com.soldelio.pocket.account.SettingsStore;
 import com.soldelio.pocket.adapter.FunAdapter;
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
-import com.soldelio.pocket.base.page.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.network.ApiServices;
 import com.soldelio.pocket.ui.base.activities.BaseRecyclerViewDBActivity;

@@ -98,8 +98,8 @@ public abstract class BaseActivity extends DialogFragmentActivity {
 
             this.initViews();
             this.initData();
-            // Paired with EventBus.a().b(this) in onDestroy.
-            EventBus.a().a(this);
+            // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+            EventBus.getDefault().register(this);
         } else {
             this.finish();
         }
@@ -203,7 +203,7 @@ public abstract class BaseActivity extends DialogFragmentActivity {
      */
     public final synchronized RequestManager getRequestManager() {
         if (this.requestManager == null) {
-            this.requestManager = Glide.a(this);
+            this.requestManager = Glide.with(this);
         }
 
         return this.requestManager;
@@ -213,7 +213,7 @@ public abstract class BaseActivity extends DialogFragmentActivity {
     public void onDestroy() {
         this.destroyed = true;
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends DialogFragmentActivity {
     public void onAttachedToWindow(){
         super.onAttachedToWindow();
         final Window window = this.getWindow();
-        new com.wuhenzhizao.titlebar.b.a_2(window);
+        new com.wuhenzhizao.titlebar.utils.KeyboardConflictCompat(window);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

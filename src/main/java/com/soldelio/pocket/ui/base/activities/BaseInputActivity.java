@@ -21,13 +21,7 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.model.EventMessages;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.util.DialogBuilders;
-import com.f.a.a.ar;
-import com.f.a.a.as;
-import com.f.a.a_2;
-import com.f.a.b_2;
-import com.f.a.d;
-import com.f.a.d$2;
-import com.f.a.d$3;
+import com.umeng.analytics.MobclickAgent;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,94 +70,35 @@ public abstract class BaseInputActivity extends DialogFragmentActivity {
             // initViews.
             this.initViews();
             this.initInputMethod();
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         } else {
             this.finish();
         }
 
-        // Analytics agent setup with the normal scenario type
-        d.a_2.a();
-        ar.a = false;
-        d.a_2.a();
-        // Setting this to false sends page reporting through the pageName branch in onResume and
-        // onPause.
-        a_2.e = false;
-        final b_2.a_2 scenarioType = b_2.a_2.E_UM_NORMAL;
-        final d agent = d.a_2.a();
-        agent.a = getApplicationContext();
-        if (scenarioType != null) {
-            a_2.a(agent.a, scenarioType.e);
-        }
+        // Analytics agent setup with the normal scenario type; pages are reported by name in
+        // onResume and onPause.
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setScenarioType(getApplicationContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
     // Reports the page start and the session resume to the analytics agent
     @Override
     public void onResume() {
         super.onResume();
-        final String pageName = this.pageName;
-        // Exactly one of the two blocks reports the page, chosen by a_2.e. Both pass the class
-        // name.
         if (!TextUtils.isEmpty(pageName)) {
-            final d agent = d.a_2.a();
-            if (!a_2.e) {
-                // Analytics failures are swallowed so they never break the lifecycle call.
-                try {
-                    if (agent.b != null) {
-                        agent.b.a(pageName);
-                    }
-                } catch (Throwable e) {}
-            }
-        } else {
-            ar.c("pageName is null or empty");
+            MobclickAgent.onPageStart(pageName);
         }
-        final d agent = d.a_2.a();
-        try {
-            if (a_2.e && agent.b != null) {
-                agent.b.a(getClass().getName());
-            }
-            // The agent is initialised with this activity if either flag is still unset.
-            if (!agent.e || !agent.f) {
-                agent.a(this);
-            }
-            as.a(new d$2(agent, this));
-        } catch (Throwable e) {
-            ar.a("Exception occurred in Mobclick.onResume(). ", e);
-        }
+        MobclickAgent.onResume(this);
     }
 
     // Reports the page end and the session pause to the analytics agent
     @Override
     public void onPause() {
         super.onPause();
-        final String pageName = this.pageName;
         if (!TextUtils.isEmpty(pageName)) {
-            final d agent = d.a_2.a();
-            if (!a_2.e) {
-                try {
-                    if (agent.b != null) {
-                        agent.b.b(pageName);
-                    }
-                } catch (Throwable e) {}
-            }
-        } else {
-            ar.c("pageName is null or empty");
+            MobclickAgent.onPageEnd(pageName);
         }
-        final d agent = d.a_2.a();
-        try {
-            if (a_2.e && agent.b != null) {
-                agent.b.b(getClass().getName());
-            }
-            if (!agent.e || !agent.f) {
-                agent.a(this);
-            }
-            as.a(new d$3(agent, this));
-        } catch (Throwable e) {
-            // Unlike onResume, this logs the exception only when ar.a is true, and onCreate sets
-            // ar.a to false.
-            if (ar.a) {
-                ar.a("Exception occurred in Mobclick.onRause(). ", e);
-            }
-        }
+        MobclickAgent.onPause(this);
     }
 
     protected boolean checkIntent(final Bundle bundle) {
@@ -182,7 +117,7 @@ public abstract class BaseInputActivity extends DialogFragmentActivity {
     public void onDestroy() {
         this.destroyed = true;
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Hides the keyboard so it doesn't stay open after the activity is gone.
         KeyboardUtils.hideSoftInput(this);
     }
@@ -247,7 +182,7 @@ public abstract class BaseInputActivity extends DialogFragmentActivity {
     public void onAttachedToWindow(){
         super.onAttachedToWindow();
         final Window window = this.getWindow();
-        new com.wuhenzhizao.titlebar.b.a_2(window);
+        new com.wuhenzhizao.titlebar.utils.KeyboardConflictCompat(window);
     }
 
     /**

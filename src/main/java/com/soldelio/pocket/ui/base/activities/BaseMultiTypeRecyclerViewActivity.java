@@ -6,8 +6,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.ui.empty.EmptyLayout;
@@ -17,7 +17,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
  * Base list screen with swipe refresh, load-more, an error layout and a progress wheel. Views are
  * bound by ButterKnife through the R.id names.
  */
-public abstract class BaseMultiTypeRecyclerViewActivity<T> extends BaseBackActivity implements View.OnClickListener, a_2, b_2 {
+public abstract class BaseMultiTypeRecyclerViewActivity<T> extends BaseBackActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
     private final String tag = this.getClass().getSimpleName();
 
     @BindView(R.id.refreshLayout)

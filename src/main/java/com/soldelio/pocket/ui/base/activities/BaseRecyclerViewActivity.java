@@ -10,8 +10,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.ApiResponse;
@@ -33,8 +33,8 @@ import retrofit2.Response;
  */
 
 public abstract class BaseRecyclerViewActivity<T>
-        extends BaseBackActivity implements View.OnClickListener, a_2,
-        b_2, BaseListAdapter.AdapterOwner,
+        extends BaseBackActivity implements View.OnClickListener, OnLoadMoreListener,
+        OnRefreshListener, BaseListAdapter.AdapterOwner,
         BaseRecyclerAdapter.OnItemClickListener, BaseRecyclerAdapter.OnRefreshLoadMoreListener {
 
     /**

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -30,8 +30,8 @@ import com.google.common.base.Strings;
  * shared callback: subclasses call handlePageData or onLoadEmpty themselves.
  */
 public abstract class BaseRecyclerViewDBActivity<T>
-        extends BaseBackActivity implements View.OnClickListener, a_2,
-        b_2, BaseListAdapter.AdapterOwner,
+        extends BaseBackActivity implements View.OnClickListener, OnLoadMoreListener,
+        OnRefreshListener, BaseListAdapter.AdapterOwner,
         BaseRecyclerAdapter.OnItemClickListener, BaseRecyclerAdapter.OnRefreshLoadMoreListener, ItemActionListener2<T> {
 
     protected RecyclerView recyclerView;

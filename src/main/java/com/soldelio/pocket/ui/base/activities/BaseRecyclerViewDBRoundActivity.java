@@ -61,17 +61,17 @@ public abstract class BaseRecyclerViewDBRoundActivity<T> extends BaseRecyclerVie
             @Override
             public void doClick(View v) {
                 MaterialDialogs.createConfirmDialog(getContext())
-                        .b(getString(R.string.create) + getString(R.string.field_name_round))
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(getString(R.string.create) + getString(R.string.field_name_round))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 currentRound = RouteRoundUtils.createRound(projectId, AccountHelper.getUser().getId(), route.name);
                                 currentRound.roundNo = 0;
-                                currentRound.id = roundDao.e(currentRound);
+                                currentRound.id = roundDao.insert(currentRound);
                                 branchLayout.showRound(currentRound);
                                 onReloadData();
                             }
-                        }).j();
+                        }).show();
             }
         });
 
@@ -96,7 +96,7 @@ public abstract class BaseRecyclerViewDBRoundActivity<T> extends BaseRecyclerVie
         switch (requestCode) {
             // 33 is the request code that showRoundDialog passes to PairPickerDialog.
             case 33:
-                ParcelablePair<String, Object> round = SingleChoiceDialog.getSelectedChoice(data);
+                ParcelablePair round = SingleChoiceDialog.getSelectedChoice(data);
                 if (round != null) {
                     // The picked key is looked up as a round id, and the parent is found from the
                     // new round's name; both lookups must resolve.
@@ -133,7 +133,7 @@ public abstract class BaseRecyclerViewDBRoundActivity<T> extends BaseRecyclerVie
         // Lists the rounds for currentRound.location in this project and preselects the current
         // one by name and code. The choice comes back through onActivityResult with code 33.
         selectDialog = new PairPickerDialog((DialogFragmentActivity) activity, 33, RouteRoundUtils.mapRounds(roundDao, currentRound.location, projectId));
-        ParcelablePair<String, Object> round = ParcelablePair.of(currentRound.name, currentRound.code);
+        ParcelablePair round = ParcelablePair.of(currentRound.name, currentRound.code);
         selectDialog.setSelected(round);
     }
 

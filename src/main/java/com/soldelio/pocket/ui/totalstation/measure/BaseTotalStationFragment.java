@@ -19,7 +19,7 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.callback.RecordDeleteListener;
 import com.soldelio.pocket.base.fragment.BaseTipsRecyclerFragment;
-import com.soldelio.pocket.base.list.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.calc.RouteRoundUtils;
 import com.soldelio.pocket.core.measure.callback.ResultListener;

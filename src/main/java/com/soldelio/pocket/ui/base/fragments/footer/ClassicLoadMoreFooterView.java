@@ -44,17 +44,17 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public final void c() {
+    public final void onRelease() {
 
     }
 
     @Override
-    public final void b() {
+    public final void onPrepare() {
         successIcon.setVisibility(View.GONE);
     }
 
     @Override
-    public final void a(int currentY, boolean isComplete, boolean automatic) {
+    public final void onMove(int currentY, boolean isComplete, boolean automatic) {
         if (!isComplete) {
             successIcon.setVisibility(View.GONE);
             loadingBar.setVisibility(View.GONE);
@@ -70,7 +70,7 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadMore() {
         loadMoreText.setText(R.string.loading_more);
         loadingBar.setVisibility(View.VISIBLE);
     }
@@ -84,13 +84,13 @@ public class ClassicLoadMoreFooterView extends SwipeLoadMoreFooterLayout {
     }
 
     @Override
-    public final void d() {
+    public final void onComplete() {
         loadingBar.setVisibility(View.GONE);
         successIcon.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void e() {
+    public final void onReset() {
         successIcon.setVisibility(View.GONE);
     }
 }

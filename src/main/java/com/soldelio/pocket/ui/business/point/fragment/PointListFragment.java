@@ -7,7 +7,7 @@ import android.view.View;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.fragment.BaseTipsRecyclerFragment;
-import com.soldelio.pocket.base.helper.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.model.EventMessages;
 import com.soldelio.pocket.util.MaterialDialogs;

@@ -24,7 +24,7 @@ import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.base.callback.ItemClickListener;
-import com.soldelio.pocket.base.page.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.config.Config;
 import com.soldelio.pocket.core.group.GroupUtils;

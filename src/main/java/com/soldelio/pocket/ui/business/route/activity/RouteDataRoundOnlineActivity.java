@@ -21,7 +21,7 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
-import com.soldelio.pocket.base.page.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.common.format.DateTimes;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.anchor.AnchorDownloadTask;

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
-import com.soldelio.pocket.base.bean.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.fragment.BaseRecyclerFragment;
 import com.soldelio.pocket.common.format.DateTimes;

@@ -7,7 +7,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
-import com.soldelio.pocket.base.list.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.core.route.station.ConnectSurvey2StationAdapter;
 import com.soldelio.pocket.core.route.station.SurveyStationHelper;
 import com.soldelio.pocket.core.route2.RoutePointHelper;

@@ -11,7 +11,7 @@ import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
-import com.soldelio.pocket.base.list.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.core.calc.RouteRoundUtils;
 import com.soldelio.pocket.core.route.station.CreateStationsTask;
 import com.soldelio.pocket.core.route.station.StationAdapter;

@@ -18,7 +18,7 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.ValueCallback;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.base.fragment.BaseRoundTipsFragment;
-import com.soldelio.pocket.base.list.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.common.file.FileUtils;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.CommonJsonQueries;
