@@ -40,7 +40,7 @@ public final class ReportBuilder {
 			String tempLoops = "";
 			{
 				final StringBuilder header = new StringBuilder();
-				final HtmlTable rb = Grouping.table;
+				final HtmlTable rb = Grouping.strandHelper;
 				header.append("<table  width='100%'>");
 				for (int i = 0; i < records.size(); i++) {
 					TraverseLeg l = records.get(i);
@@ -49,20 +49,20 @@ public final class ReportBuilder {
 						// Only legs with both ends are compared. multiLoops becomes true once any
 						// of them names a different start/end pair than the first such leg.
 						if (startNames.size() > 0) {
-							if (!startNames.get(0).equals(l.begin.startName)
-									|| !endNames.get(0).equals(l.begin.endName)) {
+							if (!startNames.get(0).equals(l.startPoint.startName)
+									|| !endNames.get(0).equals(l.startPoint.endName)) {
 								multiLoops = true;
 							}
 						}
 						tempLoops += "\r\n" + Grouping.text(28) + l.number + Grouping.text(29) + "\t"
-								+ l.begin.startName + Grouping.text(30) + l.begin.endName;
+								+ l.startPoint.startName + Grouping.text(30) + l.startPoint.endName;
 						rb.appendRowStart(header);
 						rb.appendCell(header, Grouping.text(28) + l.number + Grouping.text(29));
-						rb.appendCell(header, l.begin.startName + " " + Grouping.text(30) + " "
-								+ l.begin.endName);
+						rb.appendCell(header, l.startPoint.startName + " " + Grouping.text(30) + " "
+								+ l.startPoint.endName);
 						rb.appendRowEnd(header);
-						startNames.add(l.begin.startName);
-						endNames.add(l.begin.endName);
+						startNames.add(l.startPoint.startName);
+						endNames.add(l.startPoint.endName);
 					}
 				}
 				header.append("</table>");
@@ -77,11 +77,11 @@ public final class ReportBuilder {
 
 				lc.number = l.number;
 
-				if (l.begin != null) {
-					lc.begin = l.begin.copy();
+				if (l.startPoint != null) {
+					lc.startPoint = l.startPoint.copy();
 				}
-				if (l.end != null) {
-					lc.end = l.end.copy();
+				if (l.endPoint != null) {
+					lc.endPoint = l.endPoint.copy();
 				}
 				textReport.append("\r\n\r\n" + Grouping.text(3));
 
@@ -104,10 +104,10 @@ public final class ReportBuilder {
 							names = new ArrayList<String>();
 						} else {
 							names = new ArrayList<String>();
-							names.add(lc.begin.startName);
-							names.add(lc.begin.endName);
-							String firstJoint = lc.begin.firstJointName();
-							String secondJoint = lc.begin.secondJointName();
+							names.add(lc.startPoint.startName);
+							names.add(lc.startPoint.endName);
+							String firstJoint = lc.startPoint.startBaseName();
+							String secondJoint = lc.startPoint.endBaseName();
 							// Station names are listed in traverse order for the connection kind.
 							// Any kind not listed gives an empty list.
 							switch (Grouping.classify(lc)) {
@@ -117,8 +117,8 @@ public final class ReportBuilder {
 							case enum4:
 								names.add(firstJoint);
 								names.add(secondJoint);
-								names.add(lc.end.endName);
-								names.add(lc.end.startName);
+								names.add(lc.endPoint.endName);
+								names.add(lc.endPoint.startName);
 								break;
 							case enum5:
 							case enum6:
@@ -127,12 +127,12 @@ public final class ReportBuilder {
 							case enum9:
 							case enum10:
 								names.add(firstJoint);
-								names.add(lc.end.endName);
-								names.add(lc.end.startName);
+								names.add(lc.endPoint.endName);
+								names.add(lc.endPoint.startName);
 								break;
 							case enum00:
-								names.add(lc.end.endName);
-								names.add(lc.end.startName);
+								names.add(lc.endPoint.endName);
+								names.add(lc.endPoint.startName);
 								break;
 							default:
 								names = new ArrayList<String>();
@@ -146,36 +146,36 @@ public final class ReportBuilder {
 				}
 
 				String warnings = "";
-				if (lc.begin != null) {
+				if (lc.startPoint != null) {
 
 					warnings += "\r\n" + Grouping.text(25)
 							+ " "
-							+ String.format("%.2f", lc.begin.closureError()
-									/ lc.begin.terminateDistance.doubleValue())
+							+ String.format("%.2f", lc.startPoint.shorterDistance()
+									/ lc.startPoint.azimuth.doubleValue())
 							+ " " + settings.ratioLimit;
 
 					// A zero terminating distance gives Infinity, which is flagged, or NaN when
 					// the error is also zero, which is not flagged.
-					if (lc.begin.closureError() / lc.begin.terminateDistance > settings.ratioLimit) {
+					if (lc.startPoint.shorterDistance() / lc.startPoint.azimuth > settings.ratioLimit) {
 						warnings += Grouping.text(13);
 					}
 				}
-				if (lc.end != null) {
+				if (lc.endPoint != null) {
 					warnings += "\r\n" + Grouping.text(26)
 							+ " "
-							+ String.format("%.2f", lc.end.closureError()
-									/ lc.end.terminateDistance.doubleValue())
+							+ String.format("%.2f", lc.endPoint.shorterDistance()
+									/ lc.endPoint.azimuth.doubleValue())
 							+ "  " + settings.ratioLimit;
-					if (lc.end.closureError() / lc.end.terminateDistance > settings.ratioLimit) {
+					if (lc.endPoint.shorterDistance() / lc.endPoint.azimuth > settings.ratioLimit) {
 						warnings += Grouping.text(13);
 					}
 				}
-				if (lc.begin != null && lc.end != null) {
+				if (lc.startPoint != null && lc.endPoint != null) {
 
 					// The distance difference is scaled by 1000 to compare with lengthLimitMm. For
 					// example, 100.0012 and 100.0004 give 0.8, within the default 1. The printout
 					// keeps the sign; the check uses the absolute value.
-					Double l2 = (lc.end.terminateDistance - lc.begin.terminateDistance) * 1000;
+					Double l2 = (lc.endPoint.azimuth - lc.startPoint.azimuth) * 1000;
 
 					warnings += "\r\n"
 							+ Grouping.text(27)
@@ -192,14 +192,14 @@ public final class ReportBuilder {
 				warnings += "\r\n";
 
 				String bpsText = "";
-				if (lc.begin != null) {
-					bpsText += lc.begin.toReport(settings, false);
+				if (lc.startPoint != null) {
+					bpsText += lc.startPoint.buildReport(settings, false);
 				}
 				warnings += bpsText + "\r\n";
 
 				String epsText = "";
-				if (lc.end != null) {
-					epsText += lc.end.toReport(settings, true);
+				if (lc.endPoint != null) {
+					epsText += lc.endPoint.buildReport(settings, true);
 				}
 				warnings += epsText;
 				warnings += "\r\n";
@@ -218,55 +218,55 @@ public final class ReportBuilder {
 					// 按连接类型计算闭合角
 					switch (Grouping.classify(lc)) {
 					case enum1:
-						min = misClose + lc.begin.baseAngle + lc.startClosure()
-								+ lc.end.jointAngle + lc.end.closingAngle - 4 * GeoMath.PI;
+						min = misClose + lc.startPoint.northing + lc.startClosure()
+								+ lc.endPoint.azimuthResidual + lc.endPoint.height - 4 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum2:
-						min = misClose + lc.begin.baseAngle + lc.begin.innerAngle + lc.endClosure()
-								+ lc.end.closingAngle - 4 * GeoMath.PI;
+						min = misClose + lc.startPoint.northing + lc.startPoint.angleResidual + lc.endClosure()
+								+ lc.endPoint.height - 4 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 
 					case enum3:
-						min = misClose + lc.begin.baseAngle + lc.begin.innerAngle + lc.end.jointAngle
-								+ lc.end.closingAngle - 4 * GeoMath.PI;
+						min = misClose + lc.startPoint.northing + lc.startPoint.angleResidual + lc.endPoint.azimuthResidual
+								+ lc.endPoint.height - 4 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum4:
-						min = misClose + lc.begin.baseAngle + lc.startClosure()
-								+ lc.endClosure() + lc.end.closingAngle - 4 * GeoMath.PI;
+						min = misClose + lc.startPoint.northing + lc.startClosure()
+								+ lc.endClosure() + lc.endPoint.height - 4 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum5:
-						min = misClose + lc.begin.baseAngle
-								+ (GeoMath.TWO_PI - lc.begin.innerAngle - lc.end.innerAngle)
-								+ lc.end.offsetAngle - 3 * GeoMath.PI;
+						min = misClose + lc.startPoint.northing
+								+ (GeoMath.TWO_PI - lc.startPoint.angleResidual - lc.endPoint.angleResidual)
+								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum6:
-						min = misClose + lc.begin.baseAngle
-								+ (lc.begin.innerAngle + lc.end.innerAngle) + lc.end.offsetAngle - 3 * GeoMath.PI;
+						min = misClose + lc.startPoint.northing
+								+ (lc.startPoint.angleResidual + lc.endPoint.angleResidual) + lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum7:
-						min = misClose + lc.begin.baseAngle + lc.closureDiff()
-								+ lc.end.offsetAngle - 3 * GeoMath.PI;
+						min = misClose + lc.startPoint.northing + lc.closureDiff()
+								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum8:
-						min = misClose + lc.begin.baseAngle + lc.residualGap()
-								+ lc.end.offsetAngle - 3 * GeoMath.PI;
+						min = misClose + lc.startPoint.northing + lc.residualGap()
+								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum9:
-						min = misClose + lc.begin.baseAngle + lc.residualGap()
-								+ lc.end.offsetAngle - 3 * GeoMath.PI;
+						min = misClose + lc.startPoint.northing + lc.residualGap()
+								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum10:
-						min = misClose + lc.begin.baseAngle + lc.closureDiff()
-								+ lc.end.offsetAngle - 3 * GeoMath.PI;
+						min = misClose + lc.startPoint.northing + lc.closureDiff()
+								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum00:
@@ -298,8 +298,8 @@ public final class ReportBuilder {
 					// records.get(0).end must be non-null here, otherwise the catch returns an
 					// empty report.
 					angleInfo += "\r\n" + Grouping.text(40) + closures.size() + Grouping.text(41)
-							+ Grouping.text(42) + records.get(0).end.endName + Grouping.text(30)
-							+ records.get(0).end.startName + Grouping.text(43);
+							+ Grouping.text(42) + records.get(0).endPoint.endName + Grouping.text(30)
+							+ records.get(0).endPoint.startName + Grouping.text(43);
 					angleInfo += "\r\n" + Grouping.text(44) + " ";
 
 					for (int i = 0; i < closures.size(); i++) {

@@ -9,7 +9,7 @@ public final class TraverseLeg {
 
 	public Traverse2 start;
 	public Traverse2 end;
-	public int legIndex = -1;
+	public int number = -1;
 	public TraversePoint startPoint = null;
 	public TraversePoint endPoint = null;
 

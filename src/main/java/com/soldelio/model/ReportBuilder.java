@@ -20,7 +20,7 @@ public final class ReportBuilder
       {
         for (int j = i + 1; j < items.size(); j++)
         {
-          if ((items.get(i).FromIndex > items.get(j).FromIndex) || (items.get(i).FromIndex == items.get(j).FromIndex) && (items.get(i).Code > items.get(j).Code))
+          if ((items.get(i).fromIndex > items.get(j).fromIndex) || (items.get(i).fromIndex == items.get(j).fromIndex) && (items.get(i).code > items.get(j).code))
           {
         	  CheckResult temp = items.get(i);
         	  items.set(i, items.get(j));
@@ -66,7 +66,7 @@ public final class ReportBuilder
       int no = 1;
       for (int i = 0; i < this.items.size(); i++)
       {
-        if (this.items.get(i).Text.trim().length() > 0)
+        if (this.items.get(i).message.trim().length() > 0)
         {
           // Each entry starts with a line break. The final trim removes the leading one.
           text += "\r\n" + (no++) + ".";
@@ -74,25 +74,25 @@ public final class ReportBuilder
           // A general message has no rounds, no point and no name. It shows only its Text, plus
           // value and limit when Limit is positive and Value is present. A Limit of 2.0 with Unit
           // "mm" prints "超过 2.0mm", because a Double concatenates with its decimal point.
-          if ((this.items.get(i).FromIndex == 0) && (this.items.get(i).ToIndex == 0) && (this.items.get(i).PointName.trim().length() <= 0) && (this.items.get(i).Name.trim().length() <= 0))
+          if ((this.items.get(i).fromIndex == 0) && (this.items.get(i).toIndex == 0) && (this.items.get(i).pointName.trim().length() <= 0) && (this.items.get(i).remark.trim().length() <= 0))
           {
-            line = this.items.get(i).Text;
-            if ((this.items.get(i).Limit != null) && (this.items.get(i).Limit > 0.0D) && (this.items.get(i).Value != null))
+            line = this.items.get(i).message;
+            if ((this.items.get(i).limit != null) && (this.items.get(i).limit > 0.0D) && (this.items.get(i).value != null))
             {
-              line = line + " " + CheckResult.formatFixed(this.items.get(i).Value, 2) + this.items.get(i).Unit + " 超过 " + this.items.get(i).Limit + this.items.get(i).Unit;
+              line = line + " " + CheckResult.formatFixed(this.items.get(i).value, 2) + this.items.get(i).unit + " 超过 " + this.items.get(i).limit + this.items.get(i).unit;
             }
           }
           else
           {
             // A blank PointName or Name is replaced by a single space.
-            line = (this.items.get(i).PointName.trim().length() > 0 ? this.items.get(i).PointName : " ");
-            String name = this.items.get(i).Name.trim().length() > 0 ? this.items.get(i).Name : " ";
+            line = (this.items.get(i).pointName.trim().length() > 0 ? this.items.get(i).pointName : " ");
+            String name = this.items.get(i).remark.trim().length() > 0 ? this.items.get(i).remark : " ";
             // When both round indexes are positive the line reads "round N vs round M". Otherwise
             // it shows the point, then the name when one is present.
-            if ((this.items.get(i).FromIndex > 0) && (this.items.get(i).ToIndex > 0))
+            if ((this.items.get(i).fromIndex > 0) && (this.items.get(i).toIndex > 0))
             {
-              line = " " + line + "  第" + this.items.get(i).FromIndex.toString() + "测回 与 第" + this.items.get(i).ToIndex.toString() + "测回";
-              line = line + " " + this.items.get(i).Text;
+              line = " " + line + "  第" + this.items.get(i).fromIndex.toString() + "测回 与 第" + this.items.get(i).toIndex.toString() + "测回";
+              line = line + " " + this.items.get(i).message;
             }
             else
             {
@@ -102,15 +102,15 @@ public final class ReportBuilder
               {
                 line = line + " 与 " + name;
               }
-              line = line + " " + this.items.get(i).Text;
+              line = line + " " + this.items.get(i).message;
             }
             // Limit and Value are unboxed here, so on this path they must be non-null, unlike the
             // general-message path above.
-            Double limit = this.items.get(i).Limit;
-            if ((Math.abs(limit) > 0.0D) && (Math.abs(this.items.get(i).Value) > 0.0D))
+            Double limit = this.items.get(i).limit;
+            if ((Math.abs(limit) > 0.0D) && (Math.abs(this.items.get(i).value) > 0.0D))
             {
-              line = line + " " + CheckResult.formatFixed(this.items.get(i).Value, 2) + this.items.get(i).Unit;
-              line = line + "  超过 " + this.items.get(i).Limit + this.items.get(i).Unit;
+              line = line + " " + CheckResult.formatFixed(this.items.get(i).value, 2) + this.items.get(i).unit;
+              line = line + "  超过 " + this.items.get(i).limit + this.items.get(i).unit;
             }
           }
           text = text + line;
@@ -221,7 +221,7 @@ public final class ReportBuilder
         {
           continue;
         }
-        if (this.items.get(c).Text.trim().length() > 0)
+        if (this.items.get(c).message.trim().length() > 0)
         {
           // This runs only once, before the second kind 0 row. With fewer than two such rows the
           // column is never written.
@@ -232,7 +232,7 @@ public final class ReportBuilder
           appendRowStart(text1);
           rowNo++;
           appendText(text1, rowNo.toString());
-          appendTitle(text1, this.items.get(c).Text);
+          appendTitle(text1, this.items.get(c).message);
           appendRowEnd(text1);
         }
       }
@@ -250,13 +250,13 @@ public final class ReportBuilder
         {
           continue;
         }
-        if (this.items.get(i).Text.trim().length() > 0)
+        if (this.items.get(i).message.trim().length() > 0)
         {
           // i2 starts at 0, so leading items with FromIndex 0 get no round header. Unsorted input
           // repeats a header each time FromIndex changes.
-          if (i2 != this.items.get(i).FromIndex.intValue())
+          if (i2 != this.items.get(i).fromIndex.intValue())
           {
-            i2 = this.items.get(i).FromIndex;
+            i2 = this.items.get(i).fromIndex;
             appendColumn(text1, "&nbsp;&nbsp;第" + i2 + TraverseChecks.getDistanceMessage(14) + " ", 8);
             appendRowStart(text1);
             appendText(text1, TraverseChecks.getDistanceMessage(19));
@@ -274,25 +274,25 @@ public final class ReportBuilder
           appendRowStart(text1);
           columnNo++;
           appendText(text1, columnNo.toString());
-          appendTitle(text1, this.items.get(i).PointName);
-          appendTitle(text1, this.items.get(i).Name);
-          appendLabel(text1, this.items.get(i).Text);
+          appendTitle(text1, this.items.get(i).pointName);
+          appendTitle(text1, this.items.get(i).remark);
+          appendLabel(text1, this.items.get(i).message);
           if (this.items.get(i).isOverLimit())
           {
-            appendRedValue(text1, CheckResult.formatFixed(this.items.get(i).Value, 2));
+            appendRedValue(text1, CheckResult.formatFixed(this.items.get(i).value, 2));
           }
           else
           {
-            appendValue(text1, CheckResult.formatFixed(this.items.get(i).Value, 2));
+            appendValue(text1, CheckResult.formatFixed(this.items.get(i).value, 2));
           }
-          appendValue(text1, this.items.get(i).Limit + this.items.get(i).Unit);
+          appendValue(text1, this.items.get(i).limit + this.items.get(i).unit);
           Double percent = 0.0D;
           // The percent is |Value| / Limit × 100. For example, Value -1.5 and Limit 2.0 give 75. A
           // negative Limit gives a negative percent. A zero Limit writes an empty cell, so the row
           // keeps its eight cells.
-          if (this.items.get(i).Limit != 0.0D)
+          if (this.items.get(i).limit != 0.0D)
           {
-            percent = Math.abs(this.items.get(i).Value) / this.items.get(i).Limit * 100.0D;
+            percent = Math.abs(this.items.get(i).value) / this.items.get(i).limit * 100.0D;
             if (this.items.get(i).isOverLimit())
             {
               appendRedValue(text1, CheckResult.formatFixed(percent, 0));
@@ -334,37 +334,37 @@ public final class ReportBuilder
         {
           continue;
         }
-        if (this.items.get(i).Text.trim().length() <= 0)
+        if (this.items.get(i).message.trim().length() <= 0)
         {
           continue;
         }
-        if (i3 != this.items.get(i).FromIndex.intValue())
+        if (i3 != this.items.get(i).fromIndex.intValue())
         {
-          i3 = this.items.get(i).FromIndex;
+          i3 = this.items.get(i).fromIndex;
         }
         appendRowStart(text1);
         checkNo++;
         appendText(text1, checkNo.toString());
 
-        appendText(text1, this.items.get(i).PointName);
+        appendText(text1, this.items.get(i).pointName);
         // A null index prints as "null" here rather than throwing.
-        appendText(text1, (new StringBuilder()).append(this.items.get(i).FromIndex).toString());
-        appendText(text1, (new StringBuilder()).append(this.items.get(i).ToIndex).toString());
+        appendText(text1, (new StringBuilder()).append(this.items.get(i).fromIndex).toString());
+        appendText(text1, (new StringBuilder()).append(this.items.get(i).toIndex).toString());
 
-        appendLabel(text1, this.items.get(i).Text);
+        appendLabel(text1, this.items.get(i).message);
         if (this.items.get(i).isOverLimit())
         {
-          appendRedValue(text1, CheckResult.formatFixed(this.items.get(i).Value, 2));
+          appendRedValue(text1, CheckResult.formatFixed(this.items.get(i).value, 2));
         }
         else
         {
-          appendValue(text1, CheckResult.formatFixed(this.items.get(i).Value, 2));
+          appendValue(text1, CheckResult.formatFixed(this.items.get(i).value, 2));
         }
-        appendValue(text1, this.items.get(i).Limit + this.items.get(i).Unit);
+        appendValue(text1, this.items.get(i).limit + this.items.get(i).unit);
         Double percent = 0.0D;
-        if (this.items.get(i).Limit != 0.0D)
+        if (this.items.get(i).limit != 0.0D)
         {
-          percent = Math.abs(this.items.get(i).Value) / this.items.get(i).Limit * 100.0D;
+          percent = Math.abs(this.items.get(i).value) / this.items.get(i).limit * 100.0D;
           if (this.items.get(i).isOverLimit())
           {
             appendRedValue(text1, CheckResult.formatFixed(percent, 0));
@@ -411,28 +411,28 @@ public final class ReportBuilder
         {
           continue;
         }
-        if (this.items.get(i).Text.trim().length() > 0)
+        if (this.items.get(i).message.trim().length() > 0)
         {
-          if (i2 != this.items.get(i).FromIndex)
+          if (i2 != this.items.get(i).fromIndex)
           {
-            i2 = this.items.get(i).FromIndex;
+            i2 = this.items.get(i).fromIndex;
             text.append("\r\n " + TraverseChecks.getDistanceMessage(0)); text.append(i2); text.append(TraverseChecks.getDistanceMessage(14) + "-->");
             i3 = 1;
           }
           text.append("\r\n   "); text.append(i3++); text.append(".");
-          if ((this.items.get(i).FromIndex == 0) && (this.items.get(i).ToIndex == 0) && (this.items.get(i).PointName.trim().length() <= 0) && (this.items.get(i).Name.trim().length() <= 0))
+          if ((this.items.get(i).fromIndex == 0) && (this.items.get(i).toIndex == 0) && (this.items.get(i).pointName.trim().length() <= 0) && (this.items.get(i).remark.trim().length() <= 0))
           {
-            text.append("" + this.items.get(i).Text + "");
+            text.append("" + this.items.get(i).message + "");
           }
           else
           {
             // name holds PointName and point holds Name.
-            String name = this.items.get(i).PointName.trim().length() > 0 ? this.items.get(i).PointName : " ";
-            String point = this.items.get(i).Name.trim().length() > 0 ? this.items.get(i).Name : " ";
-            if ((this.items.get(i).FromIndex > 0) && (this.items.get(i).ToIndex > 0))
+            String name = this.items.get(i).pointName.trim().length() > 0 ? this.items.get(i).pointName : " ";
+            String point = this.items.get(i).remark.trim().length() > 0 ? this.items.get(i).remark : " ";
+            if ((this.items.get(i).fromIndex > 0) && (this.items.get(i).toIndex > 0))
             {
-              text.append(" 目标点 " + name + "  第" + this.items.get(i).FromIndex.toString() + "测回 与 第" + this.items.get(i).ToIndex.toString() + "测回");
-              text.append("    " + this.items.get(i).Text);
+              text.append(" 目标点 " + name + "  第" + this.items.get(i).fromIndex.toString() + "测回 与 第" + this.items.get(i).toIndex.toString() + "测回");
+              text.append("    " + this.items.get(i).message);
             }
             else
             {
@@ -441,17 +441,17 @@ public final class ReportBuilder
               {
                 text.append(" 与 " + point);
               }
-              text.append("    " + this.items.get(i).Text.trim());
+              text.append("    " + this.items.get(i).message.trim());
             }
             text.append("  ");
 
-            Double limit = this.items.get(i).Limit;
+            Double limit = this.items.get(i).limit;
 
             // The value and limit are printed whenever Limit is nonzero.
-            if ((Math.abs(limit) > 0.0D) && (Math.abs(this.items.get(i).Value) >= 0.0D))
+            if ((Math.abs(limit) > 0.0D) && (Math.abs(this.items.get(i).value) >= 0.0D))
             {
-              text.append(" " + CheckResult.formatFixed(this.items.get(i).Value, 2) + this.items.get(i).Unit);
-              text.append("  " + CheckResult.formatFixed(this.items.get(i).Limit, 2) + this.items.get(i).Unit);
+              text.append(" " + CheckResult.formatFixed(this.items.get(i).value, 2) + this.items.get(i).unit);
+              text.append("  " + CheckResult.formatFixed(this.items.get(i).limit, 2) + this.items.get(i).unit);
             }
             else
             {
@@ -459,7 +459,7 @@ public final class ReportBuilder
             }
             // This check is separate from the one above. A zero Limit with Value 0.5 is still
             // marked 超限！ even though no value is printed.
-            if (Math.abs(this.items.get(i).Limit) < Math.abs(this.items.get(i).Value))
+            if (Math.abs(this.items.get(i).limit) < Math.abs(this.items.get(i).value))
             {
               text.append("       超限！");
             }

@@ -111,12 +111,12 @@ public final class Traverse {
         // The left-face closure uses getAzimuthMisclosure. It is checked only when this station is
         // the first or the last, since only those two enter the misclosure.
         if (face == 1 && (legIndex == 0 || legIndex == legs.size() - 1) && isClosed()
-                && legs.get(0).isLeftValid() && legs.get(legs.size() - 1).isLeftValid() && config.checkClosure) {
-            if (Math.abs(getAzimuthMisclosure()) > Math.abs(config.closureLimit)) {
+                && legs.get(0).isLeftValid() && legs.get(legs.size() - 1).isLeftValid() && config.showHeader) {
+            if (Math.abs(getAzimuthMisclosure()) > Math.abs(config.marginTop)) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = traverseId;
                 mm.message = TraverseChecks.getDistanceMessage(33);
-                mm.limit = config.closureLimit;
+                mm.limit = config.marginTop;
                 mm.value = getAzimuthMisclosure();
                 mm.unit = "\"";
                 mm.code = 201;
@@ -126,13 +126,13 @@ public final class Traverse {
 
         // The right-face closure uses getAngleMisclosure, under the same first-or-last rule.
         if (face == 2 && (legIndex == 0 || legIndex == legs.size() - 1) && isClosed()
-                && legs.get(0).isRightValid() && legs.get(legs.size() - 1).isRightValid() && config.checkClosure) {
-            if (Math.abs(getAngleMisclosure()) > Math.abs(config.closureLimit)) {
+                && legs.get(0).isRightValid() && legs.get(legs.size() - 1).isRightValid() && config.showHeader) {
+            if (Math.abs(getAngleMisclosure()) > Math.abs(config.marginTop)) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = traverseId;
                 mm.message = TraverseChecks.getDistanceMessage(34);
                 mm.group = 1;
-                mm.limit = config.closureLimit;
+                mm.limit = config.marginTop;
                 mm.value = getAngleMisclosure();
                 mm.unit = "\"";
                 mm.code = 202;
@@ -157,13 +157,13 @@ public final class Traverse {
 
             final Double difference = leg.angleError() - legs.get(i).angleError();
 
-            if (config.checkAngleErrorDiff && Math.abs(difference) > Math.abs(config.angleErrorDiffLimit)) {
+            if (config.showTitle && Math.abs(difference) > Math.abs(config.fontSize)) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = traverseId;
                 mm.message = TraverseChecks.getDistanceMessage(35);
                 mm.pointName = leg.name;
                 mm.remark = legs.get(i).name;
-                mm.limit = config.angleErrorDiffLimit;
+                mm.limit = config.fontSize;
                 mm.value = difference;
                 mm.unit = "\"";
                 mm.code = 207;
@@ -172,13 +172,13 @@ public final class Traverse {
             //与其他测站的角度改正差
             final Double correctionDifference = leg.angularCorrection() - legs.get(i).angularCorrection();
 
-            if (config.checkCorrectionDiff && Math.abs(correctionDifference) > Math.abs(config.correctionDiffLimit)) {
+            if (config.shrinkToFit && Math.abs(correctionDifference) > Math.abs(config.subtitleFontSize)) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = traverseId;
                 mm.message = TraverseChecks.getDistanceMessage(36);
                 mm.pointName = leg.name;
                 mm.remark = legs.get(i).name;
-                mm.limit = config.correctionDiffLimit;
+                mm.limit = config.subtitleFontSize;
                 mm.value = correctionDifference;
                 mm.unit = "\"";
                 mm.code = 208;
@@ -293,7 +293,7 @@ public final class Traverse {
 
         mmap.fromIndex = traverseId;
         mmap.message = TraverseChecks.getDistanceMessage(42);
-        mmap.limit = config.closureLimit;
+        mmap.limit = config.marginTop;
         mmap.unit = "\"";
         // The summary closure item carries whichever misclosure is larger in magnitude, whatever
         // its sign.
@@ -304,23 +304,23 @@ public final class Traverse {
         // both ends have both faces.
         if (getLastStation().name.equals(getFirstStation().name) && legs.get(0).isComplete()
                 && legs.get(Traverse.this.getStationCount() - 1).isComplete()) {
-            if (config.checkClosure && isClosed() && Math.abs(getAzimuthMisclosure()) > Math.abs(config.closureLimit)) {
+            if (config.showHeader && isClosed() && Math.abs(getAzimuthMisclosure()) > Math.abs(config.marginTop)) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = traverseId;
                 mm.message = TraverseChecks.getDistanceMessage(33);
-                mm.limit = config.closureLimit;
+                mm.limit = config.marginTop;
                 mm.value = getAzimuthMisclosure();
                 mm.unit = "\"";
                 mm.code = 201;
                 report.addItem(mm);
             }
 
-            if (config.checkClosure && isClosed() && Math.abs(getAngleMisclosure()) > Math.abs(config.closureLimit)) {
+            if (config.showHeader && isClosed() && Math.abs(getAngleMisclosure()) > Math.abs(config.marginTop)) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = traverseId;
                 mm.message = TraverseChecks.getDistanceMessage(34);
                 mm.group = 1;
-                mm.limit = config.closureLimit;
+                mm.limit = config.marginTop;
                 mm.value = getAngleMisclosure();
                 mm.unit = "\"";
                 mm.code = 202;
@@ -340,19 +340,19 @@ public final class Traverse {
                     mmml.message = TraverseChecks.getDistanceMessage(35);
                     mmml.pointName = legs.get(x).name;
                     mmml.remark = legs.get(y).name;
-                    mmml.limit = config.angleErrorDiffLimit;
+                    mmml.limit = config.fontSize;
                     mmml.value = difference;
                     mmml.unit = "\"";
                     mmml.code = 204;
                     maxLineDifference = difference;
                 }
-                if (config.checkAngleErrorDiff && Math.abs(difference) > Math.abs(config.angleErrorDiffLimit)) {
+                if (config.showTitle && Math.abs(difference) > Math.abs(config.fontSize)) {
                     final CheckResult mm = new CheckResult();
                     mm.fromIndex = traverseId;
                     mm.message = TraverseChecks.getDistanceMessage(35);
                     mm.pointName = legs.get(x).name;
                     mm.remark = legs.get(y).name;
-                    mm.limit = config.angleErrorDiffLimit;
+                    mm.limit = config.fontSize;
                     mm.value = difference;
                     mm.unit = "\"";
                     mm.code = 207;
@@ -375,20 +375,20 @@ public final class Traverse {
                     mmh.message = TraverseChecks.getDistanceMessage(36);
                     mmh.pointName = legs.get(x).name;
                     mmh.remark = legs.get(y).name;
-                    mmh.limit = config.correctionDiffLimit;
+                    mmh.limit = config.subtitleFontSize;
                     mmh.value = correctionDifference;
                     mmh.unit = "\"";
                     mmh.code = 207;
                     maxAngleDifference = correctionDifference;
                 }
 
-                if (config.checkCorrectionDiff && Math.abs(correctionDifference) > Math.abs(config.correctionDiffLimit)) {
+                if (config.shrinkToFit && Math.abs(correctionDifference) > Math.abs(config.subtitleFontSize)) {
                     final CheckResult mm = new CheckResult();
                     mm.fromIndex = traverseId;
                     mm.message = TraverseChecks.getDistanceMessage(36);
                     mm.pointName = legs.get(x).name;
                     mm.remark = legs.get(y).name;
-                    mm.limit = config.correctionDiffLimit;
+                    mm.limit = config.subtitleFontSize;
                     mm.value = correctionDifference;
                     mm.unit = "\"";
                     mm.code = 208;
@@ -399,15 +399,15 @@ public final class Traverse {
 
         // If fewer than two stations are complete, the loops above never fill mmml or mmh, and
         // they are added with default fields.
-        if (config.checkClosure && isClosed()) {
+        if (config.showHeader && isClosed()) {
             lrStation.addItem(mmap);
         }
 
-        if (config.checkAngleErrorDiff) {
+        if (config.showTitle) {
             lrStation.addItem(mmml);
         }
 
-        if (config.checkCorrectionDiff) {
+        if (config.shrinkToFit) {
             lrStation.addItem(mmh);
         }
 
@@ -431,7 +431,7 @@ public final class Traverse {
                     maxAngleError = inputValue2.angleError();
                     mmmae.fromIndex = traverseId;
                     mmmae.message = "      2C";
-                    mmmae.limit = config.angleErrorLimit;
+                    mmmae.limit = config.rowHeight;
                     mmmae.value = inputValue2.angleError();
                     mmmae.unit = "\"";
                     mmmae.code = 203;
@@ -442,7 +442,7 @@ public final class Traverse {
                     maxHorizontalDiff = inputValue2.horizontalDiffMm();
                     mmmhd.fromIndex = traverseId;
                     mmmhd.message = TraverseChecks.getDistanceMessage(43);
-                    mmmhd.limit = config.horizontalDiffLimit;
+                    mmmhd.limit = config.lineWidth;
                     mmmhd.value = inputValue2.horizontalDiffMm();
                     mmmhd.unit = "mm";
                     mmmhd.code = 210;
@@ -454,7 +454,7 @@ public final class Traverse {
                     maxVerticalDiff = inputValue2.verticalDiffMm();
                     mmmvd.fromIndex = traverseId;
                     mmmvd.message = TraverseChecks.getDistanceMessage(44);
-                    mmmvd.limit = config.verticalDiffLimit;
+                    mmmvd.limit = config.marginLeft;
                     mmmvd.value = inputValue2.verticalDiffMm();
                     mmmvd.unit = "mm";
                     mmmvd.code = 212;
@@ -466,7 +466,7 @@ public final class Traverse {
                     maxAngularCorrection = inputValue2.angularCorrection();
                     mmmac.fromIndex = traverseId;
                     mmmac.message = TraverseChecks.getDistanceMessage(45);
-                    mmmac.limit = config.angularCorrectionLimit;
+                    mmmac.limit = config.headerRowHeight;
                     mmmac.value = inputValue2.angularCorrection();
                     mmmac.unit = "\"";
                     mmmac.code = 206;
@@ -477,19 +477,19 @@ public final class Traverse {
             }
         }
 
-        if (config.reportMaxAngleError) {
+        if (config.boldTitle) {
             lrStation.addItem(mmmae);
         }
 
-        if (config.reportMaxHorizontalDiff) {
+        if (config.boldHeader) {
             lrStation.addItem(mmmhd);
         }
 
-        if (config.reportMaxVerticalDiff) {
+        if (config.centerAlign) {
             lrStation.addItem(mmmvd);
         }
 
-        if (config.reportMaxAngularCorrection) {
+        if (config.showDetail) {
             lrStation.addItem(mmmac);
         }
     }

@@ -10,6 +10,8 @@ public final class ChainBuilder
 {
 // HTML non-breaking space indents
     public static String indentOne = "&nbsp;", indentTwo = "&nbsp;&nbsp;", indentThree = "&nbsp;&nbsp;&nbsp;", indentFour = "&nbsp;&nbsp;&nbsp;&nbsp;", indentFive = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;";
+    /** Degree padding in the DMS text: "00" before one digit, "0" before two. */
+    public static final String DEGREE_PAD_ONE_DIGIT = "00", DEGREE_PAD_TWO_DIGITS = "0";
 
 // Groups the stations into chains, then joins each first chain with another chain whose end is linked to one
 // of its ends. Returns the grouped chains as they are if joining fails.

@@ -8,7 +8,7 @@ import java.util.Map;
 /** Collection of traverse edges between named stations. */
 public final class Network
 {
-    List<TraverseEdge> legs = new ArrayList<>();
+    List<TraverseEdge> edges = new ArrayList<>();
 
 
     /**
@@ -22,7 +22,7 @@ public final class Network
         try
         {
             Map<String,GraphNode> fromName = new HashMap<>();
-            for (TraverseEdge leg : legs)
+            for (TraverseEdge leg : edges)
             {
                 if (fromName.containsKey(leg.from) == false)
                 {
@@ -38,7 +38,7 @@ public final class Network
                 }
             }
 // now since all the stations exist, link the neighbors in both directions
-            for(TraverseEdge leg : legs)
+            for(TraverseEdge leg : edges)
             {
                 if (fromName.containsKey(leg.from) == true && fromName.containsKey(leg.to) == true)
                 {
@@ -61,7 +61,7 @@ public final class Network
     public Network filterByFlag(Boolean f)
     {
         Network filtered = new Network();
-        for (TraverseEdge leg : legs)
+        for (TraverseEdge leg : edges)
         {
             if (leg.used == f)
             {
@@ -74,7 +74,7 @@ public final class Network
     public Network filterByNameAndFlag(String name, Boolean f)
     {
         Network filtered = new Network();
-        for (TraverseEdge leg : legs)
+        for (TraverseEdge leg : edges)
         {
             // Exact match of name against either end of the edge.
             if (leg.used == f && (leg.from.equals(name) || leg.to.equals(name) ? true : false))
@@ -91,7 +91,7 @@ public final class Network
     public Network copy()
     {
         Network net = new Network();
-        for (TraverseEdge leg : legs)
+        for (TraverseEdge leg : edges)
         {
             TraverseEdge l = new TraverseEdge();
             l.length = leg.length;
@@ -106,16 +106,16 @@ public final class Network
 
     public TraverseEdge getEdge(int i)
     {
-        if (i >= 0 && i < legs.size())
+        if (i >= 0 && i < edges.size())
         {
-            return legs.get(i);
+            return edges.get(i);
         }
         return null;
     }
 
     public void addEdge(TraverseEdge o)
     {
-        legs.add(o);
+        edges.add(o);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class Network
 
     public int getEdgeCount()
     {
-        return legs.size();
+        return edges.size();
     }
 
 }

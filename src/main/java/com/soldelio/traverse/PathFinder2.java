@@ -7,6 +7,11 @@ public final class PathFinder2 {
 	Network edges = new Network();
 	public HashMap<String, Integer> depths = new HashMap<String, Integer>();
 	
+	/** The whole edge network, tree and ring-closing edges alike. */
+	public final Network toStations() {
+		return edges;
+	}
+
 	public final Network getEdges() {
 		return edges.filterByFlag(true);
 	}

@@ -1,14 +1,20 @@
 package com.soldelio.core.grouping;
 
-import com.soldelio.core.model.StrandHelper;
+import com.soldelio.geodesy.model.HtmlTable;
+import com.soldelio.grouping.AngleKind;
+import com.soldelio.grouping.MeasureType;
+import com.soldelio.grouping.ReportBuilder;
+import com.soldelio.grouping.TraverseLeg;
+import com.soldelio.grouping.TurnKind;
 import com.soldelio.model.Traverse2;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
-public final class ClosedLoopFinder {
+public class ClosedLoopFinder {
     public static ArrayList<String> names = new ArrayList<String>();
     public static StringBuilder buffer = new StringBuilder();
-    public static StrandHelper strandHelper = new StrandHelper();
+    public static HtmlTable strandHelper = new HtmlTable();
 
     /**
      * Takes the number after the first underscore, so "A_3" gives 3. A name with no underscore
@@ -190,5 +196,73 @@ public final class ClosedLoopFinder {
             }
         }
         return MeasureType.enum00;
+    }
+
+    /**
+     * Report text number index from names (loaded from the app's resources), or "" while names is
+     * empty, as TraverseChecks does with its tables.
+     */
+    public static String text(int index) {
+        return names.size() > 0 ? names.get(index) : "";
+    }
+
+    /** Text 4 marks a route's start side, text 5 its end side. */
+    public static String getKeyword(int index) {
+        return text(index);
+    }
+
+    public static String markerFor(int index) {
+        return text(index);
+    }
+
+    /** Empties the shared table buffer before a new table is written into it. */
+    public static void init() {
+        buffer.setLength(0);
+    }
+
+    /** The name without its start and end marks, so both sides of one well compare equal. */
+    public static String normalize(String name) {
+        String value = name;
+        for (String mark : new String[]{getKeyword(4), getKeyword(5)}) {
+            if (mark.length() > 0) {
+                value = value.replace(mark, "");
+            }
+        }
+        return value;
+    }
+
+    /** The part of a route name before its first underscore and before its side mark. */
+    public static String routeKey(String routeName) {
+        String key = routeName.split("_")[0];
+        for (String mark : new String[]{getKeyword(4), getKeyword(5)}) {
+            if (mark.length() > 0 && key.contains(mark)) {
+                key = key.substring(0, key.indexOf(mark));
+            }
+        }
+        return key;
+    }
+
+    public static String wellName(String name) {
+        return routeKey(name);
+    }
+
+    /** The image of the connection kind named between "[" and "]" in a report line. */
+    public static String imageUrl(String cell) {
+        String kind = cell.substring(cell.indexOf('[') + 1, cell.indexOf(']'));
+        return "file:///android_asset/measure_type_" + kind + ".png";
+    }
+
+    private static void sortIndices(ArrayList<Integer> ids) {
+        Collections.sort(ids);
+    }
+
+    private static ArrayList<Traverse2> itemsWithIndex(Integer index, ArrayList<Traverse2> list) {
+        ArrayList<Traverse2> result = new ArrayList<Traverse2>();
+        for (int i = 0; i < list.size(); ++i) {
+            if (ClosedLoopFinder.parseIndex(list.get(i).routeName).equals(index)) {
+                result.add(list.get(i));
+            }
+        }
+        return result;
     }
 }

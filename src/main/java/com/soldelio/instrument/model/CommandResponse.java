@@ -1,5 +1,7 @@
 package com.soldelio.instrument.model;
 
+import com.soldelio.e.b.b.exception.CommandException;
+
 /**
  * success starts true, and the parser only ever sets it to false.
  */
@@ -14,4 +16,15 @@ public class CommandResponse {
     public String value;
 
     protected String rawResponse = "";
+
+    /** The command line sent to the instrument: its text ended by a carriage return. */
+    public String encode() {
+        return text + "\r";
+    }
+
+    /** returnMessage is the reply in hex, errorMessage the reply text; see ResponseParser. */
+    public CommandResponse parseResponse(String returnMessage, String errorMessage) throws CommandException {
+        ResponseParser.parseResponse(returnMessage, errorMessage, this);
+        return this;
+    }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.instrument.command.measure;
 
-import com.soldelio.instrument.command.EdmMode;
+import com.soldelio.model.survey.measure.MeasureMode;
 import com.soldelio.model.survey.measure.RangeMeasure;
 import com.soldelio.instrument.command.error.CommandException;
 
@@ -12,7 +12,7 @@ public final class EdmModeQueryCommand extends RangeMeasure {
         tag = "getting the EDM measurement mode ";
     }
 
-    public EdmMode edmMode;
+    public MeasureMode edmMode;
     @Override
     public String toRequest() {
         return "%R1Q," + code + "\r\n";
@@ -36,7 +36,7 @@ public final class EdmModeQueryCommand extends RangeMeasure {
                 // The mode is decoded only when the comment is "0"; otherwise edmMode keeps its
                 // previous value, which is null on a fresh instance.
                 if (comment != null && comment.equals("0")) {
-                    edmMode = EdmMode.fromCode(Integer.parseInt(parts[3]));
+                    edmMode = MeasureMode.fromCode(Integer.parseInt(parts[3]));
                 }
 
             } else {

@@ -1,6 +1,6 @@
 package com.soldelio.instrument.command.measure;
 
-import com.soldelio.instrument.command.EdmMode;
+import com.soldelio.model.survey.measure.MeasureMode;
 import com.soldelio.model.survey.measure.MeasureBase;
 import com.soldelio.instrument.command.error.CommandException;
 
@@ -8,7 +8,7 @@ import com.soldelio.instrument.command.error.CommandException;
  * 设置EDM(Electronic Distance Measurement)测量模式.
  */
 public final class SetEdmModeCommand extends MeasureBase {
-    public SetEdmModeCommand(final EdmMode mode) {
+    public SetEdmModeCommand(final MeasureMode mode) {
         this.mode = mode;
         level = 1;
         // mode is dereferenced at once, so a null mode throws NullPointerException.
@@ -16,7 +16,7 @@ public final class SetEdmModeCommand extends MeasureBase {
         tag = "setting EDM measurement modes";
     }
 
-    public EdmMode mode;
+    public MeasureMode mode;
 
     @Override
     public String toCommand() {

@@ -21,10 +21,10 @@ public final class CreatePointCommand extends MeasureBase {
 		this.pointName = pointName;
 		this.height = height;
 		this.code3 = code3;
-		type = 1;
+		level = 1;
 
 		// For example, point P1, height 1.5 and code3 X give 17032:"P1",1.5,<job code>,"X".
-		command = "17032:"
+		code = "17032:"
 				+ "\""
 				+ pointName + "\","
 				+ "" + height + "," + "" + job.code + ","

@@ -18,29 +18,29 @@ public final class MeasureAnglesAndDistanceCommand extends MeasureBase {
 
 	public MeasureAnglesAndDistanceCommand() {
 		mode = 2;
-		type = 15;
+		level = 15;
 		// The mode is set before the string is built, so every request carries 2.
-		command = ("17017:" + mode);
-		description = "measuring Hz,V angles and a single distance";
+		code = ("17017:" + mode);
+		tag = "measuring Hz,V angles and a single distance";
 	}
 
 	@Override
 	public String buildCommand() {
 		// "%R1Q,17017:2\r\n"
-		String cmdline = "%R1Q," + command + "\r\n";
+		String cmdline = "%R1Q," + code + "\r\n";
 		return cmdline;
 	}
 
 	@Override
 	public MeasureAnglesAndDistanceCommand parse(String reponse)
 			throws CommandException {
-		this.response = reponse;
+		this.remark = reponse;
 		if (reponse == null) {
-			error = "对象转换错误";
-			success = false;
+			label = "对象转换错误";
+			enabled = false;
 		} else {
 			String result = reponse;
-			command = this.command;
+			code = this.code;
 			String[] elements = result.split(",");
 			if (elements.length == 7) {
 				memo = elements[1];
@@ -63,13 +63,13 @@ public final class MeasureAnglesAndDistanceCommand extends MeasureBase {
 					// string keeps the 2 it was built with.
 					this.mode = Integer.valueOf(elements[6]);
 				} else {
-					error = "接收消息为Null";
-					success = false;
+					label = "接收消息为Null";
+					enabled = false;
 				}
 
 			} else {
-				error = "接收消息为Null";
-				success = false;
+				label = "接收消息为Null";
+				enabled = false;
 			}
 		}
 		return this;

@@ -22,30 +22,30 @@ public final class MeasureDistanceCommand extends MeasureBase {
 	}
 
 	private void init() {
-		type = 1;
+		level = 1;
 		// measureMode must be assigned before init runs, because its code is fixed into the
 		// command here. A null mode throws NullPointerException.
-		command = ("17008:" + measureMode.code);
-		description = "carrying out a distance measurement";
+		code = ("17008:" + measureMode.code);
+		tag = "carrying out a distance measurement";
 	}
 
 	@Override
 	public String buildCommand() {
 		// "%R1Q,17008:0\r\n"
-		String cmdline = "%R1Q," + command + "\r\n";
+		String cmdline = "%R1Q," + code + "\r\n";
 		return cmdline;
 	}
 
 	@Override
 	public MeasureDistanceCommand parse(String reponse)
 			throws CommandException {
-		this.response = reponse;
+		this.remark = reponse;
 		if (reponse == null) {
-			error = "对象转换错误";
-			success = false;
+			label = "对象转换错误";
+			enabled = false;
 		} else {
 			String result = reponse;
-			command = this.command;
+			code = this.code;
 			String[] elements = result.split(",");
 			// The reply needs exactly three fields, with a status:code third field. Anything else
 			// sets error and clears success.
@@ -56,12 +56,12 @@ public final class MeasureDistanceCommand extends MeasureBase {
 					status = tmp[0];
 					comment = tmp[1];
 				} else {
-					error = "接收消息为Null";
-					success = false;
+					label = "接收消息为Null";
+					enabled = false;
 				}
 			} else {
-				error = "接收消息为Null";
-				success = false;
+				label = "接收消息为Null";
+				enabled = false;
 			}
 		}
 		return this;

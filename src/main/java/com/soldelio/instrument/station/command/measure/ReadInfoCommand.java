@@ -13,14 +13,14 @@ public final class ReadInfoCommand extends MeasureBase {
 	public String label2;
 
 	public ReadInfoCommand() {
-		type = 1;
-		command = "17031:";
+		level = 1;
+		code = "17031:";
 	}
 
 	@Override
 	public String buildCommand() {
 		// "%R1Q,17031:\r\n"
-		String cmdline = "%R1Q," + command + "\r\n";
+		String cmdline = "%R1Q," + code + "\r\n";
 		return cmdline;
 	}
 
@@ -28,13 +28,13 @@ public final class ReadInfoCommand extends MeasureBase {
 	public ReadInfoCommand parse(String reponse)
 			throws CommandException {
 
-		this.response = reponse;
+		this.remark = reponse;
 		if (reponse == null) {
-			error = "对象转换错误";
-			success = false;
+			label = "对象转换错误";
+			enabled = false;
 		} else {
 			String result = reponse;
-			command = this.command;
+			code = this.code;
 			String[] elements = result.split(",");
 			if (elements.length == 5) {
 				memo = elements[1];
@@ -49,8 +49,8 @@ public final class ReadInfoCommand extends MeasureBase {
 				label2 = elements[4];
 				
 			} else {
-				error = "接收消息为Null";
-				success = false;
+				label = "接收消息为Null";
+				enabled = false;
 			}
 		}
 		return this;

@@ -11,27 +11,27 @@ public final class ReadModeCommand extends MeasureBase {
 	public int mode;
 
 	public ReadModeCommand() {
-		type = 1;
-		command = "17009:";
+		level = 1;
+		code = "17009:";
 	}
 
 	@Override
 	public String buildCommand() {
 		// "%R1Q,17009:\r\n"
-		String cmdline = "%R1Q," + command + "\r\n";
+		String cmdline = "%R1Q," + code + "\r\n";
 		return cmdline;
 	}
 
 	@Override
 	public ReadModeCommand parse(String reponse)
 			throws CommandException {
-		this.response = reponse;
+		this.remark = reponse;
 		if (reponse == null) {
-			error = "对象转换错误";
-			success = false;
+			label = "对象转换错误";
+			enabled = false;
 		} else {
 			String result = reponse;
-			command = this.command;
+			code = this.code;
 			String[] elements = result.split(",");
 			if (elements.length == 4) {
 				memo = elements[1];
@@ -44,8 +44,8 @@ public final class ReadModeCommand extends MeasureBase {
 				// NumberFormatException rather than CommandException.
 				mode = Integer.parseInt(elements[3]);
 			} else {
-				error = "接收消息为Null";
-				success = false;
+				label = "接收消息为Null";
+				enabled = false;
 			}
 		}
 		return this;

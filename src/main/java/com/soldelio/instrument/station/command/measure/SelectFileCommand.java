@@ -18,16 +18,16 @@ public final class SelectFileCommand extends MeasureBase {
 
 	public SelectFileCommand(String name) {
 		this.name = name;
-		type = 1;
+		level = 1;
 		// The name is wrapped in double quotes. For example, survey1 gives
 		// %R1Q,17033:"survey1"\r\n.
-		command = ("17033:" + "\"" + name + "\"");
+		code = ("17033:" + "\"" + name + "\"");
 	}
 
 	@Override
 	public String buildCommand() {
 		// "%R1Q,17033:"filename"\r\n"
-		String cmdline = "%R1Q," + command + "\r\n";
+		String cmdline = "%R1Q," + code + "\r\n";
 		return cmdline;
 	}
 
@@ -35,13 +35,13 @@ public final class SelectFileCommand extends MeasureBase {
 	public SelectFileCommand parse(String reponse)
 			throws CommandException {
 
-		this.response = reponse;
+		this.remark = reponse;
 		if (reponse == null) {
-			error = "对象转换错误";
-			success = false;
+			label = "对象转换错误";
+			enabled = false;
 		} else {
 			String result = reponse;
-			command = this.command;
+			code = this.code;
 			String[] elements = result.split(",");
 			if (elements.length >= 3) {
 				memo = elements[1];
@@ -50,8 +50,8 @@ public final class SelectFileCommand extends MeasureBase {
 					status = tmp[0];
 					comment = tmp[1];
 				} else {
-					error = "接收消息为Null";
-					success = false;
+					label = "接收消息为Null";
+					enabled = false;
 				}
 				// extra fields follow only when the reply code is "0"
 				if (comment.equals("0")) {
@@ -60,8 +60,8 @@ public final class SelectFileCommand extends MeasureBase {
 					comment2 = elements[5];
 				}
 			} else {
-				error = "接收消息为Null";
-				success = false;
+				label = "接收消息为Null";
+				enabled = false;
 			}
 		}
 		return this;

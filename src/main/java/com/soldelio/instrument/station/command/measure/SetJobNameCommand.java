@@ -26,30 +26,30 @@ public final class SetJobNameCommand extends MeasureBase {
 	}
 
 	private void init() {
-		type = 1;
+		level = 1;
 		// The fields must be set before this runs. For example, name J1 gives 17030:<prism
 		// code>,"J1". A null measureMode throws NullPointerException.
-		command = ("17030:" + measureMode.code + "," + "\"" + name + "\"");
+		code = ("17030:" + measureMode.code + "," + "\"" + name + "\"");
 	}
 
 	@Override
 	public String buildCommand() {
 
 		// "%R1Q,17030:code,"name"\r\n"
-		String cmdline = "%R1Q," + command + "\r\n";
+		String cmdline = "%R1Q," + code + "\r\n";
 		return cmdline;
 	}
 
 	@Override
 	public SetJobNameCommand parse(String reponse)
 			throws CommandException {
-		this.response = reponse;
+		this.remark = reponse;
 		if (reponse == null) {
-			error = "对象转换错误";
-			success = false;
+			label = "对象转换错误";
+			enabled = false;
 		} else {
 			String result = reponse;
-			command = this.command;
+			code = this.code;
 			String[] elements = result.split(",");
 			// Same reply rule as the other commands: exactly three fields, with a third field of
 			// the form status:code.
@@ -60,12 +60,12 @@ public final class SetJobNameCommand extends MeasureBase {
 					status = tmp[0];
 					comment = tmp[1];
 				} else {
-					error = "接收消息为Null";
-					success = false;
+					label = "接收消息为Null";
+					enabled = false;
 				}
 			} else {
-				error = "接收消息为Null";
-				success = false;
+				label = "接收消息为Null";
+				enabled = false;
 			}
 		}
 		return this;

@@ -20,9 +20,9 @@ public final class AutoTargetPositioningCommand extends MeasureBase {
 
 		this.faceReversed = false;
 
-		this.type = 20;
-		this.command = "9037:";
-		this.description = " automatic target positioning  ";
+		this.level = 20;
+		this.code = "9037:";
+		this.tag = " automatic target positioning  ";
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public final class AutoTargetPositioningCommand extends MeasureBase {
 		String state = (faceReversed == false) ? "0" : "";
 		// While faceReversed is false, the last field is "0", giving "%R1Q,9037:<hz degrees>,<v
 		// degrees>,0\r\n".
-		String cmdline = "%R1Q," + command
+		String cmdline = "%R1Q," + code
 				+ 
 				String.format("%s,%s,%s",
 						CoordUtil.radiansToDegrees(horizontal),
@@ -46,13 +46,13 @@ public final class AutoTargetPositioningCommand extends MeasureBase {
 	public AutoTargetPositioningCommand parse(String reponse)
 			throws CommandException {
 
-		this.response = reponse;
+		this.remark = reponse;
 		if (reponse == null) {
-			error = "对象转换错误";
-			success = false;
+			label = "对象转换错误";
+			enabled = false;
 		} else {
 			String result = reponse;
-			command = this.command;
+			code = this.code;
 			// The reply needs exactly three fields, with a third field of the form status:code.
 			// Any other shape sets error and clears success.
 			String[] elements = result.split(",");
@@ -63,12 +63,12 @@ public final class AutoTargetPositioningCommand extends MeasureBase {
 					status = tmp[0];
 					comment = tmp[1];
 				} else {
-					error = "接收消息为Null";
-					success = false;
+					label = "接收消息为Null";
+					enabled = false;
 				}
 			} else {
-				error = "接收消息为Null";
-				success = false;
+				label = "接收消息为Null";
+				enabled = false;
 			}
 		}
 		return this;

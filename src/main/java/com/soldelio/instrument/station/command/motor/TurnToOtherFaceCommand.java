@@ -15,9 +15,9 @@ public final class TurnToOtherFaceCommand extends MeasureBase {
 	public TurnToOtherFaceCommand() {
 		this.faceReversed = false;
 		this.station = 0;
-		this.type = 3;
-		this.command = "9028:";
-		this.description = " turning the telescope to the other face ";
+		this.level = 3;
+		this.code = "9028:";
+		this.tag = " turning the telescope to the other face ";
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public final class TurnToOtherFaceCommand extends MeasureBase {
 		String state = (faceReversed == false) ? "0" : "";
 		// State is "0" unless faceReversed is true. By default this gives "%R1Q,9028:0,0,0\r\n".
 		String cmdline = "%R1Q,"
-				+ command
+				+ code
 				+ String.format("%s,%s,%s", station, count, state)
 				+ "\r\n";
 		return cmdline;

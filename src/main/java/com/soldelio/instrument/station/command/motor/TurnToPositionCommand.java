@@ -25,9 +25,9 @@ public final class TurnToPositionCommand extends MeasureBase {
 
 		this.speed = 0;
 
-		this.type = 8;
-		this.command = "9027:";
-		this.description = " turning the telescope to a specified position  ";
+		this.level = 8;
+		this.code = "9027:";
+		this.tag = " turning the telescope to a specified position  ";
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public final class TurnToPositionCommand extends MeasureBase {
 		// Five values follow the colon: hz and v in degrees, then speed, precision and state. With
 		// the defaults, the last three are "0,0,0".
 		String cmdline = "%R1Q,"
-				+ command
+				+ code
 				+ String.format("%s,%s,%s,%s,%s",
 						CoordUtil.radiansToDegrees(horizontal),
 						CoordUtil.radiansToDegrees(vertical),
@@ -50,13 +50,13 @@ public final class TurnToPositionCommand extends MeasureBase {
 	public TurnToPositionCommand parse(String reponse)
 			throws CommandException {
 
-		this.response = reponse;
+		this.remark = reponse;
 		if (reponse == null) {
-			error = "对象转换错误";
-			success = false;
+			label = "对象转换错误";
+			enabled = false;
 		} else {
 			String result = reponse;
-			command = this.command;
+			code = this.code;
 			String[] elements = result.split(",");
 			if (elements.length == 3) {
 				memo = elements[1];
@@ -68,8 +68,8 @@ public final class TurnToPositionCommand extends MeasureBase {
 					comment = tmp[1];
 				}
 			} else {
-				error = "接收消息为Null";
-				success = false;
+				label = "接收消息为Null";
+				enabled = false;
 			}
 		}
 		return this;

@@ -8,30 +8,30 @@ import com.soldelio.instrument.command.error.CommandException;
  */
 public final class ToggleCommand extends MeasureBase {
 
-	private boolean enabled = false;
+	private boolean switchedOn = false;
 
 	public ToggleCommand() {
-		this.enabled = true;
+		this.switchedOn = true;
 		init();
 	}
 
 	public ToggleCommand(boolean enabled) {
-		this.enabled = enabled;
+		this.switchedOn = enabled;
 		init();
 	}
 
 	private void init() {
-		this.type = 1;
-		this.command = "18005:";
+		this.level = 1;
+		this.code = "18005:";
 	}
 
 	@Override
 	public String buildCommand() {
 		// "%R1Q,18005:0\r\n"
-		String value = this.enabled ? "1" : "0";
+		String value = this.switchedOn ? "1" : "0";
 		// The command already ends with ":", so the value follows it directly. For example,
 		// disabled gives "%R1Q,18005:0\r\n".
-		String cmdline = "%R1Q," + command + value + "\r\n";
+		String cmdline = "%R1Q," + code + value + "\r\n";
 		return cmdline;
 	}
 
@@ -39,13 +39,13 @@ public final class ToggleCommand extends MeasureBase {
 	public ToggleCommand parse(String reponse)
 			throws CommandException {
 
-		this.response = reponse;
+		this.remark = reponse;
 		if (reponse == null) {
-			error = "对象转换错误";
-			success = false;
+			label = "对象转换错误";
+			enabled = false;
 		} else {
 			String result = reponse;
-			command = this.command;
+			code = this.code;
 			// The reply needs exactly three comma-separated fields, and the third must split on
 			// ":" into two parts. Otherwise error is set and success is false.
 			String[] elements = result.split(",");
@@ -56,12 +56,12 @@ public final class ToggleCommand extends MeasureBase {
 					status = tmp[0];
 					comment = tmp[1];
 				} else {
-					error = "接收消息为Null";
-					success = false;
+					label = "接收消息为Null";
+					enabled = false;
 				}
 			} else {
-				error = "接收消息为Null";
-				success = false;
+				label = "接收消息为Null";
+				enabled = false;
 			}
 		}
 		return this;

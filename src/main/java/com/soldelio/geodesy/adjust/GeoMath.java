@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-public final class IntentBuilder {
+public final class GeoMath {
     /**
      * These are rounded constants, not Math.PI, and all wrapping here uses them, so the bounds are
      * this rounded PI.
@@ -438,7 +438,7 @@ public final class IntentBuilder {
             if (deg.doubleValue() < 0.0D) {
                 deg = Double.valueOf(-deg.doubleValue());
             }
-            ArrayList<String> parts = toDmsParts(deg);
+            ArrayList<String> parts = toDmsStrings(deg);
             String dms = parts.get(0) + "° " + parts.get(1) + "′ " + (String)parts.get(2) + "″";
             return degrees.doubleValue() < 0.0D ? "-" + dms : dms;
         } catch (Exception e) {
@@ -450,7 +450,7 @@ public final class IntentBuilder {
      * Same split as toDegreeParts, but the seconds get one decimal and the degree padding comes
      * from ChainBuilder.
      */
-    private static ArrayList<String> toDmsParts(Double dms) {
+    private static ArrayList<String> toDmsStrings(Double dms) {
         try {
             String format = "%.10f";
             String decimal = String.format(format, dms);
@@ -506,5 +506,30 @@ public final class IntentBuilder {
         } catch (Exception ex) {
         }
         return new ArrayList<String>();
+    }
+
+    /** Degrees to radians. */
+    public static Double toDmsParts(Double degrees) {
+        return Double.valueOf(degreesToRadians(degrees.doubleValue()));
+    }
+
+    /** Radians to degrees. */
+    public static Double fromRadians(Double radians) {
+        return radiansToDegrees(radians);
+    }
+
+    /** Radians to degrees. */
+    public static Double toDegrees(Double radians) {
+        return radiansToDegrees(radians);
+    }
+
+    /** Bearing from one point to another, as bearingBetween. */
+    public static double azimuth(Point3D from, Point3D to) {
+        return bearingBetween(from, to);
+    }
+
+    /** Straight distance between two points given as (height, x, y). */
+    public static double distance(double h1, double x1, double y1, double h2, double x2, double y2) {
+        return Math.sqrt((h2 - h1) * (h2 - h1) + (x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
     }
 }
