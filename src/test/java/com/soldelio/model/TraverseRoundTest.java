@@ -1,0 +1,108 @@
+package com.soldelio.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.soldelio.geodesy.adjust.ClosurePoint;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * One round on station A - B - A(闭), both faces, directions in degrees and distances in metres.
+ * B's right face reads 6" past left + 180° (2C = -6"), and the closing sight on A reads 12" past
+ * the opening one on both faces.
+ */
+public class TraverseRoundTest {
+    private static final double SECOND = 1.0 / 3600.0;
+
+    private static Traverse round() {
+        Traverse t = new Traverse();
+        t.addStation(Sight.create("A", 10.0, 90.0, 100.0, 190.0, 270.0, 100.0));
+        t.addStation(Sight.create("B", 100.0, 89.0, 50.0, 280.0 + 6 * SECOND, 271.0 + 4 * SECOND, 50.002));
+        t.addStation(Sight.create("A(闭)", 10.0 + 12 * SECOND, 90.0, 100.0, 190.0 + 12 * SECOND, 270.0, 100.0));
+        return t;
+    }
+
+    private static CheckResult find(ReportBuilder report, int code) {
+        for (CheckResult item : report.items) {
+            if (item.code == code) return item;
+        }
+        return null;
+    }
+
+    @Test
+    public void roundGivesAnglesClosureAndTwoCThroughTheRouteCheck() {
+        Traverse t = round();
+        assertTrue(t.isClosed());
+        assertEquals(12.0, t.getAzimuthMisclosure(), 1e-6);
+        assertEquals(12.0, t.getAngleMisclosure(), 1e-6);
+        // Orientation: mean of A's opening (10°) and closing (10°00'06" face mean) directions.
+        ArrayList<Double> angles = t.computeAngles();
+        assertEquals(0.0, angles.get(0), 1e-9);
+        assertEquals(100.0 + 3 * SECOND - (10.0 + 6 * SECOND), angles.get(1), 1e-7);
+        assertEquals(0.0, angles.get(2), 1e-9);
+        assertEquals(89.5957, t.getCorrectedAngles().get(1), 1e-6);
+        assertEquals(-6.0, t.legs.get(1).angleError(), 1e-6);
+        assertEquals(2.0, t.legs.get(1).angularCorrection(), 1e-6);
+        assertEquals(2.0, t.legs.get(1).verticalDiffMm(), 1e-6);
+
+        Traverse2 route = new Traverse2();
+        route.addStation(t);
+        ReportConfig config = new ReportConfig();
+        config.boldTitle = true;      // check 2C
+        config.rowHeight = 5.0;       // 2C limit, seconds
+        ReportBuilder detail = new ReportBuilder();
+        ReportBuilder summary = new ReportBuilder();
+        route.check(config, detail, summary);
+
+        CheckResult over = find(detail, 203);
+        assertEquals("B", over.pointName);
+        assertEquals(-6.0, over.value, 1e-6);
+        assertTrue(over.isOverLimit());
+        CheckResult worst = find(summary, 203);
+        assertEquals(-6.0, worst.value, 1e-6);
+        assertEquals(1, (int) worst.fromIndex);
+    }
+
+    @Test
+    public void closureIsReportedOnlyOverItsLimit() {
+        Traverse t = round();
+        ReportConfig config = new ReportConfig();
+        config.showHeader = true;
+        config.marginTop = 10.0;      // closure limit, seconds
+        ReportBuilder report = new ReportBuilder();
+        t.checkLeg(config, report, "A", 1);
+        assertEquals(1, report.items.size());
+        assertEquals(201, (int) report.items.get(0).code);
+        assertEquals(12.0, report.items.get(0).value, 1e-6);
+
+        config.marginTop = 15.0;
+        report = new ReportBuilder();
+        t.checkLeg(config, report, "A", 2);
+        assertTrue(report.items.isEmpty());
+
+        config.showHeader = false;
+        config.marginTop = 10.0;
+        t.checkLeg(config, report, "A", 1);
+        assertTrue(report.items.isEmpty());
+    }
+
+    @Test
+    public void setsOfARoundAreComparedAgainstTheirTolerances() {
+        ArrayList<ClosurePoint> sets = new ArrayList<>(Arrays.asList(
+                new ClosurePoint(10.0, 90.0, 100.000, 99.990),
+                new ClosurePoint(10.001, 90.0, 100.002, 99.992)));
+        RouteResult angles = TraverseChecks.checkAngles(sets, 3.0);   // 0.001° = 3.6"
+        assertFalse(angles.passed);
+        assertTrue(angles.message.contains("3.6"));
+        assertTrue(TraverseChecks.checkDistances(sets, 3.0).passed);  // 2 mm
+        assertFalse(TraverseChecks.checkDistances(sets, 1.0).passed);
+
+        sets.set(1, new ClosurePoint(null, 90.0, null, null));
+        assertFalse(TraverseChecks.checkAngles(sets, 3.0).passed);
+    }
+}
