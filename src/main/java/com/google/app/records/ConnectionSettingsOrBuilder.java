@@ -4,5 +4,5 @@ package com.google.app.records;
  * Implemented by both ConnectionSettings and ConnectionSettings.Builder; adds no members.
  */
 public interface ConnectionSettingsOrBuilder extends
-    com.google.b.q {
+    com.google.protobuf.MessageLiteOrBuilder {
 }

@@ -6,18 +6,29 @@ import java.io.IOException;
  * Message with fields typeUrl_ (1), value_ (2) and outputPrefixType_ (3). A field left at its
  * default is neither written nor counted, so a default instance writes nothing.
  */
-public final class TypedTemplate extends com.google.b.k<TypedTemplate, TypedTemplate.Builder>
+public final class TypedTemplate extends com.google.protobuf.GeneratedMessageLite<TypedTemplate, TypedTemplate.Builder>
     implements TypedTemplateOrBuilder {
   private static final TypedTemplate DEFAULT_INSTANCE;
-  private static volatile com.google.b.s<TypedTemplate> PARSER;
+  private static volatile com.google.protobuf.Parser<TypedTemplate> PARSER;
   private int outputPrefixType_;
   public String typeUrl_ = "";
-  public com.google.b.e value_ = com.google.b.e.a;
+  public com.google.protobuf.ByteString value_ = com.google.protobuf.ByteString.EMPTY;
 
   private TypedTemplate() {}
 
+  /** How a key's output is prefixed; only the unset value is named here. */
+  public enum OutputPrefixType {
+    UNKNOWN_PREFIX(0);
+
+    public final int value;
+
+    OutputPrefixType(int value) {
+      this.value = value;
+    }
+  }
+
   public static final class Builder
-      extends com.google.b.k.a_2<TypedTemplate, Builder>
+      extends com.google.protobuf.GeneratedMessageLite.Builder<TypedTemplate, Builder>
       implements TypedTemplateOrBuilder {
     private Builder() {
       super(DEFAULT_INSTANCE);
@@ -25,101 +36,101 @@ public final class TypedTemplate extends com.google.b.k<TypedTemplate, TypedTemp
   }
 
   @Override
-  public final void a(com.google.b.g output)
+  public final void writeTo(com.google.protobuf.CodedOutputStream output)
       throws IOException {
     if (!typeUrl_.isEmpty()) {
-      output.a(1, typeUrl_);
+      output.writeString(1, typeUrl_);
     }
-    if (!value_.c()) {
-      output.a(2, value_);
+    if (!value_.isEmpty()) {
+      output.writeBytes(2, value_);
     }
     if (outputPrefixType_ != OutputPrefixType.UNKNOWN_PREFIX.value) {
-      output.a(3, outputPrefixType_);
+      output.writeEnum(3, outputPrefixType_);
     }
   }
 
   @Override
-  public final int c() {
+  public final int getSerializedSize() {
     // A cached size of -1 means it has not been computed yet. The conditions below must match
     // those in the write method, or the cached size will disagree with the bytes written.
-    int size = this.h_3;
+    int size = this.memoizedSerializedSize;
     if (size != -1) return size;
 
     size = 0;
     if (!typeUrl_.isEmpty()) {
-      size += com.google.b.g
-        .b(1, typeUrl_);
+      size += com.google.protobuf.CodedOutputStream
+        .computeStringSize(1, typeUrl_);
     }
-    if (!value_.c()) {
-      size += com.google.b.g
-        .b(2, value_);
+    if (!value_.isEmpty()) {
+      size += com.google.protobuf.CodedOutputStream
+        .computeBytesSize(2, value_);
     }
     if (outputPrefixType_ != OutputPrefixType.UNKNOWN_PREFIX.value) {
-      size += com.google.b.g
-        .d(3, outputPrefixType_);
+      size += com.google.protobuf.CodedOutputStream
+        .computeEnumSize(3, outputPrefixType_);
     }
-    this.h_3 = size;
+    this.memoizedSerializedSize = size;
     return size;
   }
 
   @Override
-  public final Object a(int method, Object arg0, Object arg1) {
-    switch (MethodCases.INDEX[method - 1]) {
+  protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+    switch (MethodCases.INDEX[method.ordinal()]) {
       case 2:
         return DEFAULT_INSTANCE;
       case 5:
-        com.google.b.k.j visitor = (com.google.b.k.j) arg0;
+        com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
         TypedTemplate other = (TypedTemplate) arg1;
         // typeUrl_ counts as present only when non-empty, and outputPrefixType_ only when
         // non-zero, so a default value in other is treated as unset.
-        typeUrl_ = visitor.a(!typeUrl_.isEmpty(), typeUrl_,
+        typeUrl_ = visitor.visitString(!typeUrl_.isEmpty(), typeUrl_,
             !other.typeUrl_.isEmpty(), other.typeUrl_);
-        value_ = visitor.a(value_ != com.google.b.e.a, value_,
-            other.value_ != com.google.b.e.a, other.value_);
-        outputPrefixType_ = visitor.a(outputPrefixType_ != 0, outputPrefixType_,
+        value_ = visitor.visitByteString(value_ != com.google.protobuf.ByteString.EMPTY, value_,
+            other.value_ != com.google.protobuf.ByteString.EMPTY, other.value_);
+        outputPrefixType_ = visitor.visitInt(outputPrefixType_ != 0, outputPrefixType_,
             other.outputPrefixType_ != 0, other.outputPrefixType_);
-        com.google.b.k.h info = com.google.b.k.h.a;
+        com.google.protobuf.GeneratedMessageLite.MergeFromVisitor info = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
         return this;
       case 6:
-        com.google.b.f input = (com.google.b.f) arg0;
+        com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
         boolean done = false;
         while (!done) {
           try {
             // Each tag is field number << 3 | wire type: 10 = 1<<3|2, 18 = 2<<3|2 and 24 = 3<<3|0.
             // Tag 0 ends the loop, and an unknown tag ends it only when input.b(tag) returns
             // false.
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               default: {
-                if (!input.b(tag)) {
+                if (!input.skipField(tag)) {
                   done = true;
                 }
                 break;
               }
               case 10: {
-                  typeUrl_ = input.b();
+                  typeUrl_ = input.readStringRequireUtf8();
                 break;
               }
               case 18: {
-                  value_ = input.c();
+                  value_ = input.readBytes();
                 break;
               }
               case 24: {
-                  outputPrefixType_ = input.d();
+                  outputPrefixType_ = input.readEnum();
                 break;
               }
             }
-          } catch (com.google.b.m e) {
-            // Both failures leave as a RuntimeException wrapping com.google.b.m. An IOException is
+          } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+            // Both failures leave as a RuntimeException wrapping InvalidProtocolBufferException. An IOException is
             // first converted using its message.
-            e.a = this;
+            e.setUnfinishedMessage(this);
             throw new RuntimeException(e);
           } catch (IOException e) {
-            com.google.b.m m = new com.google.b.m(e.getMessage());
-            m.a = this;
+            com.google.protobuf.InvalidProtocolBufferException m = new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+            m.setUnfinishedMessage(this);
             throw new RuntimeException(m);
           }
         }
@@ -138,7 +149,7 @@ public final class TypedTemplate extends com.google.b.k<TypedTemplate, TypedTemp
         if (PARSER == null) {
           synchronized (TypedTemplate.class) {
             if (PARSER == null) {
-              PARSER = new com.google.b.k.b_2<>(DEFAULT_INSTANCE);
+              PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
             }
           }
         }
@@ -149,32 +160,32 @@ public final class TypedTemplate extends com.google.b.k<TypedTemplate, TypedTemp
     return DEFAULT_INSTANCE;
   }
 
-  // Maps each method constant of com.google.b.k.i to its case in the method switch.
+  // Maps each MethodToInvoke constant to its case in the method switch.
   private static final class MethodCases {
-    static final int[] INDEX = new int[com.google.b.k.i.a().length];
+    static final int[] INDEX = new int[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.values().length];
 
     static {
-      INDEX[com.google.b.k.i.e - 1] = 1;
-      INDEX[com.google.b.k.i.a - 1] = 2;
-      INDEX[com.google.b.k.i.d - 1] = 3;
-      INDEX[com.google.b.k.i.f - 1] = 4;
-      INDEX[com.google.b.k.i.b - 1] = 5;
-      INDEX[com.google.b.k.i.c - 1] = 6;
-      INDEX[com.google.b.k.i.g - 1] = 7;
-      INDEX[com.google.b.k.i.h - 1] = 8;
+      INDEX[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.NEW_MUTABLE_INSTANCE.ordinal()] = 1;
+      INDEX[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.IS_INITIALIZED.ordinal()] = 2;
+      INDEX[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.MAKE_IMMUTABLE.ordinal()] = 3;
+      INDEX[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.NEW_BUILDER.ordinal()] = 4;
+      INDEX[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.VISIT.ordinal()] = 5;
+      INDEX[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.MERGE_FROM_STREAM.ordinal()] = 6;
+      INDEX[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.GET_DEFAULT_INSTANCE.ordinal()] = 7;
+      INDEX[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.GET_PARSER.ordinal()] = 8;
     }
   }
 
   static {
     DEFAULT_INSTANCE = new TypedTemplate();
-    DEFAULT_INSTANCE.l();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
   public static TypedTemplate getDefaultInstance() {
     return DEFAULT_INSTANCE;
   }
 
-  public static com.google.b.s<TypedTemplate> parser() {
-    return DEFAULT_INSTANCE.j();
+  public static com.google.protobuf.Parser<TypedTemplate> parser() {
+    return DEFAULT_INSTANCE.getParserForType();
   }
 }

@@ -4,5 +4,5 @@ package com.google.app.records;
  * Implemented by both TypedTemplate and TypedTemplate.Builder; adds no members.
  */
 public interface TypedTemplateOrBuilder extends
-    com.google.b.q {
+    com.google.protobuf.MessageLiteOrBuilder {
 }
