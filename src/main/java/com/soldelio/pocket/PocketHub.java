@@ -68,7 +68,7 @@ public class PocketHub extends AppContext {
      * Opens "pocket_db" once and caches the DaoMaster. DatabaseConfig.enabled is cleared before
      * the helper is built.
      */
-    private static DaoMaster getDaoSession(Context context) {
+    private static DaoMaster getDaoMaster(Context context) {
         if (daoSession == null) {
             DatabaseConfig.enabled = false;
             UpgradeOpenHelper helper = new UpgradeOpenHelper(context, "pocket_db");
@@ -83,11 +83,22 @@ public class PocketHub extends AppContext {
     public static DaoSession getEntityDao(Context context) {
         if (entityDao == null) {
             if (daoSession == null)
-                daoSession = getDaoSession(context);
+                daoSession = getDaoMaster(context);
             entityDao = daoSession.newSession();
         }
 
         return entityDao;
+    }
+
+    /**
+     * The process's session, as getEntityDao gives it.
+     */
+    public static DaoSession getDaoSession(Context context) {
+        return getEntityDao(context);
+    }
+
+    public static DaoSession getDatabase(Context context) {
+        return getEntityDao(context);
     }
 
     /**

@@ -286,14 +286,14 @@ public class AdjustConditionDao extends org.greenrobot.greendao.AbstractDao<Adju
 
     /** @inheritdoc */
     @Override    
-    public final Long a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // The key is read from column 0, so _id must remain the first column of the row.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** @inheritdoc */
     @Override
-    public final AdjustCondition b(Cursor cursor) {
+    public final AdjustCondition readEntity(Cursor cursor, int offset) {
         // Constructor arguments follow column indexes 0 to 15 in order, so reordering the columns
         // breaks this mapping. A SQL NULL becomes a Java null for every field.
         AdjustCondition entity = new AdjustCondition(
@@ -319,7 +319,7 @@ public class AdjustConditionDao extends org.greenrobot.greendao.AbstractDao<Adju
      
     /** @inheritdoc */
     @Override
-    public final void a(Cursor cursor, AdjustCondition entity) {
+    public final void readEntity(Cursor cursor, AdjustCondition entity, int offset) {
         // Every field is overwritten, including with null, so no value from the entity's previous
         // state survives.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
@@ -356,4 +356,9 @@ public class AdjustConditionDao extends org.greenrobot.greendao.AbstractDao<Adju
     }
 
      
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -18,7 +18,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * agree: the Properties ordinals, the CREATE TABLE list, the 1-based bind indexes and the 0-based
  * cursor indexes. Adding or moving a column means changing all four together.
  */
-public class AdjustmentDao extends AbstractDao {
+public class AdjustmentDao extends AbstractDao<Adjustment, Long> {
 
     /**
      * Must equal the quoted table name used in createTable and dropTable.
@@ -29,7 +29,7 @@ public class AdjustmentDao extends AbstractDao {
      * Properties of entity Adjustment.<br/>
      * Can be used for referencing column names.
     */
-    public static class Properties {
+    public static class Properties implements Aliases {
         /**
          * The first argument is the column position. Property n is bound at index n+1 and read
          * from cursor column n. Only Id is marked as primary key.
@@ -47,6 +47,16 @@ public class AdjustmentDao extends AbstractDao {
         public final static Property RouteDataRoundClientId = new Property(7, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
         public final static Property SurveyStationClientIds = new Property(8, String.class, "surveyStationClientIds", false, "SURVEY_STATION_CLIENT_IDS");
         public final static Property AttachmentFileClientIds = new Property(9, String.class, "attachmentFileClientIds", false, "ATTACHMENT_FILE_CLIENT_IDS");
+    }
+
+    /**
+     * The other names callers use for these columns, the same Property objects. They stand outside
+     * Properties, whose own fields greenDAO reads as the column list.
+     */
+    public interface Aliases {
+        Property BeginDate = Properties.CreateDate;
+        Property Code = Properties.EntityClientId;
+        Property Status = Properties.EntityClass;
     }
 
 
@@ -84,7 +94,7 @@ public class AdjustmentDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object object) {
+    public final void bindValues(SQLiteStatement stmt, Adjustment object) {
         Adjustment entity = (Adjustment) object;
         // Clearing first makes every null field in this entity go in as NULL instead of keeping a
         // value bound for an earlier row.
@@ -97,50 +107,50 @@ public class AdjustmentDao extends AbstractDao {
             stmt.bindLong(1, id);
         }
  
-        String clientId = entity.clientId;
+        String clientId = entity.title;
         if (clientId != null) {
             stmt.bindString(2, clientId);
         }
  
-        java.util.Date createDate = entity.createDate;
+        java.util.Date createDate = entity.beginDate;
         if (createDate != null) {
             // Stored as milliseconds since the epoch. For example, a Date one second after the
             // epoch binds 1000.
             stmt.bindLong(3, createDate.getTime());
         }
  
-        java.util.Date updateDate = entity.updateDate;
+        java.util.Date updateDate = entity.endDate;
         if (updateDate != null) {
             stmt.bindLong(4, updateDate.getTime());
         }
  
-        Integer entityClass = entity.entityClass;
+        Integer entityClass = entity.status;
         if (entityClass != null) {
             // The Integer is widened to long for binding and read back with getInt.
             stmt.bindLong(5, entityClass);
         }
  
-        String entityClientId = entity.entityClientId;
+        String entityClientId = entity.code;
         if (entityClientId != null) {
             stmt.bindString(6, entityClientId);
         }
  
-        String routeClientId = entity.routeClientId;
+        String routeClientId = entity.note;
         if (routeClientId != null) {
             stmt.bindString(7, routeClientId);
         }
  
-        String routeDataRoundClientId = entity.routeDataRoundClientId;
+        String routeDataRoundClientId = entity.reason;
         if (routeDataRoundClientId != null) {
             stmt.bindString(8, routeDataRoundClientId);
         }
  
-        String surveyStationClientIds = entity.surveyStationClientIds;
+        String surveyStationClientIds = entity.operator;
         if (surveyStationClientIds != null) {
             stmt.bindString(9, surveyStationClientIds);
         }
  
-        String attachmentFileClientIds = entity.attachmentFileClientIds;
+        String attachmentFileClientIds = entity.attachmentPath;
         if (attachmentFileClientIds != null) {
             stmt.bindString(10, attachmentFileClientIds);
         }
@@ -148,7 +158,7 @@ public class AdjustmentDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(DatabaseStatement stmt, Object object) {
+    public final void bindValues(DatabaseStatement stmt, Adjustment object) {
         Adjustment entity = (Adjustment) object;
         // Must bind exactly like the SQLiteStatement overload above, so both statement types write
         // the same row.
@@ -159,47 +169,47 @@ public class AdjustmentDao extends AbstractDao {
             stmt.bindLong(1, id);
         }
  
-        String clientId = entity.clientId;
+        String clientId = entity.title;
         if (clientId != null) {
             stmt.bindString(2, clientId);
         }
  
-        java.util.Date createDate = entity.createDate;
+        java.util.Date createDate = entity.beginDate;
         if (createDate != null) {
             stmt.bindLong(3, createDate.getTime());
         }
  
-        java.util.Date updateDate = entity.updateDate;
+        java.util.Date updateDate = entity.endDate;
         if (updateDate != null) {
             stmt.bindLong(4, updateDate.getTime());
         }
  
-        Integer entityClass = entity.entityClass;
+        Integer entityClass = entity.status;
         if (entityClass != null) {
             stmt.bindLong(5, entityClass);
         }
  
-        String entityClientId = entity.entityClientId;
+        String entityClientId = entity.code;
         if (entityClientId != null) {
             stmt.bindString(6, entityClientId);
         }
  
-        String routeClientId = entity.routeClientId;
+        String routeClientId = entity.note;
         if (routeClientId != null) {
             stmt.bindString(7, routeClientId);
         }
  
-        String routeDataRoundClientId = entity.routeDataRoundClientId;
+        String routeDataRoundClientId = entity.reason;
         if (routeDataRoundClientId != null) {
             stmt.bindString(8, routeDataRoundClientId);
         }
  
-        String surveyStationClientIds = entity.surveyStationClientIds;
+        String surveyStationClientIds = entity.operator;
         if (surveyStationClientIds != null) {
             stmt.bindString(9, surveyStationClientIds);
         }
  
-        String attachmentFileClientIds = entity.attachmentFileClientIds;
+        String attachmentFileClientIds = entity.attachmentPath;
         if (attachmentFileClientIds != null) {
             stmt.bindString(10, attachmentFileClientIds);
         }
@@ -207,14 +217,14 @@ public class AdjustmentDao extends AbstractDao {
 
     /** Reads the key from the first column of the cursor. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // Column 0 must be _id. A NULL there gives a null key rather than 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** Creates a new entity from the current cursor row. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Adjustment readEntity(Cursor cursor, int offset) {
         // Nullable columns are checked with isNull first, because getLong and getInt have no null
         // result. Without the check, a NULL date could come back as the epoch instead of null.
         Adjustment entity = new Adjustment( //
@@ -234,25 +244,25 @@ public class AdjustmentDao extends AbstractDao {
      
     /** Fills an existing entity from the current cursor row. */
     @Override
-    public final void a(Cursor cursor, Object object) {
+    public final void readEntity(Cursor cursor, Adjustment object, int offset) {
         Adjustment entity = (Adjustment) object;
         // Every field is overwritten, including those NULL in the row, so nothing from the
         // entity's earlier state survives.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
-        entity.clientId = cursor.isNull(1) ? null : cursor.getString(1);
-        entity.createDate = cursor.isNull(2) ? null : new java.util.Date(cursor.getLong(2));
-        entity.updateDate = cursor.isNull(3) ? null : new java.util.Date(cursor.getLong(3));
-        entity.entityClass = cursor.isNull(4) ? null : cursor.getInt(4);
-        entity.entityClientId = cursor.isNull(5) ? null : cursor.getString(5);
-        entity.routeClientId = cursor.isNull(6) ? null : cursor.getString(6);
-        entity.routeDataRoundClientId = cursor.isNull(7) ? null : cursor.getString(7);
-        entity.surveyStationClientIds = cursor.isNull(8) ? null : cursor.getString(8);
-        entity.attachmentFileClientIds = cursor.isNull(9) ? null : cursor.getString(9);
+        entity.title = cursor.isNull(1) ? null : cursor.getString(1);
+        entity.beginDate = cursor.isNull(2) ? null : new java.util.Date(cursor.getLong(2));
+        entity.endDate = cursor.isNull(3) ? null : new java.util.Date(cursor.getLong(3));
+        entity.status = cursor.isNull(4) ? null : cursor.getInt(4);
+        entity.code = cursor.isNull(5) ? null : cursor.getString(5);
+        entity.note = cursor.isNull(6) ? null : cursor.getString(6);
+        entity.reason = cursor.isNull(7) ? null : cursor.getString(7);
+        entity.operator = cursor.isNull(8) ? null : cursor.getString(8);
+        entity.attachmentPath = cursor.isNull(9) ? null : cursor.getString(9);
      }
     
     /** @inheritdoc */
     @Override
-    public final Object updateKeyAfterInsert(Object object, long rowId) {
+    public final Long updateKeyAfterInsert(Adjustment object, long rowId) {
         ((Adjustment) object).id = rowId;
         // The rowId from the insert becomes both the entity's id and the returned key.
         return rowId;
@@ -260,7 +270,7 @@ public class AdjustmentDao extends AbstractDao {
     
     /** @inheritdoc */
     @Override
-    public final Object getKey(Object object) {
+    public final Long getKey(Adjustment object) {
         Adjustment entity = (Adjustment) object;
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
@@ -272,10 +282,15 @@ public class AdjustmentDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override    
-    public final boolean hasKey(Object object) {
+    public final boolean hasKey(Adjustment object) {
         // The object must not be null. Returns true once an id was set by the caller or by
         // updateKeyAfterInsert.
         return ((Adjustment) object).id != null;
     }
     
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

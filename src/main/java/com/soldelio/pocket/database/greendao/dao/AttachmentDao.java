@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps Attachment entities to the ATTACHMENT table. The Properties ordinals, the CREATE TABLE
  * order, the 1-based bind indexes and the 0-based cursor indexes must stay in step.
  */
-public class AttachmentDao extends AbstractDao {
+public class AttachmentDao extends AbstractDao<Attachment, Long> {
 
     public static final String TABLENAME = "ATTACHMENT";
 
@@ -23,7 +23,7 @@ public class AttachmentDao extends AbstractDao {
      * Properties of entity Attachment.<br/>
      * Can be used for referencing column names.
     */
-    public static class Properties {
+    public static class Properties implements Aliases {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
          * KEY is an SQLite keyword. The double quotes around column names in the SQL are what
@@ -48,6 +48,17 @@ public class AttachmentDao extends AbstractDao {
         public final static Property EntityClass = new Property(9, int.class, "entityClass", false, "ENTITY_CLASS");
         public final static Property EntityId = new Property(10, String.class, "entityId", false, "ENTITY_ID");
         public final static Property Author = new Property(11, String.class, "author", false, "AUTHOR");
+    }
+
+    /**
+     * The other names callers use for these columns, the same Property objects. They stand outside
+     * Properties, whose own fields greenDAO reads as the column list.
+     */
+    public interface Aliases {
+        Property entityClass = Properties.EntityClass;
+        Property entityId = Properties.EntityId;
+        Property id = Properties.Id;
+        Property key = Properties.Key;
     }
 
 
@@ -84,7 +95,7 @@ public class AttachmentDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object object) {
+    public final void bindValues(SQLiteStatement stmt, Attachment object) {
         Attachment entity = (Attachment) object;
         // Clearing first makes each null field go in as NULL instead of a value bound for an
         // earlier row.
@@ -149,7 +160,7 @@ public class AttachmentDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(DatabaseStatement stmt, Object object) {
+    public final void bindValues(DatabaseStatement stmt, Attachment object) {
         Attachment entity = (Attachment) object;
         // Must bind exactly like the SQLiteStatement overload above, so both statement types write
         // the same row.
@@ -210,14 +221,14 @@ public class AttachmentDao extends AbstractDao {
 
     /** Reads the key from the first column of the cursor. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // Column 0 must be _id. A NULL there gives a null key rather than 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** Creates a new entity from the current cursor row. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Attachment readEntity(Cursor cursor, int offset) {
         // size and entityClass are read without isNull because their columns are NOT NULL. Every
         // other column is checked, so NULL maps to null.
         Attachment entity = new Attachment( //
@@ -239,7 +250,7 @@ public class AttachmentDao extends AbstractDao {
      
     /** Fills an existing entity from the current cursor row. */
     @Override
-    public final void a(Cursor cursor, Object object) {
+    public final void readEntity(Cursor cursor, Attachment object, int offset) {
         Attachment entity = (Attachment) object;
         // Every field is overwritten, including those NULL in the row, so nothing from the
         // entity's earlier state survives.
@@ -259,7 +270,7 @@ public class AttachmentDao extends AbstractDao {
     
     /** @inheritdoc */
     @Override
-    public final Object updateKeyAfterInsert(Object object, long rowId) {
+    public final Long updateKeyAfterInsert(Attachment object, long rowId) {
         ((Attachment) object).id = rowId;
         // The rowId from the insert becomes both the entity's id and the returned key.
         return rowId;
@@ -267,7 +278,7 @@ public class AttachmentDao extends AbstractDao {
     
     /** @inheritdoc */
     @Override
-    public final Object getKey(Object object) {
+    public final Long getKey(Attachment object) {
         Attachment entity = (Attachment) object;
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
@@ -279,10 +290,15 @@ public class AttachmentDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override    
-    public final boolean hasKey(Object object) {
+    public final boolean hasKey(Attachment object) {
         // The object must not be null. Returns true once an id was set by the caller or by
         // updateKeyAfterInsert.
         return ((Attachment) object).id != null;
     }
     
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

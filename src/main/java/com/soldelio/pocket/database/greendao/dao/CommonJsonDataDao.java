@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
 
@@ -16,7 +16,7 @@ import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
  * property ordinals below must all change together. A column added or moved in only one place
  * silently shifts every later value into the wrong field.
  */
-public class CommonJsonDataDao extends org.greenrobot.a.a_2 {
+public class CommonJsonDataDao extends org.greenrobot.greendao.AbstractDao<CommonJsonData, Long> {
 
     /**
      * The SQL in createTable and dropTable spells the table name out instead of using this
@@ -27,71 +27,86 @@ public class CommonJsonDataDao extends org.greenrobot.a.a_2 {
     /**
      * Properties of entity CommonJsonData.
     */
-    public static class Properties {
+    public static class Properties implements Aliases {
         /**
          * The first argument of each entry equals the column's 0-based position in createTable and
          * in the cursor reads, and is one less than the bind index. For example, valueDoubleOne is
          * 22 here, is read from cursor column 22 and is bound at index 23.
          */
-        public final static f id = new f(0, Long.class, "id", true, "_id");
-        public final static f clientId = new f(1, String.class, "clientId", false, "CLIENT_ID");
-        public final static f name = new f(2, String.class, "name", false, "NAME");
-        public final static f routeClientId = new f(3, String.class, "routeClientId", false, "ROUTE_CLIENT_ID");
-        public final static f routeDataRoundClientId = new f(4, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
-        public final static f stationClientId = new f(5, String.class, "stationClientId", false, "STATION_CLIENT_ID");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property clientId = new Property(1, String.class, "clientId", false, "CLIENT_ID");
+        public final static Property name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property routeClientId = new Property(3, String.class, "routeClientId", false, "ROUTE_CLIENT_ID");
+        public final static Property routeDataRoundClientId = new Property(4, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
+        public final static Property stationClientId = new Property(5, String.class, "stationClientId", false, "STATION_CLIENT_ID");
         /**
          * Dates are stored as INTEGER milliseconds since the epoch, taken from Date.getTime(). A
          * Date built from 1500 is stored as 1500 and read back as new Date(1500).
          */
-        public final static f dataCreateDate = new f(6, Date.class, "dataCreateDate", false, "DATA_CREATE_DATE");
-        public final static f createDate = new f(7, Date.class, "createDate", false, "CREATE_DATE");
-        public final static f updateDate = new f(8, Date.class, "updateDate", false, "UPDATE_DATE");
-        public final static f monitorItemType = new f(9, String.class, "monitorItemType", false, "MONITOR_ITEM_TYPE");
-        public final static f jsonString = new f(10, String.class, "jsonString", false, "JSON_STRING");
+        public final static Property dataCreateDate = new Property(6, Date.class, "dataCreateDate", false, "DATA_CREATE_DATE");
+        public final static Property createDate = new Property(7, Date.class, "createDate", false, "CREATE_DATE");
+        public final static Property updateDate = new Property(8, Date.class, "updateDate", false, "UPDATE_DATE");
+        public final static Property monitorItemType = new Property(9, String.class, "monitorItemType", false, "MONITOR_ITEM_TYPE");
+        public final static Property jsonString = new Property(10, String.class, "jsonString", false, "JSON_STRING");
         /**
          * modelVersion is the only primitive field. Its column is NOT NULL, so it is written and
          * read without a null check, unlike every other column.
          */
-        public final static f modelVersion = new f(11, int.class, "modelVersion", false, "MODEL_VERSION");
-        public final static f modelId = new f(12, String.class, "modelId", false, "MODEL_ID");
+        public final static Property modelVersion = new Property(11, int.class, "modelVersion", false, "MODEL_VERSION");
+        public final static Property modelId = new Property(12, String.class, "modelId", false, "MODEL_ID");
         /**
          * local has three states: null, true and false. It is stored as INTEGER 1 or 0, and as
          * NULL when unset.
          */
-        public final static f local = new f(13, Boolean.class, "local", false, "LOCAL");
-        public final static f valueStringOne = new f(14, String.class, "valueStringOne", false, "VALUE_STRING_ONE");
-        public final static f valueStringTwo = new f(15, String.class, "valueStringTwo", false, "VALUE_STRING_TWO");
-        public final static f valueStringThree = new f(16, String.class, "valueStringThree", false, "VALUE_STRING_THREE");
-        public final static f valueStringFour = new f(17, String.class, "valueStringFour", false, "VALUE_STRING_FOUR");
-        public final static f valueStringFive = new f(18, String.class, "valueStringFive", false, "VALUE_STRING_FIVE");
-        public final static f valueStringSix = new f(19, String.class, "valueStringSix", false, "VALUE_STRING_SIX");
-        public final static f valueStringSeven = new f(20, String.class, "valueStringSeven", false, "VALUE_STRING_SEVEN");
-        public final static f valueStringEight = new f(21, String.class, "valueStringEight", false, "VALUE_STRING_EIGHT");
-        public final static f valueDoubleOne = new f(22, Double.class, "valueDoubleOne", false, "VALUE_DOUBLE_ONE");
-        public final static f valueDoubleTwo = new f(23, Double.class, "valueDoubleTwo", false, "VALUE_DOUBLE_TWO");
-        public final static f valueDoubleThree = new f(24, Double.class, "valueDoubleThree", false, "VALUE_DOUBLE_THREE");
-        public final static f valueDoubleFour = new f(25, Double.class, "valueDoubleFour", false, "VALUE_DOUBLE_FOUR");
-        public final static f valueDoubleFive = new f(26, Double.class, "valueDoubleFive", false, "VALUE_DOUBLE_FIVE");
-        public final static f valueDoubleSix = new f(27, Double.class, "valueDoubleSix", false, "VALUE_DOUBLE_SIX");
-        public final static f valueDoubleSeven = new f(28, Double.class, "valueDoubleSeven", false, "VALUE_DOUBLE_SEVEN");
-        public final static f valueDoubleEight = new f(29, Double.class, "valueDoubleEight", false, "VALUE_DOUBLE_EIGHT");
-        public final static f valueIntegerOne = new f(30, Integer.class, "valueIntegerOne", false, "VALUE_INTEGER_ONE");
-        public final static f valueIntegerTwo = new f(31, Integer.class, "valueIntegerTwo", false, "VALUE_INTEGER_TWO");
-        public final static f valueIntegerThree = new f(32, Integer.class, "valueIntegerThree", false, "VALUE_INTEGER_THREE");
-        public final static f valueIntegerFour = new f(33, Integer.class, "valueIntegerFour", false, "VALUE_INTEGER_FOUR");
-        public final static f valueIntegerFive = new f(34, Integer.class, "valueIntegerFive", false, "VALUE_INTEGER_FIVE");
-        public final static f valueIntegerSix = new f(35, Integer.class, "valueIntegerSix", false, "VALUE_INTEGER_SIX");
-        public final static f valueIntegerSeven = new f(36, Integer.class, "valueIntegerSeven", false, "VALUE_INTEGER_SEVEN");
-        public final static f valueIntegerEight = new f(37, Integer.class, "valueIntegerEight", false, "VALUE_INTEGER_EIGHT");
+        public final static Property local = new Property(13, Boolean.class, "local", false, "LOCAL");
+        public final static Property valueStringOne = new Property(14, String.class, "valueStringOne", false, "VALUE_STRING_ONE");
+        public final static Property valueStringTwo = new Property(15, String.class, "valueStringTwo", false, "VALUE_STRING_TWO");
+        public final static Property valueStringThree = new Property(16, String.class, "valueStringThree", false, "VALUE_STRING_THREE");
+        public final static Property valueStringFour = new Property(17, String.class, "valueStringFour", false, "VALUE_STRING_FOUR");
+        public final static Property valueStringFive = new Property(18, String.class, "valueStringFive", false, "VALUE_STRING_FIVE");
+        public final static Property valueStringSix = new Property(19, String.class, "valueStringSix", false, "VALUE_STRING_SIX");
+        public final static Property valueStringSeven = new Property(20, String.class, "valueStringSeven", false, "VALUE_STRING_SEVEN");
+        public final static Property valueStringEight = new Property(21, String.class, "valueStringEight", false, "VALUE_STRING_EIGHT");
+        public final static Property valueDoubleOne = new Property(22, Double.class, "valueDoubleOne", false, "VALUE_DOUBLE_ONE");
+        public final static Property valueDoubleTwo = new Property(23, Double.class, "valueDoubleTwo", false, "VALUE_DOUBLE_TWO");
+        public final static Property valueDoubleThree = new Property(24, Double.class, "valueDoubleThree", false, "VALUE_DOUBLE_THREE");
+        public final static Property valueDoubleFour = new Property(25, Double.class, "valueDoubleFour", false, "VALUE_DOUBLE_FOUR");
+        public final static Property valueDoubleFive = new Property(26, Double.class, "valueDoubleFive", false, "VALUE_DOUBLE_FIVE");
+        public final static Property valueDoubleSix = new Property(27, Double.class, "valueDoubleSix", false, "VALUE_DOUBLE_SIX");
+        public final static Property valueDoubleSeven = new Property(28, Double.class, "valueDoubleSeven", false, "VALUE_DOUBLE_SEVEN");
+        public final static Property valueDoubleEight = new Property(29, Double.class, "valueDoubleEight", false, "VALUE_DOUBLE_EIGHT");
+        public final static Property valueIntegerOne = new Property(30, Integer.class, "valueIntegerOne", false, "VALUE_INTEGER_ONE");
+        public final static Property valueIntegerTwo = new Property(31, Integer.class, "valueIntegerTwo", false, "VALUE_INTEGER_TWO");
+        public final static Property valueIntegerThree = new Property(32, Integer.class, "valueIntegerThree", false, "VALUE_INTEGER_THREE");
+        public final static Property valueIntegerFour = new Property(33, Integer.class, "valueIntegerFour", false, "VALUE_INTEGER_FOUR");
+        public final static Property valueIntegerFive = new Property(34, Integer.class, "valueIntegerFive", false, "VALUE_INTEGER_FIVE");
+        public final static Property valueIntegerSix = new Property(35, Integer.class, "valueIntegerSix", false, "VALUE_INTEGER_SIX");
+        public final static Property valueIntegerSeven = new Property(36, Integer.class, "valueIntegerSeven", false, "VALUE_INTEGER_SEVEN");
+        public final static Property valueIntegerEight = new Property(37, Integer.class, "valueIntegerEight", false, "VALUE_INTEGER_EIGHT");
+    }
+
+    /**
+     * The other names callers use for these columns, the same Property objects. They stand outside
+     * Properties, whose own fields greenDAO reads as the column list.
+     */
+    public interface Aliases {
+        Property ClientId = Properties.clientId;
+        Property CreateDate = Properties.createDate;
+        Property Local = Properties.local;
+        Property ModelId = Properties.modelId;
+        Property MonitorItemType = Properties.monitorItemType;
+        Property RouteClientId = Properties.routeClientId;
+        Property RouteDataRoundClientId = Properties.routeDataRoundClientId;
+        Property StationClientId = Properties.stationClientId;
     }
 
 
-    public CommonJsonDataDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public CommonJsonDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, calling this on an existing table leaves the table and its rows
         // untouched; with false, the statement fails if the table is already there. The trailing
         // space keeps the keyword apart from the quoted table name.
@@ -100,7 +115,7 @@ public class CommonJsonDataDao extends org.greenrobot.a.a_2 {
         // id lets SQLite pick the key, and an explicit id that already exists makes the insert
         // conflict. Without AUTOINCREMENT, the id of a deleted highest row can be handed out
         // again.
-        db.a("CREATE TABLE " + constraint + "\"COMMON_JSON_DATA\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"COMMON_JSON_DATA\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"CLIENT_ID\" TEXT," + // 1: clientId
                 "\"NAME\" TEXT," + // 2: name
@@ -142,16 +157,16 @@ public class CommonJsonDataDao extends org.greenrobot.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Dropping deletes every stored row. With ifExists false, the statement fails when the
         // table is missing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COMMON_JSON_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's values to an Android statement. */
     @Override
-    public final void a(SQLiteStatement stmt, Object object) {
+    public final void bindValues(SQLiteStatement stmt, CommonJsonData object) {
         // An object that is not a CommonJsonData fails this cast with ClassCastException before
         // anything is bound.
         CommonJsonData entity = (CommonJsonData) object;
@@ -359,206 +374,206 @@ public class CommonJsonDataDao extends org.greenrobot.a.a_2 {
 
     /** Binds the entity's values to a library statement. */
     @Override
-    public final void a(c_2 stmt, Object object) {
+    public final void bindValues(DatabaseStatement stmt, CommonJsonData object) {
         // This overload must keep the same indices, conversions and null skipping as the
         // Android-statement overload above. Changing one without the other makes rows written
         // through the two paths differ.
         CommonJsonData entity = (CommonJsonData) object;
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String clientId = entity.clientId;
         if (clientId != null) {
-            stmt.a(2, clientId);
+            stmt.bindString(2, clientId);
         }
  
         String name = entity.name;
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
  
         String routeClientId = entity.routeClientId;
         if (routeClientId != null) {
-            stmt.a(4, routeClientId);
+            stmt.bindString(4, routeClientId);
         }
  
         String routeDataRoundClientId = entity.routeDataRoundClientId;
         if (routeDataRoundClientId != null) {
-            stmt.a(5, routeDataRoundClientId);
+            stmt.bindString(5, routeDataRoundClientId);
         }
  
         String stationClientId = entity.stationClientId;
         if (stationClientId != null) {
-            stmt.a(6, stationClientId);
+            stmt.bindString(6, stationClientId);
         }
  
         Date dataCreateDate = entity.dataCreateDate;
         if (dataCreateDate != null) {
-            stmt.a(7, dataCreateDate.getTime());
+            stmt.bindLong(7, dataCreateDate.getTime());
         }
  
         Date createDate = entity.createDate;
         if (createDate != null) {
-            stmt.a(8, createDate.getTime());
+            stmt.bindLong(8, createDate.getTime());
         }
  
         Date updateDate = entity.updateDate;
         if (updateDate != null) {
-            stmt.a(9, updateDate.getTime());
+            stmt.bindLong(9, updateDate.getTime());
         }
  
         String monitorItemType = entity.monitorItemType;
         if (monitorItemType != null) {
-            stmt.a(10, monitorItemType);
+            stmt.bindString(10, monitorItemType);
         }
  
         String jsonString = entity.jsonString;
         if (jsonString != null) {
-            stmt.a(11, jsonString);
+            stmt.bindString(11, jsonString);
         }
         // As in the other overload, modelVersion is bound unconditionally.
-        stmt.a(12, entity.modelVersion);
+        stmt.bindLong(12, entity.modelVersion);
  
         String modelId = entity.modelId;
         if (modelId != null) {
-            stmt.a(13, modelId);
+            stmt.bindString(13, modelId);
         }
  
         Boolean local = entity.local;
         if (local != null) {
             // Same 1/0 encoding as the other overload, so both paths write identical values for
             // local.
-            stmt.a(14, local ? 1L: 0L);
+            stmt.bindLong(14, local ? 1L: 0L);
         }
  
         String valueStringOne = entity.valueStringOne;
         if (valueStringOne != null) {
-            stmt.a(15, valueStringOne);
+            stmt.bindString(15, valueStringOne);
         }
  
         String valueStringTwo = entity.valueStringTwo;
         if (valueStringTwo != null) {
-            stmt.a(16, valueStringTwo);
+            stmt.bindString(16, valueStringTwo);
         }
  
         String valueStringThree = entity.valueStringThree;
         if (valueStringThree != null) {
-            stmt.a(17, valueStringThree);
+            stmt.bindString(17, valueStringThree);
         }
  
         String valueStringFour = entity.valueStringFour;
         if (valueStringFour != null) {
-            stmt.a(18, valueStringFour);
+            stmt.bindString(18, valueStringFour);
         }
  
         String valueStringFive = entity.valueStringFive;
         if (valueStringFive != null) {
-            stmt.a(19, valueStringFive);
+            stmt.bindString(19, valueStringFive);
         }
  
         String valueStringSix = entity.valueStringSix;
         if (valueStringSix != null) {
-            stmt.a(20, valueStringSix);
+            stmt.bindString(20, valueStringSix);
         }
  
         String valueStringSeven = entity.valueStringSeven;
         if (valueStringSeven != null) {
-            stmt.a(21, valueStringSeven);
+            stmt.bindString(21, valueStringSeven);
         }
  
         String valueStringEight = entity.valueStringEight;
         if (valueStringEight != null) {
-            stmt.a(22, valueStringEight);
+            stmt.bindString(22, valueStringEight);
         }
  
         Double valueDoubleOne = entity.valueDoubleOne;
         if (valueDoubleOne != null) {
-            stmt.a(23, valueDoubleOne.doubleValue());
+            stmt.bindDouble(23, valueDoubleOne.doubleValue());
         }
  
         Double valueDoubleTwo = entity.valueDoubleTwo;
         if (valueDoubleTwo != null) {
-            stmt.a(24, valueDoubleTwo.doubleValue());
+            stmt.bindDouble(24, valueDoubleTwo.doubleValue());
         }
  
         Double valueDoubleThree = entity.valueDoubleThree;
         if (valueDoubleThree != null) {
-            stmt.a(25, valueDoubleThree.doubleValue());
+            stmt.bindDouble(25, valueDoubleThree.doubleValue());
         }
  
         Double valueDoubleFour = entity.valueDoubleFour;
         if (valueDoubleFour != null) {
-            stmt.a(26, valueDoubleFour.doubleValue());
+            stmt.bindDouble(26, valueDoubleFour.doubleValue());
         }
  
         Double valueDoubleFive = entity.valueDoubleFive;
         if (valueDoubleFive != null) {
-            stmt.a(27, valueDoubleFive.doubleValue());
+            stmt.bindDouble(27, valueDoubleFive.doubleValue());
         }
  
         Double valueDoubleSix = entity.valueDoubleSix;
         if (valueDoubleSix != null) {
-            stmt.a(28, valueDoubleSix.doubleValue());
+            stmt.bindDouble(28, valueDoubleSix.doubleValue());
         }
  
         Double valueDoubleSeven = entity.valueDoubleSeven;
         if (valueDoubleSeven != null) {
-            stmt.a(29, valueDoubleSeven.doubleValue());
+            stmt.bindDouble(29, valueDoubleSeven.doubleValue());
         }
  
         Double valueDoubleEight = entity.valueDoubleEight;
         if (valueDoubleEight != null) {
-            stmt.a(30, valueDoubleEight.doubleValue());
+            stmt.bindDouble(30, valueDoubleEight.doubleValue());
         }
  
         Integer valueIntegerOne = entity.valueIntegerOne;
         if (valueIntegerOne != null) {
-            stmt.a(31, valueIntegerOne.intValue());
+            stmt.bindLong(31, valueIntegerOne.intValue());
         }
  
         Integer valueIntegerTwo = entity.valueIntegerTwo;
         if (valueIntegerTwo != null) {
-            stmt.a(32, valueIntegerTwo.intValue());
+            stmt.bindLong(32, valueIntegerTwo.intValue());
         }
  
         Integer valueIntegerThree = entity.valueIntegerThree;
         if (valueIntegerThree != null) {
-            stmt.a(33, valueIntegerThree.intValue());
+            stmt.bindLong(33, valueIntegerThree.intValue());
         }
  
         Integer valueIntegerFour = entity.valueIntegerFour;
         if (valueIntegerFour != null) {
-            stmt.a(34, valueIntegerFour.intValue());
+            stmt.bindLong(34, valueIntegerFour.intValue());
         }
  
         Integer valueIntegerFive = entity.valueIntegerFive;
         if (valueIntegerFive != null) {
-            stmt.a(35, valueIntegerFive.intValue());
+            stmt.bindLong(35, valueIntegerFive.intValue());
         }
  
         Integer valueIntegerSix = entity.valueIntegerSix;
         if (valueIntegerSix != null) {
-            stmt.a(36, valueIntegerSix.intValue());
+            stmt.bindLong(36, valueIntegerSix.intValue());
         }
  
         Integer valueIntegerSeven = entity.valueIntegerSeven;
         if (valueIntegerSeven != null) {
-            stmt.a(37, valueIntegerSeven.intValue());
+            stmt.bindLong(37, valueIntegerSeven.intValue());
         }
  
         Integer valueIntegerEight = entity.valueIntegerEight;
         if (valueIntegerEight != null) {
-            stmt.a(38, valueIntegerEight.intValue());
+            stmt.bindLong(38, valueIntegerEight.intValue());
         }
     }
 
     /** Reads the key from the first column of the current row. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // Reads only column 0, so the query feeding this cursor must put _id first. A NULL there
         // yields a null key rather than 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
@@ -566,7 +581,7 @@ public class CommonJsonDataDao extends org.greenrobot.a.a_2 {
 
     /** Creates an entity from the current row. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final CommonJsonData readEntity(Cursor cursor, int offset) {
         // The values are passed by position, so their order must match the order of the
         // CommonJsonData constructor's parameters. A NULL column becomes a null field, except
         // MODEL_VERSION, which is read with getInt and no null check because that column is NOT
@@ -616,7 +631,7 @@ public class CommonJsonDataDao extends org.greenrobot.a.a_2 {
      
     /** Reads the current row into an existing entity. */
     @Override
-    public final void a(Cursor cursor, Object object) {
+    public final void readEntity(Cursor cursor, CommonJsonData object, int offset) {
         // Every field is overwritten, with null for NULL columns, so no value from the entity's
         // earlier state survives the refresh.
         CommonJsonData entity = (CommonJsonData) object;
@@ -663,7 +678,7 @@ public class CommonJsonDataDao extends org.greenrobot.a.a_2 {
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    public final Object a(Object object, long rowId) {
+    public final Long updateKeyAfterInsert(CommonJsonData object, long rowId) {
         ((CommonJsonData) object).id = rowId;
         // Writing the assigned rowid back links the entity to its row after an insert that started
         // with a null id. The same value is returned, boxed, as the key.
@@ -672,7 +687,7 @@ public class CommonJsonDataDao extends org.greenrobot.a.a_2 {
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public final Object b(Object object) {
+    public final Long getKey(CommonJsonData object) {
         CommonJsonData entity = (CommonJsonData) object;
         // A null entity returns null rather than failing.
         if(entity != null) {
@@ -684,10 +699,15 @@ public class CommonJsonDataDao extends org.greenrobot.a.a_2 {
 
     /** Whether the entity has a key. */
     @Override
-    public final boolean a(Object object) {
+    public final boolean hasKey(CommonJsonData object) {
         // Unlike b(Object), this casts and dereferences directly, so the entity must not be null.
         // A key of 0 still counts as present; only null means no key.
         return ((CommonJsonData) object).id != null;
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -4,25 +4,29 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.a.a.d;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * The same 26 DAO classes appear in table creation and in the constructor. A new entity needs an
  * entry in both places.
  */
-public final class DaoMaster extends org.greenrobot.a.b_2 {
+public final class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
 
-    public static abstract class SchemaOpenHelper extends org.greenrobot.a.a.b_2 {
+    public static final int SCHEMA_VERSION = 33;
+
+    public static abstract class SchemaOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public SchemaOpenHelper(Context context, String name) {
-            super(context, name);
+            super(context, name, SCHEMA_VERSION);
         }
 
         /**
          * Creates all tables when the database is first created.
          */
         @Override
-        public final void a(org.greenrobot.a.a.a_2 db) {
+        public final void onCreate(Database db) {
             // Every table is created with ifNotExists false. This only succeeds on a database that
             // has none of these tables, because CREATE TABLE on an existing table is an SQLite
             // error.
@@ -60,46 +64,50 @@ public final class DaoMaster extends org.greenrobot.a.b_2 {
      * This is the public entry point, and it takes the platform database.
      */
     public DaoMaster(SQLiteDatabase db) {
-        this(new d(db));
+        this(new StandardDatabase(db));
     }
 
-    private DaoMaster(org.greenrobot.a.a.a_2 db) {
-        super(db);
+    private DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
         // Keep this list in step with the createTable calls in SchemaOpenHelper.
-        a(AdjustConditionDao.class);
-        a(AdjustmentDao.class);
-        a(AttachmentDao.class);
-        a(CommonJsonDataDao.class);
-        a(EntityVersionDao.class);
-        a(GroupDao.class);
-        a(InclinometerDataDao.class);
-        a(InstrumentDao.class);
-        a(LevelStationDataDao.class);
-        a(LevelSurveyLineDao.class);
-        a(LevelSurveyStationDao.class);
-        a(OrgsDao.class);
-        a(PointXYZInitialDao.class);
-        a(ProjectEntityDao.class);
-        a(PropertyKeyValueItemDao.class);
-        a(ReposDao.class);
-        a(RouteDao.class);
-        a(RouteDataDao.class);
-        a(RouteDataRoundDao.class);
-        a(RoutePointDao.class);
-        a(RoutePointExtensionDao.class);
-        a(SurveyStationDao.class);
-        a(SurveyStationPointDao.class);
-        a(SurveyTaskDao.class);
-        a(TotalStationRecordEntityDao.class);
-        a(UsersDao.class);
+        registerDaoClass(AdjustConditionDao.class);
+        registerDaoClass(AdjustmentDao.class);
+        registerDaoClass(AttachmentDao.class);
+        registerDaoClass(CommonJsonDataDao.class);
+        registerDaoClass(EntityVersionDao.class);
+        registerDaoClass(GroupDao.class);
+        registerDaoClass(InclinometerDataDao.class);
+        registerDaoClass(InstrumentDao.class);
+        registerDaoClass(LevelStationDataDao.class);
+        registerDaoClass(LevelSurveyLineDao.class);
+        registerDaoClass(LevelSurveyStationDao.class);
+        registerDaoClass(OrgsDao.class);
+        registerDaoClass(PointXYZInitialDao.class);
+        registerDaoClass(ProjectEntityDao.class);
+        registerDaoClass(PropertyKeyValueItemDao.class);
+        registerDaoClass(ReposDao.class);
+        registerDaoClass(RouteDao.class);
+        registerDaoClass(RouteDataDao.class);
+        registerDaoClass(RouteDataRoundDao.class);
+        registerDaoClass(RoutePointDao.class);
+        registerDaoClass(RoutePointExtensionDao.class);
+        registerDaoClass(SurveyStationDao.class);
+        registerDaoClass(SurveyStationPointDao.class);
+        registerDaoClass(SurveyTaskDao.class);
+        registerDaoClass(TotalStationRecordEntityDao.class);
+        registerDaoClass(UsersDao.class);
     }
 
     /**
      * Opens a new session with a session-scoped identity map.
      */
-    public final DaoSession a() {
+    public final DaoSession newSession() {
         // Each call builds a new session, so two sessions never share cached entities.
-        return new DaoSession(a, org.greenrobot.a.b.d.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public final DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

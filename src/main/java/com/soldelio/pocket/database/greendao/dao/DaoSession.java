@@ -73,6 +73,22 @@ public final class DaoSession extends AbstractDaoSession {
     private final UsersDao usersDao;
 
     /**
+     * The other names callers use for the same DAOs.
+     */
+    public final TotalStationRecordEntityDao totalStationRecordDao;
+    public final TotalStationRecordEntityDao recordDao;
+    public final SurveyStationDao stationDao;
+    public final SurveyStationPointDao stationPointDao;
+    public final RouteDataRoundDao routeRoundDao;
+    public final CommonJsonDataDao commonJsonDao;
+    public final CommonJsonDataDao jsonDataDao;
+    public final PropertyKeyValueItemDao propertyDao;
+    public final LevelSurveyLineDao surveyLineDao;
+    public final LevelStationDataDao stationDataDao;
+    public final AttachmentDao observationDao;
+    public final AttachmentDao database;
+
+    /**
      * Each DAO has its own config. The config is a clone of the shared template, so the identity
      * scope set up here belongs to this session alone.
      */
@@ -257,6 +273,47 @@ public final class DaoSession extends AbstractDaoSession {
         registerDao(SurveyTask.class, surveyTaskDao);
         registerDao(TotalStationRecordEntity.class, totalStationRecordEntityDao);
         registerDao(User2.class, usersDao);
+
+        totalStationRecordDao = totalStationRecordEntityDao;
+        recordDao = totalStationRecordEntityDao;
+        stationDao = surveyStationDao;
+        stationPointDao = surveyStationPointDao;
+        routeRoundDao = routeDataRoundDao;
+        commonJsonDao = commonJsonDataDao;
+        jsonDataDao = commonJsonDataDao;
+        propertyDao = propertyKeyValueItemDao;
+        surveyLineDao = levelSurveyLineDao;
+        stationDataDao = levelStationDataDao;
+        observationDao = attachmentDao;
+        database = attachmentDao;
+    }
+
+    public RouteDao getRouteDao() {
+        return routeDao;
+    }
+
+    public RouteDataRoundDao getRouteDataRoundDao() {
+        return routeDataRoundDao;
+    }
+
+    public RoutePointDao getRoutePointDao() {
+        return routePointDao;
+    }
+
+    public ProjectEntityDao getProjectEntityDao() {
+        return projectEntityDao;
+    }
+
+    public SurveyStationDao getSurveyStationDao() {
+        return surveyStationDao;
+    }
+
+    public SurveyStationPointDao getSurveyStationPointDao() {
+        return surveyStationPointDao;
+    }
+
+    public TotalStationRecordEntityDao getTotalStationRecordEntityDao() {
+        return totalStationRecordEntityDao;
     }
 
 }

@@ -3,14 +3,16 @@ package com.soldelio.pocket.database.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.database.DatabaseStatement;
+
 import com.soldelio.pocket.database.greendao.entity.SyncRecord;
 
-import org.greenrobot.a.f;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "ENTITY_VERSION".
  */
-public class EntityVersionDao extends org.greenrobot.a.a_2 {
+public class EntityVersionDao extends org.greenrobot.greendao.AbstractDao<SyncRecord, Long> {
 
     /**
      * Rows of SyncRecord are kept in a table named ENTITY_VERSION, so SQL must use this name and
@@ -28,28 +30,28 @@ public class EntityVersionDao extends org.greenrobot.a.a_2 {
          * both a(...) overloads is that number plus one. For example, entityIdServer is index 3
          * and bind position 4.
          */
-        public final static f id = new f(0, Long.class, "id", true, "_id");
-        public final static f entityClass = new f(1, int.class, "entityClass", false, "ENTITY_CLASS");
-        public final static f entityId = new f(2, String.class, "entityId", false, "ENTITY_ID");
-        public final static f entityIdServer = new f(3, long.class, "entityIdServer", false, "ENTITY_ID_SERVER");
-        public final static f changeNo = new f(4, long.class, "changeNo", false, "CHANGE_NO");
-        public final static f changeNoServer = new f(5, long.class, "changeNoServer", false, "CHANGE_NO_SERVER");
-        public final static f parentEntityId = new f(6, String.class, "parentEntityId", false, "PARENT_ENTITY_ID");
-        public final static f operateType = new f(7, String.class, "operateType", false, "OPERATE_TYPE");
-        public final static f userName = new f(8, String.class, "userName", false, "USER_NAME");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property entityClass = new Property(1, int.class, "entityClass", false, "ENTITY_CLASS");
+        public final static Property entityId = new Property(2, String.class, "entityId", false, "ENTITY_ID");
+        public final static Property entityIdServer = new Property(3, long.class, "entityIdServer", false, "ENTITY_ID_SERVER");
+        public final static Property changeNo = new Property(4, long.class, "changeNo", false, "CHANGE_NO");
+        public final static Property changeNoServer = new Property(5, long.class, "changeNoServer", false, "CHANGE_NO_SERVER");
+        public final static Property parentEntityId = new Property(6, String.class, "parentEntityId", false, "PARENT_ENTITY_ID");
+        public final static Property operateType = new Property(7, String.class, "operateType", false, "OPERATE_TYPE");
+        public final static Property userName = new Property(8, String.class, "userName", false, "USER_NAME");
     }
 
 
-    public EntityVersionDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public EntityVersionDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only id and the four String columns allow NULL. The int and long fields are primitives
         // and are always bound, which the NOT NULL constraints rely on.
-        db.a("CREATE TABLE " + constraint + "\"ENTITY_VERSION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ENTITY_VERSION\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"ENTITY_CLASS\" INTEGER NOT NULL ," + // 1: entityClass
                 "\"ENTITY_ID\" TEXT," + // 2: entityId
@@ -62,14 +64,14 @@ public class EntityVersionDao extends org.greenrobot.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ENTITY_VERSION\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, SyncRecord o) {
         SyncRecord entity = (SyncRecord) o;
         // Clearing first leaves every slot NULL, so a skipped null String below is stored as NULL
         // and not as a value left from the previous entity.
@@ -81,27 +83,27 @@ public class EntityVersionDao extends org.greenrobot.a.a_2 {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.entityClass);
+        stmt.bindLong(2, entity.type);
 
-        String entityId = entity.entityId;
+        String entityId = entity.name;
         if (entityId != null) {
             stmt.bindString(3, entityId);
         }
-        stmt.bindLong(4, entity.entityIdServer);
-        stmt.bindLong(5, entity.changeNo);
-        stmt.bindLong(6, entity.changeNoServer);
+        stmt.bindLong(4, entity.createdAt);
+        stmt.bindLong(5, entity.updatedAt);
+        stmt.bindLong(6, entity.syncedAt);
  
-        String parentEntityId = entity.parentEntityId;
+        String parentEntityId = entity.path;
         if (parentEntityId != null) {
             stmt.bindString(7, parentEntityId);
         }
  
-        String operateType = entity.operateType;
+        String operateType = entity.hash;
         if (operateType != null) {
             stmt.bindString(8, operateType);
         }
  
-        String userName = entity.userName;
+        String userName = entity.status;
         if (userName != null) {
             stmt.bindString(9, userName);
         }
@@ -109,45 +111,45 @@ public class EntityVersionDao extends org.greenrobot.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    public final void a(org.greenrobot.a.a.c_2 stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, SyncRecord o) {
         SyncRecord entity = (SyncRecord) o;
         // This overload must bind the same positions as the SQLiteStatement one above, so a column
         // change needs both edited.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.entityClass);
+        stmt.bindLong(2, entity.type);
  
-        String entityId = entity.entityId;
+        String entityId = entity.name;
         if (entityId != null) {
-            stmt.a(3, entityId);
+            stmt.bindString(3, entityId);
         }
-        stmt.a(4, entity.entityIdServer);
-        stmt.a(5, entity.changeNo);
-        stmt.a(6, entity.changeNoServer);
+        stmt.bindLong(4, entity.createdAt);
+        stmt.bindLong(5, entity.updatedAt);
+        stmt.bindLong(6, entity.syncedAt);
  
-        String parentEntityId = entity.parentEntityId;
+        String parentEntityId = entity.path;
         if (parentEntityId != null) {
-            stmt.a(7, parentEntityId);
+            stmt.bindString(7, parentEntityId);
         }
  
-        String operateType = entity.operateType;
+        String operateType = entity.hash;
         if (operateType != null) {
-            stmt.a(8, operateType);
+            stmt.bindString(8, operateType);
         }
  
-        String userName = entity.userName;
+        String userName = entity.status;
         if (userName != null) {
-            stmt.a(9, userName);
+            stmt.bindString(9, userName);
         }
     }
 
     /** @inheritdoc */
     @Override
-    public final Object b(Object o) {
+    public final Long getKey(SyncRecord o) {
         SyncRecord entity = (SyncRecord) o;
         // A null entity gives a null key instead of throwing.
         if (entity != null) {
@@ -159,14 +161,14 @@ public class EntityVersionDao extends org.greenrobot.a.a_2 {
 
     /** @inheritdoc */
     @Override    
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // Reads only column 0, so the key must stay the first column of every fetched row.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** @inheritdoc */
     @Override
-    public final Object b(Cursor cursor) {
+    public final SyncRecord readEntity(Cursor cursor, int offset) {
         SyncRecord entity = new SyncRecord(
             cursor.isNull(0) ? null : cursor.getLong(0), // id
             cursor.getInt(1), // entityClass
@@ -183,23 +185,23 @@ public class EntityVersionDao extends org.greenrobot.a.a_2 {
      
     /** @inheritdoc */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, SyncRecord o, int offset) {
         SyncRecord entity = (SyncRecord) o;
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         // There is no isNull check here because these columns are NOT NULL.
-        entity.entityClass = cursor.getInt(1);
-        entity.entityId = cursor.isNull(2) ? null : cursor.getString(2);
-        entity.entityIdServer = cursor.getLong(3);
-        entity.changeNo = cursor.getLong(4);
-        entity.changeNoServer = cursor.getLong(5);
-        entity.parentEntityId = cursor.isNull(6) ? null : cursor.getString(6);
-        entity.operateType = cursor.isNull(7) ? null : cursor.getString(7);
-        entity.userName = cursor.isNull(8) ? null : cursor.getString(8);
+        entity.type = cursor.getInt(1);
+        entity.name = cursor.isNull(2) ? null : cursor.getString(2);
+        entity.createdAt = cursor.getLong(3);
+        entity.updatedAt = cursor.getLong(4);
+        entity.syncedAt = cursor.getLong(5);
+        entity.path = cursor.isNull(6) ? null : cursor.getString(6);
+        entity.hash = cursor.isNull(7) ? null : cursor.getString(7);
+        entity.status = cursor.isNull(8) ? null : cursor.getString(8);
      }
     
     /** @inheritdoc */
     @Override
-    public final Object a(Object o, long rowId) {
+    public final Long updateKeyAfterInsert(SyncRecord o, long rowId) {
         SyncRecord entity = (SyncRecord) o;
         // Stores the row id assigned on insert, so the entity carries its key and a(Object) then
         // returns true.
@@ -209,10 +211,15 @@ public class EntityVersionDao extends org.greenrobot.a.a_2 {
     
     /** @inheritdoc */
     @Override
-    public final boolean a(Object o) {
+    public final boolean hasKey(SyncRecord o) {
         SyncRecord entity = (SyncRecord) o;
         // False while id is still null.
         return entity.id != null;
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

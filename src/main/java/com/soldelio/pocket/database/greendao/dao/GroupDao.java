@@ -3,14 +3,16 @@ package com.soldelio.pocket.database.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.database.DatabaseStatement;
+
 import com.soldelio.pocket.database.greendao.entity.Group;
 
-import org.greenrobot.a.f;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "GROUP".
  */
-public class GroupDao extends org.greenrobot.a.a_2 {
+public class GroupDao extends org.greenrobot.greendao.AbstractDao<Group, Long> {
 
     /**
      * GROUP is an SQL keyword, so createTable and dropTable always write the table name in double
@@ -22,40 +24,48 @@ public class GroupDao extends org.greenrobot.a.a_2 {
      * Properties of entity Group.<br/>
      * Can be used for referencing column names.
      */
-    public static class Properties {
+    public static class Properties implements Aliases {
         /**
          * Every column is nullable and every field is a reference type. Each bind below is skipped
          * when its field is null, and each cursor read checks isNull first. The first argument
          * here is the cursor index, and the bind position is one higher.
          */
-        public final static f id = new f(0, Long.class, "id", true, "_id");
-        public final static f name = new f(1, String.class, "name", false, "NAME");
-        public final static f cjr = new f(2, String.class, "cjr", false, "CJR");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property cjr = new Property(2, String.class, "cjr", false, "CJR");
         /**
          * cjsj is stored in an INTEGER column as Date.getTime() milliseconds since the epoch. A
          * Date 1500 ms after the epoch is stored as 1500 and read back as an equal Date.
          */
-        public final static f cjsj = new f(3, java.util.Date.class, "cjsj", false, "CJSJ");
-        public final static f clientId = new f(4, String.class, "clientId", false, "CLIENT_ID");
-        public final static f parentKey = new f(5, String.class, "parentKey", false, "PARENT_KEY");
-        public final static f innerCode = new f(6, String.class, "innerCode", false, "INNER_CODE");
+        public final static Property cjsj = new Property(3, java.util.Date.class, "cjsj", false, "CJSJ");
+        public final static Property clientId = new Property(4, String.class, "clientId", false, "CLIENT_ID");
+        public final static Property parentKey = new Property(5, String.class, "parentKey", false, "PARENT_KEY");
+        public final static Property innerCode = new Property(6, String.class, "innerCode", false, "INNER_CODE");
         /**
          * xh is bound through bindLong but read back with getInt, so only values that fit in an
          * int survive a round trip.
          */
-        public final static f xh = new f(7, Integer.class, "xh", false, "XH");
-        public final static f projectClientId = new f(8, String.class, "projectClientId", false, "PROJECT_CLIENT_ID");
+        public final static Property xh = new Property(7, Integer.class, "xh", false, "XH");
+        public final static Property projectClientId = new Property(8, String.class, "projectClientId", false, "PROJECT_CLIENT_ID");
+    }
+
+    /**
+     * The other names callers use for these columns, the same Property objects. They stand outside
+     * Properties, whose own fields greenDAO reads as the column list.
+     */
+    public interface Aliases {
+        Property ParentKey = Properties.parentKey;
     }
 
 
-    public GroupDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public GroupDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"GROUP\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GROUP\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"CJR\" TEXT," + // 2: cjr
@@ -68,14 +78,14 @@ public class GroupDao extends org.greenrobot.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GROUP\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, Group o) {
         Group entity = (Group) o;
         // Clearing first makes every skipped null field store NULL and not the previous entity's
         // value.
@@ -93,37 +103,37 @@ public class GroupDao extends org.greenrobot.a.a_2 {
             stmt.bindString(2, name);
         }
  
-        String cjr = entity.cjr;
+        String cjr = entity.code;
         if (cjr != null) {
             stmt.bindString(3, cjr);
         }
  
-        java.util.Date cjsj = entity.cjsj;
+        java.util.Date cjsj = entity.createDate;
         if (cjsj != null) {
             stmt.bindLong(4, cjsj.getTime());
         }
  
-        String clientId = entity.clientId;
+        String clientId = entity.description;
         if (clientId != null) {
             stmt.bindString(5, clientId);
         }
  
-        String parentKey = entity.parentKey;
+        String parentKey = entity.owner;
         if (parentKey != null) {
             stmt.bindString(6, parentKey);
         }
  
-        String innerCode = entity.innerCode;
+        String innerCode = entity.location;
         if (innerCode != null) {
             stmt.bindString(7, innerCode);
         }
  
-        Integer xh = entity.xh;
+        Integer xh = entity.sortOrder;
         if (xh != null) {
             stmt.bindLong(8, xh);
         }
  
-        String projectClientId = entity.projectClientId;
+        String projectClientId = entity.remark;
         if (projectClientId != null) {
             stmt.bindString(9, projectClientId);
         }
@@ -131,61 +141,61 @@ public class GroupDao extends org.greenrobot.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    public final void a(org.greenrobot.a.a.c_2 stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, Group o) {
         Group entity = (Group) o;
         // Binds the same nine positions as the SQLiteStatement overload, so the two must be
         // changed together.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.name;
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
-        String cjr = entity.cjr;
+        String cjr = entity.code;
         if (cjr != null) {
-            stmt.a(3, cjr);
+            stmt.bindString(3, cjr);
         }
  
-        java.util.Date cjsj = entity.cjsj;
+        java.util.Date cjsj = entity.createDate;
         if (cjsj != null) {
-            stmt.a(4, cjsj.getTime());
+            stmt.bindLong(4, cjsj.getTime());
         }
  
-        String clientId = entity.clientId;
+        String clientId = entity.description;
         if (clientId != null) {
-            stmt.a(5, clientId);
+            stmt.bindString(5, clientId);
         }
  
-        String parentKey = entity.parentKey;
+        String parentKey = entity.owner;
         if (parentKey != null) {
-            stmt.a(6, parentKey);
+            stmt.bindString(6, parentKey);
         }
  
-        String innerCode = entity.innerCode;
+        String innerCode = entity.location;
         if (innerCode != null) {
-            stmt.a(7, innerCode);
+            stmt.bindString(7, innerCode);
         }
  
-        Integer xh = entity.xh;
+        Integer xh = entity.sortOrder;
         if (xh != null) {
-            stmt.a(8, xh);
+            stmt.bindLong(8, xh);
         }
  
-        String projectClientId = entity.projectClientId;
+        String projectClientId = entity.remark;
         if (projectClientId != null) {
-            stmt.a(9, projectClientId);
+            stmt.bindString(9, projectClientId);
         }
     }
 
     /** @inheritdoc */
     @Override
-    public final Object b(Object o) {
+    public final Long getKey(Group o) {
         Group entity = (Group) o;
         // A null entity gives a null key instead of throwing.
         if (entity != null) {
@@ -197,14 +207,14 @@ public class GroupDao extends org.greenrobot.a.a_2 {
 
     /** @inheritdoc */
     @Override    
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // Reads only column 0, so the key must stay the first column of every fetched row.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** @inheritdoc */
     @Override
-    public final Object b(Cursor cursor) {
+    public final Group readEntity(Cursor cursor, int offset) {
         Group entity = new Group(
             cursor.isNull(0) ? null : cursor.getLong(0), // id
             cursor.isNull(1) ? null : cursor.getString(1), // name
@@ -221,23 +231,23 @@ public class GroupDao extends org.greenrobot.a.a_2 {
      
     /** @inheritdoc */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, Group o, int offset) {
         Group entity = (Group) o;
         // Every field is overwritten, so a NULL column clears a field that held a value before.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.name = cursor.isNull(1) ? null : cursor.getString(1);
-        entity.cjr = cursor.isNull(2) ? null : cursor.getString(2);
-        entity.cjsj = cursor.isNull(3) ? null : new java.util.Date(cursor.getLong(3));
-        entity.clientId = cursor.isNull(4) ? null : cursor.getString(4);
-        entity.parentKey = cursor.isNull(5) ? null : cursor.getString(5);
-        entity.innerCode = cursor.isNull(6) ? null : cursor.getString(6);
-        entity.xh = cursor.isNull(7) ? null : cursor.getInt(7);
-        entity.projectClientId = cursor.isNull(8) ? null : cursor.getString(8);
+        entity.code = cursor.isNull(2) ? null : cursor.getString(2);
+        entity.createDate = cursor.isNull(3) ? null : new java.util.Date(cursor.getLong(3));
+        entity.description = cursor.isNull(4) ? null : cursor.getString(4);
+        entity.owner = cursor.isNull(5) ? null : cursor.getString(5);
+        entity.location = cursor.isNull(6) ? null : cursor.getString(6);
+        entity.sortOrder = cursor.isNull(7) ? null : cursor.getInt(7);
+        entity.remark = cursor.isNull(8) ? null : cursor.getString(8);
      }
     
     /** @inheritdoc */
     @Override
-    public final Object a(Object o, long rowId) {
+    public final Long updateKeyAfterInsert(Group o, long rowId) {
         Group entity = (Group) o;
         // Stores the row id assigned on insert, so a(Object) then returns true for this entity.
         entity.id = rowId;
@@ -246,9 +256,14 @@ public class GroupDao extends org.greenrobot.a.a_2 {
     
     /** @inheritdoc */
     @Override
-    public final boolean a(Object o) {
+    public final boolean hasKey(Group o) {
         Group entity = (Group) o;
         return entity.id != null;
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

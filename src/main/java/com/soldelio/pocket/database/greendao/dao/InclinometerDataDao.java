@@ -3,14 +3,16 @@ package com.soldelio.pocket.database.greendao.dao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
+import org.greenrobot.greendao.database.DatabaseStatement;
+
 import com.soldelio.pocket.database.greendao.entity.InclinometerData;
 
-import org.greenrobot.a.f;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "INCLINOMETER_DATA".
  */
-public class InclinometerDataDao extends org.greenrobot.a.a_2 {
+public class InclinometerDataDao extends org.greenrobot.greendao.AbstractDao<InclinometerData, Long> {
 
     /**
      * All sixteen columns besides the key allow NULL, and every field is a reference type. Nothing
@@ -28,45 +30,45 @@ public class InclinometerDataDao extends org.greenrobot.a.a_2 {
          * valueFieldA is index 9 and binds at 10, and stringFieldD is index 16 and binds at 17,
          * the last of the 17 positions.
          */
-        public final static f id = new f(0, Long.class, "id", true, "_id");
-        public final static f clientId = new f(1, String.class, "clientId", false, "CLIENT_ID");
-        public final static f fileName = new f(2, String.class, "fileName", false, "FILE_NAME");
-        public final static f holeName = new f(3, String.class, "holeName", false, "HOLE_NAME");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property clientId = new Property(1, String.class, "clientId", false, "CLIENT_ID");
+        public final static Property fileName = new Property(2, String.class, "fileName", false, "FILE_NAME");
+        public final static Property holeName = new Property(3, String.class, "holeName", false, "HOLE_NAME");
         /**
          * Both Date columns hold Date.getTime() milliseconds since the epoch in an INTEGER column.
          * A Date 2000 ms after the epoch is stored as 2000.
          */
-        public final static f surveyDate = new f(4, java.util.Date.class, "surveyDate", false, "SURVEY_DATE");
-        public final static f downloadDate = new f(5, java.util.Date.class, "downloadDate", false, "DOWNLOAD_DATE");
-        public final static f inclinometerBrand = new f(6, String.class, "inclinometerBrand", false, "INCLINOMETER_BRAND");
-        public final static f inclinometerType = new f(7, String.class, "inclinometerType", false, "INCLINOMETER_TYPE");
-        public final static f routeDataRoundClientId = new f(8, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
+        public final static Property surveyDate = new Property(4, java.util.Date.class, "surveyDate", false, "SURVEY_DATE");
+        public final static Property downloadDate = new Property(5, java.util.Date.class, "downloadDate", false, "DOWNLOAD_DATE");
+        public final static Property inclinometerBrand = new Property(6, String.class, "inclinometerBrand", false, "INCLINOMETER_BRAND");
+        public final static Property inclinometerType = new Property(7, String.class, "inclinometerType", false, "INCLINOMETER_TYPE");
+        public final static Property routeDataRoundClientId = new Property(8, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
         /**
          * The four Double fields map to REAL columns. Because the bind is skipped for null and the
          * read checks isNull, a missing value stays null and is never confused with 0.0.
          */
-        public final static f valueFieldA = new f(9, Double.class, "valueFieldA", false, "VALUE_FIELD_A");
-        public final static f valueFieldB = new f(10, Double.class, "valueFieldB", false, "VALUE_FIELD_B");
-        public final static f valueFieldC = new f(11, Double.class, "valueFieldC", false, "VALUE_FIELD_C");
-        public final static f valueFieldD = new f(12, Double.class, "valueFieldD", false, "VALUE_FIELD_D");
-        public final static f stringFieldA = new f(13, String.class, "stringFieldA", false, "STRING_FIELD_A");
-        public final static f stringFieldB = new f(14, String.class, "stringFieldB", false, "STRING_FIELD_B");
-        public final static f stringFieldC = new f(15, String.class, "stringFieldC", false, "STRING_FIELD_C");
-        public final static f stringFieldD = new f(16, String.class, "stringFieldD", false, "STRING_FIELD_D");
+        public final static Property valueFieldA = new Property(9, Double.class, "valueFieldA", false, "VALUE_FIELD_A");
+        public final static Property valueFieldB = new Property(10, Double.class, "valueFieldB", false, "VALUE_FIELD_B");
+        public final static Property valueFieldC = new Property(11, Double.class, "valueFieldC", false, "VALUE_FIELD_C");
+        public final static Property valueFieldD = new Property(12, Double.class, "valueFieldD", false, "VALUE_FIELD_D");
+        public final static Property stringFieldA = new Property(13, String.class, "stringFieldA", false, "STRING_FIELD_A");
+        public final static Property stringFieldB = new Property(14, String.class, "stringFieldB", false, "STRING_FIELD_B");
+        public final static Property stringFieldC = new Property(15, String.class, "stringFieldC", false, "STRING_FIELD_C");
+        public final static Property stringFieldD = new Property(16, String.class, "stringFieldD", false, "STRING_FIELD_D");
     }
 
 
-    public InclinometerDataDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public InclinometerDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Adding a column means appending it here and giving it the next ordinal in Properties. It
         // must then be bound at ordinal plus one in both a(...) overloads and read at the same
         // index in b(Cursor) and a(Cursor, Object).
-        db.a("CREATE TABLE " + constraint + "\"INCLINOMETER_DATA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"INCLINOMETER_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"CLIENT_ID\" TEXT," + // 1: clientId
                 "\"FILE_NAME\" TEXT," + // 2: fileName
@@ -87,14 +89,14 @@ public class InclinometerDataDao extends org.greenrobot.a.a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"INCLINOMETER_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, InclinometerData o) {
         InclinometerData entity = (InclinometerData) o;
         // Clearing first leaves every slot NULL, so a skipped null field is stored as NULL and not
         // as the previous entity's value.
@@ -191,101 +193,101 @@ public class InclinometerDataDao extends org.greenrobot.a.a_2 {
 
     /** @inheritdoc */
     @Override
-    public final void a(org.greenrobot.a.a.c_2 stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, InclinometerData o) {
         InclinometerData entity = (InclinometerData) o;
         // Binds the same 17 positions as the SQLiteStatement overload. A position that differs
         // between the two would put a value in the wrong column for one path only.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String clientId = entity.clientId;
         if (clientId != null) {
-            stmt.a(2, clientId);
+            stmt.bindString(2, clientId);
         }
  
         String fileName = entity.fileName;
         if (fileName != null) {
-            stmt.a(3, fileName);
+            stmt.bindString(3, fileName);
         }
  
         String holeName = entity.holeName;
         if (holeName != null) {
-            stmt.a(4, holeName);
+            stmt.bindString(4, holeName);
         }
  
         java.util.Date surveyDate = entity.surveyDate;
         if (surveyDate != null) {
-            stmt.a(5, surveyDate.getTime());
+            stmt.bindLong(5, surveyDate.getTime());
         }
  
         java.util.Date downloadDate = entity.downloadDate;
         if (downloadDate != null) {
-            stmt.a(6, downloadDate.getTime());
+            stmt.bindLong(6, downloadDate.getTime());
         }
  
         String inclinometerBrand = entity.inclinometerBrand;
         if (inclinometerBrand != null) {
-            stmt.a(7, inclinometerBrand);
+            stmt.bindString(7, inclinometerBrand);
         }
  
         String inclinometerType = entity.inclinometerType;
         if (inclinometerType != null) {
-            stmt.a(8, inclinometerType);
+            stmt.bindString(8, inclinometerType);
         }
  
         String routeDataRoundClientId = entity.routeDataRoundClientId;
         if (routeDataRoundClientId != null) {
-            stmt.a(9, routeDataRoundClientId);
+            stmt.bindString(9, routeDataRoundClientId);
         }
  
         Double valueFieldA = entity.valueFieldA;
         if (valueFieldA != null) {
-            stmt.a(10, valueFieldA);
+            stmt.bindDouble(10, valueFieldA);
         }
  
         Double valueFieldB = entity.valueFieldB;
         if (valueFieldB != null) {
-            stmt.a(11, valueFieldB);
+            stmt.bindDouble(11, valueFieldB);
         }
  
         Double valueFieldC = entity.valueFieldC;
         if (valueFieldC != null) {
-            stmt.a(12, valueFieldC);
+            stmt.bindDouble(12, valueFieldC);
         }
  
         Double valueFieldD = entity.valueFieldD;
         if (valueFieldD != null) {
-            stmt.a(13, valueFieldD);
+            stmt.bindDouble(13, valueFieldD);
         }
  
         String stringFieldA = entity.stringFieldA;
         if (stringFieldA != null) {
-            stmt.a(14, stringFieldA);
+            stmt.bindString(14, stringFieldA);
         }
  
         String stringFieldB = entity.stringFieldB;
         if (stringFieldB != null) {
-            stmt.a(15, stringFieldB);
+            stmt.bindString(15, stringFieldB);
         }
  
         String stringFieldC = entity.stringFieldC;
         if (stringFieldC != null) {
-            stmt.a(16, stringFieldC);
+            stmt.bindString(16, stringFieldC);
         }
  
         String stringFieldD = entity.stringFieldD;
         if (stringFieldD != null) {
-            stmt.a(17, stringFieldD);
+            stmt.bindString(17, stringFieldD);
         }
     }
 
     /** @inheritdoc */
     @Override
-    public final Object b(Object o) {
+    public final Long getKey(InclinometerData o) {
         InclinometerData entity = (InclinometerData) o;
         // A null entity gives a null key instead of throwing.
         if (entity != null) {
@@ -297,14 +299,14 @@ public class InclinometerDataDao extends org.greenrobot.a.a_2 {
 
     /** @inheritdoc */
     @Override    
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // Reads only column 0, so the key must stay the first column of every fetched row.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** @inheritdoc */
     @Override
-    public final Object b(Cursor cursor) {
+    public final InclinometerData readEntity(Cursor cursor, int offset) {
         // Arguments follow the column indexes 0 to 16 and must line up with the InclinometerData
         // constructor's parameters. Many neighbouring parameters share the type String or Double,
         // so a swapped pair would still compile.
@@ -332,7 +334,7 @@ public class InclinometerDataDao extends org.greenrobot.a.a_2 {
      
     /** @inheritdoc */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, InclinometerData o, int offset) {
         InclinometerData entity = (InclinometerData) o;
         // Every field is overwritten, so a NULL column clears a field that held a value before.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
@@ -358,7 +360,7 @@ public class InclinometerDataDao extends org.greenrobot.a.a_2 {
     
     /** @inheritdoc */
     @Override
-    public final Object a(Object o, long rowId) {
+    public final Long updateKeyAfterInsert(InclinometerData o, long rowId) {
         InclinometerData entity = (InclinometerData) o;
         // Stores the row id assigned on insert, so the entity carries its key and a(Object) then
         // returns true.
@@ -368,10 +370,15 @@ public class InclinometerDataDao extends org.greenrobot.a.a_2 {
     
     /** @inheritdoc */
     @Override
-    public final boolean a(Object o) {
+    public final boolean hasKey(InclinometerData o) {
         InclinometerData entity = (InclinometerData) o;
         // False while id is still null.
         return entity.id != null;
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -209,14 +209,14 @@ public class InstrumentDao extends AbstractDao<Instrument, Long> {
 
     /** Reads the key from column 0 of the cursor. */
     @Override
-    public final Long a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // Returns null when the key column holds NULL.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }    
 
     /** Creates an entity from the current cursor row. */
     @Override
-    public final Instrument b(Cursor cursor) {
+    public final Instrument readEntity(Cursor cursor, int offset) {
         // Arguments follow column order 0 to 10. NULL columns become null fields, never default
         // values.
         Instrument entity = new Instrument( //
@@ -237,7 +237,7 @@ public class InstrumentDao extends AbstractDao<Instrument, Long> {
      
     /** Fills the given entity from the current cursor row. */
     @Override
-    public final void a(Cursor cursor, Instrument entity) {
+    public final void readEntity(Cursor cursor, Instrument entity, int offset) {
         // Every field is overwritten, so a NULL column clears a value already set on the entity.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.name = cursor.isNull(1) ? null : cursor.getString(1);
@@ -279,4 +279,9 @@ public class InstrumentDao extends AbstractDao<Instrument, Long> {
         return entity.id != null;
     }
     
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -16,7 +16,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "LEVEL_STATION_DATA".
 */
-public class LevelStationDataDao extends AbstractDao {
+public class LevelStationDataDao extends AbstractDao<LevelStationData, Long> {
 
     /**
      * The table name is written out again, quoted, in createTable and dropTable. All three places
@@ -187,7 +187,7 @@ public class LevelStationDataDao extends AbstractDao {
      * later bind index, Property ordinal and cursor index together.
      */
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, LevelStationData o) {
         // Any object that is not a LevelStationData fails this cast with ClassCastException before
         // anything is bound.
         LevelStationData entity = (LevelStationData) o;
@@ -492,7 +492,7 @@ public class LevelStationDataDao extends AbstractDao {
      * which statement type was used.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, LevelStationData o) {
         // Any object that is not a LevelStationData fails this cast before anything is bound.
         LevelStationData entity = (LevelStationData) o;
         // Cleared for the same reason as in the other overload: skipped null fields must bind as
@@ -786,7 +786,7 @@ public class LevelStationDataDao extends AbstractDao {
 
     /** Reads the key from column 0 of the current row. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // isNull is checked first because getLong cannot return null. The check keeps a missing
         // key distinct from a key of 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
@@ -794,7 +794,7 @@ public class LevelStationDataDao extends AbstractDao {
 
     /** Creates a new entity from the current row. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final LevelStationData readEntity(Cursor cursor, int offset) {
         // Arguments are passed by position in column order 0 to 55. Swapping two neighbouring
         // Double or String arguments still compiles but silently stores each value in the other
         // field. The cursor must return all 56 columns in table order for these fixed indexes to
@@ -862,7 +862,7 @@ public class LevelStationDataDao extends AbstractDao {
      
     /** Fills the given entity from the current row. */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, LevelStationData o, int offset) {
         // Every field is overwritten, including id, so after this call the entity holds only what
         // the current row holds. Fields whose column is NULL become null rather than keeping their
         // old value.
@@ -936,7 +936,7 @@ public class LevelStationDataDao extends AbstractDao {
      * the entity already had one.
      */
     @Override
-    public final Object updateKeyAfterInsert(Object o, long rowId) {
+    public final Long updateKeyAfterInsert(LevelStationData o, long rowId) {
         LevelStationData entity = (LevelStationData) o;
         // rowId is the rowid SQLite gave the new row. Storing it in id lets later updates and
         // deletes by key find that row.
@@ -949,7 +949,7 @@ public class LevelStationDataDao extends AbstractDao {
      * Returns the id that bindValues writes to parameter 1 and the cursor reads from column 0.
      */
     @Override
-    public final Object getKey(Object o) {
+    public final Long getKey(LevelStationData o) {
         LevelStationData entity = (LevelStationData) o;
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
@@ -964,9 +964,14 @@ public class LevelStationDataDao extends AbstractDao {
      * updateKeyAfterInsert.
      */
     @Override
-    public final boolean hasKey(Object o) {
+    public final boolean hasKey(LevelStationData o) {
         // o must be a non-null LevelStationData. Unlike getKey, there is no null check here.
         return ((LevelStationData) o).id != null;
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -7,36 +7,36 @@ import com.soldelio.pocket.database.greendao.entity.LevelSurveyLine;
 
 import java.util.Date;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps LevelSurveyLine entities to the LEVEL_SURVEY_LINE table. There are 39 columns, read at
  * cursor positions 0 to 38 and bound at statement indexes 1 to 39. Adding or moving a column means
  * changing the CREATE statement, both bind methods, both read methods and Properties together.
  */
-public class LevelSurveyLineDao extends org.greenrobot.a.a_2 {
+public class LevelSurveyLineDao extends org.greenrobot.greendao.AbstractDao<LevelSurveyLine, Long> {
 
     /**
      * Must stay equal to the quoted table name in createTable and dropTable.
      */
     public static final String TABLENAME = "LEVEL_SURVEY_LINE";
 
-    public LevelSurveyLineDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public LevelSurveyLineDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, running this against a database that already has the table is a
         // no-op instead of an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes every position used below. CREATE_DATE is the 12th column, so it
         // is cursor index 11 and bind index 12. "_id" is an INTEGER PRIMARY KEY, so SQLite treats
         // it as the rowid and assigns one when no id is bound on insert.
-        db.a("CREATE TABLE " + constraint + "\"LEVEL_SURVEY_LINE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LEVEL_SURVEY_LINE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," +
                 "\"CLIENT_ID\" TEXT," + "\"NAME\" TEXT,"+
                 "\"ROUTE_DATA_ROUND_CLIENT_ID\" TEXT," +
@@ -79,15 +79,15 @@ public class LevelSurveyLineDao extends org.greenrobot.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists set, dropping a table that is not there is a no-op instead of an error.
         String sql = "DROP TABLE " + (ifExists? "IF EXISTS " : "") + "\"LEVEL_SURVEY_LINE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     // Binds the entity's columns to a plain SQLite statement.
     @Override
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, LevelSurveyLine o) {
         LevelSurveyLine entity = (LevelSurveyLine) o;
         // The statement may be reused for several entities. Clearing first means a column skipped
         // below because its field is null is written as NULL, not with the previous entity's
@@ -305,221 +305,221 @@ public class LevelSurveyLineDao extends org.greenrobot.a.a_2 {
 
     // Binds the entity's columns to the library's statement wrapper.
     @Override
-    public final void a(c_2 stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, LevelSurveyLine o) {
         // Must bind the same indexes, in the same way, as the SQLiteStatement overload above. A
         // change made in one method needs the same change in the other.
         LevelSurveyLine entity = (LevelSurveyLine) o;
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String clientId = entity.clientId;
         if (clientId != null) {
-            stmt.a(2,clientId);
+            stmt.bindString(2,clientId);
         }
 
         String name = entity.name;
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
 
         String routeDataRoundClientId = entity.routeDataRoundClientId;
         if(routeDataRoundClientId != null){
-            stmt.a(4,routeDataRoundClientId);
+            stmt.bindString(4,routeDataRoundClientId);
         }
 
         String startPointName = entity.startPointName;
         if(startPointName != null){
-            stmt.a(5,startPointName);
+            stmt.bindString(5,startPointName);
         }
 
         String startPointClientId= entity.startPointClientId;
         if(startPointClientId != null){
-            stmt.a(6,startPointClientId);
+            stmt.bindString(6,startPointClientId);
         }
 
         String endPointName = entity.endPointName;
         if(endPointName != null){
-            stmt.a(7,endPointName);
+            stmt.bindString(7,endPointName);
         }
 
         String endPointClientId = entity.endPointClientId;
         if(endPointClientId != null){
-            stmt.a(8,endPointClientId);
+            stmt.bindString(8,endPointClientId);
         }
 
         String readMethod = entity.readMethod;
         if(readMethod != null){
-            stmt.a(9,readMethod);
+            stmt.bindString(9,readMethod);
         }
 
         // Always bound, as in the overload above, because the column is NOT NULL.
-        stmt.a(10,entity.status);
+        stmt.bindLong(10,entity.status);
 
-        stmt.a(11,entity.count);
+        stmt.bindLong(11,entity.count);
 
         Date createDate = entity.createDate;
         if(createDate != null){
-            stmt.a(12,createDate.getTime());
+            stmt.bindLong(12,createDate.getTime());
         }
 
         Date updateDate = entity.updateDate;
         if(updateDate != null){
-            stmt.a(13,updateDate.getTime());
+            stmt.bindLong(13,updateDate.getTime());
         }
 
         String jsonString = entity.jsonString;
         if(jsonString != null){
-            stmt.a(14,jsonString);
+            stmt.bindString(14,jsonString);
         }
 
         Boolean local = entity.local;
         if(local != null){
             // Same 1/0 encoding as the SQLiteStatement overload, so rows written by either method
             // read back alike.
-            stmt.a(15,local?1L:0L);
+            stmt.bindLong(15,local?1L:0L);
         }
 
         String valueStringOne = entity.valueStringOne;
         if(valueStringOne!=null){
-            stmt.a(16,valueStringOne);
+            stmt.bindString(16,valueStringOne);
         }
 
         String valueStringTwo = entity.valueStringTwo;
         if(valueStringTwo!=null){
-            stmt.a(17,valueStringTwo);
+            stmt.bindString(17,valueStringTwo);
         }
 
         String valueStringThree = entity.valueStringThree;
         if(valueStringThree!=null){
-            stmt.a(18,valueStringThree);
+            stmt.bindString(18,valueStringThree);
         }
 
         String valueStringFour = entity.valueStringFour;
         if(valueStringFour!=null) {
-            stmt.a(19, valueStringFour);
+            stmt.bindString(19, valueStringFour);
         }
 
         String valueStringFive = entity.valueStringFive;
         if(valueStringFive!=null) {
-            stmt.a(20, valueStringFive);
+            stmt.bindString(20, valueStringFive);
         }
 
         String valueStringSix = entity.valueStringSix;
         if(valueStringSix!=null) {
-            stmt.a(21, valueStringSix);
+            stmt.bindString(21, valueStringSix);
         }
 
         String valueStringSeven = entity.valueStringSeven;
         if(valueStringSeven!=null) {
-            stmt.a(22, valueStringSeven);
+            stmt.bindString(22, valueStringSeven);
         }
 
         String valueStringEight = entity.valueStringEight;
         if(valueStringEight!=null){
-            stmt.a(23,valueStringEight);
+            stmt.bindString(23,valueStringEight);
         }
 
         Double valueDoubleOne = entity.valueDoubleOne;
         if(valueDoubleOne!=null){
-            stmt.a(24,valueDoubleOne);
+            stmt.bindDouble(24,valueDoubleOne);
         }
 
         Double valueDoubleTwo = entity.valueDoubleTwo;
         if(valueDoubleTwo!=null)
         {
-            stmt.a(25,valueDoubleTwo);
+            stmt.bindDouble(25,valueDoubleTwo);
         }
 
         Double valueDoubleThree = entity.valueDoubleThree;
         if(valueDoubleThree!=null)
         {
-            stmt.a(26,valueDoubleThree);
+            stmt.bindDouble(26,valueDoubleThree);
         }
 
         Double valueDoubleFour = entity.valueDoubleFour;
         if(valueDoubleFour!=null)
         {
-            stmt.a(27,valueDoubleFour);
+            stmt.bindDouble(27,valueDoubleFour);
         }
 
         Double valueDoubleFive = entity.valueDoubleFive;
         if(valueDoubleFive!=null)
         {
-            stmt.a(28,valueDoubleFive);
+            stmt.bindDouble(28,valueDoubleFive);
         }
 
         Double valueDoubleSix = entity.valueDoubleSix;
         if(valueDoubleSix!=null)
         {
-            stmt.a(29,valueDoubleSix);
+            stmt.bindDouble(29,valueDoubleSix);
         }
 
         Double valueDoubleSeven = entity.valueDoubleSeven;
         if(valueDoubleSeven!=null)
         {
-            stmt.a(30,valueDoubleSeven);
+            stmt.bindDouble(30,valueDoubleSeven);
         }
 
         Double valueDoubleEight = entity.valueDoubleEight;
         if(valueDoubleEight!=null)
         {
-            stmt.a(31,valueDoubleEight);
+            stmt.bindDouble(31,valueDoubleEight);
         }
 
         Integer valueIntegerOne = entity.valueIntegerOne;
         if(valueIntegerOne!=null){
-            stmt.a(32,valueIntegerOne);
+            stmt.bindLong(32,valueIntegerOne);
         }
 
         Integer valueIntegerTwo = entity.valueIntegerTwo;
         if(valueIntegerTwo!=null){
-            stmt.a(33,valueIntegerTwo);
+            stmt.bindLong(33,valueIntegerTwo);
         }
 
         Integer valueIntegerThree = entity.valueIntegerThree;
         if(valueIntegerThree!=null){
-            stmt.a(34,valueIntegerThree);
+            stmt.bindLong(34,valueIntegerThree);
         }
 
         Integer valueIntegerFour = entity.valueIntegerFour;
         if(valueIntegerFour!=null){
-            stmt.a(35,valueIntegerFour);
+            stmt.bindLong(35,valueIntegerFour);
         }
 
         Integer valueIntegerFive = entity.valueIntegerFive;
         if(valueIntegerFive!=null){
-            stmt.a(36,valueIntegerFive);
+            stmt.bindLong(36,valueIntegerFive);
         }
 
         Integer valueIntegerSix = entity.valueIntegerSix;
         if(valueIntegerSix!=null){
-            stmt.a(37,valueIntegerSix);
+            stmt.bindLong(37,valueIntegerSix);
         }
 
         Integer valueIntegerSeven = entity.valueIntegerSeven;
         if(valueIntegerSeven!=null){
-            stmt.a(38,valueIntegerSeven);
+            stmt.bindLong(38,valueIntegerSeven);
         }
 
         Integer valueIntegerEight = entity.valueIntegerEight;
         if(valueIntegerEight!=null){
-            stmt.a(39,valueIntegerEight);
+            stmt.bindLong(39,valueIntegerEight);
         }
     }
     // Reads the primary key from the cursor.
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // Column 0 is "_id". A NULL there yields a null key rather than 0.
         return cursor.isNull(0)? null : cursor.getLong(0);
     }
 
     // Reads a new entity from the cursor.
     @Override
-    public final Object b(Cursor cursor) {
+    public final LevelSurveyLine readEntity(Cursor cursor, int offset) {
         // Arguments are positional and follow column order 0 to 38. Reordering columns without
         // reordering these arguments would put values into the wrong fields with no error. STATUS
         // and COUNT are read without a null check because their columns are NOT NULL.
@@ -568,7 +568,7 @@ public class LevelSurveyLineDao extends org.greenrobot.a.a_2 {
     }
     // Reads the cursor's columns into an existing entity.
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, LevelSurveyLine o, int offset) {
         // Every field is overwritten, including with null. Nothing from the entity's earlier state
         // survives a refresh.
         LevelSurveyLine entity = (LevelSurveyLine) o;
@@ -621,7 +621,7 @@ public class LevelSurveyLineDao extends org.greenrobot.a.a_2 {
 
     // Stores the row id assigned on insert as the entity's key.
     @Override
-    public final Object a(Object o, long rowId) {
+    public final Long updateKeyAfterInsert(LevelSurveyLine o, long rowId) {
         ((LevelSurveyLine) o).id = rowId;
         // The rowid is written into the entity before being returned, so after an insert the
         // entity carries its new key.
@@ -630,7 +630,7 @@ public class LevelSurveyLineDao extends org.greenrobot.a.a_2 {
 
     // Returns the entity's key, or null for a null entity.
     @Override
-    public final Object b(Object o) {
+    public final Long getKey(LevelSurveyLine o) {
         // A null entity is accepted and gives a null key.
         LevelSurveyLine entity = (LevelSurveyLine) o;
         if(entity != null) {
@@ -642,7 +642,7 @@ public class LevelSurveyLineDao extends org.greenrobot.a.a_2 {
 
     // Tells whether the entity has a key.
     @Override
-    public final boolean a(Object o) {
+    public final boolean hasKey(LevelSurveyLine o) {
         // Unlike the key getter above, a null entity is not accepted here. The field access throws
         // NullPointerException.
         return ((LevelSurveyLine) o).id != null;
@@ -657,51 +657,56 @@ public class LevelSurveyLineDao extends org.greenrobot.a.a_2 {
          * the bind index. The last argument must match the column name in createTable, which is
          * "_id" for the key.
          */
-        public final static f id = new f(0, Long.class, "id", true, "_id");
-        public final static f clientId = new f(1,String.class,"clientId",false,"CLIENT_ID");
-        public final static f name = new f(2, String.class, "name", false, "NAME");
-        public final static f routeDataRoundClientId = new f(3, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
-        public final static f startPointName = new f(4, String.class, "startPointName", false, "START_POINT_NAME");
-        public final static f startPointClientId = new f(5, String.class, "startPointClientId", false, "START_POINT_CLIENT_ID");
-        public final static f endPointName = new f(6, String.class, "endPointName", false, "END_POINT_NAME");
-        public final static f endPointClientId = new f(7, String.class, "endPointClientId", false, "END_POINT_CLIENT_ID");
-        public final static f readMethod = new f(8,String.class,"readMethod",false,"READ_METHOD");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property clientId = new Property(1,String.class,"clientId",false,"CLIENT_ID");
+        public final static Property name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property routeDataRoundClientId = new Property(3, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
+        public final static Property startPointName = new Property(4, String.class, "startPointName", false, "START_POINT_NAME");
+        public final static Property startPointClientId = new Property(5, String.class, "startPointClientId", false, "START_POINT_CLIENT_ID");
+        public final static Property endPointName = new Property(6, String.class, "endPointName", false, "END_POINT_NAME");
+        public final static Property endPointClientId = new Property(7, String.class, "endPointClientId", false, "END_POINT_CLIENT_ID");
+        public final static Property readMethod = new Property(8,String.class,"readMethod",false,"READ_METHOD");
         /**
          * Declared as int.class, not Integer, in line with the NOT NULL column and the
          * unconditional binding of status.
          */
-        public final static f status = new f(9, int.class, "status", false, "STATUS");
-        public final static f count = new f(10,int.class,"count",false,"COUNT");
-        public final static f createDate = new f(11,Date.class,"createDate",false,"CREATE_DATE");
-        public final static f updateDate =new f(12,Date.class,"updateDate",false,"UPDATE_DATE");
-        public final static f jsonString = new f(13,String.class,"jsonString",false,"JSON_STRING");
+        public final static Property status = new Property(9, int.class, "status", false, "STATUS");
+        public final static Property count = new Property(10,int.class,"count",false,"COUNT");
+        public final static Property createDate = new Property(11,Date.class,"createDate",false,"CREATE_DATE");
+        public final static Property updateDate =new Property(12,Date.class,"updateDate",false,"UPDATE_DATE");
+        public final static Property jsonString = new Property(13,String.class,"jsonString",false,"JSON_STRING");
         /**
          * Declared as Boolean, so a NULL column reads back as a null field rather than false.
          */
-        public final static f local = new f(14,Boolean.class,"local",false,"LOCAL");
-        public final static f valueStringOne = new f(15,String.class,"valueStringOne",false,"VALUE_STRING_ONE");
-        public final static f valueStringTwo = new f(16,String.class,"valueStringTwo",false,"VALUE_STRING_TWO");
-        public final static f valueStringThree = new f(17,String.class,"valueStringThree",false,"VALUE_STRING_THREE");
-        public final static f valueStringFour = new f(18,String.class,"valueStringFour",false,"VALUE_STRING_FOUR");
-        public final static f valueStringFive = new f(19,String.class,"valueStringFive",false,"VALUE_STRING_FIVE");
-        public final static f valueStringSix = new f(20,String.class,"valueStringSix",false,"VALUE_STRING_SIX");
-        public final static f valueStringSeven = new f(21,String.class,"valueStringSeven",false,"VALUE_STRING_SEVEN");
-        public final static f valueStringEight = new f(22,String.class,"valueStringEight",false,"VALUE_STRING_EIGHT");
-        public final static f valueDoubleOne = new f(23,Double.class,"valueDoubleOne",false,"VALUE_DOUBLE_ONE");
-        public final static f valueDoubleTwo = new f(24,Double.class,"valueDoubleTwo",false,"VALUE_DOUBLE_TWO");
-        public final static f valueDoubleThree = new f(25,Double.class,"valueDoubleThree",false,"VALUE_DOUBLE_THREE");
-        public final static f valueDoubleFour = new f(26,Double.class,"valueDoubleFour",false,"VALUE_DOUBLE_FOUR");
-        public final static f valueDoubleFive = new f(27,Double.class,"valueDoubleFive",false,"VALUE_DOUBLE_FIVE");
-        public final static f valueDoubleSix = new f(28,Double.class,"valueDoubleSix",false,"VALUE_DOUBLE_SIX");
-        public final static f valueDoubleSeven= new f(29,Double.class,"valueDoubleSeven",false,"VALUE_DOUBLE_SEVEN");
-        public final static f valueDoubleEight = new f(30,Double.class,"valueDoubleEight",false,"VALUE_DOUBLE_EIGHT");
-        public final static f valueIntegerOne = new f(31,Integer.class,"valueIntegerOne",false,"VALUE_INTEGER_ONE");
-        public final static f valueIntegerTwo = new f(32,Integer.class,"valueIntegerTwo",false,"VALUE_INTEGER_TWO");
-        public final static f valueIntegerThree = new f(33,Integer.class,"valueIntegerThree",false,"VALUE_INTEGER_THREE");
-        public final static f valueIntegerFour = new f(34,Integer.class,"valueIntegerFour",false,"VALUE_INTEGER_FOUR");
-        public final static f valueIntegerFive = new f(35,Integer.class,"valueIntegerFive",false,"VALUE_INTEGER_FIVE");
-        public final static f valueIntegerSix = new f(36,Integer.class,"valueIntegerSix",false,"VALUE_INTEGER_SIX");
-        public final static f valueIntegerSeven = new f(37,Integer.class,"valueIntegerSeven",false,"VALUE_INTEGER_SEVEN");
-        public final static f valueIntegerEight = new f(38,Integer.class,"valueIntegerEight",false,"VALUE_INTEGER_EIGHT");
+        public final static Property local = new Property(14,Boolean.class,"local",false,"LOCAL");
+        public final static Property valueStringOne = new Property(15,String.class,"valueStringOne",false,"VALUE_STRING_ONE");
+        public final static Property valueStringTwo = new Property(16,String.class,"valueStringTwo",false,"VALUE_STRING_TWO");
+        public final static Property valueStringThree = new Property(17,String.class,"valueStringThree",false,"VALUE_STRING_THREE");
+        public final static Property valueStringFour = new Property(18,String.class,"valueStringFour",false,"VALUE_STRING_FOUR");
+        public final static Property valueStringFive = new Property(19,String.class,"valueStringFive",false,"VALUE_STRING_FIVE");
+        public final static Property valueStringSix = new Property(20,String.class,"valueStringSix",false,"VALUE_STRING_SIX");
+        public final static Property valueStringSeven = new Property(21,String.class,"valueStringSeven",false,"VALUE_STRING_SEVEN");
+        public final static Property valueStringEight = new Property(22,String.class,"valueStringEight",false,"VALUE_STRING_EIGHT");
+        public final static Property valueDoubleOne = new Property(23,Double.class,"valueDoubleOne",false,"VALUE_DOUBLE_ONE");
+        public final static Property valueDoubleTwo = new Property(24,Double.class,"valueDoubleTwo",false,"VALUE_DOUBLE_TWO");
+        public final static Property valueDoubleThree = new Property(25,Double.class,"valueDoubleThree",false,"VALUE_DOUBLE_THREE");
+        public final static Property valueDoubleFour = new Property(26,Double.class,"valueDoubleFour",false,"VALUE_DOUBLE_FOUR");
+        public final static Property valueDoubleFive = new Property(27,Double.class,"valueDoubleFive",false,"VALUE_DOUBLE_FIVE");
+        public final static Property valueDoubleSix = new Property(28,Double.class,"valueDoubleSix",false,"VALUE_DOUBLE_SIX");
+        public final static Property valueDoubleSeven= new Property(29,Double.class,"valueDoubleSeven",false,"VALUE_DOUBLE_SEVEN");
+        public final static Property valueDoubleEight = new Property(30,Double.class,"valueDoubleEight",false,"VALUE_DOUBLE_EIGHT");
+        public final static Property valueIntegerOne = new Property(31,Integer.class,"valueIntegerOne",false,"VALUE_INTEGER_ONE");
+        public final static Property valueIntegerTwo = new Property(32,Integer.class,"valueIntegerTwo",false,"VALUE_INTEGER_TWO");
+        public final static Property valueIntegerThree = new Property(33,Integer.class,"valueIntegerThree",false,"VALUE_INTEGER_THREE");
+        public final static Property valueIntegerFour = new Property(34,Integer.class,"valueIntegerFour",false,"VALUE_INTEGER_FOUR");
+        public final static Property valueIntegerFive = new Property(35,Integer.class,"valueIntegerFive",false,"VALUE_INTEGER_FIVE");
+        public final static Property valueIntegerSix = new Property(36,Integer.class,"valueIntegerSix",false,"VALUE_INTEGER_SIX");
+        public final static Property valueIntegerSeven = new Property(37,Integer.class,"valueIntegerSeven",false,"VALUE_INTEGER_SEVEN");
+        public final static Property valueIntegerEight = new Property(38,Integer.class,"valueIntegerEight",false,"VALUE_INTEGER_EIGHT");
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -90,7 +90,7 @@ public class OrgsDao extends AbstractDao<IdHolder, Long> {
      * Column 0 is the only column; a NULL there yields an IdHolder with a null id.
      */
     @Override
-    public final IdHolder b(Cursor cursor) {
+    public final IdHolder readEntity(Cursor cursor, int offset) {
         IdHolder entity = new IdHolder(
                 cursor.isNull(0) ? null : cursor.getLong(0) // id
         );
@@ -98,7 +98,7 @@ public class OrgsDao extends AbstractDao<IdHolder, Long> {
     }
 
     @Override
-    public final void a(Cursor cursor, IdHolder entity) {
+    public final void readEntity(Cursor cursor, IdHolder entity, int offset) {
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
@@ -113,8 +113,13 @@ public class OrgsDao extends AbstractDao<IdHolder, Long> {
     }
 
     @Override
-    public final Long a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

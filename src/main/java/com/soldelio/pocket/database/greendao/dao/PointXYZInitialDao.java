@@ -209,7 +209,7 @@ public class PointXYZInitialDao extends AbstractDao<PointXYZInitial, Long> {
      * field, never 0 or an empty string.
      */
     @Override
-    public final PointXYZInitial b(Cursor cursor) {
+    public final PointXYZInitial readEntity(Cursor cursor, int offset) {
         PointXYZInitial entity = new PointXYZInitial(
                 cursor.isNull(0) ? null : cursor.getLong(0), // id
                 cursor.isNull(1) ? null : cursor.getString(1), // clientId
@@ -230,7 +230,7 @@ public class PointXYZInitialDao extends AbstractDao<PointXYZInitial, Long> {
      * where the column is NULL.
      */
     @Override
-    public final void a(Cursor cursor, PointXYZInitial entity) {
+    public final void readEntity(Cursor cursor, PointXYZInitial entity, int offset) {
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.clientId = cursor.isNull(1) ? null : cursor.getString(1);
         entity.roundClientId = cursor.isNull(2) ? null : cursor.getString(2);
@@ -256,8 +256,13 @@ public class PointXYZInitialDao extends AbstractDao<PointXYZInitial, Long> {
      * Reads only the key in column 0; returns null when that column is NULL.
      */
     @Override
-    public final Long a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

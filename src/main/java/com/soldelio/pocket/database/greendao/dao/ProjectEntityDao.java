@@ -371,7 +371,7 @@ public class ProjectEntityDao extends AbstractDao<ProjectEntity, Long> {
      * as true for any nonzero value, e.g. 2 becomes true and 0 becomes false.
      */
     @Override
-    public final ProjectEntity b(Cursor cursor) {
+    public final ProjectEntity readEntity(Cursor cursor, int offset) {
         ProjectEntity entity = new ProjectEntity(
                 cursor.isNull(0) ? null : cursor.getLong(0), // id
                 cursor.isNull(1) ? null : cursor.getString(1), // projectKey
@@ -404,7 +404,7 @@ public class ProjectEntityDao extends AbstractDao<ProjectEntity, Long> {
      * where the column is NULL; it uses the same 1/0 flag decoding as the constructor path.
      */
     @Override
-    public final void a(Cursor cursor, ProjectEntity entity) {
+    public final void readEntity(Cursor cursor, ProjectEntity entity, int offset) {
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.projectKey = cursor.isNull(1) ? null : cursor.getString(1);
         entity.projectName = cursor.isNull(2) ? null : cursor.getString(2);
@@ -442,8 +442,13 @@ public class ProjectEntityDao extends AbstractDao<ProjectEntity, Long> {
      * Reads only the key in column 0; returns null when that column is NULL.
      */
     @Override
-    public final Long a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

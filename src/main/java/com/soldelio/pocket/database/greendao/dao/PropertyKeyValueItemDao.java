@@ -7,15 +7,15 @@ import com.soldelio.pocket.database.greendao.entity.PropertyKeyValueItem;
 
 import java.util.Date;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps PropertyKeyValueItem to the PROPERTY_KEY_VALUE_ITEM table. Four places share column
  * positions and must change together: the Properties ordinals, the CREATE TABLE column order, the
  * 1-based bind slots and the 0-based cursor indices.
  */
-public class PropertyKeyValueItemDao extends org.greenrobot.a.a_2 {
+public class PropertyKeyValueItemDao extends org.greenrobot.greendao.AbstractDao<PropertyKeyValueItem, Long> {
 
     public static final String TABLENAME = "PROPERTY_KEY_VALUE_ITEM";
 
@@ -23,34 +23,42 @@ public class PropertyKeyValueItemDao extends org.greenrobot.a.a_2 {
      * Properties of entity PropertyKeyValueItem.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
-    public static class Properties {
+    public static class Properties implements Aliases {
         /**
          * Ordinals run 0..9 in table column order. Only id passes true, and it is the one mapped
          * to the "_id" INTEGER PRIMARY KEY column.
          */
-        public final static f id = new f(0, Long.class, "id", true, "_id");
-        public final static f clientId = new f(1, String.class, "clientId", false, "CLIENT_ID");
-        public final static f propertyKey = new f(2, String.class, "propertyKey", false, "PROPERTY_KEY");
-        public final static f propertyKeyName = new f(3, String.class, "propertyKeyName", false, "PROPERTY_KEY_NAME");
-        public final static f propertyValue = new f(4, String.class, "propertyValue", false, "PROPERTY_VALUE");
-        public final static f propertyValueName = new f(5, String.class, "propertyValueName", false, "PROPERTY_VALUE_NAME");
-        public final static f memo = new f(6, String.class, "memo", false, "MEMO");
-        public final static f createDate = new f(7, Date.class, "createDate", false, "CREATE_DATE");
-        public final static f catalog = new f(8, String.class, "catalog", false, "CATALOG");
-        public final static f routeDataRoundClientId = new f(9, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property clientId = new Property(1, String.class, "clientId", false, "CLIENT_ID");
+        public final static Property propertyKey = new Property(2, String.class, "propertyKey", false, "PROPERTY_KEY");
+        public final static Property propertyKeyName = new Property(3, String.class, "propertyKeyName", false, "PROPERTY_KEY_NAME");
+        public final static Property propertyValue = new Property(4, String.class, "propertyValue", false, "PROPERTY_VALUE");
+        public final static Property propertyValueName = new Property(5, String.class, "propertyValueName", false, "PROPERTY_VALUE_NAME");
+        public final static Property memo = new Property(6, String.class, "memo", false, "MEMO");
+        public final static Property createDate = new Property(7, Date.class, "createDate", false, "CREATE_DATE");
+        public final static Property catalog = new Property(8, String.class, "catalog", false, "CATALOG");
+        public final static Property routeDataRoundClientId = new Property(9, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
     }
 
-    public PropertyKeyValueItemDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    /**
+     * The other names callers use for these columns, the same Property objects. They stand outside
+     * Properties, whose own fields greenDAO reads as the column list.
+     */
+    public interface Aliases {
+        Property RouteDataRoundClientId = Properties.routeDataRoundClientId;
+    }
+
+    public PropertyKeyValueItemDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, running this on a database that already has the table does
         // nothing instead of failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // In SQLite, an INTEGER PRIMARY KEY column aliases the rowid, so inserting "_id" as NULL
         // lets SQLite pick the key. Every other column accepts NULL, as do the matching fields.
-        db.a("CREATE TABLE " + constraint + "\"PROPERTY_KEY_VALUE_ITEM\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PROPERTY_KEY_VALUE_ITEM\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"CLIENT_ID\" TEXT," + // 1: clientId
                 "\"PROPERTY_KEY\" TEXT," + // 2: propertyKey
@@ -63,16 +71,16 @@ public class PropertyKeyValueItemDao extends org.greenrobot.a.a_2 {
                 "\"ROUTE_DATA_ROUND_CLIENT_ID\" TEXT);"); // 9: routeDataRoundClientId
     }
 
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PROPERTY_KEY_VALUE_ITEM\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * The statement may be reused from row to row, and null fields are skipped rather than bound.
      */
     @Override
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, PropertyKeyValueItem o) {
         PropertyKeyValueItem entity = (PropertyKeyValueItem) o;
         // Clearing first turns every skipped slot into NULL. Without it, a null memo would keep
         // the memo bound for the previous row.
@@ -139,58 +147,58 @@ public class PropertyKeyValueItemDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final void a(c_2 stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, PropertyKeyValueItem o) {
         PropertyKeyValueItem entity = (PropertyKeyValueItem) o;
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
 
         String clientId = entity.clientId;
         if (clientId != null) {
-            stmt.a(2, clientId);
+            stmt.bindString(2, clientId);
         }
 
         String propertyKey = entity.propertyKey;
         if (propertyKey != null) {
-            stmt.a(3, propertyKey);
+            stmt.bindString(3, propertyKey);
         }
 
         String propertyKeyName = entity.propertyKeyName;
         if (propertyKeyName != null) {
-            stmt.a(4, propertyKeyName);
+            stmt.bindString(4, propertyKeyName);
         }
 
         String propertyValue = entity.propertyValue;
         if (propertyValue != null) {
-            stmt.a(5, propertyValue);
+            stmt.bindString(5, propertyValue);
         }
 
         String propertyValueName = entity.propertyValueName;
         if (propertyValueName != null) {
-            stmt.a(6, propertyValueName);
+            stmt.bindString(6, propertyValueName);
         }
 
         String memo = entity.memo;
         if (memo != null) {
-            stmt.a(7, memo);
+            stmt.bindString(7, memo);
         }
 
         Date createDate = entity.createDate;
         if (createDate != null) {
-            stmt.a(8, createDate.getTime());
+            stmt.bindLong(8, createDate.getTime());
         }
 
         String catalog = entity.catalog;
         if (catalog != null) {
-            stmt.a(9, catalog);
+            stmt.bindString(9, catalog);
         }
 
         String routeDataRoundClientId = entity.routeDataRoundClientId;
         if (routeDataRoundClientId != null) {
-            stmt.a(10, routeDataRoundClientId);
+            stmt.bindString(10, routeDataRoundClientId);
         }
     }
 
@@ -199,7 +207,7 @@ public class PropertyKeyValueItemDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
@@ -209,7 +217,7 @@ public class PropertyKeyValueItemDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Object b(Cursor cursor) {
+    public final PropertyKeyValueItem readEntity(Cursor cursor, int offset) {
         PropertyKeyValueItem entity = new PropertyKeyValueItem(
                 cursor.isNull(0) ? null : cursor.getLong(0), // id
                 cursor.isNull(1) ? null : cursor.getString(1), // clientId
@@ -231,7 +239,7 @@ public class PropertyKeyValueItemDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, PropertyKeyValueItem o, int offset) {
         PropertyKeyValueItem entity = (PropertyKeyValueItem) o;
         entity.id = (cursor.isNull(0) ? null : cursor.getLong(0));
         entity.clientId = (cursor.isNull(1) ? null : cursor.getString(1));
@@ -247,7 +255,7 @@ public class PropertyKeyValueItemDao extends org.greenrobot.a.a_2 {
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Object b(Object o) {
+    public final Long getKey(PropertyKeyValueItem o) {
         PropertyKeyValueItem entity = (PropertyKeyValueItem) o;
         // A null entity yields null instead of throwing.
         if (entity != null) {
@@ -263,16 +271,21 @@ public class PropertyKeyValueItemDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Object a(Object o, long rowId) {
+    public final Long updateKeyAfterInsert(PropertyKeyValueItem o, long rowId) {
         ((PropertyKeyValueItem) o).id = rowId;
         return rowId;
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public final boolean a(Object o) {
+    public final boolean hasKey(PropertyKeyValueItem o) {
         // Unlike b(Object), this throws NullPointerException for a null entity. An entity counts
         // as keyed only while id is non-null.
         return ((PropertyKeyValueItem) o).id != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

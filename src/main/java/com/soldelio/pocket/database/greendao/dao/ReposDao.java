@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.soldelio.pocket.database.greendao.entity.Repo;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Repo to the REPOS table. Ordinal n in Properties is CREATE TABLE column n, cursor index n
  * and bind slot n+1, so mirrorUrl is column 11 and slot 12.
  */
-public class ReposDao extends org.greenrobot.a.a_2 {
+public class ReposDao extends org.greenrobot.greendao.AbstractDao<Repo, Long> {
 
     public static final String TABLENAME = "REPOS";
 
@@ -21,34 +21,34 @@ public class ReposDao extends org.greenrobot.a.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f id = new f(0, Long.class, "id", true, "_id");
-        public final static f repoId = new f(1, Long.class, "repoId", false, "REPO_ID");
-        public final static f orgIdd = new f(2, Long.class, "orgIdd", false, "ORG_IDD");
-        public final static f name = new f(3, String.class, "name", false, "NAME");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property repoId = new Property(1, Long.class, "repoId", false, "REPO_ID");
+        public final static Property orgIdd = new Property(2, Long.class, "orgIdd", false, "ORG_IDD");
+        public final static Property name = new Property(3, String.class, "name", false, "NAME");
         /**
          * ownerId, isPrivate, fork, forks, watchers and hasIssues are Integer fields. isPrivate,
          * fork and hasIssues keep whatever number is set; they get no 0/1 mapping like a Boolean
          * field would.
          */
-        public final static f ownerId = new f(4, Integer.class, "ownerId", false, "OWNER_ID");
-        public final static f isPrivate = new f(5, Integer.class, "isPrivate", false, "IS_PRIVATE");
-        public final static f fork = new f(6, Integer.class, "fork", false, "FORK");
-        public final static f description = new f(7, String.class, "description", false, "DESCRIPTION");
-        public final static f forks = new f(8, Integer.class, "forks", false, "FORKS");
-        public final static f watchers = new f(9, Integer.class, "watchers", false, "WATCHERS");
-        public final static f hasIssues = new f(10, Integer.class, "hasIssues", false, "HAS_ISSUES");
-        public final static f mirrorUrl = new f(11, String.class, "mirrorUrl", false, "MIRROR_URL");
+        public final static Property ownerId = new Property(4, Integer.class, "ownerId", false, "OWNER_ID");
+        public final static Property isPrivate = new Property(5, Integer.class, "isPrivate", false, "IS_PRIVATE");
+        public final static Property fork = new Property(6, Integer.class, "fork", false, "FORK");
+        public final static Property description = new Property(7, String.class, "description", false, "DESCRIPTION");
+        public final static Property forks = new Property(8, Integer.class, "forks", false, "FORKS");
+        public final static Property watchers = new Property(9, Integer.class, "watchers", false, "WATCHERS");
+        public final static Property hasIssues = new Property(10, Integer.class, "hasIssues", false, "HAS_ISSUES");
+        public final static Property mirrorUrl = new Property(11, String.class, "mirrorUrl", false, "MIRROR_URL");
     }
 
-    public ReposDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public ReposDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // "_id" as INTEGER PRIMARY KEY aliases the SQLite rowid, so leaving id unbound on insert
         // lets SQLite assign it. Every other column accepts NULL.
-        db.a("CREATE TABLE " + constraint + "\"REPOS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"REPOS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"REPO_ID\" INTEGER," + // 1: repoId
                 "\"ORG_IDD\" INTEGER," + // 2: orgIdd
@@ -67,9 +67,9 @@ public class ReposDao extends org.greenrobot.a.a_2 {
      * With ifExists false, SQLite fails when the table is missing; with true, the drop does
      * nothing in that case.
      */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REPOS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -77,7 +77,7 @@ public class ReposDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, Repo o) {
         Repo entity = (Repo) o;
         // Clearing first makes every skipped slot NULL, so a null name cannot inherit the name of
         // a previously bound row.
@@ -152,68 +152,68 @@ public class ReposDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final void a(c_2 stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, Repo o) {
         Repo entity = (Repo) o;
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
 
         Long repoId = entity.repoId;
         if (repoId != null) {
-            stmt.a(2, repoId.longValue());
+            stmt.bindLong(2, repoId.longValue());
         }
 
         Long orgIdd = entity.orgIdd;
         if (orgIdd != null) {
-            stmt.a(3, orgIdd.longValue());
+            stmt.bindLong(3, orgIdd.longValue());
         }
 
         String name = entity.name;
         if (name != null) {
-            stmt.a(4, name);
+            stmt.bindString(4, name);
         }
 
         Integer ownerId = entity.ownerId;
         if (ownerId != null) {
-            stmt.a(5, ownerId.intValue());
+            stmt.bindLong(5, ownerId.intValue());
         }
 
         Integer isPrivate = entity.isPrivate;
         if (isPrivate != null) {
-            stmt.a(6, isPrivate.intValue());
+            stmt.bindLong(6, isPrivate.intValue());
         }
 
         Integer fork = entity.fork;
         if (fork != null) {
-            stmt.a(7, fork.intValue());
+            stmt.bindLong(7, fork.intValue());
         }
 
         String description = entity.description;
         if (description != null) {
-            stmt.a(8, description);
+            stmt.bindString(8, description);
         }
 
         Integer forks = entity.forks;
         if (forks != null) {
-            stmt.a(9, forks.intValue());
+            stmt.bindLong(9, forks.intValue());
         }
 
         Integer watchers = entity.watchers;
         if (watchers != null) {
-            stmt.a(10, watchers.intValue());
+            stmt.bindLong(10, watchers.intValue());
         }
 
         Integer hasIssues = entity.hasIssues;
         if (hasIssues != null) {
-            stmt.a(11, hasIssues.intValue());
+            stmt.bindLong(11, hasIssues.intValue());
         }
 
         String mirrorUrl = entity.mirrorUrl;
         if (mirrorUrl != null) {
-            stmt.a(12, mirrorUrl);
+            stmt.bindString(12, mirrorUrl);
         }
     }
 
@@ -222,7 +222,7 @@ public class ReposDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
@@ -232,7 +232,7 @@ public class ReposDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Object b(Cursor cursor) {
+    public final Repo readEntity(Cursor cursor, int offset) {
         Repo entity = new Repo(
                 cursor.isNull(0) ? null : cursor.getLong(0), // id
                 cursor.isNull(1) ? null : cursor.getLong(1), // repoId
@@ -255,7 +255,7 @@ public class ReposDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, Repo o, int offset) {
         Repo entity = (Repo) o;
         entity.id = (cursor.isNull(0) ? null : cursor.getLong(0));
         entity.repoId = (cursor.isNull(1) ? null : cursor.getLong(1));
@@ -273,7 +273,7 @@ public class ReposDao extends org.greenrobot.a.a_2 {
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Object b(Object o) {
+    public final Long getKey(Repo o) {
         Repo entity = (Repo) o;
         // A null entity yields null instead of throwing.
         if (entity != null) {
@@ -289,15 +289,20 @@ public class ReposDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Object a(Object o, long rowId) {
+    public final Long updateKeyAfterInsert(Repo o, long rowId) {
         ((Repo) o).id = rowId;
         return rowId;
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public final boolean a(Object o) {
+    public final boolean hasKey(Repo o) {
         // Throws NullPointerException for a null entity, unlike b(Object).
         return ((Repo) o).id != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

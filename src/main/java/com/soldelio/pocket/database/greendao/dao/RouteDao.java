@@ -7,14 +7,14 @@ import com.soldelio.pocket.database.greendao.entity.Route;
 
 import java.util.Date;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps Route to the ROUTE table's 14 columns. Ordinal n is cursor index n and bind slot n+1; for
  * example, local is column 13 and slot 14.
  */
-public class RouteDao extends org.greenrobot.a.a_2 {
+public class RouteDao extends org.greenrobot.greendao.AbstractDao<Route, Long> {
 
     public static final String TABLENAME = "ROUTE";
 
@@ -23,35 +23,35 @@ public class RouteDao extends org.greenrobot.a.a_2 {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f id = new f(0, Long.class, "id", true, "_id");
-        public final static f clientId = new f(1, String.class, "clientId", false, "CLIENT_ID");
-        public final static f name = new f(2, String.class, "name", false, "NAME");
-        public final static f cjr = new f(3, String.class, "cjr", false, "CJR");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property clientId = new Property(1, String.class, "clientId", false, "CLIENT_ID");
+        public final static Property name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property cjr = new Property(3, String.class, "cjr", false, "CJR");
         /**
          * cjsj is the only Date field and local the only Boolean field. Both are converted on
          * write and read, unlike the String and Integer columns.
          */
-        public final static f cjsj = new f(4, Date.class, "cjsj", false, "CJSJ");
-        public final static f xh = new f(5, Integer.class, "xh", false, "XH");
-        public final static f parentClientId = new f(6, String.class, "parentClientId", false, "PARENT_CLIENT_ID");
-        public final static f groupClientId = new f(7, String.class, "groupClientId", false, "GROUP_CLIENT_ID");
-        public final static f innerCode = new f(8, String.class, "innerCode", false, "INNER_CODE");
-        public final static f type = new f(9, String.class, "type", false, "TYPE");
-        public final static f funItem = new f(10, String.class, "funItem", false, "FUN_ITEM");
-        public final static f modelCode = new f(11, String.class, "modelCode", false, "MODEL_CODE");
-        public final static f monitorItemType = new f(12, String.class, "monitorItemType", false, "MONITOR_ITEM_TYPE");
-        public final static f local = new f(13, Boolean.class, "local", false, "LOCAL");
+        public final static Property cjsj = new Property(4, Date.class, "cjsj", false, "CJSJ");
+        public final static Property xh = new Property(5, Integer.class, "xh", false, "XH");
+        public final static Property parentClientId = new Property(6, String.class, "parentClientId", false, "PARENT_CLIENT_ID");
+        public final static Property groupClientId = new Property(7, String.class, "groupClientId", false, "GROUP_CLIENT_ID");
+        public final static Property innerCode = new Property(8, String.class, "innerCode", false, "INNER_CODE");
+        public final static Property type = new Property(9, String.class, "type", false, "TYPE");
+        public final static Property funItem = new Property(10, String.class, "funItem", false, "FUN_ITEM");
+        public final static Property modelCode = new Property(11, String.class, "modelCode", false, "MODEL_CODE");
+        public final static Property monitorItemType = new Property(12, String.class, "monitorItemType", false, "MONITOR_ITEM_TYPE");
+        public final static Property local = new Property(13, Boolean.class, "local", false, "LOCAL");
     }
 
-    public RouteDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public RouteDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // SQLite has no boolean type, so LOCAL is declared INTEGER. "_id" as INTEGER PRIMARY KEY
         // aliases the rowid, so an unbound id is assigned by SQLite.
-        db.a("CREATE TABLE " + constraint + "\"ROUTE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ROUTE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"CLIENT_ID\" TEXT," + // 1: clientId
                 "\"NAME\" TEXT," + // 2: name
@@ -68,16 +68,16 @@ public class RouteDao extends org.greenrobot.a.a_2 {
                 "\"LOCAL\" INTEGER);"); // 13: local
     }
 
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ROUTE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * The statement may be reused, and null fields are skipped rather than bound.
      */
     @Override
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, Route o) {
         Route entity = (Route) o;
         // Clearing first makes every skipped slot NULL, so a null type or local cannot carry over
         // from a previously bound row.
@@ -163,78 +163,78 @@ public class RouteDao extends org.greenrobot.a.a_2 {
      * overload, so any change must be made in both.
      */
     @Override
-    public final void a(c_2 stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, Route o) {
         Route entity = (Route) o;
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
 
         String clientId = entity.clientId;
         if (clientId != null) {
-            stmt.a(2, clientId);
+            stmt.bindString(2, clientId);
         }
 
         String name = entity.name;
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
 
         String cjr = entity.cjr;
         if (cjr != null) {
-            stmt.a(4, cjr);
+            stmt.bindString(4, cjr);
         }
 
         Date cjsj = entity.cjsj;
         if (cjsj != null) {
-            stmt.a(5, cjsj.getTime());
+            stmt.bindLong(5, cjsj.getTime());
         }
 
         Integer xh = entity.xh;
         if (xh != null) {
-            stmt.a(6, xh.intValue());
+            stmt.bindLong(6, xh.intValue());
         }
 
         String parentClientId = entity.parentClientId;
         if (parentClientId != null) {
-            stmt.a(7, parentClientId);
+            stmt.bindString(7, parentClientId);
         }
 
         String groupClientId = entity.groupClientId;
         if (groupClientId != null) {
-            stmt.a(8, groupClientId);
+            stmt.bindString(8, groupClientId);
         }
 
         String innerCode = entity.innerCode;
         if (innerCode != null) {
-            stmt.a(9, innerCode);
+            stmt.bindString(9, innerCode);
         }
 
         String type = entity.type;
         if (type != null) {
-            stmt.a(10, type);
+            stmt.bindString(10, type);
         }
 
         String funItem = entity.funItem;
         if (funItem != null) {
-            stmt.a(11, funItem);
+            stmt.bindString(11, funItem);
         }
 
         String modelCode = entity.modelCode;
         if (modelCode != null) {
-            stmt.a(12, modelCode);
+            stmt.bindString(12, modelCode);
         }
 
         String monitorItemType = entity.monitorItemType;
         if (monitorItemType != null) {
-            stmt.a(13, monitorItemType);
+            stmt.bindString(13, monitorItemType);
         }
 
         Boolean local = entity.local;
         if (local != null) {
-            stmt.a(14, local ? 1L : 0L);
+            stmt.bindLong(14, local ? 1L : 0L);
         }
     }
 
@@ -243,7 +243,7 @@ public class RouteDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
@@ -253,7 +253,7 @@ public class RouteDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Object b(Cursor cursor) {
+    public final Route readEntity(Cursor cursor, int offset) {
         Route entity = new Route(
                 cursor.isNull(0) ? null : cursor.getLong(0), // id
                 cursor.isNull(1) ? null : cursor.getString(1), // clientId
@@ -279,7 +279,7 @@ public class RouteDao extends org.greenrobot.a.a_2 {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, Route o, int offset) {
         Route entity = (Route) o;
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.clientId = cursor.isNull(1) ? null : cursor.getString(1);
@@ -298,7 +298,7 @@ public class RouteDao extends org.greenrobot.a.a_2 {
     }
 
     @Override
-    public final Object b(Object o) {
+    public final Long getKey(Route o) {
         Route entity = (Route) o;
         // A null entity yields null instead of throwing.
         if (entity != null) {
@@ -313,14 +313,19 @@ public class RouteDao extends org.greenrobot.a.a_2 {
      * true.
      */
     @Override
-    public final Object a(Object o, long rowId) {
+    public final Long updateKeyAfterInsert(Route o, long rowId) {
         ((Route) o).id = rowId;
         return rowId;
     }
 
     @Override
-    public final boolean a(Object o) {
+    public final boolean hasKey(Route o) {
         // Throws NullPointerException for a null entity, unlike b(Object).
         return ((Route) o).id != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -7,8 +7,8 @@ import com.soldelio.pocket.database.greendao.entity.RouteData;
 
 import java.util.Date;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps RouteData to the ROUTE_DATA table with a Long key. Each column appears in Properties,
@@ -17,7 +17,7 @@ import org.greenrobot.a.f;
  * because SQLite parameters count from 1. For example, local is number 33, is read at cursor index
  * 33, and is bound at 34.
  */
-public class RouteDataDao extends org.greenrobot.a.a_2<RouteData, Long> {
+public class RouteDataDao extends org.greenrobot.greendao.AbstractDao<RouteData, Long> {
 
     /**
      * createTable and dropTable spell the table name out literally, so renaming this constant
@@ -28,93 +28,106 @@ public class RouteDataDao extends org.greenrobot.a.a_2<RouteData, Long> {
     /**
      * Properties of entity RouteData, mapping each field to its column.
      */
-    public static class Properties {
+    public static class Properties implements Aliases {
 
         /**
          * The leading numbers run from 0 to 33 without gaps and equal the cursor indices read in
          * b(Cursor) and a(Cursor, RouteData). Keep them in step when a column is added.
          */
-        public final static f Id = new f(
+        public final static Property Id = new Property(
                 0, Long.class, "id", true, "_id");
-        public final static f ClientId = new f(
+        public final static Property ClientId = new Property(
                 1, String.class, "clientId", false, "CLIENT_ID");
-        public final static f PointName = new f(
+        public final static Property PointName = new Property(
                 2, String.class, "pointName", false, "POINT_NAME");
-        public final static f PointClientId = new f(
+        public final static Property PointClientId = new Property(
                 3, String.class, "pointClientId", false,
                 "POINT_CLIENT_ID");
-        public final static f RouteDataRoundClientId = new f(
+        public final static Property RouteDataRoundClientId = new Property(
                 4, String.class, "routeDataRoundClientId", false,
                 "ROUTE_DATA_ROUND_CLIENT_ID");
-        public final static f Catalog = new f(
+        public final static Property Catalog = new Property(
                 5, String.class, "catalog", false, "CATALOG");
         /**
          * Held as a Date here but stored in an INTEGER column as epoch milliseconds.
          */
-        public final static f CreateDate = new f(
+        public final static Property CreateDate = new Property(
                 6, Date.class, "createDate", false, "CREATE_DATE");
-        public final static f TypeOne = new f(
+        public final static Property TypeOne = new Property(
                 7, String.class, "typeOne", false, "TYPE_ONE");
-        public final static f TypeTwo = new f(
+        public final static Property TypeTwo = new Property(
                 8, String.class, "typeTwo", false, "TYPE_TWO");
-        public final static f TypeThree = new f(
+        public final static Property TypeThree = new Property(
                 9, String.class, "typeThree", false, "TYPE_THREE");
-        public final static f TypeFour = new f(
+        public final static Property TypeFour = new Property(
                 10, String.class, "typeFour", false, "TYPE_FOUR");
-        public final static f TypeFive = new f(
+        public final static Property TypeFive = new Property(
                 11, String.class, "typeFive", false, "TYPE_FIVE");
-        public final static f TypeSix = new f(
+        public final static Property TypeSix = new Property(
                 12, String.class, "typeSix", false, "TYPE_SIX");
-        public final static f TypeSeven = new f(
+        public final static Property TypeSeven = new Property(
                 13, String.class, "typeSeven", false, "TYPE_SEVEN");
-        public final static f TypeEight = new f(
+        public final static Property TypeEight = new Property(
                 14, String.class, "typeEight", false, "TYPE_EIGHT");
-        public final static f KeyOne = new f(
+        public final static Property KeyOne = new Property(
                 15, String.class, "keyOne", false, "KEY_ONE");
-        public final static f KeyTwo = new f(
+        public final static Property KeyTwo = new Property(
                 16, String.class, "keyTwo", false, "KEY_TWO");
-        public final static f KeyThree = new f(
+        public final static Property KeyThree = new Property(
                 17, String.class, "keyThree", false, "KEY_THREE");
-        public final static f KeyFour = new f(
+        public final static Property KeyFour = new Property(
                 18, String.class, "keyFour", false, "KEY_FOUR");
-        public final static f KeyFive = new f(
+        public final static Property KeyFive = new Property(
                 19, String.class, "keyFive", false, "KEY_FIVE");
-        public final static f KeySix = new f(
+        public final static Property KeySix = new Property(
                 20, String.class, "keySix", false, "KEY_SIX");
-        public final static f KeySeven = new f(
+        public final static Property KeySeven = new Property(
                 21, String.class, "keySeven", false, "KEY_SEVEN");
-        public final static f KeyEight = new f(
+        public final static Property KeyEight = new Property(
                 22, String.class, "keyEight", false, "KEY_EIGHT");
-        public final static f ValueOne = new f(
+        public final static Property ValueOne = new Property(
                 23, Double.class, "valueOne", false, "VALUE_ONE");
-        public final static f ValueTwo = new f(
+        public final static Property ValueTwo = new Property(
                 24, Double.class, "valueTwo", false, "VALUE_TWO");
-        public final static f ValueThree = new f(
+        public final static Property ValueThree = new Property(
                 25, Double.class, "valueThree", false, "VALUE_THREE");
-        public final static f ValueFour = new f(
+        public final static Property ValueFour = new Property(
                 26, Double.class, "valueFour", false, "VALUE_FOUR");
-        public final static f ValueFive = new f(
+        public final static Property ValueFive = new Property(
                 27, Double.class, "valueFive", false, "VALUE_FIVE");
-        public final static f ValueSix = new f(
+        public final static Property ValueSix = new Property(
                 28, Double.class, "valueSix", false, "VALUE_SIX");
-        public final static f ValueSeven = new f(
+        public final static Property ValueSeven = new Property(
                 29, Double.class, "valueSeven", false, "VALUE_SEVEN");
-        public final static f ValueEight = new f(
+        public final static Property ValueEight = new Property(
                 30, Double.class, "valueEight", false, "VALUE_EIGHT");
-        public final static f ReasonKey = new f(
+        public final static Property ReasonKey = new Property(
                 31, String.class, "reasonKey", false, "REASON_KEY");
-        public final static f ReasonValue = new f(
+        public final static Property ReasonValue = new Property(
                 32, String.class, "reasonValue", false, "REASON_VALUE");
         /**
          * Held as a Boolean here but stored in an INTEGER column as 1 or 0.
          */
-        public final static f Local = new f(
+        public final static Property Local = new Property(
                 33, Boolean.class, "local", false, "LOCAL");
+    }
+
+    /**
+     * The other names callers use for these columns, the same Property objects. They stand outside
+     * Properties, whose own fields greenDAO reads as the column list.
+     */
+    public interface Aliases {
+        Property catalog = Properties.Catalog;
+        Property clientId = Properties.ClientId;
+        Property createDate = Properties.CreateDate;
+        Property pointClientId = Properties.PointClientId;
+        Property pointName = Properties.PointName;
+        Property routeDataRoundClientId = Properties.RouteDataRoundClientId;
     }
 
     ;
 
-    public RouteDataDao(org.greenrobot.a.c.a_2 config,
+    public RouteDataDao(org.greenrobot.greendao.internal.DaoConfig config,
                         DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -123,12 +136,12 @@ public class RouteDataDao extends org.greenrobot.a.a_2<RouteData, Long> {
      * Creates the underlying database table.
      */
     public static void createTable(
-            org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+            org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // This column order fixes the positions that the cursor readers use by index. Add a new
         // column after LOCAL so that existing indices stay put. Because _id is INTEGER PRIMARY
         // KEY, SQLite assigns it a value when a row is inserted with NULL there. If ifNotExists is
         // false, the statement fails when the table already exists.
-        db.a(
+        db.execSQL(
                 "CREATE TABLE "
                         + (ifNotExists ? "IF NOT EXISTS " : "")
                         + "\"ROUTE_DATA\" ("
@@ -174,19 +187,19 @@ public class RouteDataDao extends org.greenrobot.a.a_2<RouteData, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.a.a_2 db,
+    public static void dropTable(org.greenrobot.greendao.database.Database db,
                                  boolean ifExists) {
         // If ifExists is false, the statement fails when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "")
                 + "\"ROUTE_DATA\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Binds the entity's values to an SQLite statement; null values stay unbound.
      */
     @Override
-    public final void a(SQLiteStatement stmt,
+    public final void bindValues(SQLiteStatement stmt,
                         RouteData entity) {
         // Null fields are skipped rather than bound, so clearing first is what makes them NULL.
         // Without the clear, a reused statement would keep the previous entity's value in every
@@ -376,183 +389,183 @@ public class RouteDataDao extends org.greenrobot.a.a_2<RouteData, Long> {
      * Binds the entity's values to the library's statement wrapper; null values stay unbound.
      */
     @Override
-    public final void a(c_2 stmt,
+    public final void bindValues(DatabaseStatement stmt,
                         RouteData entity) {
         // The positions and conversions here must match the SQLiteStatement overload above field
         // for field. A change to one needs the same change to the other, or the two insert paths
         // will write different rows.
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String clientId = entity.clientId;
         if (clientId != null) {
-            stmt.a(2, clientId);
+            stmt.bindString(2, clientId);
         }
 
         String pointName = entity.pointName;
         if (pointName != null) {
-            stmt.a(3, pointName);
+            stmt.bindString(3, pointName);
         }
 
         String pointClientId = entity.pointClientId;
         if (pointClientId != null) {
-            stmt.a(4, pointClientId);
+            stmt.bindString(4, pointClientId);
         }
 
         String routeDataRoundClientId = entity.routeDataRoundClientId;
         if (routeDataRoundClientId != null) {
-            stmt.a(5, routeDataRoundClientId);
+            stmt.bindString(5, routeDataRoundClientId);
         }
 
         String catalog = entity.catalog;
         if (catalog != null) {
-            stmt.a(6, catalog);
+            stmt.bindString(6, catalog);
         }
 
         java.util.Date createDate = entity.createDate;
         if (createDate != null) {
             // The same millisecond value as in the SQLiteStatement overload, so rows written by
             // either path read back the same.
-            stmt.a(7, createDate.getTime());
+            stmt.bindLong(7, createDate.getTime());
         }
 
         String typeOne = entity.typeOne;
         if (typeOne != null) {
-            stmt.a(8, typeOne);
+            stmt.bindString(8, typeOne);
         }
 
         String typeTwo = entity.typeTwo;
         if (typeTwo != null) {
-            stmt.a(9, typeTwo);
+            stmt.bindString(9, typeTwo);
         }
 
         String typeThree = entity.typeThree;
         if (typeThree != null) {
-            stmt.a(10, typeThree);
+            stmt.bindString(10, typeThree);
         }
 
         String typeFour = entity.typeFour;
         if (typeFour != null) {
-            stmt.a(11, typeFour);
+            stmt.bindString(11, typeFour);
         }
 
         String typeFive = entity.typeFive;
         if (typeFive != null) {
-            stmt.a(12, typeFive);
+            stmt.bindString(12, typeFive);
         }
 
         String typeSix = entity.typeSix;
         if (typeSix != null) {
-            stmt.a(13, typeSix);
+            stmt.bindString(13, typeSix);
         }
 
         String typeSeven = entity.typeSeven;
         if (typeSeven != null) {
-            stmt.a(14, typeSeven);
+            stmt.bindString(14, typeSeven);
         }
 
         String typeEight = entity.typeEight;
         if (typeEight != null) {
-            stmt.a(15, typeEight);
+            stmt.bindString(15, typeEight);
         }
 
         String keyOne = entity.keyOne;
         if (keyOne != null) {
-            stmt.a(16, keyOne);
+            stmt.bindString(16, keyOne);
         }
 
         String keyTwo = entity.keyTwo;
         if (keyTwo != null) {
-            stmt.a(17, keyTwo);
+            stmt.bindString(17, keyTwo);
         }
 
         String keyThree = entity.keyThree;
         if (keyThree != null) {
-            stmt.a(18, keyThree);
+            stmt.bindString(18, keyThree);
         }
 
         String keyFour = entity.keyFour;
         if (keyFour != null) {
-            stmt.a(19, keyFour);
+            stmt.bindString(19, keyFour);
         }
 
         String keyFive = entity.keyFive;
         if (keyFive != null) {
-            stmt.a(20, keyFive);
+            stmt.bindString(20, keyFive);
         }
 
         String keySix = entity.keySix;
         if (keySix != null) {
-            stmt.a(21, keySix);
+            stmt.bindString(21, keySix);
         }
 
         String keySeven = entity.keySeven;
         if (keySeven != null) {
-            stmt.a(22, keySeven);
+            stmt.bindString(22, keySeven);
         }
 
         String keyEight = entity.keyEight;
         if (keyEight != null) {
-            stmt.a(23, keyEight);
+            stmt.bindString(23, keyEight);
         }
 
         Double valueOne = entity.valueOne;
         if (valueOne != null) {
-            stmt.a(24, valueOne);
+            stmt.bindDouble(24, valueOne);
         }
 
         Double valueTwo = entity.valueTwo;
         if (valueTwo != null) {
-            stmt.a(25, valueTwo);
+            stmt.bindDouble(25, valueTwo);
         }
 
         Double valueThree = entity.valueThree;
         if (valueThree != null) {
-            stmt.a(26, valueThree);
+            stmt.bindDouble(26, valueThree);
         }
 
         Double valueFour = entity.valueFour;
         if (valueFour != null) {
-            stmt.a(27, valueFour);
+            stmt.bindDouble(27, valueFour);
         }
 
         Double valueFive = entity.valueFive;
         if (valueFive != null) {
-            stmt.a(28, valueFive);
+            stmt.bindDouble(28, valueFive);
         }
 
         Double valueSix = entity.valueSix;
         if (valueSix != null) {
-            stmt.a(29, valueSix);
+            stmt.bindDouble(29, valueSix);
         }
 
         Double valueSeven = entity.valueSeven;
         if (valueSeven != null) {
-            stmt.a(30, valueSeven);
+            stmt.bindDouble(30, valueSeven);
         }
 
         Double valueEight = entity.valueEight;
         if (valueEight != null) {
-            stmt.a(31, valueEight);
+            stmt.bindDouble(31, valueEight);
         }
 
         String reasonKey = entity.reasonKey;
         if (reasonKey != null) {
-            stmt.a(32, reasonKey);
+            stmt.bindString(32, reasonKey);
         }
 
         String reasonValue = entity.reasonValue;
         if (reasonValue != null) {
-            stmt.a(33, reasonValue);
+            stmt.bindString(33, reasonValue);
         }
 
         Boolean local = entity.local;
         if (local != null) {
-            stmt.a(34, local ? 1L : 0L);
+            stmt.bindLong(34, local ? 1L : 0L);
         }
     }
 
@@ -560,7 +573,7 @@ public class RouteDataDao extends org.greenrobot.a.a_2<RouteData, Long> {
      * Reads the key from the first column of the current row.
      */
     @Override
-    public final Long a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // Column 0 is _id. A NULL there yields a null key rather than 0, because getLong would
         // turn NULL into 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
@@ -570,7 +583,7 @@ public class RouteDataDao extends org.greenrobot.a.a_2<RouteData, Long> {
      * Creates an entity from the current cursor row.
      */
     @Override
-    public final RouteData b(Cursor cursor) {
+    public final RouteData readEntity(Cursor cursor, int offset) {
         // The arguments are passed positionally in column order 0 to 33. Many neighbouring
         // parameters are Strings, so a slip in the order would still compile yet fill the wrong
         // fields. The cursor must come from a query that selects all columns in table order. The
@@ -619,7 +632,7 @@ public class RouteDataDao extends org.greenrobot.a.a_2<RouteData, Long> {
      * Fills an existing entity from the current cursor row.
      */
     @Override
-    public final void a(Cursor cursor, RouteData entity) {
+    public final void readEntity(Cursor cursor, RouteData entity, int offset) {
         // Every field is overwritten, including id, so a NULL column clears whatever value the
         // entity held before.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
@@ -698,7 +711,7 @@ public class RouteDataDao extends org.greenrobot.a.a_2<RouteData, Long> {
      * Stores the row id assigned on insert as the entity's key.
      */
     @Override
-    public final Long a(RouteData entity,
+    public final Long updateKeyAfterInsert(RouteData entity,
                         long rowId) {
         // Any existing id is replaced by the row id, and the boxed value is returned as the key.
         entity.id = rowId;
@@ -709,7 +722,7 @@ public class RouteDataDao extends org.greenrobot.a.a_2<RouteData, Long> {
      * Whether the entity already has a key.
      */
     @Override
-    public final boolean a(RouteData entity) {
+    public final boolean hasKey(RouteData entity) {
         // Only a non-null id counts as a key, so an id of 0 still counts as set.
         return entity.id != null;
     }
@@ -718,12 +731,17 @@ public class RouteDataDao extends org.greenrobot.a.a_2<RouteData, Long> {
      * Returns the entity's key, or null for a null entity.
      */
     @Override
-    public final Long b(RouteData entity) {
+    public final Long getKey(RouteData entity) {
         // A null entity yields a null key instead of throwing.
         if (entity != null) {
             return entity.id;
         } else {
             return null;
         }
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 }

@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
 * DAO for table "ROUTE_DATA_ROUND".
 */
-public class RouteDataRoundDao extends AbstractDao {
+public class RouteDataRoundDao extends AbstractDao<RouteDataRound, Long> {
 
     /**
      * Must equal the table name quoted in createTable and dropTable. Those SQL strings spell the
@@ -25,7 +25,7 @@ public class RouteDataRoundDao extends AbstractDao {
     /**
      * Properties of entity RouteDataRound.
      */
-    public static class Properties {
+    public static class Properties implements Aliases {
         /**
          * Each ordinal is the column's position in the CREATE TABLE list and its cursor index.
          * Statement bind slots are the ordinal plus one, so id binds at 1 and local at 11.
@@ -42,6 +42,21 @@ public class RouteDataRoundDao extends AbstractDao {
         public final static Property stationCount = new Property(8, Integer.class, "stationCount", false, "STATION_COUNT");
         public final static Property jsonString = new Property(9, String.class, "jsonString", false, "JSON_STRING");
         public final static Property local = new Property(10, Boolean.class, "local", false, "LOCAL");
+    }
+
+    /**
+     * The other names callers use for these columns, the same Property objects. They stand outside
+     * Properties, whose own fields greenDAO reads as the column list.
+     */
+    public interface Aliases {
+        Property Description = Properties.monitorItemType;
+        Property Location = Properties.routeClientId;
+        Property Name = Properties.clientId;
+        Property Remark = Properties.jsonString;
+        Property StartTime = Properties.createDate;
+        Property createDateProperty = Properties.createDate;
+        Property monitorItemTypeProperty = Properties.monitorItemType;
+        Property routeClientIdProperty = Properties.routeClientId;
     }
 
     public RouteDataRoundDao(DaoConfig config, DaoSession daoSession) {
@@ -74,7 +89,7 @@ public class RouteDataRoundDao extends AbstractDao {
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object object) {
+    public final void bindValues(SQLiteStatement stmt, RouteDataRound object) {
         RouteDataRound entity = (RouteDataRound) object;
         // The same statement is reused for many rows. Clearing first makes every null field below,
         // which is skipped, bind as SQL NULL instead of keeping the previous row's value.
@@ -87,54 +102,54 @@ public class RouteDataRoundDao extends AbstractDao {
             stmt.bindLong(1, id);
         }
 
-        String clientId = entity.clientId;
+        String clientId = entity.name;
         if (clientId != null) {
             stmt.bindString(2, clientId);
         }
 
-        String roundName = entity.roundName;
+        String roundName = entity.code;
         if (roundName != null) {
             stmt.bindString(3, roundName);
         }
 
-        java.util.Date createDate = entity.createDate;
+        java.util.Date createDate = entity.startTime;
         if (createDate != null) {
             // Dates are stored as epoch milliseconds. A Date whose getTime() is 1500 is stored as
             // 1500 and read back as new Date(1500).
             stmt.bindLong(4, createDate.getTime());
         }
 
-        java.util.Date updateDate = entity.updateDate;
+        java.util.Date updateDate = entity.endTime;
         if (updateDate != null) {
             stmt.bindLong(5, updateDate.getTime());
         }
 
-        String cjr = entity.cjr;
+        String cjr = entity.owner;
         if (cjr != null) {
             stmt.bindString(6, cjr);
         }
 
-        String routeClientId = entity.routeClientId;
+        String routeClientId = entity.location;
         if (routeClientId != null) {
             stmt.bindString(7, routeClientId);
         }
 
-        String monitorItemType = entity.monitorItemType;
+        String monitorItemType = entity.description;
         if (monitorItemType != null) {
             stmt.bindString(8, monitorItemType);
         }
 
-        Integer stationCount = entity.stationCount;
+        Integer stationCount = entity.roundNo;
         if (stationCount != null) {
             stmt.bindLong(9, stationCount);
         }
 
-        String jsonString = entity.jsonString;
+        String jsonString = entity.remark;
         if (jsonString != null) {
             stmt.bindString(10, jsonString);
         }
 
-        Boolean local = entity.local;
+        Boolean local = entity.finished;
         if (local != null) {
             // Booleans are stored as 1 or 0. Reading treats any nonzero value as true.
             stmt.bindLong(11, local ? 1L: 0L);
@@ -146,7 +161,7 @@ public class RouteDataRoundDao extends AbstractDao {
      * differ only in statement type.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, Object object) {
+    public final void bindValues(DatabaseStatement stmt, RouteDataRound object) {
         RouteDataRound entity = (RouteDataRound) object;
         stmt.clearBindings();
 
@@ -155,52 +170,52 @@ public class RouteDataRoundDao extends AbstractDao {
             stmt.bindLong(1, id);
         }
 
-        String clientId = entity.clientId;
+        String clientId = entity.name;
         if (clientId != null) {
             stmt.bindString(2, clientId);
         }
 
-        String roundName = entity.roundName;
+        String roundName = entity.code;
         if (roundName != null) {
             stmt.bindString(3, roundName);
         }
 
-        java.util.Date createDate = entity.createDate;
+        java.util.Date createDate = entity.startTime;
         if (createDate != null) {
             stmt.bindLong(4, createDate.getTime());
         }
 
-        java.util.Date updateDate = entity.updateDate;
+        java.util.Date updateDate = entity.endTime;
         if (updateDate != null) {
             stmt.bindLong(5, updateDate.getTime());
         }
 
-        String cjr = entity.cjr;
+        String cjr = entity.owner;
         if (cjr != null) {
             stmt.bindString(6, cjr);
         }
 
-        String routeClientId = entity.routeClientId;
+        String routeClientId = entity.location;
         if (routeClientId != null) {
             stmt.bindString(7, routeClientId);
         }
 
-        String monitorItemType = entity.monitorItemType;
+        String monitorItemType = entity.description;
         if (monitorItemType != null) {
             stmt.bindString(8, monitorItemType);
         }
 
-        Integer stationCount = entity.stationCount;
+        Integer stationCount = entity.roundNo;
         if (stationCount != null) {
             stmt.bindLong(9, stationCount.intValue());
         }
 
-        String jsonString = entity.jsonString;
+        String jsonString = entity.remark;
         if (jsonString != null) {
             stmt.bindString(10, jsonString);
         }
 
-        Boolean local = entity.local;
+        Boolean local = entity.finished;
         if (local != null) {
             stmt.bindLong(11, local ? 1L: 0L);
         }
@@ -208,13 +223,13 @@ public class RouteDataRoundDao extends AbstractDao {
 
     /** Reads the primary key from the first column. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     /** Creates an entity from the current cursor row. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final RouteDataRound readEntity(Cursor cursor, int offset) {
         // Arguments follow the entity constructor's parameter order. A SQL NULL column becomes a
         // null field rather than 0, false or an empty string.
         RouteDataRound entity = new RouteDataRound(
@@ -235,34 +250,34 @@ public class RouteDataRoundDao extends AbstractDao {
 
     /** Fills the given entity from the current cursor row. */
     @Override
-    public final void a(Cursor cursor, Object object) {
+    public final void readEntity(Cursor cursor, RouteDataRound object, int offset) {
         RouteDataRound entity = (RouteDataRound) object;
         // Every field is assigned, nulls included, so nothing from the entity's earlier state
         // survives the refresh.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
-        entity.clientId = cursor.isNull(1) ? null : cursor.getString(1);
-        entity.roundName = cursor.isNull(2) ? null : cursor.getString(2);
-        entity.createDate = cursor.isNull(3) ? null : new java.util.Date(cursor.getLong(3));
-        entity.updateDate = cursor.isNull(4) ? null : new java.util.Date(cursor.getLong(4));
-        entity.cjr = cursor.isNull(5) ? null : cursor.getString(5);
-        entity.routeClientId = cursor.isNull(6) ? null : cursor.getString(6);
-        entity.monitorItemType = cursor.isNull(7) ? null : cursor.getString(7);
-        entity.stationCount = cursor.isNull(8) ? null : cursor.getInt(8);
-        entity.jsonString = cursor.isNull(9) ? null : cursor.getString(9);
-        entity.local = cursor.isNull(10) ? null : cursor.getShort(10) != 0;
+        entity.name = cursor.isNull(1) ? null : cursor.getString(1);
+        entity.code = cursor.isNull(2) ? null : cursor.getString(2);
+        entity.startTime = cursor.isNull(3) ? null : new java.util.Date(cursor.getLong(3));
+        entity.endTime = cursor.isNull(4) ? null : new java.util.Date(cursor.getLong(4));
+        entity.owner = cursor.isNull(5) ? null : cursor.getString(5);
+        entity.location = cursor.isNull(6) ? null : cursor.getString(6);
+        entity.description = cursor.isNull(7) ? null : cursor.getString(7);
+        entity.roundNo = cursor.isNull(8) ? null : cursor.getInt(8);
+        entity.remark = cursor.isNull(9) ? null : cursor.getString(9);
+        entity.finished = cursor.isNull(10) ? null : cursor.getShort(10) != 0;
      }
 
     /**
      * Writes the rowid SQLite assigned back into the entity and returns it as the key.
      */
     @Override
-    public final Object updateKeyAfterInsert(Object entity, long rowId) {
+    public final Long updateKeyAfterInsert(RouteDataRound entity, long rowId) {
         ((RouteDataRound) entity).id = rowId;
         return rowId;
     }
 
     @Override
-    public final Object getKey(Object object) {
+    public final Long getKey(RouteDataRound object) {
         RouteDataRound entity = (RouteDataRound) object;
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
@@ -273,9 +288,14 @@ public class RouteDataRoundDao extends AbstractDao {
     }
 
     @Override
-    public final boolean hasKey(Object entity) {
+    public final boolean hasKey(RouteDataRound entity) {
         // A null id means the entity carries no key yet.
         return ((RouteDataRound) entity).id != null;
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
 * DAO for table "ROUTE_POINT".
 */
-public class RoutePointDao extends AbstractDao {
+public class RoutePointDao extends AbstractDao<RoutePoint, Long> {
 
     /**
      * Must equal the table name quoted in createTable and dropTable. Those SQL strings spell the
@@ -25,7 +25,7 @@ public class RoutePointDao extends AbstractDao {
     /**
      * Properties of entity RoutePoint.
      */
-    public static class Properties {
+    public static class Properties implements Aliases {
         /**
          * Each ordinal is the column's position in the CREATE TABLE list and its cursor index.
          * Bind slots are the ordinal plus one, so id binds at 1, x at 17 and local at 20. Adding
@@ -56,6 +56,23 @@ public class RoutePointDao extends AbstractDao {
         public final static Property y = new Property(17, Double.class, "y", false, "Y");
         public final static Property z = new Property(18, Double.class, "z", false, "Z");
         public final static Property local = new Property(19, Boolean.class, "local", false, "LOCAL");
+    }
+
+    /**
+     * The other names callers use for these columns, the same Property objects. They stand outside
+     * Properties, whose own fields greenDAO reads as the column list.
+     */
+    public interface Aliases {
+        Property Code = Properties.routeClientId;
+        Property ExtraFive = Properties.monitorItemType;
+        Property Name = Properties.clientId;
+        Property RecordTime = Properties.cjsj;
+        Property SortOrder = Properties.xh;
+        Property Type = Properties.name;
+        Property Visible = Properties.local;
+        Property monitorItemTypeProperty = Properties.monitorItemType;
+        Property nameProperty = Properties.clientId;
+        Property routeClientIdProperty = Properties.routeClientId;
     }
 
     public RoutePointDao(DaoConfig config, DaoSession daoSession) {
@@ -97,7 +114,7 @@ public class RoutePointDao extends AbstractDao {
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object object) {
+    public final void bindValues(SQLiteStatement stmt, RoutePoint object) {
         RoutePoint entity = (RoutePoint) object;
         // The same statement is reused for many rows. Clearing first makes each null field skipped
         // below bind as SQL NULL instead of the previous row's value.
@@ -110,7 +127,7 @@ public class RoutePointDao extends AbstractDao {
             stmt.bindLong(1, id);
         }
 
-        String clientId = entity.clientId;
+        String clientId = entity.name;
         if (clientId != null) {
             stmt.bindString(2, clientId);
         }
@@ -122,91 +139,91 @@ public class RoutePointDao extends AbstractDao {
             stmt.bindLong(3, routeId);
         }
 
-        String routeClientId = entity.routeClientId;
+        String routeClientId = entity.code;
         if (routeClientId != null) {
             stmt.bindString(4, routeClientId);
         }
 
-        String name = entity.name;
+        String name = entity.type;
         if (name != null) {
             stmt.bindString(5, name);
         }
 
-        String cjr = entity.cjr;
+        String cjr = entity.owner;
         if (cjr != null) {
             stmt.bindString(6, cjr);
         }
 
-        java.util.Date cjsj = entity.cjsj;
+        java.util.Date cjsj = entity.recordTime;
         if (cjsj != null) {
             // Stored as epoch milliseconds. A Date whose getTime() is 1500 is stored as 1500 and
             // read back as new Date(1500).
             stmt.bindLong(7, cjsj.getTime());
         }
 
-        Integer xh = entity.xh;
+        Integer xh = entity.sortOrder;
         if (xh != null) {
             stmt.bindLong(8, xh);
         }
 
-        String parentClientId = entity.parentClientId;
+        String parentClientId = entity.remark;
         if (parentClientId != null) {
             stmt.bindString(9, parentClientId);
         }
 
-        String groupClientId = entity.groupClientId;
+        String groupClientId = entity.location;
         if (groupClientId != null) {
             stmt.bindString(10, groupClientId);
         }
 
-        String groupId = entity.groupId;
+        String groupId = entity.description;
         if (groupId != null) {
             stmt.bindString(11, groupId);
         }
 
-        String innerCode = entity.innerCode;
+        String innerCode = entity.extraOne;
         if (innerCode != null) {
             stmt.bindString(12, innerCode);
         }
 
-        String type = entity.type;
+        String type = entity.extraTwo;
         if (type != null) {
             stmt.bindString(13, type);
         }
 
-        String funItem = entity.funItem;
+        String funItem = entity.extraThree;
         if (funItem != null) {
             stmt.bindString(14, funItem);
         }
 
-        String modelCode = entity.modelCode;
+        String modelCode = entity.extraFour;
         if (modelCode != null) {
             stmt.bindString(15, modelCode);
         }
 
-        String monitorItemType = entity.monitorItemType;
+        String monitorItemType = entity.extraFive;
         if (monitorItemType != null) {
             stmt.bindString(16, monitorItemType);
         }
 
-        Double x = entity.x;
+        Double x = entity.longitude;
         if (x != null) {
             // A Double is bound as a REAL. The null check above is what keeps a missing coordinate
             // distinct from zero.
             stmt.bindDouble(17, x);
         }
 
-        Double y = entity.y;
+        Double y = entity.latitude;
         if (y != null) {
             stmt.bindDouble(18, y);
         }
 
-        Double z = entity.z;
+        Double z = entity.altitude;
         if (z != null) {
             stmt.bindDouble(19, z);
         }
 
-        Boolean local = entity.local;
+        Boolean local = entity.visible;
         if (local != null) {
             // Stored as 1 or 0. Reading treats any nonzero value as true.
             stmt.bindLong(20, local ? 1L: 0L);
@@ -218,7 +235,7 @@ public class RoutePointDao extends AbstractDao {
      * differ only in statement type.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, Object object) {
+    public final void bindValues(DatabaseStatement stmt, RoutePoint object) {
         RoutePoint entity = (RoutePoint) object;
         stmt.clearBindings();
 
@@ -227,7 +244,7 @@ public class RoutePointDao extends AbstractDao {
             stmt.bindLong(1, id);
         }
 
-        String clientId = entity.clientId;
+        String clientId = entity.name;
         if (clientId != null) {
             stmt.bindString(2, clientId);
         }
@@ -237,87 +254,87 @@ public class RoutePointDao extends AbstractDao {
             stmt.bindLong(3, routeId);
         }
 
-        String routeClientId = entity.routeClientId;
+        String routeClientId = entity.code;
         if (routeClientId != null) {
             stmt.bindString(4, routeClientId);
         }
 
-        String name = entity.name;
+        String name = entity.type;
         if (name != null) {
             stmt.bindString(5, name);
         }
 
-        String cjr = entity.cjr;
+        String cjr = entity.owner;
         if (cjr != null) {
             stmt.bindString(6, cjr);
         }
 
-        java.util.Date cjsj = entity.cjsj;
+        java.util.Date cjsj = entity.recordTime;
         if (cjsj != null) {
             stmt.bindLong(7, cjsj.getTime());
         }
 
-        Integer xh = entity.xh;
+        Integer xh = entity.sortOrder;
         if (xh != null) {
             stmt.bindLong(8, xh.intValue());
         }
 
-        String parentClientId = entity.parentClientId;
+        String parentClientId = entity.remark;
         if (parentClientId != null) {
             stmt.bindString(9, parentClientId);
         }
 
-        String groupClientId = entity.groupClientId;
+        String groupClientId = entity.location;
         if (groupClientId != null) {
             stmt.bindString(10, groupClientId);
         }
 
-        String groupId = entity.groupId;
+        String groupId = entity.description;
         if (groupId != null) {
             stmt.bindString(11, groupId);
         }
 
-        String innerCode = entity.innerCode;
+        String innerCode = entity.extraOne;
         if (innerCode != null) {
             stmt.bindString(12, innerCode);
         }
 
-        String type = entity.type;
+        String type = entity.extraTwo;
         if (type != null) {
             stmt.bindString(13, type);
         }
 
-        String funItem = entity.funItem;
+        String funItem = entity.extraThree;
         if (funItem != null) {
             stmt.bindString(14, funItem);
         }
 
-        String modelCode = entity.modelCode;
+        String modelCode = entity.extraFour;
         if (modelCode != null) {
             stmt.bindString(15, modelCode);
         }
 
-        String monitorItemType = entity.monitorItemType;
+        String monitorItemType = entity.extraFive;
         if (monitorItemType != null) {
             stmt.bindString(16, monitorItemType);
         }
 
-        Double x = entity.x;
+        Double x = entity.longitude;
         if (x != null) {
             stmt.bindDouble(17, x);
         }
 
-        Double y = entity.y;
+        Double y = entity.latitude;
         if (y != null) {
             stmt.bindDouble(18, y);
         }
 
-        Double z = entity.z;
+        Double z = entity.altitude;
         if (z != null) {
             stmt.bindDouble(19, z);
         }
 
-        Boolean local = entity.local;
+        Boolean local = entity.visible;
         if (local != null) {
             stmt.bindLong(20, local ? 1L: 0L);
         }
@@ -325,13 +342,13 @@ public class RoutePointDao extends AbstractDao {
 
     /** Reads the primary key from the first column. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     /** Creates an entity from the current cursor row. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final RoutePoint readEntity(Cursor cursor, int offset) {
         // Arguments follow the entity constructor's parameter order, which here matches column
         // order. Swapping two same-typed columns such as x and y would compile and silently
         // misplace values.
@@ -362,43 +379,43 @@ public class RoutePointDao extends AbstractDao {
 
     /** Fills the given entity from the current cursor row. */
     @Override
-    public final void a(Cursor cursor, Object object) {
+    public final void readEntity(Cursor cursor, RoutePoint object, int offset) {
         RoutePoint entity = (RoutePoint) object;
         // Every field is assigned, nulls included, so nothing from the entity's earlier state
         // survives the refresh.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
-        entity.clientId = cursor.isNull(1) ? null : cursor.getString(1);
+        entity.name = cursor.isNull(1) ? null : cursor.getString(1);
         entity.routeId = cursor.isNull(2) ? null : cursor.getLong(2);
-        entity.routeClientId = cursor.isNull(3) ? null : cursor.getString(3);
-        entity.name = cursor.isNull(4) ? null : cursor.getString(4);
-        entity.cjr = cursor.isNull(5) ? null : cursor.getString(5);
-        entity.cjsj = cursor.isNull(6) ? null : new java.util.Date(cursor.getLong(6));
-        entity.xh = cursor.isNull(7) ? null : cursor.getInt(7);
-        entity.parentClientId = cursor.isNull(8) ? null : cursor.getString(8);
-        entity.groupClientId = cursor.isNull(9) ? null : cursor.getString(9);
-        entity.groupId = cursor.isNull(10) ? null : cursor.getString(10);
-        entity.innerCode = cursor.isNull(11) ? null : cursor.getString(11);
-        entity.type = cursor.isNull(12) ? null : cursor.getString(12);
-        entity.funItem = cursor.isNull(13) ? null : cursor.getString(13);
-        entity.modelCode = cursor.isNull(14) ? null : cursor.getString(14);
-        entity.monitorItemType = cursor.isNull(15) ? null : cursor.getString(15);
-        entity.x = cursor.isNull(16) ? null : cursor.getDouble(16);
-        entity.y = cursor.isNull(17) ? null : cursor.getDouble(17);
-        entity.z = cursor.isNull(18) ? null : cursor.getDouble(18);
-        entity.local = cursor.isNull(19) ? null : cursor.getShort(19) != 0;
+        entity.code = cursor.isNull(3) ? null : cursor.getString(3);
+        entity.type = cursor.isNull(4) ? null : cursor.getString(4);
+        entity.owner = cursor.isNull(5) ? null : cursor.getString(5);
+        entity.recordTime = cursor.isNull(6) ? null : new java.util.Date(cursor.getLong(6));
+        entity.sortOrder = cursor.isNull(7) ? null : cursor.getInt(7);
+        entity.remark = cursor.isNull(8) ? null : cursor.getString(8);
+        entity.location = cursor.isNull(9) ? null : cursor.getString(9);
+        entity.description = cursor.isNull(10) ? null : cursor.getString(10);
+        entity.extraOne = cursor.isNull(11) ? null : cursor.getString(11);
+        entity.extraTwo = cursor.isNull(12) ? null : cursor.getString(12);
+        entity.extraThree = cursor.isNull(13) ? null : cursor.getString(13);
+        entity.extraFour = cursor.isNull(14) ? null : cursor.getString(14);
+        entity.extraFive = cursor.isNull(15) ? null : cursor.getString(15);
+        entity.longitude = cursor.isNull(16) ? null : cursor.getDouble(16);
+        entity.latitude = cursor.isNull(17) ? null : cursor.getDouble(17);
+        entity.altitude = cursor.isNull(18) ? null : cursor.getDouble(18);
+        entity.visible = cursor.isNull(19) ? null : cursor.getShort(19) != 0;
      }
 
     /**
      * Writes the rowid SQLite assigned back into the entity and returns it as the key.
      */
     @Override
-    public final Object updateKeyAfterInsert(Object entity, long rowId) {
+    public final Long updateKeyAfterInsert(RoutePoint entity, long rowId) {
         ((RoutePoint) entity).id = rowId;
         return rowId;
     }
 
     @Override
-    public final Object getKey(Object object) {
+    public final Long getKey(RoutePoint object) {
         RoutePoint entity = (RoutePoint) object;
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
@@ -409,9 +426,14 @@ public class RoutePointDao extends AbstractDao {
     }
 
     @Override
-    public final boolean hasKey(Object entity) {
+    public final boolean hasKey(RoutePoint entity) {
         // A null id means the entity carries no key yet.
         return ((RoutePoint) entity).id != null;
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
 * DAO for table "ROUTE_POINT_EXTENSION".
 */
-public class RoutePointExtensionDao extends AbstractDao {
+public class RoutePointExtensionDao extends AbstractDao<RoutePointExtension, Long> {
 
     /**
      * Must equal the table name quoted in createTable and dropTable. Those SQL strings spell the
@@ -64,7 +64,7 @@ public class RoutePointExtensionDao extends AbstractDao {
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object object) {
+    public final void bindValues(SQLiteStatement stmt, RoutePointExtension object) {
         RoutePointExtension entity = (RoutePointExtension) object;
         // The same statement is reused for many rows. Clearing first makes each null field skipped
         // below bind as SQL NULL instead of the previous row's value.
@@ -107,7 +107,7 @@ public class RoutePointExtensionDao extends AbstractDao {
      * Must bind the same fields at the same slots as the SQLiteStatement overload above.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, Object object) {
+    public final void bindValues(DatabaseStatement stmt, RoutePointExtension object) {
         RoutePointExtension entity = (RoutePointExtension) object;
         stmt.clearBindings();
 
@@ -144,13 +144,13 @@ public class RoutePointExtensionDao extends AbstractDao {
 
     /** Reads the primary key from the first column. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
     /** Creates an entity from the current cursor row. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final RoutePointExtension readEntity(Cursor cursor, int offset) {
         // Arguments follow the entity constructor's parameter order. name and pointName are both
         // strings, so swapping them would compile and misplace values.
         RoutePointExtension entity = new RoutePointExtension(
@@ -166,7 +166,7 @@ public class RoutePointExtensionDao extends AbstractDao {
 
     /** Fills the given entity from the current cursor row. */
     @Override
-    public final void a(Cursor cursor, Object object) {
+    public final void readEntity(Cursor cursor, RoutePointExtension object, int offset) {
         RoutePointExtension entity = (RoutePointExtension) object;
         // Every field is assigned, nulls included, so nothing from the entity's earlier state
         // survives the refresh.
@@ -182,13 +182,13 @@ public class RoutePointExtensionDao extends AbstractDao {
      * Writes the rowid SQLite assigned back into the entity and returns it as the key.
      */
     @Override
-    public final Object updateKeyAfterInsert(Object entity, long rowId) {
+    public final Long updateKeyAfterInsert(RoutePointExtension entity, long rowId) {
         ((RoutePointExtension) entity).id = rowId;
         return rowId;
     }
 
     @Override
-    public final Object getKey(Object object) {
+    public final Long getKey(RoutePointExtension object) {
         RoutePointExtension entity = (RoutePointExtension) object;
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
@@ -199,9 +199,14 @@ public class RoutePointExtensionDao extends AbstractDao {
     }
 
     @Override
-    public final boolean hasKey(Object entity) {
+    public final boolean hasKey(RoutePointExtension entity) {
         // A null id means the entity carries no key yet.
         return ((RoutePointExtension) entity).id != null;
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

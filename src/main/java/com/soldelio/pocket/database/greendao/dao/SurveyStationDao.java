@@ -7,8 +7,8 @@ import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 
 import java.util.Date;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps SurveyStation to the SURVEY_STATION table. Several places share one column layout: the
@@ -16,7 +16,7 @@ import org.greenrobot.a.f;
  * methods, and the cursor indexes in the read methods. Changing one without the others puts values
  * in the wrong columns.
  */
-public class SurveyStationDao extends org.greenrobot.a.a_2 {
+public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<SurveyStation, Long> {
 
     /**
      * Must stay equal to the table name quoted in createTable and dropTable.
@@ -31,77 +31,77 @@ public class SurveyStationDao extends org.greenrobot.a.a_2 {
          * The leading number is the column's 0-based position. It is the same index the read
          * methods pass to the cursor, and one less than the bind position.
          */
-        public final static f id = new f(0, Long.class, "id", true, "_id");
-        public final static f stationName = new f(1, String.class, "stationName", false, "STATION_NAME");
-        public final static f clientId = new f(2, String.class, "clientId", false, "CLIENT_ID");
-        public final static f createDate = new f(3, Date.class, "createDate", false, "CREATE_DATE");
-        public final static f updateDate = new f(4, Date.class, "updateDate", false, "UPDATE_DATE");
-        public final static f routeDataRoundClientId = new f(5, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
-        public final static f pointCountTotal = new f(6, Integer.class, "pointCountTotal", false, "POINT_COUNT_TOTAL");
-        public final static f surveyTime = new f(7, Integer.class, "surveyTime", false, "SURVEY_TIME");
-        public final static f cjr = new f(8, String.class, "cjr", false, "CJR");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property stationName = new Property(1, String.class, "stationName", false, "STATION_NAME");
+        public final static Property clientId = new Property(2, String.class, "clientId", false, "CLIENT_ID");
+        public final static Property createDate = new Property(3, Date.class, "createDate", false, "CREATE_DATE");
+        public final static Property updateDate = new Property(4, Date.class, "updateDate", false, "UPDATE_DATE");
+        public final static Property routeDataRoundClientId = new Property(5, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
+        public final static Property pointCountTotal = new Property(6, Integer.class, "pointCountTotal", false, "POINT_COUNT_TOTAL");
+        public final static Property surveyTime = new Property(7, Integer.class, "surveyTime", false, "SURVEY_TIME");
+        public final static Property cjr = new Property(8, String.class, "cjr", false, "CJR");
         /**
          * The constant is named coordX, but the property name is "x" and the column is "X",
          * matching the entity field x. The same holds for coordY and coordZ.
          */
-        public final static f coordX = new f(9, Double.class, "x", false, "X");
-        public final static f coordY = new f(10, Double.class, "y", false, "Y");
-        public final static f coordZ = new f(11, Double.class, "z", false, "Z");
-        public final static f stationMethod = new f(12, String.class, "stationMethod", false, "STATION_METHOD");
-        public final static f recordDisplay = new f(13, String.class, "recordDisplay", false, "RECORD_DISPLAY");
-        public final static f stationPointClientId = new f(14, String.class, "stationPointClientId", false, "STATION_POINT_CLIENT_ID");
-        public final static f stationPointName = new f(15, String.class, "stationPointName", false, "STATION_POINT_NAME");
-        public final static f stationHeight = new f(16, Double.class, "stationHeight", false, "STATION_HEIGHT");
-        public final static f temperature = new f(17, Double.class, "temperature", false, "TEMPERATURE");
-        public final static f humidity = new f(18, Double.class, "humidity", false, "HUMIDITY");
-        public final static f airPressure = new f(19, Double.class, "airPressure", false, "AIR_PRESSURE");
-        public final static f valueStringOne = new f(20, String.class, "valueStringOne", false, "VALUE_STRING_ONE");
-        public final static f valueStringTwo = new f(21, String.class, "valueStringTwo", false, "VALUE_STRING_TWO");
-        public final static f valueStringThree = new f(22, String.class, "valueStringThree", false, "VALUE_STRING_THREE");
-        public final static f valueStringFour = new f(23, String.class, "valueStringFour", false, "VALUE_STRING_FOUR");
-        public final static f valueStringFive = new f(24, String.class, "valueStringFive", false, "VALUE_STRING_FIVE");
-        public final static f valueStringSix = new f(25, String.class, "valueStringSix", false, "VALUE_STRING_SIX");
-        public final static f valueStringSeven = new f(26, String.class, "valueStringSeven", false, "VALUE_STRING_SEVEN");
-        public final static f valueStringEight = new f(27, String.class, "valueStringEight", false, "VALUE_STRING_EIGHT");
-        public final static f valueDoubleOne = new f(28, Double.class, "valueDoubleOne", false, "VALUE_DOUBLE_ONE");
-        public final static f valueDoubleTwo = new f(29, Double.class, "valueDoubleTwo", false, "VALUE_DOUBLE_TWO");
-        public final static f valueDoubleThree = new f(30, Double.class, "valueDoubleThree", false, "VALUE_DOUBLE_THREE");
-        public final static f valueDoubleFour = new f(31, Double.class, "valueDoubleFour", false, "VALUE_DOUBLE_FOUR");
-        public final static f valueDoubleFive = new f(32, Double.class, "valueDoubleFive", false, "VALUE_DOUBLE_FIVE");
-        public final static f valueDoubleSix = new f(33, Double.class, "valueDoubleSix", false, "VALUE_DOUBLE_SIX");
-        public final static f valueDoubleSeven = new f(34, Double.class, "valueDoubleSeven", false, "VALUE_DOUBLE_SEVEN");
-        public final static f valueDoubleEight = new f(35, Double.class, "valueDoubleEight", false, "VALUE_DOUBLE_EIGHT");
-        public final static f valueIntegerOne = new f(36, Integer.class, "valueIntegerOne", false, "VALUE_INTEGER_ONE");
-        public final static f valueIntegerTwo = new f(37, Integer.class, "valueIntegerTwo", false, "VALUE_INTEGER_TWO");
-        public final static f valueIntegerThree = new f(38, Integer.class, "valueIntegerThree", false, "VALUE_INTEGER_THREE");
-        public final static f valueIntegerFour = new f(39, Integer.class, "valueIntegerFour", false, "VALUE_INTEGER_FOUR");
-        public final static f valueIntegerFive = new f(40, Integer.class, "valueIntegerFive", false, "VALUE_INTEGER_FIVE");
-        public final static f valueIntegerSix = new f(41, Integer.class, "valueIntegerSix", false, "VALUE_INTEGER_SIX");
-        public final static f valueIntegerSeven = new f(42, Integer.class, "valueIntegerSeven", false, "VALUE_INTEGER_SEVEN");
-        public final static f valueIntegerEight = new f(43, Integer.class, "valueIntegerEight", false, "VALUE_INTEGER_EIGHT");
+        public final static Property coordX = new Property(9, Double.class, "x", false, "X");
+        public final static Property coordY = new Property(10, Double.class, "y", false, "Y");
+        public final static Property coordZ = new Property(11, Double.class, "z", false, "Z");
+        public final static Property stationMethod = new Property(12, String.class, "stationMethod", false, "STATION_METHOD");
+        public final static Property recordDisplay = new Property(13, String.class, "recordDisplay", false, "RECORD_DISPLAY");
+        public final static Property stationPointClientId = new Property(14, String.class, "stationPointClientId", false, "STATION_POINT_CLIENT_ID");
+        public final static Property stationPointName = new Property(15, String.class, "stationPointName", false, "STATION_POINT_NAME");
+        public final static Property stationHeight = new Property(16, Double.class, "stationHeight", false, "STATION_HEIGHT");
+        public final static Property temperature = new Property(17, Double.class, "temperature", false, "TEMPERATURE");
+        public final static Property humidity = new Property(18, Double.class, "humidity", false, "HUMIDITY");
+        public final static Property airPressure = new Property(19, Double.class, "airPressure", false, "AIR_PRESSURE");
+        public final static Property valueStringOne = new Property(20, String.class, "valueStringOne", false, "VALUE_STRING_ONE");
+        public final static Property valueStringTwo = new Property(21, String.class, "valueStringTwo", false, "VALUE_STRING_TWO");
+        public final static Property valueStringThree = new Property(22, String.class, "valueStringThree", false, "VALUE_STRING_THREE");
+        public final static Property valueStringFour = new Property(23, String.class, "valueStringFour", false, "VALUE_STRING_FOUR");
+        public final static Property valueStringFive = new Property(24, String.class, "valueStringFive", false, "VALUE_STRING_FIVE");
+        public final static Property valueStringSix = new Property(25, String.class, "valueStringSix", false, "VALUE_STRING_SIX");
+        public final static Property valueStringSeven = new Property(26, String.class, "valueStringSeven", false, "VALUE_STRING_SEVEN");
+        public final static Property valueStringEight = new Property(27, String.class, "valueStringEight", false, "VALUE_STRING_EIGHT");
+        public final static Property valueDoubleOne = new Property(28, Double.class, "valueDoubleOne", false, "VALUE_DOUBLE_ONE");
+        public final static Property valueDoubleTwo = new Property(29, Double.class, "valueDoubleTwo", false, "VALUE_DOUBLE_TWO");
+        public final static Property valueDoubleThree = new Property(30, Double.class, "valueDoubleThree", false, "VALUE_DOUBLE_THREE");
+        public final static Property valueDoubleFour = new Property(31, Double.class, "valueDoubleFour", false, "VALUE_DOUBLE_FOUR");
+        public final static Property valueDoubleFive = new Property(32, Double.class, "valueDoubleFive", false, "VALUE_DOUBLE_FIVE");
+        public final static Property valueDoubleSix = new Property(33, Double.class, "valueDoubleSix", false, "VALUE_DOUBLE_SIX");
+        public final static Property valueDoubleSeven = new Property(34, Double.class, "valueDoubleSeven", false, "VALUE_DOUBLE_SEVEN");
+        public final static Property valueDoubleEight = new Property(35, Double.class, "valueDoubleEight", false, "VALUE_DOUBLE_EIGHT");
+        public final static Property valueIntegerOne = new Property(36, Integer.class, "valueIntegerOne", false, "VALUE_INTEGER_ONE");
+        public final static Property valueIntegerTwo = new Property(37, Integer.class, "valueIntegerTwo", false, "VALUE_INTEGER_TWO");
+        public final static Property valueIntegerThree = new Property(38, Integer.class, "valueIntegerThree", false, "VALUE_INTEGER_THREE");
+        public final static Property valueIntegerFour = new Property(39, Integer.class, "valueIntegerFour", false, "VALUE_INTEGER_FOUR");
+        public final static Property valueIntegerFive = new Property(40, Integer.class, "valueIntegerFive", false, "VALUE_INTEGER_FIVE");
+        public final static Property valueIntegerSix = new Property(41, Integer.class, "valueIntegerSix", false, "VALUE_INTEGER_SIX");
+        public final static Property valueIntegerSeven = new Property(42, Integer.class, "valueIntegerSeven", false, "VALUE_INTEGER_SEVEN");
+        public final static Property valueIntegerEight = new Property(43, Integer.class, "valueIntegerEight", false, "VALUE_INTEGER_EIGHT");
         /**
          * Stored in an INTEGER column as 1 or 0, or left NULL when the field is null.
          */
-        public final static f local = new f(44, Boolean.class, "local", false, "LOCAL");
-        public final static f ruleNo = new f(45, String.class, "ruleNo", false, "RULE_NO");
+        public final static Property local = new Property(44, Boolean.class, "local", false, "LOCAL");
+        public final static Property ruleNo = new Property(45, String.class, "ruleNo", false, "RULE_NO");
         /**
          * Index 46 is the last column, so a full row has 47 columns and the highest bind position
          * is 47.
          */
-        public final static f jsonString = new f(46, String.class, "jsonString", false, "JSON_STRING");
+        public final static Property jsonString = new Property(46, String.class, "jsonString", false, "JSON_STRING");
     }
 
     ;
 
 
-    public SurveyStationDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public SurveyStationDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true, creating a table that already exists does nothing instead of
         // failing with an SQL error.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -109,7 +109,7 @@ public class SurveyStationDao extends org.greenrobot.a.a_2 {
         // bound therefore gets the next row id, which a(Object, long) then writes into the entity.
         // Dates go in INTEGER columns as milliseconds since the epoch, and LOCAL is an INTEGER
         // holding 0 or 1.
-        db.a("CREATE TABLE " + constraint + "\"SURVEY_STATION\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SURVEY_STATION\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"STATION_NAME\" TEXT," + // 1: stationName
                 "\"CLIENT_ID\" TEXT," + // 2: clientId
@@ -162,18 +162,18 @@ public class SurveyStationDao extends org.greenrobot.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists true, dropping a table that is missing does nothing instead of failing
         // with an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SURVEY_STATION\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Binds the entity's values to an Android SQLite statement.
      */
     @Override
-    public final void a(SQLiteStatement stmt, Object object) {
+    public final void bindValues(SQLiteStatement stmt, SurveyStation object) {
         // Bind positions are 1-based while cursor columns are 0-based, so each field binds at its
         // Properties index plus one. For example, jsonString is column 46 and binds at position
         // 47.
@@ -189,46 +189,46 @@ public class SurveyStationDao extends org.greenrobot.a.a_2 {
             stmt.bindLong(1, id);
         }
 
-        String stationName = entity.stationName;
+        String stationName = entity.name;
         if (stationName != null) {
             stmt.bindString(2, stationName);
         }
 
-        String clientId = entity.clientId;
+        String clientId = entity.code;
         if (clientId != null) {
             stmt.bindString(3, clientId);
         }
 
-        Date createDate = entity.createDate;
+        Date createDate = entity.startTime;
         if (createDate != null) {
             // The Date is stored as its millisecond count: new Date(1500L) binds as 1500 and reads
             // back as new Date(1500).
             stmt.bindLong(4, createDate.getTime());
         }
 
-        Date updateDate = entity.updateDate;
+        Date updateDate = entity.endTime;
         if (updateDate != null) {
             stmt.bindLong(5, updateDate.getTime());
         }
 
-        String routeDataRoundClientId = entity.routeDataRoundClientId;
+        String routeDataRoundClientId = entity.remark;
         if (routeDataRoundClientId != null) {
             stmt.bindString(6, routeDataRoundClientId);
         }
 
-        Integer pointCountTotal = entity.pointCountTotal;
+        Integer pointCountTotal = entity.level;
         if (pointCountTotal != null) {
             // The Integer is widened to long for bindLong, and the read methods take it back with
             // getInt.
             stmt.bindLong(7, pointCountTotal);
         }
 
-        Integer surveyTime = entity.surveyTime;
+        Integer surveyTime = entity.grade;
         if (surveyTime != null) {
             stmt.bindLong(8, surveyTime);
         }
 
-        String cjr = entity.cjr;
+        String cjr = entity.category;
         if (cjr != null) {
             stmt.bindString(9, cjr);
         }
@@ -248,179 +248,179 @@ public class SurveyStationDao extends org.greenrobot.a.a_2 {
             stmt.bindDouble(12, z);
         }
 
-        String stationMethod = entity.stationMethod;
+        String stationMethod = entity.owner;
         if (stationMethod != null) {
             stmt.bindString(13, stationMethod);
         }
 
-        String recordDisplay = entity.recordDisplay;
+        String recordDisplay = entity.unit;
         if (recordDisplay != null) {
             stmt.bindString(14, recordDisplay);
         }
 
-        String stationPointClientId = entity.stationPointClientId;
+        String stationPointClientId = entity.address;
         if (stationPointClientId != null) {
             stmt.bindString(15, stationPointClientId);
         }
 
-        String stationPointName = entity.stationPointName;
+        String stationPointName = entity.photo;
         if (stationPointName != null) {
             stmt.bindString(16, stationPointName);
         }
 
-        Double stationHeight = entity.stationHeight;
+        Double stationHeight = entity.sourceX;
         if (stationHeight != null) {
             stmt.bindDouble(17, stationHeight);
         }
 
-        Double temperature = entity.temperature;
+        Double temperature = entity.sourceY;
         if (temperature != null) {
             stmt.bindDouble(18, temperature);
         }
 
-        Double humidity = entity.humidity;
+        Double humidity = entity.sourceZ;
         if (humidity != null) {
             stmt.bindDouble(19, humidity);
         }
 
-        Double airPressure = entity.airPressure;
+        Double airPressure = entity.sourceHeight;
         if (airPressure != null) {
             stmt.bindDouble(20, airPressure);
         }
 
-        String valueStringOne = entity.valueStringOne;
+        String valueStringOne = entity.label;
         if (valueStringOne != null) {
             stmt.bindString(21, valueStringOne);
         }
 
-        String valueStringTwo = entity.valueStringTwo;
+        String valueStringTwo = entity.labelType;
         if (valueStringTwo != null) {
             stmt.bindString(22, valueStringTwo);
         }
 
-        String valueStringThree = entity.valueStringThree;
+        String valueStringThree = entity.material;
         if (valueStringThree != null) {
             stmt.bindString(23, valueStringThree);
         }
 
-        String valueStringFour = entity.valueStringFour;
+        String valueStringFour = entity.landmark;
         if (valueStringFour != null) {
             stmt.bindString(24, valueStringFour);
         }
 
-        String valueStringFive = entity.valueStringFive;
+        String valueStringFive = entity.surveyor;
         if (valueStringFive != null) {
             stmt.bindString(25, valueStringFive);
         }
 
-        String valueStringSix = entity.valueStringSix;
+        String valueStringSix = entity.dateText;
         if (valueStringSix != null) {
             stmt.bindString(26, valueStringSix);
         }
 
-        String valueStringSeven = entity.valueStringSeven;
+        String valueStringSeven = entity.weather;
         if (valueStringSeven != null) {
             stmt.bindString(27, valueStringSeven);
         }
 
-        String valueStringEight = entity.valueStringEight;
+        String valueStringEight = entity.method;
         if (valueStringEight != null) {
             stmt.bindString(28, valueStringEight);
         }
 
-        Double valueDoubleOne = entity.valueDoubleOne;
+        Double valueDoubleOne = entity.measuredX;
         if (valueDoubleOne != null) {
             stmt.bindDouble(29, valueDoubleOne);
         }
 
-        Double valueDoubleTwo = entity.valueDoubleTwo;
+        Double valueDoubleTwo = entity.measuredY;
         if (valueDoubleTwo != null) {
             stmt.bindDouble(30, valueDoubleTwo);
         }
 
-        Double valueDoubleThree = entity.valueDoubleThree;
+        Double valueDoubleThree = entity.measuredZ;
         if (valueDoubleThree != null) {
             stmt.bindDouble(31, valueDoubleThree);
         }
 
-        Double valueDoubleFour = entity.valueDoubleFour;
+        Double valueDoubleFour = entity.deltaX;
         if (valueDoubleFour != null) {
             stmt.bindDouble(32, valueDoubleFour);
         }
 
-        Double valueDoubleFive = entity.valueDoubleFive;
+        Double valueDoubleFive = entity.deltaY;
         if (valueDoubleFive != null) {
             stmt.bindDouble(33, valueDoubleFive);
         }
 
-        Double valueDoubleSix = entity.valueDoubleSix;
+        Double valueDoubleSix = entity.deltaZ;
         if (valueDoubleSix != null) {
             stmt.bindDouble(34, valueDoubleSix);
         }
 
-        Double valueDoubleSeven = entity.valueDoubleSeven;
+        Double valueDoubleSeven = entity.precision;
         if (valueDoubleSeven != null) {
             stmt.bindDouble(35, valueDoubleSeven);
         }
 
-        Double valueDoubleEight = entity.valueDoubleEight;
+        Double valueDoubleEight = entity.tolerance;
         if (valueDoubleEight != null) {
             stmt.bindDouble(36, valueDoubleEight);
         }
 
-        Integer valueIntegerOne = entity.valueIntegerOne;
+        Integer valueIntegerOne = entity.seq;
         if (valueIntegerOne != null) {
             stmt.bindLong(37, valueIntegerOne);
         }
 
-        Integer valueIntegerTwo = entity.valueIntegerTwo;
+        Integer valueIntegerTwo = entity.type;
         if (valueIntegerTwo != null) {
             stmt.bindLong(38, valueIntegerTwo);
         }
 
-        Integer valueIntegerThree = entity.valueIntegerThree;
+        Integer valueIntegerThree = entity.status;
         if (valueIntegerThree != null) {
             stmt.bindLong(39, valueIntegerThree);
         }
 
-        Integer valueIntegerFour = entity.valueIntegerFour;
+        Integer valueIntegerFour = entity.flag1;
         if (valueIntegerFour != null) {
             stmt.bindLong(40, valueIntegerFour);
         }
 
-        Integer valueIntegerFive = entity.valueIntegerFive;
+        Integer valueIntegerFive = entity.flag2;
         if (valueIntegerFive != null) {
             stmt.bindLong(41, valueIntegerFive);
         }
 
-        Integer valueIntegerSix = entity.valueIntegerSix;
+        Integer valueIntegerSix = entity.flag3;
         if (valueIntegerSix != null) {
             stmt.bindLong(42, valueIntegerSix);
         }
 
-        Integer valueIntegerSeven = entity.valueIntegerSeven;
+        Integer valueIntegerSeven = entity.flag4;
         if (valueIntegerSeven != null) {
             stmt.bindLong(43, valueIntegerSeven);
         }
 
-        Integer valueIntegerEight = entity.valueIntegerEight;
+        Integer valueIntegerEight = entity.flag5;
         if (valueIntegerEight != null) {
             stmt.bindLong(44, valueIntegerEight);
         }
 
-        Boolean local = entity.local;
+        Boolean local = entity.enabled;
         if (local != null) {
             // true binds as 1 and false as 0. A null field leaves the column NULL, so LOCAL has
             // three states.
             stmt.bindLong(45, local ? 1L : 0L);
         }
 
-        String ruleNo = entity.ruleNo;
+        String ruleNo = entity.memo;
         if (ruleNo != null) {
             stmt.bindString(46, ruleNo);
         }
 
-        String jsonString = entity.jsonString;
+        String jsonString = entity.attachment;
         if (jsonString != null) {
             stmt.bindString(47, jsonString);
         }
@@ -430,245 +430,245 @@ public class SurveyStationDao extends org.greenrobot.a.a_2 {
      * Binds the entity's values to a database statement of the DAO library.
      */
     @Override
-    public final void a(c_2 stmt, Object object) {
+    public final void bindValues(DatabaseStatement stmt, SurveyStation object) {
         // The positions and the null skipping here must match the SQLiteStatement overload above,
         // field for field, so the two overloads write identical rows.
         SurveyStation entity = (SurveyStation) object;
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
-        String stationName = entity.stationName;
+        String stationName = entity.name;
         if (stationName != null) {
-            stmt.a(2, stationName);
+            stmt.bindString(2, stationName);
         }
 
-        String clientId = entity.clientId;
+        String clientId = entity.code;
         if (clientId != null) {
-            stmt.a(3, clientId);
+            stmt.bindString(3, clientId);
         }
 
-        Date createDate = entity.createDate;
+        Date createDate = entity.startTime;
         if (createDate != null) {
-            stmt.a(4, createDate.getTime());
+            stmt.bindLong(4, createDate.getTime());
         }
 
-        Date updateDate = entity.updateDate;
+        Date updateDate = entity.endTime;
         if (updateDate != null) {
-            stmt.a(5, updateDate.getTime());
+            stmt.bindLong(5, updateDate.getTime());
         }
 
-        String routeDataRoundClientId = entity.routeDataRoundClientId;
+        String routeDataRoundClientId = entity.remark;
         if (routeDataRoundClientId != null) {
-            stmt.a(6, routeDataRoundClientId);
+            stmt.bindString(6, routeDataRoundClientId);
         }
 
-        Integer pointCountTotal = entity.pointCountTotal;
+        Integer pointCountTotal = entity.level;
         if (pointCountTotal != null) {
-            stmt.a(7, pointCountTotal);
+            stmt.bindLong(7, pointCountTotal);
         }
 
-        Integer surveyTime = entity.surveyTime;
+        Integer surveyTime = entity.grade;
         if (surveyTime != null) {
-            stmt.a(8, surveyTime);
+            stmt.bindLong(8, surveyTime);
         }
 
-        String cjr = entity.cjr;
+        String cjr = entity.category;
         if (cjr != null) {
-            stmt.a(9, cjr);
+            stmt.bindString(9, cjr);
         }
 
         Double x = entity.x;
         if (x != null) {
-            stmt.a(10, x);
+            stmt.bindDouble(10, x);
         }
 
         Double y = entity.y;
         if (y != null) {
-            stmt.a(11, y);
+            stmt.bindDouble(11, y);
         }
 
         Double z = entity.z;
         if (z != null) {
-            stmt.a(12, z);
+            stmt.bindDouble(12, z);
         }
 
-        String stationMethod = entity.stationMethod;
+        String stationMethod = entity.owner;
         if (stationMethod != null) {
-            stmt.a(13, stationMethod);
+            stmt.bindString(13, stationMethod);
         }
 
-        String recordDisplay = entity.recordDisplay;
+        String recordDisplay = entity.unit;
         if (recordDisplay != null) {
-            stmt.a(14, recordDisplay);
+            stmt.bindString(14, recordDisplay);
         }
 
-        String stationPointClientId = entity.stationPointClientId;
+        String stationPointClientId = entity.address;
         if (stationPointClientId != null) {
-            stmt.a(15, stationPointClientId);
+            stmt.bindString(15, stationPointClientId);
         }
 
-        String stationPointName = entity.stationPointName;
+        String stationPointName = entity.photo;
         if (stationPointName != null) {
-            stmt.a(16, stationPointName);
+            stmt.bindString(16, stationPointName);
         }
 
-        Double stationHeight = entity.stationHeight;
+        Double stationHeight = entity.sourceX;
         if (stationHeight != null) {
-            stmt.a(17, stationHeight);
+            stmt.bindDouble(17, stationHeight);
         }
 
-        Double temperature = entity.temperature;
+        Double temperature = entity.sourceY;
         if (temperature != null) {
-            stmt.a(18, temperature);
+            stmt.bindDouble(18, temperature);
         }
 
-        Double humidity = entity.humidity;
+        Double humidity = entity.sourceZ;
         if (humidity != null) {
-            stmt.a(19, humidity);
+            stmt.bindDouble(19, humidity);
         }
 
-        Double airPressure = entity.airPressure;
+        Double airPressure = entity.sourceHeight;
         if (airPressure != null) {
-            stmt.a(20, airPressure);
+            stmt.bindDouble(20, airPressure);
         }
 
-        String valueStringOne = entity.valueStringOne;
+        String valueStringOne = entity.label;
         if (valueStringOne != null) {
-            stmt.a(21, valueStringOne);
+            stmt.bindString(21, valueStringOne);
         }
 
-        String valueStringTwo = entity.valueStringTwo;
+        String valueStringTwo = entity.labelType;
         if (valueStringTwo != null) {
-            stmt.a(22, valueStringTwo);
+            stmt.bindString(22, valueStringTwo);
         }
 
-        String valueStringThree = entity.valueStringThree;
+        String valueStringThree = entity.material;
         if (valueStringThree != null) {
-            stmt.a(23, valueStringThree);
+            stmt.bindString(23, valueStringThree);
         }
 
-        String valueStringFour = entity.valueStringFour;
+        String valueStringFour = entity.landmark;
         if (valueStringFour != null) {
-            stmt.a(24, valueStringFour);
+            stmt.bindString(24, valueStringFour);
         }
 
-        String valueStringFive = entity.valueStringFive;
+        String valueStringFive = entity.surveyor;
         if (valueStringFive != null) {
-            stmt.a(25, valueStringFive);
+            stmt.bindString(25, valueStringFive);
         }
 
-        String valueStringSix = entity.valueStringSix;
+        String valueStringSix = entity.dateText;
         if (valueStringSix != null) {
-            stmt.a(26, valueStringSix);
+            stmt.bindString(26, valueStringSix);
         }
 
-        String valueStringSeven = entity.valueStringSeven;
+        String valueStringSeven = entity.weather;
         if (valueStringSeven != null) {
-            stmt.a(27, valueStringSeven);
+            stmt.bindString(27, valueStringSeven);
         }
 
-        String valueStringEight = entity.valueStringEight;
+        String valueStringEight = entity.method;
         if (valueStringEight != null) {
-            stmt.a(28, valueStringEight);
+            stmt.bindString(28, valueStringEight);
         }
 
-        Double valueDoubleOne = entity.valueDoubleOne;
+        Double valueDoubleOne = entity.measuredX;
         if (valueDoubleOne != null) {
-            stmt.a(29, valueDoubleOne);
+            stmt.bindDouble(29, valueDoubleOne);
         }
 
-        Double valueDoubleTwo = entity.valueDoubleTwo;
+        Double valueDoubleTwo = entity.measuredY;
         if (valueDoubleTwo != null) {
-            stmt.a(30, valueDoubleTwo);
+            stmt.bindDouble(30, valueDoubleTwo);
         }
 
-        Double valueDoubleThree = entity.valueDoubleThree;
+        Double valueDoubleThree = entity.measuredZ;
         if (valueDoubleThree != null) {
-            stmt.a(31, valueDoubleThree);
+            stmt.bindDouble(31, valueDoubleThree);
         }
 
-        Double valueDoubleFour = entity.valueDoubleFour;
+        Double valueDoubleFour = entity.deltaX;
         if (valueDoubleFour != null) {
-            stmt.a(32, valueDoubleFour);
+            stmt.bindDouble(32, valueDoubleFour);
         }
 
-        Double valueDoubleFive = entity.valueDoubleFive;
+        Double valueDoubleFive = entity.deltaY;
         if (valueDoubleFive != null) {
-            stmt.a(33, valueDoubleFive);
+            stmt.bindDouble(33, valueDoubleFive);
         }
 
-        Double valueDoubleSix = entity.valueDoubleSix;
+        Double valueDoubleSix = entity.deltaZ;
         if (valueDoubleSix != null) {
-            stmt.a(34, valueDoubleSix);
+            stmt.bindDouble(34, valueDoubleSix);
         }
 
-        Double valueDoubleSeven = entity.valueDoubleSeven;
+        Double valueDoubleSeven = entity.precision;
         if (valueDoubleSeven != null) {
-            stmt.a(35, valueDoubleSeven);
+            stmt.bindDouble(35, valueDoubleSeven);
         }
 
-        Double valueDoubleEight = entity.valueDoubleEight;
+        Double valueDoubleEight = entity.tolerance;
         if (valueDoubleEight != null) {
-            stmt.a(36, valueDoubleEight);
+            stmt.bindDouble(36, valueDoubleEight);
         }
 
-        Integer valueIntegerOne = entity.valueIntegerOne;
+        Integer valueIntegerOne = entity.seq;
         if (valueIntegerOne != null) {
-            stmt.a(37, valueIntegerOne);
+            stmt.bindLong(37, valueIntegerOne);
         }
 
-        Integer valueIntegerTwo = entity.valueIntegerTwo;
+        Integer valueIntegerTwo = entity.type;
         if (valueIntegerTwo != null) {
-            stmt.a(38, valueIntegerTwo);
+            stmt.bindLong(38, valueIntegerTwo);
         }
 
-        Integer valueIntegerThree = entity.valueIntegerThree;
+        Integer valueIntegerThree = entity.status;
         if (valueIntegerThree != null) {
-            stmt.a(39, valueIntegerThree);
+            stmt.bindLong(39, valueIntegerThree);
         }
 
-        Integer valueIntegerFour = entity.valueIntegerFour;
+        Integer valueIntegerFour = entity.flag1;
         if (valueIntegerFour != null) {
-            stmt.a(40, valueIntegerFour);
+            stmt.bindLong(40, valueIntegerFour);
         }
 
-        Integer valueIntegerFive = entity.valueIntegerFive;
+        Integer valueIntegerFive = entity.flag2;
         if (valueIntegerFive != null) {
-            stmt.a(41, valueIntegerFive);
+            stmt.bindLong(41, valueIntegerFive);
         }
 
-        Integer valueIntegerSix = entity.valueIntegerSix;
+        Integer valueIntegerSix = entity.flag3;
         if (valueIntegerSix != null) {
-            stmt.a(42, valueIntegerSix);
+            stmt.bindLong(42, valueIntegerSix);
         }
 
-        Integer valueIntegerSeven = entity.valueIntegerSeven;
+        Integer valueIntegerSeven = entity.flag4;
         if (valueIntegerSeven != null) {
-            stmt.a(43, valueIntegerSeven);
+            stmt.bindLong(43, valueIntegerSeven);
         }
 
-        Integer valueIntegerEight = entity.valueIntegerEight;
+        Integer valueIntegerEight = entity.flag5;
         if (valueIntegerEight != null) {
-            stmt.a(44, valueIntegerEight);
+            stmt.bindLong(44, valueIntegerEight);
         }
 
-        Boolean local = entity.local;
+        Boolean local = entity.enabled;
         if (local != null) {
-            stmt.a(45, local ? 1L : 0L);
+            stmt.bindLong(45, local ? 1L : 0L);
         }
 
-        String ruleNo = entity.ruleNo;
+        String ruleNo = entity.memo;
         if (ruleNo != null) {
-            stmt.a(46, ruleNo);
+            stmt.bindString(46, ruleNo);
         }
 
-        String jsonString = entity.jsonString;
+        String jsonString = entity.attachment;
         if (jsonString != null) {
-            stmt.a(47, jsonString);
+            stmt.bindString(47, jsonString);
         }
     }
 
@@ -676,7 +676,7 @@ public class SurveyStationDao extends org.greenrobot.a.a_2 {
      * Reads the primary key from the first column.
      */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // Column 0 is "_id". A NULL there yields a null key rather than 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
@@ -685,7 +685,7 @@ public class SurveyStationDao extends org.greenrobot.a.a_2 {
      * Creates a new entity from the cursor's current row.
      */
     @Override
-    public final Object b(Cursor cursor) {
+    public final SurveyStation readEntity(Cursor cursor, int offset) {
         // The arguments are positional and run in column order from 0 to 46, so a column added or
         // moved must also be added or moved here. Each NULL column becomes null instead of
         // whatever the typed getter returns for NULL. LOCAL reads as true for any nonzero value,
@@ -746,68 +746,68 @@ public class SurveyStationDao extends org.greenrobot.a.a_2 {
      * Fills an existing entity from the cursor's current row.
      */
     @Override
-    public final void a(Cursor cursor, Object object) {
+    public final void readEntity(Cursor cursor, SurveyStation object, int offset) {
         // Every field is overwritten, and a field whose column is NULL is set to null. No value
         // from the entity's earlier state survives the refresh.
         SurveyStation entity = (SurveyStation) object;
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
-        entity.stationName = cursor.isNull(1) ? null : cursor.getString(1);
-        entity.clientId = cursor.isNull(2) ? null : cursor.getString(2);
+        entity.name = cursor.isNull(1) ? null : cursor.getString(1);
+        entity.code = cursor.isNull(2) ? null : cursor.getString(2);
         // The stored millisecond count round-trips exactly: 1500 in the column becomes new
         // Date(1500).
-        entity.createDate = cursor.isNull(3) ? null : new Date(cursor.getLong(3));
-        entity.updateDate = cursor.isNull(4) ? null : new Date(cursor.getLong(4));
-        entity.routeDataRoundClientId = cursor.isNull(5) ? null : cursor.getString(5);
-        entity.pointCountTotal = cursor.isNull(6) ? null : cursor.getInt(6);
-        entity.surveyTime = cursor.isNull(7) ? null : cursor.getInt(7);
-        entity.cjr = cursor.isNull(8) ? null : cursor.getString(8);
+        entity.startTime = cursor.isNull(3) ? null : new Date(cursor.getLong(3));
+        entity.endTime = cursor.isNull(4) ? null : new Date(cursor.getLong(4));
+        entity.remark = cursor.isNull(5) ? null : cursor.getString(5);
+        entity.level = cursor.isNull(6) ? null : cursor.getInt(6);
+        entity.grade = cursor.isNull(7) ? null : cursor.getInt(7);
+        entity.category = cursor.isNull(8) ? null : cursor.getString(8);
         entity.x = cursor.isNull(9) ? null : cursor.getDouble(9);
         entity.y = cursor.isNull(10) ? null : cursor.getDouble(10);
         entity.z = cursor.isNull(11) ? null : cursor.getDouble(11);
-        entity.stationMethod = cursor.isNull(12) ? null : cursor.getString(12);
-        entity.recordDisplay = cursor.isNull(13) ? null : cursor.getString(13);
-        entity.stationPointClientId = cursor.isNull(14) ? null : cursor.getString(14);
-        entity.stationPointName = cursor.isNull(15) ? null : cursor.getString(15);
-        entity.stationHeight = cursor.isNull(16) ? null : cursor.getDouble(16);
-        entity.temperature = cursor.isNull(17) ? null : cursor.getDouble(17);
-        entity.humidity = cursor.isNull(18) ? null : cursor.getDouble(18);
-        entity.airPressure = cursor.isNull(19) ? null : cursor.getDouble(19);
-        entity.valueStringOne = cursor.isNull(20) ? null : cursor.getString(20);
-        entity.valueStringTwo = cursor.isNull(21) ? null : cursor.getString(21);
-        entity.valueStringThree = cursor.isNull(22) ? null : cursor.getString(22);
-        entity.valueStringFour = cursor.isNull(23) ? null : cursor.getString(23);
-        entity.valueStringFive = cursor.isNull(24) ? null : cursor.getString(24);
-        entity.valueStringSix = cursor.isNull(25) ? null : cursor.getString(25);
-        entity.valueStringSeven = cursor.isNull(26) ? null : cursor.getString(26);
-        entity.valueStringEight = cursor.isNull(27) ? null : cursor.getString(27);
-        entity.valueDoubleOne = cursor.isNull(28) ? null : cursor.getDouble(28);
-        entity.valueDoubleTwo = cursor.isNull(29) ? null : cursor.getDouble(29);
-        entity.valueDoubleThree = cursor.isNull(30) ? null : cursor.getDouble(30);
-        entity.valueDoubleFour = cursor.isNull(31) ? null : cursor.getDouble(31);
-        entity.valueDoubleFive = cursor.isNull(32) ? null : cursor.getDouble(32);
-        entity.valueDoubleSix = cursor.isNull(33) ? null : cursor.getDouble(33);
-        entity.valueDoubleSeven = cursor.isNull(34) ? null : cursor.getDouble(34);
-        entity.valueDoubleEight = cursor.isNull(35) ? null : cursor.getDouble(35);
-        entity.valueIntegerOne = cursor.isNull(36) ? null : cursor.getInt(36);
-        entity.valueIntegerTwo = cursor.isNull(37) ? null : cursor.getInt(37);
-        entity.valueIntegerThree = cursor.isNull(38) ? null : cursor.getInt(38);
-        entity.valueIntegerFour = cursor.isNull(39) ? null : cursor.getInt(39);
-        entity.valueIntegerFive = cursor.isNull(40) ? null : cursor.getInt(40);
-        entity.valueIntegerSix = cursor.isNull(41) ? null : cursor.getInt(41);
-        entity.valueIntegerSeven = cursor.isNull(42) ? null : cursor.getInt(42);
-        entity.valueIntegerEight = cursor.isNull(43) ? null : cursor.getInt(43);
+        entity.owner = cursor.isNull(12) ? null : cursor.getString(12);
+        entity.unit = cursor.isNull(13) ? null : cursor.getString(13);
+        entity.address = cursor.isNull(14) ? null : cursor.getString(14);
+        entity.photo = cursor.isNull(15) ? null : cursor.getString(15);
+        entity.sourceX = cursor.isNull(16) ? null : cursor.getDouble(16);
+        entity.sourceY = cursor.isNull(17) ? null : cursor.getDouble(17);
+        entity.sourceZ = cursor.isNull(18) ? null : cursor.getDouble(18);
+        entity.sourceHeight = cursor.isNull(19) ? null : cursor.getDouble(19);
+        entity.label = cursor.isNull(20) ? null : cursor.getString(20);
+        entity.labelType = cursor.isNull(21) ? null : cursor.getString(21);
+        entity.material = cursor.isNull(22) ? null : cursor.getString(22);
+        entity.landmark = cursor.isNull(23) ? null : cursor.getString(23);
+        entity.surveyor = cursor.isNull(24) ? null : cursor.getString(24);
+        entity.dateText = cursor.isNull(25) ? null : cursor.getString(25);
+        entity.weather = cursor.isNull(26) ? null : cursor.getString(26);
+        entity.method = cursor.isNull(27) ? null : cursor.getString(27);
+        entity.measuredX = cursor.isNull(28) ? null : cursor.getDouble(28);
+        entity.measuredY = cursor.isNull(29) ? null : cursor.getDouble(29);
+        entity.measuredZ = cursor.isNull(30) ? null : cursor.getDouble(30);
+        entity.deltaX = cursor.isNull(31) ? null : cursor.getDouble(31);
+        entity.deltaY = cursor.isNull(32) ? null : cursor.getDouble(32);
+        entity.deltaZ = cursor.isNull(33) ? null : cursor.getDouble(33);
+        entity.precision = cursor.isNull(34) ? null : cursor.getDouble(34);
+        entity.tolerance = cursor.isNull(35) ? null : cursor.getDouble(35);
+        entity.seq = cursor.isNull(36) ? null : cursor.getInt(36);
+        entity.type = cursor.isNull(37) ? null : cursor.getInt(37);
+        entity.status = cursor.isNull(38) ? null : cursor.getInt(38);
+        entity.flag1 = cursor.isNull(39) ? null : cursor.getInt(39);
+        entity.flag2 = cursor.isNull(40) ? null : cursor.getInt(40);
+        entity.flag3 = cursor.isNull(41) ? null : cursor.getInt(41);
+        entity.flag4 = cursor.isNull(42) ? null : cursor.getInt(42);
+        entity.flag5 = cursor.isNull(43) ? null : cursor.getInt(43);
         // Any nonzero value reads as true, so a stored 2 comes back as true and is written as 1
         // the next time the entity is bound.
-        entity.local = cursor.isNull(44) ? null : cursor.getShort(44) != 0;
-        entity.ruleNo = cursor.isNull(45) ? null : cursor.getString(45);
-        entity.jsonString = cursor.isNull(46) ? null : cursor.getString(46);
+        entity.enabled = cursor.isNull(44) ? null : cursor.getShort(44) != 0;
+        entity.memo = cursor.isNull(45) ? null : cursor.getString(45);
+        entity.attachment = cursor.isNull(46) ? null : cursor.getString(46);
     }
 
     /**
      * Stores the row id of a newly inserted entity as its key.
      */
     @Override
-    public final Object a(Object object, long rowId) {
+    public final Long updateKeyAfterInsert(SurveyStation object, long rowId) {
         ((SurveyStation) object).id = rowId;
         // Any id already set on the entity is replaced by rowId, and the same value is returned
         // boxed as a Long.
@@ -818,7 +818,7 @@ public class SurveyStationDao extends org.greenrobot.a.a_2 {
      * Returns the entity's key, or null for a null entity.
      */
     @Override
-    public final Object b(Object object) {
+    public final Long getKey(SurveyStation object) {
         // A null entity yields a null key instead of throwing.
         SurveyStation entity = (SurveyStation) object;
         if (entity != null) {
@@ -832,10 +832,15 @@ public class SurveyStationDao extends org.greenrobot.a.a_2 {
      * Tells whether the entity has a key.
      */
     @Override
-    public final boolean a(Object object) {
+    public final boolean hasKey(SurveyStation object) {
         // Unlike b, a null entity here throws NullPointerException. An id of 0 still counts as a
         // key; only a null id means there is none.
         return ((SurveyStation) object).id != null;
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 
-import org.greenrobot.a.a.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps SurveyStationPoint entities to the SURVEY_STATION_POINT table. Every column is nullable
  * apart from the rowid key.
  */
-public class SurveyStationPointDao extends org.greenrobot.a.a_2 {
+public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<SurveyStationPoint, Long> {
 
     public static final String TABLENAME = "SURVEY_STATION_POINT";
 
@@ -21,31 +21,42 @@ public class SurveyStationPointDao extends org.greenrobot.a.a_2 {
      * is read from cursor column 4 and is bound to parameter 5. Reordering here needs the same
      * change in createTable and in every method below.
      */
-    public static class Properties {
+    public static class Properties implements Aliases {
         /**
          * _id is declared INTEGER PRIMARY KEY, which makes it the SQLite rowid. Inserting with no
          * id bound lets the database pick one.
          */
-        public final static org.greenrobot.a.f Id = new org.greenrobot.a.f(0, Long.class, "id", true, "_id");
-        public final static org.greenrobot.a.f ClientId = new org.greenrobot.a.f(1, String.class, "clientId", false, "CLIENT_ID");
-        public final static org.greenrobot.a.f PointName = new org.greenrobot.a.f(2, String.class, "pointName", false, "POINT_NAME");
-        public final static org.greenrobot.a.f PointId = new org.greenrobot.a.f(3, String.class, "pointId", false, "POINT_ID");
-        public final static org.greenrobot.a.f PointOrder = new org.greenrobot.a.f(4, Integer.class, "pointOrder", false, "POINT_ORDER");
-        public final static org.greenrobot.a.f SurveyStationClientId = new org.greenrobot.a.f(5, String.class, "surveyStationClientId", false, "SURVEY_STATION_CLIENT_ID");
-        public final static org.greenrobot.a.f RouteDataRoundClientId = new org.greenrobot.a.f(6, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
+        public final static org.greenrobot.greendao.Property Id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property ClientId = new org.greenrobot.greendao.Property(1, String.class, "clientId", false, "CLIENT_ID");
+        public final static org.greenrobot.greendao.Property PointName = new org.greenrobot.greendao.Property(2, String.class, "pointName", false, "POINT_NAME");
+        public final static org.greenrobot.greendao.Property PointId = new org.greenrobot.greendao.Property(3, String.class, "pointId", false, "POINT_ID");
+        public final static org.greenrobot.greendao.Property PointOrder = new org.greenrobot.greendao.Property(4, Integer.class, "pointOrder", false, "POINT_ORDER");
+        public final static org.greenrobot.greendao.Property SurveyStationClientId = new org.greenrobot.greendao.Property(5, String.class, "surveyStationClientId", false, "SURVEY_STATION_CLIENT_ID");
+        public final static org.greenrobot.greendao.Property RouteDataRoundClientId = new org.greenrobot.greendao.Property(6, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
     }
 
-    public SurveyStationPointDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    /**
+     * The other names callers use for these columns, the same Property objects. They stand outside
+     * Properties, whose own fields greenDAO reads as the column list.
+     */
+    public interface Aliases {
+        org.greenrobot.greendao.Property pointId = Properties.PointId;
+        org.greenrobot.greendao.Property pointOrder = Properties.PointOrder;
+        org.greenrobot.greendao.Property routeDataRoundClientId = Properties.RouteDataRoundClientId;
+        org.greenrobot.greendao.Property surveyStationClientId = Properties.SurveyStationClientId;
+    }
+
+    public SurveyStationPointDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false the CREATE fails if the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"SURVEY_STATION_POINT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SURVEY_STATION_POINT\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"CLIENT_ID\" TEXT," + // 1: clientId
                 "\"POINT_NAME\" TEXT," + // 2: pointName
@@ -58,17 +69,17 @@ public class SurveyStationPointDao extends org.greenrobot.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // All stored rows are lost. With ifExists false the DROP fails when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SURVEY_STATION_POINT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Binds the entity's columns to an Android statement.
      */
     @Override
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, SurveyStationPoint o) {
         SurveyStationPoint entity = (SurveyStationPoint) o;
         // Null fields below are skipped rather than bound. Clearing first is what leaves their
         // parameters NULL instead of values from a previous entity.
@@ -79,33 +90,33 @@ public class SurveyStationPointDao extends org.greenrobot.a.a_2 {
             stmt.bindLong(1, id);
         }
 
-        String clientId = entity.clientId;
+        String clientId = entity.name;
         if (clientId != null) {
             stmt.bindString(2, clientId);
         }
 
-        String pointName = entity.pointName;
+        String pointName = entity.code;
         if (pointName != null) {
             stmt.bindString(3, pointName);
         }
 
-        String pointId = entity.pointId;
+        String pointId = entity.stationCode;
         if (pointId != null) {
             stmt.bindString(4, pointId);
         }
 
         // The Integer is widened to long for binding, and the readers narrow it back with getInt.
-        Integer pointOrder = entity.pointOrder;
+        Integer pointOrder = entity.sequence;
         if (pointOrder != null) {
             stmt.bindLong(5, pointOrder);
         }
 
-        String surveyStationClientId = entity.surveyStationClientId;
+        String surveyStationClientId = entity.remark;
         if (surveyStationClientId != null) {
             stmt.bindString(6, surveyStationClientId);
         }
 
-        String routeDataRoundClientId = entity.routeDataRoundClientId;
+        String routeDataRoundClientId = entity.extra;
         if (routeDataRoundClientId != null) {
             stmt.bindString(7, routeDataRoundClientId);
         }
@@ -115,45 +126,45 @@ public class SurveyStationPointDao extends org.greenrobot.a.a_2 {
      * Binds the entity's columns to a database statement.
      */
     @Override
-    public final void a(c_2 stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, SurveyStationPoint o) {
         // This uses the same column order and null skipping as the binder above, so the two must
         // change together.
         SurveyStationPoint entity = (SurveyStationPoint) o;
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
-        String clientId = entity.clientId;
+        String clientId = entity.name;
         if (clientId != null) {
-            stmt.a(2, clientId);
+            stmt.bindString(2, clientId);
         }
 
-        String pointName = entity.pointName;
+        String pointName = entity.code;
         if (pointName != null) {
-            stmt.a(3, pointName);
+            stmt.bindString(3, pointName);
         }
 
-        String pointId = entity.pointId;
+        String pointId = entity.stationCode;
         if (pointId != null) {
-            stmt.a(4, pointId);
+            stmt.bindString(4, pointId);
         }
 
-        Integer pointOrder = entity.pointOrder;
+        Integer pointOrder = entity.sequence;
         if (pointOrder != null) {
-            stmt.a(5, pointOrder);
+            stmt.bindLong(5, pointOrder);
         }
 
-        String surveyStationClientId = entity.surveyStationClientId;
+        String surveyStationClientId = entity.remark;
         if (surveyStationClientId != null) {
-            stmt.a(6, surveyStationClientId);
+            stmt.bindString(6, surveyStationClientId);
         }
 
-        String routeDataRoundClientId = entity.routeDataRoundClientId;
+        String routeDataRoundClientId = entity.extra;
         if (routeDataRoundClientId != null) {
-            stmt.a(7, routeDataRoundClientId);
+            stmt.bindString(7, routeDataRoundClientId);
         }
     }
 
@@ -161,7 +172,7 @@ public class SurveyStationPointDao extends org.greenrobot.a.a_2 {
      * Reads the primary key from the cursor.
      */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // A NULL key maps to null rather than 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
@@ -170,7 +181,7 @@ public class SurveyStationPointDao extends org.greenrobot.a.a_2 {
      * Creates a new entity from the cursor.
      */
     @Override
-    public final Object b(Cursor cursor) {
+    public final SurveyStationPoint readEntity(Cursor cursor, int offset) {
         // Arguments follow ordinal order. A NULL column becomes null rather than 0 or an empty
         // value, so absent data survives a round trip.
         SurveyStationPoint entity = new SurveyStationPoint(
@@ -189,23 +200,23 @@ public class SurveyStationPointDao extends org.greenrobot.a.a_2 {
      * Reads the cursor into an existing entity.
      */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, SurveyStationPoint o, int offset) {
         // Every field is overwritten, so a NULL column clears whatever the entity held before.
         SurveyStationPoint entity = (SurveyStationPoint) o;
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
-        entity.clientId = cursor.isNull(1) ? null : cursor.getString(1);
-        entity.pointName = cursor.isNull(2) ? null : cursor.getString(2);
-        entity.pointId = cursor.isNull(3) ? null : cursor.getString(3);
-        entity.pointOrder = cursor.isNull(4) ? null : cursor.getInt(4);
-        entity.surveyStationClientId = cursor.isNull(5) ? null : cursor.getString(5);
-        entity.routeDataRoundClientId = cursor.isNull(6) ? null : cursor.getString(6);
+        entity.name = cursor.isNull(1) ? null : cursor.getString(1);
+        entity.code = cursor.isNull(2) ? null : cursor.getString(2);
+        entity.stationCode = cursor.isNull(3) ? null : cursor.getString(3);
+        entity.sequence = cursor.isNull(4) ? null : cursor.getInt(4);
+        entity.remark = cursor.isNull(5) ? null : cursor.getString(5);
+        entity.extra = cursor.isNull(6) ? null : cursor.getString(6);
     }
 
     /**
      * Stores the row id assigned on insert as the entity's key.
      */
     @Override
-    public final Object a(Object o, long rowId) {
+    public final Long updateKeyAfterInsert(SurveyStationPoint o, long rowId) {
         ((SurveyStationPoint) o).id = rowId;
         // The returned key is the boxed row id just stored in the entity.
         return rowId;
@@ -215,7 +226,7 @@ public class SurveyStationPointDao extends org.greenrobot.a.a_2 {
      * Returns the entity's key, or null for a null entity.
      */
     @Override
-    public final Object b(Object o) {
+    public final Long getKey(SurveyStationPoint o) {
         SurveyStationPoint entity = (SurveyStationPoint) o;
         if (entity != null) {
             return entity.id;
@@ -228,9 +239,14 @@ public class SurveyStationPointDao extends org.greenrobot.a.a_2 {
      * Whether the entity has a key.
      */
     @Override
-    public final boolean a(Object o) {
+    public final boolean hasKey(SurveyStationPoint o) {
         // Unlike the key getter above, a null entity throws NullPointerException here.
         return ((SurveyStationPoint) o).id != null;
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

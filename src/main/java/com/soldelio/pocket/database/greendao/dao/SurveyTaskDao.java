@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.soldelio.pocket.database.greendao.entity.SurveyTask;
 
-import org.greenrobot.a.a.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps SurveyTask entities to SURVEY_TASK. It has fifteen columns, all nullable apart from the
  * rowid key.
  */
-public class SurveyTaskDao extends org.greenrobot.a.a_2 {
+public class SurveyTaskDao extends org.greenrobot.greendao.AbstractDao<SurveyTask, Long> {
 
     public static final String TABLENAME = "SURVEY_TASK";
 
@@ -26,41 +26,41 @@ public class SurveyTaskDao extends org.greenrobot.a.a_2 {
          * _id is INTEGER PRIMARY KEY, which makes it the SQLite rowid. Inserting with no id bound
          * lets SQLite assign one.
          */
-        public final static org.greenrobot.a.f Id = new org.greenrobot.a.f(0, Long.class, "id", true, "_id");
-        public final static org.greenrobot.a.f TaskClientId = new org.greenrobot.a.f(1, String.class, "taskClientId", false, "TASK_CLIENT_ID");
-        public final static org.greenrobot.a.f TaskName = new org.greenrobot.a.f(2, String.class, "taskName", false, "TASK_NAME");
-        public final static org.greenrobot.a.f TaskCatalogClientId = new org.greenrobot.a.f(3, String.class, "taskCatalogClientId", false, "TASK_CATALOG_CLIENT_ID");
-        public final static org.greenrobot.a.f TaskCatalogName = new org.greenrobot.a.f(4, String.class, "taskCatalogName", false, "TASK_CATALOG_NAME");
-        public final static org.greenrobot.a.f TaskRouteClientId = new org.greenrobot.a.f(5, String.class, "taskRouteClientId", false, "TASK_ROUTE_CLIENT_ID");
-        public final static org.greenrobot.a.f TaskRouteName = new org.greenrobot.a.f(6, String.class, "taskRouteName", false, "TASK_ROUTE_NAME");
-        public final static org.greenrobot.a.f OrgClientId = new org.greenrobot.a.f(7, String.class, "orgClientId", false, "ORG_CLIENT_ID");
-        public final static org.greenrobot.a.f OrgName = new org.greenrobot.a.f(8, String.class, "orgName", false, "ORG_NAME");
-        public final static org.greenrobot.a.f LoginUserName = new org.greenrobot.a.f(9, String.class, "loginUserName", false, "LOGIN_USER_NAME");
+        public final static org.greenrobot.greendao.Property Id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property TaskClientId = new org.greenrobot.greendao.Property(1, String.class, "taskClientId", false, "TASK_CLIENT_ID");
+        public final static org.greenrobot.greendao.Property TaskName = new org.greenrobot.greendao.Property(2, String.class, "taskName", false, "TASK_NAME");
+        public final static org.greenrobot.greendao.Property TaskCatalogClientId = new org.greenrobot.greendao.Property(3, String.class, "taskCatalogClientId", false, "TASK_CATALOG_CLIENT_ID");
+        public final static org.greenrobot.greendao.Property TaskCatalogName = new org.greenrobot.greendao.Property(4, String.class, "taskCatalogName", false, "TASK_CATALOG_NAME");
+        public final static org.greenrobot.greendao.Property TaskRouteClientId = new org.greenrobot.greendao.Property(5, String.class, "taskRouteClientId", false, "TASK_ROUTE_CLIENT_ID");
+        public final static org.greenrobot.greendao.Property TaskRouteName = new org.greenrobot.greendao.Property(6, String.class, "taskRouteName", false, "TASK_ROUTE_NAME");
+        public final static org.greenrobot.greendao.Property OrgClientId = new org.greenrobot.greendao.Property(7, String.class, "orgClientId", false, "ORG_CLIENT_ID");
+        public final static org.greenrobot.greendao.Property OrgName = new org.greenrobot.greendao.Property(8, String.class, "orgName", false, "ORG_NAME");
+        public final static org.greenrobot.greendao.Property LoginUserName = new org.greenrobot.greendao.Property(9, String.class, "loginUserName", false, "LOGIN_USER_NAME");
         /**
          * The entity field is createTime, but the property name is cjsj and the column is CJSJ.
          * Queries built from this constant therefore refer to CJSJ.
          */
-        public final static org.greenrobot.a.f CreateTime = new org.greenrobot.a.f(10, java.util.Date.class, "cjsj", false, "CJSJ");
+        public final static org.greenrobot.greendao.Property CreateTime = new org.greenrobot.greendao.Property(10, java.util.Date.class, "cjsj", false, "CJSJ");
         /**
          * Likewise, the field sortOrder is stored under property xh and column XH.
          */
-        public final static org.greenrobot.a.f SortOrder = new org.greenrobot.a.f(11, Integer.class, "xh", false, "XH");
-        public final static org.greenrobot.a.f InnerCode = new org.greenrobot.a.f(12, String.class, "innerCode", false, "INNER_CODE");
-        public final static org.greenrobot.a.f ParentClientId = new org.greenrobot.a.f(13, String.class, "parentClientId", false, "PARENT_CLIENT_ID");
-        public final static org.greenrobot.a.f GroupClientId = new org.greenrobot.a.f(14, String.class, "groupClientId", false, "GROUP_CLIENT_ID");
+        public final static org.greenrobot.greendao.Property SortOrder = new org.greenrobot.greendao.Property(11, Integer.class, "xh", false, "XH");
+        public final static org.greenrobot.greendao.Property InnerCode = new org.greenrobot.greendao.Property(12, String.class, "innerCode", false, "INNER_CODE");
+        public final static org.greenrobot.greendao.Property ParentClientId = new org.greenrobot.greendao.Property(13, String.class, "parentClientId", false, "PARENT_CLIENT_ID");
+        public final static org.greenrobot.greendao.Property GroupClientId = new org.greenrobot.greendao.Property(14, String.class, "groupClientId", false, "GROUP_CLIENT_ID");
     }
 
-    public SurveyTaskDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public SurveyTaskDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists false, creation fails if SURVEY_TASK already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"SURVEY_TASK\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"SURVEY_TASK\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TASK_CLIENT_ID\" TEXT," + // 1: taskClientId
                 "\"TASK_NAME\" TEXT," + // 2: taskName
@@ -81,18 +81,18 @@ public class SurveyTaskDao extends org.greenrobot.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false the drop fails on a missing table. Either way, every task row is
         // removed.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SURVEY_TASK\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Binds the entity's columns to an Android statement.
      */
     @Override
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, SurveyTask o) {
         SurveyTask entity = (SurveyTask) o;
         // Null fields below are skipped. Clearing first is what leaves their parameters NULL
         // instead of carrying over earlier bindings.
@@ -182,85 +182,85 @@ public class SurveyTaskDao extends org.greenrobot.a.a_2 {
      * Binds the entity's columns to a database statement.
      */
     @Override
-    public final void a(c_2 stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, SurveyTask o) {
         // This follows the same column order and null skipping as the Android-statement binder, so
         // change both together.
         SurveyTask entity = (SurveyTask) o;
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String taskClientId = entity.taskClientId;
         if (taskClientId != null) {
-            stmt.a(2, taskClientId);
+            stmt.bindString(2, taskClientId);
         }
 
         String taskName = entity.taskName;
         if (taskName != null) {
-            stmt.a(3, taskName);
+            stmt.bindString(3, taskName);
         }
 
         String taskCatalogClientId = entity.taskCatalogClientId;
         if (taskCatalogClientId != null) {
-            stmt.a(4, taskCatalogClientId);
+            stmt.bindString(4, taskCatalogClientId);
         }
 
         String taskCatalogName = entity.taskCatalogName;
         if (taskCatalogName != null) {
-            stmt.a(5, taskCatalogName);
+            stmt.bindString(5, taskCatalogName);
         }
 
         String taskRouteClientId = entity.taskRouteClientId;
         if (taskRouteClientId != null) {
-            stmt.a(6, taskRouteClientId);
+            stmt.bindString(6, taskRouteClientId);
         }
 
         String taskRouteName = entity.taskRouteName;
         if (taskRouteName != null) {
-            stmt.a(7, taskRouteName);
+            stmt.bindString(7, taskRouteName);
         }
 
         String orgClientId = entity.orgClientId;
         if (orgClientId != null) {
-            stmt.a(8, orgClientId);
+            stmt.bindString(8, orgClientId);
         }
 
         String orgName = entity.orgName;
         if (orgName != null) {
-            stmt.a(9, orgName);
+            stmt.bindString(9, orgName);
         }
 
         String loginUserName = entity.loginUserName;
         if (loginUserName != null) {
-            stmt.a(10, loginUserName);
+            stmt.bindString(10, loginUserName);
         }
 
         java.util.Date createTime = entity.createTime;
         if (createTime != null) {
-            stmt.a(11, createTime.getTime());
+            stmt.bindLong(11, createTime.getTime());
         }
 
         Integer sortOrder = entity.sortOrder;
         if (sortOrder != null) {
-            stmt.a(12, sortOrder);
+            stmt.bindLong(12, sortOrder);
         }
 
         String innerCode = entity.innerCode;
         if (innerCode != null) {
-            stmt.a(13, innerCode);
+            stmt.bindString(13, innerCode);
         }
 
         String parentClientId = entity.parentClientId;
         if (parentClientId != null) {
-            stmt.a(14, parentClientId);
+            stmt.bindString(14, parentClientId);
         }
 
         String groupClientId = entity.groupClientId;
         if (groupClientId != null) {
-            stmt.a(15, groupClientId);
+            stmt.bindString(15, groupClientId);
         }
     }
 
@@ -268,7 +268,7 @@ public class SurveyTaskDao extends org.greenrobot.a.a_2 {
      * Reads the primary key from the cursor.
      */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // A NULL key maps to null rather than 0.
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
@@ -277,7 +277,7 @@ public class SurveyTaskDao extends org.greenrobot.a.a_2 {
      * Creates a new entity from the cursor.
      */
     @Override
-    public final Object b(Cursor cursor) {
+    public final SurveyTask readEntity(Cursor cursor, int offset) {
         // Arguments follow ordinal order, and NULL columns become null rather than 0 or an empty
         // value. Column 10 is rebuilt as a Date from its stored milliseconds.
         SurveyTask entity = new SurveyTask(
@@ -304,7 +304,7 @@ public class SurveyTaskDao extends org.greenrobot.a.a_2 {
      * Reads the cursor into an existing entity.
      */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, SurveyTask o, int offset) {
         // Every field is overwritten, so NULL columns clear values the entity held before the
         // read.
         SurveyTask entity = (SurveyTask) o;
@@ -329,7 +329,7 @@ public class SurveyTaskDao extends org.greenrobot.a.a_2 {
      * Stores the row id assigned on insert as the entity's key.
      */
     @Override
-    public final Object a(Object o, long rowId) {
+    public final Long updateKeyAfterInsert(SurveyTask o, long rowId) {
         ((SurveyTask) o).id = rowId;
         // Returns the boxed row id that was just assigned to the entity.
         return rowId;
@@ -339,7 +339,7 @@ public class SurveyTaskDao extends org.greenrobot.a.a_2 {
      * Returns the entity's key, or null for a null entity.
      */
     @Override
-    public final Object b(Object o) {
+    public final Long getKey(SurveyTask o) {
         // A null entity yields a null key rather than an exception.
         SurveyTask entity = (SurveyTask) o;
         if (entity != null) {
@@ -353,9 +353,14 @@ public class SurveyTaskDao extends org.greenrobot.a.a_2 {
      * Whether the entity has a key.
      */
     @Override
-    public final boolean a(Object o) {
+    public final boolean hasKey(SurveyTask o) {
         // Unlike the key getter above, a null entity throws NullPointerException here.
         return ((SurveyTask) o).id != null;
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "TOTAL_STATION_RECORD_ENTITY".
 */
-public class TotalStationRecordEntityDao extends AbstractDao {
+public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordEntity, Long> {
 
     /**
      * The same table name is written out again inside the SQL strings of createTable and
@@ -186,7 +186,7 @@ public class TotalStationRecordEntityDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, TotalStationRecordEntity o) {
         // Any other object type fails this cast with a ClassCastException. This DAO handles only
         // TotalStationRecordEntity.
         TotalStationRecordEntity entity = (TotalStationRecordEntity) o;
@@ -482,7 +482,7 @@ public class TotalStationRecordEntityDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(DatabaseStatement stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, TotalStationRecordEntity o) {
         // These bindings are the same as in the SQLiteStatement overload, using greenDAO's
         // Database statement wrapper. Keep the two overloads in step field by field, or rows
         // written through one path will not match rows written through the other.
@@ -762,7 +762,7 @@ public class TotalStationRecordEntityDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public final Object getKey(Object o) {
+    public final Long getKey(TotalStationRecordEntity o) {
         // Casting null succeeds in Java, so a null argument reaches the check below instead of
         // failing here.
         TotalStationRecordEntity entity = (TotalStationRecordEntity) o;
@@ -776,7 +776,7 @@ public class TotalStationRecordEntityDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public final boolean hasKey(Object o) {
+    public final boolean hasKey(TotalStationRecordEntity o) {
         // An entity counts as keyed once id is non-null. That happens either because the caller
         // set it or because updateKeyAfterInsert filled it in after an insert.
         return ((TotalStationRecordEntity) o).id != null;
@@ -784,7 +784,7 @@ public class TotalStationRecordEntityDao extends AbstractDao {
 
     /** Reads the primary key from the first column of the cursor. */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         // The key column is checked for NULL before getLong. Otherwise a row without a key could
         // not be told apart from a key of 0.
         if (cursor.isNull(0)) {
@@ -796,7 +796,7 @@ public class TotalStationRecordEntityDao extends AbstractDao {
 
     /** Creates a new entity from the current row of the cursor. */
     @Override
-    public final Object b(Cursor cursor) {
+    public final TotalStationRecordEntity readEntity(Cursor cursor, int offset) {
         // The arguments are positional. Each cursor index must match the column order in
         // createTable and also the parameter order of the entity constructor. Neighbouring
         // arguments of the same type, such as leftN and leftE or any two valueString slots, would
@@ -861,7 +861,7 @@ public class TotalStationRecordEntityDao extends AbstractDao {
 
     /** Fills an existing entity from the current row of the cursor. */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, TotalStationRecordEntity o, int offset) {
         // Every field is assigned, null included, so nothing from the entity's earlier state
         // survives. The id is overwritten too, which gives the entity this row's key.
         TotalStationRecordEntity entity = (TotalStationRecordEntity) o;
@@ -926,11 +926,16 @@ public class TotalStationRecordEntityDao extends AbstractDao {
 
     /** @inheritdoc */
     @Override
-    public final Object updateKeyAfterInsert(Object o, long rowId) {
+    public final Long updateKeyAfterInsert(TotalStationRecordEntity o, long rowId) {
         ((TotalStationRecordEntity) o).id = rowId;
         // In a table whose _id is declared INTEGER PRIMARY KEY, the rowid is the _id value. The
         // key stored in the entity and the key returned are therefore the same number.
         return rowId;
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.soldelio.pocket.database.greendao.entity.User2;
 
-import org.greenrobot.a.a.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps User2 entities to the USERS table. The entity and table names differ, so SQL must name
  * USERS.
  */
-public class UsersDao extends org.greenrobot.a.a_2 {
+public class UsersDao extends org.greenrobot.greendao.AbstractDao<User2, Long> {
 
     public static final String TABLENAME = "USERS";
 
@@ -20,27 +20,27 @@ public class UsersDao extends org.greenrobot.a.a_2 {
      * and both readers must keep this order.
      */
     public static class Properties {
-        public final static org.greenrobot.a.f id = new org.greenrobot.a.f(0, Long.class, "id", true, "_id");
-        public final static org.greenrobot.a.f name = new org.greenrobot.a.f(1, String.class, "name", false, "NAME");
+        public final static org.greenrobot.greendao.Property id = new org.greenrobot.greendao.Property(0, Long.class, "id", true, "_id");
+        public final static org.greenrobot.greendao.Property name = new org.greenrobot.greendao.Property(1, String.class, "name", false, "NAME");
         /**
          * The property name avatarurl and the column AVATARURL do not follow the field's spelling,
          * avatarUrl. Queries use AVATARURL.
          */
-        public final static org.greenrobot.a.f avatarUrl = new org.greenrobot.a.f(2, String.class, "avatarurl", false, "AVATARURL");
+        public final static org.greenrobot.greendao.Property avatarUrl = new org.greenrobot.greendao.Property(2, String.class, "avatarurl", false, "AVATARURL");
     }
 
 
-    public UsersDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public UsersDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // With ifNotExists false, creation fails if USERS already exists.
-        db.a("CREATE TABLE " + constraint + "\"USERS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USERS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"AVATARURL\" TEXT);"); // 2: avatarUrl
@@ -49,17 +49,17 @@ public class UsersDao extends org.greenrobot.a.a_2 {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // All user rows are lost. With ifExists false the drop fails when the table is missing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USERS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
      * Binds the entity's columns to an Android statement.
      */
     @Override
-    public final void a(SQLiteStatement stmt, Object o) {
+    public final void bindValues(SQLiteStatement stmt, User2 o) {
         User2 entity = (User2) o;
         // Clearing first leaves skipped null fields bound as NULL instead of holding earlier
         // values.
@@ -85,23 +85,23 @@ public class UsersDao extends org.greenrobot.a.a_2 {
      * Binds the entity's columns to a database statement.
      */
     @Override
-    public final void a(c_2 stmt, Object o) {
+    public final void bindValues(DatabaseStatement stmt, User2 o) {
         User2 entity = (User2) o;
-        stmt.c();
+        stmt.clearBindings();
 
         Long id = entity.id;
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String name = entity.name;
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
 
         String avatarUrl = entity.avatarUrl;
         if (avatarUrl != null) {
-            stmt.a(3, avatarUrl);
+            stmt.bindString(3, avatarUrl);
         }
     }
 
@@ -109,7 +109,7 @@ public class UsersDao extends org.greenrobot.a.a_2 {
      * Reads the primary key from the cursor.
      */
     @Override
-    public final Object a(Cursor cursor) {
+    public final Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(0) ? null : cursor.getLong(0);
     }
 
@@ -117,7 +117,7 @@ public class UsersDao extends org.greenrobot.a.a_2 {
      * Creates a new entity from the cursor.
      */
     @Override
-    public final Object b(Cursor cursor) {
+    public final User2 readEntity(Cursor cursor, int offset) {
         // NULL columns become null rather than 0 or an empty value.
         User2 entity = new User2(
                 cursor.isNull(0) ? null : cursor.getLong(0), // id
@@ -131,7 +131,7 @@ public class UsersDao extends org.greenrobot.a.a_2 {
      * Reads the cursor into an existing entity.
      */
     @Override
-    public final void a(Cursor cursor, Object o) {
+    public final void readEntity(Cursor cursor, User2 o, int offset) {
         User2 entity = (User2) o;
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.name = cursor.isNull(1) ? null : cursor.getString(1);
@@ -142,7 +142,7 @@ public class UsersDao extends org.greenrobot.a.a_2 {
      * Stores the row id assigned on insert as the entity's key.
      */
     @Override
-    public final Object a(Object o, long rowId) {
+    public final Long updateKeyAfterInsert(User2 o, long rowId) {
         ((User2) o).id = rowId;
         return rowId;
     }
@@ -151,7 +151,7 @@ public class UsersDao extends org.greenrobot.a.a_2 {
      * Returns the entity's key, or null for a null entity.
      */
     @Override
-    public final Object b(Object o) {
+    public final Long getKey(User2 o) {
         User2 entity = (User2) o;
         if (entity != null) {
             return entity.id;
@@ -164,9 +164,14 @@ public class UsersDao extends org.greenrobot.a.a_2 {
      * Whether the entity has a key.
      */
     @Override
-    public final boolean a(Object o) {
+    public final boolean hasKey(User2 o) {
         // A null entity throws NullPointerException here, unlike the key getter above.
         return ((User2) o).id != null;
     }
 
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -12,171 +12,171 @@ import java.util.Date;
 public class TotalStationRecordEntity implements Parcelable {
     public Long id;
 
-    public String name;
-
-    public String code;
-
-    public String project;
-
-    public String surveyor;
-
-    public String instrumentModel;
-
-    public String instrumentSerial;
-
-    public String targetType;
-
-    public String targetCode;
-
-    public Integer targetCount;
-
-    public Double hzAngle;
-
-    public Double vAngle;
-
-    public Double slopeDistance;
-
-    public Double horizontalDistance;
-
-    public Double heightDiff;
-
-    public Double prismHeight;
-
-    public Double instrumentHeight;
-
-    public Date measureTime;
-
-    public Double northing;
-
-    public Double easting;
-
-    public Double elevation;
-
-    public Double deltaNorth;
-
-    public Double deltaEast;
-
-    public Double deltaElev;
-
-    public Double scale;
-
-    public Date recordTime;
-
-    public String sourceFile;
-
-    public String checkCode;
-
-    public String checksum;
-
-    public Double tolerance;
-
-    public String resultCode;
-
-    public String resultText;
-
-    public String pointTag;
+    public String clientId;
 
     public String pointName;
 
-    public String sceneTag;
+    public String pointId;
 
-    public String line;
+    public String reflectorKey;
 
-    public String direction;
+    public String reflectorValue;
 
-    public String batch;
+    public String instrumentBrand;
 
-    public Double accuracy;
+    public String instrumentType;
 
-    public Double pressure;
+    public String edmType;
 
-    public Double temperature;
+    public Integer surveyTime;
 
-    public Double humidity;
+    public Double leftN;
 
-    public Double correction1;
+    public Double leftE;
 
-    public Double correction2;
+    public Double leftZ;
 
-    public Double correction3;
+    public Double leftSlopeDistance;
 
-    public Double correction4;
+    public Double leftHorizontalDistance;
 
-    public Integer state;
+    public Double leftHorizontalAngle;
 
-    public Integer mode;
+    public Double leftVerticalAngle;
 
-    public Integer flag1;
+    public Date leftCreateDate;
 
-    public Integer flag2;
+    public Double rightN;
 
-    public Integer flag3;
+    public Double rightE;
 
-    public Integer flag4;
+    public Double rightZ;
 
-    public Integer flag5;
+    public Double rightSlopeDistance;
 
-    public Integer flag6;
+    public Double rightHorizontalDistance;
+
+    public Double rightHorizontalAngle;
+
+    public Double rightVerticalAngle;
+
+    public Date rightCreateDate;
+
+    public String surveyStationClientId;
+
+    public String reasonKey;
+
+    public String reasonValue;
+
+    public Double reflectorHeight;
+
+    public String valueStringOne;
+
+    public String valueStringTwo;
+
+    public String valueStringThree;
+
+    public String valueStringFour;
+
+    public String valueStringFive;
+
+    public String valueStringSix;
+
+    public String valueStringSeven;
+
+    public String valueStringEight;
+
+    public Double valueDoubleOne;
+
+    public Double valueDoubleTwo;
+
+    public Double valueDoubleThree;
+
+    public Double valueDoubleFour;
+
+    public Double valueDoubleFive;
+
+    public Double valueDoubleSix;
+
+    public Double valueDoubleSeven;
+
+    public Double valueDoubleEight;
+
+    public Integer valueIntegerOne;
+
+    public Integer valueIntegerTwo;
+
+    public Integer valueIntegerThree;
+
+    public Integer valueIntegerFour;
+
+    public Integer valueIntegerFive;
+
+    public Integer valueIntegerSix;
+
+    public Integer valueIntegerSeven;
+
+    public Integer valueIntegerEight;
 
     /**
      * Assigns all 54 fields positionally as passed. Many neighbouring parameters share the Double
      * or String type, so swapped arguments still compile; call sites must follow this exact order.
      */
-    public TotalStationRecordEntity(Long id, String name, String code, String project, String surveyor, String instrumentModel, String instrumentSerial, String targetType, String targetCode, Integer targetCount, Double hzAngle, Double vAngle, Double slopeDistance, Double horizontalDistance, Double heightDiff, Double prismHeight, Double instrumentHeight, Date measureTime, Double northing, Double easting, Double elevation, Double deltaNorth, Double deltaEast, Double deltaElev, Double scale, Date recordTime, String sourceFile, String checkCode, String checksum, Double tolerance, String resultCode, String resultText, String pointTag, String pointName, String sceneTag, String line, String direction, String batch, Double accuracy, Double pressure, Double temperature, Double humidity, Double correction1, Double correction2, Double correction3, Double correction4, Integer state, Integer mode, Integer flag1, Integer flag2, Integer flag3, Integer flag4, Integer flag5, Integer flag6) {
+    public TotalStationRecordEntity(Long id, String clientId, String pointName, String pointId, String reflectorKey, String reflectorValue, String instrumentBrand, String instrumentType, String edmType, Integer surveyTime, Double leftN, Double leftE, Double leftZ, Double leftSlopeDistance, Double leftHorizontalDistance, Double leftHorizontalAngle, Double leftVerticalAngle, Date leftCreateDate, Double rightN, Double rightE, Double rightZ, Double rightSlopeDistance, Double rightHorizontalDistance, Double rightHorizontalAngle, Double rightVerticalAngle, Date rightCreateDate, String surveyStationClientId, String reasonKey, String reasonValue, Double reflectorHeight, String valueStringOne, String valueStringTwo, String valueStringThree, String valueStringFour, String valueStringFive, String valueStringSix, String valueStringSeven, String valueStringEight, Double valueDoubleOne, Double valueDoubleTwo, Double valueDoubleThree, Double valueDoubleFour, Double valueDoubleFive, Double valueDoubleSix, Double valueDoubleSeven, Double valueDoubleEight, Integer valueIntegerOne, Integer valueIntegerTwo, Integer valueIntegerThree, Integer valueIntegerFour, Integer valueIntegerFive, Integer valueIntegerSix, Integer valueIntegerSeven, Integer valueIntegerEight) {
         this.id = id;
-        this.name = name;
-        this.code = code;
-        this.project = project;
-        this.surveyor = surveyor;
-        this.instrumentModel = instrumentModel;
-        this.instrumentSerial = instrumentSerial;
-        this.targetType = targetType;
-        this.targetCode = targetCode;
-        this.targetCount = targetCount;
-        this.hzAngle = hzAngle;
-        this.vAngle = vAngle;
-        this.slopeDistance = slopeDistance;
-        this.horizontalDistance = horizontalDistance;
-        this.heightDiff = heightDiff;
-        this.prismHeight = prismHeight;
-        this.instrumentHeight = instrumentHeight;
-        this.measureTime = measureTime;
-        this.northing = northing;
-        this.easting = easting;
-        this.elevation = elevation;
-        this.deltaNorth = deltaNorth;
-        this.deltaEast = deltaEast;
-        this.deltaElev = deltaElev;
-        this.scale = scale;
-        this.recordTime = recordTime;
-        this.sourceFile = sourceFile;
-        this.checkCode = checkCode;
-        this.checksum = checksum;
-        this.tolerance = tolerance;
-        this.resultCode = resultCode;
-        this.resultText = resultText;
-        this.pointTag = pointTag;
+        this.clientId = clientId;
         this.pointName = pointName;
-        this.sceneTag = sceneTag;
-        this.line = line;
-        this.direction = direction;
-        this.batch = batch;
-        this.accuracy = accuracy;
-        this.pressure = pressure;
-        this.temperature = temperature;
-        this.humidity = humidity;
-        this.correction1 = correction1;
-        this.correction2 = correction2;
-        this.correction3 = correction3;
-        this.correction4 = correction4;
-        this.state = state;
-        this.mode = mode;
-        this.flag1 = flag1;
-        this.flag2 = flag2;
-        this.flag3 = flag3;
-        this.flag4 = flag4;
-        this.flag5 = flag5;
-        this.flag6 = flag6;
+        this.pointId = pointId;
+        this.reflectorKey = reflectorKey;
+        this.reflectorValue = reflectorValue;
+        this.instrumentBrand = instrumentBrand;
+        this.instrumentType = instrumentType;
+        this.edmType = edmType;
+        this.surveyTime = surveyTime;
+        this.leftN = leftN;
+        this.leftE = leftE;
+        this.leftZ = leftZ;
+        this.leftSlopeDistance = leftSlopeDistance;
+        this.leftHorizontalDistance = leftHorizontalDistance;
+        this.leftHorizontalAngle = leftHorizontalAngle;
+        this.leftVerticalAngle = leftVerticalAngle;
+        this.leftCreateDate = leftCreateDate;
+        this.rightN = rightN;
+        this.rightE = rightE;
+        this.rightZ = rightZ;
+        this.rightSlopeDistance = rightSlopeDistance;
+        this.rightHorizontalDistance = rightHorizontalDistance;
+        this.rightHorizontalAngle = rightHorizontalAngle;
+        this.rightVerticalAngle = rightVerticalAngle;
+        this.rightCreateDate = rightCreateDate;
+        this.surveyStationClientId = surveyStationClientId;
+        this.reasonKey = reasonKey;
+        this.reasonValue = reasonValue;
+        this.reflectorHeight = reflectorHeight;
+        this.valueStringOne = valueStringOne;
+        this.valueStringTwo = valueStringTwo;
+        this.valueStringThree = valueStringThree;
+        this.valueStringFour = valueStringFour;
+        this.valueStringFive = valueStringFive;
+        this.valueStringSix = valueStringSix;
+        this.valueStringSeven = valueStringSeven;
+        this.valueStringEight = valueStringEight;
+        this.valueDoubleOne = valueDoubleOne;
+        this.valueDoubleTwo = valueDoubleTwo;
+        this.valueDoubleThree = valueDoubleThree;
+        this.valueDoubleFour = valueDoubleFour;
+        this.valueDoubleFive = valueDoubleFive;
+        this.valueDoubleSix = valueDoubleSix;
+        this.valueDoubleSeven = valueDoubleSeven;
+        this.valueDoubleEight = valueDoubleEight;
+        this.valueIntegerOne = valueIntegerOne;
+        this.valueIntegerTwo = valueIntegerTwo;
+        this.valueIntegerThree = valueIntegerThree;
+        this.valueIntegerFour = valueIntegerFour;
+        this.valueIntegerFive = valueIntegerFive;
+        this.valueIntegerSix = valueIntegerSix;
+        this.valueIntegerSeven = valueIntegerSeven;
+        this.valueIntegerEight = valueIntegerEight;
     }
 
     /**
@@ -188,62 +188,62 @@ public class TotalStationRecordEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(id);
-        dest.writeString(name);
-        dest.writeString(code);
-        dest.writeString(project);
-        dest.writeString(surveyor);
-        dest.writeString(instrumentModel);
-        dest.writeString(instrumentSerial);
-        dest.writeString(targetType);
-        dest.writeString(targetCode);
-        dest.writeValue(targetCount);
-        dest.writeValue(hzAngle);
-        dest.writeValue(vAngle);
-        dest.writeValue(slopeDistance);
-        dest.writeValue(horizontalDistance);
-        dest.writeValue(heightDiff);
-        dest.writeValue(prismHeight);
-        dest.writeValue(instrumentHeight);
-        // measureTime sits between instrumentHeight and northing as a raw long, with -1 meaning
-        // null.
-        dest.writeLong(measureTime != null ? measureTime.getTime() : -1);
-        dest.writeValue(northing);
-        dest.writeValue(easting);
-        dest.writeValue(elevation);
-        dest.writeValue(deltaNorth);
-        dest.writeValue(deltaEast);
-        dest.writeValue(deltaElev);
-        dest.writeValue(scale);
-        // recordTime follows scale and uses the same -1-for-null rule.
-        dest.writeLong(recordTime != null ? recordTime.getTime() : -1);
-        dest.writeString(sourceFile);
-        dest.writeString(checkCode);
-        dest.writeString(checksum);
-        dest.writeValue(tolerance);
-        dest.writeString(resultCode);
-        dest.writeString(resultText);
-        dest.writeString(pointTag);
+        dest.writeString(clientId);
         dest.writeString(pointName);
-        dest.writeString(sceneTag);
-        dest.writeString(line);
-        dest.writeString(direction);
-        dest.writeString(batch);
-        dest.writeValue(accuracy);
-        dest.writeValue(pressure);
-        dest.writeValue(temperature);
-        dest.writeValue(humidity);
-        dest.writeValue(correction1);
-        dest.writeValue(correction2);
-        dest.writeValue(correction3);
-        dest.writeValue(correction4);
-        dest.writeValue(state);
-        dest.writeValue(mode);
-        dest.writeValue(flag1);
-        dest.writeValue(flag2);
-        dest.writeValue(flag3);
-        dest.writeValue(flag4);
-        dest.writeValue(flag5);
-        dest.writeValue(flag6);
+        dest.writeString(pointId);
+        dest.writeString(reflectorKey);
+        dest.writeString(reflectorValue);
+        dest.writeString(instrumentBrand);
+        dest.writeString(instrumentType);
+        dest.writeString(edmType);
+        dest.writeValue(surveyTime);
+        dest.writeValue(leftN);
+        dest.writeValue(leftE);
+        dest.writeValue(leftZ);
+        dest.writeValue(leftSlopeDistance);
+        dest.writeValue(leftHorizontalDistance);
+        dest.writeValue(leftHorizontalAngle);
+        dest.writeValue(leftVerticalAngle);
+        // leftCreateDate sits between leftVerticalAngle and rightN as a raw long, with -1 meaning
+        // null.
+        dest.writeLong(leftCreateDate != null ? leftCreateDate.getTime() : -1);
+        dest.writeValue(rightN);
+        dest.writeValue(rightE);
+        dest.writeValue(rightZ);
+        dest.writeValue(rightSlopeDistance);
+        dest.writeValue(rightHorizontalDistance);
+        dest.writeValue(rightHorizontalAngle);
+        dest.writeValue(rightVerticalAngle);
+        // rightCreateDate follows rightVerticalAngle and uses the same -1-for-null rule.
+        dest.writeLong(rightCreateDate != null ? rightCreateDate.getTime() : -1);
+        dest.writeString(surveyStationClientId);
+        dest.writeString(reasonKey);
+        dest.writeString(reasonValue);
+        dest.writeValue(reflectorHeight);
+        dest.writeString(valueStringOne);
+        dest.writeString(valueStringTwo);
+        dest.writeString(valueStringThree);
+        dest.writeString(valueStringFour);
+        dest.writeString(valueStringFive);
+        dest.writeString(valueStringSix);
+        dest.writeString(valueStringSeven);
+        dest.writeString(valueStringEight);
+        dest.writeValue(valueDoubleOne);
+        dest.writeValue(valueDoubleTwo);
+        dest.writeValue(valueDoubleThree);
+        dest.writeValue(valueDoubleFour);
+        dest.writeValue(valueDoubleFive);
+        dest.writeValue(valueDoubleSix);
+        dest.writeValue(valueDoubleSeven);
+        dest.writeValue(valueDoubleEight);
+        dest.writeValue(valueIntegerOne);
+        dest.writeValue(valueIntegerTwo);
+        dest.writeValue(valueIntegerThree);
+        dest.writeValue(valueIntegerFour);
+        dest.writeValue(valueIntegerFive);
+        dest.writeValue(valueIntegerSix);
+        dest.writeValue(valueIntegerSeven);
+        dest.writeValue(valueIntegerEight);
     }
 
     /**
@@ -264,63 +264,63 @@ public class TotalStationRecordEntity implements Parcelable {
      */
     protected TotalStationRecordEntity(Parcel in) {
         id = (Long) in.readValue(Long.class.getClassLoader());
-        name = in.readString();
-        code = in.readString();
-        project = in.readString();
-        surveyor = in.readString();
-        instrumentModel = in.readString();
-        instrumentSerial = in.readString();
-        targetType = in.readString();
-        targetCode = in.readString();
-        targetCount = (Integer) in.readValue(Integer.class.getClassLoader());
-        hzAngle = (Double) in.readValue(Double.class.getClassLoader());
-        vAngle = (Double) in.readValue(Double.class.getClassLoader());
-        slopeDistance = (Double) in.readValue(Double.class.getClassLoader());
-        horizontalDistance = (Double) in.readValue(Double.class.getClassLoader());
-        heightDiff = (Double) in.readValue(Double.class.getClassLoader());
-        prismHeight = (Double) in.readValue(Double.class.getClassLoader());
-        instrumentHeight = (Double) in.readValue(Double.class.getClassLoader());
+        clientId = in.readString();
+        pointName = in.readString();
+        pointId = in.readString();
+        reflectorKey = in.readString();
+        reflectorValue = in.readString();
+        instrumentBrand = in.readString();
+        instrumentType = in.readString();
+        edmType = in.readString();
+        surveyTime = (Integer) in.readValue(Integer.class.getClassLoader());
+        leftN = (Double) in.readValue(Double.class.getClassLoader());
+        leftE = (Double) in.readValue(Double.class.getClassLoader());
+        leftZ = (Double) in.readValue(Double.class.getClassLoader());
+        leftSlopeDistance = (Double) in.readValue(Double.class.getClassLoader());
+        leftHorizontalDistance = (Double) in.readValue(Double.class.getClassLoader());
+        leftHorizontalAngle = (Double) in.readValue(Double.class.getClassLoader());
+        leftVerticalAngle = (Double) in.readValue(Double.class.getClassLoader());
         // A stored -1 becomes null, so a Date whose getTime() is exactly -1 also comes back as
         // null.
         long tmpMeasureTime = in.readLong();
-        measureTime = tmpMeasureTime != -1 ? new Date(tmpMeasureTime) : null;
-        northing = (Double) in.readValue(Double.class.getClassLoader());
-        easting = (Double) in.readValue(Double.class.getClassLoader());
-        elevation = (Double) in.readValue(Double.class.getClassLoader());
-        deltaNorth = (Double) in.readValue(Double.class.getClassLoader());
-        deltaEast = (Double) in.readValue(Double.class.getClassLoader());
-        deltaElev = (Double) in.readValue(Double.class.getClassLoader());
-        scale = (Double) in.readValue(Double.class.getClassLoader());
+        leftCreateDate = tmpMeasureTime != -1 ? new Date(tmpMeasureTime) : null;
+        rightN = (Double) in.readValue(Double.class.getClassLoader());
+        rightE = (Double) in.readValue(Double.class.getClassLoader());
+        rightZ = (Double) in.readValue(Double.class.getClassLoader());
+        rightSlopeDistance = (Double) in.readValue(Double.class.getClassLoader());
+        rightHorizontalDistance = (Double) in.readValue(Double.class.getClassLoader());
+        rightHorizontalAngle = (Double) in.readValue(Double.class.getClassLoader());
+        rightVerticalAngle = (Double) in.readValue(Double.class.getClassLoader());
         long tmpRecordTime = in.readLong();
-        recordTime = tmpRecordTime != -1 ? new Date(tmpRecordTime) : null;
-        sourceFile = in.readString();
-        checkCode = in.readString();
-        checksum = in.readString();
-        tolerance = (Double) in.readValue(Double.class.getClassLoader());
-        resultCode = in.readString();
-        resultText = in.readString();
-        pointTag = in.readString();
-        pointName = in.readString();
-        sceneTag = in.readString();
-        line = in.readString();
-        direction = in.readString();
-        batch = in.readString();
-        accuracy = (Double) in.readValue(Double.class.getClassLoader());
-        pressure = (Double) in.readValue(Double.class.getClassLoader());
-        temperature = (Double) in.readValue(Double.class.getClassLoader());
-        humidity = (Double) in.readValue(Double.class.getClassLoader());
-        correction1 = (Double) in.readValue(Double.class.getClassLoader());
-        correction2 = (Double) in.readValue(Double.class.getClassLoader());
-        correction3 = (Double) in.readValue(Double.class.getClassLoader());
-        correction4 = (Double) in.readValue(Double.class.getClassLoader());
-        state = (Integer) in.readValue(Integer.class.getClassLoader());
-        mode = (Integer) in.readValue(Integer.class.getClassLoader());
-        flag1 = (Integer) in.readValue(Integer.class.getClassLoader());
-        flag2 = (Integer) in.readValue(Integer.class.getClassLoader());
-        flag3 = (Integer) in.readValue(Integer.class.getClassLoader());
-        flag4 = (Integer) in.readValue(Integer.class.getClassLoader());
-        flag5 = (Integer) in.readValue(Integer.class.getClassLoader());
-        flag6 = (Integer) in.readValue(Integer.class.getClassLoader());
+        rightCreateDate = tmpRecordTime != -1 ? new Date(tmpRecordTime) : null;
+        surveyStationClientId = in.readString();
+        reasonKey = in.readString();
+        reasonValue = in.readString();
+        reflectorHeight = (Double) in.readValue(Double.class.getClassLoader());
+        valueStringOne = in.readString();
+        valueStringTwo = in.readString();
+        valueStringThree = in.readString();
+        valueStringFour = in.readString();
+        valueStringFive = in.readString();
+        valueStringSix = in.readString();
+        valueStringSeven = in.readString();
+        valueStringEight = in.readString();
+        valueDoubleOne = (Double) in.readValue(Double.class.getClassLoader());
+        valueDoubleTwo = (Double) in.readValue(Double.class.getClassLoader());
+        valueDoubleThree = (Double) in.readValue(Double.class.getClassLoader());
+        valueDoubleFour = (Double) in.readValue(Double.class.getClassLoader());
+        valueDoubleFive = (Double) in.readValue(Double.class.getClassLoader());
+        valueDoubleSix = (Double) in.readValue(Double.class.getClassLoader());
+        valueDoubleSeven = (Double) in.readValue(Double.class.getClassLoader());
+        valueDoubleEight = (Double) in.readValue(Double.class.getClassLoader());
+        valueIntegerOne = (Integer) in.readValue(Integer.class.getClassLoader());
+        valueIntegerTwo = (Integer) in.readValue(Integer.class.getClassLoader());
+        valueIntegerThree = (Integer) in.readValue(Integer.class.getClassLoader());
+        valueIntegerFour = (Integer) in.readValue(Integer.class.getClassLoader());
+        valueIntegerFive = (Integer) in.readValue(Integer.class.getClassLoader());
+        valueIntegerSix = (Integer) in.readValue(Integer.class.getClassLoader());
+        valueIntegerSeven = (Integer) in.readValue(Integer.class.getClassLoader());
+        valueIntegerEight = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     @Override
