@@ -1,11 +1,14 @@
 package com.soldelio.pocket.database.greendao.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.Date;
 
 /**
  * Entity mapped to table "ROUTE" by RouteDao; the fields are in column order.
  */
-public class Route {
+public class Route implements Parcelable {
 
     public Long id;
     public String clientId;
@@ -66,4 +69,58 @@ public class Route {
     public void setMonitorItemType(String monitorItemType) {
         this.monitorItemType = monitorItemType;
     }
+
+    protected Route(Parcel in) {
+        this.id = (Long) in.readValue(Long.class.getClassLoader());
+        this.clientId = (String) in.readValue(String.class.getClassLoader());
+        this.name = (String) in.readValue(String.class.getClassLoader());
+        this.cjr = (String) in.readValue(String.class.getClassLoader());
+        this.cjsj = (Date) in.readValue(Date.class.getClassLoader());
+        this.xh = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.parentClientId = (String) in.readValue(String.class.getClassLoader());
+        this.groupClientId = (String) in.readValue(String.class.getClassLoader());
+        this.innerCode = (String) in.readValue(String.class.getClassLoader());
+        this.type = (String) in.readValue(String.class.getClassLoader());
+        this.funItem = (String) in.readValue(String.class.getClassLoader());
+        this.modelCode = (String) in.readValue(String.class.getClassLoader());
+        this.monitorItemType = (String) in.readValue(String.class.getClassLoader());
+        this.local = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        this.pType = (String) in.readValue(String.class.getClassLoader());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        dest.writeValue(clientId);
+        dest.writeValue(name);
+        dest.writeValue(cjr);
+        dest.writeValue(cjsj);
+        dest.writeValue(xh);
+        dest.writeValue(parentClientId);
+        dest.writeValue(groupClientId);
+        dest.writeValue(innerCode);
+        dest.writeValue(type);
+        dest.writeValue(funItem);
+        dest.writeValue(modelCode);
+        dest.writeValue(monitorItemType);
+        dest.writeValue(local);
+        dest.writeValue(pType);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Route> CREATOR = new Creator<Route>() {
+        @Override
+        public Route createFromParcel(Parcel source) {
+            return new Route(source);
+        }
+
+        @Override
+        public Route[] newArray(int size) {
+            return new Route[size];
+        }
+    };
 }
