@@ -1,9 +1,9 @@
 package com.soldelio.oss;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.e.n;
-import com.alibaba.sdk.android.a.e.o;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 public final class ApiRequest extends RequestBase {
     public String apiName;
@@ -13,16 +13,30 @@ public final class ApiRequest extends RequestBase {
     public String appSecret;
 
     /**
-     * Returns null when either exception is caught, and only the b_2 case prints a stack trace. A
+     * Bucket, object key and local file of the upload. The older names stand for the same:
+     * appKey for the bucket, appSecret for the key, apiName and filePath for the file.
+     */
+    public String bucketName;
+
+    public String objectKey;
+
+    public String uploadFilePath;
+
+    public String filePath;
+
+    /**
+     * Returns null when either exception is caught, and only the client case prints a stack trace. A
      * null client throws NullPointerException instead.
      */
-    public final o execute() {
-        n request = new n(this.apiName, this.appKey, this.appSecret);
+    public final PutObjectResult execute() {
+        String path = uploadFilePath != null ? uploadFilePath : filePath != null ? filePath : apiName;
+        PutObjectRequest request = new PutObjectRequest(bucketName != null ? bucketName : appKey,
+                objectKey != null ? objectKey : appSecret, path);
         try {
-            return this.client.a(request);
-        } catch (b_2 clientException) {
+            return this.client.putObject(request);
+        } catch (ClientException clientException) {
             clientException.printStackTrace();
-        } catch (f_2 serviceException) {
+        } catch (ServiceException serviceException) {
         }
         return null;
     }

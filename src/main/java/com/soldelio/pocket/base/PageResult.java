@@ -9,15 +9,15 @@ import java.util.List;
  */
 public final class PageResult<T> implements Serializable {
 
-    @com.google.gson.a.c_2(a = "next_page_token")
+    @com.google.gson.annotations.SerializedName("next_page_token")
     public String nextPageToken;
 
-    @com.google.gson.a.c_2(a = "prev_page_token")
+    @com.google.gson.annotations.SerializedName("prev_page_token")
     public String prevPageToken;
 
-    @com.google.gson.a.c_2(a = "total_results")
+    @com.google.gson.annotations.SerializedName("total_results")
     public int totalResults;
 
-    @com.google.gson.a.c_2(a = "items")
+    @com.google.gson.annotations.SerializedName("items")
     public List<T> items;
 }

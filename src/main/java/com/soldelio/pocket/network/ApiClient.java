@@ -2,8 +2,9 @@ package com.soldelio.pocket.network;
 
 import com.soldelio.pocket.util.LogUtil;
 import com.soldelio.web.api.EndpointHolder;
+import com.soldelio.web.api.ServiceHolder;
 import com.google.common.base.Joiner;
-import com.google.gson.g;
+import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,7 +18,7 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -40,6 +41,7 @@ public final class ApiClient {
 
     private static ApiClient apiInstance;
     private static ApiClient authInstance;
+    public static ApiClient instance;
 
     public static ApiClient getAuthClient() {
         if (authInstance == null) {
@@ -57,12 +59,20 @@ public final class ApiClient {
         return apiInstance;
     }
 
+    public static ApiClient getInstance() {
+        return getApiClient();
+    }
+
     public ApiClient() {
-        setupClient(AUTH_URL);
+        setupClient(ServiceHolder.service == null ? AUTH_URL : ServiceHolder.service.getBaseUrl());
     }
 
     private ApiClient(byte isApi) {
-        setupClient(BASE_URL);
+        setupClient(ServiceHolder.service == null ? BASE_URL : ServiceHolder.service.getBaseUrl());
+    }
+
+    public ApiClient(String baseUrl) {
+        setupClient(baseUrl);
     }
 
     private void setupClient(String baseUrl) {
@@ -80,9 +90,9 @@ public final class ApiClient {
                 return chain.proceed(builder.build());
             }
         };
-        g gsonBuilder = new g();
-        gsonBuilder.c = true;
-        gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.serializeNulls();
+        gsonBuilder.create();
 
         //网络抓包工具
         loggingInterceptor = new HttpLoggingInterceptor();
@@ -108,7 +118,7 @@ public final class ApiClient {
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
 
     }
@@ -128,7 +138,7 @@ public final class ApiClient {
      * Several Authorization values are joined with ";", so "a" and "b" give "a;b". Null headers or
      * no values give "".
      */
-    public static String extractAuthorization(Headers headers) {
+    public static String getAuthorization(Headers headers) {
         String authorization = "";
         if (headers != null) {
             List<String> links = headers.values("Authorization");

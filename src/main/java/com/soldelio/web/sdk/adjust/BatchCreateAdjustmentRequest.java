@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.adjust;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -30,7 +30,7 @@ public final class BatchCreateAdjustmentRequest extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         // A new AdjustService proxy is created on each createCall; nothing is cached between
         // calls.
         AdjustService service = retrofit.create(AdjustService.class);

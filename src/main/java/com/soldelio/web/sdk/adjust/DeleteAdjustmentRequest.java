@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.adjust;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -28,7 +28,7 @@ public final class DeleteAdjustmentRequest extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         AdjustService service = retrofit.create(AdjustService.class);
         // Deleting by entity needs both fields non-null. If either is missing, the request falls
         // back to deleting by clientId.

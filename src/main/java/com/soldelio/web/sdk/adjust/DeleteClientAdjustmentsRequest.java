@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.adjust;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -27,7 +27,7 @@ public final class DeleteClientAdjustmentsRequest extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         AdjustService service = retrofit.create(AdjustService.class);
         // A non-null adjustmentClientId takes precedence, so only one of the two deletes is issued
         // per call.

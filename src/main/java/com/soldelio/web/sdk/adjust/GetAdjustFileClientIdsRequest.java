@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.adjust;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.support.annotation.NonNull;
 
@@ -32,7 +32,7 @@ public final class GetAdjustFileClientIdsRequest extends BaseSdkWrappedCall<Stri
     }
 
     @Override
-    public final l<ApiResponse<PageResult<String>>>
+    public final Observable<ApiResponse<PageResult<String>>>
     createCall(Retrofit retrofit) {
         AdjustService service = retrofit.create(AdjustService.class);
         return service.getAdjustFileClientIds(clientIds);

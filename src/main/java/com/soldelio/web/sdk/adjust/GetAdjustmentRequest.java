@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.adjust;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.support.annotation.NonNull;
 
@@ -45,7 +45,7 @@ public final class GetAdjustmentRequest extends BaseSdkWrappedCall<EntityRecord>
     }
 
     @Override
-    public final l<ApiResponse<PageResult<EntityRecord>>>
+    public final Observable<ApiResponse<PageResult<EntityRecord>>>
     createCall(Retrofit retrofit) {
         AdjustService service = retrofit.create(AdjustService.class);
         // When both entity fields are set, the entity query is used and enabled is passed along.

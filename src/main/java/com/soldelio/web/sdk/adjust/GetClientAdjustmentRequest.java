@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.adjust;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -32,7 +32,7 @@ public final class GetClientAdjustmentRequest extends BaseSdkWrappedCall<Connect
     }
 
     @Override
-    public final l<ApiResponse<PageResult<ConnectionLine>>>
+    public final Observable<ApiResponse<PageResult<ConnectionLine>>>
     createCall(Retrofit retrofit) {
         AdjustService service = retrofit.create(AdjustService.class);
         // The lookup by adjustmentClientId is checked first. clientId, a file or folder ID, is

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.adjust;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -29,7 +29,7 @@ public final class PushAdjustmentRequest extends BaseSdkCall {
     }
 
     @Override
-    public final l<ApiResponse> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse> createCall(Retrofit retrofit) {
         AdjustService service = retrofit.create(AdjustService.class);
         return service.pushTo(clientId, payload);
     }

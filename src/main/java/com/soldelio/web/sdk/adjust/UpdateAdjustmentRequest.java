@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.adjust;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -27,7 +27,7 @@ public final class UpdateAdjustmentRequest extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         // The entity is held by reference, so edits made to it before createCall show up in the
         // request.
         AdjustService service = retrofit.create(AdjustService.class);

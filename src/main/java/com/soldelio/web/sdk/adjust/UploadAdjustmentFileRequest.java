@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.adjust;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.util.MultipartConverter;
@@ -32,7 +32,7 @@ public final class UploadAdjustmentFileRequest extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         AdjustService service = retrofit.create(AdjustService.class);
         // The metadata is turned into multipart form fields at call time, not in the constructor.
         // Edits made to adjustmentFile before the call are therefore included.

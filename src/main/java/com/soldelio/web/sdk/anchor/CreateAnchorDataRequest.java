@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.anchor;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -30,7 +30,7 @@ public final class CreateAnchorDataRequest extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         // A new AnchorDataService proxy is created on each call.
         AnchorDataService service = retrofit.create(AnchorDataService.class);
         return service.createAnchorData(anchorDatas);

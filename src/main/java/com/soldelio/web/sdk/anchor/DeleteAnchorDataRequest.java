@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.anchor;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -27,7 +27,7 @@ public final class DeleteAnchorDataRequest extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         // The proxy is created fresh on each call from the Retrofit instance passed in.
         AnchorDataService service = retrofit.create(AnchorDataService.class);
         return service.deleteAnchorDataByRouteDataRoundClinetId(routeDataRoundClientId);

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.anchor;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -30,7 +30,7 @@ public final class GetAnchorDataRequest extends BaseSdkCall<ColorReading> {
     }
 
     @Override
-    public final l<ApiResponse<ColorReading>>
+    public final Observable<ApiResponse<ColorReading>>
     createCall(Retrofit retrofit) {
         AnchorDataService service = retrofit.create(AnchorDataService.class);
         // Both are Strings, so the compiler will not catch a swap of routeDataClientId and

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.anchor;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -28,7 +28,7 @@ public final class GetAnchorDataViewUrlRequest extends BaseSdkCall<UrlData> {
     }
 
     @Override
-    public final l<ApiResponse<UrlData>>
+    public final Observable<ApiResponse<UrlData>>
     createCall(Retrofit retrofit) {
         AnchorDataService service = retrofit.create(AnchorDataService.class);
         return service.getAnchorDataViewUrl(clientId);

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.anchor;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -29,7 +29,7 @@ public final class GetAnchorDatasRequest extends BaseSdkWrappedCall<ColorReading
     }
 
     @Override
-    public final l<ApiResponse<PageResult<ColorReading>>>
+    public final Observable<ApiResponse<PageResult<ColorReading>>>
     createCall(Retrofit retrofit) {
         AnchorDataService service = retrofit.create(AnchorDataService.class);
         return service.getAnchorDatas(clientId);

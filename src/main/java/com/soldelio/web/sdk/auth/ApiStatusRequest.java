@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.auth;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCallLegacy;
@@ -24,7 +24,7 @@ public final class ApiStatusRequest extends BaseSdkCallLegacy<StatusResponse> {
     }
 
     @Override
-    public final l<ApiResponse<StatusResponse>>
+    public final Observable<ApiResponse<StatusResponse>>
     createCall(Retrofit retrofit) {
         AuthService authService = retrofit.create(AuthService.class);
         return authService.getApiStatus();

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.auth;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCallLegacy;
@@ -25,7 +25,7 @@ public final class AuthModulusRequest extends BaseSdkCallLegacy<RsaKey> {
     }
 
     @Override
-    public final l<ApiResponse<RsaKey>>
+    public final Observable<ApiResponse<RsaKey>>
     createCall(Retrofit retrofit) {
         AuthService authService = retrofit.create(AuthService.class);
         return authService.getApiAuthModulus();

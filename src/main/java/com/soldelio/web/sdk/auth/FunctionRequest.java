@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.auth;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCallLegacy;
@@ -19,7 +19,7 @@ public final class FunctionRequest extends BaseSdkCallLegacy<TagList> {
     }
 
     @Override
-    public final l<ApiResponse<TagList>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<TagList>> createCall(Retrofit retrofit) {
         AuthService authService = retrofit.create(AuthService.class);
         return authService.fun();
     }

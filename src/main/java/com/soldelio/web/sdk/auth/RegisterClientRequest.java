@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.auth;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCallLegacy;
@@ -30,7 +30,7 @@ public final class RegisterClientRequest extends BaseSdkCallLegacy<ClientRef> {
     }
 
     @Override
-    public final l<ApiResponse<ClientRef>>
+    public final Observable<ApiResponse<ClientRef>>
     createCall(Retrofit retrofit) {
         AuthService authService = retrofit.create(AuthService.class);
         return authService.postRegisterClient(registration);

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.auth;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.web.sdk.base.BaseSdkCallAltStore;
 import com.soldelio.web.sdk.model2.RangeEntry;
@@ -21,7 +21,7 @@ public final class TeamListRequest extends BaseSdkCallAltStore<List<RangeEntry>>
      * wrapper, which is why it extends BaseSdkCallAltStore.
      */
     @Override
-    public final l<List<RangeEntry>> createCall(Retrofit retrofit) {
+    public final Observable<List<RangeEntry>> createCall(Retrofit retrofit) {
         AuthService authService = retrofit.create(AuthService.class);
         return authService.teamList();
     }

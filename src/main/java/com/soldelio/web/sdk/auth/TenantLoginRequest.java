@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.auth;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.bean.keep.User;
@@ -40,7 +40,7 @@ public final class TenantLoginRequest extends BaseSdkCallLegacy<User> {
     }
 
     @Override
-    public final l<ApiResponse<User>>
+    public final Observable<ApiResponse<User>>
     createCall(Retrofit retrofit) {
         AuthService authService = retrofit.create(AuthService.class);
         if (rememberMe) {

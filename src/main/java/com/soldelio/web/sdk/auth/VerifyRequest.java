@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.auth;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCallLegacy;
@@ -26,7 +26,7 @@ public final class VerifyRequest  extends BaseSdkCallLegacy<Boolean> {
 
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         AuthService authService = retrofit. create(AuthService.class);
 
         return  authService.verify(verifyCode);

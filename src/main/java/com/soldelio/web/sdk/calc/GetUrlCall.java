@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.calc;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.support.annotation.NonNull;
 
@@ -25,7 +25,7 @@ public final class GetUrlCall extends BaseSdkCall<UrlData> {
     }
 
     @Override
-    public final l<ApiResponse<UrlData>> request(Retrofit retrofit) {
+    public final Observable<ApiResponse<UrlData>> request(Retrofit retrofit) {
         return retrofit.create(CalcService.class)
                 .getUrl(projectId, apiKey);
     }

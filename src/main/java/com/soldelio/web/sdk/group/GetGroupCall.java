@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.group;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -29,7 +29,7 @@ public final class GetGroupCall extends BaseSdkWrappedCall<ProjectRecord> {
     }
 
     @Override
-    public final l<ApiResponse<PageResult<ProjectRecord>>> request(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<ProjectRecord>>> request(Retrofit retrofit) {
         GroupService groupService = retrofit.create(GroupService.class);
         // A non-null single id takes precedence. Otherwise the list is sent as given, even when it
         // is null.

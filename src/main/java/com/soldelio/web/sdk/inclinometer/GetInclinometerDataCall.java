@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.inclinometer;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -22,7 +22,7 @@ public final class GetInclinometerDataCall extends BaseSdkWrappedCall<Inclinomet
     }
 
     @Override
-    public final l<ApiResponse<PageResult<InclinometerRecord>>> request(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<InclinometerRecord>>> request(Retrofit retrofit) {
         return retrofit.create(InclinometerDataService.class)
                 .get(dataId);
     }

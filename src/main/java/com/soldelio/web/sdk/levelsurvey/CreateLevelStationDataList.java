@@ -1,9 +1,9 @@
 package com.soldelio.web.sdk.levelsurvey;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
-import com.soldelio.web.sdk.bean.model.LevelStationData;
+import com.soldelio.web.sdk.model2.SurveyPoint;
 import com.soldelio.web.sdk.base.BaseSdkCall;
 import com.soldelio.web.sdk.service.LevelStationDataService;
 
@@ -16,14 +16,14 @@ import retrofit2.Retrofit;
  * read only when createCall runs.
  */
 public final class CreateLevelStationDataList extends BaseSdkCall<Boolean> {
-    private final List<LevelStationData> items;
+    private final List<SurveyPoint> items;
 
-    public CreateLevelStationDataList(List<LevelStationData> items) {
+    public CreateLevelStationDataList(List<SurveyPoint> items) {
         this.items = items;
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         return retrofit.create(LevelStationDataService.class).createList(items);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.levelsurvey;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.model2.StationRoute;
@@ -23,7 +23,7 @@ public final class CreateLevelSurveyLineList extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         return retrofit.create(LevelSurveyLineService.class).createList(this.items);
     }
 }

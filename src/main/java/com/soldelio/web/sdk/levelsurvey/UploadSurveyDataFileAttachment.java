@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.levelsurvey;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.support.annotation.NonNull;
 
@@ -27,7 +27,7 @@ public final class UploadSurveyDataFileAttachment extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         // Without a file part, the FileUploadInfo goes as the request object itself, not as
         // multipart fields.
         if (attachment == null) {

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.monitor;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -19,7 +19,7 @@ public final class DeleteScheduleCall extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> request(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> request(Retrofit retrofit) {
         return retrofit.create(TotalStationMonitorService.class)
                 .deleteSchedule(scheduleId);
     }

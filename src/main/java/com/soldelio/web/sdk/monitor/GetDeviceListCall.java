@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.monitor;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -22,7 +22,7 @@ public final class GetDeviceListCall extends BaseSdkWrappedCall<StationInfo> {
     }
 
     @Override
-    public final l<ApiResponse<PageResult<StationInfo>>> request(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<StationInfo>>> request(Retrofit retrofit) {
         return retrofit.create(TotalStationMonitorService.class)
                 .getDeviceList(projectId);
     }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.monitor;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.support.annotation.NonNull;
 
@@ -25,7 +25,7 @@ public final class GetScheduleCall extends BaseSdkWrappedCall<JobInfo> {
     }
 
     @Override
-    public final l<ApiResponse<PageResult<JobInfo>>> request(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<JobInfo>>> request(Retrofit retrofit) {
         return retrofit.create(TotalStationMonitorService.class)
                 .getSchedule(scheduleId);
     }

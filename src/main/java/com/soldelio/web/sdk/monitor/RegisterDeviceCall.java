@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.monitor;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -23,7 +23,7 @@ public final class RegisterDeviceCall extends BaseSdkCall<StationInfo> {
     }
 
     @Override
-    public final l<ApiResponse<StationInfo>> request(Retrofit retrofit) {
+    public final Observable<ApiResponse<StationInfo>> request(Retrofit retrofit) {
         return retrofit.create(TotalStationMonitorService.class)
                 .registerDevice(deviceId, deviceName);
     }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.oss;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCallLegacy;
@@ -22,7 +22,7 @@ public final class GetApiCredentials extends BaseSdkCallLegacy<StsCredentials> {
      * and asks it for the credentials.
      */
     @Override
-    public final l<ApiResponse<StsCredentials>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<StsCredentials>> createCall(Retrofit retrofit) {
         return retrofit.create(AliyunOSSService.class).getApiCredentials();
     }
 }

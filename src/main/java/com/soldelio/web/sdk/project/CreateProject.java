@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.project;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.model.export.ProjectInfo;
@@ -22,7 +22,7 @@ public final class CreateProject extends BaseSdkCall<ProjectTree> {
     }
 
     @Override
-    public final l<ApiResponse<ProjectTree>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<ProjectTree>> createCall(Retrofit retrofit) {
         return retrofit.create(ProjectService.class).create(this.project);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.project;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.model.export.ProjectInfo;
@@ -23,7 +23,7 @@ public final class DeleteProject extends BaseSdkCall<ProjectInfo> {
     }
 
     @Override
-    public final l<ApiResponse<ProjectInfo>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<ProjectInfo>> createCall(Retrofit retrofit) {
         return retrofit.create(ProjectService.class).delete(this.projectId);
     }
 }

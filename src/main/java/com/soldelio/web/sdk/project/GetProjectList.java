@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.project;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 public final class GetProjectList extends BaseSdkWrappedCall<ProjectInfo> {
 
     @Override
-    public final l<ApiResponse<PageResult<ProjectInfo>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<ProjectInfo>>> createCall(Retrofit retrofit) {
         return retrofit.create(ProjectService.class).getProjectList();
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.project;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -22,7 +22,7 @@ public final class GetTeamProjectList extends BaseSdkWrappedCall<ProjectInfo> {
     }
 
     @Override
-    public final l<ApiResponse<PageResult<ProjectInfo>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<ProjectInfo>>> createCall(Retrofit retrofit) {
         return retrofit.create(ProjectService.class).getTeamProjectList(this.teamId);
     }
 }

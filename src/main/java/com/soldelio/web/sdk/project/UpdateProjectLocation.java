@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.project;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -27,7 +27,7 @@ public final class UpdateProjectLocation extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         return retrofit.create(ProjectService.class).updateProjectLocation(this.projectId, this.latitude, this.longitude);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.propertykeyvalue;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -22,7 +22,7 @@ public final class DeletePropertyKeyValueItem extends BaseSdkCall<Boolean> {
      * The id is passed on unchecked, so a null or empty id reaches the service call as it is.
      */
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         return retrofit.create(PropertyKeyValueService.class).deletePropertyKeyValueItemByRouteDataRoundClientId(this.clientId);
     }
 }

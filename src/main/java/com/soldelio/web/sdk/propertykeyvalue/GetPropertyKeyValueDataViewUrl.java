@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.propertykeyvalue;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.model.export.UrlData;
@@ -24,7 +24,7 @@ public final class GetPropertyKeyValueDataViewUrl extends BaseSdkCall<UrlData> {
     }
 
     @Override
-    public final l<ApiResponse<UrlData>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<UrlData>> createCall(Retrofit retrofit) {
         return retrofit.create(PropertyKeyValueService.class).getPropertyKeyValueDataViewUrl(this.clientId);
     }
 }

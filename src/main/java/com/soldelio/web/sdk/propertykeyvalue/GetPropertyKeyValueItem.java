@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.propertykeyvalue;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -22,7 +22,7 @@ public final class GetPropertyKeyValueItem extends BaseSdkWrappedCall<PropertyIn
     }
 
     @Override
-    public final l<ApiResponse<PageResult<PropertyInfo>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<PropertyInfo>>> createCall(Retrofit retrofit) {
         return retrofit.create(PropertyKeyValueService.class).getPropertyKeyValueItemByRouteDataRoundClientId(this.clientId);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.model.export.SurveyCount;
@@ -20,7 +20,7 @@ public final class CheckRouteDataRoundTerminal extends BaseSdkCall<SurveyCount> 
     }
 
     @Override
-    public final l<ApiResponse<SurveyCount>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<SurveyCount>> createCall(Retrofit retrofit) {
         return retrofit.create(RouteDataRoundTerminalService.class).check(this.clientId);
     }
 }

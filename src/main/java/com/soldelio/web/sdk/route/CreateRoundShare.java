@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.model.export.AuthResult;
@@ -21,7 +21,7 @@ public final class CreateRoundShare extends BaseSdkCall<AuthResult> {
     }
 
     @Override
-    public final l<ApiResponse<AuthResult>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<AuthResult>> createCall(Retrofit retrofit) {
         return retrofit.create(RouteService.class).createRoundShare(this.clientId);
     }
 }

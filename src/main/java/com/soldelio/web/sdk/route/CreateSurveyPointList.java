@@ -1,9 +1,9 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
-import com.soldelio.web.sdk.bean.model.export.SurveyPoint;
+import com.soldelio.web.sdk.model.export.SurveyPoint;
 import com.soldelio.web.sdk.base.BaseSdkCall;
 import com.soldelio.web.sdk.service.SurveyPointTerminalService;
 
@@ -23,7 +23,7 @@ public final class CreateSurveyPointList extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         return retrofit.create(SurveyPointTerminalService.class).createList(this.items);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.support.annotation.NonNull;
 
@@ -27,7 +27,7 @@ public final class DeleteSurveyDataFileList extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         final RouteDataRoundTerminalService service = retrofit.create(RouteDataRoundTerminalService.class);
         // A set of ids takes precedence over the single id
         if (this.clientIds != null) {

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -23,7 +23,7 @@ public final class GetFiveRouteDataRounds extends BaseSdkWrappedCall<Object> {
     }
 
     @Override
-    public final l<ApiResponse<PageResult<Object>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<Object>>> createCall(Retrofit retrofit) {
         return retrofit.create(RouteService.class).getFiveRouteDataRounds(this.routeClientId, this.groupId);
     }
 }

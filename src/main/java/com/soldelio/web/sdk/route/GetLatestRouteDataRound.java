@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.model2.RouteRound;
@@ -26,7 +26,7 @@ public final class GetLatestRouteDataRound extends BaseSdkCall<RouteRound> {
     }
 
     @Override
-    public final l<ApiResponse<RouteRound>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<RouteRound>> createCall(Retrofit retrofit) {
         return retrofit.create(RouteDataRoundTerminalService.class).getLatest(this.clientId, this.groupId);
     }
 }

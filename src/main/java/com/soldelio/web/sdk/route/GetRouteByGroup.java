@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -28,7 +28,7 @@ public final class GetRouteByGroup extends BaseSdkWrappedCall<RouteInfo> {
     }
 
     @Override
-    public final l<ApiResponse<PageResult<RouteInfo>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<RouteInfo>>> createCall(Retrofit retrofit) {
         final RouteService service = retrofit.create(RouteService.class);
         // A non-null single id wins, and otherwise the list endpoint receives groupClientIds
         // exactly as given.

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -22,7 +22,7 @@ public final class GetRouteDataRoundShared extends BaseSdkWrappedCall<AuthResult
     }
 
     @Override
-    public final l<ApiResponse<PageResult<AuthResult>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<AuthResult>>> createCall(Retrofit retrofit) {
         return retrofit.create(RouteService.class).getRouteDataRoundsShared(this.clientId);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -24,7 +24,7 @@ public final class GetRouteDataRounds extends BaseSdkWrappedCall<RouteRound> {
     }
 
     @Override
-    public final l<ApiResponse<PageResult<RouteRound>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<RouteRound>>> createCall(Retrofit retrofit) {
         return retrofit.create(RouteService.class).getRouteDataRounds(this.routeClientId, this.groupId);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.support.annotation.NonNull;
 
@@ -30,7 +30,7 @@ public final class GetRoutePoint extends BaseSdkWrappedCall<TaskInfo> {
     }
 
     @Override
-    public final l<ApiResponse<PageResult<TaskInfo>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<TaskInfo>>> createCall(Retrofit retrofit) {
         return retrofit.create(RouteService.class).getRoutePointByRouteClientIdAndMonitorItemType(this.routeClientId, this.monitorItemType);
     }
 }

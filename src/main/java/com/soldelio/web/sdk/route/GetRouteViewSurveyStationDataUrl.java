@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.model.export.UrlData;
@@ -21,7 +21,7 @@ public final class GetRouteViewSurveyStationDataUrl extends BaseSdkCall<UrlData>
     }
 
     @Override
-    public final l<ApiResponse<UrlData>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<UrlData>> createCall(Retrofit retrofit) {
         return retrofit.create(RouteService.class).getRouteViewSurveyStationDataUrl(this.clientId);
     }
 }

@@ -1,12 +1,12 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.google.common.base.Strings;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
-import com.soldelio.web.sdk.bean.model.export.SurveyPoint;
+import com.soldelio.web.sdk.model.export.SurveyPoint;
 import com.soldelio.web.sdk.base.BaseSdkWrappedCall;
 import com.soldelio.web.sdk.service.SurveyPointTerminalService;
 
@@ -25,7 +25,7 @@ public final class GetSurveyPointList extends BaseSdkWrappedCall<SurveyPoint> {
     }
 
     @Override
-    public final l<ApiResponse<PageResult<SurveyPoint>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<SurveyPoint>>> createCall(Retrofit retrofit) {
         // Filter by monitor item type only when both values are present
         if (!Strings.isNullOrEmpty(this.routeClientId) && !Strings.isNullOrEmpty(this.monitorItemType)) {
             return retrofit.create(SurveyPointTerminalService.class).getList(this.routeClientId, this.monitorItemType);

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -25,7 +25,7 @@ public final class GetSurveyStation extends BaseSdkWrappedCall<StationRecord> {
      * single StationRecord.
      */
     @Override
-    public final l<ApiResponse<PageResult<StationRecord>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<StationRecord>>> createCall(Retrofit retrofit) {
         return retrofit.create(RouteService.class).getSurveyStation(this.clientId);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.route;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import android.support.annotation.NonNull;
 
@@ -35,7 +35,7 @@ public final class UploadSurveyDataAttachment extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         final RouteDataRoundTerminalService terminalService = retrofit.create(RouteDataRoundTerminalService.class);
         // The request object is flattened into multipart fields and sent in the same request as
         // the attachment part.

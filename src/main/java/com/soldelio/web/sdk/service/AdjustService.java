@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -32,61 +32,61 @@ import retrofit2.http.Query;
  */
 public interface AdjustService {
     @POST("v1/adj_service/condition")
-    l<ApiResponse<Boolean>> create(@Body List<AdjustmentCondition> conditions);
+    Observable<ApiResponse<Boolean>> create(@Body List<AdjustmentCondition> conditions);
 
     @POST("v1/adj_service/adjustment")
-    l<ApiResponse<Boolean>> createAdjustment(@Body List<RouteEntity> adjustments);
+    Observable<ApiResponse<Boolean>> createAdjustment(@Body List<RouteEntity> adjustments);
 
     @DELETE("v1/adj_service/adjustment")
-    l<ApiResponse<Boolean>> deleteAdjustmentByClientId(@Query("client_id") String clientId);
+    Observable<ApiResponse<Boolean>> deleteAdjustmentByClientId(@Query("client_id") String clientId);
 
     /**
      * Same DELETE path as the call above, but it selects by entity class plus entity client id
      * instead of client id.
      */
     @DELETE("v1/adj_service/adjustment")
-    l<ApiResponse<Boolean>> deleteAdjustmentByEntity(@Query("entity_class") Integer entityClass, @Query("entity_client_id") String entityClientId);
+    Observable<ApiResponse<Boolean>> deleteAdjustmentByEntity(@Query("entity_class") Integer entityClass, @Query("entity_client_id") String entityClientId);
 
     @DELETE("adj_service/condition")
-    l<ApiResponse<Boolean>> deleteByAdjustmentClientId(@Query("adjustment_client_id") String adjustmentClientId);
+    Observable<ApiResponse<Boolean>> deleteByAdjustmentClientId(@Query("adjustment_client_id") String adjustmentClientId);
 
     @DELETE("v1/adj_service/condition")
-    l<ApiResponse<Boolean>> deleteByClientId(@Query("client_id") String clientId);
+    Observable<ApiResponse<Boolean>> deleteByClientId(@Query("client_id") String clientId);
 
     /**
      * Retrofit sends a List query as one attachment_client_ids pair per element, and sends none
      * for an empty list.
      */
     @GET("v1/adj_service/adjust_file/list")
-    l<ApiResponse<PageResult<String>>> getAdjustFileClientIds(@Query("attachment_client_ids") List<String> attachmentClientIds);
+    Observable<ApiResponse<PageResult<String>>> getAdjustFileClientIds(@Query("attachment_client_ids") List<String> attachmentClientIds);
 
     @GET("v1/adj_service/adjustment")
-    l<ApiResponse<PageResult<EntityRecord>>> getAdjustmentByClientId(@Query("client_id") String clientId);
+    Observable<ApiResponse<PageResult<EntityRecord>>> getAdjustmentByClientId(@Query("client_id") String clientId);
 
     /**
      * Null Integer or Boolean arguments are left out of the query string entirely.
      */
     @GET("v1/adj_service/adjustment")
-    l<ApiResponse<PageResult<EntityRecord>>> getAdjustmentByEntity(@Query("entity_class") Integer entityClass, @Query("entity_client_id") String entityClientId, @Query("create_new") Boolean createNew);
+    Observable<ApiResponse<PageResult<EntityRecord>>> getAdjustmentByEntity(@Query("entity_class") Integer entityClass, @Query("entity_client_id") String entityClientId, @Query("create_new") Boolean createNew);
 
     @GET("v1/adj_service/condition")
-    l<ApiResponse<PageResult<ConnectionLine>>> getByAdjustmentClientId(@Query("adjustment_client_id") String adjustmentClientId);
+    Observable<ApiResponse<PageResult<ConnectionLine>>> getByAdjustmentClientId(@Query("adjustment_client_id") String adjustmentClientId);
 
     @GET("v1/adj_service/condition")
-    l<ApiResponse<PageResult<ConnectionLine>>> getByClientId(@Query("client_id") String clientId);
+    Observable<ApiResponse<PageResult<ConnectionLine>>> getByClientId(@Query("client_id") String clientId);
 
     /**
      * Returns a raw ApiResponse, so the caller gets no typed payload.
      */
     @FormUrlEncoded
     @POST("v1/adj_service/calc/adjustment/push_to")
-    l<ApiResponse> pushTo(@Field("adjustment_client_id") String adjustmentClientId, @Field("calc_type") String calcType);
+    Observable<ApiResponse> pushTo(@Field("adjustment_client_id") String adjustmentClientId, @Field("calc_type") String calcType);
 
     @PUT("v1/adj_service/condition")
-    l<ApiResponse<Boolean>> update(@Body AdjustmentCondition adjustmentCondition);
+    Observable<ApiResponse<Boolean>> update(@Body AdjustmentCondition adjustmentCondition);
 
     @PUT("v1/adj_service/adjustment")
-    l<ApiResponse<Boolean>> updateAdjustment(@Body RouteEntity routeEntity);
+    Observable<ApiResponse<Boolean>> updateAdjustment(@Body RouteEntity routeEntity);
 
     /**
      * Each map entry becomes a named part, and the extra part carries its own name and file
@@ -94,5 +94,5 @@ public interface AdjustService {
      */
     @Multipart
     @POST("v1/adj_service/adjust_file/attachment")
-    l<ApiResponse<Boolean>> uploadAdjustFileAttachment(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part part);
+    Observable<ApiResponse<Boolean>> uploadAdjustFileAttachment(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part part);
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.model2.StsCredentials;
@@ -14,7 +14,7 @@ import retrofit2.http.GET;
  */
 public interface AliyunOSSService {
     @GET("/oss/aliyun/sts_token")
-    l<ApiResponse<StsCredentials>> getApiCredentials();
+    Observable<ApiResponse<StsCredentials>> getApiCredentials();
 
     @GET("/oss/aliyun/sts_token")
     Call<ApiResponse<StsCredentials>> getApiCredentialsCall();

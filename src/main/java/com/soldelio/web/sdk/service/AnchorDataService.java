@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -18,34 +18,34 @@ import retrofit2.http.Query;
 
 public interface AnchorDataService {
     @POST("v1/anchor")
-    l<ApiResponse<Boolean>> createAnchorData(@Body ColorValueRecord colorValueRecord);
+    Observable<ApiResponse<Boolean>> createAnchorData(@Body ColorValueRecord colorValueRecord);
 
     /**
      * Overload of the call above: one record posts to v1/anchor and a list to v1/anchor/list,
      * chosen by the argument's static type.
      */
     @POST("v1/anchor/list")
-    l<ApiResponse<Boolean>> createAnchorData(@Body List<ColorValueRecord> records);
+    Observable<ApiResponse<Boolean>> createAnchorData(@Body List<ColorValueRecord> records);
 
     @DELETE("v1/anchor")
-    l<ApiResponse<Boolean>> deleteAnchorData(@Query("client_id") String clientId);
+    Observable<ApiResponse<Boolean>> deleteAnchorData(@Query("client_id") String clientId);
 
     /**
      * Deletes every anchor record of a route data round, while the call above deletes one record
      * by client id.
      */
     @DELETE("v1/anchor/list")
-    l<ApiResponse<Boolean>> deleteAnchorDataByRouteDataRoundClinetId(@Query("route_data_round_client_id") String routeDataRoundClientId);
+    Observable<ApiResponse<Boolean>> deleteAnchorDataByRouteDataRoundClinetId(@Query("route_data_round_client_id") String routeDataRoundClientId);
 
     /**
      * A single reading is addressed by route client id together with point name.
      */
     @GET("v1/anchor")
-    l<ApiResponse<ColorReading>> getAnchorData(@Query("route_client_id") String routeClientId, @Query("point_name") String pointName);
+    Observable<ApiResponse<ColorReading>> getAnchorData(@Query("route_client_id") String routeClientId, @Query("point_name") String pointName);
 
     @GET("v1/anchor/view/url")
-    l<ApiResponse<UrlData>> getAnchorDataViewUrl(@Query("route_data_round_client_id") String routeDataRoundClientId);
+    Observable<ApiResponse<UrlData>> getAnchorDataViewUrl(@Query("route_data_round_client_id") String routeDataRoundClientId);
 
     @GET("v1/anchor/list")
-    l<ApiResponse<PageResult<ColorReading>>> getAnchorDatas(@Query("route_data_round_client_id") String routeDataRoundClientId);
+    Observable<ApiResponse<PageResult<ColorReading>>> getAnchorDatas(@Query("route_data_round_client_id") String routeDataRoundClientId);
 }

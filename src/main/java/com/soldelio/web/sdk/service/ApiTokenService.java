@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -10,5 +10,5 @@ public interface ApiTokenService {
      * Returns the raw Response so the caller can read the HTTP status. The body is Void.
      */
     @GET("v1/token/verify")
-    l<Response<Void>> tokenVerify();
+    Observable<Response<Void>> tokenVerify();
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.auth.model.PhoneToken;
 import com.soldelio.pocket.base.ApiResponse;
@@ -83,7 +83,7 @@ public interface AuthService {
      * than Call.
      */
     @POST("account/create")
-    l<ApiResponse<User>> createAccount(@Body UserRegister userRegister);
+    Observable<ApiResponse<User>> createAccount(@Body UserRegister userRegister);
 
     @FormUrlEncoded
     @POST("api/v1/team")
@@ -100,25 +100,25 @@ public interface AuthService {
     Call<ApiResponse<Boolean>> deleteTeamMemberList(@Query("team_id") String teamId, @Query("user_id") String userId);
 
     @GET("api/v1/user/fun")
-    l<ApiResponse<TagList>> fun();
+    Observable<ApiResponse<TagList>> fun();
 
     @GET("api/v1/user/fun_auth")
-    l<ApiResponse<Boolean>> funAuth(@Query("function_code") String functionCode);
+    Observable<ApiResponse<Boolean>> funAuth(@Query("function_code") String functionCode);
 
     @GET("account/token")
-    l<ApiResponse<String>> getAccountToken();
+    Observable<ApiResponse<String>> getAccountToken();
 
     @GET("sso/modulus")
-    l<ApiResponse<RsaKey>> getApiAuthModulus();
+    Observable<ApiResponse<RsaKey>> getApiAuthModulus();
 
     @GET("status")
-    l<ApiResponse<StatusResponse>> getApiStatus();
+    Observable<ApiResponse<StatusResponse>> getApiStatus();
 
     @GET("api/v1/user/status")
     Call<ApiResponse<UserStats>> getApiUserStatus();
 
     @GET("project/authorize")
-    l<ApiResponse<Object>> getAuthorizeProjectType();
+    Observable<ApiResponse<Object>> getAuthorizeProjectType();
 
     @GET("api/v1/team")
     Call<ApiResponse<RangeEntry>> getTeam(@Query("team_id") String teamId);
@@ -144,25 +144,25 @@ public interface AuthService {
      */
     @FormUrlEncoded
     @POST("sso/app/login")
-    l<ApiResponse<User>> login(@Field("username") String username, @Field("password") String password, @Field("client_id") String clientId, @Field("app_id") int appId);
+    Observable<ApiResponse<User>> login(@Field("username") String username, @Field("password") String password, @Field("client_id") String clientId, @Field("app_id") int appId);
 
     /**
      * https is sent as an HTTP header named https, not as a form field, and a null value omits it.
      */
     @FormUrlEncoded
     @POST("sso/app/login")
-    l<ApiResponse<User>> login(@Field("username") String username, @Field("password") String password, @Field("client_id") String clientId, @Field("app_id") int appId, @Header("https") String https);
+    Observable<ApiResponse<User>> login(@Field("username") String username, @Field("password") String password, @Field("client_id") String clientId, @Field("app_id") int appId, @Header("https") String https);
 
     /**
      * Same sso/app/login endpoint as login, with an extra tenant form field.
      */
     @FormUrlEncoded
     @POST("sso/app/login")
-    l<ApiResponse<User>> loginTenant(@Field("username") String username, @Field("password") String password, @Field("client_id") String clientId, @Field("app_id") int appId, @Field("tenant") String tenant);
+    Observable<ApiResponse<User>> loginTenant(@Field("username") String username, @Field("password") String password, @Field("client_id") String clientId, @Field("app_id") int appId, @Field("tenant") String tenant);
 
     @FormUrlEncoded
     @POST("sso/app/login")
-    l<ApiResponse<User>> loginTenant(@Field("username") String username, @Field("password") String password, @Field("client_id") String clientId, @Field("app_id") int appId, @Field("tenant") String tenant, @Header("https") String https);
+    Observable<ApiResponse<User>> loginTenant(@Field("username") String username, @Field("password") String password, @Field("client_id") String clientId, @Field("app_id") int appId, @Field("tenant") String tenant, @Header("https") String https);
 
     @GET("api/v1/user/nickname")
     Call<ApiResponse<String>> nickname();
@@ -182,16 +182,16 @@ public interface AuthService {
      * Sends the credentials as a body, unlike the form-encoded login calls.
      */
     @POST("sso/authorize")
-    l<ApiResponse<User>> postLogIn(@Body LoginCredentials loginCredentials);
+    Observable<ApiResponse<User>> postLogIn(@Body LoginCredentials loginCredentials);
 
     @POST("sso/client/register")
-    l<ApiResponse<ClientRef>> postRegisterClient(@Body DeviceInfo deviceInfo);
+    Observable<ApiResponse<ClientRef>> postRegisterClient(@Body DeviceInfo deviceInfo);
 
     /**
      * Returns a bare list, with no ApiResponse wrapper.
      */
     @GET("api/v1/team/create_user")
-    l<List<RangeEntry>> queryByCreateUserId();
+    Observable<List<RangeEntry>> queryByCreateUserId();
 
     @GET("api/v1/user/query")
     Call<ApiResponse<PageResult<UserProfile>>> queryUser(@Header("next-page-token") String nextPageToken, @Query("content") String content);
@@ -238,7 +238,7 @@ public interface AuthService {
      * hits team/list.
      */
     @GET("api/v1/team/query")
-    l<List<RangeEntry>> teamList();
+    Observable<List<RangeEntry>> teamList();
 
     @GET("api/v1/team/list")
     Call<ApiResponse<PageResult<RangeEntry>>> teamList(@Header("next-page-token") String nextPageToken);
@@ -247,7 +247,7 @@ public interface AuthService {
      * Uses the dto UserProfile, a different type from the UserProfile that queryUser returns.
      */
     @GET("api/v1/team/member/list")
-    Call<ApiResponse<PageResult<com.soldelio.web.sdk.model.dto.UserProfile>>> teamMemberList(@Header("next-page-token") String nextPageToken, @Query("team_id") String teamId);
+    Call<ApiResponse<PageResult<com.soldelio.web.sdk.model2.UserProfile>>> teamMemberList(@Header("next-page-token") String nextPageToken, @Query("team_id") String teamId);
 
     @FormUrlEncoded
     @POST("api/v1/team")
@@ -264,11 +264,11 @@ public interface AuthService {
     Call<Boolean> userPhone(@Body LoginRequest loginRequest);
 
     @POST("sso/verify")
-    l<ApiResponse<String>> verify(@Body VerifyRequest verifyRequest);
+    Observable<ApiResponse<String>> verify(@Body VerifyRequest verifyRequest);
 
     /**
      * The GET with a token query yields a Boolean, while the POST above yields a String.
      */
     @GET("sso/verify")
-    l<ApiResponse<Boolean>> verify(@Query("token") String token);
+    Observable<ApiResponse<Boolean>> verify(@Query("token") String token);
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.model.export.UrlData;
@@ -14,8 +14,8 @@ import retrofit2.http.Query;
  */
 public interface CalcService {
     @GET("v1/calc/report/mapper")
-    l<ApiResponse<Object>> get(@Query("entity_client_id") String entityClientId, @Query("reportType") String reportType);
+    Observable<ApiResponse<Object>> get(@Query("entity_client_id") String entityClientId, @Query("reportType") String reportType);
 
     @GET("v1/calc/report/url")
-    l<ApiResponse<UrlData>> getUrl(@Query("entity_client_id") String entityClientId, @Query("reportType") String reportType);
+    Observable<ApiResponse<UrlData>> getUrl(@Query("entity_client_id") String entityClientId, @Query("reportType") String reportType);
 }

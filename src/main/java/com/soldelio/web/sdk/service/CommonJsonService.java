@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.base.ApiResponse;
@@ -26,7 +26,7 @@ public interface CommonJsonService {
      * @param client_id 客户端id
      */
     @DELETE("v1/json_data")
-    l<ApiResponse<Boolean>> delete(@Query("client_id") String client_id);
+    Observable<ApiResponse<Boolean>> delete(@Query("client_id") String client_id);
 
     /**
      * 根据clientId批量删除测量json数据
@@ -34,7 +34,7 @@ public interface CommonJsonService {
      * @param clientIds 客户端id集合
      */
     @DELETE("v1/json_data")
-    l<ApiResponse<Boolean>> deleteBatch(@Query("client_ids") List<String> clientIds);
+    Observable<ApiResponse<Boolean>> deleteBatch(@Query("client_ids") List<String> clientIds);
 
     /**
      * 根据客户端线路id删除测量json数据的list
@@ -42,7 +42,7 @@ public interface CommonJsonService {
      * @param route_data_round_client_id 客户端的下载的线路id
      */
     @DELETE("v1/json_data")
-    l<ApiResponse<Boolean>> deleteList(@Query("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<Boolean>> deleteList(@Query("route_data_round_client_id") String route_data_round_client_id);
 
     /**
      * 添加测量json数据
@@ -50,7 +50,7 @@ public interface CommonJsonService {
      * @param jsonData 测量json数据
      */
     @POST("v1/json_data")
-    l<ApiResponse<Boolean>> create(@Body MonitorRecord jsonData);
+    Observable<ApiResponse<Boolean>> create(@Body MonitorRecord jsonData);
 
     /**
      * 添加测量json数据list
@@ -58,7 +58,7 @@ public interface CommonJsonService {
      * @param jsonDataList 测量json数据
      */
     @POST("v1/json_data/list")
-    l<ApiResponse<Boolean>> createList(@Body List<MonitorRecord> jsonDataList);
+    Observable<ApiResponse<Boolean>> createList(@Body List<MonitorRecord> jsonDataList);
 
     /**
      * 根据客户端线路id获取测量json数据列表
@@ -66,7 +66,7 @@ public interface CommonJsonService {
      * @param route_data_round_client_id 线路clientId
      */
     @GET("v1/json_data/list")
-    l<ApiResponse<PageResult<MonitorRecord>>> getList(@Query("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<PageResult<MonitorRecord>>> getList(@Query("route_data_round_client_id") String route_data_round_client_id);
 
 
     /**
@@ -75,7 +75,7 @@ public interface CommonJsonService {
      * @param client_id 客户端本地测量json数据id
      */
     @GET("v1/json_data")
-    l<ApiResponse<MonitorRecord>> get(@Query("client_id") String client_id);
+    Observable<ApiResponse<MonitorRecord>> get(@Query("client_id") String client_id);
 
     /**
      * 更新单个测量json数据
@@ -83,7 +83,7 @@ public interface CommonJsonService {
      * @param jsonData 测量数据
      */
     @PUT("v1/json_data")
-    l<ApiResponse<Boolean>> update(@Body MonitorRecord jsonData);
+    Observable<ApiResponse<Boolean>> update(@Body MonitorRecord jsonData);
 
     /**
      * 批量更新测量json数据
@@ -91,5 +91,5 @@ public interface CommonJsonService {
      * @param jsonDataList 测量数据
      */
     @PUT("v1/json_data/list")
-    l<ApiResponse<Boolean>> updateList(@Body List<MonitorRecord> jsonDataList);
+    Observable<ApiResponse<Boolean>> updateList(@Body List<MonitorRecord> jsonDataList);
 }

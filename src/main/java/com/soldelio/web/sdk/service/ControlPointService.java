@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.base.ApiResponse;
@@ -19,7 +19,7 @@ public interface ControlPointService {
      * @param control_point_id 布置图id
      */
     @GET("v1/control_point")
-    l<ApiResponse<PageResult<Object>>> getApiCpBasic(@Query("control_point_id") Long control_point_id);
+    Observable<ApiResponse<PageResult<Object>>> getApiCpBasic(@Query("control_point_id") Long control_point_id);
 
     /**
      * 分页获取指定监测布置图下的所有监测点
@@ -28,5 +28,5 @@ public interface ControlPointService {
      * @param page             页码
      */
     @GET("v1/control_point")
-    l<ApiResponse<PageResult<Object>>> getApiCpBasic(@Query("control_point_id") Long control_point_id, @Query("page") int page);
+    Observable<ApiResponse<PageResult<Object>>> getApiCpBasic(@Query("control_point_id") Long control_point_id, @Query("page") int page);
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.base.ApiResponse;
@@ -23,7 +23,7 @@ public interface GroupService {
      * @param project_client_id 服务端项目id
      */
     @GET("v1/group/list")
-    l<ApiResponse<PageResult<ProjectRecord>>> getGroupByProjectClientId(@Query("project_client_id") String project_client_id);
+    Observable<ApiResponse<PageResult<ProjectRecord>>> getGroupByProjectClientId(@Query("project_client_id") String project_client_id);
 
     /**
      * 根据多个服务端项目ID获取内部检测组
@@ -31,5 +31,5 @@ public interface GroupService {
      * @param project_client_ids 服务端项目id集合
      */
     @GET("v1/group/list")
-    l<ApiResponse<PageResult<ProjectRecord>>> getGroupByProjectClientIds(@Query("project_client_ids") List<String> project_client_ids);
+    Observable<ApiResponse<PageResult<ProjectRecord>>> getGroupByProjectClientIds(@Query("project_client_ids") List<String> project_client_ids);
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.web.sdk.model.export.WeatherResponse;
 
@@ -18,5 +18,5 @@ public interface HeWeatherService {
      * @param key  必选项	String	常用参数之一，用户授权码
      */
     @GET("now")
-    l<WeatherResponse> getNow(@Query("city") String city, @Query("key") String key);
+    Observable<WeatherResponse> getNow(@Query("city") String city, @Query("key") String key);
 }

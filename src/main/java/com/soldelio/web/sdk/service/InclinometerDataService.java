@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.base.ApiResponse;
@@ -27,7 +27,7 @@ public interface InclinometerDataService {
      * @param inclinometers 测斜数据List
      */
     @POST("v1/displace_deep/list")
-    l<ApiResponse<Boolean>> create(@Body List<InclinometerFile> inclinometers);
+    Observable<ApiResponse<Boolean>> create(@Body List<InclinometerFile> inclinometers);
 
     /**
      * 删除测斜数据
@@ -35,7 +35,7 @@ public interface InclinometerDataService {
      * @param route_data_round_client_id 客户端本地测线id
      */
     @DELETE("v1/displace_deep/list")
-    l<ApiResponse<Boolean>> delete(@Query("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<Boolean>> delete(@Query("route_data_round_client_id") String route_data_round_client_id);
 
     /**
      * 获取测斜数据
@@ -43,5 +43,5 @@ public interface InclinometerDataService {
      * @param route_data_round_client_id 客户端本地测线id
      */
     @GET("v1/displace_deep/list")
-    l<ApiResponse<PageResult<InclinometerRecord>>> get(@Query("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<PageResult<InclinometerRecord>>> get(@Query("route_data_round_client_id") String route_data_round_client_id);
 }

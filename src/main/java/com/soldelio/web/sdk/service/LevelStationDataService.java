@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.base.ApiResponse;
@@ -26,7 +26,7 @@ public interface LevelStationDataService {
      * @param client_id 客户端id
      */
     @DELETE("v1/level_station_data")
-    l<ApiResponse<Boolean>> delete(@Query("client_id") String client_id);
+    Observable<ApiResponse<Boolean>> delete(@Query("client_id") String client_id);
 
     /**
      * 根据clientId批量删除水准测量数据
@@ -34,7 +34,7 @@ public interface LevelStationDataService {
      * @param client_ids 客户端id集合
      */
     @DELETE("v1/level_station_data")
-    l<ApiResponse<Boolean>> delete(@Query("client_ids") List<String> client_ids);
+    Observable<ApiResponse<Boolean>> delete(@Query("client_ids") List<String> client_ids);
 
     /**
      * 根据水准测线删除水准测量数据
@@ -42,7 +42,7 @@ public interface LevelStationDataService {
      * @param level_survey_line_client_id 客户端的水准测线id
      */
     @DELETE("v1/level_station_data")
-    l<ApiResponse<Boolean>> deleteByLevelSurveyLine(@Query("level_survey_line_client_id") String level_survey_line_client_id);
+    Observable<ApiResponse<Boolean>> deleteByLevelSurveyLine(@Query("level_survey_line_client_id") String level_survey_line_client_id);
 
     /**
      * 添加水准测量数据
@@ -50,7 +50,7 @@ public interface LevelStationDataService {
      * @param inclinometer 水准测量数据
      */
     @POST("v1/level_station_data")
-    l<ApiResponse<Boolean>> create(@Body SurveyPoint inclinometer);
+    Observable<ApiResponse<Boolean>> create(@Body SurveyPoint inclinometer);
 
     /**
      * 添加水准测量数据list
@@ -58,7 +58,7 @@ public interface LevelStationDataService {
      * @param inclinometerlist 测量数据
      */
     @POST("v1/level_station_data/list")
-    l<ApiResponse<Boolean>> createList(@Body List<SurveyPoint> inclinometerlist);
+    Observable<ApiResponse<Boolean>> createList(@Body List<SurveyPoint> inclinometerlist);
 
     /**
      * 根据客户端线路id获取水准测量数据列表
@@ -66,7 +66,7 @@ public interface LevelStationDataService {
      * @param level_survey_line_client_id 线路clientId
      */
     @GET("v1/level_station_data/list")
-    l<ApiResponse<PageResult<SurveyPoint>>> getList(@Query("level_survey_line_client_id") String level_survey_line_client_id);
+    Observable<ApiResponse<PageResult<SurveyPoint>>> getList(@Query("level_survey_line_client_id") String level_survey_line_client_id);
 
 
     /**
@@ -75,6 +75,6 @@ public interface LevelStationDataService {
      * @param client_id 客户端本地测量数据id
      */
     @GET("v1/level_station_data")
-    l<ApiResponse<SurveyPoint>> get(@Query("client_id") String client_id);
+    Observable<ApiResponse<SurveyPoint>> get(@Query("client_id") String client_id);
 
 }

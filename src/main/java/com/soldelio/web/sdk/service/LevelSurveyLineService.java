@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.base.ApiResponse;
@@ -36,7 +36,7 @@ public interface LevelSurveyLineService {
      * @param client_id 客户端线路本地id
      */
     @DELETE("v1/level_survey_line")
-    l<ApiResponse<Boolean>> delete(@Query("client_id") String client_id);
+    Observable<ApiResponse<Boolean>> delete(@Query("client_id") String client_id);
 
     /**
      * 根据clientId删除水准测线list
@@ -44,7 +44,7 @@ public interface LevelSurveyLineService {
      * @param client_ids 客户端的本地id
      */
     @DELETE("v1/level_survey_line")
-    l<ApiResponse<Boolean>> deleteBatch(@Query("client_ids") List<String> client_ids);
+    Observable<ApiResponse<Boolean>> deleteBatch(@Query("client_ids") List<String> client_ids);
 
     /**
      * 根据轮次线路删除水准测线list
@@ -52,7 +52,7 @@ public interface LevelSurveyLineService {
      * @param route_data_round_client_id 客户端轮次线路本地id
      */
     @DELETE("v1/level_survey_line")
-    l<ApiResponse<Boolean>> deleteList(@Query("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<Boolean>> deleteList(@Query("route_data_round_client_id") String route_data_round_client_id);
 
     /**
      * 添加水准测线信息
@@ -60,7 +60,7 @@ public interface LevelSurveyLineService {
      * @param stationRoute 水准测线信息
      */
     @POST("v1/level_survey_line")
-    l<ApiResponse<Boolean>> create(@Body StationRoute stationRoute);
+    Observable<ApiResponse<Boolean>> create(@Body StationRoute stationRoute);
 
     /**
      * 添加水准测线list
@@ -68,7 +68,7 @@ public interface LevelSurveyLineService {
      * @param stationRoutes 水准测线信息
      */
     @POST("v1/level_survey_line/list")
-    l<ApiResponse<Boolean>> createList(@Body List<StationRoute> stationRoutes);
+    Observable<ApiResponse<Boolean>> createList(@Body List<StationRoute> stationRoutes);
 
     /**
      * 获取所有的水准测线List
@@ -76,7 +76,7 @@ public interface LevelSurveyLineService {
      * @param route_data_round_client_id 客户端循环线路信息id
      */
     @GET("v1/level_survey_line/list")
-    l<ApiResponse<PageResult<StationRoute>>> getList(@Query("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<PageResult<StationRoute>>> getList(@Query("route_data_round_client_id") String route_data_round_client_id);
 
 
     /**
@@ -85,7 +85,7 @@ public interface LevelSurveyLineService {
      * @param client_id 客户端本地测线id
      */
     @GET("v1/level_survey_line")
-    l<ApiResponse<StationRoute>> get(@Query("client_id") String client_id);
+    Observable<ApiResponse<StationRoute>> get(@Query("client_id") String client_id);
 
     /**
      * 更新
@@ -93,7 +93,7 @@ public interface LevelSurveyLineService {
      * @param inclinometerDeap 更新信息
      */
     @PUT("v1/level_survey_line")
-    l<ApiResponse<Boolean>> update(@Body StationRoute inclinometerDeap);
+    Observable<ApiResponse<Boolean>> update(@Body StationRoute inclinometerDeap);
 
     /**
      * 更新list
@@ -101,7 +101,7 @@ public interface LevelSurveyLineService {
      * @param stationRoutes 更新信息
      */
     @PUT("v1/level_survey_line/list")
-    l<ApiResponse<Boolean>> updateList(@Body List<StationRoute> stationRoutes);
+    Observable<ApiResponse<Boolean>> updateList(@Body List<StationRoute> stationRoutes);
 
     /**
      * 上传二进制数据文件
@@ -112,7 +112,7 @@ public interface LevelSurveyLineService {
      */
     @Multipart
     @POST("v1/level_survey_line/upload")
-    l<ApiResponse<Boolean>> uploadSurveyDataFileAttachment(@PartMap Map<String, RequestBody> unionId,
+    Observable<ApiResponse<Boolean>> uploadSurveyDataFileAttachment(@PartMap Map<String, RequestBody> unionId,
                                                            @Part MultipartBody.Part imgFile);
 
     /**
@@ -121,7 +121,7 @@ public interface LevelSurveyLineService {
      * @param fileUploadInfo 外链信息
      */
     @POST("v1/level_survey_line/oss_upload")
-    l<ApiResponse<Boolean>> uploadSurveyDataFileAttachment(@Body FileUploadInfo fileUploadInfo);
+    Observable<ApiResponse<Boolean>> uploadSurveyDataFileAttachment(@Body FileUploadInfo fileUploadInfo);
 
 
     /**
@@ -130,5 +130,5 @@ public interface LevelSurveyLineService {
      * @param model 数据文件信息
      */
     @POST("v1/level_survey_line/file_model/list")
-    l<ApiResponse<Boolean>> createSurveyDataFileList(@Body List<ClientRouteInfo> model);
+    Observable<ApiResponse<Boolean>> createSurveyDataFileList(@Body List<ClientRouteInfo> model);
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import async.api.ApiCall;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.base.ApiResponse;
@@ -38,18 +38,18 @@ public interface ProjectService {
      * by the converter in use.
      */
     @POST("v1/project/quick_create")
-    ApiCall<ApiResponse<ProjectTree>> create(@Body ProjectInfo project);
+    Observable<ApiResponse<ProjectTree>> create(@Body ProjectInfo project);
 
 
     /**
      * Deletion is keyed by project_client_id, while get below takes project_id.
      */
     @DELETE("v1/project")
-    ApiCall<ApiResponse<ProjectInfo>> delete(@Query("project_client_id") String projectClientId);
+    Observable<ApiResponse<ProjectInfo>> delete(@Query("project_client_id") String projectClientId);
 
 
     @GET("v1/project")
-    ApiCall<ApiResponse<ProjectInfo>> get(@Query("project_id") String projectId);
+    Observable<ApiResponse<ProjectInfo>> get(@Query("project_id") String projectId);
 
 
     /**
@@ -58,21 +58,21 @@ public interface ProjectService {
      */
     @FormUrlEncoded
     @PUT("v1/project")
-    ApiCall<ApiResponse<ProjectInfo>> update(@FieldMap Map<String, String> map);
+    Observable<ApiResponse<ProjectInfo>> update(@FieldMap Map<String, String> map);
 
 
     /**
      * 获取工程项目列表
      */
     @GET("v1/project/app/pocket")
-    ApiCall<ApiResponse<PageResult<ProjectInfo>>> getProjectList();
+    Observable<ApiResponse<PageResult<ProjectInfo>>> getProjectList();
 
 
     /**
      * A null teamId is left out of the query, so the request then carries no team_id.
      */
     @GET("v1/project/app/pocket/team")
-    ApiCall<ApiResponse<PageResult<ProjectInfo>>> getTeamProjectList(@Query("team_id") String teamId);
+    Observable<ApiResponse<PageResult<ProjectInfo>>> getTeamProjectList(@Query("team_id") String teamId);
 
 
     /**
@@ -81,7 +81,7 @@ public interface ProjectService {
      * @param projectId 项目
      */
     @GET("v1/project/attachment/change_no_list")
-    ApiCall<ApiResponse<PageResult<Object>>> getAttachmentChangeNo(@Query("project_id") Long projectId);
+    Observable<ApiResponse<PageResult<Object>>> getAttachmentChangeNo(@Query("project_id") Long projectId);
 
 
     /**
@@ -90,7 +90,7 @@ public interface ProjectService {
      * @param clientId 项目ID
      */
     @GET("v1/project/location")
-    ApiCall<ApiResponse<Object>> getProjectLocation(@Query("client_id") String clientId);
+    Observable<ApiResponse<Object>> getProjectLocation(@Query("client_id") String clientId);
 
 
     /**
@@ -102,7 +102,7 @@ public interface ProjectService {
      */
     @FormUrlEncoded
     @POST("v1/project/location")
-    ApiCall<ApiResponse<Boolean>> updateProjectLocation(@Field("client_id") String project_id,
+    Observable<ApiResponse<Boolean>> updateProjectLocation(@Field("client_id") String project_id,
                                                         @Field("lon") Double lon,
                                                         @Field("lat") Double lat);
 
@@ -114,7 +114,7 @@ public interface ProjectService {
      */
     @Multipart
     @POST("v1/project/attachment")
-    ApiCall<ApiResponse<Object>> createAttachment(@PartMap Map<String, RequestBody> descrMap,
+    Observable<ApiResponse<Object>> createAttachment(@PartMap Map<String, RequestBody> descrMap,
                                            @Part MultipartBody.Part tmpMapFile);
 
 
@@ -126,7 +126,7 @@ public interface ProjectService {
      */
     @FormUrlEncoded
     @POST("v1/project/attachment/update_change_no")
-    ApiCall<ApiResponse<Boolean>> updateAttachmentChangeNo(@Field("entity_id") Long attach_id,
+    Observable<ApiResponse<Boolean>> updateAttachmentChangeNo(@Field("entity_id") Long attach_id,
                                                     @Field("change_no") Long no);
 
 
@@ -136,27 +136,27 @@ public interface ProjectService {
      * @param attach_id 图件ID
      */
     @DELETE("v1/project/attachment")
-    ApiCall<ApiResponse<Object>> deleteAttachment(@Field("attachment_id") Long attach_id);
+    Observable<ApiResponse<Object>> deleteAttachment(@Field("attachment_id") Long attach_id);
 
 
     /**
      * 获取工程项目图件信息
      */
     @GET("v1/project/attachment")
-    ApiCall<ApiResponse<Object>> getAttachment(@Query("attachment_id") Long attachment_id);
+    Observable<ApiResponse<Object>> getAttachment(@Query("attachment_id") Long attachment_id);
 
     /**
      * 获取工程项目变更号
      */
     @GET("v1/project/change_no_list")
-    ApiCall<ApiResponse<PageResult<Object>>> getChangeNo();
+    Observable<ApiResponse<PageResult<Object>>> getChangeNo();
 
     /**
      * 更新工程项目变更号
      */
     @FormUrlEncoded
     @POST("v1/project/update_change_no")
-    ApiCall<ApiResponse<Boolean>> updateChangeNo(@Field("entity_id") Long entity_id,
+    Observable<ApiResponse<Boolean>> updateChangeNo(@Field("entity_id") Long entity_id,
                                           @Field("change_no") Long no);
 
 

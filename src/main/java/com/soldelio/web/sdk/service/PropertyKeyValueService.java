@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import async.api.ApiCall;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -29,7 +29,7 @@ public interface PropertyKeyValueService {
      * @return 是否成功
      */
     @POST("v1/property_key_value/create")
-    ApiCall<ApiResponse<Boolean>> createPropertyKeyValueItem(@Body PropertyRecord property);
+    Observable<ApiResponse<Boolean>> createPropertyKeyValueItem(@Body PropertyRecord property);
 
     /**
      * 保存测线- 属性录入的条目(批量)
@@ -37,7 +37,7 @@ public interface PropertyKeyValueService {
      * @return 是否成功
      */
     @POST("v1/property_key_value/list/create")
-    ApiCall<ApiResponse<Boolean>> createPropertyKeyValueItemList(@Body List<PropertyRecord> properties);
+    Observable<ApiResponse<Boolean>> createPropertyKeyValueItemList(@Body List<PropertyRecord> properties);
 
     /**
      * 根据条目ID获取条目信息
@@ -45,7 +45,7 @@ public interface PropertyKeyValueService {
      * @return 属性录入的条目信息
      */
     @GET("v1/property_key_value/get")
-    ApiCall<PropertyInfo> getPropertyKeyValueItemByClientId(@Query("client_id") String client_id);
+    Observable<PropertyInfo> getPropertyKeyValueItemByClientId(@Query("client_id") String client_id);
 
     /**
      * 根据外键route_data_round_client_id 获取所有属性录入的条目
@@ -53,7 +53,7 @@ public interface PropertyKeyValueService {
      * @return 属性录入的条目信息
      */
     @GET("v1/property_key_value/list/get")
-    ApiCall<ApiResponse<PageResult<PropertyInfo>>>  getPropertyKeyValueItemByRouteDataRoundClientId(@Query("route_data_round_client_id") String roundClientId);
+    Observable<ApiResponse<PageResult<PropertyInfo>>>  getPropertyKeyValueItemByRouteDataRoundClientId(@Query("route_data_round_client_id") String roundClientId);
 
     /**
      * 删除条目
@@ -61,7 +61,7 @@ public interface PropertyKeyValueService {
      */
     @FormUrlEncoded
     @POST("v1/property_key_value/delete")
-    ApiCall<ApiResponse<Boolean>> deletePropertyKeyValueItemByClientId(@Field("client_id") String client_id);
+    Observable<ApiResponse<Boolean>> deletePropertyKeyValueItemByClientId(@Field("client_id") String client_id);
 
 
     /**
@@ -71,7 +71,7 @@ public interface PropertyKeyValueService {
      */
     @FormUrlEncoded
     @POST("v1/property_key_value/list/delete")
-    ApiCall<ApiResponse<Boolean>> deletePropertyKeyValueItemByRouteDataRoundClientId(@Field("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<Boolean>> deletePropertyKeyValueItemByRouteDataRoundClientId(@Field("route_data_round_client_id") String route_data_round_client_id);
 
     /**
      * 获取Web端查看测线-属性录入的Url
@@ -79,6 +79,6 @@ public interface PropertyKeyValueService {
      * @return 返回Web端查看测线-属性录入的Url
      */
     @GET("v1/property_key_value/view/url")
-    ApiCall<ApiResponse<UrlData>> getPropertyKeyValueDataViewUrl(@Query("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<UrlData>> getPropertyKeyValueDataViewUrl(@Query("route_data_round_client_id") String route_data_round_client_id);
 
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import async.api.ApiCall;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.base.ApiResponse;
@@ -38,7 +38,7 @@ public interface RouteDataRoundTerminalService {
      * @return 是否保存成功
      */
     @POST("v1/route_round_terminal")
-    ApiCall<ApiResponse<Boolean>> create(@Body RouteRound roundTerminal);
+    Observable<ApiResponse<Boolean>> create(@Body RouteRound roundTerminal);
 
     /**
      * 批量保存测线- 测线状态到服务器端
@@ -46,7 +46,7 @@ public interface RouteDataRoundTerminalService {
      * @return 是否保存成功
      */
     @POST("v1/route_round_terminal/list")
-    ApiCall<ApiResponse<Boolean>> createList(@Body List<RouteRound> roundTerminals);
+    Observable<ApiResponse<Boolean>> createList(@Body List<RouteRound> roundTerminals);
 
     /**
      * 根据RouteClientId 获取所有测线-测线状态条目信息
@@ -54,7 +54,7 @@ public interface RouteDataRoundTerminalService {
      * @return 测线-测线状态
      */
     @GET("v1/route_round_terminal/list")
-    ApiCall<ApiResponse<PageResult<RouteRound>>> getList(@Query("route_client_id") String routeClientId);
+    Observable<ApiResponse<PageResult<RouteRound>>> getList(@Query("route_client_id") String routeClientId);
 
 
     /**
@@ -63,7 +63,7 @@ public interface RouteDataRoundTerminalService {
      * @return 测线-测线状态的条目信息
      */
     @GET("v1/route_round_terminal")
-    ApiCall<ApiResponse<RouteRound>> get(@Query("client_id") String client_id);
+    Observable<ApiResponse<RouteRound>> get(@Query("client_id") String client_id);
 
 
     /**
@@ -71,7 +71,7 @@ public interface RouteDataRoundTerminalService {
      * @return 测线-测线状态的条目信息
      */
     @GET("v1/route_round_terminal/get_latest")
-    ApiCall<ApiResponse<RouteRound>> getLatest(@Query("route_client_id") String route_client_id,
+    Observable<ApiResponse<RouteRound>> getLatest(@Query("route_client_id") String route_client_id,
                                 @Query("monitor_item_key") String monitor_item_key);
 
     /**
@@ -79,14 +79,14 @@ public interface RouteDataRoundTerminalService {
      * @return 是否更新成功
      */
     @PUT("v1/route_round_terminal")
-    ApiCall<ApiResponse<Boolean>> update(@Body RouteRound property);
+    Observable<ApiResponse<Boolean>> update(@Body RouteRound property);
 
     /**
      * 批量更新测线-测线状态中的条目信息
      * @return 是否更新成功
      */
     @PUT("v1/route_round_terminal/list")
-    ApiCall<ApiResponse<Boolean>> updateList(@Body List<RouteRound> roundTerminals);
+    Observable<ApiResponse<Boolean>> updateList(@Body List<RouteRound> roundTerminals);
 
 
     /**
@@ -94,14 +94,14 @@ public interface RouteDataRoundTerminalService {
      * @param client_id 测线-测线状态的条目ID
      */
     @DELETE("v1/route_round_terminal")
-    ApiCall<ApiResponse<Boolean>> clear(@Query("client_id") String client_id);
+    Observable<ApiResponse<Boolean>> clear(@Query("client_id") String client_id);
 
     /**
      * 删除条目
      * @param client_ids 测线-测线状态的条目Ids
      */
     @DELETE("v1/route_round_terminal/list")
-    ApiCall<ApiResponse<Boolean>> clearList(@Query("client_ids") Collection<String> client_ids);
+    Observable<ApiResponse<Boolean>> clearList(@Query("client_ids") Collection<String> client_ids);
 
 
     /**
@@ -109,7 +109,7 @@ public interface RouteDataRoundTerminalService {
      * single entries in this interface.
      */
     @GET("v1/route_round_terminal/file/list")
-    ApiCall<ApiResponse<PageResult<FileRecord>>> getSurveyDataFileList(@Query("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<PageResult<FileRecord>>> getSurveyDataFileList(@Query("route_data_round_client_id") String route_data_round_client_id);
 
 
     /**
@@ -117,7 +117,7 @@ public interface RouteDataRoundTerminalService {
      * the next by individual file client ids.
      */
     @DELETE("v1/route_round_terminal/file/list")
-    ApiCall<ApiResponse<Boolean>> deleteSurveyDataFileList(@Query("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<Boolean>> deleteSurveyDataFileList(@Query("route_data_round_client_id") String route_data_round_client_id);
 
 
     /**
@@ -125,7 +125,7 @@ public interface RouteDataRoundTerminalService {
      * ids at all.
      */
     @DELETE("v1/route_round_terminal/file/list")
-    ApiCall<ApiResponse<Boolean>> deleteSurveyDataFileList(@Query("client_ids") Collection<String> client_ids);
+    Observable<ApiResponse<Boolean>> deleteSurveyDataFileList(@Query("client_ids") Collection<String> client_ids);
 
 
     /**
@@ -133,17 +133,17 @@ public interface RouteDataRoundTerminalService {
      * DELETEs above use.
      */
     @POST("v1/route_round_terminal/file/list")
-    ApiCall<ApiResponse<Boolean>> createSurveyDataFileList(@Body List<ClientRouteInfo> datas);
+    Observable<ApiResponse<Boolean>> createSurveyDataFileList(@Body List<ClientRouteInfo> datas);
 
 
     @Multipart
     @POST("v1/route_round_terminal/file/upload")
-    ApiCall<ApiResponse<Boolean>> uploadSurveyDataFileAttachment(@PartMap Map<String, RequestBody> descrMap,
+    Observable<ApiResponse<Boolean>> uploadSurveyDataFileAttachment(@PartMap Map<String, RequestBody> descrMap,
                                                         @Part MultipartBody.Part tmpMapFile);
 
 
     @GET("v1/route_round_terminal/check")
-    ApiCall<ApiResponse<SurveyCount>> check(@Query("client_id") String client_id);
+    Observable<ApiResponse<SurveyCount>> check(@Query("client_id") String client_id);
 
 
 }

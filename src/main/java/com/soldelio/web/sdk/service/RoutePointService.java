@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import async.api.ApiCall;
+import io.reactivex.Observable;
 
 import com.soldelio.web.sdk.model.export.TaskInfo;
 
@@ -16,12 +16,12 @@ import retrofit2.http.Query;
 public interface RoutePointService {
 
     @GET("v1/task_point/get_pocket_list")
-    ApiCall<List<TaskInfo>> get(@Query("route_client_id") String route_client_id);
+    Observable<List<TaskInfo>> get(@Query("route_client_id") String route_client_id);
 
     /**
      * Each id becomes its own survey_point_client_id_list query pair. The result arrives as a bare
      * list, without the ApiResponse wrapper.
      */
     @GET("v1/point_xyz_initial/get_pocket_list")
-    ApiCall<List<Object>> getPointXZYInitial(@Query("survey_point_client_id_list") List<String> survey_point_client_id_list);
+    Observable<List<Object>> getPointXZYInitial(@Query("survey_point_client_id_list") List<String> survey_point_client_id_list);
 }

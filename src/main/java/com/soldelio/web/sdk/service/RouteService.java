@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import async.api.ApiCall;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.base.ApiResponse;
@@ -32,33 +32,33 @@ public interface RouteService {
      * becomes its own group_client_ids query pair.
      */
     @GET("v1/route/list")
-    ApiCall<ApiResponse<PageResult<RouteInfo>>> getRouteByGroupClientId(@Query("group_client_id") String group_client_id);
+    Observable<ApiResponse<PageResult<RouteInfo>>> getRouteByGroupClientId(@Query("group_client_id") String group_client_id);
 
     @GET("v1/route/list")
-    ApiCall<ApiResponse<PageResult<RouteInfo>>> getRouteByGroupClientIds(@Query("group_client_ids") List<String> group_client_ids);
+    Observable<ApiResponse<PageResult<RouteInfo>>> getRouteByGroupClientIds(@Query("group_client_ids") List<String> group_client_ids);
 
     @POST("v1/route")
-    ApiCall<ApiResponse<Boolean>> createRoute(@Body RouteInfo route);
+    Observable<ApiResponse<Boolean>> createRoute(@Body RouteInfo route);
 
     @POST("v1/route/list")
-    ApiCall<ApiResponse<Boolean>> createRouteList(@Body List<RouteInfo> routes);
+    Observable<ApiResponse<Boolean>> createRouteList(@Body List<RouteInfo> routes);
 
     @DELETE("v1/route/list")
-    ApiCall<ApiResponse<Boolean>> deleteRouteList(@Query("client_ids") List<String> client_ids);
+    Observable<ApiResponse<Boolean>> deleteRouteList(@Query("client_ids") List<String> client_ids);
 
     /**
      * One GET path returns either a single round by its own id or a page of rounds for a route and
      * monitor item type. Null parameters are dropped from the query.
      */
     @GET("v1/route/round")
-    ApiCall<ApiResponse<RouteRound>> getRouteDataRound(@Query("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<RouteRound>> getRouteDataRound(@Query("route_data_round_client_id") String route_data_round_client_id);
 
     @GET("v1/route/round")
-    ApiCall<ApiResponse<PageResult<RouteRound>>> getRouteDataRounds(@Query("route_client_id") String route_client_id,
+    Observable<ApiResponse<PageResult<RouteRound>>> getRouteDataRounds(@Query("route_client_id") String route_client_id,
                                                      @Query("monitor_item_type") String monitor_item_type);
 
     @GET("v1/route/round/share")
-    ApiCall<ApiResponse<PageResult<AuthResult>>> getRouteDataRoundsShared(@Query("route_client_id") String route_client_id);
+    Observable<ApiResponse<PageResult<AuthResult>>> getRouteDataRoundsShared(@Query("route_client_id") String route_client_id);
 
     /**
      * Sharing uses one path for three methods. GET lists a route's shares, POST creates one for a
@@ -66,32 +66,32 @@ public interface RouteService {
      */
     @FormUrlEncoded
     @POST("v1/route/round/share")
-    ApiCall<ApiResponse<AuthResult>> createRoundShare(@Field("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<AuthResult>> createRoundShare(@Field("route_data_round_client_id") String route_data_round_client_id);
 
     @DELETE("v1/route/round/share")
-    ApiCall<ApiResponse<Boolean>> deleteRoundShare(@Query("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<Boolean>> deleteRoundShare(@Query("route_data_round_client_id") String route_data_round_client_id);
 
     @GET("v1/route/survey_station")
-    ApiCall<ApiResponse<PageResult<StationRecord>>> getSurveyStation(@Query("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<PageResult<StationRecord>>> getSurveyStation(@Query("route_data_round_client_id") String route_data_round_client_id);
 
     @GET("v1/route/view/url")
-    ApiCall<ApiResponse<UrlData>> getRouteViewSurveyStationDataUrl(@Query("survey_station_client_id") String survey_station_client_id);
+    Observable<ApiResponse<UrlData>> getRouteViewSurveyStationDataUrl(@Query("survey_station_client_id") String survey_station_client_id);
 
     @GET("v1/route/five_round")
-    ApiCall<ApiResponse<PageResult<Object>>> getFiveRouteDataRounds(@Query("route_client_id") String route_client_id,
+    Observable<ApiResponse<PageResult<Object>>> getFiveRouteDataRounds(@Query("route_client_id") String route_client_id,
                                                    @Query("monitor_item_type") String monitor_item_type);
 
     @GET("v1/task_point/list")
-    ApiCall<ApiResponse<PageResult<TaskInfo>>> getRoutePointByRouteClientIdAndMonitorItemType(@Query("route_client_id") String route_client_id,
+    Observable<ApiResponse<PageResult<TaskInfo>>> getRoutePointByRouteClientIdAndMonitorItemType(@Query("route_client_id") String route_client_id,
                                                                         @Query("monitor_item_type") String monitor_item_type);
 
     @GET("v1/task_point/extension/get_pocket_list")
-    ApiCall<ApiResponse<PageResult<Object>>> getRoutePointExtension(@Query("route_point_client_id_list") List<String> route_point_client_id_list);
+    Observable<ApiResponse<PageResult<Object>>> getRoutePointExtension(@Query("route_point_client_id_list") List<String> route_point_client_id_list);
 
     /**
      * The RoutePointService method on the same path returns a bare list; this one expects the
      * result wrapped in ApiResponse and PageResult.
      */
     @GET("v1/point_xyz_initial/get_pocket_list")
-    ApiCall<ApiResponse<PageResult<Object>>> getPointXZYInitial(@Query("survey_point_client_id_list") List<String> survey_point_client_id_list);
+    Observable<ApiResponse<PageResult<Object>>> getPointXZYInitial(@Query("survey_point_client_id_list") List<String> survey_point_client_id_list);
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -21,39 +21,39 @@ import retrofit2.http.Query;
 public interface SurveyPointTerminalService {
 
     @POST("v1/survey_point_terminal")
-    l<ApiResponse<Boolean>> create(@Body SurveyPoint point);
+    Observable<ApiResponse<Boolean>> create(@Body SurveyPoint point);
 
     @POST("v1/survey_point_terminal/list")
-    l<ApiResponse<Boolean>> createList(@Body List<SurveyPoint> points);
+    Observable<ApiResponse<Boolean>> createList(@Body List<SurveyPoint> points);
 
     @PUT("v1/survey_point_terminal")
-    l<ApiResponse<Boolean>> update(@Body SurveyPoint point);
+    Observable<ApiResponse<Boolean>> update(@Body SurveyPoint point);
 
 
     @PUT("v1/survey_point_terminal/list")
-    l<ApiResponse<Boolean>> updateList(@Body List<SurveyPoint> surveyStationRecords);
+    Observable<ApiResponse<Boolean>> updateList(@Body List<SurveyPoint> surveyStationRecords);
 
     @GET("v1/survey_point_terminal")
-    l<ApiResponse<SurveyPoint>> get(@Query("client_id") String clientId);
+    Observable<ApiResponse<SurveyPoint>> get(@Query("client_id") String clientId);
 
     @GET("v1/survey_point_terminal/list")
-    l<ApiResponse<PageResult<SurveyPoint>>> getList(@Query("route_client_id") String routeId);
+    Observable<ApiResponse<PageResult<SurveyPoint>>> getList(@Query("route_client_id") String routeId);
 
     /**
      * Same list endpoint as the one-argument overload. A null monitorItemKey is omitted, so the
      * request matches that overload.
      */
     @GET("v1/survey_point_terminal/list")
-    l<ApiResponse<PageResult<SurveyPoint>>> getList(@Query("route_client_id") String routeId, @Query("monitor_item_key") String monitorItemKey);
+    Observable<ApiResponse<PageResult<SurveyPoint>>> getList(@Query("route_client_id") String routeId, @Query("monitor_item_key") String monitorItemKey);
 
 
     @DELETE("v1/survey_point_terminal")
-    l<ApiResponse<Boolean>> delete(@Query("client_id") String clientId);
+    Observable<ApiResponse<Boolean>> delete(@Query("client_id") String clientId);
 
     /**
      * Deletes by route_client_id, not by the point client_id that delete uses.
      */
     @DELETE("v1/survey_point_terminal/list")
-    l<ApiResponse<Boolean>> deleteList(@Query("route_client_id") String route_client_id);
+    Observable<ApiResponse<Boolean>> deleteList(@Query("route_client_id") String route_client_id);
 
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -23,42 +23,42 @@ import retrofit2.http.Query;
 public interface SurveyStationPointService {
 
     @POST("v1/survey_station_point")
-    l<ApiResponse<Boolean>> create(@Body RoutePoint2 point);
+    Observable<ApiResponse<Boolean>> create(@Body RoutePoint2 point);
 
     @POST("v1/survey_station_point/list")
-    l<ApiResponse<Boolean>> createList(@Body List<RoutePoint2> points);
+    Observable<ApiResponse<Boolean>> createList(@Body List<RoutePoint2> points);
 
     @PUT("v1/survey_station_point")
-    l<ApiResponse<Boolean>> update(@Body RoutePoint2 point);
+    Observable<ApiResponse<Boolean>> update(@Body RoutePoint2 point);
 
 
     @PUT("v1/survey_station_point/list")
-    l<ApiResponse<Boolean>> updateList(@Body List<RoutePoint2> surveyStationRecords);
+    Observable<ApiResponse<Boolean>> updateList(@Body List<RoutePoint2> surveyStationRecords);
 
     @GET("v1/survey_station_point")
-    l<ApiResponse<PointRecord>> get(@Query("client_id") String clientId);
+    Observable<ApiResponse<PointRecord>> get(@Query("client_id") String clientId);
 
     @GET("v1/survey_station_point/list")
-    l<ApiResponse<PageResult<PointRecord>>> getListSurveyStationClientId(@Query("survey_station_client_id") String surveyStationClientId);
+    Observable<ApiResponse<PageResult<PointRecord>>> getListSurveyStationClientId(@Query("survey_station_client_id") String surveyStationClientId);
 
     /**
      * Each id becomes its own survey_station_client_ids query pair. An empty list adds no
      * parameter, which is a different request from the single-id form.
      */
     @GET("v1/survey_station_point/list")
-    l<ApiResponse<PageResult<PointRecord>>> getListBySurveyStationClientIds(@Query("survey_station_client_ids") List<String> surveyStationClientIds);
+    Observable<ApiResponse<PageResult<PointRecord>>> getListBySurveyStationClientIds(@Query("survey_station_client_ids") List<String> surveyStationClientIds);
 
     @DELETE("v1/survey_station_point")
-    l<ApiResponse<Boolean>> delete(@Query("client_id") String clientId);
+    Observable<ApiResponse<Boolean>> delete(@Query("client_id") String clientId);
 
     @DELETE("v1/survey_station_point/list")
-    l<ApiResponse<Boolean>> deleteListBySurveyStationClientId(@Query("survey_station_client_id") String surveyStationClientId);
+    Observable<ApiResponse<Boolean>> deleteListBySurveyStationClientId(@Query("survey_station_client_id") String surveyStationClientId);
 
     /**
      * Shares its path with the single-id delete. Only the query parameter name tells the two
      * filters apart.
      */
     @DELETE("v1/survey_station_point/list")
-    l<ApiResponse<Boolean>> deleteListBySurveyStationClientIds(@Query("survey_station_client_ids") List<String> surveyStationClientIds);
+    Observable<ApiResponse<Boolean>> deleteListBySurveyStationClientIds(@Query("survey_station_client_ids") List<String> surveyStationClientIds);
 
 }

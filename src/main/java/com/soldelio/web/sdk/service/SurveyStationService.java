@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -20,23 +20,23 @@ import retrofit2.http.Query;
 public interface SurveyStationService {
 
     @POST("v1/survey_station")
-    l<ApiResponse<Boolean>> create(@Body StationRecord surveyStationRecord);
+    Observable<ApiResponse<Boolean>> create(@Body StationRecord surveyStationRecord);
 
     @POST("v1/survey_station/list")
-    l<ApiResponse<Boolean>> createList(@Body List<StationRecord> surveyStationRecords);
+    Observable<ApiResponse<Boolean>> createList(@Body List<StationRecord> surveyStationRecords);
 
     @PUT("v1/survey_station")
-    l<ApiResponse<Boolean>> update(@Body StationRecord surveyStationRecord);
+    Observable<ApiResponse<Boolean>> update(@Body StationRecord surveyStationRecord);
 
 
     @PUT("v1/survey_station/list")
-    l<ApiResponse<Boolean>> updateList(@Body List<StationRecord> surveyStationRecords);
+    Observable<ApiResponse<Boolean>> updateList(@Body List<StationRecord> surveyStationRecords);
 
     @GET("v1/survey_station")
-    l<ApiResponse<StationRecord>> get(@Query("client_id") String clientId);
+    Observable<ApiResponse<StationRecord>> get(@Query("client_id") String clientId);
 
     @GET("v1/survey_station/list")
-    l<ApiResponse<PageResult<StationRecord>>> getList(@Query("route_data_round_client_id") String routeDataRoundClientId);
+    Observable<ApiResponse<PageResult<StationRecord>>> getList(@Query("route_data_round_client_id") String routeDataRoundClientId);
 
 
     /**
@@ -44,16 +44,16 @@ public interface SurveyStationService {
      * not v1/survey_station.
      */
     @DELETE("v1/survey_station/")
-    l<ApiResponse<Boolean>> delete(@Query("client_id") String clientId);
+    Observable<ApiResponse<Boolean>> delete(@Query("client_id") String clientId);
 
     /**
      * Each client id is sent as a separate client_ids query pair.
      */
     @DELETE("v1/survey_station/")
-    l<ApiResponse<Boolean>> deleteBatch(@Query("client_ids") List<String> clientIds);
+    Observable<ApiResponse<Boolean>> deleteBatch(@Query("client_ids") List<String> clientIds);
 
     @DELETE("v1/survey_station/list")
-    l<ApiResponse<Boolean>> deleteList(@Query("route_data_round_client_id") String route_data_round_client_id);
+    Observable<ApiResponse<Boolean>> deleteList(@Query("route_data_round_client_id") String route_data_round_client_id);
 
     /**
      * A form-encoded POST to list/clear, which is a separate path from the DELETE on list that
@@ -61,5 +61,5 @@ public interface SurveyStationService {
      */
     @FormUrlEncoded
     @POST("v1/survey_station/list/clear")
-    l<ApiResponse<Boolean>> clearList(@Field("route_data_round_client_id") String rout_data_round_client_id);
+    Observable<ApiResponse<Boolean>> clearList(@Field("route_data_round_client_id") String rout_data_round_client_id);
 }

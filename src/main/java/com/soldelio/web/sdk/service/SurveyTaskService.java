@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -27,17 +27,17 @@ import retrofit2.http.Query;
 public interface SurveyTaskService {
 
     @POST("v1/survey_task")
-    l<ApiResponse<TaskRecord>> create(@Body ReservedMarkerOne marker);
+    Observable<ApiResponse<TaskRecord>> create(@Body ReservedMarkerOne marker);
 
 
     @PUT("v1/survey_task")
-    l<ApiResponse<TaskRecord>> update(@Body ReservedMarkerOne marker);
+    Observable<ApiResponse<TaskRecord>> update(@Body ReservedMarkerOne marker);
 
     /**
      * The id is a primitive long, so it is always sent and cannot be omitted.
      */
     @DELETE("v1/survey_task")
-    l<ApiResponse<TaskRecord>> delete(@Query("survey_task_client_id") long id);
+    Observable<ApiResponse<TaskRecord>> delete(@Query("survey_task_client_id") long id);
 
     /**
      * Form fields are matched by name. The order here is entity_id then change_no, the reverse of
@@ -45,10 +45,10 @@ public interface SurveyTaskService {
      */
     @FormUrlEncoded
     @POST("v1/survey_task/update_change_no")
-    l<ApiResponse<Boolean>> updateChangeNo(@Field("entity_id") Long Id, @Field("change_no") Long changeNo);
+    Observable<ApiResponse<Boolean>> updateChangeNo(@Field("entity_id") Long Id, @Field("change_no") Long changeNo);
 
     @GET("v1/survey_task/get_pocket_list")
-    l<ApiResponse<PageResult<TaskRecord>>> get(@Query("project_client_id") String projectClientId);
+    Observable<ApiResponse<PageResult<TaskRecord>>> get(@Query("project_client_id") String projectClientId);
 
     /**
      * Each PartMap entry becomes a part named by its key. The file part carries its own name and
@@ -56,24 +56,24 @@ public interface SurveyTaskService {
      */
     @Multipart
     @POST("v1/survey_task_file/attachment")
-    l<ApiResponse<Object>> createAttachment(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
+    Observable<ApiResponse<Object>> createAttachment(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 
 
     /**
      * Upload goes to survey_task_file/attachment, but get and delete use survey_task/attachment.
      */
     @GET("v1/survey_task/attachment")
-    l<ApiResponse<Object>> getAttachment(@Query("attachment_id") Long attachmentId);
+    Observable<ApiResponse<Object>> getAttachment(@Query("attachment_id") Long attachmentId);
 
     @DELETE("v1/survey_task/attachment")
-    l<ApiResponse<Object>> deleteAttachment(@Query("attachment_id") Long attachmentId);
+    Observable<ApiResponse<Object>> deleteAttachment(@Query("attachment_id") Long attachmentId);
 
     @FormUrlEncoded
     @POST("v1/survey_task/attachment/update_change_no")
-    l<ApiResponse<Boolean>> updateAttachmentChangeNo(@Field("change_no") Long changeNo, @Field("entity_id") Long id);
+    Observable<ApiResponse<Boolean>> updateAttachmentChangeNo(@Field("change_no") Long changeNo, @Field("entity_id") Long id);
 
     @GET("v1/survey_task/attachment/change_no_list")
-    l<ApiResponse<PageResult<Object>>> getAttachmentChangeNo(@Query("survey_task_id") Long task_id);
+    Observable<ApiResponse<PageResult<Object>>> getAttachmentChangeNo(@Query("survey_task_id") Long task_id);
 
 
 }

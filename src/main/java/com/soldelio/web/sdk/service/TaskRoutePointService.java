@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.web.sdk.model.upload.ReservedMarkerTwo;
 
@@ -20,11 +20,11 @@ import retrofit2.http.Query;
 public interface TaskRoutePointService {
 
     @POST("v1/task_point")
-    l<Object> create(@Body ReservedMarkerTwo marker);
+    Observable<Object> create(@Body ReservedMarkerTwo marker);
 
 
     @PUT("v1/task_point")
-    l<Object> update(@Body ReservedMarkerTwo marker);
+    Observable<Object> update(@Body ReservedMarkerTwo marker);
 
     /**
      * Deletion is a form POST to task_point/delete, not an HTTP DELETE. The primitive long is
@@ -32,17 +32,17 @@ public interface TaskRoutePointService {
      */
     @FormUrlEncoded
     @POST("v1/task_point/delete")
-    l<Object> delete(@Field("task_route_point_client_id") long routePointId);
+    Observable<Object> delete(@Field("task_route_point_client_id") long routePointId);
 
     @FormUrlEncoded
     @POST("v1/task_point/update_change_no")
-    l<Boolean> updateChangeNo(@Field("entity_id") Long Id, @Field("change_no") Long changeNo);
+    Observable<Boolean> updateChangeNo(@Field("entity_id") Long Id, @Field("change_no") Long changeNo);
 
 
     @GET("v1/task_point/change_no_list")
-    l<List<Object>> getChangeNoList(@Query("task_route_client_id") Long taskRouteId);
+    Observable<List<Object>> getChangeNoList(@Query("task_route_client_id") Long taskRouteId);
 
     @GET("v1/task_point")
-    l<Object> get(@Query("task_route_point_client_id") Long taskRouteId);
+    Observable<Object> get(@Query("task_route_point_client_id") Long taskRouteId);
 
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.web.sdk.model.export.RouteInfo;
 
@@ -22,28 +22,28 @@ import retrofit2.http.Query;
 public interface TaskRouteService {
 
     @POST("v1/survey_task")
-    l<Object> create(@Body RouteInfo marker);
+    Observable<Object> create(@Body RouteInfo marker);
 
 
     @PUT("v1/survey_task")
-    l<Object> update(@Body RouteInfo marker);
+    Observable<Object> update(@Body RouteInfo marker);
 
     /**
      * Sends task_route_client_id, where SurveyTaskService.delete sends survey_task_client_id on
      * the same path.
      */
     @DELETE("v1/survey_task")
-    l<Object> delete(@Query("task_route_client_id") long tmRouteId);
+    Observable<Object> delete(@Query("task_route_client_id") long tmRouteId);
 
     @FormUrlEncoded
     @POST("v1/survey_task/update_change_no")
-    l<Boolean> updateChangeNo(@Field("entity_id") Long Id, @Field("change_no") Long changeNo);
+    Observable<Boolean> updateChangeNo(@Field("entity_id") Long Id, @Field("change_no") Long changeNo);
 
 
     @GET("v1/survey_task/change_no_list")
-    l<List<Object>> getChangeNoList(@Query("group_client_id") Long groupClientId);
+    Observable<List<Object>> getChangeNoList(@Query("group_client_id") Long groupClientId);
 
     @GET("v1/survey_task/get")
-    l<Object> get(@Query("task_route_client_id") Long taskRouteId);
+    Observable<Object> get(@Query("task_route_client_id") Long taskRouteId);
 
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -23,33 +23,33 @@ import retrofit2.http.Query;
 public interface TotalStationMonitorService {
 
     @DELETE("v1/total_station_monitor/device")
-    l<ApiResponse<Boolean>> deleteRegisterDevice(@Query("client_id") String clientId);
+    Observable<ApiResponse<Boolean>> deleteRegisterDevice(@Query("client_id") String clientId);
 
     @GET("v1/total_station_monitor/device")
-    l<ApiResponse<PageResult<StationInfo>>> getDeviceList(@Query("route_client_id") String routeClientId);
+    Observable<ApiResponse<PageResult<StationInfo>>> getDeviceList(@Query("route_client_id") String routeClientId);
 
 
     @POST("v1/total_station_monitor/schedule")
-    l<ApiResponse<Boolean>> createSchedule(@Body ScheduledJob scheduledJob);
+    Observable<ApiResponse<Boolean>> createSchedule(@Body ScheduledJob scheduledJob);
 
     @DELETE("v1/total_station_monitor/schedule")
-    l<ApiResponse<Boolean>> deleteSchedule(@Query("client_id") String client_id);
+    Observable<ApiResponse<Boolean>> deleteSchedule(@Query("client_id") String client_id);
 
     @GET("v1/total_station_monitor/schedule")
-    l<ApiResponse<PageResult<JobInfo>>> getSchedule(@Query("device_id") String device_id);
+    Observable<ApiResponse<PageResult<JobInfo>>> getSchedule(@Query("device_id") String device_id);
 
     @DELETE("v1/total_station_monitor/task")
-    l<ApiResponse<Boolean>> deleteTask(@Query("client_id") String client_id);
+    Observable<ApiResponse<Boolean>> deleteTask(@Query("client_id") String client_id);
 
     /**
      * The two lookups on the task path differ only in which query parameters are present. Null
      * arguments are dropped from the URL.
      */
     @GET("v1/total_station_monitor/task")
-    l<ApiResponse<PageResult<Object>>> getTaskByDeviceId(@Query("device_id") String device_id);
+    Observable<ApiResponse<PageResult<Object>>> getTaskByDeviceId(@Query("device_id") String device_id);
 
     @GET("v1/total_station_monitor/task")
-    l<ApiResponse<PageResult<Object>>> getTaskByRouteAndStationName(@Query("route_client_id") String route_client_id, @Query("station_name") String stationName);
+    Observable<ApiResponse<PageResult<Object>>> getTaskByRouteAndStationName(@Query("route_client_id") String route_client_id, @Query("station_name") String stationName);
 
     /**
      * Registration is form-encoded, pairs a station client id with a device id, and returns a
@@ -57,7 +57,7 @@ public interface TotalStationMonitorService {
      */
     @FormUrlEncoded
     @POST("v1/total_station_monitor/device/register")
-    l<ApiResponse<StationInfo>> registerDevice(@Field("station_client_id") String station_client_id, @Field("device_id") String device_id);
+    Observable<ApiResponse<StationInfo>> registerDevice(@Field("station_client_id") String station_client_id, @Field("device_id") String device_id);
 
     /**
      * Creating a task sends only the station id as a form field. deleteTask on the same path takes
@@ -65,5 +65,5 @@ public interface TotalStationMonitorService {
      */
     @FormUrlEncoded
     @POST("v1/total_station_monitor/task")
-    l<ApiResponse<Object>> createTask(@Field("station_client_id") String station_client_id);
+    Observable<ApiResponse<Object>> createTask(@Field("station_client_id") String station_client_id);
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -20,14 +20,14 @@ public interface TotalStationRecordFlagService {
      */
     @FormUrlEncoded
     @POST("v1/total_station_record_flag")
-    l<ApiResponse<Boolean>> create(@Field("route_data_round_client_id") String routeDataRoundClientId);
+    Observable<ApiResponse<Boolean>> create(@Field("route_data_round_client_id") String routeDataRoundClientId);
 
 
     @GET("v1/total_station_record_flag")
-    l<ApiResponse<PointInfo>> get(@Query("client_id") String clientId);
+    Observable<ApiResponse<PointInfo>> get(@Query("client_id") String clientId);
 
     @GET("v1/total_station_record_flag/list")
-    l<ApiResponse<PageResult<PointInfo>>> getListByTemplate(@Query("route_client_id") String routeClientId);
+    Observable<ApiResponse<PageResult<PointInfo>>> getListByTemplate(@Query("route_client_id") String routeClientId);
 
 
     /**
@@ -35,19 +35,19 @@ public interface TotalStationRecordFlagService {
      * monitor item, and only the parameter names distinguish them.
      */
     @GET("v1/total_station_record_flag/list/round")
-    l<ApiResponse<PageResult<PointInfo>>> getListByRouteDataRound(@Query("route_data_round_client_id") String routeDataRoundClientId);
+    Observable<ApiResponse<PageResult<PointInfo>>> getListByRouteDataRound(@Query("route_data_round_client_id") String routeDataRoundClientId);
 
     @GET("v1/total_station_record_flag/list/round")
-    l<ApiResponse<PageResult<PointInfo>>> getListByLastRouteDataRound(@Query("route_client_id") String routeClientId, @Query("monitor_item") String monitorItem);
+    Observable<ApiResponse<PageResult<PointInfo>>> getListByLastRouteDataRound(@Query("route_client_id") String routeClientId, @Query("monitor_item") String monitorItem);
 
 
     @DELETE("v1/total_station_record_flag")
-    l<ApiResponse<Boolean>> delete(@Query("client_id") String client_id);
+    Observable<ApiResponse<Boolean>> delete(@Query("client_id") String client_id);
 
     /**
      * Removes flags by route_client_id, unlike delete, which takes a single flag client_id.
      */
     @DELETE("v1/total_station_record_flag/list")
-    l<ApiResponse<Boolean>> deleteList(@Query("route_client_id") String route_client_id);
+    Observable<ApiResponse<Boolean>> deleteList(@Query("route_client_id") String route_client_id);
 
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -22,20 +22,20 @@ import retrofit2.http.Query;
 public interface TotalStationRecordService {
 
     @POST("v1/total_station_record")
-    l<ApiResponse<Boolean>> create(@Body SurveyRecord surveyRecord);
+    Observable<ApiResponse<Boolean>> create(@Body SurveyRecord surveyRecord);
 
     @POST("v1/total_station_record/list")
-    l<ApiResponse<Boolean>> createList(@Body List<SurveyRecord> surveyRecords);
+    Observable<ApiResponse<Boolean>> createList(@Body List<SurveyRecord> surveyRecords);
 
     @PUT("v1/total_station_record")
-    l<ApiResponse<Boolean>> update(@Body SurveyRecord surveyStationRecords);
+    Observable<ApiResponse<Boolean>> update(@Body SurveyRecord surveyStationRecords);
 
 
     @PUT("v1/total_station_record/list")
-    l<ApiResponse<Boolean>> updateList(@Body List<SurveyRecord> surveyStationRecords);
+    Observable<ApiResponse<Boolean>> updateList(@Body List<SurveyRecord> surveyStationRecords);
 
     @GET("v1/total_station_record")
-    l<ApiResponse<SurveyPointRecord>> get(@Query("client_id") String clientId);
+    Observable<ApiResponse<SurveyPointRecord>> get(@Query("client_id") String clientId);
 
 
     /**
@@ -43,7 +43,7 @@ public interface TotalStationRecordService {
      * dropped from the URL.
      */
     @GET("v1/total_station_record/get_navi")
-    l<ApiResponse<PageResult<SurveyPointRecord>>> getNavigate(@Query("point_names") List<String> pointName,
+    Observable<ApiResponse<PageResult<SurveyPointRecord>>> getNavigate(@Query("point_names") List<String> pointName,
                                                               @Query("aiming_point_name") String aimingPointName,
                                                               @Query("route_client_id") String routeId,
                                                               @Query("monitor_item_key") String monitorItemKey);
@@ -53,7 +53,7 @@ public interface TotalStationRecordService {
      * the server fewer filters.
      */
     @GET("v1/total_station_record/get_last")
-    l<ApiResponse<SurveyPointRecord>> getLast(@Query("point_name") String pointName,
+    Observable<ApiResponse<SurveyPointRecord>> getLast(@Query("point_name") String pointName,
                                               @Query("aiming_point_name") String aimingPointName,
                                               @Query("station_point_name") String stationPointName,
                                               @Query("route_client_id") String routeId,
@@ -64,7 +64,7 @@ public interface TotalStationRecordService {
      * filter.
      */
     @GET("v1/total_station_record/list")
-    l<ApiResponse<PageResult<SurveyPointRecord>>> getListBySurveyStationClientId(@Query("survey_station_client_id") String surveyStationClientId);
+    Observable<ApiResponse<PageResult<SurveyPointRecord>>> getListBySurveyStationClientId(@Query("survey_station_client_id") String surveyStationClientId);
 
 
     /**
@@ -72,20 +72,20 @@ public interface TotalStationRecordService {
      * parameter.
      */
     @GET("v1/total_station_record/list")
-    l<ApiResponse<PageResult<SurveyPointRecord>>> getListBySurveyStationClientIds(@Query("survey_station_client_ids") List<String> surveyStationClientIds);
+    Observable<ApiResponse<PageResult<SurveyPointRecord>>> getListBySurveyStationClientIds(@Query("survey_station_client_ids") List<String> surveyStationClientIds);
 
 
     @DELETE("v1/total_station_record")
-    l<ApiResponse<Boolean>> delete(@Query("client_id") String clientId);
+    Observable<ApiResponse<Boolean>> delete(@Query("client_id") String clientId);
 
     @DELETE("v1/total_station_record/list")
-    l<ApiResponse<Boolean>> deleteListBySurveyStationClientId(@Query("survey_station_client_id") String surveyStationClientId);
+    Observable<ApiResponse<Boolean>> deleteListBySurveyStationClientId(@Query("survey_station_client_id") String surveyStationClientId);
 
     /**
      * Batch delete repeats survey_station_client_ids once per id, on the same path as the
      * single-id delete.
      */
     @DELETE("v1/total_station_record/list")
-    l<ApiResponse<Boolean>> deleteListBySurveyStationClientIds(@Query("survey_station_client_ids") List<String> surveyStationClientIds);
+    Observable<ApiResponse<Boolean>> deleteListBySurveyStationClientIds(@Query("survey_station_client_ids") List<String> surveyStationClientIds);
 
 }

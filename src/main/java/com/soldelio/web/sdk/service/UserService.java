@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.service;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -19,52 +19,52 @@ import retrofit2.http.Query;
 public interface UserService {
 
     @GET("v1/user/get")
-    l<ApiResponse<Object>> get(@Query("application_type") int applicationType);
+    Observable<ApiResponse<Object>> get(@Query("application_type") int applicationType);
 
     @GET("v1/user/get")
-    l<ApiResponse<Object>> get(@Query("application_type") int applicationType, @Query("id") Long id);
+    Observable<ApiResponse<Object>> get(@Query("application_type") int applicationType, @Query("id") Long id);
 
     @GET("v1/user/query")
-    l<ApiResponse<PageResult<Object>>> getUserList(@Query("user_name") String userName);
+    Observable<ApiResponse<PageResult<Object>>> getUserList(@Query("user_name") String userName);
 
     /**
      * Unlike the one-argument form, this overload declares its data as a plain Object rather than
      * a PageResult.
      */
     @GET("v1/user/query")
-    l<ApiResponse<Object>> getUserList(@Query("user_name") String userName, @Query("page") int page);
+    Observable<ApiResponse<Object>> getUserList(@Query("user_name") String userName, @Query("page") int page);
 
     @GET("v1/organization/list")
-    l<ApiResponse<PageResult<Object>>> getOrganization(@Query("user_id") Long userId);
+    Observable<ApiResponse<PageResult<Object>>> getOrganization(@Query("user_id") Long userId);
 
     @GET("v1/organization/list")
-    l<ApiResponse<PageResult<Object>>> getOrganization(@Query("user_id") Long userId, @Query("page") int mPage);
+    Observable<ApiResponse<PageResult<Object>>> getOrganization(@Query("user_id") Long userId, @Query("page") int mPage);
 
     /**
      * The name field is sent as orgName in camel case, unlike the snake_case fields elsewhere.
      */
     @FormUrlEncoded
     @POST("v1/organization/create")
-    l<ApiResponse<Object>> createOrganization(@Field("user_id") Long userId, @Field("orgName") String orgName);
+    Observable<ApiResponse<Object>> createOrganization(@Field("user_id") Long userId, @Field("orgName") String orgName);
 
     @DELETE("v1/organization")
-    l<ApiResponse<Boolean>> deleteOrganization(@Query("user_id") Long userId, @Query("org_id") Long orgId);
+    Observable<ApiResponse<Boolean>> deleteOrganization(@Query("user_id") Long userId, @Query("org_id") Long orgId);
 
     @FormUrlEncoded
     @POST("v1/organization/user/delete")
-    l<ApiResponse<Boolean>> deleteOrganizationUser(@Field("user_id") Long userId, @Field("org_id") Long orgId);
+    Observable<ApiResponse<Boolean>> deleteOrganizationUser(@Field("user_id") Long userId, @Field("org_id") Long orgId);
 
     @GET("v1/organization/user/list")
-    l<ApiResponse<PageResult<Object>>> listOrganizationUser(@Query("user_id") Long userId, @Query("org_id") Long orgId);
+    Observable<ApiResponse<PageResult<Object>>> listOrganizationUser(@Query("user_id") Long userId, @Query("org_id") Long orgId);
 
     @GET("v1/organization/user/list")
-    l<ApiResponse<PageResult<Object>>> listOrganizationUser(@Query("user_id") Long userId, @Query("org_id") Long orgId, @Query("page") int page);
+    Observable<ApiResponse<PageResult<Object>>> listOrganizationUser(@Query("user_id") Long userId, @Query("org_id") Long orgId, @Query("page") int page);
 
     /**
      * The boolean is always sent, as true or false, under the field name reset.
      */
     @FormUrlEncoded
     @POST("v1/user/changeNo/reset")
-    l<ApiResponse<Boolean>> resetChangeNo(@Field("reset") boolean hard);
+    Observable<ApiResponse<Boolean>> resetChangeNo(@Field("reset") boolean hard);
 
 }

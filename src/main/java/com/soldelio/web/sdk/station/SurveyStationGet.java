@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.station;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -22,7 +22,7 @@ public final class SurveyStationGet extends BaseSdkCall<StationRecord> {
     }
 
     @Override
-    public final l<ApiResponse<StationRecord>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<StationRecord>> createCall(Retrofit retrofit) {
         return retrofit.create(SurveyStationService.class).get(stationId);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.station;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -23,7 +23,7 @@ public final class SurveyStationGetList extends BaseSdkWrappedCall<StationRecord
     }
 
     @Override
-    public final l<ApiResponse<PageResult<StationRecord>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<StationRecord>>> createCall(Retrofit retrofit) {
         return retrofit.create(SurveyStationService.class).getList(stationId);
     }
 }

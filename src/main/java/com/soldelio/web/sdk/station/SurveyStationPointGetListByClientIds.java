@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.station;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -25,7 +25,7 @@ public final class SurveyStationPointGetListByClientIds extends BaseSdkWrappedCa
     }
 
     @Override
-    public final l<ApiResponse<PageResult<PointRecord>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<PointRecord>>> createCall(Retrofit retrofit) {
         return retrofit.create(SurveyStationPointService.class).getListBySurveyStationClientIds(clientIds);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.station;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -17,7 +17,7 @@ public final class TotalStationRecordFlagCreate extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         // Creates a flag for one record id; the server's Boolean result comes back inside the
         // ApiResponse wrapper.
         return retrofit.create(TotalStationRecordFlagService.class).create(recordId);

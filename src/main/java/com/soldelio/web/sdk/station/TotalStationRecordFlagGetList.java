@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.station;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -62,7 +62,7 @@ public final class TotalStationRecordFlagGetList extends BaseSdkWrappedCall<Poin
     }
 
     @Override
-    public final l<ApiResponse<PageResult<PointInfo>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<PointInfo>>> createCall(Retrofit retrofit) {
         TotalStationRecordFlagService service = retrofit.create(TotalStationRecordFlagService.class);
         if (mode.equals(MODE_TEMPLATE)) {
             return service.getListByTemplate(this.clientId);

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.station;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.base.BaseSdkCall;
@@ -35,7 +35,7 @@ public final class TotalStationRecordGetLast extends BaseSdkCall<SurveyPointReco
     }
 
     @Override
-    public final l<ApiResponse<SurveyPointRecord>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<SurveyPointRecord>> createCall(Retrofit retrofit) {
         // Arguments are passed in constructor order. All five are Strings, so the order must match
         // the service signature exactly, since a swap still compiles.
         return retrofit.create(TotalStationRecordService.class).getLast(

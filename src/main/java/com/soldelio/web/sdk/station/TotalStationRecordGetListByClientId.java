@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.station;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -22,7 +22,7 @@ public final class TotalStationRecordGetListByClientId extends BaseSdkWrappedCal
     }
 
     @Override
-    public final l<ApiResponse<PageResult<SurveyPointRecord>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<SurveyPointRecord>>> createCall(Retrofit retrofit) {
         // The only constructor sets clientId, so a non-null argument always takes the single-id
         // query; passing null leads to the list query with clientIds.
         if (this.clientId != null) {

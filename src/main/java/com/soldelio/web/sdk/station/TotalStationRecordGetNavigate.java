@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.station;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -27,7 +27,7 @@ public final class TotalStationRecordGetNavigate extends BaseSdkWrappedCall<Surv
     }
 
     @Override
-    public final l<ApiResponse<PageResult<SurveyPointRecord>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<SurveyPointRecord>>> createCall(Retrofit retrofit) {
         // The service argument order differs from the constructor: clientIds, startId, flag,
         // endId. flag, startId and endId are all Strings, so a swap still compiles.
         return retrofit.create(TotalStationRecordService.class).getNavigate(clientIds, startId, flag, endId);

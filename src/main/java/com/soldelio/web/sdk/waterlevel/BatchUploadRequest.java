@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.waterlevel;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.model.upload.RouteDataRecord;
@@ -23,7 +23,7 @@ public final class BatchUploadRequest extends BaseSdkCall<Boolean> {
     }
 
     @Override
-    public final l<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         return retrofit.create(WaterLevelDataService.class).createWaterLevelData(this.items);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.waterlevel;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -22,7 +22,7 @@ public final class RouteDetailRequest extends BaseSdkWrappedCall<WaterLevelRecor
     }
 
     @Override
-    public final l<ApiResponse<PageResult<WaterLevelRecord>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<WaterLevelRecord>>> createCall(Retrofit retrofit) {
         return retrofit.create(WaterLevelDataService.class).getWaterLevelDatas(this.routeDataRoundClientId);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.waterlevel;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.web.sdk.model.export.WaterLevelRecord;
@@ -26,7 +26,7 @@ public final class WaterLevelFetcher extends BaseSdkCall<WaterLevelRecord> {
     }
 
     @Override
-    public final l<ApiResponse<WaterLevelRecord>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<WaterLevelRecord>> createCall(Retrofit retrofit) {
         return retrofit.create(WaterLevelDataService.class).getWaterLevelData(this.routeClientId, this.pointName);
     }
 }

@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.weather;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.web.UrlProvider;
 import com.soldelio.web.api.BaseRetrofitClient;
@@ -46,7 +46,7 @@ public final class WeatherRequest extends BaseRetrofitClient<WeatherResponse> {
     }
 
     @Override
-    public final l<WeatherResponse> createCall(Retrofit retrofit) {
+    public final Observable<WeatherResponse> createCall(Retrofit retrofit) {
         return retrofit.create(HeWeatherService.class).getNow(this.location, this.key);
     }
 }

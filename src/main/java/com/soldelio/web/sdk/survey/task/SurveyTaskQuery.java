@@ -1,6 +1,6 @@
 package com.soldelio.web.sdk.survey.task;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
@@ -23,7 +23,7 @@ public final class SurveyTaskQuery extends BaseSdkWrappedCall<TaskRecord> {
     }
 
     @Override
-    public final l<ApiResponse<PageResult<TaskRecord>>> createCall(Retrofit retrofit) {
+    public final Observable<ApiResponse<PageResult<TaskRecord>>> createCall(Retrofit retrofit) {
         return retrofit.create(SurveyTaskService.class).get(taskId);
     }
 }

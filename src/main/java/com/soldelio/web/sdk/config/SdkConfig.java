@@ -1,4 +1,4 @@
-package com.soldelio.web.sdk.baseurl;
+package com.soldelio.web.sdk.config;
 
 import com.soldelio.web.UrlProvider;
 
@@ -18,9 +18,9 @@ public final class SdkConfig implements UrlProvider {
         }
     }
 
-    // Always returns the fixed host; the stored base URL is not used here.
+    // The backend address setting (ServiceHolder) when set, else the fixed host.
     @Override
     public final String getUrl() {
-        return "https://auth.service.example";
+        return baseUrl != null ? baseUrl : "https://auth.service.example";
     }
 }
