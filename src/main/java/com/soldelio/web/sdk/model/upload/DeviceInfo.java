@@ -43,6 +43,10 @@ public final class DeviceInfo {
         return new Builder();
     }
 
+    public static Builder builder() {
+        return newBuilder();
+    }
+
 
     public  final  static   class Builder {
         public String clientVersion;
