@@ -1,9 +1,9 @@
 package com.soldelio.oss;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.e.n;
-import com.alibaba.sdk.android.a.e.o;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 public final class ApiRequest extends RequestBase {
     public String apiName;
@@ -13,16 +13,16 @@ public final class ApiRequest extends RequestBase {
     public String appSecret;
 
     /**
-     * Returns null when either exception is caught, and only the b_2 case prints a stack trace. A
+     * Returns null when either exception is caught, and only the ClientException case prints a stack trace. A
      * null client throws NullPointerException instead.
      */
-    public final o execute() {
-        n request = new n(this.apiName, this.appKey, this.appSecret);
+    public final PutObjectResult execute() {
+        PutObjectRequest request = new PutObjectRequest(this.appKey, this.appSecret, this.apiName);
         try {
-            return this.client.a(request);
-        } catch (b_2 clientException) {
+            return this.client.putObject(request);
+        } catch (ClientException clientException) {
             clientException.printStackTrace();
-        } catch (f_2 serviceException) {
+        } catch (ServiceException serviceException) {
         }
         return null;
     }

@@ -1,14 +1,14 @@
 package com.soldelio.oss;
 
-import com.alibaba.sdk.android.a.c_2;
+import com.alibaba.sdk.android.oss.OSS;
 
 public class RequestBase {
     /**
      * Null until setClient is called; ApiRequest.execute calls through it without a null check.
      */
-    protected c_2 client;
+    protected OSS client;
 
-    public final void setClient(c_2 client) {
+    public final void setClient(OSS client) {
         this.client = client;
     }
 }

@@ -12,7 +12,7 @@ import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
-import com.soldelio.device.BluetoothManager;
+import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.account.AccountHelper;
 import com.soldelio.pocket.account.MemberStore;
 import com.soldelio.pocket.account.SettingsStore;
@@ -26,9 +26,10 @@ import com.soldelio.pocket.ui.main.prefs.AppPreferences;
 import com.soldelio.pocket.ui.totalstation.closure.TraverseReportBuilder;
 import com.soldelio.web.api.EndpointHolder;
 import com.soldelio.web.api.EndpointUrlProvider;
-import com.google.common.base.j;
-import com.orhanobut.a.f;
-import com.orhanobut.a.h;
+import com.google.common.base.Strings;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.tencent.android.tpush.XGNotifaction;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.android.tpush.XGPushNotifactionCallback;
@@ -99,12 +100,12 @@ public class PocketHub extends AppContext {
         try {
             AppPreferences.init(this, "field_shared_preference");
 
-            h.a_2 builder = h.a();
-            builder.c = false;
-            builder.a = 2;
-            builder.b = 7;
-            h settings = builder.a();
-            f.a(new com.orhanobut.a.a_2(settings));
+            PrettyFormatStrategy.Builder builder = PrettyFormatStrategy.newBuilder();
+            builder.showThreadInfo(false);
+            builder.methodCount(2);
+            builder.methodOffset(7);
+            PrettyFormatStrategy settings = builder.build();
+            Logger.addLogAdapter(new AndroidLogAdapter(settings));
 
             AccountHelper.init2(this);
 
@@ -112,7 +113,7 @@ public class PocketHub extends AppContext {
             try {
                 appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException ex) {
-                f.a(ex, "app_logger");
+                Logger.e(ex, "app_logger");
             }
             // Initialize Bugly
             if (appInfo != null) {
@@ -128,7 +129,7 @@ public class PocketHub extends AppContext {
             User user = AccountHelper.getUser();
             // Restores the endpoint from the saved cookie. The provider reads the captured user's
             // cookie each time it is asked.
-            if (user != null && !j.a(user.getCookie())) {
+            if (user != null && !Strings.isNullOrEmpty(user.getCookie())) {
                 EndpointHolder.endpoint = new EndpointUrlProvider() {
                     @Override
                     public String getUrl() {
@@ -149,7 +150,7 @@ public class PocketHub extends AppContext {
             // gives 96.5, so 96.
             ToastUtils.setGravity(Gravity.TOP, 0, (int)(Utils.getContext().getResources().getDisplayMetrics().density * 64f + 0.5));
 
-            com.uuzuche.lib_zxing.activity.c_2.a(this);
+            com.uuzuche.lib_zxing.activity.ZXingLibrary.initDisplayOpinion(this);
 
             // Opens the database eagerly at startup instead of on first DAO use.
             getDaoSession(context2);
@@ -162,7 +163,7 @@ public class PocketHub extends AppContext {
                 XGPushManager.setNotifactionCallback(new XGPushNotifactionCallback() {
                     @Override
                     public void handleNotify(XGNotifaction xGNotifaction) {
-                        f.c("test", "处理信鸽通知：" + xGNotifaction);
+                        Logger.i("test", "处理信鸽通知：" + xGNotifaction);
                         String title = xGNotifaction.getTitle();
                         String content = xGNotifaction.getContent();
                         String customContent = xGNotifaction.getCustomContent();
@@ -180,7 +181,7 @@ public class PocketHub extends AppContext {
             SDKInitializer.setCoordType(CoordType.BD09LL);
 
         } catch (Exception e) {
-            f.b(e.toString(), "");
+            Logger.e(e.toString(), "");
         }
     }
 

@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity
                 // ignored, so the user stays logged in.
                 VerifyRequest request = new VerifyRequest(AccountHelper.getCookie2());
                 request.asObservable()
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer() {
                             @Override
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity
      */
     private void fetchNotices() {
         TeamListRequest request = new TeamListRequest();
-        request.asObservable().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        request.asObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onNext(Object o) {
                 if (MemberStore.saveMembers((List) o)) {
@@ -392,7 +392,7 @@ public class MainActivity extends BaseActivity
         FunctionRequest functionRequest = new FunctionRequest();
         functionRequest
                 .asObservable()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

@@ -70,7 +70,7 @@ public class MainFunctionFragment extends BaseFragment implements ImageButtonAda
     @Override
     public final void initData() {
         super.initData();
-        List<ConsoleMenuItem> items = Lists.a();
+        List<ConsoleMenuItem> items = Lists.newArrayList();
 
         ConsoleMenuItem.Builder builder = new ConsoleMenuItem.Builder();
         builder.enabled = Boolean.TRUE;

@@ -53,7 +53,7 @@ public class ScheduleFunctionFragment extends BaseFragment implements ImageButto
         super.initData();
         // A null user or a null or empty name falls to the else branch. That user sees ids 61 and
         // 62, not 63.
-        List<ConsoleMenuItem> items = Lists.a();
+        List<ConsoleMenuItem> items = Lists.newArrayList();
 
         // 用户名以 admin 开头的账号只显示新增年计划
         if (null != AccountHelper.getUser()

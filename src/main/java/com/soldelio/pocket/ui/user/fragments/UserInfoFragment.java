@@ -12,11 +12,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.sdk.android.a.a_2;
-import com.alibaba.sdk.android.a.b.a.g;
-import com.alibaba.sdk.android.a.b.d;
-import com.alibaba.sdk.android.a.c_2;
-import com.alibaba.sdk.android.a.d_2;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.blankj.utilcode.util.ToastUtils;
@@ -52,15 +52,15 @@ import com.soldelio.web.sdk.user.UserCard;
 import com.soldelio.web.sdk.user.UserStats;
 import com.soldelio.web.sdk.service.AliyunOSSService;
 import com.soldelio.web.sdk.service.AuthService;
-import com.google.common.base.j;
+import com.google.common.base.Strings;
 import com.luck.picture.lib.permissions.Permission;
 import com.luck.picture.lib.permissions.RxPermissions;
 
-import a.a.Observer;
-import a.a.a.b.AndroidSchedulers;
-import a.a.b.Disposable;
-import a.a.d.Consumer;
-import a.a.i.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.Date;
@@ -106,7 +106,7 @@ public class UserInfoFragment extends BaseFragment
     ApiRequest ossUploader = null;
     StsCredentials ossToken = null;
     UserStats userStats = null;
-    c_2 ossClient = null;
+    OSS ossClient = null;
     boolean permissionGranted = false;
     private boolean uploadingAvatar;
     private boolean needsReload;
@@ -294,7 +294,7 @@ public class UserInfoFragment extends BaseFragment
                                             return;
                                         }
                                         String imgUrl = paths[0];
-                                        if (j.a(imgUrl)) {
+                                        if (Strings.isNullOrEmpty(imgUrl)) {
                                             return;
                                         }
                                         if (!new File(imgUrl).exists()) {
@@ -321,7 +321,7 @@ public class UserInfoFragment extends BaseFragment
                                         // 第一步，请求ApiCredentials
                                         new GetApiCredentials()
                                                 .request()
-                                                .subscribeOn(Schedulers.b())
+                                                .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribe(new Observer() {
                                                     @Override
@@ -330,19 +330,19 @@ public class UserInfoFragment extends BaseFragment
                                                         ApiResponse<StsCredentials> apiCredentialsApiResult = (ApiResponse<StsCredentials>) value;
                                                         ossToken = apiCredentialsApiResult.data;
                                                         if (ossUploader == null) {
-                                                            a_2 conf = new a_2();
-                                                            conf.c = 15 * 1000; //连接超时
-                                                            conf.b = 15 * 1000; //socket超时
-                                                            conf.a = 5; //最大并发请求数
-                                                            conf.e = 2; //失败后最大重试次数
+                                                            ClientConfiguration conf = new ClientConfiguration();
+                                                            conf.setConnectionTimeout(15 * 1000); //连接超时
+                                                            conf.setSocketTimeout(15 * 1000); //socket超时
+                                                            conf.setMaxConcurrentRequest(5); //最大并发请求数
+                                                            conf.setMaxErrorRetry(2); //失败后最大重试次数
 
-                                                            d.a();
+                                                            OSSLog.enableLog();
 
                                                             //STS服务获取到的AccessKeyId，AccessKeySecret和SecurityToken
-                                                            g credentialProvider = new g(
+                                                            OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(
                                                                     ossToken.accessKeyId, ossToken.accessKeySecret, ossToken.securityToken);
 
-                                                            ossClient = new d_2(getContext(), "oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
+                                                            ossClient = new OSSClient(getContext(), "oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
                                                             ossUploader = new ApiRequest();
                                                         }
                                                         if (ossUploader == null) {
