@@ -53,4 +53,9 @@ public final class BluetoothBinder {
 
     }
 
+    /** {@link #bindNotifier} under the name the screens call it by. */
+    public static void bind(@NonNull BluetoothManager bluetoothManager, @NonNull Context context) {
+        bindNotifier(bluetoothManager, context);
+    }
+
 }

@@ -12,7 +12,7 @@ import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
-import com.soldelio.device.BluetoothManager;
+import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.account.AccountHelper;
 import com.soldelio.pocket.account.MemberStore;
 import com.soldelio.pocket.account.SettingsStore;

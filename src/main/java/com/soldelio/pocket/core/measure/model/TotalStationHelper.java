@@ -1,0 +1,4 @@
+package com.soldelio.pocket.core.measure.model;
+
+public final class TotalStationHelper {
+}
