@@ -4,11 +4,11 @@ import com.soldelio.pocket.common.format.DateTimes;
 import com.soldelio.pocket.database.greendao.dao.RouteDao;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.web.sdk.model.export.RouteInfo;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.List;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 路线查询
@@ -16,23 +16,23 @@ import org.greenrobot.a.d.g;
 public final class RouteQueries {
     public static List<Route> queryRoutesByGroup(RouteDao dao, String groupCode){
 
-        return g.a(dao).a(RouteDao.Properties.groupClientId.a(groupCode))
-                .a().b();
+        return dao.queryBuilder().where(RouteDao.Properties.groupClientId.eq(groupCode))
+                .build().list();
     }
 
     public static List<Route> queryRoutesByGroups(RouteDao dao, List<String> codeList){
-        return g.a(dao).a(RouteDao.Properties.groupClientId.a(codeList))
-                .a().b();
+        return dao.queryBuilder().where(RouteDao.Properties.groupClientId.in(codeList))
+                .build().list();
     }
 
     public static List<Route> queryRoutesByCode(RouteDao dao, String code){
-        return g.a(dao).a(RouteDao.Properties.clientId.a(code))
-                .a().b();
+        return dao.queryBuilder().where(RouteDao.Properties.clientId.eq(code))
+                .build().list();
     }
 
     public static Route queryFirstRouteByCode(RouteDao dao, String code){
-        List<Route> list = g.a(dao).a(RouteDao.Properties.clientId.a(code)).a().b();
-        return q.b(list);
+        List<Route> list = dao.queryBuilder().where(RouteDao.Properties.clientId.eq(code)).build().list();
+        return Iterables.getFirst(list, null);
     }
 
     /**

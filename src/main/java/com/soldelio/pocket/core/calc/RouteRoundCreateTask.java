@@ -91,7 +91,7 @@ public class RouteRoundCreateTask extends AsyncTaskDialog {
             }
             // The returned value becomes the round id. If anything throws, the partly filled round
             // is still returned.
-            round.id = this.roundDao.e(round);
+            round.id = this.roundDao.insertOrReplace(round);
         } catch (Exception e) {
             Log2.logException(e);
         }
@@ -148,11 +148,11 @@ public class RouteRoundCreateTask extends AsyncTaskDialog {
                 station.unit = "1";
                 station.category = remark;
 
-                this.stationDao.e(station);
+                this.stationDao.insertOrReplace(station);
 
                 // roundNo counts stations; the adapter shows it as the station total.
                 round.roundNo = round.roundNo + 1;
-                this.roundDao.e(round);
+                this.roundDao.insertOrReplace(round);
             } catch (Exception e) {
                 Log2.logException(e);
             }

@@ -22,15 +22,15 @@ import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.web.sdk.model2.RouteRound;
-import com.google.common.base.p;
-import com.google.common.collect.q;
+import com.google.common.base.Strings;
+import com.google.common.collect.Iterables;
 
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Static helpers for rounds. A round keeps its client id in name, its display label in code, its
@@ -44,21 +44,21 @@ public final class RouteRoundUtils {
      */
     public static List<RouteDataRound> findRounds(final RouteDataRoundDao routeDataRoundDao, final String routeClientId,
                                                     final String monitorItemType){
-        return g.a(routeDataRoundDao).a(RouteDataRoundDao.Properties.Location.a(routeClientId),
-                RouteDataRoundDao.Properties.Description.a(monitorItemType))
-                .b(RouteDataRoundDao.Properties.StartTime)
-                .a()
-                .b();
+        return routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.Location.eq(routeClientId),
+                RouteDataRoundDao.Properties.Description.eq(monitorItemType))
+                .orderDesc(RouteDataRoundDao.Properties.StartTime)
+                .build()
+                .list();
     }
 
     public static Long countRounds(final RouteDataRoundDao routeDataRoundDao, final String routeClientId,
                                          final String monitorItemType, final Boolean filterFinished){
-        return g.a(routeDataRoundDao).a(RouteDataRoundDao.Properties.Location.a(routeClientId),
-                RouteDataRoundDao.Properties.Description.a(monitorItemType),
-                RouteDataRoundDao.Properties.Remark.a(filterFinished))
-                .b(RouteDataRoundDao.Properties.StartTime)
-                .b()
-                .b();
+        return routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.Location.eq(routeClientId),
+                RouteDataRoundDao.Properties.Description.eq(monitorItemType),
+                RouteDataRoundDao.Properties.Remark.eq(filterFinished))
+                .orderDesc(RouteDataRoundDao.Properties.StartTime)
+                .buildCount()
+                .count();
     }
 
     public static RouteDataRound findPreviousRound(final RouteDataRoundDao routeDataRoundDao, final String roundClientId){
@@ -68,12 +68,12 @@ public final class RouteRoundUtils {
 
         // Only rounds with Remark equal to true, from the same route and item type as the given
         // round, are compared.
-        List<RouteDataRound> rounds = g.a(routeDataRoundDao).a(RouteDataRoundDao.Properties.Location.a(round.location),
-                RouteDataRoundDao.Properties.Description.a(round.description),
-                RouteDataRoundDao.Properties.Remark.a(true))
-                .a(RouteDataRoundDao.Properties.StartTime)
-                .a()
-                .b();
+        List<RouteDataRound> rounds = routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.Location.eq(round.location),
+                RouteDataRoundDao.Properties.Description.eq(round.description),
+                RouteDataRoundDao.Properties.Remark.eq(true))
+                .orderAsc(RouteDataRoundDao.Properties.StartTime)
+                .build()
+                .list();
 
         // With fewer than two candidates there can be no earlier round.
         if(rounds.size() < 2)
@@ -96,16 +96,16 @@ public final class RouteRoundUtils {
      * Looks up by name, which holds the round's client id, not by the numeric row id.
      */
     public static RouteDataRound findRoundById(final RouteDataRoundDao routeDataRoundDao, final String roundClientId){
-        return g.a(routeDataRoundDao).a(RouteDataRoundDao.Properties.Name.a(roundClientId)).a().c();
+        return routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.Name.eq(roundClientId)).build().unique();
     }
 
     public static RouteDataRound findFirstRound(final RouteDataRoundDao routeDataRoundDao, final String routeClientId,
                                                 final String monitorItemType){
-        return q.b(g.a(routeDataRoundDao).a(RouteDataRoundDao.Properties.Location.a(routeClientId),
-                RouteDataRoundDao.Properties.Description.a(monitorItemType))
-                .b(RouteDataRoundDao.Properties.StartTime)
-                .a()
-                .b());
+        return Iterables.getFirst(routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.Location.eq(routeClientId),
+                RouteDataRoundDao.Properties.Description.eq(monitorItemType))
+                .orderDesc(RouteDataRoundDao.Properties.StartTime)
+                .build()
+                .list(), null);
 
     }
 
@@ -122,10 +122,10 @@ public final class RouteRoundUtils {
 
             for(Attachment attachment : attachments){
                 FileUtils.deleteFile(attachment.filePath);
-                attachmentDao.g(attachment);
+                attachmentDao.delete(attachment);
             }
 
-            routeDataRoundDao.g(round);
+            routeDataRoundDao.delete(round);
         }catch (Exception e){
             Log2.logException(e);
         }
@@ -148,7 +148,7 @@ public final class RouteRoundUtils {
 
             for(Attachment attachment : attachments){
                 FileUtils.deleteFile(attachment.filePath);
-                attachmentDao.g(attachment);
+                attachmentDao.delete(attachment);
             }
 
             List<SurveyStation> stations = SurveyStationHelper.findStations(stationDao, round.name);
@@ -156,19 +156,19 @@ public final class RouteRoundUtils {
                 // Points and records are found through station.code, so they are removed before
                 // the station row.
                 List<SurveyStationPoint> points = SurveyStationPointHelper.findPoints(surveyStationPointDao, station.code);
-                surveyStationPointDao.b(points);
+                surveyStationPointDao.deleteInTx(points);
 
                 List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryByStation(stationRecordDao, station.code);
-                stationRecordDao.b(records);
+                stationRecordDao.deleteInTx(records);
 
-                stationDao.a(new SurveyStation[]{station});
+                stationDao.deleteInTx(new SurveyStation[]{station});
 
                 // Drops the preference entry keyed by this station's code so it does not outlive
                 // the station.
                 sp.edit().remove("orientation_point_list_" + station.code).apply();
             }
 
-            routeDataRoundDao.g(round);
+            routeDataRoundDao.delete(round);
         }catch (Exception e){
             Log2.logException(e);
         }
@@ -239,7 +239,7 @@ public final class RouteRoundUtils {
             dto.routeClientId = round.location;
             dto.monitorItemType = round.description;
             dto.stationCount = round.roundNo;
-            dto.jsonString = p.a(round.remark);
+            dto.jsonString = Strings.nullToEmpty(round.remark);
             dto.roundOrder = round.pointCount;
         } catch (Exception e) {
             e.printStackTrace();

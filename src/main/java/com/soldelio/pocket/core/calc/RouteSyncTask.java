@@ -9,13 +9,13 @@ import com.soldelio.pocket.ui.dialog.AsyncTaskDialog;
 import com.soldelio.web.sdk.route.GetRouteByGroup;
 import com.soldelio.web.sdk.model.export.RouteInfo;
 import com.google.common.base.Predicate;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public final class RouteSyncTask extends AsyncTaskDialog {
 
@@ -59,7 +59,7 @@ public final class RouteSyncTask extends AsyncTaskDialog {
 
             // The predicate holds for routes flagged local; routes built by RouteQueries.toRoute
             // always have local = false.
-            q.a(localRoutes, new Predicate<Route>() {
+            Iterables.removeIf(localRoutes, new Predicate<Route>() {
                 @Override
                 public boolean apply(Route route) {
                     return route.local;
@@ -78,18 +78,18 @@ public final class RouteSyncTask extends AsyncTaskDialog {
             for (RouteInfo routeInfo : remoteRoutes) {
                 if (localRoutesMap.containsKey(routeInfo.clientId)) {
                     Route updateRoute = RouteQueries.toRoute(routeInfo);
-                    List<Route> list = g.a(routeDao).
-                            a(RouteDao.Properties.clientId.a(routeInfo.clientId)).a().b();
+                    List<Route> list = routeDao.queryBuilder().
+                            a(RouteDao.Properties.clientId.eq(routeInfo.clientId)).build().list();
                     if (list != null && !list.isEmpty()) {
                         // The rebuilt route takes the id of the first stored route with that
                         // clientId. If none is found, nothing is written for it.
                         updateRoute.id = list.get(0).id;
-                        routeDao.j(updateRoute);
+                        routeDao.update(updateRoute);
                     }
                 }
                 else {
                     Route route = RouteQueries.toRoute(routeInfo);
-                    routeDao.d(route);
+                    routeDao.insert(route);
                 }
             }
 
@@ -120,22 +120,22 @@ public final class RouteSyncTask extends AsyncTaskDialog {
      * @param code 路线代码
      */
     private void deleteRoutesByCode(String code){
-        List<Route> routes = g.a(routeDao).a(RouteDao.Properties.clientId.a(code)).a().b();
+        List<Route> routes = routeDao.queryBuilder().where(RouteDao.Properties.clientId.eq(code)).build().list();
         for (Route route : routes) {
-            routeDao.g(route);
+            routeDao.delete(route);
         }
     }
 
     public static void deleteRoutes(RouteDao dao, String code){
-        List<Route> delList =  g.a(dao).a(RouteDao.Properties.clientId.a(code)).a().b();;
+        List<Route> delList =  dao.queryBuilder().where(RouteDao.Properties.clientId.eq(code)).build().list();;
         for (Route del : delList) {
-            dao.g(del);
+            dao.delete(del);
         }
     }
 
     public static void insertRoute(RouteDao dao, RouteInfo routeInfo){
         Route route = RouteQueries.toRoute(routeInfo);
-        dao.d(route);
+        dao.insert(route);
     }
 
     /**
@@ -143,12 +143,12 @@ public final class RouteSyncTask extends AsyncTaskDialog {
      */
     public static void updateRoute(RouteDao dao, RouteInfo routeInfo){
         Route route = RouteQueries.toRoute(routeInfo);
-        List<Route> list = g.a(dao).a(RouteDao.Properties.clientId.a(routeInfo.clientId))
-                .a().b();
+        List<Route> list = dao.queryBuilder().where(RouteDao.Properties.clientId.eq(routeInfo.clientId))
+                .build().list();
         if (list != null && !list.isEmpty()) {
             route.id = list.get(0).id;
         }
-        dao.j(route);
+        dao.update(route);
     }
 
     protected RouteSyncTask() {

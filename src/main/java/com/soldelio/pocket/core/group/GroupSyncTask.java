@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public final class GroupSyncTask extends AsyncTaskDialog {
 
@@ -27,33 +27,33 @@ public final class GroupSyncTask extends AsyncTaskDialog {
     }
 
     private void removeGroupsByName(String clientKey) {
-        g<Group> qb = g.a(dao);
-        List<Group> groups = qb.a(GroupDao.Properties.ClientKey.a((Object) clientKey)).a().b();
+        QueryBuilder<Group> qb = dao.queryBuilder();
+        List<Group> groups = qb.where(GroupDao.Properties.ClientKey.eq(clientKey)).build().list();
         for (Group group : groups) {
-            dao.g(group);
+            dao.delete(group);
         }
     }
 
 
     public static void deleteGroupsByName(GroupDao dao, String clientKey) {
-        g<Group> qb = g.a(dao);
-        List<Group> groups = qb.a(GroupDao.Properties.ClientKey.a((Object) clientKey)).a().b();
+        QueryBuilder<Group> qb = dao.queryBuilder();
+        List<Group> groups = qb.where(GroupDao.Properties.ClientKey.eq(clientKey)).build().list();
         for (Group group : groups) {
-            dao.g(group);
+            dao.delete(group);
         }
     }
 
     public static void insertGroup(GroupDao dao, ProjectRecord remote) {
-        dao.d(GroupUtils.toGroup(remote));
+        dao.insert(GroupUtils.toGroup(remote));
     }
 
     public static void updateGroup(GroupDao dao, ProjectRecord remote) {
         Group local = GroupUtils.toGroup(remote);
-        g<Group> qb = g.a(dao);
-        List<Group> groups = qb.a(GroupDao.Properties.ClientKey.a((Object) remote.clientKey)).a().b();
+        QueryBuilder<Group> qb = dao.queryBuilder();
+        List<Group> groups = qb.where(GroupDao.Properties.ClientKey.eq(remote.clientKey)).build().list();
         if (groups != null && !groups.isEmpty()) {
             local.id = groups.get(0).id;
-            dao.j(local);
+            dao.update(local);
         }
     }
 
@@ -79,8 +79,8 @@ public final class GroupSyncTask extends AsyncTaskDialog {
                 }
             }
 
-            g<Group> qb2 = g.a(dao);
-            List<Group> localGroups = qb2.a(GroupDao.Properties.ProjectKey.a((Object) projectId)).a().b();
+            QueryBuilder<Group> qb2 = dao.queryBuilder();
+            List<Group> localGroups = qb2.where(GroupDao.Properties.ProjectKey.eq(projectId)).build().list();
 
             Map<String, Group> localGroupKeyedByClientKeyMap = new LinkedHashMap<>();
             for (Group localGroup : localGroups) {
@@ -93,15 +93,15 @@ public final class GroupSyncTask extends AsyncTaskDialog {
             for (ProjectRecord remoteGroup : remoteGroups) {
                 if (localGroupKeyedByClientKeyMap.containsKey(remoteGroup.clientKey)) {
                     Group local = GroupUtils.toGroup(remoteGroup);
-                    g<Group> qb = g.a(dao);
-                    List<Group> groups = qb.a(GroupDao.Properties.ClientKey.a((Object) remoteGroup.clientKey)).a().b();
+                    QueryBuilder<Group> qb = dao.queryBuilder();
+                    List<Group> groups = qb.where(GroupDao.Properties.ClientKey.eq(remoteGroup.clientKey)).build().list();
                     if (groups != null && !groups.isEmpty()) {
                         local.id = groups.get(0).id;
-                        dao.j(local);
+                        dao.update(local);
                     }
                 } else {
                     Group local = GroupUtils.toGroup(remoteGroup);
-                    dao.d(local);
+                    dao.insert(local);
                 }
             }
 

@@ -7,29 +7,29 @@ import com.soldelio.web.sdk.model.export.ProjectRecord;
 
 import java.util.List;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public final class GroupUtils {
 
     public static List<Group> queryByName(GroupDao dao, String clientKey) {
-        g<Group> qb = g.a(dao);
-        return qb.a(GroupDao.Properties.ClientKey.a((Object) clientKey)).a().b();
+        QueryBuilder<Group> qb = dao.queryBuilder();
+        return qb.where(GroupDao.Properties.ClientKey.eq(clientKey)).build().list();
     }
 
     public static List<Group> queryByIds(GroupDao dao, List<String> clientKeys) {
-        g<Group> qb = g.a(dao);
-        return qb.a(GroupDao.Properties.ProjectKey.a(clientKeys)).a().b();
+        QueryBuilder<Group> qb = dao.queryBuilder();
+        return qb.where(GroupDao.Properties.ProjectKey.in(clientKeys)).build().list();
     }
 
     public static List<Group> queryByNameAndParent(GroupDao dao, String projectClientKey, String parentNameOrCode) {
-        g<Group> qb = g.a(dao);
+        QueryBuilder<Group> qb = dao.queryBuilder();
         return qb
-                .a(GroupDao.Properties.ProjectKey.a((Object) projectClientKey),
-                        GroupDao.Properties.ParentKey.a((Object) parentNameOrCode)
+                .where(GroupDao.Properties.ProjectKey.eq(projectClientKey),
+                        GroupDao.Properties.ParentKey.eq(parentNameOrCode)
                 )
-                .b(GroupDao.Properties.Srid)
-                .a()
-                .b();
+                .orderDesc(GroupDao.Properties.Srid)
+                .build()
+                .list();
     }
 
     public static Group toGroup(ProjectRecord remote) {

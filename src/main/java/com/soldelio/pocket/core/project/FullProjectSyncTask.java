@@ -32,7 +32,7 @@ import com.google.common.collect.Lists;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * This runs the same project, group and route sync as ProjectSyncTask, but the project list comes
@@ -121,7 +121,7 @@ public class FullProjectSyncTask extends AsyncTaskDialog {
 				if (!localClientIds.contains(entity.clientId)) {
 					localClientIds.add(entity.clientId);
 				} else {
-					projectDao.g(entity);
+					projectDao.delete(entity);
 				}
 			}
 
@@ -141,18 +141,18 @@ public class FullProjectSyncTask extends AsyncTaskDialog {
 				// is empty, the project is not written or returned.
 				if (localClientIds.contains(projectInfo.clientId)) {
 					final ProjectEntity entity = ProjectQueries.toProjectEntity(projectInfo);
-					final List<ProjectEntity> entities = g.a(projectDao).a(
-							ProjectEntityDao.Properties.clientId.a(projectInfo.clientId)).a().b();
+					final List<ProjectEntity> entities = projectDao.queryBuilder().where(
+							ProjectEntityDao.Properties.clientId.eq(projectInfo.clientId)).build().list();
 					if (entities != null && !entities.isEmpty()) {
 						entity.id = entities.get(0).id;
-						projectDao.j(entity);
+						projectDao.update(entity);
 						results.add(entity);
 					}
 				} else {
 					final ProjectEntity entity = ProjectQueries.toProjectEntity(projectInfo);
 					// The id returned by projectDao.d is kept on the entity that goes into
 					// results.
-					entity.id = projectDao.d(entity);
+					entity.id = projectDao.insert(entity);
 					results.add(entity);
 				}
 			}
@@ -162,7 +162,7 @@ public class FullProjectSyncTask extends AsyncTaskDialog {
 				if (!remoteClientIds.contains(entity.clientId)) {
 					// Only this re-queried row is passed on. The team sync instead looks up every
 					// row with the same clientId.
-					projectDao.g(entity);
+					projectDao.delete(entity);
 				}
 			}
 		} catch (Exception e) {
@@ -208,7 +208,7 @@ public class FullProjectSyncTask extends AsyncTaskDialog {
 						if (!localClientIds.contains(g.description)) {
 							localClientIds.add(g.description);
 						} else {
-							groupDao.g(g);
+							groupDao.delete(g);
 						}
 					}
 				}
@@ -282,7 +282,7 @@ public class FullProjectSyncTask extends AsyncTaskDialog {
 						if (!localClientIds.contains(route.clientId)) {
 							localClientIds.add(route.clientId);
 						} else {
-							routeDao.g(route);
+							routeDao.delete(route);
 						}
 					}
 				}

@@ -15,12 +15,12 @@ import com.google.common.base.Function;
 import com.google.common.base.Predicate;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 项目查询
@@ -33,13 +33,13 @@ public final class ProjectQueries {
      * teamId.
      */
     public static List<ProjectEntity> queryValidProjects(ProjectEntityDao dao, String userId){
-        List<ProjectEntity> projects = g.a(dao)
-                .a(ProjectEntityDao.Properties.userName.a(userId))
-                .b(ProjectEntityDao.Properties.projectDate)
-                .a().b();
+        List<ProjectEntity> projects = dao.queryBuilder()
+                .where(ProjectEntityDao.Properties.userName.eq(userId))
+                .orderDesc(ProjectEntityDao.Properties.projectDate)
+                .build().list();
         // The return value of this call is not used, so whatever it does to projects must happen
         // in place.
-        q.a(projects, new Predicate<ProjectEntity>() {
+        Iterables.removeIf(projects, new Predicate<ProjectEntity>() {
             @Override
             public boolean apply(ProjectEntity projectEntity) {
                 return !Strings.isNullOrEmpty(projectEntity.teamId);
@@ -50,25 +50,25 @@ public final class ProjectQueries {
     }
 
     public static List<ProjectEntity> queryProjectsByCode(ProjectEntityDao dao, String teamCode){
-        return g.a(dao).a(ProjectEntityDao.Properties.teamId.a(teamCode))
-                .b(ProjectEntityDao.Properties.projectDate)
-                .a().b();
+        return dao.queryBuilder().where(ProjectEntityDao.Properties.teamId.eq(teamCode))
+                .orderDesc(ProjectEntityDao.Properties.projectDate)
+                .build().list();
     }
 
     public static List<ProjectEntity> queryProjectsByKey(ProjectEntityDao dao, String key){
-        return g.a(dao).a(ProjectEntityDao.Properties.clientId.a(key))
-                .b(ProjectEntityDao.Properties.projectDate)
-                .a().b();
+        return dao.queryBuilder().where(ProjectEntityDao.Properties.clientId.eq(key))
+                .orderDesc(ProjectEntityDao.Properties.projectDate)
+                .build().list();
     }
 
     /**
      * Same key match as queryProjectsByKey; the result of q.b on that list is returned as is.
      */
     public static ProjectEntity queryFirstProjectByKey(ProjectEntityDao dao, String key){
-        List<ProjectEntity> list = g.a(dao).a(ProjectEntityDao.Properties.clientId.a(key))
-                .b(ProjectEntityDao.Properties.projectDate)
-                .a().b();
-        return q.b(list);
+        List<ProjectEntity> list = dao.queryBuilder().where(ProjectEntityDao.Properties.clientId.eq(key))
+                .orderDesc(ProjectEntityDao.Properties.projectDate)
+                .build().list();
+        return Iterables.getFirst(list, null);
     }
 
     /**
@@ -197,23 +197,23 @@ public final class ProjectQueries {
      * teamId.
      */
     public static List<ProjectEntity> queryProjectsWithFilter(ProjectEntityDao dao, String typeCode, String userId){
-        List<ProjectEntity> list = Lists.a();
+        List<ProjectEntity> list = Lists.newArrayList();
         if (Strings.isNullOrEmpty(typeCode)) {
-            list = g.a(dao).a(ProjectEntityDao.Properties.userName.a(userId))
-                    .b(ProjectEntityDao.Properties.projectDate).a().b();
-            q.a(list, new Predicate<ProjectEntity>() {
+            list = dao.queryBuilder().where(ProjectEntityDao.Properties.userName.eq(userId))
+                    .orderDesc(ProjectEntityDao.Properties.projectDate).build().list();
+            Iterables.removeIf(list, new Predicate<ProjectEntity>() {
                 @Override
                 public boolean apply(ProjectEntity projectEntity) {
                     return !Strings.isNullOrEmpty(projectEntity.teamId);
                 }
             });
         } else {
-            list = g.a(dao)
-                    .a(ProjectEntityDao.Properties.userName.a(userId),
-                            ProjectEntityDao.Properties.projectType.a(typeCode))
-                    .b(ProjectEntityDao.Properties.projectDate)
-                    .a().b();
-            q.a(list, new Predicate<ProjectEntity>() {
+            list = dao.queryBuilder()
+                    .where(ProjectEntityDao.Properties.userName.eq(userId),
+                            ProjectEntityDao.Properties.projectType.eq(typeCode))
+                    .orderDesc(ProjectEntityDao.Properties.projectDate)
+                    .build().list();
+            Iterables.removeIf(list, new Predicate<ProjectEntity>() {
                 @Override
                 public boolean apply(ProjectEntity projectEntity) {
                     return !Strings.isNullOrEmpty(projectEntity.teamId);
@@ -235,15 +235,15 @@ public final class ProjectQueries {
      * Unlike queryProjectsWithFilter, no teamId predicate is applied here.
      */
     public static List<ProjectEntity> queryProjectsWithFilterByCode(ProjectEntityDao dao, String typeCode, String teamCode) {
-        List<ProjectEntity> list = Lists.a();
+        List<ProjectEntity> list = Lists.newArrayList();
         if (Strings.isNullOrEmpty(typeCode)) {
-            list = g.a(dao).a(ProjectEntityDao.Properties.teamId.a(teamCode))
-                    .b(ProjectEntityDao.Properties.projectDate).a().b();
+            list = dao.queryBuilder().where(ProjectEntityDao.Properties.teamId.eq(teamCode))
+                    .orderDesc(ProjectEntityDao.Properties.projectDate).build().list();
         } else {
-            list = g.a(dao).a(ProjectEntityDao.Properties.teamId.a(teamCode),
-                    ProjectEntityDao.Properties.projectType.a(typeCode))
-                    .b(ProjectEntityDao.Properties.projectDate)
-                    .a().b();
+            list = dao.queryBuilder().where(ProjectEntityDao.Properties.teamId.eq(teamCode),
+                    ProjectEntityDao.Properties.projectType.eq(typeCode))
+                    .orderDesc(ProjectEntityDao.Properties.projectDate)
+                    .build().list();
         }
 
         return Lists.transform(list, new Function<ProjectEntity, ProjectEntity>() {

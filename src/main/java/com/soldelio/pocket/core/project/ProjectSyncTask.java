@@ -32,7 +32,7 @@ import com.google.common.collect.Lists;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 获取工程的异步任务Task
@@ -135,7 +135,7 @@ public class ProjectSyncTask extends AsyncTaskDialog {
                     if (!localClientIds.contains(entity.clientId)) {
                         localClientIds.add(entity.clientId);
                     } else {
-                        projectDao.g(entity);
+                        projectDao.delete(entity);
                     }
                 }
             }
@@ -155,17 +155,17 @@ public class ProjectSyncTask extends AsyncTaskDialog {
                 // finds nothing, the server project is neither written nor returned.
                 if (localClientIds.contains(projectInfo.clientId)) {
                     final ProjectEntity entity = ProjectQueries.toProjectEntity(projectInfo);
-                    final List<ProjectEntity> entities = g.a(projectDao).a(ProjectEntityDao.Properties.clientId.a(projectInfo.clientId)).a().b();
+                    final List<ProjectEntity> entities = projectDao.queryBuilder().where(ProjectEntityDao.Properties.clientId.eq(projectInfo.clientId)).build().list();
                     if (entities != null && !entities.isEmpty()) {
                         entity.id = entities.get(0).id;
-                        projectDao.j(entity);
+                        projectDao.update(entity);
                         results.add(entity);
                     }
                 } else {
                     final ProjectEntity entity = ProjectQueries.toProjectEntity(projectInfo);
                     // New rows take the id returned by projectDao.d, so callers get entities with
                     // ids.
-                    entity.id = projectDao.d(entity);
+                    entity.id = projectDao.insert(entity);
                     results.add(entity);
                 }
             }
@@ -176,10 +176,10 @@ public class ProjectSyncTask extends AsyncTaskDialog {
                 // this list.
                 if (!remoteClientIds.contains(entity.clientId)) {
                     String clientId = entity.clientId;
-                    List<ProjectEntity> entities = g.a(projectDao).a(
-                            ProjectEntityDao.Properties.clientId.a(clientId)).a().b();
+                    List<ProjectEntity> entities = projectDao.queryBuilder().where(
+                            ProjectEntityDao.Properties.clientId.eq(clientId)).build().list();
                     for (ProjectEntity pp : entities) {
-                        projectDao.g(pp);
+                        projectDao.delete(pp);
                     }
                 }
             }
@@ -229,7 +229,7 @@ public class ProjectSyncTask extends AsyncTaskDialog {
                         if (!localClientIds.contains(g.description)) {
                             localClientIds.add(g.description);
                         } else {
-                            groupDao.g(g);
+                            groupDao.delete(g);
                         }
                     }
                 }
@@ -304,7 +304,7 @@ public class ProjectSyncTask extends AsyncTaskDialog {
                         if (!localClientIds.contains(route.clientId)) {
                             localClientIds.add(route.clientId);
                         } else {
-                            routeDao.g(route);
+                            routeDao.delete(route);
                         }
                     }
                 }

@@ -68,14 +68,14 @@ public class RouteDownloadTask extends AsyncTaskDialog {
             rr.id = localRR.id;
           }
 
-          this.routeRoundDao.e(rr);
+          this.routeRoundDao.insertOrReplace(rr);
           // Handle the Anchor Data
           List<ColorReading> anchors = new GetAnchorDatasRequest(rr.name).observe().blockingFirst().data.items;
           if (anchors != null && anchors.size() > 0) {
             List<RouteData> localizedAnchors =
                 RouteDataQueries.findRouteDataByGroup(routeDao, rr.name);
             Map<String, RouteData> localRoutesMap =
-                Maps.a(localizedAnchors, new Function<RouteData, String>() {
+                Maps.uniqueIndex(localizedAnchors, new Function<RouteData, String>() {
                   @Override public String apply(RouteData input) {
                     return input.clientId;
                   }
@@ -93,7 +93,7 @@ public class RouteDownloadTask extends AsyncTaskDialog {
                 ra.id = raID;
                 AnchorConverter.copyToRouteData(ra, anchorData);
               }
-              this.routeDao.e(ra);
+              this.routeDao.insertOrReplace(ra);
             }
             new DeleteAnchorDataRequest(routeId).observe().blockingFirst();
           }

@@ -97,8 +97,8 @@ public class RouteUploadTask extends AsyncTaskDialog {
                 new CreateAnchorDataRequest(remoteAnchors).observe().blockingFirst().data;
           }
           if (result) {
-            this.routeDao.b(RouteDataQueries.findRouteDataByGroup(this.routeDao, round.name));
-            this.routeRoundDao.b(new Long[]{round.id});
+            this.routeDao.deleteInTx(RouteDataQueries.findRouteDataByGroup(this.routeDao, round.name));
+            this.routeRoundDao.deleteByKeyInTx(new Long[]{round.id});
           } else {
             removeRemoteRoute(round.name); // rollback
           }

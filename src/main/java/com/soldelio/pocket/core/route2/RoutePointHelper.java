@@ -9,11 +9,11 @@ import com.soldelio.pocket.ui.easytagdragview.model.DefaultTagItem;
 import com.soldelio.pocket.ui.easytagdragview.model.DragItem;
 import com.soldelio.web.sdk.model.export.SurveyPoint;
 import com.soldelio.web.sdk.model.export.TaskInfo;
-import com.google.common.base.j;
+import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,19 +30,19 @@ public final class RoutePointHelper {
      * @param routeName 测站名称
      */
     public static List<RoutePoint> loadRoutePointsByName(RoutePointDao routePointDao, String routeName) {
-        return g.a(routePointDao)
-                .a(RoutePointDao.Properties.Code.a((Object) routeName))
-                .a(RoutePointDao.Properties.SortOrder)
-                .a().b();
+        return routePointDao.queryBuilder()
+                .where(RoutePointDao.Properties.Code.eq(routeName))
+                .orderAsc(RoutePointDao.Properties.SortOrder)
+                .build().list();
     }
 
     /**
      * 按 name 查询单个测点
      */
     public static RoutePoint loadFirstRoutePoint(RoutePointDao routePointDao, String code) {
-        return q.b(g.a(routePointDao)
-                .a(RoutePointDao.Properties.Name.a((Object) code))
-                .a().b());
+        return Iterables.getFirst(routePointDao.queryBuilder()
+                .where(RoutePointDao.Properties.Name.eq(code))
+                .build().list(), null);
     }
 
     /**
@@ -50,11 +50,11 @@ public final class RoutePointHelper {
      * @param extraFive 观测项名称
      */
     public static List<RoutePoint> loadRoutePointsByPair(RoutePointDao routePointDao, String routeName, String extraFive) {
-        return g.a(routePointDao)
-                .a(RoutePointDao.Properties.Code.a((Object) routeName),
-                        RoutePointDao.Properties.ExtraFive.a((Object) extraFive))
-                .a(RoutePointDao.Properties.SortOrder)
-                .a().b();
+        return routePointDao.queryBuilder()
+                .where(RoutePointDao.Properties.Code.eq(routeName),
+                        RoutePointDao.Properties.ExtraFive.eq(extraFive))
+                .orderAsc(RoutePointDao.Properties.SortOrder)
+                .build().list();
     }
 
     /**
@@ -62,22 +62,22 @@ public final class RoutePointHelper {
      * @param extraFive 观测项名称
      */
     public static long countRoutePointsByPair(RoutePointDao routePointDao, String routeName, String extraFive) {
-        return g.a(routePointDao)
-                .a(RoutePointDao.Properties.Code.a((Object) routeName),
-                        RoutePointDao.Properties.ExtraFive.a((Object) extraFive))
-                .b().b();
+        return routePointDao.queryBuilder()
+                .where(RoutePointDao.Properties.Code.eq(routeName),
+                        RoutePointDao.Properties.ExtraFive.eq(extraFive))
+                .buildCount().count();
     }
 
     /**
      * @param errorType 监测项编号(业务点类型)
      */
     public static long countRoutePointsByTriple(RoutePointDao routePointDao, String routeName, String extraFive, String errorType) {
-        return g.a(routePointDao)
-                .a(RoutePointDao.Properties.Code.a((Object) routeName),
-                        RoutePointDao.Properties.ExtraFive.a((Object) extraFive),
-                        RoutePointDao.Properties.Type.a((Object) errorType)
+        return routePointDao.queryBuilder()
+                .where(RoutePointDao.Properties.Code.eq(routeName),
+                        RoutePointDao.Properties.ExtraFive.eq(extraFive),
+                        RoutePointDao.Properties.Type.eq(errorType)
                 )
-                .b().b();
+                .buildCount().count();
     }
 
     public static RoutePoint fromRemoteRoutePoint(TaskInfo routePoint) {
@@ -90,7 +90,7 @@ public final class RoutePointHelper {
             localRoutePoint.name = routePoint.clientId;
 
             localRoutePoint.code = routePoint.taskClientId;
-            if (j.a(routePoint.taskId)) {
+            if (Strings.isNullOrEmpty(routePoint.taskId)) {
                 try {
                     localRoutePoint.routeId = Long.valueOf(routePoint.taskId);
                 } catch (NumberFormatException e) {
@@ -167,7 +167,7 @@ public final class RoutePointHelper {
     }
 
     public static List<DragItem> toTagItems(List<RoutePoint> routePoints) {
-        List<DragItem> tagItems = Lists.a();
+        List<DragItem> tagItems = Lists.newArrayList();
         if (routePoints != null && routePoints.size() > 0) {
             int index = 0;
             for (RoutePoint routePoint : routePoints) {
@@ -240,7 +240,7 @@ public final class RoutePointHelper {
         // 排序：同一测站、监测项下已有点数 + 1
         routePoint.sortOrder = (int) (countRoutePointsByPair(routePointDao, code, pointType) + 1);
 
-        long id = routePointDao.e(routePoint);
+        long id = routePointDao.insertOrReplace(routePoint);
         routePoint.id = id;
         return routePoint;
     }

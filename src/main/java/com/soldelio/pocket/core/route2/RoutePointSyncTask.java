@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class RoutePointSyncTask extends AsyncTaskDialog {
     @Override
@@ -60,18 +60,18 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
     private Context context4;
 
     private void deleteRoutePointsByKey(String routeKey) {
-        final List<RoutePoint> targets = g
-                .a(pointDao)
-                .a(RoutePointDao.Properties.Uuid.a((Object) routeKey))
-                .a()
-                .b();
+        final List<RoutePoint> targets = pointDao
+                .queryBuilder()
+                .where(RoutePointDao.Properties.Uuid.eq(routeKey))
+                .build()
+                .list();
         for (RoutePoint target : targets) {
-            pointDao.g(target);
+            pointDao.delete(target);
         }
     }
 
     private List<TaskInfo> syncRoutePoints() throws Exception {
-        List<TaskInfo> remoteRoutePoints = Lists.a();
+        List<TaskInfo> remoteRoutePoints = Lists.newArrayList();
         try {
             ApiResponse<PageResult<TaskInfo>> apiResponse = new GetRoutePoint(projectId, routeId).call().blockingFirst();
             if (apiResponse.isSuccess()) {
@@ -121,14 +121,14 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
                     RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remoteRoutePoint.uuid);
                     if (localExists != null) {
                         local.id = localExists.id;
-                        pointDao.j(local);
+                        pointDao.update(local);
                     }
                 } else {
                     if (routeId != null) {
                         remoteRoutePoint.routeId = routeId;
                     }
                     RoutePoint local = RoutePointHelper.fromRemoteRoutePoint(remoteRoutePoint);
-                    pointDao.d(local);
+                    pointDao.insert(local);
                 }
             }
 
@@ -139,11 +139,11 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
                     RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remotLRoutesV2Point.uuid);
                     if (localExists != null) {
                         local.id = localExists.id;
-                        pointDao.j(local);
+                        pointDao.update(local);
                     }
                 } else {
                     RoutePoint local = RoutePointHelper.fromRemoteRoutePointSummary(remotLRoutesV2Point);
-                    pointDao.d(local);
+                    pointDao.insert(local);
                 }
             }
 

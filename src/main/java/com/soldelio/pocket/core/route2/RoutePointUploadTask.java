@@ -14,7 +14,7 @@ import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.web.sdk.route.CreateSurveyPointList;
 import com.soldelio.web.sdk.model.export.SurveyPoint;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +51,8 @@ public class RoutePointUploadTask extends AsyncTaskDialog {
      * 上传新建(待上传)的测点
      */
     private Boolean uploadNewRoutePoints() throws Exception {
-        List<RoutePoint> mRoutePointList = g.a(dao).a(RoutePointDao.Properties.Code.a((Object) routeName), RoutePointDao.Properties.Visible.a(Boolean.TRUE))
-                .a(RoutePointDao.Properties.RecordTime).a().b();
+        List<RoutePoint> mRoutePointList = dao.queryBuilder().where(RoutePointDao.Properties.Code.eq(routeName), RoutePointDao.Properties.Visible.eq(Boolean.TRUE))
+                .orderAsc(RoutePointDao.Properties.RecordTime).build().list();
         // CreateSurveyPointList
         List<SurveyPoint> remoteRoutePointList = new ArrayList<>(mRoutePointList.size());
         for (RoutePoint handRoutePoint : mRoutePointList) {
@@ -69,7 +69,7 @@ public class RoutePointUploadTask extends AsyncTaskDialog {
                     routePoint.visible = false;
                 }
                 // Update
-                dao.d(mRoutePointList);
+                dao.updateInTx(mRoutePointList);
 
             }
         } catch (Exception e) {

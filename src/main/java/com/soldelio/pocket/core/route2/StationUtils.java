@@ -28,21 +28,21 @@ public final class StationUtils {
 
             station.level = (int) SurveyStationPointHelper.countPoints(stationPointDao, station.code);
 
-            stationDao.j(station);
+            stationDao.update(station);
             return;
         }
         if (!closurePoint.stationCode.equals(allPoints.get(0).stationCode + "_closure")) {
             // the closure-point no longer matches the start-point:
             // 1) remove invalid closure-point
             // 2) insert a new closure-point.
-            stationPointDao.g(closurePoint);
+            stationPointDao.delete(closurePoint);
             insertClosurePoint(stationPointDao, allPoints.size() + 1, allPoints.get(0));
-            stationDao.e(station);
+            stationDao.insertOrReplace(station);
             return;
         }
         // update closure-point sequence
         closurePoint.sequence = allPoints.size() + 1;
-        stationPointDao.c(closurePoint);
+        stationPointDao.update(closurePoint);
         return;
     }
 
@@ -54,7 +54,7 @@ public final class StationUtils {
         closurePoint.sequence = sequence;
         closurePoint.extra = startPoint.extra;
         closurePoint.remark = startPoint.remark;
-        stationPointDao.e(closurePoint);
+        stationPointDao.insertOrReplace(closurePoint);
     }
 
 }

@@ -34,7 +34,7 @@ import com.soldelio.web.sdk.model.export.PointRecord;
 import com.soldelio.web.sdk.model.export.SurveyPointRecord;
 import com.google.common.base.Function;
 import com.google.common.collect.Lists;
-import com.google.common.collect.s;
+import com.google.common.collect.Maps;
 
 import java.util.List;
 import java.util.Map;
@@ -97,7 +97,7 @@ public class RouteSyncTask extends AsyncTaskDialog {
             List<StationRecord> webStations = listResult.items;
             if (webStations != null && webStations.size() > 0) {
 
-                Map<String, SurveyStation> stationMap = s.a(
+                Map<String, SurveyStation> stationMap = Maps.uniqueIndex(
                         SurveyStationHelper.findStations(stationDao, localRound.name),
                         new Function() {
                             @Override
@@ -184,7 +184,7 @@ public class RouteSyncTask extends AsyncTaskDialog {
 
                     // 设置为未启用
                     localStation.enabled = false;
-                    stationDao.e(localStation);
+                    stationDao.insertOrReplace(localStation);
                 }
             }
             return true;
@@ -201,7 +201,7 @@ public class RouteSyncTask extends AsyncTaskDialog {
             PageResult pageResult = (PageResult) listResp.data;
             List<PointRecord> pointRecords = pageResult.items;
 
-            Map<String, SurveyStationPoint> pointMap = s.a(
+            Map<String, SurveyStationPoint> pointMap = Maps.uniqueIndex(
                     SurveyStationPointHelper.findPointsOrdered(stationPointDao, localRound.name),
                     new Function() {
                         @Override
@@ -221,7 +221,7 @@ public class RouteSyncTask extends AsyncTaskDialog {
                 else if (!localRound.finished) {
                     station = SurveyStationPointHelper.fillPoint(station, pointRecord);
                 }
-                stationPointDao.e(station);
+                stationPointDao.insertOrReplace(station);
             }
         } catch (Exception ex) {
             Log2.logException(ex);
@@ -240,7 +240,7 @@ public class RouteSyncTask extends AsyncTaskDialog {
 
                 List<SurveyPointRecord> surveyPointRecords = pageResult.items;
 
-                Map<String, TotalStationRecordEntity> entityMap = s.a(
+                Map<String, TotalStationRecordEntity> entityMap = Maps.uniqueIndex(
                         TotalStationRecordHelper.queryByStation(totalStationRecordDao, stationCode),
                         new Function() {
                             @Override
@@ -260,7 +260,7 @@ public class RouteSyncTask extends AsyncTaskDialog {
                     else if (!localRound.finished) {
                         totalStationRecord = StationRecordConverter.copyInto(totalStationRecord, pointRecord);
                     }
-                    totalStationRecordDao.e(totalStationRecord);
+                    totalStationRecordDao.insertOrReplace(totalStationRecord);
                 }
             }
         } catch (Exception ex) {
@@ -296,18 +296,18 @@ public class RouteSyncTask extends AsyncTaskDialog {
                                 totalStationRecordDao,
                                 localRound,
                                 preferences);
-                        round.id = routeRoundDao.e(round);
+                        round.id = routeRoundDao.insertOrReplace(round);
                         localRound = round;
                     }
                 } else {
-                    round.id = routeRoundDao.e(round);
+                    round.id = routeRoundDao.insertOrReplace(round);
                     localRound = round;
                 }
                 // 同步测站
                 if (syncStations(localRound)) {
 
                     // 同步全部测站测点
-                    List<String> localCodes = Lists.a(
+                    List<String> localCodes = Lists.transform(
                             SurveyStationHelper.findStations(stationDao, localRound.name),
                             new Function() {
                                 @Override

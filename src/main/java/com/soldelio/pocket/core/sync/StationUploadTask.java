@@ -35,9 +35,9 @@ import com.soldelio.web.sdk.model.upload.SurveyRecord;
 import com.google.common.base.Function;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
-import com.google.common.collect.j;
-import com.google.common.collect.n;
-import com.google.common.collect.p;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,12 +198,12 @@ public class StationUploadTask extends AsyncTaskDialog {
                 // 比较测站的测回数和记录中出现的测回数
                 List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryByStation(recordDao, surveyStation.stationId);
 
-                List<Integer> times = p.a(Lists.transform(records, new Function<TotalStationRecordEntity, Integer>() {
+                List<Integer> times = ImmutableSet.copyOf(Lists.transform(records, new Function<TotalStationRecordEntity, Integer>() {
                     @Override
                     public Integer apply(TotalStationRecordEntity record) {
                         return record.reviseJ;
                     }
-                })).b();
+                })).asList();
 
                 if (surveyStation.roundCount.intValue() != times.size()) {
                     ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_survey_time_data_not_accordance, route.code, surveyStation.name, surveyStation.roundCount));
@@ -215,12 +215,12 @@ public class StationUploadTask extends AsyncTaskDialog {
                 for (int time = 1; time <= surveyStation.roundCount; time++) {
                     final int finalTime = time;
 
-                    List<TotalStationRecordEntity> roundRecords = n.a(j.a(records).a(new Predicate<TotalStationRecordEntity>() {
+                    List<TotalStationRecordEntity> roundRecords = ImmutableList.copyOf(FluentIterable.from(records).filter(new Predicate<TotalStationRecordEntity>() {
                         @Override
                         public boolean apply(TotalStationRecordEntity input) {
                             return input.reviseJ == finalTime;
                         }
-                    }).a());
+                    }).toList());
 
                     if (roundRecords.size() != points.size()) {
                         // 该测回的记录数和测点数不一致，提示该测回数据不完整

@@ -21,10 +21,10 @@ import com.soldelio.pocket.model.totalstation.TotalStationRecord;
 import com.google.common.base.Function;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
-import com.google.common.collect.j;
-import com.google.common.collect.n;
-import com.google.common.collect.q;
-import com.google.common.collect.s;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Maps;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public final class TotalStationRecordHelper {
 
@@ -136,7 +136,7 @@ public final class TotalStationRecordHelper {
 
         final Map<String, TotalStationRecordEntity> recordMap
 
-                = s.a(queryByStationAndIndex(recordDao, station.code, 1),
+                = Maps.uniqueIndex(queryByStationAndIndex(recordDao, station.code, 1),
                 new Function() {
                     @Override
                     public Object apply(Object o) {
@@ -149,7 +149,7 @@ public final class TotalStationRecordHelper {
         final SurveyStationPoint primaryPoint = SurveyStationPointHelper.findFirstPrimary(pointList);
 
         if (primaryPoint != null) {
-            pointList = n.a(j.a(pointList).a(
+            pointList = ImmutableList.copyOf(FluentIterable.from(pointList).filter(
 
                     new Predicate() {
                         @Override
@@ -158,10 +158,10 @@ public final class TotalStationRecordHelper {
                             return point != null && !point.stationCode.contains(primaryPoint.stationCode);
                         }
                     }
-            ).a());
+            ).toList());
         }
 
-        List<String> removePointIds = Lists.a();
+        List<String> removePointIds = Lists.newArrayList();
 
         for (SurveyStationPoint point : pointList) {
             TotalStationRecordEntity record = recordMap.get(point.stationCode);
@@ -198,18 +198,18 @@ public final class TotalStationRecordHelper {
             }
         }
 
-        recordDao.b(queryByStationAndPointNames(recordDao, station.code, removePointIds));
+        recordDao.deleteInTx(queryByStationAndPointNames(recordDao, station.code, removePointIds));
 
         String stationCode = station.code;
-        pointDao.b(g.a(pointDao)
-                .a(SurveyStationPointDao.Properties.surveyStationClientId.a(stationCode),
-                        SurveyStationPointDao.Properties.pointId.a(removePointIds))
-                .a(SurveyStationPointDao.Properties.pointOrder)
-                .a().b());
+        pointDao.deleteInTx(pointDao.queryBuilder()
+                .where(SurveyStationPointDao.Properties.surveyStationClientId.eq(stationCode),
+                        SurveyStationPointDao.Properties.pointId.in(removePointIds))
+                .orderAsc(SurveyStationPointDao.Properties.pointOrder)
+                .build().list());
 
 
         station.level = (int) SurveyStationPointHelper.countPoints(pointDao, station.code);
-        stationDao.j(station);
+        stationDao.update(station);
     }
 
     /**
@@ -221,12 +221,12 @@ public final class TotalStationRecordHelper {
                                    @NonNull SurveyStation station,
                                    @NonNull SurveyStationPoint point) {
 
-        recordDao.b(queryByStationAndPointNames(recordDao, station.code, Lists.a(new String[]{point.stationCode})));
+        recordDao.deleteInTx(queryByStationAndPointNames(recordDao, station.code, Lists.newArrayList(new String[]{point.stationCode})));
 
-        pointDao.g(point);
+        pointDao.delete(point);
 
         station.level = (int) SurveyStationPointHelper.countPoints(pointDao, station.code);
-        stationDao.j(station);
+        stationDao.update(station);
     }
 
     /**
@@ -241,7 +241,7 @@ public final class TotalStationRecordHelper {
         try {
 
             List<SurveyStationPoint> points =
-                    SurveyStationPointHelper.findPointsByIds(stationPointDao, Lists.a(new String[]{targetStation.code}));
+                    SurveyStationPointHelper.findPointsByIds(stationPointDao, Lists.newArrayList(new String[]{targetStation.code}));
 
 
             List<TotalStationRecordEntity> copiedEntities
@@ -251,7 +251,7 @@ public final class TotalStationRecordHelper {
                 return Boolean.TRUE;
             }
 
-            final Map<String, TotalStationRecordEntity> copiedEntityMap = s.a(copiedEntities,
+            final Map<String, TotalStationRecordEntity> copiedEntityMap = Maps.uniqueIndex(copiedEntities,
                     new Function() {
                         @Override
                         public Object apply(Object o) {
@@ -281,7 +281,7 @@ public final class TotalStationRecordHelper {
                         recordEntity.reasonKey = copiedEntity.reasonKey;
                         recordEntity.reasonValue = copiedEntity.reasonValue;
 
-                        recordDao.e(recordEntity);
+                        recordDao.insertOrReplace(recordEntity);
                     }
                 }
             }
@@ -321,11 +321,11 @@ public final class TotalStationRecordHelper {
                 = new LinkedHashMap<>();
 
         try {
-            List<TotalStationRecordEntity> records = g.a(dao)
-                    .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(stationCode),
-                            TotalStationRecordEntityDao.Properties.pointId.a(pointCode))
-                    .a(TotalStationRecordEntityDao.Properties.surveyTime)
-                    .a().b();
+            List<TotalStationRecordEntity> records = dao.queryBuilder()
+                    .where(TotalStationRecordEntityDao.Properties.surveyStationClientId.eq(stationCode),
+                            TotalStationRecordEntityDao.Properties.pointId.eq(pointCode))
+                    .orderAsc(TotalStationRecordEntityDao.Properties.surveyTime)
+                    .build().list();
 
             if (records != null && records.size() > 0) {
                 for (TotalStationRecordEntity entity : records) {
@@ -344,18 +344,18 @@ public final class TotalStationRecordHelper {
      */
     public static List<TotalStationRecordEntity> queryByStation(final TotalStationRecordEntityDao dao,
                                                                  String station) {
-        return g.a(dao)
-                .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(station))
-                .a(TotalStationRecordEntityDao.Properties.surveyTime)
-                .a().b();
+        return dao.queryBuilder()
+                .where(TotalStationRecordEntityDao.Properties.surveyStationClientId.eq(station))
+                .orderAsc(TotalStationRecordEntityDao.Properties.surveyTime)
+                .build().list();
     }
 
     public static List<TotalStationRecordEntity> queryByStations(final TotalStationRecordEntityDao dao,
                                                                   Collection<String> stations) {
-        return g.a(dao)
-                .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(stations))
-                .a(TotalStationRecordEntityDao.Properties.surveyTime)
-                .a().b();
+        return dao.queryBuilder()
+                .where(TotalStationRecordEntityDao.Properties.surveyStationClientId.in(stations))
+                .orderAsc(TotalStationRecordEntityDao.Properties.surveyTime)
+                .build().list();
     }
 
     /**
@@ -363,11 +363,11 @@ public final class TotalStationRecordHelper {
      */
     public static List<TotalStationRecordEntity> queryByStationAndIndex(final TotalStationRecordEntityDao dao,
                                                                          String station, Integer index) {
-        return g.a(dao)
-                .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(station),
-                        TotalStationRecordEntityDao.Properties.surveyTime.a(index))
-                .a(TotalStationRecordEntityDao.Properties.leftCreateDate)
-                .a().b();
+        return dao.queryBuilder()
+                .where(TotalStationRecordEntityDao.Properties.surveyStationClientId.eq(station),
+                        TotalStationRecordEntityDao.Properties.surveyTime.eq(index))
+                .orderAsc(TotalStationRecordEntityDao.Properties.leftCreateDate)
+                .build().list();
     }
 
     /**
@@ -376,11 +376,11 @@ public final class TotalStationRecordHelper {
     public static List<TotalStationRecordEntity> queryByStationAndPointNames(final TotalStationRecordEntityDao dao,
                                                                               String station,
                                                                               Collection<String> pointNames) {
-        return g.a(dao)
-                .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(station),
-                        TotalStationRecordEntityDao.Properties.pointId.a(pointNames))
-                .a(TotalStationRecordEntityDao.Properties.leftCreateDate)
-                .a().b();
+        return dao.queryBuilder()
+                .where(TotalStationRecordEntityDao.Properties.surveyStationClientId.eq(station),
+                        TotalStationRecordEntityDao.Properties.pointId.in(pointNames))
+                .orderAsc(TotalStationRecordEntityDao.Properties.leftCreateDate)
+                .build().list();
     }
 
     /**
@@ -388,28 +388,28 @@ public final class TotalStationRecordHelper {
      */
     public static TotalStationRecordEntity queryUniqueRecord(final TotalStationRecordEntityDao dao,
                                                               String station, String pointId, Integer index) {
-        return q.b(g.a(dao)
-                .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(station),
-                        TotalStationRecordEntityDao.Properties.pointId.a(pointId),
-                        TotalStationRecordEntityDao.Properties.surveyTime.a(index))
-                .a(TotalStationRecordEntityDao.Properties.leftCreateDate)
-                .a().b());
+        return Iterables.getFirst(dao.queryBuilder()
+                .where(TotalStationRecordEntityDao.Properties.surveyStationClientId.eq(station),
+                        TotalStationRecordEntityDao.Properties.pointId.eq(pointId),
+                        TotalStationRecordEntityDao.Properties.surveyTime.eq(index))
+                .orderAsc(TotalStationRecordEntityDao.Properties.leftCreateDate)
+                .build().list(), null);
     }
 
     public static TotalStationRecordEntity queryFirstByPoint(final TotalStationRecordEntityDao dao,
                                                               String pointId) {
-        return q.b(g.a(dao)
-                .a(TotalStationRecordEntityDao.Properties.clientId.a(pointId))
-                .a(TotalStationRecordEntityDao.Properties.surveyTime)
-                .a().b());
+        return Iterables.getFirst(dao.queryBuilder()
+                .where(TotalStationRecordEntityDao.Properties.clientId.eq(pointId))
+                .orderAsc(TotalStationRecordEntityDao.Properties.surveyTime)
+                .build().list(), null);
     }
 
     public static void deleteByStation(final TotalStationRecordEntityDao dao,
                                         String station) {
-        dao.b(g.a(dao)
-                .a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(station))
-                .a(TotalStationRecordEntityDao.Properties.surveyTime)
-                .a().b());
+        dao.deleteInTx(dao.queryBuilder()
+                .where(TotalStationRecordEntityDao.Properties.surveyStationClientId.eq(station))
+                .orderAsc(TotalStationRecordEntityDao.Properties.surveyTime)
+                .build().list());
     }
 
     /**
@@ -425,11 +425,11 @@ public final class TotalStationRecordHelper {
 
         final String file_key = name;
 
-        return q.e(pointList, new Predicate() {
+        return Iterables.find(pointList, new Predicate() {
             @Override
             public boolean apply(Object o) {
                 return ((StationPoint) o).pointName.equals(file_key);
             }
-        });
+        }, null);
     }
 }

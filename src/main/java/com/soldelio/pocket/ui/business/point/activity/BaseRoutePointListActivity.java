@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.Theme;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
@@ -51,7 +51,7 @@ import com.google.common.base.Function;
 import com.google.common.base.Predicate;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -102,13 +102,13 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
         if (point != null) {
             // The clicked row is looked up in routePoints by name rather than by reference.
             // Objects.equals tolerates null names.
-            final RoutePoint finalRoutePoint = q.e(routePoints, new Predicate<RoutePoint>() {
+            final RoutePoint finalRoutePoint = Iterables.find(routePoints, new Predicate<RoutePoint>() {
 
                 @Override
                 public boolean apply(RoutePoint routePoint) {
                     return Objects.equals(routePoint.name, point.name);
                 }
-            });
+            }, null);
 
 
             if (finalRoutePoint != null) {
@@ -137,18 +137,18 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
 
                     //提示删除
                     MaterialDialogs.createDeleteDialog(this)
-                            .b(pointStr)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .content(pointStr)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                                     final MaterialDialog fb = new MaterialDialog.Builder(activity)
-                                            .h(h.a)
-                                            .b(getString(R.string.deleting))
-                                            .e()
-                                            .a(false)
-                                            .h()
-                                            .i();
+                                            .theme(Theme.LIGHT)
+                                            .content(getString(R.string.deleting))
+                                            .progress(true, 0)
+                                            .cancelable(false)
+                                            .progressIndeterminateStyle(false)
+                                            .build();
                                     fb.show();
 
 
@@ -163,7 +163,7 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
                                             // abandoned, so nothing is deleted.
                                             if (fb.isShowing()) {
 
-                                                routePointDao.g(finalRoutePoint);
+                                                routePointDao.delete(finalRoutePoint);
 
                                                 ToastUtils.showLong(getString(R.string.delete) + getString(R.string.success));
                                                 fb.dismiss();
@@ -193,7 +193,7 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
 
                                 }
                             })
-                            .i()
+                            .build()
                             .show();
 
 
@@ -230,7 +230,7 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
         totalStationRecordDao = PocketHub.getEntityDao(activity).totalStationRecordEntityDao;
 
         monitorItemType = getIntent().getStringExtra("MONITOR_ITEM_TYPE");
-        route = routeDao.c(routeId);
+        route = routeDao.load(routeId);
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 
         return super.checkIntent(savedInstanceState);
@@ -377,10 +377,10 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
             //根据路线和监测项类型读取本地数据
             if (routeDataRounds == null && route.clientId != null) {
                 routeDataRounds = QueryBuilder.internalCreate(routeDataRoundDao)
-                        .a(RouteDataRoundDao.Properties.routeClientIdProperty.a(route.clientId), RouteDataRoundDao.Properties.monitorItemTypeProperty.a(
+                        .where(RouteDataRoundDao.Properties.routeClientIdProperty.eq(route.clientId), RouteDataRoundDao.Properties.monitorItemTypeProperty.eq(
                                 monitorItemType))
-                        .b(RouteDataRoundDao.Properties.createDateProperty)
-                        .a().b();
+                        .orderDesc(RouteDataRoundDao.Properties.createDateProperty)
+                        .build().list();
             }
 
             if (surveyStationPoints == null) {
@@ -391,14 +391,14 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
 
                 //测站
                 List<SurveyStation> stations = QueryBuilder.internalCreate(surveyStationDao)
-                        .a(SurveyStationDao.Properties.routeDataRoundClientId.a(Lists.transform(routeDataRounds, new Function<RouteDataRound, Object>() {
+                        .where(SurveyStationDao.Properties.routeDataRoundClientId.in(Lists.transform(routeDataRounds, new Function<RouteDataRound, Object>() {
                             @Override
                             public final Object apply(RouteDataRound routeDataRound) {
                                 return routeDataRound.name;
                             }
                         })))
-                        .b(SurveyStationDao.Properties.createDate)
-                        .a().b();
+                        .orderDesc(SurveyStationDao.Properties.createDate)
+                        .build().list();
                 for (SurveyStation station : stations) {
                     if (!Strings.isNullOrEmpty(station.address)) {
 
@@ -553,12 +553,12 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
                     if (routePoints != null && routePoints.size() > 0) {
                         // Existing points are matched by type against the untrimmed sampleName,
                         // ignoring case, while new points store it trimmed and upper-cased.
-                        RoutePoint point = q.e(routePoints, new Predicate<RoutePoint>() {
+                        RoutePoint point = Iterables.find(routePoints, new Predicate<RoutePoint>() {
                             @Override
                             public boolean apply(RoutePoint routePoint) {
                                 return routePoint.type.equalsIgnoreCase(entry.sampleName);
                             }
-                        });
+                        }, null);
                         if (point != null) {
 
                             continue;
@@ -591,7 +591,7 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
 
                     // The point is inserted directly. This handler does not reload the list, so
                     // the new rows show after the next onReloadData.
-                    point.id = routePointDao.e(point);
+                    point.id = routePointDao.insertOrReplace(point);
                 }
             }
         }

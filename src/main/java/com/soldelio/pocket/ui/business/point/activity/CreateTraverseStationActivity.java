@@ -30,7 +30,7 @@ import com.soldelio.pocket.ui.easytagdragview.model.DragItem;
 import com.soldelio.pocket.ui.widget.BlankPagerActivity;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.google.common.collect.Lists;
-import com.google.common.collect.s;
+import com.google.common.collect.Maps;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -197,7 +197,7 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
                             getString(R.string.station_point_less_than_three));
                     return;
                 }
-                s.a(pairs, new com.google.common.base.Function<ParcelablePair, String>() {
+                Maps.uniqueIndex(pairs, new com.google.common.base.Function<ParcelablePair, String>() {
                     @Override
                     public String apply(ParcelablePair input) {
                         return input.key;
@@ -264,11 +264,11 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
                 // ties the points to this round.
                 station.remark = routeDataRound.name;
                 station.category = AccountHelper.getUser().getId();
-                station.id = surveyStationDao.e(station);
+                station.id = surveyStationDao.insertOrReplace(station);
                 // The round is recounted after the insert, so roundNo includes the station just
                 // created.
                 routeDataRound.roundNo = (int) SurveyStationHelper.countStations(surveyStationDao, routeDataRound.name);
-                routeDataRoundDao.j(
+                routeDataRoundDao.update(
                         routeDataRound);
                 // The station pair is dropped so that the loop stores only points. Sequence
                 // numbers follow pick order and start at 1.
@@ -285,7 +285,7 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
                     // The point keeps the station's code in remark. countPoints below counts by
                     // that same code.
                     surveyStationPoint.remark = station.code;
-                    long pointId = surveyStationPointDao.e(surveyStationPoint);
+                    long pointId = surveyStationPointDao.insertOrReplace(surveyStationPoint);
                     pointIds.add(pointId);
                     sequence++;
                 }
@@ -293,9 +293,9 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
                 // here, so this block runs whenever the loop completes. It reloads the stored
                 // station and replaces the provisional level with the stored point count.
                 if (pointIds.size() > 0) {
-                    station = (SurveyStation) surveyStationDao.c(station.id);
+                    station = (SurveyStation) surveyStationDao.load(station.id);
                     station.level = (int) SurveyStationPointHelper.countPoints(surveyStationPointDao, station.code);
-                    surveyStationDao.e(
+                    surveyStationDao.insertOrReplace(
                             station);
                 }
                 // The caller receives the new station's row id under STATION_ID. Any exception

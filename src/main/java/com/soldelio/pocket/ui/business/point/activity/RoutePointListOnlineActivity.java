@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
@@ -93,7 +93,7 @@ public class RoutePointListOnlineActivity extends BaseRecyclerViewDBActivity {
         // hands this possibly empty list to the page.
         pointPairs = Lists.newArrayList();
         new GetSurveyPointList(
-                routeId, monitorItemType).toObservable().subscribeOn(Schedulers.b())
+                routeId, monitorItemType).toObservable().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
@@ -147,7 +147,7 @@ public class RoutePointListOnlineActivity extends BaseRecyclerViewDBActivity {
             // identifies the point on the server.
             new DeleteSurveyPoint(
                     selectedPoint.key).toObservable()
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
                         @Override
@@ -227,9 +227,9 @@ public class RoutePointListOnlineActivity extends BaseRecyclerViewDBActivity {
 
             MaterialDialogs
                     .createPairDialog(getContext(),
-                            menuItems).a(new f.d() {
+                            menuItems).itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
-                public void a(View view, int which, CharSequence text) {
+                public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                     // The clicked view's id is compared with the delete key parsed as a number,
                     // 113.
                     if (view.getId() == Integer.valueOf(deleteItem.key)) {
@@ -241,7 +241,7 @@ public class RoutePointListOnlineActivity extends BaseRecyclerViewDBActivity {
                                         R.string.question_mark));
                     }
                 }
-            }).j();
+            }).show();
         } catch (Exception ex) {
             Log2.logException(ex);
         }

@@ -176,18 +176,18 @@ public final class ConnectionSurveyPointAddFragment extends BlankFragment {
                             newStationPoint.stationUuid = currentPoint.stationUuid;
                             // stationPoints was loaded before this write, so the new point is not
                             // in it and the loop below does not shift it.
-                            surveyStationPointDao.e(newStationPoint);
+                            surveyStationPointDao.insertOrReplace(newStationPoint);
 
                             // shift the existing points at and after the inserted position
                             for (SurveyStationPoint existingItem : stationPoints) {
                                 if (existingItem.sequence >= newStationPoint.sequence) {
                                     existingItem.sequence = existingItem.sequence + 1;
-                                    surveyStationPointDao.e(existingItem);
+                                    surveyStationPointDao.insertOrReplace(existingItem);
                                 }
                             }
                             // The count is taken after all writes, so it includes the new point.
                             surveyStation.level = (int)SurveyStationPointHelper.countPoints(surveyStationPointDao, surveyStation.uuid);
-                            surveyStationDao.e(surveyStation);
+                            surveyStationDao.insertOrReplace(surveyStation);
                             EventPoster.postCode(11);
                             getActivity().setResult(Activity.RESULT_OK, new Intent());
                             getActivity().finish();

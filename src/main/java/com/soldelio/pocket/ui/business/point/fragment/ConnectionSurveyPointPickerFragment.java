@@ -342,7 +342,7 @@ public class ConnectionSurveyPointPickerFragment extends TitleBackFragment {
             if (surveyStation != null) {
                 // surveyStation is reassigned here, so the uuid used just below comes from the
                 // returned object.
-                surveyStation = surveyStationDao.c(surveyStation.id);
+                surveyStation = surveyStationDao.load(surveyStation.id);
                 stationPoints = SurveyStationPointHelper
                         .findPoints(surveyStationPointDao, surveyStation.uuid);
             }

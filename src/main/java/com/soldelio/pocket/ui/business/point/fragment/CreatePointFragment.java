@@ -29,7 +29,7 @@ import com.soldelio.pocket.model.EventPoster;
 import com.soldelio.pocket.util.EditTextUtil;
 import com.soldelio.pocket.util.EmptyHolder;
 import com.soldelio.pocket.util.ParseUtils;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.Date;
 import java.util.List;
@@ -174,7 +174,7 @@ public final class CreatePointFragment extends TitleBackFragment {
                         point.sortOrder = (int) (count + 1);
                         // The returned id is kept on point. Save and exit hands it back to the
                         // caller.
-                        point.id = pointDao.e(point);
+                        point.id = pointDao.insertOrReplace(point);
 
                         xEdit.setText("");
                         yEdit.setText("");
@@ -234,7 +234,7 @@ public final class CreatePointFragment extends TitleBackFragment {
                         long count = RoutePointHelper.countRoutePointsByPair(
                                 pointDao, route.code, groupId);
                         point.sortOrder = (int) (count + 1);
-                        point.id = pointDao.e(point);
+                        point.id = pointDao.insertOrReplace(point);
 
                         pointNameView.setText("");
                         xEdit.setText("");
@@ -294,7 +294,7 @@ public final class CreatePointFragment extends TitleBackFragment {
                         long count = RoutePointHelper.countRoutePointsByPair(
                                 pointDao, route.code, groupId);
                         point.sortOrder = (int) (count + 1);
-                        point.id = pointDao.e(point);
+                        point.id = pointDao.insertOrReplace(point);
 
                         sequence++;
                         // 保存
@@ -371,14 +371,14 @@ public final class CreatePointFragment extends TitleBackFragment {
                         prefix = s.toString().toUpperCase();
                         // Existing points of this route and group, filtered with prefix + "%" on
                         // the name.
-                        existingPoints = org.greenrobot.a.d.g.a(pointDao)
-                                .a(RoutePointDao.Properties.routeClientIdProperty.a((Object) route.code),
-                                        RoutePointDao.Properties.monitorItemTypeProperty.a((Object) groupId),
-                                        RoutePointDao.Properties.nameProperty.a(prefix + "%"))
-                                .b(RoutePointDao.Properties.nameProperty)
-                                .a()
-                                .b();
-                        RoutePoint lastPoint = q.b(existingPoints);
+                        existingPoints = pointDao.queryBuilder()
+                                .where(RoutePointDao.Properties.routeClientIdProperty.eq(route.code),
+                                        RoutePointDao.Properties.monitorItemTypeProperty.eq(groupId),
+                                        RoutePointDao.Properties.nameProperty.like(prefix + "%"))
+                                .orderDesc(RoutePointDao.Properties.nameProperty)
+                                .build()
+                                .list();
+                        RoutePoint lastPoint = Iterables.getFirst(existingPoints, null);
                         if (lastPoint != null) {
                             // Every occurrence of prefix is removed. For example, prefix "P" and a
                             // last name "P12" leave "12", so 13 is suggested. A remainder that is
@@ -388,7 +388,7 @@ public final class CreatePointFragment extends TitleBackFragment {
                                 // Setting this field fires the sequence watcher. When its parse
                                 // gives a value, sequence is already updated before the name is
                                 // rebuilt below.
-                                sequenceEdit.setText(String.valueOf(com.google.common.b.c_2.a(middleNumber).intValue() + 1));
+                                sequenceEdit.setText(String.valueOf(com.google.common.primitives.Ints.tryParse(middleNumber).intValue() + 1));
                             } else {
                                 sequenceEdit.setText("1");
                             }
@@ -450,7 +450,7 @@ public final class CreatePointFragment extends TitleBackFragment {
                         // only prefix and postfix. If the parse yields null, the name view is left
                         // unchanged.
                         if (s.length() > 0) {
-                            sequence = com.google.common.b.c_2.a(s.toString());
+                            sequence = com.google.common.primitives.Ints.tryParse(s.toString());
                             if (sequence != null) {
                                 pointNameView.setText((prefix + String.valueOf(sequence) + postfix).toUpperCase());
 

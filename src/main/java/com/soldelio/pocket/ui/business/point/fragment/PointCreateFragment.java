@@ -134,7 +134,7 @@ public final class PointCreateFragment extends TitleBackFragment {
                         editingPoint.altitude = Double.parseDouble(zEdit.getText().toString().trim());
 
                     // Writes the edited point and keeps the id the DAO returns.
-                    editingPoint.id = routePointDao.e(editingPoint);
+                    editingPoint.id = routePointDao.insertOrReplace(editingPoint);
                 }
 
                 EventPoster.postCode(168);
@@ -311,7 +311,7 @@ public final class PointCreateFragment extends TitleBackFragment {
         long count = RoutePointHelper.countRoutePointsByPair(routePointDao, route.code, pointCategory);
 
         editingPoint.sortOrder = (int) (count + 1);
-        editingPoint.id = routePointDao.e(editingPoint);
+        editingPoint.id = routePointDao.insertOrReplace(editingPoint);
     }
 
     @Override

@@ -80,15 +80,15 @@ public final class PointImportFragment extends BaseFragment {
             @Override
             public void doClick(View v) {
                 MaterialDialogs.createBuilder(context)
-                        .b(getString(R.string.text_qk))
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(getString(R.string.text_qk))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Only the dialog's confirm button clears the box; dismissing the
                                 // dialog keeps the text.
                                 etData.setText("");
                             }
-                        }).j();
+                        }).show();
             }
         });
 

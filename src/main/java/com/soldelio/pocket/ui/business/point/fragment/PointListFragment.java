@@ -32,7 +32,7 @@ public abstract class PointListFragment<T> extends BaseTipsRecyclerFragment<T> {
     @Override
     public final void initArguments(Bundle bundle) {
         super.initArguments(bundle);
-        items = Lists.a();
+        items = Lists.newArrayList();
     }
 
     @Override
@@ -78,12 +78,12 @@ public abstract class PointListFragment<T> extends BaseTipsRecyclerFragment<T> {
     @Override
     public final void deleteItem(final T item) {
         MaterialDialogs.createDeleteDialog(context)
-                .b(R.string.dialog_delete_content)
-                .a((f, b) -> {
+                .content(R.string.dialog_delete_content)
+                .onPositive((f, b) -> {
                     // Runs only from the dialog's confirm callback.
                     items.remove(item);
                     adapter.remove(item);
                     adapter.notifyDataSetChanged();
-                }).j();
+                }).show();
     }
 }

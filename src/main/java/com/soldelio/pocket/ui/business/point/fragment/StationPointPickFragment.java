@@ -106,10 +106,10 @@ public final class StationPointPickFragment extends BlankFragment {
             waitForPickLimit = getResources().getInteger(R.integer.wait_for_pick);
             pickedLimit = getResources().getInteger(R.integer.picked);
             stationPoints = new ArrayList<>();
-            waitingItems = Lists.a();
-            pickedItems = Lists.a();
-            pickedCopies = Lists.a();
-            waitingCopies = Lists.a();
+            waitingItems = Lists.newArrayList();
+            pickedItems = Lists.newArrayList();
+            pickedCopies = Lists.newArrayList();
+            waitingCopies = Lists.newArrayList();
 
             for (DragItem dragItem : pickedItems) {
                 DefaultTagItem itemCopy = (DefaultTagItem) ((DefaultTagItem) dragItem).clone();
@@ -279,7 +279,7 @@ public final class StationPointPickFragment extends BlankFragment {
                         // The list is reused and cleared on every apply, so the dialog result for
                         // request 68 sees only the conflicts of the latest attempt.
                         if (conflictPairs == null) {
-                            conflictPairs = Lists.a();
+                            conflictPairs = Lists.newArrayList();
                         } else {
                             conflictPairs.clear();
                         }
@@ -304,7 +304,7 @@ public final class StationPointPickFragment extends BlankFragment {
                             // With more than 3 conflicts, the names are followed by the "etc"
                             // text. Pairs with a null value are skipped by the joiner.
                             if (conflictPairs.size() > 3) {
-                                Iterable<String> pointNames = Iterables.transform(Iterables.e(conflictPairs), new Function<ParcelablePair, String>() {
+                                Iterable<String> pointNames = Iterables.transform(Iterables.limit(conflictPairs, 3), new Function<ParcelablePair, String>() {
                                     @Override
                                     public String apply(ParcelablePair input) {
                                         return input.value;
@@ -337,7 +337,7 @@ public final class StationPointPickFragment extends BlankFragment {
 
                         // On failure, the ids collected so far are handed to
                         // surveyStationPointDao.
-                        surveyStationPointDao.c(deletedIds);
+                        surveyStationPointDao.deleteByKeyInTx(deletedIds);
 
                         ToastUtils.showLong(getString(R.string.operate_save_lost));
                     }
@@ -406,7 +406,7 @@ public final class StationPointPickFragment extends BlankFragment {
                     }
                 }));
 
-                totalStationRecordDao.b(dbRecords);
+                totalStationRecordDao.deleteInTx(dbRecords);
                 savePoints();
             } catch (Exception e) {
                 Log2.logException(e);
@@ -426,7 +426,7 @@ public final class StationPointPickFragment extends BlankFragment {
             routePoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.code, surveyMethod);
 
             if (station != null) {
-                station = surveyStationDao.c(station.id);
+                station = surveyStationDao.load(station.id);
                 stationPoints = SurveyStationPointHelper.findPoints(surveyStationPointDao, station.code);
             }
 
@@ -436,7 +436,7 @@ public final class StationPointPickFragment extends BlankFragment {
                 if (defaultPoint != null) {
 
                     stationPoints.remove(defaultPoint);
-                    Iterables.a(routePoints, new Predicate<RoutePoint>() {
+                    Iterables.removeIf(routePoints, new Predicate<RoutePoint>() {
                         @Override
                         public boolean apply(RoutePoint input) {
 
@@ -445,7 +445,7 @@ public final class StationPointPickFragment extends BlankFragment {
                     });
                 }
 
-                Iterables.a(stationPoints, new Predicate<SurveyStationPoint>() {
+                Iterables.removeIf(stationPoints, new Predicate<SurveyStationPoint>() {
                     @Override
                     public boolean apply(SurveyStationPoint input) {
                         return input.sequence.equals(1) || TotalStationHelper.isClosurePoint(input);
@@ -455,7 +455,7 @@ public final class StationPointPickFragment extends BlankFragment {
             }
 
             if (station != null && station.owner.equals("survey_point")) {
-                Iterables.a(routePoints, new Predicate<RoutePoint>() {
+                Iterables.removeIf(routePoints, new Predicate<RoutePoint>() {
                     @Override
                     public boolean apply(RoutePoint input) {
                         return input.type.equals(station.photo) ||
@@ -478,12 +478,12 @@ public final class StationPointPickFragment extends BlankFragment {
             // A waiting item is marked picked when any station point has the same tag text,
             // ignoring case.
             for (DragItem item : waitingItems) {
-                DragItem existItem = Iterables.e(pickedItems, new Predicate<DragItem>() {
+                DragItem existItem = Iterables.find(pickedItems, new Predicate<DragItem>() {
                     @Override
                     public boolean apply(DragItem input) {
                         return input.getTagText().equalsIgnoreCase(item.getTagText());
                     }
-                });
+                }, null);
 
                 if (existItem == null) {
                     item.setPicked(false);
@@ -544,7 +544,7 @@ public final class StationPointPickFragment extends BlankFragment {
 
             // Route points are reloaded here and keyed by pointCode, so tags resolve against
             // current data rather than the list shown in the view.
-            Map<String, RoutePoint> pairs = Maps.a(RoutePointHelper.loadRoutePointsByPair(routePointDao, route.code, surveyMethod), new Function<RoutePoint, String>() {
+            Map<String, RoutePoint> pairs = Maps.uniqueIndex(RoutePointHelper.loadRoutePointsByPair(routePointDao, route.code, surveyMethod), new Function<RoutePoint, String>() {
                 @Override
                 public String apply(RoutePoint input) {
                     return input.pointCode;
@@ -577,13 +577,13 @@ public final class StationPointPickFragment extends BlankFragment {
                         // extra (station remark).
                         created.extra = station.remark;
                         created.remark = station.code;
-                        long id = surveyStationPointDao.e(created);
+                        long id = surveyStationPointDao.insertOrReplace(created);
                         deletedIds.add(id);
                     }
 
                 } else {
                     existing.sequence = seq;
-                    long id = surveyStationPointDao.e(existing);
+                    long id = surveyStationPointDao.insertOrReplace(existing);
                     deletedIds.add(id);
                     // Removing the entry keeps a re-picked point out of the removal set built
                     // after the loop.
@@ -609,9 +609,9 @@ public final class StationPointPickFragment extends BlankFragment {
                     }
                 });
 
-                surveyStationPointDao.b(stations.values());
+                surveyStationPointDao.deleteInTx(stations.values());
                 List<TotalStationRecordEntity> dbRecords = TotalStationRecordHelper.queryByStationAndPointNames(totalStationRecordDao, station.code, deleteCodes);
-                totalStationRecordDao.b(dbRecords);
+                totalStationRecordDao.deleteInTx(dbRecords);
             }
 
             SurveyStationPoint first = null;
@@ -619,14 +619,14 @@ public final class StationPointPickFragment extends BlankFragment {
             // The first recorded id decides whether anything was written. If nothing was, the
             // station level is still updated but no refresh event is posted.
             if (deletedIds.size() > 0) {
-                first = surveyStationPointDao.c(deletedIds.get(0));
+                first = surveyStationPointDao.load(deletedIds.get(0));
             }
 
             // The station is re-read by id before its level is set to the current point count, so
             // the save starts from the stored row.
-            station = surveyStationDao.c(station.id);
+            station = surveyStationDao.load(station.id);
             station.level = (int) SurveyStationPointHelper.countPoints(surveyStationPointDao, station.code);
-            surveyStationDao.e(station);
+            surveyStationDao.insertOrReplace(station);
 
             if (first == null) return;
 

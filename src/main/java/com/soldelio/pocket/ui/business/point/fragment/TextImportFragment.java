@@ -16,9 +16,9 @@ public final class TextImportFragment extends PointListFragment<GroundwaterData.
 
     @Override
     protected final List<GroundwaterData.GroundwaterEntry> loadItems() {
-        List<GroundwaterData.GroundwaterEntry> entries = Lists.a();
+        List<GroundwaterData.GroundwaterEntry> entries = Lists.newArrayList();
         // 输入为空时返回空列表
-        if (com.google.common.base.j.a(filterText.trim())) {
+        if (com.google.common.base.Strings.isNullOrEmpty(filterText.trim())) {
             return entries;
         }
 
@@ -39,11 +39,11 @@ public final class TextImportFragment extends PointListFragment<GroundwaterData.
                 // Values two and three are read only together. A line with exactly two fields
                 // keeps just its name.
                 if (yyy.length > 2) {
-                    gwe.valueTwo = com.google.common.b.b_2.a(yyy[1].trim());
-                    gwe.valueThree = com.google.common.b.b_2.a(yyy[2].trim());
+                    gwe.valueTwo = com.google.common.primitives.Doubles.tryParse(yyy[1].trim());
+                    gwe.valueThree = com.google.common.primitives.Doubles.tryParse(yyy[2].trim());
                 }
                 if (yyy.length > 3) {
-                    gwe.valueFour = com.google.common.b.b_2.a(yyy[3].trim());
+                    gwe.valueFour = com.google.common.primitives.Doubles.tryParse(yyy[3].trim());
                 }
 
                 entries.add(gwe);

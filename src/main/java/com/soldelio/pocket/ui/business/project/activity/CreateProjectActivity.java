@@ -1,6 +1,8 @@
 package com.soldelio.pocket.ui.business.project.activity;
 
-import a.a.s;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -167,9 +169,9 @@ public class CreateProjectActivity extends BaseInputActivity {
 
                     final ProjectInfo projectInfo = ProjectQueries.toSdkProject(projectEntity);
                     new CreateProject(projectInfo).call()
-                            .subscribeOn(a.a.i.a_2.b())
-                            .observeOn(a.a.a.b.a_2.a())
-                            .subscribe(new s() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer() {
                                 @Override
                                 public final void onNext(Object value) {
                                     ApiResponse projectTree = (ApiResponse) value;
@@ -180,18 +182,18 @@ public class CreateProjectActivity extends BaseInputActivity {
                                             projectEntity.changeNo = project.changeNo;
                                             projectEntity.createDate = DateTimes.parseDate(projectInfo.projectTime, "");
                                             //删除已有的同标识项目
-                                            projectEntityDao.b(ProjectQueries.queryProjectsByKey(projectEntityDao, projectEntity.uuid));
-                                            projectEntityDao.e(projectEntity);
+                                            projectEntityDao.deleteInTx(ProjectQueries.queryProjectsByKey(projectEntityDao, projectEntity.uuid));
+                                            projectEntityDao.insertOrReplace(projectEntity);
                                             //处理所属团队
                                             Group group = GroupUtils.toGroup(((ProjectTree) projectTree.data).group);
                                             //删除已有的对应团队
-                                            groupDao.b(GroupUtils.queryByName(groupDao, group.description));
+                                            groupDao.deleteInTx(GroupUtils.queryByName(groupDao, group.description));
 
-                                            groupDao.e(group);
+                                            groupDao.insertOrReplace(group);
 
                                             Route route = RouteQueries.toRoute(((ProjectTree) projectTree.data).route);
-                                            routeDao.b(RouteQueries.queryRoutesByCode(routeDao, route.code));
-                                            routeDao.e(route);
+                                            routeDao.deleteInTx(RouteQueries.queryRoutesByCode(routeDao, route.code));
+                                            routeDao.insertOrReplace(route);
 
                                             EventPoster.postTyped(151, projectEntity.id);
 

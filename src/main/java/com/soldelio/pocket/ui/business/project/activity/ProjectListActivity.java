@@ -69,8 +69,7 @@ import com.soldelio.pocket.widget.BranchHeaderBar;
 import com.soldelio.pocket.widget.MenuDownloadView;
 import com.soldelio.web.sdk.project.DeleteProject;
 import com.soldelio.web.sdk.service.AuthService;
-import com.google.common.base.j;
-import com.google.common.base.p;
+import com.google.common.base.Strings;
 
 import java.util.List;
 
@@ -95,14 +94,14 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
     @Override
     public final boolean checkIntent(Bundle extras) {
         try {
-            userKey = p.a(MemberStore.getMemberInfo().key);
-            userLabel = p.a(MemberStore.getMemberInfo().value);
+            userKey = Strings.nullToEmpty(MemberStore.getMemberInfo().key);
+            userLabel = Strings.nullToEmpty(MemberStore.getMemberInfo().value);
 
-            if (j.a(userKey)) {
+            if (Strings.isNullOrEmpty(userKey)) {
                 userKey = Config.getTeamSelfCodeKey();
             }
 
-            if (j.a(userLabel)) {
+            if (Strings.isNullOrEmpty(userLabel)) {
                 userLabel = getString(R.string.text_ben_ren);
             }
 
@@ -236,7 +235,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
                 }
             });
             setTitleText(getString(R.string.repo_list));
-            if (!j.a(projectType)) {
+            if (!Strings.isNullOrEmpty(projectType)) {
                 setSubtitleText(ProjectQueries.toDisplayString(projectType));
             }
 
@@ -536,7 +535,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
 
                 // 开始删除
                 new DeleteProject(selectedEntity.serverId).call()
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer() {
                             @Override
@@ -548,7 +547,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
                                 ApiResponse response = (ApiResponse) o;
                                 if (response.isSuccess()) {
 
-                                    projectEntityDao.b(ProjectQueries.queryProjectsByKey(
+                                    projectEntityDao.deleteInTx(ProjectQueries.queryProjectsByKey(
                                             projectEntityDao, selectedEntity.key));
                                 }
                             }
@@ -620,7 +619,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
                 onReloadData();
 
                 if ((Long) typedEvent.data != null) {
-                    openProject(projectEntityDao.c((Long) typedEvent.data));
+                    openProject(projectEntityDao.load((Long) typedEvent.data));
                 }
 
 

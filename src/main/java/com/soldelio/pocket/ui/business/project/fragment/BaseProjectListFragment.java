@@ -1,7 +1,9 @@
 package com.soldelio.pocket.ui.business.project.fragment;
 
-import a.a.b.b_2;
-import a.a.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,8 +48,7 @@ import com.soldelio.pocket.widget.MemberSwitcher;
 import com.soldelio.pocket.widget.MenuDownloadView;
 import com.soldelio.web.sdk.project.DeleteProject;
 import com.soldelio.web.sdk.service.AuthService;
-import com.google.common.base.j;
-import com.google.common.base.p;
+import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
 
 import java.util.List;
@@ -96,14 +97,14 @@ public abstract class BaseProjectListFragment extends BaseTipsRecyclerFragment i
      */
     private void loadUserSettings() {
         // 个人信息区
-        userName = p.a(MemberStore.getMemberInfo().key);
-        displayName = p.a(MemberStore.getMemberInfo().value);
+        userName = Strings.nullToEmpty(MemberStore.getMemberInfo().key);
+        displayName = Strings.nullToEmpty(MemberStore.getMemberInfo().value);
         // 未选择时默认为个人
-        if (j.a(userName)) {
+        if (Strings.isNullOrEmpty(userName)) {
             userName = Config.getTeamSelfCodeKey();
         }
 
-        if (j.a(displayName)) {
+        if (Strings.isNullOrEmpty(displayName)) {
             displayName = getString(R.string.text_ben_ren);
         }
     }
@@ -182,7 +183,7 @@ public abstract class BaseProjectListFragment extends BaseTipsRecyclerFragment i
         try {
             // Anonymous users never query the database.
             if (!AccountHelper.isLoggedIn()) { // 匿名用户
-                projects = Lists.a();
+                projects = Lists.newArrayList();
             } else {
                 // keyword is passed through unchanged. This class never assigns it, so it stays
                 // null unless a subclass sets it.
@@ -255,16 +256,16 @@ public abstract class BaseProjectListFragment extends BaseTipsRecyclerFragment i
                 // response reports success. The list reloads on completion, but not on error,
                 // which is only logged.
                 new DeleteProject(selectedProject.serverId).toObservable()
-                        .subscribeOn(a.a.i.a_2.b())
-                        .observeOn(a.a.a.b.a_2.a())
-                        .subscribe(new s() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             @Override
                             public void onNext(Object item) {
                                 ApiResponse response = (ApiResponse) item;
                                 if (response.isSuccess()) {
                                     // selectedProject is read when the response arrives, so it
                                     // must not change while the request runs.
-                                    projectDao.b(ProjectQueries.queryProjectsByKey(projectDao, selectedProject.key));
+                                    projectDao.deleteInTx(ProjectQueries.queryProjectsByKey(projectDao, selectedProject.key));
                                 }
                             }
 
@@ -279,7 +280,7 @@ public abstract class BaseProjectListFragment extends BaseTipsRecyclerFragment i
                             }
 
                             @Override
-                            public void onSubscribe(b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                             }
                         });
             } else if (requestCode == 114) {

@@ -1,6 +1,6 @@
 package com.soldelio.pocket.ui.business.project.fragment;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;

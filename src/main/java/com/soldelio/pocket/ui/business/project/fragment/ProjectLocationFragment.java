@@ -1,6 +1,8 @@
 package com.soldelio.pocket.ui.business.project.fragment;
 
-import a.a.s;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.Manifest;
 import android.content.Context;
@@ -151,9 +153,9 @@ public final class ProjectLocationFragment extends TitleBackFragment implements 
                 UpdateProjectLocation updateProjectLocation = new UpdateProjectLocation
                         (projectId, selectedLatLng.longitude, selectedLatLng.longitude);
                 updateProjectLocation.call()
-                        .subscribeOn(a.a.i.a_2.b())
-                        .observeOn(a.a.a.b.a_2.a())
-                        .subscribe(new s() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             @Override
                             public void onError(Throwable throwable) {
                                 ToastUtils.showLong(R.string.req_msg_failed);

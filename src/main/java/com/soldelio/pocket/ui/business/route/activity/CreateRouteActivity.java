@@ -31,7 +31,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 创建路线
@@ -189,7 +189,7 @@ public class CreateRouteActivity extends DialogFragmentActivity {
             String groupClientId = group != null ? group.description : route.groupClientId;
             // This counts routes whose groupClientId and name both match. In edit mode the route
             // being edited is counted too if its name is unchanged.
-            int count = (int) g.a(routeDao).a(RouteDao.Properties.groupClientId.a((Object) groupClientId), RouteDao.Properties.name.a((Object) routeName)).b().b();
+            int count = (int) routeDao.queryBuilder().where(RouteDao.Properties.groupClientId.eq(groupClientId), RouteDao.Properties.name.eq(routeName)).buildCount().count();
             if (count > 0) {
                 ToastUtils.showLong("名称已存在");
                 canCommit = Boolean.FALSE;
@@ -215,12 +215,12 @@ public class CreateRouteActivity extends DialogFragmentActivity {
                 route.local = Boolean.TRUE;
                 // The sequence number is one past the number of routes already in the group. For
                 // example, 3 existing routes give xh 4.
-                int seqBefo = (int) g.a(routeDao).a(RouteDao.Properties.groupClientId.a((Object) route.groupClientId)).b().b();
+                int seqBefo = (int) routeDao.queryBuilder().where(RouteDao.Properties.groupClientId.eq(route.groupClientId)).buildCount().count();
                 route.xh = seqBefo + 1;
             }
             route.name = routeName;
             // The id returned here is written back onto the route.
-            long id = routeDao.e(route);
+            long id = routeDao.insertOrReplace(route);
             route.id = id;
 
             Intent intent = new Intent();

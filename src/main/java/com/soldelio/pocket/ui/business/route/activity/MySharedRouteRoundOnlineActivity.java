@@ -1,7 +1,9 @@
 package com.soldelio.pocket.ui.business.route.activity;
 
-import a.a.s;
-import a.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -25,8 +27,8 @@ import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 import butterknife.OnItemLongClick;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
@@ -163,11 +165,11 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
         // The spinner is hidden via runOnUiThread, so it does not depend on which thread the
         // callbacks run on.
         new GetRouteDataRoundShared(route.name).request()
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new s<ApiResponse<PageResult<AuthResult>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResponse<PageResult<AuthResult>>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -263,11 +265,11 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
         // Shown when the selected share is not found in shares, or when copying fails.
         final String lostString=getString(R.string.list_function_round_share_copy)+getString(R.string.lost);
 
-        new f.a_2(this).h(h.a)
-                .e(this.getResources().getColor(R.color.black)).a(ids)//设置菜单项
-                .a(menuTexts).a(new f.d() {//设置监听事件
+        new MaterialDialog.Builder(this).theme(Theme.LIGHT)
+                .itemsColor(this.getResources().getColor(R.color.black)).itemsIds(ids)//设置菜单项
+                .items(menuTexts).itemsCallback(new MaterialDialog.ListCallback() {//设置监听事件
             @Override
-            public void a(View view, int which, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 int id = view.getId();
                 // Entries are told apart by the view id taken from ids, not by the which index.
                 if (id == Integer.valueOf(cancelPair.key)) {
@@ -308,7 +310,7 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
                     }
                 }
             }
-        }).j();
+        }).show();
         return true;
     }
 
@@ -360,11 +362,11 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
                 ToastUtils.showLong(getString(R.string.network_no_internet_connecting));
             }
             else {
-                new DeleteRoundShare(selectedShare.key).request().subscribeOn(a.a.i.a_2.b())
-                        .observeOn(a.a.a.b.a_2.a())
-                        .subscribe(new s<ApiResponse<Boolean>>() {
+                new DeleteRoundShare(selectedShare.key).request().subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<ApiResponse<Boolean>>() {
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 

@@ -12,8 +12,8 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
@@ -36,7 +36,7 @@ import com.soldelio.pocket.ui.base.activities.BaseRecyclerViewDBActivity;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.MaterialDialogs;
-import com.google.common.base.j;
+import com.google.common.base.Strings;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class RouteDataRoundManageDBActivity extends BaseRecyclerViewDBActivity i
     @Override
     public final void onRoundSelected(Object item) {
         RouteDataRound round = (RouteDataRound) item;
-        if (round == null || j.a(round.name)) {
+        if (round == null || Strings.isNullOrEmpty(round.name)) {
             return;
         }
         pendingRound = round;
@@ -72,17 +72,17 @@ public class RouteDataRoundManageDBActivity extends BaseRecyclerViewDBActivity i
         if(round.name.equals(selectedRoundKey)) {
             MaterialDialogs
                     .createConfirmDialog(context)
-                    .b("该测期已被您打开，删除操作将强制退出该测期，确定要删除？")
-                    .a(new f.i() {
+                    .content("该测期已被您打开，删除操作将强制退出该测期，确定要删除？")
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull f dialog, @NonNull b_2 which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             deleteRound();
                             // After the open round is deleted, code 164 is posted both as a typed
                             // event and as a bound code.
                             EventPoster.postTyped(164);
                             EventPoster.postBoundCode(164);
                         }
-                    }).j();
+                    }).show();
         }
         else {
             // Request code 113 must match the one onActivityResult checks.

@@ -1,7 +1,7 @@
 package com.soldelio.pocket.ui.business.route.activity;
 
-import a.a.b.b_2;
-import a.a.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.content.Intent;
 
@@ -46,6 +46,6 @@ final class RouteDataRoundOnlineActivity$4 implements s<ApiResponse<UrlData>> {
     }
 
 	@Override
-	public final void onSubscribe(b_2 d) {
+	public final void onSubscribe(Disposable d) {
 	}
 }

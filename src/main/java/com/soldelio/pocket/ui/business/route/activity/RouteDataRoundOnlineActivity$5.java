@@ -1,7 +1,7 @@
 package com.soldelio.pocket.ui.business.route.activity;
 
-import a.a.b.b_2;
-import a.a.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.content.Intent;
 

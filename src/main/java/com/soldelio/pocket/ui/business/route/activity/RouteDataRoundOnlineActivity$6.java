@@ -1,7 +1,7 @@
 package com.soldelio.pocket.ui.business.route.activity;
 
-import a.a.b.b_2;
-import a.a.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.content.Intent;
 
@@ -69,7 +69,7 @@ final class RouteDataRoundOnlineActivity$6 implements s<ApiResponse<SurveyCount>
     }
 
 	@Override
-	public final void onSubscribe(b_2 d) {
+	public final void onSubscribe(Disposable d) {
 
 	}
 }

@@ -1,7 +1,9 @@
 package com.soldelio.pocket.ui.business.route.activity;
 
-import a.a.s;
-import a.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -14,7 +16,7 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
@@ -201,7 +203,7 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
 
         // Requests this route's rounds filtered by monitorItemType. A successful response replaces
         // the whole list.
-        new GetRouteDataRounds(route.clientId,monitorItemType).call().subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new s<ApiResponse<PageResult<RouteRound>>>() {
+        new GetRouteDataRounds(route.clientId,monitorItemType).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<PageResult<RouteRound>>>() {
             @Override
             public final void onError(Throwable ex) {
                 // A failed request is only logged; the list keeps its previous rows.
@@ -234,7 +236,7 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
             }
 
             @Override
-            public final void onSubscribe(b_2 d) {
+            public final void onSubscribe(Disposable d) {
             }
         });
     }
@@ -280,7 +282,7 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
             }
             // Deletes the round with the selected row's key. On success the observer removes the
             // row and updates the title.
-            new ClearRouteDataRound(selected.key).call().subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RouteDataRoundOnlineActivity$3(this));
+            new ClearRouteDataRound(selected.key).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteDataRoundOnlineActivity$3(this));
         }
 
     }
@@ -318,9 +320,9 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
             // handled.
             if (menuItems.size() == 0)
                 return false;
-            MaterialDialogs.createListDialog(getContext(), menuItems).a(new f.d() {
+            MaterialDialogs.createListDialog(getContext(), menuItems).itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
-                public final void a(View itemView, int position, CharSequence text) {
+                public final void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                     try {
                         // The clicked view's id is compared with each action key parsed to int.
                         // Delete only asks for confirmation here; the request itself is sent from
@@ -334,7 +336,7 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
                             // Creates a share for the round. The url and verification code are
                             // copied to the clipboard as one line: url, two spaces, label, colon,
                             // code.
-                            new CreateRoundShare(selected.key).call().subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new s<ApiResponse<AuthResult>>() {
+                            new CreateRoundShare(selected.key).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<AuthResult>>() {
                                 @Override
                                 public final void onError(Throwable ex) {
                                     Log2.logException(ex);
@@ -358,7 +360,7 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
                                 }
 
                                 @Override
-                                public final void onSubscribe(b_2 d) {
+                                public final void onSubscribe(Disposable d) {
                                 }
                             });
                         } else if (itemView.getId() == Integer.valueOf(localItem.key)) {
@@ -482,7 +484,7 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
 
                         } else if (itemView.getId() == Integer.valueOf(templateItem.key)) {
                             // Marks the round as a station template.
-                            new TotalStationRecordFlagCreate(selected.key).call().subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new s<ApiResponse<Boolean>>() {
+                            new TotalStationRecordFlagCreate(selected.key).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<Boolean>>() {
                                 @Override
                                 public final void onError(Throwable ex) {
                                     Log2.logException(ex);
@@ -502,7 +504,7 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
                                 }
 
                                 @Override
-                                public final void onSubscribe(b_2 d) {
+                                public final void onSubscribe(Disposable d) {
                                 }
                             });
                         }
@@ -510,7 +512,7 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
                         Log2.logException(ex);
                     }
                 }
-            }).j();
+            }).show();
         } catch (Exception ex) {
             Log2.logException(ex);
         }
@@ -565,22 +567,22 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
 
                     // This observer, and the ones for anchor and survey types below, opens the
                     // returned url in a web page with request code 118.
-                    new GetPropertyKeyValueDataViewUrl(selectedRound.clientId).call().subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RouteDataRoundOnlineActivity$4(this));
+                    new GetPropertyKeyValueDataViewUrl(selectedRound.clientId).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteDataRoundOnlineActivity$4(this));
                 }
                 else if(monitorItemType.equals("GB50479-2009-04")) {
 
-                    new GetAnchorDataViewUrlRequest(selectedRound.clientId).call().subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RouteDataRoundOnlineActivity$5(this));
+                    new GetAnchorDataViewUrlRequest(selectedRound.clientId).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteDataRoundOnlineActivity$5(this));
                 }
                 else if(monitorItemType.equals("GB50479-2009-01")||monitorItemType.equals("traverse")||monitorItemType.equals("dgcl_tie_lu_d_x_c_l")||monitorItemType.equals("connecting_traverse")||monitorItemType.equals("closed_traverse")||monitorItemType.equals("cpiii_survey")||monitorItemType.equals("ren_yi_she_zhan_kong_zhi")||monitorItemType.equals("lian_xi_ce_liang_gaocheng")||monitorItemType.equals("lian_xi_ce_liang_shiuping")||monitorItemType.equals("lian_xi_ce_liang_shiuping_2")||monitorItemType.equals("multi_observation_number_angle"))
                 {
                     // These types first fetch station and data-file counts, and the observer picks
                     // the station list screen from them. The TunnelSurround types are not listed
                     // here, so tapping their rows opens nothing.
-                    new CheckRouteDataRoundTerminal(selectedRound.clientId).call().subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RouteDataRoundOnlineActivity$6(this));
+                    new CheckRouteDataRoundTerminal(selectedRound.clientId).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteDataRoundOnlineActivity$6(this));
                 }
                 else if(monitorItemType.equals("GB50479-2009-11"))
                 {
-                    new GetSurveyDataViewUrl(selectedRound.clientId).call().subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RouteDataRoundOnlineActivity$7(this));
+                    new GetSurveyDataViewUrl(selectedRound.clientId).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteDataRoundOnlineActivity$7(this));
 
                 }
             } catch (Exception ex) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.PocketHub;
@@ -46,8 +46,8 @@ import com.soldelio.pocket.util.DialogUtils;
 import com.soldelio.pocket.util.UploadPrecheck;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
-import com.google.common.collect.j;
-import com.google.common.collect.n;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Iterator;
 import java.util.List;
@@ -153,12 +153,12 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
 
                     // Only rounds whose finished flag is true are uploaded. Unfinished rounds are
                     // dropped here and again after the confirmation.
-                    n roundList = n.a(j.a(rounds).a(new Predicate<RouteDataRound>() {
+                    ImmutableList<RouteDataRound> roundList = ImmutableList.copyOf(FluentIterable.from(rounds).filter(new Predicate<RouteDataRound>() {
                         @Override
                         public boolean apply(RouteDataRound input) {
                             return input.finished;
                         }
-                    }).a());
+                    }).toList());
                     if (roundList == null || roundList.isEmpty()) {
                         ToastUtils.showLong(getString(R.string.none) + roundName + getString(R.string.survey_data) + getString(R.string.need) + getString(R.string.upload));
                         return;
@@ -253,7 +253,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
                     return;
                 }
 
-                roundDao.i(selectedRound);
+                roundDao.refresh(selectedRound);
                 uploadRounds(Lists.newArrayList(selectedRound));
             } catch (Exception e) {
                 Log2.error(e);
@@ -291,21 +291,21 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
 
                 // The finished filter is run again because rounds may have been reloaded since the
                 // button check.
-                n roundList = n.a(j.a(rounds).a(new Predicate<RouteDataRound>() {
+                ImmutableList<RouteDataRound> roundList = ImmutableList.copyOf(FluentIterable.from(rounds).filter(new Predicate<RouteDataRound>() {
                     @Override
                     public boolean apply(RouteDataRound input) {
                         return input.finished;
                     }
-                }).a());
+                }).toList());
                 if (roundList == null || roundList.isEmpty()) {
                     ToastUtils.showLong(getString(R.string.none) + roundName + getString(R.string.survey_data) + getString(R.string.need) + getString(R.string.upload));
                     return;
                 }
 
-                Iterator<RouteDataRound> roundIterator = roundList.a(0);
+                Iterator<RouteDataRound> roundIterator = roundList.listIterator(0);
                 while (roundIterator.hasNext()) {
                     RouteDataRound round = roundIterator.next();
-                    roundDao.i(round);
+                    roundDao.refresh(round);
                 }
                 uploadRounds(roundList);
             } catch (Exception e) {
@@ -560,9 +560,9 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
         } else {
             menuOptions = Lists.newArrayList(deleteOption);
         }
-        DialogUtils.createPairDialog(getContext(), menuOptions).a(new f.d() {
+        DialogUtils.createPairDialog(getContext(), menuOptions).itemsCallback(new MaterialDialog.ListCallback() {
             @Override
-            public void a(View view, int which, CharSequence text) {
+            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 int pickKey = view.getId();
                 // The picked row's view id is compared with the option key parsed back to int.
                 if (pickKey == Integer.valueOf(deleteOption.key)) {
@@ -571,7 +571,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
                     ConfirmDialog.show(getActivity(), RC_UPLOAD, getString(R.string.confirm_prompt_title), getString(R.string.upload) + selectedRound.code + getString(R.string.question_mark));
                 }
             }
-        }).j();
+        }).show();
         return true;
     }
 
@@ -645,7 +645,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
                     super.onSuccess(resultRound);
                     // A null result does nothing: the list is not reloaded and no screen opens.
                     if (resultRound != null) {
-                        rounds.add(roundDao.c(resultRound.id));
+                        rounds.add(roundDao.load(resultRound.id));
                         // The reload rebuilds rounds from the database, so the entry added just
                         // before is replaced by the stored rows.
                         finishLoading();
