@@ -1,4 +1,4 @@
-package com.soldelio.pocket.core.sync2;
+package com.soldelio.pocket.core.inspect;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -28,7 +28,7 @@ import java.util.List;
  * Uploads each local route and its property items. The local copies are deleted only after both
  * uploads report true.
  */
-public class RouteUploadTask extends AsyncTaskDialog {
+public class InspectUploadTask extends AsyncTaskDialog {
 
     private List<RouteDataRound> routes;
 
@@ -43,14 +43,14 @@ public class RouteUploadTask extends AsyncTaskDialog {
         return uploadRoutes();
     }
 
-    public RouteUploadTask(@NonNull Context context, @NonNull List<RouteDataRound> routes) {
+    public InspectUploadTask(@NonNull Context context, @NonNull List<RouteDataRound> routes) {
         super(context);
         routeDataRoundDao = PocketHub.from(context).routeDataRoundDao;
         propertyKeyValueItemDao = PocketHub.from(context).propertyKeyValueItemDao;
         this.routes = routes;
     }
 
-    public final RouteUploadTask showAndUpload(){
+    public final InspectUploadTask showAndUpload(){
         showMessage(getString(R.string.uploading));
         execute();
         return this;

@@ -1,4 +1,4 @@
-package com.soldelio.pocket.core.transfer;
+package com.soldelio.pocket.core.station;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +26,7 @@ import java.util.List;
  * Uploads local route rounds with their attachments, optionally removing the local copies once the
  * server accepted them.
  */
-public class RouteUploadTask extends AsyncTaskDialog {
+public class StationRoundUploadTask extends AsyncTaskDialog {
     private List<RouteDataRound> rounds;
 
     private RouteDataRoundDao routeDao;
@@ -45,7 +45,7 @@ public class RouteUploadTask extends AsyncTaskDialog {
      * activity hosts the empty-attachment prompt and must be a FragmentActivity, or the cast in
      * uploadRounds throws.
      */
-    public RouteUploadTask(@NonNull Activity activity, @NonNull Context context, @NonNull List<RouteDataRound> rounds, @NonNull Boolean deleteLocal) {
+    public StationRoundUploadTask(@NonNull Activity activity, @NonNull Context context, @NonNull List<RouteDataRound> rounds, @NonNull Boolean deleteLocal) {
         super(context);
         this.activity = activity;
         routeDao = PocketHub.getEntityDao(context).routeDataRoundDao;
@@ -56,7 +56,7 @@ public class RouteUploadTask extends AsyncTaskDialog {
     }
 
 
-    public final RouteUploadTask startWithDialog() {
+    public final StationRoundUploadTask startWithDialog() {
         showMessage(getString(R.string.uploading));
         execute();
         return this;

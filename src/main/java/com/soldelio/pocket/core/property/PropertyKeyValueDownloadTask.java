@@ -1,4 +1,4 @@
-package com.soldelio.pocket.core.sync2;
+package com.soldelio.pocket.core.property;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Downloads each listed route and its property items from the server into the local database, then
  * clears the server copies of that route.
  */
-public class RouteDownloadTask extends AsyncTaskDialog {
+public class PropertyKeyValueDownloadTask extends AsyncTaskDialog {
 
     private List<String> routeCodes;
 
@@ -46,7 +46,7 @@ public class RouteDownloadTask extends AsyncTaskDialog {
         return downloadRoutes();
     }
 
-    public RouteDownloadTask(@NonNull Context context, @NonNull List<String> routeCodes) {
+    public PropertyKeyValueDownloadTask(@NonNull Context context, @NonNull List<String> routeCodes) {
         super(context);
         routeDataRoundDao = PocketHub.from(context).routeDataRoundDao;
         propertyKeyValueItemDao = PocketHub.from(context).propertyKeyValueItemDao;
@@ -57,7 +57,7 @@ public class RouteDownloadTask extends AsyncTaskDialog {
      * Shows the downloading message before starting, and returns this so the caller can keep the
      * task.
      */
-    public final RouteDownloadTask showAndDownload(){
+    public final PropertyKeyValueDownloadTask showAndDownload(){
         showMessage(getString(R.string.downloading));
         execute();
         return this;

@@ -1,5 +1,6 @@
-package com.soldelio.pocket.core.sync3;
+package com.soldelio.pocket.core.survey;
 
+import com.soldelio.pocket.core.sync3.RouteDataMapper;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
@@ -27,7 +28,7 @@ import com.google.common.collect.Maps;
 import java.util.List;
 import java.util.Map;
 
-public class RouteDownloadTask extends AsyncTaskDialog {
+public class SurveyDownloadTask extends AsyncTaskDialog {
     private RouteDataRoundDao roundDao;
     private RouteDataDao routeDao;
     private List<String> routeIds;
@@ -37,14 +38,14 @@ public class RouteDownloadTask extends AsyncTaskDialog {
         return this.downloadRoutes();
     }
 
-    public RouteDownloadTask(@NonNull Context context, @NonNull List<String> routeIds) {
+    public SurveyDownloadTask(@NonNull Context context, @NonNull List<String> routeIds) {
         super(context);
         this.roundDao = PocketHub.getEntityDao(context).totalStationRecordDao;
         this.routeDao = PocketHub.getEntityDao(context).routeDataRoundDao;
         this.routeIds = routeIds;
     }
 
-    public final RouteDownloadTask startDownload() {
+    public final SurveyDownloadTask startDownload() {
         this.showMessage(this.getString(R.string.downloading));
         this.execute();
         return this;

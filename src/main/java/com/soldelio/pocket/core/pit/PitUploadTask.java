@@ -1,5 +1,6 @@
-package com.soldelio.pocket.core.sync3;
+package com.soldelio.pocket.core.pit;
 
+import com.soldelio.pocket.core.sync3.RouteDataMapper;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
@@ -23,7 +24,7 @@ import com.google.common.collect.Lists;
 
 import java.util.List;
 
-public class RouteUploadTask extends AsyncTaskDialog {
+public class PitUploadTask extends AsyncTaskDialog {
     private RouteDataRoundDao roundDao;
     private RouteDataDao routeDao;
     private List<RouteDataRound> rounds;
@@ -34,7 +35,7 @@ public class RouteUploadTask extends AsyncTaskDialog {
         return this.uploadRounds();
     }
 
-    public RouteUploadTask(@NonNull Context context, @NonNull List<RouteDataRound> rounds) {
+    public PitUploadTask(@NonNull Context context, @NonNull List<RouteDataRound> rounds) {
         super(context);
         this.roundDao = PocketHub.getEntityDao(context)
             .totalStationRecordDao;
@@ -44,7 +45,7 @@ public class RouteUploadTask extends AsyncTaskDialog {
     }
 
 
-    public final RouteUploadTask startUpload() {
+    public final PitUploadTask startUpload() {
         this.showMessage(this.getString(R.string.uploading));
         this.execute();
         return this;
