@@ -116,10 +116,10 @@ public class CreatePointActivity extends BlankPagerActivity {
                 }
             } else {
                 formFragment = createFormFragment();
-                // formType is always false here because this branch only runs when create is
+                // creating is always false here because this branch only runs when create is
                 // false.
-                formFragment.formType = create;
-                formFragment.routePoint = routePoint;
+                formFragment.creating = create;
+                formFragment.editingPoint = routePoint;
                 showFragment(R.id.container, formFragment);
             }
 

@@ -684,4 +684,11 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
     public final void setSurveyType(String surveyType) {
         this.surveyType = surveyType;
     }
+
+    /**
+     * The round list activity hands the monitor item type under this name; it is the survey type.
+     */
+    public final void setMonitorItemType(String monitorItemType) {
+        setSurveyType(monitorItemType);
+    }
 }
