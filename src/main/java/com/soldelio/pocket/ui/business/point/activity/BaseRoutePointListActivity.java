@@ -16,6 +16,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.PocketHub;
+import com.hmy.popwindow.PopItemAction;
+import com.hmy.popwindow.PopWindow;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.account.AccountHelper;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
@@ -272,10 +274,10 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
             menuCreateView.getIvMore().setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
-                    com.hmy.popwindow.c_2.a_2 popBuilder = new com.hmy.popwindow.c_2.a_2(BaseRoutePointListActivity.this.activity);
+                    PopWindow.Builder popBuilder = new PopWindow.Builder(BaseRoutePointListActivity.this.activity);
 
-                    popBuilder.a = com.hmy.popwindow.c_2.b_2.a;
-                    popBuilder.a(new com.hmy.popwindow.a_2(R.string.upload, new com.hmy.popwindow.a_2.a_3() {
+                    popBuilder.setStyle(PopWindow.PopWindowStyle.PopUp);
+                    popBuilder.addItemAction(new PopItemAction(R.string.upload, new PopItemAction.OnClickListener() {
                         @Override
                         public final void onClick() {
                             // The upload only starts when the permission check passes.
@@ -312,16 +314,16 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
                             };
                             uploadTask.showUploadNewPointDialog();
                         }
-                    })).a(new com.hmy.popwindow.a_2(R.string.download, new com.hmy.popwindow.a_2.a_3() {
+                    })).addItemAction(new PopItemAction(R.string.download, new PopItemAction.OnClickListener() {
                         @Override
                         public final void onClick() {
                             downloadRoutePoints();
                         }
-                    })).a(new com.hmy.popwindow.a_2(R.string.import_text, new com.hmy.popwindow.a_2.a_3() {
+                    })).addItemAction(new PopItemAction(R.string.import_text, new PopItemAction.OnClickListener() {
                         @Override
                         public final void onClick() {
                         }
-                    })).a(new com.hmy.popwindow.a_2(com.hmy.popwindow.a_2.b_2.b)).a().c();
+                    })).addItemAction(new PopItemAction(PopItemAction.PopItemStyle.Cancel)).create().show();
                 }
             });
 
@@ -342,26 +344,26 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
     }
 
     protected final void showCreatePopup() {
-        com.hmy.popwindow.c_2.a_2 popBuilder = new com.hmy.popwindow.c_2.a_2(activity);
+        PopWindow.Builder popBuilder = new PopWindow.Builder(activity);
 
-        popBuilder.a = com.hmy.popwindow.c_2.b_2.a;
-        popBuilder.a(new com.hmy.popwindow.a_2(R.string.title_text_ddlr, new com.hmy.popwindow.a_2.a_3() {
+        popBuilder.setStyle(PopWindow.PopWindowStyle.PopUp);
+        popBuilder.addItemAction(new PopItemAction(R.string.title_text_ddlr, new PopItemAction.OnClickListener() {
             @Override
             public final void onClick() {
                 CreatePointActivity.startCreatePoint(BaseRoutePointListActivity.this.activity, route, monitorItemType);
             }
-        })).a(new com.hmy.popwindow.a_2(R.string.title_text_ddzhlr, new com.hmy.popwindow.a_2.a_3() {
+        })).addItemAction(new PopItemAction(R.string.title_text_ddzhlr, new PopItemAction.OnClickListener() {
             @Override
             public final void onClick() {
                 // 114 is the request code onActivityResult answers with a reload.
                 CreatePointActivity.startCreatePoint(BaseRoutePointListActivity.this.activity, route, monitorItemType, 114);
             }
-        })).a(new com.hmy.popwindow.a_2(R.string.title_text_pldrcj, new com.hmy.popwindow.a_2.a_3() {
+        })).addItemAction(new PopItemAction(R.string.title_text_pldrcj, new PopItemAction.OnClickListener() {
             @Override
             public final void onClick() {
                 PointImportActivity.start(BaseRoutePointListActivity.this.activity);
             }
-        })).a(new com.hmy.popwindow.a_2(com.hmy.popwindow.a_2.b_2.b)).a().c();
+        })).addItemAction(new PopItemAction(PopItemAction.PopItemStyle.Cancel)).create().show();
     }
 
     /**
