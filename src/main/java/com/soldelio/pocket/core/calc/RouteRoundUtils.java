@@ -44,19 +44,19 @@ public final class RouteRoundUtils {
      */
     public static List<RouteDataRound> findRounds(final RouteDataRoundDao routeDataRoundDao, final String routeClientId,
                                                     final String monitorItemType){
-        return routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.Location.eq(routeClientId),
-                RouteDataRoundDao.Properties.Description.eq(monitorItemType))
-                .orderDesc(RouteDataRoundDao.Properties.StartTime)
+        return routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.routeClientId.eq(routeClientId),
+                RouteDataRoundDao.Properties.monitorItemType.eq(monitorItemType))
+                .orderDesc(RouteDataRoundDao.Properties.createDate)
                 .build()
                 .list();
     }
 
     public static Long countRounds(final RouteDataRoundDao routeDataRoundDao, final String routeClientId,
                                          final String monitorItemType, final Boolean filterFinished){
-        return routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.Location.eq(routeClientId),
-                RouteDataRoundDao.Properties.Description.eq(monitorItemType),
-                RouteDataRoundDao.Properties.Remark.eq(filterFinished))
-                .orderDesc(RouteDataRoundDao.Properties.StartTime)
+        return routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.routeClientId.eq(routeClientId),
+                RouteDataRoundDao.Properties.monitorItemType.eq(monitorItemType),
+                RouteDataRoundDao.Properties.local.eq(filterFinished))
+                .orderDesc(RouteDataRoundDao.Properties.createDate)
                 .buildCount()
                 .count();
     }
@@ -68,10 +68,10 @@ public final class RouteRoundUtils {
 
         // Only rounds with Remark equal to true, from the same route and item type as the given
         // round, are compared.
-        List<RouteDataRound> rounds = routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.Location.eq(round.location),
-                RouteDataRoundDao.Properties.Description.eq(round.description),
-                RouteDataRoundDao.Properties.Remark.eq(true))
-                .orderAsc(RouteDataRoundDao.Properties.StartTime)
+        List<RouteDataRound> rounds = routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.routeClientId.eq(round.location),
+                RouteDataRoundDao.Properties.monitorItemType.eq(round.description),
+                RouteDataRoundDao.Properties.local.eq(true))
+                .orderAsc(RouteDataRoundDao.Properties.createDate)
                 .build()
                 .list();
 
@@ -96,14 +96,14 @@ public final class RouteRoundUtils {
      * Looks up by name, which holds the round's client id, not by the numeric row id.
      */
     public static RouteDataRound findRoundById(final RouteDataRoundDao routeDataRoundDao, final String roundClientId){
-        return routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.Name.eq(roundClientId)).build().unique();
+        return routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.clientId.eq(roundClientId)).build().unique();
     }
 
     public static RouteDataRound findFirstRound(final RouteDataRoundDao routeDataRoundDao, final String routeClientId,
                                                 final String monitorItemType){
-        return Iterables.getFirst(routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.Location.eq(routeClientId),
-                RouteDataRoundDao.Properties.Description.eq(monitorItemType))
-                .orderDesc(RouteDataRoundDao.Properties.StartTime)
+        return Iterables.getFirst(routeDataRoundDao.queryBuilder().where(RouteDataRoundDao.Properties.routeClientId.eq(routeClientId),
+                RouteDataRoundDao.Properties.monitorItemType.eq(monitorItemType))
+                .orderDesc(RouteDataRoundDao.Properties.createDate)
                 .build()
                 .list(), null);
 

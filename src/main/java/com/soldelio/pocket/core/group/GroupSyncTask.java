@@ -28,7 +28,7 @@ public final class GroupSyncTask extends AsyncTaskDialog {
 
     private void removeGroupsByName(String clientKey) {
         QueryBuilder<Group> qb = dao.queryBuilder();
-        List<Group> groups = qb.where(GroupDao.Properties.ClientKey.eq(clientKey)).build().list();
+        List<Group> groups = qb.where(GroupDao.Properties.clientId.eq(clientKey)).build().list();
         for (Group group : groups) {
             dao.delete(group);
         }
@@ -37,7 +37,7 @@ public final class GroupSyncTask extends AsyncTaskDialog {
 
     public static void deleteGroupsByName(GroupDao dao, String clientKey) {
         QueryBuilder<Group> qb = dao.queryBuilder();
-        List<Group> groups = qb.where(GroupDao.Properties.ClientKey.eq(clientKey)).build().list();
+        List<Group> groups = qb.where(GroupDao.Properties.clientId.eq(clientKey)).build().list();
         for (Group group : groups) {
             dao.delete(group);
         }
@@ -50,7 +50,7 @@ public final class GroupSyncTask extends AsyncTaskDialog {
     public static void updateGroup(GroupDao dao, ProjectRecord remote) {
         Group local = GroupUtils.toGroup(remote);
         QueryBuilder<Group> qb = dao.queryBuilder();
-        List<Group> groups = qb.where(GroupDao.Properties.ClientKey.eq(remote.clientKey)).build().list();
+        List<Group> groups = qb.where(GroupDao.Properties.clientId.eq(remote.clientKey)).build().list();
         if (groups != null && !groups.isEmpty()) {
             local.id = groups.get(0).id;
             dao.update(local);
@@ -80,7 +80,7 @@ public final class GroupSyncTask extends AsyncTaskDialog {
             }
 
             QueryBuilder<Group> qb2 = dao.queryBuilder();
-            List<Group> localGroups = qb2.where(GroupDao.Properties.ProjectKey.eq(projectId)).build().list();
+            List<Group> localGroups = qb2.where(GroupDao.Properties.projectClientId.eq(projectId)).build().list();
 
             Map<String, Group> localGroupKeyedByClientKeyMap = new LinkedHashMap<>();
             for (Group localGroup : localGroups) {
@@ -94,7 +94,7 @@ public final class GroupSyncTask extends AsyncTaskDialog {
                 if (localGroupKeyedByClientKeyMap.containsKey(remoteGroup.clientKey)) {
                     Group local = GroupUtils.toGroup(remoteGroup);
                     QueryBuilder<Group> qb = dao.queryBuilder();
-                    List<Group> groups = qb.where(GroupDao.Properties.ClientKey.eq(remoteGroup.clientKey)).build().list();
+                    List<Group> groups = qb.where(GroupDao.Properties.clientId.eq(remoteGroup.clientKey)).build().list();
                     if (groups != null && !groups.isEmpty()) {
                         local.id = groups.get(0).id;
                         dao.update(local);

@@ -13,21 +13,21 @@ public final class GroupUtils {
 
     public static List<Group> queryByName(GroupDao dao, String clientKey) {
         QueryBuilder<Group> qb = dao.queryBuilder();
-        return qb.where(GroupDao.Properties.ClientKey.eq(clientKey)).build().list();
+        return qb.where(GroupDao.Properties.clientId.eq(clientKey)).build().list();
     }
 
     public static List<Group> queryByIds(GroupDao dao, List<String> clientKeys) {
         QueryBuilder<Group> qb = dao.queryBuilder();
-        return qb.where(GroupDao.Properties.ProjectKey.in(clientKeys)).build().list();
+        return qb.where(GroupDao.Properties.projectClientId.in(clientKeys)).build().list();
     }
 
     public static List<Group> queryByNameAndParent(GroupDao dao, String projectClientKey, String parentNameOrCode) {
         QueryBuilder<Group> qb = dao.queryBuilder();
         return qb
-                .where(GroupDao.Properties.ProjectKey.eq(projectClientKey),
-                        GroupDao.Properties.ParentKey.eq(parentNameOrCode)
+                .where(GroupDao.Properties.projectClientId.eq(projectClientKey),
+                        GroupDao.Properties.parentKey.eq(parentNameOrCode)
                 )
-                .orderDesc(GroupDao.Properties.Srid)
+                .orderDesc(GroupDao.Properties.xh)
                 .build()
                 .list();
     }

@@ -31,8 +31,8 @@ public final class RoutePointHelper {
      */
     public static List<RoutePoint> loadRoutePointsByName(RoutePointDao routePointDao, String routeName) {
         return routePointDao.queryBuilder()
-                .where(RoutePointDao.Properties.Code.eq(routeName))
-                .orderAsc(RoutePointDao.Properties.SortOrder)
+                .where(RoutePointDao.Properties.routeClientId.eq(routeName))
+                .orderAsc(RoutePointDao.Properties.xh)
                 .build().list();
     }
 
@@ -41,7 +41,7 @@ public final class RoutePointHelper {
      */
     public static RoutePoint loadFirstRoutePoint(RoutePointDao routePointDao, String code) {
         return Iterables.getFirst(routePointDao.queryBuilder()
-                .where(RoutePointDao.Properties.Name.eq(code))
+                .where(RoutePointDao.Properties.clientId.eq(code))
                 .build().list(), null);
     }
 
@@ -51,9 +51,9 @@ public final class RoutePointHelper {
      */
     public static List<RoutePoint> loadRoutePointsByPair(RoutePointDao routePointDao, String routeName, String extraFive) {
         return routePointDao.queryBuilder()
-                .where(RoutePointDao.Properties.Code.eq(routeName),
-                        RoutePointDao.Properties.ExtraFive.eq(extraFive))
-                .orderAsc(RoutePointDao.Properties.SortOrder)
+                .where(RoutePointDao.Properties.routeClientId.eq(routeName),
+                        RoutePointDao.Properties.monitorItemType.eq(extraFive))
+                .orderAsc(RoutePointDao.Properties.xh)
                 .build().list();
     }
 
@@ -63,8 +63,8 @@ public final class RoutePointHelper {
      */
     public static long countRoutePointsByPair(RoutePointDao routePointDao, String routeName, String extraFive) {
         return routePointDao.queryBuilder()
-                .where(RoutePointDao.Properties.Code.eq(routeName),
-                        RoutePointDao.Properties.ExtraFive.eq(extraFive))
+                .where(RoutePointDao.Properties.routeClientId.eq(routeName),
+                        RoutePointDao.Properties.monitorItemType.eq(extraFive))
                 .buildCount().count();
     }
 
@@ -73,9 +73,9 @@ public final class RoutePointHelper {
      */
     public static long countRoutePointsByTriple(RoutePointDao routePointDao, String routeName, String extraFive, String errorType) {
         return routePointDao.queryBuilder()
-                .where(RoutePointDao.Properties.Code.eq(routeName),
-                        RoutePointDao.Properties.ExtraFive.eq(extraFive),
-                        RoutePointDao.Properties.Type.eq(errorType)
+                .where(RoutePointDao.Properties.routeClientId.eq(routeName),
+                        RoutePointDao.Properties.monitorItemType.eq(extraFive),
+                        RoutePointDao.Properties.name.eq(errorType)
                 )
                 .buildCount().count();
     }

@@ -62,7 +62,7 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
     private void deleteRoutePointsByKey(String routeKey) {
         final List<RoutePoint> targets = pointDao
                 .queryBuilder()
-                .where(RoutePointDao.Properties.Uuid.eq(routeKey))
+                .where(RoutePointDao.Properties.clientId.eq(routeKey))
                 .build()
                 .list();
         for (RoutePoint target : targets) {

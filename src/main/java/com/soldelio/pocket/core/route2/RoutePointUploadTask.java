@@ -51,8 +51,8 @@ public class RoutePointUploadTask extends AsyncTaskDialog {
      * 上传新建(待上传)的测点
      */
     private Boolean uploadNewRoutePoints() throws Exception {
-        List<RoutePoint> mRoutePointList = dao.queryBuilder().where(RoutePointDao.Properties.Code.eq(routeName), RoutePointDao.Properties.Visible.eq(Boolean.TRUE))
-                .orderAsc(RoutePointDao.Properties.RecordTime).build().list();
+        List<RoutePoint> mRoutePointList = dao.queryBuilder().where(RoutePointDao.Properties.routeClientId.eq(routeName), RoutePointDao.Properties.local.eq(Boolean.TRUE))
+                .orderAsc(RoutePointDao.Properties.cjsj).build().list();
         // CreateSurveyPointList
         List<SurveyPoint> remoteRoutePointList = new ArrayList<>(mRoutePointList.size());
         for (RoutePoint handRoutePoint : mRoutePointList) {

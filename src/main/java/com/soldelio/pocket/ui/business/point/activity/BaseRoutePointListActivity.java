@@ -379,9 +379,9 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
             //根据路线和监测项类型读取本地数据
             if (routeDataRounds == null && route.clientId != null) {
                 routeDataRounds = QueryBuilder.internalCreate(routeDataRoundDao)
-                        .where(RouteDataRoundDao.Properties.routeClientIdProperty.eq(route.clientId), RouteDataRoundDao.Properties.monitorItemTypeProperty.eq(
+                        .where(RouteDataRoundDao.Properties.routeClientId.eq(route.clientId), RouteDataRoundDao.Properties.monitorItemType.eq(
                                 monitorItemType))
-                        .orderDesc(RouteDataRoundDao.Properties.createDateProperty)
+                        .orderDesc(RouteDataRoundDao.Properties.createDate)
                         .build().list();
             }
 

@@ -372,10 +372,10 @@ public final class CreatePointFragment extends TitleBackFragment {
                         // Existing points of this route and group, filtered with prefix + "%" on
                         // the name.
                         existingPoints = pointDao.queryBuilder()
-                                .where(RoutePointDao.Properties.routeClientIdProperty.eq(route.code),
-                                        RoutePointDao.Properties.monitorItemTypeProperty.eq(groupId),
-                                        RoutePointDao.Properties.nameProperty.like(prefix + "%"))
-                                .orderDesc(RoutePointDao.Properties.nameProperty)
+                                .where(RoutePointDao.Properties.routeClientId.eq(route.code),
+                                        RoutePointDao.Properties.monitorItemType.eq(groupId),
+                                        RoutePointDao.Properties.name.like(prefix + "%"))
+                                .orderDesc(RoutePointDao.Properties.name)
                                 .build()
                                 .list();
                         RoutePoint lastPoint = Iterables.getFirst(existingPoints, null);
