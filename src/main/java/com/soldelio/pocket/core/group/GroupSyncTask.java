@@ -50,7 +50,7 @@ public final class GroupSyncTask extends AsyncTaskDialog {
     public static void updateGroup(GroupDao dao, ProjectRecord remote) {
         Group local = GroupUtils.toGroup(remote);
         QueryBuilder<Group> qb = dao.queryBuilder();
-        List<Group> groups = qb.where(GroupDao.Properties.clientId.eq(remote.clientKey)).build().list();
+        List<Group> groups = qb.where(GroupDao.Properties.clientId.eq(remote.clientId)).build().list();
         if (groups != null && !groups.isEmpty()) {
             local.id = groups.get(0).id;
             dao.update(local);
@@ -74,8 +74,8 @@ public final class GroupSyncTask extends AsyncTaskDialog {
 
             Map<String, ProjectRecord> remoteGroupKeyedByClientKeyMap = new LinkedHashMap<>();
             for (ProjectRecord remoteGroup : remoteGroups) {
-                if (!remoteGroupKeyedByClientKeyMap.containsKey(remoteGroup.clientKey)) {
-                    remoteGroupKeyedByClientKeyMap.put(remoteGroup.clientKey, remoteGroup);
+                if (!remoteGroupKeyedByClientKeyMap.containsKey(remoteGroup.clientId)) {
+                    remoteGroupKeyedByClientKeyMap.put(remoteGroup.clientId, remoteGroup);
                 }
             }
 
@@ -84,17 +84,17 @@ public final class GroupSyncTask extends AsyncTaskDialog {
 
             Map<String, Group> localGroupKeyedByClientKeyMap = new LinkedHashMap<>();
             for (Group localGroup : localGroups) {
-                if (!localGroupKeyedByClientKeyMap.containsKey(localGroup.clientKey)) {
-                    localGroupKeyedByClientKeyMap.put(localGroup.clientKey, localGroup);
+                if (!localGroupKeyedByClientKeyMap.containsKey(localGroup.description)) {
+                    localGroupKeyedByClientKeyMap.put(localGroup.description, localGroup);
                 }
             }
 
             // 1) 包含的更新
             for (ProjectRecord remoteGroup : remoteGroups) {
-                if (localGroupKeyedByClientKeyMap.containsKey(remoteGroup.clientKey)) {
+                if (localGroupKeyedByClientKeyMap.containsKey(remoteGroup.clientId)) {
                     Group local = GroupUtils.toGroup(remoteGroup);
                     QueryBuilder<Group> qb = dao.queryBuilder();
-                    List<Group> groups = qb.where(GroupDao.Properties.clientId.eq(remoteGroup.clientKey)).build().list();
+                    List<Group> groups = qb.where(GroupDao.Properties.clientId.eq(remoteGroup.clientId)).build().list();
                     if (groups != null && !groups.isEmpty()) {
                         local.id = groups.get(0).id;
                         dao.update(local);
@@ -107,8 +107,8 @@ public final class GroupSyncTask extends AsyncTaskDialog {
 
             // 3) 删除不包含的项目
             for (Group localGroup : localGroups) {
-                if (remoteGroupKeyedByClientKeyMap.containsKey(localGroup.clientKey) == false) {
-                    removeGroupsByName(localGroup.clientKey);
+                if (remoteGroupKeyedByClientKeyMap.containsKey(localGroup.description) == false) {
+                    removeGroupsByName(localGroup.description);
                 }
             }
         } catch (Exception e) {

@@ -37,16 +37,16 @@ public final class GroupUtils {
             return null;
         try {
             Group localGroup = new Group();
-            localGroup.uuidKey = remote.uuidKey; // uuidKey
-            localGroup.code = remote.code; // code
-            localGroup.createTime = DateTimes.parse(remote.createTime); // createTime
-            localGroup.srid = remote.srid; // srid
-            localGroup.clientKey = remote.clientKey; // clientkey
-            localGroup.parentKey = remote.parentKey; // parentKey
-            localGroup.projectKey = remote.projectKey; // projectKey
+            localGroup.description = remote.clientId; // clientId
+            localGroup.code = remote.creator; // cjr
+            localGroup.createDate = DateTimes.parseDefaultDate(remote.createTime); // cjsj
+            localGroup.sortOrder = remote.serialNumber; // xh
+            localGroup.location = remote.innerCode; // innerCode
+            localGroup.owner = remote.parentKey; // parentKey
+            localGroup.remark = remote.projectClientId; // projectClientId
             localGroup.name = remote.name; // name
-            localGroup.owner = ""; // owner
-            localGroup.synced = true;
+            localGroup.extra = "";
+            localGroup.enabled = true;
             return localGroup;
         } catch (Exception e) {
             e.printStackTrace();

@@ -48,21 +48,21 @@ public final class ProjectListAdapter extends BaseRecyclerAdapter {
 
         // Every text view is set on each bind, with an empty string when the field is missing,
         // because a recycled holder would otherwise keep the previous project's text.
-        if (entity.name != null) {
-            listHolder.titleView.setText(entity.name);
+        if (entity.projectName != null) {
+            listHolder.titleView.setText(entity.projectName);
         } else {
             listHolder.titleView.setText("");
         }
 
-        if (entity.createTime != null) {
+        if (entity.projectDate != null) {
             // createTime is shown as a span relative to now.
-            listHolder.dateView.setText(ElapsedTimes.relativeTimeSpan(entity.createTime));
+            listHolder.dateView.setText(ElapsedTimes.relativeTimeSpan(entity.projectDate));
         } else {
             listHolder.dateView.setText("");
         }
 
-        if (!TextUtils.isEmpty(entity.description)) {
-            listHolder.subtitleView.setText(entity.description);
+        if (!TextUtils.isEmpty(entity.projectDesc)) {
+            listHolder.subtitleView.setText(entity.projectDesc);
         } else {
             listHolder.subtitleView.setText("");
         }

@@ -41,23 +41,23 @@ public final class RoutePointAdapter extends BaseRecyclerAdapter {
         final ViewHolder viewHolder = ((ViewHolder) holder);
         viewHolder.nameView.setText(point.name);
 
-        if (point.x != null && point.y != null && point.z != null) {
+        if (point.longitude != null && point.latitude != null && point.altitude != null) {
             viewHolder.coordsLayout.setVisibility(View.VISIBLE);
-            if (point.x != null) {
+            if (point.longitude != null) {
                 viewHolder.xView.setVisibility(View.VISIBLE);
                 viewHolder.yView.setVisibility(View.VISIBLE);
                 viewHolder.zView.setVisibility(View.VISIBLE);
-                viewHolder.xView.setText(context.getString(R.string.text_x) + NumberFormatter.format(point.x));
+                viewHolder.xView.setText(context.getString(R.string.text_x) + NumberFormatter.format(point.longitude));
             } else {
                 viewHolder.xView.setVisibility(View.INVISIBLE);
             }
-            if (point.y != null) {
-                viewHolder.yView.setText(context.getString(R.string.text_y) + NumberFormatter.format(point.y));
+            if (point.latitude != null) {
+                viewHolder.yView.setText(context.getString(R.string.text_y) + NumberFormatter.format(point.latitude));
             } else {
                 viewHolder.yView.setVisibility(View.INVISIBLE);
             }
-            if (point.z != null) {
-                viewHolder.zView.setText(context.getString(R.string.text_z) + NumberFormatter.format(point.z));
+            if (point.altitude != null) {
+                viewHolder.zView.setText(context.getString(R.string.text_z) + NumberFormatter.format(point.altitude));
             } else {
                 viewHolder.zView.setVisibility(View.INVISIBLE);
             }
@@ -65,7 +65,7 @@ public final class RoutePointAdapter extends BaseRecyclerAdapter {
             viewHolder.coordsLayout.setVisibility(View.GONE);
         }
         viewHolder.editLayout.setVisibility(View.VISIBLE);
-        if (point.pendingUpload) {
+        if (point.visible) {
             viewHolder.uploadedView.setText(R.string.text_wsc);
             viewHolder.uploadedView.setVisibility(View.VISIBLE);
             viewHolder.deleteButton.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public final class RoutePointHelper {
             localRoutePoint.name = routePoint.clientId;
 
             localRoutePoint.code = routePoint.taskClientId;
-            if (Strings.isNullOrEmpty(routePoint.taskId)) {
+            if (!Strings.isNullOrEmpty(routePoint.taskId)) {
                 try {
                     localRoutePoint.routeId = Long.valueOf(routePoint.taskId);
                 } catch (NumberFormatException e) {
@@ -132,7 +132,7 @@ public final class RoutePointHelper {
         routePointModel.extraFive = routePoint.monitorItemType;
         routePointModel.extraTwo = routePoint.type;
         if (routePoint.createTime != null) {
-            routePointModel.recordTime = DateTimes.formatDate(routePoint.createTime, "");
+            routePointModel.recordTime = DateTimes.parseDefaultDate(routePoint.createTime);
         }
 
         routePointModel.longitude = routePoint.coordX;

@@ -94,16 +94,16 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
 
             Map<String, TaskInfo> remoteRouteKeyedByClientKeyMap = new LinkedHashMap<>();
             for (TaskInfo remoteRoutePoint : remoteRoutePoints) {
-                if (!remoteRouteKeyedByClientKeyMap.containsKey(remoteRoutePoint.uuid)) {
-                    remoteRouteKeyedByClientKeyMap.put(remoteRoutePoint.uuid, remoteRoutePoint);
+                if (!remoteRouteKeyedByClientKeyMap.containsKey(remoteRoutePoint.clientId)) {
+                    remoteRouteKeyedByClientKeyMap.put(remoteRoutePoint.clientId, remoteRoutePoint);
                 }
             }
 
             // 总线测点
             Map<String, SurveyPoint> remotLRoutesV2 = new LinkedHashMap<>();
             for (SurveyPoint remoteRouteV2 : remostRoutesV2) {
-                if (!remotLRoutesV2.containsKey(remoteRouteV2.uuid)) {
-                    remotLRoutesV2.put(remoteRouteV2.uuid, remoteRouteV2);
+                if (!remotLRoutesV2.containsKey(remoteRouteV2.clientId)) {
+                    remotLRoutesV2.put(remoteRouteV2.clientId, remoteRouteV2);
                 }
             }
 
@@ -113,19 +113,19 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
 
             // 1) 包含的更新, 插入新的测点
             for (TaskInfo remoteRoutePoint : remoteRoutePoints) {
-                if (localRouteKeyedByClientKeyMap.containsKey(remoteRoutePoint.uuid)) {
+                if (localRouteKeyedByClientKeyMap.containsKey(remoteRoutePoint.clientId)) {
                     if (routeId != null) {
-                        remoteRoutePoint.routeId = routeId;
+                        remoteRoutePoint.monitorItemType = routeId;
                     }
                     RoutePoint local = RoutePointHelper.fromRemoteRoutePoint(remoteRoutePoint);
-                    RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remoteRoutePoint.uuid);
+                    RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remoteRoutePoint.clientId);
                     if (localExists != null) {
                         local.id = localExists.id;
                         pointDao.update(local);
                     }
                 } else {
                     if (routeId != null) {
-                        remoteRoutePoint.routeId = routeId;
+                        remoteRoutePoint.monitorItemType = routeId;
                     }
                     RoutePoint local = RoutePointHelper.fromRemoteRoutePoint(remoteRoutePoint);
                     pointDao.insert(local);
@@ -134,9 +134,9 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
 
             // 更新总线测点
             for (SurveyPoint remotLRoutesV2Point : remostRoutesV2) {
-                if (localRouteKeyedByClientKeyMap.containsKey(remotLRoutesV2Point.uuid)) {
+                if (localRouteKeyedByClientKeyMap.containsKey(remotLRoutesV2Point.clientId)) {
                     RoutePoint local = RoutePointHelper.fromRemoteRoutePointSummary(remotLRoutesV2Point);
-                    RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remotLRoutesV2Point.uuid);
+                    RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remotLRoutesV2Point.clientId);
                     if (localExists != null) {
                         local.id = localExists.id;
                         pointDao.update(local);
@@ -150,11 +150,11 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
             // 3) 删除不包含的项目
             for (RoutePoint localRoutePoint : localRoutePoints) {
                 // 未上传的测点不能被删除.
-                if (remoteRouteKeyedByClientKeyMap.containsKey(localRoutePoint.uuid) == false
-                        && localRoutePoint.pendingUpload == false) {
+                if (remoteRouteKeyedByClientKeyMap.containsKey(localRoutePoint.name) == false
+                        && localRoutePoint.visible == false) {
                     // 总线测点未上传,不能被删除这等待上传后再删除.
-                    if (remotLRoutesV2.containsKey(localRoutePoint.uuid) == false && localRoutePoint.pendingUpload == false) {
-                        deleteRoutePointsByKey(localRoutePoint.uuid);
+                    if (remotLRoutesV2.containsKey(localRoutePoint.name) == false && localRoutePoint.visible == false) {
+                        deleteRoutePointsByKey(localRoutePoint.name);
                     }
                 }
             }

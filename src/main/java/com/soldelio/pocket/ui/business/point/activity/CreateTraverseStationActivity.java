@@ -157,7 +157,7 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
             }
             List<DragItem> items = RoutePointHelper.toTagItems(
                     RoutePointHelper.loadRoutePointsByPair(routePointDao,
-                            route.code, monitorItemType));
+                            route.clientId, monitorItemType));
             pointFragment = new PointPickFragment();
             pointFragment.routeKey = monitorItemType;
             pointFragment.route = route;

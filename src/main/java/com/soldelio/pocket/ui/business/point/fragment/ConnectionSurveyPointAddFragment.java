@@ -86,7 +86,7 @@ public final class ConnectionSurveyPointAddFragment extends BlankFragment {
         // route and monitorType must be set before initArguments, because the route points are
         // loaded here, before super.initArguments.
         routePoints = RoutePointHelper
-                .loadRoutePointsByPair(routePointDao, route.uuid, monitorType);
+                .loadRoutePointsByPair(routePointDao, route.clientId, monitorType);
         super.initArguments(arguments);
     }
 

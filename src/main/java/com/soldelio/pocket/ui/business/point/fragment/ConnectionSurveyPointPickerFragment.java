@@ -282,7 +282,7 @@ public class ConnectionSurveyPointPickerFragment extends TitleBackFragment {
             // route must be set before this runs. If it is null, the exception lands in the outer
             // catch.
             routePoints = RoutePointHelper
-                    .loadRoutePointsByPair(routePointDao, route.uuid, monitorType);
+                    .loadRoutePointsByPair(routePointDao, route.clientId, monitorType);
             // The first screen starts with no picks. The station's existing points only appear
             // after a refresh or after a return from CreatePointActivity.
             pickedItems = Lists.newArrayList();
@@ -337,7 +337,7 @@ public class ConnectionSurveyPointPickerFragment extends TitleBackFragment {
      */
     private void refreshPoints() {
         try {
-            routePoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.uuid, monitorType);
+            routePoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, monitorType);
 
             if (surveyStation != null) {
                 // surveyStation is reassigned here, so the uuid used just below comes from the

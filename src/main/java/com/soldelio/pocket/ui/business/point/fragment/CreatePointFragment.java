@@ -138,39 +138,39 @@ public final class CreatePointFragment extends TitleBackFragment {
                         // Each click builds a new RoutePoint with a random UUID client id and an
                         // upper-cased name.
                         point = new RoutePoint();
-                        point.clientId = UUID.randomUUID().toString();
-                        point.name = pointNameView.getText().toString().trim().toUpperCase();
-                        point.routeCode = route.code;
-                        point.routeClientId = route.code;
-                        point.userId = AccountHelper.getUser().getId();
-                        point.createTime = new Date();
-                        point.monitorItemType = groupId;
-                        point.isNew = true;
+                        point.name = UUID.randomUUID().toString();
+                        point.type = pointNameView.getText().toString().trim().toUpperCase();
+                        point.location = route.clientId;
+                        point.code = route.clientId;
+                        point.owner = AccountHelper.getUser().getId();
+                        point.recordTime = new Date();
+                        point.extraFive = groupId;
+                        point.visible = true;
 
                         // An empty coordinate field stores null, not 0. A non-empty one has
                         // already passed the parse check in validateInput.
                         if(xEdit.getText().toString().trim().equals("")) {
-                            point.x = null;
+                            point.longitude = null;
                         } else {
-                            point.x = Double.parseDouble(xEdit.getText().toString().trim());
+                            point.longitude = Double.parseDouble(xEdit.getText().toString().trim());
                         }
 
                         if(yEdit.getText().toString().trim().equals("")) {
-                            point.y = null;
+                            point.latitude = null;
                         } else {
-                            point.y = Double.parseDouble(yEdit.getText().toString().trim());
+                            point.latitude = Double.parseDouble(yEdit.getText().toString().trim());
                         }
 
                         if(zEdit.getText().toString().trim().equals("")) {
-                            point.z = null;
+                            point.altitude = null;
                         } else {
-                            point.z = Double.parseDouble(zEdit.getText().toString().trim());
+                            point.altitude = Double.parseDouble(zEdit.getText().toString().trim());
                         }
 
                         // Counted before saving, so the new point is not included. For example, 4
                         // existing points in this route and group give sortOrder 5.
                         long count = RoutePointHelper.countRoutePointsByPair(
-                                pointDao, route.code, groupId);
+                                pointDao, route.clientId, groupId);
                         point.sortOrder = (int) (count + 1);
                         // The returned id is kept on point. Save and exit hands it back to the
                         // caller.
@@ -204,35 +204,35 @@ public final class CreatePointFragment extends TitleBackFragment {
                             return;
                         }
                         point = new RoutePoint();
-                        point.clientId = UUID.randomUUID().toString();
-                        point.name = pointNameView.getText().toString().trim().toUpperCase();
-                        point.routeCode = route.code;
-                        point.routeClientId = route.code;
-                        point.userId = AccountHelper.getUser().getId();
-                        point.createTime = new Date();
-                        point.monitorItemType = groupId;
-                        point.isNew = true;
+                        point.name = UUID.randomUUID().toString();
+                        point.type = pointNameView.getText().toString().trim().toUpperCase();
+                        point.location = route.clientId;
+                        point.code = route.clientId;
+                        point.owner = AccountHelper.getUser().getId();
+                        point.recordTime = new Date();
+                        point.extraFive = groupId;
+                        point.visible = true;
 
                         if(xEdit.getText().toString().trim().equals("")) {
-                            point.x = null;
+                            point.longitude = null;
                         } else {
-                            point.x = Double.parseDouble(xEdit.getText().toString().trim());
+                            point.longitude = Double.parseDouble(xEdit.getText().toString().trim());
                         }
 
                         if(yEdit.getText().toString().trim().equals("")) {
-                            point.y = null;
+                            point.latitude = null;
                         } else {
-                            point.y = Double.parseDouble(yEdit.getText().toString().trim());
+                            point.latitude = Double.parseDouble(yEdit.getText().toString().trim());
                         }
 
                         if(zEdit.getText().toString().trim().equals("")) {
-                            point.z = null;
+                            point.altitude = null;
                         } else {
-                            point.z = Double.parseDouble(zEdit.getText().toString().trim());
+                            point.altitude = Double.parseDouble(zEdit.getText().toString().trim());
                         }
 
                         long count = RoutePointHelper.countRoutePointsByPair(
-                                pointDao, route.code, groupId);
+                                pointDao, route.clientId, groupId);
                         point.sortOrder = (int) (count + 1);
                         point.id = pointDao.insertOrReplace(point);
 
@@ -264,35 +264,35 @@ public final class CreatePointFragment extends TitleBackFragment {
                             return;
                         }
                         point = new RoutePoint();
-                        point.clientId = UUID.randomUUID().toString();
-                        point.name = pointNameView.getText().toString().trim().toUpperCase();
-                        point.routeCode = route.code;
-                        point.routeClientId = route.code;
-                        point.userId = AccountHelper.getUser().getId();
-                        point.createTime = new Date();
-                        point.monitorItemType = groupId;
-                        point.isNew = true;
+                        point.name = UUID.randomUUID().toString();
+                        point.type = pointNameView.getText().toString().trim().toUpperCase();
+                        point.location = route.clientId;
+                        point.code = route.clientId;
+                        point.owner = AccountHelper.getUser().getId();
+                        point.recordTime = new Date();
+                        point.extraFive = groupId;
+                        point.visible = true;
 
                         if(xEdit.getText().toString().trim().equals("")) {
-                            point.x = null;
+                            point.longitude = null;
                         } else {
-                            point.x = Double.parseDouble(xEdit.getText().toString().trim());
+                            point.longitude = Double.parseDouble(xEdit.getText().toString().trim());
                         }
 
                         if(yEdit.getText().toString().trim().equals("")) {
-                            point.y = null;
+                            point.latitude = null;
                         } else {
-                            point.y = Double.parseDouble(yEdit.getText().toString().trim());
+                            point.latitude = Double.parseDouble(yEdit.getText().toString().trim());
                         }
 
                         if(zEdit.getText().toString().trim().equals("")) {
-                            point.z = null;
+                            point.altitude = null;
                         } else {
-                            point.z = Double.parseDouble(zEdit.getText().toString().trim());
+                            point.altitude = Double.parseDouble(zEdit.getText().toString().trim());
                         }
 
                         long count = RoutePointHelper.countRoutePointsByPair(
-                                pointDao, route.code, groupId);
+                                pointDao, route.clientId, groupId);
                         point.sortOrder = (int) (count + 1);
                         point.id = pointDao.insertOrReplace(point);
 
@@ -372,7 +372,7 @@ public final class CreatePointFragment extends TitleBackFragment {
                         // Existing points of this route and group, filtered with prefix + "%" on
                         // the name.
                         existingPoints = pointDao.queryBuilder()
-                                .where(RoutePointDao.Properties.routeClientId.eq(route.code),
+                                .where(RoutePointDao.Properties.routeClientId.eq(route.clientId),
                                         RoutePointDao.Properties.monitorItemType.eq(groupId),
                                         RoutePointDao.Properties.name.like(prefix + "%"))
                                 .orderDesc(RoutePointDao.Properties.name)
@@ -383,7 +383,7 @@ public final class CreatePointFragment extends TitleBackFragment {
                             // Every occurrence of prefix is removed. For example, prefix "P" and a
                             // last name "P12" leave "12", so 13 is suggested. A remainder that is
                             // not numeric falls back to 1.
-                            String middleNumber = lastPoint.name.replace(prefix, "");
+                            String middleNumber = lastPoint.type.replace(prefix, "");
                             if (ParseUtils.isNumeric(middleNumber)) {
                                 // Setting this field fires the sequence watcher. When its parse
                                 // gives a value, sequence is already updated before the name is
@@ -526,7 +526,7 @@ public final class CreatePointFragment extends TitleBackFragment {
         }
 
         // Runs even when the name is empty, using the trimmed name.
-        long existing = RoutePointHelper.countRoutePointsByTriple(pointDao, route.code, groupId, pointName);
+        long existing = RoutePointHelper.countRoutePointsByTriple(pointDao, route.clientId, groupId, pointName);
         if (existing > 0) {
             ToastUtils.showLong("点已存在");
             result = false;

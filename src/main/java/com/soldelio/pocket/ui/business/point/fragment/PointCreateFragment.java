@@ -268,7 +268,7 @@ public final class PointCreateFragment extends TitleBackFragment {
             return false;
         }
 
-        long s = RoutePointHelper.countRoutePointsByTriple(routePointDao, route.code, pointCategory, name);
+        long s = RoutePointHelper.countRoutePointsByTriple(routePointDao, route.clientId, pointCategory, name);
         if (s > 0) {
             ToastUtils.showLong("点已存在");
             return false;
@@ -283,8 +283,8 @@ public final class PointCreateFragment extends TitleBackFragment {
         this.editingPoint.name = UUID.randomUUID().toString();
         this.editingPoint.type = pointNameEdit.getText().toString().trim().toUpperCase();
         // Location and code both take the route code.
-        this.editingPoint.location = route.code;
-        this.editingPoint.code = route.code;
+        this.editingPoint.location = route.clientId;
+        this.editingPoint.code = route.clientId;
 
         this.editingPoint.owner = AccountHelper.getUser().getId();
         this.editingPoint.recordTime = new Date();
@@ -308,7 +308,7 @@ public final class PointCreateFragment extends TitleBackFragment {
 
         // The count is taken before the insert, so the new point goes last. With 4 points already
         // in the category, it gets sortOrder 5.
-        long count = RoutePointHelper.countRoutePointsByPair(routePointDao, route.code, pointCategory);
+        long count = RoutePointHelper.countRoutePointsByPair(routePointDao, route.clientId, pointCategory);
 
         editingPoint.sortOrder = (int) (count + 1);
         editingPoint.id = routePointDao.insertOrReplace(editingPoint);

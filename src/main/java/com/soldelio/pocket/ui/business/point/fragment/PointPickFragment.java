@@ -97,7 +97,7 @@ public final class PointPickFragment extends BlankFragment {
                 public void doClick(View v) {
                     // Reloads only the waiting list from the database; the picked list keeps its
                     // current items.
-                    List<RoutePoint> entities = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.code, routeKey);
+                    List<RoutePoint> entities = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, routeKey);
                     waitingItems = RoutePointHelper.toTagItems(entities);
                     refreshLists();
                 }
@@ -188,7 +188,7 @@ public final class PointPickFragment extends BlankFragment {
         switch (requestCode) {
             case 101:
                 try {
-                    List<RoutePoint> entities = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.code, routeKey);
+                    List<RoutePoint> entities = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, routeKey);
                     waitingItems = RoutePointHelper.toTagItems(entities);
                     refreshLists();
                 } catch (Exception ex) {

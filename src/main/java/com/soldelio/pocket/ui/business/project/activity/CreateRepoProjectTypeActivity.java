@@ -171,15 +171,15 @@ public class CreateRepoProjectTypeActivity extends BaseInputActivity {
 
         projectEntity = new ProjectEntity();
         clientId = UUID.randomUUID().toString();
-        projectEntity.name = projectName;
-        projectEntity.uuid = clientId;
+        projectEntity.projectName = projectName;
+        projectEntity.clientId = clientId;
         projectEntity.visible = Boolean.TRUE;
         projectEntity.enabled = Boolean.TRUE;
-        projectEntity.typeKey = typeKey;
-        projectEntity.typeName = projectTypeName;
-        projectEntity.createDate = new Date();
-        projectEntity.dateText = DateTimes.formatDate(projectEntity.createDate, "");
-        projectEntity.key = clientId;
+        projectEntity.projectType = typeKey;
+        projectEntity.projectTypeName = projectTypeName;
+        projectEntity.projectDate = new Date();
+        projectEntity.dateText = DateTimes.formatDate(projectEntity.projectDate, "");
+        projectEntity.clientId = clientId;
 
         final ProjectInfo projectInfo = ProjectQueries.toSdkProject(projectEntity);
         new CreateProject(projectInfo).call()
@@ -191,11 +191,11 @@ public class CreateRepoProjectTypeActivity extends BaseInputActivity {
                         ApiResponse projectTree = (ApiResponse) value;
                         if (projectTree.data != null) {
                             ProjectInfo project = ((ProjectTree) projectTree.data).project;
-                            projectEntity.ownerId = AccountHelper.getUser().getId();
+                            projectEntity.userName = AccountHelper.getUser().getId();
                             projectEntity.changeNo = project.changeNo;
-                            projectEntity.createDate = DateTimes.parseDate(projectInfo.projectTime, "");
+                            projectEntity.projectDate = DateTimes.parseDate(projectInfo.projectTime, "");
                             //删除已有的同标识项目
-                            projectEntityDao.deleteInTx(ProjectQueries.queryProjectsByKey(projectEntityDao, projectEntity.uuid));
+                            projectEntityDao.deleteInTx(ProjectQueries.queryProjectsByKey(projectEntityDao, projectEntity.clientId));
                             projectEntityDao.insertOrReplace(projectEntity);
                             //处理所属团队
                             Group group = GroupUtils.toGroup(((ProjectTree) projectTree.data).group);
@@ -205,7 +205,7 @@ public class CreateRepoProjectTypeActivity extends BaseInputActivity {
                             groupDao.insertOrReplace(group);
 
                             Route route = RouteQueries.toRoute(((ProjectTree) projectTree.data).route);
-                            routeDao.deleteInTx(RouteQueries.queryRoutesByCode(routeDao, route.code));
+                            routeDao.deleteInTx(RouteQueries.queryRoutesByCode(routeDao, route.clientId));
                             routeDao.insertOrReplace(route);
 
 

@@ -325,7 +325,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
      * Routing depends on the project's top-level groups, those with parent "-1". No group shows a
      * toast. More than one group, or more than one route under the single group, opens the project
      * view with request 12. A single group with no routes opens the group view with request 25.
-     * Exactly one route dispatches on projectEntity.type.
+     * Exactly one route dispatches on projectEntity.projectType.
      */
     private void openProject(final ProjectEntity projectEntity) {
         if (projectEntity == null) {
@@ -334,7 +334,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
 
         try {
             List<Group> groups = GroupUtils.queryByNameAndParent(
-                    groupDao, projectEntity.key, "-1");
+                    groupDao, projectEntity.clientId, "-1");
             if (groups == null || groups.size() == 0) {
                 ToastUtils.showLong(getString(R.string.none) + getString(R.string.group));
                 return;
@@ -351,7 +351,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
                     startActivityForResult(
                             GroupsViewActivity.newIntent(this,
                                     projectEntity, topGroup, topGroup.description,
-                                    projectEntity.name + "/" + topGroup.name), 25);
+                                    projectEntity.projectName + "/" + topGroup.name), 25);
 
                     return;
                 }
@@ -360,7 +360,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
                     final Route route = routes.get(0);
 
                     // Each project type opens its own survey screen; anything else falls back to the route view.
-                    switch (projectEntity.type) {
+                    switch (projectEntity.projectType) {
                         case "2":
                             // Nothing follows the switch, so return and break end the method the
                             // same way.
@@ -425,7 +425,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
 
                             "standard".equals("cki");
 
-                            LevelSurveyLineActivity.start(this, projectEntity.key, routeDataRound.name);
+                            LevelSurveyLineActivity.start(this, projectEntity.clientId, routeDataRound.name);
 
                             break;
 
@@ -450,7 +450,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
                         // route.
                         case "3":
                             startActivityForResult(ProjectViewActivity.createIntent(this,
-                                    projectEntity, "-1", projectEntity.name), 12);
+                                    projectEntity, "-1", projectEntity.projectName), 12);
                             break;
                         case "59":
                             stationLauncher = StationLauncher.getInstance();
@@ -469,11 +469,11 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
                     }
                 } else {
                     startActivityForResult(ProjectViewActivity.createIntent(this,
-                            projectEntity, "-1", projectEntity.name), 12);
+                            projectEntity, "-1", projectEntity.projectName), 12);
                 }
             } else {
                 startActivityForResult(ProjectViewActivity.createIntent(this,
-                        projectEntity, "-1", projectEntity.name), 12);
+                        projectEntity, "-1", projectEntity.projectName), 12);
             }
 
         } catch (Exception ex) {
@@ -502,7 +502,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
                     (FragmentActivity) activity,
                     113,
                     getString(R.string.confirm_prompt_title),
-                    getString(R.string.repositories) + selectedEntity.name + getString(R.string.question_mark));
+                    getString(R.string.repositories) + selectedEntity.projectName + getString(R.string.question_mark));
         } catch (Exception e) {
             Log2.logException(e);
         }
@@ -512,7 +512,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
     public final void editProject(Object data) {
         selectedEntity = (ProjectEntity) data;
 
-        if (selectedEntity.type.equals("11")) {
+        if (selectedEntity.projectType.equals("11")) {
             CreateLevelChangGuiProjectActivity.startById(activity, selectedEntity.id);
         } else if (projectType.equalsIgnoreCase("52")) {
             CreateLevelLianXiProjectActivity.startById(activity, selectedEntity.id);
@@ -534,7 +534,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
             if (requestCode == 113) {
 
                 // 开始删除
-                new DeleteProject(selectedEntity.serverId).call()
+                new DeleteProject(selectedEntity.clientId).call()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer() {
@@ -548,7 +548,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
                                 if (response.isSuccess()) {
 
                                     projectEntityDao.deleteInTx(ProjectQueries.queryProjectsByKey(
-                                            projectEntityDao, selectedEntity.key));
+                                            projectEntityDao, selectedEntity.clientId));
                                 }
                             }
 

@@ -19,11 +19,11 @@ public class ProjectMapActivity extends BlankPagerActivity {
         super.initViews();
 
         // The project must arrive under the REPOSITORY extra, as startMap puts it. Without it,
-        // reading project.key throws.
+        // reading project.clientId throws.
         project = (ProjectEntity) getParcelableExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
 
         mapFragment = new ProjectLocationFragment();
-        mapFragment.projectId = project.key;
+        mapFragment.projectId = project.clientId;
 
         showFragment(R.id.container, mapFragment);
     }

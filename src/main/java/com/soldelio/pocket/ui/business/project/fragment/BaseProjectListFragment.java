@@ -238,7 +238,7 @@ public abstract class BaseProjectListFragment extends BaseTipsRecyclerFragment i
             ConfirmDialog.show(getActivity(),
                     113,
                     getString(R.string.confirm_prompt_title),
-                    getString(R.string.repositories) + selectedProject.name + getString(R.string.question_mark));
+                    getString(R.string.repositories) + selectedProject.projectName + getString(R.string.question_mark));
         } catch (Exception e) {
             Log2.logException(e);
         }
@@ -255,7 +255,7 @@ public abstract class BaseProjectListFragment extends BaseTipsRecyclerFragment i
                 // Server delete first. Local rows with the same key are removed only when the
                 // response reports success. The list reloads on completion, but not on error,
                 // which is only logged.
-                new DeleteProject(selectedProject.serverId).toObservable()
+                new DeleteProject(selectedProject.clientId).toObservable()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer() {
@@ -265,7 +265,7 @@ public abstract class BaseProjectListFragment extends BaseTipsRecyclerFragment i
                                 if (response.isSuccess()) {
                                     // selectedProject is read when the response arrives, so it
                                     // must not change while the request runs.
-                                    projectDao.deleteInTx(ProjectQueries.queryProjectsByKey(projectDao, selectedProject.key));
+                                    projectDao.deleteInTx(ProjectQueries.queryProjectsByKey(projectDao, selectedProject.clientId));
                                 }
                             }
 

@@ -160,13 +160,13 @@ public class RouteDataRoundSelectOnlineActivity extends DialogFragmentActivity {
     }
 
     /**
-     * route must be non-null, because route.uuid is read directly. The request runs on the io
+     * route must be non-null, because route.clientId is read directly. The request runs on the io
      * scheduler and results arrive on the main thread.
      */
     private void loadData() {
 
         progressBarLoading.setVisibility(View.VISIBLE);
-        new GetFiveRouteDataRounds(route.uuid,monitorItemType).toObservable()
+        new GetFiveRouteDataRounds(route.clientId,monitorItemType).toObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {

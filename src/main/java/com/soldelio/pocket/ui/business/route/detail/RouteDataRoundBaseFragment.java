@@ -220,7 +220,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
     public final void finishLoading() {
         super.finishLoading();
         isRefresh = true;
-        rounds = RouteRoundUtils.findRounds(roundDao, route.routeId, surveyType);
+        rounds = RouteRoundUtils.findRounds(roundDao, route.clientId, surveyType);
         int index = 0;
         for (RouteDataRound dataRound : rounds) {
             dataRound.pointCount = ++index;
@@ -639,7 +639,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
                 roundCount = round.pointCount;
             }
 
-            new RouteRoundCreateTask(getContext(), roundCount, route.routeId, surveyType) {
+            new RouteRoundCreateTask(getContext(), roundCount, route.clientId, surveyType) {
                 @Override
                 public void onSuccess(RouteDataRound resultRound) throws Exception {
                     super.onSuccess(resultRound);
