@@ -98,16 +98,16 @@ public final class ConnectionSurveyPointAddFragment extends BlankFragment {
             // throws, and the outer catch shows the initialize_exception toast.
             if (surveyStation != null) {
                 stationPoints = SurveyStationPointHelper
-                        .findPoints(surveyStationPointDao, surveyStation.uuid);
+                        .findPoints(surveyStationPointDao, surveyStation.code);
             }
 
             // For a "survey_point" station, the station's own point is hidden from the choices.
-            if (surveyStation != null && surveyStation.category.equals("survey_point")) {
-                final String photo = surveyStation.pointName;
+            if (surveyStation != null && surveyStation.owner.equals("survey_point")) {
+                final String photo = surveyStation.photo;
                 Iterables.removeIf(routePoints, new Predicate<RoutePoint>() {
                     @Override
                     public boolean apply(RoutePoint input) {
-                        return input.name.equals(photo);
+                        return input.type.equals(photo);
                     }
                 });
             }
@@ -118,7 +118,7 @@ public final class ConnectionSurveyPointAddFragment extends BlankFragment {
                 Iterables.removeIf(routePoints, new Predicate<RoutePoint>() {
                     @Override
                     public boolean apply(RoutePoint input) {
-                        return input.name.equals(final_item.pointName);
+                        return input.type.equals(final_item.code);
                     }
                 });
             }
@@ -161,9 +161,9 @@ public final class ConnectionSurveyPointAddFragment extends BlankFragment {
                             String photo = ((DefaultTagItem) pickedItems.get(0)).uuid;
 
                             SurveyStationPoint newStationPoint = new SurveyStationPoint();
-                            newStationPoint.uuid = UUID.randomUUID().toString();
-                            newStationPoint.routePointUuid = photo;
-                            newStationPoint.pointName = point;
+                            newStationPoint.name = UUID.randomUUID().toString();
+                            newStationPoint.stationCode = photo;
+                            newStationPoint.code = point;
                             // Example with currentPoint at sequence 3. Inserting before gives the
                             // new point 3 and shifts the old 3, 4… to 4, 5…. Inserting after gives
                             // the new point 4 and shifts the old 4… up by one.
@@ -172,8 +172,8 @@ public final class ConnectionSurveyPointAddFragment extends BlankFragment {
                             } else {
                                 newStationPoint.sequence = currentPoint.sequence + 1;
                             }
-                            newStationPoint.routeUuid = currentPoint.routeUuid;
-                            newStationPoint.stationUuid = currentPoint.stationUuid;
+                            newStationPoint.extra = currentPoint.extra;
+                            newStationPoint.remark = currentPoint.remark;
                             // stationPoints was loaded before this write, so the new point is not
                             // in it and the loop below does not shift it.
                             surveyStationPointDao.insertOrReplace(newStationPoint);
@@ -186,7 +186,7 @@ public final class ConnectionSurveyPointAddFragment extends BlankFragment {
                                 }
                             }
                             // The count is taken after all writes, so it includes the new point.
-                            surveyStation.level = (int)SurveyStationPointHelper.countPoints(surveyStationPointDao, surveyStation.uuid);
+                            surveyStation.level = (int)SurveyStationPointHelper.countPoints(surveyStationPointDao, surveyStation.code);
                             surveyStationDao.insertOrReplace(surveyStation);
                             EventPoster.postCode(11);
                             getActivity().setResult(Activity.RESULT_OK, new Intent());

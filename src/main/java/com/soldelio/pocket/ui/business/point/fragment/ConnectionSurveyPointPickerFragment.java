@@ -344,7 +344,7 @@ public class ConnectionSurveyPointPickerFragment extends TitleBackFragment {
                 // returned object.
                 surveyStation = surveyStationDao.load(surveyStation.id);
                 stationPoints = SurveyStationPointHelper
-                        .findPoints(surveyStationPointDao, surveyStation.uuid);
+                        .findPoints(surveyStationPointDao, surveyStation.code);
             }
             // Outside pick-only mode, the station's first primary point is dropped along with its
             // route point, and so are any station points with sequence 1 or that count as closure
@@ -357,7 +357,7 @@ public class ConnectionSurveyPointPickerFragment extends TitleBackFragment {
                     Iterables.removeIf(routePoints, new Predicate<RoutePoint>() {
                         @Override
                         public boolean apply(RoutePoint input) {
-                            return input.uuid.equals(closurePoint.routePointUuid);
+                            return input.name.equals(closurePoint.stationCode);
                         }
                     });
                 }
@@ -372,11 +372,11 @@ public class ConnectionSurveyPointPickerFragment extends TitleBackFragment {
             // For a "survey_point" station, route points are hidden when their name equals the
             // station's point name or is a prefix of it. For example, pointName "ZD12" hides
             // "ZD12", "ZD1" and "Z".
-            if (surveyStation != null && surveyStation.category.equals("survey_point")) {
+            if (surveyStation != null && surveyStation.owner.equals("survey_point")) {
                 Iterables.removeIf(routePoints, new Predicate<RoutePoint>() {
                     @Override
                     public boolean apply(RoutePoint input) {
-                        return input.name.equals(surveyStation.pointName) || surveyStation.pointName.startsWith(input.name);
+                        return input.type.equals(surveyStation.photo) || surveyStation.photo.startsWith(input.type);
                     }
                 });
             }
