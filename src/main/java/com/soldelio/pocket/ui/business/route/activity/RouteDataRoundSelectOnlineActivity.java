@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -31,8 +32,11 @@ import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.util.IntentBuilder;
+import com.soldelio.web.sdk.model2.RouteRound;
 import com.soldelio.web.sdk.route.GetFiveRouteDataRounds;
+import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,6 +66,7 @@ public class RouteDataRoundSelectOnlineActivity extends DialogFragmentActivity {
 
 
     List<Object> items;
+    List<RouteRound> rounds = new ArrayList<>();
 
     /**
      * The extra keys here must match the ones read back in onCreate. The monitor item type travels
@@ -178,6 +183,17 @@ public class RouteDataRoundSelectOnlineActivity extends DialogFragmentActivity {
                         items = ((PageResult) resultApiResponse.data).items;
                         // The empty state is applied only while the list is showing, so repeated
                         // empty results do not redo it.
+                        rounds = toRounds(items);
+                        if (!rounds.isEmpty()) {
+                            List<String> labels = new ArrayList<>();
+                            for (RouteRound round : rounds) {
+                                labels.add(round.roundName != null ? round.roundName : round.createDate);
+                            }
+                            listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, labels));
+                            listView.setVisibility(View.VISIBLE);
+                            emptyView.setVisibility(View.GONE);
+                            tv_tips.setText(getString(R.string.cloud) + getString(R.string.field_name_survey) + getString(R.string.field_name_round) + " " + getString(R.string.recent_size_time, rounds.size()));
+                        }
                         if ((items == null||items.size() ==0) && listView.getVisibility() == View.VISIBLE) {
 
 
@@ -223,8 +239,29 @@ public class RouteDataRoundSelectOnlineActivity extends DialogFragmentActivity {
                 });
     }
 
+    /**
+     * The picked round goes back to the station list under ROUTE_DATA_ROUND_CLIENT_ID (request 124).
+     */
     @OnItemClick(R.id.list_view)
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        if (position < 0 || position >= rounds.size()) {
+            return;
+        }
+        setResult(RESULT_OK, new Intent().putExtra("ROUTE_DATA_ROUND_CLIENT_ID", rounds.get(position).clientId));
+        finish();
+    }
 
+    /**
+     * The page items arrive untyped (the request's element type is Object); each is read as a round.
+     */
+    static List<RouteRound> toRounds(List<Object> items) {
+        List<RouteRound> result = new ArrayList<>();
+        if (items != null) {
+            Gson gson = new Gson();
+            for (Object item : items) {
+                result.add(gson.fromJson(gson.toJsonTree(item), RouteRound.class));
+            }
+        }
+        return result;
     }
 }
