@@ -1,0 +1,131 @@
+package com.soldelio.pocket.core.pit;
+
+import com.soldelio.pocket.core.sync3.RouteDataMapper;
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.base.ApiResponse;
+import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.core.RouteDataQueries;
+import com.soldelio.pocket.core.calc.RouteRoundUtils;
+import com.soldelio.pocket.database.greendao.dao.RouteDataDao;
+import com.soldelio.pocket.database.greendao.dao.RouteDataRoundDao;
+import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.model.WaterLevelData;
+import com.soldelio.pocket.ui.dialog.AsyncTaskDialog;
+import com.soldelio.web.sdk.route.ClearRouteDataRound;
+import com.soldelio.web.sdk.route.CreateRouteDataRoundTerminal;
+import com.soldelio.web.sdk.api.routedata.BatchUploadRequest;
+import com.soldelio.web.sdk.model2.RouteRound;
+import com.soldelio.web.sdk.model.upload.RouteDataRecord;
+import com.google.common.collect.Lists;
+
+import java.util.List;
+
+public class PitUploadTask extends AsyncTaskDialog {
+    private RouteDataRoundDao roundDao;
+    private RouteDataDao routeDao;
+    private List<RouteDataRound> rounds;
+    private Boolean uploadSuccess = Boolean.TRUE;
+
+    @Override
+    public Object call() throws Exception {
+        return this.uploadRounds();
+    }
+
+    public PitUploadTask(@NonNull Context context, @NonNull List<RouteDataRound> rounds) {
+        super(context);
+        this.roundDao = PocketHub.getEntityDao(context)
+            .totalStationRecordDao;
+        this.routeDao = PocketHub.getEntityDao(context)
+            .routeDataRoundDao;
+        this.rounds = rounds;
+    }
+
+
+    public final PitUploadTask startUpload() {
+        this.showMessage(this.getString(R.string.uploading));
+        this.execute();
+        return this;
+    }
+
+    @Override
+    public void onException(Exception e) throws RuntimeException {
+        super.onException(e);
+    }
+
+    private static Boolean isRouteSynced(String roundId) {
+        boolean b;
+        try {
+            b = (Boolean) ((ApiResponse) new ClearRouteDataRound(
+                roundId
+            ).execute()
+                .blockingFirst())
+                .data;
+        } catch (Exception e) {
+            Log2.logException(e);
+            b = false;
+        }
+        return b;
+    }
+
+
+    private Boolean uploadRounds() throws Exception {
+        Boolean result = Boolean.TRUE;
+        try {
+            for (RouteDataRound round : rounds) {
+                final RouteRound round2 = RouteRoundUtils.toDtoWithFlag(round, uploadSuccess);
+                try {
+                    result = (Boolean) ((ApiResponse) new CreateRouteDataRoundTerminal(round2)
+                        .execute()
+                        .blockingFirst())
+                        .data;
+                } catch (Exception e) {
+                    result = Boolean.FALSE;
+                    Log2.logException(e);
+                }
+                if (result) {
+                    final List<WaterLevelData> items = Lists.transform(
+                        RouteDataQueries.findRouteDataByGroup(routeDao, round.name),
+                        RouteDataMapper::toWaterLevelData);
+                    final List<RouteDataRecord> list =
+                        Lists.transform(items,
+                            waterLevelData -> {
+                                final RouteDataRecord.Builder builder
+                                    = new RouteDataRecord.Builder();
+                                builder.routeDataClientId = waterLevelData.name;
+                                builder.routeDataRoundClientId = waterLevelData.code;
+                                builder.catalog = "water_level";
+                                builder.createDate = waterLevelData.unit;
+                                builder.pointName = waterLevelData.sensorCode;
+                                builder.pointClientId = waterLevelData.sensorName;
+                                builder.reasonKey = waterLevelData.remark;
+                                builder.reasonValue = waterLevelData.recordTime;
+                                builder.waterLevelOne = waterLevelData.level;
+                                builder.waterLevelTwo = waterLevelData.temperature;
+                                return new RouteDataRecord(builder);
+                            });
+                    if (list.size() > 0) {
+                        result = (Boolean) ((ApiResponse) new BatchUploadRequest(list)
+                            .execute()
+                            .blockingFirst())
+                            .data;
+                    }
+                    if (result) {
+                        routeDao.b(RouteDataQueries.findRouteDataByGroup(routeDao, round.name));
+                        roundDao.b(round.id);
+                    } else {
+                        // 错误处理
+                        isRouteSynced(round.name);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log2.logException(e);
+            result = Boolean.FALSE;
+        }
+        return result;
+    }
+}
