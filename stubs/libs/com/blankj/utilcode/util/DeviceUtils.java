@@ -21,7 +21,8 @@ public final class DeviceUtils {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidID() {
-        return Settings.Secure.getString(Utils.getContext().getContentResolver(),
+        String id = Settings.Secure.getString(Utils.getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 }
