@@ -141,4 +141,12 @@ public class RouteDataRound implements Parcelable {
             return new RouteDataRound[size];
         }
     };
+
+    public String getName() {
+        return name;
+    }
+
+    public void setRoundNo(Integer roundNo) {
+        this.roundNo = roundNo;
+    }
 }
