@@ -7,32 +7,38 @@ import static org.junit.Assert.assertNull;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.soldelio.pocket.database.greendao.dao.CommonJsonDataDao;
 import com.soldelio.pocket.database.greendao.dao.DaoMaster;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
-import com.soldelio.pocket.database.greendao.dao.RouteDataDao;
 import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
 import com.soldelio.pocket.database.greendao.entity.RouteData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseConfigTest {
 
     @Test
-    public void migrationKeepsSharedColumnsAndCreatesMissingTables() {
-        SQLiteDatabase db = SQLiteDatabase.create(null);
+    public void upgradeKeepsSharedColumnsAndCreatesMissingTables() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("pocket_db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         // COMMON_JSON_DATA as an older schema had it: fewer columns, one since dropped.
-        db.execSQL("CREATE TABLE \"COMMON_JSON_DATA\" (\"_id\" INTEGER PRIMARY KEY, \"CLIENT_ID\" TEXT,"
+        old.execSQL("CREATE TABLE \"COMMON_JSON_DATA\" (\"_id\" INTEGER PRIMARY KEY, \"CLIENT_ID\" TEXT,"
                 + " \"JSON_STRING\" TEXT, \"LOCAL\" INTEGER, \"OLD_NOTE\" TEXT)");
-        db.execSQL("INSERT INTO \"COMMON_JSON_DATA\" VALUES (?, ?, ?, ?, ?)",
+        old.execSQL("INSERT INTO \"COMMON_JSON_DATA\" VALUES (?, ?, ?, ?, ?)",
                 new Object[]{5, "json-5", "{\"h\":1.5}", 1, "dropped"});
+        old.setVersion(32);
+        old.close();
 
-        DatabaseConfig.migrateTables(db, CommonJsonDataDao.class, RouteDataDao.class);
+        SQLiteDatabase db = new UpgradeOpenHelper(RuntimeEnvironment.getApplication(), "pocket_db")
+                .getWritableDatabase();
+        assertEquals(33, db.getVersion());
 
         DaoSession session = new DaoMaster(db).newSession();
         List<CommonJsonData> rows = session.commonJsonDataDao.loadAll();

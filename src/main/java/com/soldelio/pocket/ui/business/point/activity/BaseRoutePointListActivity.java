@@ -13,9 +13,11 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.Theme;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.PocketHub;
+import com.hmy.popwindow.PopItemAction;
+import com.hmy.popwindow.PopWindow;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.account.AccountHelper;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
@@ -51,7 +53,7 @@ import com.google.common.base.Function;
 import com.google.common.base.Predicate;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -102,13 +104,13 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
         if (point != null) {
             // The clicked row is looked up in routePoints by name rather than by reference.
             // Objects.equals tolerates null names.
-            final RoutePoint finalRoutePoint = q.e(routePoints, new Predicate<RoutePoint>() {
+            final RoutePoint finalRoutePoint = Iterables.find(routePoints, new Predicate<RoutePoint>() {
 
                 @Override
                 public boolean apply(RoutePoint routePoint) {
                     return Objects.equals(routePoint.name, point.name);
                 }
-            });
+            }, null);
 
 
             if (finalRoutePoint != null) {
@@ -137,18 +139,18 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
 
                     //提示删除
                     MaterialDialogs.createDeleteDialog(this)
-                            .b(pointStr)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .content(pointStr)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                                     final MaterialDialog fb = new MaterialDialog.Builder(activity)
-                                            .h(h.a)
-                                            .b(getString(R.string.deleting))
-                                            .e()
-                                            .a(false)
-                                            .h()
-                                            .i();
+                                            .theme(Theme.LIGHT)
+                                            .content(getString(R.string.deleting))
+                                            .progress(true, 0)
+                                            .cancelable(false)
+                                            .progressIndeterminateStyle(false)
+                                            .build();
                                     fb.show();
 
 
@@ -163,7 +165,7 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
                                             // abandoned, so nothing is deleted.
                                             if (fb.isShowing()) {
 
-                                                routePointDao.g(finalRoutePoint);
+                                                routePointDao.delete(finalRoutePoint);
 
                                                 ToastUtils.showLong(getString(R.string.delete) + getString(R.string.success));
                                                 fb.dismiss();
@@ -193,7 +195,7 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
 
                                 }
                             })
-                            .i()
+                            .build()
                             .show();
 
 
@@ -230,7 +232,7 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
         totalStationRecordDao = PocketHub.getEntityDao(activity).totalStationRecordEntityDao;
 
         monitorItemType = getIntent().getStringExtra("MONITOR_ITEM_TYPE");
-        route = routeDao.c(routeId);
+        route = routeDao.load(routeId);
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 
         return super.checkIntent(savedInstanceState);
@@ -272,10 +274,10 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
             menuCreateView.getIvMore().setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
-                    com.hmy.popwindow.c_2.a_2 popBuilder = new com.hmy.popwindow.c_2.a_2(BaseRoutePointListActivity.this.activity);
+                    PopWindow.Builder popBuilder = new PopWindow.Builder(BaseRoutePointListActivity.this.activity);
 
-                    popBuilder.a = com.hmy.popwindow.c_2.b_2.a;
-                    popBuilder.a(new com.hmy.popwindow.a_2(R.string.upload, new com.hmy.popwindow.a_2.a_3() {
+                    popBuilder.setStyle(PopWindow.PopWindowStyle.PopUp);
+                    popBuilder.addItemAction(new PopItemAction(R.string.upload, new PopItemAction.OnClickListener() {
                         @Override
                         public final void onClick() {
                             // The upload only starts when the permission check passes.
@@ -312,16 +314,16 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
                             };
                             uploadTask.showUploadNewPointDialog();
                         }
-                    })).a(new com.hmy.popwindow.a_2(R.string.download, new com.hmy.popwindow.a_2.a_3() {
+                    })).addItemAction(new PopItemAction(R.string.download, new PopItemAction.OnClickListener() {
                         @Override
                         public final void onClick() {
                             downloadRoutePoints();
                         }
-                    })).a(new com.hmy.popwindow.a_2(R.string.import_text, new com.hmy.popwindow.a_2.a_3() {
+                    })).addItemAction(new PopItemAction(R.string.import_text, new PopItemAction.OnClickListener() {
                         @Override
                         public final void onClick() {
                         }
-                    })).a(new com.hmy.popwindow.a_2(com.hmy.popwindow.a_2.b_2.b)).a().c();
+                    })).addItemAction(new PopItemAction(PopItemAction.PopItemStyle.Cancel)).create().show();
                 }
             });
 
@@ -342,26 +344,26 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
     }
 
     protected final void showCreatePopup() {
-        com.hmy.popwindow.c_2.a_2 popBuilder = new com.hmy.popwindow.c_2.a_2(activity);
+        PopWindow.Builder popBuilder = new PopWindow.Builder(activity);
 
-        popBuilder.a = com.hmy.popwindow.c_2.b_2.a;
-        popBuilder.a(new com.hmy.popwindow.a_2(R.string.title_text_ddlr, new com.hmy.popwindow.a_2.a_3() {
+        popBuilder.setStyle(PopWindow.PopWindowStyle.PopUp);
+        popBuilder.addItemAction(new PopItemAction(R.string.title_text_ddlr, new PopItemAction.OnClickListener() {
             @Override
             public final void onClick() {
                 CreatePointActivity.startCreatePoint(BaseRoutePointListActivity.this.activity, route, monitorItemType);
             }
-        })).a(new com.hmy.popwindow.a_2(R.string.title_text_ddzhlr, new com.hmy.popwindow.a_2.a_3() {
+        })).addItemAction(new PopItemAction(R.string.title_text_ddzhlr, new PopItemAction.OnClickListener() {
             @Override
             public final void onClick() {
                 // 114 is the request code onActivityResult answers with a reload.
                 CreatePointActivity.startCreatePoint(BaseRoutePointListActivity.this.activity, route, monitorItemType, 114);
             }
-        })).a(new com.hmy.popwindow.a_2(R.string.title_text_pldrcj, new com.hmy.popwindow.a_2.a_3() {
+        })).addItemAction(new PopItemAction(R.string.title_text_pldrcj, new PopItemAction.OnClickListener() {
             @Override
             public final void onClick() {
                 PointImportActivity.start(BaseRoutePointListActivity.this.activity);
             }
-        })).a(new com.hmy.popwindow.a_2(com.hmy.popwindow.a_2.b_2.b)).a().c();
+        })).addItemAction(new PopItemAction(PopItemAction.PopItemStyle.Cancel)).create().show();
     }
 
     /**
@@ -377,10 +379,10 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
             //根据路线和监测项类型读取本地数据
             if (routeDataRounds == null && route.clientId != null) {
                 routeDataRounds = QueryBuilder.internalCreate(routeDataRoundDao)
-                        .a(RouteDataRoundDao.Properties.routeClientIdProperty.a(route.clientId), RouteDataRoundDao.Properties.monitorItemTypeProperty.a(
+                        .where(RouteDataRoundDao.Properties.routeClientId.eq(route.clientId), RouteDataRoundDao.Properties.monitorItemType.eq(
                                 monitorItemType))
-                        .b(RouteDataRoundDao.Properties.createDateProperty)
-                        .a().b();
+                        .orderDesc(RouteDataRoundDao.Properties.createDate)
+                        .build().list();
             }
 
             if (surveyStationPoints == null) {
@@ -391,14 +393,14 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
 
                 //测站
                 List<SurveyStation> stations = QueryBuilder.internalCreate(surveyStationDao)
-                        .a(SurveyStationDao.Properties.routeDataRoundClientId.a(Lists.transform(routeDataRounds, new Function<RouteDataRound, Object>() {
+                        .where(SurveyStationDao.Properties.routeDataRoundClientId.in(Lists.transform(routeDataRounds, new Function<RouteDataRound, Object>() {
                             @Override
                             public final Object apply(RouteDataRound routeDataRound) {
                                 return routeDataRound.name;
                             }
                         })))
-                        .b(SurveyStationDao.Properties.createDate)
-                        .a().b();
+                        .orderDesc(SurveyStationDao.Properties.createDate)
+                        .build().list();
                 for (SurveyStation station : stations) {
                     if (!Strings.isNullOrEmpty(station.address)) {
 
@@ -553,12 +555,12 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
                     if (routePoints != null && routePoints.size() > 0) {
                         // Existing points are matched by type against the untrimmed sampleName,
                         // ignoring case, while new points store it trimmed and upper-cased.
-                        RoutePoint point = q.e(routePoints, new Predicate<RoutePoint>() {
+                        RoutePoint point = Iterables.find(routePoints, new Predicate<RoutePoint>() {
                             @Override
                             public boolean apply(RoutePoint routePoint) {
                                 return routePoint.type.equalsIgnoreCase(entry.sampleName);
                             }
-                        });
+                        }, null);
                         if (point != null) {
 
                             continue;
@@ -591,7 +593,7 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
 
                     // The point is inserted directly. This handler does not reload the list, so
                     // the new rows show after the next onReloadData.
-                    point.id = routePointDao.e(point);
+                    point.id = routePointDao.insertOrReplace(point);
                 }
             }
         }

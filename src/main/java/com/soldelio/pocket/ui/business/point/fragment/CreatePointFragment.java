@@ -29,7 +29,7 @@ import com.soldelio.pocket.model.EventPoster;
 import com.soldelio.pocket.util.EditTextUtil;
 import com.soldelio.pocket.util.EmptyHolder;
 import com.soldelio.pocket.util.ParseUtils;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.Date;
 import java.util.List;
@@ -138,43 +138,43 @@ public final class CreatePointFragment extends TitleBackFragment {
                         // Each click builds a new RoutePoint with a random UUID client id and an
                         // upper-cased name.
                         point = new RoutePoint();
-                        point.clientId = UUID.randomUUID().toString();
-                        point.name = pointNameView.getText().toString().trim().toUpperCase();
-                        point.routeCode = route.code;
-                        point.routeClientId = route.code;
-                        point.userId = AccountHelper.getUser().getId();
-                        point.createTime = new Date();
-                        point.monitorItemType = groupId;
-                        point.isNew = true;
+                        point.name = UUID.randomUUID().toString();
+                        point.type = pointNameView.getText().toString().trim().toUpperCase();
+                        point.location = route.clientId;
+                        point.code = route.clientId;
+                        point.owner = AccountHelper.getUser().getId();
+                        point.recordTime = new Date();
+                        point.extraFive = groupId;
+                        point.visible = true;
 
                         // An empty coordinate field stores null, not 0. A non-empty one has
                         // already passed the parse check in validateInput.
                         if(xEdit.getText().toString().trim().equals("")) {
-                            point.x = null;
+                            point.longitude = null;
                         } else {
-                            point.x = Double.parseDouble(xEdit.getText().toString().trim());
+                            point.longitude = Double.parseDouble(xEdit.getText().toString().trim());
                         }
 
                         if(yEdit.getText().toString().trim().equals("")) {
-                            point.y = null;
+                            point.latitude = null;
                         } else {
-                            point.y = Double.parseDouble(yEdit.getText().toString().trim());
+                            point.latitude = Double.parseDouble(yEdit.getText().toString().trim());
                         }
 
                         if(zEdit.getText().toString().trim().equals("")) {
-                            point.z = null;
+                            point.altitude = null;
                         } else {
-                            point.z = Double.parseDouble(zEdit.getText().toString().trim());
+                            point.altitude = Double.parseDouble(zEdit.getText().toString().trim());
                         }
 
                         // Counted before saving, so the new point is not included. For example, 4
                         // existing points in this route and group give sortOrder 5.
                         long count = RoutePointHelper.countRoutePointsByPair(
-                                pointDao, route.code, groupId);
+                                pointDao, route.clientId, groupId);
                         point.sortOrder = (int) (count + 1);
                         // The returned id is kept on point. Save and exit hands it back to the
                         // caller.
-                        point.id = pointDao.e(point);
+                        point.id = pointDao.insertOrReplace(point);
 
                         xEdit.setText("");
                         yEdit.setText("");
@@ -204,37 +204,37 @@ public final class CreatePointFragment extends TitleBackFragment {
                             return;
                         }
                         point = new RoutePoint();
-                        point.clientId = UUID.randomUUID().toString();
-                        point.name = pointNameView.getText().toString().trim().toUpperCase();
-                        point.routeCode = route.code;
-                        point.routeClientId = route.code;
-                        point.userId = AccountHelper.getUser().getId();
-                        point.createTime = new Date();
-                        point.monitorItemType = groupId;
-                        point.isNew = true;
+                        point.name = UUID.randomUUID().toString();
+                        point.type = pointNameView.getText().toString().trim().toUpperCase();
+                        point.location = route.clientId;
+                        point.code = route.clientId;
+                        point.owner = AccountHelper.getUser().getId();
+                        point.recordTime = new Date();
+                        point.extraFive = groupId;
+                        point.visible = true;
 
                         if(xEdit.getText().toString().trim().equals("")) {
-                            point.x = null;
+                            point.longitude = null;
                         } else {
-                            point.x = Double.parseDouble(xEdit.getText().toString().trim());
+                            point.longitude = Double.parseDouble(xEdit.getText().toString().trim());
                         }
 
                         if(yEdit.getText().toString().trim().equals("")) {
-                            point.y = null;
+                            point.latitude = null;
                         } else {
-                            point.y = Double.parseDouble(yEdit.getText().toString().trim());
+                            point.latitude = Double.parseDouble(yEdit.getText().toString().trim());
                         }
 
                         if(zEdit.getText().toString().trim().equals("")) {
-                            point.z = null;
+                            point.altitude = null;
                         } else {
-                            point.z = Double.parseDouble(zEdit.getText().toString().trim());
+                            point.altitude = Double.parseDouble(zEdit.getText().toString().trim());
                         }
 
                         long count = RoutePointHelper.countRoutePointsByPair(
-                                pointDao, route.code, groupId);
+                                pointDao, route.clientId, groupId);
                         point.sortOrder = (int) (count + 1);
-                        point.id = pointDao.e(point);
+                        point.id = pointDao.insertOrReplace(point);
 
                         pointNameView.setText("");
                         xEdit.setText("");
@@ -264,37 +264,37 @@ public final class CreatePointFragment extends TitleBackFragment {
                             return;
                         }
                         point = new RoutePoint();
-                        point.clientId = UUID.randomUUID().toString();
-                        point.name = pointNameView.getText().toString().trim().toUpperCase();
-                        point.routeCode = route.code;
-                        point.routeClientId = route.code;
-                        point.userId = AccountHelper.getUser().getId();
-                        point.createTime = new Date();
-                        point.monitorItemType = groupId;
-                        point.isNew = true;
+                        point.name = UUID.randomUUID().toString();
+                        point.type = pointNameView.getText().toString().trim().toUpperCase();
+                        point.location = route.clientId;
+                        point.code = route.clientId;
+                        point.owner = AccountHelper.getUser().getId();
+                        point.recordTime = new Date();
+                        point.extraFive = groupId;
+                        point.visible = true;
 
                         if(xEdit.getText().toString().trim().equals("")) {
-                            point.x = null;
+                            point.longitude = null;
                         } else {
-                            point.x = Double.parseDouble(xEdit.getText().toString().trim());
+                            point.longitude = Double.parseDouble(xEdit.getText().toString().trim());
                         }
 
                         if(yEdit.getText().toString().trim().equals("")) {
-                            point.y = null;
+                            point.latitude = null;
                         } else {
-                            point.y = Double.parseDouble(yEdit.getText().toString().trim());
+                            point.latitude = Double.parseDouble(yEdit.getText().toString().trim());
                         }
 
                         if(zEdit.getText().toString().trim().equals("")) {
-                            point.z = null;
+                            point.altitude = null;
                         } else {
-                            point.z = Double.parseDouble(zEdit.getText().toString().trim());
+                            point.altitude = Double.parseDouble(zEdit.getText().toString().trim());
                         }
 
                         long count = RoutePointHelper.countRoutePointsByPair(
-                                pointDao, route.code, groupId);
+                                pointDao, route.clientId, groupId);
                         point.sortOrder = (int) (count + 1);
-                        point.id = pointDao.e(point);
+                        point.id = pointDao.insertOrReplace(point);
 
                         sequence++;
                         // 保存
@@ -371,24 +371,24 @@ public final class CreatePointFragment extends TitleBackFragment {
                         prefix = s.toString().toUpperCase();
                         // Existing points of this route and group, filtered with prefix + "%" on
                         // the name.
-                        existingPoints = org.greenrobot.a.d.g.a(pointDao)
-                                .a(RoutePointDao.Properties.routeClientIdProperty.a((Object) route.code),
-                                        RoutePointDao.Properties.monitorItemTypeProperty.a((Object) groupId),
-                                        RoutePointDao.Properties.nameProperty.a(prefix + "%"))
-                                .b(RoutePointDao.Properties.nameProperty)
-                                .a()
-                                .b();
-                        RoutePoint lastPoint = q.b(existingPoints);
+                        existingPoints = pointDao.queryBuilder()
+                                .where(RoutePointDao.Properties.routeClientId.eq(route.clientId),
+                                        RoutePointDao.Properties.monitorItemType.eq(groupId),
+                                        RoutePointDao.Properties.name.like(prefix + "%"))
+                                .orderDesc(RoutePointDao.Properties.name)
+                                .build()
+                                .list();
+                        RoutePoint lastPoint = Iterables.getFirst(existingPoints, null);
                         if (lastPoint != null) {
                             // Every occurrence of prefix is removed. For example, prefix "P" and a
                             // last name "P12" leave "12", so 13 is suggested. A remainder that is
                             // not numeric falls back to 1.
-                            String middleNumber = lastPoint.name.replace(prefix, "");
+                            String middleNumber = lastPoint.type.replace(prefix, "");
                             if (ParseUtils.isNumeric(middleNumber)) {
                                 // Setting this field fires the sequence watcher. When its parse
                                 // gives a value, sequence is already updated before the name is
                                 // rebuilt below.
-                                sequenceEdit.setText(String.valueOf(com.google.common.b.c_2.a(middleNumber).intValue() + 1));
+                                sequenceEdit.setText(String.valueOf(com.google.common.primitives.Ints.tryParse(middleNumber).intValue() + 1));
                             } else {
                                 sequenceEdit.setText("1");
                             }
@@ -450,7 +450,7 @@ public final class CreatePointFragment extends TitleBackFragment {
                         // only prefix and postfix. If the parse yields null, the name view is left
                         // unchanged.
                         if (s.length() > 0) {
-                            sequence = com.google.common.b.c_2.a(s.toString());
+                            sequence = com.google.common.primitives.Ints.tryParse(s.toString());
                             if (sequence != null) {
                                 pointNameView.setText((prefix + String.valueOf(sequence) + postfix).toUpperCase());
 
@@ -526,7 +526,7 @@ public final class CreatePointFragment extends TitleBackFragment {
         }
 
         // Runs even when the name is empty, using the trimmed name.
-        long existing = RoutePointHelper.countRoutePointsByTriple(pointDao, route.code, groupId, pointName);
+        long existing = RoutePointHelper.countRoutePointsByTriple(pointDao, route.clientId, groupId, pointName);
         if (existing > 0) {
             ToastUtils.showLong("点已存在");
             result = false;
