@@ -742,4 +742,22 @@ public final class Traverse {
     }
 
 
+
+    public final Sight firstSight() {
+        return getFirstStation();
+    }
+
+    public final Sight lastSight() {
+        return getLastStation();
+    }
+
+    /** Closure of the round on the left face, arc seconds. */
+    public final Double startAngleClosure() {
+        return getAzimuthMisclosure();
+    }
+
+    /** Closure of the round on the right face, arc seconds. */
+    public final Double endAngleClosure() {
+        return getAngleMisclosure();
+    }
 }

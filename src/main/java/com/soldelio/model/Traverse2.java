@@ -25,6 +25,8 @@ public final class Traverse2
     public String routeName = "";
     public String remark = ""; 
     public Double threshold = 0.0;
+    /** Measured spacing of the connection wires at this station, metres; null when not measured. */
+    public Double scale;
     public ValueTable datum = new ValueTable();  
     public ArrayList<Traverse> stations = new ArrayList<Traverse>();
   

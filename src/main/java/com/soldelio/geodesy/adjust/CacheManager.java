@@ -132,4 +132,8 @@ public final class CacheManager {
             return false;
         }
     }
+
+    public final Point3D get(String name) {
+        return lookup(name);
+    }
 }

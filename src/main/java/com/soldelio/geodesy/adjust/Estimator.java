@@ -60,10 +60,7 @@ public final class Estimator {
         azimuVals = dropNulls(azimuVals);
         normalLenVals = dropNulls(normalLenVals);
         // 对点集均值计算
-        result.x = solveMean(xVals, precision);
-        result.y = solveMean(yVals, precision);
-        result.scale = solveMean(scaleVals, precision);
-        result.xy = solveMean(xyVals, precision);
+        result = new ClosurePoint(solveMean(xVals, precision), solveMean(yVals, precision), solveMean(scaleVals, precision), solveMean(xyVals, precision));
         result.adDeg = solveMean(adDegVals, precision);
         result.azimuth = solveMean(azimuVals, precision);
         result.normalLen = solveMean(normalLenVals, precision);

@@ -144,4 +144,8 @@ public final class Point3D {
 		difference.height = (this.height - subtrahend.height);
 		return difference;
 	}
+
+	public final Double magnitude() {
+		return getLength();
+	}
 }

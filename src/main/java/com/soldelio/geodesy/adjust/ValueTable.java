@@ -44,4 +44,8 @@ public final class ValueTable {
      }
      
      
+
+	public final void putValue(String name, Double value) {
+		setValue(name, value);
+	}
 }

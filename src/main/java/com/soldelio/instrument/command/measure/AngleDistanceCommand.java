@@ -59,4 +59,19 @@ public final class AngleDistanceCommand extends RangeMeasure {
 
         return this;
     }
+
+    /** Horizontal angle, degrees. */
+    public Double getHz() {
+        return getThird();
+    }
+
+    /** Vertical angle, degrees. */
+    public Double getV() {
+        return getSecond();
+    }
+
+    /** Slope distance, metres. */
+    public Double getDistance() {
+        return getFirst();
+    }
 }
