@@ -218,54 +218,54 @@ public final class ReportBuilder {
 					// 按连接类型计算闭合角
 					switch (Grouping.classify(lc)) {
 					case enum1:
-						min = misClose + lc.startPoint.northing + lc.startClosure()
+						min = misClose + lc.startPoint.easting + lc.startClosure()
 								+ lc.endPoint.azimuthResidual + lc.endPoint.height - 4 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum2:
-						min = misClose + lc.startPoint.northing + lc.startPoint.angleResidual + lc.endClosure()
+						min = misClose + lc.startPoint.easting + lc.startPoint.angleResidual + lc.endClosure()
 								+ lc.endPoint.height - 4 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 
 					case enum3:
-						min = misClose + lc.startPoint.northing + lc.startPoint.angleResidual + lc.endPoint.azimuthResidual
+						min = misClose + lc.startPoint.easting + lc.startPoint.angleResidual + lc.endPoint.azimuthResidual
 								+ lc.endPoint.height - 4 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum4:
-						min = misClose + lc.startPoint.northing + lc.startClosure()
+						min = misClose + lc.startPoint.easting + lc.startClosure()
 								+ lc.endClosure() + lc.endPoint.height - 4 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum5:
-						min = misClose + lc.startPoint.northing
+						min = misClose + lc.startPoint.easting
 								+ (GeoMath.TWO_PI - lc.startPoint.angleResidual - lc.endPoint.angleResidual)
 								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum6:
-						min = misClose + lc.startPoint.northing
+						min = misClose + lc.startPoint.easting
 								+ (lc.startPoint.angleResidual + lc.endPoint.angleResidual) + lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum7:
-						min = misClose + lc.startPoint.northing + lc.closureDiff()
+						min = misClose + lc.startPoint.easting + lc.closureDiff()
 								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum8:
-						min = misClose + lc.startPoint.northing + lc.residualGap()
+						min = misClose + lc.startPoint.easting + lc.residualGap()
 								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum9:
-						min = misClose + lc.startPoint.northing + lc.residualGap()
+						min = misClose + lc.startPoint.easting + lc.residualGap()
 								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum10:
-						min = misClose + lc.startPoint.northing + lc.closureDiff()
+						min = misClose + lc.startPoint.easting + lc.closureDiff()
 								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;

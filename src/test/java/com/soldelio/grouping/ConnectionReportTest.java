@@ -11,11 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/**
- * Connection triangle on two shaft wires W1, W2: from the surface station W1 is 10 m and W2 15 m
- * away, 2° apart; from the underground station W1 is 4 m and W2 9.0138 m away, 2° apart. The
- * wire spacing is then c = sqrt(a² + b² - 2ab cos 2°): 5.0182 m above, 5.0182 m below.
- */
+/** Connection survey through two shaft wires (connection triangles above and below). */
 public class ConnectionReportTest {
     @Before
     public void labels() {
@@ -38,32 +34,62 @@ public class ConnectionReportTest {
         return p;
     }
 
+    /** Bearing from one point to another, degrees clockwise from north (x east, y north). */
+    private static double bearing(double[] from, double[] to) {
+        return (Math.toDegrees(Math.atan2(to[0] - from[0], to[1] - from[1])) + 360) % 360;
+    }
+
+    /** Readings at a station: directions with the circle turned by orientation, in ascending order. */
+    private static TraversePoint observe(double[] station, double orientation, String[] names,
+                                         double[][] targets, boolean surface, ArrayList<String> aliases) {
+        ArrayList<String> stations = new ArrayList<>();
+        ArrayList<Double> angles = new ArrayList<>();
+        ArrayList<Double> distances = new ArrayList<>();
+        for (int i = 0; i < targets.length; i++) {
+            double direction = (bearing(station, targets[i]) - orientation + 360) % 360;
+            int at = 0;
+            while (at < angles.size() && angles.get(at) < direction) at++;
+            stations.add(at, names[i]);
+            angles.add(at, direction);
+            distances.add(at, Math.hypot(targets[i][0] - station[0], targets[i][1] - station[1]));
+        }
+        TraversePoint p = new TraversePoint();
+        if (surface) p.loadFromLists(stations, angles, distances, aliases);
+        else p.loadFromListsChecked(stations, angles, distances, aliases);
+        return p;
+    }
+
     @Test
-    public void reportListsWireSpacingRatiosAndTheirDifference() {
+    public void closingAngleCarriesTheBearingDownTheShaft() {
+        // Wires A (0,0) and B (5,0). Surface station (-30,-1) sights K1 (-100,-50); underground
+        // station (-40,1) sights K2 (120,60). The angle carried from K1 to K2 is
+        // bearing(C'->K2) - bearing(C->K1) + 180° = 14.750568° = 14°45'02.04".
+        double[] a = {0, 0}, b = {5, 0};
+        String[] names = {"<3><20>A", "<3><20>B", "K"};
         ArrayList<String> aliases = new ArrayList<>();
         TraverseLeg leg = new TraverseLeg();
-        leg.startPoint = side(true, 10.0, 15.0, aliases);
-        leg.endPoint = side(false, 4.0, 9.0138, aliases);
+        leg.startPoint = observe(new double[]{-30, -1}, 37, names, new double[][]{a, b, {-100, -50}}, true, aliases);
+        leg.endPoint = observe(new double[]{-40, 1}, 123, names, new double[][]{a, b, {120, 60}}, false, aliases);
         leg.number = 3;
         leg.adjust();
         ReportBuilder builder = new ReportBuilder();
         builder.addSection(leg);
         String report = builder.buildReport(new ReportSettings());
 
+        assertTrue(report, report.contains("<44> 14.450204"));
         assertTrue(report, report.contains("<28>3<29>"));
-        assertTrue(report, report.contains("<7> <8> 5.0182 <9>"));
-        assertTrue(report, report.contains("<6> <8> 5.0182 <9>"));
-        // a/c: 10 / 5.0182 = 1.99 is over 1.5 and flagged; 4 / 5.0182 = 0.80 is not.
-        assertTrue(report, report.contains("<25> 1.99 1.5<13>"));
-        assertTrue(report, report.contains("<26> 0.80  1.5\r\n"));
-        // Spacing below minus above: -0.1 mm, within 1 mm.
-        assertTrue(report, report.contains("<27> -0.1  1.0mm\r\n"));
-        // Both ends present: a closing angle is summarised.
-        assertTrue(report, report.contains("<40>1<41>"));
+        // Wire spacing from either station: 5.0000 m, so the difference is 0.0 mm.
+        assertTrue(report, report.contains("<7> <8> 5.0000 <9>"));
+        assertTrue(report, report.contains("<6> <8> 5.0000 <9>"));
+        assertTrue(report, report.contains("<27> 0.0  1.0mm\r\n"));
+        // a/c = 30.0167 / 5 = 6.00 is over the 1.5 limit and flagged.
+        assertTrue(report, report.contains("<25> 6.00 1.5<13>"));
     }
 
     @Test
     public void spacingDifferenceOverItsLimitIsFlagged() {
+        // Wires 2° apart at 10 m and 15 m above, 4 m and 9.02 m below: spacings
+        // sqrt(a² + b² - 2ab cos 2°) = 5.0182 m and 5.0244 m differ by 6.1 mm.
         ArrayList<String> aliases = new ArrayList<>();
         TraverseLeg leg = new TraverseLeg();
         leg.startPoint = side(true, 10.0, 15.0, aliases);
