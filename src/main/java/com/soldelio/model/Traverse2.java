@@ -487,7 +487,7 @@ public final class Traverse2
             for (int i = 0; i < pointCount; i++)
           {
                 Double sd = Double.parseDouble(this.meanElevations.get(i).toString());
-                Double toa = GeoMath.toPackedDms(Double.parseDouble(this.meanDistances.get(i).toString()));
+                Double toa = GeoMath.dmsToRadians(Double.parseDouble(this.meanDistances.get(i).toString()));
                  Double thirdEasting1 = sd * sd * (2 - flattening) / 4 / rFlat * Math.sin(toa * 2);
                  Double Sa =GeoMath.PI / 2 - toa;
                    // Sd is the angle subtended at radius rFlat by the horizontal part sd·cos(Sa).

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.soldelio.geodesy.adjust.ClosurePoint;
+import com.soldelio.geodesy.adjust.ValueTable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -89,6 +90,30 @@ public class TraverseRoundTest {
         config.marginTop = 10.0;
         t.checkLeg(config, report, "A", 1);
         assertTrue(report.items.isEmpty());
+    }
+
+    @Test
+    public void coordinatesCorrectForCurvatureAndRefraction() {
+        // A level sight of 100 m to A and a 10° upward sight of 50 m to B; instrument 1.6 m,
+        // targets 1.5 m, k = 0.14, R = 6371 km. Horizontal distance s·cos α; height s·sin α plus
+        // (1 - k)·D² / 2R plus 0.1 m.
+        Traverse t = new Traverse();
+        t.addStation(Sight.create("A", 10.0, 90.0, 100.0, 190.0, 270.0, 100.0));
+        t.addStation(Sight.create("B", 100.0, 80.0, 50.0, 280.0, 280.0, 50.0));
+        t.addStation(Sight.create("A(闭)", 10.0, 90.0, 100.0, 190.0, 270.0, 100.0));
+        Traverse2 route = new Traverse2();
+        route.addStation(t);
+        ValueTable targetHeights = new ValueTable();
+        targetHeights.setValue("A", 1.5);
+        targetHeights.setValue("B", 1.5);
+        route.computeCoordinates(0.14, 6371000.0, true, targetHeights, 1.6);
+
+        assertEquals(Arrays.asList("A", "B"), route.pointNames);
+        assertEquals(90.0, route.meanAzimuths.get(1), 1e-9);
+        assertEquals(100.0, route.eastings.get(0), 1e-6);
+        assertEquals(0.1 + 0.86 * 100 * 100 / (2 * 6371000.0), route.northings.get(0), 1e-7);
+        assertEquals(49.240388, route.eastings.get(1), 1e-4);
+        assertEquals(8.782573, route.northings.get(1), 1e-5);
     }
 
     @Test
