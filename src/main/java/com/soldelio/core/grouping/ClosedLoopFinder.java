@@ -246,10 +246,10 @@ public class ClosedLoopFinder {
         return routeKey(name);
     }
 
-    /** The image of the connection kind named between "[" and "]" in a report line. */
+    /** The image of the connection kind named between "[" and "]" in a report line (res/drawable placeholders). */
     public static String imageUrl(String cell) {
         String kind = cell.substring(cell.indexOf('[') + 1, cell.indexOf(']'));
-        return "file:///android_asset/measure_type_" + kind + ".png";
+        return "file:///android_res/drawable/measure_type_" + kind + ".png";
     }
 
     private static void sortIndices(ArrayList<Integer> ids) {
