@@ -10,6 +10,8 @@ import com.soldelio.geodesy.adjust.ValueTable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -19,6 +21,17 @@ import org.junit.Test;
  */
 public class TraverseRoundTest {
     private static final double SECOND = 1.0 / 3600.0;
+
+    @Before
+    public void messages() {
+        // The app loads the check messages from its resources; here each is its own index.
+        for (int i = 0; i < 62; i++) TraverseChecks.distanceMessages.add("<" + i + ">");
+    }
+
+    @After
+    public void clear() {
+        TraverseChecks.distanceMessages.clear();
+    }
 
     private static Traverse round() {
         Traverse t = new Traverse();
@@ -64,6 +77,7 @@ public class TraverseRoundTest {
         assertEquals("B", over.pointName);
         assertEquals(-6.0, over.value, 1e-6);
         assertTrue(over.isOverLimit());
+        assertEquals("1. B <53> -6\"  超过 5.0\"", detail.toText());
         CheckResult worst = find(summary, 203);
         assertEquals(-6.0, worst.value, 1e-6);
         assertEquals(1, (int) worst.fromIndex);
