@@ -15,7 +15,7 @@ import com.soldelio.web.sdk.route.GetSurveyDataFileListTerminal;
 import com.soldelio.web.sdk.model.export.FileRecord;
 import com.google.common.base.Function;
 import com.google.common.collect.Lists;
-import com.google.common.collect.s;
+import com.google.common.collect.Maps;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public final class AttachmentDownloader {
 
   public static boolean downloadAttachments(@NonNull final Context context,
                                             AttachmentDao attachmentDao, RouteDataRound routeDataRound){
-    List<Attachment> newCreations = Lists.a();
+    List<Attachment> newCreations = Lists.newArrayList();
     try {
       String prefix = context.getExternalCacheDir().getAbsolutePath() + "/attachment";
       ApiResponse<PageResult<FileRecord>> apiResponse = new GetSurveyDataFileListTerminal(routeDataRound.name)
@@ -39,7 +39,7 @@ public final class AttachmentDownloader {
       List<FileRecord> fileRecords = apiResponse.data.items;
       if (fileRecords != null && fileRecords.size() > 0) {
         // Index the attachments already stored for this round by their key.
-        Map<String, Attachment> map = s.a(AttachmentQueries.queryByTypeAndKey(
+        Map<String, Attachment> map = Maps.uniqueIndex(AttachmentQueries.queryByTypeAndKey(
                 attachmentDao, 30, routeDataRound.name),
                 new Function<Attachment, String>() {
                   @Override
@@ -86,7 +86,7 @@ public final class AttachmentDownloader {
           attachment.filePath = savedName;
           attachment.key = fr.fileName.replace(extensionName, "");
           attachment.storageName = key;
-          attachment.id = attachmentDao.e(attachment);
+          attachment.id = attachmentDao.insert(attachment);
           newCreations.add(attachment);
         }
       }
@@ -94,7 +94,7 @@ public final class AttachmentDownloader {
       Log2.logException(ex);
       for (Attachment file : newCreations) {
         FileUtils.delete(file.filePath);
-        attachmentDao.g(file);
+        attachmentDao.delete(file);
       }
       return false;
     }

@@ -6,13 +6,13 @@ import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.model.totalstation.StudyRecord;
 import com.soldelio.web.sdk.model2.MonitorRecord;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public final class CommonJsonQueries {
 
@@ -23,13 +23,13 @@ public final class CommonJsonQueries {
             ,  String routeDataRoundClientId
             ,  String monitorItemType
     ) {
-        g<CommonJsonData> qb = g.a(dao).
-                a(CommonJsonDataDao.Properties.RouteDataRoundClientId.a(routeDataRoundClientId),
-                        CommonJsonDataDao.Properties.MonitorItemType.a(monitorItemType),
-                        CommonJsonDataDao.Properties.Local.a(Boolean.TRUE)
+        QueryBuilder<CommonJsonData> qb = dao.queryBuilder().
+                where(CommonJsonDataDao.Properties.RouteDataRoundClientId.eq(routeDataRoundClientId),
+                        CommonJsonDataDao.Properties.MonitorItemType.eq(monitorItemType),
+                        CommonJsonDataDao.Properties.Local.eq(Boolean.TRUE)
                 ).
-                b(CommonJsonDataDao.Properties.CreateDate);
-        return qb.a().b();
+                orderDesc(CommonJsonDataDao.Properties.CreateDate);
+        return qb.build().list();
     }
 
 
@@ -38,12 +38,12 @@ public final class CommonJsonQueries {
             ,  String routeClientId
             ,  String monitorItemType) {
 
-        g<CommonJsonData> qb = g.a(dao).
-                a(CommonJsonDataDao.Properties.RouteClientId.a(routeClientId),
-                        CommonJsonDataDao.Properties.MonitorItemType.a(monitorItemType)
-                ).b(CommonJsonDataDao.Properties.CreateDate);
+        QueryBuilder<CommonJsonData> qb = dao.queryBuilder().
+                where(CommonJsonDataDao.Properties.RouteClientId.eq(routeClientId),
+                        CommonJsonDataDao.Properties.MonitorItemType.eq(monitorItemType)
+                ).orderDesc(CommonJsonDataDao.Properties.CreateDate);
 
-        List<CommonJsonData> list = qb.a().b();
+        List<CommonJsonData> list = qb.build().list();
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -56,20 +56,20 @@ public final class CommonJsonQueries {
             String routeDataRoundClientId,
             String monitorItemType) {
 
-        g<CommonJsonData> qb = g.a(dao).
-                a(CommonJsonDataDao.Properties.RouteDataRoundClientId.a(routeDataRoundClientId),
-                        CommonJsonDataDao.Properties.MonitorItemType.a(monitorItemType)
-                ).b(CommonJsonDataDao.Properties.CreateDate);
+        QueryBuilder<CommonJsonData> qb = dao.queryBuilder().
+                where(CommonJsonDataDao.Properties.RouteDataRoundClientId.eq(routeDataRoundClientId),
+                        CommonJsonDataDao.Properties.MonitorItemType.eq(monitorItemType)
+                ).orderDesc(CommonJsonDataDao.Properties.CreateDate);
 
-        return qb.a().b();
+        return qb.build().list();
     }
 
 
     public static CommonJsonData findFirstById(CommonJsonDataDao dao,  String clientId) {
 
-        return q.b( g.a(dao).
-                a(CommonJsonDataDao.Properties.ClientId.a(clientId)).
-                a().b() );
+        return Iterables.getFirst( dao.queryBuilder().
+                where(CommonJsonDataDao.Properties.ClientId.eq(clientId)).
+                build().list(), null);
 
     }
 
@@ -78,42 +78,42 @@ public final class CommonJsonQueries {
             CommonJsonDataDao dao,
             String stationClientId, String monitorItemType) {
 
-        g<CommonJsonData> qb = g.a(dao).
-                a(CommonJsonDataDao.Properties.StationClientId.a(stationClientId),
-                        CommonJsonDataDao.Properties.MonitorItemType.a(monitorItemType)
-                ).b(CommonJsonDataDao.Properties.CreateDate);
+        QueryBuilder<CommonJsonData> qb = dao.queryBuilder().
+                where(CommonJsonDataDao.Properties.StationClientId.eq(stationClientId),
+                        CommonJsonDataDao.Properties.MonitorItemType.eq(monitorItemType)
+                ).orderDesc(CommonJsonDataDao.Properties.CreateDate);
 
-        return qb.a().b();
+        return qb.build().list();
     }
 
 
     public static List<CommonJsonData> listByNames(CommonJsonDataDao dao, List<String> stationClientIdList) {
 
-        g<CommonJsonData> qb = g.a(dao).
-                a(CommonJsonDataDao.Properties.StationClientId.a(stationClientIdList)).
-                b(CommonJsonDataDao.Properties.CreateDate);
+        QueryBuilder<CommonJsonData> qb = dao.queryBuilder().
+                where(CommonJsonDataDao.Properties.StationClientId.eq(stationClientIdList)).
+                orderDesc(CommonJsonDataDao.Properties.CreateDate);
 
-        return qb.a().b();
+        return qb.build().list();
     }
 
 
     public static List<CommonJsonData> listByName(CommonJsonDataDao dao, String stationClientId) {
 
-        g<CommonJsonData> qb = g.a(dao).
-                a(CommonJsonDataDao.Properties.StationClientId.a(stationClientId)).
-                b(CommonJsonDataDao.Properties.CreateDate);
+        QueryBuilder<CommonJsonData> qb = dao.queryBuilder().
+                where(CommonJsonDataDao.Properties.StationClientId.eq(stationClientId)).
+                orderDesc(CommonJsonDataDao.Properties.CreateDate);
 
-        return qb.a().b();
+        return qb.build().list();
     }
 
 
     public static List<CommonJsonData> listByNameAndMode(CommonJsonDataDao dao, String stationClientId, String modelId) {
 
-        g<CommonJsonData> qb = g.a(dao).
-                a(CommonJsonDataDao.Properties.StationClientId.a(stationClientId),
-                        CommonJsonDataDao.Properties.ModelId.a(modelId)).b(CommonJsonDataDao.Properties.CreateDate);
+        QueryBuilder<CommonJsonData> qb = dao.queryBuilder().
+                where(CommonJsonDataDao.Properties.StationClientId.eq(stationClientId),
+                        CommonJsonDataDao.Properties.ModelId.eq(modelId)).orderDesc(CommonJsonDataDao.Properties.CreateDate);
 
-        return qb.a().b();
+        return qb.build().list();
     }
 
 
@@ -174,20 +174,20 @@ public final class CommonJsonQueries {
 
     public static CommonJsonData findFirstByTypeCode(CommonJsonDataDao dao, String code) {
 
-        return q.b( g.a(dao).
-                a(CommonJsonDataDao.Properties.StationClientId.a(code),
-                        CommonJsonDataDao.Properties.ModelId.a(StudyRecord.studyName)
+        return Iterables.getFirst( dao.queryBuilder().
+                where(CommonJsonDataDao.Properties.StationClientId.eq(code),
+                        CommonJsonDataDao.Properties.ModelId.eq(StudyRecord.studyName)
                 ).
-                b(CommonJsonDataDao.Properties.CreateDate).
-                a().b());
+                orderDesc(CommonJsonDataDao.Properties.CreateDate).
+                build().list(), null);
 
     }
 
     public static void deleteByStation(CommonJsonDataDao commonDao, SurveyStation s) {
 
-        commonDao.b(g.a(commonDao).
-                a(CommonJsonDataDao.Properties.StationClientId.a(s.code))
-                .a().b());
+        commonDao.deleteInTx(commonDao.queryBuilder().
+                where(CommonJsonDataDao.Properties.StationClientId.eq(s.code))
+                .build().list());
 
     }
 

@@ -7,7 +7,7 @@ import com.soldelio.pocket.database.greendao.entity.PropertyKeyValueItem;
 
 import java.util.List;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 属性项查询方法
@@ -23,14 +23,14 @@ public final class PropertyQueries {
             String routeDataRoundClientId
     ) {
         // The owner argument is compared against the catalog property.
-        return g
-                .a(keyValueItemDao)
-                .a(
-                        PropertyKeyValueItemDao.Properties.catalog.a((Object) owner),
-                        PropertyKeyValueItemDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId)
+        return keyValueItemDao
+                .queryBuilder()
+                .where(
+                        PropertyKeyValueItemDao.Properties.catalog.eq((Object) owner),
+                        PropertyKeyValueItemDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId)
                 )
-                .a(PropertyKeyValueItemDao.Properties.createDate).a()
-                .b();
+                .orderAsc(PropertyKeyValueItemDao.Properties.createDate).build()
+                .list();
     }
 
     /**
@@ -40,12 +40,12 @@ public final class PropertyQueries {
             PropertyKeyValueItemDao keyValueItemDao,
             String routeDataRoundClientId
     ) {
-        return g
-                .a(keyValueItemDao)
-                .a(
-                        PropertyKeyValueItemDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId)
+        return keyValueItemDao
+                .queryBuilder()
+                .where(
+                        PropertyKeyValueItemDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId)
                 )
-                .a()
-                .b();
+                .build()
+                .list();
     }
 }

@@ -2,11 +2,11 @@ package com.soldelio.pocket.core;
 
 import com.soldelio.pocket.database.greendao.dao.RouteDataDao;
 import com.soldelio.pocket.database.greendao.entity.RouteData;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.List;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 路测数据查询方法
@@ -23,27 +23,27 @@ public final class RouteDataQueries {
     ) {
         // The owner argument is compared against the catalog property, and the round id against
         // routeDataRoundClientId.
-        return g
-                .a(routeDataDao)
-                .a(
-                        RouteDataDao.Properties.catalog.a((Object) owner),
-                        RouteDataDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId)
+        return routeDataDao
+                .queryBuilder()
+                .where(
+                        RouteDataDao.Properties.catalog.eq((Object) owner),
+                        RouteDataDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId)
                 )
-                .a(RouteDataDao.Properties.createDate).a()
-                .b();
+                .orderAsc(RouteDataDao.Properties.createDate).build()
+                .list();
     }
 
     public static List<RouteData> findRouteDataByGroup(
             RouteDataDao routeDataDao,
             String routeDataRoundClientId
     ) {
-        return g
-                .a(routeDataDao)
-                .a(
-                        RouteDataDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId)
+        return routeDataDao
+                .queryBuilder()
+                .where(
+                        RouteDataDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId)
                 )
-                .a(RouteDataDao.Properties.createDate).a()
-                .b();
+                .orderAsc(RouteDataDao.Properties.createDate).build()
+                .list();
     }
 
 
@@ -54,13 +54,13 @@ public final class RouteDataQueries {
             RouteDataDao routeDataDao,
             String routeDataRoundClientId
     ) {
-        return g
-                .a(routeDataDao)
-                .a(
-                        RouteDataDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId)
+        return routeDataDao
+                .queryBuilder()
+                .where(
+                        RouteDataDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId)
                 )
-                .a(RouteDataDao.Properties.createDate).b()
-                .b();
+                .orderAsc(RouteDataDao.Properties.createDate).buildCount()
+                .count();
     }
 
     /**
@@ -74,16 +74,16 @@ public final class RouteDataQueries {
             String A,
             String B
     ) {
-        return g
-                .a(routeDataDao)
-                .a(
-                        RouteDataDao.Properties.catalog.a((Object) owner),
-                        RouteDataDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId),
-                        RouteDataDao.Properties.pointName.a((Object) A),
-                        RouteDataDao. Properties.pointClientId.a((Object) B)
+        return routeDataDao
+                .queryBuilder()
+                .where(
+                        RouteDataDao.Properties.catalog.eq((Object) owner),
+                        RouteDataDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId),
+                        RouteDataDao.Properties.pointName.eq((Object) A),
+                        RouteDataDao. Properties.pointClientId.eq((Object) B)
                 )
-                .a(RouteDataDao.Properties.createDate).b()
-                .b();
+                .orderAsc(RouteDataDao.Properties.createDate).buildCount()
+                .count();
     }
     /**
      * 按 catalog、routeDataRoundClientId、pointName 和 pointClientId 查找单条 routeData
@@ -97,17 +97,17 @@ public final class RouteDataQueries {
    ) {
         // Same filter as countRouteDataMatch, ordered by pointName, with a single RouteData
         // returned.
-        return q.b(
-                g
-                .a(routeDataDao)
-                .a(
-                        RouteDataDao.Properties.catalog.a((Object) owner),
-                        RouteDataDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId),
-                        RouteDataDao.Properties.pointName.a((Object) A),
-                        RouteDataDao. Properties.pointClientId.a((Object) B)
+        return Iterables.getFirst(
+                routeDataDao
+                .queryBuilder()
+                .where(
+                        RouteDataDao.Properties.catalog.eq((Object) owner),
+                        RouteDataDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId),
+                        RouteDataDao.Properties.pointName.eq((Object) A),
+                        RouteDataDao. Properties.pointClientId.eq((Object) B)
                 )
-                .a(RouteDataDao.Properties.pointName).a()
-                .b()
+                .orderAsc(RouteDataDao.Properties.pointName).build()
+                .list(), null
         );
     }
 
@@ -119,14 +119,14 @@ public final class RouteDataQueries {
              String B
     ) {
         // B is compared with the clientId property here, not with pointClientId.
-        return q.b(
-                g
-                        .a(routeDataDao)
-                        .a(
-                                RouteDataDao.Properties.clientId.a((Object) B)
+        return Iterables.getFirst(
+                routeDataDao
+                        .queryBuilder()
+                        .where(
+                                RouteDataDao.Properties.clientId.eq((Object) B)
                         )
-                        .a(RouteDataDao.Properties.pointName).a()
-                        .b()
+                        .orderAsc(RouteDataDao.Properties.pointName).build()
+                        .list(), null
         );
     }
 

@@ -24,7 +24,7 @@ public final class QqShareRequest extends ShareRequest implements IUiListener {
             bundle.putString("imageLocalUrl", params.targetUrl);
             bundle.putString("appName", params.title);
             bundle.putInt("req_type", 1);
-            tencentApi.a(params.activity, bundle, this);
+            tencentApi.shareToQQ(params.activity, bundle, this);
         } else if (params.shareAsBitmap && params.bitmap != null) {
             String path_photo = saveBitmap(params.bitmap);
             if (!TextUtils.isEmpty(path_photo)) {
@@ -32,10 +32,10 @@ public final class QqShareRequest extends ShareRequest implements IUiListener {
                 bundle.putString("imageLocalUrl", path_photo);
                 bundle.putString("appName", params.title);
                 bundle.putInt("req_type", 5);
-                tencentApi.a(params.activity, bundle, this);
+                tencentApi.shareToQQ(params.activity, bundle, this);
             }
         } else {
-            tencentApi.a(params.activity, qqParams(params), this);
+            tencentApi.shareToQQ(params.activity, qqParams(params), this);
         }
         return true;
     }

@@ -62,7 +62,7 @@ public abstract class BaseRoundTipsFragment<T> extends BaseTipsRecyclerFragment<
         topTipsWidget.getManageButton().setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                RouteDataRoundManageDBActivity.launch(context, route.routeId
+                RouteDataRoundManageDBActivity.launch(context, route.name
                         , roundType, currentRound.name);
             }
         });

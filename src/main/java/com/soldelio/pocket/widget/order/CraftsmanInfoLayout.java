@@ -77,7 +77,7 @@ public class CraftsmanInfoLayout extends BaseFrameLayout {
             // setter.
             try {
                 if (getContext() != null) {
-                    Glide.with(getContext()).load(avatarUrl).apply(new RequestOptions().b(R.drawable.ic_default)).into(avatar);
+                    Glide.with(getContext()).load(avatarUrl).apply(new RequestOptions().error(R.drawable.ic_default)).into(avatar);
                 }
             } catch (Exception e) {
             }

@@ -69,7 +69,7 @@ public class ProductLayout extends BaseFrameLayout {
         } else {
             try {
                 Context ctx = getContext();
-                Glide.with(ctx).load(url).apply(new RequestOptions().b(R.drawable.ic_default)).into(cover);
+                Glide.with(ctx).load(url).apply(new RequestOptions().error(R.drawable.ic_default)).into(cover);
             } catch (Exception e) {
             }
         }
@@ -123,7 +123,7 @@ public class ProductLayout extends BaseFrameLayout {
         } else {
             try {
                 Context ctx = getContext();
-                Glide.with(ctx).load(picture).apply(new RequestOptions().b(R.drawable.ic_default)).into(cover);
+                Glide.with(ctx).load(picture).apply(new RequestOptions().error(R.drawable.ic_default)).into(cover);
             } catch (Exception e) {
             }
         }
