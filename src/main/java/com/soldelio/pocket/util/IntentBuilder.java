@@ -14,6 +14,8 @@ import java.util.ArrayList;
 public final class IntentBuilder {
     public Intent intent = new Intent();
     public Context context;
+    /** The starting screen; stands for context when that is not set. */
+    public Context activity;
 
     /**
      * Primitive values need no null check; only the name is checked.
@@ -60,9 +62,40 @@ public final class IntentBuilder {
 
     public final IntentBuilder setTarget(Class<?>  target) {
         // context is passed to setClass, so it must be assigned beforehand.
+        if (context == null) {
+            context = activity;
+        }
         ArgumentChecks.checkNotNull(context);
         ArgumentChecks.checkNotNull(target, "Class<?>");
         intent.setClass(context, target);
         return this;
+    }
+
+    public final IntentBuilder target(Class<?> target) {
+        return setTarget(target);
+    }
+
+    public final IntentBuilder setClass(Class<?> target) {
+        return setTarget(target);
+    }
+
+    public final IntentBuilder withClass(Class<?> target) {
+        return setTarget(target);
+    }
+
+    public final IntentBuilder putExtra(String name, Parcelable value) {
+        return putParcelable(name, value);
+    }
+
+    public final IntentBuilder withSerializeExtra(String name, Parcelable value) {
+        return putParcelable(name, value);
+    }
+
+    public final IntentBuilder putExtra(String name, String value) {
+        return putString(name, value);
+    }
+
+    public final IntentBuilder put(String name, String value) {
+        return putString(name, value);
     }
 }

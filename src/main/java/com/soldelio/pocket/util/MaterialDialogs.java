@@ -99,4 +99,22 @@ public final class MaterialDialogs {
         .cancelable(false)
         .build();
   }
+
+  public static MaterialDialog.Builder createBuilder(Context context) {
+    return new MaterialDialog.Builder(context).theme(Theme.LIGHT);
+  }
+
+  public static MaterialDialog.Builder createListDialog(Context context) {
+    return createBuilder(context);
+  }
+
+  /** Lists the pairs' values. */
+  public static MaterialDialog.Builder createListDialog(Context context, List<ParcelablePair> pairs) {
+    return createBuilder(context).items(Lists.transform(pairs, new Function<ParcelablePair, String>() {
+      @Override
+      public String apply(ParcelablePair input) {
+        return input.value;
+      }
+    }));
+  }
 }

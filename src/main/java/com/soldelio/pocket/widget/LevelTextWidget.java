@@ -11,4 +11,8 @@ public abstract class LevelTextWidget {
     public abstract Double getValue();
 
     public abstract void setValue(Double value);
+
+    public Double getResult() {
+        return getValue();
+    }
 }

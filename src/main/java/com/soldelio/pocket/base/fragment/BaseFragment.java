@@ -160,6 +160,10 @@ public abstract class BaseFragment extends DialogHostFragment {
     /**
      * Returns -1 when the extra is absent.
      */
+    public <V extends Parcelable> V getParcelableExtra(String name) {
+        return getParcelableExtra2(name);
+    }
+
     protected final long getLongExtra2(String name) {
         return getIntent().getLongExtra(name, -1);
     }

@@ -295,4 +295,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
         return R.layout.fragment_base_recycler_view;
     }
 
+    protected final void setListData(ApiResponse<PageResult<T>> result) {
+        handlePage(result);
+    }
 }

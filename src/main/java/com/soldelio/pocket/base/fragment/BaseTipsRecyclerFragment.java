@@ -362,5 +362,24 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
 
     }
 
+    /** Loads the list again from its first page. */
+    public final void finishLoading() {
+        reload();
+    }
 
+    public final void onDataLoaded(ApiResponse<PageResult<T>> result) {
+        handlePage(result);
+    }
+
+    public final void showData(ApiResponse<PageResult<T>> result) {
+        handlePage(result);
+    }
+
+    public final void onLoadSuccess(ApiResponse<PageResult<T>> result) {
+        handlePage(result);
+    }
+
+    public final void setItems(ApiResponse<PageResult<T>> result) {
+        handlePage(result);
+    }
 }

@@ -49,4 +49,7 @@ public final class Log2
         Logger.v(message, args);
     }
 
+    public static void error(Throwable th) {
+        logException(th);
+    }
 }

@@ -1,7 +1,6 @@
 package com.soldelio.pocket.base.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.soldelio.pocket.base.ApiResponse;
@@ -24,7 +23,7 @@ public class ListHelperTest {
         assertTrue(page.isSuccess());
         assertEquals(Arrays.asList("a", "b"), page.data.items);
         assertEquals(2, page.data.totalResults);
-        assertNull(page.data.nextPageToken);
+        assertEquals(ListHelper.NO_MORE, page.data.nextPageToken);
     }
 
     @Test
