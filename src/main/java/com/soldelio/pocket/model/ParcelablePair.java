@@ -10,11 +10,16 @@ public class ParcelablePair implements Parcelable {
     public final String key;
     @SerializedName("value")
     public final String value;
+    /** key and value under the names some screens read them by; not written to JSON. */
+    public final transient String first;
+    public final transient String second;
 
 
     public ParcelablePair(String key, String value) {
         this.key = key;
         this.value = value;
+        this.first = key;
+        this.second = value;
     }
 
     public static ParcelablePair of(String key, String value) {
@@ -35,6 +40,8 @@ public class ParcelablePair implements Parcelable {
     protected ParcelablePair(Parcel in) {
         key = in.readString();
         value = in.readString();
+        first = key;
+        second = value;
     }
 
     public static final Creator<ParcelablePair> CREATOR = new Creator<ParcelablePair>() {
