@@ -7,29 +7,29 @@ import com.soldelio.web.sdk.model.export.ProjectRecord;
 
 import java.util.List;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public final class GroupUtils {
 
     public static List<Group> queryByName(GroupDao dao, String clientKey) {
-        g<Group> qb = g.a(dao);
-        return qb.a(GroupDao.Properties.ClientKey.a((Object) clientKey)).a().b();
+        QueryBuilder<Group> qb = dao.queryBuilder();
+        return qb.where(GroupDao.Properties.clientId.eq(clientKey)).build().list();
     }
 
     public static List<Group> queryByIds(GroupDao dao, List<String> clientKeys) {
-        g<Group> qb = g.a(dao);
-        return qb.a(GroupDao.Properties.ProjectKey.a(clientKeys)).a().b();
+        QueryBuilder<Group> qb = dao.queryBuilder();
+        return qb.where(GroupDao.Properties.projectClientId.in(clientKeys)).build().list();
     }
 
     public static List<Group> queryByNameAndParent(GroupDao dao, String projectClientKey, String parentNameOrCode) {
-        g<Group> qb = g.a(dao);
+        QueryBuilder<Group> qb = dao.queryBuilder();
         return qb
-                .a(GroupDao.Properties.ProjectKey.a((Object) projectClientKey),
-                        GroupDao.Properties.ParentKey.a((Object) parentNameOrCode)
+                .where(GroupDao.Properties.projectClientId.eq(projectClientKey),
+                        GroupDao.Properties.parentKey.eq(parentNameOrCode)
                 )
-                .b(GroupDao.Properties.Srid)
-                .a()
-                .b();
+                .orderDesc(GroupDao.Properties.xh)
+                .build()
+                .list();
     }
 
     public static Group toGroup(ProjectRecord remote) {
@@ -37,16 +37,16 @@ public final class GroupUtils {
             return null;
         try {
             Group localGroup = new Group();
-            localGroup.uuidKey = remote.uuidKey; // uuidKey
-            localGroup.code = remote.code; // code
-            localGroup.createTime = DateTimes.parse(remote.createTime); // createTime
-            localGroup.srid = remote.srid; // srid
-            localGroup.clientKey = remote.clientKey; // clientkey
-            localGroup.parentKey = remote.parentKey; // parentKey
-            localGroup.projectKey = remote.projectKey; // projectKey
+            localGroup.description = remote.clientId; // clientId
+            localGroup.code = remote.creator; // cjr
+            localGroup.createDate = DateTimes.parseDefaultDate(remote.createTime); // cjsj
+            localGroup.sortOrder = remote.serialNumber; // xh
+            localGroup.location = remote.innerCode; // innerCode
+            localGroup.owner = remote.parentKey; // parentKey
+            localGroup.remark = remote.projectClientId; // projectClientId
             localGroup.name = remote.name; // name
-            localGroup.owner = ""; // owner
-            localGroup.synced = true;
+            localGroup.extra = "";
+            localGroup.enabled = true;
             return localGroup;
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class RoutePointSyncTask extends AsyncTaskDialog {
     @Override
@@ -60,18 +60,18 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
     private Context context4;
 
     private void deleteRoutePointsByKey(String routeKey) {
-        final List<RoutePoint> targets = g
-                .a(pointDao)
-                .a(RoutePointDao.Properties.Uuid.a((Object) routeKey))
-                .a()
-                .b();
+        final List<RoutePoint> targets = pointDao
+                .queryBuilder()
+                .where(RoutePointDao.Properties.clientId.eq(routeKey))
+                .build()
+                .list();
         for (RoutePoint target : targets) {
-            pointDao.g(target);
+            pointDao.delete(target);
         }
     }
 
     private List<TaskInfo> syncRoutePoints() throws Exception {
-        List<TaskInfo> remoteRoutePoints = Lists.a();
+        List<TaskInfo> remoteRoutePoints = Lists.newArrayList();
         try {
             ApiResponse<PageResult<TaskInfo>> apiResponse = new GetRoutePoint(projectId, routeId).call().blockingFirst();
             if (apiResponse.isSuccess()) {
@@ -94,16 +94,16 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
 
             Map<String, TaskInfo> remoteRouteKeyedByClientKeyMap = new LinkedHashMap<>();
             for (TaskInfo remoteRoutePoint : remoteRoutePoints) {
-                if (!remoteRouteKeyedByClientKeyMap.containsKey(remoteRoutePoint.uuid)) {
-                    remoteRouteKeyedByClientKeyMap.put(remoteRoutePoint.uuid, remoteRoutePoint);
+                if (!remoteRouteKeyedByClientKeyMap.containsKey(remoteRoutePoint.clientId)) {
+                    remoteRouteKeyedByClientKeyMap.put(remoteRoutePoint.clientId, remoteRoutePoint);
                 }
             }
 
             // 总线测点
             Map<String, SurveyPoint> remotLRoutesV2 = new LinkedHashMap<>();
             for (SurveyPoint remoteRouteV2 : remostRoutesV2) {
-                if (!remotLRoutesV2.containsKey(remoteRouteV2.uuid)) {
-                    remotLRoutesV2.put(remoteRouteV2.uuid, remoteRouteV2);
+                if (!remotLRoutesV2.containsKey(remoteRouteV2.clientId)) {
+                    remotLRoutesV2.put(remoteRouteV2.clientId, remoteRouteV2);
                 }
             }
 
@@ -113,48 +113,48 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
 
             // 1) 包含的更新, 插入新的测点
             for (TaskInfo remoteRoutePoint : remoteRoutePoints) {
-                if (localRouteKeyedByClientKeyMap.containsKey(remoteRoutePoint.uuid)) {
+                if (localRouteKeyedByClientKeyMap.containsKey(remoteRoutePoint.clientId)) {
                     if (routeId != null) {
-                        remoteRoutePoint.routeId = routeId;
+                        remoteRoutePoint.monitorItemType = routeId;
                     }
                     RoutePoint local = RoutePointHelper.fromRemoteRoutePoint(remoteRoutePoint);
-                    RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remoteRoutePoint.uuid);
+                    RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remoteRoutePoint.clientId);
                     if (localExists != null) {
                         local.id = localExists.id;
-                        pointDao.j(local);
+                        pointDao.update(local);
                     }
                 } else {
                     if (routeId != null) {
-                        remoteRoutePoint.routeId = routeId;
+                        remoteRoutePoint.monitorItemType = routeId;
                     }
                     RoutePoint local = RoutePointHelper.fromRemoteRoutePoint(remoteRoutePoint);
-                    pointDao.d(local);
+                    pointDao.insert(local);
                 }
             }
 
             // 更新总线测点
             for (SurveyPoint remotLRoutesV2Point : remostRoutesV2) {
-                if (localRouteKeyedByClientKeyMap.containsKey(remotLRoutesV2Point.uuid)) {
+                if (localRouteKeyedByClientKeyMap.containsKey(remotLRoutesV2Point.clientId)) {
                     RoutePoint local = RoutePointHelper.fromRemoteRoutePointSummary(remotLRoutesV2Point);
-                    RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remotLRoutesV2Point.uuid);
+                    RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remotLRoutesV2Point.clientId);
                     if (localExists != null) {
                         local.id = localExists.id;
-                        pointDao.j(local);
+                        pointDao.update(local);
                     }
                 } else {
                     RoutePoint local = RoutePointHelper.fromRemoteRoutePointSummary(remotLRoutesV2Point);
-                    pointDao.d(local);
+                    pointDao.insert(local);
                 }
             }
 
             // 3) 删除不包含的项目
             for (RoutePoint localRoutePoint : localRoutePoints) {
                 // 未上传的测点不能被删除.
-                if (remoteRouteKeyedByClientKeyMap.containsKey(localRoutePoint.uuid) == false
-                        && localRoutePoint.pendingUpload == false) {
+                if (remoteRouteKeyedByClientKeyMap.containsKey(localRoutePoint.name) == false
+                        && localRoutePoint.visible == false) {
                     // 总线测点未上传,不能被删除这等待上传后再删除.
-                    if (remotLRoutesV2.containsKey(localRoutePoint.uuid) == false && localRoutePoint.pendingUpload == false) {
-                        deleteRoutePointsByKey(localRoutePoint.uuid);
+                    if (remotLRoutesV2.containsKey(localRoutePoint.name) == false && localRoutePoint.visible == false) {
+                        deleteRoutePointsByKey(localRoutePoint.name);
                     }
                 }
             }
