@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Dialog-backed task that brings the local SurveyTask rows for one group id in line with the
@@ -71,10 +71,10 @@ public class SurveyTaskDownloader extends AsyncTaskDialog {
 
             // Local rows whose GroupClientId equals surveyTaskId; step 3 also walks this list to
             // find removals.
-            List<SurveyTask> exist = g.a(surveyTaskDao)
-                    .a(
-                            SurveyTaskDao.Properties.GroupClientId.a(surveyTaskId)
-                    ).a().b();
+            List<SurveyTask> exist = QueryBuilder.internalCreate(surveyTaskDao)
+                    .where(
+                            SurveyTaskDao.Properties.GroupClientId.eq(surveyTaskId)
+                    ).build().list();
 
             Map<String, SurveyTask> existMap = new LinkedHashMap<>();
             for (SurveyTask st : exist) {
@@ -94,19 +94,19 @@ public class SurveyTaskDownloader extends AsyncTaskDialog {
                     SurveyTask u = SurveyTaskConverter.convert(r);
                     // Looks the row up again by TaskClientId alone, not by group. The first match
                     // supplies the id, so the DAO call addresses that stored row.
-                    List<SurveyTask> existList = g.a(surveyTaskDao)
-                            .a(SurveyTaskDao.Properties.TaskClientId.a(r.taskClientId))
-                            .a()
-                            .b();
+                    List<SurveyTask> existList = QueryBuilder.internalCreate(surveyTaskDao)
+                            .where(SurveyTaskDao.Properties.TaskClientId.eq(r.taskClientId))
+                            .build()
+                            .list();
                     if (existList != null && !existList.isEmpty()) {
                         u.id = existList.get(0).id;
-                        surveyTaskDao.j(u);
+                        surveyTaskDao.update(u);
                     }
                     continue;
                 }
 
                 SurveyTask entity = SurveyTaskConverter.convert(r);
-                surveyTaskDao.d(entity);
+                surveyTaskDao.insert(entity);
             }
 
             // 3 删除已经移除的任务
@@ -131,19 +131,19 @@ public class SurveyTaskDownloader extends AsyncTaskDialog {
 
     private void deleteTask(String taskClientId) {
 
-        List<SurveyTask> assigns = g.a(surveyTaskDao)
-                .a(
-                        SurveyTaskDao.Properties.TaskClientId.a(taskClientId)
-                ).a().b();
+        List<SurveyTask> assigns = QueryBuilder.internalCreate(surveyTaskDao)
+                .where(
+                        SurveyTaskDao.Properties.TaskClientId.eq(taskClientId)
+                ).build().list();
 
         for (SurveyTask st : assigns) {
-            surveyTaskDao.g(st);
+            surveyTaskDao.delete(st);
         }
     }
 
     @Override
-    public void onError(Exception ex) throws RuntimeException {
-        super.onError(ex);
+    public void onException(Exception ex) throws RuntimeException {
+        super.onException(ex);
         Log2.logException(ex);
     }
 
