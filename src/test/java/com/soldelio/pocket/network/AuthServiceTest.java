@@ -13,12 +13,14 @@ import com.soldelio.stub.server.BackendServer;
 import com.soldelio.web.api.EndpointHolder;
 import com.soldelio.web.api.EndpointUrlProvider;
 import com.soldelio.web.api.ServiceHolder;
+import com.soldelio.web.sdk.auth.TeamListRequest;
 import com.soldelio.web.sdk.auth.VerifyRequest;
 import com.soldelio.web.sdk.model2.RangeEntry;
 import com.soldelio.web.sdk.model2.UserRegister;
 import com.soldelio.web.sdk.service.AuthService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,11 @@ public class AuthServiceTest {
     public static void startServer() throws Exception {
         server = BackendServer.local();
         ServiceHolder.service = new ServiceHolder(server.url());
+    }
+
+    @Before
+    public void createService() {
+        // as the sign-up screens build it (Retrofit needs the main looper, ready from here on)
         authService = ApiClient.getAuthClient().retrofit.create(AuthService.class);
     }
 
@@ -115,6 +122,8 @@ public class AuthServiceTest {
         assertEquals("team 24", second.items.get(4).name);
         assertEquals("", second.nextPageToken);
         assertEquals(25, authService.queryByCreateUserId().blockingFirst().size());
+        // the session check's member list (bare JSON, no envelope)
+        assertEquals(25, new TeamListRequest().fetch().blockingFirst().size());
     }
 
     @Test
