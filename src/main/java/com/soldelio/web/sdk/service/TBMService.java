@@ -1,8 +1,8 @@
 package com.soldelio.web.sdk.service;
 
 import com.soldelio.pocket.base.ApiResponse;
-import com.soldelio.pocket.base.PagedList;
-import com.soldelio.pocket.d.TBMConfig;
+import com.soldelio.pocket.base.PageResult;
+import com.soldelio.pocket.entity.TBMConfig;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -28,7 +28,7 @@ public interface TBMService {
      * 获取配置列表.
      */
     @GET("/config/list")
-    Call<ApiResponse<PagedList<TBMConfig>>> getConfigList(@Header("next-page-token") String nextPageToken);
+    Call<ApiResponse<PageResult<TBMConfig>>> getConfigList(@Header("next-page-token") String nextPageToken);
 
     /**
      * 新增配置
