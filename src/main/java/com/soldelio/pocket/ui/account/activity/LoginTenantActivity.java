@@ -28,7 +28,7 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.model.user.UserCache;
 import com.soldelio.pocket.ui.account.base.AccountBaseActivity;
-import com.soldelio.web.sdk.auth.ServerStatusRequest;
+import com.soldelio.web.sdk.auth.ApiStatusRequest;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -473,7 +473,7 @@ public class LoginTenantActivity extends AccountBaseActivity implements View.OnF
                 // then the public key, then the tenant login. Those callbacks hide the wait
                 // dialog.
                 showWaitDialog(R.string.login_activity_authenticating);
-                new ServerStatusRequest().request()
+                new ApiStatusRequest().request()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new LoginTenantActivity$13(this));
