@@ -18,7 +18,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's backend (stubs/server), which can't be had here: an HTTP server on
  * 127.0.0.1 that serves the sign-in, user and team endpoints the app calls and wraps each reply
- * in the envelope the app reads ({"code":200,"message":"ok","data":…}; other codes refuse).
+ * in the envelope the app reads ({"code":200,"message":"ok","data":…,"system_time":…}; other
+ * codes refuse).
  * Other parts add their endpoints with route(path, handler), or records(path) for a resource
  * kept as posted. Point the app at it with ServiceHolder (system property pocket.server).
  * Start: java ... com.soldelio.stub.server.BackendServer [port] (8080 when none is given).
@@ -112,6 +113,7 @@ public final class BackendServer {
         envelope.put("code", code);
         envelope.put("message", message);
         envelope.put("data", data);
+        envelope.put("system_time", String.valueOf(System.currentTimeMillis()));
         return envelope;
     }
 

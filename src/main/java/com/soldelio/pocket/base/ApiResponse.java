@@ -3,8 +3,9 @@ package com.soldelio.pocket.base;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The envelope of every backend reply: {"code":…, "message":…, "data":…}. Code 200 is success;
- * any other code is an error whose message the screens show.
+ * The envelope of every backend reply: {"code":…, "message":…, "data":…, "system_time":…}. Code
+ * 200 is success; any other code is an error whose message the screens show. system_time is the
+ * server's clock (milliseconds), which the list screens keep.
  */
 public class ApiResponse<T> {
 
@@ -18,6 +19,9 @@ public class ApiResponse<T> {
 
     @SerializedName("data")
     public T data;
+
+    @SerializedName("system_time")
+    public String systemTime;
 
     public boolean isSuccess() {
         return code == SUCCESS;
