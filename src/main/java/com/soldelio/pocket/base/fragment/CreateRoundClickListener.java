@@ -22,9 +22,9 @@ final class CreateRoundClickListener implements MaterialDialog.SingleButtonCallb
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         fragment.currentRound = RouteRoundUtils.createRound(fragment.roundType, AccountHelper.getUser().getId(),
-                fragment.route.routeId);
+                fragment.route.name);
         fragment.currentRound.status = 0;
-        fragment.currentRound.id = fragment.roundDao.e(fragment.currentRound);
+        fragment.currentRound.id = fragment.roundDao.insert(fragment.currentRound);
         // After this line, draftRound and currentRound are the same object.
         fragment.draftRound = fragment.currentRound;
         fragment.topTipsWidget.showRound(fragment.currentRound);
