@@ -13,11 +13,25 @@ public final class ApiRequest extends RequestBase {
     public String appSecret;
 
     /**
-     * Returns null when either exception is caught, and only the ClientException case prints a stack trace. A
+     * Bucket, object key and local file of the upload. The older names stand for the same:
+     * appKey for the bucket, appSecret for the key, apiName and filePath for the file.
+     */
+    public String bucketName;
+
+    public String objectKey;
+
+    public String uploadFilePath;
+
+    public String filePath;
+
+    /**
+     * Returns null when either exception is caught, and only the client case prints a stack trace. A
      * null client throws NullPointerException instead.
      */
     public final PutObjectResult execute() {
-        PutObjectRequest request = new PutObjectRequest(this.appKey, this.appSecret, this.apiName);
+        String path = uploadFilePath != null ? uploadFilePath : filePath != null ? filePath : apiName;
+        PutObjectRequest request = new PutObjectRequest(bucketName != null ? bucketName : appKey,
+                objectKey != null ? objectKey : appSecret, path);
         try {
             return this.client.putObject(request);
         } catch (ClientException clientException) {
