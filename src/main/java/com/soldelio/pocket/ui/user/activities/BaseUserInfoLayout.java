@@ -1,0 +1,50 @@
+package com.soldelio.pocket.ui.user.activities;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.widget.BaseFrameLayout;
+import com.soldelio.pocket.widget.SettingItemView;
+
+/**
+ * The menu below the user header on the "Me" tab. The flavour layouts (standard, CKI, LDDC, TBM)
+ * extend it and show, hide or wire its rows.
+ */
+public class BaseUserInfoLayout extends BaseFrameLayout {
+    protected SettingItemView buyerOrderView;
+    protected SettingItemView switchTenantView;
+    protected SettingItemView deptSyncView;
+    protected View extraEntry;
+    protected View extraMenu;
+    protected View optionalHeader;
+    protected View optionalEntry;
+    protected View optionalPanel;
+    protected View optionalBar;
+
+    public BaseUserInfoLayout(Context context) {
+        super(context);
+        init(null);
+    }
+
+    /**
+     * Runs inside the constructor, so subclass field initializers have not run yet.
+     */
+    public void init(AttributeSet attrs) {
+        inflate(getContext(), R.layout.layout_user_info_base, this);
+        buyerOrderView = findViewById(R.id.item_buyer_order);
+        switchTenantView = findViewById(R.id.item_switch_tenant);
+        deptSyncView = findViewById(R.id.item_dept_sync);
+        extraEntry = findViewById(R.id.layout_extra_entry);
+        extraMenu = findViewById(R.id.layout_extra_menu);
+        optionalHeader = findViewById(R.id.layout_optional_header);
+        optionalEntry = findViewById(R.id.layout_optional_entry);
+        optionalPanel = findViewById(R.id.layout_optional_panel);
+        optionalBar = findViewById(R.id.layout_optional_bar);
+    }
+
+    public final String getString(int res) {
+        return getContext().getString(res);
+    }
+}
