@@ -14,10 +14,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.f.a.f;
-import com.bumptech.glide.f.b.d;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.load.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.orhanobut.logger.Logger;
+import io.reactivex.functions.Consumer;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.AppUtil;
 import com.soldelio.pocket.common.log.FileUtils;
@@ -85,14 +87,14 @@ public class LargeImageActivity extends BaseActivity {
         // requestEach emits one Permission per requested entry, so this callback runs once for the
         // single storage permission.
         rxPermissions.requestEach(storagePermissions)
-                .subscribe(new a.a.d.f<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
                         if (permission.granted) {
                             permissionGranted = true;
-                            com.orhanobut.a.f.c("testRxPermission CallBack onPermissionsGranted() : " + permission.name + " request granted , to do something...");
+                            Logger.i("testRxPermission CallBack onPermissionsGranted() : " + permission.name + " request granted , to do something...");
                         } else if (permission.shouldShowRequestPermissionRationale) {
-                            com.orhanobut.a.f.b("testRxPermission CallBack onPermissionsDenied() : " + permission.name + "request denied");
+                            Logger.e("testRxPermission CallBack onPermissionsDenied() : " + permission.name + "request denied");
                             ToastUtils.showLong("拒绝权限，等待下次询问哦");
                         } else {
                             ToastUtils.showLong("拒绝权限，不再弹出询问框，请前往APP应用设置中打开此权限");
@@ -108,11 +110,11 @@ public class LargeImageActivity extends BaseActivity {
         imagePath = getIntent().getStringExtra("image");
         // The save button is made visible only in this callback, after the bitmap reaches the
         // view.
-        getRequestManager().a().a(imagePath)
-                .a(g.a(i.e))
-                .a(new f<Bitmap>() {
+        getRequestManager().asBitmap().load(imagePath)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, d<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         mImageView.setImage(ImageSource.bitmap(resource));
                         mLoading.setVisibility(View.GONE);
                         mImageSave.setVisibility(View.VISIBLE);
@@ -132,7 +134,7 @@ public class LargeImageActivity extends BaseActivity {
         }
 
         // 获取文件
-        Future<File> future = getRequestManager().a(imagePath).a();
+        Future<File> future = getRequestManager().download(imagePath).submit();
         AppUtil.execute2(new Runnable() {
             @Override
             public void run() {

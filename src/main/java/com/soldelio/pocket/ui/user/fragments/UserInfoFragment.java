@@ -33,7 +33,7 @@ import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.model.EventMessages;
 import com.soldelio.pocket.network.ApiServices;
 import com.soldelio.pocket.ui.account.activity.LoginActivity;
-import com.soldelio.pocket.ui.media.ImageGalleryActivity;
+import com.soldelio.pocket.ui.media.LargeImageActivity;
 import com.soldelio.pocket.ui.media.SelectImageActivity;
 import com.soldelio.pocket.ui.media.config.SelectOptions;
 import com.soldelio.pocket.ui.notice.NoticeInfo;
@@ -433,7 +433,7 @@ public class UserInfoFragment extends BaseFragment
                                 // 查看头像
                                 String avatarUrl = user.getAvatar();
                                 if (!TextUtils.isEmpty(avatarUrl)) {
-                                    ImageGalleryActivity.show(
+                                    LargeImageActivity.launch(
                                             getActivity(),
                                             AvatarView.toSmallAvatarUrl(avatarUrl));
                                 }
