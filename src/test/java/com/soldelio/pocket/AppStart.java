@@ -20,6 +20,9 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.soldelio.stub.server.BackendServer;
+import com.soldelio.web.api.ServiceHolder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * "Start the app": launches the manifest's LAUNCHER activity under Robolectric, runs the main
- * looper, prints the visible texts and writes target/screens/main.png.
+ * "Start the app": starts the backend stand-in (stubs/server) and points the app's address setting
+ * at it, launches the manifest's LAUNCHER activity under Robolectric, runs the main looper, follows
+ * the splash to the screen it opens, prints the visible texts and writes target/screens/main.png.
  * Not part of `mvn test` (excluded in the pom); run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +43,25 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        BackendServer server = BackendServer.local();
+        ServiceHolder.service = new ServiceHolder(server.url());
+        System.out.println("backend stand-in: " + server.url());
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
         System.out.println("launcher activity: " + launch.getComponent().flattenToShortString());
 
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the splash opens the main screen after a second, as on a phone
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the splash opened nothing", next);
+        System.out.println("opened: " + next.getComponent().flattenToShortString());
         Class<? extends Activity> cls =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         try (ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(cls, launch).setup()) {
+                Robolectric.buildActivity(cls, next).setup()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View root = controller.get().getWindow().getDecorView();
 
