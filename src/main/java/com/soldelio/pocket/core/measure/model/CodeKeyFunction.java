@@ -19,6 +19,6 @@ public final class CodeKeyFunction implements Function<TotalStationRecordEntity,
     @Override
     public Comparable apply(TotalStationRecordEntity input) {
         // A code missing from the map yields null; a non-Comparable value makes the cast throw.
-        return (Comparable) map.get(input.code);
+        return (Comparable) map.get(input.pointName);
     }
 }

@@ -28,7 +28,6 @@ import com.soldelio.model.survey.measure.PrismType;
 import com.soldelio.model.survey.measure.TargetType;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
-import com.soldelio.pocket.core.route.station.SurveyStationPointHelper;
 import com.soldelio.pocket.core.values.Coordinates;
 import com.soldelio.pocket.database.greendao.dao.SurveyStationPointDao;
 import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
@@ -888,10 +887,24 @@ public final class TotalStationHelper {
     // ---------------------------------------------------------------- traverse and reports
 
     private static List<SurveyStationPoint> stationPoints(SurveyStationPointDao dao, SurveyStation station) {
+        List<SurveyStationPoint> points = new ArrayList<>();
         if (dao == null || station == null) {
-            return new ArrayList<>();
+            return points;
         }
-        return SurveyStationPointHelper.findPoints(dao, station.code);
+        for (SurveyStationPoint point : dao.loadAll()) {
+            if (station.code != null && station.code.equals(point.remark)) {
+                points.add(point);
+            }
+        }
+        java.util.Collections.sort(points, new java.util.Comparator<SurveyStationPoint>() {
+            @Override
+            public int compare(SurveyStationPoint a, SurveyStationPoint b) {
+                int x = a.sequence == null ? 0 : a.sequence;
+                int y = b.sequence == null ? 0 : b.sequence;
+                return x < y ? -1 : x == y ? 0 : 1;
+            }
+        });
+        return points;
     }
 
     /** One station's records as a traverse: one round (Traverse) per survey time, one sight per point. */
