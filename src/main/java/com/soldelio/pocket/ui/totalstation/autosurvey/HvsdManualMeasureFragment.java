@@ -24,8 +24,8 @@ import com.soldelio.pocket.model.EventMessages;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.pocket.ui.instrument.InstrumentsActivity;
 import com.soldelio.pocket.ui.totalstation.measure.MeasureBaseFragment;
-import com.soldelio.pocket.ui.totalstation.measure.MeasureBaseFragment.ConnectionCallback;
-import com.soldelio.pocket.ui.totalstation.measure.MeasureBaseFragment.StatusCallback;
+import com.soldelio.pocket.ui.totalstation.measure.MeasureBaseDataCallback;
+import com.soldelio.pocket.ui.totalstation.measure.StatusCallback;
 import com.soldelio.pocket.ui.totalstation.activity.MeasurePreferenceActivity;
 import com.soldelio.pocket.widget.MenuTotalStationView;
 import com.soldelio.pocket.widget.SwitchMultiButton;
@@ -388,8 +388,8 @@ public abstract class HvsdManualMeasureFragment
             // Binding and both listeners are set again on every resume, so callbacks reach this
             // fragment instance. When Bluetooth is not available only a toast is shown.
             BluetoothBinder.bind(device, getContext());
-            device.connectionListener = new ConnectionCallback(this);
-            device.dataListener = new StatusCallback(this);
+            device.connectionListener = new StatusCallback(this);
+            device.dataListener = new MeasureBaseDataCallback(this);
          } else {
             ToastUtils.showLong(R.string.bluetooth_not_available);
          }

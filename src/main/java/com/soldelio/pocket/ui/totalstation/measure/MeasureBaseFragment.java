@@ -899,7 +899,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
     }
 
     /**
-     * Clears the static values that ConnectionCallback writes for every packet.
+     * Clears the static values that MeasureBaseDataCallback writes for every packet.
      */
     protected static void clearSharedData() {
         Credentials.appKey = null;

@@ -8,11 +8,11 @@ import com.soldelio.pocket.util.ByteUtils;
  * Each packet overwrites the static Credentials fields with the sender name and the data as hex,
  * then shows both.
  */
-public final class ConnectionCallback implements BluetoothManager.BluetoothDataListener {
+public final class MeasureBaseDataCallback implements BluetoothManager.BluetoothDataListener {
 
     final MeasureBaseFragment fragment;
 
-    public ConnectionCallback(MeasureBaseFragment fragment) {
+    public MeasureBaseDataCallback(MeasureBaseFragment fragment) {
         this.fragment = fragment;
     }
 
