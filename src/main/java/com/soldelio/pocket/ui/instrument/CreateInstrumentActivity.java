@@ -27,7 +27,7 @@ import com.soldelio.pocket.database.greendao.dao.InstrumentDao;
 import com.soldelio.pocket.database.greendao.entity.Instrument;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.base.activities.BaseBackActivity;
-import com.soldelio.pocket.ui.base.bluetooth.BluetoothMatchActivity;
+import com.soldelio.pocket.ui.DeviceList;
 import com.soldelio.pocket.ui.dialog.PairPickerDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.util.IntentBuilder;
@@ -309,7 +309,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
             if (!mBluetoothAdapter.isEnabled()) {
                 mBluetoothAdapter.enable();
             }
-            Intent isConnBlueTooth = new Intent(getApplicationContext(), BluetoothMatchActivity.class);
+            Intent isConnBlueTooth = new Intent(getApplicationContext(), DeviceList.class);
             // 384 is the request code checked in onActivityResult.
             startActivityForResult(isConnBlueTooth, 384);
         } catch (Exception ex) {

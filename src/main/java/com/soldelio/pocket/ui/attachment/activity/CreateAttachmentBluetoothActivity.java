@@ -29,7 +29,7 @@ import com.soldelio.pocket.database.greendao.entity.Attachment;
 import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
 import com.soldelio.pocket.database.greendao.entity.SyncRecord;
 import com.soldelio.pocket.receiver.BluetoothFileReceiver;
-import com.soldelio.pocket.ui.base.bluetooth.BluetoothMatchActivity;
+import com.soldelio.pocket.ui.DeviceList;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.util.ReceivedFileQueue;
 
@@ -121,7 +121,7 @@ public class CreateAttachmentBluetoothActivity extends DialogFragmentActivity im
 
                         if (bluetooth.getServiceState() != 3) {
                             // 打开蓝牙设备选择界面
-                            Intent serverIntent = new Intent(getApplicationContext(), BluetoothMatchActivity.class);
+                            Intent serverIntent = new Intent(getApplicationContext(), DeviceList.class);
                             // Request code 384 marks the device-selection result handled in
                             // onActivityResult.
                             CreateAttachmentBluetoothActivity.this.startActivityForResult(serverIntent, 384);
