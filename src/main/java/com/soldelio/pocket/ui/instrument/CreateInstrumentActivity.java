@@ -91,7 +91,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
      * Intent for edit mode. The id is looked up again when the activity starts, so later edits to
      * the passed object are not carried over.
      */
-    public static Intent a(Context context, Instrument instrument) {
+    public static Intent createEditIntent(Context context, Instrument instrument) {
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
         return builder
@@ -102,7 +102,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                 .putExtra("edit", Boolean.TRUE);
     }
 
-    public static Intent a(Context context) {
+    public static Intent createNewIntent(Context context) {
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
         return builder
@@ -236,11 +236,11 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                 }
                 instrument = instrumentDao.c(id);
 
-                final String typeName = instrument.typeName;
+                final String typeName = instrument.instrumentTypeName;
                 final String brandName = instrument.brandName;
-                final String modelName = instrument.modelName;
+                final String modelName = instrument.instrumentModelName;
                 final String name = instrument.name;
-                final String address = instrument.address;
+                final String address = instrument.bluetoothAddress;
                 // The record's values are copied into finals first, so the UI update uses what was
                 // loaded at this point.
                 runOnUiThread(new Runnable() {
@@ -333,19 +333,19 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                 ParcelablePair typeChoice = SingleChoiceDialog.getSelectedChoice(data);
                 if (typeChoice != null) {
                     typeText.setText(typeChoice.value);
-                    instrument.typeId = typeChoice.key;
-                    instrument.typeName = typeChoice.value;
+                    instrument.instrumentType = typeChoice.key;
+                    instrument.instrumentTypeName = typeChoice.value;
                 } else {
                     typeText.setText(R.string.none);
-                    instrument.typeId = null;
-                    instrument.typeName = null;
+                    instrument.instrumentType = null;
+                    instrument.instrumentTypeName = null;
                 }
                 // Brands and models depend on the type, so both are cleared. The click then opens
                 // the brand picker, or asks for a type if it was cleared.
-                instrument.brandId = null;
+                instrument.brand = null;
                 instrument.brandName = null;
-                instrument.modelId = null;
-                instrument.modelName = null;
+                instrument.instrumentModel = null;
+                instrument.instrumentModelName = null;
                 brandText.setText(R.string.none);
                 modelText.setText(R.string.none);
                 brandText.performClick();
@@ -354,17 +354,17 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                 ParcelablePair brandChoice = SingleChoiceDialog.getSelectedChoice(data);
                 if (brandChoice != null) {
                     brandText.setText(brandChoice.value);
-                    instrument.brandId = brandChoice.key;
+                    instrument.brand = brandChoice.key;
                     instrument.brandName = brandChoice.value;
                 } else {
-                    instrument.modelId = null;
-                    instrument.modelName = null;
+                    instrument.instrumentModel = null;
+                    instrument.instrumentModelName = null;
                     modelText.setText(R.string.none);
                 }
                 // This always runs, so the model is cleared whether or not a brand was chosen. The
                 // click then opens the model picker for the new brand.
-                instrument.modelId = null;
-                instrument.modelName = null;
+                instrument.instrumentModel = null;
+                instrument.instrumentModelName = null;
                 modelText.setText(R.string.none);
                 modelText.performClick();
                 break;
@@ -372,11 +372,11 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                 ParcelablePair modelChoice = SingleChoiceDialog.getSelectedChoice(data);
                 if (modelChoice != null) {
                     modelText.setText(modelChoice.value);
-                    instrument.modelId = modelChoice.key;
-                    instrument.modelName = modelChoice.value;
+                    instrument.instrumentModel = modelChoice.key;
+                    instrument.instrumentModelName = modelChoice.value;
                 } else {
-                    instrument.modelId = null;
-                    instrument.modelName = null;
+                    instrument.instrumentModel = null;
+                    instrument.instrumentModelName = null;
                     modelText.setText(R.string.none);
                 }
                 break;
@@ -403,13 +403,13 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                 // The matched device's name and address overwrite anything typed. This is the only
                 // place a new instrument's address is set.
                 instrument.name = intent.getStringExtra(BluetoothExtras.EXTRA_DEVICE_NAME);
-                instrument.address = intent.getStringExtra(BluetoothExtras.EXTRA_DEVICE_ADDRESS);
+                instrument.bluetoothAddress = intent.getStringExtra(BluetoothExtras.EXTRA_DEVICE_ADDRESS);
                 final Instrument matched = instrument;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         nameEdit.setText(matched.name);
-                        addressEdit.setText(matched.address);
+                        addressEdit.setText(matched.bluetoothAddress);
                     }
                 });
             }
@@ -432,28 +432,28 @@ public class CreateInstrumentActivity extends BaseBackActivity {
             ToastUtils.showLong(getString(R.string.input) + getString(R.string.measure_field_name_instrument) + getString(R.string.survey_point_field_name));
             return false;
         }
-        if (instrument.address == null) {
+        if (instrument.bluetoothAddress == null) {
             ToastUtils.showLong(getString(R.string.not_yet) + getString(R.string.connecting) + getString(R.string.measure_field_name_instrument));
             return false;
         }
         // Both the id and the name must be set. The pickers always set or clear them together.
-        if (instrument.typeId == null || instrument.typeName == null) {
+        if (instrument.instrumentType == null || instrument.instrumentTypeName == null) {
             ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.measure_field_name_instrument) + getString(R.string.type));
             return false;
         }
-        if (instrument.brandId == null || instrument.brandName == null) {
+        if (instrument.brand == null || instrument.brandName == null) {
             ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.measure_field_name_instrument) + getString(R.string.brand));
             return false;
         }
-        if (instrument.modelId == null || instrument.modelName == null) {
+        if (instrument.instrumentModel == null || instrument.instrumentModelName == null) {
             ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.measure_field_name_instrument) + getString(R.string.model));
             return false;
         }
         // When editing, the stored creation time is kept. Only updatedTime is refreshed.
         if (!editMode) {
-            instrument.createdTime = new Date();
+            instrument.createDate = new Date();
         }
-        instrument.updatedTime = new Date();
+        instrument.updateDate = new Date();
         // A failed save is logged and returns false, so the form stays open.
         try {
             instrumentDao.e(instrument);
@@ -468,8 +468,8 @@ public class CreateInstrumentActivity extends BaseBackActivity {
         KeyboardUtils.hideSoftInput(activity);
         typePicker = new PairPickerDialog(this, typeRequestCode, R.array.instrument_types);
         // Only the key is passed, to mark the current choice. The display value is left empty.
-        if (instrument.typeId != null) {
-            typePicker.show(ParcelablePair.of(instrument.typeId, ""));
+        if (instrument.instrumentType != null) {
+            typePicker.show(ParcelablePair.of(instrument.instrumentType, ""));
         } else {
             typePicker.show(null);
         }
@@ -478,7 +478,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
     final void showBrandPicker() {
         try {
             // A brand list exists only per type, so a type must be chosen first.
-            if (instrument.typeId == null) {
+            if (instrument.instrumentType == null) {
                 ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.type));
                 return;
             }
@@ -488,12 +488,12 @@ public class CreateInstrumentActivity extends BaseBackActivity {
             ParcelablePair pair = Iterables.find(iconPairs, new Predicate<ParcelablePair>() {
                 @Override
                 public boolean apply(ParcelablePair input) {
-                    return input.key.equals(instrument.typeId);
+                    return input.key.equals(instrument.instrumentType);
                 }
             });
             brandPicker = new PairPickerDialog(this, brandRequestCode, Integer.valueOf(pair.value));
-            if (instrument.brandId != null) {
-                brandPicker.show(ParcelablePair.of(instrument.brandId, ""));
+            if (instrument.brand != null) {
+                brandPicker.show(ParcelablePair.of(instrument.brand, ""));
             } else {
                 brandPicker.show(null);
             }
@@ -506,7 +506,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
         try {
             // A type is not checked here because choosing a type always clears the brand, so a set
             // brand implies a set type.
-            if (instrument.brandId == null) {
+            if (instrument.brand == null) {
                 ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.brand));
                 return;
             }
@@ -516,12 +516,12 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                 public boolean apply(ParcelablePair input) {
                     // For example, typeId "total_station" and brandId "sokkia" give the key
                     // "total_station_sokkia".
-                    return input.key.equals(instrument.typeId + "_" + instrument.brandId);
+                    return input.key.equals(instrument.instrumentType + "_" + instrument.brand);
                 }
             });
             modelPicker = new PairPickerDialog(this, modelRequestCode, Integer.valueOf(pair.value));
-            if (instrument.modelId != null) {
-                modelPicker.show(ParcelablePair.of(instrument.modelId, ""));
+            if (instrument.instrumentModel != null) {
+                modelPicker.show(ParcelablePair.of(instrument.instrumentModel, ""));
             } else {
                 modelPicker.show(null);
             }

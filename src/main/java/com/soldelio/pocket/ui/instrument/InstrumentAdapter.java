@@ -43,11 +43,11 @@ public final class InstrumentAdapter extends BaseRecyclerAdapter {
         // listeners stay unset.
         try {
             // Title is "name_model": name "T1" and model "TS06" show "T1_TS06".
-            holder.titleView.setText(instrument.name + "_" + instrument.model);
+            holder.titleView.setText(instrument.name + "_" + instrument.instrumentModelName);
             holder.updateDateView.setText(ElapsedTimes.relativeTimeSpan(instrument.updateDate));
             // Subtitle is "brand/type/model/address". A null field prints as "null" through string
             // concatenation.
-            holder.subtitleView.setText(instrument.brand + "/" + instrument.type + "/" + instrument.model + "/" + instrument.address);
+            holder.subtitleView.setText(instrument.brandName + "/" + instrument.instrumentTypeName + "/" + instrument.instrumentModelName + "/" + instrument.bluetoothAddress);
 
             // Listeners are set on every bind because holders are recycled. Each tap must report
             // the instrument bound last, not an earlier one.

@@ -216,7 +216,7 @@ public class InstrumentsActivity extends BaseRecyclerViewDBActivity implements I
                             if (bluetooth.getState() == 3) {
                                 bluetooth.disconnect();
                             }
-                            bluetooth.connect(selectedInstrument.address);
+                            bluetooth.connect(selectedInstrument.bluetoothAddress);
                             prefs.edit().putLong(defaultInstrumentIdKey, defaultInstrumentId).apply();
                         }
                     }
@@ -284,7 +284,7 @@ public class InstrumentsActivity extends BaseRecyclerViewDBActivity implements I
         if (bluetooth.getState() == 3) {
             bluetooth.disconnect();
         }
-        bluetooth.connect(instrument.address);
+        bluetooth.connect(instrument.bluetoothAddress);
         prefs.edit().putLong(defaultInstrumentIdKey, defaultInstrumentId).apply();
         selectedInstrument = instrument;
     }

@@ -773,6 +773,68 @@ public class SokkiaCommandDebug extends AppCompatActivity {
         );
     }
 
+    // The names the view binding calls the handlers by.
+    void fineSClick() {
+        singlePreciseClick();
+    }
 
+    void fineRClick() {
+        repeatPreciseClick();
+    }
 
+    void rapidSClick() {
+        singleCoarseClick();
+    }
+
+    void rapidRClick() {
+        repeatCoarseClick();
+    }
+
+    void hor0Click() {
+        zeroHorizontalClick();
+    }
+
+    void horLeftClick() {
+        leftHorizontalClick();
+    }
+
+    void horRightClick() {
+        rightHorizontalClick();
+    }
+
+    void angleMeasureClick() {
+        angleDistanceClick();
+    }
+
+    void angleStopClick() {
+        stopDataClick();
+    }
+
+    void lightCloseClick() {
+        screenOffClick();
+    }
+
+    void lightOpenClick() {
+        screenOnClick();
+    }
+
+    void rotateToAngleClick() {
+        rotateToClick();
+    }
+
+    void rotateAngleClick() {
+        rotateByClick();
+    }
+
+    void singleClick() {
+        emptyClick();
+    }
+
+    void surveyReverseClick() {
+        rotateToTargetClick();
+    }
+
+    void surveyWithoutSearchClick() {
+        distanceNoPrismClick();
+    }
 }
