@@ -35,8 +35,8 @@ import com.soldelio.pocket.widget.MenuConfirmView;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
-import a.a.s;
-import a.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
 import java.util.List;
@@ -83,7 +83,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
     private final int brandRequestCode = 2;
     private final int modelRequestCode = 3;
 
-    com.e.a.b_2 rxPermissions;
+    com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
     String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission
             .ACCESS_COARSE_LOCATION};
 
@@ -115,7 +115,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
     public final boolean checkIntent(Bundle savedInstanceState) {
         // Every field set here is used by initViews and the click handlers.
         instrumentDao = PocketHub.getEntityDao(this).instrumentDao;
-        rxPermissions = new com.e.a.b_2(this);
+        rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         editMode = getIntent().getBooleanExtra("edit", false);
         return super.checkIntent(savedInstanceState);
@@ -188,8 +188,8 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                     // Bluetooth scan. Below that, they are granted at install, so the match starts
                     // directly.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        rxPermissions.a(permissions)
-                                .subscribe(new s() {
+                        rxPermissions.request(permissions)
+                                .subscribe(new Observer() {
                                     @Override
                                     public void onNext(Object o) {
                                         // Only a true value opens the match screen. Anything else
@@ -213,7 +213,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                                     }
 
                                     @Override
-                                    public void onSubscribe(b_2 disposable) {
+                                    public void onSubscribe(Disposable disposable) {
                                     }
                                 });
                     } else {
@@ -234,7 +234,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                     ToastUtils.showLong(getString(R.string.measure_field_name_instrument) + getString(R.string.no_exist));
                     return;
                 }
-                instrument = instrumentDao.c(id);
+                instrument = instrumentDao.load(id);
 
                 final String typeName = instrument.instrumentTypeName;
                 final String brandName = instrument.brandName;
@@ -261,7 +261,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
             // Keys are a type id, or a type id and brand id joined by "_". Values are parsed with
             // Integer.valueOf and passed as the choices array of the brand or model picker. A
             // value that does not parse makes that picker fail with only a log entry.
-            iconPairs = Lists.a();
+            iconPairs = Lists.newArrayList();
             iconPairs.add(ParcelablePair.of("total_station", "2130903174"));
             iconPairs.add(ParcelablePair.of("level_instrument", "2130903108"));
             iconPairs.add(ParcelablePair.of("total_station_leica", "2130903177"));
@@ -383,7 +383,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
             // The instrument is passed to instrumentDao.g and the activity finishes with
             // RESULT_OK.
             case 113: {
-                instrumentDao.g(instrument);
+                instrumentDao.delete(instrument);
                 setResult(RESULT_OK);
                 finish();
             }
@@ -456,7 +456,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
         instrument.updateDate = new Date();
         // A failed save is logged and returns false, so the form stays open.
         try {
-            instrumentDao.e(instrument);
+            instrumentDao.insertOrReplace(instrument);
             result = true;
         } catch (Exception e) {
             Log2.logException(e);
