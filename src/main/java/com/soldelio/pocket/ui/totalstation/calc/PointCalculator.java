@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import com.soldelio.geodesy.adjust.ClosurePoint;
 import com.soldelio.geodesy.adjust.Estimator;
 import com.soldelio.model.TraverseChecks;
-import com.soldelio.model.Tolerance;
+import com.soldelio.model.RouteResult;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDangerWithoutNegativeDialog;
 
@@ -28,7 +28,7 @@ public final class PointCalculator {
 
         // The estimator gets a shallow copy, so changes to the list's structure do not reach the
         // caller.
-        List<ClosurePoint> prisms = new ArrayList<ClosurePoint>(items);
+        ArrayList<ClosurePoint> prisms = new ArrayList<ClosurePoint>(items);
 
         ClosurePoint cp = Estimator.averageOf(prisms, 0.000001);
         return cp;
@@ -42,19 +42,19 @@ public final class PointCalculator {
      */
     public static Boolean validate(FragmentActivity sa, List<ClosurePoint> items, Double leftAccTolerance, Double rightAccTolerance) {
 
-        List<ClosurePoint> touchPoints = new ArrayList<ClosurePoint>(items);
+        ArrayList<ClosurePoint> touchPoints = new ArrayList<ClosurePoint>(items);
         try {
-            Tolerance t = TraverseChecks.checkAngles(touchPoints, leftAccTolerance);
-            if (!t.enabled) {
+            RouteResult t = TraverseChecks.checkAngles(touchPoints, leftAccTolerance);
+            if (!t.passed) {
                 Resources res = sa.getResources();
-                ConfirmDangerWithoutNegativeDialog.show(sa, -1, res.getString(R.string.confirm_confirm_title), t.name);
+                ConfirmDangerWithoutNegativeDialog.show(sa, -1, res.getString(R.string.confirm_confirm_title), t.message);
                 return false;
             }
 
             t = TraverseChecks.checkDistances(touchPoints, rightAccTolerance);
-            if (!t.enabled) {
+            if (!t.passed) {
                 Resources res = sa.getResources();
-                ConfirmDangerWithoutNegativeDialog.show(sa, -1, res.getString(R.string.confirm_confirm_title), t.name);
+                ConfirmDangerWithoutNegativeDialog.show(sa, -1, res.getString(R.string.confirm_confirm_title), t.message);
                 return false;
             }
 

@@ -51,7 +51,7 @@ public final class ToleranceRepository {
                 // defaults as a whole and is not merged field by field.
                 String limt = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_multi_observation_tolerance_3", null);
                 if (!Strings.isNullOrEmpty(limt)) {
-                    limitSettings = JsonUtil.fromJson(limt, LimitSettings.class);
+                    limitSettings = JsonUtil.fromJsonAs(limt, LimitSettings.class);
                 }
 
                 break;

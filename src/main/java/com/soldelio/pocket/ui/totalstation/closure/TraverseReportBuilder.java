@@ -19,13 +19,13 @@ import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.web.sdk.model.upload.SurveyType;
 import com.soldelio.web.sdk.model.upload.ToleranceSetting;
-import com.google.common.b.b_2;
-import com.google.common.base.f;
-import com.google.common.base.j;
-import com.google.common.base.l;
+import com.google.common.primitives.Doubles;
+import com.google.common.base.Function;
+import com.google.common.base.Predicate;
+import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
-import com.google.common.collect.s;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Maps;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -42,13 +42,13 @@ public final class TraverseReportBuilder {
      */
     public static ReportBuilder computeTraverseResult(final List<SurveyStationPoint> points, List<TotalStationRecordEntity> records, String type, Boolean isLeftType, String stationName, String params) {
 
-        if (j.a(params))
+        if (Strings.isNullOrEmpty(params))
             return null;
         try {
-            Map<String, TotalStationRecordEntity> index = s.a(records, new f<TotalStationRecordEntity, String>() {
+            Map<String, TotalStationRecordEntity> index = Maps.uniqueIndex(records, new Function<TotalStationRecordEntity, String>() {
                 @Override
-                public String a(TotalStationRecordEntity f) {
-                    return f.stationNo + "_" + f.pointCode;
+                public String apply(TotalStationRecordEntity f) {
+                    return f.surveyTime + "_" + f.pointId;
                 }
             });
 
@@ -56,8 +56,8 @@ public final class TraverseReportBuilder {
 
             // 设站的个数
             for (TotalStationRecordEntity record : records) {
-                if (!stations.containsKey(record.stationNo.toString())) {
-                    stations.put(record.stationNo.toString(), null);
+                if (!stations.containsKey(record.surveyTime.toString())) {
+                    stations.put(record.surveyTime.toString(), null);
                 }
             }
 
@@ -76,7 +76,7 @@ public final class TraverseReportBuilder {
                     String index1 = key + "_" + point.stationCode;
                     TotalStationRecordEntity record = index.get(index1);
                     if (record != null) {
-                        traverse.addStation(Sight.create(record.code, record.leftAngle, record.rightAngle, record.targetHeight, record.horizontalDistance, record.verticalDistance, record.slopeDistance));
+                        traverse.addStation(Sight.create(record.pointName, record.leftHorizontalAngle, record.leftVerticalAngle, record.leftSlopeDistance, record.rightHorizontalAngle, record.rightVerticalAngle, record.rightSlopeDistance));
                     } else {
                         traverse.addStation(Sight.create(point.code, null, null, null, null, null, null));
                     }
@@ -85,25 +85,25 @@ public final class TraverseReportBuilder {
 
             // 获得导线的精度等级，参数等
             if (type.equals("closed_traverse") || type.equals("lian_xi_ce_liang_shiuping") || type.equals("lian_xi_ce_liang_shiuping_2") || type.equals("") || type.equals("traverse") || type.equals("connecting_traverse")) {
-                SurveyType surveyType = JsonUtil.fromJson(params, SurveyType.class);
+                SurveyType surveyType = JsonUtil.fromJsonAs(params, SurveyType.class);
                 if (surveyType.tolerance != null) {
                     ReportConfig config = new ReportConfig();
                     builder = new ReportBuilder();
                     new ReportBuilder();
 
                     config.showHeader = Boolean.TRUE;
-                    config.marginTop = Double.parseDouble(surveyType.tolerance.angleTolerance.toString());
+                    config.marginTop = Double.parseDouble(surveyType.tolerance.misclosure.toString());
                     config.boldTitle = Boolean.TRUE;
-                    config.rowHeight = Double.parseDouble(surveyType.tolerance.distanceTolerance.toString());
+                    config.rowHeight = Double.parseDouble(surveyType.tolerance.horizontalDiff.toString());
                     config.boldHeader = Boolean.TRUE;
-                    config.lineWidth = Double.parseDouble(surveyType.tolerance.horizontalTolerance.toString());
+                    config.lineWidth = Double.parseDouble(surveyType.tolerance.distanceDiff.toString());
 
                     traverse.checkLeg(config, builder, stationName, type1);
                 } else {
                     builder = new ReportBuilder();
                 }
             } else if (type.equals("multi_observation_number_angle") || type.equals("") || type.equals("")) {
-                ToleranceSetting toleranceSetting = JsonUtil.fromJson(params, ToleranceSetting.class);
+                ToleranceSetting toleranceSetting = JsonUtil.fromJsonAs(params, ToleranceSetting.class);
 
                 if (toleranceSetting.tolerance != null) {
                     ReportConfig config = new ReportConfig();
@@ -111,19 +111,19 @@ public final class TraverseReportBuilder {
                     new ReportBuilder();
 
                     config.boldTitle = Boolean.TRUE;
-                    config.rowHeight = Double.parseDouble(toleranceSetting.tolerance.angleTolerance.toString());
+                    config.rowHeight = Double.parseDouble(toleranceSetting.tolerance.horizontalYch2chc.toString());
                     config.showHeader = Boolean.TRUE;
-                    config.marginTop = Double.parseDouble(toleranceSetting.tolerance.distanceTolerance.toString());
+                    config.marginTop = Double.parseDouble(toleranceSetting.tolerance.horizontalBchglc.toString());
                     config.showTitle = Boolean.TRUE;
-                    config.fontSize = Double.parseDouble(toleranceSetting.tolerance.horizontalTolerance.toString());
+                    config.fontSize = Double.parseDouble(toleranceSetting.tolerance.horizontalChjzhc.toString());
 
 
                     config.showDetail = Boolean.TRUE;
-                    config.headerRowHeight = Double.parseDouble(toleranceSetting.tolerance.angleMisclosureLimit.toString());
+                    config.headerRowHeight = Double.parseDouble(toleranceSetting.tolerance.verticalYchzbhc.toString());
                     config.shrinkToFit = Boolean.TRUE;
-                    config.subtitleFontSize = Double.parseDouble(toleranceSetting.tolerance.coordinateLimit.toString());
+                    config.subtitleFontSize = Double.parseDouble(toleranceSetting.tolerance.verticalTfxzbhc.toString());
                     config.centerAlign = Boolean.TRUE;
-                    config.marginLeft = Double.parseDouble(toleranceSetting.tolerance.totalLimit.toString());
+                    config.marginLeft = Double.parseDouble(toleranceSetting.tolerance.sdZdjjljc.toString());
 
                     traverse.checkLeg(config, builder, stationName, type1);
                 } else builder = new ReportBuilder();
@@ -149,25 +149,25 @@ public final class TraverseReportBuilder {
 
         try {
 
-            q.a(records, new l<TotalStationRecordEntity>() {
+            Iterables.removeIf(records, new Predicate<TotalStationRecordEntity>() {
                 @Override
-                public boolean a(TotalStationRecordEntity totalStationRecordEntity) {
-                    return totalStationRecordEntity.stationNo.intValue() != traverseId;
+                public boolean apply(TotalStationRecordEntity totalStationRecordEntity) {
+                    return totalStationRecordEntity.surveyTime.intValue() != traverseId;
                 }
             });
             Traverse traverse = new Traverse();
 
             for (SurveyStationPoint point : points) {
                 final SurveyStationPoint finalPoint = point;
-                TotalStationRecordEntity record = q.e(records, new l<TotalStationRecordEntity>() {
+                TotalStationRecordEntity record = Iterables.find(records, new Predicate<TotalStationRecordEntity>() {
                     @Override
-                    public boolean a(TotalStationRecordEntity totalStationRecordEntity) {
-                        return totalStationRecordEntity.pointCode.equalsIgnoreCase(finalPoint.stationCode);
+                    public boolean apply(TotalStationRecordEntity totalStationRecordEntity) {
+                        return totalStationRecordEntity.pointId.equalsIgnoreCase(finalPoint.stationCode);
                     }
-                });
+                }, null);
 
                 if (record != null) {
-                    traverse.addStation(Sight.create(record.code, record.leftAngle, record.rightAngle, record.targetHeight, record.horizontalDistance, record.verticalDistance, record.slopeDistance));
+                    traverse.addStation(Sight.create(record.pointName, record.leftHorizontalAngle, record.leftVerticalAngle, record.leftSlopeDistance, record.rightHorizontalAngle, record.rightVerticalAngle, record.rightSlopeDistance));
                 } else {
                     traverse.addStation(Sight.create(point.code, null, null, null, null, null, null));
                 }
@@ -245,7 +245,7 @@ public final class TraverseReportBuilder {
                     for (int i = 0; i < traverse.legs.size(); i++) {
 
                         Sight sight = traverse.legs.get(i);
-                        if (sight.leftFace != null && sight.leftFace.isLeftValid()) {
+                        if (sight.faceLeft != null && sight.isLeftValid()) {
 
                             isMagneticObservered = Boolean.TRUE;
                         }
@@ -255,7 +255,7 @@ public final class TraverseReportBuilder {
                         for (int i = 0; i < traverse.legs.size(); i++) {
 
                             Sight sight = traverse.legs.get(i);
-                            if (sight.rightFace != null && sight.rightFace.isRightValid()) {
+                            if (sight.faceRight != null && sight.isRightValid()) {
                                 isNumberScaleObserved = Boolean.TRUE;
                             }
                         }
@@ -274,18 +274,18 @@ public final class TraverseReportBuilder {
                             i1.limit = config.marginTop;
                             i1.unit = "";
 
-                            i1.value = Math.abs(traverse.startAngleClosure()) > Math.abs(traverse.endAngleClosure()) ? traverse.startAngleClosure() : traverse.endAngleClosure();
+                            i1.value = Math.abs(traverse.getAzimuthMisclosure()) > Math.abs(traverse.getAngleMisclosure()) ? traverse.getAzimuthMisclosure() : traverse.getAngleMisclosure();
                             i1.code = 201;
-                            Sight lhs1 = traverse.firstSight();
-                            Sight rhs1 = traverse.lastSight();
+                            Sight lhs1 = traverse.getFirstStation();
+                            Sight rhs1 = traverse.getLastStation();
                             if(lhs1.name.equals(rhs1.name) && traverse.legs.get(0).isComplete()&& traverse.legs.get(traverse.getStationCount()-1).isComplete()) {
                                 if (config.showHeader && traverse.isClosed()) {
-                                    if(Math.abs(traverse.startAngleClosure()) > Math.abs(config.marginTop)) {
+                                    if(Math.abs(traverse.getAzimuthMisclosure()) > Math.abs(config.marginTop)) {
                                         CheckResult f = new CheckResult();
                                         f.fromIndex = traverse.traverseId;
                                         f.message = TraverseChecks.getDistanceMessage(33);
                                         f.limit = config.marginTop;
-                                        f.value = traverse.startAngleClosure();
+                                        f.value = traverse.getAzimuthMisclosure();
                                         f.unit = "";
 
                                         f.code = 201;
@@ -294,13 +294,13 @@ public final class TraverseReportBuilder {
                                     }
                                 }
                                 if (config.showHeader && traverse.isClosed()) {
-                                    if (Math.abs(traverse.endAngleClosure()) > Math.abs(config.marginTop)) {
+                                    if (Math.abs(traverse.getAngleMisclosure()) > Math.abs(config.marginTop)) {
                                         CheckResult f = new CheckResult();
                                         f.fromIndex = traverse.traverseId;
                                         f.message = TraverseChecks.getDistanceMessage(34);
                                         f.group = 1;
                                         f.limit = config.marginTop;
-                                        f.value = traverse.endAngleClosure();
+                                        f.value = traverse.getAngleMisclosure();
                                         f.unit = "";
 
                                         f.code = 202;
@@ -512,7 +512,7 @@ public final class TraverseReportBuilder {
         } catch (Exception e) {
             Log2.logException(e);
 
-            return Lists.a();
+            return Lists.newArrayList();
         }
     }
 
@@ -522,13 +522,13 @@ public final class TraverseReportBuilder {
     public static ReportConfig buildCheckParams(SurveyStation station, String sightType) {
         ReportConfig config = new ReportConfig();
 
-        String params = station.params;
+        String params = station.attachment;
 
 
-        if (!j.a(params)) {
+        if (!Strings.isNullOrEmpty(params)) {
             //连续导线测量
             if (sightType.equals("connecting_traverse") || sightType.equals("lian_xi_ce_liang_shiuping") || sightType.equals("lian_xi_ce_liang_shiuping_2") || sightType.equals("traverse") || sightType.equals("closed_traverse") || sightType.equals("")) {
-                SurveyType surveyType = JsonUtil.fromJson(station.params, SurveyType.class);
+                SurveyType surveyType = JsonUtil.fromJsonAs(station.attachment, SurveyType.class);
                 if (surveyType == null || surveyType.tolerance == null) {
                     return null;
                 }
@@ -540,29 +540,29 @@ public final class TraverseReportBuilder {
                 config.precision = station.grade;
 
                 config.showHeader = Boolean.TRUE;
-                config.marginTop = b_2.a(NumberFormatter.format(surveyType.tolerance.angleTolerance));
+                config.marginTop = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.misclosure));
 
-                config.boldTitle = surveyType.tolerance.distanceTolerance != null && !surveyType.tolerance.distanceTolerance.equals(1000) ? Boolean.TRUE : Boolean.FALSE;
-                config.rowHeight = b_2.a(NumberFormatter.format(surveyType.tolerance.distanceTolerance));
+                config.boldTitle = surveyType.tolerance.horizontalDiff != null && !surveyType.tolerance.horizontalDiff.equals(1000) ? Boolean.TRUE : Boolean.FALSE;
+                config.rowHeight = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.horizontalDiff));
 
-                config.showTitle = surveyType.tolerance.verticalTolerance != null && !surveyType.tolerance.verticalTolerance.equals(1000) ? Boolean.TRUE : Boolean.FALSE;
-                config.fontSize = b_2.a(NumberFormatter.format(surveyType.tolerance.verticalTolerance));
+                config.showTitle = surveyType.tolerance.horizontalDiffInOneSurveyTime != null && !surveyType.tolerance.horizontalDiffInOneSurveyTime.equals(1000) ? Boolean.TRUE : Boolean.FALSE;
+                config.fontSize = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.horizontalDiffInOneSurveyTime));
 
                 config.showPageNumber = Boolean.TRUE;
-                config.bodyFontSize = b_2.a(NumberFormatter.format(surveyType.tolerance.closingTolerance));
+                config.bodyFontSize = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.distanceDiffBetweenSurveyTime));
 
                 config.showSummary = Boolean.TRUE;
-                config.borderWidth = b_2.a(NumberFormatter.format(surveyType.tolerance.levelTolerance));
+                config.borderWidth = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.distanceDsc));
 
 
                 config.boldHeader = Boolean.TRUE;
-                config.lineWidth = b_2.a(NumberFormatter.format(surveyType.tolerance.horizontalTolerance));
+                config.lineWidth = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.distanceDiff));
                 return config;
 
 
             } else if (sightType.equals("multi_observation_number_angle") || sightType.equals("")) {
                 //测回法
-                ToleranceSetting toleranceSetting = JsonUtil.fromJson(station.params, ToleranceSetting.class);
+                ToleranceSetting toleranceSetting = JsonUtil.fromJsonAs(station.attachment, ToleranceSetting.class);
 
                 if (toleranceSetting == null || toleranceSetting.tolerance == null) {
                     return null;
@@ -570,29 +570,29 @@ public final class TraverseReportBuilder {
 
 
                 config.boldTitle = Boolean.TRUE;
-                config.rowHeight = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.angleTolerance));
+                config.rowHeight = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.horizontalYch2chc));
 
                 config.showHeader = Boolean.TRUE;
-                config.marginTop = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.distanceTolerance));
+                config.marginTop = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.horizontalBchglc));
                 config.showTitle = Boolean.TRUE;
-                config.fontSize = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.horizontalTolerance));
+                config.fontSize = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.horizontalChjzhc));
 
                 config.showPageNumber = Boolean.TRUE;
-                config.bodyFontSize = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.verticalTolerance));
+                config.bodyFontSize = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.verticalChjjzhc));
                 config.showFooter = Boolean.TRUE;
-                config.headerFontSize = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.azimuthTolerance));
+                config.headerFontSize = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.horizontalTfx2chc));
                 config.showDetail = Boolean.TRUE;
-                config.headerRowHeight = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.angleMisclosureLimit));
+                config.headerRowHeight = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.verticalYchzbhc));
                 config.landscape = Boolean.TRUE;
-                config.footerFontSize = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.distanceMisclosureLimit));
+                config.footerFontSize = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.sdChjzhc));
                 config.shrinkToFit = Boolean.TRUE;
-                config.subtitleFontSize = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.coordinateLimit));
+                config.subtitleFontSize = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.verticalTfxzbhc));
                 config.italicNotes = Boolean.TRUE;
-                config.titleHeight = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.relativeLimit));
+                config.titleHeight = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.verticalCzjzbxc));
                 config.wrapText = Boolean.TRUE;
-                config.marginRight = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.slopeLimit));
+                config.marginRight = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.sdDshc));
                 config.centerAlign = Boolean.TRUE;
-                config.marginLeft = b_2.a(NumberFormatter.format(toleranceSetting.tolerance.totalLimit));
+                config.marginLeft = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.sdZdjjljc));
 
                 return config;
 
@@ -624,12 +624,12 @@ public final class TraverseReportBuilder {
         try {
 
             if (TraverseChecks.distanceMessages == null || TraverseChecks.distanceMessages.size() <= 0)
-                TraverseChecks.distanceMessages = Lists.a(context.getResources().getStringArray(R.array.ccheckerttilarraylist));
+                TraverseChecks.distanceMessages = Lists.newArrayList(context.getResources().getStringArray(R.array.ccheckerttilarraylist));
             if (CellGrouper.names == null || CellGrouper.names.size() <= 0)
-                CellGrouper.names = Lists.a(context.getResources().getStringArray(R.array.connecttrianglepairutilarrayList));
+                CellGrouper.names = Lists.newArrayList(context.getResources().getStringArray(R.array.connecttrianglepairutilarrayList));
 
             if (TraverseChecks.miscMessages == null || TraverseChecks.miscMessages.size() <= 0)
-                TraverseChecks.miscMessages = Lists.a(context.getResources().getStringArray(R.array.bhcjs_field));
+                TraverseChecks.miscMessages = Lists.newArrayList(context.getResources().getStringArray(R.array.bhcjs_field));
 
             if (TraverseChecks.angleMessages == null || TraverseChecks.angleMessages.size() <= 0) {
                 ArrayList<String> angleMessages = new ArrayList<>();
