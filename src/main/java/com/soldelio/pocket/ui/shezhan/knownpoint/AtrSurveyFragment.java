@@ -1,5 +1,8 @@
 package com.soldelio.pocket.ui.shezhan.knownpoint;
 
+import com.google.common.collect.Iterables;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.base.Strings;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -30,9 +33,6 @@ import com.soldelio.pocket.model.totalstation.SurveyPoint;
 import com.soldelio.pocket.model.totalstation.TotalStationSurvey;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.MaterialDialogs;
-import com.google.common.base.j;
-import com.google.common.collect.o;
-import com.google.common.collect.q;
 
 import java.util.List;
 
@@ -75,8 +75,8 @@ public abstract class AtrSurveyFragment extends TitleBackFragment implements Sta
     protected ParcelablePair primaryPair;
     protected ParcelablePair secondaryPair;
     protected ParcelablePair tertiaryPair;
-    protected o<String, ParcelablePair> pairIndex;
-    protected o<String, ParcelablePair> pairLabels;
+    protected ImmutableMap<String, ParcelablePair> pairIndex;
+    protected ImmutableMap<String, ParcelablePair> pairLabels;
     //  提示文本
     protected TextView messageView;
     //  镜高
@@ -98,10 +98,10 @@ public abstract class AtrSurveyFragment extends TitleBackFragment implements Sta
         // here.
         commonJsonDataDao = PocketHub.getEntityDao(context).commonJsonDataDao;
         // The saved record is looked up by station code and TotalStationSurvey.recordFileName.
-        commonJsonData = q.b(CommonJsonQueries.listByNameAndMode(commonJsonDataDao, surveyStation.code, TotalStationSurvey.recordFileName));
+        commonJsonData = Iterables.getFirst(CommonJsonQueries.listByNameAndMode(commonJsonDataDao, surveyStation.code, TotalStationSurvey.recordFileName), null);
         // survey is only assigned when a record came back and its content passes this check.
         // Otherwise survey keeps its previous value.
-        if (commonJsonData != null && !j.a(commonJsonData.content)) {
+        if (commonJsonData != null && !Strings.isNullOrEmpty(commonJsonData.content)) {
             TotalStationSurvey tss = JsonUtil.fromJsonAs(commonJsonData.content, TotalStationSurvey.class);
             survey = tss;
         }

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.shezhan.knownpoint;
 
+import com.google.common.collect.ImmutableMap;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,7 +19,6 @@ import com.soldelio.pocket.core.values.Credentials;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.model.ParcelablePair;
-import com.google.common.collect.o;
 
 import java.util.List;
 
@@ -66,8 +66,8 @@ public abstract class HalfDxFragment extends TitleBackFragment implements StartC
     protected ParcelablePair primaryPair;
     protected ParcelablePair secondaryPair;
     protected ParcelablePair tertiaryPair;
-    protected o<String, ParcelablePair> pairIndex;
-    protected o<String, ParcelablePair> pairLabels;
+    protected ImmutableMap<String, ParcelablePair> pairIndex;
+    protected ImmutableMap<String, ParcelablePair> pairLabels;
     protected TextView messageView;
     protected TextView reflectorLayout;
     protected TextView reflectorView;

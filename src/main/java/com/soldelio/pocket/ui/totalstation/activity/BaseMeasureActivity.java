@@ -1,5 +1,8 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import com.google.common.collect.Iterables;
+import com.google.common.base.Predicate;
+import com.google.common.base.Strings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -58,9 +61,7 @@ import com.soldelio.pocket.widget.BranchActionListener;
 import com.soldelio.pocket.widget.MenuBluetoothView;
 import com.soldelio.web.sdk.model.upload.PointHeight;
 import com.soldelio.web.sdk.model.upload.PointHeightList;
-import com.google.common.base.j;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
 import com.hmy.popwindow.a_2;
 import com.hmy.popwindow.c_2;
 
@@ -1007,7 +1008,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                     || measureMode.equals(MeasureMode.AutoABBA)) {
                 CommonJsonData conf = CommonJsonQueries.findFirstByTypeCode(commonJsonDataDao, surveyStation.code);
 
-                if (conf == null || j.a(conf.content)) {
+                if (conf == null || Strings.isNullOrEmpty(conf.content)) {
                     headerView.studySurveyButton.performClick();
                     return;
                 }
@@ -1067,15 +1068,15 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                 if (pointHeights != null) {
                     if (pointHeights.pointHeightList != null && pointHeights.pointHeightList.size() > 0) {
                         for (final TotalStationRecord record : records) {
-                            PointHeight point = (PointHeight) q.e(pointHeights.pointHeightList, new com.google.common.base.l() {
+                            PointHeight point = (PointHeight) Iterables.find(pointHeights.pointHeightList, new com.google.common.base.Predicate() {
                                 @Override
-                                public final boolean a(Object input) {
+                                public final boolean apply(Object input) {
                                     // Closure rows carry the "(闭)" marker in their name. Stripping
                                     // it lets a row such as "P1(闭)" take the height and prism
                                     // number of "P1".
                                     return ((PointHeight) input).pointName.equals(record.pointName.replace("(闭)", ""));
                                 }
-                            });
+                            }, null);
 
                             if (point != null) {
                                 record.pointHeight = NumberFormatter.format(point.height);
@@ -1172,7 +1173,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             }
 
             // find last survey records
-            String lastSurveyCode = q.b(recordGroups.keySet());
+            String lastSurveyCode = Iterables.getLast(recordGroups.keySet(), null);
             for (String key : recordGroups.keySet()) {
                 // Records are matched to entities by the group key and pointId. The key string
                 // must use the same format as entity.surveyTime.toString(), or nothing is copied.
@@ -1183,7 +1184,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                         TotalStationRecordHelper.copyToModel(record, entity);
                     }
 
-                    if (hasRecords && !j.a(lastSurveyCode)) {
+                    if (hasRecords && !Strings.isNullOrEmpty(lastSurveyCode)) {
                         TotalStationRecordEntity last = map.get(lastSurveyCode + "_" + record.pointId);
                         if (last != null) {
                             String reflectorKey = last.reflectorKey;
@@ -1305,7 +1306,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             }
             String x = PocketHub.getCurrentEntity().model;
 
-            if (j.a(x)) {
+            if (Strings.isNullOrEmpty(x)) {
                 return;
             }
             // The model code is trimmed and lowercased before lookup. " TS16 " and "ts16" resolve
@@ -1361,7 +1362,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
         // the j.a check do not block. With no records at all, this returns true.
         for (List<TotalStationRecord> list : recordGroups.values()) {
             for (TotalStationRecord record : list) {
-                if (!j.a(record.recordType)
+                if (!Strings.isNullOrEmpty(record.recordType)
                         && !record.recordType.equals("cly")) {
                     return false;
                 }
@@ -1379,7 +1380,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
         // allRecordsHandBook.
         for (List<TotalStationRecord> list : recordGroups.values()) {
             for (TotalStationRecord record : list) {
-                if (!j.a(record.recordType)) {
+                if (!Strings.isNullOrEmpty(record.recordType)) {
                     if (record.recordType.equals("cly")) {
                         return false;
                     }
@@ -1429,7 +1430,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                                       CharSequence text) {
                             int selection = view.getId();
 
-                            if (selection == com.google.common.b.c_2.a(handBookPair.key).intValue()) {
+                            if (selection == com.google.common.primitives.Ints.tryParse(handBookPair.key).intValue()) {
                                 // Handbook entry is allowed only when every existing record is a
                                 // handbook record or untyped.
                                 if (allRecordsHandBook()) {
@@ -1505,7 +1506,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             // Manual entry needs the same stored station configuration as the auto modes. For a
             // sensor-type instrument it only shows a notice.
             CommonJsonData conf = CommonJsonQueries.findFirstByTypeCode(commonJsonDataDao, surveyStation.code);
-            if (conf != null && !j.a(conf.content)) {
+            if (conf != null && !Strings.isNullOrEmpty(conf.content)) {
                 measureMode = MeasureMode.fromCode(autoPair.key);
 
                 if (tsModel != null) {
@@ -1581,7 +1582,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                         // A selected id equal to the connect pair's key opens the instrument list
                         // instead of measuring. No MeasureMode code may therefore share the key
                         // "78".
-                        if (selection == com.google.common.b.c_2.a(connectInstrumentPair.key).intValue()) {//连接仪器
+                        if (selection == com.google.common.primitives.Ints.tryParse(connectInstrumentPair.key).intValue()) {//连接仪器
                             InstrumentsActivity.launch(BaseMeasureActivity.this.activity);
                             return;
                         }

@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import com.google.common.collect.Iterables;
+import com.google.common.base.Predicate;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -25,9 +27,7 @@ import com.soldelio.pocket.ui.business.station.view.TotalStationMeasureHeaderVie
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.web.sdk.model.upload.PointHeight;
-import com.google.common.base.l;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
 
 /**
  * Differs from the DX screen in three ways: a restart measures in AutoAABB mode straight away,
@@ -93,12 +93,12 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
                         // comparing, so record "A1(闭)" matches height point "A1". Only a non-null
                         // result changes the record. Otherwise its height and prism number stay as
                         // loaded.
-                        PointHeight h = q.e(heightData.points, new l() {
+                        PointHeight h = Iterables.find(heightData.points, new Predicate() {
                             @Override
-                            public final boolean a(Object input) {
+                            public final boolean apply(Object input) {
                                 return ((PointHeight) input).pointName.equals(record.stationName.replace("(闭)", ""));
                             }
-                        });
+                        }, null);
                         if (h != null) {
                             // The height is stored as text formatted by NumberFormatter.
                             record.height = NumberFormatter.format(h.height);

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import com.google.common.primitives.Doubles;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +26,6 @@ import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.util.ViewUtils2;
-import com.google.common.b.b_2;
 import com.google.common.collect.Lists;
 
 /**
@@ -159,12 +159,12 @@ public class PointXYZEditActivity extends DialogFragmentActivity {
         }
         // A null result from b_2.a is reported as an incorrect X. Y, Z and height are handled the
         // same way.
-        Double x = b_2.a(etXValue.getText().toString().trim());
+        Double x = Doubles.tryParse(etXValue.getText().toString().trim());
         if (x == null) {
             ToastUtils.showLong(getString(R.string.survey_point_field_x) + getString(R.string.message_not_correct_xyz));
             return;
         }
-        Double y = b_2.a(etYValue.getText().toString().trim());
+        Double y = Doubles.tryParse(etYValue.getText().toString().trim());
         if (y == null) {
             ToastUtils.showLong(getString(R.string.survey_point_field_y) + getString(R.string.message_not_correct_xyz));
             return;
@@ -172,7 +172,7 @@ public class PointXYZEditActivity extends DialogFragmentActivity {
         // A blank Z stays null and is still passed to NumberFormatter.format below.
         Double z = null;
         if (!etZValue.getText().toString().trim().equals("")) {
-            z = b_2.a(etZValue.getText().toString().trim());
+            z = Doubles.tryParse(etZValue.getText().toString().trim());
             if (z == null) {
                 ToastUtils.showLong(getString(R.string.survey_point_field_z) + getString(R.string.message_not_correct_xyz));
                 return;
@@ -181,7 +181,7 @@ public class PointXYZEditActivity extends DialogFragmentActivity {
 
         Double dInstrumentHeight = null;
         if (!etInstrumentHeightValue.getText().toString().trim().equals("")) {
-            dInstrumentHeight = b_2.a(etInstrumentHeightValue.getText().toString().trim());
+            dInstrumentHeight = Doubles.tryParse(etInstrumentHeightValue.getText().toString().trim());
             if (dInstrumentHeight == null) {
                 ToastUtils.showLong(getString(R.string.instrument_height) + getString(R.string.message_not_correct_value));
                 return;

@@ -1,5 +1,8 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import com.google.common.collect.Iterables;
+import com.google.common.primitives.Doubles;
+import com.google.common.base.Strings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,9 +35,6 @@ import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.NumberFormatter;
-import com.google.common.b.b_2;
-import com.google.common.base.j;
-import com.google.common.collect.q;
 
 import java.util.LinkedHashMap;
 
@@ -76,7 +76,7 @@ public class PrismDefinitionActivity extends DialogFragmentActivity {
 
             preferences = PreferenceManager.getDefaultSharedPreferences(this);
             String jsonDef = preferences.getString("pref_total_station_prism_definition", "");
-            if (!j.a(jsonDef)) {
+            if (!Strings.isNullOrEmpty(jsonDef)) {
                 prismDefinition = (PrismInfo) JsonUtil.fromJson(jsonDef, PrismInfo.class);
             }
 
@@ -89,13 +89,13 @@ public class PrismDefinitionActivity extends DialogFragmentActivity {
             } else {
                 // With no stored definition, the class falls back to the first option, and the
                 // correction field keeps its layout default.
-                ParcelablePair firstPair = q.b(classOptions.values());
+                ParcelablePair firstPair = Iterables.getFirst(classOptions.values(), null);
                 if (firstPair != null) {
                     classKey = firstPair.key;
                     className = firstPair.value;
                 }
             }
-            if (!j.a(className)) {
+            if (!Strings.isNullOrEmpty(className)) {
                 tvClasses.setText(className);
             }
 
@@ -129,7 +129,7 @@ public class PrismDefinitionActivity extends DialogFragmentActivity {
                 }
 
                 case R.id.m_apply: {
-                    Double v = b_2.a(etPrismCorrection.getText().toString());
+                    Double v = Doubles.tryParse(etPrismCorrection.getText().toString());
                     // Nothing is saved, and the screen stays open for correction.
                     if (v == null) {
                         ConfirmDangerDialog.show(this, -1, getString(R.string.confirm_prompt_title), getString(R.string.message_prism_correction_not_correct_value));

@@ -1,5 +1,9 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import com.google.common.collect.Iterables;
+import com.google.common.base.Predicate;
+import com.google.common.primitives.Doubles;
+import com.google.common.base.Strings;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,11 +49,7 @@ import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.MenuCommonView;
 import com.soldelio.web.sdk.model.upload.GroundwaterData;
-import com.google.common.b.b_2;
-import com.google.common.base.j;
-import com.google.common.base.l;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
             String jsonPref = cache.get(cacheKey);
 
             // When nothing is stored, or parsing gives null, the defaults below apply instead.
-            if (!j.a(jsonPref)) {
+            if (!Strings.isNullOrEmpty(jsonPref)) {
                 prefs = (GroundwaterData) JsonUtil.fromJson(jsonPref, GroundwaterData.class);
             }
 
@@ -226,40 +226,40 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
                 public void doClick(View v) {
                     try {
                         // validate this
-                        if (b_2.a(headerView.getEt全长相对闭合差().getText().toString()) == null) {
+                        if (Doubles.tryParse(headerView.getEt全长相对闭合差().getText().toString()) == null) {
                             ToastUtils.showLong(
                                     getString(R.string.hint_please_input) + getString(R.string.text_qcxdbhc));
                             return;
                         } else
-                            prefs.gwFour = b_2.a(headerView.getEt全长相对闭合差().getText().toString());
+                            prefs.gwFour = Doubles.tryParse(headerView.getEt全长相对闭合差().getText().toString());
 
-                        if (b_2.a(headerView.getEt方位角闭合差().getText().toString()) == null) {
+                        if (Doubles.tryParse(headerView.getEt方位角闭合差().getText().toString()) == null) {
                             ToastUtils.showLong(
                                     getString(R.string.hint_please_input) + getString(R.string.text_fwjbhc));
                             return;
                         } else
-                            prefs.gwThree = b_2.a(headerView.getEt方位角闭合差().getText().toString());
+                            prefs.gwThree = Doubles.tryParse(headerView.getEt方位角闭合差().getText().toString());
 
-                        if (b_2.a(headerView.getEt测距固定误差().getText().toString()) == null) {
+                        if (Doubles.tryParse(headerView.getEt测距固定误差().getText().toString()) == null) {
                             ToastUtils.showLong(
                                     getString(R.string.hint_please_input) + getString(R.string.text_cjgdwc));
                             return;
                         } else
-                            prefs.gwOne = b_2.a(headerView.getEt测距固定误差().getText().toString());
+                            prefs.gwOne = Doubles.tryParse(headerView.getEt测距固定误差().getText().toString());
 
-                        if (b_2.a(headerView.getEt测距比例误差().getText().toString()) == null) {
+                        if (Doubles.tryParse(headerView.getEt测距比例误差().getText().toString()) == null) {
                             ToastUtils.showLong(
                                     getString(R.string.hint_please_input) + getString(R.string.text_cjblwc));
                             return;
                         } else
-                            prefs.gwTwo = b_2.a(headerView.getEt测距比例误差().getText().toString());
+                            prefs.gwTwo = Doubles.tryParse(headerView.getEt测距比例误差().getText().toString());
 
-                        if (b_2.a(headerView.getEt往返测较差().getText().toString()) == null) {
+                        if (Doubles.tryParse(headerView.getEt往返测较差().getText().toString()) == null) {
                             ToastUtils.showLong(
                                     getString(R.string.hint_please_input) + getString(R.string.text_wfcjc));
                             return;
                         } else
-                            prefs.gwFive = b_2.a(headerView.getEt往返测较差().getText().toString());
+                            prefs.gwFive = Doubles.tryParse(headerView.getEt往返测较差().getText().toString());
 
                         // Settings are saved before the report is built, so they persist even if
                         // building the report throws.
@@ -474,12 +474,12 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
                 if (pointList != null) {
                     for (final RoutePoint point : pointList) {
                         // find entry
-                        GroundwaterData.GroundwaterEntry gwEntry = q.e(prefs.gwItems, new l<GroundwaterData.GroundwaterEntry>() {
+                        GroundwaterData.GroundwaterEntry gwEntry = Iterables.find(prefs.gwItems, new Predicate<GroundwaterData.GroundwaterEntry>() {
                             @Override
-                            public boolean a(GroundwaterData.GroundwaterEntry input) {
+                            public boolean apply(GroundwaterData.GroundwaterEntry input) {
                                 return input.sampleName.equalsIgnoreCase(point.type);
                             }
-                        });
+                        }, null);
 
                         if (gwEntry == null) {
                             gwEntry = new GroundwaterData.GroundwaterEntry();
@@ -498,12 +498,12 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
                 // name ignoring case; otherwise it is dropped without notice.
                 final GroundwaterData.GroundwaterEntry newEntry = (GroundwaterData.GroundwaterEntry) msgEvent.data;
 
-                GroundwaterData.GroundwaterEntry gwEntry = q.e(prefs.gwItems, new l<GroundwaterData.GroundwaterEntry>() {
+                GroundwaterData.GroundwaterEntry gwEntry = Iterables.find(prefs.gwItems, new Predicate<GroundwaterData.GroundwaterEntry>() {
                     @Override
-                    public boolean a(GroundwaterData.GroundwaterEntry input) {
+                    public boolean apply(GroundwaterData.GroundwaterEntry input) {
                         return input.sampleName.equalsIgnoreCase(newEntry.sampleName);
                     }
-                });
+                }, null);
 
                 if (gwEntry == null) {
                     prefs.gwItems.add(newEntry);
@@ -512,12 +512,12 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
                 sortAndSave();
             } else if (msgEvent.code == 173) {
                 final GroundwaterData.GroundwaterEntry newEntry = (GroundwaterData.GroundwaterEntry) msgEvent.data;
-                GroundwaterData.GroundwaterEntry gwEntry = q.e(prefs.gwItems, new l<GroundwaterData.GroundwaterEntry>() {
+                GroundwaterData.GroundwaterEntry gwEntry = Iterables.find(prefs.gwItems, new Predicate<GroundwaterData.GroundwaterEntry>() {
                     @Override
-                    public boolean a(GroundwaterData.GroundwaterEntry input) {
+                    public boolean apply(GroundwaterData.GroundwaterEntry input) {
                         return input.sampleName.equalsIgnoreCase(newEntry.sampleName);
                     }
-                });
+                }, null);
 
                 if (gwEntry != null) {
                     gwEntry.sampleName = newEntry.sampleName;
@@ -537,12 +537,12 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
                     for (final GroundwaterData.GroundwaterEntry entry : dataList) {
                         if (prefs.gwItems != null && prefs.gwItems.size() > 0) {
 
-                            GroundwaterData.GroundwaterEntry gwEntry = q.e(prefs.gwItems, new l<GroundwaterData.GroundwaterEntry>() {
+                            GroundwaterData.GroundwaterEntry gwEntry = Iterables.find(prefs.gwItems, new Predicate<GroundwaterData.GroundwaterEntry>() {
                                 @Override
-                                public boolean a(GroundwaterData.GroundwaterEntry input) {
+                                public boolean apply(GroundwaterData.GroundwaterEntry input) {
                                     return input.sampleName.equalsIgnoreCase(entry.sampleName);
                                 }
-                            });
+                            }, null);
 
                             if (gwEntry == null) {
                                 prefs.gwItems.add(entry);

@@ -1,5 +1,9 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import com.google.common.collect.Iterables;
+import com.google.common.collect.Maps;
+import com.google.common.base.Function;
+import com.google.common.base.Predicate;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,10 +40,6 @@ import com.soldelio.pocket.ui.totalstation.autosurvey.PointSelectFragment;
 import com.soldelio.pocket.ui.totalstation.closure.TraverseReportBuilder;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.widget.webview.AgentWebFragment;
-import com.google.common.base.f;
-import com.google.common.base.l;
-import com.google.common.collect.q;
-import com.google.common.collect.s;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -122,17 +122,17 @@ public class StationCalcViewActivity extends BaseViewPagerActivity {
         //过滤掉不是测站的记录
         List<SurveyStationPoint> points = SurveyStationPointHelper.findPoints(surveyStationPointDao, station.code);
         // The predicate matches records whose stationCode is null.
-        q.a(list, new l<TotalStationRecordEntity>() {
+        Iterables.removeIf(list, new Predicate<TotalStationRecordEntity>() {
             @Override
-            public boolean a(TotalStationRecordEntity input) {
+            public boolean apply(TotalStationRecordEntity input) {
                 return input.stationCode == null;
             }
         });
         Traverse2 traverse2 = new Traverse2();
         //分组
-        Map<String, TotalStationRecordEntity> allRecords = s.a(list, new f<TotalStationRecordEntity, String>() {
+        Map<String, TotalStationRecordEntity> allRecords = Maps.uniqueIndex(list, new Function<TotalStationRecordEntity, String>() {
             @Override
-            public String a(TotalStationRecordEntity input) {
+            public String apply(TotalStationRecordEntity input) {
                 // Key format is groupId + "_" + stationCode. The lookup in the loop below must
                 // build its key with the same separator. For example, group 3 and station "A1"
                 // give "3_A1".

@@ -1,5 +1,9 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import com.google.common.collect.Iterables;
+import com.google.common.base.Predicate;
+import com.google.common.primitives.Doubles;
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -29,11 +33,7 @@ import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.MenuConfirmView;
 import com.soldelio.web.sdk.model.upload.PointHeight;
 import com.soldelio.web.sdk.model.upload.PointHeightList;
-import com.google.common.b.b_2;
-import com.google.common.base.j;
-import com.google.common.base.l;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
 
 import java.util.List;
 
@@ -111,10 +111,10 @@ public class StationHeightActivity extends BaseRecyclerViewDBActivity<PointHeigh
                     try {
                         // Empty input clears the stored instrument height to null instead of
                         // parsing it.
-                        if (j.a(headerView.getEtInstrumentHeightValue().getText().toString())) {
+                        if (Strings.isNullOrEmpty(headerView.getEtInstrumentHeightValue().getText().toString())) {
                             station.instrumentHeight = null;
                         } else {
-                            station.instrumentHeight = b_2.a(headerView.getEtInstrumentHeightValue().getText().toString());
+                            station.instrumentHeight = Doubles.tryParse(headerView.getEtInstrumentHeightValue().getText().toString());
                         }
                         // The station is saved here and again after the point heights are set. If
                         // building the list throws, the instrument height is already persisted but
@@ -126,7 +126,7 @@ public class StationHeightActivity extends BaseRecyclerViewDBActivity<PointHeigh
                         // Only rows with a point name and a height are kept. The stored JSON is
                         // replaced entirely by this list.
                         for (PointHeight ele : pointHeights) {
-                            if (j.a(ele.pointName)) continue;
+                            if (Strings.isNullOrEmpty(ele.pointName)) continue;
                             if (ele.height == null) continue;
                             PointHeight.Builder heightBuilder = PointHeight.newBuilder();
                             heightBuilder.pointName = ele.pointName;
@@ -212,9 +212,9 @@ public class StationHeightActivity extends BaseRecyclerViewDBActivity<PointHeigh
             // list.
             if (pointCodes.size() == 0) return;
             // The predicate matches point codes containing "(闭)".
-            q.a(pointCodes, new l<SurveyStationPoint>() {
+            Iterables.removeIf(pointCodes, new Predicate<SurveyStationPoint>() {
                 @Override
-                public boolean a(SurveyStationPoint input) {
+                public boolean apply(SurveyStationPoint input) {
                     return input.code.contains("(闭)");
                 }
             });
@@ -229,12 +229,12 @@ public class StationHeightActivity extends BaseRecyclerViewDBActivity<PointHeigh
             for (final SurveyStationPoint point : pointCodes) {
                 // Takes the stored entry whose pointName equals the point code. Stored entries
                 // need a non-null pointName for this comparison.
-                PointHeight pointHeight = q.e(heightData.pointHeightList, new l<PointHeight>() {
+                PointHeight pointHeight = Iterables.find(heightData.pointHeightList, new Predicate<PointHeight>() {
                     @Override
-                    public boolean a(PointHeight input) {
+                    public boolean apply(PointHeight input) {
                         return input.pointName.equals(point.code);
                     }
-                });
+                }, null);
                 if (pointHeight != null) {
                     PointHeight.Builder heightBuilder = PointHeight.newBuilder();
                     heightBuilder.pointName = point.code;

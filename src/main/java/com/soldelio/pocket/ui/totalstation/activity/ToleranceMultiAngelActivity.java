@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import com.google.common.primitives.Ints;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,7 +37,6 @@ import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.util.ViewUtils2;
 import com.soldelio.pocket.widget.TitleRightTextView;
 import com.soldelio.web.sdk.model.upload.ToleranceSetting;
-import com.google.common.b.c_2;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
 
@@ -259,23 +259,23 @@ public class ToleranceMultiAngelActivity extends BaseInputActivity {
                         }
                         // Only emptiness of the trimmed text was checked above. The values are
                         // read from the untrimmed text.
-                        tolerance.horizontalDshc = c_2.a(horizontalDistanceEdit.getText().toString());
-                        tolerance.horizontalSpj2cxc = c_2.a(horizontalSpj2cxcEdit.getText().toString());
-                        tolerance.horizontalBchglc = c_2.a(horizontalBchglcEdit.getText().toString());
-                        tolerance.horizontalYch2chc = c_2.a(horizontalYch2chcEdit.getText().toString());
-                        tolerance.horizontalChjzhc = c_2.a(horizontalChjzhcEdit.getText().toString());
-                        tolerance.horizontalTfx2chc = c_2.a(horizontalTfx2chcEdit.getText().toString());
+                        tolerance.horizontalDshc = Ints.tryParse(horizontalDistanceEdit.getText().toString());
+                        tolerance.horizontalSpj2cxc = Ints.tryParse(horizontalSpj2cxcEdit.getText().toString());
+                        tolerance.horizontalBchglc = Ints.tryParse(horizontalBchglcEdit.getText().toString());
+                        tolerance.horizontalYch2chc = Ints.tryParse(horizontalYch2chcEdit.getText().toString());
+                        tolerance.horizontalChjzhc = Ints.tryParse(horizontalChjzhcEdit.getText().toString());
+                        tolerance.horizontalTfx2chc = Ints.tryParse(horizontalTfx2chcEdit.getText().toString());
                         tolerance.horizontalLmb = lmbChecked;
 
-                        tolerance.verticalDshc = c_2.a(verticalDistanceEdit.getText().toString());
-                        tolerance.verticalCzjzbxc = c_2.a(verticalCzjzbxcEdit.getText().toString());
-                        tolerance.verticalYchzbhc = c_2.a(verticalYchzbhcEdit.getText().toString());
-                        tolerance.verticalChjjzhc = c_2.a(verticalChjjzhcEdit.getText().toString());
-                        tolerance.verticalTfxzbhc = c_2.a(verticalTfxzbhcEdit.getText().toString());
+                        tolerance.verticalDshc = Ints.tryParse(verticalDistanceEdit.getText().toString());
+                        tolerance.verticalCzjzbxc = Ints.tryParse(verticalCzjzbxcEdit.getText().toString());
+                        tolerance.verticalYchzbhc = Ints.tryParse(verticalYchzbhcEdit.getText().toString());
+                        tolerance.verticalChjjzhc = Ints.tryParse(verticalChjjzhcEdit.getText().toString());
+                        tolerance.verticalTfxzbhc = Ints.tryParse(verticalTfxzbhcEdit.getText().toString());
 
-                        tolerance.sdDshc = c_2.a(sdDistanceEdit.getText().toString());
-                        tolerance.sdChjzhc = c_2.a(sdChjzhcEdit.getText().toString());
-                        tolerance.sdZdjjljc = c_2.a(sdZdjjljcEdit.getText().toString());
+                        tolerance.sdDshc = Ints.tryParse(sdDistanceEdit.getText().toString());
+                        tolerance.sdChjzhc = Ints.tryParse(sdChjzhcEdit.getText().toString());
+                        tolerance.sdZdjjljc = Ints.tryParse(sdZdjjljcEdit.getText().toString());
 
                         if (monitorItemType.equals("multi_observation_number_angle")) {
 

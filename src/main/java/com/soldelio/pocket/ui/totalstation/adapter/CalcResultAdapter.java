@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.adapter;
 
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
-import com.google.common.base.j;
 
 /**
  * Shows CheckResult items, one per row, with survey time, point, check message, measured value and
@@ -95,9 +95,9 @@ public final class CalcResultAdapter extends BaseRecyclerAdapter {
         words.setLength(0);
         // The remark is appended after "-" only when there is a point name, so a remark alone
         // hides the point row.
-        if (!j.a(result.pointName)) {
+        if (!Strings.isNullOrEmpty(result.pointName)) {
             words.append(result.pointName);
-            if (!j.a(result.remark)) {
+            if (!Strings.isNullOrEmpty(result.remark)) {
                 words.append("-");
                 words.append(result.remark);
             }

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.adapter;
 
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -20,8 +21,6 @@ import com.soldelio.pocket.model.totalstation.StationPoint;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 import com.soldelio.model.survey.CoordUtil;
-import com.google.common.base.j;
-import com.google.common.base.p;
 
 /**
  * Shows StationPoint rows with name, time, reflector, the three observations, corrected
@@ -46,16 +45,16 @@ public final class StationRecordAdapter extends BaseRecyclerAdapter {
         try {
             RecordViewHolder viewHolder = (RecordViewHolder) holder;
 
-            viewHolder.nameView.setText(p.a(point.pointName));
-            if (!j.a(point.code)) {
+            viewHolder.nameView.setText(Strings.nullToEmpty(point.pointName));
+            if (!Strings.isNullOrEmpty(point.code)) {
                 // point.code holds the text passed to DateTimes.formatParsedDateTime. When j.a
                 // holds for it, the time is cleared.
                 viewHolder.timeView.setText(DateTimes.formatParsedDateTime(point.code));
             } else {
                 viewHolder.timeView.setText("");
             }
-            if (!j.a(point.remarkValue)) {
-                viewHolder.reflectorView.setText(p.a(point.remarkValue));
+            if (!Strings.isNullOrEmpty(point.remarkValue)) {
+                viewHolder.reflectorView.setText(Strings.nullToEmpty(point.remarkValue));
             }
 
             if (point.horizontalAngle != null) {

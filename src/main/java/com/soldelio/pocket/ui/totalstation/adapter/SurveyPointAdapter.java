@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.adapter;
 
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +20,6 @@ import com.soldelio.pocket.model.PointTypeLabels;
 import com.soldelio.pocket.model.totalstation.SurveyPoint;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
-import com.google.common.base.p;
 
 /**
  * 测量点适配器
@@ -87,7 +87,7 @@ public final class SurveyPointAdapter extends BaseRecyclerAdapter {
         final SurveyPoint surveyPoint = (SurveyPoint) object;
         try {
         final SurveyPointViewHolder v = (SurveyPointViewHolder) holder;
-        v.nameView.setText(p.a(surveyPoint.pointName));
+        v.nameView.setText(Strings.nullToEmpty(surveyPoint.pointName));
 
         //展示水平角
         if (surveyPoint.lha != null) {
@@ -142,7 +142,7 @@ public final class SurveyPointAdapter extends BaseRecyclerAdapter {
             // Outside half-survey mode the measure action is always hidden.
             v.clickMeasureView.setVisibility(View.INVISIBLE);
 
-            if (!com.google.common.base.j.a(surveyPoint.typeCode)) {
+            if (!com.google.common.base.Strings.isNullOrEmpty(surveyPoint.typeCode)) {
                 v.pointTypeView.setText(PointTypeLabels.labelFor(surveyPoint.typeCode));
                 // Type codes "1" and "2" hide the delete icon in both modes.
                 if (surveyPoint.typeCode.equalsIgnoreCase("1") || surveyPoint.typeCode
@@ -153,7 +153,7 @@ public final class SurveyPointAdapter extends BaseRecyclerAdapter {
 
         } else {
             // The type text is set only for a non-empty code.
-            if (!com.google.common.base.j.a(surveyPoint.typeCode)) {
+            if (!com.google.common.base.Strings.isNullOrEmpty(surveyPoint.typeCode)) {
                 v.pointTypeView.setText(PointTypeLabels.labelFor(surveyPoint.typeCode));
 
                 if (surveyPoint.typeCode.equalsIgnoreCase("1") || surveyPoint.typeCode

@@ -119,7 +119,7 @@ public final class TargetPointAdapter extends BaseRecyclerAdapter implements Tex
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    ((PointHeight) getItem(position)).height = com.google.common.b.b_2.a(s.toString());
+                    ((PointHeight) getItem(position)).height = com.google.common.primitives.Doubles.tryParse(s.toString());
                 }
             };
             hv.heightView.addTextChangedListener(hv.heightWatcher);

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.adapter;
 
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +19,6 @@ import com.soldelio.pocket.core.measure.model.TotalStationHelper;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.util.NumberFormatter;
-import com.google.common.base.p;
 
 import java.util.List;
 
@@ -72,8 +72,8 @@ public final class TotalStationRecordAdapter extends RecyclerView.Adapter {
             // A null distance shows a placeholder built from record_adapter_splite instead of a
             // value in metres.
             if (selected.leftDistance == null) {
-                vh.leftDistanceView.setText(p.a(context.getString(R.string
-                        .record_adapter_splite),19));
+                vh.leftDistanceView.setText(Strings.padEnd(context.getString(R.string
+                        .record_adapter_splite),19, ' '));
             } else {
                 vh.leftDistanceView.setText(NumberFormatter.formatNumber(selected.leftDistance) +
                         context.getString(R.string.unit_meter));
@@ -107,8 +107,8 @@ public final class TotalStationRecordAdapter extends RecyclerView.Adapter {
             });
 
             if (selected.rightDistance == null) {
-                vh.rightDistanceView.setText(p.a(context.getString(R.string
-                        .record_adapter_splite),19));
+                vh.rightDistanceView.setText(Strings.padEnd(context.getString(R.string
+                        .record_adapter_splite),19, ' '));
             } else {
                 vh.rightDistanceView.setText(NumberFormatter.formatNumber(selected.rightDistance) +
                         context.getString(R.string.unit_meter));

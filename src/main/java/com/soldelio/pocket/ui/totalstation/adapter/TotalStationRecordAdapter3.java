@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.adapter;
 
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -15,8 +16,6 @@ import com.soldelio.pocket.model.totalstation.TotalStationRecord;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 import com.soldelio.model.survey.CoordUtil;
-import com.google.common.base.j;
-import com.google.common.base.p;
 
 /**
  * Shows TotalStationRecord rows, each holding a left and a right Record. The mode value picks
@@ -111,7 +110,7 @@ public final class TotalStationRecordAdapter3 extends BaseRecyclerAdapter
                     String format = formatDifference(record.leftRecord, record.rightRecord, true);
                     // formatDifference returns null when either record is null, and that value
                     // goes through j.a here. When j.a holds, the difference row is hidden.
-                    if (j.a(format))
+                    if (Strings.isNullOrEmpty(format))
                     {
                         viewHolder.recordDiffView.setVisibility(View.GONE);
                     } else
@@ -124,7 +123,7 @@ public final class TotalStationRecordAdapter3 extends BaseRecyclerAdapter
                     viewHolder.leftRecordView.setText(formatAngleDistance(record.leftRecord));
                     viewHolder.rightRecordView.setText(formatAngleDistance(record.rightRecord));
                     String angleDiff = formatDifference(record.leftRecord, record.rightRecord, false);
-                    if (j.a(angleDiff))
+                    if (Strings.isNullOrEmpty(angleDiff))
                     {
                         viewHolder.recordDiffView.setVisibility(View.GONE);
                     } else
@@ -152,7 +151,7 @@ public final class TotalStationRecordAdapter3 extends BaseRecyclerAdapter
                 // Without a reflector, spaceText is shown so the field is not left empty.
                 viewHolder.reflectorView.setText(spaceText);
             }
-            if (!j.a(record.reflectorHeight))
+            if (!Strings.isNullOrEmpty(record.reflectorHeight))
             {
                 viewHolder.reflectorHeightView.setText(record.reflectorHeight + unitMeter);
             } else
@@ -161,7 +160,7 @@ public final class TotalStationRecordAdapter3 extends BaseRecyclerAdapter
                 // with unitMeter.
                 viewHolder.reflectorHeightView.setText(pointHeightLabel);
             }
-            if (!j.a(record.prismNum))
+            if (!Strings.isNullOrEmpty(record.prismNum))
             {
                 viewHolder.prismNumView.setText(record.prismNum);
             } else
@@ -170,7 +169,7 @@ public final class TotalStationRecordAdapter3 extends BaseRecyclerAdapter
             }
             // A reason code that fails j.a, or one equal to "0", hides the reason. Any other code
             // shows the record's reason text rather than the code.
-            if (j.a(record.reasonCode) || record.reasonCode.equals("0"))
+            if (Strings.isNullOrEmpty(record.reasonCode) || record.reasonCode.equals("0"))
             {
                 viewHolder.reasonView.setVisibility(View.GONE);
             } else
@@ -318,7 +317,7 @@ public final class TotalStationRecordAdapter3 extends BaseRecyclerAdapter
                 sb.append(separatorText);
             } else
             {
-                sb.append(p.a(CoordUtil.formatDmsSymbols(record.horizontalAngle), 13));
+                sb.append(Strings.padEnd(CoordUtil.formatDmsSymbols(record.horizontalAngle), 13, ' '));
             }
             sb.append("    ");
             if (record.horizontalDistance == null)
@@ -396,7 +395,7 @@ public final class TotalStationRecordAdapter3 extends BaseRecyclerAdapter
 
     private static String padLabel(@NonNull String label)
     {
-        return p.a(label, 18,' ');
+        return Strings.padEnd(label, 18,' ');
     }
 
     /**

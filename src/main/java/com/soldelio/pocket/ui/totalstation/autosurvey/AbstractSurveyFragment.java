@@ -331,7 +331,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                     }
                     String pointName = data.getStringExtra("FIELD_POINT_NAME");
                     // When this check is true, only roundIndex changes and no point is reselected.
-                    if (!com.google.common.base.j.a(pointName)) {
+                    if (!com.google.common.base.Strings.isNullOrEmpty(pointName)) {
                         //将点名转换为索引
                         int find = 0;
                         // If no point's code matches, currentPoint and pointIndex keep their old

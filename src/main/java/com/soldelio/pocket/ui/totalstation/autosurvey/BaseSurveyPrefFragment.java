@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.totalstation.autosurvey;
 
+import com.google.common.collect.Iterables;
+import com.google.common.base.Strings;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,9 +27,7 @@ import com.soldelio.pocket.core.measure.model.TotalStationHelper;
 import com.soldelio.pocket.model.totalstation.StationPoint;
 import com.soldelio.pocket.ui.totalstation.measure.BaseStudyFragment;
 import com.google.common.base.Predicate;
-import com.google.common.base.j;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
 
 import java.util.List;
 
@@ -186,9 +186,9 @@ public abstract class BaseSurveyPrefFragment extends BaseStudyFragment implement
             // empty. The same key names the origin point below.
             String stationPointName = "";
 
-            if (!j.a(station.stationPointName)) {
+            if (!Strings.isNullOrEmpty(station.stationPointName)) {
                 stationPointName = station.stationPointName;
-            } else if (!j.a(station.stationName)) {
+            } else if (!Strings.isNullOrEmpty(station.stationName)) {
                 stationPointName = station.stationName;
             }
 
@@ -286,12 +286,12 @@ public abstract class BaseSurveyPrefFragment extends BaseStudyFragment implement
                 }
                 // Matched by name ignoring case. A point with no computed counterpart is left
                 // unchanged.
-                StationPoint item = q.d(calculatedPoints, new Predicate<StationPoint>() {
+                StationPoint item = Iterables.find(calculatedPoints, new Predicate<StationPoint>() {
                     @Override
                     public boolean apply(StationPoint pa) {
                         return pa.pointName.equalsIgnoreCase(point.pointName);
                     }
-                });
+                }, null);
 
                 if (item == null) {
                     continue;

@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.totalstation.autosurvey;
 
+import com.google.common.collect.ImmutableMap;
+import com.google.common.base.Strings;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -38,8 +40,6 @@ import com.soldelio.pocket.ui.dialog.picker.DangerConfirmDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.ui.totalstation.activity.PrismDefinitionActivity;
 import com.soldelio.pocket.util.JsonUtil;
-import com.google.common.base.j;
-import com.google.common.collect.o;
 
 import java.util.List;
 
@@ -240,7 +240,7 @@ public abstract class StationMeasurePrefFragment extends TitleBackFragment {
    */
   private void loadPrismDefinition() {
     String prismDefRaw = prefs.getString("pref_total_station_prism_definition", "");
-    if (!j.a(prismDefRaw)) {
+    if (!Strings.isNullOrEmpty(prismDefRaw)) {
       prismDefinition = JsonUtil.fromJson(prismDefRaw, PrismInfo.class);
       if (prismDefinition != null) {
         prismDefText.setText(getString(R.string.measure_field_prism_name_label) + prismDefinition.name);
@@ -260,7 +260,7 @@ public abstract class StationMeasurePrefFragment extends TitleBackFragment {
   protected TotalStationRecordEntityDao recordDao;
   protected SurveyStationPointDao stationPointDao;
   protected List<SurveyStationPoint> stationPoints;
-  protected o<String, ParcelablePair> reflectorList;
+  protected ImmutableMap<String, ParcelablePair> reflectorList;
   protected SharedPreferences prefs;
   public Boolean ready = true;
 
@@ -272,7 +272,7 @@ public abstract class StationMeasurePrefFragment extends TitleBackFragment {
     try {
       super.initData();
       if (record != null) {
-        if (j.a(record.reasonKey)) {
+        if (Strings.isNullOrEmpty(record.reasonKey)) {
           reasonPair = ResourcePairs.getPairFromArray(getContext(), R.array.total_station_record_reason);
           reasonText.setText(reasonPair.value);
         } else {
@@ -400,7 +400,7 @@ public abstract class StationMeasurePrefFragment extends TitleBackFragment {
   public BluetoothManager bluetooth;
   public String deviceModel;
   public final int requestCode = 7;
-  protected o<String, ParcelablePair> reflectorDefaults;
+  protected ImmutableMap<String, ParcelablePair> reflectorDefaults;
   protected PrismInfo prismDefinition;
 
   /**

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.autosurvey;
 
+import com.google.common.base.Strings;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +20,6 @@ import com.soldelio.pocket.ui.totalstation.activity.ToleranceMultiAngelActivity;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.web.sdk.model.upload.ToleranceSetting;
-import com.google.common.base.j;
 import com.google.common.collect.Lists;
 
 /**
@@ -83,7 +83,7 @@ public final class StationPrefFragment extends StationSurveySettingsBase {
             });
 
             // An exception from the label lookup skips the rest of setup, including reloadStation.
-            if (!j.a(station.recordDisplay)) {
+            if (!Strings.isNullOrEmpty(station.recordDisplay)) {
                 textPairName.setText(super.displayModes.get(station.recordDisplay).label);
             }
 
@@ -115,7 +115,7 @@ public final class StationPrefFragment extends StationSurveySettingsBase {
         if (secondDialog == null) {
             this.secondDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), 5, pointTypes);
         }
-        if (j.a(station.stationMethod)) {
+        if (Strings.isNullOrEmpty(station.stationMethod)) {
             secondDialog.showSelected(null);
         } else {
             secondDialog.showSelected(ParcelablePair.of(this.station.stationMethod, null));
@@ -158,9 +158,9 @@ public final class StationPrefFragment extends StationSurveySettingsBase {
                     || surveyType.equals("lian_xi_ce_liang_shiuping_2")
                     ) {
                 this.btnActionExtra.setEnabled(true);
-                if (j.a(station.toleranceJson)) {
+                if (Strings.isNullOrEmpty(station.toleranceJson)) {
                     textTolerance.setText(getString(R.string.not) + getString(R.string.settings));
-                } else if (j.a(station.toleranceJson)) {
+                } else if (Strings.isNullOrEmpty(station.toleranceJson)) {
                     return;
                 } else {
                     // The text is updated only when the JSON parses and has a toleranceValue;

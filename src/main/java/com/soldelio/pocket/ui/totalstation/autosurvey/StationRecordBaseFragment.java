@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.autosurvey;
 
+import com.google.common.collect.Iterables;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -25,7 +26,6 @@ import com.soldelio.pocket.util.DelayUtils;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
 
 import java.util.Date;
 import java.util.List;
@@ -139,12 +139,12 @@ public abstract class StationRecordBaseFragment extends BaseTipsRecyclerFragment
             // example, grade 3 gives rows 1, 2, 3. Grade 0 or less gives an empty list.
             for (int i = 1; i <= station.grade; i++) {
                 final int index = i;
-                TotalStationRecordEntity record = q.e(localdata, new Predicate<TotalStationRecordEntity>() {
+                TotalStationRecordEntity record = Iterables.find(localdata, new Predicate<TotalStationRecordEntity>() {
                     @Override
                     public boolean apply(TotalStationRecordEntity input) {
                         return input.index.equals(index);
                     }
-                });
+                }, null);
                 // A missing index gets a new record with default instrument fields, remark "未设置"
                 // and current times. It is inserted immediately so the table then holds every
                 // index.

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.autosurvey;
 
+import com.google.common.collect.Iterables;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -29,7 +30,6 @@ import com.soldelio.pocket.util.DelayUtils;
 import com.soldelio.model.survey.CoordUtil;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -178,12 +178,12 @@ public abstract class StationRecordFragment extends BaseTipsRecyclerFragment imp
                     List<TotalStationRecordEntity> corespondingdatas = TotalStationRecordHelper.queryByStationAndIndex(recordDao, station.code, 1);
                     if (localdata == null || localdata.size() == 0) return;
                     for (final TotalStationRecordEntity localRecord : localdata) {
-                        TotalStationRecordEntity corespondingdata = q.e(corespondingdatas, new Predicate<TotalStationRecordEntity>() {
+                        TotalStationRecordEntity corespondingdata = Iterables.find(corespondingdatas, new Predicate<TotalStationRecordEntity>() {
                             @Override
                             public boolean apply(TotalStationRecordEntity input) {
                                 return input.pointName.equalsIgnoreCase(localRecord.pointName);
                             }
-                        });
+                        }, null);
                         // Processing stops at the first record with no type 1 counterpart, or
                         // whose counterpart lacks any distance or height. Records handled before
                         // it stay saved, later ones are untouched, and the list is not reloaded.
@@ -263,12 +263,12 @@ public abstract class StationRecordFragment extends BaseTipsRecyclerFragment imp
             // One row per point. A point without a stored record gets a new one, inserted
             // immediately with index = stationType.
             for (final SurveyStationPoint point : points) {
-                TotalStationRecordEntity record = q.e(localdata, new Predicate<TotalStationRecordEntity>() {
+                TotalStationRecordEntity record = Iterables.find(localdata, new Predicate<TotalStationRecordEntity>() {
                     @Override
                     public boolean apply(TotalStationRecordEntity input) {
                         return input.pointName.equals(point.stationCode);
                     }
-                });
+                }, null);
                 if (record == null) {
                     record = TotalStationRecordHelper.createEntity(context);
                     record.index = stationType;

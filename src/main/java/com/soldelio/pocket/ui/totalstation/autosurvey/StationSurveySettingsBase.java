@@ -479,19 +479,19 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                     // unchanged.
                     if (station.photo.equals(name)) {
                         if (!Strings.isNullOrEmpty(strX)) {
-                            station.x = com.google.common.b.b_2.a(strX);
+                            station.x = com.google.common.primitives.Doubles.tryParse(strX);
                         }
 
                         if (!Strings.isNullOrEmpty(strY)) {
-                            station.y = com.google.common.b.b_2.a(strY);
+                            station.y = com.google.common.primitives.Doubles.tryParse(strY);
                         }
 
                         if (!Strings.isNullOrEmpty(strZ)) {
-                            station.z = com.google.common.b.b_2.a(strZ);
+                            station.z = com.google.common.primitives.Doubles.tryParse(strZ);
                         }
 
                         if (!Strings.isNullOrEmpty(strH)) {
-                            station.instrumentHeight = com.google.common.b.b_2.a(strH);
+                            station.instrumentHeight = com.google.common.primitives.Doubles.tryParse(strH);
                         }
 
                         stationDao.j(station);

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.autosurvey;
 
+import com.google.common.base.Strings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -13,8 +14,6 @@ import com.soldelio.pocket.ui.business.station.activity.ToleranceTraverseActivit
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.web.sdk.model.upload.SurveyType;
-import com.google.common.base.j;
-import com.google.common.base.p;
 
 /**
  * Settings screen for traverse surveys; it shows the survey class and the full tolerance table.
@@ -53,7 +52,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                 }
             });
             this.textPairName = (TextView) rootView.findViewById(R.id.tv_record_display);
-            if (!j.a(station.recordDisplay)) {
+            if (!Strings.isNullOrEmpty(station.recordDisplay)) {
                 textPairName.setText(super.displayModes.get(station.recordDisplay).label);
             }
 
@@ -69,7 +68,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
         try {
             // Unlike the station screen, the tolerance button is enabled for every survey type.
             this.btnActionExtra.setEnabled(true);
-            if (j.a(station.toleranceJson)) {
+            if (Strings.isNullOrEmpty(station.toleranceJson)) {
                 textTolerance.setText(getString(R.string.not) + getString(R.string.settings));
             } else {
                 // If the JSON does not parse, the method returns early and the previous text
@@ -83,8 +82,8 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
 
                 // The class name is shown only when both the type name and the class name pass the
                 // check.
-                if (!j.a(traverseSurveyType.surveyTypeName) &&
-                        !j.a(traverseSurveyType.surveyClassName)) {
+                if (!Strings.isNullOrEmpty(traverseSurveyType.surveyTypeName) &&
+                        !Strings.isNullOrEmpty(traverseSurveyType.surveyClassName)) {
                     this.surveyTypeText.setText(traverseSurveyType.surveyClassName);
                 }
 
@@ -93,7 +92,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                     // Each row is: label, colon, full-width space, value, unit, newline. Every row
                     // passes the same 14 and full-width space to p.a, so change them together. The
                     // first six rows are in seconds, the last three in millimetres.
-                    sb.append(p.a(getString(R.string.tolerance_horizontal重复读数差),
+                    sb.append(Strings.padEnd(getString(R.string.tolerance_horizontal重复读数差),
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
@@ -101,7 +100,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                     sb.append(getString(R.string.unit_second));
                     sb.append("\n");
 
-                    sb.append(p.a(getString(R.string.tolerance_horizontal半测回归零差),
+                    sb.append(Strings.padEnd(getString(R.string.tolerance_horizontal半测回归零差),
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
@@ -109,7 +108,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                     sb.append(getString(R.string.unit_second));
                     sb.append("\n");
 
-                    sb.append(p.a(getString(R.string.tolerance_horizontal一测回内各方向2C互差),
+                    sb.append(Strings.padEnd(getString(R.string.tolerance_horizontal一测回内各方向2C互差),
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
@@ -118,7 +117,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                     sb.append("\n");
 
 
-                    sb.append(p.a(getString(R.string.tolerance_horizontal归零后同一方向值各测回较差),
+                    sb.append(Strings.padEnd(getString(R.string.tolerance_horizontal归零后同一方向值各测回较差),
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
@@ -126,7 +125,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                     sb.append(getString(R.string.unit_second));
                     sb.append("\n");
 
-                    sb.append(p.a(getString(R.string.tolerance_horizontal2C),
+                    sb.append(Strings.padEnd(getString(R.string.tolerance_horizontal2C),
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
@@ -135,7 +134,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                     sb.append("\n");
 
 
-                    sb.append(p.a(getString(R.string.tolerance_horizontal测回间同一个方向2C互差),
+                    sb.append(Strings.padEnd(getString(R.string.tolerance_horizontal测回间同一个方向2C互差),
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
@@ -144,7 +143,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                     sb.append("\n");
 
 
-                    sb.append(p.a(getString(R.string.tolerance_distance重复读数差),
+                    sb.append(Strings.padEnd(getString(R.string.tolerance_distance重复读数差),
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
@@ -152,7 +151,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                     sb.append(getString(R.string.unit_mm));
                     sb.append("\n");
 
-                    sb.append(p.a(getString(R.string.tolerance_distance一测回中距离读数间较差),
+                    sb.append(Strings.padEnd(getString(R.string.tolerance_distance一测回中距离读数间较差),
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
@@ -160,7 +159,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                     sb.append(getString(R.string.unit_mm));
                     sb.append("\n");
 
-                    sb.append(p.a(getString(R.string.tolerance_distance距离读数单程各测回间较差),
+                    sb.append(Strings.padEnd(getString(R.string.tolerance_distance距离读数单程各测回间较差),
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');

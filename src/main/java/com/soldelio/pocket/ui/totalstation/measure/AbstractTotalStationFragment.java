@@ -1,5 +1,8 @@
 package com.soldelio.pocket.ui.totalstation.measure;
 
+import com.google.common.collect.Iterables;
+import com.google.common.base.Predicate;
+import com.google.common.base.Strings;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,11 +45,7 @@ import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.util.ViewUtils2;
-import com.google.common.base.j;
-import com.google.common.base.l;
-import com.google.common.base.p;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -342,7 +341,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                     currentPoint.stationCode,
                     this.roundIndex);
             stationEntity = CommonJsonQueries.findFirstByTypeCode(jsonDataDao, station.code);
-            if (stationEntity != null && !j.a(stationEntity.json)) {
+            if (stationEntity != null && !Strings.isNullOrEmpty(stationEntity.json)) {
                 stationModel = (StudyRecord) JsonUtil.fromJson(stationEntity.json, StudyRecord.class);
                 if (null != stationModel) {
                     stationPoints2 = stationModel.lines;
@@ -351,18 +350,18 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                         // and both remark fields. The first incomplete point aborts binding.
                         for (SurveyStationPoint surveyStationPoint : stationPoints) {
                             if (!surveyStationPoint.stationCode.contains("_closure")) {
-                                final StationPoint studyRecord = (StationPoint) q.e(stationPoints2, new l() {
+                                final StationPoint studyRecord = (StationPoint) Iterables.find(stationPoints2, new Predicate() {
                                     @Override
-                                    public boolean a(Object input) {
+                                    public boolean apply(Object input) {
                                         return ((StationPoint) input).pointName.equals(((StationPoint) input).pointName);
                                     }
-                                });
+                                }, null);
                                 if (studyRecord == null ||
                                         studyRecord.verticalAngle == null ||
                                         studyRecord.horizontalAngle == null ||
                                         studyRecord.slopeDistance == null ||
-                                        j.a(studyRecord.remarkKey) ||
-                                        j.a(studyRecord.remarkValue)) {
+                                        Strings.isNullOrEmpty(studyRecord.remarkKey) ||
+                                        Strings.isNullOrEmpty(studyRecord.remarkValue)) {
                                     ConfirmDangerDialog.show(
                                             getActivity(),
                                             165,
@@ -549,7 +548,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
             final Double vertical = averagePoint.verticalAngle;
             // An empty studyJson starts a fresh model; otherwise the new readings are merged into
             // the stored one.
-            final SurveyProject currentStationModel = j.a(this.currentRecord.studyJson) ?
+            final SurveyProject currentStationModel = Strings.isNullOrEmpty(this.currentRecord.studyJson) ?
                     null : (SurveyProject) JsonUtil.fromJson(this.currentRecord.studyJson, SurveyProject.class);
             final String stationStudyJson = TotalStationHelper
                     .toStationJsonStd(currentStationModel, this.currentRecord.code, this.currentRecord.name, measurePoints);
@@ -566,20 +565,20 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                 @Override
                 public void run() {
                     try {
-                        if (j.a(horizontalDistanceText) ||
-                                j.a(horizontalText) ||
-                                j.a(distanceText) ||
-                                j.a(verticalText)) {
+                        if (Strings.isNullOrEmpty(horizontalDistanceText) ||
+                                Strings.isNullOrEmpty(horizontalText) ||
+                                Strings.isNullOrEmpty(distanceText) ||
+                                Strings.isNullOrEmpty(verticalText)) {
                             messageText.setText(getString(R.string.measure_left_data_is_exception));
                             return;
                         }
                         // The row shows the averaged angles and slope distance, then the round
                         // number, the face label and the point code.
-                        String recStr = p.a(CoordUtil.formatDmsSymbols(horizontal), 14, separator) +
-                                p.a(CoordUtil.formatDmsSymbols(vertical), 14, separator) +
-                                p.a(distanceText, 7, '0') + " " +
-                                p.a(String.valueOf(roundIndex), 2, separator) +
-                                p.a(surveyDirection.label, 5, separator) +
+                        String recStr = Strings.padEnd(CoordUtil.formatDmsSymbols(horizontal), 14, separator) +
+                                Strings.padEnd(CoordUtil.formatDmsSymbols(vertical), 14, separator) +
+                                Strings.padEnd(distanceText, 7, '0') + " " +
+                                Strings.padEnd(String.valueOf(roundIndex), 2, separator) +
+                                Strings.padEnd(surveyDirection.label, 5, separator) +
                                 currentPoint.code;
                         recordAdapter.addRecord(recStr);
                         recordAdapter.notifyDataSetChanged();
@@ -615,7 +614,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                                     getActivity(),
                                     128,
                                     getString(R.string.confirm_prompt_title),
-                                    getString(R.string.measure_survey_data_may_be_same_point, distancePair.key, com.google.common.b.b_2.a(distancePair.value)));
+                                    getString(R.string.measure_survey_data_may_be_same_point, distancePair.key, com.google.common.primitives.Doubles.tryParse(distancePair.value)));
                         }
                     } catch (Exception ex) {
                         Log2.logException(ex);
@@ -659,7 +658,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
             final Double computedHorizontal = averagePoint.horizontalDistance;
             final Double computedHorizontalDistance = averagePoint.horizontalAngle;
             final Double computedVertical = averagePoint.verticalAngle;
-            final SurveyProject currentStationModel = j.a(this.currentRecord.studyJson) ?
+            final SurveyProject currentStationModel = Strings.isNullOrEmpty(this.currentRecord.studyJson) ?
                     null : (SurveyProject) JsonUtil.fromJson(this.currentRecord.studyJson, SurveyProject.class);
             final String stationStudyJson = TotalStationHelper
                     .toStationJsonSecondary(currentStationModel, this.currentRecord.code, this.currentRecord.name, measurePoints);
@@ -672,20 +671,20 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                 @Override
                 public void run() {
                     try {
-                        if (j.a(horizontalText) ||
-                                j.a(horizontalAngleText) ||
-                                j.a(distanceText) ||
-                                j.a(verticalText)) {
+                        if (Strings.isNullOrEmpty(horizontalText) ||
+                                Strings.isNullOrEmpty(horizontalAngleText) ||
+                                Strings.isNullOrEmpty(distanceText) ||
+                                Strings.isNullOrEmpty(verticalText)) {
                             messageText.setText(getString(R.string.measure_right_data_is_exception));
                             return;
                         }
                         // This row uses the last raw angles passed in, while the distance column
                         // is the averaged one.
-                        String recStr = p.a(CoordUtil.formatDmsSymbols(horizontal), 14, separator) +
-                                p.a(CoordUtil.formatDmsSymbols(vertical), 14, separator) +
-                                p.a(distanceText, 7, '0') + " " +
-                                p.a(String.valueOf(roundIndex), 2, separator) +
-                                p.a(surveyDirection.label, 5, separator) +
+                        String recStr = Strings.padEnd(CoordUtil.formatDmsSymbols(horizontal), 14, separator) +
+                                Strings.padEnd(CoordUtil.formatDmsSymbols(vertical), 14, separator) +
+                                Strings.padEnd(distanceText, 7, '0') + " " +
+                                Strings.padEnd(String.valueOf(roundIndex), 2, separator) +
+                                Strings.padEnd(surveyDirection.label, 5, separator) +
                                 currentPoint.code;
                         recordAdapter.addRecord(recStr);
                         recordAdapter.notifyDataSetChanged();
@@ -709,7 +708,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                         else {
                             YesNoDialog.show(getActivity(), 129,
                                     getString(R.string.confirm_prompt_title),
-                                    getString(R.string.measure_survey_data_may_be_same_point, distancePair.key, com.google.common.b.b_2.a(distancePair.value)));
+                                    getString(R.string.measure_survey_data_may_be_same_point, distancePair.key, com.google.common.primitives.Doubles.tryParse(distancePair.value)));
                         }
                     } catch (Exception ex) {
                         Log2.logException(ex);
@@ -736,7 +735,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                 .d(R.array.total_auto_survey_options)
                 .a(options.toArray(new Integer[0]), new f.e() {
                     @Override
-                    public boolean a(f dialog, Integer[] which) {
+                    public boolean apply(f dialog, Integer[] which) {
                         // The choice is only held here and applied on the positive click. The
                         // field is never reset, so a later dialog may reuse an earlier selection.
                         selectedOptions = which;

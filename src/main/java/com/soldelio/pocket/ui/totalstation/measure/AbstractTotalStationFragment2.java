@@ -611,7 +611,7 @@ public abstract class AbstractTotalStationFragment2 extends StationMeasureFragme
                             }
                             YesNoDialog.show(getActivity(), 128,
                                     getString(R.string.confirm_prompt_title),
-                                    getString(R.string.measure_survey_data_may_be_same_point, tuple.first, com.google.common.b.b_2.a(tuple.second)));
+                                    getString(R.string.measure_survey_data_may_be_same_point, tuple.first, com.google.common.primitives.Doubles.tryParse(tuple.second)));
                         } catch (Exception ex) {
                             Log2.logException(ex);
                         }
@@ -706,7 +706,7 @@ public abstract class AbstractTotalStationFragment2 extends StationMeasureFragme
                             }
                             YesNoDialog.show(getActivity(), 128,
                                     getString(R.string.confirm_prompt_title),
-                                    getString(R.string.measure_survey_data_may_be_same_point, tuple.first, com.google.common.b.b_2.a(tuple.second)));
+                                    getString(R.string.measure_survey_data_may_be_same_point, tuple.first, com.google.common.primitives.Doubles.tryParse(tuple.second)));
                         } catch (Exception ex) {
                             Log2.logException(ex);
                         }
@@ -796,7 +796,7 @@ public abstract class AbstractTotalStationFragment2 extends StationMeasureFragme
                             }
                             YesNoDialog.show(getActivity(), 129,
                                     getString(R.string.confirm_prompt_title),
-                                    getString(R.string.measure_survey_data_may_be_same_point, tuple.first, com.google.common.b.b_2.a(tuple.second)));
+                                    getString(R.string.measure_survey_data_may_be_same_point, tuple.first, com.google.common.primitives.Doubles.tryParse(tuple.second)));
                         } catch (Exception ex) {
                             Log2.logException(ex);
                         }
@@ -883,7 +883,7 @@ public abstract class AbstractTotalStationFragment2 extends StationMeasureFragme
                             }
                             YesNoDialog.show(getActivity(), 129,
                                     getString(R.string.confirm_prompt_title),
-                                    getString(R.string.measure_survey_data_may_be_same_point, tuple.first, com.google.common.b.b_2.a(tuple.second)));
+                                    getString(R.string.measure_survey_data_may_be_same_point, tuple.first, com.google.common.primitives.Doubles.tryParse(tuple.second)));
                         } catch (Exception ex) {
                             Log2.logException(ex);
                         }

@@ -382,7 +382,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                                 ConfirmDialogs.show(getActivity(), 128,
                                         getString(R.string.confirm_prompt_title),
                                         getString(R.string.measure_survey_data_may_be_same_point_angle01,
-                                                pair.first, com.google.common.b.b_2.a(pair.second)));
+                                                pair.first, com.google.common.primitives.Doubles.tryParse(pair.second)));
                             }
                         } catch (Exception ex)
                         {
@@ -459,7 +459,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                                 ConfirmDialogs.show(getActivity(), 128,
                                         getString(R.string.confirm_prompt_title),
                                         getString(R.string.measure_survey_data_may_be_same_point_angle01,
-                                                pair.first, com.google.common.b.b_2.a(pair.second)));
+                                                pair.first, com.google.common.primitives.Doubles.tryParse(pair.second)));
                             }
                         } catch (Exception ex)
                         {
@@ -555,7 +555,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                                 ConfirmDialogs.show(getActivity(), 129,
                                         getString(R.string.confirm_prompt_title),
                                         getString(R.string.measure_survey_data_may_be_same_point_angle01,
-                                                pair.first, com.google.common.b.b_2.a(pair.second)));
+                                                pair.first, com.google.common.primitives.Doubles.tryParse(pair.second)));
                             }
                         } catch (Exception ex)
                         {
@@ -630,7 +630,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                                 ConfirmDialogs.show(getActivity(), 129,
                                         getString(R.string.confirm_prompt_title),
                                         getString(R.string.measure_survey_data_may_be_same_point_angle01,
-                                                pair.first, com.google.common.b.b_2.a(pair.second)));
+                                                pair.first, com.google.common.primitives.Doubles.tryParse(pair.second)));
                             }
                         } catch (Exception ex)
                         {

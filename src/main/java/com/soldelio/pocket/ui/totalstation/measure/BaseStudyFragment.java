@@ -1,5 +1,9 @@
 package com.soldelio.pocket.ui.totalstation.measure;
 
+import com.google.common.collect.Iterables;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.base.Predicate;
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -54,11 +58,7 @@ import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.widget.TitleRightTextView;
 import com.soldelio.web.sdk.model.upload.PointHeight;
 import com.soldelio.web.sdk.model.upload.PointHeightList;
-import com.google.common.base.j;
-import com.google.common.base.l;
 import com.google.common.collect.Lists;
-import com.google.common.collect.o;
-import com.google.common.collect.q;
 
 import java.util.List;
 import java.util.UUID;
@@ -92,8 +92,8 @@ public abstract class BaseStudyFragment extends TitleBackFragment
 
     public BluetoothManager preferences;
 
-    public o<String, ParcelablePair> pairMap;
-    protected o<String, ParcelablePair> pending;
+    public ImmutableMap<String, ParcelablePair> pairMap;
+    protected ImmutableMap<String, ParcelablePair> pending;
     public ParcelablePair lastPair;
     public String lastTag;
     public int stepIndex;
@@ -344,9 +344,9 @@ public abstract class BaseStudyFragment extends TitleBackFragment
             stationPoints = SurveyStationPointHelper.findPoints(surveyStationPointDao, station.code);
 
             // 剔除附合数据
-            q.a(stationPoints, new l() {
+            Iterables.removeIf(stationPoints, new Predicate() {
                 @Override
-                public boolean a(Object input) {
+                public boolean apply(Object input) {
                     SurveyStationPoint surveyStationPoint = (SurveyStationPoint) input;
                     return surveyStationPoint.stationCode.contains("_closure");
                 }
@@ -370,7 +370,7 @@ public abstract class BaseStudyFragment extends TitleBackFragment
             // This local shadows the field. It holds the saved StationPoint lines, while
             // this.stationPoints holds the database rows.
             List<StationPoint> stationPoints = null;
-            if (!com.google.common.base.j.a(stationDataJson)) {
+            if (!com.google.common.base.Strings.isNullOrEmpty(stationDataJson)) {
                 stationData = JsonUtil.fromJson(stationDataJson, StudyRecord.class);
                 if (stationData != null && stationData.lines != null) {
                     stationPoints = stationData.lines;
@@ -395,13 +395,13 @@ public abstract class BaseStudyFragment extends TitleBackFragment
             for (final SurveyStationPoint point : this.stationPoints) {
                 // 剔除附合数据
                 if (!point.stationCode.contains("_closure")) {
-                    StationPoint record = q.e(stationPoints, new l() {
+                    StationPoint record = Iterables.find(stationPoints, new Predicate() {
                         @Override
-                        public boolean a(Object input) {
+                        public boolean apply(Object input) {
                             StationPoint record = (StationPoint) input;
                             return record.pointName.equals(point.code);
                         }
-                    });
+                    }, null);
                     if (record != null) {
                         this.points.add(record);
                     } else {
@@ -422,13 +422,13 @@ public abstract class BaseStudyFragment extends TitleBackFragment
 
                         // The point height is taken from the station's preset list, matched by
                         // point name. It stays unset when no entry matches.
-                        PointHeight pointHeight = q.e(pointHeights, new l() {
+                        PointHeight pointHeight = Iterables.find(pointHeights, new Predicate() {
                             @Override
-                            public boolean a(Object input) {
+                            public boolean apply(Object input) {
                                 PointHeight pointHeight = (PointHeight) input;
                                 return pointHeight.pointName.equals(point.code);
                             }
-                        });
+                        }, null);
                         if (pointHeight != null) {
                             stationPoint.pointHeight = pointHeight.height;
                         }
@@ -453,13 +453,13 @@ public abstract class BaseStudyFragment extends TitleBackFragment
             // crossed mapping: corrNorth takes longitude and corrEast takes latitude. A match
             // overwrites any saved corrected values on every load.
             for (final StationPoint stationPoint : points) {
-                RoutePoint routePoint = q.d(routePoints, new l() {
+                RoutePoint routePoint = Iterables.find(routePoints, new Predicate() {
                     @Override
-                    public boolean a(Object input) {
+                    public boolean apply(Object input) {
                         RoutePoint routePoint = (RoutePoint) input;
                         return routePoint.name.equalsIgnoreCase(stationPoint.pointId);
                     }
-                });
+                }, null);
                 if (routePoint != null) {
                     stationPoint.corrNorth = routePoint.longitude;
                     stationPoint.corrEast = routePoint.latitude;
@@ -508,11 +508,11 @@ public abstract class BaseStudyFragment extends TitleBackFragment
     public final void checkAndFinish() {
         if (points == null) return;
         for (StationPoint point : points) {
-            if (com.google.common.base.j.a(point.pointName)
+            if (com.google.common.base.Strings.isNullOrEmpty(point.pointName)
                     || point.horizontalAngle == null
                     || point.verticalAngle == null
                     || point.slopeDistance == null) {
-                if (com.google.common.base.j.a(point.pointName)) {
+                if (com.google.common.base.Strings.isNullOrEmpty(point.pointName)) {
                     ToastUtils.showLong(R.string.toast_xxclsjbwz);
                 } else {
                     AlertDialogs.showMessageDialog(context, point.pointName
@@ -618,7 +618,7 @@ public abstract class BaseStudyFragment extends TitleBackFragment
                     getString(
                             R.string.measure_survey_data_may_be_same_point,
                             record.key,
-                            com.google.common.b.b_2.a(record.value)));
+                            com.google.common.primitives.Doubles.tryParse(record.value)));
             return;
         }
 
@@ -640,7 +640,7 @@ public abstract class BaseStudyFragment extends TitleBackFragment
 
         for (StationPoint point : points) {
             if (point == null) continue;
-            if (j.a(point.pointName)) continue;
+            if (Strings.isNullOrEmpty(point.pointName)) continue;
             if (point.slopeDistance == null) continue;
             if (point.horizontalAngle == null) continue;
             if (point.verticalAngle == null) continue;

@@ -1,5 +1,8 @@
 package com.soldelio.pocket.ui.totalstation.measure;
 
+import com.google.common.collect.Iterables;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.base.Predicate;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -44,10 +47,7 @@ import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.util.ParseUtils;
 import com.soldelio.pocket.widget.MenuTotalStationView;
 import com.google.common.base.Strings;
-import com.google.common.base.l;
 import com.google.common.collect.Lists;
-import com.google.common.collect.o;
-import com.google.common.collect.q;
 import com.google.common.primitives.Ints;
 
 import java.util.List;
@@ -169,8 +169,8 @@ public abstract class BaseTotalStationFragment extends
 
     public BluetoothConnection bluetoothManager;
 
-    protected o<String, ParcelablePair> pairCache;
-    public o<String, ParcelablePair> pairMap;
+    protected ImmutableMap<String, ParcelablePair> pairCache;
+    public ImmutableMap<String, ParcelablePair> pairMap;
 
     protected ParcelablePair lastPair;
 
@@ -405,13 +405,13 @@ public abstract class BaseTotalStationFragment extends
 
         try {
             // 读取JSON
-            commonJsonData = q.b(
+            commonJsonData = Iterables.getFirst(
                     org.greenrobot.a.d.g.a(commonJsonDao)
                             .a(
                                     CommonJsonDataDao.Properties.stationClientId.a((Object) station.code),
                                     CommonJsonDataDao.Properties.monitorItemType.a((Object) pointPrefix)
                             ).b(CommonJsonDataDao.Properties.createDate).a().b()
-            );
+            , null);
 
             // Without a stored record there is nothing to show or save into, so loading stops and
             // the list stays empty.
@@ -499,9 +499,9 @@ public abstract class BaseTotalStationFragment extends
             return true;
         }
 
-        return !q.c(itemList, new l() {
+        return !Iterables.any(itemList, new Predicate() {
             @Override
-            public boolean a(Object input) {
+            public boolean apply(Object input) {
                 return ((SurveyPoint) input).pointName.equalsIgnoreCase(pointName);
             }
         });
@@ -516,7 +516,7 @@ public abstract class BaseTotalStationFragment extends
 
         // The name is built from a point taken from itemList, so callers only invoke this when
         // itemList is not empty.
-        SurveyPoint model = q.c(itemList);
+        SurveyPoint model = Iterables.getFirst(itemList, null);
 
         String stationName = model.pointName;
 

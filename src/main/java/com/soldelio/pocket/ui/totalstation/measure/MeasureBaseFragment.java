@@ -440,7 +440,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                     YesNoDialog.show(getActivity(), 129,
                                             getString(R.string.confirm_prompt_title),
                                             getString(R.string.measure_survey_data_may_be_same_point,
-                                                    pair.key, com.google.common.b.b_2.a(pair.value)));
+                                                    pair.key, com.google.common.primitives.Doubles.tryParse(pair.value)));
                                 }
                             } catch (Exception ex) {
                                 Log2.logException(ex);
@@ -557,7 +557,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                         YesNoDialog.show(getActivity(), 128,
                                                 getString(R.string.confirm_prompt_title),
                                                 getString(R.string.measure_survey_data_may_be_same_point,
-                                                        pair.key, com.google.common.b.b_2.a(pair.value)));
+                                                        pair.key, com.google.common.primitives.Doubles.tryParse(pair.value)));
                                     }
 
                                 }
@@ -685,7 +685,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                     YesNoDialog.show(getActivity(), 129,
                                             getString(R.string.confirm_prompt_title),
                                             getString(R.string.measure_survey_data_may_be_same_point,
-                                                    pair.key, com.google.common.b.b_2.a(pair.value)));
+                                                    pair.key, com.google.common.primitives.Doubles.tryParse(pair.value)));
                                 }
                             } catch (Exception ex) {
                                 Log2.logException(ex);
@@ -793,7 +793,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                         YesNoDialog.show(getActivity(), 129,
                                                 getString(R.string.confirm_prompt_title),
                                                 getString(R.string.measure_survey_data_may_be_same_point,
-                                                        pair.key, com.google.common.b.b_2.a(pair.value)));
+                                                        pair.key, com.google.common.primitives.Doubles.tryParse(pair.value)));
                                     }
                                 }
                             } catch (Exception ex) {

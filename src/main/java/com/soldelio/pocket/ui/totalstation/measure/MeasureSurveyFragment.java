@@ -490,7 +490,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                                         getString(R.string.confirm_prompt_title),
                                         getString(R.string.measure_survey_data_may_be_same_point_angle,
                                                 pair.key,
-                                                com.google.common.b.b_2.a(pair.value)));
+                                                com.google.common.primitives.Doubles.tryParse(pair.value)));
                                 return;
                             }
 
@@ -579,7 +579,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                                             getString(R.string.confirm_prompt_title),
                                             getString(R.string.measure_survey_data_may_be_same_point_angle,
                                                     pair.key,
-                                                    com.google.common.b.b_2.a(pair.value)));
+                                                    com.google.common.primitives.Doubles.tryParse(pair.value)));
                                     return;
                                 }
                             }
@@ -682,7 +682,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                                         getString(R.string.confirm_prompt_title),
                                         getString(R.string.measure_survey_data_may_be_same_point_angle,
                                                 pair.key,
-                                                com.google.common.b.b_2.a(pair.value)));
+                                                com.google.common.primitives.Doubles.tryParse(pair.value)));
                                 return;
                             }
 
@@ -760,7 +760,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                                             getString(R.string.confirm_prompt_title),
                                             getString(R.string.measure_survey_data_may_be_same_point_angle,
                                                     pair.key,
-                                                    com.google.common.b.b_2.a(pair.value)));
+                                                    com.google.common.primitives.Doubles.tryParse(pair.value)));
                                     return;
                                 }
                             }

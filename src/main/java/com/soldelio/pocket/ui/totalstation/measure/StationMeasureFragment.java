@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.measure;
 
+import com.google.common.collect.ImmutableMap;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,7 +65,6 @@ import com.soldelio.web.sdk.model.survey.upload.ObservationSetting;
 import com.soldelio.web.sdk.model.upload.ToleranceSetting;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.o;
 
 import java.util.Date;
 import java.util.List;
@@ -115,8 +115,8 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	public String surveyType;
 	protected PairPickerDialog pointDialog;
 	protected PairPickerDialog pointDialog2;
-	protected o<String, ParcelablePair> dialogItems;
-	public o<String, ParcelablePair> dialogItemsExtra;
+	protected ImmutableMap<String, ParcelablePair> dialogItems;
+	public ImmutableMap<String, ParcelablePair> dialogItemsExtra;
 
 	public Context context10;
 	protected Double horizontalDiff = null;
@@ -731,7 +731,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 			FragmentActivity act = getActivity();
 			TotalStationRecordEntity record = currentRecord;
 			PairPickerDialog picker = pointDialog;
-			o<String, ParcelablePair> items = dialogItems;
+			ImmutableMap<String, ParcelablePair> items = dialogItems;
 			try {
 				if (picker == null) {
 					picker = new PairPickerDialog((DialogFragmentActivity) act, 80, items);
@@ -1012,9 +1012,9 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 		// Without settingsJson on the station, the preferences are not read at all, and the limits
 		// stay at the Defaults values.
 		if (currentStation != null && !Strings.isNullOrEmpty(currentStation.settingsJson)) {
-			defaults.angleLimit = com.google.common.b.b_2.a(
+			defaults.angleLimit = com.google.common.primitives.Doubles.tryParse(
 					preferences.getString("pref_diff_horizontal_standard", defaults.angleLimit.toString()));
-			defaults.tolerance = com.google.common.b.b_2.a(
+			defaults.tolerance = com.google.common.primitives.Doubles.tryParse(
 					preferences.getString("pref_diff_distance_standard", defaults.tolerance.toString()));
 			// Three survey types read ObservationSetting, which supplies only the angle and
 			// distance limits. The traverse group reads ToleranceSetting, which also supplies
@@ -1029,19 +1029,19 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 							currentStation.settingsJson, ToleranceSetting.class);
 					if (toleranceSetting != null && toleranceSetting.tolerance != null) {
 						if (toleranceSetting.tolerance.angleLimit != null) {
-							defaults.angleLimit = com.google.common.b.b_2.a(
+							defaults.angleLimit = com.google.common.primitives.Doubles.tryParse(
 									NumberFormatter.format(toleranceSetting.tolerance.angleLimit));
 						}
 						if (toleranceSetting.tolerance.distanceLimit != null) {
-							defaults.tolerance = com.google.common.b.b_2.a(
+							defaults.tolerance = com.google.common.primitives.Doubles.tryParse(
 									NumberFormatter.format(toleranceSetting.tolerance.distanceLimit));
 						}
 						if (toleranceSetting.tolerance.primaryTolerance != null) {
-							defaults.primaryTolerance = com.google.common.b.b_2.a(
+							defaults.primaryTolerance = com.google.common.primitives.Doubles.tryParse(
 									NumberFormatter.format(toleranceSetting.tolerance.primaryTolerance));
 						}
 						if (toleranceSetting.tolerance.secondaryTolerance != null) {
-							defaults.secondaryTolerance = com.google.common.b.b_2.a(
+							defaults.secondaryTolerance = com.google.common.primitives.Doubles.tryParse(
 									NumberFormatter.format(toleranceSetting.tolerance.secondaryTolerance));
 						}
 					}
@@ -1051,11 +1051,11 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 						currentStation.settingsJson, ObservationSetting.class);
 				if (observationSetting != null && observationSetting.tolerance != null) {
 					if (observationSetting.tolerance.angleLimit != null) {
-						defaults.angleLimit = com.google.common.b.b_2.a(
+						defaults.angleLimit = com.google.common.primitives.Doubles.tryParse(
 								NumberFormatter.format(observationSetting.tolerance.angleLimit));
 					}
 					if (observationSetting.tolerance.distanceLimit != null) {
-						defaults.tolerance = com.google.common.b.b_2.a(
+						defaults.tolerance = com.google.common.primitives.Doubles.tryParse(
 								NumberFormatter.format(observationSetting.tolerance.distanceLimit));
 					}
 				}

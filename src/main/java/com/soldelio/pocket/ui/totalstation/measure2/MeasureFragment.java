@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
+import com.google.common.base.Strings;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,7 +41,6 @@ import com.soldelio.pocket.core.values.Credentials;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.totalstation.autosurvey.BaseAutoSurveyFragment;
 import com.soldelio.pocket.util.Handlers;
-import com.google.common.base.j;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public final class MeasureFragment
     @Override
     public final void initArguments(Bundle savedInstanceState) {
         // Only a toast is shown here; initialisation still continues.
-        if (j.a(surveyType)) {
+        if (Strings.isNullOrEmpty(surveyType)) {
             ToastUtils.showLong(R.string.initialize_exception);
         }
         // The maps and commands are built before super.initArguments so they are ready for it.

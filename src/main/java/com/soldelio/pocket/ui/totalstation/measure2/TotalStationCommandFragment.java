@@ -189,11 +189,11 @@ public final class TotalStationCommandFragment extends StationMeasurePrefFragmen
             // When typeKey is empty or its lookup gives null, the method returns with no toast and
             // nothing sent.
             if (Strings.isNullOrEmpty(prismDefinition.typeKey)
-                    || com.google.common.b.c_2.a(prismDefinition.typeKey) == null) {
+                    || com.google.common.primitives.Ints.tryParse(prismDefinition.typeKey) == null) {
                 return;
             }
             final TargetType targetTypeCode = TargetType
-                    .fromCode(com.google.common.b.c_2.a(prismDefinition.typeKey));
+                    .fromCode(com.google.common.primitives.Ints.tryParse(prismDefinition.typeKey));
             // The value sent is the stored correction plus 0.0344. A correction of 0.0 becomes
             // 0.0344.
             final Double level = prismDefinition.correction + 0.0344;

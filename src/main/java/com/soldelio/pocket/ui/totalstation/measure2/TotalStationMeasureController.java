@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
+import com.google.common.collect.ImmutableMap;
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -45,8 +47,6 @@ import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.dialog.PairPickerDialog;
 import com.soldelio.pocket.util.Handlers;
-import com.google.common.base.j;
-import com.google.common.collect.o;
 
 import java.util.List;
 
@@ -120,7 +120,7 @@ public final class TotalStationMeasureController{
      * Maps a stored record tag to a pair. The key is passed as the mode code and the value as the
      * target code to applyTargetCodeRetry.
      */
-    protected o<String, ParcelablePair> reflectorPairs;
+    protected ImmutableMap<String, ParcelablePair> reflectorPairs;
     protected f progressDialog;
     protected BluetoothManager serialSender;
     protected Boolean autoTarget = false;
@@ -138,7 +138,7 @@ public final class TotalStationMeasureController{
     /**
      * Maps instrument reply codes to display labels through TotalStationHelper.lookupPairLabel.
      */
-    protected o<String, ParcelablePair> errorMessages;
+    protected ImmutableMap<String, ParcelablePair> errorMessages;
     /**
      * One-shot wait in milliseconds before the horizontal read reply is checked; 3000 ms by
      * default instead of delayMs.
@@ -202,7 +202,7 @@ public final class TotalStationMeasureController{
     public final void setReflectorRead(EdmModeQueryCommand reflectorRead) {
         this.reflectorRead = reflectorRead;
     }
-    public final void setReflectorPairs(o<String, ParcelablePair> reflectorPairs) {
+    public final void setReflectorPairs(ImmutableMap<String, ParcelablePair> reflectorPairs) {
         this.reflectorPairs = reflectorPairs;
     }
     public final void setExtraView(TextView extraView) {
@@ -223,7 +223,7 @@ public final class TotalStationMeasureController{
     public final void setInstrumentName(String instrumentName) {
         this.instrumentName = instrumentName;
     }
-    public final void setErrorMessages(o<String, ParcelablePair> errorMessages) {
+    public final void setErrorMessages(ImmutableMap<String, ParcelablePair> errorMessages) {
         this.errorMessages = errorMessages;
     }
     public final void setRecord(TotalStationRecordEntity record) {
@@ -1390,7 +1390,7 @@ public final class TotalStationMeasureController{
      * @return 是否在列表中。
      */
     protected final boolean isKnownId(String id) {
-        if (j.a(id)) {
+        if (Strings.isNullOrEmpty(id)) {
             return false;
         }
         // Reloaded while null or empty, so an empty list from TotalStationHelper is fetched again

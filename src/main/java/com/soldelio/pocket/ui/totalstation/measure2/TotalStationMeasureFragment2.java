@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
+import com.google.common.base.Strings;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,6 @@ import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDangerDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.ui.totalstation.autosurvey.ManualMeasureFragment;
-import com.google.common.base.j;
 import com.google.common.collect.Lists;
 
 import org.greenrobot.eventbus.EventBus;
@@ -445,7 +445,7 @@ public final class TotalStationMeasureFragment2 extends ManualMeasureFragment im
                     messageView.setText(R.string.measure_total_station_atr_mode_set_ok);
                     // Measurement resumes only if both a point name and a code were stored earlier
                     // by a dialog result or by flag-mode start.
-                    if ((!j.a(pointName2)) && (!j.a(pointCode2)))
+                    if ((!Strings.isNullOrEmpty(pointName2)) && (!Strings.isNullOrEmpty(pointCode2)))
                     {
                         presenter.startMeasure(pointName2, pointCode2, useReflector, stepIndex);
                     }

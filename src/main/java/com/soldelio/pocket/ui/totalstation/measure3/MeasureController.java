@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.measure3;
 
+import com.google.common.collect.ImmutableMap;
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -34,7 +35,6 @@ import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.dialog.PairPickerDialog;
 import com.soldelio.pocket.util.Handlers;
-import com.google.common.collect.o;
 
 /**
  * Runs one measurement cycle on a total station over Bluetooth. Each send or start method sends
@@ -82,7 +82,7 @@ public final class MeasureController {
             lastCommand,
             autoPrefix = "auto_";
 
-    protected o<String, ParcelablePair>
+    protected ImmutableMap<String, ParcelablePair>
             messageMap,
             reflectorMap;
 
@@ -147,7 +147,7 @@ public final class MeasureController {
         this.statusView = statusView;
     }
 
-    public final void setReflectorMap(o<String, ParcelablePair> reflectorMap) {
+    public final void setReflectorMap(ImmutableMap<String, ParcelablePair> reflectorMap) {
         this.reflectorMap = reflectorMap;
     }
 
@@ -155,7 +155,7 @@ public final class MeasureController {
         this.hintView = hintView;
     }
 
-    public final void setMessageMap(o<String, ParcelablePair> messageMap) {
+    public final void setMessageMap(ImmutableMap<String, ParcelablePair> messageMap) {
         this.messageMap = messageMap;
     }
 
