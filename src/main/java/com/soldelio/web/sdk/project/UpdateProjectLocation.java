@@ -28,6 +28,6 @@ public final class UpdateProjectLocation extends BaseSdkCall<Boolean> {
 
     @Override
     public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
-        return retrofit.create(ProjectService.class).updateProjectLocation(this.projectId, this.latitude, this.longitude);
+        return retrofit.create(ProjectService.class).updateProjectLocation(this.projectId, this.longitude, this.latitude);
     }
 }
