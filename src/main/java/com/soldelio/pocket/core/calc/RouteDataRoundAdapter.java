@@ -23,12 +23,12 @@ public final class RouteDataRoundAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder11(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new RouteDataRoundViewHolder(inflater.inflate(R.layout.route_data_round_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder11(RecyclerView.ViewHolder viewHolder, Object obj, int pos) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, Object obj, int pos) {
 
         RouteDataRound routeDataRound = (RouteDataRound)obj;
         RouteDataRoundViewHolder holder = (RouteDataRoundViewHolder)viewHolder;

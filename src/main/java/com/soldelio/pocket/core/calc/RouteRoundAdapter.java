@@ -31,7 +31,7 @@ public final class RouteRoundAdapter extends BaseRecyclerAdapter{
 
 
     @Override
-    public final  void onBindItem(RecyclerView.ViewHolder holder, Object itemData, int position) {
+    public final  void bindItem(RecyclerView.ViewHolder holder, Object itemData, int position) {
 
         final RouteDataRound round = (RouteDataRound) itemData;
 
@@ -78,7 +78,7 @@ public final class RouteRoundAdapter extends BaseRecyclerAdapter{
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent,
+    public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent,
                                                         int viewType) {
         return new RouteRoundViewHolder(inflater.inflate(
                 R.layout.route_data_round_item_manage, parent, false));

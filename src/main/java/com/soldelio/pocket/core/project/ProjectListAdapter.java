@@ -42,7 +42,7 @@ public final class ProjectListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final void bindItemViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
+    public final void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
         final ProjectEntity entity = (ProjectEntity) item;
         final ProjectListAdapter.ViewHolder listHolder = (ProjectListAdapter.ViewHolder) holder;
 

@@ -25,12 +25,12 @@ public final class AnchorAdapter extends BaseRecyclerAdapter {
     this.listener = listener;
   }
 
-  @Override public final RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+  @Override public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
     return new AnchorViewHolder(
         inflater.inflate(R.layout.list_item_pit_anchor, parent, false));
   }
 
-  @Override public final void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, Object item,
+  @Override public final void bindItem(RecyclerView.ViewHolder viewHolder, Object item,
                                                    int position) {
     final AnchorData data = (AnchorData) item;
     AnchorViewHolder holder = (AnchorViewHolder) viewHolder;

@@ -28,14 +28,14 @@ public final class RoutePointAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder9(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.list_item_route_point, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
     @SuppressLint("")
-    public final void onBindViewHolder9(final RecyclerView.ViewHolder holder, Object o, int position) {
+    public final void bindItem(final RecyclerView.ViewHolder holder, Object o, int position) {
         final RoutePoint point = ((RoutePoint) o);
 
         final ViewHolder viewHolder = ((ViewHolder) holder);

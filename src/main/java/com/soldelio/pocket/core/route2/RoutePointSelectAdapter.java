@@ -26,13 +26,13 @@ public final class RoutePointSelectAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder10(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.list_item_route_point_select, parent, false);
         return new ViewHolder(itemView);
     }
 
     @Override
-    public final void onBindViewHolder10(RecyclerView.ViewHolder viewHolder, final Object item, int position) {
+    public final void bindItem(RecyclerView.ViewHolder viewHolder, final Object item, int position) {
         final RoutePoint point = (RoutePoint) item;
         ViewHolder holder = (ViewHolder) viewHolder;
         holder.nameText.setText(point.type);
