@@ -79,7 +79,7 @@ public final class RouteSyncTask extends AsyncTaskDialog {
                 if (localRoutesMap.containsKey(routeInfo.clientId)) {
                     Route updateRoute = RouteQueries.toRoute(routeInfo);
                     List<Route> list = routeDao.queryBuilder().
-                            a(RouteDao.Properties.clientId.eq(routeInfo.clientId)).build().list();
+                            where(RouteDao.Properties.clientId.eq(routeInfo.clientId)).build().list();
                     if (list != null && !list.isEmpty()) {
                         // The rebuilt route takes the id of the first stored route with that
                         // clientId. If none is found, nothing is written for it.

@@ -45,8 +45,8 @@ public class InspectUploadTask extends AsyncTaskDialog {
 
     public InspectUploadTask(@NonNull Context context, @NonNull List<RouteDataRound> routes) {
         super(context);
-        routeDataRoundDao = PocketHub.from(context).routeDataRoundDao;
-        propertyKeyValueItemDao = PocketHub.from(context).propertyKeyValueItemDao;
+        routeDataRoundDao = PocketHub.getEntityDao(context).routeDataRoundDao;
+        propertyKeyValueItemDao = PocketHub.getEntityDao(context).propertyKeyValueItemDao;
         this.routes = routes;
     }
 
@@ -70,7 +70,7 @@ public class InspectUploadTask extends AsyncTaskDialog {
         try {
             ClearRouteDataRound clearRouteDataRound = new ClearRouteDataRound(clientId);
             ApiResponse<Boolean> result = clearRouteDataRound.request().blockingFirst();
-            success = result.content;
+            success = result.data;
         } catch (Exception e) {
             // 记录错误
             Log2.logException(e);
@@ -92,7 +92,7 @@ public class InspectUploadTask extends AsyncTaskDialog {
                     // A null content fails to unbox, is caught below, and marks the route as
                     // failed.
                     ApiResponse<Boolean> result = create.request().blockingFirst();
-                    success = result.content;
+                    success = result.data;
                 }catch (Exception e){
                     success = false;
                     // 记录错误
@@ -108,13 +108,13 @@ public class InspectUploadTask extends AsyncTaskDialog {
                     if (infos.size() > 0){
                         CreatePropertyKeyValueItems items = new CreatePropertyKeyValueItems(infos);
                         ApiResponse<Boolean> uploadResults =  items.request().blockingFirst();
-                        success = uploadResults.content;
+                        success = uploadResults.data;
                     }
                     // 上传一切都很好
                     if (success){
                         // 将本地的配置信息删除
-                        propertyKeyValueItemDao.b(PropertyQueries.findByValue(propertyKeyValueItemDao, route.name));
-                        routeDataRoundDao.b(new Long[]{route.id});
+                        propertyKeyValueItemDao.deleteInTx(PropertyQueries.findByValue(propertyKeyValueItemDao, route.name));
+                        routeDataRoundDao.deleteByKeyInTx(new Long[]{route.id});
                     }else{
                         // Reached only when the property upload fails. The returned value is
                         // ignored, and the local data is kept.

@@ -48,8 +48,8 @@ public class PropertyKeyValueDownloadTask extends AsyncTaskDialog {
 
     public PropertyKeyValueDownloadTask(@NonNull Context context, @NonNull List<String> routeCodes) {
         super(context);
-        routeDataRoundDao = PocketHub.from(context).routeDataRoundDao;
-        propertyKeyValueItemDao = PocketHub.from(context).propertyKeyValueItemDao;
+        routeDataRoundDao = PocketHub.getEntityDao(context).routeDataRoundDao;
+        propertyKeyValueItemDao = PocketHub.getEntityDao(context).propertyKeyValueItemDao;
         this.routeCodes = routeCodes;
     }
 
@@ -76,7 +76,7 @@ public class PropertyKeyValueDownloadTask extends AsyncTaskDialog {
             try {
                 GetRouteDataRound getRouteDataRound = new GetRouteDataRound(clientId);
                 ApiResponse<RouteRound> response = getRouteDataRound.request().blockingFirst();
-                RouteRound dto = response.content;
+                RouteRound dto = response.data;
                 // If the server returns no content for a route, the route is skipped. This does
                 // not mark a failure and clears nothing on the server.
                 if (dto == null){
@@ -92,10 +92,10 @@ public class PropertyKeyValueDownloadTask extends AsyncTaskDialog {
                     round.id = local.id;
                 }
                 // 保存了路线
-                routeDataRoundDao.e(round);
+                routeDataRoundDao.insertOrReplace(round);
                 GetPropertyKeyValueItem items = new GetPropertyKeyValueItem(round.name);
                 ApiResponse<PageResult<PropertyInfo>> propertyItems = items.request().blockingFirst();
-                PageResult<PropertyInfo> items1 = propertyItems.content;
+                PageResult<PropertyInfo> items1 = propertyItems.data;
                 // A null page content throws here, and the route counts as failed.
                 List<PropertyInfo> propertyItemList = items1.items;
                 if (propertyItemList != null && propertyItemList.size() > 0) {
@@ -106,12 +106,12 @@ public class PropertyKeyValueDownloadTask extends AsyncTaskDialog {
                     Map<String, PropertyKeyValueItem> itemMaps = Maps.uniqueIndex(localPropertyKeyValueItems, new Function<PropertyKeyValueItem, String>() {
                         @Override
                         public String apply(PropertyKeyValueItem entity) {
-                            return entity.value;
+                            return entity.clientId;
                         }
                     });
                     for (PropertyInfo entityItem : propertyItemList) {
                         // 查看是否有本地的?
-                        PropertyKeyValueItem localItem = itemMaps.get(entityItem.routeDataRoundClientId);
+                        PropertyKeyValueItem localItem = itemMaps.get(entityItem.clientId);
                         PropertyKeyValueItem copy;
                         if (localItem == null){
                             copy = new PropertyKeyValueItem();
@@ -122,7 +122,7 @@ public class PropertyKeyValueDownloadTask extends AsyncTaskDialog {
                             copy.id = localItem.id;
                             PropertyItemMapper.copyToEntity(copy, entityItem);
                         }
-                        propertyKeyValueItemDao.e(copy);
+                        propertyKeyValueItemDao.insertOrReplace(copy);
                     }
                     // 删除服务器上的属性数据
                     new DeletePropertyKeyValueItem(clientId).request().blockingFirst();

@@ -63,7 +63,7 @@ public class RoutePointUploadTask extends AsyncTaskDialog {
         Boolean result = false;
         try {
             ApiResponse response = (ApiResponse) new CreateSurveyPointList(remoteRoutePointList).call().blockingFirst();
-            result = (Boolean) response.result;
+            result = (Boolean) response.data;
             if (result) {
                 for (RoutePoint routePoint : mRoutePointList) {
                     routePoint.visible = false;

@@ -97,7 +97,7 @@ public class StationRoundUploadTask extends AsyncTaskDialog {
                 for (RouteDataRound round : rounds) {
                     // create round first
                     round.roundNo = 0;
-                    routeDao.j(round);
+                    routeDao.update(round);
 
                     RouteRound planRound = RouteRoundUtils.toDtoWithFlag(round, deleteLocal);
                     // A failed create leaves result false, so this round's attachments are skipped

@@ -18,8 +18,8 @@ import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.ui.dialog.AsyncTaskDialog;
 import com.soldelio.web.sdk.route.ClearRouteDataRound;
 import com.soldelio.web.sdk.route.GetRouteDataRound;
-import com.soldelio.web.sdk.api.routedata.RouteDeleteRequest;
-import com.soldelio.web.sdk.api.routedata.RouteDetailRequest;
+import com.soldelio.web.sdk.waterlevel.RouteDeleteRequest;
+import com.soldelio.web.sdk.waterlevel.RouteDetailRequest;
 import com.soldelio.web.sdk.model2.RouteRound;
 import com.soldelio.web.sdk.model.export.WaterLevelRecord;
 import com.google.common.base.Function;
@@ -40,8 +40,8 @@ public class SurveyDownloadTask extends AsyncTaskDialog {
 
     public SurveyDownloadTask(@NonNull Context context, @NonNull List<String> routeIds) {
         super(context);
-        this.roundDao = PocketHub.getEntityDao(context).totalStationRecordDao;
-        this.routeDao = PocketHub.getEntityDao(context).routeDataRoundDao;
+        this.roundDao = PocketHub.getEntityDao(context).routeDataRoundDao;
+        this.routeDao = PocketHub.getEntityDao(context).routeDataDao;
         this.routeIds = routeIds;
     }
 
@@ -71,7 +71,7 @@ public class SurveyDownloadTask extends AsyncTaskDialog {
                     if (existingRound != null) {
                         roundEntity.id = existingRound.id;
                     }
-                    this.roundDao.e(roundEntity);
+                    this.roundDao.insertOrReplace(roundEntity);
                     // 修改本地路线
                     List<WaterLevelRecord> records = ((PageResult) ((ApiResponse) new RouteDetailRequest(roundEntity.name)
                         .execute()
@@ -84,7 +84,7 @@ public class SurveyDownloadTask extends AsyncTaskDialog {
                                 new Function<RouteData, String>() {
                                     @Override
                                     public final String apply(RouteData routeData) {
-                                        return routeData.name;
+                                        return routeData.clientId;
                                     }
                                 });
                         for (WaterLevelRecord record : records) {
@@ -97,7 +97,7 @@ public class SurveyDownloadTask extends AsyncTaskDialog {
                                 data.id = id;
                             }
                             RouteDataMapper.copyFields(data, RouteDataMapper.fromRemoteItem(record));
-                            this.routeDao.e(data);
+                            this.routeDao.insertOrReplace(data);
                         }
                         new RouteDeleteRequest(routeId)
                             .execute()
