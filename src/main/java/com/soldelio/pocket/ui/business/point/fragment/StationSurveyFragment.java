@@ -29,8 +29,8 @@ import com.soldelio.pocket.model.EventPoster;
 import com.soldelio.pocket.ui.blank.BlankFragment;
 import com.soldelio.pocket.ui.business.route.activity.CreatePointActivity;
 import com.soldelio.pocket.ui.easytagdragview.EasyTipDragView;
-import com.soldelio.pocket.ui.easytagdragview.item.DefaultTagItem;
-import com.soldelio.pocket.ui.easytagdragview.item.DragItem;
+import com.soldelio.pocket.ui.easytagdragview.model.DefaultTagItem;
+import com.soldelio.pocket.ui.easytagdragview.model.DragItem;
 import com.soldelio.pocket.widget.MenuCommonView;
 import com.google.common.collect.Lists;
 
@@ -165,8 +165,8 @@ public final class StationSurveyFragment extends BlankFragment {
                             //判断采集数据
                             String pointName = null;
                             String pointAddress = null;
-                            pointName = ((DefaultTagItem) pickedItems.get(0)).name;
-                            pointAddress = ((DefaultTagItem) pickedItems.get(0)).code;
+                            pointName = ((DefaultTagItem) pickedItems.get(0)).label;
+                            pointAddress = ((DefaultTagItem) pickedItems.get(0)).id;
                             String stationMark = pointName;
                             // Existing stations are matched by round name and point name, so
                             // numbering restarts for each round.
@@ -175,7 +175,7 @@ public final class StationSurveyFragment extends BlankFragment {
                             // name.
                             if (stations == null || stations.size() == 0) {
                                 //直接使用测点名称
-                                stationMark = ((DefaultTagItem) pickedItems.get(0)).name;
+                                stationMark = ((DefaultTagItem) pickedItems.get(0)).label;
                             } else {
                                 //解析测点名
                                 List<Integer> list = new ArrayList<>();
