@@ -59,7 +59,7 @@ public final class TotalStationRecordHelper {
         entity.rightSlopeDistance = point.slopeDistance;
 
         entity.pointId = point.pointId;
-        entity.code = point.pointName;
+        entity.pointName = point.pointName;
 
         entity.edmType = "";
         entity.instrumentBrand = "";
@@ -76,12 +76,12 @@ public final class TotalStationRecordHelper {
 
         // 1.基本信息
         // 1.1 基本信息
-        model.name = entity.name;
+        model.name = entity.clientId;
         model.instrumentBrand = entity.instrumentBrand;
         model.reflectorKey = entity.reflectorKey;
         model.reflectorValue = entity.reflectorValue;
         model.pointId = entity.pointId;
-        model.code = entity.code;
+        model.code = entity.pointName;
         model.id = entity.id;
         model.surveyTime = entity.surveyTime.toString();
         // 1.2 未测原因
@@ -101,7 +101,7 @@ public final class TotalStationRecordHelper {
         leftRecord.verticalAngle = entity.leftVerticalAngle;
 
         leftRecord.face = FaceState.Left;
-        leftRecord.time = entity.measureTime;
+        leftRecord.time = entity.leftCreateDate;
 
         model.leftRecord = leftRecord;
 
@@ -118,7 +118,7 @@ public final class TotalStationRecordHelper {
         rightRecord.verticalAngle = entity.rightVerticalAngle;
 
         rightRecord.face = FaceState.Right;
-        rightRecord.time = entity.recordTime;
+        rightRecord.time = entity.rightCreateDate;
 
         model.rightRecord = rightRecord;
 
@@ -266,11 +266,11 @@ public final class TotalStationRecordHelper {
                     if (copiedEntity != null) {
                         TotalStationRecordEntity recordEntity = new TotalStationRecordEntity();
 
-                        recordEntity.name = UUID.randomUUID().toString();
+                        recordEntity.clientId = UUID.randomUUID().toString();
                         recordEntity.surveyTime = 1;
                         recordEntity.surveyStationClientId = targetStation.code;
                         recordEntity.pointId = point.stationCode;
-                        recordEntity.code = point.code;
+                        recordEntity.pointName = point.code;
 
                         recordEntity.reflectorKey = copiedEntity.reflectorKey;
                         recordEntity.reflectorValue = copiedEntity.reflectorValue;
@@ -300,7 +300,7 @@ public final class TotalStationRecordHelper {
     public static TotalStationRecordEntity createEntity(Context context) {
         TotalStationRecordEntity model = new TotalStationRecordEntity();
 
-        model.name = UUID.randomUUID().toString();
+        model.clientId = UUID.randomUUID().toString();
 
         if (StationRecordConverter.pair == null) {
             StationRecordConverter.pair = ResourcePairs.getPairFromArray(context, R.array.total_station_record_reason);
