@@ -37,144 +37,121 @@ public final class StationRecordConverter {
     }
 
     public static TotalStationRecordEntity copyInto(@NonNull TotalStationRecordEntity entity, @NonNull SurveyPointRecord record)  {
-        entity.surveyNo = record.surveyNo;
-        entity.pointCode = record.pointCode;
+        // The server record carries the entity's columns under the same names; dates travel as text.
+        entity.clientId = record.clientId;
         entity.pointName = record.pointName;
-
-        entity.xAxis = record.xAxis;
-        entity.yAxis = record.yAxis;
-        entity.zAxis = record.zAxis;
-
-        entity.hacc = record.hacc;
-        entity.vacc = record.vacc;
-        entity.valid = record.valid;
-        entity.reviseJ = record.reviseJ;
-
-        entity.reviseL = record.reviseL;
-        entity.reviseR = record.reviseR;
-        entity.ri = record.ri;
-
-        entity.si = record.si;
-        entity.reflectorHeightOld = record.reflectorHeightOld;
-        entity.reflectorHeightNew = record.reflectorHeightNew;
-        entity.stationComparisonPoint = record.stationComparisonPoint;
-        if (record.stationComparisonDate != null) {
-            entity.stationComparisonDate = DateTimes.parseDate(record.stationComparisonDate, "");
-
-        }
-
-        entity.verticalAngle = record.verticalAngle;
-        entity.horizontalAngle = record.horizontalAngle;
-        entity.slopeDistance = record.slopeDistance;
-        entity.horizontalDistance = record.horizontalDistance;
-        entity.elevationDifference = record.elevationDifference;
-        entity.elevation = record.elevation;
-        entity.surveyDevice = record.surveyDevice;
-        if (record.surveyDate != null) {
-            entity.surveyDate = DateTimes.parseDate(record.surveyDate, "");
-
-        }
-
-        entity.valid = record.valid;
-        entity.extendedAttribute1 = record.extendedAttribute1;
-        entity.extendedAttribute2 = record.extendedAttribute2;
-        entity.extendedAttribute3 = record.extendedAttribute3;
-        entity.extendedAttribute4 = record.extendedAttribute4;
-        entity.extendedAttribute5 = record.extendedAttribute5;
-        entity.extendedAttribute6 = record.extendedAttribute6;
-        entity.extendedAttribute7 = record.extendedAttribute7;
-        entity.extendedAttribute8 = record.extendedAttribute8;
-        entity.extendedAttribute9 = record.extendedAttribute9;
-
-        entity.extendedAttribute10 = record.extendedAttribute10;
-        entity.extendedAttribute11 = record.extendedAttribute11;
-        entity.extendedAttribute12 = record.extendedAttribute12;
-        entity.extendedAttribute13 = record.extendedAttribute13;
-        entity.extendedAttribute14 = record.extendedAttribute14;
-        entity.extendedAttribute15 = record.extendedAttribute15;
-        entity.extendedAttribute16 = record.extendedAttribute16;
-        entity.extendedAttribute17 = record.extendedAttribute17;
-        entity.extendedAttribute18 = record.extendedAttribute18;
-        entity.extendedAttribute19 = record.extendedAttribute19;
-
-        entity.extendedAttribute20 = record.extendedAttribute20;
-        entity.extendedAttribute21 = record.extendedAttribute21;
-        entity.extendedAttribute22 = record.extendedAttribute22;
-        entity.extendedAttribute23 = record.extendedAttribute23;
-        entity.extendedAttribute24 = record.extendedAttribute24;
-        entity.extendedAttribute25 = record.extendedAttribute25;
-        entity.extendedAttribute26 = record.extendedAttribute26;
-        entity.extendedAttribute27 = record.extendedAttribute27;
+        entity.pointId = record.pointId;
+        entity.reflectorKey = record.reflectorKey;
+        entity.reflectorValue = record.reflectorValue;
+        entity.instrumentBrand = record.instrumentBrand;
+        entity.instrumentType = record.instrumentType;
+        entity.edmType = record.edmType;
+        entity.surveyTime = record.surveyTime;
+        entity.leftN = record.leftN;
+        entity.leftE = record.leftE;
+        entity.leftZ = record.leftZ;
+        entity.leftSlopeDistance = record.leftSlopeDistance;
+        entity.leftHorizontalDistance = record.leftHorizontalDistance;
+        entity.leftHorizontalAngle = record.leftHorizontalAngle;
+        entity.leftVerticalAngle = record.leftVerticalAngle;
+        entity.leftCreateDate = DateTimes.parseDefaultDate(record.leftCreateDate);
+        entity.rightN = record.rightN;
+        entity.rightE = record.rightE;
+        entity.rightZ = record.rightZ;
+        entity.rightSlopeDistance = record.rightSlopeDistance;
+        entity.rightHorizontalDistance = record.rightHorizontalDistance;
+        entity.rightHorizontalAngle = record.rightHorizontalAngle;
+        entity.rightVerticalAngle = record.rightVerticalAngle;
+        entity.rightCreateDate = DateTimes.parseDefaultDate(record.rightCreateDate);
+        entity.surveyStationClientId = record.surveyStationClientId;
+        entity.reasonKey = record.reasonKey;
+        entity.reasonValue = record.reasonValue;
+        entity.reflectorHeight = record.reflectorHeight;
+        entity.valueStringOne = record.valueStringOne;
+        entity.valueStringTwo = record.valueStringTwo;
+        entity.valueStringThree = record.valueStringThree;
+        entity.valueStringFour = record.valueStringFour;
+        entity.valueStringFive = record.valueStringFive;
+        entity.valueStringSix = record.valueStringSix;
+        entity.valueStringSeven = record.valueStringSeven;
+        entity.valueStringEight = record.valueStringEight;
+        entity.valueDoubleOne = record.valueDoubleOne;
+        entity.valueDoubleTwo = record.valueDoubleTwo;
+        entity.valueDoubleThree = record.valueDoubleThree;
+        entity.valueDoubleFour = record.valueDoubleFour;
+        entity.valueDoubleFive = record.valueDoubleFive;
+        entity.valueDoubleSix = record.valueDoubleSix;
+        entity.valueDoubleSeven = record.valueDoubleSeven;
+        entity.valueDoubleEight = record.valueDoubleEight;
+        entity.valueIntegerOne = record.valueIntegerOne;
+        entity.valueIntegerTwo = record.valueIntegerTwo;
+        entity.valueIntegerThree = record.valueIntegerThree;
+        entity.valueIntegerFour = record.valueIntegerFour;
+        entity.valueIntegerFive = record.valueIntegerFive;
+        entity.valueIntegerSix = record.valueIntegerSix;
+        entity.valueIntegerSeven = record.valueIntegerSeven;
+        entity.valueIntegerEight = record.valueIntegerEight;
 
         return entity;
     }
 
     public static SurveyRecord toUploadRequest(TotalStationRecordEntity record) {
-        SurveyRecord.Builder builder = new SurveyRecord.Builder();
-        builder.surveyNo = record.surveyNo;
-        builder.pointCode = record.pointCode;
+        SurveyRecord.Builder builder = new SurveyRecord.Builder((byte) 0);
+        builder.clientId = record.clientId;
         builder.pointName = record.pointName;
-        builder.xAxis = record.xAxis;
-        builder.yAxis = record.yAxis;
-        builder.zAxis = record.zAxis;
+        builder.pointId = record.pointId;
+        builder.reflectorKey = record.reflectorKey;
+        builder.reflectorValue = record.reflectorValue;
+        builder.instrumentBrand = record.instrumentBrand;
+        builder.instrumentType = record.instrumentType;
+        builder.edmType = record.edmType;
+        builder.surveyTime = record.surveyTime;
+        builder.leftN = record.leftN;
+        builder.leftE = record.leftE;
+        builder.leftZ = record.leftZ;
+        builder.leftSlopeDistance = record.leftSlopeDistance;
+        builder.leftHorizontalDistance = record.leftHorizontalDistance;
+        builder.leftHorizontalAngle = record.leftHorizontalAngle;
+        builder.leftVerticalAngle = record.leftVerticalAngle;
+        builder.leftCreateDate = DateTimes.formatDateOrEmpty(record.leftCreateDate);
+        builder.rightN = record.rightN;
+        builder.rightE = record.rightE;
+        builder.rightZ = record.rightZ;
+        builder.rightSlopeDistance = record.rightSlopeDistance;
+        builder.rightHorizontalDistance = record.rightHorizontalDistance;
+        builder.rightHorizontalAngle = record.rightHorizontalAngle;
+        builder.rightVerticalAngle = record.rightVerticalAngle;
+        builder.rightCreateDate = DateTimes.formatDateOrEmpty(record.rightCreateDate);
+        builder.surveyStationClientId = record.surveyStationClientId;
+        builder.reasonKey = record.reasonKey;
+        builder.reasonValue = record.reasonValue;
+        builder.reflectorHeight = record.reflectorHeight;
+        builder.valueStringOne = record.valueStringOne;
+        builder.valueStringTwo = record.valueStringTwo;
+        builder.valueStringThree = record.valueStringThree;
+        builder.valueStringFour = record.valueStringFour;
+        builder.valueStringFive = record.valueStringFive;
+        builder.valueStringSix = record.valueStringSix;
+        builder.valueStringSeven = record.valueStringSeven;
+        builder.valueStringEight = record.valueStringEight;
+        builder.valueDoubleOne = record.valueDoubleOne;
+        builder.valueDoubleTwo = record.valueDoubleTwo;
+        builder.valueDoubleThree = record.valueDoubleThree;
+        builder.valueDoubleFour = record.valueDoubleFour;
+        builder.valueDoubleFive = record.valueDoubleFive;
+        builder.valueDoubleSix = record.valueDoubleSix;
+        builder.valueDoubleSeven = record.valueDoubleSeven;
+        builder.valueDoubleEight = record.valueDoubleEight;
+        builder.valueIntegerOne = record.valueIntegerOne;
+        builder.valueIntegerTwo = record.valueIntegerTwo;
+        builder.valueIntegerThree = record.valueIntegerThree;
+        builder.valueIntegerFour = record.valueIntegerFour;
+        builder.valueIntegerFive = record.valueIntegerFive;
+        builder.valueIntegerSix = record.valueIntegerSix;
+        builder.valueIntegerSeven = record.valueIntegerSeven;
+        builder.valueIntegerEight = record.valueIntegerEight;
 
-        builder.hacc = record.hacc;
-        builder.vacc = record.vacc;
-        builder.valid = record.valid;
-        builder.reviseJ = record.reviseJ;
-
-        builder.reviseL = record.reviseL;
-        builder.reviseR = record.reviseR;
-        builder.ri = record.ri;
-
-        builder.si = record.si;
-        builder.reflectorHeightOld = record.reflectorHeightOld;
-        builder.stationComparisonPoint = record.stationComparisonPoint;
-        builder.reflectorHeightNew = record.reflectorHeightNew;
-        builder.stationComparisonDate = DateTimes.formatDate(record.stationComparisonDate, "");
-        builder.verticalAngle = record.verticalAngle;
-        builder.horizontalAngle = record.horizontalAngle;
-
-        builder.slopeDistance = record.slopeDistance;
-        builder.horizontalDistance = record.horizontalDistance;
-        builder.elevationDifference = record.elevationDifference;
-        builder.surveyDevice = record.surveyDevice;
-        builder.elevation = record.elevation;
-
-        builder.surveyDate = DateTimes.formatDate(record.surveyDate, "");
-        builder.valid = record.valid;
-        builder.extendedAttribute1 = record.extendedAttribute1;
-        builder.extendedAttribute2 = record.extendedAttribute2;
-        builder.extendedAttribute3 = record.extendedAttribute3;
-        builder.extendedAttribute4 = record.extendedAttribute4;
-        builder.extendedAttribute5 = record.extendedAttribute5;
-        builder.extendedAttribute6 = record.extendedAttribute6;
-
-        builder.extendedAttribute7 = record.extendedAttribute7;
-        builder.extendedAttribute8 = record.extendedAttribute8;
-        builder.extendedAttribute9 = record.extendedAttribute9;
-        builder.extendedAttribute10 = record.extendedAttribute10;
-        builder.extendedAttribute11 = record.extendedAttribute11;
-        builder.extendedAttribute12 = record.extendedAttribute12;
-        builder.extendedAttribute13 = record.extendedAttribute13;
-        builder.extendedAttribute14 = record.extendedAttribute14;
-        builder.extendedAttribute15 = record.extendedAttribute15;
-        builder.extendedAttribute16 = record.extendedAttribute16;
-
-        builder.extendedAttribute17 = record.extendedAttribute17;
-        builder.extendedAttribute18 = record.extendedAttribute18;
-        builder.extendedAttribute19 = record.extendedAttribute19;
-        builder.extendedAttribute20 = record.extendedAttribute20;
-        builder.extendedAttribute21 = record.extendedAttribute21;
-        builder.extendedAttribute22 = record.extendedAttribute22;
-        builder.extendedAttribute23 = record.extendedAttribute23;
-        builder.extendedAttribute24 = record.extendedAttribute24;
-        builder.extendedAttribute25 = record.extendedAttribute25;
-        builder.extendedAttribute26 = record.extendedAttribute26;
-
-        builder.extendedAttribute27 = record.extendedAttribute27;
-
-        SurveyRecord recordToUpload = new SurveyRecord(builder);
+        SurveyRecord recordToUpload = new SurveyRecord(builder, (byte) 0);
         return recordToUpload;
     }
 
