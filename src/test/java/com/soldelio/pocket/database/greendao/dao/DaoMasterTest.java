@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.soldelio.pocket.database.UpgradeOpenHelper;
 import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
 import com.soldelio.pocket.database.greendao.entity.LevelSurveyStation;
 import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
@@ -32,7 +33,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Opens "pocket_db" through DaoMaster's open helper, as the app does, and stores the entities the
+ * Opens "pocket_db" through UpgradeOpenHelper and DaoMaster, as the app does, and stores the entities the
  * survey jobs use.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +45,7 @@ public class DaoMasterTest {
     @Before
     public void open() {
         Context context = RuntimeEnvironment.getApplication();
-        DaoMaster.SchemaOpenHelper helper = new DaoMaster.SchemaOpenHelper(context, "pocket_db") {
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
-        db = helper.getWritableDatabase();
+        db = new UpgradeOpenHelper(context, "pocket_db").getWritableDatabase();
         session = new DaoMaster(db).newSession();
     }
 
