@@ -141,44 +141,44 @@ public class RouteSyncTask extends AsyncTaskDialog {
                         localStation.photo = webStation.stationPointName;
 
                         // 仪器高
-                        localStation.stationHeight = webStation.stationHeight;
+                        localStation.sourceX = webStation.stationHeight;
                         // 温度
-                        localStation.temperature = webStation.temperature;
+                        localStation.sourceY = webStation.temperature;
                         // 湿度
-                        localStation.humidity = webStation.humidity;
+                        localStation.sourceZ = webStation.humidity;
                         // 气压
-                        localStation.airPressure = webStation.airPressure;
+                        localStation.sourceHeight = webStation.airPressure;
 
                         // 自定义扩展
-                        localStation.valueStringOne = webStation.valueStringOne;
-                        localStation.valueStringTwo = webStation.valueStringTwo;
-                        localStation.valueStringThree = webStation.valueStringThree;
-                        localStation.valueStringFour = webStation.valueStringFour;
-                        localStation.valueStringFive = webStation.valueStringFive;
-                        localStation.valueStringSix = webStation.valueStringSix;
-                        localStation.valueStringSeven = webStation.valueStringSeven;
-                        localStation.valueStringEight = webStation.valueStringEight;
+                        localStation.label = webStation.valueStringOne;
+                        localStation.labelType = webStation.valueStringTwo;
+                        localStation.material = webStation.valueStringThree;
+                        localStation.landmark = webStation.valueStringFour;
+                        localStation.surveyor = webStation.valueStringFive;
+                        localStation.dateText = webStation.valueStringSix;
+                        localStation.weather = webStation.valueStringSeven;
+                        localStation.method = webStation.valueStringEight;
 
-                        localStation.valueDoubleOne = webStation.valueDoubleOne;
-                        localStation.valueDoubleTwo = webStation.valueDoubleTwo;
-                        localStation.valueDoubleThree = webStation.valueDoubleThree;
-                        localStation.valueDoubleFour = webStation.valueDoubleFour;
-                        localStation.valueDoubleFive = webStation.valueDoubleFive;
-                        localStation.valueDoubleSix = webStation.valueDoubleSix;
-                        localStation.valueDoubleSeven = webStation.valueDoubleSeven;
-                        localStation.valueDoubleEight = webStation.valueDoubleEight;
+                        localStation.measuredX = webStation.valueDoubleOne;
+                        localStation.measuredY = webStation.valueDoubleTwo;
+                        localStation.measuredZ = webStation.valueDoubleThree;
+                        localStation.deltaX = webStation.valueDoubleFour;
+                        localStation.deltaY = webStation.valueDoubleFive;
+                        localStation.deltaZ = webStation.valueDoubleSix;
+                        localStation.precision = webStation.valueDoubleSeven;
+                        localStation.tolerance = webStation.valueDoubleEight;
 
-                        localStation.valueIntegerOne = webStation.valueIntegerOne;
-                        localStation.valueIntegerTwo = webStation.valueIntegerTwo;
-                        localStation.valueIntegerThree = webStation.valueIntegerThree;
-                        localStation.valueIntegerFour = webStation.valueIntegerFour;
-                        localStation.valueIntegerFive = webStation.valueIntegerFive;
-                        localStation.valueIntegerSix = webStation.valueIntegerSix;
-                        localStation.valueIntegerSeven = webStation.valueIntegerSeven;
-                        localStation.valueIntegerEight = webStation.valueIntegerEight;
-                        localStation.extraValue = webStation.extraValue;
+                        localStation.seq = webStation.valueIntegerOne;
+                        localStation.type = webStation.valueIntegerTwo;
+                        localStation.status = webStation.valueIntegerThree;
+                        localStation.flag1 = webStation.valueIntegerFour;
+                        localStation.flag2 = webStation.valueIntegerFive;
+                        localStation.flag3 = webStation.valueIntegerSix;
+                        localStation.flag4 = webStation.valueIntegerSeven;
+                        localStation.flag5 = webStation.valueIntegerEight;
+                        localStation.attachment = webStation.jsonString;
                         // 计划编号
-                        localStation.ruleNo = webStation.ruleNo;
+                        localStation.memo = webStation.ruleNo;
                         localStation.enabled = false;
                     }
 
@@ -245,7 +245,7 @@ public class RouteSyncTask extends AsyncTaskDialog {
                         new Function() {
                             @Override
                             public Object apply(Object o) {
-                                return ((TotalStationRecordEntity) o).name;
+                                return ((TotalStationRecordEntity) o).clientId;
                             }
                         });
                 for (SurveyPointRecord pointRecord : surveyPointRecords) {
