@@ -25,6 +25,8 @@ public final class Traverse2
     public String routeName = "";
     public String remark = ""; 
     public Double threshold = 0.0;
+    /** Measured spacing of the connection wires at this station, metres; null when not measured. */
+    public Double scale;
     public ValueTable datum = new ValueTable();  
     public ArrayList<Traverse> stations = new ArrayList<Traverse>();
   
@@ -485,7 +487,7 @@ public final class Traverse2
             for (int i = 0; i < pointCount; i++)
           {
                 Double sd = Double.parseDouble(this.meanElevations.get(i).toString());
-                Double toa = GeoMath.toPackedDms(Double.parseDouble(this.meanDistances.get(i).toString()));
+                Double toa = GeoMath.dmsToRadians(Double.parseDouble(this.meanDistances.get(i).toString()));
                  Double thirdEasting1 = sd * sd * (2 - flattening) / 4 / rFlat * Math.sin(toa * 2);
                  Double Sa =GeoMath.PI / 2 - toa;
                    // Sd is the angle subtended at radius rFlat by the horizontal part sd·cos(Sa).
