@@ -19,6 +19,16 @@ public class DefaultTagItem extends DragItem {
         return label;
     }
 
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getTip() {
         return label;
     }

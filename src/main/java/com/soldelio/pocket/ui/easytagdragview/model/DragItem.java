@@ -11,6 +11,10 @@ public abstract class DragItem implements Cloneable {
 
     public abstract String getTagText();
 
+    public abstract String getId();
+
+    public abstract void setId(String id);
+
     public boolean isPicked() {
         return picked;
     }

@@ -7,7 +7,7 @@ import com.luck.picture.lib.permissions.Permission;
 /**
  * Handles one RxPermissions result per requested permission.
  */
-final class PermissionResultConsumer implements a.a.d.f {
+final class PermissionResultConsumer implements io.reactivex.functions.Consumer {
 
     final PointImportFragment fragment;
 

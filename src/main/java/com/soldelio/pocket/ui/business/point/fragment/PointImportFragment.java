@@ -165,16 +165,16 @@ public final class PointImportFragment extends BaseFragment {
                     try {
                         // The URI is turned into a file path before decoding. Any exception from
                         // either step is only logged.
-                        com.uuzuche.lib_zxing.activity.b_2.a(UriUtils.getPath(context, uri),
-                                new com.uuzuche.lib_zxing.activity.b_2.a_2() {
+                        com.uuzuche.lib_zxing.activity.CodeUtils.analyzeBitmap(UriUtils.getPath(context, uri),
+                                new com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback() {
                                     @Override
-                                    public void a(String result) {
+                                    public void onAnalyzeSuccess(String result) {
                                         etData.setText(result);
                                         parseButton.performClick();
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void onAnalyzeFailed() {
                                         ToastUtils.showLong(R.string.toast_jxewmsb);
                                     }
                                 });

@@ -158,12 +158,10 @@ public class CreateProjectActivity extends BaseInputActivity {
                     projectUuid = UUID.randomUUID().toString();
                     projectEntity.projectName = projectName;
                     projectEntity.clientId = projectUuid;
-                    projectEntity.visible = Boolean.TRUE;
                     projectEntity.enabled = Boolean.TRUE;
                     projectEntity.projectType = typeKey;
                     projectEntity.projectTypeName = projectTypeName;
                     projectEntity.projectDate = new Date();
-                    projectEntity.dateText = DateTimes.formatDate(projectEntity.projectDate, "");
                     projectEntity.clientId = projectUuid;
                     projectEntity.teamId = teamId;
 
@@ -195,7 +193,7 @@ public class CreateProjectActivity extends BaseInputActivity {
                                             routeDao.deleteInTx(RouteQueries.queryRoutesByCode(routeDao, route.clientId));
                                             routeDao.insertOrReplace(route);
 
-                                            EventPoster.postTyped(151, projectEntity.id);
+                                            EventPoster.postTypedWithData(151, projectEntity.id);
 
                                             setResult(RESULT_OK);
                                             finish();
@@ -218,7 +216,7 @@ public class CreateProjectActivity extends BaseInputActivity {
                                 }
 
                                 @Override
-                                public final void onSubscribe(a.a.b.b_2 disposable) {
+                                public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                                 }
                             });
 

@@ -173,12 +173,10 @@ public class CreateRepoProjectTypeActivity extends BaseInputActivity {
         clientId = UUID.randomUUID().toString();
         projectEntity.projectName = projectName;
         projectEntity.clientId = clientId;
-        projectEntity.visible = Boolean.TRUE;
         projectEntity.enabled = Boolean.TRUE;
         projectEntity.projectType = typeKey;
         projectEntity.projectTypeName = projectTypeName;
         projectEntity.projectDate = new Date();
-        projectEntity.dateText = DateTimes.formatDate(projectEntity.projectDate, "");
         projectEntity.clientId = clientId;
 
         final ProjectInfo projectInfo = ProjectQueries.toSdkProject(projectEntity);
@@ -228,7 +226,7 @@ public class CreateRepoProjectTypeActivity extends BaseInputActivity {
                     }
 
                     @Override
-                    public final void onSubscribe(a.a.b.b_2 disposable) {
+                    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
                 });
     }

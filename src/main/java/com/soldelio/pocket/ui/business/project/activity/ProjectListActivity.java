@@ -94,8 +94,8 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
     @Override
     public final boolean checkIntent(Bundle extras) {
         try {
-            userKey = Strings.nullToEmpty(MemberStore.getMemberInfo().key);
-            userLabel = Strings.nullToEmpty(MemberStore.getMemberInfo().value);
+            userKey = Strings.nullToEmpty(MemberStore.getMemberInfo().tag);
+            userLabel = Strings.nullToEmpty(MemberStore.getMemberInfo().tagName);
 
             if (Strings.isNullOrEmpty(userKey)) {
                 userKey = Config.getTeamSelfCodeKey();

@@ -97,8 +97,8 @@ public abstract class BaseProjectListFragment extends BaseTipsRecyclerFragment i
      */
     private void loadUserSettings() {
         // 个人信息区
-        userName = Strings.nullToEmpty(MemberStore.getMemberInfo().key);
-        displayName = Strings.nullToEmpty(MemberStore.getMemberInfo().value);
+        userName = Strings.nullToEmpty(MemberStore.getMemberInfo().tag);
+        displayName = Strings.nullToEmpty(MemberStore.getMemberInfo().tagName);
         // 未选择时默认为个人
         if (Strings.isNullOrEmpty(userName)) {
             userName = Config.getTeamSelfCodeKey();

@@ -17,7 +17,7 @@ import com.luck.picture.lib.permissions.Permission;
  * Handles one permission result at a time. A grant starts or recentres location, and a denial only
  * shows a toast.
  */
-final class PermissionCallback implements f {
+final class PermissionCallback implements Consumer {
     private final ProjectLocationFragment fragment;
 
     PermissionCallback(ProjectLocationFragment fragment) {

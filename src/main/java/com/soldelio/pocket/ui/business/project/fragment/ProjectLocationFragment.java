@@ -181,7 +181,7 @@ public final class ProjectLocationFragment extends TitleBackFragment implements 
                             }
 
                             @Override
-                            public void onSubscribe(a.a.b.b_2 disposable) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             }
                         });
             }

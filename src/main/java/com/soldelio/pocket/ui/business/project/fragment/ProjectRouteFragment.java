@@ -43,7 +43,7 @@ public class ProjectRouteFragment extends BaseProjectListFragment {
         if (null != entity) {
             // Groups are matched by project name under parent "-1".
             List<Group> groups = GroupUtils.queryByNameAndParent(groupDao,
-                    entity.name, "-1");
+                    entity.projectName, "-1");
             if (null == groups || groups.size() == 0) {
                 ToastUtils.showLong(getString(R.string.none) + getString(R.string.group));
                 return;
@@ -58,7 +58,7 @@ public class ProjectRouteFragment extends BaseProjectListFragment {
                 if (null == routes || routes.isEmpty()) {
                     return;
                 }
-                TBMMonitorActivity.start(context, entity.id, routes.get(0).code);
+                TBMMonitorActivity.start(context, entity.id, routes.get(0).clientId);
             }
 
         }
