@@ -133,7 +133,7 @@ public class RoutePointListSelectActivity extends BaseRecyclerViewDBActivity<Rou
         // Points are read from the local database on the calling thread, with no network step.
         refreshing = true;
         pointList = RoutePointHelper.loadRoutePointsByPair(routePointDao,
-                route.code, monitorItemType);
+                route.clientId, monitorItemType);
         handlePageData(ListHelper.toPage(pointList));
         updateTitleCount();
     }

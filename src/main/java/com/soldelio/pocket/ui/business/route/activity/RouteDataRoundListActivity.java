@@ -15,8 +15,8 @@ import com.soldelio.pocket.ui.widget.BlankPagerActivity;
 import com.soldelio.pocket.util.IntentBuilder;
 
 /**
- * Hosts a RouteDataRoundFragment for one route. It passes on the project, the route, the monitor
- * item type and the route's distance.
+ * Hosts a RouteDataRoundFragment for one route. It passes on the project, the route and the monitor
+ * item type.
  */
 public class RouteDataRoundListActivity extends BlankPagerActivity {
     RouteDataRoundFragment adapter;
@@ -44,8 +44,6 @@ public class RouteDataRoundListActivity extends BlankPagerActivity {
             adapter.setRoute(route);
 
             adapter.setMonitorItemType(monitorItemType);
-            // Read after the null check, since route.distance needs a route.
-            adapter.setDistance(route.distance);
 
             this.showFragment(R.id.container, adapter);
         }

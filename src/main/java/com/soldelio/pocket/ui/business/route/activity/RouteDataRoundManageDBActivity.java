@@ -151,7 +151,7 @@ public class RouteDataRoundManageDBActivity extends BaseRecyclerViewDBActivity i
             index++;
             e.pointCount=index;
             if(!monitorItemType.equals("leveling_surveying")){
-                e.code=DateTimes.parseDate(e.startTime,"yyyy-MM-dd HH:mm:ss");
+                e.code=DateTimes.formatDate(e.startTime,"yyyy-MM-dd HH:mm:ss");
             }
         }
         handlePageData(ListHelper.wrap(sts));

@@ -14,7 +14,7 @@ import java.util.Iterator;
 /**
  * Handles the server result of deleting the selected round.
  */
-final class RouteDataRoundOnlineActivity$3 implements s<ApiResponse<Boolean>> {
+final class RouteDataRoundOnlineActivity$3 implements Observer<ApiResponse<Boolean>> {
     final RouteDataRoundOnlineActivity activity;
     RouteDataRoundOnlineActivity$3(final RouteDataRoundOnlineActivity activity) {
         this.activity = activity;
@@ -61,6 +61,6 @@ final class RouteDataRoundOnlineActivity$3 implements s<ApiResponse<Boolean>> {
     }
 
 	@Override
-	public final void onSubscribe(final b_2 d) {
+	public final void onSubscribe(final Disposable d) {
 	}
 }

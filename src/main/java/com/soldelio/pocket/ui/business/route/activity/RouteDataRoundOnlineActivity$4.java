@@ -16,7 +16,7 @@ import com.google.common.base.Strings;
 /**
  * Opens the property key-value data view of selectedRound in a web page.
  */
-final class RouteDataRoundOnlineActivity$4 implements s<ApiResponse<UrlData>> {
+final class RouteDataRoundOnlineActivity$4 implements Observer<ApiResponse<UrlData>> {
     final RouteDataRoundOnlineActivity activity;
     RouteDataRoundOnlineActivity$4(final RouteDataRoundOnlineActivity activity) {
         this.activity = activity;

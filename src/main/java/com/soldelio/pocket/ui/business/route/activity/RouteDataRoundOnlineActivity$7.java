@@ -16,7 +16,7 @@ import com.google.common.base.Strings;
 /**
  * Opens the survey data view of selectedRound in a web page.
  */
-final class RouteDataRoundOnlineActivity$7 implements s<ApiResponse<UrlData>> {
+final class RouteDataRoundOnlineActivity$7 implements Observer<ApiResponse<UrlData>> {
     final RouteDataRoundOnlineActivity activity;
     RouteDataRoundOnlineActivity$7(final RouteDataRoundOnlineActivity activity) {
         this.activity = activity;
@@ -46,6 +46,6 @@ final class RouteDataRoundOnlineActivity$7 implements s<ApiResponse<UrlData>> {
     }
 
 	@Override
-	public final void onSubscribe(final b_2 d) {
+	public final void onSubscribe(final Disposable d) {
 	}
 }

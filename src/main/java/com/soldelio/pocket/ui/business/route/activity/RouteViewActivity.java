@@ -76,12 +76,12 @@ public class RouteViewActivity extends BlankPagerActivity {
             // throws. The exception is caught and logged below, leaving an empty screen.
             if (this.actionBar != null)
             {
-                this.actionBar.setTitle(this.project.name);
+                this.actionBar.setTitle(this.project.projectName);
                 this.actionBar.setDisplayHomeAsUpEnabled(true);
             }
             // Types 1, 2, 3, 5, 7, 8, 9 and 10 all show the same fragment. Any other type shows no
             // fragment.
-            switch (this.project.type)
+            switch (this.project.projectType)
             {
                 case "1":
                 {

@@ -196,7 +196,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
             setTitle2(roundName);
             // Needs project to be set; a null project throws here and skips the rest of the title
             // setup.
-            setSubTitle(project.name + "/" + MonitorItemNames.getDisplayName(surveyType));
+            setSubTitle(project.projectName + "/" + MonitorItemNames.getDisplayName(surveyType));
             titleBar.getLeftCustomView().setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -667,7 +667,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
     }
 
     /**
-     * Must be called before initViews, which reads project.name for the subtitle.
+     * Must be called before initViews, which reads project.projectName for the subtitle.
      */
     public final void setProject(ProjectEntity e) {
         this.project = e;
