@@ -174,7 +174,7 @@ public final class RoutePointHelper {
                 DefaultTagItem tagItem = new DefaultTagItem();
                 tagItem.id = routePoint.name;
                 tagItem.position = index;
-                tagItem.label = routePoint.type;
+                tagItem.flag = routePoint.type;
                 tagItems.add(tagItem);
                 ++index;
             }

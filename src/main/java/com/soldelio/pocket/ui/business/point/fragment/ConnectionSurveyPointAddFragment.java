@@ -157,8 +157,8 @@ public final class ConnectionSurveyPointAddFragment extends BlankFragment {
                         try {
                             // The picked item's name becomes pointName and its uuid becomes
                             // routePointUuid.
-                            String point = ((DefaultTagItem) pickedItems.get(0)).label;
-                            String photo = ((DefaultTagItem) pickedItems.get(0)).id;
+                            String point = ((DefaultTagItem) pickedItems.get(0)).name;
+                            String photo = ((DefaultTagItem) pickedItems.get(0)).uuid;
 
                             SurveyStationPoint newStationPoint = new SurveyStationPoint();
                             newStationPoint.name = UUID.randomUUID().toString();

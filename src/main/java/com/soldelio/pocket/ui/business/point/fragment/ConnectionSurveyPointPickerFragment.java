@@ -168,7 +168,7 @@ public class ConnectionSurveyPointPickerFragment extends TitleBackFragment {
                                             @Override
                                             public Object apply(DragItem input) {
                                                 DefaultTagItem tItem = (DefaultTagItem) input;
-                                                return tItem.id + ":" + tItem.label;
+                                                return tItem.uuid + ":" + tItem.name;
                                             }
                                         }));
 

@@ -165,8 +165,8 @@ public final class StationSurveyFragment extends BlankFragment {
                             //判断采集数据
                             String pointName = null;
                             String pointAddress = null;
-                            pointName = ((DefaultTagItem) pickedItems.get(0)).label;
-                            pointAddress = ((DefaultTagItem) pickedItems.get(0)).id;
+                            pointName = ((DefaultTagItem) pickedItems.get(0)).name;
+                            pointAddress = ((DefaultTagItem) pickedItems.get(0)).code;
                             String stationMark = pointName;
                             // Existing stations are matched by round name and point name, so
                             // numbering restarts for each round.
@@ -175,7 +175,7 @@ public final class StationSurveyFragment extends BlankFragment {
                             // name.
                             if (stations == null || stations.size() == 0) {
                                 //直接使用测点名称
-                                stationMark = ((DefaultTagItem) pickedItems.get(0)).label;
+                                stationMark = ((DefaultTagItem) pickedItems.get(0)).name;
                             } else {
                                 //解析测点名
                                 List<Integer> list = new ArrayList<>();
