@@ -29,8 +29,8 @@ import com.soldelio.pocket.model.EventPoster;
 import com.soldelio.pocket.ui.blank.BlankFragment;
 import com.soldelio.pocket.ui.business.route.activity.CreatePointActivity;
 import com.soldelio.pocket.ui.easytagdragview.EasyTipDragView;
-import com.soldelio.pocket.ui.easytagdragview.item.DefaultTagItem;
-import com.soldelio.pocket.ui.easytagdragview.item.DragItem;
+import com.soldelio.pocket.ui.easytagdragview.model.DefaultTagItem;
+import com.soldelio.pocket.ui.easytagdragview.model.DragItem;
 import com.soldelio.pocket.widget.MenuCommonView;
 import com.google.common.collect.Lists;
 
