@@ -7,7 +7,7 @@ import com.soldelio.pocket.database.greendao.dao.LevelStationDataDao;
 import com.soldelio.pocket.database.greendao.entity.LevelStationData;
 import com.soldelio.web.sdk.model2.SurveyDistance;
 import com.soldelio.web.sdk.model2.SurveyPoint;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.List;
 
@@ -18,45 +18,45 @@ public final class LevelStationConverter {
     // 查询数据
     public static List<LevelStationData> findAllByStation(@NonNull LevelStationDataDao dao, @NonNull String stationId){
         // The station id is matched against LevelSurveyLineClientId.
-        return org.greenrobot.a.d.g.a(dao)
-                .a(LevelStationDataDao.Properties.LevelSurveyLineClientId.a((Object) stationId))
-                .a(LevelStationDataDao.Properties.Count)
-                .a()
-                .b();
+        return dao.queryBuilder()
+                .where(LevelStationDataDao.Properties.LevelSurveyLineClientId.eq(stationId))
+                .orderAsc(LevelStationDataDao.Properties.Count)
+                .build()
+                .list();
     }
 
     /**
-     * Runs the same query as findAllByStation and passes the list to q.d.
+     * Runs the same query as findAllByStation and returns the first row, or null.
      */
     public static LevelStationData findFirstByStation(@NonNull LevelStationDataDao dao, @NonNull String stationId){
-        List<LevelStationData> items =  org.greenrobot.a.d.g.a(dao)
-                .a(LevelStationDataDao.Properties.LevelSurveyLineClientId.a((Object) stationId))
-                .a(LevelStationDataDao.Properties.Count)
-                .a()
-                .b();
-        return q.d(items);
+        List<LevelStationData> items =  dao.queryBuilder()
+                .where(LevelStationDataDao.Properties.LevelSurveyLineClientId.eq(stationId))
+                .orderAsc(LevelStationDataDao.Properties.Count)
+                .build()
+                .list();
+        return Iterables.getFirst(items, null);
     }
 
     /**
      * The name argument is matched against ClientId, not against a point name field.
      */
     public static LevelStationData findFirstByName(@NonNull LevelStationDataDao dao, @NonNull String name){
-        List<LevelStationData> items =  org.greenrobot.a.d.g.a(dao)
-                .a(LevelStationDataDao.Properties.ClientId.a((Object) name))
-                .a(LevelStationDataDao.Properties.Count)
-                .a()
-                .b();
-        return q.d(items);
+        List<LevelStationData> items =  dao.queryBuilder()
+                .where(LevelStationDataDao.Properties.ClientId.eq(name))
+                .orderAsc(LevelStationDataDao.Properties.Count)
+                .build()
+                .list();
+        return Iterables.getFirst(items, null);
     }
 
     /**
      * The cast narrows the result to int, so counts above Integer.MAX_VALUE would not fit.
      */
     public static int countByStation(@NonNull LevelStationDataDao dao, @NonNull String stationId){
-        return (int) org.greenrobot.a.d.g.a(dao)
-                .a(LevelStationDataDao.Properties.LevelSurveyLineClientId.a((Object) stationId))
-                .b()
-                .b();
+        return (int) dao.queryBuilder()
+                .where(LevelStationDataDao.Properties.LevelSurveyLineClientId.eq(stationId))
+                .buildCount()
+                .count();
     }
 
     /**
@@ -67,9 +67,9 @@ public final class LevelStationConverter {
         if (entity == null) return null;
         SurveyPoint point = new SurveyPoint();
         try{
-            // The entity's local id becomes the point's clientId, and toEntity maps it back the
+            // The entity's clientId becomes the point's clientId, and toEntity maps it back the
             // same way.
-            point.clientId  = entity.id;
+            point.clientId  = entity.clientId;
             point.count = entity.count;
 
             // 后视点
@@ -139,8 +139,8 @@ public final class LevelStationConverter {
             point.valueIntegerEight = entity.valueIntegerEight;
             // Dates leave here as formatted strings, and toEntity parses them back with
             // parseDefaultDate.
-            point.createDate = DateTimes.formatParsedDateTime(entity.createDate);
-            point.updateDate = DateTimes.formatParsedDateTime(entity.updateDate);
+            point.createDate = DateTimes.formatDateTime(entity.createDate);
+            point.updateDate = DateTimes.formatDateTime(entity.updateDate);
         }
         catch (Exception ex){
             ex.printStackTrace();
@@ -157,7 +157,7 @@ public final class LevelStationConverter {
         if (point == null) return null;
         LevelStationData data = new LevelStationData();
         try{
-            data.id = point.clientId;
+            data.clientId = point.clientId;
             data.count = point.count;
 
             // 后视点
@@ -243,7 +243,7 @@ public final class LevelStationConverter {
         if (point == null)  return null;
         LevelStationData data = new LevelStationData();
         try{
-            data.id = point.clientId;
+            data.clientId = point.clientId;
             data.count = point.count;
 
             // 后视点

@@ -99,4 +99,32 @@ public final class MeasureConstants {
     public static String CODE_ak = "1";
     public static String CODE_al = "2";
     public static String CODE_am = "3";
+    /** Line modes: the code kept in LevelKey.firstKey and the label kept in secondKey. */
+    public static final String LINE_MODE_FIRST = CODE_ak;
+    public static final String LINE_MODE_SECOND = CODE_al;
+    public static final String LINE_MODE_DAN_CHENG = CODE_am;
+    public static final String LINE_MODE_FIRST_LABEL = CODE_ah;
+    public static final String LINE_MODE_SECOND_LABEL = CODE_ai;
+    public static final String LINE_MODE_DAN_CHENG_LABEL = CODE_aj;
+    /** The single-run line, listed with its own columns. */
+    public static final String SPECIAL_LINE = LINE_MODE_DAN_CHENG;
+    /** An outbound line starts on an odd station, a return line on an even one. */
+    public static final String oddFirstLevelType = LINE_MODE_FIRST;
+    public static final String evenFirstLevelType = LINE_MODE_SECOND;
+
+    /** Line types: a surveyed line, or a line that carries a data file. */
+    public static final String LINE_TYPE_SURVEY = CODE_N;
+    public static final String LINE_TYPE_ATTACHMENT = CODE_O;
+    public static final String LINE_TYPE_FILE = LINE_TYPE_ATTACHMENT;
+    public static final String TYPE_ATTACHMENT = LINE_TYPE_ATTACHMENT;
+
+    /** Survey kinds and their grades (the keys of survey_水准_测量等级). */
+    public static final String PRIMARY_SURVEY_TYPE = CODE_e;
+    public static final String SECONDARY_SURVEY_TYPE = CODE_f;
+    public static final String PRIMARY_FIRST_GRADE = CODE_U;
+    public static final String PRIMARY_SECOND_GRADE = CODE_V;
+    public static final String PRIMARY_THIRD_GRADE = CODE_W;
+    public static final String PRIMARY_FOURTH_GRADE = CODE_X;
+    public static final String SECONDARY_FIRST_GRADE = CODE_Z;
+    public static final String SECONDARY_SECOND_GRADE = CODE_aa;
 }

@@ -4,35 +4,30 @@ import com.soldelio.pocket.common.format.DateTimes;
 import com.soldelio.pocket.database.greendao.dao.LevelSurveyLineDao;
 import com.soldelio.pocket.database.greendao.entity.LevelSurveyLine;
 import com.soldelio.web.sdk.model2.StationRoute;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import org.greenrobot.a.d.g;
-
 public final class LevelSurveyUtils {
 
     public static LevelSurveyLine queryLatestLine(LevelSurveyLineDao dao, String clientKey) {
-        g<LevelSurveyLine> qb = g.a(dao);
-        List<LevelSurveyLine> lines = qb
-                .a(LevelSurveyLineDao.Properties.UuidKey.a((Object) clientKey))
-                .b(LevelSurveyLineDao.Properties.CreateTime)
-                .a()
-                .b();
-        return q
-                .b(lines);
+        List<LevelSurveyLine> lines = dao.queryBuilder()
+                .where(LevelSurveyLineDao.Properties.clientId.eq(clientKey))
+                .orderDesc(LevelSurveyLineDao.Properties.createDate)
+                .build()
+                .list();
+        return Iterables.getFirst(lines, null);
     }
 
     public static LevelSurveyLine createLevelSurveyLine() {
         LevelSurveyLine levelSurveyLine = new LevelSurveyLine();
-        levelSurveyLine.uuidKey = UUID.randomUUID().toString();
-        levelSurveyLine.createTime = new Date();
+        levelSurveyLine.clientId = UUID.randomUUID().toString();
+        levelSurveyLine.createDate = new Date();
         levelSurveyLine.status = 0;
-        levelSurveyLine.lineType = 0;
-        levelSurveyLine.updateTime = levelSurveyLine.createTime;
-        levelSurveyLine.owner = "";
+        levelSurveyLine.updateDate = levelSurveyLine.createDate;
+        levelSurveyLine.local = Boolean.TRUE;
         return levelSurveyLine;
     }
 
@@ -41,47 +36,44 @@ public final class LevelSurveyUtils {
             return null;
         StationRoute remoteLine = new StationRoute();
         try {
-            remoteLine.uuidKey = in.uuidKey;
+            remoteLine.clientId = in.clientId;
             remoteLine.name = in.name;
-            remoteLine.code = in.code;
-            remoteLine.projectKey = in.projectKey;
-            remoteLine.routeKey = in.routeKey;
-            remoteLine.startPointKey = in.startPointKey;
-            remoteLine.endPointKey = in.endPointKey;
-            remoteLine.direction = in.direction;
-            remoteLine.lineType = String.valueOf(in.lineType);
-            remoteLine.status = in.status;
-            remoteLine.createTime = DateTimes.format(in.createTime);
-            remoteLine.updateTime = DateTimes.format(in.updateTime);
-            remoteLine.owner = in.owner;
-            remoteLine.observer = in.observer;
-            remoteLine.recorder = in.recorder;
-            remoteLine.calculator = in.calculator;
-            remoteLine.checker = in.checker;
-            remoteLine.instrumentModel = in.instrumentModel;
+            remoteLine.routeDataRoundClientId = in.routeDataRoundClientId;
+            remoteLine.startPointName = in.startPointName;
+            remoteLine.startPointClientId = in.startPointClientId;
+            remoteLine.endPointName = in.endPointName;
+            remoteLine.endPointClientId = in.endPointClientId;
+            remoteLine.readMethod = in.readMethod;
+            remoteLine.status = String.valueOf(in.status);
+            remoteLine.count = in.count;
+            remoteLine.createDate = DateTimes.formatDateTime(in.createDate);
+            remoteLine.updateDate = DateTimes.formatDateTime(in.updateDate);
+            remoteLine.jsonString = in.jsonString;
 
-            remoteLine.instrumentNumber = in.instrumentNumber;
-            remoteLine.staffNumber = in.staffNumber;
-            remoteLine.weather = in.weather;
-            remoteLine.temperature = in.temperature;
-            remoteLine.imaging = in.imaging;
-
-            remoteLine.soilType = in.soilType;
-            remoteLine.startHeight = in.startHeight;
-            remoteLine.endHeight = in.endHeight;
-            remoteLine.totalDistance = in.totalDistance;
-            remoteLine.stationCount = in.stationCount;
-            remoteLine.heightDifference = in.heightDifference;
-            remoteLine.closureError = in.closureError;
-
-            remoteLine.allowedClosureError = in.allowedClosureError;
-            remoteLine.surveyDate = in.surveyDate;
-            remoteLine.startTime = in.startTime;
-            remoteLine.endTime = in.endTime;
-            remoteLine.grade = in.grade;
-            remoteLine.remark = in.remark;
-            remoteLine.extra = in.extra;
-
+            remoteLine.valueStringOne = in.valueStringOne;
+            remoteLine.valueStringTwo = in.valueStringTwo;
+            remoteLine.valueStringThree = in.valueStringThree;
+            remoteLine.valueStringFour = in.valueStringFour;
+            remoteLine.valueStringFive = in.valueStringFive;
+            remoteLine.valueStringSix = in.valueStringSix;
+            remoteLine.valueStringSeven = in.valueStringSeven;
+            remoteLine.valueStringEight = in.valueStringEight;
+            remoteLine.valueDoubleOne = in.valueDoubleOne;
+            remoteLine.valueDoubleTwo = in.valueDoubleTwo;
+            remoteLine.valueDoubleThree = in.valueDoubleThree;
+            remoteLine.valueDoubleFour = in.valueDoubleFour;
+            remoteLine.valueDoubleFive = in.valueDoubleFive;
+            remoteLine.valueDoubleSix = in.valueDoubleSix;
+            remoteLine.valueDoubleSeven = in.valueDoubleSeven;
+            remoteLine.valueDoubleEight = in.valueDoubleEight;
+            remoteLine.valueIntegerOne = in.valueIntegerOne;
+            remoteLine.valueIntegerTwo = in.valueIntegerTwo;
+            remoteLine.valueIntegerThree = in.valueIntegerThree;
+            remoteLine.valueIntegerFour = in.valueIntegerFour;
+            remoteLine.valueIntegerFive = in.valueIntegerFive;
+            remoteLine.valueIntegerSix = in.valueIntegerSix;
+            remoteLine.valueIntegerSeven = in.valueIntegerSeven;
+            remoteLine.valueIntegerEight = in.valueIntegerEight;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,81 +6,81 @@ import java.io.Serializable;
 
 public abstract class LevelBase implements Serializable {
     @SerializedName("gw1")
-    public String item1;
+    public String projectKey;
     @SerializedName("gw2")
-    public String item2;
+    public String projectName;
     @SerializedName("gw3")
-    public String item3;
+    public String name;
     @SerializedName("gw4")
-    public String item4;
+    public String createTime;
     @SerializedName("gw5")
-    public String item5;
+    public String surveyTypeId;
     @SerializedName("gw6")
-    public String item6;
+    public String surveyTypeName;
     @SerializedName("gw7")
-    public String item7;
+    public String gradeId;
     @SerializedName("gw8")
-    public String item8;
+    public String gradeName;
     @SerializedName("gw9")
-    public String item9;
+    public String directionId;
     @SerializedName("gw10")
-    public String item10;
+    public String directionName;
     @SerializedName("gw11")
-    public String item11;
+    public String instrumentModel;
     @SerializedName("gw12")
-    public String item12;
+    public String instrumentNumber;
     @SerializedName("gw13")
-    public String item13;
+    public String observer;
     @SerializedName("gw14")
-    public String item14;
+    public String recorder;
     @SerializedName("gw15")
-    public Double item15;
+    public Double temperature;
     @SerializedName("gw16")
-    public String item16;
+    public String surveyUnit;
 
     @SerializedName("gw17")
-    public String item17;
+    public String sunDirectionId;
 
     @SerializedName("gw18")
-    public String item18;
+    public String sunDirectionName;
 
     @SerializedName("gw19")
-    public String item19;
+    public String imagingId;
 
     @SerializedName("gw20")
-    public String item20;
+    public String imagingName;
 
     @SerializedName("gw21")
-    public String item21;
+    public String cloudId;
 
     @SerializedName("gw22")
-    public String item22;
+    public String cloudName;
 
     @SerializedName("gw23")
-    public String item23;
+    public String windDirectionId;
 
     @SerializedName("gw24")
-    public String item24;
+    public String windDirectionName;
 
     @SerializedName("gw25")
-    public String item25;
+    public String windSpeedId;
 
     @SerializedName("gw26")
-    public String item26;
+    public String windSpeedName;
 
     @SerializedName("gw27")
-    public String item27;
+    public String weatherId;
 
     @SerializedName("gw28")
-    public String item28;
+    public String weatherName;
 
     @SerializedName("gw29")
-    public String item29;
+    public String roadSoilId;
 
     @SerializedName("gw30")
-    public String item30;
+    public String roadSoilName;
 
     @SerializedName("gw31")
-    public String item31;
+    public String remark;
 
 }

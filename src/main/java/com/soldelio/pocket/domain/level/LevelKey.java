@@ -1,7 +1,7 @@
 package com.soldelio.pocket.domain.level;
 
 import com.soldelio.pocket.util.JsonUtil;
-import com.google.common.base.j;
+import com.google.common.base.Strings;
 import com.google.gson.annotations.SerializedName;
 
 public class LevelKey {
@@ -16,7 +16,7 @@ public class LevelKey {
     }
 
     public static LevelKey fromJson(String json) {
-        if (j.a(json)) return null;
+        if (Strings.isNullOrEmpty(json)) return null;
         return (LevelKey) JsonUtil.fromJson(json, LevelKey.class);
     }
 }

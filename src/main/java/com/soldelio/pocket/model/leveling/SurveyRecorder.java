@@ -58,27 +58,27 @@ public final class SurveyRecorder{
         LevelPair levelPair = new LevelPair();
         
         ForwardSurvey forwardSurvey = new ForwardSurvey();
-        forwardSurvey.remark = levelStation2.forwardRemark;
-        forwardSurvey.startLevel = levelStation2.forwardStart;
-        forwardSurvey.endLevel = levelStation2.forwardEnd;
+        forwardSurvey.remark = levelStation2.hPointName;
+        forwardSurvey.startLevel = levelStation2.gxHBottom;
+        forwardSurvey.endLevel = levelStation2.gxHTop;
         // Null checks come first because multiplying a null boxed Double would throw. Readings are
         // scaled by 10 to match the constants in SurveyReading.
-        if(levelStation2.forwardFront!=null) {
-            forwardSurvey.forward = (levelStation2.forwardFront * 10);
+        if(levelStation2.gxHCenter!=null) {
+            forwardSurvey.forward = (levelStation2.gxHCenter * 10);
         }
-        if(levelStation2.forwardBack!=null) {
-            forwardSurvey.backward = (levelStation2.forwardBack * 10);
+        if(levelStation2.gxHFuCenter!=null) {
+            forwardSurvey.backward = (levelStation2.gxHFuCenter * 10);
         }
 
         BackwardSurvey backwardSurvey = new BackwardSurvey();
-        backwardSurvey.remark = levelStation2.backwardRemark;
-        backwardSurvey.startLevel = levelStation2.backwardStart;
-        backwardSurvey.endLevel = levelStation2.backwardEnd;
-        if(levelStation2.backwardFront!=null) {
-            backwardSurvey.forward = (levelStation2.backwardFront * 10);
+        backwardSurvey.remark = levelStation2.qPointName;
+        backwardSurvey.startLevel = levelStation2.gxQBottom;
+        backwardSurvey.endLevel = levelStation2.gxQTop;
+        if(levelStation2.gxQCenter!=null) {
+            backwardSurvey.forward = (levelStation2.gxQCenter * 10);
         }
-        if(levelStation2.backwardBack!=null) {
-            backwardSurvey.backward = (levelStation2.backwardBack * 10);
+        if(levelStation2.gxQFuCenter!=null) {
+            backwardSurvey.backward = (levelStation2.gxQFuCenter * 10);
         }
 
         levelPair.leftModel = forwardSurvey;

@@ -487,7 +487,7 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
         // Without projectExtra, a bare Measurement with no label or values is returned.
         Measurement cell = new Measurement();
         if (projectExtra != null) {
-            String grade = projectExtra.grade;
+            String grade = projectExtra.gradeId;
             cell.label = "GB/T50308-2017";
             // A null or empty grade falls back to the same limits as "11" and "12".
             if (Strings.isNullOrEmpty(grade) || grade.equals("12") || grade.equals("11")) {

@@ -120,8 +120,8 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
             project = ProjectQueries.queryFirstProjectByKey(projectDao, projectId);
             if (project == null || Strings.isNullOrEmpty(project.configJson)) {
                 projectExtra = com.soldelio.pocket.domain.level.LevelProject.create();
-                projectExtra.item5 = "";
-                projectExtra.item6 = "";
+                projectExtra.surveyTypeId = "";
+                projectExtra.surveyTypeName = "";
                 project.configJson = projectExtra.toString();
                 projectDao.e(project);
             } else {
