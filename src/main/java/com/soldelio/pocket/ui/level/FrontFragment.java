@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.level;
 
+import com.google.common.base.Strings;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -401,8 +403,8 @@ public class FrontFragment extends BaseFragment {
             // Both readings must be non-blank and digits only. TextUtils.isDigitsOnly is true for
             // an empty string, so the blank checks come first. A sign or decimal point fails the
             // check and blanks the difference.
-            if (!com.google.common.base.j.a(this.etReadingTop.getText().toString().trim())
-                    && !com.google.common.base.j.a(this.etReadingBottom.getText().toString().trim())
+            if (!Strings.isNullOrEmpty(this.etReadingTop.getText().toString().trim())
+                    && !Strings.isNullOrEmpty(this.etReadingBottom.getText().toString().trim())
                     && TextUtils.isDigitsOnly(this.etReadingTop.getText().toString().trim())
                     && TextUtils.isDigitsOnly(this.etReadingBottom.getText().toString().trim())) {
                 Integer readingTopInteger = com.google.common.b.c_2.a(this.etReadingTop.getText().toString().trim());
@@ -424,8 +426,8 @@ public class FrontFragment extends BaseFragment {
         try {
             // The same non-blank and digits-only rule as the bottom handler, applied to the black
             // and red centre readings.
-            if (!com.google.common.base.j.a(this.etReadingBlackCenter.getText().toString().trim())
-                    && !com.google.common.base.j.a(this.etReadingRedCenter.getText().toString().trim())
+            if (!Strings.isNullOrEmpty(this.etReadingBlackCenter.getText().toString().trim())
+                    && !Strings.isNullOrEmpty(this.etReadingRedCenter.getText().toString().trim())
                     && TextUtils.isDigitsOnly(this.etReadingBlackCenter.getText().toString().trim())
                     && TextUtils.isDigitsOnly(this.etReadingRedCenter.getText().toString().trim())) {
                 Integer redCenter = com.google.common.b.c_2.a(this.etReadingRedCenter.getText().toString());

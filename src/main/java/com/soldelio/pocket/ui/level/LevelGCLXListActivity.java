@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.level;
 
+import com.google.common.base.Strings;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -28,7 +30,6 @@ import com.soldelio.pocket.ui.level.adapter.PracticeAdapter;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.MaterialDialogs;
-import com.google.common.base.j;
 import com.google.common.collect.Lists;
 import com.google.common.collect.y;
 
@@ -109,7 +110,7 @@ public class LevelGCLXListActivity
             for (CommonJsonData data : dataList) {
                 // Only records whose model id equals LevelConfig.modelId are kept, and only those
                 // LevelConfig.fromJson turns into a config.
-                if (!j.a(data.jsonData) &&
+                if (!Strings.isNullOrEmpty(data.jsonData) &&
                         data.modelId.equals(LevelConfig.modelId)) {
                     LevelConfig config = LevelConfig.fromJson(data.jsonData);
                     if (config != null) {

@@ -57,12 +57,12 @@ public class LevelStationDataListActivity
         surveyLineDao = PocketHub.getDaoSession(activity).surveyLineDao;
         stationDataDao = PocketHub.getDaoSession(activity).stationDataDao;
         surveyLineId = getLongIntentData("LEVEL_SURVEY_LINE_ID");
-        surveyLine = surveyLineDao.c(surveyLineId);
-        // A missing line, or an enabled flag that is null or false, clears editable.
-        if (surveyLine == null || surveyLine.enabled == null || surveyLine.enabled.equals(false)) {
+        surveyLine = surveyLineDao.load(surveyLineId);
+        // A missing line, or one no longer local (null or false), clears editable.
+        if (surveyLine == null || surveyLine.local == null || surveyLine.local.equals(false)) {
             editable = false;
         }
-        LevelKey key = LevelKey.fromJson(surveyLine.keyJson);
+        LevelKey key = LevelKey.fromJson(surveyLine.jsonString);
         // The first key is compared with SPECIAL_LINE ignoring case, so "abc" and "ABC" both
         // match.
         if (key != null && key.firstKey.equalsIgnoreCase(MeasureConstants.SPECIAL_LINE)) {
@@ -89,13 +89,13 @@ public class LevelStationDataListActivity
     public final void onReloadData() {
         try {
             refreshing = true;
-            dataList = LevelStationConverter.findAllByStation(stationDataDao, surveyLine.code);
+            dataList = LevelStationConverter.findAllByStation(stationDataDao, surveyLine.clientId);
             // Number the records starting from 1
             int order = 1;
             for (LevelStationData entity : dataList) {
                 // The sequence is reassigned on every reload from list position, starting at 1. It
                 // reflects display order, not a stored value.
-                entity.sequence = order++;
+                entity.count = order++;
             }
             handlePageData(ListHelper.toPageData(dataList));
             updateTitleCount();

@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.level;
 
+import com.google.common.base.Strings;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,7 +41,6 @@ import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.dialog.PairPickerDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
-import com.google.common.base.j;
 
 /**
  * Edits the basic settings of a levelling survey station and, for a new record, creates its route
@@ -94,7 +95,7 @@ public class LevelSurveyBasicFragment
                     pickerDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(),
                             instrumentTypeRequest,
                             ParameterMaps.buildFirstMap());
-                    if (j.a(surveyStation.instrumentType)) {
+                    if (Strings.isNullOrEmpty(surveyStation.instrumentType)) {
                         pickerDialog.show(null);
                     } else {
                         pickerDialog.show(ParcelablePair.of(surveyStation.instrumentType,""));
@@ -108,7 +109,7 @@ public class LevelSurveyBasicFragment
                     pickerDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(),
                             surveyClassRequest,
                             ParameterMaps.buildFourthMap());
-                    if (j.a(surveyStation.accuracyClass)) {
+                    if (Strings.isNullOrEmpty(surveyStation.accuracyClass)) {
                         pickerDialog.show(null);
                     } else {
                         pickerDialog.show(ParcelablePair.of(surveyStation.accuracyClass,""));
@@ -122,7 +123,7 @@ public class LevelSurveyBasicFragment
                     pickerDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(),
                             surveyRodRequest,
                             ParameterMaps.buildSecondMap());
-                    if (j.a(surveyStation.scaleType)) {
+                    if (Strings.isNullOrEmpty(surveyStation.scaleType)) {
                         pickerDialog.show(null);
                     } else {
                         pickerDialog.show(ParcelablePair.of(surveyStation.scaleType,""));
@@ -136,7 +137,7 @@ public class LevelSurveyBasicFragment
                     pickerDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(),
                             levelRunRequest,
                             ParameterMaps.buildThirdMap());
-                    if (j.a(surveyStation.measureDirection)) {
+                    if (Strings.isNullOrEmpty(surveyStation.measureDirection)) {
                         pickerDialog.show(null);
                     } else {
                         pickerDialog.show(ParcelablePair.of(surveyStation.measureDirection,""));
@@ -170,24 +171,24 @@ public class LevelSurveyBasicFragment
             if (surveyStation == null) {
                 surveyStation = new LevelSurveyStation();
             }
-            if (j.a(surveyStation.instrumentType)) {
+            if (Strings.isNullOrEmpty(surveyStation.instrumentType)) {
                 surveyStation.instrumentType = LevelKind.Electronical.code;
             }
             tvInstrumentType.setText(LevelKind.fromCode(surveyStation.instrumentType).displayName);
-            if (j.a(surveyStation.accuracyClass)) {
+            if (Strings.isNullOrEmpty(surveyStation.accuracyClass)) {
                 surveyStation.accuracyClass = LevelKind.Electronical.code;
             }
             tvLevelSurveyClass.setText(AccuracyClass.fromCode(surveyStation.accuracyClass).displayName);
-            if (j.a(surveyStation.scaleType)) {
+            if (Strings.isNullOrEmpty(surveyStation.scaleType)) {
                 surveyStation.scaleType = ScaleType.OneCM.displayName;
             }
             tvLevelSurveyRod.setText(ScaleType.fromCode(surveyStation.scaleType).displayName);
-            if (j.a(surveyStation.measureDirection)) {
+            if (Strings.isNullOrEmpty(surveyStation.measureDirection)) {
                 surveyStation.measureDirection = MeasureDirection.Direct.displayName;
             }
             tvLevelRun.setText(MeasureDirection.fromCode(surveyStation.measureDirection).displayName);
 
-            if (j.a(surveyStation.name)) {
+            if (Strings.isNullOrEmpty(surveyStation.name)) {
                 // The default name joins the Class_1 display name and the current date-time with
                 // an underscore.
                 etLevelName.setText(AccuracyClass.Class_1.displayName +"_"+ DateTimes.nowDateTime());

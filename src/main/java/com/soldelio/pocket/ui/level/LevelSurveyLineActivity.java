@@ -1,5 +1,13 @@
 package com.soldelio.pocket.ui.level;
 
+import com.hmy.popwindow.PopItemAction;
+
+import com.hmy.popwindow.PopWindow;
+
+import com.afollestad.materialdialogs.DialogAction;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -55,7 +63,7 @@ import com.google.common.base.Function;
 import com.google.common.base.Predicate;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.io.File;
 import java.util.Arrays;
@@ -200,30 +208,30 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
         super.initViews();
         setTitleText(getString(R.string.title_level_szxllb));
         // The subtitle relies on the project found in checkIntent.
-        String subTitle = project.name;
+        String subTitle = project.projectName;
         setSubtitleText(subTitle);
         menuView = new MenuCreateView(this);
         menuView.getIvCreate().setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                com.hmy.popwindow.c_2.a_2 popWindow = new com.hmy.popwindow.c_2.a_2(LevelSurveyLineActivity.this.activity);
-                popWindow.a = com.hmy.popwindow.c_2.b_2.a;
-                popWindow.a(new com.hmy.popwindow.a_2(R.string.function_level_create_dsxl, new com.hmy.popwindow.a_2.a_3() {
+                PopWindow.Builder popWindow = new PopWindow.Builder(LevelSurveyLineActivity.this.activity);
+                popWindow.setStyle(PopWindow.PopWindowStyle.PopUp);
+                popWindow.addItemAction(new PopItemAction(R.string.function_level_create_dsxl, new PopItemAction.OnClickListener() {
                             @Override
                             public void onClick() {
                                 MaterialDialogs.createColorPickerDialog(activity)
-                                        .d(R.array.level_survey_line_create_type)
-                                        .a(new com.afollestad.materialdialogs.f.d() {
+                                        .items(R.array.level_survey_line_create_type)
+                                        .itemsCallback(new MaterialDialog.ListCallback() {
                                             @Override
-                                            public void a(View itemView, int position, CharSequence text) {
+                                            public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                                 // The time string keeps survey line names apart. A
                                                 // name is text_xian_lu + time + "(" + mode label +
                                                 // ")".
                                                 String stime = DateTimes.nowFormatted();
                                                 LevelKey levelKey = new LevelKey();
                                                 LevelSurveyLine line = LevelSurveyUtils.createLevelSurveyLine();
-                                                line.type = MeasureConstants.LINE_TYPE_SURVEY;
-                                                line.attachmentState = 0;
+                                                line.readMethod = MeasureConstants.LINE_TYPE_SURVEY;
+                                                line.status = 0;
                                                 line.routeDataRoundClientId = currentRound.name;
                                                 // Positions follow the item order of
                                                 // R.array.level_survey_line_create_type. Only 0, 1
@@ -246,11 +254,11 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                                                 // JsonUtil.fromJsonAs into LevelKey, so the string
                                                 // stored here has to stay readable as LevelKey JSON,
                                                 // or editing this line fails.
-                                                line.config = levelKey.toString();
+                                                line.jsonString = levelKey.toString();
                                                 // The id goes onto the line before it becomes
                                                 // currentRecord, because the attachment event with
                                                 // code 154 finds the row by currentRecord.id.
-                                                line.id = LevelSurveyLineActivity.this.lineDao.d(line);
+                                                line.id = LevelSurveyLineActivity.this.lineDao.insertOrReplace(line);
                                                 currentRecord = line;
                                                 // The list is reloaded before the editor opens, so
                                                 // the new line is already shown on return.
@@ -264,20 +272,20 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                                                     CreateLevelRecordNewActivity.launch(activity, projectId2, line.clientId);
                                                 }
                                             }
-                                        }).j();
+                                        }).show();
                             }
                         }
                 ));
-                popWindow.a(new com.hmy.popwindow.a_2(R.string.function_level_create_wjxl, new com.hmy.popwindow.a_2.a_3() {
+                popWindow.addItemAction(new PopItemAction(R.string.function_level_create_wjxl, new PopItemAction.OnClickListener() {
                     @Override
                     public void onClick() {
                         LevelSurveyLine line = LevelSurveyUtils.createLevelSurveyLine();
-                        line.type = MeasureConstants.LINE_TYPE_ATTACHMENT;
-                        line.attachmentState = 0;
+                        line.readMethod = MeasureConstants.LINE_TYPE_ATTACHMENT;
+                        line.status = 0;
                         line.name = getString(R.string.text_level_xl)
                                 + (adapter.getDataSize() + 1);
                         line.routeDataRoundClientId = currentRound.name;
-                        line.id = LevelSurveyLineActivity.this.lineDao.d(line);
+                        line.id = LevelSurveyLineActivity.this.lineDao.insertOrReplace(line);
                         currentRecord = line;
                         onReloadData();
                         // currentRecord is set first so that the code 154 event, sent when the
@@ -285,7 +293,7 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                         CreateAttachmentActivity.start(LevelSurveyLineActivity.this.activity, currentRecord);
                     }
                 }));
-                popWindow.a(new com.hmy.popwindow.a_2(com.hmy.popwindow.a_2.b_2.b)).a().c();
+                popWindow.addItemAction(new PopItemAction(PopItemAction.PopItemStyle.Cancel)).create().show();
             }
         });
         // Upload is only reached through the More menu or a row's upload action.
@@ -294,9 +302,9 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
         menuView.getIvMore().setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                com.hmy.popwindow.c_2.a_2 popWindow = new com.hmy.popwindow.c_2.a_2(LevelSurveyLineActivity.this.activity);
-                popWindow.a = com.hmy.popwindow.c_2.b_2.a;
-                popWindow.a(new com.hmy.popwindow.a_2(R.string.upload, new com.hmy.popwindow.a_2.a_3() {
+                PopWindow.Builder popWindow = new PopWindow.Builder(LevelSurveyLineActivity.this.activity);
+                popWindow.setStyle(PopWindow.PopWindowStyle.PopUp);
+                popWindow.addItemAction(new PopItemAction(R.string.upload, new PopItemAction.OnClickListener() {
                             @Override
                             public void onClick() {
                                 // Without a round there is nothing to query, so the menu does
@@ -312,11 +320,11 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                                 final String roundId = currentRound.name;
                                 // Only lines of this round that are still local are offered, with
                                 // createDate as the ordering property.
-                                uploadCandidates = org.greenrobot.a.d.g.a(lineDao)
-                                        .a(LevelSurveyLineDao.Properties.routeDataRoundClientId.a((Object) roundId),
-                                                LevelSurveyLineDao.Properties.local.a(Boolean.TRUE))
-                                        .b(LevelSurveyLineDao.Properties.createDate)
-                                        .a().b();
+                                uploadCandidates = lineDao.queryBuilder()
+                                        .where(LevelSurveyLineDao.Properties.routeDataRoundClientId.eq(roundId),
+                                                LevelSurveyLineDao.Properties.local.eq(Boolean.TRUE))
+                                        .orderDesc(LevelSurveyLineDao.Properties.createDate)
+                                        .build().list();
                                 // With nothing local there is no selection dialog, only a prompt.
                                 if (uploadCandidates == null || uploadCandidates.isEmpty()) {
                                     ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title),
@@ -343,10 +351,10 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                                 // uploadChoices {0, 1, 2}.
                                 selectedIndexes = Lists.newArrayList(uploadChoices);
                                 MaterialDialogs.createSelectDialog(getContext())
-                                        .a(uploadItemNames)
-                                        .a(uploadChoices, new com.afollestad.materialdialogs.f.e() {
+                                        .items(uploadItemNames)
+                                        .itemsCallbackMultiChoice(uploadChoices, new MaterialDialog.ListCallbackMultiChoice() {
                                             @Override
-                                            public boolean a(com.afollestad.materialdialogs.f materialDialog, Integer[] selections) {
+                                            public boolean onSelection(MaterialDialog materialDialog, Integer[] selections, CharSequence[] texts) {
                                                 // The dialog's current selection replaces the
                                                 // starting list. Confirming with nothing ticked
                                                 // leaves selectedRecords empty and starts no task.
@@ -354,9 +362,9 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                                                 return true;
                                             }
                                         })
-                                        .a(new com.afollestad.materialdialogs.f.i() {
+                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                 // The list is cleared before filling so a previous
                                                 // dialog's picks do not carry over.
                                                 selectedRecords.clear();
@@ -400,11 +408,11 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                                                 dialog.dismiss();
                                             }
                                         })
-                                        .j();
+                                        .show();
                             }
                         }
                 ));
-                popWindow.a(new com.hmy.popwindow.a_2(R.string.export, new com.hmy.popwindow.a_2.a_3() {
+                popWindow.addItemAction(new PopItemAction(R.string.export, new PopItemAction.OnClickListener() {
                     @Override
                     public void onClick() {
                         if (currentRound == null) {
@@ -413,11 +421,11 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                         final String routeLocationId = currentRound.name;
                         // Export uses the same filter as upload, so lines already uploaded cannot
                         // be exported from this menu.
-                        uploadCandidates = org.greenrobot.a.d.g.a(lineDao)
-                                .a(LevelSurveyLineDao.Properties.routeDataRoundClientId.a((Object) routeLocationId),
-                                        LevelSurveyLineDao.Properties.local.a(Boolean.TRUE))
-                                .b(LevelSurveyLineDao.Properties.createDate)
-                                .a().b();
+                        uploadCandidates = lineDao.queryBuilder()
+                                .where(LevelSurveyLineDao.Properties.routeDataRoundClientId.eq(routeLocationId),
+                                        LevelSurveyLineDao.Properties.local.eq(Boolean.TRUE))
+                                .orderDesc(LevelSurveyLineDao.Properties.createDate)
+                                .build().list();
                         if (uploadCandidates == null || uploadCandidates.isEmpty()) {
                             ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title),
                                     getString(R.string.no_for_upload_data));
@@ -438,17 +446,17 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                         }
                         selectedIndexes = Lists.newArrayList(uploadChoices);
                         MaterialDialogs.createSelectDialog(getContext())
-                                .a(uploadItemNames)
-                                .a(uploadChoices, new com.afollestad.materialdialogs.f.e() {
+                                .items(uploadItemNames)
+                                .itemsCallbackMultiChoice(uploadChoices, new MaterialDialog.ListCallbackMultiChoice() {
                                     @Override
-                                    public boolean a(com.afollestad.materialdialogs.f materialDialog, Integer[] selections) {
+                                    public boolean onSelection(MaterialDialog materialDialog, Integer[] selections, CharSequence[] texts) {
                                         selectedIndexes = Arrays.asList(selections);
                                         return true;
                                     }
                                 })
-                                .a(new com.afollestad.materialdialogs.f.i() {
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
-                                    public void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         selectedRecords.clear();
                                         for (Integer selectedIndex : selectedIndexes) {
                                             selectedRecords.add(uploadCandidates.get(selectedIndex));
@@ -471,7 +479,7 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                                                     //查询出水准站点
                                                     List<LevelStationData> localLevelStationDatas = LevelStationConverter.findAllByStation(stationDao, record.clientId);
                                                     //转换数组
-                                                    List levelStationDatas = Lists.transform(localLevelStationDatas, LevelStationConverter::toEntity);
+                                                    List levelStationDatas = Lists.transform(localLevelStationDatas, LevelStationConverter::toSurveyPoint);
                                                     //转换成一个导出对象
                                                     ExportRequest.Builder builder = ExportRequest.newBuilder();
                                                     builder.surveyStation = stationRoute;
@@ -485,18 +493,18 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                                                 DataResponse<ExportRequest> response = new DataResponse<>(toExport, ExportRequest.exportType, ExportRequest.version);
                                                 FileUtils.writeText(exportFilePath.getAbsolutePath(), response.toString());
                                                 MaterialDialogs.createConfirmDialog(activity)
-                                                        .a(getString(R.string.share_to))
-                                                        .b(getString(R.string.route_data_round_export_ok) + outputDirectory)
-                                                        .c(getString(R.string.share_to))
-                                                        .a(new com.afollestad.materialdialogs.f.i() {
+                                                        .title(getString(R.string.share_to))
+                                                        .content(getString(R.string.route_data_round_export_ok) + outputDirectory)
+                                                        .positiveText(getString(R.string.share_to))
+                                                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                             @Override
-                                                            public void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                                                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                                                 // The share button opens the file just written, by
                                                                 // its path.
                                                                 FileOpener.open(activity, exportFilePath.getPath());
                                                             }
                                                         })
-                                                        .j();
+                                                        .show();
                                             } catch (Exception e2) {
                                                 // Any failure while building or writing the file
                                                 // shows the export-failed prompt. The select dialog
@@ -510,11 +518,11 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                                         dialog.dismiss();
                                     }
                                 })
-                                .j();
+                                .show();
                     }
                 }));
-                popWindow.a(new com.hmy.popwindow.a_2(com.hmy.popwindow.a_2.b_2.b))
-                        .a().c();
+                popWindow.addItemAction(new PopItemAction(PopItemAction.PopItemStyle.Cancel))
+                        .create().show();
 
             }
         });
@@ -536,10 +544,10 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
         try {
             // Unlike the upload and export menus, the list shows every line of the round, local or
             // not.
-            final List<LevelSurveyLine> records = org.greenrobot.a.d.g.a(lineDao)
-                    .a(LevelSurveyLineDao.Properties.routeDataRoundClientId.a((Object) currentRound.name))
-                    .b(LevelSurveyLineDao.Properties.createDate)
-                    .a().b();
+            final List<LevelSurveyLine> records = lineDao.queryBuilder()
+                    .where(LevelSurveyLineDao.Properties.routeDataRoundClientId.eq(currentRound.name))
+                    .orderDesc(LevelSurveyLineDao.Properties.createDate)
+                    .build().list();
             // A null query result is shown as an empty page.
             handlePageData(ListHelper.toPage(records == null ? Lists.newArrayList() : records));
             updateTitleCount();
@@ -566,8 +574,8 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
         if (route != null) {
             // Attachment lines open attachment creation only while attachmentState is 0. Every
             // other line, including one with no type, opens its station list by id.
-            if (!Strings.isNullOrEmpty(route.type) && route.type.equals(MeasureConstants.LINE_TYPE_ATTACHMENT)) {
-                if (route.attachmentState == 0) { //跳转到创建界面
+            if (!Strings.isNullOrEmpty(route.readMethod) && route.readMethod.equals(MeasureConstants.LINE_TYPE_ATTACHMENT)) {
+                if (route.status == 0) { //跳转到创建界面
                     currentRecord = route;
                     CreateAttachmentActivity.start(activity, currentRecord);
                 } else {
@@ -580,7 +588,6 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
         }
     }
 
-    @Override
     public void onItemEdit(Object object, int position) {
         LevelSurveyLine item = (LevelSurveyLine) object;
         currentRecord = item;
@@ -591,9 +598,9 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
         }
         // Types other than survey never reach the level editors. Only attachment lines get
         // handled, and a null or empty type is treated as survey.
-        if (!Strings.isNullOrEmpty(item.type) && !item.type.equals(MeasureConstants.LINE_TYPE_SURVEY)) {
-            if (item.type.equals(MeasureConstants.LINE_TYPE_ATTACHMENT)) {
-                if (item.attachmentState == 0) {
+        if (!Strings.isNullOrEmpty(item.readMethod) && !item.readMethod.equals(MeasureConstants.LINE_TYPE_SURVEY)) {
+            if (item.readMethod.equals(MeasureConstants.LINE_TYPE_ATTACHMENT)) {
+                if (item.status == 0) {
                     CreateAttachmentActivity.start(activity, currentRecord);
                 } else {
                     ToastUtils.showLong(R.string.toast_clwjbzcyl);
@@ -602,11 +609,11 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
             return;
         }
         // A survey line with no stored config opens the standard editor.
-        if (Strings.isNullOrEmpty(currentRecord.config)) {
+        if (Strings.isNullOrEmpty(currentRecord.jsonString)) {
             CreateLevelRecordNewActivity.launch(activity, projectId2, item.clientId);
             return;
         }
-        LevelKey key = JsonUtil.fromJsonAs(currentRecord.config, LevelKey.class);
+        LevelKey key = JsonUtil.fromJsonAs(currentRecord.jsonString, LevelKey.class);
         if (key.firstKey.equalsIgnoreCase(MeasureConstants.LINE_MODE_DAN_CHENG)) {
             CreateLevelRecordNewDanChengActivity.launch(activity, projectId2, item.clientId);
         } else {
@@ -618,14 +625,14 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
     public void onItemDelete(final Object item) {
         final LevelSurveyLine route = (LevelSurveyLine) item;
         MaterialDialogs.createDeleteDialog(getContext())
-                .b(R.string.dialog_delete_content)
-                .a(new com.afollestad.materialdialogs.f.i() {
+                .content(R.string.dialog_delete_content)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         try {
                             // The row is taken out of the adapter directly instead of reloading,
                             // and the title count is refreshed to match.
-                            lineDao.g(route);
+                            lineDao.delete(route);
                             adapter.removeItem(route);
                             adapter.notifyDataSetChanged();
                             updateTitleCount();
@@ -634,7 +641,7 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                         }
                     }
                 })
-                .j();
+                .show();
     }
 
     @Override
@@ -651,11 +658,11 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
             return;
         }
         MaterialDialogs.createConfirmDialog(getContext())
-                .b(getString(R.string.upload) + getString(R.string.survey_data))
-                .a(new com.afollestad.materialdialogs.f.i() {
+                .content(getString(R.string.upload) + getString(R.string.survey_data))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                     @Override
-                    public void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         new UploadRoundTask(LevelSurveyLineActivity.this.activity,
                                 LevelSurveyLineActivity.this.currentRound,
                                 Lists.newArrayList(route)) {
@@ -682,7 +689,7 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                         }.startUpload();
                     }
                 })
-                .j();
+                .show();
     }
 
     @Override
@@ -697,10 +704,10 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
             return;
         }
         //类型不对返回
-        if (Strings.isNullOrEmpty(record.type)) {
+        if (Strings.isNullOrEmpty(record.readMethod)) {
             return;
         }
-        if (record.type.equals(MeasureConstants.LINE_TYPE_ATTACHMENT)) {
+        if (record.readMethod.equals(MeasureConstants.LINE_TYPE_ATTACHMENT)) {
             return;
         }
         try {
@@ -711,7 +718,7 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
             //查询出水准站点
             List<LevelStationData> localLevelStationDatas = LevelStationConverter.findAllByStation(stationDao, record.clientId);
             //转换数组
-            List levelStationDatas = Lists.transform(localLevelStationDatas, LevelStationConverter::toEntity);
+            List levelStationDatas = Lists.transform(localLevelStationDatas, LevelStationConverter::toSurveyPoint);
             //转换成一个导出对象
             ExportRequest.Builder builder = ExportRequest.newBuilder();
             builder.surveyStation = stationRoute;
@@ -721,16 +728,16 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
             DataResponse<ExportRequest> response = new DataResponse<>(exportRequests, ExportRequest.exportType, ExportRequest.version);
             FileUtils.writeText(exportFilePath.getAbsolutePath(), response.toString());
             MaterialDialogs.createConfirmDialog(activity)
-                    .a(getString(R.string.share_to))
-                    .b(getString(R.string.route_data_round_export_ok) + outputDirectory)
-                    .c(getString(R.string.share_to))
-                    .a(new com.afollestad.materialdialogs.f.i() {
+                    .title(getString(R.string.share_to))
+                    .content(getString(R.string.route_data_round_export_ok) + outputDirectory)
+                    .positiveText(getString(R.string.share_to))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             FileOpener.open(activity, exportFilePath.getPath());
                         }
                     })
-                    .j();
+                    .show();
         } catch (Exception e) {
             Log2.logException(e);
             ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title),
@@ -738,17 +745,14 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
         }
     }
 
-    @Override
     public void onItemChecked(Object item, int position) {
 
     }
 
-    @Override
     public void onItemSwipe(Object item) {
 
     }
 
-    @Override
     public void onItemMore(Object item) {
 
     }
@@ -778,19 +782,19 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
             // Code 154 marks currentRecord's attachment as done. The row is matched in the
             // adapter's items by id, and any exception here is only logged.
             if (event.code == 154) {
-                LevelSurveyLine line = (LevelSurveyLine) q.d(adapter.getItems(),
+                LevelSurveyLine line = (LevelSurveyLine) Iterables.find(adapter.getItems(),
                         new Predicate() {
                             @Override
                             public boolean apply(Object input) {
                                 return ((LevelSurveyLine) input).id.equals(currentRecord.id);
                             }
-                        });
+                        }, null);
                 if (null != line) {
                     // A state of 1 makes onItemClick and onItemEdit show a toast instead of
                     // reopening the attachment screen.
-                    line.attachmentState = 1;
+                    line.status = 1;
                 }
-                lineDao.j(line);
+                lineDao.update(line);
                 adapter.notifyDataSetChanged();
                 updateTitleCount();
             }
@@ -811,7 +815,7 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                     // event.data is compared with each line's id using equals, so it must carry
                     // the same type as the id to match.
                     if (line.id.equals(event.data)) {
-                        lineDao.c(line.id);
+                        lineDao.load(line.id);
                     }
                 }
                 adapter.notifyDataSetChanged();

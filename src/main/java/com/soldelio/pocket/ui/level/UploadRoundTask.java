@@ -5,7 +5,9 @@ import android.content.Context;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.soldelio.oss.ApiRequest;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
@@ -43,6 +45,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 public class UploadRoundTask extends AsyncTaskDialog {
 
     private Context context;
@@ -66,7 +70,7 @@ public class UploadRoundTask extends AsyncTaskDialog {
     private LevelSurveyLineDao surveyLineDao;
 
     public final UploadRoundTask startUpload() {
-        showMessage(getString(R.string.uploading)); start();
+        showMessage(getString(R.string.uploading)); execute();
         return this;
     }
 
@@ -87,18 +91,18 @@ public class UploadRoundTask extends AsyncTaskDialog {
                 return result;
             }
 
-            List lines = Lists.a();
-            List<LevelSurveyLine> uploadedLines = Lists.a();
-            List<Attachment> allAttachments = Lists.a();
-            List<String> stationDataClientIds = Lists.a();
+            List lines = Lists.newArrayList();
+            List<LevelSurveyLine> uploadedLines = Lists.newArrayList();
+            List<Attachment> allAttachments = Lists.newArrayList();
+            List<String> stationDataClientIds = Lists.newArrayList();
             for (LevelSurveyLine line : levelData) {
-                    if (line.needUpload) {
+                    if (line.local) {
                     // 获取要上传的测线
                     uploadedLines.add(line);
                     Object upload = LevelSurveyUtils.toRemoteLine(line);
                     lines.add(upload);
 
-                    if (line.lineType.equals(MeasureConstants.TYPE_ATTACHMENT)) {
+                    if (MeasureConstants.TYPE_ATTACHMENT.equals(line.readMethod)) {
                         // 添加到附件中
                         List<Attachment> attachments = AttachmentQueries.queryByTypeAndKey(attachmentDao, 32, line.clientId);
                         allAttachments.addAll(attachments);
@@ -109,17 +113,17 @@ public class UploadRoundTask extends AsyncTaskDialog {
             }
 
             // 查找此次上传测线的测站数据
-            org.greenrobot.a.d.g qb = org.greenrobot.a.d.g.a(stationDataDao)
-                                                 .a(LevelStationDataDao.Properties.LevelSurveyLineClientId
-                                                         .a(stationDataClientIds));
+            QueryBuilder<LevelStationData> qb = stationDataDao.queryBuilder()
+                                                 .where(LevelStationDataDao.Properties.LevelSurveyLineClientId
+                                                         .in(stationDataClientIds));
 
-            qb.a(LevelStationDataDao.Properties.Count);
-            List<LevelStationData> stationData = qb.a().b();
+            qb.orderAsc(LevelStationDataDao.Properties.Count);
+            List<LevelStationData> stationData = qb.build().list();
             // 开始上传测站数据...
             List uploadStations = Lists.transform(stationData, new Function<LevelStationData, Object>() {
                 @Override
                 public Object apply(LevelStationData input) {
-                    return LevelStationConverter.toEntity(input);
+                    return LevelStationConverter.toSurveyPoint(input);
                 }
             });
 
@@ -148,24 +152,24 @@ public class UploadRoundTask extends AsyncTaskDialog {
                 if (ossUploader == null) {
                     // 步骤3: 上传附件
                     ClientConfiguration configuration = new ClientConfiguration();
-                    configuration.c = 15 * 1000;
-                    configuration.b = 15 * 1000;
-                    configuration.a = 5;
-                    configuration.e = 2;
+                    configuration.setConnectionTimeout(15 * 1000);
+                    configuration.setSocketTimeout(15 * 1000);
+                    configuration.setMaxConcurrentRequest(5);
+                    configuration.setMaxErrorRetry(2);
 
-                    com.alibaba.sdk.android.a.b.d.a();
+                    OSSLog.enableLog();
                     OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(credentials.accessKeyId, credentials.accessKeySecret, credentials.securityToken);
                     ossClient = new OSSClient(context, "oss-cn-beijing.aliyuncs.com", credentialProvider, configuration);
                     ossUploader = new ApiRequest();
                 }
 
-                attachmentKeys = Lists.a();
-                uploadedKeys = Lists.a();
+                attachmentKeys = Lists.newArrayList();
+                uploadedKeys = Lists.newArrayList();
 
                 // 开始批量上传附件到OSS服务器
-                List<ClientRouteInfo> clientRouteInfos = Lists.a();
+                List<ClientRouteInfo> clientRouteInfos = Lists.newArrayList();
                 for (Attachment a : allAttachments) {
-                    String fileExtension = a.fileExtension.substring(1);
+                    String fileExtension = a.extensionName.substring(1);
 
                     ossUploader.setClient(ossClient);
                     ossUploader.bucketName = "";
@@ -174,39 +178,40 @@ public class UploadRoundTask extends AsyncTaskDialog {
                     String key = "" + DateTimes.formatDate(new Date(), "") + "" + FileNameUtils.randomName() +
                             "" + fileExtension;
                     ossUploader.objectKey = key;
-                    com.alibaba.sdk.android.a.e.l putObjectResult = ossUploader.execute();
+                    PutObjectResult putObjectResult = ossUploader.execute();
 
                     // 上传OSS失败的附件跳过，继续下一个
-                    if (putObjectResult != null && putObjectResult.a == 200) {
+                    if (putObjectResult != null && putObjectResult.getStatusCode() == 200) {
 
 
                         // 上传OSS成功
                         uploadedKeys.add(key);
 
                         // 步骤4: 更新上传的原始数据
-                        FileUploadInfo fileUploadInfo = FileUploadInfo.newBuilder()
-                                .setFileDescription(a.description)
-                                .setFileExtension(fileExtension)
-                                .setFileLength((int)a.fileLength)
-                                .setFileRealName(a.realName)
-                                .setFileName(a.fileName)
-                                .setClientId(a.clientId)
-                                .setNotZip()
-                                .setPath(key).build();
+                        FileUploadInfo.Builder fileInfo = FileUploadInfo.newBuilder();
+                        fileInfo.fileDescription = a.fileDescription;
+                        fileInfo.fileExtension = fileExtension;
+                        fileInfo.fileRealName = a.originalName;
+                        fileInfo.fileName = a.storageName;
+                        fileInfo.clientId = a.key;
+                        fileInfo.path = key;
+                        FileUploadInfo fileUploadInfo = fileInfo.setFileLength((int)a.size)
+                                .setNotZip().build();
 
                         UploadSurveyDataFileAttachment uploadSurveyDataFileAttachment = new UploadSurveyDataFileAttachment(fileUploadInfo);
                         ApiResponse<Boolean> uploadSurveyDataSucceed = uploadSurveyDataFileAttachment.request().blockingFirst();
                         result = uploadSurveyDataSucceed.data;
 
-                        ClientRouteInfo clientRouteInfo = ClientRouteInfo.newBuilder()
-                                .setClientId(UUID.randomUUID().toString())
-                                .setRouteClientId(round.location)
-                                .setRouteDataRoundClientId(round.name)
-                                .setAttachmentFileClientId(a.clientId)
-                                .setLevelSurveyLineClientId(a.relatedClientId)
-                                .setMonitorItemType(round.description)
-                                .setCreator(round.owner)
-                                .setCreateTime(DateTimes.nowDateTime()).build();
+                        ClientRouteInfo.Builder routeInfo = ClientRouteInfo.newBuilder();
+                        routeInfo.clientId = UUID.randomUUID().toString();
+                        routeInfo.routeClientId = round.location;
+                        routeInfo.routeDataRoundClientId = round.name;
+                        routeInfo.attachmentFileClientId = a.key;
+                        routeInfo.levelSurveyLineClientId = a.entityId;
+                        routeInfo.monitorItemType = round.description;
+                        routeInfo.creator = round.owner;
+                        routeInfo.createTime = DateTimes.nowDateTime();
+                        ClientRouteInfo clientRouteInfo = routeInfo.build();
                         clientRouteInfos.add(clientRouteInfo);
 
                     }
@@ -223,9 +228,9 @@ public class UploadRoundTask extends AsyncTaskDialog {
 
             // 更新测线已上传
             for (LevelSurveyLine upried : uploadedLines) {
-                upried.needUpload = false;
+                upried.local = false;
             }
-            surveyLineDao.d(uploadedLines);
+            surveyLineDao.insertOrReplaceInTx(uploadedLines);
 
 
         } catch (Exception ex) {
@@ -240,4 +245,15 @@ public class UploadRoundTask extends AsyncTaskDialog {
     OSS ossClient = null;
     List<String> attachmentKeys;
     List<String> uploadedKeys;
+
+    /** Failures of the upload reach the screen through onFailure. */
+    @Override
+    public void onException(Exception ex) throws RuntimeException {
+        super.onException(ex);
+        onFailure(ex);
+    }
+
+    public void onFailure(Exception ex) throws RuntimeException {
+        Log2.logException(ex);
+    }
 }

@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.level.adapter;
 
+import com.google.common.base.Strings;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,8 +20,6 @@ import com.soldelio.pocket.core.level.MeasureConstants;
 import com.soldelio.pocket.database.greendao.entity.LevelSurveyLine;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
-import com.google.common.base.j;
-import com.google.common.base.p;
 
 /**
  * Lists LevelSurveyLine records. A line whose type equals MeasureConstants.LINE_TYPE_FILE is shown
@@ -48,10 +48,10 @@ public final class LevelLineAdapter extends BaseRecyclerAdapter {
 
         final LineViewHolder viewHolder = (LineViewHolder) holder;
         if (line != null) {
-            viewHolder.nameView.setText(p.a(line.name));
-            viewHolder.startTimeView.setText(TimeUtils.getFriendlyTimeSpanByNow(line.startTime));
+            viewHolder.nameView.setText(Strings.nullToEmpty(line.name));
+            viewHolder.startTimeView.setText(TimeUtils.getFriendlyTimeSpanByNow(line.createDate));
             //文件
-            if (!j.a(line.type) && line.type.equals(MeasureConstants.LINE_TYPE_FILE)) {
+            if (!Strings.isNullOrEmpty(line.readMethod) && line.readMethod.equals(MeasureConstants.LINE_TYPE_FILE)) {
                 viewHolder.stationCountView.setText("文件数:" + NumberFormatter.format(line.count));
             } else {
                 viewHolder.stationCountView.setText("测站数:" + NumberFormatter.format(line.count));
@@ -69,7 +69,7 @@ public final class LevelLineAdapter extends BaseRecyclerAdapter {
                 }
             });
 
-            if (line.type.equals(MeasureConstants.LINE_TYPE_FILE)) {
+            if (line.readMethod.equals(MeasureConstants.LINE_TYPE_FILE)) {
                 viewHolder.listButton.setVisibility(View.GONE);
             }
 
@@ -102,9 +102,9 @@ public final class LevelLineAdapter extends BaseRecyclerAdapter {
 
             // With pendingUpload set, the upload button is shown; otherwise the "uploaded" text is
             // shown instead. File lines also hide the export and list buttons.
-            if (!j.a(line.type) && line.type.equals(MeasureConstants.LINE_TYPE_FILE)) {
+            if (!Strings.isNullOrEmpty(line.readMethod) && line.readMethod.equals(MeasureConstants.LINE_TYPE_FILE)) {
                 //文件
-                if (line.pendingUpload) {
+                if (line.local) {
                     viewHolder.uploadedText.setVisibility(View.GONE);
                     viewHolder.uploadButton.setVisibility(View.VISIBLE);
                 } else {
@@ -114,7 +114,7 @@ public final class LevelLineAdapter extends BaseRecyclerAdapter {
                 viewHolder.exportButton.setVisibility(View.GONE);
                 viewHolder.listButton.setVisibility(View.GONE);
             } else {
-                if (line.pendingUpload) {
+                if (line.local) {
                     viewHolder.uploadedText.setVisibility(View.GONE);
                     viewHolder.uploadButton.setVisibility(View.VISIBLE);
                 } else {

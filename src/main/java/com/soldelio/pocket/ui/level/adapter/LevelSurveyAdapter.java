@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.level.adapter;
 
+import com.google.common.base.Strings;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -17,8 +19,6 @@ import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 import com.soldelio.web.sdk.model2.SurveyDistance;
-import com.google.common.base.j;
-import com.google.common.base.p;
 
 /**
  * Adapter of LevelStationData rows, one leveling station per row. Sight distances are shown
@@ -58,55 +58,55 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
 
         if (item != null) {
             final SurveyViewHolder viewHolder = (SurveyViewHolder) holder;
-            viewHolder.stationName.setText(NumberFormatter.format(item.stationName));
-            viewHolder.backUpper.setText(NumberFormatter.format(item.backUpper));
-            viewHolder.backLower.setText(NumberFormatter.format(item.backLower));
-            if (null != item.backUpper && null != item.backLower) {
+            viewHolder.stationName.setText(NumberFormatter.format(item.count));
+            viewHolder.backUpper.setText(NumberFormatter.format(item.gxHTop));
+            viewHolder.backLower.setText(NumberFormatter.format(item.gxHBottom));
+            if (null != item.gxHTop && null != item.gxHBottom) {
                 // The boxed Doubles are unboxed, so this is floating-point division: upper 1500
                 // and lower 1300 give a sight distance of 20.0.
-                double distance = (item.backUpper - item.backLower) / 10;
+                double distance = (item.gxHTop - item.gxHBottom) / 10;
                 viewHolder.backDistance.setText(NumberFormatter.format(distance));
             }
 
-            viewHolder.foreUpper.setText(NumberFormatter.format(item.foreUpper));
-            viewHolder.foreLower.setText(NumberFormatter.format(item.foreLower));
-            if (null != item.foreUpper && null != item.foreLower) {
-                double distance = (item.foreUpper - item.foreLower) / 10;
+            viewHolder.foreUpper.setText(NumberFormatter.format(item.gxQTop));
+            viewHolder.foreLower.setText(NumberFormatter.format(item.gxQBottom));
+            if (null != item.gxQTop && null != item.gxQBottom) {
+                double distance = (item.gxQTop - item.gxQBottom) / 10;
                 viewHolder.foreDistance.setText(NumberFormatter.format(distance));
             }
 
-            if (null != item.backUpper && null != item.backLower &&
-                    null != item.foreUpper && null != item.foreLower) {
+            if (null != item.gxHTop && null != item.gxHBottom &&
+                    null != item.gxQTop && null != item.gxQBottom) {
                 // Back sight distance minus fore sight distance, e.g. ((1500-1300) - (1620-1440))
                 // / 10 = 2.0.
-                double distance = ((item.backUpper - item.backLower) - (item.foreUpper - item.foreLower)) / 10;
+                double distance = ((item.gxHTop - item.gxHBottom) - (item.gxQTop - item.gxQBottom)) / 10;
                 viewHolder.distanceDiff.setText(NumberFormatter.format(distance));
             }
 
-            viewHolder.backRod.setText("后" + p.a(item.backRod));
-            viewHolder.foreRod.setText("前" + p.a(item.foreRod));
+            viewHolder.backRod.setText("后" + Strings.nullToEmpty(item.hLevelRod));
+            viewHolder.foreRod.setText("前" + Strings.nullToEmpty(item.qLevelRod));
 
-            if (null != item.backBase) {
-                viewHolder.backBase.setText(NumberFormatter.format(item.backBase * 10));
+            if (null != item.gxHCenter) {
+                viewHolder.backBase.setText(NumberFormatter.format(item.gxHCenter * 10));
             }
-            if (null != item.backAux) {
-                viewHolder.backAux.setText(NumberFormatter.format(item.backAux * 10));
+            if (null != item.gxHFuCenter) {
+                viewHolder.backAux.setText(NumberFormatter.format(item.gxHFuCenter * 10));
             }
-            if (null != item.foreBase) {
-                viewHolder.foreBase.setText(NumberFormatter.format(item.foreBase * 10));
+            if (null != item.gxQCenter) {
+                viewHolder.foreBase.setText(NumberFormatter.format(item.gxQCenter * 10));
             }
-            if (null != item.foreAux) {
-                viewHolder.foreAux.setText(NumberFormatter.format(item.foreAux * 10));
+            if (null != item.gxQFuCenter) {
+                viewHolder.foreAux.setText(NumberFormatter.format(item.gxQFuCenter * 10));
             }
             Double baseDiff = null, auxDiff = null;
-            if (null != item.foreBase && null != item.backBase) {
+            if (null != item.gxQCenter && null != item.gxHCenter) {
                 // Height difference is back minus fore, scaled by 10 like the single readings.
                 // Base and aux are kept apart so the mean below can use both.
-                baseDiff = (item.backBase - item.foreBase) * 10;
+                baseDiff = (item.gxHCenter - item.gxQCenter) * 10;
                 viewHolder.baseDiff.setText(NumberFormatter.format(baseDiff));
             }
-            if (null != item.foreAux && null != item.backAux) {
-                auxDiff = (item.backAux - item.foreAux) * 10;
+            if (null != item.gxQFuCenter && null != item.gxHFuCenter) {
+                auxDiff = (item.gxHFuCenter - item.gxQFuCenter) * 10;
                 viewHolder.auxDiff.setText(NumberFormatter.format(auxDiff));
             }
             // The mean needs both scales, e.g. baseDiff 120 and auxDiff 118 give 119.
@@ -118,12 +118,12 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
             Double backK = null, foreK = null;
             // This value comes from the fore readings and is written to foreKDiff, although it is
             // held in backK. The next block does the reverse for the back readings.
-            if (null != item.foreBase && null != item.foreAux) {
+            if (null != item.gxQCenter && null != item.gxQFuCenter) {
                 // Worked example: base minus aux = -3015.3, which gives -30153 + 30155 = 2. The
                 // 60650 constant is tried only if this one misses by 10 or more. The two constants
                 // are 30495 apart, so both can never fall under 10.
-                backK = (item.foreBase - item.foreAux) * 10 + 30155;
-                Double backK2 = (item.foreBase - item.foreAux) * 10 + 60650;
+                backK = (item.gxQCenter - item.gxQFuCenter) * 10 + 30155;
+                Double backK2 = (item.gxQCenter - item.gxQFuCenter) * 10 + 60650;
                 Spanned html;
                 // If |K| <= 5 it shows green through NumberFormatter. If 5 < |K| < 10 it shows
                 // red, with the raw Double text followed by "指标不合格". If both constants miss it
@@ -151,9 +151,9 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
                 }
                 viewHolder.foreKDiff.setText(html);
             }
-            if (null != item.backBase && null != item.backAux) {
-                foreK = (item.backBase - item.backAux) * 10 + 30155;
-                Double foreK2 = (item.backBase - item.backAux) * 10 + 60650;
+            if (null != item.gxHCenter && null != item.gxHFuCenter) {
+                foreK = (item.gxHCenter - item.gxHFuCenter) * 10 + 30155;
+                Double foreK2 = (item.gxHCenter - item.gxHFuCenter) * 10 + 60650;
                 Spanned html;
                 if (Math.abs(foreK) < 10){
                     if (Math.abs(foreK) > 5){
@@ -187,59 +187,59 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
                 final SurveyPairViewHolder pairViewHolder = (SurveyPairViewHolder) holder;
 
 
-                // The return row is drawn only when j.a(item.pairJson) is false. Otherwise its
+                // The return row is drawn only when Strings.isNullOrEmpty(item.jsonString) is false. Otherwise its
                 // views keep whatever text they already had.
-                if (!j.a(item.pairJson)){
-                    SurveyDistance dis = JsonUtil.fromJsonAs(item.pairJson, SurveyDistance.class);
+                if (!Strings.isNullOrEmpty(item.jsonString)){
+                    SurveyDistance dis = JsonUtil.fromJsonAs(item.jsonString, SurveyDistance.class);
                     // Everything below reads item after applySettings(item, dis). The main row
                     // above was bound before this call.
                     LevelStationConverter.applySettings(item, dis);
 
                     pairViewHolder.stationName.setText("返");
-                    pairViewHolder.backUpper.setText(NumberFormatter.format(item.backUpper));
-                    pairViewHolder.backLower.setText(NumberFormatter.format(item.backLower));
-                    if (null != item.backUpper && null != item.backLower) {
-                        double distance = (item.backUpper - item.backLower) / 10;
+                    pairViewHolder.backUpper.setText(NumberFormatter.format(item.gxHTop));
+                    pairViewHolder.backLower.setText(NumberFormatter.format(item.gxHBottom));
+                    if (null != item.gxHTop && null != item.gxHBottom) {
+                        double distance = (item.gxHTop - item.gxHBottom) / 10;
                         pairViewHolder.backDistance.setText(NumberFormatter.format(distance));
                     }
 
-                    pairViewHolder.foreUpper.setText(NumberFormatter.format(item.foreUpper));
-                    pairViewHolder.foreLower.setText(NumberFormatter.format(item.foreLower));
-                    if (null != item.foreUpper && null != item.foreLower) {
-                        double distance = (item.foreUpper - item.foreLower) / 10;
+                    pairViewHolder.foreUpper.setText(NumberFormatter.format(item.gxQTop));
+                    pairViewHolder.foreLower.setText(NumberFormatter.format(item.gxQBottom));
+                    if (null != item.gxQTop && null != item.gxQBottom) {
+                        double distance = (item.gxQTop - item.gxQBottom) / 10;
                         pairViewHolder.foreDistance.setText(NumberFormatter.format(distance));
                     }
 
-                    if (null != item.backUpper && null != item.backLower &&
-                            null != item.foreUpper && null != item.foreLower) {
-                        double distance = ((item.backUpper - item.backLower) - (item.foreUpper - item.foreLower)) / 10;
+                    if (null != item.gxHTop && null != item.gxHBottom &&
+                            null != item.gxQTop && null != item.gxQBottom) {
+                        double distance = ((item.gxHTop - item.gxHBottom) - (item.gxQTop - item.gxQBottom)) / 10;
                         pairViewHolder.distanceDiff.setText(NumberFormatter.format(distance));
                     }
 
                     // The return row swaps the rods: its back label shows foreRod and its fore
                     // label shows backRod.
-                    pairViewHolder.backRod.setText("后" + p.a(item.foreRod));
-                    pairViewHolder.foreRod.setText("前" + p.a(item.backRod));
+                    pairViewHolder.backRod.setText("后" + Strings.nullToEmpty(item.qLevelRod));
+                    pairViewHolder.foreRod.setText("前" + Strings.nullToEmpty(item.hLevelRod));
 
-                    if (null != item.backBase) {
-                        pairViewHolder.backBase.setText(NumberFormatter.format(item.backBase * 10));
+                    if (null != item.gxHCenter) {
+                        pairViewHolder.backBase.setText(NumberFormatter.format(item.gxHCenter * 10));
                     }
-                    if (null != item.backAux) {
-                        pairViewHolder.backAux.setText(NumberFormatter.format(item.backAux * 10));
+                    if (null != item.gxHFuCenter) {
+                        pairViewHolder.backAux.setText(NumberFormatter.format(item.gxHFuCenter * 10));
                     }
-                    if (null != item.foreBase) {
-                        pairViewHolder.foreBase.setText(NumberFormatter.format(item.foreBase * 10));
+                    if (null != item.gxQCenter) {
+                        pairViewHolder.foreBase.setText(NumberFormatter.format(item.gxQCenter * 10));
                     }
-                    if (null != item.foreAux) {
-                        pairViewHolder.foreAux.setText(NumberFormatter.format(item.foreAux * 10));
+                    if (null != item.gxQFuCenter) {
+                        pairViewHolder.foreAux.setText(NumberFormatter.format(item.gxQFuCenter * 10));
                     }
                     Double baseDiffPair = null, auxDiffPair = null;
-                    if (null != item.foreBase && null != item.backBase) {
-                        baseDiffPair = (item.backBase - item.foreBase) * 10;
+                    if (null != item.gxQCenter && null != item.gxHCenter) {
+                        baseDiffPair = (item.gxHCenter - item.gxQCenter) * 10;
                         pairViewHolder.baseDiff.setText(NumberFormatter.format(baseDiffPair));
                     }
-                    if (null != item.foreAux && null != item.backAux) {
-                        auxDiffPair = (item.backAux - item.foreAux) * 10;
+                    if (null != item.gxQFuCenter && null != item.gxHFuCenter) {
+                        auxDiffPair = (item.gxHFuCenter - item.gxQFuCenter) * 10;
                         pairViewHolder.auxDiff.setText(NumberFormatter.format(auxDiffPair));
                     }
                     if (null != baseDiffPair && null != auxDiffPair) {
@@ -249,9 +249,9 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
                     // Same K check as the main row, applied to the values item holds after
                     // applySettings.
                     Double backKPair = null, foreKPair = null;
-                    if (null != item.foreBase && null != item.foreAux) {
-                        backKPair = (item.foreBase - item.foreAux) * 10 + 30155;
-                        Double backKPair2 = (item.foreBase - item.foreAux) * 10 + 60650;
+                    if (null != item.gxQCenter && null != item.gxQFuCenter) {
+                        backKPair = (item.gxQCenter - item.gxQFuCenter) * 10 + 30155;
+                        Double backKPair2 = (item.gxQCenter - item.gxQFuCenter) * 10 + 60650;
                         Spanned html;
                         if (Math.abs(backKPair) < 10){
                             if (Math.abs(backKPair) > 5){
@@ -273,9 +273,9 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
                         }
                         pairViewHolder.foreKDiff.setText(html);
                     }
-                    if (null != item.backBase && null != item.backAux) {
-                        foreKPair = (item.backBase - item.backAux) * 10 + 30155;
-                        Double fore2KPair = (item.backBase - item.backAux) * 10 + 60650;
+                    if (null != item.gxHCenter && null != item.gxHFuCenter) {
+                        foreKPair = (item.gxHCenter - item.gxHFuCenter) * 10 + 30155;
+                        Double fore2KPair = (item.gxHCenter - item.gxHFuCenter) * 10 + 60650;
                         Spanned html;
                         if (Math.abs(foreKPair) < 10){
                             if (Math.abs(foreKPair) > 5){

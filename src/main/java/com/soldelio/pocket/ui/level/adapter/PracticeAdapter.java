@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.level.adapter;
 
+import com.google.common.base.Strings;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -18,7 +20,6 @@ import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.domain.level.LevelConfig;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
-import com.google.common.base.p;
 
 /**
  * One row per LevelConfig, showing the upper (ground) and lower (underGround) readings with their
@@ -135,8 +136,8 @@ public final class PracticeAdapter extends BaseRecyclerAdapter {
 
 
 			// region 上分划数据
-			viewHolder.upperAfter.setText("后：" + p.a(config.ground.backSightName));
-			viewHolder.upperBefore.setText("前：" + p.a(config.ground.foreSightName));
+			viewHolder.upperAfter.setText("后：" + Strings.nullToEmpty(config.ground.backSightName));
+			viewHolder.upperBefore.setText("前：" + Strings.nullToEmpty(config.ground.foreSightName));
 			if (config.ground.backBasic == null) {
 				viewHolder.upperAfterBasic.setText(missingText);
 			} else {
@@ -198,8 +199,8 @@ public final class PracticeAdapter extends BaseRecyclerAdapter {
 			// endregion
 
 			// region 下分划
-			viewHolder.lowerAfter.setText("后：" + p.a(config.underGround.backSightName));
-			viewHolder.lowerBefore.setText("前：" + p.a(config.underGround.foreSightName));
+			viewHolder.lowerAfter.setText("后：" + Strings.nullToEmpty(config.underGround.backSightName));
+			viewHolder.lowerBefore.setText("前：" + Strings.nullToEmpty(config.underGround.foreSightName));
 
 			if (config.underGround.backBasic == null) {
 				viewHolder.lowerAfterBasic.setText(missingText);

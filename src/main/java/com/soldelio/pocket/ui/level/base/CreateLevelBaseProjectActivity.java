@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.level.base;
 
+import com.google.common.base.Strings;
+
 import a.a.s;
 
 import android.app.Activity;
@@ -50,8 +52,6 @@ import com.soldelio.web.sdk.project.CreateProject;
 import com.soldelio.web.sdk.model.export.ProjectInfo;
 import com.soldelio.web.sdk.model.export.ProjectTree;
 import com.google.common.b.b_2;
-import com.google.common.base.j;
-import com.google.common.base.p;
 import com.google.common.collect.Lists;
 
 import java.util.Date;
@@ -134,7 +134,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
         if(isEdit){
             this.projectId = toLong("");
             this.project = this.projectDao.load(projectId);
-            if(project != null && !j.a(project.key)) {
+            if(project != null && !Strings.isNullOrEmpty(project.key)) {
                 levelProject = JsonUtil.fromJson(project.content, LevelProject.class);
             }
         } else {
@@ -228,7 +228,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                 public void doClick(View v) {
                 }
             });
-            this.levelGradeText.setText(p.a(levelProject.gradeName));
+            this.levelGradeText.setText(Strings.nullToEmpty(levelProject.gradeName));
             this.levelGradeText.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -241,7 +241,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                     showCloudDialog();
                 }
             });
-            cloudText.setText(p.a(levelProject.cloudName));
+            cloudText.setText(Strings.nullToEmpty(levelProject.cloudName));
             cloudText.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -249,7 +249,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                 }
             });
 
-            windDirectionText.setText(p.a(levelProject.windDirectionName));
+            windDirectionText.setText(Strings.nullToEmpty(levelProject.windDirectionName));
             windDirectionText.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -274,7 +274,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                     showWeatherDialog();
                 }
             });
-            weatherText.setText(p.a(levelProject.weatherName));
+            weatherText.setText(Strings.nullToEmpty(levelProject.weatherName));
 
             sunDirectionIcon.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -288,7 +288,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                     showSunDirectionDialog();
                 }
             });
-            sunDirectionText.setText(p.a(levelProject.sunDirectionName));
+            sunDirectionText.setText(Strings.nullToEmpty(levelProject.sunDirectionName));
 
             imagingIcon.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -316,7 +316,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                     showRoadSoilDialog();
                 }
             });
-            roadSoilText.setText(p.a(levelProject.roadSoilName));
+            roadSoilText.setText(Strings.nullToEmpty(levelProject.roadSoilName));
 
             directionIcon.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -330,7 +330,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                     showDirectionDialog();
                 }
             });
-            directionText.setText(p.a(levelProject.directionName));
+            directionText.setText(Strings.nullToEmpty(levelProject.directionName));
 
             windSpeedIcon.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -344,12 +344,12 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                     showWindSpeedDialog();
                 }
             });
-            windSpeedText.setText(p.a(levelProject.windSpeedName));
-            observerEdit.setText(p.a(levelProject.observer));
-            recorderEdit.setText(p.a(levelProject.recorder));
-            instrumentModelEdit.setText(p.a(levelProject.instrumentModel));
-            instrumentNumberEdit.setText(p.a(levelProject.instrumentNumber));
-            unitEdit.setText(p.a(levelProject.surveyUnit));
+            windSpeedText.setText(Strings.nullToEmpty(levelProject.windSpeedName));
+            observerEdit.setText(Strings.nullToEmpty(levelProject.observer));
+            recorderEdit.setText(Strings.nullToEmpty(levelProject.recorder));
+            instrumentModelEdit.setText(Strings.nullToEmpty(levelProject.instrumentModel));
+            instrumentNumberEdit.setText(Strings.nullToEmpty(levelProject.instrumentNumber));
+            unitEdit.setText(Strings.nullToEmpty(levelProject.surveyUnit));
             temperatureEdit.setText(NumberFormatter.format(levelProject.temperature));
             updateFieldVisibility();
             submitButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -558,7 +558,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
 
     protected final void saveProject() {
         try {
-            if (j.a(projectNameEdit.getText().toString().trim())) {
+            if (Strings.isNullOrEmpty(projectNameEdit.getText().toString().trim())) {
                 ToastUtils.showLong(this.getString(R.string.repositories_name) + this.getString(R.string.can_not) + this.getString(R.string.is_null));
             } else if (projectNameEdit.getText().toString().trim().length() > this.getResources()
                     .getInteger(R.integer.repo_length_limited)) {
@@ -677,19 +677,19 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                 //备忘录
                 try
                 {
-                    if(!j.a(levelProject.instrumentNumber)) {
+                    if(!Strings.isNullOrEmpty(levelProject.instrumentNumber)) {
                         prefs.edit().putString("pref_instrument_szclyqbh", levelProject.instrumentNumber).apply();
                     }
-                    if(!j.a(levelProject.instrumentModel)) {
+                    if(!Strings.isNullOrEmpty(levelProject.instrumentModel)) {
                         prefs.edit().putString("pref_instrument_szclyqxh", levelProject.instrumentModel).apply();
                     }
-                    if(!j.a(levelProject.surveyUnit)) {
+                    if(!Strings.isNullOrEmpty(levelProject.surveyUnit)) {
                         prefs.edit().putString("pref_survey_cldw", levelProject.surveyUnit).apply();
                     }
-                    if(!j.a(levelProject.observer)) {
+                    if(!Strings.isNullOrEmpty(levelProject.observer)) {
                         prefs.edit().putString("pref_survey_gcy", levelProject.observer).apply();
                     }
-                    if(!j.a(levelProject.recorder)) {
+                    if(!Strings.isNullOrEmpty(levelProject.recorder)) {
                         prefs.edit().putString("pref_survey_jly", levelProject.recorder).apply();
                     }
                 } catch (Exception e) {

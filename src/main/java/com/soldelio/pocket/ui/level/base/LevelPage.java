@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.level.base;
 
+import com.google.common.base.Strings;
+
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -18,8 +20,6 @@ import com.soldelio.pocket.widget.LevelEditWidget;
 import com.soldelio.pocket.widget.LevelTextWidget;
 import com.soldelio.web.sdk.model2.SurveyDistance;
 import com.soldelio.web.sdk.model2.SurveyPoint;
-import com.google.common.base.j;
-import com.google.common.base.p;
 import com.google.common.collect.Lists;
 
 /**
@@ -325,12 +325,12 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     public final void initState() {
         String saveData = preferences.getString(lineKey);
         // remoteLine is replaced only when cached JSON exists. Otherwise the current line is kept.
-        if (!j.a(saveData)) {
+        if (!Strings.isNullOrEmpty(saveData)) {
             remoteLine = (SurveyPoint) JsonUtil.fromJson(saveData, SurveyPoint.class);
         }
         // Without cached settings, config falls back to defaults, so onChange never starts from a
         // null config after this.
-        if (remoteLine != null && !j.a(remoteLine.valueStringOne)) {
+        if (remoteLine != null && !Strings.isNullOrEmpty(remoteLine.valueStringOne)) {
             config = JsonUtil.fromJsonAs(remoteLine.valueStringOne, SurveyDistance.class);
         } else {
             config = LevelStationConverter.createDefaultSettings();
@@ -352,7 +352,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     public final void onClearRecords() {
         //恢复前后视名称
         if (remoteLine != null) {
-            foreSightEdit.setText(p.a(remoteLine.hPointName));
+            foreSightEdit.setText(Strings.nullToEmpty(remoteLine.hPointName));
         }
     }
 
@@ -360,7 +360,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     public final void onBackPressed2() {
         //恢复前后视名称
         if (remoteLine != null) {
-            backSightEdit.setText(p.a(remoteLine.qPointName));
+            backSightEdit.setText(Strings.nullToEmpty(remoteLine.qPointName));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.level.base;
 
+import com.google.common.base.Strings;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -24,8 +26,6 @@ import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.LevelEditWidget;
 import com.soldelio.pocket.widget.LevelTextWidget;
 import com.soldelio.web.sdk.model2.SurveyPoint;
-import com.google.common.base.j;
-import com.google.common.base.p;
 import com.google.common.collect.Lists;
 import com.google.common.collect.q;
 
@@ -63,7 +63,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 onValueChanged();
                 // The client id is assigned once, when empty, and then kept for later edits of the
                 // same name. The second save records it.
-                if (j.a(surveyPoint.hPointClientId)) {
+                if (Strings.isNullOrEmpty(surveyPoint.hPointClientId)) {
                     surveyPoint.hPointClientId = UUID.randomUUID().toString();
                     onValueChanged();
                 }
@@ -79,7 +79,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                         // Focus moves from the back-sight name to an empty fore-sight name, then
                         // to the next edit widget, or to the first point view.
                         String backPointName = backSightNameInput.getText().toString().trim();
-                        if (j.a(backPointName)) {
+                        if (Strings.isNullOrEmpty(backPointName)) {
                             AlertDialogs.showMessageDialog(context, "后视点点名不能为空");
                             return true;
                         }
@@ -87,7 +87,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                             AlertDialogs.showMessageDialog(context, "后视点点名长度不能超过20");
                             return true;
                         }
-                        if (j.a(foreSightNameInput.getText().toString().trim())) {
+                        if (Strings.isNullOrEmpty(foreSightNameInput.getText().toString().trim())) {
                             backSightNameInput.clearFocus();
                             foreSightNameInput.requestFocus();
                             foreSightNameInput.setSelection(foreSightNameInput.getText().toString().trim().length());
@@ -136,7 +136,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 }
                 surveyPoint.qPointName = editable.toString().toUpperCase();
                 onValueChanged();
-                if (j.a(surveyPoint.qPointClientId)) {
+                if (Strings.isNullOrEmpty(surveyPoint.qPointClientId)) {
                     surveyPoint.qPointClientId = UUID.randomUUID().toString();
                     onValueChanged();
                 }
@@ -155,7 +155,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                         }
                         // Enter on the fore-sight name goes back to the back-sight name while that
                         // one is still empty.
-                        if (j.a(backSightNameInput.getText().toString().trim())) {
+                        if (Strings.isNullOrEmpty(backSightNameInput.getText().toString().trim())) {
                             foreSightNameInput.clearFocus();
                             backSightNameInput.requestFocus();
                             return true;
@@ -269,7 +269,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     public final void initState() {
         // This restores the draft that onValueChanged writes under the same key.
         String stationRecord = preferences.get(recordKey);
-        if (!j.a(stationRecord)) {
+        if (!Strings.isNullOrEmpty(stationRecord)) {
             surveyPoint = JsonUtil.fromJson(stationRecord, SurveyPoint.class);
         }
     }
@@ -292,21 +292,21 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     @Override
     public final void refreshUi() {
         if (surveyPoint != null) {
-            if (j.a(surveyPoint.hPointName)) {
+            if (Strings.isNullOrEmpty(surveyPoint.hPointName)) {
                 backSightNameInput.requestFocus();
                 focusBackSightName();
             }
-            if (j.a(surveyPoint.qPointName)) {
+            if (Strings.isNullOrEmpty(surveyPoint.qPointName)) {
                 foreSightNameInput.requestFocus();
                 focusForeSightName();
             }
             // Non-empty field text overrides the stored names and gets a new client id on every
             // call, even when the name is unchanged.
-            if (!j.a(foreSightNameInput.getText().toString().trim())) {
+            if (!Strings.isNullOrEmpty(foreSightNameInput.getText().toString().trim())) {
                 surveyPoint.qPointName = foreSightNameInput.getText().toString().trim().toUpperCase();
                 surveyPoint.qPointClientId = UUID.randomUUID().toString();
             }
-            if (!j.a(backSightNameInput.getText().toString().trim())) {
+            if (!Strings.isNullOrEmpty(backSightNameInput.getText().toString().trim())) {
                 surveyPoint.hPointName = backSightNameInput.getText().toString().trim().toUpperCase();
                 surveyPoint.hPointClientId = UUID.randomUUID().toString();
             }
@@ -314,12 +314,12 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
         // This runs outside the null check, so surveyPoint must be set by now. The setText calls
         // fire the afterTextChanged listeners, which persist the draft but keep the ids just
         // assigned.
-        backSightNameInput.setText(p.a(surveyPoint.hPointName));
-        foreSightNameInput.setText(p.a(surveyPoint.qPointName));
+        backSightNameInput.setText(Strings.nullToEmpty(surveyPoint.hPointName));
+        foreSightNameInput.setText(Strings.nullToEmpty(surveyPoint.qPointName));
 
-        if (j.a(surveyPoint.hPointName)) {
+        if (Strings.isNullOrEmpty(surveyPoint.hPointName)) {
             backSightNameInput.requestFocus();
-        } else if (j.a(surveyPoint.qPointName)) {
+        } else if (Strings.isNullOrEmpty(surveyPoint.qPointName)) {
             foreSightNameInput.requestFocus();
         }
         for (int idx = 0; idx < pointViews.size(); idx++) {
@@ -544,7 +544,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     public final void submitRecord() {
         String missing = "";
         for (int idx = 0; idx < pointViews.size(); idx++) {
-            if (j.a(pointViews.get(idx).editText.getText().toString().trim())) {
+            if (Strings.isNullOrEmpty(pointViews.get(idx).editText.getText().toString().trim())) {
                 missing = missing + " " + pointViews.get(idx).editText.getHint();
             }
         }
@@ -603,7 +603,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             String clientId = surveyPoint.clientId;
             // This removes the rows holding the current station's clientId and then recounts, so
             // the task's stationCount matches what is left in the table.
-            dao.b(org.greenrobot.a.d.g.a(dao).a(LevelStationDataDao.Properties.ClientId.a((Object) clientId)).a().b());
+            dao.b(dao.queryBuilder().where(LevelStationDataDao.Properties.ClientId.eq(clientId)).build().list());
             levelTask.stationCount = LevelStationConverter.countByStation(this.stationDataDao, levelTask.clientId);
             levelDataDao.e(levelTask);
             EventPoster.postCodeWithData(158, levelTask.id);

@@ -39,7 +39,7 @@ public class SurveyTasksFragment extends BaseTipsRecyclerFragment<SurveyTask> {
         try {
             super.onCreate(savedInstanceState);
             surveyTaskDao = PocketHub.getEntityDao(context).surveyTaskDao;
-            count = (int) g.a(surveyTaskDao).a(SurveyTaskDao.Properties.GroupClientId.a(project.clientId)).b().b();
+            count = (int) g.a(surveyTaskDao).a(SurveyTaskDao.Properties.GroupClientId.eq(project.clientId)).b().b();
         } catch (Exception e) {
 
         }
