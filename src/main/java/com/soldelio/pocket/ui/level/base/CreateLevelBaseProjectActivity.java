@@ -2,7 +2,10 @@ package com.soldelio.pocket.ui.level.base;
 
 import com.google.common.base.Strings;
 
-import a.a.s;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -51,7 +54,7 @@ import com.soldelio.pocket.util.ViewUtils2;
 import com.soldelio.web.sdk.project.CreateProject;
 import com.soldelio.web.sdk.model.export.ProjectInfo;
 import com.soldelio.web.sdk.model.export.ProjectTree;
-import com.google.common.b.b_2;
+import com.google.common.primitives.Doubles;
 import com.google.common.collect.Lists;
 
 import java.util.Date;
@@ -132,10 +135,10 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
         roadSoilPair = ResourcePairs.getPairFromArray(activity, R.array.survey_水准_道路土质);
 
         if(isEdit){
-            this.projectId = toLong("");
+            this.projectId = (Long) getIntent().getSerializableExtra("ID");
             this.project = this.projectDao.load(projectId);
-            if(project != null && !Strings.isNullOrEmpty(project.key)) {
-                levelProject = JsonUtil.fromJson(project.content, LevelProject.class);
+            if(project != null && !Strings.isNullOrEmpty(project.projectKey)) {
+                levelProject = JsonUtil.fromJson(project.jsonString, LevelProject.class);
             }
         } else {
             levelProject = LevelProject.create();
@@ -360,7 +363,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
             });
             if(isEdit)
             {
-                this.projectNameEdit.setText(project.name);
+                this.projectNameEdit.setText(project.projectName);
                 this.projectNameEdit.setEnabled(false);
                 ButterKnife.apply(Lists.newArrayList(new View[]{levelGradeIcon, levelGradeText}), ViewUtils2.ENABLED, Boolean.FALSE);
             } else {
@@ -577,7 +580,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                 levelProject.observer = observerEdit.getText().toString().trim();
                 levelProject.recorder = recorderEdit.getText().toString().trim();
 
-                levelProject.temperature = b_2.a(temperatureEdit.getText().toString().trim());
+                levelProject.temperature = Doubles.tryParse(temperatureEdit.getText().toString().trim());
 
                 levelProject.instrumentModel= instrumentModelEdit.getText().toString().trim();
                 levelProject.instrumentNumber = instrumentNumberEdit.getText().toString().trim();
@@ -604,29 +607,28 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                 
                 if(isEdit)
                 {
-                    project.content = levelProject.toString();
+                    project.jsonString = levelProject.toString();
                     
                 } else {
                     project = new ProjectEntity();
-                    project.name = projectNameEdit.getText().toString().trim();
-                    project.key = UUID.randomUUID().toString();
+                    project.projectName = projectNameEdit.getText().toString().trim();
+                    project.projectKey = UUID.randomUUID().toString();
                     project.enabled = Boolean.TRUE;
-                    project.visible = Boolean.TRUE;
-                    project.ownerId = ownerId;
-                    project.ownerName = ownerName;
+                    project.isPrivate = Boolean.FALSE;
+                    project.projectType = ownerId;
+                    project.projectTypeName = ownerName;
 
-                    project.projectTime = new Date();
-                    project.projectTimeText = DateTimes.formatDate(project.projectTime, "");
+                    project.projectDate = new Date();
 
-                    project.code = project.key;
-                    project.content = levelProject.toString();
+                    project.projectCode = project.projectKey;
+                    project.jsonString = levelProject.toString();
                     project.teamName = teamName;
 
                     final ProjectInfo info = ProjectQueries.toSdkProject(project);
-                    new CreateProject(info).call().subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a())
-                            .subscribe(new s() {
+                    new CreateProject(info).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Object>() {
                                 @Override
-                                public void onSubscribe(a.a.b.b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                 }
 
                                 @Override
@@ -636,21 +638,21 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                                         if(result.data != null)
                                         {
                                             final ProjectInfo remoteProject = ((ProjectTree) result.data).project;
-                                            levelProject.projectKey = project.key;
+                                            levelProject.projectKey = project.projectKey;
 
-                                            project.userId = AccountHelper.getUser().getId();
+                                            project.userName = AccountHelper.getUser().getId();
                                             project.changeNo = remoteProject.changeNo;
-                                            project.projectTime = DateTimes.parseDate(info.projectTime, "");
-                                            projectDao.b(ProjectQueries.queryProjectsByKey(projectDao, project.key));
-                                            projectDao.e(project);
+                                            project.projectDate = DateTimes.parseDate(info.projectTime, "");
+                                            projectDao.deleteInTx(ProjectQueries.queryProjectsByKey(projectDao, project.projectKey));
+                                            projectDao.insertOrReplace(project);
 
                                             final Group group = GroupUtils.toGroup(((ProjectTree) result.data).group);
-                                            groupDao.b(GroupUtils.queryByName(groupDao, group.description));
-                                            groupDao.e(group);
+                                            groupDao.deleteInTx(GroupUtils.queryByName(groupDao, group.description));
+                                            groupDao.insertOrReplace(group);
                                             final Route route = RouteQueries.toRoute(((ProjectTree) result.data).route);
-                                            routeDao.b(RouteQueries.queryRoutesByCode(routeDao, route.code));
-                                            routeDao.e(route);
-                                            levelProject.projectKey = project.key;
+                                            routeDao.deleteInTx(RouteQueries.queryRoutesByCode(routeDao, route.clientId));
+                                            routeDao.insertOrReplace(route);
+                                            levelProject.projectKey = project.projectKey;
                                             //广播
                                             EventPoster.postTypedWithData(151, project.id);
                                             finish();

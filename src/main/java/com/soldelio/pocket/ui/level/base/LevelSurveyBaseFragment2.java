@@ -31,7 +31,7 @@ import com.soldelio.pocket.widget.LevelEditWidget;
 import com.soldelio.pocket.widget.LevelTextWidget;
 import com.soldelio.web.sdk.model2.SurveyPoint;
 import com.google.common.base.Strings;
-import com.google.common.collect.o;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -54,7 +54,7 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
     protected LevelStationDataDao stationDao;
     protected LevelSurveyLineDao lineDao;
     protected ProjectEntityDao projectDao;
-    protected o<String, ParcelablePair> pairsByKey;
+    protected ImmutableMap<String, ParcelablePair> pairsByKey;
     protected TextView countView;
     protected ScrollView scrollView;
     protected TextView totalView;
@@ -97,6 +97,26 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
         this.ignoreCache = ignoreCache;
     }
 
+    /** The record screens hand the line, project, line mode and review state in under these names. */
+    protected String levelType;
+    protected boolean needsReview;
+
+    public final void setLine(LevelSurveyLine line) {
+        setSurveyLine(line);
+    }
+
+    public final void setProject(String projectId) {
+        setProjectId(projectId);
+    }
+
+    public final void setLevelType(String levelType) {
+        this.levelType = levelType;
+    }
+
+    public final void setNeedsReview(boolean needsReview) {
+        this.needsReview = needsReview;
+    }
+
     @Override
     public final void initArguments(Bundle bundle) {
         try {
@@ -114,18 +134,18 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
             loadLatestStation();
 
             if (surveyLine != null) {
-                isOdd = ((surveyLine.stationCount + 1) % 2 != 0) ? true : false;
+                isOdd = ((surveyLine.count + 1) % 2 != 0) ? true : false;
             }
 
             project = ProjectQueries.queryFirstProjectByKey(projectDao, projectId);
-            if (project == null || Strings.isNullOrEmpty(project.configJson)) {
+            if (project == null || Strings.isNullOrEmpty(project.jsonString)) {
                 projectExtra = com.soldelio.pocket.domain.level.LevelProject.create();
                 projectExtra.surveyTypeId = "";
                 projectExtra.surveyTypeName = "";
-                project.configJson = projectExtra.toString();
-                projectDao.e(project);
+                project.jsonString = projectExtra.toString();
+                projectDao.insertOrReplace(project);
             } else {
-                projectExtra = JsonUtil.fromJson(project.configJson, com.soldelio.pocket.domain.level.LevelProject.class);
+                projectExtra = JsonUtil.fromJson(project.jsonString, com.soldelio.pocket.domain.level.LevelProject.class);
             }
 
 
@@ -219,8 +239,8 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
 
     public final void saveStationCount() {
         try {
-            surveyLine.stationCount = LevelStationConverter.countByStation(stationDao, surveyLine.clientId);
-            lineDao.e(surveyLine);
+            surveyLine.count = LevelStationConverter.countByStation(stationDao, surveyLine.clientId);
+            lineDao.insertOrReplace(surveyLine);
             EventPoster.postCodeWithData(158, surveyLine.id);
         } catch (Exception e) {
             Log2.logException(e);
@@ -231,9 +251,9 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
         latestStation = LevelStationConverter.findFirstByStation(stationDao, surveyLine.clientId);
         if (!ignoreCache && latestStation != null) {
             if (remoteLine == null) {
-                remoteLine = LevelStationConverter.toEntity(latestStation);
+                remoteLine = LevelStationConverter.toSurveyPoint(latestStation);
             } else if (remoteLine.clientId.equals(latestStation.clientId)) {
-                remoteLine = LevelStationConverter.toEntity(latestStation);
+                remoteLine = LevelStationConverter.toSurveyPoint(latestStation);
             }
         }
     }
@@ -275,9 +295,9 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
 
             String name = "";
             if (remoteLine != null && remoteLine.clientId.equals(lastData.clientId)) {
-                name = lastData.startPointName;
+                name = lastData.hPointName;
             } else {
-                name = lastData.endPointName;
+                name = lastData.qPointName;
             }
 
             Integer identifier = 1;
