@@ -17,9 +17,9 @@ public class BackLevelBaseFragment extends LevelStationEditFragment
     {
         super.initViews(rootView);
 
-        extraView.setVisibility(View.GONE);
+        inputContainer.setVisibility(View.GONE);
 
-        if (oddStation)
+        if (isOdd)
         {
             setTitle(getString(R.string.title_level_bffb) + getString(R.string.title_level_odd_station));
         } else
@@ -77,19 +77,19 @@ public class BackLevelBaseFragment extends LevelStationEditFragment
     @Override
     public final void updateSecondaryText()
     {
-        foreSightNameInput.setText(getForeSightName());
+        foreSightEdit.setText(getForeSightName());
     }
 
     @Override
     public final void updateDiffText()
     {
-        // While levelTask.status is 0, the back sight name is shown blank.
-        if (levelTask.status == 0)
+        // While surveyLine.status is 0, the back sight name is shown blank.
+        if (surveyLine.status == 0)
         {
-            backSightNameInput.setText("");
+            backSightEdit.setText("");
         } else
         {
-            backSightNameInput.setText(getBackSightName());
+            backSightEdit.setText(getBackSightName());
         }
     }
 

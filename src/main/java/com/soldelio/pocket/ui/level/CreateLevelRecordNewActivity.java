@@ -31,9 +31,9 @@ public class CreateLevelRecordNewActivity extends BlankPagerActivity {
     public static void launch(Context context, String projectId, String line) {
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
-        context.startActivity(builder.putExtra("PROJECT", projectId)
-                .putExtra("LEVEL_SURVEY_LINE_ID", line)
-                .setClass(CreateLevelRecordNewActivity.class)
+        context.startActivity(builder.putString("PROJECT", projectId)
+                .putString("LEVEL_SURVEY_LINE_ID", line)
+                .setTarget(CreateLevelRecordNewActivity.class)
                 .intent);
     }
 
@@ -95,7 +95,7 @@ public class CreateLevelRecordNewActivity extends BlankPagerActivity {
     public final void initViews() {
         try {
             super.initViews();
-            surveyInfo = LevelKey.fromJson(line.weatherInfo);
+            surveyInfo = LevelKey.fromJson(line.jsonString);
             // Returning here leaves the container empty and levelType null. refreshFragment calls
             // levelType.equalsIgnoreCase, so later events then fail and are only logged.
             if (surveyInfo == null || Strings.isNullOrEmpty(surveyInfo.firstKey)) {
@@ -153,13 +153,13 @@ public class CreateLevelRecordNewActivity extends BlankPagerActivity {
         // Example: stationCount 4 checks station 5. If isEven reports it odd, odd-first uses basic
         // and even-first uses panel. Any other level type leaves useBasic unchanged.
         if (levelType.equalsIgnoreCase(MeasureConstants.oddFirstLevelType)) {
-            if (!LevelStationConverter.isEven(line.stationCount + 1)) {
+            if (!LevelStationConverter.isEven(line.count + 1)) {
                 useBasic = true;
             } else {
                 useBasic = false;
             }
         } else if (levelType.equalsIgnoreCase(MeasureConstants.evenFirstLevelType)) {
-            if (LevelStationConverter.isEven(line.stationCount + 1)) {
+            if (LevelStationConverter.isEven(line.count + 1)) {
                 useBasic = true;
             } else {
                 useBasic = false;

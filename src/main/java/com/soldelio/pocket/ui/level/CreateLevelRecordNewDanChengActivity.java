@@ -26,9 +26,9 @@ public class CreateLevelRecordNewDanChengActivity extends BlankPagerActivity {
     public static void launch(Context context, String projectId, String line) {
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
-        context.startActivity(builder.putExtra("PROJECT", projectId)
-                .putExtra("LEVEL_SURVEY_LINE_ID", line)
-                .setClass(CreateLevelRecordNewDanChengActivity.class)
+        context.startActivity(builder.putString("PROJECT", projectId)
+                .putString("LEVEL_SURVEY_LINE_ID", line)
+                .setTarget(CreateLevelRecordNewDanChengActivity.class)
                 .intent);
     }
 
@@ -115,7 +115,7 @@ public class CreateLevelRecordNewDanChengActivity extends BlankPagerActivity {
     public final void initViews() {
         try {
             super.initViews();
-            surveyInfo = LevelKey.fromJson(line.weatherInfo);
+            surveyInfo = LevelKey.fromJson(line.jsonString);
             // The empty-container return leaves levelType null. updateDisplayMode does not read
             // it, so later events still build fragments, passing a null level type.
             if (surveyInfo == null || Strings.isNullOrEmpty(surveyInfo.firstKey)) {
@@ -150,7 +150,7 @@ public class CreateLevelRecordNewDanChengActivity extends BlankPagerActivity {
         // useBasic is true exactly when "next station even" equals switchOn. Example: stationCount
         // 3 checks station 4. If isEven reports it even, switch off selects mode and switch on
         // selects dan.
-        if (LevelStationConverter.isEven(line.stationCount + 1)) {
+        if (LevelStationConverter.isEven(line.count + 1)) {
             if (!switchOn) {
                 useBasic = false;}
             else

@@ -17,10 +17,10 @@ public class FrontLevelBaseFragment extends LevelBottomPanel
     {
         super.initViews(rootView);
 
-        extraView.setVisibility(View.GONE);
+        inputContainer.setVisibility(View.GONE);
 
 
-        if (oddStation)
+        if (isOdd)
         {
             setTitle(getString(R.string.title_level_fbbf) + getString(R.string.title_level_odd_station));
         } else

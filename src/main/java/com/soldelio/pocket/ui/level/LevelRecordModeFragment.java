@@ -16,8 +16,8 @@ public class LevelRecordModeFragment extends BackLevelBaseFragment
     {
         super.initViews(rootView);
 
-        actionButton.setText("测上中下");
-        actionButton.setOnClickListener(new DebouncingOnClickListener()
+        nextView.setText("测上中下");
+        nextView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)

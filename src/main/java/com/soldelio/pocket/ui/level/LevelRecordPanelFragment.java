@@ -21,8 +21,8 @@ public final class LevelRecordPanelFragment extends LevelBottomPanel
         super.initViews(rootView);
         setTitle(getString(R.string.title_level_fbbf));
 
-        actionButton.setText("只测中丝");
-        actionButton.setOnClickListener(new DebouncingOnClickListener()
+        nextView.setText("只测中丝");
+        nextView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)

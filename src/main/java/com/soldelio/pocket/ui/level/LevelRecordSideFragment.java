@@ -17,8 +17,8 @@ public final class LevelRecordSideFragment extends FrontLevelBaseFragment
     {
         super.initViews(rootView);
 
-        actionButton.setText("测上中下");
-        actionButton.setOnClickListener(new DebouncingOnClickListener()
+        nextView.setText("测上中下");
+        nextView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)

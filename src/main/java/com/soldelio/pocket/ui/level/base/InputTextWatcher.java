@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.soldelio.pocket.widget.LevelTextWidget;
-import com.google.common.primitives.Floats;
+import com.google.common.primitives.Doubles;
 
 /**
  * Text watcher that copies the focused input's value into the matching line item
@@ -34,7 +34,7 @@ final class InputTextWatcher implements TextWatcher {
 
         if (fragment.focusedItem == null) return;
         LevelTextWidget lineItem = fragment.lineItems.get(fragment.focusedItem.index - 1);
-        Float value = Floats.tryParse(fragment.focusedItem.editText.getText().toString().trim());
+        Double value = Doubles.tryParse(fragment.focusedItem.editText.getText().toString().trim());
         lineItem.setValue(value);
 
         fragment.onValueChanged();

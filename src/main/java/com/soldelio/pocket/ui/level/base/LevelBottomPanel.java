@@ -5,16 +5,16 @@ public abstract class LevelBottomPanel extends LevelStationEditFragment {
 	@Override
 	public final void onClearRecords() {
 		// 前视点
-		if (levelTask.stationCount == 0) {
-			foreSightNameInput.setText("");
+		if (surveyLine.count == 0) {
+			foreSightEdit.setText("");
 		} else {
-			foreSightNameInput.setText(getStationName());
+			foreSightEdit.setText(getForeSightName());
 		}
 	}
 
 	@Override
 	public final void onBackPressed2() {
 		// 后视点
-		backSightNameInput.setText(getBackSightName());
+		backSightEdit.setText(getBackSightName());
 	}
 }

@@ -34,6 +34,13 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
      */
     protected SurveyDistance config;
 
+    /** Figures of the station being recorded. */
+    protected Double backDist;
+    protected Double foreDist;
+    protected Double diffA;
+    protected Double minAbsDelta;
+    protected Double distDiffSum;
+
     @Override
     public void initViews(View view) {
         try {
@@ -69,7 +76,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
                 // them back from there.
                 data.valueStringTwo = JsonUtil.toJson(config);
             }
-            stationDao.e(data);
+            stationDao.insertOrReplace(data);
         } catch (Exception ex) {
         }
     }
@@ -79,7 +86,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
         try {
             // The records are the saved stations plus an entity built from the current line and
             // config. Because of this, the totals below include the station still being edited.
-            records = Lists.a(stations);
+            records = Lists.newArrayList(stations);
             records.add(LevelStationConverter.toEntityWithSettings(remoteLine, config));
             recorder = new SurveyRecorder();
             for (LevelStationData record : records) {
@@ -118,7 +125,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
             foreDistText.setText(NumberFormatter.format(foreDist));
             diffA = pair.diffA();
             distDiffText.setText(NumberFormatter.format(diffA));
-            Measurement.colorByComparison(distDiffText, diffA, plan.distDiffLimit);
+            Measurement.colorByComparison(distDiffText, diffA, plan.secondValue);
 
             Double diffC = pair.diffC();
             baseHeightDiffText.setText(NumberFormatter.format(diffC));
@@ -134,28 +141,28 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
             //回测
             Double minABS = pair.minAbsFirst();
             backAuxDiffText.setText(NumberFormatter.format(minABS));
-            Measurement.colorByComparison(backAuxDiffText, minABS, plan.auxDiffLimit);
+            Measurement.colorByComparison(backAuxDiffText, minABS, plan.seventhValue);
             // 前测
             Double foreMinABS = pair.minAbsSecond();
             foreAuxDiffText.setText(NumberFormatter.format(foreMinABS));
-            Measurement.colorByComparison(foreAuxDiffText, foreMinABS, plan.auxDiffLimit);
+            Measurement.colorByComparison(foreAuxDiffText, foreMinABS, plan.seventhValue);
 
             // 基辅分划高差较差
             Double bassAuxHeightDiff = pair.combinedDiff();
             baseAuxHeightDiffText.setText(NumberFormatter.format(bassAuxHeightDiff));
-            Measurement.colorByComparison(baseAuxHeightDiffText, bassAuxHeightDiff, plan.auxHeightLimit);
+            Measurement.colorByComparison(baseAuxHeightDiffText, bassAuxHeightDiff, plan.eighthValue);
 
 
             distDiffSum = recorder.getTotalRise();
             distDiffSumText.setText(NumberFormatter.format(distDiffSum));
-            Measurement.colorByComparison(distDiffSumText, distDiffSum, plan.sumLimit);
-            riseText.setText(NumberFormatter.format(distDiffSum));
+            Measurement.colorByComparison(distDiffSumText, distDiffSum, plan.thirdValue);
+            cumulativeDistDiffText.setText(NumberFormatter.format(distDiffSum));
             //距离总和
             routeLengthText.setText(NumberFormatter.format(recorder.getTotalSpan()));
             meanHeightDiffSumText.setText(NumberFormatter.format(recorder.getTotalDistance()));
 
             //累计高差
-            Measurement.colorByComparison(riseText, recorder.getTotalRise(), plan.sumLimit);
+            Measurement.colorByComparison(cumulativeDistDiffText, recorder.getTotalRise(), plan.thirdValue);
 
         } catch (Exception ex) {
             Log2.logException(ex);
@@ -165,7 +172,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
 
     @Override
     public final void onSaveData() {
-        stationItems = Lists.a(
+        stationItems = Lists.newArrayList(
                 backMidWidget,
                 foreMidWidget,
                 foreAuxMidWidget,
@@ -176,11 +183,11 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
 
     @Override
     public final void onSubmit() {
-        lineItems = Lists.a(
-                forwardCenterWidget,
-                backwardCenterWidget,
-                backwardFuCenterWidget,
-                forwardFuCenterWidget
+        lineItems = Lists.newArrayList(
+                backSightErrorBinding,
+                heightDiffBinding,
+                totalDistanceBinding,
+                distanceBinding
         );
         sortLineItems();
     }
@@ -191,12 +198,16 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
         foreMidWidget = new LevelEditWidget(foreMidEdit);
         foreAuxMidWidget = new LevelEditWidget(foreAuxMidEdit);
         backAuxMidWidget = new LevelEditWidget(backAuxMidEdit);
+        editWidget3 = backMidWidget;
+        editWidget4 = foreMidWidget;
+        editWidget7 = foreAuxMidWidget;
+        editWidget8 = backAuxMidWidget;
     }
 
 
     @Override
     public void setupUi() {
-        forwardCenterWidget = new LevelTextWidget() {
+        backSightErrorBinding = new LevelTextWidget() {
             @Override
             public final Double getValue() {
                 if (config != null && config.gxHCenter != null) {
@@ -220,7 +231,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
                 }
             }
         };
-        backwardCenterWidget = new LevelTextWidget() {
+        heightDiffBinding = new LevelTextWidget() {
             @Override
             public final Double getValue() {
                 if (config != null && config.gxQCenter != null) {
@@ -238,7 +249,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
                 }
             }
         };
-        backwardFuCenterWidget = new LevelTextWidget() {
+        totalDistanceBinding = new LevelTextWidget() {
             @Override
             public final Double getValue() {
                 if (config != null && config.gxQFuCenter != null) {
@@ -256,7 +267,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
                 }
             }
         };
-        forwardFuCenterWidget = new LevelTextWidget() {
+        distanceBinding = new LevelTextWidget() {
             @Override
             public final Double getValue() {
                 if (config != null && config.gxHFuCenter != null) {
@@ -308,7 +319,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     @Override
     public final String getLineKey() {
         try {
-            return LevelStationConverter.emptyString(Lists.a(stations));
+            return LevelStationConverter.emptyString(Lists.newArrayList(stations));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -318,7 +329,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
 
     @Override
     protected final void initChildViews() {
-        stationIndexes = Lists.a();
+        stationIndexes = Lists.newArrayList();
     }
 
     @Override
@@ -420,5 +431,16 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     @Override
     public final String getStationName() {
         return "";
+    }
+
+    /** After a station is saved the host builds the next station's page. */
+    @Override
+    public final void onLoadRecords() {
+        trackSaveEvent();
+    }
+
+    /** The single-run page shows the station's sight names once its data is in. */
+    protected final void setupDanLayout() {
+        refreshLayout();
     }
 }

@@ -27,17 +27,89 @@ import com.soldelio.pocket.widget.LevelEditWidget;
 import com.soldelio.pocket.widget.LevelTextWidget;
 import com.soldelio.web.sdk.model2.SurveyPoint;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.List;
 import java.util.UUID;
 
 public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
 
+    /** Figures of the station being recorded, kept for the over-limit check. */
+    protected Double backSightValue;
+    protected Double foreSightValue;
+    protected Double heightDiff;
+    protected Double pointCount;
+    protected Double totalDistance;
+
+    /** A record page names its inputs (group A) and their record values (group B). */
+    public abstract void initWidgetGroupA();
+
+    public abstract void initWidgetGroupB();
+
+    @Override
+    public final void onSaveData() {
+        initWidgetGroupA();
+    }
+
+    @Override
+    public final void onSubmit() {
+        initWidgetGroupB();
+    }
+
+    /** The fore sight name shown for this station. */
+    public void updateSecondaryText() {
+    }
+
+    /** The back sight name shown for this station. */
+    public void updateDiffText() {
+    }
+
+    @Override
+    public void onClearRecords() {
+        updateSecondaryText();
+    }
+
+    @Override
+    public void onBackPressed2() {
+        updateDiffText();
+    }
+
+    /** A new station's back sight is the last station's fore sight. */
+    public final String getBackSightName() {
+        if (remoteLine != null && !Strings.isNullOrEmpty(remoteLine.hPointName)) {
+            return remoteLine.hPointName;
+        }
+        return latestStation == null ? "" : Strings.nullToEmpty(latestStation.qPointName);
+    }
+
+    public final String getForeSightName() {
+        return remoteLine == null ? "" : Strings.nullToEmpty(remoteLine.qPointName);
+    }
+
+    private void focusBackSightName() {
+        backSightEdit.setSelection(backSightEdit.getText().length());
+    }
+
+    private void focusForeSightName() {
+        foreSightEdit.setSelection(foreSightEdit.getText().length());
+    }
+
+    /** Saved stations need no settings of their own here. */
+    @Override
+    public final void bindListeners() {
+    }
+
+    /** After a station is saved the line's count is stored and the host builds the next station's page. */
+    @Override
+    public final void onLoadRecords() {
+        saveStationCount();
+        trackSaveEvent();
+    }
+
     @Override
     public void initViews(View view) {
         super.initViews(view);
-        backSightNameInput.addTextChangedListener(new TextWatcher() {
+        backSightEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -50,7 +122,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (surveyPoint == null) {
+                if (remoteLine == null) {
                     return;
                 }
                 // Names over 20 characters only raise a dialog and are not stored. A stored name
@@ -59,17 +131,17 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                     AlertDialogs.showMessageDialog(context, "后视点点名长度不能超过20");
                     return;
                 }
-                surveyPoint.hPointName = editable.toString().toUpperCase();
+                remoteLine.hPointName = editable.toString().toUpperCase();
                 onValueChanged();
                 // The client id is assigned once, when empty, and then kept for later edits of the
                 // same name. The second save records it.
-                if (Strings.isNullOrEmpty(surveyPoint.hPointClientId)) {
-                    surveyPoint.hPointClientId = UUID.randomUUID().toString();
+                if (Strings.isNullOrEmpty(remoteLine.hPointClientId)) {
+                    remoteLine.hPointClientId = UUID.randomUUID().toString();
                     onValueChanged();
                 }
             }
         });
-        backSightNameInput.setOnKeyListener(new View.OnKeyListener() {
+        backSightEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // If the event is a key-down event on the "enter" button
@@ -78,7 +150,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         // Focus moves from the back-sight name to an empty fore-sight name, then
                         // to the next edit widget, or to the first point view.
-                        String backPointName = backSightNameInput.getText().toString().trim();
+                        String backPointName = backSightEdit.getText().toString().trim();
                         if (Strings.isNullOrEmpty(backPointName)) {
                             AlertDialogs.showMessageDialog(context, "后视点点名不能为空");
                             return true;
@@ -87,19 +159,19 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                             AlertDialogs.showMessageDialog(context, "后视点点名长度不能超过20");
                             return true;
                         }
-                        if (Strings.isNullOrEmpty(foreSightNameInput.getText().toString().trim())) {
-                            backSightNameInput.clearFocus();
-                            foreSightNameInput.requestFocus();
-                            foreSightNameInput.setSelection(foreSightNameInput.getText().toString().trim().length());
+                        if (Strings.isNullOrEmpty(foreSightEdit.getText().toString().trim())) {
+                            backSightEdit.clearFocus();
+                            foreSightEdit.requestFocus();
+                            foreSightEdit.setSelection(foreSightEdit.getText().toString().trim().length());
                             return true;
                         }
 
-                        LevelEditWidget levelEditWidget = nextEditWidget();
+                        LevelEditWidget levelEditWidget = findEmptyItem();
                         if (levelEditWidget != null) {
-                            backSightNameInput.clearFocus();
+                            backSightEdit.clearFocus();
                             levelEditWidget.editText.requestFocus();
                         } else {
-                            backSightNameInput.clearFocus();
+                            backSightEdit.clearFocus();
                             // This branch requires pointViews to have at least one entry.
                             pointViews.get(0).editText.requestFocus();
                         }
@@ -112,7 +184,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 return false;
             }
         });
-        foreSightNameInput.addTextChangedListener(new TextWatcher() {
+        foreSightEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -127,46 +199,46 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             public void afterTextChanged(Editable editable) {
                 // Names over 20 characters only raise a dialog and are not stored. The qPoint
                 // client id is assigned once, when empty.
-                if (surveyPoint == null) {
+                if (remoteLine == null) {
                     return;
                 }
                 if (editable.length() > 20) {
                     AlertDialogs.showMessageDialog(context, "前视点点名长度不能超过20");
                     return;
                 }
-                surveyPoint.qPointName = editable.toString().toUpperCase();
+                remoteLine.qPointName = editable.toString().toUpperCase();
                 onValueChanged();
-                if (Strings.isNullOrEmpty(surveyPoint.qPointClientId)) {
-                    surveyPoint.qPointClientId = UUID.randomUUID().toString();
+                if (Strings.isNullOrEmpty(remoteLine.qPointClientId)) {
+                    remoteLine.qPointClientId = UUID.randomUUID().toString();
                     onValueChanged();
                 }
             }
         });
-        foreSightNameInput.setOnKeyListener(new View.OnKeyListener() {
+        foreSightEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // If the event is a key-down event on the "enter" button
                 if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
                     // Perform action on key press
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        if (foreSightNameInput.getText().toString().trim().length() > 20) {
+                        if (foreSightEdit.getText().toString().trim().length() > 20) {
                             AlertDialogs.showMessageDialog(context, "前视点点名长度不能超过20");
                             return true;
                         }
                         // Enter on the fore-sight name goes back to the back-sight name while that
                         // one is still empty.
-                        if (Strings.isNullOrEmpty(backSightNameInput.getText().toString().trim())) {
-                            foreSightNameInput.clearFocus();
-                            backSightNameInput.requestFocus();
+                        if (Strings.isNullOrEmpty(backSightEdit.getText().toString().trim())) {
+                            foreSightEdit.clearFocus();
+                            backSightEdit.requestFocus();
                             return true;
                         }
 
-                        LevelEditWidget levelEditWidget = nextEditWidget();
+                        LevelEditWidget levelEditWidget = findEmptyItem();
                         if (levelEditWidget != null) {
-                            backSightNameInput.clearFocus();
+                            backSightEdit.clearFocus();
                             levelEditWidget.editText.requestFocus();
                         } else {
-                            backSightNameInput.clearFocus();
+                            backSightEdit.clearFocus();
                             pointViews.get(0).editText.requestFocus();
                         }
                         return true;
@@ -176,41 +248,41 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 return false;
             }
         });
-        saveButton.setVisibility(View.GONE);
-        hiddenButton.setVisibility(View.GONE);
-        saveButton.setOnClickListener(new DebouncingOnClickListener() {
+        heightView.setVisibility(View.GONE);
+        distanceView.setVisibility(View.GONE);
+        heightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 submitRecord();
             }
         });
-        onViewsInitialized();
+        refreshData();
     }
 
     @Override
     public final void onUpdateTotals() {
         // Nothing is saved or cleared unless the point names pass. The entries are reloaded before
-        // the caches and inputs are cleared, and onSaved runs last.
+        // the caches and inputs are cleared, and onLoadRecords runs last.
         if (!checkViewPointNames()) {
             return;
         }
         saveToDatabase();
-        reloadEntries();
-        clearCaches();
+        loadStations();
+        resetCache();
         clearInputs();
-        onSaved();
+        onLoadRecords();
     }
 
     @Override
     public final String getStationName() {
         String msg = "";
-        // collect the values that exceed their limits
+        // collect the values that exceed their plan
         try {
-            SurveyPoint point = LevelStationEditFragment.this.surveyPoint;
+            SurveyPoint point = LevelStationEditFragment.this.remoteLine;
             LevelPair levelPair = LevelPair.fromRecord(point);
-            // The check uses a copy of the saved entities plus this station, so savedEntities
+            // The check uses a copy of the saved entities plus this station, so stations
             // itself is not changed.
-            List<LevelStationData> tmp = Lists.newArrayList(savedEntities);
+            List<LevelStationData> tmp = Lists.newArrayList(stations);
             tmp.add(LevelStationConverter.toEntity(point));
             SurveyRecorder recorder = new SurveyRecorder();
             for (LevelStationData entity : tmp) {
@@ -218,23 +290,23 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             }
             // The test uses totalDistance from the last onChange, while the printed figure is
             // recomputed from the saved entries plus this station.
-            if (Measurement.isAbsLarger(totalDistance, limits.cumulativeDiffLimit)) {
-                msg = "\r\n" + totalDistanceLabel.getText() + " " + (recorder.getTotalSpan() + levelPair.diffA())
-                        + " 限差:" + limits.cumulativeDiffLimit + " 超限!";
+            if (Measurement.isAbsLarger(totalDistance, plan.thirdValue)) {
+                msg = "\r\n" + routeLengthText.getText() + " " + (recorder.getTotalSpan() + levelPair.diffA())
+                        + " 限差:" + plan.thirdValue + " 超限!";
             }
-            // These thresholds are ten times the limits onChange colors against, so a reading can
+            // These thresholds are ten times the plan onChange colors against, so a reading can
             // show as over limit there and still pass here.
-            if (Measurement.isAbsLarger(levelPair.minAbsFirst(), limits.readingDiffLimit * 10)) {
-                msg = msg + "\r\n" + backSightErrorLabel.getText() + " " + levelPair.minAbsFirst()
-                        + " 限差:" + limits.readingDiffLimit * 10 + " 超限!";
+            if (Measurement.isAbsLarger(levelPair.minAbsFirst(), plan.seventhValue * 10)) {
+                msg = msg + "\r\n" + backAuxDiffText.getText() + " " + levelPair.minAbsFirst()
+                        + " 限差:" + plan.seventhValue * 10 + " 超限!";
             }
-            if (Measurement.isAbsLarger(levelPair.minAbsSecond(), limits.readingDiffLimit * 10)) {
-                msg = msg + "\r\n" + foreSightErrorLabel.getText() + " " + levelPair.minAbsSecond()
-                        + " 限差:" + limits.readingDiffLimit * 10 + " 超限!";
+            if (Measurement.isAbsLarger(levelPair.minAbsSecond(), plan.seventhValue * 10)) {
+                msg = msg + "\r\n" + foreAuxDiffText.getText() + " " + levelPair.minAbsSecond()
+                        + " 限差:" + plan.seventhValue * 10 + " 超限!";
             }
-            if (Measurement.isAbsLarger(levelPair.combinedDiff(), limits.heightDiffDiffLimit * 10)) {
-                msg = msg + "\r\n" + thirdLabel.getText() + " " + levelPair.combinedDiff()
-                        + " 限差:" + limits.heightDiffDiffLimit * 10 + " 超限!";
+            if (Measurement.isAbsLarger(levelPair.combinedDiff(), plan.eighthValue * 10)) {
+                msg = msg + "\r\n" + baseAuxHeightDiffText.getText() + " " + levelPair.combinedDiff()
+                        + " 限差:" + plan.eighthValue * 10 + " 超限!";
             }
         } catch (Exception ex) {
             Log2.logException(ex);
@@ -244,14 +316,14 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
 
     @Override
     public final void disableSightInputs() {
-        foreSightNameInput.setEnabled(true);
-        backSightNameInput.setEnabled(true);
+        foreSightEdit.setEnabled(true);
+        backSightEdit.setEnabled(true);
     }
 
     @Override
     public final void onResumeState() {
-        if (surveyPoint == null) {
-            String parentId = levelTask.clientId;
+        if (remoteLine == null) {
+            String parentId = surveyLine.clientId;
             SurveyPoint record = new SurveyPoint();
             // A new record is built only when none was restored from preferences. The count of 1
             // is overwritten below, for example 5 saved stations give 6.
@@ -260,30 +332,30 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             record.updateDate = record.createDate;
             record.count = 1;
             record.levelSurveyLineClientId = parentId;
-            surveyPoint = record;
-            surveyPoint.count = levelTask.stationCount + 1;
+            remoteLine = record;
+            remoteLine.count = surveyLine.count + 1;
         }
     }
 
     @Override
     public final void initState() {
         // This restores the draft that onValueChanged writes under the same key.
-        String stationRecord = preferences.get(recordKey);
+        String stationRecord = preferences.get(lineKey);
         if (!Strings.isNullOrEmpty(stationRecord)) {
-            surveyPoint = JsonUtil.fromJson(stationRecord, SurveyPoint.class);
+            remoteLine = (SurveyPoint) JsonUtil.fromJson(stationRecord, SurveyPoint.class);
         }
     }
 
     private void saveToDatabase() {
         try {
-            LevelStationData levelStationData = LevelStationConverter.toEntity(surveyPoint);
+            LevelStationData levelStationData = LevelStationConverter.toEntity(remoteLine);
             // The lookup uses the clientId. A match carries over that row's id, so the write
             // targets the existing row instead of a second one with the same clientId.
-            LevelStationData rec = LevelStationConverter.findFirstByName(stationDataDao, levelStationData.clientId);
+            LevelStationData rec = LevelStationConverter.findFirstByName(stationDao, levelStationData.clientId);
             if (rec != null) {
                 levelStationData.id = rec.id;
             }
-            stationDataDao.e(levelStationData);
+            stationDao.insertOrReplace(levelStationData);
         } catch (Exception ex) {
             Log2.logException(ex);
         }
@@ -291,36 +363,36 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
 
     @Override
     public final void refreshUi() {
-        if (surveyPoint != null) {
-            if (Strings.isNullOrEmpty(surveyPoint.hPointName)) {
-                backSightNameInput.requestFocus();
+        if (remoteLine != null) {
+            if (Strings.isNullOrEmpty(remoteLine.hPointName)) {
+                backSightEdit.requestFocus();
                 focusBackSightName();
             }
-            if (Strings.isNullOrEmpty(surveyPoint.qPointName)) {
-                foreSightNameInput.requestFocus();
+            if (Strings.isNullOrEmpty(remoteLine.qPointName)) {
+                foreSightEdit.requestFocus();
                 focusForeSightName();
             }
             // Non-empty field text overrides the stored names and gets a new client id on every
             // call, even when the name is unchanged.
-            if (!Strings.isNullOrEmpty(foreSightNameInput.getText().toString().trim())) {
-                surveyPoint.qPointName = foreSightNameInput.getText().toString().trim().toUpperCase();
-                surveyPoint.qPointClientId = UUID.randomUUID().toString();
+            if (!Strings.isNullOrEmpty(foreSightEdit.getText().toString().trim())) {
+                remoteLine.qPointName = foreSightEdit.getText().toString().trim().toUpperCase();
+                remoteLine.qPointClientId = UUID.randomUUID().toString();
             }
-            if (!Strings.isNullOrEmpty(backSightNameInput.getText().toString().trim())) {
-                surveyPoint.hPointName = backSightNameInput.getText().toString().trim().toUpperCase();
-                surveyPoint.hPointClientId = UUID.randomUUID().toString();
+            if (!Strings.isNullOrEmpty(backSightEdit.getText().toString().trim())) {
+                remoteLine.hPointName = backSightEdit.getText().toString().trim().toUpperCase();
+                remoteLine.hPointClientId = UUID.randomUUID().toString();
             }
         }
-        // This runs outside the null check, so surveyPoint must be set by now. The setText calls
+        // This runs outside the null check, so remoteLine must be set by now. The setText calls
         // fire the afterTextChanged listeners, which persist the draft but keep the ids just
         // assigned.
-        backSightNameInput.setText(Strings.nullToEmpty(surveyPoint.hPointName));
-        foreSightNameInput.setText(Strings.nullToEmpty(surveyPoint.qPointName));
+        backSightEdit.setText(Strings.nullToEmpty(remoteLine.hPointName));
+        foreSightEdit.setText(Strings.nullToEmpty(remoteLine.qPointName));
 
-        if (Strings.isNullOrEmpty(surveyPoint.hPointName)) {
-            backSightNameInput.requestFocus();
-        } else if (Strings.isNullOrEmpty(surveyPoint.qPointName)) {
-            foreSightNameInput.requestFocus();
+        if (Strings.isNullOrEmpty(remoteLine.hPointName)) {
+            backSightEdit.requestFocus();
+        } else if (Strings.isNullOrEmpty(remoteLine.qPointName)) {
+            foreSightEdit.requestFocus();
         }
         for (int idx = 0; idx < pointViews.size(); idx++) {
             // pointValues is read by the same index, so it must have at least as many entries as
@@ -331,7 +403,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
 
     @Override
     protected final void initChildViews() {
-        typeIds = Lists.newArrayList(
+        stationIndexes = Lists.newArrayList(
                 3,
                 4,
                 7,
@@ -342,8 +414,8 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     public final String getLineKey() {
         try {
             // get all saved entities
-            List<LevelStationData> entities = Lists.newArrayList(savedEntities);
-            entities.add(LevelStationConverter.toEntity(surveyPoint));
+            List<LevelStationData> entities = Lists.newArrayList(stations);
+            entities.add(LevelStationConverter.toEntity(remoteLine));
             // On failure an empty string is returned instead of an exception.
             return LevelStationConverter.emptyString(entities);
         } catch (Exception e) {
@@ -354,34 +426,34 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
 
     @Override
     public void setupUi() {
-        backTopBinding = new LevelTextWidget() {
+        backSightLimitBinding = new LevelTextWidget() {
             @Override
             public Double getValue() {
-                return LevelStationEditFragment.this.surveyPoint.gxHTop;
+                return LevelStationEditFragment.this.remoteLine.gxHTop;
             }
 
             @Override
             public void setValue(Double value) {
-                LevelStationEditFragment.this.surveyPoint.gxHTop = value;
+                LevelStationEditFragment.this.remoteLine.gxHTop = value;
             }
         };
-        backBottomBinding = new LevelTextWidget() {
+        foreSightLimitBinding = new LevelTextWidget() {
             @Override
             public Double getValue() {
-                return LevelStationEditFragment.this.surveyPoint.gxHBottom;
+                return LevelStationEditFragment.this.remoteLine.gxHBottom;
             }
 
             @Override
             public void setValue(Double value) {
-                LevelStationEditFragment.this.surveyPoint.gxHBottom = value;
+                LevelStationEditFragment.this.remoteLine.gxHBottom = value;
             }
         };
         // the shown value is ten times the stored one
-        backCenterBinding = new LevelTextWidget() {
+        backSightErrorBinding = new LevelTextWidget() {
             @Override
             public Double getValue() {
-                if (LevelStationEditFragment.this.surveyPoint != null && LevelStationEditFragment.this.surveyPoint.gxHCenter != null) {
-                    return LevelStationEditFragment.this.surveyPoint.gxHCenter * 10;
+                if (LevelStationEditFragment.this.remoteLine != null && LevelStationEditFragment.this.remoteLine.gxHCenter != null) {
+                    return LevelStationEditFragment.this.remoteLine.gxHCenter * 10;
                 }
                 return null;
             }
@@ -389,17 +461,17 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             @Override
             public void setValue(Double value) {
                 if (value != null) {
-                    LevelStationEditFragment.this.surveyPoint.gxHCenter = value / 10;
+                    LevelStationEditFragment.this.remoteLine.gxHCenter = value / 10;
                 } else {
-                    LevelStationEditFragment.this.surveyPoint.gxHCenter = value;
+                    LevelStationEditFragment.this.remoteLine.gxHCenter = value;
                 }
             }
         };
-        foreCenterBinding = new LevelTextWidget() {
+        heightDiffBinding = new LevelTextWidget() {
             @Override
             public Double getValue() {
-                if (LevelStationEditFragment.this.surveyPoint != null && LevelStationEditFragment.this.surveyPoint.gxQCenter != null) {
-                    return LevelStationEditFragment.this.surveyPoint.gxQCenter * 10;
+                if (LevelStationEditFragment.this.remoteLine != null && LevelStationEditFragment.this.remoteLine.gxQCenter != null) {
+                    return LevelStationEditFragment.this.remoteLine.gxQCenter * 10;
                 }
                 return null;
             }
@@ -407,39 +479,39 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             @Override
             public void setValue(Double value) {
                 if (value != null) {
-                    LevelStationEditFragment.this.surveyPoint.gxQCenter = value / 10;
+                    LevelStationEditFragment.this.remoteLine.gxQCenter = value / 10;
                 } else {
-                    LevelStationEditFragment.this.surveyPoint.gxQCenter = value;
+                    LevelStationEditFragment.this.remoteLine.gxQCenter = value;
                 }
             }
         };
-        foreTopBinding = new LevelTextWidget() {
+        backSightValueBinding = new LevelTextWidget() {
             @Override
             public Double getValue() {
-                return LevelStationEditFragment.this.surveyPoint.gxQTop;
+                return LevelStationEditFragment.this.remoteLine.gxQTop;
             }
 
             @Override
             public void setValue(Double value) {
-                LevelStationEditFragment.this.surveyPoint.gxQTop = value;
+                LevelStationEditFragment.this.remoteLine.gxQTop = value;
             }
         };
-        foreBottomBinding = new LevelTextWidget() {
+        foreSightValueBinding = new LevelTextWidget() {
             @Override
             public Double getValue() {
-                return LevelStationEditFragment.this.surveyPoint.gxQBottom;
+                return LevelStationEditFragment.this.remoteLine.gxQBottom;
             }
 
             @Override
             public void setValue(Double value) {
-                LevelStationEditFragment.this.surveyPoint.gxQBottom = value;
+                LevelStationEditFragment.this.remoteLine.gxQBottom = value;
             }
         };
-        foreAuxCenterBinding = new LevelTextWidget() {
+        totalDistanceBinding = new LevelTextWidget() {
             @Override
             public Double getValue() {
-                if (LevelStationEditFragment.this.surveyPoint != null && LevelStationEditFragment.this.surveyPoint.gxQFuCenter != null) {
-                    return LevelStationEditFragment.this.surveyPoint.gxQFuCenter * 10;
+                if (LevelStationEditFragment.this.remoteLine != null && LevelStationEditFragment.this.remoteLine.gxQFuCenter != null) {
+                    return LevelStationEditFragment.this.remoteLine.gxQFuCenter * 10;
                 }
                 return null;
             }
@@ -447,17 +519,17 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             @Override
             public void setValue(Double value) {
                 if (value != null) {
-                    LevelStationEditFragment.this.surveyPoint.gxQFuCenter = value / 10;
+                    LevelStationEditFragment.this.remoteLine.gxQFuCenter = value / 10;
                 } else {
-                    LevelStationEditFragment.this.surveyPoint.gxQFuCenter = value;
+                    LevelStationEditFragment.this.remoteLine.gxQFuCenter = value;
                 }
             }
         };
-        backAuxCenterBinding = new LevelTextWidget() {
+        distanceBinding = new LevelTextWidget() {
             @Override
             public Double getValue() {
-                if (LevelStationEditFragment.this.surveyPoint != null && LevelStationEditFragment.this.surveyPoint.gxHFuCenter != null) {
-                    return LevelStationEditFragment.this.surveyPoint.gxHFuCenter * 10;
+                if (LevelStationEditFragment.this.remoteLine != null && LevelStationEditFragment.this.remoteLine.gxHFuCenter != null) {
+                    return LevelStationEditFragment.this.remoteLine.gxHFuCenter * 10;
                 }
                 return null;
             }
@@ -465,9 +537,9 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             @Override
             public void setValue(Double value) {
                 if (value != null) {
-                    LevelStationEditFragment.this.surveyPoint.gxHFuCenter = value / 10;
+                    LevelStationEditFragment.this.remoteLine.gxHFuCenter = value / 10;
                 } else {
-                    LevelStationEditFragment.this.surveyPoint.gxHFuCenter = value;
+                    LevelStationEditFragment.this.remoteLine.gxHFuCenter = value;
                 }
             }
         };
@@ -478,7 +550,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
         try {
             // Serialization errors are dropped, so the stored draft can lag behind the one in
             // memory.
-            preferences.put(recordKey, JsonUtil.toJson(surveyPoint));
+            preferences.put(lineKey, JsonUtil.toJson(remoteLine));
         } catch (Exception e) {
         }
     }
@@ -487,51 +559,52 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     public final void onChange() {
         try {
             // get all saved entities
-            summaryEntities = Lists.newArrayList(savedEntities);
-            // The current station is added only when its clientId differs from the entity q.c
-            // returns for savedEntities, so a station already saved is not summed twice.
-            if (!q.c(savedEntities).clientId.equals(surveyPoint.clientId)) {
-                summaryEntities.add(LevelStationConverter.toEntity(surveyPoint));
+            records = Lists.newArrayList(stations);
+            // The current station is added only when its clientId differs from the last saved
+            // station, so a station already saved is not summed twice.
+            LevelStationData last = Iterables.getLast(stations, null);
+            if (last == null || !last.clientId.equals(remoteLine.clientId)) {
+                records.add(LevelStationConverter.toEntity(remoteLine));
             }
-            summary = new SurveyRecorder();
-            for (LevelStationData entity : summaryEntities) {
-                summary.addRecord(entity);
+            recorder = new SurveyRecorder();
+            for (LevelStationData entity : records) {
+                recorder.addRecord(entity);
             }
             // get pair
-            LevelPair pair = LevelPair.fromRecord(surveyPoint);
+            LevelPair pair = LevelPair.fromRecord(remoteLine);
             // An exception after this point is only logged and leaves the remaining labels
             // cleared.
             clearResultViews();
-            backSightValue = pair.leftModel.getValue();
-            backSightLabel.setText(NumberFormatter.format(backSightValue));
-            foreSightValue = pair.rightModel.getValue();
-            foreSightLabel.setText(NumberFormatter.format(foreSightValue));
+            backSightValue = pair.leftModel.spanDifference();
+            backDistText.setText(NumberFormatter.format(backSightValue));
+            foreSightValue = pair.rightModel.spanDifference();
+            foreDistText.setText(NumberFormatter.format(foreSightValue));
             heightDiff = pair.diffA();
-            heightDiffLabel.setText(NumberFormatter.format(heightDiff));
-            Measurement.colorByComparison(heightDiffLabel, heightDiff, limits.stationDiffLimit);
-            firstLabel.setText(NumberFormatter.format(pair.diffC()));
-            secondLabel.setText(NumberFormatter.format(pair.diffD()));
+            distDiffText.setText(NumberFormatter.format(heightDiff));
+            Measurement.colorByComparison(distDiffText, heightDiff, plan.secondValue);
+            baseHeightDiffText.setText(NumberFormatter.format(pair.diffC()));
+            auxHeightDiffText.setText(NumberFormatter.format(pair.diffD()));
             pointCount = pair.minAbsDelta();
-            fourthLabel.setText(NumberFormatter.format(pointCount));
+            meanHeightDiffText.setText(NumberFormatter.format(pointCount));
             Double vSet = pair.minAbsFirst();
-            backSightErrorLabel.setText(NumberFormatter.format(vSet));
-            Measurement.colorByComparison(backSightErrorLabel, vSet, limits.readingDiffLimit);
+            backAuxDiffText.setText(NumberFormatter.format(vSet));
+            Measurement.colorByComparison(backAuxDiffText, vSet, plan.seventhValue);
             vSet = pair.minAbsSecond();
-            foreSightErrorLabel.setText(NumberFormatter.format(vSet));
-            Measurement.colorByComparison(foreSightErrorLabel, vSet, limits.readingDiffLimit);
+            foreAuxDiffText.setText(NumberFormatter.format(vSet));
+            Measurement.colorByComparison(foreAuxDiffText, vSet, plan.seventhValue);
             vSet = pair.combinedDiff();
-            thirdLabel.setText(NumberFormatter.format(vSet));
-            Measurement.colorByComparison(thirdLabel, vSet, limits.heightDiffDiffLimit);
-            totalDistance = summary.getTotalSpan();
-            totalDistanceLabel.setText(NumberFormatter.format(totalDistance));
-            Measurement.colorByComparison(totalDistanceLabel, totalDistance, limits.cumulativeDiffLimit);
+            baseAuxHeightDiffText.setText(NumberFormatter.format(vSet));
+            Measurement.colorByComparison(baseAuxHeightDiffText, vSet, plan.eighthValue);
+            totalDistance = recorder.getTotalSpan();
+            routeLengthText.setText(NumberFormatter.format(totalDistance));
+            Measurement.colorByComparison(routeLengthText, totalDistance, plan.thirdValue);
 
-            // Both labels show the same total span, but only this one uses the recomputed summary
+            // Both labels show the same total span, but only this one uses the recomputed recorder
             // value for coloring.
-            distanceSumLabel.setText(NumberFormatter.format(totalDistance));
-            sumLabel.setText(NumberFormatter.format(summary.getTotalDistance()));
-            avgLabel.setText(NumberFormatter.format(summary.getTotalRise()));
-            Measurement.colorByComparison(distanceSumLabel, summary.getTotalSpan(), limits.cumulativeDiffLimit);
+            cumulativeDistDiffText.setText(NumberFormatter.format(totalDistance));
+            meanHeightDiffSumText.setText(NumberFormatter.format(recorder.getTotalDistance()));
+            distDiffSumText.setText(NumberFormatter.format(recorder.getTotalRise()));
+            Measurement.colorByComparison(cumulativeDistDiffText, recorder.getTotalSpan(), plan.thirdValue);
         } catch (Exception ex) {
             Log2.logException(ex);
         }
@@ -549,7 +622,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             }
         }
         if (missing.trim().length() > 0) {
-            ConfirmDangerDialog.show(getActivity(), "请输入：" + missing + "！！");
+            ConfirmDangerDialog.showWithDefaultTitle(getActivity(), "请输入：" + missing + "！！");
             return;
         }
         String overLimit = getStationName();
@@ -564,16 +637,16 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     @Override
     public final void updateTotal() {
         initState();
-        loadEntries();
+        loadStations();
         onValueChanged();
         // The flag stays false while inputs are reset and refilled and is raised only after
         // refreshUi.
-        onUpdateEnabled = false;
-        resetInputs();
+        watching = false;
+        refreshInputs();
         onChange();
         setupUi();
         refreshUi();
-        onUpdateEnabled = true;
+        watching = true;
     }
 
     @Override
@@ -585,7 +658,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 return;
             }
             saveToDatabase();
-            reloadEntries();
+            loadStations();
             ToastUtils.showLong(com.soldelio.pocket.R.string.operate_save_ok);
         } catch (Exception ex) {
             ToastUtils.showLong(com.soldelio.pocket.R.string.operate_save_lost);
@@ -595,23 +668,23 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
 
     @Override
     public final void loadData3() {
-        // The flag is lowered for the deletion and count update. When surveyPoint is null only the
+        // The flag is lowered for the deletion and count update. When remoteLine is null only the
         // caches are cleared.
-        onUpdateEnabled = false;
-        if (surveyPoint != null) {
-            LevelStationDataDao dao = this.stationDataDao;
-            String clientId = surveyPoint.clientId;
+        watching = false;
+        if (remoteLine != null) {
+            LevelStationDataDao dao = this.stationDao;
+            String clientId = remoteLine.clientId;
             // This removes the rows holding the current station's clientId and then recounts, so
             // the task's stationCount matches what is left in the table.
-            dao.b(dao.queryBuilder().where(LevelStationDataDao.Properties.ClientId.eq(clientId)).build().list());
-            levelTask.stationCount = LevelStationConverter.countByStation(this.stationDataDao, levelTask.clientId);
-            levelDataDao.e(levelTask);
-            EventPoster.postCodeWithData(158, levelTask.id);
+            dao.deleteInTx(dao.queryBuilder().where(LevelStationDataDao.Properties.ClientId.eq(clientId)).build().list());
+            surveyLine.count = LevelStationConverter.countByStation(this.stationDao, surveyLine.clientId);
+            lineDao.insertOrReplace(surveyLine);
+            EventPoster.postCodeWithData(158, surveyLine.id);
         }
-        clearCaches();
-        onUpdateEnabled = true;
+        resetCache();
+        watching = true;
         // With no stations left the screen is closed instead of posting the next event.
-        if (levelTask.stationCount == 0) {
+        if (surveyLine.count == 0) {
             getActivity().onBackPressed();
             return;
         }

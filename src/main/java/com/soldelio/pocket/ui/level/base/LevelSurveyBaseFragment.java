@@ -83,6 +83,55 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 	Double meanHeightValue;
 	List<LevelStationData> records;
 	SurveyRecorder recorder;
+	/** The eight readings in input order (back top, bottom, base; fore base, top, bottom, aux; back aux), as the record pages name them. */
+	protected LevelEditWidget editWidget1, editWidget2, editWidget3, editWidget4, editWidget5, editWidget6, editWidget7, editWidget8;
+	/** The record side of the same eight readings, in the same order. */
+	protected LevelTextWidget backSightLimitBinding, foreSightLimitBinding, backSightErrorBinding, heightDiffBinding,
+			backSightValueBinding, foreSightValueBinding, totalDistanceBinding, distanceBinding;
+	/** The inputs and record values a record page uses; they become stationItems and lineItems. */
+	protected List<LevelEditWidget> pointViews;
+	protected List<LevelTextWidget> pointValues;
+	protected EditText backSightEdit;
+	protected EditText foreSightEdit;
+
+	protected final void bindPointViews() {
+		stationItems = pointViews;
+		sortStationItems();
+	}
+
+	protected final void bindPointValues() {
+		lineItems = pointValues;
+		sortLineItems();
+	}
+
+	/** Shows the sight names of the station again. */
+	protected final void refreshLayout() {
+		onClearRecords();
+		onBackPressed2();
+	}
+
+	public abstract void onBackPressed2();
+
+	/** A record page's own refresh. */
+	public void refreshData() {
+	}
+
+	@Override
+	public void refreshStationViews() {
+		refreshData();
+	}
+
+	@Override
+	public void handleBack() {
+	}
+
+	@Override
+	public void loadLineData() {
+	}
+
+	@Override
+	public void onAuxiliaryAction() {
+	}
 	protected final void clearResultViews() {
 		// "-" is the placeholder for every computed value. It is used by refreshInputs after the
 		// inputs are emptied.
@@ -264,14 +313,14 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 				@Override
 				public void doClick(View view) {
 					MaterialDialogs.createConfirmDialog(context)
-							.b(getString(R.string.delete) + getString(R.string.station))
-							.a(new MaterialDialog.SingleButtonCallback() {
+							.content(getString(R.string.delete) + getString(R.string.station))
+							.onPositive(new MaterialDialog.SingleButtonCallback() {
 								@Override
 								public void onClick(@NonNull MaterialDialog dialog,
 													@NonNull DialogAction which) {
 									loadData3();
 								}
-							}).j();
+							}).show();
 				}
 			});
 			// 清空测量数据
@@ -279,14 +328,14 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 				@Override
 				public void doClick(View view) {
 					MaterialDialogs.createConfirmDialog(context)
-							.b(getString(R.string.clear) + getString(R.string.survey_data))
-							.a(new MaterialDialog.SingleButtonCallback() {
+							.content(getString(R.string.clear) + getString(R.string.survey_data))
+							.onPositive(new MaterialDialog.SingleButtonCallback() {
 								@Override
 								public void onClick(@NonNull MaterialDialog dialog,
 													@NonNull DialogAction which) {
 									updateTotal();
 								}
-							}).j();
+							}).show();
 				}
 			});
 			// 保存
@@ -312,7 +361,7 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 					getActivity().onBackPressed();
 				}
 			});
-			findChildView(layoutConfig.viewId);
+			findChildView(R.id.ll_for_focus);
 			titleBar.getCenterTextView().setText(title);
 			titleBar.getCenterSubTextView().setText(subTitle);
 			titleBar.getLeftCustomView().setOnClickListener(new DebouncingOnClickListener() {
@@ -347,7 +396,7 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 			// 默认焦点定位到第一个为空的位置
 			int index = 0;
 			while (index < lineItems.size()) {
-				if (lineItems.get(index).getResult() == null) {
+				if (lineItems.get(index).getValue() == null) {
 					focusedItem = stationItems.get(index);
 					break;
 				}
@@ -377,6 +426,14 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 		foreRodBottomWidget = new LevelEditWidget(foreRodBottomEdit);
 		foreAuxMidWidget = new LevelEditWidget(foreAuxMidEdit);
 		backAuxMidWidget = new LevelEditWidget(backAuxMidEdit);
+		editWidget1 = backRodTopWidget;
+		editWidget2 = backRodBottomWidget;
+		editWidget3 = backMidWidget;
+		editWidget4 = foreMidWidget;
+		editWidget5 = foreRodTopWidget;
+		editWidget6 = foreRodBottomWidget;
+		editWidget7 = foreAuxMidWidget;
+		editWidget8 = backAuxMidWidget;
 	}
 
 	@Override
@@ -518,7 +575,7 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 
 	@Override
 	public final void bindSummary() {
-		refreshSummary();
+		showStationCount();
 	}
 
     /**
@@ -526,11 +583,11 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
      */
     public final boolean checkViewPointNames() {
         // The back point is checked first, so only the first missing name is reported.
-        if (Strings.isNullOrEmpty(remoteLine.backPointName)) {
+        if (Strings.isNullOrEmpty(remoteLine.hPointName)) {
             ToastUtils.showLong("后视点名错误！");
             return false;
         }
-        if (Strings.isNullOrEmpty(remoteLine.forePointName)) {
+        if (Strings.isNullOrEmpty(remoteLine.qPointName)) {
             ToastUtils.showLong("前视点名错误！");
             return false;
         }

@@ -145,7 +145,7 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
                 project.jsonString = projectExtra.toString();
                 projectDao.insertOrReplace(project);
             } else {
-                projectExtra = JsonUtil.fromJson(project.jsonString, com.soldelio.pocket.domain.level.LevelProject.class);
+                projectExtra = (com.soldelio.pocket.domain.level.LevelProject) JsonUtil.fromJson(project.jsonString, com.soldelio.pocket.domain.level.LevelProject.class);
             }
 
 
@@ -218,6 +218,13 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
     public abstract void updateTotal();
 
     public abstract void refreshStationViews();
+
+    /** The bottom bar: save the station and stay, delete the station. */
+    public abstract void openNext();
+
+    public abstract void loadData3();
+
+    public abstract void onAuxiliaryAction();
 
     public static void applyFocusBackground(View view, boolean focused) {
         if (focused) {

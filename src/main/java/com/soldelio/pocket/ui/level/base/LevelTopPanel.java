@@ -8,16 +8,16 @@ public abstract class LevelTopPanel extends LevelStationEditFragment {
 	@Override
 	public final void onClearRecords() {
 		// 前视点
-		foreSightNameInput.setText(getStationName());
+		foreSightEdit.setText(getForeSightName());
 	}
 
 	@Override
 	public final void onBackPressed2() {
 		// 后视点
-		if (levelTask.stationCount == 0) {
-			backSightNameInput.setText("");
+		if (surveyLine.count == 0) {
+			backSightEdit.setText("");
 		} else {
-			backSightNameInput.setText(getBackSightName());
+			backSightEdit.setText(getBackSightName());
 		}
 
 	}

@@ -5,21 +5,23 @@ import android.view.View;
 import com.soldelio.pocket.model.EventPoster;
 
 /**
- * Outbound ("往") record page. It hides the left and action buttons and shows save.
+ * Outbound ("往") page built on FrontLevelBaseFragment. It hides the left and action buttons and
+ * shows save.
  */
-public final class LevelRecordBasicDanFragment extends LevelRecordModeFragment
+public final class LevelRecordDanChengFragment extends FrontLevelBaseFragment
 {
     @Override
     public final void initViews(View rootView)
     {
         super.initViews(rootView);
 
-        directionText.setText("往");
+        titleView.setVisibility(View.GONE);
+        totalView.setVisibility(View.VISIBLE);
 
-        leftButton.setVisibility(View.GONE);
-        actionButton.setVisibility(View.GONE);
-        saveButton.setVisibility(View.VISIBLE);
+        nextView.setVisibility(View.GONE);
+        summaryView.setText("往");
     }
+
 
     @Override
     public final void refreshData()
@@ -27,4 +29,5 @@ public final class LevelRecordBasicDanFragment extends LevelRecordModeFragment
         // Posts 170 instead of redrawing its own layout.
         EventPoster.postCode(170);
     }
+
 }

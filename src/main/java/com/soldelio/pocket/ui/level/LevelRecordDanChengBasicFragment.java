@@ -5,23 +5,21 @@ import android.view.View;
 import com.soldelio.pocket.model.EventPoster;
 
 /**
- * Outbound ("往") page built on FrontLevelBaseFragment. It hides the left and action buttons and
- * shows save.
+ * Outbound ("往") record page. It hides the left and action buttons and shows save.
  */
-public final class LevelRecordDanFragment extends FrontLevelBaseFragment
+public final class LevelRecordDanChengBasicFragment extends LevelRecordModeFragment
 {
     @Override
     public final void initViews(View rootView)
     {
         super.initViews(rootView);
 
-        leftButton.setVisibility(View.GONE);
-        saveButton.setVisibility(View.VISIBLE);
+        summaryView.setText("往");
 
-        actionButton.setVisibility(View.GONE);
-        directionText.setText("往");
+        titleView.setVisibility(View.GONE);
+        nextView.setVisibility(View.GONE);
+        totalView.setVisibility(View.VISIBLE);
     }
-
 
     @Override
     public final void refreshData()
@@ -29,5 +27,4 @@ public final class LevelRecordDanFragment extends FrontLevelBaseFragment
         // Posts 170 instead of redrawing its own layout.
         EventPoster.postCode(170);
     }
-
 }

@@ -8,17 +8,17 @@ import com.soldelio.pocket.ui.level.base.LevelPage;
 /**
  * 返测
  */
-public final class LevelRecordDanModeFragment extends LevelPage
+public final class LevelRecordDanChengModeFragment extends LevelPage
 {
 
     @Override
     public final void initViews(View rootView)
     {
         super.initViews(rootView);
-        actionButton.setVisibility(View.GONE);
-        directionText.setText("返");
+        nextView.setVisibility(View.GONE);
+        summaryView.setText("返");
 
-        if (oddStation)
+        if (isOdd)
         {
             setTitle(getString(R.string.title_level_bffb) + getString(R.string.title_level_odd_station));
         } else

@@ -8,7 +8,7 @@ import com.soldelio.pocket.ui.level.base.LevelPage;
 /**
  * 返测
  */
-public final class LevelRecordDanSideFragment extends LevelPage
+public final class LevelRecordDanChengSideFragment extends LevelPage
 {
 
     @Override
@@ -16,9 +16,9 @@ public final class LevelRecordDanSideFragment extends LevelPage
     {
         super.initViews(rootView);
 
-        directionText.setText("返");
-        actionButton.setVisibility(View.GONE);
-        if (oddStation)
+        summaryView.setText("返");
+        nextView.setVisibility(View.GONE);
+        if (isOdd)
         {
             setTitle(getString(R.string.title_level_fbbf) + getString(R.string.title_level_odd_station));
         } else
