@@ -47,15 +47,15 @@ public class LevelConfig implements Serializable {
 
     public static void clearGround(LevelConfig from) {
         if (from == null || from.ground == null) return;
-        from.ground.ratioOne = null;
-        from.ground.ratioTwo = null;
-        from.ground.valueOne = null;
+        from.ground.backBasic = null;
+        from.ground.backAux = null;
+        from.ground.foreBasic = null;
     }
 
     public static void clearUnderGround(LevelConfig from) {
         if (from == null || from.underGround == null) return;
-        from.underGround.valueOne = null;
-        from.underGround.valueTwo = null;
-        from.underGround.ratioOne = null;
+        from.underGround.foreBasic = null;
+        from.underGround.foreAux = null;
+        from.underGround.backBasic = null;
     }
 }

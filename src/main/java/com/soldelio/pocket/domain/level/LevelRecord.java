@@ -6,21 +6,21 @@ import java.io.Serializable;
 
 public abstract class LevelRecord implements Serializable {
     @SerializedName("gw1")
-    public String primaryName;
+    public String backSightName;
     @SerializedName("gw2")
-    public String secondaryName;
+    public String foreSightName;
     @SerializedName("gw9")
-    public Double ratioOne;
+    public Double backBasic;
     @SerializedName("gw10")
-    public Double ratioTwo;
+    public Double backAux;
     @SerializedName("gw12")
-    public String codeOne;
+    public String secondKey;
     @SerializedName("gw13")
-    public String codeTwo;
+    public String id;
     @SerializedName("gw20")
-    public Double valueOne;
+    public Double foreBasic;
     @SerializedName("gw21")
-    public Double valueTwo;
+    public Double foreAux;
     @SerializedName("create_date")
     String createDate;
     @SerializedName("update_date")

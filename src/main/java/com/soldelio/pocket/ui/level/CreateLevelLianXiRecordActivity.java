@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -29,10 +29,10 @@ import com.soldelio.pocket.util.DelayUtils;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.NumberFormatter;
-import com.google.common.b.b_2;
+import com.google.common.primitives.Doubles;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.jakewharton.rxbinding2.b.a_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 /**
  * Entry screen for one station's readings. The readings are stored as JSON in a CommonJsonData row
@@ -119,9 +119,9 @@ public class CreateLevelLianXiRecordActivity extends BaseInputActivity {
             // refreshDiffs once instead.
             for (final EditText et : Lists.<EditText>newArrayList(upperSecondInput, upperAuxInput, upperBaseInput,
                     lowerSecondInput, lowerAuxInput, lowerBaseInput)) {
-                a_2.a(et).subscribe(new f() {
+                RxTextView.textChanges(et).subscribe(new Consumer<CharSequence>() {
                     @Override
-                    public void accept(Object o) throws Exception {
+                    public void accept(CharSequence o) throws Exception {
                         if (loaded) {
                             refreshDiffs();
                         }
@@ -149,24 +149,24 @@ public class CreateLevelLianXiRecordActivity extends BaseInputActivity {
                         return;
                     }
 
-                    levelData.ground.backBaseReading = b_2.a(upperBaseInput.getText().toString().trim());
-                    levelData.ground.backAuxReading = b_2.a(upperAuxInput.getText().toString().trim());
-                    levelData.ground.frontBaseReading = b_2.a(upperSecondInput.getText().toString().trim());
+                    levelData.ground.backBasic = Doubles.tryParse(upperBaseInput.getText().toString().trim());
+                    levelData.ground.backAux = Doubles.tryParse(upperAuxInput.getText().toString().trim());
+                    levelData.ground.foreBasic = Doubles.tryParse(upperSecondInput.getText().toString().trim());
                     // Both halves get a fresh timestamp on every submit, even when their readings
                     // are unchanged.
-                    levelData.ground.measureTime = DateTimes.nowDateTime();
+                    levelData.ground.updateDate = DateTimes.nowDateTime();
 
-                    levelData.underGround.frontBaseReading = b_2.a(lowerBaseInput.getText().toString().trim());
-                    levelData.underGround.frontAuxReading = b_2.a(lowerAuxInput.getText().toString().trim());
-                    levelData.underGround.backBaseReading = b_2.a(lowerSecondInput.getText().toString().trim());
-                    levelData.underGround.measureTime = DateTimes.nowDateTime();
+                    levelData.underGround.foreBasic = Doubles.tryParse(lowerBaseInput.getText().toString().trim());
+                    levelData.underGround.foreAux = Doubles.tryParse(lowerAuxInput.getText().toString().trim());
+                    levelData.underGround.backBasic = Doubles.tryParse(lowerSecondInput.getText().toString().trim());
+                    levelData.underGround.updateDate = DateTimes.nowDateTime();
 
                     // The whole config is serialized back into the same row before storing. Event
                     // 153 then carries the record key.
-                    levelRecord.json = JsonUtil.toJson(levelData);
+                    levelRecord.jsonString = JsonUtil.toJson(levelData);
 
-                    commonJsonDao.e(levelRecord);
-                    EventPoster.postTyped(153, levelRecord.key);
+                    commonJsonDao.insertOrReplace(levelRecord);
+                    EventPoster.postTypedWithData(153, levelRecord.clientId);
                     onBackPressed();
                 }
             });
@@ -188,9 +188,9 @@ public class CreateLevelLianXiRecordActivity extends BaseInputActivity {
         }
 
         if (null != levelData.ground) {
-            Double upperBase = b_2.a(upperBaseInput.getText().toString().trim());
-            Double upperAux = b_2.a(upperAuxInput.getText().toString().trim());
-            Double upperSecond = b_2.a(upperSecondInput.getText().toString().trim());
+            Double upperBase = Doubles.tryParse(upperBaseInput.getText().toString().trim());
+            Double upperAux = Doubles.tryParse(upperAuxInput.getText().toString().trim());
+            Double upperSecond = Doubles.tryParse(upperSecondInput.getText().toString().trim());
             if (null != upperBase && null != upperSecond) {
                 // The back base reading minus the front base reading is shown in both the
                 // difference and the sum views. For example, 1523 − 1207 = 316.
@@ -234,9 +234,9 @@ public class CreateLevelLianXiRecordActivity extends BaseInputActivity {
         if (null != levelData.underGround) {
             // Here the back reading comes from lowerSecondInput and the front base and aux from
             // lowerBaseInput and lowerAuxInput. This matches the fields written on submit.
-            Double upperBase = b_2.a(lowerSecondInput.getText().toString().trim());
-            Double upperAux = b_2.a(lowerBaseInput.getText().toString().trim());
-            Double upperSecond = b_2.a(lowerAuxInput.getText().toString().trim());
+            Double upperBase = Doubles.tryParse(lowerSecondInput.getText().toString().trim());
+            Double upperAux = Doubles.tryParse(lowerBaseInput.getText().toString().trim());
+            Double upperSecond = Doubles.tryParse(lowerAuxInput.getText().toString().trim());
 
             if (null != upperBase && null != upperAux) {
                 upperDiff = upperBase - upperAux;
@@ -285,17 +285,17 @@ public class CreateLevelLianXiRecordActivity extends BaseInputActivity {
             super.initInputMethod();
 
             levelRecord = CommonJsonQueries.findFirstById(commonJsonDao, commonJson);
-            if (null != levelRecord && !Strings.isNullOrEmpty(levelRecord.json)) {
-                levelData = (LevelConfig) JsonUtil.fromJson(levelRecord.json, LevelConfig.class);
+            if (null != levelRecord && !Strings.isNullOrEmpty(levelRecord.jsonString)) {
+                levelData = (LevelConfig) JsonUtil.fromJson(levelRecord.jsonString, LevelConfig.class);
 
                 if (null != levelData) {
                     // Shows the station order, for example "第3站" when order is 3.
                     titleBar.getCenterSubTextView().setText("第" + levelData.order + "站");
 
                     if (null != levelData.ground) {
-                        upperBaseInput.setText(NumberFormatter.format(levelData.ground.backBaseReading));
-                        upperAuxInput.setText(NumberFormatter.format(levelData.ground.backAuxReading));
-                        upperSecondInput.setText(NumberFormatter.format(levelData.ground.frontBaseReading));
+                        upperBaseInput.setText(NumberFormatter.format(levelData.ground.backBasic));
+                        upperAuxInput.setText(NumberFormatter.format(levelData.ground.backAux));
+                        upperSecondInput.setText(NumberFormatter.format(levelData.ground.foreBasic));
                     } else {
                         // A missing half clears its fields rather than keeping any earlier text.
                         upperBaseInput.setText("");
@@ -304,9 +304,9 @@ public class CreateLevelLianXiRecordActivity extends BaseInputActivity {
                     }
 
                     if (null != levelData.underGround) {
-                        lowerBaseInput.setText(NumberFormatter.format(levelData.underGround.frontBaseReading));
-                        lowerAuxInput.setText(NumberFormatter.format(levelData.underGround.frontAuxReading));
-                        lowerSecondInput.setText(NumberFormatter.format(levelData.underGround.backBaseReading));
+                        lowerBaseInput.setText(NumberFormatter.format(levelData.underGround.foreBasic));
+                        lowerAuxInput.setText(NumberFormatter.format(levelData.underGround.foreAux));
+                        lowerSecondInput.setText(NumberFormatter.format(levelData.underGround.backBasic));
                     } else {
                         lowerBaseInput.setText("");
                         lowerAuxInput.setText("");

@@ -39,12 +39,12 @@ public class CreateLevelRecordActivity extends BlankPagerActivity {
             // Written into this activity's own intent, so later reads of its extras see the
             // create-station type.
             getIntent().putExtra(PrefKeys.activityTypeKey, PrefKeys.createStationActivity);
-            route = (Route) this.getExtraValue("com.soldelio.pocket.standard.extra.ROUTE");
+            route = (Route) this.getExtra("com.soldelio.pocket.standard.extra.ROUTE");
             monitorItemType = this.getIntent().getStringExtra("MONITOR_ITEM_TYPE");
             // CREATE defaults to true when absent, and createIntent always sets it to true.
             create = this.getIntent().getBooleanExtra("CREATE", true);
-            routeDataRound = (RouteDataRound) this.getExtraValue("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
-            surveyStation = (SurveyStation) this.getExtraValue("com.soldelio.pocket.standard.extra.SURVEY_STATION");
+            routeDataRound = (RouteDataRound) this.getExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+            surveyStation = (SurveyStation) this.getExtra("com.soldelio.pocket.standard.extra.SURVEY_STATION");
             surveyStationDao = PocketHub.getEntityDao(activity).surveyStationDao;
             routeDataRoundDao = PocketHub.getEntityDao(activity).routeDataRoundDao;
             levelStationDataDao = PocketHub.getEntityDao(activity).levelStationDataDao;

@@ -36,7 +36,7 @@ public class CreateLevelSurveyActivity extends BlankPagerActivity {
         builder.context = context;
         // Route, CREATE and type are added to the intent after IntentBuilder returns it. This
         // factory always sets CREATE true.
-        return builder.setClass(CreateLevelSurveyActivity.class)
+        return builder.setTarget(CreateLevelSurveyActivity.class)
                 .putParcelable("com.soldelio.pocket.standard.extra.ROUTE", route)
                 .intent
                 .putExtra("CREATE", true)
@@ -52,7 +52,7 @@ public class CreateLevelSurveyActivity extends BlankPagerActivity {
             // reads getIntent() later sees it.
             getIntent().putExtra(PrefKeys.activityTypeKey, PrefKeys.createStationActivity);
 
-            route = (Route) getParcelableArg("com.soldelio.pocket.standard.extra.ROUTE");
+            route = (Route) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
             // A missing CREATE extra defaults to create mode.
             create = getIntent().getBooleanExtra("CREATE", true);
             monitorItemType = getIntent().getStringExtra("MONITOR_ITEM_TYPE");

@@ -31,7 +31,7 @@ import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.MaterialDialogs;
 import com.google.common.collect.Lists;
-import com.google.common.collect.y;
+import com.google.common.collect.Ordering;
 
 import java.util.Date;
 import java.util.List;
@@ -56,7 +56,7 @@ public class LevelGCLXListActivity
     List<CommonJsonData> dataList;
     List<LevelConfig> pointList;
     /**
-     * Set by editRecord so a later edit event updates the row that was opened.
+     * Set by onItemClick so a later edit event updates the row that was opened.
      */
     int selectedPosition;
     boolean editable = true;
@@ -73,10 +73,10 @@ public class LevelGCLXListActivity
     public final boolean checkIntent(Bundle savedInstanceState) {
         commonJsonDataDao = PocketHub.getDaoSession(this).commonJsonDataDao;
         surveyStationDao = PocketHub.getDaoSession(activity).surveyStationDao;
-        stationId = getLongIntentData("STATION");
-        station = surveyStationDao.c(stationId);
+        stationId = getLongExtra2("STATION");
+        station = surveyStationDao.load(stationId);
         // A missing station, or an enabled flag that is null or false, makes the list read-only.
-        // The adapter and editRecord both honour this.
+        // The adapter and onItemClick both honour this.
         if (station == null || station.enabled == null || station.enabled.equals(false)) {
             editable = false;
         }
@@ -102,7 +102,7 @@ public class LevelGCLXListActivity
         try {
             super.onReloadData();
             refreshing = true;
-            pointList = Lists.a();
+            pointList = Lists.newArrayList();
             dataList = CommonJsonQueries.listByNameAndOwner(
                     commonJsonDataDao,
                     station.code,
@@ -110,22 +110,22 @@ public class LevelGCLXListActivity
             for (CommonJsonData data : dataList) {
                 // Only records whose model id equals LevelConfig.modelId are kept, and only those
                 // LevelConfig.fromJson turns into a config.
-                if (!Strings.isNullOrEmpty(data.jsonData) &&
+                if (!Strings.isNullOrEmpty(data.jsonString) &&
                         data.modelId.equals(LevelConfig.modelId)) {
-                    LevelConfig config = LevelConfig.fromJson(data.jsonData);
+                    LevelConfig config = LevelConfig.fromJson(data.jsonString);
                     if (config != null) {
                         pointList.add(config);
                     }
                 }
             }
             // Sort the records by their order number
-            pointList = y.a()
-                    .a(new com.google.common.base.f() {
+            pointList = Ordering.natural()
+                    .onResultOf(new com.google.common.base.Function<LevelConfig, Integer>() {
                         @Override
-                        public Object a(Object dataEntity) {
+                        public Integer apply(LevelConfig dataEntity) {
                             return ((LevelConfig) dataEntity).order;
                         }
-                    }).a(pointList);
+                    }).sortedCopy(pointList);
             // Trim or pad the list so that it holds one record per grade
             if (pointList.size() > station.grade) {
                 pointList = pointList.subList(0, station.grade);
@@ -136,35 +136,35 @@ public class LevelGCLXListActivity
                     CommonJsonData data = new CommonJsonData();
                     // This random key becomes config.source. The clear actions and the editor
                     // later look the row up by it.
-                    data.key = UUID.randomUUID().toString();
+                    data.clientId = UUID.randomUUID().toString();
                     LevelConfig config = LevelConfig.create();
                     config.order = i;
-                    config.source = data.key;
+                    config.source = data.clientId;
                     config.ground.secondKey = UUID.randomUUID().toString();
                     // The ground station's third key and the underground station's first key are
                     // both "GC".
-                    config.ground.firstKey = "JJD";
+                    config.ground.backSightName = "JJD";
                     config.ground.id = UUID.randomUUID().toString();
-                    config.ground.thirdKey = "GC";
+                    config.ground.foreSightName = "GC";
                     config.underGround.secondKey =  UUID.randomUUID().toString();
-                    config.underGround.firstKey = "GC";
+                    config.underGround.backSightName = "GC";
                     config.underGround.id = UUID.randomUUID().toString();
-                    config.underGround.thirdKey = "X1";
-                    data.subType = "";
-                    data.type = "";
-                    data.stationCode = station.code;
-                    data.jsonData = JsonUtil.toJson(config);
-                    data.remark = station.remark;
-                    data.version = LevelConfig.version;
+                    config.underGround.foreSightName = "X1";
+                    data.valueStringOne = "";
+                    data.name = "";
+                    data.stationClientId = station.code;
+                    data.jsonString = JsonUtil.toJson(config);
+                    data.valueStringTwo = station.remark;
+                    data.modelVersion = LevelConfig.version;
                     data.modelId = LevelConfig.modelId;
-                    data.enabled = true;
-                    data.updateTime = new Date();
-                    data.createTime = data.updateTime;
-                    data.surveyType = surveyType;
-                    data.modifiedTime = data.updateTime;
+                    data.local = true;
+                    data.updateDate = new Date();
+                    data.createDate = data.updateDate;
+                    data.monitorItemType = surveyType;
+                    data.dataCreateDate = data.updateDate;
                     // Each padded record goes to the DAO before it is listed, so the next reload
                     // finds it rather than padding again.
-                    commonJsonDataDao.e(data);
+                    commonJsonDataDao.insertOrReplace(data);
                     pointList.add(config);
                 }
             }
@@ -181,13 +181,13 @@ public class LevelGCLXListActivity
     }
 
     @Override
-    public final void clearAboveGroundData(Object o) {
+    public final void onPrimary(Object o) {
         // config is the adapter's own item and is changed in place, so notifyDataSetChanged shows
         // the cleared values without a reload.
         final LevelConfig config = (LevelConfig)o;
         MaterialDialogs.createDeleteDialog(getContext())
-                .b("清空地上站点观测数据?")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content("清空地上站点观测数据?")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(
                             @NonNull MaterialDialog dialog,
@@ -198,22 +198,22 @@ public class LevelGCLXListActivity
                         LevelConfig.clearGround(config);
                         // The stored JSON is rebuilt from the cleared config, which leaves the
                         // underground part as it was.
-                        commonJsonData.jsonData = config.toString();
-                        commonJsonDataDao.e(commonJsonData);
+                        commonJsonData.jsonString = config.toString();
+                        commonJsonDataDao.insertOrReplace(commonJsonData);
                         adapter.notifyDataSetChanged();
                         updateTitleCount();
                     }
                 })
-                .j();
+                .show();
     }
 
     @Override
-    public final void clearBelowGroundData(Object o) {
-        // Same as clearAboveGroundData, but only the underground part is cleared.
+    public final void onSecondary(Object o) {
+        // Same as onPrimary, but only the underground part is cleared.
         final LevelConfig config = (LevelConfig)o;
         MaterialDialogs.createDeleteDialog(getContext())
-                .b("清空地下站点观测数据?")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content("清空地下站点观测数据?")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(
                             @NonNull MaterialDialog dialog,
@@ -222,17 +222,17 @@ public class LevelGCLXListActivity
                                 commonJsonDataDao,
                                 config.source);
                         LevelConfig.clearUnderGround(config);
-                        commonJsonData.jsonData = config.toString();
-                        commonJsonDataDao.e(commonJsonData);
+                        commonJsonData.jsonString = config.toString();
+                        commonJsonDataDao.insertOrReplace(commonJsonData);
                         adapter.notifyDataSetChanged();
                         updateTitleCount();
                     }
                 })
-                .j();
+                .show();
     }
 
     @Override
-    public final void editRecord(Object data,
+    public final void onItemClick(Object data,
                            int position) {
         LevelConfig config = (LevelConfig)data;
         selectedPosition = position;
@@ -253,8 +253,8 @@ public class LevelGCLXListActivity
             // The position may be stale if a reload shrank the list since the editor opened, so it
             // is bounds-checked first.
             if (selectedPosition >= 0 && selectedPosition < adapter.getDataSize()) {
-                LevelConfig config = adapter.getItem(selectedPosition);
-                LevelConfig ndata = LevelConfig.fromJson(data.jsonData);
+                LevelConfig config = (LevelConfig) adapter.getItem(selectedPosition);
+                LevelConfig ndata = LevelConfig.fromJson(data.jsonString);
                 if (config != null && ndata != null) {
                     // Only the two station parts are copied; the row keeps its own order and
                     // source.

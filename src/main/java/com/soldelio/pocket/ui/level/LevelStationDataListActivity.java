@@ -56,7 +56,7 @@ public class LevelStationDataListActivity
     public final boolean checkIntent(Bundle savedInstanceState) {
         surveyLineDao = PocketHub.getDaoSession(activity).surveyLineDao;
         stationDataDao = PocketHub.getDaoSession(activity).stationDataDao;
-        surveyLineId = getLongIntentData("LEVEL_SURVEY_LINE_ID");
+        surveyLineId = getLongExtra2("LEVEL_SURVEY_LINE_ID");
         surveyLine = surveyLineDao.load(surveyLineId);
         // A missing line, or one no longer local (null or false), clears editable.
         if (surveyLine == null || surveyLine.local == null || surveyLine.local.equals(false)) {

@@ -204,7 +204,7 @@ public class LevelSurveyBasicFragment
     }
 
     @Override
-    public final int getLayoutResId() {
+    public final int loadData() {
         // Unused; onCreateView inflates fragment_level_survey_basic itself.
         return 0;
     }
@@ -239,14 +239,14 @@ public class LevelSurveyBasicFragment
                         round.code = etLevelName.getText().toString().trim();
                         round.roundNo = 0;
                         round.pointCount = 0;
-                        round.id = routeDataRoundDao.e(round);
+                        round.id = routeDataRoundDao.insertOrReplace(round);
                         surveyStation.roundName = round.name;
                         // Cleared straight after the round is stored, so a second Apply after a
                         // later failure does not create another round.
                         isNewRecord = false;
                     }
                     surveyStation.name = etLevelName.getText().toString().trim();
-                    surveyStation.id = surveyStationDao.e(surveyStation);
+                    surveyStation.id = surveyStationDao.insertOrReplace(surveyStation);
                     // The result carries no extras; the caller receives only RESULT_OK.
                     getActivity().setResult(Activity.RESULT_OK,
                             new Intent());

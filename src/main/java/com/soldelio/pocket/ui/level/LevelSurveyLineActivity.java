@@ -588,7 +588,7 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
         }
     }
 
-    public void onItemEdit(Object object, int position) {
+    public void onItemClick(Object object, int position) {
         LevelSurveyLine item = (LevelSurveyLine) object;
         currentRecord = item;
         // Lines that are no longer local have been uploaded and cannot be edited.

@@ -94,7 +94,7 @@ public final class PracticeAdapter extends BaseRecyclerAdapter {
 		missingText = Html.fromHtml(this.context.getString(R.string.text_red, "缺失"));
 	}
 
-	@Override public final RecyclerView.ViewHolder onCreateViewHolder22(ViewGroup parent, int viewType) {
+	@Override public final RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
 		return new PracticeViewHolder(inflater.inflate(R.layout.list_level_lian_xi, parent, false));
 	}
 
@@ -116,7 +116,7 @@ public final class PracticeAdapter extends BaseRecyclerAdapter {
 					@Override
 					public void doClick(View v) {
 						if (listener != null) {
-							listener.onDeleteUpper(config);
+							listener.onPrimary(config);
 						}
 					}
 				});
@@ -125,7 +125,7 @@ public final class PracticeAdapter extends BaseRecyclerAdapter {
 					@Override
 					public void doClick(View v) {
 						if (listener != null) {
-							listener.onDeleteLower(config);
+							listener.onSecondary(config);
 						}
 					}
 				});

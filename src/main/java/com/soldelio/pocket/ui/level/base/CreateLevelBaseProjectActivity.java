@@ -138,7 +138,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
             this.projectId = (Long) getIntent().getSerializableExtra("ID");
             this.project = this.projectDao.load(projectId);
             if(project != null && !Strings.isNullOrEmpty(project.projectKey)) {
-                levelProject = JsonUtil.fromJson(project.jsonString, LevelProject.class);
+                levelProject = (LevelProject) JsonUtil.fromJson(project.jsonString, LevelProject.class);
             }
         } else {
             levelProject = LevelProject.create();
