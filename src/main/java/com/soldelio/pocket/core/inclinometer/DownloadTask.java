@@ -58,7 +58,7 @@ public class DownloadTask extends AsyncTaskDialog {
         boolean flag = true;
 
         for (String routeId : routeIds) {
-            List<InclinometerData> rInclinometerDataList = Lists.a();
+            List<InclinometerData> rInclinometerDataList = Lists.newArrayList();
             RouteDataRound routeDataRound = null;
             try {
                 /**
@@ -79,7 +79,7 @@ public class DownloadTask extends AsyncTaskDialog {
                     if (e_r_DataRound != null) {
                         routeDataRound.id = e_r_DataRound.id;
                     }
-                    routeDao.e(routeDataRound);
+                    routeDao.insertOrReplace(routeDataRound);
                     /**
                      * 获取线路/测次所有测斜数据
                      */
@@ -88,7 +88,7 @@ public class DownloadTask extends AsyncTaskDialog {
                      * 转换及保存测斜数据
                      */
                     Map<String, InclinometerData> existInclinometerData =
-                            Maps.a(InclinometerDataConverter.queryByRouteOrdered(inclinometerDao, routeId),
+                            Maps.uniqueIndex(InclinometerDataConverter.queryByRouteOrdered(inclinometerDao, routeId),
                                     new Function<InclinometerData, String>() {
                                         @Override
                                         public String apply(InclinometerData rInclinometerData) {
@@ -103,7 +103,7 @@ public class DownloadTask extends AsyncTaskDialog {
                             inclinometer = InclinometerDataConverter.fillEntity(new InclinometerData(), inclinometerRecord);
                         } else inclinometer = InclinometerDataConverter.fillEntity(inclinometer, inclinometerRecord);
 
-                        inclinometerDao.e(inclinometer);
+                        inclinometerDao.insertOrReplace(inclinometer);
                         rInclinometerDataList.add(inclinometer);
                     }
                     /**
@@ -121,10 +121,10 @@ public class DownloadTask extends AsyncTaskDialog {
                  */
                 for (InclinometerData rInclinometerData : rInclinometerDataList) {
                     if (rInclinometerData != null)
-                        inclinometerDao.g(rInclinometerData);
+                        inclinometerDao.delete(rInclinometerData);
                 }
                 if (routeDataRound != null)
-                    routeDao.g(routeDataRound);
+                    routeDao.delete(routeDataRound);
             }
         }
         return flag;

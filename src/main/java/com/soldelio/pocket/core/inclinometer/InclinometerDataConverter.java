@@ -11,7 +11,6 @@ import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.web.sdk.model.export.InclinometerRecord;
 import com.google.common.collect.Lists;
 
-import org.greenrobot.a.d.g;
 
 import java.util.List;
 
@@ -22,10 +21,10 @@ import java.util.List;
 public final class InclinometerDataConverter {
 
     public static List<ParcelablePair> loadInstrumentTypes(Context context){
-        List<ParcelablePair> list = Lists.a();
+        List<ParcelablePair> list = Lists.newArrayList();
         for (String item : context.getResources().getStringArray(R.array.inclinometer_instrument_type)) {
-            if(item.trim().length()>0 && item.trim().split("").length==2){
-                list.add(ParcelablePair.of(item.split("")[0],item.split("")[1]));
+            if(item.trim().length()>0 && item.trim().split(":").length==2){
+                list.add(ParcelablePair.of(item.split(":")[0],item.split(":")[1]));
             }
         }
         return list;
@@ -39,9 +38,9 @@ public final class InclinometerDataConverter {
 
 
         if (inclinometer.surveyDate != null)
-            r_inclinometerData.surveyDate = DateTimes.formatDate(inclinometer.surveyDate,"");
+            r_inclinometerData.surveyDate = DateTimes.parseDate(inclinometer.surveyDate,"yyyy-MM-dd HH:mm:ss");
         if (inclinometer.downloadDate != null)
-            r_inclinometerData.downloadDate = DateTimes.formatDate(inclinometer.downloadDate,"");
+            r_inclinometerData.downloadDate = DateTimes.parseDate(inclinometer.downloadDate,"yyyy-MM-dd HH:mm:ss");
         //设置测斜仪类型，宽泛品牌/型号
         r_inclinometerData.inclinometerBrand = inclinometer.inclinometerBrand;
         r_inclinometerData.inclinometerType = inclinometer.inclinometerType;
@@ -61,17 +60,17 @@ public final class InclinometerDataConverter {
     }
 
     public static List<InclinometerData> queryByRoute(InclinometerDataDao rInclinometerDataDao, String roundId) {
-        return g.a(rInclinometerDataDao)
-                .a(InclinometerDataDao.Properties.routeDataRoundClientId.a((Object) roundId))
-                .b(InclinometerDataDao.Properties.surveyDate)
-                .a().b();
+        return rInclinometerDataDao.queryBuilder()
+                .where(InclinometerDataDao.Properties.routeDataRoundClientId.eq((Object) roundId))
+                .orderDesc(InclinometerDataDao.Properties.surveyDate)
+                .build().list();
     }
 
     public static List<InclinometerData> queryByRouteOrdered(InclinometerDataDao rInclinometerDataDao, String roundId) {
-        return g.a(rInclinometerDataDao)
-                .a(InclinometerDataDao.Properties.routeDataRoundClientId.a((Object) roundId))
-                .b(InclinometerDataDao.Properties.surveyDate)
-                .a().b();
+        return rInclinometerDataDao.queryBuilder()
+                .where(InclinometerDataDao.Properties.routeDataRoundClientId.eq((Object) roundId))
+                .orderDesc(InclinometerDataDao.Properties.surveyDate)
+                .build().list();
     }
 
 

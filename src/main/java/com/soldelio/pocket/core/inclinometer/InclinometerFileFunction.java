@@ -10,12 +10,12 @@ final class InclinometerFileFunction implements Function<InclinometerData, Incli
     public InclinometerFile apply(InclinometerData r_inclinometerData) {
 
         if (r_inclinometerData == null) return null;
-        InclinometerFile.Builder builder = new InclinometerFile.Builder();
+        InclinometerFile.Builder builder = new InclinometerFile.Builder((byte) 0);
         builder.clientId = r_inclinometerData.clientId;
         builder.fileName = r_inclinometerData.fileName;
         builder.holeName = r_inclinometerData.holeName;
-        builder.surveyDate = DateTimes.formatDate(r_inclinometerData.surveyDate,"");
-        builder.downloadDate = DateTimes.formatDate(r_inclinometerData.downloadDate,"");
+        builder.surveyDate = DateTimes.formatDate(r_inclinometerData.surveyDate,"yyyy-MM-dd HH:mm:ss");
+        builder.downloadDate = DateTimes.formatDate(r_inclinometerData.downloadDate,"yyyy-MM-dd HH:mm:ss");
         builder.inclinometerBrand = r_inclinometerData.inclinometerBrand;
         builder.inclinometerType = r_inclinometerData.inclinometerType;
         builder.routeDataRoundClientId = r_inclinometerData.routeDataRoundClientId;
@@ -27,6 +27,6 @@ final class InclinometerFileFunction implements Function<InclinometerData, Incli
         builder.stringFieldB = r_inclinometerData.stringFieldB;
         builder.stringFieldC = r_inclinometerData.stringFieldC;
         builder.stringFieldD = r_inclinometerData.stringFieldD;
-        return new InclinometerFile(builder);
+        return new InclinometerFile(builder, (byte) 0);
     }
 }

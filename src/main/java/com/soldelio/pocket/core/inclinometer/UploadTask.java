@@ -85,8 +85,8 @@ public class UploadTask extends AsyncTaskDialog {
 
                     if (flag) {
                         //删除原始测斜数据包括父数据
-                        inclinometerDao.b(InclinometerDataConverter.queryByRoute(inclinometerDao,routeDataRound.name));
-                        routeDao.b(new Long[]{routeDataRound.id});
+                        inclinometerDao.deleteInTx(InclinometerDataConverter.queryByRoute(inclinometerDao,routeDataRound.name));
+                        routeDao.deleteByKeyInTx(new Long[]{routeDataRound.id});
                     } else {
                         checkRouteExists(routeDataRound.name);
                     }

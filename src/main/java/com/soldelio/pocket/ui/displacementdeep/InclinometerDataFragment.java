@@ -17,7 +17,7 @@ import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.base.fragment.BaseRoundTipsFragment;
 import com.soldelio.pocket.base.util.ListHelper;
 import com.soldelio.pocket.common.log.Log2;
-import com.soldelio.pocket.core.inclinometer.InclinometerHelper;
+import com.soldelio.pocket.core.inclinometer.InclinometerDataConverter;
 import com.soldelio.pocket.database.greendao.dao.InclinometerDataDao;
 import com.soldelio.pocket.database.greendao.entity.InclinometerData;
 import com.soldelio.pocket.database.greendao.entity.Route;
@@ -115,7 +115,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
 
             }
 
-            usbPairs = InclinometerHelper.loadInstrumentTypes(getContext());
+            usbPairs = InclinometerDataConverter.loadInstrumentTypes(getContext());
 
         } catch (Exception e) {
             Log2.logException(e);
@@ -142,7 +142,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
         isRefresh = true;
         try {
             // Readings are looked up by the round's name.
-            entries = InclinometerHelper.queryByRoute(dao, currentRound.name);
+            entries = InclinometerDataConverter.queryByRoute(dao, currentRound.name);
             setItems(ListHelper.wrap(entries));
             onLoadComplete();
             // The instrument picker appears only when the round has no readings and at least one

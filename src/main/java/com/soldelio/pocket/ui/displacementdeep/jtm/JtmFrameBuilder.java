@@ -28,7 +28,7 @@ public final class JtmFrameBuilder {
         // The checksum covers header, command and data, and is sent high byte first: 0x1a2b
         // becomes 0x1a then 0x2b.
         String checksumStr =
-                String.format("%04x", Checksum.compute(com.google.common.b.a_2.a(byteList)));
+                String.format("%04x", Checksum.compute(com.google.common.primitives.Bytes.toArray(byteList)));
         byteList.add((byte) Integer.parseInt(checksumStr.substring(0, 2), 16));
         byteList.add((byte) Integer.parseInt(checksumStr.substring(2, 4), 16));
 
@@ -37,7 +37,7 @@ public final class JtmFrameBuilder {
         byteList.add((byte) 0x5a);
         byteList.add((byte) 0x0f);
 
-        return com.google.common.b.a_2.a(byteList);
+        return com.google.common.primitives.Bytes.toArray(byteList);
     }
 
 }

@@ -26,6 +26,7 @@ import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.inclinometer.InclinometerDataConverter;
+import com.soldelio.pocket.core.inclinometer.JtmToEntityFunction;
 import com.soldelio.pocket.database.greendao.dao.InclinometerDataDao;
 import com.soldelio.pocket.database.greendao.entity.InclinometerData;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
@@ -40,7 +41,7 @@ import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.util.ViewUtils2;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 import com.google.common.io.BaseEncoding;
 import com.hoho.android.usbserial.driver.UsbSerialPort;
 import com.hoho.android.usbserial.util.SerialInputOutputManager;
@@ -116,7 +117,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
 
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
-            controls = Lists.a(btnDisconnect, radioHistory, radioLatest, btnRead);
+            controls = Lists.newArrayList(btnDisconnect, radioHistory, radioLatest, btnRead);
             ButterKnife.apply(controls, ViewUtils2.ENABLED, connected);
             ButterKnife.apply(btnRetry, ViewUtils2.ENABLED, false);
 
@@ -125,10 +126,10 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
             routeData = (RouteDataRound) getExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
 
             readingsByIndex = new HashMap<>();
-            pairs = Lists.a();
+            pairs = Lists.newArrayList();
             listFragment = new CheckListFragment();
             listFragment.showSelectBar = true;
-            selectedPairs = Lists.a();
+            selectedPairs = Lists.newArrayList();
             listFragment.items = pairs;
             listFragment.selectedItems = selectedPairs;
             getSupportFragmentManager().beginTransaction().replace(R.id.container, listFragment).commitAllowingStateLoss();
@@ -145,7 +146,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
             maxRetries = 5;
             pendingDepthIndexMap = new LinkedHashMap<>();
             depthIndexMap = new LinkedHashMap<>();
-            depths = Lists.a();
+            depths = Lists.newArrayList();
         } catch (Exception e) {
             Log2.logException(e);
         }
@@ -285,7 +286,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
         JtmReadState.connected = true;
         retrying = true;
         depthIndexMap.putAll(pendingDepthIndexMap);
-        depths = Lists.a(depthIndexMap.keySet());
+        depths = Lists.newArrayList(depthIndexMap.keySet());
         pointIndex = 0;
         insertPosition = 0;
         retryCount = 0;
@@ -309,7 +310,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
     // Asks the sensor for the number of points to read.
     private void sendGetNumCommand() {
         try {
-            stage = "";
+            stage = "001";
             byte[] cmd = JtmFrameBuilder.buildFrame((byte) -15, new byte[2]);
             usbPort.write(cmd, readTimeout);
             runOnUiThread(new Runnable() {
@@ -326,10 +327,10 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
     // Requests the reading of the point at the current index.
     private void sendReadCommand() {
         try {
-            stage = "";
+            stage = "002";
             JtmReadState.lastDepth = depths.get(pointIndex);
             insertPosition = depthIndexMap.get(JtmReadState.lastDepth);
-            byte[] cmd = JtmFrameBuilder.buildFrame((byte) -14, new byte[]{});
+            byte[] cmd = JtmFrameBuilder.buildFrame((byte) -14, new byte[]{(byte) ((int) JtmReadState.lastDepth >> 8), (byte) JtmReadState.lastDepth});
             usbPort.write(cmd, readTimeout);
         } catch (Exception ignored) {
             Log2.logException(ignored);
@@ -388,8 +389,8 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
                                         return;
                                     }
 
-                                    String hex = BaseEncoding.c().a(" ", 2).b().a(bytes, bytes.length);
-                                    if (hex.contains("") && hex.indexOf("") > 0) {
+                                    String hex = BaseEncoding.base16().withSeparator(" ", 2).lowerCase().encode(bytes, 0, bytes.length);
+                                    if (hex.contains("f0 a5 5a 0f") && hex.indexOf("f0 a5 5a 0f") > 0) {
                                         JtmReadState.previousValue = (double) ((Checksum.toUnsigned(bytes[3]) << 24) + (Checksum.toUnsigned(bytes[4]) << 16) + (Checksum.toUnsigned(bytes[5]) << 8) + Checksum.toUnsigned(bytes[6])) / 1e7d;
                                         JtmReadState.lastDepth = JtmReadState.scale = (Checksum.toUnsigned(bytes[7]) << 8) + Checksum.toUnsigned(bytes[8]);
 
@@ -397,7 +398,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
                                             depthIndexMap.put((double) key, i);
                                         }
 
-                                        depths = Lists.a(depthIndexMap.keySet());
+                                        depths = Lists.newArrayList(depthIndexMap.keySet());
                                         retryCount = 0;
                                         stage = "";
                                         sendReadCommand();
@@ -441,8 +442,8 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
 
                                     retryCount = 0;
 
-                                    String hex = BaseEncoding.c().a(" ", 2).b().a(bytes, bytes.length);
-                                    if (hex.contains("") && hex.indexOf("") > 0) {
+                                    String hex = BaseEncoding.base16().withSeparator(" ", 2).lowerCase().encode(bytes, 0, bytes.length);
+                                    if (hex.contains("f0 a5 5a 0f") && hex.indexOf("f0 a5 5a 0f") > 0) {
                                         if (JtmReadState.lastDepth > 0) {
                                             pointIndex++;
 
@@ -488,12 +489,12 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
                                                     final String pairValue = getString(R.string.inclinometer_item_name, depth, reading.deviceId, reading.timeText);
 
                                                     // 如果返回数据有重复的，保存最早的一条
-                                                    if (q.e(pairs, new Predicate<ParcelablePair>() {
+                                                    if (Iterables.find(pairs, new Predicate<ParcelablePair>() {
                                                         @Override
                                                         public boolean apply(ParcelablePair parcelablePair) {
                                                             return parcelablePair.value.equals(pairValue);
                                                         }
-                                                    }) == null) {
+                                                    }, null) == null) {
                                                         if (retrying) {
                                                             if (pairs.size() >= insertPosition) {
                                                                 pairs.add(insertPosition, ParcelablePair.of(depth.toString(), pairValue));
@@ -575,7 +576,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
 
 
     @Override
-    public final void onActivityResult(int requestCode, int resultCode, Bundle data) {
+    public final void handleResult(int requestCode, int resultCode, Bundle data) {
         if (resultCode != RESULT_OK) return;
 
         switch (requestCode) {
@@ -601,7 +602,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
 
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, data);
+                super.handleResult(requestCode, resultCode, data);
                 break;
         }
     }
@@ -633,15 +634,15 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
                         }
 
                         Date now = new Date();
-                        List<JtmInclinometerData> results = Lists.a(items.size());
+                        List<JtmInclinometerData> results = Lists.newArrayListWithCapacity(items.size());
                         for (ParcelablePair pair : items) {
-                            JtmReading i = readingsByIndex.get(com.google.common.b.c_2.a(pair.key));
+                            JtmReading i = readingsByIndex.get(com.google.common.primitives.Ints.tryParse(pair.key));
                             if (i == null) continue;
 
                             String name = UUID.randomUUID().toString();
-                            String code = BaseEncoding.c().a(i.rawFrame, i.rawFrame.length);
+                            String code = BaseEncoding.base16().encode(i.rawFrame, 0, i.rawFrame.length);
 
-                            JtmInclinometerData.Builder builder = JtmInclinometerData.newBuilder();
+                            JtmInclinometerData.Builder builder = JtmInclinometerData.builder();
                             builder.name = name;
                             builder.pointName = i.deviceId;
                             builder.deviceType = pair.value;
@@ -651,20 +652,20 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
                             builder.code = code;
                             builder.remark = routeData.name;
 
-                            results.add(new JtmInclinometerData(builder));
+                            results.add(builder.build());
                         }
 
-                        List<InclinometerData> entities = Lists.a(results, new InclinometerDataConverter.ToEntityFunction());
+                        List<InclinometerData> entities = Lists.transform(results, new JtmToEntityFunction());
                         List<InclinometerData> previousResults = InclinometerDataConverter.queryByRouteOrdered(dataDao, routeData.name);
 
                         if (previousResults.size() > 0) {
                             for (final InclinometerData i : entities) {
-                                final InclinometerData previousData = q.d(previousResults, new Predicate<InclinometerData>() {
+                                final InclinometerData previousData = Iterables.find(previousResults, new Predicate<InclinometerData>() {
                                     @Override
                                     public boolean apply(InclinometerData inclinometerData) {
                                         return inclinometerData.code.equals(i.code) && inclinometerData.pointName.toUpperCase().contains("");
                                     }
-                                });
+                                }, null);
 
                                 if (previousData != null) {
                                     i.id = previousData.id;

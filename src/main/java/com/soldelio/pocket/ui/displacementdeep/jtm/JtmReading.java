@@ -42,7 +42,7 @@ public final class JtmReading {
 
             deviceId = String.valueOf(Checksum.toInt(deviceByte));
             // Depth is the state's value at construction time, so it is -1 after a reset.
-            depth = JtmState.previousValue;
+            depth = JtmReadState.previousValue;
             parseTime();
             valid = true;
         } catch (Exception e) {
@@ -68,28 +68,28 @@ public final class JtmReading {
                     if (Integer.parseInt(text) < 99) {
                         timeText = String.valueOf(2000 + Integer.parseInt(text));
                     }
-                    tis[i] = com.google.common.b.c_2.a(timeText);
+                    tis[i] = com.google.common.primitives.Ints.tryParse(timeText);
                     timeText += "年";
                     break;
                 case 1:
                     timeText += text + "月";
-                    tis[i] = com.google.common.b.c_2.a(text);
+                    tis[i] = com.google.common.primitives.Ints.tryParse(text);
                     break;
                 case 2:
                     timeText += text + "日";
-                    tis[i] = com.google.common.b.c_2.a(text);
+                    tis[i] = com.google.common.primitives.Ints.tryParse(text);
                     break;
                 case 3:
                     timeText += text + "时";
-                    tis[i] = com.google.common.b.c_2.a(text);
+                    tis[i] = com.google.common.primitives.Ints.tryParse(text);
                     break;
                 case 4:
                     timeText += text + "分";
-                    tis[i] = com.google.common.b.c_2.a(text);
+                    tis[i] = com.google.common.primitives.Ints.tryParse(text);
                     break;
                 case 5:
                     timeText += text + "秒";
-                    tis[i] = com.google.common.b.c_2.a(text);
+                    tis[i] = com.google.common.primitives.Ints.tryParse(text);
                     break;
             }
 

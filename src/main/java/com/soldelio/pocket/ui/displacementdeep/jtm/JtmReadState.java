@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * JTM state.
  */
-public final class JtmState {
+public final class JtmReadState {
 
     /**
      * if JTM is connected.
