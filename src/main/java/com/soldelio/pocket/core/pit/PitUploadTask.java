@@ -17,7 +17,7 @@ import com.soldelio.pocket.model.WaterLevelData;
 import com.soldelio.pocket.ui.dialog.AsyncTaskDialog;
 import com.soldelio.web.sdk.route.ClearRouteDataRound;
 import com.soldelio.web.sdk.route.CreateRouteDataRoundTerminal;
-import com.soldelio.web.sdk.api.routedata.BatchUploadRequest;
+import com.soldelio.web.sdk.waterlevel.BatchUploadRequest;
 import com.soldelio.web.sdk.model2.RouteRound;
 import com.soldelio.web.sdk.model.upload.RouteDataRecord;
 import com.google.common.collect.Lists;
@@ -38,9 +38,9 @@ public class PitUploadTask extends AsyncTaskDialog {
     public PitUploadTask(@NonNull Context context, @NonNull List<RouteDataRound> rounds) {
         super(context);
         this.roundDao = PocketHub.getEntityDao(context)
-            .totalStationRecordDao;
-        this.routeDao = PocketHub.getEntityDao(context)
             .routeDataRoundDao;
+        this.routeDao = PocketHub.getEntityDao(context)
+            .routeDataDao;
         this.rounds = rounds;
     }
 
@@ -105,7 +105,7 @@ public class PitUploadTask extends AsyncTaskDialog {
                                 builder.reasonValue = waterLevelData.recordTime;
                                 builder.waterLevelOne = waterLevelData.level;
                                 builder.waterLevelTwo = waterLevelData.temperature;
-                                return new RouteDataRecord(builder);
+                                return builder.build();
                             });
                     if (list.size() > 0) {
                         result = (Boolean) ((ApiResponse) new BatchUploadRequest(list)
@@ -114,8 +114,8 @@ public class PitUploadTask extends AsyncTaskDialog {
                             .data;
                     }
                     if (result) {
-                        routeDao.b(RouteDataQueries.findRouteDataByGroup(routeDao, round.name));
-                        roundDao.b(round.id);
+                        routeDao.deleteInTx(RouteDataQueries.findRouteDataByGroup(routeDao, round.name));
+                        roundDao.deleteByKey(round.id);
                     } else {
                         // 错误处理
                         isRouteSynced(round.name);

@@ -14,47 +14,47 @@ public final class AnchorConverter {
     entity.clientId = data.title;
     entity.pointName = data.imageUrl;
     entity.pointClientId = data.linkUrl;
-    entity.roundClientId = data.subtitle;
+    entity.routeDataRoundClientId = data.subtitle;
     if (data.description != null) {
-      entity.createDate = DateTimes.parseDate(data.description, "");
+      entity.createDate = DateTimes.parseDate(data.description, "yyyy-MM-dd HH:mm:ss");
     }
-    entity.note = "";
-    entity.redOne = data.latitude;
-    entity.redTwo = data.longitude;
-    entity.whiteOne = data.altitude;
-    entity.whiteTwo = data.northing;
-    entity.greenOne = data.easting;
-    entity.greenTwo = data.xOffset;
-    entity.yellowOne = data.yOffset;
-    entity.yellowTwo = data.radius;
+    entity.typeOne = "";
+    entity.valueSeven = data.latitude;
+    entity.valueEight = data.longitude;
+    entity.valueFive = data.altitude;
+    entity.valueSix = data.northing;
+    entity.valueOne = data.easting;
+    entity.valueTwo = data.xOffset;
+    entity.valueThree = data.yOffset;
+    entity.valueFour = data.radius;
     entity.reasonKey = data.createTime;
     entity.reasonValue = data.remark;
-    entity.uploadable = data.visible;
+    entity.local = data.visible;
   }
 
   public static AnchorData toAnchorData(@NonNull RouteData data) {
-    AnchorData.Builder builder = AnchorData.newBuilder();
+    AnchorData.Builder builder = AnchorData.builder();
     builder.title = data.clientId;
-    builder.subtitle = data.roundClientId;
-    builder.description = DateTimes.formatDate(data.createDate, "");
+    builder.subtitle = data.routeDataRoundClientId;
+    builder.description = DateTimes.formatDate(data.createDate, "yyyy-MM-dd HH:mm:ss");
     builder.linkUrl = data.pointClientId;
     builder.imageUrl = data.pointName;
     builder.createTime = data.reasonKey;
     builder.remark = data.reasonValue;
-    builder.easting = data.redOne;
-    builder.xOffset = data.redTwo;
-    builder.yOffset = data.whiteOne;
-    builder.radius = data.whiteTwo;
-    builder.altitude = data.greenOne;
-    builder.northing = data.greenTwo;
-    builder.latitude = data.yellowOne;
-    builder.longitude = data.yellowTwo;
-    builder.visible = data.uploadable;
+    builder.easting = data.valueOne;
+    builder.xOffset = data.valueTwo;
+    builder.yOffset = data.valueThree;
+    builder.radius = data.valueFour;
+    builder.altitude = data.valueFive;
+    builder.northing = data.valueSix;
+    builder.latitude = data.valueSeven;
+    builder.longitude = data.valueEight;
+    builder.visible = data.local;
     return builder.build();
   }
 
   static public AnchorData fromRemoteAnchor(@NonNull ColorReading anchor) {
-    AnchorData.Builder builder = AnchorData.newBuilder();
+    AnchorData.Builder builder = AnchorData.builder();
     builder.title = anchor.routeDataClientId;
     builder.subtitle = anchor.routeDataRoundClientId;
     builder.description = anchor.createDate;
@@ -76,11 +76,11 @@ public final class AnchorConverter {
 
   // Builds the record that is sent to the server for a local anchor.
   static ColorValueRecord toRemoteAnchor(AnchorData data) {
-    ColorValueRecord.Builder builder = new ColorValueRecord.Builder();
+    ColorValueRecord.Builder builder = new ColorValueRecord.Builder((byte) 0);
     builder.routeDataClientId = data.title;
     builder.routeDataRoundClientId = data.subtitle;
     builder.createDate = data.description;
-    builder.type = "pit_anchor";
+    builder.catalog = "pit_anchor";
     builder.pointName = data.imageUrl;
     builder.pointClientId = data.linkUrl;
     builder.reasonKey = data.createTime;
@@ -93,7 +93,7 @@ public final class AnchorConverter {
     builder.redTwo = data.longitude;
     builder.greenOne = data.easting;
     builder.greenTwo = data.xOffset;
-    return new ColorValueRecord(builder);
+    return new ColorValueRecord(builder, (byte) 0);
   }
 
   static public boolean isUploadable(AnchorData ar) {

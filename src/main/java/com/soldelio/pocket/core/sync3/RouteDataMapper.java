@@ -10,7 +10,7 @@ import com.soldelio.web.sdk.model.export.WaterLevelRecord;
 public final class RouteDataMapper {
 
     public static WaterLevelData fromRemoteItem(@NonNull WaterLevelRecord remoteItem) {
-        final WaterLevelData.Builder builder = WaterLevelData.newBuilder();
+        final WaterLevelData.Builder builder = WaterLevelData.builder();
         builder.name = remoteItem.routeDataClientId;
         builder.code = remoteItem.routeDataRoundClientId;
         builder.unit = remoteItem.createDate;
@@ -25,34 +25,33 @@ public final class RouteDataMapper {
     }
 
     public static WaterLevelData toWaterLevelData(@NonNull RouteData entity) {
-        final WaterLevelData.Builder builder = WaterLevelData.newBuilder();
-        builder.name = entity.name;
-        builder.code = entity.code;
-        builder.unit = DateTimes.parseDate(entity.unit, "");
-        builder.sensorName = entity.sensorName;
-        builder.sensorCode = entity.sensorCode;
-        builder.level = entity.level;
-        builder.temperature = entity.temperature;
-        builder.remark = entity.remark;
-        builder.recordTime = entity.recordTime;
-        builder.valid = entity.valid;
+        final WaterLevelData.Builder builder = WaterLevelData.builder();
+        builder.name = entity.clientId;
+        builder.code = entity.routeDataRoundClientId;
+        builder.unit = entity.createDate == null ? null : DateTimes.formatDate(entity.createDate, "yyyyMMddHHmmss");
+        builder.sensorName = entity.pointClientId;
+        builder.sensorCode = entity.pointName;
+        builder.level = entity.valueOne;
+        builder.temperature = entity.valueTwo;
+        builder.remark = entity.reasonKey;
+        builder.recordTime = entity.reasonValue;
+        builder.valid = entity.local;
         return builder.build();
     }
 
     static void copyFields(@NonNull RouteData data, @NonNull WaterLevelData level) {
-        data.name = level.name;
-        data.sensorCode = level.sensorCode;
-        data.sensorName = level.sensorName;
-        data.code = level.code;
+        data.clientId = level.name;
+        data.pointName = level.sensorCode;
+        data.pointClientId = level.sensorName;
+        data.routeDataRoundClientId = level.code;
         if (level.unit != null) {
-            data.unit = DateTimes.parseDate(level.unit, "");
+            data.createDate = DateTimes.parseDate(level.unit, "yyyyMMddHHmmss");
         }
-        data.clientId = "";
-        data.level = level.level;
-        data.temperature = level.temperature;
-        data.remark = level.remark;
-        data.recordTime = level.recordTime;
-        data.valid = level.valid;
+        data.valueOne = level.level;
+        data.valueTwo = level.temperature;
+        data.reasonKey = level.remark;
+        data.reasonValue = level.recordTime;
+        data.local = level.valid;
     }
 
     public static boolean isEnabled(WaterLevelData levelData) {

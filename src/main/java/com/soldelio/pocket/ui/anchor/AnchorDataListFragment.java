@@ -12,6 +12,7 @@ import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.core.route.AnchorAdapter;
 import com.soldelio.pocket.core.route.AnchorConverter;
+import com.soldelio.pocket.core.route.RouteUploadTask;
 import com.soldelio.pocket.database.greendao.entity.RoutePoint;
 import com.soldelio.pocket.model.AnchorData;
 import com.soldelio.pocket.ui.survey.BaseRouteDataListFragment;
@@ -76,15 +77,16 @@ public final class AnchorDataListFragment extends BaseRouteDataListFragment impl
     if (PermissionChecker.isAllowed(preferences, context)) {
       if (AnchorConverter.isUploadable(model)) {
         MaterialDialogs.createConfirmDialog(getContext())
-            .b(getString(R.string.upload) + getString(R.string.survey_data))
-            .a(new MaterialDialog.SingleButtonCallback() {
+            .content(getString(R.string.upload) + getString(R.string.survey_data))
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(@NonNull MaterialDialog dialog,
                                   @NonNull DialogAction which) {
-
+                new RouteUploadTask(getActivity(), Lists.newArrayList(currentRound)) {
+                }.startUpload();
               }
             })
-            .j();
+            .show();
       } else {
         ConfirmDangerDialog.show(getActivity(),
             -1,
@@ -117,7 +119,7 @@ public final class AnchorDataListFragment extends BaseRouteDataListFragment impl
    */
   @Override
   public List<AnchorData> loadItems() {
-    List<AnchorData> items = Lists.a();
+    List<AnchorData> items = Lists.newArrayList();
     for (RoutePoint routePoint : routePointList) {
       // currentRouteData is a field, so after the loop it holds the last point's lookup, which may
       // be null.

@@ -165,7 +165,7 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
         invalidValueMessage = getString(R.string.message_not_correct_value);
 
         if (null != extraAnchor.title) {
-            routeData = RouteDataQueries.findRouteDataByClientId(routeDataDao, extraAnchor.title);
+            routeData = RouteDataQueries.findFirstRouteDataByB(routeDataDao, extraAnchor.title);
         }
         // isNew is true when no title was passed or no record matches it; fillInputs then starts
         // with empty inputs.
@@ -760,7 +760,7 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
                 //本地历史数据没有找到，可能数据缺失或没有，查询远程数据
                 if (NetworkUtils.isConnected()) {
                     new GetAnchorDataRequest(route.clientId, pointName).call()
-                            .subscribeOn(Schedulers.b()).subscribe(new Observer<ApiResponse<ColorReading>>() {
+                            .subscribeOn(Schedulers.io()).subscribe(new Observer<ApiResponse<ColorReading>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -789,7 +789,7 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
                                     public void run() {
                                         // For a remote reading, noChange is enabled only when its
                                         // status is absent, "0" or "3".
-                                        if (null == loadedAnchor || null == loadedAnchor.statusCode || loadedAnchor.statusCode.equals("0") || loadedAnchor.statusCode.equals("3")) {
+                                        if (null == loadedAnchor || null == loadedAnchor.createTime || loadedAnchor.createTime.equals("0") || loadedAnchor.createTime.equals("3")) {
                                             noChangeButton.setEnabled(true);
                                         }
                                     }
@@ -845,7 +845,7 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
                 } else {
                     extraAnchor = AnchorConverter.toAnchorData(routeData);
                     isNew = false;
-                    if (extraAnchor.statusCode.equals("0")||extraAnchor.statusCode.equals("3")) {
+                    if (extraAnchor.createTime.equals("0")||extraAnchor.createTime.equals("3")) {
                         setInputsEnabled(true);
                     } else {
                         setInputsEnabled(false);
@@ -879,8 +879,8 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
                 statusCode = defaultReason.key;
                 statusLabel = defaultReason.value;
             } else {
-                statusLabel = routeData.statusLabel;
-                statusCode = routeData.statusCode;
+                statusLabel = routeData.reasonValue;
+                statusCode = routeData.reasonKey;
             }
 
             reasonText.setText(statusLabel);
@@ -1025,46 +1025,46 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
                 // type that loadCurrentPoint and countRouteDataMatch later search by. The field
                 // labels are taken from string resources at the time of the save.
                 routeData.clientId = UUID.randomUUID().toString();
-                routeData.roundClientId = round.name;
-                routeData.statusLabel = statusLabel;
-                routeData.statusCode = statusCode;
+                routeData.routeDataRoundClientId = round.name;
+                routeData.reasonValue = statusLabel;
+                routeData.reasonKey = statusCode;
                 routeData.pointName = pointName;
                 routeData.pointClientId = pointId;
                 routeData.createDate = new Date();
-                routeData.type = "pit_anchor";
+                routeData.catalog = "pit_anchor";
 
-                routeData.greenOneLabel = getString(R.string.field_name_green_one);
-                routeData.greenTwoLabel = getString(R.string.field_name_green_two);
-                routeData.yellowOneLabel = getString(R.string.field_name_yellow_one);
-                routeData.yellowTwoLabel = getString(R.string.field_name_yellow_two);
-                routeData.whiteOneLabel = getString(R.string.field_name_white_one);
-                routeData.whiteTwoLabel = getString(R.string.field_name_white_two);
-                routeData.redOneLabel = getString(R.string.field_name_red_one);
-                routeData.redTwoLabel = getString(R.string.field_name_red_two);
+                routeData.keyOne = getString(R.string.field_name_green_one);
+                routeData.keyTwo = getString(R.string.field_name_green_two);
+                routeData.keyThree = getString(R.string.field_name_yellow_one);
+                routeData.keyFour = getString(R.string.field_name_yellow_two);
+                routeData.keyFive = getString(R.string.field_name_white_one);
+                routeData.keySix = getString(R.string.field_name_white_two);
+                routeData.keySeven = getString(R.string.field_name_red_one);
+                routeData.keyEight = getString(R.string.field_name_red_two);
             }
 
-            routeData.statusLabel = statusLabel;
-            routeData.statusCode = statusCode;
+            routeData.reasonValue = statusLabel;
+            routeData.reasonKey = statusCode;
             // A blank input parses to null, so a cleared field is stored empty. Any other status
             // stores null for all eight readings.
             if (statusCode.equals("0") || statusCode.equals("3")) {
-                routeData.greenOneValue = Doubles.tryParse(greenOneEdit.getText().toString().trim());
-                routeData.greenTwoValue = Doubles.tryParse(greenTwoEdit.getText().toString().trim());
-                routeData.yellowOneValue = Doubles.tryParse(yellowOneEdit.getText().toString().trim());
-                routeData.yellowTwoValue = Doubles.tryParse(yellowTwoEdit.getText().toString().trim());
-                routeData.whiteOneValue = Doubles.tryParse(whiteOneEdit.getText().toString().trim());
-                routeData.whiteTwoValue = Doubles.tryParse(whiteTwoEdit.getText().toString().trim());
-                routeData.redOneValue = Doubles.tryParse(redOneEdit.getText().toString().trim());
-                routeData.redTwoValue = Doubles.tryParse(redTwoEdit.getText().toString().trim());
+                routeData.valueOne = Doubles.tryParse(greenOneEdit.getText().toString().trim());
+                routeData.valueTwo = Doubles.tryParse(greenTwoEdit.getText().toString().trim());
+                routeData.valueThree = Doubles.tryParse(yellowOneEdit.getText().toString().trim());
+                routeData.valueFour = Doubles.tryParse(yellowTwoEdit.getText().toString().trim());
+                routeData.valueFive = Doubles.tryParse(whiteOneEdit.getText().toString().trim());
+                routeData.valueSix = Doubles.tryParse(whiteTwoEdit.getText().toString().trim());
+                routeData.valueSeven = Doubles.tryParse(redOneEdit.getText().toString().trim());
+                routeData.valueEight = Doubles.tryParse(redTwoEdit.getText().toString().trim());
             } else {
-                routeData.greenOneValue = null;
-                routeData.greenTwoValue = null;
-                routeData.yellowOneValue = null;
-                routeData.yellowTwoValue = null;
-                routeData.whiteOneValue = null;
-                routeData.whiteTwoValue = null;
-                routeData.redOneValue = null;
-                routeData.redTwoValue = null;
+                routeData.valueOne = null;
+                routeData.valueTwo = null;
+                routeData.valueThree = null;
+                routeData.valueFour = null;
+                routeData.valueFive = null;
+                routeData.valueSix = null;
+                routeData.valueSeven = null;
+                routeData.valueEight = null;
             }
 
             // The id is reused only when routeData has none yet; a record loaded from the database
@@ -1080,7 +1080,7 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
 
             // The returned value is kept as the row id, so later saves on this screen skip the
             // lookup above.
-            routeData.id= routeDataDao.e(routeData);
+            routeData.id= routeDataDao.insertOrReplace(routeData);
 
             // After a write the point is no longer new, so a later change on it asks for
             // confirmation before navigating.

@@ -1,6 +1,6 @@
 package com.soldelio.pocket.ui.survey;
 
-import a.a.s;
+import io.reactivex.Observer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -31,22 +31,22 @@ import com.soldelio.pocket.model.monitor.MonitorItemNames;
 import com.soldelio.pocket.ui.PointUploadExportHeaderView;
 import com.soldelio.pocket.ui.business.point.activity.RoutePointListActivity;
 import com.soldelio.pocket.util.MaterialDialogs;
-import com.e.a.b_2;
-import com.google.common.base.f;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.google.common.base.Function;
 import com.google.common.collect.Lists;
-import com.google.common.collect.k;
-import com.google.common.collect.o;
-import com.google.common.collect.t;
+import com.google.common.collect.HashMultiset;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
+import com.google.common.collect.Multiset;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import org.greenrobot.a.d.g;
 
 /**
  * Base list screen for the survey data of one route item. Subclasses supply the rows through
- * loadItems, and this class reloads the route points and the pit_anchor route data of the current
+ * loadItems, and this class reloads the route points and the route data of selectedKey of the current
  * round before each refresh.
  */
 public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment<T> implements ItemActionListener2<T> {
@@ -57,12 +57,12 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
      * above.
      */
     protected String[] requiredPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-    protected b_2 permissionHelper;
+    protected RxPermissions permissionHelper;
     protected String selectedKey;
     protected String dataKey;
     protected RouteDataDao routeDataDao;
     protected List<RouteData> routeDataList;
-    protected o<String, RouteData> routeDataByKey;
+    protected ImmutableMap<String, RouteData> routeDataByKey;
     protected RouteData currentRouteData;
     protected RoutePointDao routePointDao;
     protected List<RoutePoint> routePointList;
@@ -105,7 +105,7 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
                         // Runtime permission requests exist only from API 23, so on older versions
                         // this click does nothing.
                         if (Build.VERSION.SDK_INT >= 23) {
-                            s subscriber = new s() {
+                            Observer subscriber = new Observer() {
                                 @Override
                                 public void onNext(Object aBoolean) {
                                     // Only a false value shows the tip; a true value passes
@@ -126,10 +126,10 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
                                 }
 
                                 @Override
-                                public void onSubscribe(a.a.b.b_2 disposable) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                                 }
                             };
-                            permissionHelper.a(requiredPermissions)
+                            permissionHelper.request(requiredPermissions)
                                     .subscribe(subscriber);
                         }
                     }
@@ -204,8 +204,8 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
         // the reload and is only logged.
         if (requestCode == 113) {
             try {
-                RouteData routeData = RouteDataQueries.getRouteDataByKey(routeDataDao, dataKey);
-                routeDataDao.g(routeData);
+                RouteData routeData = RouteDataQueries.findFirstRouteDataByB(routeDataDao, dataKey);
+                routeDataDao.delete(routeData);
                 finishLoading();
             } catch (Exception e) {
                 Log2.logException(e);
@@ -215,16 +215,16 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
     }
 
     /**
-     * Rebuilds routeDataList and routeDataByKey for the pit_anchor rows of the current round,
+     * Rebuilds routeDataList and routeDataByKey for the selectedKey rows of the current round,
      * keyed by pointClientId. If building the map throws, the rows that share a pointClientId are
      * cleaned up in storage, and then the list and map are built again.
      */
     private void removeDuplicateRouteData() {
-        routeDataList = RouteDataQueries.findRouteData(routeDataDao, "pit_anchor", routeDataRound.name);
+        routeDataList = RouteDataQueries.findRouteData(routeDataDao, selectedKey, currentRound.name);
         try {
-            routeDataByKey = com.google.common.collect.s.a(routeDataList, new f<RouteData, String>() {
+            routeDataByKey = Maps.uniqueIndex(routeDataList, new Function<RouteData, String>() {
                 @Override
-                public String a(RouteData s) {
+                public String apply(RouteData s) {
                     return s.pointClientId;
                 }
             });
@@ -234,10 +234,10 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
             ToastUtils.showLong(getString(R.string.exception) + getString(R.string.survey_data) +
                     getString(R.string.ui_processing));
 
-            List<String> pointClientIds = Lists.a(routeDataList,
-                    new f<RouteData, String>() {
+            List<String> pointClientIds = Lists.transform(routeDataList,
+                    new Function<RouteData, String>() {
                         @Override
-                        public String a(RouteData s) {
+                        public String apply(RouteData s) {
                             return s.pointClientId;
                         }
                     });
@@ -246,11 +246,11 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
 
             // Only ids whose entry passes the > 1 check are collected, and only those ids are
             // cleaned below.
-            k<String> clientIdsFreq = k.a(pointClientIds);
-            Set<t.a_2<String>> routeDataEntrySet = clientIdsFreq.f();
-            for (t.a_2<String> entry : routeDataEntrySet) {
-                if (entry.c() > 1) {
-                    duplicateIds.add(entry.a());
+            HashMultiset<String> clientIdsFreq = HashMultiset.create(pointClientIds);
+            Set<Multiset.Entry<String>> routeDataEntrySet = clientIdsFreq.entrySet();
+            for (Multiset.Entry<String> entry : routeDataEntrySet) {
+                if (entry.getCount() > 1) {
+                    duplicateIds.add(entry.getElement());
                 }
             }
 
@@ -258,30 +258,30 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
             for (String pointClientId : duplicateIds) {
                 // The filter must name the same catalog and round as findRouteData above, or rows
                 // of other rounds would be touched.
-                List<RouteData> list = g
-                        .a(routeDataDao)
-                        .a(RouteDataDao.Properties.catalog.a("pit_anchor"),
-                                RouteDataDao.Properties.routeDataRoundClientId.a(routeDataRound.name),
-                                RouteDataDao.Properties.pointClientId.a(pointClientId))
-                        .b(RouteDataDao.Properties.createDate)
-                        .a().b();
+                List<RouteData> list = routeDataDao
+                        .queryBuilder()
+                        .where(RouteDataDao.Properties.catalog.eq(selectedKey),
+                                RouteDataDao.Properties.routeDataRoundClientId.eq(currentRound.name),
+                                RouteDataDao.Properties.pointClientId.eq(pointClientId))
+                        .orderDesc(RouteDataDao.Properties.createDate)
+                        .build().list();
                 // The first row is dropped from the list only when more than one row came back.
                 // For example, with three rows for one id, two are passed on below.
                 if (list != null && list.size() > 1) {
                     list.remove(0);
                 }
-                routeDataDao.b(list);
+                routeDataDao.deleteInTx(list);
             }
 
             //重新刷新routeDataList
-            routeDataList = RouteDataQueries.findRouteData(routeDataDao, "pit_anchor", routeDataRound.name);
+            routeDataList = RouteDataQueries.findRouteData(routeDataDao, selectedKey, currentRound.name);
             // Built from a fresh query so the list and map match storage after the cleanup. This
             // second build sits outside the try, so a failure here reaches the catch in
             // finishLoading.
-            routeDataByKey = com.google.common.collect.s.a(routeDataList,
-                    new f<RouteData, String>() {
+            routeDataByKey = Maps.uniqueIndex(routeDataList,
+                    new Function<RouteData, String>() {
                         @Override
-                        public String a(RouteData input) {
+                        public String apply(RouteData input) {
                             return input.pointClientId;
                         }
                     });
@@ -318,13 +318,13 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
     @Override
     public void confirmDelete(T entity) {
         MaterialDialogs.createDeleteDialog(getContext())
-                .b(getString(R.string.delete) + getString(R.string.survey_data))
-                .a(new com.afollestad.materialdialogs.f.i() {
+                .content(getString(R.string.delete) + getString(R.string.survey_data))
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                         adapter.notifyDataSetChanged();
                     }
                 })
-                .j();
+                .show();
     }
 }

@@ -25,7 +25,7 @@ import com.soldelio.pocket.core.RouteDataQueries;
 import com.soldelio.pocket.core.route2.RoutePointHelper;
 import com.soldelio.pocket.core.calc.RouteRoundUtils;
 import com.soldelio.pocket.core.sync3.RouteDataMapper;
-import com.soldelio.pocket.core.resource.PairArrays;
+import com.soldelio.pocket.core.resource.ResourcePairs;
 import com.soldelio.pocket.database.greendao.dao.RouteDataDao;
 import com.soldelio.pocket.database.greendao.dao.RouteDataRoundDao;
 import com.soldelio.pocket.database.greendao.dao.RoutePointDao;
@@ -45,7 +45,7 @@ import com.soldelio.pocket.util.Handlers;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.MenuRefreshView;
-import com.soldelio.web.sdk.api.water.WaterLevelFetcher;
+import com.soldelio.web.sdk.waterlevel.WaterLevelFetcher;
 import com.soldelio.web.sdk.model.export.WaterLevelRecord;
 import com.google.common.primitives.Doubles;
 import com.jakewharton.rxbinding2.widget.RxTextView;
@@ -127,7 +127,7 @@ public class CreateWaterLevelDataActivity extends BaseInputActivity {
         // The stored row is looked up only when the passed data carries a name. Without one, the
         // screen opens as a new record.
         if (waterLevelData.name != null) {
-            routeData = RouteDataQueries.findRouteDataByKey(routeDataDao, waterLevelData.name);
+            routeData = RouteDataQueries.findFirstRouteDataByB(routeDataDao, waterLevelData.name);
         }
         if (routeData == null) {
             newRecord = true;
@@ -310,13 +310,13 @@ public class CreateWaterLevelDataActivity extends BaseInputActivity {
 
             // 选择原因
             reasonDialog = new PairPickerDialog(this, 115, R.array.water_point_reason);
-            defaultReason = PairArrays.getDefaultPair(this, R.array.water_point_reason);
+            defaultReason = ResourcePairs.getPairFromArray(this, R.array.water_point_reason);
             updateReasonText();
 
             fillWaterLevelInputs();
 
             // 获取并加载点号
-            routePoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.uuid, "GB50479-2009-11");
+            routePoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, "GB50479-2009-11");
             // currentIndex is the position of the current point in this list, and all
             // previous/next moves work from it.
             currentIndex = RoutePointHelper.indexOfRoutePoint(routePoints, pointName);
@@ -575,9 +575,9 @@ public class CreateWaterLevelDataActivity extends BaseInputActivity {
                     return;
                 }
 
-                new WaterLevelFetcher(route.uuid, routePointKey)
+                new WaterLevelFetcher(route.clientId, routePointKey)
                         .request()
-                        .subscribeOn(a.a.i.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(new Observer<ApiResponse<WaterLevelRecord>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
@@ -684,8 +684,8 @@ public class CreateWaterLevelDataActivity extends BaseInputActivity {
                 reasonCode = defaultReason.key;
                 reasonText = defaultReason.value;
             } else {
-                reasonText = routeData.statusText;
-                reasonCode = routeData.statusCode;
+                reasonText = routeData.reasonValue;
+                reasonCode = routeData.reasonKey;
             }
             reasonTextView.setText(reasonText);
         } catch (
@@ -761,21 +761,21 @@ public class CreateWaterLevelDataActivity extends BaseInputActivity {
                 }
                 // 新建记录
                 routeData = new RouteData();
-                routeData.uuid = UUID.randomUUID().toString();
-                routeData.roundName = routeDataRound.name;
-                routeData.statusText = reasonText;
-                routeData.statusCode = reasonCode;
+                routeData.clientId = UUID.randomUUID().toString();
+                routeData.routeDataRoundClientId = routeDataRound.name;
+                routeData.reasonValue = reasonText;
+                routeData.reasonKey = reasonCode;
                 routeData.pointName = pointName;
-                routeData.pointCode = pointCode;
-                routeData.createTime = new Date();
-                routeData.category = "water_level";
-                routeData.fieldOneName = getString(R.string.field_name_water_level_one);
-                routeData.fieldTwoName = getString(R.string.field_name_water_level_two);
+                routeData.pointClientId = pointCode;
+                routeData.createDate = new Date();
+                routeData.catalog = "water_level";
+                routeData.keyOne = getString(R.string.field_name_water_level_one);
+                routeData.keyTwo = getString(R.string.field_name_water_level_two);
             }
 
             // 更新
-            routeData.statusText = reasonText; // 冗余
-            routeData.statusCode = reasonCode;
+            routeData.reasonValue = reasonText; // 冗余
+            routeData.reasonKey = reasonCode;
             // For any reason code other than "0" or "3", both values are stored as null, whatever
             // the inputs still show.
             if (reasonCode.equals("0") || reasonCode.equals("3")) {
@@ -791,16 +791,16 @@ public class CreateWaterLevelDataActivity extends BaseInputActivity {
             // adding a second one for the same point.
             if (RouteDataQueries
                     .countRouteDataMatch(routeDataDao,
-                            "water_level", routeDataRound.name, routeData.pointName, routeData.pointCode)
+                            "water_level", routeDataRound.name, routeData.pointName, routeData.pointClientId)
                     > 0L && routeData.id == null) {
                 RouteData existing = RouteDataQueries.findFirstRouteData(routeDataDao, "water_level",
-                        routeDataRound.name, routeData.pointName, routeData.pointCode);
+                        routeDataRound.name, routeData.pointName, routeData.pointClientId);
                 routeData.id = existing.id;
             }
 
             // The value returned by the write becomes the row id, so a later save of the same
             // object carries an id and skips the lookup above.
-            routeData.id = routeDataDao.e(routeData);
+            routeData.id = routeDataDao.insertOrReplace(routeData);
 
             newRecord = false;
             dirty = false;

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
+import com.soldelio.pocket.core.pit.PitUploadTask;
 import com.soldelio.pocket.core.sync3.RouteDataMapper;
 import com.soldelio.pocket.database.greendao.entity.RoutePoint;
 import com.soldelio.pocket.model.WaterLevelData;
@@ -70,13 +71,13 @@ public final class WaterLevelListFragment extends BaseRouteDataListFragment impl
             // it can't be uploaded again.
             if (RouteDataMapper.isEnabled(data)) {
                 MaterialDialogs.createConfirmDialog(getContext())
-                        .b(getString(R.string.upload) + getString(R.string.survey_data))
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .content(getString(R.string.upload) + getString(R.string.survey_data))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-
+                                new PitUploadTask(getActivity(), Lists.newArrayList(currentRound)).startUpload();
                             }
-                        }).j();
+                        }).show();
             } else {
                 // 已经上传成功的数据，不能再次上传
                 ConfirmDangerDialog.show(getActivity(), -1, getString(R.string.confirm_prompt_title),
@@ -104,7 +105,7 @@ public final class WaterLevelListFragment extends BaseRouteDataListFragment impl
      */
     @Override
     public final List<WaterLevelData> loadItems() {
-        List<WaterLevelData> list = Lists.a();
+        List<WaterLevelData> list = Lists.newArrayList();
 
         // 将来源于线路的点位，与当前次数中的数据结合在一起
         for (RoutePoint routePoint : routePointList) {
@@ -115,7 +116,7 @@ public final class WaterLevelListFragment extends BaseRouteDataListFragment impl
                 list.add(RouteDataMapper.toWaterLevelData(currentRouteData));
             } else {
                 // 补充一个空数据
-                WaterLevelData.Builder builder = WaterLevelData.newBuilder();
+                WaterLevelData.Builder builder = WaterLevelData.builder();
                 builder.sensorCode = routePoint.type;
                 builder.sensorName = routePoint.name;
                 builder.code = currentRound.code;

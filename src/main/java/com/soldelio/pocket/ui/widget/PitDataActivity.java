@@ -59,12 +59,12 @@ public class PitDataActivity extends BlankPagerActivity {
             if (monitorItemType.equals("GB50479-2009-04")){
                 AnchorDataListFragment anchorDataListFragment = new AnchorDataListFragment();
                 anchorDataListFragment.route = route;
-                anchorDataListFragment.routeDataRound = routeDataRound;
+                anchorDataListFragment.currentRound = routeDataRound;
                 addFragment(R.id.container, anchorDataListFragment);
             } else if(monitorItemType.equals("GB50479-2009-11")){
                 WaterLevelListFragment anchorDataListFragment = new WaterLevelListFragment();
                 anchorDataListFragment.route = route;
-                anchorDataListFragment.routeDataRound = routeDataRound;
+                anchorDataListFragment.currentRound = routeDataRound;
                 addFragment(R.id.container, anchorDataListFragment);
             }
         }catch (Exception e){
