@@ -8,7 +8,7 @@ import android.hardware.usb.UsbDevice;
 import android.os.Bundle;
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
@@ -151,9 +151,9 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
                 try {
                     if (usbPairs == null || usbPairs.size() == 0) return;
                     MaterialDialogs.createPairDialog(mContext, usbPairs)
-                            .a(new f.d() {
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public final void a(View view, int pos, CharSequence charSequence) {
+                                public final void onSelection(MaterialDialog dialog, View view, int pos, CharSequence charSequence) {
                                     int id = view.getId();
                                     ParcelablePair pair = usbPairs.get(id);
                                     final String name = pair.value;
@@ -176,7 +176,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
                                     }
                                 }
 
-                            }).j();
+                            }).show();
                 } catch (Resources.NotFoundException e) {
                     Log2.logException(e);
                 }
@@ -202,7 +202,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
                     }
                     // Removes the row by id and reloads, which opens the picker again if the round
                     // is now empty.
-                    dao.h(selectedEntry.id);
+                    dao.deleteByKey(selectedEntry.id);
                     finishLoading();
                 } catch (Exception e) {
                     Log2.logException(e);
