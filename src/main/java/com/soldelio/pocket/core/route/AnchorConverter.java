@@ -16,7 +16,7 @@ public final class AnchorConverter {
     entity.pointClientId = data.linkUrl;
     entity.routeDataRoundClientId = data.subtitle;
     if (data.description != null) {
-      entity.createDate = DateTimes.parseDate(data.description, "");
+      entity.createDate = DateTimes.parseDate(data.description, "yyyy-MM-dd HH:mm:ss");
     }
     entity.catalog = "";
     entity.valueOne = data.latitude;
@@ -36,7 +36,7 @@ public final class AnchorConverter {
     AnchorData.Builder builder = AnchorData.builder();
     builder.title = data.clientId;
     builder.subtitle = data.routeDataRoundClientId;
-    builder.description = DateTimes.formatDate(data.createDate, "");
+    builder.description = DateTimes.formatDate(data.createDate, "yyyy-MM-dd HH:mm:ss");
     builder.linkUrl = data.pointClientId;
     builder.imageUrl = data.pointName;
     builder.createTime = data.reasonKey;
