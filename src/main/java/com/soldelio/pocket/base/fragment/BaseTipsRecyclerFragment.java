@@ -382,4 +382,9 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
     public final void setItems(ApiResponse<PageResult<T>> result) {
         handlePage(result);
     }
+
+    /** Redraws the rows after the list was changed in place. */
+    protected void refreshLayout() {
+        adapter2.notifyDataSetChanged();
+    }
 }

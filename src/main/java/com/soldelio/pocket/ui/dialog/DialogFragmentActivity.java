@@ -165,5 +165,45 @@ public class DialogFragmentActivity extends AppCompatActivity {
     protected final int getIntExtra(String key) {
         return extras().getInt(key);
     }
+
+    protected final <T> T getExtraSerializable(String key) {
+        return getExtra(key);
+    }
+
+    protected final <T> T getExtraValue(String key) {
+        return getExtra(key);
+    }
+
+    protected final <T> T getIntentParcelable(String key) {
+        return getExtra(key);
+    }
+
+    protected final <T> T readParcelableExtra(String key) {
+        return getExtra(key);
+    }
+
+    protected final String getIntentString(String key) {
+        return getExtraString(key);
+    }
+
+    protected final String getStringExtra2(String key) {
+        return getExtraString(key);
+    }
+
+    protected final String getStringParam(String key) {
+        return getExtraString(key);
+    }
+
+    protected final long getLongIntentData(String key) {
+        return extras().getLong(key);
+    }
+
+    protected final void closeActivity() {
+        finish();
+    }
+
+    protected final void finishPage() {
+        finish();
+    }
     //endregion
 }
