@@ -174,6 +174,7 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
     }
 
     protected void loadData() {
+        finishLoading();
     }
 
     @Override
@@ -362,9 +363,13 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
 
     }
 
-    /** Loads the list again from its first page. */
-    public final void finishLoading() {
-        reload();
+    /**
+     * Ends a load: stops both spinners. The screens that read their list from the database load
+     * it here, after calling super.
+     */
+    public void finishLoading() {
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
     }
 
     public final void onDataLoaded(ApiResponse<PageResult<T>> result) {

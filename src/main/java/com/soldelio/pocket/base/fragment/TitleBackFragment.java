@@ -12,7 +12,15 @@ public abstract class TitleBackFragment extends TitleBarFragment {
      * Returns a layout resource id for the content area, not data.
      */
     @LayoutRes
-    protected abstract int loadData();
+    protected int loadData() {
+        return getContentLayoutResId();
+    }
+
+    /** The content layout under the name some screens give it; 0 for none. */
+    @LayoutRes
+    protected int getContentLayoutResId() {
+        return 0;
+    }
 
     @Override
     protected int getContentLayoutId() {

@@ -44,17 +44,23 @@ public abstract class TitleBarFragment extends BaseFragment {
     protected final void setupView(View view) {
         super.setupView(view);
         // A ViewStub can be inflated only once, so setupView must not run twice on the same view.
+        // Screens that bring a whole layout of their own (getLayoutResId) have no stub.
         ViewStub content = (ViewStub) view.findViewById(R.id.lay_content);
-        content.setLayoutResource(getContentLayoutId());
-        content.inflate();
+        int contentLayoutId = getContentLayoutId();
+        if (content != null && contentLayoutId != 0) {
+            content.setLayoutResource(contentLayoutId);
+            content.inflate();
+        }
     }
 
     @Override
     protected void initViews(View view) {
         super.initViews(view);
         this.titleBar = (CommonTitleBar) view.findViewById(R.id.nav_title_bar);
-        this.titleBar.setBackgroundResource(R.drawable.shape_gradient);
-        this.titleBar.getCenterTextView().setText(title);
+        if (this.titleBar != null) {
+            this.titleBar.setBackgroundResource(R.drawable.shape_gradient);
+            this.titleBar.getCenterTextView().setText(title);
+        }
     }
 
     /**
