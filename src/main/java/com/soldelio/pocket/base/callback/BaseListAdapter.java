@@ -22,6 +22,11 @@ public abstract class BaseListAdapter<T> extends BaseRecyclerAdapter<T> {
 
         Context getContext();
 
+        default void onAdapterItemClick(int position) {
+        }
+
+        default void onAdapterItemLongClick(int position) {
+        }
     }
 
 }

@@ -364,4 +364,14 @@ public abstract class BaseRecyclerFragment2<T> extends BaseFragment
     public final int getLayoutResId() {
         return R.layout.fragment_base_recycler_view;
     }
+
+    @Override
+    public void onItemClick(int position) {
+        onAdapterItemClick(position);
+    }
+
+    @Override
+    public void onItemLongClick(int position) {
+        onAdapterItemLongClick(position);
+    }
 }
