@@ -152,6 +152,7 @@ public final class Accounts {
         String phone = phone(r);
         String code = String.format("%06d", random.nextInt(1000000));
         sentCodes.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
         JsonObject sms = new JsonObject();
         sms.addProperty("phone", phone);
         sms.addProperty("code", code);
