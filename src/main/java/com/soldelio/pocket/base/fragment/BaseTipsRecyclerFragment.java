@@ -174,6 +174,7 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
     }
 
     protected void loadData() {
+        finishLoading();
     }
 
     @Override
@@ -362,5 +363,33 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
 
     }
 
+    /**
+     * Ends a load: stops both spinners. The screens that read their list from the database load
+     * it here, after calling super.
+     */
+    public void finishLoading() {
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
+    }
 
+    public final void onDataLoaded(ApiResponse<PageResult<T>> result) {
+        handlePage(result);
+    }
+
+    public final void showData(ApiResponse<PageResult<T>> result) {
+        handlePage(result);
+    }
+
+    public final void onLoadSuccess(ApiResponse<PageResult<T>> result) {
+        handlePage(result);
+    }
+
+    public final void setItems(ApiResponse<PageResult<T>> result) {
+        handlePage(result);
+    }
+
+    /** Redraws the rows after the list was changed in place. */
+    protected void refreshLayout() {
+        adapter2.notifyDataSetChanged();
+    }
 }
