@@ -11,8 +11,8 @@ import com.soldelio.measure.station.model.Face;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
-import com.soldelio.pocket.core.instrument.LeicaInstrumentModel;
-import com.soldelio.pocket.core.instrument.TopconInstrumentModel;
+import com.soldelio.pocket.core.device.TsDeviceModel;
+import com.soldelio.pocket.core.device.SensorDeviceModel;
 import com.soldelio.pocket.core.measure.model.MeasureMode;
 import com.soldelio.pocket.database.greendao.dao.SurveyStationDao;
 import com.soldelio.pocket.database.greendao.dao.SurveyStationPointDao;
@@ -53,7 +53,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
     private SurveyStation surveyStation;
     private SurveyStationPoint surveyStationPoint;
     private SurveyStationDao surveyStationDao;
-    LeicaInstrumentModel instrument;
+    TsDeviceModel instrument;
 
 
     private Route route;
@@ -208,7 +208,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                 switch (instrumentBrand) {
                     case "leica":
 
-                        instrument = LeicaInstrumentModel.fromCode(instrumentSerial);
+                        instrument = TsDeviceModel.fromCode(instrumentSerial);
 
                         if (measureMode.equals(MeasureMode.Manual) || measureMode.equals(MeasureMode.ManualAABB) || measureMode.equals(MeasureMode.ManualABBA)) {
                             RoboticsMeasureFragment fragment = new RoboticsMeasureFragment();
@@ -342,7 +342,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                     case "topcon":
 
 
-                        TopconInstrumentModel sensor = TopconInstrumentModel.fromCode(instrumentSerial);
+                        SensorDeviceModel sensor = SensorDeviceModel.fromCode(instrumentSerial);
 
                         if (measureMode.equals(MeasureMode.Manual) || measureMode.equals(MeasureMode.ManualAABB) || measureMode.equals(MeasureMode.ManualABBA)) {
                             DialMeasureFragment dialMeasureFragment = new DialMeasureFragment();
@@ -476,7 +476,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                         measureFragment.surveyStation = surveyStation;
                         measureFragment.monitorItemType = monitorItemType;
                         measureFragment.setObservationOrder(observationOrder);
-                        TopconInstrumentModel sensor = TopconInstrumentModel.fromCode(instrumentSerial);
+                        SensorDeviceModel sensor = SensorDeviceModel.fromCode(instrumentSerial);
                         ((TopconAutoSurveyFragment) measureFragment).model = sensor;
                     }
 

@@ -10,8 +10,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
-import com.soldelio.pocket.core.instrument.InstrumentBrand;
-import com.soldelio.pocket.core.instrument.InstrumentModel;
+import com.soldelio.pocket.core.device.NetDeviceModel;
+import com.soldelio.pocket.core.device.SensorDeviceModel;
 import com.soldelio.pocket.core.measure.callback.CoordinateCallback;
 import com.soldelio.pocket.core.measure.model.TotalStationHelper;
 import com.soldelio.pocket.model.ParcelablePair;
@@ -34,9 +34,9 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
      * face already hold data, the user confirms overwriting it, and the answer returns through
      * onDialogResult as code 61 or 62.
      */
-    public InstrumentModel model = null;
+    public SensorDeviceModel model = null;
 
-    InstrumentBrand extraModel = null;
+    NetDeviceModel extraModel = null;
 
     MeasureController presenter;
 

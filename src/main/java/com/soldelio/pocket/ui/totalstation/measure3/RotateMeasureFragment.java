@@ -13,7 +13,7 @@ import com.soldelio.measure.face.FaceState;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
-import com.soldelio.pocket.core.instrument.InstrumentModel;
+import com.soldelio.pocket.core.device.SensorDeviceModel;
 import com.soldelio.pocket.core.measure.callback.CoordinateCallback;
 import com.soldelio.pocket.core.measure.model.TotalStationHelper;
 import com.soldelio.pocket.core.sync.TotalStationRecordHelper;
@@ -30,7 +30,7 @@ public final class RotateMeasureFragment extends BaseAutoSurveyFragment implemen
      * state and reply handling live in the MeasureController presenter; this class feeds it fields
      * from the base class.
      */
-    public InstrumentModel model = null;
+    public SensorDeviceModel model = null;
 
     MeasureController presenter;
 
@@ -90,7 +90,7 @@ public final class RotateMeasureFragment extends BaseAutoSurveyFragment implemen
             presenter.setCurrentRecord(currentRecord);
 
             Boolean quickMode = false;
-            if (model.equals(InstrumentModel.GT1001)) {
+            if (model.equals(SensorDeviceModel.GT1001)) {
                 quickMode = false;
             }
             presenter.setQuickMode(quickMode);

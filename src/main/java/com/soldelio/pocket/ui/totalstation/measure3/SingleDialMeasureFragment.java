@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
-import com.soldelio.pocket.core.instrument.InstrumentBrand;
-import com.soldelio.pocket.core.instrument.InstrumentModel;
+import com.soldelio.pocket.core.device.NetDeviceModel;
+import com.soldelio.pocket.core.device.SensorDeviceModel;
 import com.soldelio.pocket.core.measure.callback.CoordinateCallback;
 import com.soldelio.pocket.core.measure.model.TotalStationHelper;
 import com.soldelio.pocket.model.ParcelablePair;
@@ -31,9 +31,9 @@ public final class SingleDialMeasureFragment extends BaseSemiAutoMeasureFragment
      * Two-face measurement where pressing a face button measures with manual aim and releasing it
      * measures with auto aim. All four button events go through setDialState.
      */
-    public InstrumentModel model = null;
+    public SensorDeviceModel model = null;
 
-    InstrumentBrand extraModel = null;
+    NetDeviceModel extraModel = null;
 
     MeasureController presenter;
 
@@ -78,7 +78,7 @@ public final class SingleDialMeasureFragment extends BaseSemiAutoMeasureFragment
             presenter.setCurrentRecord(currentRecord);
             Boolean quickMode = false;
             // On GT1001 the accessory menu and the constant display are hidden.
-            if (model.equals(InstrumentModel.GT1001)) {
+            if (model.equals(SensorDeviceModel.GT1001)) {
                 quickMode = false;
                 //隐藏附属菜单
                 controlPanel.hideAccessoryMenu();
