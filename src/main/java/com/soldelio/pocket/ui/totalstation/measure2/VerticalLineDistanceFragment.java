@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Total station measuring page: sets ATR mode and the prism, then measures distance and angles.
  */
-public final class MeasureFragment2 extends LineDistBaseFragment implements CoordinateCallback {
+public final class VerticalLineDistanceFragment extends LineDistBaseFragment implements CoordinateCallback {
 
     /**
      * This must be set before initViews and before a line is selected. Every branch calls equals

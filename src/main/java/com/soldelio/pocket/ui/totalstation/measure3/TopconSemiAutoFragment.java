@@ -25,7 +25,7 @@ import com.google.common.base.Strings;
 /**
  * 自动双盘测量
  */
-public final class SingleDialMeasureFragment extends BaseSemiAutoMeasureFragment implements CoordinateCallback {
+public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment implements CoordinateCallback {
 
     /**
      * Two-face measurement where pressing a face button measures with manual aim and releasing it

@@ -44,7 +44,7 @@ import com.soldelio.pocket.util.Handlers;
 
 import java.util.List;
 
-public final class MeasureFragment
+public final class LeicaAutoSurveyFragment
         extends BaseAutoSurveyFragment
         implements CoordinateCallback, ResetListener, ResultListener {
     public TsDeviceModel instrumentModel = null;

@@ -23,7 +23,7 @@ import com.soldelio.pocket.ui.totalstation.autosurvey.BaseAutoSurveyFragment;
 /**
  * 后视，前视，旋转
  */
-public final class RotateMeasureFragment extends BaseAutoSurveyFragment implements CoordinateCallback {
+public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment implements CoordinateCallback {
 
     /**
      * Screen that turns the instrument toward a computed direction and then measures. Measuring

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * reflector changes and prism setup through the controller, and receives the instrument's readings
  * through CoordinateCallback.
  */
-public final class TotalStationMeasureFragment extends HvsdManualMeasureFragment
+public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
         implements CoordinateCallback {
 
     TotalStationMeasureController presenter;
