@@ -24,7 +24,7 @@ import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.base.callback.ItemClickListener;
-import com.soldelio.pocket.base.page.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.config.Config;
 import com.soldelio.pocket.core.group.GroupUtils;
@@ -94,8 +94,8 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
     @Override
     public final boolean checkIntent(Bundle extras) {
         try {
-            userKey = Strings.nullToEmpty(MemberStore.getMemberInfo().key);
-            userLabel = Strings.nullToEmpty(MemberStore.getMemberInfo().value);
+            userKey = Strings.nullToEmpty(MemberStore.getMemberInfo().tag);
+            userLabel = Strings.nullToEmpty(MemberStore.getMemberInfo().tagName);
 
             if (Strings.isNullOrEmpty(userKey)) {
                 userKey = Config.getTeamSelfCodeKey();

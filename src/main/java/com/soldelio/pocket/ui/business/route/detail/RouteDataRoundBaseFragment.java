@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
-import com.soldelio.pocket.base.bean.ListHelper;
+import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.fragment.BaseRecyclerFragment;
 import com.soldelio.pocket.common.format.DateTimes;
@@ -196,7 +196,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
             setTitle2(roundName);
             // Needs project to be set; a null project throws here and skips the rest of the title
             // setup.
-            setSubTitle(project.name + "/" + MonitorItemNames.getDisplayName(surveyType));
+            setSubTitle(project.projectName + "/" + MonitorItemNames.getDisplayName(surveyType));
             titleBar.getLeftCustomView().setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -667,7 +667,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
     }
 
     /**
-     * Must be called before initViews, which reads project.name for the subtitle.
+     * Must be called before initViews, which reads project.projectName for the subtitle.
      */
     public final void setProject(ProjectEntity e) {
         this.project = e;
