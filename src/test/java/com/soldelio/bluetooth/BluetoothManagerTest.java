@@ -2,12 +2,17 @@ package com.soldelio.bluetooth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
 
+import com.soldelio.instrument.command.measure.AngleDistanceCommand;
+import com.soldelio.instrument.model.CommandResponse;
+import com.soldelio.instrument.model.ResponseParser;
+import com.soldelio.pocket.util.ByteUtils;
 import com.soldelio.stubs.devices.GeoComStandIn;
 import com.soldelio.stubs.devices.SokkiaStandIn;
 
@@ -80,18 +85,38 @@ public class BluetoothManagerTest {
         assertEquals(3, manager.getState());
         assertTrue(manager.isConnected());
 
-        manager.send("%R1Q,2108:3500,1\r\n");
+        AngleDistanceCommand measure = new AngleDistanceCommand();
+        manager.send(measure.toRequest());
         await(() -> !messages.isEmpty());
-        assertEquals("%R1P,0,0:0,1.5000000000,1.6000000000,12.3456", messages.get(0));
-        assertEquals("2108:3500,1", station.requests.get(0).substring(5));
+        measure.parseResponse(messages.get(0));
+        assertEquals("0", measure.comment);
+        assertEquals(Math.toDegrees(1.5), measure.getHz(), 1e-6);
+        assertEquals(12.3456, measure.getDistance(), 1e-9);
+
+        // no target: the station answers with a return code and no reading
+        station.failNext(2108, 8710);
+        AngleDistanceCommand failed = new AngleDistanceCommand();
+        manager.send(failed.toRequest());
+        await(() -> messages.size() == 2);
+        failed.parseResponse(messages.get(1));
+        assertFalse(failed.enabled);
+        assertNull(failed.getDistance());
     }
 
     @Test
-    public void aLoneAckIsAMessageAndAckWithDataIsOne() throws Exception {
+    public void sokkiaAcknowledgementsAndRefusals() throws Exception {
         SokkiaStandIn station = new SokkiaStandIn().readings(120.50430556, 90, 12.345);
         station.attach(ADDRESS);
         manager.connect(ADDRESS);
         await(() -> manager.isConnected());
+        List<byte[]> raw = new ArrayList<>();
+        manager.dataListener = new BluetoothManager.BluetoothDataListener() {
+            @Override
+            public void onDataReceived(byte[] data, String message) {
+                raw.add(data);
+                messages.add(message);
+            }
+        };
 
         manager.send("Xh\r");
         await(() -> messages.size() == 1);
@@ -100,9 +125,16 @@ public class BluetoothManagerTest {
         manager.send("*XYZ\r");
         await(() -> messages.size() == 3);
 
-        assertEquals("\u0006", messages.get(0));
-        assertEquals("\u0006ST1 P1,1,0.00000,90.00000,12.3450", messages.get(1));
-        assertEquals("\u0015", messages.get(2));
+        CommandResponse zero = new CommandResponse();
+        ResponseParser.parseResponse(ByteUtils.toHexString(raw.get(0)), messages.get(0), zero);
+        assertTrue(zero.success);
+        CommandResponse output = new CommandResponse();
+        ResponseParser.parseResponse(ByteUtils.toHexString(raw.get(1)), messages.get(1), output);
+        assertTrue(output.success);
+        assertEquals("ST1 P1,1,0.00000,90.00000,12.3450", output.value);
+        CommandResponse refused = new CommandResponse();
+        ResponseParser.parseResponse(ByteUtils.toHexString(raw.get(2)), messages.get(2), refused);
+        assertFalse(refused.success);
     }
 
     @Test
