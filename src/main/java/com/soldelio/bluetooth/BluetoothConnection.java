@@ -8,4 +8,6 @@ public interface BluetoothConnection {
 
     /** 3 when connected. */
     int getState();
+
+    void send(String text);
 }

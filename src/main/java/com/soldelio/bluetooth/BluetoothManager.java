@@ -127,6 +127,15 @@ public class BluetoothManager implements BluetoothConnection {
         return state;
     }
 
+    /** {@link #getState()} under the names some screens read it by. */
+    public int getSeriesType() {
+        return state;
+    }
+
+    public int getType() {
+        return state;
+    }
+
     public void initialize() {
         serviceReady = true;
     }
@@ -375,6 +384,11 @@ public class BluetoothManager implements BluetoothConnection {
         if (wasConnected && disconnectCallback != null) {
             disconnectCallback.onDisconnected();
         }
+    }
+
+    /** {@link #disconnect()} under the name the auto-survey screen calls it by after its confirm dialog. */
+    public void measure() {
+        disconnect();
     }
 
     public void close() {
