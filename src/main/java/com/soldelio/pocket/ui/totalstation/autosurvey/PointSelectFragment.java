@@ -47,7 +47,7 @@ public final class PointSelectFragment extends BaseTipsRecyclerFragment {
             // The index is recorded even when no point is returned.
             selectedIndex = index;//记录选择标识
             // A point is returned only when it has a name and a non-zero fromIndex.
-            // ManualMeasureFragment reads both extras under these keys for request 99 and treats a
+            // BaseSemiAutoMeasureFragment reads both extras under these keys for request 99 and treats a
             // missing survey time as -1.
             if (!Strings.isNullOrEmpty(result.pointName) && result.fromIndex.intValue() != 0) {
                 //返回所选测点

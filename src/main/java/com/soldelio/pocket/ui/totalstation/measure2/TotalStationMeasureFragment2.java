@@ -22,14 +22,14 @@ import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDangerDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
-import com.soldelio.pocket.ui.totalstation.autosurvey.ManualMeasureFragment;
+import com.soldelio.pocket.ui.totalstation.autosurvey.BaseSemiAutoMeasureFragment;
 import com.google.common.collect.Lists;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-public final class TotalStationMeasureFragment2 extends ManualMeasureFragment implements CoordinateCallback
+public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragment implements CoordinateCallback
 {
 
     String pointCode2;

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * 手动观测
  */
 
-public abstract class ManualMeasureFragment extends BaseMeasureFragment implements StartCallback, ResultListener, ToggleListener, OnUiListener, ConnectionListener {
+public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment implements StartCallback, ResultListener, ToggleListener, OnUiListener, ConnectionListener {
 
     @Override
     public final int loadData() {
@@ -163,13 +163,13 @@ public abstract class ManualMeasureFragment extends BaseMeasureFragment implemen
             distanceBar.surveyLeftAutoButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
-                    ManualMeasureFragment.this.onConnected();
+                    BaseSemiAutoMeasureFragment.this.onConnected();
                 }
             });
             distanceBar.surveyRightAutoButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
-                    ManualMeasureFragment.this.onDisconnected();
+                    BaseSemiAutoMeasureFragment.this.onDisconnected();
                 }
             });
 
