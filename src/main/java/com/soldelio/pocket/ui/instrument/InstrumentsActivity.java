@@ -295,13 +295,13 @@ public class InstrumentsActivity extends BaseRecyclerViewDBActivity implements I
      */
     public static void launch(Activity activity) {
         IntentBuilder builder = new IntentBuilder();
-        builder.activity = activity;
+        builder.context = activity;
         activity.startActivityForResult(builder.setTarget(InstrumentsActivity.class).intent, 78);
     }
 
     public static void launchForResult(Activity activity) {
         IntentBuilder builder = new IntentBuilder();
-        builder.activity = activity;
+        builder.context = activity;
         activity.startActivityForResult(builder.setTarget(InstrumentsActivity.class).intent, 164);
     }
 }

@@ -129,7 +129,7 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
      */
     public static void startAdjustCalc(Activity activity, String routeDataRoundId, ArrayList<String> stationIds) {
         IntentBuilder builder = new IntentBuilder();
-        builder.activity = activity;
+        builder.context = activity;
         activity.startActivityForResult(builder.put("ROUTE_DATA_ROUND", routeDataRoundId)
                 .put("STATION", (Serializable) stationIds)
                 .put("TYPE", 1)
@@ -143,7 +143,7 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
      */
     public static void startCoordCalc(Activity activity, String routeDataRoundId, ArrayList<String> stationIds) {
         IntentBuilder builder = new IntentBuilder();
-        builder.activity = activity;
+        builder.context = activity;
         activity.startActivityForResult(builder.put("ROUTE_DATA_ROUND", routeDataRoundId)
                 .put("STATION", (Serializable) stationIds)
                 .put("TYPE", 2)
