@@ -198,7 +198,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             headerView.surveyButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    onSurveyButtonClick();
+                    onSurveyReset();
                 }
             });
 
@@ -253,7 +253,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                                     new a_2.a_3() {
                                         @Override
                                         public void onClick() {
-                                            editStationHeight();
+                                            openStationHeight();
                                         }
                                     }));
 
@@ -431,17 +431,17 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
      */
     protected abstract BaseTotalStationMeasureHeaderView createHeaderView();
 
-    protected abstract void editStationHeight();
+    protected abstract void openStationHeight();
 
     /**
      * 开始测量事件
      */
-    protected abstract void onStartSurvey();
+    protected abstract void onSurveyRestart();
 
     /**
      * 测量按钮事件
      */
-    protected abstract void onSurveyButtonClick();
+    protected abstract void onSurveyReset();
 
     /**
      * 刷新测站信息
@@ -1246,7 +1246,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
         if (event.code == 11) {
             reloadStation();//重新加载测站和数据
         } else if (event.code == 155) {
-            onStartSurvey();
+            onSurveyRestart();
         } else if (event.code == 156) {
             openConnectInstrument();
         } else if (event.code == 165) {

@@ -144,7 +144,6 @@ public class MeasureTLDXActivity extends BaseMeasureActivity {
         autoPair = ParcelablePair.of(MeasureMode.AutoABBA.code, getString(MeasureMode.Auto.labelRes.intValue()));
     }
 
-    @Override
     protected final void ensureInstrumentConnected() {
         // Only connection state 3 counts as connected here. Any other state sends the user to the
         // instrument list.
@@ -155,7 +154,6 @@ public class MeasureTLDXActivity extends BaseMeasureActivity {
         }
     }
 
-    @Override
     protected final void selectAutoMode() {
         // Auto mode sets AutoABBA and then goes through the same measuring path as manual.
         measureMode = MeasureMode.AutoABBA;
