@@ -144,7 +144,8 @@ public class MeasureTLDXActivity extends BaseMeasureActivity {
         autoPair = ParcelablePair.of(MeasureMode.AutoABBA.code, getString(MeasureMode.Auto.labelRes.intValue()));
     }
 
-    protected final void ensureInstrumentConnected() {
+    @Override
+    protected final void onSurveyReset() {
         // Only connection state 3 counts as connected here. Any other state sends the user to the
         // instrument list.
         if (instrument.getConnectionState() == 3) {
@@ -154,7 +155,8 @@ public class MeasureTLDXActivity extends BaseMeasureActivity {
         }
     }
 
-    protected final void selectAutoMode() {
+    @Override
+    protected final void onSurveyRestart() {
         // Auto mode sets AutoABBA and then goes through the same measuring path as manual.
         measureMode = MeasureMode.AutoABBA;
         measureManually();
