@@ -924,7 +924,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             if (measureMenuPairs != null && measureMenuPairs.size() != 0) {
                 measureMenuPairs.clear();
             } else {
-                measureMenuPairs = Lists.a();
+                measureMenuPairs = Lists.newArrayList();
             }
 
             // Which methods are offered depends on both the connected icon and the detected model.
@@ -1022,7 +1022,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             Intent intent = CreateTotalStationDataActivity.createSokkiaIntent(activity, route, surveyStation, point, selectedRecord, surveyTime, monitorItemType, measureMode, extendedMethods);
             startActivityForResult(intent, 114);
         } else if (sensorModel != null) {
-            List<SensorDeviceModel> extendedTopconModels = Lists.a(SensorDeviceModel.GT1001,
+            List<SensorDeviceModel> extendedTopconModels = Lists.newArrayList(SensorDeviceModel.GT1001,
                     SensorDeviceModel.DS101AC,
                     SensorDeviceModel.DS102AC,
                     SensorDeviceModel.ES101,
@@ -1416,7 +1416,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             if (handBookMenuPairs != null && handBookMenuPairs.size() != 0) {
                 handBookMenuPairs.clear();
             } else {
-                handBookMenuPairs = Lists.a();
+                handBookMenuPairs = Lists.newArrayList();
             }
 
             handBookMenuPairs.add(handBookPair);

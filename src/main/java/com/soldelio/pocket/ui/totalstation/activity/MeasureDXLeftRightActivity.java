@@ -167,7 +167,7 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
                 commands.clear();
             }
             else {
-                commands = Lists.a();
+                commands = Lists.newArrayList();
             }
 
             if (connectionView.getIvConnected().getVisibility() == View.VISIBLE && tsModel != null) {

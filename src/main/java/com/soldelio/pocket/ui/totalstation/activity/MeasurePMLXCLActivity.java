@@ -92,7 +92,7 @@ public class MeasurePMLXCLActivity extends BaseMeasureActivity {
                         commands.clear();
                     }
                     else {
-                        commands = Lists.a();
+                        commands = Lists.newArrayList();
                     }
                     commands.add(startCommand);
                     commands.add(endCommand);

@@ -88,7 +88,7 @@ public class MeasureTLCPIIIActivity extends BaseMeasureActivity {
                         commands.clear();
                     }
                     else {
-                        commands = Lists.a();
+                        commands = Lists.newArrayList();
                     }
                     // Commands run in this order: auto-measure, measure, stop.
                     commands.add(autoMeasureCommand);

@@ -108,9 +108,9 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
 
         // Holds the sampleName of every current entry, or stays empty when there are none. The
         // list is passed to the edit screen.
-        List<String> pointNames = Lists.a();
+        List<String> pointNames = Lists.newArrayList();
         if (prefs.gwItems != null && prefs.gwItems.size() > 0) {
-            pointNames = Lists.a(
+            pointNames = Lists.newArrayList(
                     prefs.gwItems,
                     new com.google.common.base.f<GroundwaterData.GroundwaterEntry, String>() {
                         @Override
@@ -119,7 +119,7 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
                         }});
         }
 
-        ArrayList<String> names = Lists.a(pointNames);
+        ArrayList<String> names = Lists.newArrayList(pointNames);
         CreateCalcPointActivity.startEdit(activity, entity, names);
     }
 
@@ -193,7 +193,7 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
             // Code later in the class adds to gwItems directly, so it is made non-null here
             // whenever loading got this far.
             if (prefs.gwItems == null)
-                prefs.gwItems = Lists.a();
+                prefs.gwItems = Lists.newArrayList();
 
         } catch (Exception e) {
             // Load errors are only logged. super.checkIntent still decides whether the screen goes
@@ -316,9 +316,9 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
                 @Override
                 public void doClick(View v) {
 
-                    List<String> pointNames = Lists.a();
+                    List<String> pointNames = Lists.newArrayList();
                     if (prefs.gwItems != null && prefs.gwItems.size() > 0) {
-                        pointNames = Lists.a(
+                        pointNames = Lists.newArrayList(
                                 prefs.gwItems,
                                 new com.google.common.base.f<GroundwaterData.GroundwaterEntry, String>() {
                                     @Override
@@ -332,7 +332,7 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
                     if (pointNames.size() == 0)
                         CreateCalcPointActivity.startCreate(activity);
                     else {
-                        ArrayList<String> names = Lists.a(pointNames);
+                        ArrayList<String> names = Lists.newArrayList(pointNames);
                         CreateCalcPointActivity.startCreateWithNames(activity, names);
                     }
                 }
@@ -417,7 +417,7 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
             List<GroundwaterData.GroundwaterEntry> route =
                     prefs != null && prefs.gwItems != null
                             && prefs.gwItems.size() > 0 ?
-                            prefs.gwItems : Lists.a();
+                            prefs.gwItems : Lists.newArrayList();
 
             handlePageData(ListHelper.copyOf(route));
         } catch (Exception e) {
@@ -552,7 +552,7 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
                             // gwItems is created here if still null, so the first imported entry
                             // can be stored.
                             if (prefs.gwItems == null) {
-                                prefs.gwItems = Lists.a();
+                                prefs.gwItems = Lists.newArrayList();
                             }
                             prefs.gwItems.add(entry);
                         }

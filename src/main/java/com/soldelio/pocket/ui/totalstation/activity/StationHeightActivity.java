@@ -122,7 +122,7 @@ public class StationHeightActivity extends BaseRecyclerViewDBActivity<PointHeigh
                         surveyStationDao.e(station);
                         List<PointHeight> pointHeights = ((TargetPointAdapter) adapter).getData();
                         PointHeightList data = new PointHeightList();
-                        data.pointHeightList = Lists.a();
+                        data.pointHeightList = Lists.newArrayList();
                         // Only rows with a point name and a height are kept. The stored JSON is
                         // replaced entirely by this list.
                         for (PointHeight ele : pointHeights) {
@@ -218,13 +218,13 @@ public class StationHeightActivity extends BaseRecyclerViewDBActivity<PointHeigh
                     return input.code.contains("(闭)");
                 }
             });
-            List<PointHeight> pointHeights = Lists.a();
+            List<PointHeight> pointHeights = Lists.newArrayList();
             heightData = SurveyStationHelper.toExtraModel(station);
             // With no stored heights, an empty list is used so that every point still gets a blank
             // row.
             if (heightData == null) {
                 heightData = new PointHeightList();
-                heightData.pointHeightList = Lists.a();
+                heightData.pointHeightList = Lists.newArrayList();
             }
             for (final SurveyStationPoint point : pointCodes) {
                 // Takes the stored entry whose pointName equals the point code. Stored entries

@@ -176,7 +176,7 @@ public abstract class BaseSurveyPrefFragment extends BaseStudyFragment implement
      */
     protected final void saveCalculatedPoints(final Boolean goodsurv) {
         try {
-            List<StationPoint> unmeasuredPoints = Lists.a();
+            List<StationPoint> unmeasuredPoints = Lists.newArrayList();
 
             PointSet pointSet = new PointSet();
 
@@ -218,8 +218,8 @@ public abstract class BaseSurveyPrefFragment extends BaseStudyFragment implement
             }
             new CacheManager();
 
-            final List<StationPoint> calculatedPoints = Lists.a();
-            Lists.a();
+            final List<StationPoint> calculatedPoints = Lists.newArrayList();
+            Lists.newArrayList();
 
             PointSet rawPoints = new PointSet();
             // The station sits at the local origin, so every raw point is relative to it.

@@ -134,7 +134,7 @@ public abstract class StationRecordBaseFragment extends BaseTipsRecyclerFragment
             // Existing records for this station whose point name equals this point's stationCode.
             List<TotalStationRecordEntity> localdata = TotalStationRecordHelper.queryByStationAndPointNames(recordDao, station.code, Lists.newArrayList(point.stationCode));
 
-            List<TotalStationRecordEntity> dataToUse = Lists.a();
+            List<TotalStationRecordEntity> dataToUse = Lists.newArrayList();
             // Builds exactly one row per index from 1 to station.grade, in index order. For
             // example, grade 3 gives rows 1, 2, 3. Grade 0 or less gives an empty list.
             for (int i = 1; i <= station.grade; i++) {

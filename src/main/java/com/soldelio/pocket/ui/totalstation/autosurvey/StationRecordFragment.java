@@ -259,7 +259,7 @@ public abstract class StationRecordFragment extends BaseTipsRecyclerFragment imp
         try {
             // Unlike auto fill, this matching compares point names case-sensitively.
             List<TotalStationRecordEntity> localdata = TotalStationRecordHelper.queryByStationAndIndex(recordDao, station.code, stationType);
-            List<TotalStationRecordEntity> dataToUse = Lists.a();
+            List<TotalStationRecordEntity> dataToUse = Lists.newArrayList();
             // One row per point. A point without a stored record gets a new one, inserted
             // immediately with index = stationType.
             for (final SurveyStationPoint point : points) {

@@ -325,7 +325,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
         });
 
         // Pause stays disabled until a survey starts; disableSurveyButtons is what enables it.
-        ButterKnife.apply(Lists.a(pauseButton), ViewUtils2.ENABLED, false);
+        ButterKnife.apply(Lists.newArrayList(pauseButton), ViewUtils2.ENABLED, false);
         // setDirection must have been called before bindViews, since surveyDirection is
         // dereferenced here.
         dialTip.setText(this.surveyDirection.label);
@@ -728,7 +728,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
      * order of total_auto_survey_options. Both are pre-checked from the current flags.
      */
     protected final void showAutoSurveyOptions() {
-        List<Integer> options = Lists.a();
+        List<Integer> options = Lists.newArrayList();
         if (autoTargetLostStop) options.add(0);
         if (autoExceedToleranceStop) options.add(1);
         MaterialDialogs.createSelectDialog(getContext())

@@ -274,7 +274,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
 
             // A new adapter is built on each load, so a list attached earlier is discarded.
             recordAdapter = new TotalStationRecordAdapter(getContext(), recordListener,
-                    Lists.a(this.recordMap.values()));
+                    Lists.newArrayList(this.recordMap.values()));
 
             this.recordList.setLayoutManager(new LinearLayoutManager(getContext()));
             this.recordList.setAdapter(recordAdapter);
@@ -664,7 +664,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
         this.stepIndex = 1;
         if (this.measurePoints == null)
         {
-            this.measurePoints = Lists.a();
+            this.measurePoints = Lists.newArrayList();
         } else
         {
             this.measurePoints.clear();
@@ -720,14 +720,14 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
         // ENABLE and DISABLE, and the other buttons below take the flag directly.
         if (isConnected)
         {
-            ButterKnife.apply(Lists.a(new View[]{this.toggleBar.btnTurnOffLaser,
+            ButterKnife.apply(Lists.newArrayList(new View[]{this.toggleBar.btnTurnOffLaser,
                     this.toggleBar.btnTurnOnLaser}), ViewUtils2.ENABLE);
         } else
         {
-            ButterKnife.apply(Lists.a(new View[]{this.toggleBar.btnTurnOffLaser,
+            ButterKnife.apply(Lists.newArrayList(new View[]{this.toggleBar.btnTurnOffLaser,
                     this.toggleBar.btnTurnOnLaser}), ViewUtils2.DISABLE);
         }
-        ButterKnife.apply(Lists.a(new View[]{distanceBar.btnSurveyLeft,
+        ButterKnife.apply(Lists.newArrayList(new View[]{distanceBar.btnSurveyLeft,
                 distanceBar.btnSurveyRight,
                 changeFaceButton,
                 targetSelector.llReflector}), ViewUtils2.ENABLED, isConnected);
@@ -813,7 +813,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
         // loadCurrentRecord ensures.
         recordMap = TotalStationRecordHelper.queryMapByStation(recordDao,
                 station.stationName, currentPoint.pointName);
-        this.recordAdapter.records = Lists.a(this.recordMap.values());
+        this.recordAdapter.records = Lists.newArrayList(this.recordMap.values());
         this.recordAdapter.notifyDataSetChanged();
     }
 

@@ -226,7 +226,7 @@ public abstract class BaseStudyFragment extends TitleBackFragment
      */
     @Override
     public void initArguments(Bundle passed) {
-        points = Lists.a();
+        points = Lists.newArrayList();
 
         routeDataRoundDao = PocketHub.getEntityDao(context).routeDataRoundDao;
         routePointDao = PocketHub.getEntityDao(context).routePointDao;
@@ -378,10 +378,10 @@ public abstract class BaseStudyFragment extends TitleBackFragment
             }
             // If nothing was parsed, an empty list is used and every point is built fresh below.
             if (stationPoints == null) {
-                stationPoints = Lists.a();
+                stationPoints = Lists.newArrayList();
             }
 
-            List<PointHeight> pointHeights = Lists.a();
+            List<PointHeight> pointHeights = Lists.newArrayList();
             PointHeightList extraModel = SurveyStationHelper.toExtraModel(station);
             if (extraModel != null) {
                 if (extraModel.pointHeightList != null) {

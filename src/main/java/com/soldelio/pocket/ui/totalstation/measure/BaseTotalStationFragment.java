@@ -334,7 +334,7 @@ public abstract class BaseTotalStationFragment extends
     @Override
     public void initArguments(Bundle args) {
         super.initArguments(args);
-        itemList = Lists.a();
+        itemList = Lists.newArrayList();
 
         routeDataRoundDao = PocketHub.getEntityDao(context).routeDataRoundDao;
         routePointDao = PocketHub.getEntityDao(context).routePointDao;
@@ -434,7 +434,7 @@ public abstract class BaseTotalStationFragment extends
             }
 
             if (itemList == null) {
-                itemList = Lists.a();
+                itemList = Lists.newArrayList();
             }
 
             this.isRefresh = false;

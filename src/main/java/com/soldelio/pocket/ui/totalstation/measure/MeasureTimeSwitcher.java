@@ -19,7 +19,7 @@ public final class MeasureTimeSwitcher {
 
     public MeasureTimeSwitcher(Context context, SwitchMultiButton switchButton, int surveyTimeInt) {
         this.switchButton = switchButton;
-        List<String> pointIndex = Lists.a();
+        List<String> pointIndex = Lists.newArrayList();
         if (surveyTimeInt > 6) {
             for (int i = 1; i <= surveyTimeInt; i++) {
                 pointIndex.add(context.getString(R.string.measure_tip_survey_time_lite_n, i));

@@ -857,7 +857,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	protected final void initPointList() {
 		stepIndex = 1;
 		if (measurePoints == null) {
-			measurePoints = Lists.a();
+			measurePoints = Lists.newArrayList();
 		} else {
 			measurePoints.clear();
 		}
@@ -1063,7 +1063,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 		}
 		settings = defaults;
 		modeIndex = TotalStationHelper.getRepeatTime(prefs);
-		measurePoints = Lists.a();
+		measurePoints = Lists.newArrayList();
 		// The station grade sets the number of rounds. advanceRound and setStep stop there.
 		roundCount = station.grade;
 		context10 = getContext();
