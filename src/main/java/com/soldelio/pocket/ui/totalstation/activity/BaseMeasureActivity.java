@@ -198,7 +198,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             headerView.surveyButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    onSurveyButtonClick();
+                    onSurveyReset();
                 }
             });
 
@@ -253,7 +253,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                                     new a_2.a_3() {
                                         @Override
                                         public void onClick() {
-                                            editStationHeight();
+                                            openStationHeight();
                                         }
                                     }));
 
@@ -431,17 +431,17 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
      */
     protected abstract BaseTotalStationMeasureHeaderView createHeaderView();
 
-    protected abstract void editStationHeight();
+    protected abstract void openStationHeight();
 
     /**
      * 开始测量事件
      */
-    protected abstract void onStartSurvey();
+    protected abstract void onSurveyRestart();
 
     /**
      * 测量按钮事件
      */
-    protected abstract void onSurveyButtonClick();
+    protected abstract void onSurveyReset();
 
     /**
      * 刷新测站信息
@@ -924,7 +924,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             if (measureMenuPairs != null && measureMenuPairs.size() != 0) {
                 measureMenuPairs.clear();
             } else {
-                measureMenuPairs = Lists.a();
+                measureMenuPairs = Lists.newArrayList();
             }
 
             // Which methods are offered depends on both the connected icon and the detected model.
@@ -1022,7 +1022,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             Intent intent = CreateTotalStationDataActivity.createSokkiaIntent(activity, route, surveyStation, point, selectedRecord, surveyTime, monitorItemType, measureMode, extendedMethods);
             startActivityForResult(intent, 114);
         } else if (sensorModel != null) {
-            List<SensorDeviceModel> extendedTopconModels = Lists.a(SensorDeviceModel.GT1001,
+            List<SensorDeviceModel> extendedTopconModels = Lists.newArrayList(SensorDeviceModel.GT1001,
                     SensorDeviceModel.DS101AC,
                     SensorDeviceModel.DS102AC,
                     SensorDeviceModel.ES101,
@@ -1246,7 +1246,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
         if (event.code == 11) {
             reloadStation();//重新加载测站和数据
         } else if (event.code == 155) {
-            onStartSurvey();
+            onSurveyRestart();
         } else if (event.code == 156) {
             openConnectInstrument();
         } else if (event.code == 165) {
@@ -1416,7 +1416,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             if (handBookMenuPairs != null && handBookMenuPairs.size() != 0) {
                 handBookMenuPairs.clear();
             } else {
-                handBookMenuPairs = Lists.a();
+                handBookMenuPairs = Lists.newArrayList();
             }
 
             handBookMenuPairs.add(handBookPair);
