@@ -103,7 +103,7 @@ public final class ProjectQueries {
             }
 
             if (!Strings.isNullOrEmpty(sdkProject.monitorType)) {
-                entity.monitorTypeName = MonitorItemNames.getMonitorName(sdkProject.monitorType);
+                entity.monitorTypeName = MonitorItemNames.getName(sdkProject.monitorType);
             }
 
             entity.ownerType = sdkProject.ownerType;
@@ -154,7 +154,7 @@ public final class ProjectQueries {
             }
 
             if (!Strings.isNullOrEmpty(entity.monitorType)) {
-                sdkProject.monitorTypeName = MonitorItemNames.getMonitorName(entity.monitorType);
+                sdkProject.monitorTypeName = MonitorItemNames.getName(entity.monitorType);
             }
 
             sdkProject.ownerType = entity.ownerType;

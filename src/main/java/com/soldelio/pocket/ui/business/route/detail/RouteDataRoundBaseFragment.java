@@ -196,7 +196,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
             setTitle2(roundName);
             // Needs project to be set; a null project throws here and skips the rest of the title
             // setup.
-            setSubTitle(project.projectName + "/" + MonitorItemNames.getDisplayName(surveyType));
+            setSubTitle(project.projectName + "/" + MonitorItemNames.getName(surveyType));
             titleBar.getLeftCustomView().setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -386,7 +386,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
             }
             if (!hasData) {
                 ConfirmDangerDialog.show(getActivity(), RC_FLAG_CALC_NEED_UPDATE, getString(R.string.confirm_prompt_title),
-                        MonitorItemNames.getDisplayName(surveyType) + excuteExeceptionDate + " \n" + getActivity().getString(R.string.no_survey_data_can_not_upload));
+                        MonitorItemNames.getName(surveyType) + excuteExeceptionDate + " \n" + getActivity().getString(R.string.no_survey_data_can_not_upload));
             } else {
                 new com.soldelio.pocket.core.route.RouteUploadTask(getActivity(), roundList) {
                     @Override
@@ -421,7 +421,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
             }
             if (!hasData) {
                 ConfirmDangerDialog.show(getActivity(), RC_FLAG_CALC_NEED_UPDATE, getString(R.string.confirm_prompt_title),
-                        MonitorItemNames.getDisplayName(surveyType) + excuteExeceptionDate + " \n" + getActivity().getString(R.string.no_survey_data_can_not_upload));
+                        MonitorItemNames.getName(surveyType) + excuteExeceptionDate + " \n" + getActivity().getString(R.string.no_survey_data_can_not_upload));
             } else {
                 new com.soldelio.pocket.core.pit.PitUploadTask(getActivity(), roundList) {
                     @Override
