@@ -295,7 +295,6 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
         return new ProjectListAdapter(getContext(), this, this);
     }
 
-    @Override
     public void onDataChanged(Object oldItem, int posData2view) {
 
     }
@@ -317,7 +316,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
     }
 
     @Override
-    public final void onItemSelected(Object data, int position) {
+    public final void onItemClick(Object data, int position) {
         openProject((ProjectEntity) data);
     }
 
@@ -482,12 +481,12 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
     }
 
     @Override
-    public final void openProjectMap(Object projectEntity) {
+    public final void onItemClick(Object projectEntity) {
         ProjectMapActivity.startMap(activity, (ProjectEntity) projectEntity);
     }
 
     @Override
-    public final void confirmDelete(Object data) {
+    public final void onItemDelete(Object data) {
         // Kept in a field because the user's answer arrives later in onDialogResult under request
         // 113, and that entity is the one deleted.
         selectedEntity = (ProjectEntity) data;
@@ -509,7 +508,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
     }
 
     @Override
-    public final void editProject(Object data) {
+    public final void onItemEdit(Object data) {
         selectedEntity = (ProjectEntity) data;
 
         if (selectedEntity.projectType.equals("11")) {
@@ -630,7 +629,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
     }
 
     @Override
-    public final void showOwnerDialog() {
+    public final void showRoundDialog() {
         // Request code 177 must match the branch in onDialogResult. The current member is shown as
         // selected.
         ownerDialog = new PairPickerDialog(
