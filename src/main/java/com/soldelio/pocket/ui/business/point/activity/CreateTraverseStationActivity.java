@@ -73,7 +73,7 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
                                                   routeDataRound,
                                           String monitorItemType) {
         IntentBuilder builder = new IntentBuilder();
-        builder.activity = activity;
+        builder.context = activity;
         // Types 1 and 2 share request code 97. Only the type-3 starter below uses 140, so the
         // caller can tell that case apart by request code alone.
         activity.startActivityForResult(builder.setTarget(CreateTraverseStationActivity.class)
@@ -91,7 +91,7 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
                                                      routeDataRound,
                                              String monitorItemType) {
         IntentBuilder builder = new IntentBuilder();
-        builder.activity = activity;
+        builder.context = activity;
         activity.startActivityForResult(builder.setTarget(CreateTraverseStationActivity.class)
                 .putSerializable("com.soldelio.pocket.standard.extra.ROUTE", route)
                 .putSerializable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", routeDataRound).intent
@@ -109,7 +109,7 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
                                                  routeDataRound,
                                          String monitorItemType) {
         IntentBuilder builder = new IntentBuilder();
-        builder.activity = activity;
+        builder.context = activity;
         activity.startActivityForResult(builder.setTarget(CreateTraverseStationActivity.class)
                 .putSerializable("com.soldelio.pocket.standard.extra.ROUTE", route)
                 .putSerializable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", routeDataRound).intent

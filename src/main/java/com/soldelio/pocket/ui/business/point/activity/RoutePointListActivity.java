@@ -19,7 +19,7 @@ public class RoutePointListActivity extends BaseRoutePointListActivity {
                                            @NonNull String monitorItemType,
                                            final int resultCode) {
         IntentBuilder builder = new IntentBuilder();
-        builder.activity = activity;
+        builder.context = activity;
         activity.startActivityForResult(builder
                 .putSerializable("ROUTE", route)
                 .putString("MONITOR_ITEM_TYPE", monitorItemType)

@@ -45,7 +45,7 @@ public class RoutePointListSelectActivity extends BaseRecyclerViewDBActivity<Rou
                                              String route,
                                              @NonNull String monitorItemType) {
         IntentBuilder builder = new IntentBuilder();
-        builder.activity = activity;
+        builder.context = activity;
         // Results come back with request code 168.
         activity.startActivityForResult(builder
                 .putString("ROUTE", route)

@@ -64,7 +64,7 @@ public class CreateProjectActivity extends BaseInputActivity {
 
     public static void startWithKey(final Activity srcActivity, String projectKey) {
         IntentBuilder builder = new IntentBuilder();
-        builder.activity = srcActivity;
+        builder.context = srcActivity;
         srcActivity.startActivityForResult(builder.setTarget(CreateProjectActivity.class)
                 .putBoolean("EDIT", false)
                 .putString("KEY", projectKey)
@@ -73,7 +73,7 @@ public class CreateProjectActivity extends BaseInputActivity {
 
     public static void startWithKeyAndTeam(final Activity srcActivity, String projectKey, String teamUuid) {
         IntentBuilder builder = new IntentBuilder();
-        builder.activity = srcActivity;
+        builder.context = srcActivity;
         srcActivity.startActivityForResult(builder.setTarget(CreateProjectActivity.class)
                 .putBoolean("EDIT", false)
                 .putString("KEY", projectKey)
@@ -93,7 +93,7 @@ public class CreateProjectActivity extends BaseInputActivity {
         editMode = getIntent().getBooleanExtra("EDIT", false);
 
         if (editMode) {
-            this.projectId = getLongValue("");
+            this.projectId = getLongExtra("");
             this.projectEntity = projectEntityDao.load(this.projectId);
         } else {
             typeKey = getStringExtra("KEY");

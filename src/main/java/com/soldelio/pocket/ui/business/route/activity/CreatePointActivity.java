@@ -89,14 +89,14 @@ public class CreatePointActivity extends BlankPagerActivity {
 
     @Override
     public final boolean checkIntent(Bundle savedInstanceState) {
-        type = readIntExtra("TYPE");
+        type = getIntExtra("TYPE");
         monitorItemType = getIntent().getStringExtra("MONITOR_ITEM_TYPE");
         // CREATE defaults to true, so an intent without the flag is treated as a create.
         create = getIntent().getBooleanExtra("CREATE", true);
         requestCode = getIntent().getIntExtra("REQUEST_CODE", -1);
-        route = (Route) readParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
+        route = (Route) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
         // This is absent on both create paths, so routePoint is only set when editing.
-        routePoint = (RoutePoint) readParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_POINT");
+        routePoint = (RoutePoint) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_POINT");
         return super.checkIntent(savedInstanceState);
     }
 
