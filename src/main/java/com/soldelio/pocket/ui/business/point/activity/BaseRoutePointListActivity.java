@@ -221,7 +221,7 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
     @Override
     public final boolean checkIntent(Bundle savedInstanceState) {
 
-        routeId = getIdExtra("ROUTE");
+        routeId = getLongExtra("ROUTE");
         monitorItemType = getIntent().getStringExtra("MONITOR_ITEM_TYPE");
 
         routeDao = PocketHub.getEntityDao(activity).routeDao;

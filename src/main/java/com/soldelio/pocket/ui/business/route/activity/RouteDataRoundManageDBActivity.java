@@ -116,9 +116,9 @@ public class RouteDataRoundManageDBActivity extends BaseRecyclerViewDBActivity i
         totalStationRecordDao = PocketHub.getEntityDao(context).totalStationRecordEntityDao;
         routeDao = PocketHub.getEntityDao(context).routeDao;
         // The route is looked up by the code passed as "ROUTE", and the first match is used.
-        route= RouteQueries.queryFirstRouteByCode(routeDao,getStringParam("ROUTE"));
+        route= RouteQueries.queryFirstRouteByCode(routeDao,getStringExtra("ROUTE"));
         monitorItemType=getIntent().getStringExtra("MONITOR_ITEM_TYPE");
-        selectedRoundKey=getStringParam("ROUTE_DATA_ROUND");
+        selectedRoundKey=getStringExtra("ROUTE_DATA_ROUND");
         prefs= PreferenceManager.getDefaultSharedPreferences(getContext());
         return super.checkIntent(intent);
     }
