@@ -191,8 +191,9 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
     }
 
     @Override
-    public final BaseRecyclerAdapter<ParcelablePair> createAdapterState() {
-        return new RadioAdapter(activity);
+    public final BaseRecyclerAdapter<ParcelablePair> createAdapter() {
+        adapter = new RadioAdapter(activity);
+        return adapter;
     }
 
     @Override
