@@ -17,6 +17,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -177,6 +180,7 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
                         // This is the cached list that the copy and cancel handlers search by
                         // routeDataRoundClientId.
                         shares=resultApiResponse.data.items;
+                        showShares();
                     }
 
                     @Override
@@ -202,6 +206,42 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
                         });
                     }
                 });
+    }
+
+    /**
+     * One row per share, keyed by its round: the link and the verification code. The list view
+     * follows the adapter, so a withdrawn share leaves the list.
+     */
+    private void showShares() {
+        pairs = new ArrayList<>();
+        for (AuthResult share : shares) {
+            pairs.add(ParcelablePair.of(share.routeDataRoundClientId, share.url + "  "
+                    + getString(R.string.verification) + getString(R.string.colon) + share.authCode));
+        }
+        adapter = new RadioAdapter(this);
+        adapter.addAll(pairs);
+        final ArrayAdapter<ParcelablePair> rows = new ArrayAdapter<ParcelablePair>(this, android.R.layout.simple_list_item_1, pairs) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                row.setText(getItem(position).value);
+                return row;
+            }
+        };
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rows.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                rows.notifyDataSetChanged();
+            }
+        });
+        listView.setAdapter(rows);
+        emptyView.setVisibility(pairs.isEmpty() ? View.VISIBLE : View.GONE);
+        tv_tips.setText(getString(R.string.total_size_time, adapter.getDataSize()));
     }
 
     @Override
