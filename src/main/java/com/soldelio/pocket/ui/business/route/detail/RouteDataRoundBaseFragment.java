@@ -16,7 +16,7 @@ import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
-import com.soldelio.pocket.base.fragment.BaseRecyclerFragment;
+import com.soldelio.pocket.base.fragment.BaseTipsRecyclerFragment;
 import com.soldelio.pocket.common.format.DateTimes;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.RouteDataQueries;
@@ -59,7 +59,7 @@ import org.joda.time.DateTime;
  * be called before initViews, because initViews and finishLoading dereference project, route and
  * surveyType.
  */
-public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
+public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragment<RouteDataRound> {
 
     /**
      * Request codes for dialogs and started screens. RC_DELETE and RC_UPLOAD also become the
