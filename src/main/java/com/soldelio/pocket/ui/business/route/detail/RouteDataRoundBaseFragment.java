@@ -43,7 +43,7 @@ import com.soldelio.pocket.ui.inspect.InspectViewActivity;
 import com.soldelio.pocket.ui.level.CreateLevelSurveyActivity;
 import com.soldelio.pocket.ui.widget.PitDataActivity;
 import com.soldelio.pocket.util.MaterialDialogs;
-import com.soldelio.pocket.util.UploadPrecheck;
+import com.soldelio.pocket.util.PermissionChecker;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
 import com.google.common.collect.FluentIterable;
@@ -147,7 +147,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
                     }
 
                     // 检查是否允许上传
-                    if(!UploadPrecheck.canUpload(prefs, context)) {
+                    if(!PermissionChecker.canUpload(prefs, context)) {
                         return;
                     }
 
