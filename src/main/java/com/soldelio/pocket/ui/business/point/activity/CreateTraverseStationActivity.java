@@ -77,8 +77,8 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
         // Types 1 and 2 share request code 97. Only the type-3 starter below uses 140, so the
         // caller can tell that case apart by request code alone.
         activity.startActivityForResult(builder.setTarget(CreateTraverseStationActivity.class)
-                .putSerializable("com.soldelio.pocket.standard.extra.ROUTE", route)
-                .putSerializable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", routeDataRound).intent
+                .putParcelable("com.soldelio.pocket.standard.extra.ROUTE", route)
+                .putParcelable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", routeDataRound).intent
                 .putExtra("MONITOR_ITEM_TYPE", monitorItemType)
                 .putExtra("STATION_TYPE", 1), 97);
     }
@@ -93,8 +93,8 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
         IntentBuilder builder = new IntentBuilder();
         builder.context = activity;
         activity.startActivityForResult(builder.setTarget(CreateTraverseStationActivity.class)
-                .putSerializable("com.soldelio.pocket.standard.extra.ROUTE", route)
-                .putSerializable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", routeDataRound).intent
+                .putParcelable("com.soldelio.pocket.standard.extra.ROUTE", route)
+                .putParcelable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", routeDataRound).intent
                 .putExtra("MONITOR_ITEM_TYPE", monitorItemType)
                 .putExtra("STATION_TYPE", 2), 97);
     }
@@ -111,8 +111,8 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
         IntentBuilder builder = new IntentBuilder();
         builder.context = activity;
         activity.startActivityForResult(builder.setTarget(CreateTraverseStationActivity.class)
-                .putSerializable("com.soldelio.pocket.standard.extra.ROUTE", route)
-                .putSerializable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", routeDataRound).intent
+                .putParcelable("com.soldelio.pocket.standard.extra.ROUTE", route)
+                .putParcelable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", routeDataRound).intent
                 .putExtra("MONITOR_ITEM_TYPE", monitorItemType)
                 .putExtra("STATION_TYPE", 3), 140);
     }

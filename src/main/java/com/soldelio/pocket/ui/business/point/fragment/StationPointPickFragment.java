@@ -423,7 +423,7 @@ public final class StationPointPickFragment extends BlankFragment {
         try {
 
 
-            routePoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.code, surveyMethod);
+            routePoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, surveyMethod);
 
             if (station != null) {
                 station = surveyStationDao.load(station.id);
@@ -440,7 +440,7 @@ public final class StationPointPickFragment extends BlankFragment {
                         @Override
                         public boolean apply(RoutePoint input) {
 
-                            return input.pointCode.equals(defaultPoint.stationCode);
+                            return input.name.equals(defaultPoint.stationCode);
                         }
                     });
                 }
@@ -544,10 +544,10 @@ public final class StationPointPickFragment extends BlankFragment {
 
             // Route points are reloaded here and keyed by pointCode, so tags resolve against
             // current data rather than the list shown in the view.
-            Map<String, RoutePoint> pairs = Maps.uniqueIndex(RoutePointHelper.loadRoutePointsByPair(routePointDao, route.code, surveyMethod), new Function<RoutePoint, String>() {
+            Map<String, RoutePoint> pairs = Maps.uniqueIndex(RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, surveyMethod), new Function<RoutePoint, String>() {
                 @Override
                 public String apply(RoutePoint input) {
-                    return input.pointCode;
+                    return input.name;
                 }
             });
 
