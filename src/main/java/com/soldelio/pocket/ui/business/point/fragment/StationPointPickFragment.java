@@ -570,7 +570,7 @@ public final class StationPointPickFragment extends BlankFragment {
                     if (point != null) {
                         SurveyStationPoint created = new SurveyStationPoint();
                         created.name = UUID.randomUUID().toString();
-                        created.stationCode = point.pointCode;
+                        created.stationCode = point.name;
                         created.code = point.type;
                         created.sequence = seq;
                         // The new point is tied to its station through remark (station code) and
