@@ -20,6 +20,7 @@ import com.soldelio.web.sdk.route.ClearRouteDataRound;
 import com.soldelio.web.sdk.route.CreateRouteDataRoundTerminal;
 import com.soldelio.web.sdk.model2.RouteRound;
 import com.soldelio.web.sdk.model.export.PropertyInfo;
+import com.soldelio.web.sdk.model.upload.PropertyRecord;
 import com.google.common.collect.Lists;
 
 import java.util.List;
@@ -102,7 +103,7 @@ public class InspectUploadTask extends AsyncTaskDialog {
                     // From here on, exceptions reach only the outer handler, which stops the
                     // remaining routes.
                     List<PropertyKeyValueItem> entities = PropertyQueries.findByValue(propertyKeyValueItemDao, route.name);
-                    List<PropertyInfo> infos = Lists.transform(entities, new PropertyItemMapper.PropertyKeyValueToDto());
+                    List<PropertyRecord> infos = Lists.transform(entities, new PropertyItemMapper.PropertyKeyValueToDto());
                     // With no property items there is nothing to upload, and success stays true
                     // from the route upload.
                     if (infos.size() > 0){

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.soldelio.pocket.common.format.DateTimes;
 import com.soldelio.pocket.database.greendao.entity.PropertyKeyValueItem;
 import com.soldelio.web.sdk.model.export.PropertyInfo;
+import com.soldelio.web.sdk.model.upload.PropertyRecord;
 import com.google.common.base.Function;
 
 public final class PropertyItemMapper {
@@ -25,20 +26,20 @@ public final class PropertyItemMapper {
     /**
      * A stored inspection item as the server takes it.
      */
-    public static final class PropertyKeyValueToDto implements Function<PropertyKeyValueItem, PropertyInfo> {
+    public static final class PropertyKeyValueToDto implements Function<PropertyKeyValueItem, PropertyRecord> {
         @Override
-        public PropertyInfo apply(PropertyKeyValueItem item) {
-            PropertyInfo info = new PropertyInfo();
-            info.clientId = item.clientId;
-            info.propertyKey = item.propertyKey;
-            info.propertyKeyName = item.propertyKeyName;
-            info.propertyValue = item.propertyValue;
-            info.propertyValueName = item.propertyValueName;
-            info.memo = item.memo;
-            info.createDate = DateTimes.formatDateOrEmpty(item.createDate);
-            info.catalog = item.catalog;
-            info.routeDataRoundClientId = item.routeDataRoundClientId;
-            return info;
+        public PropertyRecord apply(PropertyKeyValueItem item) {
+            PropertyRecord.Builder builder = new PropertyRecord.Builder((byte) 0);
+            builder.clientId = item.clientId;
+            builder.propertyKey = item.propertyKey;
+            builder.propertyKeyName = item.propertyKeyName;
+            builder.propertyValue = item.propertyValue;
+            builder.propertyValueName = item.propertyValueName;
+            builder.memo = item.memo;
+            builder.createDate = DateTimes.formatDateOrEmpty(item.createDate);
+            builder.catalog = item.catalog;
+            builder.routeDataRoundClientId = item.routeDataRoundClientId;
+            return new PropertyRecord(builder, (byte) 0);
         }
     }
 }
