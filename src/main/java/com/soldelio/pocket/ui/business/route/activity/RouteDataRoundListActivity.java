@@ -66,8 +66,8 @@ public class RouteDataRoundListActivity extends BlankPagerActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Bundle data) {
-        // Every result is forwarded unchanged to currentFragment.
-        currentFragment.onActivityResult(requestCode, resultCode, data);
+        // Every result is forwarded unchanged to the fragment shown.
+        fragment.onDialogResult(requestCode, resultCode, data);
     }
 
     @Override
