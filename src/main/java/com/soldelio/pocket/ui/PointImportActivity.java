@@ -56,7 +56,6 @@ public class PointImportActivity extends BaseViewPagerActivity {
     @Override
     public void initViews() {
         super.initViews();
-        setPagingEnabled(false);
         confirmMenu = new MenuConfirmView(activity);
         confirmMenu.getConfirmView().setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -79,7 +79,7 @@ public final class PointImportFragment extends BaseFragment {
         this.clearButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                MaterialDialogs.createBuilder(context)
+                MaterialDialogs.createConfirmDialog(context)
                         .content(getString(R.string.text_qk))
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override

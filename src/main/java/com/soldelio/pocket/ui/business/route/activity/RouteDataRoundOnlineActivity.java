@@ -321,7 +321,7 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
             // handled.
             if (menuItems.size() == 0)
                 return false;
-            MaterialDialogs.createListDialog(getContext(), menuItems).itemsCallback(new MaterialDialog.ListCallback() {
+            MaterialDialogs.createPairDialog(getContext(), menuItems).itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
                 public final void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                     try {
