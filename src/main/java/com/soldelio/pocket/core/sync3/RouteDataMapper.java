@@ -39,7 +39,7 @@ public final class RouteDataMapper {
         return builder.build();
     }
 
-    static void copyFields(@NonNull RouteData data, @NonNull WaterLevelData level) {
+    public static void copyFields(@NonNull RouteData data, @NonNull WaterLevelData level) {
         data.clientId = level.name;
         data.pointName = level.sensorCode;
         data.pointClientId = level.sensorName;
