@@ -25,7 +25,7 @@ import com.soldelio.pocket.model.ProjectTypeNames;
 import com.soldelio.pocket.ui.widget.BlankPagerActivity;
 import com.soldelio.pocket.util.IntentBuilder;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts station-entry fragments for a route round. Which fragments are used depends on
@@ -78,7 +78,7 @@ public class CreateLevelRecordActivity extends BlankPagerActivity {
                 showFragment(R.id.container, pitLevelFragment);
                 // The fragment is shown first, then the station data is posted as a sticky event
                 // with code 22.
-                c_2.a().d(new EventMessages.StickyEvent(
+                EventBus.getDefault().postSticky(new EventMessages.StickyEvent(
                         22,
                         levelStationData));
             } else if (monitorItemType.equals("leveling_surveying")) {
@@ -143,14 +143,14 @@ public class CreateLevelRecordActivity extends BlankPagerActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is passed to resultHandler unfiltered.
-        resultHandler.onActivityResult(requestCode, resultCode, data);
+        pitLevelFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public final void handleResult(int requestCode, int resultCode, Bundle extras) {
         // Only RESULT_OK results reach the dialog handler; all others are dropped.
         if (resultCode == RESULT_OK) {
-            resultHandler.onDialogResult(requestCode, resultCode, extras);
+            pitLevelFragment.onDialogResult(requestCode, resultCode, extras);
             return;
         }
     }
@@ -171,20 +171,20 @@ public class CreateLevelRecordActivity extends BlankPagerActivity {
             if (event.code == 24) {
                 LevelStationData stationData = (LevelStationData) event.data;
                 // store the station and keep its generated row id
-                stationData.id = levelStationDataDao.e(stationData);
+                stationData.id = levelStationDataDao.insertOrReplace(stationData);
                 //下一次的前视
                 this.frontFragment.surveyStation = surveyStation;
                 // The fragment is shown before the data is posted, and the data now carries the
                 // stored row id.
                 showFragment(R.id.container, this.frontFragment);
-                c_2.a().d(new EventMessages.StickyEvent(
+                EventBus.getDefault().postSticky(new EventMessages.StickyEvent(
                         24,
                         stationData));
 
             } else if (event.code == 25) {
                 LevelStationData stationData = (LevelStationData) event.data;
                 showFragment(R.id.container, this.frontFragment);
-                c_2.a().d(new EventMessages.StickyEvent(
+                EventBus.getDefault().postSticky(new EventMessages.StickyEvent(
                         25,
                         stationData));
 
@@ -193,7 +193,7 @@ public class CreateLevelRecordActivity extends BlankPagerActivity {
             } else if (event.code == 23) {
                 LevelStationData stationData = (LevelStationData) event.data;
                 showFragment(R.id.container, this.behindFragment);
-                c_2.a().d(new EventMessages.StickyEvent(
+                EventBus.getDefault().postSticky(new EventMessages.StickyEvent(
                         23,
                         stationData));
             }

@@ -49,9 +49,17 @@ import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.util.ByteUtils;
 import com.google.common.base.Function;
+import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.o;
-import com.google.common.collect.s;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
+import com.google.common.primitives.Doubles;
+import com.afollestad.materialdialogs.Theme;
+import com.soldelio.pocket.core.level.LevelStationConverter;
+import com.soldelio.pocket.util.NumberFormatter;
+import org.greenrobot.eventbus.EventBus;
+import java.util.Date;
+import java.util.UUID;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -128,7 +136,7 @@ public class PitLevelFragment extends TitleBackFragment {
   private ActionBar actionBar; // ActionBar
   Route route;
   private MenuItem menuItem;
-  private o<String, ParcelablePair> pointPairMap; // 测点映射列
+  private ImmutableMap<String, ParcelablePair> pointPairMap; // 测点映射列
   private List<RoutePoint> routePoints;
   private MaterialDialog progressDialog; // 进度条
   private final int codeOne = 1;
@@ -188,11 +196,11 @@ public class PitLevelFragment extends TitleBackFragment {
             if (pendingKey.equals(surveyData.code)) {
               surveyData.remark = messageString;
               if (null == messageString) {
-                surveyData.label = Constants.NO_RESPONSE;
+                surveyData.label = Constants.LOCALIZED_TEXT_E;
                 surveyData.enabled = false;
               } else {
                 surveyData.code = surveyData.code;
-                if (messageString.startsWith(Constants.ERROR_PREFIX)) {
+                if (messageString.startsWith(Constants.PREFIX_E)) {
                   surveyData.label = messageString;
                   surveyData.enabled = false;
                 } else {
@@ -211,7 +219,7 @@ public class PitLevelFragment extends TitleBackFragment {
                     surveyData.lowerBound = Double.parseDouble(f1);
                     surveyData.upperBound = Double.parseDouble(f2);
                   } else {
-                    surveyData.label = Constants.INVALID_RESPONSE;
+                    surveyData.label = Constants.LOCALIZED_TEXT_C;
                     surveyData.enabled = false;
                   }
                 }
@@ -223,8 +231,8 @@ public class PitLevelFragment extends TitleBackFragment {
                               && null != surveyData.lowerBound
                               && null != surveyData.upperBound
                       ) {
-                progressDialog.a("开始测距...");
-                enabledFlag.booleanValue();
+                progressDialog.setContent("开始测距...");
+                showReading(enabledFlag.booleanValue());
               }
             }
           } catch (Exception e) {
@@ -237,12 +245,12 @@ public class PitLevelFragment extends TitleBackFragment {
       // null, and startSurvey ends in its catch block.
       surveyData = new FmlRecord();
       progressDialog = new MaterialDialog.Builder(getActivity())
-              .h(com.afollestad.materialdialogs.h.a)
-              .b(R.string.status_check_reflector)
-              .h()
-              .e()
-              .f()
-              .i();
+              .theme(Theme.LIGHT)
+              .content(R.string.status_check_reflector)
+              .progress(true, 0)
+              .cancelable(false)
+              .canceledOnTouchOutside(false)
+              .build();
     } catch (Exception e) {
       Log2.logException(e);
     }
@@ -373,7 +381,7 @@ public class PitLevelFragment extends TitleBackFragment {
       }
       // The back point can be chosen only when there is no record, or the record has at most one
       // point.
-      if (null == currentRecord || null == currentRecord.pointCount || currentRecord.pointCount <= 1) {
+      if (null == currentRecord || null == currentRecord.count || currentRecord.count <= 1) {
         llBehindPoint.setEnabled(true);
       }else {
         llBehindPoint.setEnabled(false);
@@ -384,9 +392,9 @@ public class PitLevelFragment extends TitleBackFragment {
 
   @OnCheckedChanged(R.id.checkBoxBranchPoint) public void checkBoxBranchPoint(boolean bool) {
     if (bool) {
-      currentRecord.branchPoint = true;
+      currentRecord.isBranchPoint = true;
     } else {
-      currentRecord.branchPoint = false;
+      currentRecord.isBranchPoint = false;
     }
   }
 
@@ -420,6 +428,93 @@ public class PitLevelFragment extends TitleBackFragment {
           R.id.btn_front_survey,
           R.id.btn_level_rod
   }) public void onClick(View view) {
+    switch (view.getId()) {
+      case R.id.btn_front_survey:
+        startSurvey(true);
+        break;
+      case R.id.btn_behind_survey:
+        startSurvey(false);
+        break;
+      case R.id.btn_next_level_station:
+        saveStation();
+        break;
+      case R.id.btn_clear_level_station:
+        onDialogResult(3, Activity.RESULT_OK, null);
+        break;
+      case R.id.iv_front_switch:
+        CharSequence front = tvFrontPoint.getText();
+        tvFrontPoint.setText(tvBehindPoint.getText());
+        tvBehindPoint.setText(front);
+        break;
+      default:
+        break;
+    }
+  }
+
+  /**
+   * The level's reply fills the first empty reading and distance of the sight just measured:
+   * front (true) or back (false).
+   */
+  private void showReading(final boolean front) {
+    final Double reading = surveyData.lowerBound;
+    final Double distance = surveyData.upperBound;
+    getActivity().runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        EditText center1 = front ? etFrontCenter1 : etBehindCenter1;
+        EditText center2 = front ? etFrontCenter2 : etBehindCenter2;
+        EditText distance1 = front ? etFrontDistance1 : etBehindDistance1;
+        EditText distance2 = front ? etFrontDistance2 : etBehindDistance2;
+        boolean first = center1.getText().toString().trim().isEmpty();
+        (first ? center1 : center2).setText(NumberFormatter.format(reading));
+        (first ? distance1 : distance2).setText(NumberFormatter.format(distance));
+        Double c1 = Doubles.tryParse(center1.getText().toString().trim());
+        Double c2 = Doubles.tryParse(center2.getText().toString().trim());
+        if (c1 != null && c2 != null) {
+          (front ? tvFrontCenterDiff : tvBehindCenterDiff).setText(NumberFormatter.format(c1 - c2));
+        }
+        btnBehindSurvey.setEnabled(true);
+        if (progressDialog.isShowing()) progressDialog.dismiss();
+      }
+    });
+  }
+
+  /** Stores the station's readings and starts the next station, whose back sight is this fore sight. */
+  private void saveStation() {
+    try {
+      LevelStationData data = currentRecord != null ? currentRecord : new LevelStationData();
+      if (data.clientId == null) {
+        data.clientId = UUID.randomUUID().toString();
+        data.createDate = new Date();
+      }
+      if (surveyStation != null) {
+        data.levelSurveyLineClientId = surveyStation.code;
+      }
+      if (data.count == null) {
+        data.count = LevelStationConverter.countByStation(levelStationDataDao, data.levelSurveyLineClientId) + 1;
+      }
+      data.hPointName = tvBehindPoint.getText().toString().trim();
+      data.qPointName = tvFrontPoint.getText().toString().trim();
+      data.dzHCenter1 = Doubles.tryParse(etBehindCenter1.getText().toString().trim());
+      data.dzHCenter2 = Doubles.tryParse(etBehindCenter2.getText().toString().trim());
+      data.dzHDistance1 = Doubles.tryParse(etBehindDistance1.getText().toString().trim());
+      data.dzHDistance2 = Doubles.tryParse(etBehindDistance2.getText().toString().trim());
+      data.dzQCenter1 = Doubles.tryParse(etFrontCenter1.getText().toString().trim());
+      data.dzQCenter2 = Doubles.tryParse(etFrontCenter2.getText().toString().trim());
+      data.dzQDistance1 = Doubles.tryParse(etFrontDistance1.getText().toString().trim());
+      data.dzQDistance2 = Doubles.tryParse(etFrontDistance2.getText().toString().trim());
+      data.isBranchPoint = checkBoxBranchPoint.isChecked();
+      data.updateDate = new Date();
+      data.id = levelStationDataDao.insertOrReplace(data);
+      LevelStationData next = new LevelStationData();
+      next.hPointName = data.qPointName;
+      tvBehindPoint.setText(Strings.nullToEmpty(data.qPointName));
+      tvFrontPoint.setText("");
+      EventBus.getDefault().postSticky(new EventMessages.StickyEvent(26, next));
+      ToastUtils.showLong(R.string.operate_save_ok);
+    } catch (Exception e) {
+      Log2.logException(e);
+    }
   }
 
   /**
@@ -430,7 +525,7 @@ public class PitLevelFragment extends TitleBackFragment {
     try {
       enabledFlag = bool;
       if (!progressDialog.isShowing()) progressDialog.show();
-      progressDialog.a(getString(R.string.status_surveying_start));
+      progressDialog.setContent(getString(R.string.status_surveying_start));
       btnBehindSurvey.setEnabled(false);
       pendingKey = surveyData.code;
       // The delay is surveyData.level in seconds. For example, a level of 3 sets readyFlag true
@@ -479,10 +574,10 @@ public class PitLevelFragment extends TitleBackFragment {
    */
   private void buildPointPairMap() {
     if (null != route) {
-      routePoints = RoutePointHelper.loadRoutePointsByName(routePointDao, route.routeId);
+      routePoints = RoutePointHelper.loadRoutePointsByName(routePointDao, route.clientId);
       // Each route point becomes a pair of its name and type, keyed by the pair's key.
       // Lists.transform is a lazy view, so apply runs as s.a reads it.
-      pointPairMap = s.a(Lists.transform(routePoints, new Function<RoutePoint, ParcelablePair>() {
+      pointPairMap = Maps.uniqueIndex(Lists.transform(routePoints, new Function<RoutePoint, ParcelablePair>() {
                 @Override
                 public ParcelablePair apply(RoutePoint input) {
                   return ParcelablePair.of(input.name, input.type);
