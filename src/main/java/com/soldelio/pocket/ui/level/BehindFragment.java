@@ -54,12 +54,13 @@ import com.soldelio.pocket.ui.business.route.activity.CreatePointActivity;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
-import com.google.common.b.c_2;
+import com.google.common.primitives.Ints;
 import com.google.common.base.Function;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.o;
-import com.google.common.collect.s;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -108,7 +109,7 @@ public class BehindFragment extends TitleBackFragment {
     private final int requestCodeTwo = 2;
     private final int requestCodeThree = 3;
     private List<RoutePoint> routePoints;
-    private o<String, ParcelablePair> pointPairMap;
+    private ImmutableMap<String, ParcelablePair> pointPairMap;
     private RoutePointDao routePointDao;
 
     private StandardCode unitHelper = null;
@@ -149,10 +150,10 @@ public class BehindFragment extends TitleBackFragment {
         try {
             super.onCreate(savedInstanceState);
 
-            routePointDao = PocketHub.ds(context).routePointDao;
-            routeDataRoundDao = PocketHub.ds(context).routeDataRoundDao;
-            levelStationDataDao = PocketHub.ds(context).levelStationDataDao;
-            surveyStationDao = PocketHub.ds(context).surveyStationDao;
+            routePointDao = PocketHub.getDaoSession(context).routePointDao;
+            routeDataRoundDao = PocketHub.getDaoSession(context).routeDataRoundDao;
+            levelStationDataDao = PocketHub.getDaoSession(context).levelStationDataDao;
+            surveyStationDao = PocketHub.getDaoSession(context).surveyStationDao;
 
             // Requires the host activity to be an AppCompatActivity; otherwise the cast throws and
             // the exception is only logged below.
@@ -174,7 +175,7 @@ public class BehindFragment extends TitleBackFragment {
         }
         routePoints = RoutePointHelper.loadRoutePointsByName(routePointDao, route.name);
         // index the route points' (name, type) pairs by their key
-        pointPairMap = s.a(Lists.transform(routePoints, new Function<RoutePoint, ParcelablePair>() {
+        pointPairMap = Maps.uniqueIndex(Lists.transform(routePoints, new Function<RoutePoint, ParcelablePair>() {
             @Override
             public ParcelablePair apply(RoutePoint input) {
                 return ParcelablePair.of(input.name, input.type);
@@ -260,7 +261,7 @@ public class BehindFragment extends TitleBackFragment {
                     // Only a record with a non-null id is passed to the DAO. The local reference
                     // is cleared afterwards so it is not handed on again.
                     if (levelStationData != null && levelStationData.id != null) {
-                        levelStationDataDao.g(levelStationData);
+                        levelStationDataDao.delete(levelStationData);
                         levelStationData = null;
                     }
                     // Posted even when no record was stored. Code 22 is also the code
@@ -277,7 +278,7 @@ public class BehindFragment extends TitleBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.btn_to_front, R.id.iv_add_point, R.id.ll_behind_point})
@@ -547,7 +548,7 @@ public class BehindFragment extends TitleBackFragment {
             }
             // The cast applies to the absolute difference and the division is done in double, so a
             // difference of 134 shows as 13.4 rather than being truncated to 13.
-            topMinusBottom = (double) (Math.abs(c_2.a(etReadingTop.getText().toString().trim()) - (c_2.a(etReadingBottom.getText().toString().trim())))) / 10;
+            topMinusBottom = (double) (Math.abs(Ints.tryParse(etReadingTop.getText().toString().trim()) - (Ints.tryParse(etReadingBottom.getText().toString().trim())))) / 10;
             etTopBottomDiff.setText(topMinusBottom.toString());
 
         } catch (Exception ex) {

@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.level;
 
 import com.google.common.base.Strings;
+import com.google.common.primitives.Ints;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -48,8 +49,9 @@ import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.google.common.collect.Lists;
-import com.google.common.collect.o;
-import com.google.common.collect.s;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -73,7 +75,7 @@ public class FrontFragment extends BaseFragment {
 
     //State data
     private List<RoutePoint> routePoints;
-    private o<String, ParcelablePair> pairMap;
+    private ImmutableMap<String, ParcelablePair> pairMap;
     private StandardCode configHolder = null;
     /**
      * Stays -1 until an event supplies a non-null stationNo, so the subtitle can show station -1.
@@ -111,15 +113,15 @@ public class FrontFragment extends BaseFragment {
             // stay null.
             if (route != null) {
                 routePoints = RoutePointHelper.loadRoutePointsByName(routePointDao, route.name);
-                pairMap = s.a(Lists.a(routePoints, new com.google.common.base.f<RoutePoint, ParcelablePair>() {
+                pairMap = Maps.uniqueIndex(Lists.transform(routePoints, new com.google.common.base.Function<RoutePoint, ParcelablePair>() {
                     @Override
-                    public ParcelablePair a(RoutePoint input) {
+                    public ParcelablePair apply(RoutePoint input) {
                         return ParcelablePair.of(input.name, input.type);
                     }
-                }), new com.google.common.base.f<ParcelablePair, String>() {
+                }), new com.google.common.base.Function<ParcelablePair, String>() {
 
                     @Override
-                    public String a(ParcelablePair input) {
+                    public String apply(ParcelablePair input) {
                         return (String) input.key;
                     }
                 });
@@ -189,17 +191,17 @@ public class FrontFragment extends BaseFragment {
                 case requestPairSelect:
                     ParcelablePair pair = SingleChoiceDialog.getSelectedChoice(data);
                     if (pair != null) {
-                        surveyData.frontPoint = surveyData.selectedPoint;
+                        surveyData.qPointName = pair.value;
                         tvFrontPoint.setText(pair.value);
                         pointSelected = !pointSelected;
-                        surveyData.id = stationDataDao.e(surveyData);
+                        surveyData.id = stationDataDao.insertOrReplace(surveyData);
                     }
                     break;
                 case requestConfirm:
                     // Only data that already has an id is passed on; surveyData is then cleared so
                     // later menu actions post null.
                     if (surveyData != null && surveyData.id != null) {
-                        stationDataDao.g(surveyData);
+                        stationDataDao.delete(surveyData);
                         surveyData = null;
                     }
                     // Posted even when there was no stored data to remove.
@@ -344,8 +346,8 @@ public class FrontFragment extends BaseFragment {
                     }
                 });
                 // A null stationNo keeps the number from the previous station.
-                if (surveyData.stationNo != null) {
-                    stationNumber = surveyData.stationNo;
+                if (surveyData.count != null) {
+                    stationNumber = surveyData.count;
                 }
                 if (actionBar != null)
                     actionBar.setSubtitle("第" + stationNumber + "站 前视");
@@ -366,7 +368,7 @@ public class FrontFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void refreshView() {
@@ -407,8 +409,8 @@ public class FrontFragment extends BaseFragment {
                     && !Strings.isNullOrEmpty(this.etReadingBottom.getText().toString().trim())
                     && TextUtils.isDigitsOnly(this.etReadingTop.getText().toString().trim())
                     && TextUtils.isDigitsOnly(this.etReadingBottom.getText().toString().trim())) {
-                Integer readingTopInteger = com.google.common.b.c_2.a(this.etReadingTop.getText().toString().trim());
-                Integer readingBottomInteger = com.google.common.b.c_2.a(this.etReadingBottom.getText().toString().trim());
+                Integer readingTopInteger = Ints.tryParse(this.etReadingTop.getText().toString().trim());
+                Integer readingBottomInteger = Ints.tryParse(this.etReadingBottom.getText().toString().trim());
                 // The absolute difference divided by 10, so field order does not matter: top 1523
                 // and bottom 1487 give |36| / 10 = 3.6.
                 Double diff = Integer.valueOf(Math.abs(readingTopInteger - readingBottomInteger)).doubleValue() / 10;
@@ -430,11 +432,11 @@ public class FrontFragment extends BaseFragment {
                     && !Strings.isNullOrEmpty(this.etReadingRedCenter.getText().toString().trim())
                     && TextUtils.isDigitsOnly(this.etReadingBlackCenter.getText().toString().trim())
                     && TextUtils.isDigitsOnly(this.etReadingRedCenter.getText().toString().trim())) {
-                Integer redCenter = com.google.common.b.c_2.a(this.etReadingRedCenter.getText().toString());
+                Integer redCenter = Ints.tryParse(this.etReadingRedCenter.getText().toString());
 
                 // The difference is blanked when the red reading is below the value parsed from
                 // K4687's display name; otherwise the field is left as it is.
-                if(redCenter < com.google.common.b.c_2.a(StandardCode.K4687.displayName)) {
+                if(redCenter < Ints.tryParse(StandardCode.K4687.displayName)) {
                     this.etBlackRedDiff.setText("");
                 }
             } else {

@@ -59,8 +59,8 @@ public class LevelFragment extends TitleBackFragment implements SharedPreference
             routePointDao = PocketHub.getEntityDao(context).routePointDao;
             // Both values are read as Parcelables under fixed extra keys. The route supplies the
             // routeId used by refreshRoundCount.
-            project = (ProjectEntity) getParcelableExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
-            route = (Route) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
+            project = (ProjectEntity) getParcelableExtra2("com.soldelio.pocket.standard.extra.REPOSITORY");
+            route = (Route) getParcelableExtra2("com.soldelio.pocket.standard.extra.ROUTE");
         } catch (Exception e) {
             // Missing extras or daos leave the fields unset.
         }
@@ -88,7 +88,7 @@ public class LevelFragment extends TitleBackFragment implements SharedPreference
     private void refreshRoundCount() {
         // The count query runs on the calling thread. Only the view updates below are posted to
         // the UI thread.
-        final Long count = RouteRoundUtils.countRounds(routeDataRoundDao, route.routeId, "80", Boolean.TRUE);
+        final Long count = RouteRoundUtils.countRounds(routeDataRoundDao, route.clientId, "80", Boolean.TRUE);
         // runOnUiThread runs the task at once when already on the UI thread, as it is when called
         // from onCreateView.
         getActivity().runOnUiThread(new Runnable() {

@@ -44,9 +44,9 @@ public final class LocalFileFragment extends BaseTipsRecyclerFragment
     private LevelSurveyLine levelStation;
 
     @Override
-    public final void initBundle(Bundle bundle)
+    public final void initArguments(Bundle bundle)
     {
-        super.initBundle(bundle);
+        super.initArguments(bundle);
 
         attachmentDao = PocketHub.getEntityDao(context).attachmentDao;
 
@@ -84,9 +84,9 @@ public final class LocalFileFragment extends BaseTipsRecyclerFragment
     }
 
     @Override
-    public final void refreshData()
+    public final void loadData()
     {
-        super.refreshData();
+        super.loadData();
         isRefresh = true;
 
         try
@@ -94,11 +94,11 @@ public final class LocalFileFragment extends BaseTipsRecyclerFragment
             if (levelStation != null)
             {
                 attachments = AttachmentQueries.queryByTypeAndKey(attachmentDao,
-                        32, levelStation.lineKey);
+                        32, levelStation.clientId);
             }
             if (attachments == null)
             {
-                attachments = Lists.a();
+                attachments = Lists.newArrayList();
             }
 
             handlePage(ListHelper.toPage(attachments));
@@ -111,7 +111,7 @@ public final class LocalFileFragment extends BaseTipsRecyclerFragment
     }
 
     /**
-     * Set by onItemLongClick and read when the confirm dialog returns. Reset to null and -1 after
+     * Set by isItemSelectable and read when the confirm dialog returns. Reset to null and -1 after
      * a deletion.
      */
     private Attachment selectedAttachment;
@@ -119,7 +119,7 @@ public final class LocalFileFragment extends BaseTipsRecyclerFragment
     private int selectedPosition;
 
     @Override
-    public final void onFragmentResult(int requestCode, int resultCode, Bundle data)
+    public final void onDialogResult(int requestCode, int resultCode, Bundle data)
     {
         // Only an OK result proceeds. A cancelled dialog keeps the current selection.
         if (Activity.RESULT_OK != resultCode)
@@ -134,15 +134,15 @@ public final class LocalFileFragment extends BaseTipsRecyclerFragment
 
                     // The file on disk is removed first, then the database row, then the list
                     // item. An exception in any step skips the steps after it.
-                    FileUtils.deleteFile(selectedAttachment.path);
+                    FileUtils.deleteFile(selectedAttachment.filePath);
 
-                    attachmentDao.g(selectedAttachment);
+                    attachmentDao.delete(selectedAttachment);
 
-                    adapter.removeItem(selectedPosition);
+                    adapter2.removeAt(selectedPosition);
 
                     selectedAttachment = null;
                     selectedPosition = -1;
-                    adapter.notifyDataSetChanged();
+                    adapter2.notifyDataSetChanged();
                     updateTitle();
                 } catch (Exception e)
                 {
@@ -161,13 +161,13 @@ public final class LocalFileFragment extends BaseTipsRecyclerFragment
         // A result with request code 9 reloads the whole list from the database.
         if (requestCode == 9)
         {
-            refreshData();
+            loadData();
         }
     }
 
 
     @Override
-    public final boolean onItemLongClick(Object data, int position)
+    public final boolean isItemSelectable(Object data, int position)
     {
         // The position is stored even when the item is rejected below.
         selectedPosition = position;
@@ -177,7 +177,7 @@ public final class LocalFileFragment extends BaseTipsRecyclerFragment
             return false;
 
         ConfirmDialog.show(getActivity(), 113,
-                getString(R.string.delete), selectedAttachment.name);
+                getString(R.string.delete), selectedAttachment.originalName);
         return true;
     }
 }

@@ -69,7 +69,7 @@ public class RouteUploadTask extends AsyncTaskDialog {
     }
 
     public final RouteUploadTask startUpload() {
-        showMessage(getString(R.string.uploading)); start();
+        showMessage(getString(R.string.uploading)); execute();
         return this;
     }
 
@@ -117,7 +117,7 @@ public class RouteUploadTask extends AsyncTaskDialog {
             result = false;
         } else {
 
-            List stationModels = Lists.a();
+            List stationModels = Lists.newArrayList();
             for (SurveyStation surveyStation : stations) {
                 stationModels.add(SurveyStationHelper.toWebModel(surveyStation));
             }
@@ -143,7 +143,7 @@ public class RouteUploadTask extends AsyncTaskDialog {
                     for (SurveyStation station : stations) {
                         station.enabled = false;
                     }
-                    surveyStationDao.d(stations);
+                    surveyStationDao.insertOrReplaceInTx(stations);
                 }
             } else {
                 // 删除创建的测站
@@ -164,7 +164,7 @@ public class RouteUploadTask extends AsyncTaskDialog {
 
     private Boolean uploadAttachments(List<String> surveyStationIds) {
         Boolean result = false;
-        List<CommonJsonData> datums = CommonJsonQueries.queryByStationIds(commonJsonDataDao, surveyStationIds);
+        List<CommonJsonData> datums = CommonJsonQueries.listByNames(commonJsonDataDao, surveyStationIds);
 
         if (datums.isEmpty()) {
             result = false;

@@ -117,6 +117,11 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
         this.needsReview = needsReview;
     }
 
+    /** The record pages set their title under this name. */
+    public final void setTitle(String title) {
+        setTitle2(title);
+    }
+
     @Override
     public final void initArguments(Bundle bundle) {
         try {

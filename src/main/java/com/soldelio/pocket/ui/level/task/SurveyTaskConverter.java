@@ -23,7 +23,7 @@ public final class SurveyTaskConverter {
         task.taskCatalogName = record.taskCatalogName;
         task.taskRouteClientId = record.taskRouteClientId;
         task.parentClientId = record.parentClientId;
-        task.serialNumber = record.serialNumber;
+        task.sortOrder = record.serialNumber;
 
         return task;
     }

@@ -17,7 +17,6 @@ import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
 import com.soldelio.pocket.database.greendao.entity.SurveyTask;
 import com.soldelio.web.sdk.survey.task.SurveyTaskDownloader;
 
-import org.greenrobot.a.d.g;
 
 public class SurveyTasksFragment extends BaseTipsRecyclerFragment<SurveyTask> {
     private ProjectEntity project;
@@ -39,7 +38,7 @@ public class SurveyTasksFragment extends BaseTipsRecyclerFragment<SurveyTask> {
         try {
             super.onCreate(savedInstanceState);
             surveyTaskDao = PocketHub.getEntityDao(context).surveyTaskDao;
-            count = (int) g.a(surveyTaskDao).a(SurveyTaskDao.Properties.GroupClientId.eq(project.clientId)).b().b();
+            count = (int) surveyTaskDao.queryBuilder().where(SurveyTaskDao.Properties.GroupClientId.eq(project.clientId)).buildCount().count();
         } catch (Exception e) {
 
         }
