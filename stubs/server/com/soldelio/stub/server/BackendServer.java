@@ -43,6 +43,7 @@ public final class BackendServer {
         accounts = new Accounts(store);
         accounts.routes(this);
         new Teams(store, accounts).routes(this);
+        new Stations(store).routes(this);
     }
 
     /** Serves requests to path (and to paths below it that have no route of their own). */

@@ -186,39 +186,39 @@ public class StationUploadTask extends AsyncTaskDialog {
             }
 
             for (SurveyStation surveyStation : selectedStations) {
-                List<SurveyStationPoint> points = SurveyStationPointHelper.findPoints(pointDao, surveyStation.stationId);
+                List<SurveyStationPoint> points = SurveyStationPointHelper.findPoints(pointDao, surveyStation.code);
 
                 // 比较测站的目标点数和已有的测点数，允许少一个
-                if (surveyStation.pointCount.intValue() != points.size() - 1
-                        && surveyStation.pointCount.intValue() != points.size()) {
-                    ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_survey_point_not_accordance, route.code, surveyStation.name, surveyStation.pointCount));
+                if (surveyStation.level.intValue() != points.size() - 1
+                        && surveyStation.level.intValue() != points.size()) {
+                    ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_survey_point_not_accordance, route.code, surveyStation.name, surveyStation.level));
                     return false;
                 }
 
                 // 比较测站的测回数和记录中出现的测回数
-                List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryByStation(recordDao, surveyStation.stationId);
+                List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryByStation(recordDao, surveyStation.code);
 
                 List<Integer> times = ImmutableSet.copyOf(Lists.transform(records, new Function<TotalStationRecordEntity, Integer>() {
                     @Override
                     public Integer apply(TotalStationRecordEntity record) {
-                        return record.reviseJ;
+                        return record.surveyTime;
                     }
                 })).asList();
 
-                if (surveyStation.roundCount.intValue() != times.size()) {
-                    ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_survey_time_data_not_accordance, route.code, surveyStation.name, surveyStation.roundCount));
+                if (surveyStation.grade.intValue() != times.size()) {
+                    ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_survey_time_data_not_accordance, route.code, surveyStation.name, surveyStation.grade));
                     return false;
 
                 }
 
                 // 在测点数和测回数都准确的前提下，逐测回检查数据是否完整
-                for (int time = 1; time <= surveyStation.roundCount; time++) {
+                for (int time = 1; time <= surveyStation.grade; time++) {
                     final int finalTime = time;
 
                     List<TotalStationRecordEntity> roundRecords = ImmutableList.copyOf(FluentIterable.from(records).filter(new Predicate<TotalStationRecordEntity>() {
                         @Override
                         public boolean apply(TotalStationRecordEntity input) {
-                            return input.reviseJ == finalTime;
+                            return input.surveyTime == finalTime;
                         }
                     }).toList());
 
@@ -231,36 +231,36 @@ public class StationUploadTask extends AsyncTaskDialog {
                     // 如果一样，则需要判断每一条记录的数据完整性
                     for (TotalStationRecordEntity roundRecord : roundRecords) {
 
-                        if (surveyStation.mode.equals("2")) {
-                            if (roundRecord.reflectorHeightOld == null || roundRecord.reflectorHeightNew == null) {
+                        if (surveyStation.unit.equals("2")) {
+                            if (roundRecord.leftHorizontalAngle == null || roundRecord.leftHorizontalDistance == null) {
                                 // 提示左表数据不完整
-                                ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_left_dial_data_not_completion, route.code, surveyStation.name, surveyStation.roundCount, roundRecord.pointName));
+                                ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_left_dial_data_not_completion, route.code, surveyStation.name, surveyStation.grade, roundRecord.pointName));
                                 return false;
                             }
 
-                            if (roundRecord.elevationDifference == null || roundRecord.elevation == null) {
+                            if (roundRecord.rightHorizontalAngle == null || roundRecord.rightHorizontalDistance == null) {
                                 // 提示右表数据不完整
-                                ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_right_dial_data_not_completion, route.code, surveyStation.name, surveyStation.roundCount, roundRecord.pointName));
+                                ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_right_dial_data_not_completion, route.code, surveyStation.name, surveyStation.grade, roundRecord.pointName));
                                 return false;
                             }
 
-                        } else if (surveyStation.mode.equals("1")) {
-                            if (roundRecord.si == null || roundRecord.reflectorHeightNew == null || roundRecord.stationComparisonPoint == null) {
+                        } else if (surveyStation.unit.equals("1")) {
+                            if (roundRecord.leftHorizontalAngle == null || roundRecord.leftVerticalAngle == null || roundRecord.leftSlopeDistance == null) {
                                 // 提示左表数据不完整
-                                ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_left_dial_data_not_completion, route.code, surveyStation.name, surveyStation.roundCount, roundRecord.pointName));
+                                ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_left_dial_data_not_completion, route.code, surveyStation.name, surveyStation.grade, roundRecord.pointName));
                                 return false;
                             }
 
-                            if (roundRecord.horizontalDistance == null || roundRecord.elevation == null || roundRecord.surveyDevice == null) {
+                            if (roundRecord.rightHorizontalAngle == null || roundRecord.rightVerticalAngle == null || roundRecord.rightSlopeDistance == null) {
                                 // 提示右表数据不完整
-                                ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_right_dial_data_not_completion, route.code, surveyStation.name, surveyStation.roundCount, roundRecord.pointName));
+                                ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_right_dial_data_not_completion, route.code, surveyStation.name, surveyStation.grade, roundRecord.pointName));
 
                                 return false;
                             }
-                        } else if (surveyStation.mode.equals("3")) {
-                            if (roundRecord.reviseL == null || roundRecord.reviseR == null || roundRecord.ri == null) {
+                        } else if (surveyStation.unit.equals("3")) {
+                            if (roundRecord.leftN == null || roundRecord.leftE == null || roundRecord.leftZ == null) {
                                 // 提示左表数据不完整
-                                ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_left_dial_data_not_completion, route.code, surveyStation.name, surveyStation.roundCount, roundRecord.pointName));
+                                ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_left_dial_data_not_completion, route.code, surveyStation.name, surveyStation.grade, roundRecord.pointName));
 
                                 return false;
                             }

@@ -56,7 +56,14 @@ public abstract class AsyncTaskDialog<E> extends BackgroundTask<E>{
 
     @Override
     public void onException(Exception e) throws RuntimeException {
-        // The message is closed on failure too, so it never outlives the task.
+        onError(e);
+    }
+
+    /**
+     * The failure hook the tasks override. The message is closed on failure too, so it never
+     * outlives the task.
+     */
+    public void onError(Exception e) throws RuntimeException {
         dismissDialog();
     }
 

@@ -54,7 +54,7 @@ public final class ExportPaths {
         StringBuilder builder = new StringBuilder();
         builder.append("/");
         builder.append(basePath).append("/");
-        builder.append(DateTimes.formatDate(round.startTime, ""));
+        builder.append(DateTimes.formatDate(round.startTime, "yyyyMMddHHmmss"));
         builder.append("/");
         return builder.toString();
     }

@@ -16,7 +16,7 @@ public final class PropertyItemMapper {
         item.propertyValue = value.propertyValue;
         item.propertyValueName = value.propertyValueName;
         if (value.createDate != null) {
-            item.createDate = DateTimes.formatDate(value.createDate, "");
+            item.createDate = DateTimes.parseDate(value.createDate, "");
         }
         item.routeDataRoundClientId = value.routeDataRoundClientId;
     }

@@ -9,7 +9,7 @@ public final class PropertyRecordFunction implements Function {
     @Override
     public final Object apply(Object input) {
         PropertyKeyValueItem item = (PropertyKeyValueItem) input;
-        PropertyRecord.Builder builder = new PropertyRecord.Builder();
+        PropertyRecord.Builder builder = new PropertyRecord.Builder((byte) 0);
         builder.clientId = item.clientId;
         builder.catalog = item.catalog;
         builder.memo = item.memo;
@@ -19,6 +19,6 @@ public final class PropertyRecordFunction implements Function {
         builder.propertyValue = item.propertyValue;
         builder.propertyValueName = item.propertyValueName;
         builder.routeDataRoundClientId = item.routeDataRoundClientId;
-        return new PropertyRecord(builder);
+        return new PropertyRecord(builder, (byte) 0);
     }
 }

@@ -115,14 +115,14 @@ public class StationUploadTask extends AsyncTaskDialog {
                 ApiResponse<Boolean> result =   new CreateCommonJsonList(wrappers).call().blockingFirst();
                 if(result.data){
                     for (CommonJsonData json:dirtyRecords){
-                        json.enabled = false;
+                        json.local = false;
                     }
-                    jsonDataDao.d(dirtyRecords);
+                    jsonDataDao.insertOrReplaceInTx(dirtyRecords);
 
                     for (SurveyStation item:models){
                         item.enabled=false;
                     }
-                    stationDao.d(models);
+                    stationDao.insertOrReplaceInTx(models);
                 }
                 return result.data;
             }

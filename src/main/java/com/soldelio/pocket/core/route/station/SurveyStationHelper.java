@@ -19,9 +19,10 @@ import com.google.common.base.Function;
 import com.google.common.base.Predicate;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.n;
-import com.google.common.collect.p;
-import com.google.common.collect.q;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,23 +32,23 @@ import java.util.UUID;
 public final class SurveyStationHelper {
 
 	public static List<SurveyStation> findStations(SurveyStationDao dao, String routeDataRoundClientId) {
-		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId))
-				.b(SurveyStationDao.Properties.createDate).a().b();
+		return dao.queryBuilder().where(SurveyStationDao.Properties.routeDataRoundClientId.eq(routeDataRoundClientId))
+				.orderDesc(SurveyStationDao.Properties.createDate).build().list();
 	}
 
 	public static SurveyStation findFirstStation(SurveyStationDao dao, String stationClientId) {
-		return q.b(org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.clientId.a((Object) stationClientId))
-				.a(SurveyStationDao.Properties.createDate).a().b());
+		return Iterables.getFirst(dao.queryBuilder().where(SurveyStationDao.Properties.clientId.eq(stationClientId))
+				.orderAsc(SurveyStationDao.Properties.createDate).build().list(), null);
 	}
 
 	public static List<SurveyStation> findStationsByIds(SurveyStationDao dao,ArrayList<String> stationIds){
-		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.clientId.a(stationIds))
-				.b(SurveyStationDao.Properties.createDate).a().b();
+		return dao.queryBuilder().where(SurveyStationDao.Properties.clientId.in(stationIds))
+				.orderDesc(SurveyStationDao.Properties.createDate).build().list();
 	}
 
 	public static List<SurveyStation> findStationsByIdList(SurveyStationDao dao, List<String> stationIds){
-		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.clientId.a(stationIds))
-				.b(SurveyStationDao.Properties.createDate).a().b();
+		return dao.queryBuilder().where(SurveyStationDao.Properties.clientId.in(stationIds))
+				.orderDesc(SurveyStationDao.Properties.createDate).build().list();
 	}
 
 	/**
@@ -59,8 +60,8 @@ public final class SurveyStationHelper {
 	 * @return 一条 或多条测站记录
 	 */
 	public static List<SurveyStation> findStationsByKeys(SurveyStationDao dao, String extra, String sequence) {
-		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) extra),
-				SurveyStationDao.Properties.stationName.a(sequence + "")).b(SurveyStationDao.Properties.createDate).a().b();
+		return dao.queryBuilder().where(SurveyStationDao.Properties.routeDataRoundClientId.eq(extra),
+				SurveyStationDao.Properties.stationName.eq(sequence + "")).orderDesc(SurveyStationDao.Properties.createDate).build().list();
 	}
 
 	/**
@@ -72,8 +73,8 @@ public final class SurveyStationHelper {
 	 */
 	public static List<SurveyStation> findStationsByKeyPair(SurveyStationDao dao, String extra,
 			String sequence) {
-		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) extra),
-				SurveyStationDao.Properties.stationName.a((Object) sequence)).b(SurveyStationDao.Properties.createDate).a().b();
+		return dao.queryBuilder().where(SurveyStationDao.Properties.routeDataRoundClientId.eq(extra),
+				SurveyStationDao.Properties.stationName.eq(sequence)).orderDesc(SurveyStationDao.Properties.createDate).build().list();
 	}
 
 	/**
@@ -91,7 +92,7 @@ public final class SurveyStationHelper {
 		try {
 			for (SurveyStation station : stations) {
 				station.enabled = Boolean.FALSE;
-				dao.j(station);
+				dao.update(station);
 			}
 		} catch (Exception ex) {
 			// ignore
@@ -114,7 +115,7 @@ public final class SurveyStationHelper {
 	 * @return 总数
 	 */
 	public static long countStations(SurveyStationDao dao, String extra) {
-		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) extra)).b().b();
+		return dao.queryBuilder().where(SurveyStationDao.Properties.routeDataRoundClientId.eq(extra)).buildCount().count();
 	}
 
 	/**
@@ -133,12 +134,12 @@ public final class SurveyStationHelper {
 			for (final SurveyStation station : stations) {
 				SurveyStation result;
 				if (remarks != null && remarks.size() > 0) {
-					result = q.d(remarks, new Predicate<SurveyStation>() {
+					result = Iterables.find(remarks, new Predicate<SurveyStation>() {
 						@Override
 						public boolean apply(SurveyStation entity) {
 							return entity != null && entity.name.equals(station.name);
 						}
-					});
+					}, null);
 					lastStation = result;
 					// 目标中已有同名测站时不再复制
 					if (result != null) {
@@ -147,14 +148,14 @@ public final class SurveyStationHelper {
 				}
 				result = cloneStation(station, remark);
 				lastStation = result;
-				result.id = dao.e(result);
+				result.id = dao.insert(result);
 				SurveyStationPointHelper.copyPoints(surveyStationPointDao, station.code, remark, result.code);
 				TotalStationRecordHelper.copyRecordsToStation(surveyStationPointDao, totalStationRecordEntityDao, station, result);
 			}
 			return Boolean.TRUE;
 		} catch (final Exception ex) {
 			if (lastStation != null) {
-				dao.g(lastStation);
+				dao.delete(lastStation);
 			}
 			return Boolean.FALSE;
 		}
@@ -177,10 +178,10 @@ public final class SurveyStationHelper {
 			}
 			lastStation = cloneStation(station, remark);
 			final String sequence = station.name;
-			long count = org.greenrobot.a.d.g.a(dao)
-					.a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) remark),
-							SurveyStationDao.Properties.stationName.a((Object) sequence))
-					.b(SurveyStationDao.Properties.createDate).b().b();
+			long count = dao.queryBuilder()
+					.where(SurveyStationDao.Properties.routeDataRoundClientId.eq(remark),
+							SurveyStationDao.Properties.stationName.eq(sequence))
+					.orderDesc(SurveyStationDao.Properties.createDate).buildCount().count();
 			boolean exists = count > 0L;
 			if (exists) {
 				lastStation.name = station.name + "";
@@ -188,12 +189,12 @@ public final class SurveyStationHelper {
 				lastStation.name = station.name;
 			}
 			lastStation.enabled = Boolean.TRUE;
-			lastStation.id = dao.e(lastStation);
+			lastStation.id = dao.insert(lastStation);
 			SurveyStationPointHelper.copyPoints(surveyStationPointDao, station.code, remark, lastStation.code);
 			TotalStationRecordHelper.copyRecordsToStation(surveyStationPointDao, totalStationRecordEntityDao, station, lastStation);
 		} catch (Exception ex) {
 			if (lastStation != null) {
-				dao.g(lastStation);
+				dao.delete(lastStation);
 			}
 		}
 		return lastStation;
@@ -214,11 +215,11 @@ public final class SurveyStationHelper {
 			}
 			lastStation = cloneStation(station, station.remark);
 			lastStation.name = station.name + "";
-			lastStation.id = dao.e(lastStation);
+			lastStation.id = dao.insert(lastStation);
 			return Boolean.TRUE;
 		} catch (Exception ex) {
 			if (lastStation != null) {
-				dao.g(lastStation);
+				dao.delete(lastStation);
 			}
 			return Boolean.FALSE;
 		}
@@ -418,7 +419,7 @@ public final class SurveyStationHelper {
 			return Boolean.FALSE;
 		}
 		for (TotalStationRecordEntity record : records) {
-			if (record.number.equals(number)) {
+			if (record.surveyTime.equals(number)) {
 				return Boolean.TRUE;
 			}
 		}
@@ -453,43 +454,43 @@ public final class SurveyStationHelper {
 				List<SurveyStationPoint> points = SurveyStationPointHelper.findPoints(voityDao, station.code);
 				if (station.level.intValue() == points.size() - 1 || station.level.intValue() == points.size()) {
 					List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryByStation(recordEntityDao, station.code);
-					List<Integer> numbers = p.a(Lists.transform(records, new Function<TotalStationRecordEntity, Integer>() {
+					List<Integer> numbers = ImmutableSet.copyOf(Lists.transform(records, new Function<TotalStationRecordEntity, Integer>() {
 						@Override
 						public Integer apply(TotalStationRecordEntity a) {
-							return a.number;
+							return a.surveyTime;
 						}
-					})).b();
+					})).asList();
 					if (station.grade.intValue() == numbers.size()) {
 						boolean valid = true;
 						for (int i = 1; i <= station.grade.intValue(); i++) {
 							final int finalI = i;
-							List<TotalStationRecordEntity> subRecords = n
-									.a(com.google.common.collect.j.a(records).a(new Predicate<TotalStationRecordEntity>() {
+							List<TotalStationRecordEntity> subRecords = ImmutableList
+									.copyOf(FluentIterable.from(records).filter(new Predicate<TotalStationRecordEntity>() {
 										@Override
 										public boolean apply(TotalStationRecordEntity input) {
-											return input.number.intValue() == finalI;
+											return input.surveyTime.intValue() == finalI;
 										}
-									}).a());
+									}).toList());
 							if (subRecords.size() != points.size()) {
 								valid = false;
 								break;
 							}
 							for (TotalStationRecordEntity subRecord : subRecords) {
-								if (station.unit.equals("")) {
-									if (subRecord.verticalAngle == null || subRecord.slopeDistance == null
-											|| subRecord.prismHeight == null || subRecord.instrumentHeight == null) {
+								if (station.unit.equals("1")) {
+									if (subRecord.leftVerticalAngle == null || subRecord.leftSlopeDistance == null
+											|| subRecord.reflectorHeight == null) {
 										valid = false;
 										break;
 									}
-								} else if ( station.unit.equals("") ) {
-									if (subRecord.horizontalAngle == null  || subRecord.slopeDistance == null
-											|| subRecord.horizontalDistance == null || subRecord.elevation == null
-											|| subRecord.instrumentHeight == null || subRecord.targetHeight == null) {
+								} else if ( station.unit.equals("2") ) {
+									if (subRecord.leftHorizontalAngle == null  || subRecord.leftSlopeDistance == null
+											|| subRecord.leftHorizontalDistance == null || subRecord.leftZ == null
+											|| subRecord.reflectorHeight == null) {
 										valid = false;
 										break;
 									}
-								} else  if (station.unit.equals("")){
-									if ( subRecord.x == null || subRecord.y == null || subRecord.z == null) {
+								} else  if (station.unit.equals("3")){
+									if ( subRecord.leftN == null || subRecord.leftE == null || subRecord.leftZ == null) {
 										valid = false;
 										break;
 									}
@@ -515,7 +516,7 @@ public final class SurveyStationHelper {
 		if (Strings.isNullOrEmpty(entity.valueStringTwo)) {
 			return null;
 		}
-		PointHeightList result = JsonUtil.fromJson(entity.valueStringTwo, PointHeightList.class);
+		PointHeightList result = (PointHeightList) JsonUtil.fromJson(entity.valueStringTwo, PointHeightList.class);
 		return result;
 	}
 }

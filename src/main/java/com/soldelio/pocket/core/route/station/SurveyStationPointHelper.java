@@ -5,12 +5,12 @@ import android.support.annotation.NonNull;
 import com.soldelio.pocket.database.greendao.dao.SurveyStationPointDao;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.model.ParcelablePair;
-import com.soldelio.pocket.ui.easytagdragview.bean.DefaultTagItem;
-import com.soldelio.pocket.ui.easytagdragview.bean.DragItem;
+import com.soldelio.pocket.ui.easytagdragview.model.DefaultTagItem;
+import com.soldelio.pocket.ui.easytagdragview.model.DragItem;
 import com.soldelio.web.sdk.model.export.PointRecord;
 import com.soldelio.web.sdk.model.upload.RoutePoint2;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,34 +54,34 @@ public final class SurveyStationPointHelper {
 
 
     public static List<SurveyStationPoint> findPoints(SurveyStationPointDao dao, String surveyStationClientId) {
-        return org.greenrobot.a.d.g.a(dao)
-                .a(SurveyStationPointDao.Properties.surveyStationClientId.a((Object) surveyStationClientId))
-                .a(SurveyStationPointDao.Properties.pointOrder)
-                .a().b();
+        return dao.queryBuilder()
+                .where(SurveyStationPointDao.Properties.surveyStationClientId.eq(surveyStationClientId))
+                .orderAsc(SurveyStationPointDao.Properties.pointOrder)
+                .build().list();
     }
 
     public static List<SurveyStationPoint> findPointsByIds(SurveyStationPointDao dao, @NonNull List<String> stationIds) {
-        return org.greenrobot.a.d.g.a(dao)
-                .a(SurveyStationPointDao.Properties.surveyStationClientId.a(stationIds))
-                .a(SurveyStationPointDao.Properties.pointOrder)
-                .a().b();
+        return dao.queryBuilder()
+                .where(SurveyStationPointDao.Properties.surveyStationClientId.in(stationIds))
+                .orderAsc(SurveyStationPointDao.Properties.pointOrder)
+                .build().list();
     }
 
     public static SurveyStationPoint findFirstPoint(SurveyStationPointDao dao, String stationPointClientId) {
-        return q.b(org.greenrobot.a.d.g.a(dao)
-                .a(SurveyStationPointDao.Properties.pointId.a((Object) stationPointClientId)).a().b());
+        return Iterables.getFirst(dao.queryBuilder()
+                .where(SurveyStationPointDao.Properties.pointId.eq(stationPointClientId)).build().list(), null);
     }
 
     public static List<SurveyStationPoint> findPointsOrdered(SurveyStationPointDao dao, String routeDataRoundClientId) {
-        return org.greenrobot.a.d.g.a(dao)
-                .a(SurveyStationPointDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId))
-                .a(SurveyStationPointDao.Properties.surveyStationClientId,SurveyStationPointDao.Properties.pointOrder)
-                .a().b();
+        return dao.queryBuilder()
+                .where(SurveyStationPointDao.Properties.routeDataRoundClientId.eq(routeDataRoundClientId))
+                .orderAsc(SurveyStationPointDao.Properties.surveyStationClientId,SurveyStationPointDao.Properties.pointOrder)
+                .build().list();
     }
 
     public static SurveyStationPoint findClosurePoint(SurveyStationPointDao dao, String stationCode) {
-        return q.b(org.greenrobot.a.d.g.a(dao)
-                .a(SurveyStationPointDao.Properties.surveyStationClientId.a((Object) stationCode), SurveyStationPointDao.Properties.pointId.a("%_closure%")).a().b());
+        return Iterables.getFirst(dao.queryBuilder()
+                .where(SurveyStationPointDao.Properties.surveyStationClientId.eq(stationCode), SurveyStationPointDao.Properties.pointId.like("%_closure%")).build().list(), null);
     }
 
 
@@ -98,7 +98,7 @@ public final class SurveyStationPointHelper {
                 value.code = item.code;
                 value.stationCode = item.stationCode;
                 value.name = UUID.randomUUID().toString();
-                dao.e(value);
+                dao.insert(value);
             }
         }catch (Exception ex){
             return Boolean.FALSE;
@@ -123,24 +123,24 @@ public final class SurveyStationPointHelper {
         for(SurveyStationPoint point :points){
             point.sequence=sequence++;
         }
-        dao.d(points);
+        dao.insertOrReplaceInTx(points);
     }
 
     public static long countPoints(SurveyStationPointDao dao,String stationClientId) {
 
-        return org.greenrobot.a.d.g.a(dao)
-                .a(SurveyStationPointDao.Properties.surveyStationClientId.a((Object) stationClientId))
-                .b().b();
+        return dao.queryBuilder()
+                .where(SurveyStationPointDao.Properties.surveyStationClientId.eq(stationClientId))
+                .buildCount().count();
     }
 
     public static RoutePoint2 toWebModel(SurveyStationPoint entity) {
-        RoutePoint2.Builder builder = new RoutePoint2.Builder();
+        RoutePoint2.Builder builder = new RoutePoint2.Builder((byte) 0);
         builder.clientId=entity.name;
         builder.routeDataRoundClientId =entity.extra;
         builder.pointId =entity.stationCode;
         builder.pointName =entity.code;
         builder.pointOrder =entity.sequence;
         builder.surveyStationClientId=entity.remark;
-        return builder.build();
+        return new RoutePoint2(builder, (byte) 0);
     }
 }

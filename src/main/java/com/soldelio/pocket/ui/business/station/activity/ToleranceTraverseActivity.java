@@ -55,22 +55,22 @@ public class ToleranceTraverseActivity extends BaseToleranceTraverseActivity {
      * "_tl" suffix, so the two screens never share values under these keys.
      */
     @Override
-    protected final void loadStations() {
+    protected final void initClassPrefKey() {
         prefKeyClass = "pref_traverse_class";
     }
 
     @Override
-    protected final void loadPreferences() {
+    protected final void initClassLabelPrefKey() {
         prefKeyClassLabel = "pref_traverse_class_name";
     }
 
     @Override
-    protected final void loadSurveyRecords() {
+    protected final void initPrecisionPrefKey() {
         prefKeyPrecision = "pref_instrument_precision";
     }
 
     @Override
-    protected final void loadPrecisionOptions() {
+    protected final void initPrecisionLabelPrefKey() {
         prefKeyPrecisionLabel = "pref_instrument_precision_name";
     }
 

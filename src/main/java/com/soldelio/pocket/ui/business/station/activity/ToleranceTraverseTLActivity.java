@@ -28,22 +28,22 @@ public class ToleranceTraverseTLActivity  extends BaseToleranceTraverseActivity 
      * from that screen's.
      */
     @Override
-    protected final void loadStations() {
+    protected final void initClassPrefKey() {
         prefKeyClass = "pref_traverse_class_tl";
     }
 
     @Override
-    protected final void loadPreferences() {
+    protected final void initClassLabelPrefKey() {
         prefKeyClassLabel = "pref_traverse_class_name_tl";
     }
 
     @Override
-    protected final void loadSurveyRecords() {
+    protected final void initPrecisionPrefKey() {
         prefKeyPrecision = "pref_instrument_precision_tl";
     }
 
     @Override
-    protected final void loadPrecisionOptions() {
+    protected final void initPrecisionLabelPrefKey() {
         prefKeyPrecisionLabel = "pref_instrument_precision_name_tl";
     }
 
