@@ -27,7 +27,7 @@ import com.soldelio.pocket.database.greendao.dao.InstrumentDao;
 import com.soldelio.pocket.database.greendao.entity.Instrument;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.base.activities.BaseBackActivity;
-import com.soldelio.pocket.ui.base.bluetooth.BluetoothMatchActivity;
+import com.soldelio.pocket.ui.DeviceList;
 import com.soldelio.pocket.ui.dialog.PairPickerDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.util.IntentBuilder;
@@ -35,8 +35,8 @@ import com.soldelio.pocket.widget.MenuConfirmView;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
-import a.a.s;
-import a.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Date;
 import java.util.List;
@@ -83,7 +83,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
     private final int brandRequestCode = 2;
     private final int modelRequestCode = 3;
 
-    com.e.a.b_2 rxPermissions;
+    com.tbruyelle.rxpermissions2.RxPermissions rxPermissions;
     String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission
             .ACCESS_COARSE_LOCATION};
 
@@ -91,7 +91,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
      * Intent for edit mode. The id is looked up again when the activity starts, so later edits to
      * the passed object are not carried over.
      */
-    public static Intent a(Context context, Instrument instrument) {
+    public static Intent createEditIntent(Context context, Instrument instrument) {
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
         return builder
@@ -102,7 +102,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                 .putExtra("edit", Boolean.TRUE);
     }
 
-    public static Intent a(Context context) {
+    public static Intent createNewIntent(Context context) {
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
         return builder
@@ -115,7 +115,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
     public final boolean checkIntent(Bundle savedInstanceState) {
         // Every field set here is used by initViews and the click handlers.
         instrumentDao = PocketHub.getEntityDao(this).instrumentDao;
-        rxPermissions = new com.e.a.b_2(this);
+        rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         editMode = getIntent().getBooleanExtra("edit", false);
         return super.checkIntent(savedInstanceState);
@@ -188,8 +188,8 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                     // Bluetooth scan. Below that, they are granted at install, so the match starts
                     // directly.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        rxPermissions.a(permissions)
-                                .subscribe(new s() {
+                        rxPermissions.request(permissions)
+                                .subscribe(new Observer() {
                                     @Override
                                     public void onNext(Object o) {
                                         // Only a true value opens the match screen. Anything else
@@ -213,7 +213,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                                     }
 
                                     @Override
-                                    public void onSubscribe(b_2 disposable) {
+                                    public void onSubscribe(Disposable disposable) {
                                     }
                                 });
                     } else {
@@ -234,13 +234,13 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                     ToastUtils.showLong(getString(R.string.measure_field_name_instrument) + getString(R.string.no_exist));
                     return;
                 }
-                instrument = instrumentDao.c(id);
+                instrument = instrumentDao.load(id);
 
-                final String typeName = instrument.typeName;
+                final String typeName = instrument.instrumentTypeName;
                 final String brandName = instrument.brandName;
-                final String modelName = instrument.modelName;
+                final String modelName = instrument.instrumentModelName;
                 final String name = instrument.name;
-                final String address = instrument.address;
+                final String address = instrument.bluetoothAddress;
                 // The record's values are copied into finals first, so the UI update uses what was
                 // loaded at this point.
                 runOnUiThread(new Runnable() {
@@ -261,7 +261,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
             // Keys are a type id, or a type id and brand id joined by "_". Values are parsed with
             // Integer.valueOf and passed as the choices array of the brand or model picker. A
             // value that does not parse makes that picker fail with only a log entry.
-            iconPairs = Lists.a();
+            iconPairs = Lists.newArrayList();
             iconPairs.add(ParcelablePair.of("total_station", "2130903174"));
             iconPairs.add(ParcelablePair.of("level_instrument", "2130903108"));
             iconPairs.add(ParcelablePair.of("total_station_leica", "2130903177"));
@@ -309,7 +309,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
             if (!mBluetoothAdapter.isEnabled()) {
                 mBluetoothAdapter.enable();
             }
-            Intent isConnBlueTooth = new Intent(getApplicationContext(), BluetoothMatchActivity.class);
+            Intent isConnBlueTooth = new Intent(getApplicationContext(), DeviceList.class);
             // 384 is the request code checked in onActivityResult.
             startActivityForResult(isConnBlueTooth, 384);
         } catch (Exception ex) {
@@ -333,19 +333,19 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                 ParcelablePair typeChoice = SingleChoiceDialog.getSelectedChoice(data);
                 if (typeChoice != null) {
                     typeText.setText(typeChoice.value);
-                    instrument.typeId = typeChoice.key;
-                    instrument.typeName = typeChoice.value;
+                    instrument.instrumentType = typeChoice.key;
+                    instrument.instrumentTypeName = typeChoice.value;
                 } else {
                     typeText.setText(R.string.none);
-                    instrument.typeId = null;
-                    instrument.typeName = null;
+                    instrument.instrumentType = null;
+                    instrument.instrumentTypeName = null;
                 }
                 // Brands and models depend on the type, so both are cleared. The click then opens
                 // the brand picker, or asks for a type if it was cleared.
-                instrument.brandId = null;
+                instrument.brand = null;
                 instrument.brandName = null;
-                instrument.modelId = null;
-                instrument.modelName = null;
+                instrument.instrumentModel = null;
+                instrument.instrumentModelName = null;
                 brandText.setText(R.string.none);
                 modelText.setText(R.string.none);
                 brandText.performClick();
@@ -354,17 +354,17 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                 ParcelablePair brandChoice = SingleChoiceDialog.getSelectedChoice(data);
                 if (brandChoice != null) {
                     brandText.setText(brandChoice.value);
-                    instrument.brandId = brandChoice.key;
+                    instrument.brand = brandChoice.key;
                     instrument.brandName = brandChoice.value;
                 } else {
-                    instrument.modelId = null;
-                    instrument.modelName = null;
+                    instrument.instrumentModel = null;
+                    instrument.instrumentModelName = null;
                     modelText.setText(R.string.none);
                 }
                 // This always runs, so the model is cleared whether or not a brand was chosen. The
                 // click then opens the model picker for the new brand.
-                instrument.modelId = null;
-                instrument.modelName = null;
+                instrument.instrumentModel = null;
+                instrument.instrumentModelName = null;
                 modelText.setText(R.string.none);
                 modelText.performClick();
                 break;
@@ -372,18 +372,18 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                 ParcelablePair modelChoice = SingleChoiceDialog.getSelectedChoice(data);
                 if (modelChoice != null) {
                     modelText.setText(modelChoice.value);
-                    instrument.modelId = modelChoice.key;
-                    instrument.modelName = modelChoice.value;
+                    instrument.instrumentModel = modelChoice.key;
+                    instrument.instrumentModelName = modelChoice.value;
                 } else {
-                    instrument.modelId = null;
-                    instrument.modelName = null;
+                    instrument.instrumentModel = null;
+                    instrument.instrumentModelName = null;
                     modelText.setText(R.string.none);
                 }
                 break;
             // The instrument is passed to instrumentDao.g and the activity finishes with
             // RESULT_OK.
             case 113: {
-                instrumentDao.g(instrument);
+                instrumentDao.delete(instrument);
                 setResult(RESULT_OK);
                 finish();
             }
@@ -403,13 +403,13 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                 // The matched device's name and address overwrite anything typed. This is the only
                 // place a new instrument's address is set.
                 instrument.name = intent.getStringExtra(BluetoothExtras.EXTRA_DEVICE_NAME);
-                instrument.address = intent.getStringExtra(BluetoothExtras.EXTRA_DEVICE_ADDRESS);
+                instrument.bluetoothAddress = intent.getStringExtra(BluetoothExtras.EXTRA_DEVICE_ADDRESS);
                 final Instrument matched = instrument;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         nameEdit.setText(matched.name);
-                        addressEdit.setText(matched.address);
+                        addressEdit.setText(matched.bluetoothAddress);
                     }
                 });
             }
@@ -432,31 +432,31 @@ public class CreateInstrumentActivity extends BaseBackActivity {
             ToastUtils.showLong(getString(R.string.input) + getString(R.string.measure_field_name_instrument) + getString(R.string.survey_point_field_name));
             return false;
         }
-        if (instrument.address == null) {
+        if (instrument.bluetoothAddress == null) {
             ToastUtils.showLong(getString(R.string.not_yet) + getString(R.string.connecting) + getString(R.string.measure_field_name_instrument));
             return false;
         }
         // Both the id and the name must be set. The pickers always set or clear them together.
-        if (instrument.typeId == null || instrument.typeName == null) {
+        if (instrument.instrumentType == null || instrument.instrumentTypeName == null) {
             ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.measure_field_name_instrument) + getString(R.string.type));
             return false;
         }
-        if (instrument.brandId == null || instrument.brandName == null) {
+        if (instrument.brand == null || instrument.brandName == null) {
             ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.measure_field_name_instrument) + getString(R.string.brand));
             return false;
         }
-        if (instrument.modelId == null || instrument.modelName == null) {
+        if (instrument.instrumentModel == null || instrument.instrumentModelName == null) {
             ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.measure_field_name_instrument) + getString(R.string.model));
             return false;
         }
         // When editing, the stored creation time is kept. Only updatedTime is refreshed.
         if (!editMode) {
-            instrument.createdTime = new Date();
+            instrument.createDate = new Date();
         }
-        instrument.updatedTime = new Date();
+        instrument.updateDate = new Date();
         // A failed save is logged and returns false, so the form stays open.
         try {
-            instrumentDao.e(instrument);
+            instrumentDao.insertOrReplace(instrument);
             result = true;
         } catch (Exception e) {
             Log2.logException(e);
@@ -468,8 +468,8 @@ public class CreateInstrumentActivity extends BaseBackActivity {
         KeyboardUtils.hideSoftInput(activity);
         typePicker = new PairPickerDialog(this, typeRequestCode, R.array.instrument_types);
         // Only the key is passed, to mark the current choice. The display value is left empty.
-        if (instrument.typeId != null) {
-            typePicker.show(ParcelablePair.of(instrument.typeId, ""));
+        if (instrument.instrumentType != null) {
+            typePicker.show(ParcelablePair.of(instrument.instrumentType, ""));
         } else {
             typePicker.show(null);
         }
@@ -478,7 +478,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
     final void showBrandPicker() {
         try {
             // A brand list exists only per type, so a type must be chosen first.
-            if (instrument.typeId == null) {
+            if (instrument.instrumentType == null) {
                 ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.type));
                 return;
             }
@@ -488,12 +488,12 @@ public class CreateInstrumentActivity extends BaseBackActivity {
             ParcelablePair pair = Iterables.find(iconPairs, new Predicate<ParcelablePair>() {
                 @Override
                 public boolean apply(ParcelablePair input) {
-                    return input.key.equals(instrument.typeId);
+                    return input.key.equals(instrument.instrumentType);
                 }
             });
             brandPicker = new PairPickerDialog(this, brandRequestCode, Integer.valueOf(pair.value));
-            if (instrument.brandId != null) {
-                brandPicker.show(ParcelablePair.of(instrument.brandId, ""));
+            if (instrument.brand != null) {
+                brandPicker.show(ParcelablePair.of(instrument.brand, ""));
             } else {
                 brandPicker.show(null);
             }
@@ -506,7 +506,7 @@ public class CreateInstrumentActivity extends BaseBackActivity {
         try {
             // A type is not checked here because choosing a type always clears the brand, so a set
             // brand implies a set type.
-            if (instrument.brandId == null) {
+            if (instrument.brand == null) {
                 ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.brand));
                 return;
             }
@@ -516,12 +516,12 @@ public class CreateInstrumentActivity extends BaseBackActivity {
                 public boolean apply(ParcelablePair input) {
                     // For example, typeId "total_station" and brandId "sokkia" give the key
                     // "total_station_sokkia".
-                    return input.key.equals(instrument.typeId + "_" + instrument.brandId);
+                    return input.key.equals(instrument.instrumentType + "_" + instrument.brand);
                 }
             });
             modelPicker = new PairPickerDialog(this, modelRequestCode, Integer.valueOf(pair.value));
-            if (instrument.modelId != null) {
-                modelPicker.show(ParcelablePair.of(instrument.modelId, ""));
+            if (instrument.instrumentModel != null) {
+                modelPicker.show(ParcelablePair.of(instrument.instrumentModel, ""));
             } else {
                 modelPicker.show(null);
             }

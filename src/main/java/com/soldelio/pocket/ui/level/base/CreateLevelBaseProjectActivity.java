@@ -1,6 +1,11 @@
 package com.soldelio.pocket.ui.level.base;
 
-import a.a.s;
+import com.google.common.base.Strings;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -49,9 +54,7 @@ import com.soldelio.pocket.util.ViewUtils2;
 import com.soldelio.web.sdk.project.CreateProject;
 import com.soldelio.web.sdk.model.export.ProjectInfo;
 import com.soldelio.web.sdk.model.export.ProjectTree;
-import com.google.common.b.b_2;
-import com.google.common.base.j;
-import com.google.common.base.p;
+import com.google.common.primitives.Doubles;
 import com.google.common.collect.Lists;
 
 import java.util.Date;
@@ -132,10 +135,10 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
         roadSoilPair = ResourcePairs.getPairFromArray(activity, R.array.survey_水准_道路土质);
 
         if(isEdit){
-            this.projectId = toLong("");
+            this.projectId = (Long) getIntent().getSerializableExtra("ID");
             this.project = this.projectDao.load(projectId);
-            if(project != null && !j.a(project.key)) {
-                levelProject = JsonUtil.fromJson(project.content, LevelProject.class);
+            if(project != null && !Strings.isNullOrEmpty(project.projectKey)) {
+                levelProject = (LevelProject) JsonUtil.fromJson(project.jsonString, LevelProject.class);
             }
         } else {
             levelProject = LevelProject.create();
@@ -228,7 +231,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                 public void doClick(View v) {
                 }
             });
-            this.levelGradeText.setText(p.a(levelProject.gradeName));
+            this.levelGradeText.setText(Strings.nullToEmpty(levelProject.gradeName));
             this.levelGradeText.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -241,7 +244,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                     showCloudDialog();
                 }
             });
-            cloudText.setText(p.a(levelProject.cloudName));
+            cloudText.setText(Strings.nullToEmpty(levelProject.cloudName));
             cloudText.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -249,7 +252,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                 }
             });
 
-            windDirectionText.setText(p.a(levelProject.windDirectionName));
+            windDirectionText.setText(Strings.nullToEmpty(levelProject.windDirectionName));
             windDirectionText.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -274,7 +277,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                     showWeatherDialog();
                 }
             });
-            weatherText.setText(p.a(levelProject.weatherName));
+            weatherText.setText(Strings.nullToEmpty(levelProject.weatherName));
 
             sunDirectionIcon.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -288,7 +291,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                     showSunDirectionDialog();
                 }
             });
-            sunDirectionText.setText(p.a(levelProject.sunDirectionName));
+            sunDirectionText.setText(Strings.nullToEmpty(levelProject.sunDirectionName));
 
             imagingIcon.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -316,7 +319,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                     showRoadSoilDialog();
                 }
             });
-            roadSoilText.setText(p.a(levelProject.roadSoilName));
+            roadSoilText.setText(Strings.nullToEmpty(levelProject.roadSoilName));
 
             directionIcon.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -330,7 +333,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                     showDirectionDialog();
                 }
             });
-            directionText.setText(p.a(levelProject.directionName));
+            directionText.setText(Strings.nullToEmpty(levelProject.directionName));
 
             windSpeedIcon.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -344,12 +347,12 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                     showWindSpeedDialog();
                 }
             });
-            windSpeedText.setText(p.a(levelProject.windSpeedName));
-            observerEdit.setText(p.a(levelProject.observer));
-            recorderEdit.setText(p.a(levelProject.recorder));
-            instrumentModelEdit.setText(p.a(levelProject.instrumentModel));
-            instrumentNumberEdit.setText(p.a(levelProject.instrumentNumber));
-            unitEdit.setText(p.a(levelProject.surveyUnit));
+            windSpeedText.setText(Strings.nullToEmpty(levelProject.windSpeedName));
+            observerEdit.setText(Strings.nullToEmpty(levelProject.observer));
+            recorderEdit.setText(Strings.nullToEmpty(levelProject.recorder));
+            instrumentModelEdit.setText(Strings.nullToEmpty(levelProject.instrumentModel));
+            instrumentNumberEdit.setText(Strings.nullToEmpty(levelProject.instrumentNumber));
+            unitEdit.setText(Strings.nullToEmpty(levelProject.surveyUnit));
             temperatureEdit.setText(NumberFormatter.format(levelProject.temperature));
             updateFieldVisibility();
             submitButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -360,7 +363,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
             });
             if(isEdit)
             {
-                this.projectNameEdit.setText(project.name);
+                this.projectNameEdit.setText(project.projectName);
                 this.projectNameEdit.setEnabled(false);
                 ButterKnife.apply(Lists.newArrayList(new View[]{levelGradeIcon, levelGradeText}), ViewUtils2.ENABLED, Boolean.FALSE);
             } else {
@@ -558,7 +561,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
 
     protected final void saveProject() {
         try {
-            if (j.a(projectNameEdit.getText().toString().trim())) {
+            if (Strings.isNullOrEmpty(projectNameEdit.getText().toString().trim())) {
                 ToastUtils.showLong(this.getString(R.string.repositories_name) + this.getString(R.string.can_not) + this.getString(R.string.is_null));
             } else if (projectNameEdit.getText().toString().trim().length() > this.getResources()
                     .getInteger(R.integer.repo_length_limited)) {
@@ -577,7 +580,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                 levelProject.observer = observerEdit.getText().toString().trim();
                 levelProject.recorder = recorderEdit.getText().toString().trim();
 
-                levelProject.temperature = b_2.a(temperatureEdit.getText().toString().trim());
+                levelProject.temperature = Doubles.tryParse(temperatureEdit.getText().toString().trim());
 
                 levelProject.instrumentModel= instrumentModelEdit.getText().toString().trim();
                 levelProject.instrumentNumber = instrumentNumberEdit.getText().toString().trim();
@@ -604,29 +607,28 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                 
                 if(isEdit)
                 {
-                    project.content = levelProject.toString();
+                    project.jsonString = levelProject.toString();
                     
                 } else {
                     project = new ProjectEntity();
-                    project.name = projectNameEdit.getText().toString().trim();
-                    project.key = UUID.randomUUID().toString();
+                    project.projectName = projectNameEdit.getText().toString().trim();
+                    project.projectKey = UUID.randomUUID().toString();
                     project.enabled = Boolean.TRUE;
-                    project.visible = Boolean.TRUE;
-                    project.ownerId = ownerId;
-                    project.ownerName = ownerName;
+                    project.isPrivate = Boolean.FALSE;
+                    project.projectType = ownerId;
+                    project.projectTypeName = ownerName;
 
-                    project.projectTime = new Date();
-                    project.projectTimeText = DateTimes.formatDate(project.projectTime, "");
+                    project.projectDate = new Date();
 
-                    project.code = project.key;
-                    project.content = levelProject.toString();
+                    project.projectCode = project.projectKey;
+                    project.jsonString = levelProject.toString();
                     project.teamName = teamName;
 
                     final ProjectInfo info = ProjectQueries.toSdkProject(project);
-                    new CreateProject(info).call().subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a())
-                            .subscribe(new s() {
+                    new CreateProject(info).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<Object>() {
                                 @Override
-                                public void onSubscribe(a.a.b.b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                 }
 
                                 @Override
@@ -636,21 +638,21 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                                         if(result.data != null)
                                         {
                                             final ProjectInfo remoteProject = ((ProjectTree) result.data).project;
-                                            levelProject.projectKey = project.key;
+                                            levelProject.projectKey = project.projectKey;
 
-                                            project.userId = AccountHelper.getUser().getId();
+                                            project.userName = AccountHelper.getUser().getId();
                                             project.changeNo = remoteProject.changeNo;
-                                            project.projectTime = DateTimes.parseDate(info.projectTime, "");
-                                            projectDao.b(ProjectQueries.queryProjectsByKey(projectDao, project.key));
-                                            projectDao.e(project);
+                                            project.projectDate = DateTimes.parseDate(info.projectTime, "");
+                                            projectDao.deleteInTx(ProjectQueries.queryProjectsByKey(projectDao, project.projectKey));
+                                            projectDao.insertOrReplace(project);
 
                                             final Group group = GroupUtils.toGroup(((ProjectTree) result.data).group);
-                                            groupDao.b(GroupUtils.queryByName(groupDao, group.description));
-                                            groupDao.e(group);
+                                            groupDao.deleteInTx(GroupUtils.queryByName(groupDao, group.description));
+                                            groupDao.insertOrReplace(group);
                                             final Route route = RouteQueries.toRoute(((ProjectTree) result.data).route);
-                                            routeDao.b(RouteQueries.queryRoutesByCode(routeDao, route.code));
-                                            routeDao.e(route);
-                                            levelProject.projectKey = project.key;
+                                            routeDao.deleteInTx(RouteQueries.queryRoutesByCode(routeDao, route.clientId));
+                                            routeDao.insertOrReplace(route);
+                                            levelProject.projectKey = project.projectKey;
                                             //广播
                                             EventPoster.postTypedWithData(151, project.id);
                                             finish();
@@ -677,19 +679,19 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                 //备忘录
                 try
                 {
-                    if(!j.a(levelProject.instrumentNumber)) {
+                    if(!Strings.isNullOrEmpty(levelProject.instrumentNumber)) {
                         prefs.edit().putString("pref_instrument_szclyqbh", levelProject.instrumentNumber).apply();
                     }
-                    if(!j.a(levelProject.instrumentModel)) {
+                    if(!Strings.isNullOrEmpty(levelProject.instrumentModel)) {
                         prefs.edit().putString("pref_instrument_szclyqxh", levelProject.instrumentModel).apply();
                     }
-                    if(!j.a(levelProject.surveyUnit)) {
+                    if(!Strings.isNullOrEmpty(levelProject.surveyUnit)) {
                         prefs.edit().putString("pref_survey_cldw", levelProject.surveyUnit).apply();
                     }
-                    if(!j.a(levelProject.observer)) {
+                    if(!Strings.isNullOrEmpty(levelProject.observer)) {
                         prefs.edit().putString("pref_survey_gcy", levelProject.observer).apply();
                     }
-                    if(!j.a(levelProject.recorder)) {
+                    if(!Strings.isNullOrEmpty(levelProject.recorder)) {
                         prefs.edit().putString("pref_survey_jly", levelProject.recorder).apply();
                     }
                 } catch (Exception e) {
