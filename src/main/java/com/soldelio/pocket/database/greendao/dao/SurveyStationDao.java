@@ -268,142 +268,142 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
             stmt.bindString(16, stationPointName);
         }
 
-        Double stationHeight = entity.stationHeight;
+        Double stationHeight = entity.sourceX;
         if (stationHeight != null) {
             stmt.bindDouble(17, stationHeight);
         }
 
-        Double temperature = entity.temperature;
+        Double temperature = entity.sourceY;
         if (temperature != null) {
             stmt.bindDouble(18, temperature);
         }
 
-        Double humidity = entity.humidity;
+        Double humidity = entity.sourceZ;
         if (humidity != null) {
             stmt.bindDouble(19, humidity);
         }
 
-        Double airPressure = entity.airPressure;
+        Double airPressure = entity.sourceHeight;
         if (airPressure != null) {
             stmt.bindDouble(20, airPressure);
         }
 
-        String valueStringOne = entity.valueStringOne;
+        String valueStringOne = entity.label;
         if (valueStringOne != null) {
             stmt.bindString(21, valueStringOne);
         }
 
-        String valueStringTwo = entity.valueStringTwo;
+        String valueStringTwo = entity.labelType;
         if (valueStringTwo != null) {
             stmt.bindString(22, valueStringTwo);
         }
 
-        String valueStringThree = entity.valueStringThree;
+        String valueStringThree = entity.material;
         if (valueStringThree != null) {
             stmt.bindString(23, valueStringThree);
         }
 
-        String valueStringFour = entity.valueStringFour;
+        String valueStringFour = entity.landmark;
         if (valueStringFour != null) {
             stmt.bindString(24, valueStringFour);
         }
 
-        String valueStringFive = entity.valueStringFive;
+        String valueStringFive = entity.surveyor;
         if (valueStringFive != null) {
             stmt.bindString(25, valueStringFive);
         }
 
-        String valueStringSix = entity.valueStringSix;
+        String valueStringSix = entity.dateText;
         if (valueStringSix != null) {
             stmt.bindString(26, valueStringSix);
         }
 
-        String valueStringSeven = entity.valueStringSeven;
+        String valueStringSeven = entity.weather;
         if (valueStringSeven != null) {
             stmt.bindString(27, valueStringSeven);
         }
 
-        String valueStringEight = entity.valueStringEight;
+        String valueStringEight = entity.method;
         if (valueStringEight != null) {
             stmt.bindString(28, valueStringEight);
         }
 
-        Double valueDoubleOne = entity.valueDoubleOne;
+        Double valueDoubleOne = entity.measuredX;
         if (valueDoubleOne != null) {
             stmt.bindDouble(29, valueDoubleOne);
         }
 
-        Double valueDoubleTwo = entity.valueDoubleTwo;
+        Double valueDoubleTwo = entity.measuredY;
         if (valueDoubleTwo != null) {
             stmt.bindDouble(30, valueDoubleTwo);
         }
 
-        Double valueDoubleThree = entity.valueDoubleThree;
+        Double valueDoubleThree = entity.measuredZ;
         if (valueDoubleThree != null) {
             stmt.bindDouble(31, valueDoubleThree);
         }
 
-        Double valueDoubleFour = entity.valueDoubleFour;
+        Double valueDoubleFour = entity.deltaX;
         if (valueDoubleFour != null) {
             stmt.bindDouble(32, valueDoubleFour);
         }
 
-        Double valueDoubleFive = entity.valueDoubleFive;
+        Double valueDoubleFive = entity.deltaY;
         if (valueDoubleFive != null) {
             stmt.bindDouble(33, valueDoubleFive);
         }
 
-        Double valueDoubleSix = entity.valueDoubleSix;
+        Double valueDoubleSix = entity.deltaZ;
         if (valueDoubleSix != null) {
             stmt.bindDouble(34, valueDoubleSix);
         }
 
-        Double valueDoubleSeven = entity.valueDoubleSeven;
+        Double valueDoubleSeven = entity.precision;
         if (valueDoubleSeven != null) {
             stmt.bindDouble(35, valueDoubleSeven);
         }
 
-        Double valueDoubleEight = entity.valueDoubleEight;
+        Double valueDoubleEight = entity.tolerance;
         if (valueDoubleEight != null) {
             stmt.bindDouble(36, valueDoubleEight);
         }
 
-        Integer valueIntegerOne = entity.valueIntegerOne;
+        Integer valueIntegerOne = entity.seq;
         if (valueIntegerOne != null) {
             stmt.bindLong(37, valueIntegerOne);
         }
 
-        Integer valueIntegerTwo = entity.valueIntegerTwo;
+        Integer valueIntegerTwo = entity.type;
         if (valueIntegerTwo != null) {
             stmt.bindLong(38, valueIntegerTwo);
         }
 
-        Integer valueIntegerThree = entity.valueIntegerThree;
+        Integer valueIntegerThree = entity.status;
         if (valueIntegerThree != null) {
             stmt.bindLong(39, valueIntegerThree);
         }
 
-        Integer valueIntegerFour = entity.valueIntegerFour;
+        Integer valueIntegerFour = entity.flag1;
         if (valueIntegerFour != null) {
             stmt.bindLong(40, valueIntegerFour);
         }
 
-        Integer valueIntegerFive = entity.valueIntegerFive;
+        Integer valueIntegerFive = entity.flag2;
         if (valueIntegerFive != null) {
             stmt.bindLong(41, valueIntegerFive);
         }
 
-        Integer valueIntegerSix = entity.valueIntegerSix;
+        Integer valueIntegerSix = entity.flag3;
         if (valueIntegerSix != null) {
             stmt.bindLong(42, valueIntegerSix);
         }
 
-        Integer valueIntegerSeven = entity.valueIntegerSeven;
+        Integer valueIntegerSeven = entity.flag4;
         if (valueIntegerSeven != null) {
             stmt.bindLong(43, valueIntegerSeven);
         }
 
-        Integer valueIntegerEight = entity.valueIntegerEight;
+        Integer valueIntegerEight = entity.flag5;
         if (valueIntegerEight != null) {
             stmt.bindLong(44, valueIntegerEight);
         }
@@ -415,12 +415,12 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
             stmt.bindLong(45, local ? 1L : 0L);
         }
 
-        String ruleNo = entity.ruleNo;
+        String ruleNo = entity.memo;
         if (ruleNo != null) {
             stmt.bindString(46, ruleNo);
         }
 
-        String jsonString = entity.jsonString;
+        String jsonString = entity.attachment;
         if (jsonString != null) {
             stmt.bindString(47, jsonString);
         }
@@ -516,142 +516,142 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
             stmt.bindString(16, stationPointName);
         }
 
-        Double stationHeight = entity.stationHeight;
+        Double stationHeight = entity.sourceX;
         if (stationHeight != null) {
             stmt.bindDouble(17, stationHeight);
         }
 
-        Double temperature = entity.temperature;
+        Double temperature = entity.sourceY;
         if (temperature != null) {
             stmt.bindDouble(18, temperature);
         }
 
-        Double humidity = entity.humidity;
+        Double humidity = entity.sourceZ;
         if (humidity != null) {
             stmt.bindDouble(19, humidity);
         }
 
-        Double airPressure = entity.airPressure;
+        Double airPressure = entity.sourceHeight;
         if (airPressure != null) {
             stmt.bindDouble(20, airPressure);
         }
 
-        String valueStringOne = entity.valueStringOne;
+        String valueStringOne = entity.label;
         if (valueStringOne != null) {
             stmt.bindString(21, valueStringOne);
         }
 
-        String valueStringTwo = entity.valueStringTwo;
+        String valueStringTwo = entity.labelType;
         if (valueStringTwo != null) {
             stmt.bindString(22, valueStringTwo);
         }
 
-        String valueStringThree = entity.valueStringThree;
+        String valueStringThree = entity.material;
         if (valueStringThree != null) {
             stmt.bindString(23, valueStringThree);
         }
 
-        String valueStringFour = entity.valueStringFour;
+        String valueStringFour = entity.landmark;
         if (valueStringFour != null) {
             stmt.bindString(24, valueStringFour);
         }
 
-        String valueStringFive = entity.valueStringFive;
+        String valueStringFive = entity.surveyor;
         if (valueStringFive != null) {
             stmt.bindString(25, valueStringFive);
         }
 
-        String valueStringSix = entity.valueStringSix;
+        String valueStringSix = entity.dateText;
         if (valueStringSix != null) {
             stmt.bindString(26, valueStringSix);
         }
 
-        String valueStringSeven = entity.valueStringSeven;
+        String valueStringSeven = entity.weather;
         if (valueStringSeven != null) {
             stmt.bindString(27, valueStringSeven);
         }
 
-        String valueStringEight = entity.valueStringEight;
+        String valueStringEight = entity.method;
         if (valueStringEight != null) {
             stmt.bindString(28, valueStringEight);
         }
 
-        Double valueDoubleOne = entity.valueDoubleOne;
+        Double valueDoubleOne = entity.measuredX;
         if (valueDoubleOne != null) {
             stmt.bindDouble(29, valueDoubleOne);
         }
 
-        Double valueDoubleTwo = entity.valueDoubleTwo;
+        Double valueDoubleTwo = entity.measuredY;
         if (valueDoubleTwo != null) {
             stmt.bindDouble(30, valueDoubleTwo);
         }
 
-        Double valueDoubleThree = entity.valueDoubleThree;
+        Double valueDoubleThree = entity.measuredZ;
         if (valueDoubleThree != null) {
             stmt.bindDouble(31, valueDoubleThree);
         }
 
-        Double valueDoubleFour = entity.valueDoubleFour;
+        Double valueDoubleFour = entity.deltaX;
         if (valueDoubleFour != null) {
             stmt.bindDouble(32, valueDoubleFour);
         }
 
-        Double valueDoubleFive = entity.valueDoubleFive;
+        Double valueDoubleFive = entity.deltaY;
         if (valueDoubleFive != null) {
             stmt.bindDouble(33, valueDoubleFive);
         }
 
-        Double valueDoubleSix = entity.valueDoubleSix;
+        Double valueDoubleSix = entity.deltaZ;
         if (valueDoubleSix != null) {
             stmt.bindDouble(34, valueDoubleSix);
         }
 
-        Double valueDoubleSeven = entity.valueDoubleSeven;
+        Double valueDoubleSeven = entity.precision;
         if (valueDoubleSeven != null) {
             stmt.bindDouble(35, valueDoubleSeven);
         }
 
-        Double valueDoubleEight = entity.valueDoubleEight;
+        Double valueDoubleEight = entity.tolerance;
         if (valueDoubleEight != null) {
             stmt.bindDouble(36, valueDoubleEight);
         }
 
-        Integer valueIntegerOne = entity.valueIntegerOne;
+        Integer valueIntegerOne = entity.seq;
         if (valueIntegerOne != null) {
             stmt.bindLong(37, valueIntegerOne);
         }
 
-        Integer valueIntegerTwo = entity.valueIntegerTwo;
+        Integer valueIntegerTwo = entity.type;
         if (valueIntegerTwo != null) {
             stmt.bindLong(38, valueIntegerTwo);
         }
 
-        Integer valueIntegerThree = entity.valueIntegerThree;
+        Integer valueIntegerThree = entity.status;
         if (valueIntegerThree != null) {
             stmt.bindLong(39, valueIntegerThree);
         }
 
-        Integer valueIntegerFour = entity.valueIntegerFour;
+        Integer valueIntegerFour = entity.flag1;
         if (valueIntegerFour != null) {
             stmt.bindLong(40, valueIntegerFour);
         }
 
-        Integer valueIntegerFive = entity.valueIntegerFive;
+        Integer valueIntegerFive = entity.flag2;
         if (valueIntegerFive != null) {
             stmt.bindLong(41, valueIntegerFive);
         }
 
-        Integer valueIntegerSix = entity.valueIntegerSix;
+        Integer valueIntegerSix = entity.flag3;
         if (valueIntegerSix != null) {
             stmt.bindLong(42, valueIntegerSix);
         }
 
-        Integer valueIntegerSeven = entity.valueIntegerSeven;
+        Integer valueIntegerSeven = entity.flag4;
         if (valueIntegerSeven != null) {
             stmt.bindLong(43, valueIntegerSeven);
         }
 
-        Integer valueIntegerEight = entity.valueIntegerEight;
+        Integer valueIntegerEight = entity.flag5;
         if (valueIntegerEight != null) {
             stmt.bindLong(44, valueIntegerEight);
         }
@@ -661,12 +661,12 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
             stmt.bindLong(45, local ? 1L : 0L);
         }
 
-        String ruleNo = entity.ruleNo;
+        String ruleNo = entity.memo;
         if (ruleNo != null) {
             stmt.bindString(46, ruleNo);
         }
 
-        String jsonString = entity.jsonString;
+        String jsonString = entity.attachment;
         if (jsonString != null) {
             stmt.bindString(47, jsonString);
         }
@@ -768,39 +768,39 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
         entity.unit = cursor.isNull(13) ? null : cursor.getString(13);
         entity.address = cursor.isNull(14) ? null : cursor.getString(14);
         entity.photo = cursor.isNull(15) ? null : cursor.getString(15);
-        entity.stationHeight = cursor.isNull(16) ? null : cursor.getDouble(16);
-        entity.temperature = cursor.isNull(17) ? null : cursor.getDouble(17);
-        entity.humidity = cursor.isNull(18) ? null : cursor.getDouble(18);
-        entity.airPressure = cursor.isNull(19) ? null : cursor.getDouble(19);
-        entity.valueStringOne = cursor.isNull(20) ? null : cursor.getString(20);
-        entity.valueStringTwo = cursor.isNull(21) ? null : cursor.getString(21);
-        entity.valueStringThree = cursor.isNull(22) ? null : cursor.getString(22);
-        entity.valueStringFour = cursor.isNull(23) ? null : cursor.getString(23);
-        entity.valueStringFive = cursor.isNull(24) ? null : cursor.getString(24);
-        entity.valueStringSix = cursor.isNull(25) ? null : cursor.getString(25);
-        entity.valueStringSeven = cursor.isNull(26) ? null : cursor.getString(26);
-        entity.valueStringEight = cursor.isNull(27) ? null : cursor.getString(27);
-        entity.valueDoubleOne = cursor.isNull(28) ? null : cursor.getDouble(28);
-        entity.valueDoubleTwo = cursor.isNull(29) ? null : cursor.getDouble(29);
-        entity.valueDoubleThree = cursor.isNull(30) ? null : cursor.getDouble(30);
-        entity.valueDoubleFour = cursor.isNull(31) ? null : cursor.getDouble(31);
-        entity.valueDoubleFive = cursor.isNull(32) ? null : cursor.getDouble(32);
-        entity.valueDoubleSix = cursor.isNull(33) ? null : cursor.getDouble(33);
-        entity.valueDoubleSeven = cursor.isNull(34) ? null : cursor.getDouble(34);
-        entity.valueDoubleEight = cursor.isNull(35) ? null : cursor.getDouble(35);
-        entity.valueIntegerOne = cursor.isNull(36) ? null : cursor.getInt(36);
-        entity.valueIntegerTwo = cursor.isNull(37) ? null : cursor.getInt(37);
-        entity.valueIntegerThree = cursor.isNull(38) ? null : cursor.getInt(38);
-        entity.valueIntegerFour = cursor.isNull(39) ? null : cursor.getInt(39);
-        entity.valueIntegerFive = cursor.isNull(40) ? null : cursor.getInt(40);
-        entity.valueIntegerSix = cursor.isNull(41) ? null : cursor.getInt(41);
-        entity.valueIntegerSeven = cursor.isNull(42) ? null : cursor.getInt(42);
-        entity.valueIntegerEight = cursor.isNull(43) ? null : cursor.getInt(43);
+        entity.sourceX = cursor.isNull(16) ? null : cursor.getDouble(16);
+        entity.sourceY = cursor.isNull(17) ? null : cursor.getDouble(17);
+        entity.sourceZ = cursor.isNull(18) ? null : cursor.getDouble(18);
+        entity.sourceHeight = cursor.isNull(19) ? null : cursor.getDouble(19);
+        entity.label = cursor.isNull(20) ? null : cursor.getString(20);
+        entity.labelType = cursor.isNull(21) ? null : cursor.getString(21);
+        entity.material = cursor.isNull(22) ? null : cursor.getString(22);
+        entity.landmark = cursor.isNull(23) ? null : cursor.getString(23);
+        entity.surveyor = cursor.isNull(24) ? null : cursor.getString(24);
+        entity.dateText = cursor.isNull(25) ? null : cursor.getString(25);
+        entity.weather = cursor.isNull(26) ? null : cursor.getString(26);
+        entity.method = cursor.isNull(27) ? null : cursor.getString(27);
+        entity.measuredX = cursor.isNull(28) ? null : cursor.getDouble(28);
+        entity.measuredY = cursor.isNull(29) ? null : cursor.getDouble(29);
+        entity.measuredZ = cursor.isNull(30) ? null : cursor.getDouble(30);
+        entity.deltaX = cursor.isNull(31) ? null : cursor.getDouble(31);
+        entity.deltaY = cursor.isNull(32) ? null : cursor.getDouble(32);
+        entity.deltaZ = cursor.isNull(33) ? null : cursor.getDouble(33);
+        entity.precision = cursor.isNull(34) ? null : cursor.getDouble(34);
+        entity.tolerance = cursor.isNull(35) ? null : cursor.getDouble(35);
+        entity.seq = cursor.isNull(36) ? null : cursor.getInt(36);
+        entity.type = cursor.isNull(37) ? null : cursor.getInt(37);
+        entity.status = cursor.isNull(38) ? null : cursor.getInt(38);
+        entity.flag1 = cursor.isNull(39) ? null : cursor.getInt(39);
+        entity.flag2 = cursor.isNull(40) ? null : cursor.getInt(40);
+        entity.flag3 = cursor.isNull(41) ? null : cursor.getInt(41);
+        entity.flag4 = cursor.isNull(42) ? null : cursor.getInt(42);
+        entity.flag5 = cursor.isNull(43) ? null : cursor.getInt(43);
         // Any nonzero value reads as true, so a stored 2 comes back as true and is written as 1
         // the next time the entity is bound.
         entity.enabled = cursor.isNull(44) ? null : cursor.getShort(44) != 0;
-        entity.ruleNo = cursor.isNull(45) ? null : cursor.getString(45);
-        entity.jsonString = cursor.isNull(46) ? null : cursor.getString(46);
+        entity.memo = cursor.isNull(45) ? null : cursor.getString(45);
+        entity.attachment = cursor.isNull(46) ? null : cursor.getString(46);
     }
 
     /**

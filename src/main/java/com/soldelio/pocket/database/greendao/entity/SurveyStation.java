@@ -26,41 +26,41 @@ public class SurveyStation implements Parcelable {
     public String unit;
     public String address;
     public String photo;
-    public Double stationHeight;
-    public Double temperature;
-    public Double humidity;
-    public Double airPressure;
-    public String valueStringOne;
-    public String valueStringTwo;
-    public String valueStringThree;
-    public String valueStringFour;
-    public String valueStringFive;
-    public String valueStringSix;
-    public String valueStringSeven;
-    public String valueStringEight;
-    public Double valueDoubleOne;
-    public Double valueDoubleTwo;
-    public Double valueDoubleThree;
-    public Double valueDoubleFour;
-    public Double valueDoubleFive;
-    public Double valueDoubleSix;
-    public Double valueDoubleSeven;
-    public Double valueDoubleEight;
-    public Integer valueIntegerOne;
-    public Integer valueIntegerTwo;
-    public Integer valueIntegerThree;
-    public Integer valueIntegerFour;
-    public Integer valueIntegerFive;
-    public Integer valueIntegerSix;
-    public Integer valueIntegerSeven;
-    public Integer valueIntegerEight;
+    public Double sourceX;
+    public Double sourceY;
+    public Double sourceZ;
+    public Double sourceHeight;
+    public String label;
+    public String labelType;
+    public String material;
+    public String landmark;
+    public String surveyor;
+    public String dateText;
+    public String weather;
+    public String method;
+    public Double measuredX;
+    public Double measuredY;
+    public Double measuredZ;
+    public Double deltaX;
+    public Double deltaY;
+    public Double deltaZ;
+    public Double precision;
+    public Double tolerance;
+    public Integer seq;
+    public Integer type;
+    public Integer status;
+    public Integer flag1;
+    public Integer flag2;
+    public Integer flag3;
+    public Integer flag4;
+    public Integer flag5;
     /**
      * Only the no-arg constructor keeps this TRUE default. The all-field constructor and the
      * Parcel constructor assign whatever they get, including null.
      */
     public Boolean enabled = Boolean.TRUE;
-    public String ruleNo;
-    public String jsonString;
+    public String memo;
+    public String attachment;
 
     public SurveyStation() {
     }
@@ -70,13 +70,13 @@ public class SurveyStation implements Parcelable {
      */
     public SurveyStation(Long id, String name, String code, Date startTime, Date endTime, String remark,
                          Integer level, Integer grade, String category, Double x, Double y, Double z,
-                         String owner, String unit, String address, String photo, Double stationHeight, Double temperature,
-                         Double humidity, Double airPressure, String valueStringOne, String valueStringTwo, String valueStringThree,
-                         String valueStringFour, String valueStringFive, String valueStringSix, String valueStringSeven, String valueStringEight,
-                         Double valueDoubleOne, Double valueDoubleTwo, Double valueDoubleThree, Double valueDoubleFour, Double valueDoubleFive,
-                         Double valueDoubleSix, Double valueDoubleSeven, Double valueDoubleEight, Integer valueIntegerOne, Integer valueIntegerTwo,
-                         Integer valueIntegerThree, Integer valueIntegerFour, Integer valueIntegerFive, Integer valueIntegerSix, Integer valueIntegerSeven, Integer valueIntegerEight,
-                         Boolean enabled, String ruleNo, String jsonString) {
+                         String owner, String unit, String address, String photo, Double sourceX, Double sourceY,
+                         Double sourceZ, Double sourceHeight, String label, String labelType, String material,
+                         String landmark, String surveyor, String dateText, String weather, String method,
+                         Double measuredX, Double measuredY, Double measuredZ, Double deltaX, Double deltaY,
+                         Double deltaZ, Double precision, Double tolerance, Integer seq, Integer type,
+                         Integer status, Integer flag1, Integer flag2, Integer flag3, Integer flag4, Integer flag5,
+                         Boolean enabled, String memo, String attachment) {
         this.id = id;
         this.name = name;
         this.code = code;
@@ -93,37 +93,37 @@ public class SurveyStation implements Parcelable {
         this.unit = unit;
         this.address = address;
         this.photo = photo;
-        this.stationHeight = stationHeight;
-        this.temperature = temperature;
-        this.humidity = humidity;
-        this.airPressure = airPressure;
-        this.valueStringOne = valueStringOne;
-        this.valueStringTwo = valueStringTwo;
-        this.valueStringThree = valueStringThree;
-        this.valueStringFour = valueStringFour;
-        this.valueStringFive = valueStringFive;
-        this.valueStringSix = valueStringSix;
-        this.valueStringSeven = valueStringSeven;
-        this.valueStringEight = valueStringEight;
-        this.valueDoubleOne = valueDoubleOne;
-        this.valueDoubleTwo = valueDoubleTwo;
-        this.valueDoubleThree = valueDoubleThree;
-        this.valueDoubleFour = valueDoubleFour;
-        this.valueDoubleFive = valueDoubleFive;
-        this.valueDoubleSix = valueDoubleSix;
-        this.valueDoubleSeven = valueDoubleSeven;
-        this.valueDoubleEight = valueDoubleEight;
-        this.valueIntegerOne = valueIntegerOne;
-        this.valueIntegerTwo = valueIntegerTwo;
-        this.valueIntegerThree = valueIntegerThree;
-        this.valueIntegerFour = valueIntegerFour;
-        this.valueIntegerFive = valueIntegerFive;
-        this.valueIntegerSix = valueIntegerSix;
-        this.valueIntegerSeven = valueIntegerSeven;
-        this.valueIntegerEight = valueIntegerEight;
+        this.sourceX = sourceX;
+        this.sourceY = sourceY;
+        this.sourceZ = sourceZ;
+        this.sourceHeight = sourceHeight;
+        this.label = label;
+        this.labelType = labelType;
+        this.material = material;
+        this.landmark = landmark;
+        this.surveyor = surveyor;
+        this.dateText = dateText;
+        this.weather = weather;
+        this.method = method;
+        this.measuredX = measuredX;
+        this.measuredY = measuredY;
+        this.measuredZ = measuredZ;
+        this.deltaX = deltaX;
+        this.deltaY = deltaY;
+        this.deltaZ = deltaZ;
+        this.precision = precision;
+        this.tolerance = tolerance;
+        this.seq = seq;
+        this.type = type;
+        this.status = status;
+        this.flag1 = flag1;
+        this.flag2 = flag2;
+        this.flag3 = flag3;
+        this.flag4 = flag4;
+        this.flag5 = flag5;
         this.enabled = enabled;
-        this.ruleNo = ruleNo;
-        this.jsonString = jsonString;
+        this.memo = memo;
+        this.attachment = attachment;
     }
 
     /**
@@ -154,37 +154,37 @@ public class SurveyStation implements Parcelable {
         unit = in.readString();
         address = in.readString();
         photo = in.readString();
-        stationHeight = (Double) in.readValue(Double.class.getClassLoader());
-        temperature = (Double) in.readValue(Double.class.getClassLoader());
-        humidity = (Double) in.readValue(Double.class.getClassLoader());
-        airPressure = (Double) in.readValue(Double.class.getClassLoader());
-        valueStringOne = in.readString();
-        valueStringTwo = in.readString();
-        valueStringThree = in.readString();
-        valueStringFour = in.readString();
-        valueStringFive = in.readString();
-        valueStringSix = in.readString();
-        valueStringSeven = in.readString();
-        valueStringEight = in.readString();
-        valueDoubleOne = (Double) in.readValue(Double.class.getClassLoader());
-        valueDoubleTwo = (Double) in.readValue(Double.class.getClassLoader());
-        valueDoubleThree = (Double) in.readValue(Double.class.getClassLoader());
-        valueDoubleFour = (Double) in.readValue(Double.class.getClassLoader());
-        valueDoubleFive = (Double) in.readValue(Double.class.getClassLoader());
-        valueDoubleSix = (Double) in.readValue(Double.class.getClassLoader());
-        valueDoubleSeven = (Double) in.readValue(Double.class.getClassLoader());
-        valueDoubleEight = (Double) in.readValue(Double.class.getClassLoader());
-        valueIntegerOne = (Integer) in.readValue(Integer.class.getClassLoader());
-        valueIntegerTwo = (Integer) in.readValue(Integer.class.getClassLoader());
-        valueIntegerThree = (Integer) in.readValue(Integer.class.getClassLoader());
-        valueIntegerFour = (Integer) in.readValue(Integer.class.getClassLoader());
-        valueIntegerFive = (Integer) in.readValue(Integer.class.getClassLoader());
-        valueIntegerSix = (Integer) in.readValue(Integer.class.getClassLoader());
-        valueIntegerSeven = (Integer) in.readValue(Integer.class.getClassLoader());
-        valueIntegerEight = (Integer) in.readValue(Integer.class.getClassLoader());
+        sourceX = (Double) in.readValue(Double.class.getClassLoader());
+        sourceY = (Double) in.readValue(Double.class.getClassLoader());
+        sourceZ = (Double) in.readValue(Double.class.getClassLoader());
+        sourceHeight = (Double) in.readValue(Double.class.getClassLoader());
+        label = in.readString();
+        labelType = in.readString();
+        material = in.readString();
+        landmark = in.readString();
+        surveyor = in.readString();
+        dateText = in.readString();
+        weather = in.readString();
+        method = in.readString();
+        measuredX = (Double) in.readValue(Double.class.getClassLoader());
+        measuredY = (Double) in.readValue(Double.class.getClassLoader());
+        measuredZ = (Double) in.readValue(Double.class.getClassLoader());
+        deltaX = (Double) in.readValue(Double.class.getClassLoader());
+        deltaY = (Double) in.readValue(Double.class.getClassLoader());
+        deltaZ = (Double) in.readValue(Double.class.getClassLoader());
+        precision = (Double) in.readValue(Double.class.getClassLoader());
+        tolerance = (Double) in.readValue(Double.class.getClassLoader());
+        seq = (Integer) in.readValue(Integer.class.getClassLoader());
+        type = (Integer) in.readValue(Integer.class.getClassLoader());
+        status = (Integer) in.readValue(Integer.class.getClassLoader());
+        flag1 = (Integer) in.readValue(Integer.class.getClassLoader());
+        flag2 = (Integer) in.readValue(Integer.class.getClassLoader());
+        flag3 = (Integer) in.readValue(Integer.class.getClassLoader());
+        flag4 = (Integer) in.readValue(Integer.class.getClassLoader());
+        flag5 = (Integer) in.readValue(Integer.class.getClassLoader());
         enabled = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        ruleNo = in.readString();
-        jsonString = in.readString();
+        memo = in.readString();
+        attachment = in.readString();
     }
 
     @Override
@@ -206,37 +206,37 @@ public class SurveyStation implements Parcelable {
         dest.writeString(unit);
         dest.writeString(address);
         dest.writeString(photo);
-        dest.writeValue(stationHeight);
-        dest.writeValue(temperature);
-        dest.writeValue(humidity);
-        dest.writeValue(airPressure);
-        dest.writeString(valueStringOne);
-        dest.writeString(valueStringTwo);
-        dest.writeString(valueStringThree);
-        dest.writeString(valueStringFour);
-        dest.writeString(valueStringFive);
-        dest.writeString(valueStringSix);
-        dest.writeString(valueStringSeven);
-        dest.writeString(valueStringEight);
-        dest.writeValue(valueDoubleOne);
-        dest.writeValue(valueDoubleTwo);
-        dest.writeValue(valueDoubleThree);
-        dest.writeValue(valueDoubleFour);
-        dest.writeValue(valueDoubleFive);
-        dest.writeValue(valueDoubleSix);
-        dest.writeValue(valueDoubleSeven);
-        dest.writeValue(valueDoubleEight);
-        dest.writeValue(valueIntegerOne);
-        dest.writeValue(valueIntegerTwo);
-        dest.writeValue(valueIntegerThree);
-        dest.writeValue(valueIntegerFour);
-        dest.writeValue(valueIntegerFive);
-        dest.writeValue(valueIntegerSix);
-        dest.writeValue(valueIntegerSeven);
-        dest.writeValue(valueIntegerEight);
+        dest.writeValue(sourceX);
+        dest.writeValue(sourceY);
+        dest.writeValue(sourceZ);
+        dest.writeValue(sourceHeight);
+        dest.writeString(label);
+        dest.writeString(labelType);
+        dest.writeString(material);
+        dest.writeString(landmark);
+        dest.writeString(surveyor);
+        dest.writeString(dateText);
+        dest.writeString(weather);
+        dest.writeString(method);
+        dest.writeValue(measuredX);
+        dest.writeValue(measuredY);
+        dest.writeValue(measuredZ);
+        dest.writeValue(deltaX);
+        dest.writeValue(deltaY);
+        dest.writeValue(deltaZ);
+        dest.writeValue(precision);
+        dest.writeValue(tolerance);
+        dest.writeValue(seq);
+        dest.writeValue(type);
+        dest.writeValue(status);
+        dest.writeValue(flag1);
+        dest.writeValue(flag2);
+        dest.writeValue(flag3);
+        dest.writeValue(flag4);
+        dest.writeValue(flag5);
         dest.writeValue(enabled);
-        dest.writeString(ruleNo);
-        dest.writeString(jsonString);
+        dest.writeString(memo);
+        dest.writeString(attachment);
     }
 
     @Override

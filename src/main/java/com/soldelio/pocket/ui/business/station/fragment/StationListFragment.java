@@ -1,5 +1,11 @@
 package com.soldelio.pocket.ui.business.station.fragment;
 
+import com.google.common.base.Strings;
+import com.google.common.base.Predicate;
+import com.google.common.base.Function;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -97,7 +103,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       Manifest.permission.WRITE_EXTERNAL_STORAGE,
       Manifest.permission.READ_EXTERNAL_STORAGE
   };
-  com.e.a.b_2   rxPermissions;
+  com.tbruyelle.rxpermissions2.RxPermissions   rxPermissions;
   protected ProjectEntity          project;
   protected List<SurveyStation>    stations;
   protected SurveyStationDao       stationDao;
@@ -147,12 +153,12 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     final SurveyStation station = (SurveyStation)item;
     MaterialDialogs.createConfirmDialog(this.getContext())
         .b(getString(R.string.copy)+getString(R.string.station)+station.name)
-        .a(new com.afollestad.materialdialogs.f.i() {
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public final void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+          public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             onCopyRequest(station);
           }
-        }).j();
+        }).show();
   }
 
   @Override
@@ -214,8 +220,8 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       deleteItem = ParcelablePair.of("96",
           getString(R.string.list_function_common_delete)+getString(R.string.station));
 
-      selectedNames = Lists.a();
-      selectedIndexes = Lists.a();
+      selectedNames = Lists.newArrayList();
+      selectedIndexes = Lists.newArrayList();
 
       editItem = ParcelablePair.of("103", getString(R.string.list_function_station_survey_class_edit));
     } catch (Exception e) {
@@ -227,7 +233,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
   public void initViews(View contentView) {
     try {
       super.initViews(contentView);
-      rxPermissions = new com.e.a.b_2(getActivity());
+      rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
       headerView = new StationHeaderView(getContext());
       headerView.setCreateOnClickListener(new DebouncingOnClickListener() {
         public final void doClick(View view) {
@@ -256,7 +262,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           if (Build.VERSION.SDK_INT >= 23) {
             rxPermissions
                 .a(storagePermissions)
-                .subscribe(new a.a.s() {
+                .subscribe(new io.reactivex.Observer() {
                   public final void onNext(Object granted) {
                     if ((Boolean) granted) {
                       exportStations(true);
@@ -270,7 +276,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
                   }
                   public final void onComplete() {
                   }
-                  public final void onSubscribe(a.a.b.b_2 disposable) {
+                  public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                   }
                 });
           } else {
@@ -285,7 +291,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           if (Build.VERSION.SDK_INT >= 23) {
               rxPermissions
               .a(storagePermissions)
-              .subscribe(new a.a.s() {
+              .subscribe(new io.reactivex.Observer() {
                 public final void onNext(Object granted) {
                   if ((Boolean) granted) {
                     // Upload requires a successful local export first. If writing the file fails,
@@ -307,7 +313,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
                 }
                 public final void onComplete() {
                 }
-                public final void onSubscribe(a.a.b.b_2 disposable) {
+                public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 }
               });
           } else {
@@ -411,7 +417,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       // JSON data. Other types get no extra cleanup here.
       if (roundType.equals("leveling_surveying") || roundType.equals("GB50479-2009-02")) {
         LevelStationDataDao dao = PocketHub.getEntityDao(getContext()).levelStationDataDao;
-        dao.b(org.greenrobot.a.d.g.a(dao).a(LevelStationDataDao.Properties.StationClientId.a(currentStation.code)).a().b());
+        dao.b(dao.queryBuilder().a(LevelStationDataDao.Properties.StationClientId.a(currentStation.code)).a().b());
       } else if (roundType.equals("GB50479-2009-01")) {
         TotalStationRecordHelper.deleteByStation(totalStationRecordDao, currentStation.code);
 
@@ -477,7 +483,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
                 // A null owner, or any owner other than "left_right_station", always gets closure
                 // sync before the station is accepted. This is the only difference from
                 // onStationIntent.
-                if ((null == station.owner || com.google.common.base.j.a(station.owner)) || !station.owner.equals("left_right_station")) {
+                if ((null == station.owner || Strings.isNullOrEmpty(station.owner)) || !station.owner.equals("left_right_station")) {
                   StationUtils.syncStationClosure(stationDao, stationPointDao, station);
                 }
                 accept(station);
@@ -576,9 +582,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     if (!currentRound.finished) {
       headerView.setCreateEnabled(false).setPointManageEnabled(false).setUploadEnabled(false);
     } else {
-      boolean hasActive = com.google.common.collect.q.f(this.stations, new com.google.common.base.l<SurveyStation>() {
+      boolean hasActive = com.google.common.collect.q.f(this.stations, new Predicate<SurveyStation>() {
         @Override
-        public final boolean a(SurveyStation input) {
+        public final boolean apply(SurveyStation input) {
           return SurveyStationHelper.isActive(input);
         }
       }).b();
@@ -615,13 +621,13 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       // Stations are queried again rather than taken from the field, so the file reflects the
       // database even if the list is stale.
       List<SurveyStation> stations = SurveyStationHelper.findStations(this.stationDao, currentRound.name);
-      List<ExportPackage> list = Lists.a();
+      List<ExportPackage> list = Lists.newArrayList();
       for (SurveyStation station : stations) {
         List surveyPoints = Lists.a(
             SurveyStationPointHelper.findPoints(this.stationPointDao, station.code),
-            new com.google.common.base.f() {
+            new Function() {
               @Override
-              public final Object a(Object point) {
+              public final Object apply(Object point) {
                 return SurveyStationPointHelper.toWebModel((SurveyStationPoint) point);
               }
             }
@@ -629,9 +635,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
 
         List totalStationRecords = Lists.a(
             TotalStationRecordHelper.queryByStation(totalStationRecordDao, station.code),
-            new com.google.common.base.f() {
+            new Function() {
               @Override
-              public final Object a(Object entity) {
+              public final Object apply(Object entity) {
                 return StationRecordConverter.toUploadRequest((TotalStationRecordEntity) entity);
               }
             }
@@ -662,12 +668,12 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
             .a(getString(R.string.share_to))
             .b(message)
             .c(getString(R.string.share_to))
-            .a(new com.afollestad.materialdialogs.f.i() {
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
-              public final void onClick(@NonNull com.afollestad.materialdialogs.f p1, @NonNull com.afollestad.materialdialogs.b_2 p2) {
+              public final void onClick(@NonNull MaterialDialog p1, @NonNull DialogAction p2) {
                 FileOpener.openFile(StationListFragment.this.context, file1.getPath());
               }
-            }).j();
+            }).show();
       }
       result = true;
     } catch (Exception e) {
@@ -689,12 +695,12 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       File file = ExportPaths.createOutputFile(route.code, outdir, this.currentRound);
       RouteInfo model1 = RouteQueries.toSdkRoute(route);
       RouteRound model = RouteRoundUtils.toDtoWithFlag(currentRound, Boolean.TRUE);
-      List<ExportPackage> list = Lists.a();
+      List<ExportPackage> list = Lists.newArrayList();
       List surveyPoints = Lists.a(
           SurveyStationPointHelper.findPoints(this.stationPointDao, station.code),
-          new com.google.common.base.f() {
+          new Function() {
             @Override
-            public final Object a(Object point) {
+            public final Object apply(Object point) {
               return SurveyStationPointHelper.toWebModel((SurveyStationPoint) point);
             }
           }
@@ -702,9 +708,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
 
       List totalStationRecords = Lists.a(
           TotalStationRecordHelper.queryByStation(totalStationRecordDao, station.code),
-          new com.google.common.base.f() {
+          new Function() {
             @Override
-            public final Object a(Object entity) {
+            public final Object apply(Object entity) {
               return StationRecordConverter.toUploadRequest((TotalStationRecordEntity) entity);
             }
           }
@@ -731,12 +737,12 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           .a(getString(R.string.share_to))
           .b(message)
           .c(getString(R.string.share_to))
-          .a(new com.afollestad.materialdialogs.f.i() {
+          .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public final void onClick(@NonNull com.afollestad.materialdialogs.f p1, @NonNull com.afollestad.materialdialogs.b_2 p2) {
+            public final void onClick(@NonNull MaterialDialog p1, @NonNull DialogAction p2) {
               FileOpener.openFile(StationListFragment.this.context, file1.getPath());
             }
-          }).j();
+          }).show();
       result = true;
     } catch (Exception e) {
       Log2.logException(e);
@@ -777,9 +783,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       // SurveyStationHelper.isActive. Upload and calculation then keep only complete stations.
       if (type == 1) {
           selectedStations = com.google.common.collect.n.a(
-              com.google.common.collect.j.a(this.stations).a(new com.google.common.base.l<SurveyStation>() {
+              com.google.common.collect.j.a(this.stations).a(new Predicate<SurveyStation>() {
                 @Override
-                public final boolean a(SurveyStation station) {
+                public final boolean apply(SurveyStation station) {
                   return SurveyStationHelper.isActive(station);
                 }
               }).a()
@@ -800,9 +806,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           }
         }
         List<String> stationNames = Lists.a(selectedStations,
-            new com.google.common.base.f<SurveyStation, String>() {
+            new Function<SurveyStation, String>() {
               @Override
-              public final String a(SurveyStation object) {
+              public final String apply(SurveyStation object) {
                 return object.name;
               }
             }
@@ -827,9 +833,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
                 return true;
               }
             })
-            .a(new com.afollestad.materialdialogs.f.i() {
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
-              public final void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+              public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // Positions index selectedStations after the five-station cap. selectedNames
                 // receives station codes, not names, and is cleared first so earlier picks do not
                 // carry over.
@@ -916,7 +922,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           @Override
           public final void onSuccess(UrlData data) throws Exception {
             super.onSuccess(data);
-            if (data != null && !com.google.common.base.j.a(data.url)) {
+            if (data != null && !Strings.isNullOrEmpty(data.url)) {
               // Request code 118 is handled in onActivityResult by reloading the list when the web
               // screen returns.
               StationListFragment.this.getActivity().startActivityForResult(
@@ -1005,7 +1011,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
 
       // Only study JSON records (DataKey StudyRecord.studyName) of the source station are carried
       // over to the copy.
-      List jsonDatas = org.greenrobot.a.d.g.a(jsonDataDao)
+      List jsonDatas = jsonDataDao.queryBuilder()
           .a(CommonJsonDataDao.Properties.StationClientId.a(station.code),
               CommonJsonDataDao.Properties.DataKey.a(StudyRecord.studyName))
           .b(CommonJsonDataDao.Properties.CreateDate).a().b();
@@ -1060,9 +1066,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     if (SurveyStationHelper.isActive(station)) {
       MaterialDialogs.createConfirmDialog(getContext())
           .b(getString(R.string.upload)+getString(R.string.station)+station.name)
-          .a(new com.afollestad.materialdialogs.f.i() {
+          .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public final void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+            public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
               new StationUploadTask(getActivity(), getContext(), currentRound, Lists.a(station.code)) {
                 @Override
                 public final void onSuccess(Boolean aBoolean) throws Exception {
@@ -1080,7 +1086,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
                 }
               }.start();
             }
-          }).j();
+          }).show();
     } else {
       ConfirmDangerDialog.show(getActivity(), -1, getString(R.string.confirm_prompt_title), getString(R.string.no_for_upload_data));
     }
@@ -1094,9 +1100,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     try {
       if (!hasEnoughPoints())
         return;
-      MaterialDialogs.createColorPickerDialog(context).d(R.array.create_station_traverse_function_name_simple).a(new com.afollestad.materialdialogs.f.d() {
+      MaterialDialogs.createColorPickerDialog(context).d(R.array.create_station_traverse_function_name_simple).itemsCallback(new MaterialDialog.ListCallback() {
         @Override
-        public final void a(View view, int position, CharSequence text) {
+        public final void onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
           int id = view.getId();
           if (id == 1) {
             CreateTraverseStationActivity.startCpiiiStation(getActivity(), route, currentRound, roundType);
@@ -1106,7 +1112,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
             CreateTraverseStationActivity.startLeftRightStation(getActivity(), route, currentRound, roundType);
           }
         }
-      }).j();
+      }).show();
     } catch (Exception e) {
       Log2.logException(e);
     }
