@@ -9,13 +9,13 @@ import com.soldelio.pocket.ui.dialog.AsyncTaskDialog;
 import com.soldelio.web.sdk.calc.GetUrlCall;
 import com.soldelio.web.sdk.model.export.UrlData;
 
-public class LoginTask extends AsyncTaskDialog {
+public class LoginTask extends AsyncTaskDialog<UrlData> {
 
     private String username;
     private String password;
 
     @Override
-    public Object call() throws Exception {
+    public UrlData call() throws Exception {
         return requestLogin();
     }
 
@@ -31,10 +31,20 @@ public class LoginTask extends AsyncTaskDialog {
         return this;
     }
 
+    /** What the station list calls to run the task. */
+    public final LoginTask start() {
+        return startWithDialog();
+    }
+
+    /** Failure hook the callers override; onException hands failures to it. */
+    public void onFailure(Exception e) throws RuntimeException {
+    }
+
     @Override
     public void onException(Exception exception) throws RuntimeException {
         super.onException(exception);
         Log2.logException(exception);
+        onFailure(exception);
     }
     private UrlData requestLogin() throws Exception {
         try {

@@ -47,7 +47,7 @@ import java.util.List;
  *
  * @see SurveyStationHelper#deactivateStations(SurveyStationDao, List)
  */
-public class StationUploadTask extends AsyncTaskDialog {
+public class StationUploadTask extends AsyncTaskDialog<Boolean> {
     Activity activity = null;
     List<SurveyStation> stations;
     private Boolean flag = false;
@@ -87,7 +87,11 @@ public class StationUploadTask extends AsyncTaskDialog {
     @Override
     public void onError(Exception ex) throws RuntimeException {
         super.onError(ex);
+        onFailure(ex);
+    }
 
+    /** Failure hook the station lists override. */
+    public void onFailure(Exception e) throws RuntimeException {
     }
 
     private boolean uploadStations(List<String> stationIds) {
@@ -296,7 +300,7 @@ public class StationUploadTask extends AsyncTaskDialog {
     }
 
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         return this.upload();
     }
 

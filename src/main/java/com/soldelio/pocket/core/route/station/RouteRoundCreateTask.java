@@ -1,5 +1,12 @@
 package com.soldelio.pocket.core.route.station;
 
+import com.google.common.collect.Iterables;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.FluentIterable;
+
+import com.google.common.base.Predicate;
+import com.google.common.base.Function;
+
 import android.content.Context;
 
 import com.soldelio.pocket.PocketHub;
@@ -23,9 +30,7 @@ import com.soldelio.web.sdk.station.TotalStationRecordFlagGetList;
 import com.soldelio.web.sdk.model2.StationRecord;
 import com.soldelio.web.sdk.model.export.PointInfo;
 import com.google.common.collect.Lists;
-import com.google.common.collect.n;
-import com.google.common.collect.p;
-import com.google.common.collect.q;
+import com.google.common.collect.ImmutableSet;
 
 import java.util.Date;
 import java.util.List;
@@ -37,7 +42,7 @@ import java.util.UUID;
  * Downloads station templates from the server and imports them as new stations of the given round,
  * with their points and records, then saves the round's station count.
  */
-public class RouteRoundCreateTask extends AsyncTaskDialog {
+public class RouteRoundCreateTask extends AsyncTaskDialog<Boolean> {
 
     /**
      * Chooses which TotalStationRecordFlagGetList request importRouteStations makes.
@@ -103,8 +108,17 @@ public class RouteRoundCreateTask extends AsyncTaskDialog {
         return this;
     }
 
+    /** What the station lists call to run the task. */
+    public final RouteRoundCreateTask start() {
+        return runWithProgress();
+    }
+
+    /** Failure hook the station lists override; onException hands failures to it. */
+    public void onFailure(Exception e) throws RuntimeException {
+    }
+
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         return importRouteStations();
     }
 
@@ -112,6 +126,7 @@ public class RouteRoundCreateTask extends AsyncTaskDialog {
     public void onException(Exception e) throws RuntimeException {
         super.onException(e);
         Log2.logException(e);
+        onFailure(e);
     }
 
     /**
@@ -148,36 +163,36 @@ public class RouteRoundCreateTask extends AsyncTaskDialog {
 
         final List<PointInfo> finalPoints = points;
 
-        List<SurveyStation> imports = Lists.a();
+        List<SurveyStation> imports = Lists.newArrayList();
 
         // A Set, so each station client id is handled once even when many points share it.
-        Set<String> stationClientIds = p.a(Lists.a(points,
-                new com.google.common.base.f<PointInfo, String>() {
+        Set<String> stationClientIds = ImmutableSet.copyOf(Lists.transform(points,
+                new Function<PointInfo, String>() {
                     @Override
-                    public String a(PointInfo value) {
+                    public String apply(PointInfo value) {
                         return value.surveyStationClientId;
                     }
-                })).b();
+                }));
 
         for(final String stationClientId : stationClientIds){
             SurveyStation entity = null;
             try {
-                final PointInfo pointInfo = q.e(points, new com.google.common.base.l<PointInfo>() {
+                final PointInfo pointInfo = Iterables.find(points, new Predicate<PointInfo>() {
                     @Override
-                    public boolean a(PointInfo input) {
+                    public boolean apply(PointInfo input) {
                         return Objects.equals(input.surveyStationClientId, stationClientId);
                     }
-                });
+                }, null);
                 if (pointInfo != null) {
 
                     // The name clash is checked only against the stations passed in. An existing
                     // "S1" makes the import "S1_1".
-                    SurveyStation existEntity = q.e(stations, new com.google.common.base.l<SurveyStation>() {
+                    SurveyStation existEntity = Iterables.find(stations, new Predicate<SurveyStation>() {
                         @Override
-                        public boolean a(SurveyStation input) {
+                        public boolean apply(SurveyStation input) {
                             return input.name.equals(pointInfo.surveyStationName);
                         }
-                    });
+                    }, null);
 
 
                     String stationName = pointInfo.surveyStationName;
@@ -203,21 +218,21 @@ public class RouteRoundCreateTask extends AsyncTaskDialog {
                     // uses the same round name.
                     entity.remark = round.name;
                     entity.name = stationName;
-                    entity.id = stationDao.e(entity);
+                    entity.id = stationDao.insertOrReplace(entity);
 
                     imports.add(entity);
 
                     // Only this station's points with surveyTime 1 become local points and
                     // records.
-                    List<PointInfo> stationPoints = n.a(com.google.common.collect.j.a(finalPoints)
-                            .a(new com.google.common.base.l<PointInfo>() {
+                    List<PointInfo> stationPoints = ImmutableList.copyOf(FluentIterable.from(finalPoints)
+                            .filter(new Predicate<PointInfo>() {
                         @Override
-                        public boolean a(PointInfo input) {
+                        public boolean apply(PointInfo input) {
                             return input.surveyStationClientId.equals(stationClientId)
                                     && input.surveyTime == 1;
                         }
                     })
-                    .a());
+                    .toList());
 
                     if(stationPoints != null && stationPoints.size() > 0){
                         for(PointInfo point : stationPoints){
@@ -231,17 +246,17 @@ public class RouteRoundCreateTask extends AsyncTaskDialog {
                             // linking the point to both.
                             surveyStationPoint.extra = round.name;
                             surveyStationPoint.remark = entity.code;
-                            surveyStationPoint.id = pointDao.e(surveyStationPoint);
+                            surveyStationPoint.id = pointDao.insertOrReplace(surveyStationPoint);
 
                             TotalStationRecordEntity record = TotalStationRecordHelper.createEntity(getContext());
 
                             record.surveyTime = 1;
                             // Records are bound to the new station's code, which queryByStation
                             // uses during rollback.
-                            record.stationCode = entity.code;
+                            record.surveyStationClientId = entity.code;
 
                             record.pointId = surveyStationPoint.stationCode;
-                            record.code = surveyStationPoint.code;
+                            record.pointName = surveyStationPoint.code;
 
                             record.reflectorKey = point.reflectorKey;
                             record.reflectorValue = point.reflectorValue;
@@ -251,7 +266,7 @@ public class RouteRoundCreateTask extends AsyncTaskDialog {
                             record.reasonKey = point.reasonKey;
                             record.reasonValue = point.reasonValue;
 
-                            recordDao.e(record);
+                            recordDao.insertOrReplace(record);
                         }
                     }
                 }
@@ -261,11 +276,11 @@ public class RouteRoundCreateTask extends AsyncTaskDialog {
                 // stations from being imported.
                 if(entity != null){
                     //回滚导入
-                    stationDao.g(entity);
+                    stationDao.delete(entity);
                     imports.remove(entity);
                     List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryByStation(recordDao, entity.code);
                     if(records != null && records.size() > 0){
-                        recordDao.b(records);
+                        recordDao.deleteInTx(records);
                     }
                 }
 
@@ -282,7 +297,7 @@ public class RouteRoundCreateTask extends AsyncTaskDialog {
             stations = SurveyStationHelper.findStations(stationDao, round.name);
 
             round.roundNo = stations.size();
-            roundDao.e(round);
+            roundDao.insertOrReplace(round);
             return true;
         }
         catch (Exception e){
@@ -290,14 +305,14 @@ public class RouteRoundCreateTask extends AsyncTaskDialog {
 
             // If saving the round fails, every station imported in this run and its records are
             // removed before the rethrow.
-            List<String> stationCodes = Lists.a();
+            List<String> stationCodes = Lists.newArrayList();
             for(SurveyStation station : imports){
-                stationDao.g(station);
+                stationDao.delete(station);
                 stationCodes.add(station.code);
             }
             List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryByStations(recordDao, stationCodes);
             if(records != null && records.size() > 0){
-                recordDao.b(records);
+                recordDao.deleteInTx(records);
             }
 
             throw e;

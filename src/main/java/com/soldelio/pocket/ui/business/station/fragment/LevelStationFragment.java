@@ -49,7 +49,7 @@ public class LevelStationFragment extends StationListFragment {
     }
 
     @Override
-    public void onItemUpload(Object bean) {
+    public void onUpload(Object bean) {
         SurveyStation station = (SurveyStation) bean;
         uploadStation(station);
     }

@@ -74,7 +74,7 @@ import com.soldelio.pocket.util.FileOpener;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.util.PermissionChecker;
-import com.soldelio.pocket.widget.webview.AgentWebActivity;
+import com.soldelio.pocket.widget.webview.AgentWebDataActivity;
 import com.soldelio.web.sdk.model2.RouteRound;
 import com.soldelio.web.sdk.model2.StationRecord;
 import com.soldelio.web.sdk.model.export.ExportPackage;
@@ -128,7 +128,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
    * currentStation is set here because deleteStation acts on it after the dialog returns code 96.
    */
   @Override
-  public final void showDeleteConfirm(Object item) {
+  public final void onDelete(Object item) {
     currentStation = (SurveyStation)item;
     ConfirmDialog.show(getActivity(), 96, getString(R.string.delete), currentStation.name+getString(R.string.station)+getString(R.string.and)+getString(R.string.survey_data)+getString(R.string.question_mark));
   }
@@ -139,20 +139,20 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
   }
 
   @Override
-  public void onItemUpload(Object item) {
+  public void onUpload(Object item) {
     uploadStation((SurveyStation)item);
   }
 
   @Override
-  public final void onItemCalc(Object item) {
+  public final void onExport(Object item) {
     exportSingleStation((SurveyStation)item);
   }
 
   @Override
-  public final void onItemCopy(Object item) {
+  public final void onCopy(Object item) {
     final SurveyStation station = (SurveyStation)item;
     MaterialDialogs.createConfirmDialog(this.getContext())
-        .b(getString(R.string.copy)+getString(R.string.station)+station.name)
+        .content(getString(R.string.copy)+getString(R.string.station)+station.name)
         .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
           public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -261,7 +261,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           // them from install.
           if (Build.VERSION.SDK_INT >= 23) {
             rxPermissions
-                .a(storagePermissions)
+                .request(storagePermissions)
                 .subscribe(new io.reactivex.Observer() {
                   public final void onNext(Object granted) {
                     if ((Boolean) granted) {
@@ -290,7 +290,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           finishLoading();
           if (Build.VERSION.SDK_INT >= 23) {
               rxPermissions
-              .a(storagePermissions)
+              .request(storagePermissions)
               .subscribe(new io.reactivex.Observer() {
                 public final void onNext(Object granted) {
                   if ((Boolean) granted) {
@@ -332,7 +332,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       // project must be set through setProject before views are built. Otherwise the exception is
       // logged and the title bar setup after this point is skipped.
       setTitle2(MonitorItemNames.getName(roundType));
-      setSubTitle(project.name);
+      setSubTitle(project.projectName);
 
       titleBar.getCenterTextView().setText(this.title);
       titleBar.getCenterSubTextView().setText(subTitle);
@@ -360,7 +360,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           Log2.logException(e);
         }
         break;
-      // 96 is the request code used by showDeleteConfirm. It also matches the id of deleteItem.
+      // 96 is the request code used by onDelete. It also matches the id of deleteItem.
       case 96:
         deleteStation();
         break;
@@ -372,7 +372,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
          boolean created = SurveyStationHelper.syncStations(stationDao, stationPointDao, totalStationRecordDao, baseRound.name, currentRound.name);
          if (created) {
            currentRound.roundNo = (int) SurveyStationHelper.countStations(stationDao, currentRound.name);
-           roundDao.e(currentRound);
+           roundDao.insertOrReplace(currentRound);
            finishLoading();
          }
        } else {
@@ -382,7 +382,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
              super.onSuccess(aBoolean);
              if (aBoolean.booleanValue()) {
                finishLoading();
-               roundDao.i(currentRound);
+               roundDao.refresh(currentRound);
              } else {
                ToastUtils.showLong(getString(R.string.field_name_history_round)+getString(R.string.is_null));
              }
@@ -402,22 +402,22 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
   }
 
   /**
-   * Uses currentStation as set by showDeleteConfirm. Cleanup is keyed by the station code, so the
+   * Uses currentStation as set by onDelete. Cleanup is keyed by the station code, so the
    * code must still be readable after the first step.
    */
   protected void deleteStation() {
     try {
-      stationDao.a(currentStation);
+      stationDao.delete(currentStation);
       // Drops the orientation point list saved per station code, so a later station with the same
       // code does not inherit it.
       prefs.edit().remove("orientation_point_list_"+currentStation.code).apply();
-      roundDao.i(currentRound);
+      roundDao.refresh(currentRound);
       // Measurement data lives in a different table per round type. Leveling types keep
       // LevelStationData keyed by StationClientId. GB50479-2009-01 keeps total station records and
       // JSON data. Other types get no extra cleanup here.
       if (roundType.equals("leveling_surveying") || roundType.equals("GB50479-2009-02")) {
         LevelStationDataDao dao = PocketHub.getEntityDao(getContext()).levelStationDataDao;
-        dao.b(dao.queryBuilder().a(LevelStationDataDao.Properties.StationClientId.a(currentStation.code)).a().b());
+        dao.deleteInTx(dao.queryBuilder().where(LevelStationDataDao.Properties.LevelSurveyLineClientId.eq(currentStation.code)).build().list());
       } else if (roundType.equals("GB50479-2009-01")) {
         TotalStationRecordHelper.deleteByStation(totalStationRecordDao, currentStation.code);
 
@@ -428,7 +428,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       // change. For example, deleting one of four stations stores 3.
       long count = SurveyStationHelper.countStations(stationDao, currentRound.name);
       currentRound.roundNo = (int) count;
-      roundDao.j(currentRound);
+      roundDao.update(currentRound);
       finishLoading();
     } catch (Exception e) {
       Log2.logException(e);
@@ -453,7 +453,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
         case 173:
           if (results.hasExtra("VALUE")) {
             calcResult = results.getStringExtra("VALUE");
-            AgentWebActivity.start(context, calcResult, "计算结果");
+            AgentWebDataActivity.start(context, calcResult, "计算结果");
           }
           break;
         case 118:
@@ -478,7 +478,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
             // reloaded.
             Long stationId = results.getLongExtra("STATION_ID", -1);
             if (stationId != -1) {
-              SurveyStation station = stationDao.c(stationId);
+              SurveyStation station = stationDao.load(stationId);
               if (station != null) {
                 // A null owner, or any owner other than "left_right_station", always gets closure
                 // sync before the station is accepted. This is the only difference from
@@ -502,7 +502,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
                 super.onSuccess(aBoolean);
                 if (aBoolean.booleanValue()) {
                   finishLoading();
-                  roundDao.i(currentRound);
+                  roundDao.refresh(currentRound);
                 } else {
                   ToastUtils.showLong(getString(R.string.field_name_round)+getString(R.string.is_null)+getString(R.string.file_selector_ok)+getString(R.string.and)+getString(R.string.create)+getString(R.string.field_name_round)+getString(R.string.question_mark));
                 }
@@ -519,11 +519,11 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
         case 103:
           // The station is re-read by id so that edits saved by the opened screen show up. The
           // list is then rebuilt from the database.
-          currentStation = (SurveyStation ) stationDao.c(currentStation.id);
+          currentStation = (SurveyStation ) stationDao.load(currentStation.id);
           finishLoading();
           break;
         case 46:
-          currentStation = (SurveyStation ) stationDao.c(currentStation.id);
+          currentStation = (SurveyStation ) stationDao.load(currentStation.id);
           finishLoading();
           break;
         case 137:
@@ -582,12 +582,12 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     if (!currentRound.finished) {
       headerView.setCreateEnabled(false).setPointManageEnabled(false).setUploadEnabled(false);
     } else {
-      boolean hasActive = com.google.common.collect.q.f(this.stations, new Predicate<SurveyStation>() {
+      boolean hasActive = com.google.common.collect.Iterables.tryFind(this.stations, new Predicate<SurveyStation>() {
         @Override
         public final boolean apply(SurveyStation input) {
           return SurveyStationHelper.isActive(input);
         }
-      }).b();
+      }).isPresent();
       // Upload follows hasActive, computed with SurveyStationHelper.isActive over the stations
       // just loaded. Create and point management are enabled either way.
       if (hasActive) {
@@ -615,7 +615,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     boolean result;
     try {
       String outdir = ExportPaths.getOutputDirectory(this.getContext());
-      File file = ExportPaths.createOutputFile(route.code, outdir, this.currentRound);
+      File file = ExportPaths.createOutputFile(route.name, outdir, this.currentRound);
       RouteInfo model1 = RouteQueries.toSdkRoute(route);
       RouteRound model = RouteRoundUtils.toDtoWithFlag(currentRound, Boolean.TRUE);
       // Stations are queried again rather than taken from the field, so the file reflects the
@@ -623,7 +623,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       List<SurveyStation> stations = SurveyStationHelper.findStations(this.stationDao, currentRound.name);
       List<ExportPackage> list = Lists.newArrayList();
       for (SurveyStation station : stations) {
-        List surveyPoints = Lists.a(
+        List surveyPoints = Lists.transform(
             SurveyStationPointHelper.findPoints(this.stationPointDao, station.code),
             new Function() {
               @Override
@@ -633,7 +633,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
             }
         );
 
-        List totalStationRecords = Lists.a(
+        List totalStationRecords = Lists.transform(
             TotalStationRecordHelper.queryByStation(totalStationRecordDao, station.code),
             new Function() {
               @Override
@@ -665,9 +665,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       if (openMenu) {
         final File file1 = file;
         MaterialDialogs.createConfirmDialog(this.context)
-            .a(getString(R.string.share_to))
-            .b(message)
-            .c(getString(R.string.share_to))
+            .title(getString(R.string.share_to))
+            .content(message)
+            .positiveText(getString(R.string.share_to))
             .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public final void onClick(@NonNull MaterialDialog p1, @NonNull DialogAction p2) {
@@ -692,11 +692,11 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     boolean result;
     try {
       String outdir = ExportPaths.getOutputDirectory(this.getContext());
-      File file = ExportPaths.createOutputFile(route.code, outdir, this.currentRound);
+      File file = ExportPaths.createOutputFile(route.name, outdir, this.currentRound);
       RouteInfo model1 = RouteQueries.toSdkRoute(route);
       RouteRound model = RouteRoundUtils.toDtoWithFlag(currentRound, Boolean.TRUE);
       List<ExportPackage> list = Lists.newArrayList();
-      List surveyPoints = Lists.a(
+      List surveyPoints = Lists.transform(
           SurveyStationPointHelper.findPoints(this.stationPointDao, station.code),
           new Function() {
             @Override
@@ -706,7 +706,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           }
       );
 
-      List totalStationRecords = Lists.a(
+      List totalStationRecords = Lists.transform(
           TotalStationRecordHelper.queryByStation(totalStationRecordDao, station.code),
           new Function() {
             @Override
@@ -734,9 +734,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       String message = getString(R.string.route_data_round_export_ok)+outdir;
       final File file1 = file;
       MaterialDialogs.createConfirmDialog(this.context)
-          .a(getString(R.string.share_to))
-          .b(message)
-          .c(getString(R.string.share_to))
+          .title(getString(R.string.share_to))
+          .content(message)
+          .positiveText(getString(R.string.share_to))
           .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public final void onClick(@NonNull MaterialDialog p1, @NonNull DialogAction p2) {
@@ -782,13 +782,13 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       // For upload, the candidates are derived from the stations with
       // SurveyStationHelper.isActive. Upload and calculation then keep only complete stations.
       if (type == 1) {
-          selectedStations = com.google.common.collect.n.a(
-              com.google.common.collect.j.a(this.stations).a(new Predicate<SurveyStation>() {
+          selectedStations = com.google.common.collect.ImmutableList.copyOf(
+              com.google.common.collect.FluentIterable.from(this.stations).filter(new Predicate<SurveyStation>() {
                 @Override
                 public final boolean apply(SurveyStation station) {
                   return SurveyStationHelper.isActive(station);
                 }
-              }).a()
+              }).toList()
           );
       } else {
         selectedStations = this.stations;
@@ -805,7 +805,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
             selectedStations = selectedStations.subList(0, 5);
           }
         }
-        List<String> stationNames = Lists.a(selectedStations,
+        List<String> stationNames = Lists.transform(selectedStations,
             new Function<SurveyStation, String>() {
               @Override
               public final String apply(SurveyStation object) {
@@ -821,14 +821,14 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
         for (int i = 0; i < stationNames.size(); i ++) {
           indexes[i] = i;
         }
-        selectedIndexes = Lists.a(indexes);
+        selectedIndexes = Lists.newArrayList(indexes);
 
         MaterialDialogs.createSelectDialog(getActivity())
-            .a(hint)
-            .a(stationNames)
-            .a(indexes, new com.afollestad.materialdialogs.f.e() {
+            .title(hint)
+            .items(stationNames)
+            .itemsCallbackMultiChoice(indexes, new MaterialDialog.ListCallbackMultiChoice() {
               @Override
-              public final boolean a(com.afollestad.materialdialogs.f c, Integer[] which) {
+              public final boolean onSelection(MaterialDialog c, Integer[] which, CharSequence[] text) {
                 selectedIndexes = Arrays.asList(which);
                 return true;
               }
@@ -849,7 +849,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
                 dialog.dismiss();
               }
             }).
-                j();
+                show();
       }
     } else {
       ConfirmDangerDialog.show(getActivity(), -1, getString(R.string.confirm_prompt_title), message);
@@ -866,7 +866,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       public final void onSuccess(Boolean aBoolean) throws Exception {
         super.onSuccess(aBoolean);
         if (aBoolean.booleanValue()) {
-          roundDao.i(currentRound);
+          roundDao.refresh(currentRound);
           finishLoading();
         }
       }
@@ -888,7 +888,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     List list = TotalStationHelper.buildTraverseGroups(stations,
         totalStationRecordDao, stationPointDao, currentRound.code);
     String document = TotalStationHelper.buildHtmlForAll(list);
-    AgentWebActivity.start(context, document, getString(R.string.title_jsjg));
+    AgentWebDataActivity.start(context, document, getString(R.string.title_jsjg));
   }
 
   /**
@@ -900,7 +900,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     List list = TotalStationHelper.buildTraverseGroups(stations,
         totalStationRecordDao, stationPointDao, currentRound.code);
     String document = TotalStationHelper.buildTraverseSummaryTable(list);
-    AgentWebActivity.start(context, document, getString(R.string.title_jsjg));
+    AgentWebDataActivity.start(context, document, getString(R.string.title_jsjg));
   }
 
   @Override
@@ -956,7 +956,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     } else {
       Long stationId = intent.getLongExtra("STATION_ID", -1);
       if (stationId != -1) {
-        SurveyStation station = stationDao.c(stationId);
+        SurveyStation station = stationDao.load(stationId);
         if (station != null) {
           accept(station);
         }
@@ -977,7 +977,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
    * measurement.
    */
   public final void multiAngleStation(SurveyStation station) {
-    Intent intent = ToleranceMultiAngelActivity.createIntent(context, Lists.a(station.code), roundType);
+    Intent intent = ToleranceMultiAngelActivity.createIntent(context, Lists.newArrayList(station.code), roundType);
     getActivity().startActivityForResult(intent, 137);
   }
 
@@ -1007,14 +1007,14 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     if (copy != null) {
       long count = SurveyStationHelper.countStations(stationDao, draftRound.name);
       currentRound.roundNo = (int) count;
-      roundDao.e(draftRound);
+      roundDao.insertOrReplace(draftRound);
 
       // Only study JSON records (DataKey StudyRecord.studyName) of the source station are carried
       // over to the copy.
       List jsonDatas = jsonDataDao.queryBuilder()
-          .a(CommonJsonDataDao.Properties.StationClientId.a(station.code),
-              CommonJsonDataDao.Properties.DataKey.a(StudyRecord.studyName))
-          .b(CommonJsonDataDao.Properties.CreateDate).a().b();
+          .where(CommonJsonDataDao.Properties.stationClientId.eq(station.code),
+              CommonJsonDataDao.Properties.modelId.eq(StudyRecord.studyName))
+          .orderDesc(CommonJsonDataDao.Properties.createDate).build().list();
       if (jsonDatas != null && jsonDatas.size() > 0) {
         for (CommonJsonData data : (List<CommonJsonData>) jsonDatas) {
           // The id is cleared and the station code and dates are reset, so the saved row belongs
@@ -1025,7 +1025,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           data.createDate = new Date();
           data.dataCreateDate = data.createDate;
           data.updateDate = data.createDate;
-          jsonDataDao.e(data);
+          jsonDataDao.insertOrReplace(data);
         }
       }
       finishLoading();
@@ -1046,7 +1046,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       currentStation = findStation(stationIndex);
       if (currentStation == null)
         return;
-      currentStation = stationDao.c(currentStation.id);
+      currentStation = stationDao.load(currentStation.id);
       MeasureRouter.open(getActivity(), route, currentRound, currentStation, roundType);
     } catch (Exception e) {
       Log2.logException(e);
@@ -1065,16 +1065,16 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       return;
     if (SurveyStationHelper.isActive(station)) {
       MaterialDialogs.createConfirmDialog(getContext())
-          .b(getString(R.string.upload)+getString(R.string.station)+station.name)
+          .content(getString(R.string.upload)+getString(R.string.station)+station.name)
           .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-              new StationUploadTask(getActivity(), getContext(), currentRound, Lists.a(station.code)) {
+              new StationUploadTask(getActivity(), getContext(), currentRound, Lists.newArrayList(station.code)) {
                 @Override
                 public final void onSuccess(Boolean aBoolean) throws Exception {
                   super.onSuccess(aBoolean);
                   if (aBoolean.booleanValue()) {
-                    roundDao.i(currentRound);
+                    roundDao.refresh(currentRound);
                     finishLoading();
                   }
                 }
@@ -1100,7 +1100,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     try {
       if (!hasEnoughPoints())
         return;
-      MaterialDialogs.createColorPickerDialog(context).d(R.array.create_station_traverse_function_name_simple).itemsCallback(new MaterialDialog.ListCallback() {
+      MaterialDialogs.createColorPickerDialog(context).items(R.array.create_station_traverse_function_name_simple).itemsCallback(new MaterialDialog.ListCallback() {
         @Override
         public final void onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
           int id = view.getId();

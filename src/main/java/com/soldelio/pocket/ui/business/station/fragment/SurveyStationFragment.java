@@ -62,7 +62,7 @@ public abstract class SurveyStationFragment extends StationListFragment implemen
     }
 
     @Override
-    public final void onItemUpload(Object data) {
+    public final void onUpload(Object data) {
         uploadStation((SurveyStation) data);
     }
 

@@ -74,6 +74,7 @@ public class StationHeaderView extends LinearLayout {
         cpiiiDgccsButton = (Button) findViewById(R.id.btn_cpiii_dgccs);
         cpiiiDxBhButton = (Button) findViewById(R.id.btn_cpiii_dx_bh);
         cpiiiDxGcjgButton = (Button) findViewById(R.id.btn_cpiii_dx_gcjg);
+        initSelectViews();
     }
 
     public StationHeaderView(Context context, AttributeSet attrs) {
@@ -258,5 +259,185 @@ public class StationHeaderView extends LinearLayout {
     public final void showMorePanel() {
         setMoreVisibility(View.VISIBLE);
         setHiddenVisibility(View.GONE);
+    }
+
+    // The list screens' select mode: a toolbar with the select and point-list buttons, and a
+    // select bar with cancel and the report and calculation actions of each station kind.
+    private View toolbar;
+    private Button selectButton;
+    private Button pointListButton;
+    private View selectBar;
+    private Button cancelButton;
+    private Button reportButton;
+    private View calcActions;
+    private Button calcReportButton;
+    private Button resultReportButton;
+    private Button coordCalcButton;
+    private Button recordReportButton;
+    private View traverseActions;
+    private Button traverseCalcButton;
+    private Button traverseReportButton;
+    private Button adjustCalcButton;
+
+    private void initSelectViews() {
+        toolbar = findViewById(R.id.ll_toolbar);
+        selectButton = (Button) findViewById(R.id.btn_select);
+        pointListButton = (Button) findViewById(R.id.btn_point_list);
+        selectBar = findViewById(R.id.ll_select_bar);
+        cancelButton = (Button) findViewById(R.id.btn_cancel_select);
+        reportButton = (Button) findViewById(R.id.btn_report);
+        calcActions = findViewById(R.id.ll_calc_actions);
+        calcReportButton = (Button) findViewById(R.id.btn_calc_report);
+        resultReportButton = (Button) findViewById(R.id.btn_result_report);
+        coordCalcButton = (Button) findViewById(R.id.btn_coord_calc);
+        recordReportButton = (Button) findViewById(R.id.btn_record_report);
+        traverseActions = findViewById(R.id.ll_traverse_actions);
+        traverseCalcButton = (Button) findViewById(R.id.btn_traverse_calc);
+        traverseReportButton = (Button) findViewById(R.id.btn_traverse_report);
+        adjustCalcButton = (Button) findViewById(R.id.btn_adjust_calc);
+        cancelSelect();
+    }
+
+    private StationHeaderView listen(View view, OnClickListener listener) {
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+        return this;
+    }
+
+    private StationHeaderView show(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+        return this;
+    }
+
+    public final StationHeaderView setCreateOnClickListener(OnClickListener l) {
+        return listen(createButton, l);
+    }
+
+    public final StationHeaderView setStationOnClickListener(OnClickListener l) {
+        return listen(stationButton, l);
+    }
+
+    public final StationHeaderView setFileOnClickListener(OnClickListener l) {
+        return listen(fileButton, l);
+    }
+
+    public final StationHeaderView setExportOnClickListener(OnClickListener l) {
+        return listen(exportButton, l);
+    }
+
+    public final StationHeaderView setUploadOnClickListener(OnClickListener l) {
+        return listen(uploadButton, l);
+    }
+
+    public final StationHeaderView setVisibilityState(int visibility) {
+        return show(this, visibility);
+    }
+
+    public final StationHeaderView setToolbarVisibility(int visibility) {
+        return show(toolbar, visibility);
+    }
+
+    public final StationHeaderView setSelectBarVisibility(int visibility) {
+        return show(selectBar, visibility);
+    }
+
+    public final StationHeaderView setCalcActionsVisibility(int visibility) {
+        return show(calcActions, visibility);
+    }
+
+    public final StationHeaderView setTraverseActionsVisibility(int visibility) {
+        return show(traverseActions, visibility);
+    }
+
+    public final StationHeaderView setSelectEnabled(boolean enabled) {
+        if (selectButton != null) {
+            selectButton.setEnabled(enabled);
+        }
+        return this;
+    }
+
+    public final StationHeaderView setReportEnabled(boolean enabled) {
+        if (reportButton != null) {
+            reportButton.setEnabled(enabled);
+        }
+        return this;
+    }
+
+    public final StationHeaderView setOnSelectListener(OnClickListener l) {
+        return listen(selectButton, l);
+    }
+
+    public final StationHeaderView setOnSelectClickListener(OnClickListener l) {
+        return listen(selectButton, l);
+    }
+
+    public final StationHeaderView setOnCancelListener(OnClickListener l) {
+        return listen(cancelButton, l);
+    }
+
+    public final StationHeaderView setOnCancelClickListener(OnClickListener l) {
+        return listen(cancelButton, l);
+    }
+
+    public final StationHeaderView setOnReportListener(OnClickListener l) {
+        return listen(reportButton, l);
+    }
+
+    public final StationHeaderView setOnCalcReportListener(OnClickListener l) {
+        return listen(calcReportButton, l);
+    }
+
+    public final StationHeaderView setOnCalcReportClickListener(OnClickListener l) {
+        return listen(calcReportButton, l);
+    }
+
+    public final StationHeaderView setOnResultReportClickListener(OnClickListener l) {
+        return listen(resultReportButton, l);
+    }
+
+    public final StationHeaderView setOnCoordCalcClickListener(OnClickListener l) {
+        return listen(coordCalcButton, l);
+    }
+
+    public final StationHeaderView setOnRecordReportClickListener(OnClickListener l) {
+        return listen(recordReportButton, l);
+    }
+
+    public final StationHeaderView setOnTraverseCalcClickListener(OnClickListener l) {
+        return listen(traverseCalcButton, l);
+    }
+
+    public final StationHeaderView setOnTraverseReportClickListener(OnClickListener l) {
+        return listen(traverseReportButton, l);
+    }
+
+    public final StationHeaderView setOnAdjustCalcClickListener(OnClickListener l) {
+        return listen(adjustCalcButton, l);
+    }
+
+    public final StationHeaderView setOnPointListClickListener(OnClickListener l) {
+        return listen(pointListButton, l);
+    }
+
+    /** Select mode: the select button gives way to cancel. */
+    public final void startSelect() {
+        show(selectButton, View.GONE);
+        show(cancelButton, View.VISIBLE);
+    }
+
+    public final void enterSelectMode() {
+        startSelect();
+    }
+
+    public final void cancelSelect() {
+        show(selectButton, View.VISIBLE);
+        show(cancelButton, View.GONE);
+    }
+
+    public final void exitSelectMode() {
+        cancelSelect();
     }
 }
