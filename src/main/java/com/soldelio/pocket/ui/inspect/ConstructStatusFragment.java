@@ -150,22 +150,22 @@ public class ConstructStatusFragment extends TitleBackFragment {
             // Rows are matched by key only. When two rows share a key, the later one in the result
             // replaces the earlier one.
             for (PropertyKeyValueItem pkvItem : PropertyQueries.findByKeyAndValue(itemDao, "construct_status", routeData.name)) {
-                if (pkvItem.key.equals(terreneOption.key)) {
+                if (pkvItem.propertyKey.equals(terreneOption.key)) {
                     isNew = false;
                     terreneItem = pkvItem;
-                }else if (pkvItem.key.equals(hierarchyOption.key)) {
+                }else if (pkvItem.propertyKey.equals(hierarchyOption.key)) {
                     isNew = false;
                     hierarchyItem = pkvItem;
-                }else if (pkvItem.key.equals(groundwaterOption.key)) {
+                }else if (pkvItem.propertyKey.equals(groundwaterOption.key)) {
                     isNew = false;
                     groundwaterItem = pkvItem;
-                }else if (pkvItem.key.equals(rechargeOption.key)) {
+                }else if (pkvItem.propertyKey.equals(rechargeOption.key)) {
                     isNew = false;
                     rechargeItem = pkvItem;
-                }else if (pkvItem.key.equals(surchargeOption.key)) {
+                }else if (pkvItem.propertyKey.equals(surchargeOption.key)) {
                     isNew = false;
                     surchargeItem = pkvItem;
-                }else if(pkvItem.key.equals(otherOption.key)){
+                }else if(pkvItem.propertyKey.equals(otherOption.key)){
                     isNew = false;
                     otherItem = pkvItem;
                 }
@@ -174,99 +174,99 @@ public class ConstructStatusFragment extends TitleBackFragment {
             Date now = new Date();
             if (terreneItem == null) {
                 terreneItem = new PropertyKeyValueItem();
-                terreneItem.uuid = UUID.randomUUID().toString();
-                terreneItem.category = "construct_status";
-                terreneItem.updateTime = now;
-                terreneItem.key = terreneOption.key;
-                terreneItem.keyName = terreneOption.value;
-                terreneItem.owner = routeData.name;
+                terreneItem.clientId = UUID.randomUUID().toString();
+                terreneItem.catalog = "construct_status";
+                terreneItem.createDate = now;
+                terreneItem.propertyKey = terreneOption.key;
+                terreneItem.propertyKeyName = terreneOption.value;
+                terreneItem.routeDataRoundClientId = routeData.name;
                 // This local variable shadows the terreneType request-code field inside this
                 // block. If getPairFromArray returns null, value and valueName stay null, and the
                 // label below is not set.
                 ParcelablePair terreneType= ResourcePairs
                         .getPairFromArray(getContext(),R.array.construct_terrene_types);
                 if(terreneType!=null){
-                    terreneItem.value=terreneType.key;
-                    terreneItem.valueName=terreneType.value;
+                    terreneItem.propertyValue=terreneType.key;
+                    terreneItem.propertyValueName=terreneType.value;
                 }
                 // The result of itemDao.e becomes the item's id. saveAll later passes this same
                 // object to itemDao.e again.
-                terreneItem.id = itemDao.e(terreneItem);
+                terreneItem.id = itemDao.insertOrReplace(terreneItem);
             }
             // A stored memo is shown only when a valueName is also present. A memo saved with no
             // valueName stays hidden.
-            if (terreneItem.valueName != null) {
-                tv_construct_terrene.setText(terreneItem.valueName);
+            if (terreneItem.propertyValueName != null) {
+                tv_construct_terrene.setText(terreneItem.propertyValueName);
                 if (terreneItem.memo != null) {
                     et_construct_terrene_memo.setText(terreneItem.memo);
                 }
             }
             if (hierarchyItem == null) {
                 hierarchyItem = new PropertyKeyValueItem();
-                hierarchyItem.uuid = UUID.randomUUID().toString();
-                hierarchyItem.category = "construct_status";
-                hierarchyItem.updateTime = now;
-                hierarchyItem.key = hierarchyOption.key;
-                hierarchyItem.keyName = hierarchyOption.value;
-                hierarchyItem.owner = routeData.name;
+                hierarchyItem.clientId = UUID.randomUUID().toString();
+                hierarchyItem.catalog = "construct_status";
+                hierarchyItem.createDate = now;
+                hierarchyItem.propertyKey = hierarchyOption.key;
+                hierarchyItem.propertyKeyName = hierarchyOption.value;
+                hierarchyItem.routeDataRoundClientId = routeData.name;
                 // Same pattern as the terrene block. The local variable shadows the hierarchyType
                 // field.
                 ParcelablePair hierarchyType= ResourcePairs
                         .getPairFromArray(getContext(),R.array.construct_hierarchy_types);
                 if(hierarchyType!=null){
-                    hierarchyItem.value=hierarchyType.key;
-                    hierarchyItem.valueName=hierarchyType.value;
+                    hierarchyItem.propertyValue=hierarchyType.key;
+                    hierarchyItem.propertyValueName=hierarchyType.value;
                 }
-                hierarchyItem.id = itemDao.e(hierarchyItem);
+                hierarchyItem.id = itemDao.insertOrReplace(hierarchyItem);
             }
-            if (hierarchyItem.valueName != null) {
-                tv_construct_hierarchy.setText(hierarchyItem.valueName);
+            if (hierarchyItem.propertyValueName != null) {
+                tv_construct_hierarchy.setText(hierarchyItem.propertyValueName);
                 if (hierarchyItem.memo != null) {
                     et_construct_hierarchy_memo.setText(hierarchyItem.memo);
                 }
             }
             if (groundwaterItem == null) {
                 groundwaterItem = new PropertyKeyValueItem();
-                groundwaterItem.uuid = UUID.randomUUID().toString();
-                groundwaterItem.category = "construct_status";
-                groundwaterItem.updateTime = now;
-                groundwaterItem.key = groundwaterOption.key;
-                groundwaterItem.keyName = groundwaterOption.value;
-                groundwaterItem.owner = routeData.name;
+                groundwaterItem.clientId = UUID.randomUUID().toString();
+                groundwaterItem.catalog = "construct_status";
+                groundwaterItem.createDate = now;
+                groundwaterItem.propertyKey = groundwaterOption.key;
+                groundwaterItem.propertyKeyName = groundwaterOption.value;
+                groundwaterItem.routeDataRoundClientId = routeData.name;
                 // Same pattern; the local variable shadows the groundwaterType field.
                 ParcelablePair groundwaterType= ResourcePairs
                         .getPairFromArray(getContext(),R.array.construct_groundwater_types);
                 if(groundwaterType!=null){
-                    groundwaterItem.value=groundwaterType.key;
-                    groundwaterItem.valueName=groundwaterType.value;
+                    groundwaterItem.propertyValue=groundwaterType.key;
+                    groundwaterItem.propertyValueName=groundwaterType.value;
                 }
-                groundwaterItem.id = itemDao.e(groundwaterItem);
+                groundwaterItem.id = itemDao.insertOrReplace(groundwaterItem);
             }
-            if (groundwaterItem.valueName != null) {
-                tv_construct_groundwater.setText(groundwaterItem.valueName);
+            if (groundwaterItem.propertyValueName != null) {
+                tv_construct_groundwater.setText(groundwaterItem.propertyValueName);
                 if (groundwaterItem.memo != null) {
                     et_construct_groundwater_memo.setText(groundwaterItem.memo);
                 }
             }
             if (rechargeItem == null) {
                 rechargeItem = new PropertyKeyValueItem();
-                rechargeItem.uuid = UUID.randomUUID().toString();
-                rechargeItem.category = "construct_status";
-                rechargeItem.updateTime = now;
-                rechargeItem.key = rechargeOption.key;
-                rechargeItem.keyName = rechargeOption.value;
-                rechargeItem.owner = routeData.name;
+                rechargeItem.clientId = UUID.randomUUID().toString();
+                rechargeItem.catalog = "construct_status";
+                rechargeItem.createDate = now;
+                rechargeItem.propertyKey = rechargeOption.key;
+                rechargeItem.propertyKeyName = rechargeOption.value;
+                rechargeItem.routeDataRoundClientId = routeData.name;
                 // Same pattern; the local variable shadows the rechargeType field.
                 ParcelablePair rechargeType= ResourcePairs
                         .getPairFromArray(getContext(),R.array.construct_recharge_types);
                 if(rechargeType!=null){
-                    rechargeItem.value=rechargeType.key;
-                    rechargeItem.valueName=rechargeType.value;
+                    rechargeItem.propertyValue=rechargeType.key;
+                    rechargeItem.propertyValueName=rechargeType.value;
                 }
-                rechargeItem.id = itemDao.e(rechargeItem);
+                rechargeItem.id = itemDao.insertOrReplace(rechargeItem);
             }
-            if (rechargeItem.valueName != null) {
-                tv_construct_recharge.setText(rechargeItem.valueName);
+            if (rechargeItem.propertyValueName != null) {
+                tv_construct_recharge.setText(rechargeItem.propertyValueName);
                 if (rechargeItem.memo != null) {
                     et_construct_recharge_memo.setText(rechargeItem.memo);
                 }
@@ -274,23 +274,23 @@ public class ConstructStatusFragment extends TitleBackFragment {
 
             if (surchargeItem == null) {
                 surchargeItem = new PropertyKeyValueItem();
-                surchargeItem.uuid = UUID.randomUUID().toString();
-                surchargeItem.category = "construct_status";
-                surchargeItem.updateTime = now;
-                surchargeItem.key = surchargeOption.key;
-                surchargeItem.keyName = surchargeOption.value;
-                surchargeItem.owner = routeData.name;
+                surchargeItem.clientId = UUID.randomUUID().toString();
+                surchargeItem.catalog = "construct_status";
+                surchargeItem.createDate = now;
+                surchargeItem.propertyKey = surchargeOption.key;
+                surchargeItem.propertyKeyName = surchargeOption.value;
+                surchargeItem.routeDataRoundClientId = routeData.name;
                 // Same pattern; the local variable shadows the surchargeType field.
                 ParcelablePair surchargeType= ResourcePairs
                         .getPairFromArray(getContext(),R.array.construct_surcharge_load_types);
                 if(surchargeType!=null){
-                    surchargeItem.value=surchargeType.key;
-                    surchargeItem.valueName=surchargeType.value;
+                    surchargeItem.propertyValue=surchargeType.key;
+                    surchargeItem.propertyValueName=surchargeType.value;
                 }
-                surchargeItem.id = itemDao.e(surchargeItem);
+                surchargeItem.id = itemDao.insertOrReplace(surchargeItem);
             }
-            if (surchargeItem.valueName != null) {
-                tv_construct_surcharge_load.setText(surchargeItem.valueName);
+            if (surchargeItem.propertyValueName != null) {
+                tv_construct_surcharge_load.setText(surchargeItem.propertyValueName);
                 if (surchargeItem.memo != null) {
                     et_construct_surcharge_load_memo.setText(surchargeItem.memo);
                 }
@@ -300,19 +300,19 @@ public class ConstructStatusFragment extends TitleBackFragment {
             // text, and it is stored through itemDao.d rather than itemDao.e.
             if (otherItem == null) {
                 otherItem = new PropertyKeyValueItem();
-                otherItem.uuid= UUID.randomUUID().toString();
-                otherItem.category="construct_status";
-                otherItem.updateTime=now;
-                otherItem.owner = routeData.name;
-                otherItem.key = otherOption.key;
-                otherItem.keyName = otherOption.value;
+                otherItem.clientId= UUID.randomUUID().toString();
+                otherItem.catalog="construct_status";
+                otherItem.createDate=now;
+                otherItem.routeDataRoundClientId = routeData.name;
+                otherItem.propertyKey = otherOption.key;
+                otherItem.propertyKeyName = otherOption.value;
                 otherItem.memo = getString(R.string.pit_no_exception);
-                otherItem.id=itemDao.d(otherItem);
+                otherItem.id=itemDao.insert(otherItem);
             }
             // For this row the edit text shows valueName, not memo. This matches saveAll, which
             // writes the text into value and valueName.
-            if (otherItem.valueName!= null) {
-                et_construct_other.setText(otherItem.valueName);
+            if (otherItem.propertyValueName!= null) {
+                et_construct_other.setText(otherItem.propertyValueName);
             }
         } catch (Exception e) {
             Log2.logException(e);
@@ -381,8 +381,8 @@ public class ConstructStatusFragment extends TitleBackFragment {
                         // throws, the exception is logged, and no dialog opens.
                         terreneDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), terreneType, R.array.construct_terrene_types);
                     }
-                    if (terreneItem != null && terreneItem.value != null && terreneItem.valueName != null) {
-                        terreneDialog.show(ParcelablePair.of(terreneItem.value, terreneItem.valueName));
+                    if (terreneItem != null && terreneItem.propertyValue != null && terreneItem.propertyValueName != null) {
+                        terreneDialog.show(ParcelablePair.of(terreneItem.propertyValue, terreneItem.propertyValueName));
                     } else {
                         terreneDialog.show(null);
                     }
@@ -396,8 +396,8 @@ public class ConstructStatusFragment extends TitleBackFragment {
                     if (hierarchyDialog == null){
                         hierarchyDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), hierarchyType, R.array.construct_hierarchy_types);
                     }
-                    if (hierarchyItem != null && hierarchyItem.value != null && hierarchyItem.valueName != null) {
-                        hierarchyDialog.show(ParcelablePair.of(hierarchyItem.value, hierarchyItem.valueName));
+                    if (hierarchyItem != null && hierarchyItem.propertyValue != null && hierarchyItem.propertyValueName != null) {
+                        hierarchyDialog.show(ParcelablePair.of(hierarchyItem.propertyValue, hierarchyItem.propertyValueName));
                     } else {
                         hierarchyDialog.show(null);
                     }
@@ -411,8 +411,8 @@ public class ConstructStatusFragment extends TitleBackFragment {
                     if (groundwaterDialog == null){
                         groundwaterDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), groundwaterType, R.array.construct_groundwater_types);
                     }
-                    if (groundwaterItem != null && groundwaterItem.value != null && groundwaterItem.valueName != null) {
-                        groundwaterDialog.show(ParcelablePair.of(groundwaterItem.value, groundwaterItem.valueName));
+                    if (groundwaterItem != null && groundwaterItem.propertyValue != null && groundwaterItem.propertyValueName != null) {
+                        groundwaterDialog.show(ParcelablePair.of(groundwaterItem.propertyValue, groundwaterItem.propertyValueName));
                     } else {
                         groundwaterDialog.show(null);
                     }
@@ -425,8 +425,8 @@ public class ConstructStatusFragment extends TitleBackFragment {
                     if (rechargeDialog == null){
                         rechargeDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), rechargeType, R.array.construct_recharge_types);
                     }
-                    if (rechargeItem != null && rechargeItem.value != null && rechargeItem.valueName != null) {
-                        rechargeDialog.show(ParcelablePair.of(rechargeItem.value, rechargeItem.valueName));
+                    if (rechargeItem != null && rechargeItem.propertyValue != null && rechargeItem.propertyValueName != null) {
+                        rechargeDialog.show(ParcelablePair.of(rechargeItem.propertyValue, rechargeItem.propertyValueName));
                     } else {
                         rechargeDialog.show(null);
                     }
@@ -439,8 +439,8 @@ public class ConstructStatusFragment extends TitleBackFragment {
                     if (surchargeDialog == null){
                         surchargeDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), surchargeType, R.array.construct_surcharge_load_types);
                     }
-                    if (surchargeItem != null && surchargeItem.value != null && surchargeItem.valueName != null) {
-                        surchargeDialog.show(ParcelablePair.of(surchargeItem.value, surchargeItem.valueName));
+                    if (surchargeItem != null && surchargeItem.propertyValue != null && surchargeItem.propertyValueName != null) {
+                        surchargeDialog.show(ParcelablePair.of(surchargeItem.propertyValue, surchargeItem.propertyValueName));
                     } else {
                         surchargeDialog.show(null);
                     }
@@ -467,46 +467,46 @@ public class ConstructStatusFragment extends TitleBackFragment {
                     option = SingleChoiceDialog.getSelectedChoice(data);
                     // A null choice leaves both the item and its label unchanged.
                     if (option != null) {
-                        terreneItem.updateTime=now;
-                        terreneItem.value = option.key;
-                        terreneItem.valueName = option.value;
-                        tv_construct_terrene.setText(terreneItem.valueName);
+                        terreneItem.createDate=now;
+                        terreneItem.propertyValue = option.key;
+                        terreneItem.propertyValueName = option.value;
+                        tv_construct_terrene.setText(terreneItem.propertyValueName);
                     }
                     break;
                 case hierarchyType:
                     option = SingleChoiceDialog.getSelectedChoice(data);
                     if (option != null) {
-                        hierarchyItem.updateTime=now;
-                        hierarchyItem.value = option.key;
-                        hierarchyItem.valueName = option.value;
-                        tv_construct_hierarchy.setText(hierarchyItem.valueName);
+                        hierarchyItem.createDate=now;
+                        hierarchyItem.propertyValue = option.key;
+                        hierarchyItem.propertyValueName = option.value;
+                        tv_construct_hierarchy.setText(hierarchyItem.propertyValueName);
                     }
                     break;
                 case groundwaterType:
                     option = SingleChoiceDialog.getSelectedChoice(data);
                     if (option != null) {
-                        groundwaterItem.updateTime=now;
-                        groundwaterItem.value = option.key;
-                        groundwaterItem.valueName = option.value;
-                        tv_construct_groundwater.setText(groundwaterItem.valueName);
+                        groundwaterItem.createDate=now;
+                        groundwaterItem.propertyValue = option.key;
+                        groundwaterItem.propertyValueName = option.value;
+                        tv_construct_groundwater.setText(groundwaterItem.propertyValueName);
                     }
                     break;
                 case rechargeType:
                     option = SingleChoiceDialog.getSelectedChoice(data);
                     if (option != null) {
-                        rechargeItem.updateTime=now;
-                        rechargeItem.value = option.key;
-                        rechargeItem.valueName = option.value;
-                        tv_construct_recharge.setText(rechargeItem.valueName);
+                        rechargeItem.createDate=now;
+                        rechargeItem.propertyValue = option.key;
+                        rechargeItem.propertyValueName = option.value;
+                        tv_construct_recharge.setText(rechargeItem.propertyValueName);
                     }
                     break;
                 case surchargeType:
                     option = SingleChoiceDialog.getSelectedChoice(data);
                     if (option != null) {
-                        surchargeItem.updateTime=now;
-                        surchargeItem.value = option.key;
-                        surchargeItem.valueName = option.value;
-                        tv_construct_surcharge_load.setText(surchargeItem.valueName);
+                        surchargeItem.createDate=now;
+                        surchargeItem.propertyValue = option.key;
+                        surchargeItem.propertyValueName = option.value;
+                        tv_construct_surcharge_load.setText(surchargeItem.propertyValueName);
                     }
                     break;
                 // 115 is the confirm request code raised from the Apply item.
@@ -531,36 +531,36 @@ public class ConstructStatusFragment extends TitleBackFragment {
             Date now=new Date();
             if (terreneItem != null) {
                 terreneItem.memo=et_construct_terrene_memo.getText().toString().trim();
-                terreneItem.updateTime=now;
-                itemDao.e(terreneItem);
+                terreneItem.createDate=now;
+                itemDao.insertOrReplace(terreneItem);
             }
             if (hierarchyItem != null) {
                 hierarchyItem.memo=et_construct_hierarchy_memo.getText().toString().trim();
-                hierarchyItem.updateTime=now;
-                itemDao.e(hierarchyItem);
+                hierarchyItem.createDate=now;
+                itemDao.insertOrReplace(hierarchyItem);
             }
             if (groundwaterItem != null) {
                 groundwaterItem.memo=et_construct_groundwater_memo.getText().toString().trim();
-                groundwaterItem.updateTime=now;
-                itemDao.e(groundwaterItem);
+                groundwaterItem.createDate=now;
+                itemDao.insertOrReplace(groundwaterItem);
             }
             if (rechargeItem != null) {
                 rechargeItem.memo=et_construct_recharge_memo.getText().toString().trim();
-                rechargeItem.updateTime=now;
-                itemDao.e(rechargeItem);
+                rechargeItem.createDate=now;
+                itemDao.insertOrReplace(rechargeItem);
             }
             if (surchargeItem != null) {
                 surchargeItem.memo=et_construct_surcharge_load_memo.getText().toString().trim();
-                surchargeItem.updateTime=now;
-                itemDao.e(surchargeItem);
+                surchargeItem.createDate=now;
+                itemDao.insertOrReplace(surchargeItem);
             }
             if (otherItem != null) {
-                otherItem.updateTime=now;
+                otherItem.createDate=now;
                 // The trimmed text is stored as both value and valueName. This row's memo keeps
                 // the text set when the row was created.
-                otherItem.value=et_construct_other.getText().toString().trim();
-                otherItem.valueName=et_construct_other.getText().toString().trim();
-                itemDao.e(otherItem);
+                otherItem.propertyValue=et_construct_other.getText().toString().trim();
+                otherItem.propertyValueName=et_construct_other.getText().toString().trim();
+                itemDao.insertOrReplace(otherItem);
             }
             EventPoster.postCodeWithData(8, null);
         } catch (Exception e) {

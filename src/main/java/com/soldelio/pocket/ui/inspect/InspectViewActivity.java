@@ -24,7 +24,6 @@ import com.soldelio.pocket.util.IntentBuilder;
 
 import java.util.List;
 
-import org.greenrobot.a.d.g;
 
 /**
  * Five-step inspection flow shown in one container. Each step is a fragment swapped in by code
@@ -34,7 +33,7 @@ public class InspectViewActivity extends BlankPagerActivity {
     /**
      * The two parcelable extra keys here must match the keys read back in onCreate.
      */
-    public static Intent newIntent(Context context, Route route, RouteDataRound routeDataRound, String monitorItems) {
+    public static Intent createIntent(Context context, Route route, RouteDataRound routeDataRound, String monitorItems) {
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
         return builder
@@ -93,11 +92,11 @@ public class InspectViewActivity extends BlankPagerActivity {
 
             propertyKeyValueItemDao = PocketHub.getEntityDao(context).propertyKeyValueItemDao;
             // dirty becomes true when the lookup keyed on routeDataRound.name yields 0 or less.
-            totalStationRecordDao = PocketHub.getEntityDao(context).totalStationRecordDao;
+            totalStationRecordDao = PocketHub.getEntityDao(context).routeDataRoundDao;
             //如果不存在则默认为新建
-            dirty = g.a(propertyKeyValueItemDao)
-                    .a(PropertyKeyValueItemDao.Properties.RouteDataRoundClientId.a(routeDataRound.name))
-                    .b().b() <= 0;
+            dirty = propertyKeyValueItemDao.queryBuilder()
+                    .where(PropertyKeyValueItemDao.Properties.RouteDataRoundClientId.eq(routeDataRound.name))
+                    .buildCount().count() <= 0;
 
             // The first step is built here and cached. onShowMessageEvent reuses this instance for
             // code 6 instead of creating another one.
@@ -133,8 +132,8 @@ public class InspectViewActivity extends BlankPagerActivity {
                 // then passes the round itself to the round DAO, and closes with RESULT_OK. On an
                 // exception it only logs and the activity stays open.
                 List<PropertyKeyValueItem> gotItem = PropertyQueries.findByValue(propertyKeyValueItemDao, routeDataRound.name);
-                propertyKeyValueItemDao.b(gotItem);
-                totalStationRecordDao.g(routeDataRound);
+                propertyKeyValueItemDao.deleteInTx(gotItem);
+                totalStationRecordDao.delete(routeDataRound);
                 setResult(RESULT_OK, new Intent());
                 finish();
             } catch (Exception ex) {

@@ -159,7 +159,7 @@ public class MonitorFacilityFragment extends TitleBackFragment {
                     pointItem.propertyValue = typePair.key;
                     pointItem.propertyValueName = typePair.value;
                 }
-                pointItem.id = itemDao.d(pointItem);
+                pointItem.id = itemDao.insert(pointItem);
             }
 
             // The memo is restored only when a value name exists.
@@ -184,7 +184,7 @@ public class MonitorFacilityFragment extends TitleBackFragment {
                     conditionItem.propertyValue = typePair.key;
                     conditionItem.propertyValueName = typePair.value;
                 }
-                conditionItem.id = itemDao.d(conditionItem);
+                conditionItem.id = itemDao.insert(conditionItem);
             }
 
             if (conditionItem.propertyValueName != null) {
@@ -208,7 +208,7 @@ public class MonitorFacilityFragment extends TitleBackFragment {
                     senserItem.propertyValue = typePair.key;
                     senserItem.propertyValueName = typePair.value;
                 }
-                senserItem.id = itemDao.d(senserItem);
+                senserItem.id = itemDao.insert(senserItem);
             }
 
             if (senserItem.propertyValueName != null) {
@@ -363,17 +363,17 @@ public class MonitorFacilityFragment extends TitleBackFragment {
             if (pointItem != null) {
                 pointItem.createDate = date;
                 pointItem.memo = et_facility_point_memo.getText().toString().trim();
-                itemDao.e(pointItem);
+                itemDao.insertOrReplace(pointItem);
             }
             if (conditionItem != null) {
                 conditionItem.createDate = date;
                 conditionItem.memo = et_facility_condition_memo.getText().toString().trim();
-                itemDao.e(conditionItem);
+                itemDao.insertOrReplace(conditionItem);
             }
             if (senserItem != null) {
                 senserItem.createDate = date;
                 senserItem.memo = et_facility_senser_memo.getText().toString().trim();
-                itemDao.e(senserItem);
+                itemDao.insertOrReplace(senserItem);
             }
 
             EventPoster.postCodeWithData(36, null);

@@ -1,6 +1,6 @@
 package com.soldelio.pocket.ui.inspect;
 
-import a.a.s;
+import io.reactivex.Observer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -43,10 +43,10 @@ import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.dialog.PairPickerDialog;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
-import com.soldelio.web.sdk.service.weather.WeatherRequest;
+import com.soldelio.web.sdk.weather.WeatherRequest;
 import com.soldelio.web.sdk.model.export.ServerTimeResponse;
 import com.soldelio.web.sdk.model.export.WeatherResponse;
-import com.e.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.Date;
 import java.util.List;
@@ -79,7 +79,7 @@ public class NatureConditionFragment extends TitleBackFragment {
 
     RouteDataRound routeData;
 
-    b_2 rxPermissions;
+    RxPermissions rxPermissions;
 
     private ParcelablePair temperaturePair;
     private PropertyKeyValueItem temperatureItem;
@@ -141,12 +141,12 @@ public class NatureConditionFragment extends TitleBackFragment {
             // Needed before onCreateView, which reads and writes items through this dao.
             this.propertyDao = PocketHub.getEntityDao(context).propertyDao;
 
-            this.rxPermissions = new b_2(this.getActivity());
+            this.rxPermissions = new RxPermissions(this.getActivity());
             // Runtime location permission exists only from API 23. A denial only shows a hint; the
             // screen still works with the default city.
             if (Build.VERSION.SDK_INT >= 23){
-                rxPermissions.a(locationPermissions)
-                        .subscribe(new s() {
+                rxPermissions.request(locationPermissions)
+                        .subscribe(new Observer() {
                             @Override
                             public void onNext(Object granted) {
                                 if (!(Boolean) granted) {
@@ -166,7 +166,7 @@ public class NatureConditionFragment extends TitleBackFragment {
                             }
 
                             @Override
-                            public void onSubscribe(a.a.b.b_2 disposable) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             }
                         });
             }
@@ -200,22 +200,22 @@ public class NatureConditionFragment extends TitleBackFragment {
             // shows the forward action and makes apply ask for confirmation. Unknown keys are
             // ignored, and with duplicate keys the last item wins.
             for (PropertyKeyValueItem item: items){
-                if (item.key.equals(temperaturePair.key)){
+                if (item.propertyKey.equals(temperaturePair.key)){
                     editable = false;
                     this.temperatureItem = item;
                 }
 
-                else if (item.key.equals(rainfallPair.key)){
+                else if (item.propertyKey.equals(rainfallPair.key)){
                     editable = false;
                     this.rainfallItem = item;
                 }
 
-                else if (item.key.equals(windPair.key)){
+                else if (item.propertyKey.equals(windPair.key)){
                     editable = false;
                     this.windItem = item;
                 }
 
-                else if (item.key.equals(waterLevelPair.key)){
+                else if (item.propertyKey.equals(waterLevelPair.key)){
                     editable = false;
                     this.waterLevelItem = item;
                 }
@@ -227,31 +227,31 @@ public class NatureConditionFragment extends TitleBackFragment {
             // saveInspection then writes the same item object.
             if (temperatureItem == null){
                 temperatureItem = new PropertyKeyValueItem();
-                temperatureItem.guid = UUID.randomUUID().toString();
-                temperatureItem.category = "nature_condition";
-                temperatureItem.updateTime = utcNow;
-                temperatureItem.key = temperaturePair.key;
-                temperatureItem.keyName = temperaturePair.value;
-                temperatureItem.ownerKey = this.routeData.name;
-                temperatureItem.id = this.propertyDao.e(temperatureItem);
+                temperatureItem.clientId = UUID.randomUUID().toString();
+                temperatureItem.catalog = "nature_condition";
+                temperatureItem.createDate = utcNow;
+                temperatureItem.propertyKey = temperaturePair.key;
+                temperatureItem.propertyKeyName = temperaturePair.value;
+                temperatureItem.routeDataRoundClientId = this.routeData.name;
+                temperatureItem.id = this.propertyDao.insertOrReplace(temperatureItem);
             }
-            if (temperatureItem.valueText != null){
-                et_temperature.setText(temperatureItem.valueText);
+            if (temperatureItem.propertyValueName != null){
+                et_temperature.setText(temperatureItem.propertyValueName);
             }
 
             if (rainfallItem == null){
                 rainfallItem = new PropertyKeyValueItem();
-                rainfallItem.guid = UUID.randomUUID().toString();
-                rainfallItem.category = "nature_condition";
-                rainfallItem.updateTime = utcNow;
-                rainfallItem.key = rainfallPair.key;
-                rainfallItem.keyName = rainfallPair.value;
-                rainfallItem.ownerKey = this.routeData.name;
-                rainfallItem.id = this.propertyDao.d(rainfallItem);
+                rainfallItem.clientId = UUID.randomUUID().toString();
+                rainfallItem.catalog = "nature_condition";
+                rainfallItem.createDate = utcNow;
+                rainfallItem.propertyKey = rainfallPair.key;
+                rainfallItem.propertyKeyName = rainfallPair.value;
+                rainfallItem.routeDataRoundClientId = this.routeData.name;
+                rainfallItem.id = this.propertyDao.insert(rainfallItem);
             }
             // A memo is restored only when its item has a value.
-            if (rainfallItem.valueText != null){
-                etRainfall.setText(rainfallItem.valueText);
+            if (rainfallItem.propertyValueName != null){
+                etRainfall.setText(rainfallItem.propertyValueName);
                 if (rainfallItem.memo != null){
                     etRainfallMemo.setText(rainfallItem.memo);
                 }
@@ -259,16 +259,16 @@ public class NatureConditionFragment extends TitleBackFragment {
 
             if (windItem == null){
                 windItem = new PropertyKeyValueItem();
-                windItem.guid = UUID.randomUUID().toString();
-                windItem.category = "nature_condition";
-                windItem.updateTime = utcNow;
-                windItem.key = windPair.key;
-                windItem.keyName = windPair.value;
-                windItem.ownerKey = this.routeData.name;
-                windItem.id = this.propertyDao.d(windItem);
+                windItem.clientId = UUID.randomUUID().toString();
+                windItem.catalog = "nature_condition";
+                windItem.createDate = utcNow;
+                windItem.propertyKey = windPair.key;
+                windItem.propertyKeyName = windPair.value;
+                windItem.routeDataRoundClientId = this.routeData.name;
+                windItem.id = this.propertyDao.insert(windItem);
             }
-            if (windItem.valueText != null){
-                etWind.setText(windItem.valueText);
+            if (windItem.propertyValueName != null){
+                etWind.setText(windItem.propertyValueName);
                 if (windItem.memo != null){
                     etWindDemo.setText(windItem.memo);
                 }
@@ -276,25 +276,25 @@ public class NatureConditionFragment extends TitleBackFragment {
 
             if (waterLevelItem == null){
                 waterLevelItem = new PropertyKeyValueItem();
-                waterLevelItem.guid = UUID.randomUUID().toString();
-                waterLevelItem.category = "nature_condition";
-                waterLevelItem.updateTime = utcNow;
-                waterLevelItem.key = waterLevelPair.key;
-                waterLevelItem.keyName = waterLevelPair.value;
-                waterLevelItem.ownerKey = this.routeData.name;
+                waterLevelItem.clientId = UUID.randomUUID().toString();
+                waterLevelItem.catalog = "nature_condition";
+                waterLevelItem.createDate = utcNow;
+                waterLevelItem.propertyKey = waterLevelPair.key;
+                waterLevelItem.propertyKeyName = waterLevelPair.value;
+                waterLevelItem.routeDataRoundClientId = this.routeData.name;
 
                 // A new water-level item starts with a pair from water_level_types. If that lookup
                 // gives null, the item has no value and the label stays empty.
                 ParcelablePair pair = ResourcePairs.getPairFromArray(getContext(), R.array.water_level_types);
                 if (pair != null){
-                    waterLevelItem.value = pair.key;
-                    waterLevelItem.valueText = pair.value;
+                    waterLevelItem.propertyValue = pair.key;
+                    waterLevelItem.propertyValueName = pair.value;
                 }
 
-                waterLevelItem.id = this.propertyDao.d(waterLevelItem);
+                waterLevelItem.id = this.propertyDao.insert(waterLevelItem);
             }
-            if (waterLevelItem.valueText != null){
-                tvWaterLevel.setText(waterLevelItem.valueText);
+            if (waterLevelItem.propertyValueName != null){
+                tvWaterLevel.setText(waterLevelItem.propertyValueName);
                 if (waterLevelItem.memo != null){
                     etWaterLevelMemo.setText(waterLevelItem.memo);
                 }
@@ -324,7 +324,7 @@ public class NatureConditionFragment extends TitleBackFragment {
 
             // Weather is fetched automatically only while no temperature is stored, so reopening a
             // saved record keeps its readings.
-            if (temperatureItem.valueText == null){
+            if (temperatureItem.propertyValueName == null){
                 weather();
             }
         }catch (Exception e){
@@ -388,8 +388,8 @@ public class NatureConditionFragment extends TitleBackFragment {
             }
 
             // The current choice is preselected only when both key and text are present.
-            if (waterLevelItem != null && waterLevelItem.value != null && waterLevelItem.valueText != null) {
-                waterLevelDialog.show(ParcelablePair.of(waterLevelItem.value, waterLevelItem.valueText));
+            if (waterLevelItem != null && waterLevelItem.propertyValue != null && waterLevelItem.propertyValueName != null) {
+                waterLevelDialog.show(ParcelablePair.of(waterLevelItem.propertyValue, waterLevelItem.propertyValueName));
             } else {
                 waterLevelDialog.show(null);
             }
@@ -414,11 +414,11 @@ public class NatureConditionFragment extends TitleBackFragment {
                         ParcelablePair pair = SingleChoiceDialog.getSelectedChoice(data);
                         if (pair != null) {
                             // The choice is kept only in memory until apply saves it.
-                            waterLevelItem.updateTime = new Date();
-                            waterLevelItem.value = pair.key;
-                            waterLevelItem.valueText = pair.value;
+                            waterLevelItem.createDate = new Date();
+                            waterLevelItem.propertyValue = pair.key;
+                            waterLevelItem.propertyValueName = pair.value;
 
-                            tvWaterLevel.setText(waterLevelItem.valueText);
+                            tvWaterLevel.setText(waterLevelItem.propertyValueName);
                         }
 
                         break;
@@ -467,9 +467,9 @@ public class NatureConditionFragment extends TitleBackFragment {
 
         new WeatherRequest(city,"YOUR_WEATHER_API_KEY")
                 .execute()
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new s(){
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer(){
 
                     @Override
                     public void onNext(Object result) {
@@ -490,8 +490,8 @@ public class NatureConditionFragment extends TitleBackFragment {
                             if (temperatureItem != null) {
                                 et_temperature.setText(weather.serverTime.temperature);
 
-                                temperatureItem.value = weather.serverTime.temperature;
-                                temperatureItem.valueText = weather.serverTime.temperature;
+                                temperatureItem.propertyValue = weather.serverTime.temperature;
+                                temperatureItem.propertyValueName = weather.serverTime.temperature;
                             }
 
                             // A null rainfall or wind part throws here and is logged. Any field
@@ -499,8 +499,8 @@ public class NatureConditionFragment extends TitleBackFragment {
                             if (rainfallItem != null) {
                                 etRainfall.setText(weather.serverTime.rainfall.text);
 
-                                rainfallItem.value = weather.serverTime.rainfall.value;
-                                rainfallItem.valueText = weather.serverTime.rainfall.text;
+                                rainfallItem.propertyValue = weather.serverTime.rainfall.value;
+                                rainfallItem.propertyValueName = weather.serverTime.rainfall.text;
                             }
 
                             if (windItem != null) {
@@ -508,8 +508,8 @@ public class NatureConditionFragment extends TitleBackFragment {
 
                                 // Wind stores its text as both value and valueText. Rainfall keeps
                                 // value and text separate.
-                                windItem.value = weather.serverTime.wind.text;
-                                windItem.valueText = weather.serverTime.wind.text;
+                                windItem.propertyValue = weather.serverTime.wind.text;
+                                windItem.propertyValueName = weather.serverTime.wind.text;
                             }
 
                         }catch (Exception e){
@@ -529,7 +529,7 @@ public class NatureConditionFragment extends TitleBackFragment {
                     }
 
                     @Override
-                    public void onSubscribe(a.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
                 });
     }
@@ -544,40 +544,40 @@ public class NatureConditionFragment extends TitleBackFragment {
         Date utcNow = new Date();
         try {
             if (temperatureItem != null) {
-                temperatureItem.value = et_temperature.getText().toString().trim();
-                temperatureItem.valueText = et_temperature.getText().toString().trim();
-                temperatureItem.updateTime = utcNow;
+                temperatureItem.propertyValue = et_temperature.getText().toString().trim();
+                temperatureItem.propertyValueName = et_temperature.getText().toString().trim();
+                temperatureItem.createDate = utcNow;
 
-                this.propertyDao.e(temperatureItem);
+                this.propertyDao.insertOrReplace(temperatureItem);
             }
 
             if (rainfallItem != null) {
-                rainfallItem.value = etRainfall.getText().toString().trim();
-                rainfallItem.valueText = etRainfall.getText().toString().trim();
-                rainfallItem.updateTime = utcNow;
+                rainfallItem.propertyValue = etRainfall.getText().toString().trim();
+                rainfallItem.propertyValueName = etRainfall.getText().toString().trim();
+                rainfallItem.createDate = utcNow;
                 rainfallItem.memo = etRainfallMemo.getText().toString().trim();
 
-                this.propertyDao.e(rainfallItem);
+                this.propertyDao.insertOrReplace(rainfallItem);
             }
 
             if (windItem != null) {
-                windItem.value = etWind.getText().toString().trim();
-                windItem.valueText = etWind.getText().toString().trim();
-                windItem.updateTime = utcNow;
+                windItem.propertyValue = etWind.getText().toString().trim();
+                windItem.propertyValueName = etWind.getText().toString().trim();
+                windItem.createDate = utcNow;
                 windItem.memo = etWindDemo.getText().toString().trim();
 
-                this.propertyDao.e(windItem);
+                this.propertyDao.insertOrReplace(windItem);
             }
 
             if (waterLevelItem != null) {
                 // The water level is taken from the displayed label, not from the key chosen in
                 // the picker.
-                waterLevelItem.value = tvWaterLevel.getText().toString().trim();
-                waterLevelItem.valueText = tvWaterLevel.getText().toString().trim();
-                waterLevelItem.updateTime = utcNow;
+                waterLevelItem.propertyValue = tvWaterLevel.getText().toString().trim();
+                waterLevelItem.propertyValueName = tvWaterLevel.getText().toString().trim();
+                waterLevelItem.createDate = utcNow;
                 waterLevelItem.memo = etWaterLevelMemo.getText().toString().trim();
 
-                this.propertyDao.e(waterLevelItem);
+                this.propertyDao.insertOrReplace(waterLevelItem);
             }
             EventPoster.postCodeWithData(9, null);
         }catch (Exception e){

@@ -154,28 +154,28 @@ public class PeripheralAreaFragment extends TitleBackFragment {
             // Only the five known keys are kept and other keys are ignored. With duplicate keys
             // the last row returned wins, because each match overwrites the field.
             for (PropertyKeyValueItem item : PropertyQueries.findByKeyAndValue(dao, "peripheral_area", routeDataRound.name)) {
-                if (item.key.equals(pipesPair.key)) {
+                if (item.propertyKey.equals(pipesPair.key)) {
                     // One matching row is enough to treat the whole round as existing data.
                     isNew = false;
                     pipesItem = item;
                     continue;
                 }
-                if (item.key.equals(crackPair.key)) {
+                if (item.propertyKey.equals(crackPair.key)) {
                     isNew = false;
                     crackItem = item;
                     continue;
                 }
-                if (item.key.equals(roadPair.key)) {
+                if (item.propertyKey.equals(roadPair.key)) {
                     isNew = false;
                     roadItem = item;
                     continue;
                 }
-                if (item.key.equals(constructPair.key)) {
+                if (item.propertyKey.equals(constructPair.key)) {
                     isNew = false;
                     constructItem = item;
                     continue;
                 }
-                if (item.key.equals(otherPair.key)) {
+                if (item.propertyKey.equals(otherPair.key)) {
                     isNew = false;
                     otherItem = item;
                     continue;
@@ -190,22 +190,22 @@ public class PeripheralAreaFragment extends TitleBackFragment {
             if (null == pipesItem) {
                 // 创建默认管道设施项目
                 pipesItem = new PropertyKeyValueItem();
-                pipesItem.uuid = UUID.randomUUID().toString();
-                pipesItem.category = "peripheral_area";
-                pipesItem.updateTime = date;
+                pipesItem.clientId = UUID.randomUUID().toString();
+                pipesItem.catalog = "peripheral_area";
+                pipesItem.createDate = date;
 
                 // 添加基础值
-                pipesItem.key = pipesPair.key;
-                pipesItem.value = pipesPair.value;
+                pipesItem.propertyKey = pipesPair.key;
+                pipesItem.propertyKeyName = pipesPair.value;
 
-                pipesItem.roundName = routeDataRound.name;
+                pipesItem.routeDataRoundClientId = routeDataRound.name;
 
                 // The default code and label come from the type array. If no pair is returned,
                 // code and label stay null and the text view keeps its layout text.
                 ParcelablePair pair = ResourcePairs.getPairFromArray(getContext(), R.array.peripheral_pipes_types);
                 if (null != pair) {
-                    pipesItem.code = pair.key;
-                    pipesItem.label = pair.value;
+                    pipesItem.propertyValue = pair.key;
+                    pipesItem.propertyValueName = pair.value;
                 }
 
                 // The id from insert is kept so later dao.update calls target this row.
@@ -214,8 +214,8 @@ public class PeripheralAreaFragment extends TitleBackFragment {
 
             // The memo is restored only when a label exists. A row with a memo but no label shows
             // neither.
-            if (null != pipesItem.label) {
-                tv_peripheral_pipes.setText(pipesItem.label);
+            if (null != pipesItem.propertyValueName) {
+                tv_peripheral_pipes.setText(pipesItem.propertyValueName);
 
                 if (null != pipesItem.memo) {
                     et_peripheral_pipes_memo.setText(pipesItem.memo);
@@ -225,27 +225,27 @@ public class PeripheralAreaFragment extends TitleBackFragment {
             if (null == crackItem) {
                 // 创建默认裂缝设施项目
                 crackItem = new PropertyKeyValueItem();
-                crackItem.uuid = UUID.randomUUID().toString();
-                crackItem.category = "peripheral_area";
-                crackItem.updateTime = date;
+                crackItem.clientId = UUID.randomUUID().toString();
+                crackItem.catalog = "peripheral_area";
+                crackItem.createDate = date;
 
                 // 添加基础值
-                crackItem.key = crackPair.key;
-                crackItem.value = crackPair.value;
+                crackItem.propertyKey = crackPair.key;
+                crackItem.propertyKeyName = crackPair.value;
 
-                crackItem.roundName = routeDataRound.name;
+                crackItem.routeDataRoundClientId = routeDataRound.name;
 
                 ParcelablePair pair = ResourcePairs.getPairFromArray(getContext(), R.array.peripheral_crack_types);
                 if (null != pair) {
-                    crackItem.code = pair.key;
-                    crackItem.label = pair.value;
+                    crackItem.propertyValue = pair.key;
+                    crackItem.propertyValueName = pair.value;
                 }
 
                 crackItem.id = dao.insert(crackItem);
             }
 
-            if (null != crackItem.label) {
-                tv_peripheral_crack.setText(crackItem.label);
+            if (null != crackItem.propertyValueName) {
+                tv_peripheral_crack.setText(crackItem.propertyValueName);
 
                 if (null != crackItem.memo) {
                     et_peripheral_crack_memo.setText(crackItem.memo);
@@ -255,27 +255,27 @@ public class PeripheralAreaFragment extends TitleBackFragment {
             if (null == roadItem) {
                 // 创建默认路面设施项目
                 roadItem = new PropertyKeyValueItem();
-                roadItem.uuid = UUID.randomUUID().toString();
-                roadItem.category = "peripheral_area";
-                roadItem.updateTime = date;
+                roadItem.clientId = UUID.randomUUID().toString();
+                roadItem.catalog = "peripheral_area";
+                roadItem.createDate = date;
 
                 // 添加基础值
-                roadItem.key = roadPair.key;
-                roadItem.value = roadPair.value;
+                roadItem.propertyKey = roadPair.key;
+                roadItem.propertyKeyName = roadPair.value;
 
-                roadItem.roundName = routeDataRound.name;
+                roadItem.routeDataRoundClientId = routeDataRound.name;
 
                 ParcelablePair pair = ResourcePairs.getPairFromArray(getContext(), R.array.peripheral_road_types);
                 if (null != pair) {
-                    roadItem.code = pair.key;
-                    roadItem.label = pair.value;
+                    roadItem.propertyValue = pair.key;
+                    roadItem.propertyValueName = pair.value;
                 }
 
                 roadItem.id = dao.insert(roadItem);
             }
 
-            if (null != roadItem.label) {
-                tv_peripheral_road.setText(roadItem.label);
+            if (null != roadItem.propertyValueName) {
+                tv_peripheral_road.setText(roadItem.propertyValueName);
 
                 if (null != roadItem.memo) {
                     et_peripheral_road_memo.setText(roadItem.memo);
@@ -285,27 +285,27 @@ public class PeripheralAreaFragment extends TitleBackFragment {
             if (null == constructItem) {
                 // 创建默认施工设施项目
                 constructItem = new PropertyKeyValueItem();
-                constructItem.uuid = UUID.randomUUID().toString();
-                constructItem.category = "peripheral_area";
-                constructItem.updateTime = date;
+                constructItem.clientId = UUID.randomUUID().toString();
+                constructItem.catalog = "peripheral_area";
+                constructItem.createDate = date;
 
                 // 添加基础值
-                constructItem.key = constructPair.key;
-                constructItem.value = constructPair.value;
+                constructItem.propertyKey = constructPair.key;
+                constructItem.propertyKeyName = constructPair.value;
 
-                constructItem.roundName = routeDataRound.name;
+                constructItem.routeDataRoundClientId = routeDataRound.name;
 
                 ParcelablePair pair = ResourcePairs.getPairFromArray(getContext(), R.array.peripheral_construct_types);
                 if (null != pair) {
-                    constructItem.code = pair.key;
-                    constructItem.label = pair.value;
+                    constructItem.propertyValue = pair.key;
+                    constructItem.propertyValueName = pair.value;
                 }
 
                 constructItem.id = dao.insert(constructItem);
             }
 
-            if (null != constructItem.label) {
-                tv_peripheral_construct.setText(constructItem.label);
+            if (null != constructItem.propertyValueName) {
+                tv_peripheral_construct.setText(constructItem.propertyValueName);
 
                 if (null != constructItem.memo) {
                     et_peripheral_construct_memo.setText(constructItem.memo);
@@ -317,14 +317,14 @@ public class PeripheralAreaFragment extends TitleBackFragment {
             if (null == otherItem) {
                 // 创建默认其它设施项目
                 otherItem = new PropertyKeyValueItem();
-                otherItem.uuid = UUID.randomUUID().toString();
-                otherItem.category = "peripheral_area";
-                otherItem.updateTime = date;
-                otherItem.roundName = routeDataRound.name;
+                otherItem.clientId = UUID.randomUUID().toString();
+                otherItem.catalog = "peripheral_area";
+                otherItem.createDate = date;
+                otherItem.routeDataRoundClientId = routeDataRound.name;
 
                 // 添加基础值
-                otherItem.key = otherPair.key;
-                otherItem.value = otherPair.value;
+                otherItem.propertyKey = otherPair.key;
+                otherItem.propertyKeyName = otherPair.value;
 
                 otherItem.memo = getString(R.string.pit_no_exception);
 
@@ -333,8 +333,8 @@ public class PeripheralAreaFragment extends TitleBackFragment {
 
             // The free-text field is shown from label. save() writes the same trimmed text into
             // both code and label.
-            if (null != otherItem.label) {
-                et_peripheral_other.setText(otherItem.label);
+            if (null != otherItem.propertyValueName) {
+                et_peripheral_other.setText(otherItem.propertyValueName);
             }
         } catch (Exception e) {
             Log2.logException(e);
@@ -398,8 +398,8 @@ public class PeripheralAreaFragment extends TitleBackFragment {
 
             // The current choice is preselected only when both code and label are set. Otherwise
             // the picker opens with nothing selected.
-            if (null != pipesItem && null != pipesItem.code && null != pipesItem.label) {
-                pipesDialog.show(ParcelablePair.of(pipesItem.code, pipesItem.label));
+            if (null != pipesItem && null != pipesItem.propertyValue && null != pipesItem.propertyValueName) {
+                pipesDialog.show(ParcelablePair.of(pipesItem.propertyValue, pipesItem.propertyValueName));
             } else {
                 pipesDialog.show(null);
             }
@@ -415,8 +415,8 @@ public class PeripheralAreaFragment extends TitleBackFragment {
                 crackDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), crackRequestCode, R.array.peripheral_crack_types);
             }
 
-            if (null != crackItem && null != crackItem.code && null != crackItem.label) {
-                crackDialog.show(ParcelablePair.of(crackItem.code, crackItem.label));
+            if (null != crackItem && null != crackItem.propertyValue && null != crackItem.propertyValueName) {
+                crackDialog.show(ParcelablePair.of(crackItem.propertyValue, crackItem.propertyValueName));
             } else {
                 crackDialog.show(null);
             }
@@ -432,8 +432,8 @@ public class PeripheralAreaFragment extends TitleBackFragment {
                 roadDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), roadRequestCode, R.array.peripheral_road_types);
             }
 
-            if (null != roadItem && null != roadItem.code && null != roadItem.label) {
-                roadDialog.show(ParcelablePair.of(roadItem.code, roadItem.label));
+            if (null != roadItem && null != roadItem.propertyValue && null != roadItem.propertyValueName) {
+                roadDialog.show(ParcelablePair.of(roadItem.propertyValue, roadItem.propertyValueName));
             } else {
                 roadDialog.show(null);
             }
@@ -449,8 +449,8 @@ public class PeripheralAreaFragment extends TitleBackFragment {
                 constructDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), constructRequestCode, R.array.peripheral_construct_types);
             }
 
-            if (null != constructItem && null != constructItem.code && null != constructItem.label) {
-                constructDialog.show(ParcelablePair.of(constructItem.code, constructItem.label));
+            if (null != constructItem && null != constructItem.propertyValue && null != constructItem.propertyValueName) {
+                constructDialog.show(ParcelablePair.of(constructItem.propertyValue, constructItem.propertyValueName));
             } else {
                 constructDialog.show(null);
             }
@@ -482,10 +482,10 @@ public class PeripheralAreaFragment extends TitleBackFragment {
                     ParcelablePair pair = SingleChoiceDialog.getSelectedChoice(extras);
 
                     if (null != pair) {
-                        pipesItem.code = pair.key;
-                        pipesItem.label = pair.value;
+                        pipesItem.propertyValue = pair.key;
+                        pipesItem.propertyValueName = pair.value;
 
-                        tv_peripheral_pipes.setText(pipesItem.label);
+                        tv_peripheral_pipes.setText(pipesItem.propertyValueName);
                     }
                 } catch (Exception e) {
                     Log2.logException(e);
@@ -496,10 +496,10 @@ public class PeripheralAreaFragment extends TitleBackFragment {
                     ParcelablePair pair = SingleChoiceDialog.getSelectedChoice(extras);
 
                     if (null != pair) {
-                        crackItem.code = pair.key;
-                        crackItem.label = pair.value;
+                        crackItem.propertyValue = pair.key;
+                        crackItem.propertyValueName = pair.value;
 
-                        tv_peripheral_crack.setText(crackItem.label);
+                        tv_peripheral_crack.setText(crackItem.propertyValueName);
                     }
                 } catch (Exception e) {
                     Log2.logException(e);
@@ -510,10 +510,10 @@ public class PeripheralAreaFragment extends TitleBackFragment {
                     ParcelablePair pair = SingleChoiceDialog.getSelectedChoice(extras);
 
                     if (null != pair) {
-                        roadItem.code = pair.key;
-                        roadItem.label = pair.value;
+                        roadItem.propertyValue = pair.key;
+                        roadItem.propertyValueName = pair.value;
 
-                        tv_peripheral_road.setText(roadItem.label);
+                        tv_peripheral_road.setText(roadItem.propertyValueName);
                     }
                 } catch (Exception e) {
                     Log2.logException(e);
@@ -524,10 +524,10 @@ public class PeripheralAreaFragment extends TitleBackFragment {
                     ParcelablePair pair = SingleChoiceDialog.getSelectedChoice(extras);
 
                     if (null != pair) {
-                        constructItem.code = pair.key;
-                        constructItem.label = pair.value;
+                        constructItem.propertyValue = pair.key;
+                        constructItem.propertyValueName = pair.value;
 
-                        tv_peripheral_construct.setText(constructItem.label);
+                        tv_peripheral_construct.setText(constructItem.propertyValueName);
                     }
                 } catch (Exception e) {
                     Log2.logException(e);
@@ -548,38 +548,38 @@ public class PeripheralAreaFragment extends TitleBackFragment {
 
             if (null != pipesItem) {
                 pipesItem.memo = et_peripheral_pipes_memo.getText().toString().trim();
-                pipesItem.updateTime = date;
+                pipesItem.createDate = date;
 
                 dao.update(pipesItem);
             }
 
             if (null != crackItem) {
                 crackItem.memo = et_peripheral_crack_memo.getText().toString().trim();
-                crackItem.updateTime = date;
+                crackItem.createDate = date;
 
                 dao.update(crackItem);
             }
 
             if (null != roadItem) {
                 roadItem.memo = et_peripheral_road_memo.getText().toString().trim();
-                roadItem.updateTime = date;
+                roadItem.createDate = date;
 
                 dao.update(roadItem);
             }
 
             if (null != constructItem) {
                 constructItem.memo = et_peripheral_construct_memo.getText().toString().trim();
-                constructItem.updateTime = date;
+                constructItem.createDate = date;
 
                 dao.update(constructItem);
             }
 
             // This item is saved from the free-text field into code and label, not memo.
             if (null != otherItem) {
-                otherItem.updateTime = date;
+                otherItem.createDate = date;
 
-                otherItem.code = et_peripheral_other.getText().toString().trim();
-                otherItem.label = et_peripheral_other.getText().toString().trim();
+                otherItem.propertyValue = et_peripheral_other.getText().toString().trim();
+                otherItem.propertyValueName = et_peripheral_other.getText().toString().trim();
 
                 dao.update(otherItem);
             }

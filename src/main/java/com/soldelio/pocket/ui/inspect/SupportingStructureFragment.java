@@ -50,10 +50,10 @@ public class SupportingStructureFragment extends TitleBackFragment {
             // Passes no preselection unless the item has both a key and a label, so a half-filled
             // item never yields a pair with a null side. The other five picker handlers follow
             // this same pattern.
-            if (qualityItem == null || qualityItem.valueKey == null || qualityItem.valueLabel == null) {
+            if (qualityItem == null || qualityItem.propertyValue == null || qualityItem.propertyValueName == null) {
                 qualityDialog.setSelectedPair(null);
             } else {
-                qualityDialog.setSelectedPair(ParcelablePair.of(qualityItem.valueKey, qualityItem.valueLabel));
+                qualityDialog.setSelectedPair(ParcelablePair.of(qualityItem.propertyValue, qualityItem.propertyValueName));
             }
         } catch (Exception e) {
             Log2.logException(e);
@@ -66,10 +66,10 @@ public class SupportingStructureFragment extends TitleBackFragment {
             if (encloseDialog == null) {
                 encloseDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), encloseRequestCode, R.array.supporting_enclose_types);
             }
-            if (encloseItem == null || encloseItem.valueKey == null || encloseItem.valueLabel == null) {
+            if (encloseItem == null || encloseItem.propertyValue == null || encloseItem.propertyValueName == null) {
                 encloseDialog.setSelectedPair(null);
             } else {
-                encloseDialog.setSelectedPair(ParcelablePair.of(encloseItem.valueKey, encloseItem.valueLabel));
+                encloseDialog.setSelectedPair(ParcelablePair.of(encloseItem.propertyValue, encloseItem.propertyValueName));
             }
         } catch (Exception e) {
             Log2.logException(e);
@@ -82,10 +82,10 @@ public class SupportingStructureFragment extends TitleBackFragment {
             if (waterProofDialog == null) {
                 waterProofDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), waterProofRequestCode, R.array.supporting_proof_types);
             }
-            if (waterProofItem == null || waterProofItem.valueKey == null || waterProofItem.valueLabel == null) {
+            if (waterProofItem == null || waterProofItem.propertyValue == null || waterProofItem.propertyValueName == null) {
                 waterProofDialog.setSelectedPair(null);
             } else {
-                waterProofDialog.setSelectedPair(ParcelablePair.of(waterProofItem.valueKey, waterProofItem.valueLabel));
+                waterProofDialog.setSelectedPair(ParcelablePair.of(waterProofItem.propertyValue, waterProofItem.propertyValueName));
             }
         } catch (Exception e) {
             Log2.logException(e);
@@ -98,10 +98,10 @@ public class SupportingStructureFragment extends TitleBackFragment {
             if (soilDeformationDialog == null) {
                 soilDeformationDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), soilDeformationRequestCode, R.array.supporting_soil_deformation_types);
             }
-            if (soilDeformationItem == null || soilDeformationItem.valueKey == null || soilDeformationItem.valueLabel == null) {
+            if (soilDeformationItem == null || soilDeformationItem.propertyValue == null || soilDeformationItem.propertyValueName == null) {
                 soilDeformationDialog.setSelectedPair(null);
             } else {
-                soilDeformationDialog.setSelectedPair(ParcelablePair.of(soilDeformationItem.valueKey, soilDeformationItem.valueLabel));
+                soilDeformationDialog.setSelectedPair(ParcelablePair.of(soilDeformationItem.propertyValue, soilDeformationItem.propertyValueName));
             }
         } catch (Exception e) {
             Log2.logException(e);
@@ -114,10 +114,10 @@ public class SupportingStructureFragment extends TitleBackFragment {
             if (supportingDeformDialog == null) {
                 supportingDeformDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), supportingDeformRequestCode, R.array.supporting_supporting_deformation_types);
             }
-            if (supportingDeformItem == null || supportingDeformItem.valueKey == null || supportingDeformItem.valueLabel == null) {
+            if (supportingDeformItem == null || supportingDeformItem.propertyValue == null || supportingDeformItem.propertyValueName == null) {
                 supportingDeformDialog.setSelectedPair(null);
             } else {
-                supportingDeformDialog.setSelectedPair(ParcelablePair.of(supportingDeformItem.valueKey, supportingDeformItem.valueLabel));
+                supportingDeformDialog.setSelectedPair(ParcelablePair.of(supportingDeformItem.propertyValue, supportingDeformItem.propertyValueName));
             }
         } catch (Exception e) {
             Log2.logException(e);
@@ -130,10 +130,10 @@ public class SupportingStructureFragment extends TitleBackFragment {
             if (pipingDialog == null) {
                 pipingDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), pipingRequestCode, R.array.supporting_piping_types);
             }
-            if (pipingItem == null || pipingItem.valueKey == null || pipingItem.valueLabel == null) {
+            if (pipingItem == null || pipingItem.propertyValue == null || pipingItem.propertyValueName == null) {
                 pipingDialog.setSelectedPair(null);
             } else {
-                pipingDialog.setSelectedPair(ParcelablePair.of(pipingItem.valueKey, pipingItem.valueLabel));
+                pipingDialog.setSelectedPair(ParcelablePair.of(pipingItem.propertyValue, pipingItem.propertyValueName));
             }
         } catch (Exception e) {
             Log2.logException(e);
@@ -156,54 +156,54 @@ public class SupportingStructureFragment extends TitleBackFragment {
                     // finished creating it first.
                     ParcelablePair qualityPair = SingleChoiceDialog.getSelectedChoice(data);
                     if (qualityPair != null) {
-                        qualityItem.valueKey = qualityPair.key;
-                        qualityItem.valueLabel = qualityPair.value;
-                        tv_support_quality.setText(qualityItem.valueLabel);
+                        qualityItem.propertyValue = qualityPair.key;
+                        qualityItem.propertyValueName = qualityPair.value;
+                        tv_support_quality.setText(qualityItem.propertyValueName);
                     }
                     break;
 
                 case encloseRequestCode:
                     ParcelablePair encloseKeyPair = SingleChoiceDialog.getSelectedChoice(data);
                     if (encloseKeyPair != null) {
-                        encloseItem.valueKey = encloseKeyPair.key;
-                        encloseItem.valueLabel = encloseKeyPair.value;
-                        tv_support_enclose.setText(encloseItem.valueLabel);
+                        encloseItem.propertyValue = encloseKeyPair.key;
+                        encloseItem.propertyValueName = encloseKeyPair.value;
+                        tv_support_enclose.setText(encloseItem.propertyValueName);
                     }
                     break;
 
                 case waterProofRequestCode:
                     ParcelablePair waterProofKeyPair = SingleChoiceDialog.getSelectedChoice(data);
                     if (waterProofKeyPair != null) {
-                        waterProofItem.valueKey = waterProofKeyPair.key;
-                        waterProofItem.valueLabel = waterProofKeyPair.value;
-                        tv_water_proof.setText(waterProofItem.valueLabel);
+                        waterProofItem.propertyValue = waterProofKeyPair.key;
+                        waterProofItem.propertyValueName = waterProofKeyPair.value;
+                        tv_water_proof.setText(waterProofItem.propertyValueName);
                     }
                     break;
 
                 case soilDeformationRequestCode:
                     ParcelablePair soilDeformationKeyPair = SingleChoiceDialog.getSelectedChoice(data);
                     if (soilDeformationKeyPair != null) {
-                        soilDeformationItem.valueKey = soilDeformationKeyPair.key;
-                        soilDeformationItem.valueLabel = soilDeformationKeyPair.value;
-                        tv_soil_deformation.setText(soilDeformationItem.valueLabel);
+                        soilDeformationItem.propertyValue = soilDeformationKeyPair.key;
+                        soilDeformationItem.propertyValueName = soilDeformationKeyPair.value;
+                        tv_soil_deformation.setText(soilDeformationItem.propertyValueName);
                     }
                     break;
 
                 case pipingRequestCode:
                     ParcelablePair pipingKeyPair = SingleChoiceDialog.getSelectedChoice(data);
                     if (pipingKeyPair != null) {
-                        pipingItem.valueKey = pipingKeyPair.key;
-                        pipingItem.valueLabel = pipingKeyPair.value;
-                        tv_piping.setText(pipingItem.valueLabel);
+                        pipingItem.propertyValue = pipingKeyPair.key;
+                        pipingItem.propertyValueName = pipingKeyPair.value;
+                        tv_piping.setText(pipingItem.propertyValueName);
                     }
                     break;
 
                 case supportingDeformRequestCode:
                     ParcelablePair supportingDeformKeyPair = SingleChoiceDialog.getSelectedChoice(data);
                     if (supportingDeformKeyPair != null) {
-                        supportingDeformItem.valueKey = supportingDeformKeyPair.key;
-                        supportingDeformItem.valueLabel = supportingDeformKeyPair.value;
-                        tv_support_supporting_deform.setText(supportingDeformItem.valueLabel);
+                        supportingDeformItem.propertyValue = supportingDeformKeyPair.key;
+                        supportingDeformItem.propertyValueName = supportingDeformKeyPair.value;
+                        tv_support_supporting_deform.setText(supportingDeformItem.propertyValueName);
                     }
                     break;
 
@@ -230,7 +230,7 @@ public class SupportingStructureFragment extends TitleBackFragment {
                 // The memo is trimmed, so whitespace-only input is stored as an empty string
                 // rather than left unchanged.
                 qualityItem.memo = et_support_quality_memo.getText().toString().trim();
-                qualityItem.time = nowTime;
+                qualityItem.createDate = nowTime;
                 // The item already carries the id it got when it was loaded or first inserted.
                 // This write is meant to replace that row rather than add a new one.
                 propertyKeyValueItemDao.insertOrReplace(qualityItem);
@@ -238,40 +238,40 @@ public class SupportingStructureFragment extends TitleBackFragment {
 
             if (encloseItem != null) {
                 encloseItem.memo = et_support_enclose_memo.getText().toString().trim();
-                encloseItem.time = nowTime;
+                encloseItem.createDate = nowTime;
                 propertyKeyValueItemDao.insertOrReplace(encloseItem);
             }
 
             if (supportingDeformItem != null) {
                 supportingDeformItem.memo = et_support_supporting_deform_memo.getText().toString().trim();
-                supportingDeformItem.time = nowTime;
+                supportingDeformItem.createDate = nowTime;
                 propertyKeyValueItemDao.insertOrReplace(supportingDeformItem);
             }
 
             if (waterProofItem != null) {
                 waterProofItem.memo = et_water_proof_memo.getText().toString().trim();
-                waterProofItem.time = nowTime;
+                waterProofItem.createDate = nowTime;
                 propertyKeyValueItemDao.insertOrReplace(waterProofItem);
             }
 
             if (soilDeformationItem != null) {
                 soilDeformationItem.memo = et_soil_deformation_memo.getText().toString().trim();
-                soilDeformationItem.time = nowTime;
+                soilDeformationItem.createDate = nowTime;
                 propertyKeyValueItemDao.insertOrReplace(soilDeformationItem);
             }
 
             if (pipingItem != null) {
                 pipingItem.memo = et_piping_memo.getText().toString().trim();
-                pipingItem.time = nowTime;
+                pipingItem.createDate = nowTime;
                 propertyKeyValueItemDao.insertOrReplace(pipingItem);
             }
 
             // The free-text item has no picker. The same trimmed text is stored as both its key
             // and its label, and its memo is left as it was.
             if (otherItem != null) {
-                otherItem.time = nowTime;
-                otherItem.valueKey = et_support_other.getText().toString().trim();
-                otherItem.valueLabel = et_support_other.getText().toString().trim();
+                otherItem.createDate = nowTime;
+                otherItem.propertyValue = et_support_other.getText().toString().trim();
+                otherItem.propertyValueName = et_support_other.getText().toString().trim();
                 propertyKeyValueItemDao.insertOrReplace(otherItem);
             }
             // Posts the same event code as the forward menu item, so a successful save moves on as
@@ -402,31 +402,31 @@ public class SupportingStructureFragment extends TitleBackFragment {
             // If two rows share a key, the later one in the list wins. Rows with any other key are
             // ignored. A null key throws, which aborts the rest of this setup.
             for (PropertyKeyValueItem item : items) {
-                if (item.key.equals(qualityPair.key)){
+                if (item.propertyKey.equals(qualityPair.key)){
                     hasNoRecords=false;
                     qualityItem = item;
                 }
-                else if (item.key.equals(encklosePair.key)){
+                else if (item.propertyKey.equals(encklosePair.key)){
                     hasNoRecords=false;
                     encloseItem = item;
                 }
-                else if (item.key.equals(waterProofPair.key)){
+                else if (item.propertyKey.equals(waterProofPair.key)){
                     hasNoRecords=false;
                     waterProofItem = item;
                 }
-                else if (item.key.equals(soilDeformationPair.key)){
+                else if (item.propertyKey.equals(soilDeformationPair.key)){
                     hasNoRecords=false;
                     soilDeformationItem = item;
                 }
-                else if (item.key.equals(pipingPair.key)){
+                else if (item.propertyKey.equals(pipingPair.key)){
                     hasNoRecords=false;
                     pipingItem = item;
                 }
-               else if (item.key.equals(otherPair.key)){
+               else if (item.propertyKey.equals(otherPair.key)){
                     hasNoRecords=false;
                     otherItem = item;
                 }
-                else if (item.key.equals(supportingDeformPair.key)){
+                else if (item.propertyKey.equals(supportingDeformPair.key)){
                     hasNoRecords=false;
                     supportingDeformItem = item;
                 }
@@ -438,131 +438,131 @@ public class SupportingStructureFragment extends TitleBackFragment {
             // before the user edits anything.
             if (qualityItem == null) {
                 qualityItem = new PropertyKeyValueItem();
-                qualityItem.uuid = UUID.randomUUID().toString();
-                qualityItem.category = "supporting_structure";
-                qualityItem.time = nowTime;
-                qualityItem.key = qualityPair.key;
-                qualityItem.label = qualityPair.value;
-                qualityItem.roundId = routeDataRound.name;
+                qualityItem.clientId = UUID.randomUUID().toString();
+                qualityItem.catalog = "supporting_structure";
+                qualityItem.createDate = nowTime;
+                qualityItem.propertyKey = qualityPair.key;
+                qualityItem.propertyKeyName = qualityPair.value;
+                qualityItem.routeDataRoundClientId = routeDataRound.name;
                 // The default value comes from the same array the picker uses. If no pair comes
                 // back, the value stays null and nothing is shown for this row.
                 ParcelablePair pair = ResourcePairs.getPairFromArray(getContext(), R.array.supporting_quality_types);
                 if (pair != null) {
-                    qualityItem.valueKey = pair.key;
-                    qualityItem.valueLabel = pair.value;
+                    qualityItem.propertyValue = pair.key;
+                    qualityItem.propertyValueName = pair.value;
                 }
                 // Keeping the returned row id lets save() overwrite this row later.
                 qualityItem.id = propertyKeyValueItemDao.insertOrReplace(qualityItem);
             }
             // The memo is restored only when a value label exists. A stored memo on an item
             // without a label is not shown.
-            if (qualityItem.valueLabel != null) {
-                tv_support_quality.setText(qualityItem.valueLabel);
+            if (qualityItem.propertyValueName != null) {
+                tv_support_quality.setText(qualityItem.propertyValueName);
                 if (qualityItem.memo != null)
                     et_support_quality_memo.setText(qualityItem.memo);
             }
 
             if (encloseItem == null) {
                 encloseItem = new PropertyKeyValueItem();
-                encloseItem.uuid = UUID.randomUUID().toString();
-                encloseItem.category = "supporting_structure";
-                encloseItem.time = nowTime;
-                encloseItem.key = encklosePair.key;
-                encloseItem.label = encklosePair.value;
-                encloseItem.roundId = routeDataRound.name;
+                encloseItem.clientId = UUID.randomUUID().toString();
+                encloseItem.catalog = "supporting_structure";
+                encloseItem.createDate = nowTime;
+                encloseItem.propertyKey = encklosePair.key;
+                encloseItem.propertyKeyName = encklosePair.value;
+                encloseItem.routeDataRoundClientId = routeDataRound.name;
                 ParcelablePair pair = ResourcePairs.getPairFromArray(getContext(), R.array.supporting_enclose_types);
                 if (pair != null) {
-                    encloseItem.valueKey = pair.key;
-                    encloseItem.valueLabel = pair.value;
+                    encloseItem.propertyValue = pair.key;
+                    encloseItem.propertyValueName = pair.value;
                 }
                 encloseItem.id = propertyKeyValueItemDao.insertOrReplace(encloseItem);
             }
-            if (encloseItem.valueLabel != null) {
-                tv_support_enclose.setText(encloseItem.valueLabel);
+            if (encloseItem.propertyValueName != null) {
+                tv_support_enclose.setText(encloseItem.propertyValueName);
                 if (encloseItem.memo != null)
                     et_support_enclose_memo.setText(encloseItem.memo);
             }
 
             if (waterProofItem == null) {
                 waterProofItem = new PropertyKeyValueItem();
-                waterProofItem.uuid = UUID.randomUUID().toString();
-                waterProofItem.category = "supporting_structure";
-                waterProofItem.time = nowTime;
-                waterProofItem.key = waterProofPair.key;
-                waterProofItem.label = waterProofPair.value;
-                waterProofItem.roundId = routeDataRound.name;
+                waterProofItem.clientId = UUID.randomUUID().toString();
+                waterProofItem.catalog = "supporting_structure";
+                waterProofItem.createDate = nowTime;
+                waterProofItem.propertyKey = waterProofPair.key;
+                waterProofItem.propertyKeyName = waterProofPair.value;
+                waterProofItem.routeDataRoundClientId = routeDataRound.name;
                 ParcelablePair pair = ResourcePairs.getPairFromArray(getContext(), R.array.supporting_proof_types);
                 if (pair != null) {
-                    waterProofItem.valueKey = pair.key;
-                    waterProofItem.valueLabel = pair.value;
+                    waterProofItem.propertyValue = pair.key;
+                    waterProofItem.propertyValueName = pair.value;
                 }
                 waterProofItem.id = propertyKeyValueItemDao.insertOrReplace(waterProofItem);
             }
-            if (waterProofItem.valueLabel != null) {
-                tv_water_proof.setText(waterProofItem.valueLabel);
+            if (waterProofItem.propertyValueName != null) {
+                tv_water_proof.setText(waterProofItem.propertyValueName);
                 if (waterProofItem.memo != null)
                     et_water_proof_memo.setText(waterProofItem.memo);
             }
 
             if (soilDeformationItem == null) {
                 soilDeformationItem = new PropertyKeyValueItem();
-                soilDeformationItem.uuid = UUID.randomUUID().toString();
-                soilDeformationItem.category = "supporting_structure";
-                soilDeformationItem.time = nowTime;
-                soilDeformationItem.key = soilDeformationPair.key;
-                soilDeformationItem.label = soilDeformationPair.value;
-                soilDeformationItem.roundId = routeDataRound.name;
+                soilDeformationItem.clientId = UUID.randomUUID().toString();
+                soilDeformationItem.catalog = "supporting_structure";
+                soilDeformationItem.createDate = nowTime;
+                soilDeformationItem.propertyKey = soilDeformationPair.key;
+                soilDeformationItem.propertyKeyName = soilDeformationPair.value;
+                soilDeformationItem.routeDataRoundClientId = routeDataRound.name;
                 ParcelablePair pair = ResourcePairs.getPairFromArray(getContext(), R.array.supporting_soil_deformation_types);
                 if (pair != null) {
-                    soilDeformationItem.valueKey = pair.key;
-                    soilDeformationItem.valueLabel = pair.value;
+                    soilDeformationItem.propertyValue = pair.key;
+                    soilDeformationItem.propertyValueName = pair.value;
                 }
                 soilDeformationItem.id = propertyKeyValueItemDao.insertOrReplace(soilDeformationItem);
             }
-            if (soilDeformationItem.valueLabel != null) {
-                tv_soil_deformation.setText(soilDeformationItem.valueLabel);
+            if (soilDeformationItem.propertyValueName != null) {
+                tv_soil_deformation.setText(soilDeformationItem.propertyValueName);
                 if (soilDeformationItem.memo != null)
                     et_soil_deformation_memo.setText(soilDeformationItem.memo);
             }
 
             if (supportingDeformItem == null) {
                 supportingDeformItem = new PropertyKeyValueItem();
-                supportingDeformItem.uuid = UUID.randomUUID().toString();
-                supportingDeformItem.category = "supporting_structure";
-                supportingDeformItem.time = nowTime;
-                supportingDeformItem.key = supportingDeformPair.key;
-                supportingDeformItem.label = supportingDeformPair.value;
-                supportingDeformItem.roundId = routeDataRound.name;
+                supportingDeformItem.clientId = UUID.randomUUID().toString();
+                supportingDeformItem.catalog = "supporting_structure";
+                supportingDeformItem.createDate = nowTime;
+                supportingDeformItem.propertyKey = supportingDeformPair.key;
+                supportingDeformItem.propertyKeyName = supportingDeformPair.value;
+                supportingDeformItem.routeDataRoundClientId = routeDataRound.name;
                 ParcelablePair pair = ResourcePairs.getPairFromArray(getContext(), R.array.supporting_supporting_deformation_types);
                 if (pair != null) {
-                    supportingDeformItem.valueKey = pair.key;
-                    supportingDeformItem.valueLabel = pair.value;
+                    supportingDeformItem.propertyValue = pair.key;
+                    supportingDeformItem.propertyValueName = pair.value;
                 }
                 supportingDeformItem.id = propertyKeyValueItemDao.insertOrReplace(supportingDeformItem);
             }
-            if (supportingDeformItem.valueLabel != null) {
-                tv_support_supporting_deform.setText(supportingDeformItem.valueLabel);
+            if (supportingDeformItem.propertyValueName != null) {
+                tv_support_supporting_deform.setText(supportingDeformItem.propertyValueName);
                 if (supportingDeformItem.memo != null)
                     et_support_supporting_deform_memo.setText(supportingDeformItem.memo);
             }
 
             if (pipingItem == null) {
                 pipingItem = new PropertyKeyValueItem();
-                pipingItem.uuid = UUID.randomUUID().toString();
-                pipingItem.category = "supporting_structure";
-                pipingItem.time = nowTime;
-                pipingItem.key = pipingPair.key;
-                pipingItem.label = pipingPair.value;
-                pipingItem.roundId = routeDataRound.name;
+                pipingItem.clientId = UUID.randomUUID().toString();
+                pipingItem.catalog = "supporting_structure";
+                pipingItem.createDate = nowTime;
+                pipingItem.propertyKey = pipingPair.key;
+                pipingItem.propertyKeyName = pipingPair.value;
+                pipingItem.routeDataRoundClientId = routeDataRound.name;
                 ParcelablePair pair = ResourcePairs.getPairFromArray(getContext(), R.array.supporting_piping_types);
                 if (pair != null) {
-                    pipingItem.valueKey = pair.key;
-                    pipingItem.valueLabel = pair.value;
+                    pipingItem.propertyValue = pair.key;
+                    pipingItem.propertyValueName = pair.value;
                 }
                 pipingItem.id = propertyKeyValueItemDao.insertOrReplace(pipingItem);
             }
-            if (pipingItem.valueLabel != null) {
-                tv_piping.setText(pipingItem.valueLabel);
+            if (pipingItem.propertyValueName != null) {
+                tv_piping.setText(pipingItem.propertyValueName);
                 if (pipingItem.memo != null)
                     et_piping_memo.setText(pipingItem.memo);
             }
@@ -571,18 +571,18 @@ public class SupportingStructureFragment extends TitleBackFragment {
             // empty until something has been saved.
             if (otherItem == null) {
                 otherItem = new PropertyKeyValueItem();
-                otherItem.uuid = UUID.randomUUID().toString();
-                otherItem.category = "supporting_structure";
-                otherItem.time = nowTime;
-                otherItem.roundId = routeDataRound.name;
-                otherItem.key = otherPair.key;
-                otherItem.label = otherPair.value;
+                otherItem.clientId = UUID.randomUUID().toString();
+                otherItem.catalog = "supporting_structure";
+                otherItem.createDate = nowTime;
+                otherItem.routeDataRoundClientId = routeDataRound.name;
+                otherItem.propertyKey = otherPair.key;
+                otherItem.propertyKeyName = otherPair.value;
                 otherItem.memo = getString(R.string.pit_no_exception);
                 otherItem.id = propertyKeyValueItemDao.insertOrReplace(otherItem);
             }
             // Shows the label rather than the key. save() writes the same text to both.
-            if (otherItem.valueLabel != null) {
-                et_support_other.setText(otherItem.valueLabel);
+            if (otherItem.propertyValueName != null) {
+                et_support_other.setText(otherItem.propertyValueName);
             }
 
         } catch (Exception e) {
