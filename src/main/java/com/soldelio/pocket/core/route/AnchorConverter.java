@@ -18,15 +18,15 @@ public final class AnchorConverter {
     if (data.description != null) {
       entity.createDate = DateTimes.parseDate(data.description, "yyyy-MM-dd HH:mm:ss");
     }
-    entity.typeOne = "";
-    entity.valueSeven = data.latitude;
-    entity.valueEight = data.longitude;
-    entity.valueFive = data.altitude;
-    entity.valueSix = data.northing;
-    entity.valueOne = data.easting;
-    entity.valueTwo = data.xOffset;
-    entity.valueThree = data.yOffset;
-    entity.valueFour = data.radius;
+    entity.catalog = "";
+    entity.valueOne = data.latitude;
+    entity.valueTwo = data.longitude;
+    entity.valueThree = data.altitude;
+    entity.valueFour = data.northing;
+    entity.valueFive = data.easting;
+    entity.valueSix = data.xOffset;
+    entity.valueSeven = data.yOffset;
+    entity.valueEight = data.radius;
     entity.reasonKey = data.createTime;
     entity.reasonValue = data.remark;
     entity.local = data.visible;
@@ -41,14 +41,14 @@ public final class AnchorConverter {
     builder.imageUrl = data.pointName;
     builder.createTime = data.reasonKey;
     builder.remark = data.reasonValue;
-    builder.easting = data.valueOne;
-    builder.xOffset = data.valueTwo;
-    builder.yOffset = data.valueThree;
-    builder.radius = data.valueFour;
-    builder.altitude = data.valueFive;
-    builder.northing = data.valueSix;
-    builder.latitude = data.valueSeven;
-    builder.longitude = data.valueEight;
+    builder.easting = data.valueFive;
+    builder.xOffset = data.valueSix;
+    builder.yOffset = data.valueSeven;
+    builder.radius = data.valueEight;
+    builder.altitude = data.valueThree;
+    builder.northing = data.valueFour;
+    builder.latitude = data.valueOne;
+    builder.longitude = data.valueTwo;
     builder.visible = data.local;
     return builder.build();
   }
