@@ -1033,14 +1033,14 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
                 routeData.createDate = new Date();
                 routeData.catalog = "pit_anchor";
 
-                routeData.keyOne = getString(R.string.field_name_green_one);
-                routeData.keyTwo = getString(R.string.field_name_green_two);
-                routeData.keyThree = getString(R.string.field_name_yellow_one);
-                routeData.keyFour = getString(R.string.field_name_yellow_two);
-                routeData.keyFive = getString(R.string.field_name_white_one);
-                routeData.keySix = getString(R.string.field_name_white_two);
-                routeData.keySeven = getString(R.string.field_name_red_one);
-                routeData.keyEight = getString(R.string.field_name_red_two);
+                routeData.keyFive = getString(R.string.field_name_green_one);
+                routeData.keySix = getString(R.string.field_name_green_two);
+                routeData.keySeven = getString(R.string.field_name_yellow_one);
+                routeData.keyEight = getString(R.string.field_name_yellow_two);
+                routeData.keyThree = getString(R.string.field_name_white_one);
+                routeData.keyFour = getString(R.string.field_name_white_two);
+                routeData.keyOne = getString(R.string.field_name_red_one);
+                routeData.keyTwo = getString(R.string.field_name_red_two);
             }
 
             routeData.reasonValue = statusLabel;
@@ -1048,14 +1048,14 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
             // A blank input parses to null, so a cleared field is stored empty. Any other status
             // stores null for all eight readings.
             if (statusCode.equals("0") || statusCode.equals("3")) {
-                routeData.valueOne = Doubles.tryParse(greenOneEdit.getText().toString().trim());
-                routeData.valueTwo = Doubles.tryParse(greenTwoEdit.getText().toString().trim());
-                routeData.valueThree = Doubles.tryParse(yellowOneEdit.getText().toString().trim());
-                routeData.valueFour = Doubles.tryParse(yellowTwoEdit.getText().toString().trim());
-                routeData.valueFive = Doubles.tryParse(whiteOneEdit.getText().toString().trim());
-                routeData.valueSix = Doubles.tryParse(whiteTwoEdit.getText().toString().trim());
-                routeData.valueSeven = Doubles.tryParse(redOneEdit.getText().toString().trim());
-                routeData.valueEight = Doubles.tryParse(redTwoEdit.getText().toString().trim());
+                routeData.valueFive = Doubles.tryParse(greenOneEdit.getText().toString().trim());
+                routeData.valueSix = Doubles.tryParse(greenTwoEdit.getText().toString().trim());
+                routeData.valueSeven = Doubles.tryParse(yellowOneEdit.getText().toString().trim());
+                routeData.valueEight = Doubles.tryParse(yellowTwoEdit.getText().toString().trim());
+                routeData.valueThree = Doubles.tryParse(whiteOneEdit.getText().toString().trim());
+                routeData.valueFour = Doubles.tryParse(whiteTwoEdit.getText().toString().trim());
+                routeData.valueOne = Doubles.tryParse(redOneEdit.getText().toString().trim());
+                routeData.valueTwo = Doubles.tryParse(redTwoEdit.getText().toString().trim());
             } else {
                 routeData.valueOne = null;
                 routeData.valueTwo = null;

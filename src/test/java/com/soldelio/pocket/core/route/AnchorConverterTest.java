@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 public class AnchorConverterTest {
 
-    /** A row as the anchor screen saves it: readings green one to red two in value one to eight. */
+    /** A row as the anchor screen saves it: red, white, green and yellow readings in value one to eight. */
     private static RouteData savedRow() {
         RouteData row = new RouteData();
         row.clientId = "c1";
@@ -25,14 +25,14 @@ public class AnchorConverterTest {
         row.createDate = new Date(1_700_000_000_000L);
         row.reasonKey = "0";
         row.reasonValue = "正常";
-        row.valueOne = 1.0;   // green one
-        row.valueTwo = 2.0;   // green two
-        row.valueThree = 3.0; // yellow one
-        row.valueFour = 4.0;  // yellow two
-        row.valueFive = 5.0;  // white one
-        row.valueSix = 6.0;   // white two
-        row.valueSeven = 7.0; // red one
-        row.valueEight = 8.0; // red two
+        row.valueFive = 1.0;  // green one
+        row.valueSix = 2.0;   // green two
+        row.valueSeven = 3.0; // yellow one
+        row.valueEight = 4.0; // yellow two
+        row.valueThree = 5.0; // white one
+        row.valueFour = 6.0;  // white two
+        row.valueOne = 7.0;   // red one
+        row.valueTwo = 8.0;   // red two
         return row;
     }
 
@@ -56,8 +56,8 @@ public class AnchorConverterTest {
     public void storedReadingsSurviveTheWayThroughTheModel() {
         RouteData copy = new RouteData();
         AnchorConverter.copyToRouteData(copy, AnchorConverter.toAnchorData(savedRow()));
-        assertEquals(7.0, copy.valueSeven, 0);
-        assertEquals(3.0, copy.valueThree, 0);
+        assertEquals(7.0, copy.valueOne, 0);
+        assertEquals(3.0, copy.valueSeven, 0);
         assertEquals("round-1", copy.routeDataRoundClientId);
         assertEquals(savedRow().createDate, copy.createDate);
     }
