@@ -47,7 +47,7 @@ import java.util.List;
  *
  * @see SurveyStationHelper#deactivateStations(SurveyStationDao, List)
  */
-public class StationUploadTask extends AsyncTaskDialog {
+public class StationUploadTask extends AsyncTaskDialog<Boolean> {
     Activity activity = null;
     List<SurveyStation> stations;
     private Boolean flag = false;
@@ -87,7 +87,11 @@ public class StationUploadTask extends AsyncTaskDialog {
     @Override
     public void onError(Exception ex) throws RuntimeException {
         super.onError(ex);
+        onFailure(ex);
+    }
 
+    /** Failure hook the station lists override. */
+    public void onFailure(Exception e) throws RuntimeException {
     }
 
     private boolean uploadStations(List<String> stationIds) {
@@ -232,13 +236,13 @@ public class StationUploadTask extends AsyncTaskDialog {
                     for (TotalStationRecordEntity roundRecord : roundRecords) {
 
                         if (surveyStation.unit.equals("2")) {
-                            if (roundRecord.leftHorizontalAngle == null || roundRecord.leftVerticalAngle == null) {
+                            if (roundRecord.leftHorizontalAngle == null || roundRecord.leftHorizontalDistance == null) {
                                 // 提示左表数据不完整
                                 ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_left_dial_data_not_completion, route.code, surveyStation.name, surveyStation.grade, roundRecord.pointName));
                                 return false;
                             }
 
-                            if (roundRecord.rightHorizontalAngle == null || roundRecord.rightVerticalAngle == null) {
+                            if (roundRecord.rightHorizontalAngle == null || roundRecord.rightHorizontalDistance == null) {
                                 // 提示右表数据不完整
                                 ConfirmDangerDialog.show((FragmentActivity) activity, -1, getString(R.string.confirm_prompt_title), context.getString(R.string.measure_right_dial_data_not_completion, route.code, surveyStation.name, surveyStation.grade, roundRecord.pointName));
                                 return false;
@@ -296,7 +300,7 @@ public class StationUploadTask extends AsyncTaskDialog {
     }
 
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         return this.upload();
     }
 
