@@ -51,7 +51,7 @@ public final class ProjectTypeNames {
      * NullPointerException.
      */
     public static String getTypeName(String typeKey) {
-        return PocketHub.getContext().getString(typeNameResIds.get(typeKey));
+        return PocketHub.getInstance().getString(typeNameResIds.get(typeKey));
     }
 
 }

@@ -78,4 +78,7 @@ public interface ItemActionListener2<T> {
 
     default void onItemChecked(T t) {
     }
+
+    default void onRoundSelected(T t) {
+    }
 }
