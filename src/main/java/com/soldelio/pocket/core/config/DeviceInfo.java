@@ -7,7 +7,8 @@ public final class DeviceInfo {
         return AccountHelper.getUserId() + "";
     }
 
+    /** The members' key: kept apart from getDeviceCode, under which the settings are stored. */
     public static String getDeviceSerial() {
-        return AccountHelper.getUserId() + "";
+        return "serial_" + AccountHelper.getUserId();
     }
 }
