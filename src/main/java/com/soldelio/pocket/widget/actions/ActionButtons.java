@@ -89,6 +89,10 @@ public final class ActionButtons {
 
     public View.OnClickListener clickListener;
 
+    /** The same action under the names the order screens set it by. */
+    public View.OnClickListener listener;
+    public View.OnClickListener onClickListener;
+
     public ButtonConfig(TextView textView) {
       // -1 means "no background resource". bind() then clears the background instead of setting
       // one.
@@ -131,7 +135,8 @@ public final class ActionButtons {
         textView.setBackground(null);
       }
       textView.setTextColor(textColor);
-      textView.setOnClickListener(clickListener);
+      textView.setOnClickListener(clickListener != null ? clickListener
+          : listener != null ? listener : onClickListener);
     }
 
 
