@@ -19,4 +19,16 @@ public class AppContext extends BaseApplication {
         return instance;
     }
 
+    public static void showToast(String message) {
+        showShortToast(message);
+    }
+
+    public static void showToast(int resId) {
+        showShortToast(instance.getString(resId));
+    }
+
+    public static void showMessage(String message) {
+        showLongMessage(message);
+    }
+
 }
