@@ -19,9 +19,10 @@ import com.google.common.base.Function;
 import com.google.common.base.Predicate;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.n;
-import com.google.common.collect.p;
-import com.google.common.collect.q;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSet;
+import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,23 +32,23 @@ import java.util.UUID;
 public final class SurveyStationHelper {
 
 	public static List<SurveyStation> findStations(SurveyStationDao dao, String routeDataRoundClientId) {
-		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) routeDataRoundClientId))
-				.b(SurveyStationDao.Properties.createDate).a().b();
+		return dao.queryBuilder().where(SurveyStationDao.Properties.routeDataRoundClientId.eq(routeDataRoundClientId))
+				.orderDesc(SurveyStationDao.Properties.createDate).build().list();
 	}
 
 	public static SurveyStation findFirstStation(SurveyStationDao dao, String stationClientId) {
-		return q.b(org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.clientId.a((Object) stationClientId))
-				.a(SurveyStationDao.Properties.createDate).a().b());
+		return Iterables.getFirst(dao.queryBuilder().where(SurveyStationDao.Properties.clientId.eq(stationClientId))
+				.orderAsc(SurveyStationDao.Properties.createDate).build().list(), null);
 	}
 
 	public static List<SurveyStation> findStationsByIds(SurveyStationDao dao,ArrayList<String> stationIds){
-		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.clientId.a(stationIds))
-				.b(SurveyStationDao.Properties.createDate).a().b();
+		return dao.queryBuilder().where(SurveyStationDao.Properties.clientId.in(stationIds))
+				.orderDesc(SurveyStationDao.Properties.createDate).build().list();
 	}
 
 	public static List<SurveyStation> findStationsByIdList(SurveyStationDao dao, List<String> stationIds){
-		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.clientId.a(stationIds))
-				.b(SurveyStationDao.Properties.createDate).a().b();
+		return dao.queryBuilder().where(SurveyStationDao.Properties.clientId.in(stationIds))
+				.orderDesc(SurveyStationDao.Properties.createDate).build().list();
 	}
 
 	/**
@@ -59,8 +60,8 @@ public final class SurveyStationHelper {
 	 * @return 一条 或多条测站记录
 	 */
 	public static List<SurveyStation> findStationsByKeys(SurveyStationDao dao, String extra, String sequence) {
-		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) extra),
-				SurveyStationDao.Properties.stationName.a(sequence + "")).b(SurveyStationDao.Properties.createDate).a().b();
+		return dao.queryBuilder().where(SurveyStationDao.Properties.routeDataRoundClientId.eq(extra),
+				SurveyStationDao.Properties.stationName.eq(sequence + "")).orderDesc(SurveyStationDao.Properties.createDate).build().list();
 	}
 
 	/**
@@ -72,8 +73,8 @@ public final class SurveyStationHelper {
 	 */
 	public static List<SurveyStation> findStationsByKeyPair(SurveyStationDao dao, String extra,
 			String sequence) {
-		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) extra),
-				SurveyStationDao.Properties.stationName.a((Object) sequence)).b(SurveyStationDao.Properties.createDate).a().b();
+		return dao.queryBuilder().where(SurveyStationDao.Properties.routeDataRoundClientId.eq(extra),
+				SurveyStationDao.Properties.stationName.eq(sequence)).orderDesc(SurveyStationDao.Properties.createDate).build().list();
 	}
 
 	/**
@@ -91,7 +92,7 @@ public final class SurveyStationHelper {
 		try {
 			for (SurveyStation station : stations) {
 				station.enabled = Boolean.FALSE;
-				dao.j(station);
+				dao.update(station);
 			}
 		} catch (Exception ex) {
 			// ignore
@@ -114,7 +115,7 @@ public final class SurveyStationHelper {
 	 * @return 总数
 	 */
 	public static long countStations(SurveyStationDao dao, String extra) {
-		return org.greenrobot.a.d.g.a(dao).a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) extra)).b().b();
+		return dao.queryBuilder().where(SurveyStationDao.Properties.routeDataRoundClientId.eq(extra)).buildCount().count();
 	}
 
 	/**
@@ -133,12 +134,12 @@ public final class SurveyStationHelper {
 			for (final SurveyStation station : stations) {
 				SurveyStation result;
 				if (remarks != null && remarks.size() > 0) {
-					result = q.d(remarks, new Predicate<SurveyStation>() {
+					result = Iterables.find(remarks, new Predicate<SurveyStation>() {
 						@Override
 						public boolean apply(SurveyStation entity) {
 							return entity != null && entity.name.equals(station.name);
 						}
-					});
+					}, null);
 					lastStation = result;
 					// 目标中已有同名测站时不再复制
 					if (result != null) {
@@ -147,14 +148,14 @@ public final class SurveyStationHelper {
 				}
 				result = cloneStation(station, remark);
 				lastStation = result;
-				result.id = dao.e(result);
+				result.id = dao.insert(result);
 				SurveyStationPointHelper.copyPoints(surveyStationPointDao, station.code, remark, result.code);
 				TotalStationRecordHelper.copyRecordsToStation(surveyStationPointDao, totalStationRecordEntityDao, station, result);
 			}
 			return Boolean.TRUE;
 		} catch (final Exception ex) {
 			if (lastStation != null) {
-				dao.g(lastStation);
+				dao.delete(lastStation);
 			}
 			return Boolean.FALSE;
 		}
@@ -177,10 +178,10 @@ public final class SurveyStationHelper {
 			}
 			lastStation = cloneStation(station, remark);
 			final String sequence = station.name;
-			long count = org.greenrobot.a.d.g.a(dao)
-					.a(SurveyStationDao.Properties.routeDataRoundClientId.a((Object) remark),
-							SurveyStationDao.Properties.stationName.a((Object) sequence))
-					.b(SurveyStationDao.Properties.createDate).b().b();
+			long count = dao.queryBuilder()
+					.where(SurveyStationDao.Properties.routeDataRoundClientId.eq(remark),
+							SurveyStationDao.Properties.stationName.eq(sequence))
+					.orderDesc(SurveyStationDao.Properties.createDate).buildCount().count();
 			boolean exists = count > 0L;
 			if (exists) {
 				lastStation.name = station.name + "";
@@ -188,12 +189,12 @@ public final class SurveyStationHelper {
 				lastStation.name = station.name;
 			}
 			lastStation.enabled = Boolean.TRUE;
-			lastStation.id = dao.e(lastStation);
+			lastStation.id = dao.insert(lastStation);
 			SurveyStationPointHelper.copyPoints(surveyStationPointDao, station.code, remark, lastStation.code);
 			TotalStationRecordHelper.copyRecordsToStation(surveyStationPointDao, totalStationRecordEntityDao, station, lastStation);
 		} catch (Exception ex) {
 			if (lastStation != null) {
-				dao.g(lastStation);
+				dao.delete(lastStation);
 			}
 		}
 		return lastStation;
@@ -214,11 +215,11 @@ public final class SurveyStationHelper {
 			}
 			lastStation = cloneStation(station, station.remark);
 			lastStation.name = station.name + "";
-			lastStation.id = dao.e(lastStation);
+			lastStation.id = dao.insert(lastStation);
 			return Boolean.TRUE;
 		} catch (Exception ex) {
 			if (lastStation != null) {
-				dao.g(lastStation);
+				dao.delete(lastStation);
 			}
 			return Boolean.FALSE;
 		}
@@ -248,32 +249,32 @@ public final class SurveyStationHelper {
 		result.x = station.x;
 		result.y = station.y;
 		result.z = station.z;
-		result.valueStringOne = station.valueStringOne;
-		result.valueStringTwo = station.valueStringTwo;
-		result.valueStringThree = station.valueStringThree;
-		result.valueStringFour = station.valueStringFour;
-		result.valueStringFive = station.valueStringFive;
-		result.valueStringSix = station.valueStringSix;
-		result.valueStringSeven = station.valueStringSeven;
-		result.valueStringEight = station.valueStringEight;
-		result.valueIntegerOne = station.valueIntegerOne;
-		result.valueIntegerTwo = station.valueIntegerTwo;
-		result.valueIntegerThree = station.valueIntegerThree;
-		result.valueIntegerFour = station.valueIntegerFour;
-		result.valueIntegerFive = station.valueIntegerFive;
-		result.valueIntegerSix = station.valueIntegerSix;
-		result.valueIntegerSeven = station.valueIntegerSeven;
-		result.valueIntegerEight = station.valueIntegerEight;
-		result.valueDoubleOne = station.valueDoubleOne;
-		result.valueDoubleTwo = station.valueDoubleTwo;
-		result.valueDoubleThree = station.valueDoubleThree;
-		result.valueDoubleFour = station.valueDoubleFour;
-		result.valueDoubleFive = station.valueDoubleFive;
-		result.valueDoubleSix = station.valueDoubleSix;
-		result.valueDoubleSeven = station.valueDoubleSeven;
-		result.valueDoubleEight = station.valueDoubleEight;
-		result.ruleNo = station.ruleNo;
-		result.jsonString=station.jsonString;
+		result.label = station.label;
+		result.labelType = station.labelType;
+		result.material = station.material;
+		result.landmark = station.landmark;
+		result.surveyor = station.surveyor;
+		result.dateText = station.dateText;
+		result.weather = station.weather;
+		result.method = station.method;
+		result.seq = station.seq;
+		result.type = station.type;
+		result.status = station.status;
+		result.flag1 = station.flag1;
+		result.flag2 = station.flag2;
+		result.flag3 = station.flag3;
+		result.flag4 = station.flag4;
+		result.flag5 = station.flag5;
+		result.measuredX = station.measuredX;
+		result.measuredY = station.measuredY;
+		result.measuredZ = station.measuredZ;
+		result.deltaX = station.deltaX;
+		result.deltaY = station.deltaY;
+		result.deltaZ = station.deltaZ;
+		result.precision = station.precision;
+		result.tolerance = station.tolerance;
+		result.memo = station.memo;
+		result.attachment=station.attachment;
 		result.enabled= station.enabled;
 		return result;
 	}
@@ -307,37 +308,37 @@ public final class SurveyStationHelper {
 			result.recordDisplay = entity.unit;
 			result.stationPointClientId = entity.address;
 			result.stationPointName = entity.photo;
-			result.stationHeight = entity.stationHeight;
-			result.temperature = entity.temperature;
-			result.humidity = entity.humidity;
-			result.airPressure = entity.airPressure;
+			result.stationHeight = entity.sourceX;
+			result.temperature = entity.sourceY;
+			result.humidity = entity.sourceZ;
+			result.airPressure = entity.sourceHeight;
 
-			result.valueStringOne = entity.valueStringOne;
-			result.valueStringTwo = entity.valueStringTwo;
-			result.valueStringThree = entity.valueStringThree;
-			result.valueStringFour = entity.valueStringFour;
-			result.valueStringFive = entity.valueStringFive;
-			result.valueStringSix = entity.valueStringSix;
-			result.valueStringSeven = entity.valueStringSeven;
-			result.valueStringEight = entity.valueStringEight;
-			result.valueDoubleOne = entity.valueDoubleOne;
-			result.valueDoubleTwo = entity.valueDoubleTwo;
-			result.valueDoubleThree = entity.valueDoubleThree;
-			result.valueDoubleFour = entity.valueDoubleFour;
-			result.valueDoubleFive = entity.valueDoubleFive;
-			result.valueDoubleSix = entity.valueDoubleSix;
-			result.valueDoubleSeven = entity.valueDoubleSeven;
-			result.valueDoubleEight = entity.valueDoubleEight;
-			result.valueIntegerOne = entity.valueIntegerOne;
-			result.valueIntegerTwo = entity.valueIntegerTwo;
-			result.valueIntegerThree = entity.valueIntegerThree;
-			result.valueIntegerFour = entity.valueIntegerFour;
-			result.valueIntegerFive = entity.valueIntegerFive;
-			result.valueIntegerSix = entity.valueIntegerSix;
-			result.valueIntegerSeven = entity.valueIntegerSeven;
-			result.valueIntegerEight = entity.valueIntegerEight;
-			result.jsonString=entity.jsonString;
-			result.ruleNo=entity.ruleNo;
+			result.valueStringOne = entity.label;
+			result.valueStringTwo = entity.labelType;
+			result.valueStringThree = entity.material;
+			result.valueStringFour = entity.landmark;
+			result.valueStringFive = entity.surveyor;
+			result.valueStringSix = entity.dateText;
+			result.valueStringSeven = entity.weather;
+			result.valueStringEight = entity.method;
+			result.valueDoubleOne = entity.measuredX;
+			result.valueDoubleTwo = entity.measuredY;
+			result.valueDoubleThree = entity.measuredZ;
+			result.valueDoubleFour = entity.deltaX;
+			result.valueDoubleFive = entity.deltaY;
+			result.valueDoubleSix = entity.deltaZ;
+			result.valueDoubleSeven = entity.precision;
+			result.valueDoubleEight = entity.tolerance;
+			result.valueIntegerOne = entity.seq;
+			result.valueIntegerTwo = entity.type;
+			result.valueIntegerThree = entity.status;
+			result.valueIntegerFour = entity.flag1;
+			result.valueIntegerFive = entity.flag2;
+			result.valueIntegerSix = entity.flag3;
+			result.valueIntegerSeven = entity.flag4;
+			result.valueIntegerEight = entity.flag5;
+			result.jsonString=entity.attachment;
+			result.ruleNo=entity.memo;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
@@ -372,36 +373,36 @@ public final class SurveyStationHelper {
 			result.unit=entity.recordDisplay;
 			result.address=entity.stationPointClientId;
 			result.photo=entity.stationPointName;
-			result.stationHeight=entity.stationHeight;
-			result.temperature=entity.temperature;
-			result.humidity=entity.humidity;
-			result.airPressure=entity.airPressure;
-			result.valueStringOne=entity.valueStringOne;
-			result.valueStringTwo=entity.valueStringTwo;
-			result.valueStringThree=entity.valueStringThree;
-			result.valueStringFour=entity.valueStringFour;
-			result.valueStringFive=entity.valueStringFive;
-			result.valueStringSix=entity.valueStringSix;
-			result.valueStringSeven=entity.valueStringSeven;
-			result.valueStringEight=entity.valueStringEight;
-			result.valueDoubleOne=entity.valueDoubleOne;
-			result.valueDoubleTwo=entity.valueDoubleTwo;
-			result.valueDoubleThree=entity.valueDoubleThree;
-			result.valueDoubleFour=entity.valueDoubleFour;
-			result.valueDoubleFive=entity.valueDoubleFive;
-			result.valueDoubleSix=entity.valueDoubleSix;
-			result.valueDoubleSeven=entity.valueDoubleSeven;
-			result.valueDoubleEight=entity.valueDoubleEight;
-			result.valueIntegerOne=entity.valueIntegerOne;
-			result.valueIntegerTwo=entity.valueIntegerTwo;
-			result.valueIntegerThree=entity.valueIntegerThree;
-			result.valueIntegerFour=entity.valueIntegerFour;
-			result.valueIntegerFive=entity.valueIntegerFive;
-			result.valueIntegerSix=entity.valueIntegerSix;
-			result.valueIntegerSeven=entity.valueIntegerSeven;
-			result.valueIntegerEight=entity.valueIntegerEight;
-			result.jsonString=entity.jsonString;
-			result.ruleNo=entity.ruleNo;
+			result.sourceX=entity.stationHeight;
+			result.sourceY=entity.temperature;
+			result.sourceZ=entity.humidity;
+			result.sourceHeight=entity.airPressure;
+			result.label=entity.valueStringOne;
+			result.labelType=entity.valueStringTwo;
+			result.material=entity.valueStringThree;
+			result.landmark=entity.valueStringFour;
+			result.surveyor=entity.valueStringFive;
+			result.dateText=entity.valueStringSix;
+			result.weather=entity.valueStringSeven;
+			result.method=entity.valueStringEight;
+			result.measuredX=entity.valueDoubleOne;
+			result.measuredY=entity.valueDoubleTwo;
+			result.measuredZ=entity.valueDoubleThree;
+			result.deltaX=entity.valueDoubleFour;
+			result.deltaY=entity.valueDoubleFive;
+			result.deltaZ=entity.valueDoubleSix;
+			result.precision=entity.valueDoubleSeven;
+			result.tolerance=entity.valueDoubleEight;
+			result.seq=entity.valueIntegerOne;
+			result.type=entity.valueIntegerTwo;
+			result.status=entity.valueIntegerThree;
+			result.flag1=entity.valueIntegerFour;
+			result.flag2=entity.valueIntegerFive;
+			result.flag3=entity.valueIntegerSix;
+			result.flag4=entity.valueIntegerSeven;
+			result.flag5=entity.valueIntegerEight;
+			result.attachment=entity.jsonString;
+			result.memo=entity.ruleNo;
 
 			result.enabled = Boolean.FALSE;
 		}
@@ -418,7 +419,7 @@ public final class SurveyStationHelper {
 			return Boolean.FALSE;
 		}
 		for (TotalStationRecordEntity record : records) {
-			if (record.number.equals(number)) {
+			if (record.surveyTime.equals(number)) {
 				return Boolean.TRUE;
 			}
 		}
@@ -453,43 +454,43 @@ public final class SurveyStationHelper {
 				List<SurveyStationPoint> points = SurveyStationPointHelper.findPoints(voityDao, station.code);
 				if (station.level.intValue() == points.size() - 1 || station.level.intValue() == points.size()) {
 					List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryByStation(recordEntityDao, station.code);
-					List<Integer> numbers = p.a(Lists.transform(records, new Function<TotalStationRecordEntity, Integer>() {
+					List<Integer> numbers = ImmutableSet.copyOf(Lists.transform(records, new Function<TotalStationRecordEntity, Integer>() {
 						@Override
 						public Integer apply(TotalStationRecordEntity a) {
-							return a.number;
+							return a.surveyTime;
 						}
-					})).b();
+					})).asList();
 					if (station.grade.intValue() == numbers.size()) {
 						boolean valid = true;
 						for (int i = 1; i <= station.grade.intValue(); i++) {
 							final int finalI = i;
-							List<TotalStationRecordEntity> subRecords = n
-									.a(com.google.common.collect.j.a(records).a(new Predicate<TotalStationRecordEntity>() {
+							List<TotalStationRecordEntity> subRecords = ImmutableList
+									.copyOf(FluentIterable.from(records).filter(new Predicate<TotalStationRecordEntity>() {
 										@Override
 										public boolean apply(TotalStationRecordEntity input) {
-											return input.number.intValue() == finalI;
+											return input.surveyTime.intValue() == finalI;
 										}
-									}).a());
+									}).toList());
 							if (subRecords.size() != points.size()) {
 								valid = false;
 								break;
 							}
 							for (TotalStationRecordEntity subRecord : subRecords) {
-								if (station.unit.equals("")) {
-									if (subRecord.verticalAngle == null || subRecord.slopeDistance == null
-											|| subRecord.prismHeight == null || subRecord.instrumentHeight == null) {
+								if (station.unit.equals("1")) {
+									if (subRecord.leftVerticalAngle == null || subRecord.leftSlopeDistance == null
+											|| subRecord.reflectorHeight == null) {
 										valid = false;
 										break;
 									}
-								} else if ( station.unit.equals("") ) {
-									if (subRecord.horizontalAngle == null  || subRecord.slopeDistance == null
-											|| subRecord.horizontalDistance == null || subRecord.elevation == null
-											|| subRecord.instrumentHeight == null || subRecord.targetHeight == null) {
+								} else if ( station.unit.equals("2") ) {
+									if (subRecord.leftHorizontalAngle == null  || subRecord.leftSlopeDistance == null
+											|| subRecord.leftHorizontalDistance == null || subRecord.leftZ == null
+											|| subRecord.reflectorHeight == null) {
 										valid = false;
 										break;
 									}
-								} else  if (station.unit.equals("")){
-									if ( subRecord.x == null || subRecord.y == null || subRecord.z == null) {
+								} else  if (station.unit.equals("3")){
+									if ( subRecord.leftN == null || subRecord.leftE == null || subRecord.leftZ == null) {
 										valid = false;
 										break;
 									}
@@ -512,10 +513,10 @@ public final class SurveyStationHelper {
 		if (entity == null) {
 			return null;
 		}
-		if (Strings.isNullOrEmpty(entity.valueStringTwo)) {
+		if (Strings.isNullOrEmpty(entity.labelType)) {
 			return null;
 		}
-		PointHeightList result = JsonUtil.fromJson(entity.valueStringTwo, PointHeightList.class);
+		PointHeightList result = (PointHeightList) JsonUtil.fromJson(entity.labelType, PointHeightList.class);
 		return result;
 	}
 }

@@ -145,7 +145,7 @@ public class MeasureTLDXActivity extends BaseMeasureActivity {
     }
 
     @Override
-    protected final void ensureInstrumentConnected() {
+    protected final void onSurveyReset() {
         // Only connection state 3 counts as connected here. Any other state sends the user to the
         // instrument list.
         if (instrument.getConnectionState() == 3) {
@@ -156,7 +156,7 @@ public class MeasureTLDXActivity extends BaseMeasureActivity {
     }
 
     @Override
-    protected final void selectAutoMode() {
+    protected final void onSurveyRestart() {
         // Auto mode sets AutoABBA and then goes through the same measuring path as manual.
         measureMode = MeasureMode.AutoABBA;
         measureManually();
