@@ -42,6 +42,8 @@ public abstract class BaseActivity extends DialogFragmentActivity {
     protected String title = "";
     protected String subtitle = "";
     private boolean destroyed;
+    /** Cleared by screens that lay out their own window (the full-screen image viewer). */
+    protected boolean enableBaseViewSetup = true;
 
     private static boolean isMiui = false;
 

@@ -32,8 +32,8 @@ public class UserInfoCKILayout extends BaseUserInfoLayout {
             public final void doClick(View v) {
 
                 MaterialDialogs.createConfirmDialog(context)
-                        .b(UserInfoCKILayout.this.getString(R.string.switch_to))
-                        .a((dialog, action) -> {
+                        .content(UserInfoCKILayout.this.getString(R.string.switch_to))
+                        .onPositive((dialog, action) -> {
                             // Sent only when the confirm callback runs, never on the tap itself.
                             authService.switchTenant("000000").enqueue(new Callback<Void>() {
                                 @Override
@@ -52,7 +52,7 @@ public class UserInfoCKILayout extends BaseUserInfoLayout {
                                     ToastUtils.showLong(R.string.lost);
                                 }
                             });
-                        }).j();
+                        }).show();
 
             }
         });
