@@ -78,4 +78,13 @@ public interface ItemActionListener2<T> {
 
     default void onItemChecked(T t) {
     }
+
+    default void onDeleteRequested(T t) {
+    }
+
+    default void onEditRequested(T t) {
+    }
+
+    default void onConnectRequested(T t) {
+    }
 }

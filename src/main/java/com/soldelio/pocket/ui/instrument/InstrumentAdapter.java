@@ -31,7 +31,7 @@ public final class InstrumentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder19(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
         return new InstrumentViewHolder(inflater.inflate(R.layout.list_item_instrument, parent, false));
     }
 
