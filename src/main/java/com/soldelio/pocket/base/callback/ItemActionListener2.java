@@ -81,4 +81,13 @@ public interface ItemActionListener2<T> {
 
     default void onRoundSelected(T t) {
     }
+
+    default void onDeleteRequested(T t) {
+    }
+
+    default void onEditRequested(T t) {
+    }
+
+    default void onConnectRequested(T t) {
+    }
 }
