@@ -65,6 +65,24 @@ public abstract class AsyncTaskDialog<E> extends BackgroundTask<E>{
      */
     public void onError(Exception e) throws RuntimeException {
         dismissDialog();
+        onFailure(e);
+    }
+
+    /**
+     * The failure hook of the screens that start a task, told after the task's own handling.
+     */
+    public void onFailure(Exception e) throws RuntimeException {
+    }
+
+    /**
+     * Runs the task; start and show are the names the tasks and their screens call.
+     */
+    public final void start() {
+        execute();
+    }
+
+    public final void show() {
+        execute();
     }
 
     protected final String getString(int resId){
