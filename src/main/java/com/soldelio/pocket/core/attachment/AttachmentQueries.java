@@ -5,30 +5,30 @@ import com.soldelio.pocket.database.greendao.entity.Attachment;
 
 import java.util.List;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public final class AttachmentQueries {
   public static int countByKey(AttachmentDao attachmentDao, String key) {
-    return (int) g.a(attachmentDao).a(
-      AttachmentDao.Properties.entityId.a(key),
+    return (int) attachmentDao.queryBuilder().where(
+      AttachmentDao.Properties.entityId.eq(key),
       AttachmentDao.Properties.entityClass
-        .a(30))
-      .b().b();
+        .eq(30))
+      .buildCount().count();
   }
 
   public static List<Attachment> queryByTypeAndKey(AttachmentDao attachmentDao,
                                                    int type,
                                                    String registerId) {
-    return g.a(attachmentDao).a(
-        AttachmentDao.Properties.entityClass.a(type),
-        AttachmentDao.Properties.entityId.a(registerId))
-        .b(AttachmentDao.Properties.id).a().b();
+    return attachmentDao.queryBuilder().where(
+        AttachmentDao.Properties.entityClass.eq(type),
+        AttachmentDao.Properties.entityId.eq(registerId))
+        .orderDesc(AttachmentDao.Properties.id).build().list();
   }
 
   public static List<Attachment> queryByNames(AttachmentDao attachmentDao,
                                               List<String> keys) {
-    return g.a(attachmentDao)
-        .a(AttachmentDao.Properties.key.a(keys))
-        .b(AttachmentDao.Properties.id).a().b();
+    return attachmentDao.queryBuilder()
+        .where(AttachmentDao.Properties.key.in(keys))
+        .orderDesc(AttachmentDao.Properties.id).build().list();
   }
 }
