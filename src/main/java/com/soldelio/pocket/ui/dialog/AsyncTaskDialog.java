@@ -77,12 +77,14 @@ public abstract class AsyncTaskDialog<E> extends BackgroundTask<E>{
     /**
      * Runs the task; start and show are the names the tasks and their screens call.
      */
-    public final void start() {
+    public AsyncTaskDialog<E> start() {
         execute();
+        return this;
     }
 
-    public final void show() {
+    public AsyncTaskDialog<E> show() {
         execute();
+        return this;
     }
 
     protected final String getString(int resId){
