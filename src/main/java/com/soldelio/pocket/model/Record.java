@@ -9,13 +9,13 @@ import java.util.Date;
 
 public class Record implements Parcelable {
     public FaceState     type;
-    public Double         startX;
-    public Double         startY;
-    public Double         endX;
-    public Double         endY;
-    public Double         strike;
-    public Double         dip;
-    public Double         rake;
+    public Double         north;
+    public Double         east;
+    public Double         height;
+    public Double         slopeDistance;
+    public Double         horizontalDistance;
+    public Double         horizontalAngle;
+    public Double         verticalAngle;
     public Date           time;
 
     public Record(){}
@@ -23,26 +23,26 @@ public class Record implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.type == null ? -1 : this.type.ordinal());
-        dest.writeValue(this.startX);
-        dest.writeValue(this.startY);
-        dest.writeValue(this.endX);
-        dest.writeValue(this.endY);
-        dest.writeValue(this.strike);
-        dest.writeValue(this.dip);
-        dest.writeValue(this.rake);
+        dest.writeValue(this.north);
+        dest.writeValue(this.east);
+        dest.writeValue(this.height);
+        dest.writeValue(this.slopeDistance);
+        dest.writeValue(this.horizontalDistance);
+        dest.writeValue(this.horizontalAngle);
+        dest.writeValue(this.verticalAngle);
         dest.writeLong(this.time != null ? this.time.getTime() : -1);
     }
 
     protected Record(Parcel in) {
         int tmpType = in.readInt();
         this.type = tmpType == -1 ? null : FaceState.values()[tmpType];
-        this.startX = (Double) in.readValue(Double.class.getClassLoader());
-        this.startY = (Double) in.readValue(Double.class.getClassLoader());
-        this.endX = (Double) in.readValue(Double.class.getClassLoader());
-        this.endY = (Double) in.readValue(Double.class.getClassLoader());
-        this.strike = (Double) in.readValue(Double.class.getClassLoader());
-        this.dip = (Double) in.readValue(Double.class.getClassLoader());
-        this.rake = (Double) in.readValue(Double.class.getClassLoader());
+        this.north = (Double) in.readValue(Double.class.getClassLoader());
+        this.east = (Double) in.readValue(Double.class.getClassLoader());
+        this.height = (Double) in.readValue(Double.class.getClassLoader());
+        this.slopeDistance = (Double) in.readValue(Double.class.getClassLoader());
+        this.horizontalDistance = (Double) in.readValue(Double.class.getClassLoader());
+        this.horizontalAngle = (Double) in.readValue(Double.class.getClassLoader());
+        this.verticalAngle = (Double) in.readValue(Double.class.getClassLoader());
         long tmpTime = in.readLong();
         this.time = tmpTime == -1 ? null : new Date(tmpTime);
     }

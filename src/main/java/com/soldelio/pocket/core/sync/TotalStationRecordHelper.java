@@ -100,7 +100,7 @@ public final class TotalStationRecordHelper {
         leftRecord.horizontalAngle = entity.leftHorizontalAngle;
         leftRecord.verticalAngle = entity.leftVerticalAngle;
 
-        leftRecord.face = FaceState.Left;
+        leftRecord.type = FaceState.Left;
         leftRecord.time = entity.leftCreateDate;
 
         model.leftRecord = leftRecord;
@@ -117,7 +117,7 @@ public final class TotalStationRecordHelper {
         rightRecord.horizontalAngle = entity.rightHorizontalAngle;
         rightRecord.verticalAngle = entity.rightVerticalAngle;
 
-        rightRecord.face = FaceState.Right;
+        rightRecord.type = FaceState.Right;
         rightRecord.time = entity.rightCreateDate;
 
         model.rightRecord = rightRecord;
