@@ -3,6 +3,7 @@ package com.soldelio.pocket.core.sync;
 import android.support.annotation.NonNull;
 
 import com.soldelio.pocket.common.format.DateTimes;
+import com.soldelio.pocket.core.measure.model.TotalStationHelper;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.ParcelablePair;
@@ -23,7 +24,7 @@ public final class StationRecordConverter {
             TotalStationRecord r = new TotalStationRecord();
             r.serialNo = String.valueOf(sequence);
             r.pointCode = point.code;
-            r.pointType = point.type;
+            r.pointType = TotalStationHelper.isClosurePoint(point) ? 1 : 0;
             r.pointName = point.name;
             records.add(r);
             sequence ++;
