@@ -20,7 +20,7 @@ import java.util.UUID;
 /**
  * 新建路线轮次
  */
-public class RouteRoundCreateTask extends AsyncTaskDialog {
+public class RouteRoundCreateTask extends AsyncTaskDialog<RouteDataRound> {
 
     private String roundName;
     private String remark;
@@ -37,7 +37,7 @@ public class RouteRoundCreateTask extends AsyncTaskDialog {
     String roundType;
 
     @Override
-    public Object call() throws Exception {
+    public RouteDataRound call() throws Exception {
         return createRoundAndStation();
     }
 

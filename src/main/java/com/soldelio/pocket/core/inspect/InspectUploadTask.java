@@ -29,7 +29,7 @@ import java.util.List;
  * Uploads each local route and its property items. The local copies are deleted only after both
  * uploads report true.
  */
-public class InspectUploadTask extends AsyncTaskDialog {
+public class InspectUploadTask extends AsyncTaskDialog<Boolean> {
 
     private List<RouteDataRound> routes;
 
@@ -40,7 +40,7 @@ public class InspectUploadTask extends AsyncTaskDialog {
     private Boolean uploadResult = true;
 
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         return uploadRoutes();
     }
 

@@ -24,14 +24,14 @@ import com.google.common.collect.Lists;
 
 import java.util.List;
 
-public class PitUploadTask extends AsyncTaskDialog {
+public class PitUploadTask extends AsyncTaskDialog<Boolean> {
     private RouteDataRoundDao roundDao;
     private RouteDataDao routeDao;
     private List<RouteDataRound> rounds;
     private Boolean uploadSuccess = Boolean.TRUE;
 
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         return this.uploadRounds();
     }
 

@@ -32,7 +32,7 @@ import java.util.Map;
  * Downloads each listed route and its property items from the server into the local database, then
  * clears the server copies of that route.
  */
-public class PropertyKeyValueDownloadTask extends AsyncTaskDialog {
+public class PropertyKeyValueDownloadTask extends AsyncTaskDialog<Boolean> {
 
     private List<String> routeCodes;
 
@@ -41,7 +41,7 @@ public class PropertyKeyValueDownloadTask extends AsyncTaskDialog {
     private PropertyKeyValueItemDao propertyKeyValueItemDao;
 
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         // Returns true only if every route finished without an exception.
         return downloadRoutes();
     }

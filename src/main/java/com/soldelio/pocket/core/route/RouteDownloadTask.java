@@ -27,13 +27,13 @@ import java.util.List;
 import java.util.Map;
 
 // return false if failed.
-public class RouteDownloadTask extends AsyncTaskDialog {
+public class RouteDownloadTask extends AsyncTaskDialog<Boolean> {
 
   private List<String> routeIds;
   private RouteDataDao routeDao;
   private RouteDataRoundDao routeRoundDao;
 
-  @Override public Object call() throws Exception {
+  @Override public Boolean call() throws Exception {
     return this.downloadRoutes();
   }
 

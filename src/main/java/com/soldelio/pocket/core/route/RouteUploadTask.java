@@ -25,14 +25,14 @@ import com.google.common.collect.Lists;
 import java.util.List;
 
 // return false if failed.
-public class RouteUploadTask extends AsyncTaskDialog {
+public class RouteUploadTask extends AsyncTaskDialog<Boolean> {
 
   private List<RouteDataRound> rounds;
   private RouteDataDao routeDao;
   private Boolean succeeded = true;
   private RouteDataRoundDao routeRoundDao;
 
-  @Override public Object call() throws Exception {
+  @Override public Boolean call() throws Exception {
     return this.uploadRounds();
   }
 

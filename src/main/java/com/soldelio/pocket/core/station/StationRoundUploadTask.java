@@ -26,7 +26,7 @@ import java.util.List;
  * Uploads local route rounds with their attachments, optionally removing the local copies once the
  * server accepted them.
  */
-public class StationRoundUploadTask extends AsyncTaskDialog {
+public class StationRoundUploadTask extends AsyncTaskDialog<Boolean> {
     private List<RouteDataRound> rounds;
 
     private RouteDataRoundDao routeDao;
@@ -68,7 +68,7 @@ public class StationRoundUploadTask extends AsyncTaskDialog {
     }
 
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         return uploadRounds();
     }
 

@@ -28,13 +28,13 @@ import com.google.common.collect.Maps;
 import java.util.List;
 import java.util.Map;
 
-public class SurveyDownloadTask extends AsyncTaskDialog {
+public class SurveyDownloadTask extends AsyncTaskDialog<Boolean> {
     private RouteDataRoundDao roundDao;
     private RouteDataDao routeDao;
     private List<String> routeIds;
 
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         return this.downloadRoutes();
     }
 

@@ -43,7 +43,7 @@ import java.util.Map;
  * <br>功能描述: 同步线路、测站、测点、测回数据任务类
  */
 
-public class RouteSyncTask extends AsyncTaskDialog {
+public class RouteSyncTask extends AsyncTaskDialog<Boolean> {
 
     private RouteDataRoundDao routeRoundDao;
     private SurveyStationDao stationDao;
@@ -78,7 +78,7 @@ public class RouteSyncTask extends AsyncTaskDialog {
 
 
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         return runSync();
     }
 

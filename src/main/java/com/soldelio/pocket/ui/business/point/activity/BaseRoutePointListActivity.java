@@ -462,7 +462,7 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
     }
 
     @Override
-    public final void onResult(int requestCode, int resultCode, Bundle bundle) {
+    public final void handleResult(int requestCode, int resultCode, Bundle bundle) {
         if (RESULT_OK != resultCode) {
             return;
         }
@@ -599,18 +599,15 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
         }
     }
 
-    @Override
     public final void onItemExpand(Object object) {
 
     }
 
-    @Override
     public final void onItemCollapse(Object object) {
 
     }
 
 
-    @Override
     public final void onItemSwipe(Object object) {
 
     }

@@ -62,7 +62,7 @@ public class RouteDataRoundManageDBActivity extends BaseRecyclerViewDBActivity i
      * either from the dialog callback here or from onActivityResult with request code 113.
      */
     @Override
-    public final void onRoundSelected(Object item) {
+    public final void onItemDelete(Object item) {
         RouteDataRound round = (RouteDataRound) item;
         if (round == null || Strings.isNullOrEmpty(round.name)) {
             return;

@@ -270,7 +270,7 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
     }
 
     @Override
-    public final void onResult(int requestCode, int resultCode, Bundle data) {
+    public final void handleResult(int requestCode, int resultCode, Bundle data) {
         // Only the delete confirmation, with request code typeCode3, is handled. A non-OK result
         // or any other code is ignored.
         if (RESULT_OK != resultCode)

@@ -230,7 +230,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
                 dataRound.code = DateTimes.formatDate(dataRound.startTime, "yyyy-MM-dd HH:mm:ss");
             }
         }
-        setListData(ListHelper.wrap(rounds));
+        setItems(ListHelper.wrap(rounds));
         updateTitle();
     }
 
@@ -497,7 +497,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
      * recorded here.
      */
     @Override
-    public final void bindData(Object obj, int position) {
+    public final void onItemClick(RouteDataRound obj, int position) {
         selectedRound = (RouteDataRound) obj;
         if (selectedRound != null) {
             openRoundDetail();
@@ -543,7 +543,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
      * offer only delete, and the listed types never offer upload from this menu.
      */
     @Override
-    public final boolean showMenu(Object obj, int position) {
+    public final boolean isItemSelectable(RouteDataRound obj, int position) {
         if (selectedRound == null || selectedRound.id == null) {
             return false;
         }
