@@ -45,6 +45,7 @@ public final class BackendServer {
         accounts.routes(this);
         new Teams(store, accounts).routes(this);
         new Projects(store, accounts).routes(this);
+        new Levels(store, accounts).routes(this);
     }
 
     /** Serves requests to path (and to paths below it that have no route of their own). */

@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.attachment.activity;
 
-import a.a.s;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,11 +33,11 @@ import com.soldelio.pocket.model.EventPoster;
 import com.soldelio.pocket.ui.base.activities.BaseInputActivity;
 import com.soldelio.pocket.ui.fileselector.FileSelectionActivity;
 import com.soldelio.pocket.util.IntentBuilder;
-import com.e.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.common.base.Function;
 import com.google.common.base.Joiner;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class CreateAttachmentActivity extends BaseInputActivity {
   private EditText descriptionEdit;
   private TextView selectButton;
   private TextView uploadButton;
-  b_2 permissionHelper;
+  RxPermissions permissionHelper;
   private String[] storagePermissions = {
       "android.permission.WRITE_EXTERNAL_STORAGE"
   };
@@ -112,7 +113,7 @@ public class CreateAttachmentActivity extends BaseInputActivity {
       titleBar.getCenterTextView().setText(R.string.new_attachment);
       titleBar.getCenterSubTextView().setVisibility(View.GONE);
 
-      permissionHelper = new b_2(this);
+      permissionHelper = new RxPermissions(this);
 
       //传入需要赋予监听事件的button组件
       uploadButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -146,10 +147,10 @@ public class CreateAttachmentActivity extends BaseInputActivity {
       // 请求存储权限
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         permissionHelper
-            .a(storagePermissions)
-            .subscribe(new s() {
+            .request(storagePermissions)
+            .subscribe(new Observer<Boolean>() {
               @Override
-              public void onNext(Object granted) {
+              public void onNext(Boolean granted) {
                 // A denied request only shows a toast and does not open the picker.
                 if ((Boolean) granted) {
                   FileSelectionActivity.start(activity);
@@ -167,7 +168,7 @@ public class CreateAttachmentActivity extends BaseInputActivity {
               }
 
               @Override
-              public void onSubscribe(a.a.b.b_2 disposable) {
+              public void onSubscribe(Disposable disposable) {
               }
             });
       } else {
@@ -210,7 +211,7 @@ public class CreateAttachmentActivity extends BaseInputActivity {
         // Each file is copied into attachmentDir under a generated name that keeps the extension.
         // For example, /sdcard/a/report.pdf gives name "report", extension ".pdf" and a copy at
         // attachmentDir/<generated>.pdf.
-        attachments = Lists.a();
+        attachments = Lists.newArrayList();
         for (File file : files) {
           final String filePath = file.getAbsolutePath();
 
@@ -243,15 +244,15 @@ public class CreateAttachmentActivity extends BaseInputActivity {
             Attachment attachment = new Attachment();
             // The size is taken from the copy and cast to int. upload checks it against 1 MB.
             attachment.size = (int) fileNew.length();
-            attachment.userId = AccountHelper.getUser().getId();
-            attachment.createdAt = DateTimes.nowDateTime();
-            attachment.extension = extension;
-            attachment.name = fileName;
-            attachment.entityClientId = clientId;
+            attachment.author = AccountHelper.getUser().getId();
+            attachment.time = DateTimes.nowDateTime();
+            attachment.extensionName = extension;
+            attachment.originalName = fileName;
+            attachment.entityId = clientId;
             attachment.entityClass = entityClass;
-            attachment.path = fileNew.getPath();
-            attachment.clientId = UUID.randomUUID().toString();
-            attachment.diskName = attachmentId;
+            attachment.filePath = fileNew.getPath();
+            attachment.key = UUID.randomUUID().toString();
+            attachment.storageName = attachmentId;
             attachments.add(attachment);
           } catch (Exception e) {
             Log2.logException(e);
@@ -261,7 +262,7 @@ public class CreateAttachmentActivity extends BaseInputActivity {
         if (files.size() == 0) {
           ToastUtils.showLong(R.string.attachment_select_none);
         } else {
-          Iterable<String> names = q.a(files, new Function<File, String>() {
+          Iterable<String> names = Iterables.transform(files, new Function<File, String>() {
             @Override
             public String apply(File file) {
               if (file == null) {
@@ -301,14 +302,14 @@ public class CreateAttachmentActivity extends BaseInputActivity {
         return;
       }
       for (Attachment attachment: attachments) {
-        if (attachment.name.length() <= 0 || attachment.name.length() > 40) {
-          nameEdit.setError(attachment.name + "文件名长度不能短于1，长于40");
+        if (attachment.originalName.length() <= 0 || attachment.originalName.length() > 40) {
+          nameEdit.setError(attachment.originalName + "文件名长度不能短于1，长于40");
           ToastUtils.showLong(R.string.attachment_select_again);
           return;
         }
 
         if (attachment.size > 1024L * 1024 ) {
-          nameEdit.setError(attachment.name + "文件大小不大于1m");
+          nameEdit.setError(attachment.originalName + "文件大小不大于1m");
           ToastUtils.showLong(R.string.attachment_select_again);
           return;
         }
@@ -320,8 +321,8 @@ public class CreateAttachmentActivity extends BaseInputActivity {
           return;
         }
         // All attachments share the same description.
-        attachment.description = descriptionEdit.getText().toString().trim();
-        attachment.id = attachmentDao.e(attachment);
+        attachment.fileDescription = descriptionEdit.getText().toString().trim();
+        attachment.id = attachmentDao.insertOrReplace(attachment);
         // A positive id means the insert succeeded. Each saved attachment gets a SyncRecord named
         // by its clientId, with path set to the owning entity's clientId. If one insert fails, the
         // earlier ones stay saved and the screen stays open.
@@ -330,12 +331,12 @@ public class CreateAttachmentActivity extends BaseInputActivity {
           syncRecord.updatedAt = 1L;
           syncRecord.syncedAt = -1L;
           syncRecord.type = 20;
-          syncRecord.name = attachment.clientId;
+          syncRecord.name = attachment.key;
           syncRecord.createdAt = -1L;
           syncRecord.hash = "Create";
-          syncRecord.path = attachment.entityClientId;
-          syncRecord.status = attachment.userId;
-          entityVersionDao.e(syncRecord);
+          syncRecord.path = attachment.entityId;
+          syncRecord.status = attachment.author;
+          entityVersionDao.insertOrReplace(syncRecord);
         } else {
           ToastUtils.showLong(R.string.attachment_create_error);
           return;
