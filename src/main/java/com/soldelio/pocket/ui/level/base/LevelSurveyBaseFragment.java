@@ -91,8 +91,6 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 	/** The inputs and record values a record page uses; they become stationItems and lineItems. */
 	protected List<LevelEditWidget> pointViews;
 	protected List<LevelTextWidget> pointValues;
-	protected EditText backSightEdit;
-	protected EditText foreSightEdit;
 
 	protected final void bindPointViews() {
 		stationItems = pointViews;

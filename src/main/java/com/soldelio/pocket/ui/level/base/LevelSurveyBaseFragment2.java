@@ -59,8 +59,8 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
     protected ScrollView scrollView;
     protected TextView totalView;
     protected Integer stationNumber;
-    protected EditText firstInput;
-    protected EditText secondInput;
+    protected EditText backSightEdit;
+    protected EditText foreSightEdit;
     protected String labelPrefix = "";
     protected ProjectEntity project;
     protected com.soldelio.pocket.domain.level.LevelProject projectExtra;
@@ -344,8 +344,8 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
 
     public final void clearInputs() {
         watching = false;
-        firstInput.setText("");
-        secondInput.setText("");
+        backSightEdit.setText("");
+        foreSightEdit.setText("");
         refreshInputs();
         watching = true;
     }
