@@ -16,7 +16,7 @@ import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
-import com.soldelio.pocket.base.fragment.BaseRecyclerFragment;
+import com.soldelio.pocket.base.fragment.BaseTipsRecyclerFragment;
 import com.soldelio.pocket.common.format.DateTimes;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.RouteDataQueries;
@@ -43,7 +43,7 @@ import com.soldelio.pocket.ui.inspect.InspectViewActivity;
 import com.soldelio.pocket.ui.level.CreateLevelSurveyActivity;
 import com.soldelio.pocket.ui.widget.PitDataActivity;
 import com.soldelio.pocket.util.MaterialDialogs;
-import com.soldelio.pocket.util.UploadPrecheck;
+import com.soldelio.pocket.util.PermissionChecker;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
 import com.google.common.collect.FluentIterable;
@@ -59,7 +59,7 @@ import org.joda.time.DateTime;
  * be called before initViews, because initViews and finishLoading dereference project, route and
  * surveyType.
  */
-public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
+public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragment<RouteDataRound> {
 
     /**
      * Request codes for dialogs and started screens. RC_DELETE and RC_UPLOAD also become the
@@ -147,7 +147,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
                     }
 
                     // 检查是否允许上传
-                    if(!UploadPrecheck.canUpload(prefs, context)) {
+                    if(!PermissionChecker.canUpload(prefs, context)) {
                         return;
                     }
 
@@ -196,7 +196,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
             setTitle2(roundName);
             // Needs project to be set; a null project throws here and skips the rest of the title
             // setup.
-            setSubTitle(project.projectName + "/" + MonitorItemNames.getDisplayName(surveyType));
+            setSubTitle(project.projectName + "/" + MonitorItemNames.getName(surveyType));
             titleBar.getLeftCustomView().setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -386,7 +386,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
             }
             if (!hasData) {
                 ConfirmDangerDialog.show(getActivity(), RC_FLAG_CALC_NEED_UPDATE, getString(R.string.confirm_prompt_title),
-                        MonitorItemNames.getDisplayName(surveyType) + excuteExeceptionDate + " \n" + getActivity().getString(R.string.no_survey_data_can_not_upload));
+                        MonitorItemNames.getName(surveyType) + excuteExeceptionDate + " \n" + getActivity().getString(R.string.no_survey_data_can_not_upload));
             } else {
                 new com.soldelio.pocket.core.route.RouteUploadTask(getActivity(), roundList) {
                     @Override
@@ -421,7 +421,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
             }
             if (!hasData) {
                 ConfirmDangerDialog.show(getActivity(), RC_FLAG_CALC_NEED_UPDATE, getString(R.string.confirm_prompt_title),
-                        MonitorItemNames.getDisplayName(surveyType) + excuteExeceptionDate + " \n" + getActivity().getString(R.string.no_survey_data_can_not_upload));
+                        MonitorItemNames.getName(surveyType) + excuteExeceptionDate + " \n" + getActivity().getString(R.string.no_survey_data_can_not_upload));
             } else {
                 new com.soldelio.pocket.core.pit.PitUploadTask(getActivity(), roundList) {
                     @Override
@@ -510,7 +510,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseRecyclerFragment {
      */
     protected final void openRoundDetail() {
         if (surveyType.equals("GB50479-2009-99")) {
-            getActivity().startActivityForResult(InspectViewActivity.createIntent(context, route, selectedRound, surveyType), RC_ROUND_NEED_UPDATE);
+            getActivity().startActivityForResult(InspectViewActivity.newIntent(context, route, selectedRound, surveyType), RC_ROUND_NEED_UPDATE);
         } else if (surveyType.equals("GB50479-2009-04") ||
                 surveyType.equals("GB50479-2009-11")) {
             PitDataActivity.start(context, route, selectedRound, surveyType);

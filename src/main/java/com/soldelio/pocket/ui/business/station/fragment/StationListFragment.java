@@ -1,5 +1,11 @@
 package com.soldelio.pocket.ui.business.station.fragment;
 
+import com.google.common.base.Strings;
+import com.google.common.base.Predicate;
+import com.google.common.base.Function;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +74,7 @@ import com.soldelio.pocket.util.FileOpener;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.util.PermissionChecker;
-import com.soldelio.pocket.widget.webview.AgentWebActivity;
+import com.soldelio.pocket.widget.webview.AgentWebDataActivity;
 import com.soldelio.web.sdk.model2.RouteRound;
 import com.soldelio.web.sdk.model2.StationRecord;
 import com.soldelio.web.sdk.model.export.ExportPackage;
@@ -97,7 +103,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       Manifest.permission.WRITE_EXTERNAL_STORAGE,
       Manifest.permission.READ_EXTERNAL_STORAGE
   };
-  com.e.a.b_2   rxPermissions;
+  com.tbruyelle.rxpermissions2.RxPermissions   rxPermissions;
   protected ProjectEntity          project;
   protected List<SurveyStation>    stations;
   protected SurveyStationDao       stationDao;
@@ -122,7 +128,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
    * currentStation is set here because deleteStation acts on it after the dialog returns code 96.
    */
   @Override
-  public final void showDeleteConfirm(Object item) {
+  public final void onDelete(Object item) {
     currentStation = (SurveyStation)item;
     ConfirmDialog.show(getActivity(), 96, getString(R.string.delete), currentStation.name+getString(R.string.station)+getString(R.string.and)+getString(R.string.survey_data)+getString(R.string.question_mark));
   }
@@ -133,26 +139,26 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
   }
 
   @Override
-  public void onItemUpload(Object item) {
+  public void onUpload(Object item) {
     uploadStation((SurveyStation)item);
   }
 
   @Override
-  public final void onItemCalc(Object item) {
+  public final void onExport(Object item) {
     exportSingleStation((SurveyStation)item);
   }
 
   @Override
-  public final void onItemCopy(Object item) {
+  public final void onCopy(Object item) {
     final SurveyStation station = (SurveyStation)item;
     MaterialDialogs.createConfirmDialog(this.getContext())
-        .b(getString(R.string.copy)+getString(R.string.station)+station.name)
-        .a(new com.afollestad.materialdialogs.f.i() {
+        .content(getString(R.string.copy)+getString(R.string.station)+station.name)
+        .onPositive(new MaterialDialog.SingleButtonCallback() {
           @Override
-          public final void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+          public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
             onCopyRequest(station);
           }
-        }).j();
+        }).show();
   }
 
   @Override
@@ -214,8 +220,8 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       deleteItem = ParcelablePair.of("96",
           getString(R.string.list_function_common_delete)+getString(R.string.station));
 
-      selectedNames = Lists.a();
-      selectedIndexes = Lists.a();
+      selectedNames = Lists.newArrayList();
+      selectedIndexes = Lists.newArrayList();
 
       editItem = ParcelablePair.of("103", getString(R.string.list_function_station_survey_class_edit));
     } catch (Exception e) {
@@ -227,7 +233,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
   public void initViews(View contentView) {
     try {
       super.initViews(contentView);
-      rxPermissions = new com.e.a.b_2(getActivity());
+      rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(getActivity());
       headerView = new StationHeaderView(getContext());
       headerView.setCreateOnClickListener(new DebouncingOnClickListener() {
         public final void doClick(View view) {
@@ -255,8 +261,8 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           // them from install.
           if (Build.VERSION.SDK_INT >= 23) {
             rxPermissions
-                .a(storagePermissions)
-                .subscribe(new a.a.s() {
+                .request(storagePermissions)
+                .subscribe(new io.reactivex.Observer() {
                   public final void onNext(Object granted) {
                     if ((Boolean) granted) {
                       exportStations(true);
@@ -270,7 +276,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
                   }
                   public final void onComplete() {
                   }
-                  public final void onSubscribe(a.a.b.b_2 disposable) {
+                  public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                   }
                 });
           } else {
@@ -284,8 +290,8 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           finishLoading();
           if (Build.VERSION.SDK_INT >= 23) {
               rxPermissions
-              .a(storagePermissions)
-              .subscribe(new a.a.s() {
+              .request(storagePermissions)
+              .subscribe(new io.reactivex.Observer() {
                 public final void onNext(Object granted) {
                   if ((Boolean) granted) {
                     // Upload requires a successful local export first. If writing the file fails,
@@ -307,7 +313,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
                 }
                 public final void onComplete() {
                 }
-                public final void onSubscribe(a.a.b.b_2 disposable) {
+                public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                 }
               });
           } else {
@@ -326,7 +332,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       // project must be set through setProject before views are built. Otherwise the exception is
       // logged and the title bar setup after this point is skipped.
       setTitle2(MonitorItemNames.getName(roundType));
-      setSubTitle(project.name);
+      setSubTitle(project.projectName);
 
       titleBar.getCenterTextView().setText(this.title);
       titleBar.getCenterSubTextView().setText(subTitle);
@@ -354,7 +360,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           Log2.logException(e);
         }
         break;
-      // 96 is the request code used by showDeleteConfirm. It also matches the id of deleteItem.
+      // 96 is the request code used by onDelete. It also matches the id of deleteItem.
       case 96:
         deleteStation();
         break;
@@ -366,7 +372,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
          boolean created = SurveyStationHelper.syncStations(stationDao, stationPointDao, totalStationRecordDao, baseRound.name, currentRound.name);
          if (created) {
            currentRound.roundNo = (int) SurveyStationHelper.countStations(stationDao, currentRound.name);
-           roundDao.e(currentRound);
+           roundDao.insertOrReplace(currentRound);
            finishLoading();
          }
        } else {
@@ -376,7 +382,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
              super.onSuccess(aBoolean);
              if (aBoolean.booleanValue()) {
                finishLoading();
-               roundDao.i(currentRound);
+               roundDao.refresh(currentRound);
              } else {
                ToastUtils.showLong(getString(R.string.field_name_history_round)+getString(R.string.is_null));
              }
@@ -396,22 +402,22 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
   }
 
   /**
-   * Uses currentStation as set by showDeleteConfirm. Cleanup is keyed by the station code, so the
+   * Uses currentStation as set by onDelete. Cleanup is keyed by the station code, so the
    * code must still be readable after the first step.
    */
   protected void deleteStation() {
     try {
-      stationDao.a(currentStation);
+      stationDao.delete(currentStation);
       // Drops the orientation point list saved per station code, so a later station with the same
       // code does not inherit it.
       prefs.edit().remove("orientation_point_list_"+currentStation.code).apply();
-      roundDao.i(currentRound);
+      roundDao.refresh(currentRound);
       // Measurement data lives in a different table per round type. Leveling types keep
       // LevelStationData keyed by StationClientId. GB50479-2009-01 keeps total station records and
       // JSON data. Other types get no extra cleanup here.
       if (roundType.equals("leveling_surveying") || roundType.equals("GB50479-2009-02")) {
         LevelStationDataDao dao = PocketHub.getEntityDao(getContext()).levelStationDataDao;
-        dao.b(org.greenrobot.a.d.g.a(dao).a(LevelStationDataDao.Properties.StationClientId.a(currentStation.code)).a().b());
+        dao.deleteInTx(dao.queryBuilder().where(LevelStationDataDao.Properties.LevelSurveyLineClientId.eq(currentStation.code)).build().list());
       } else if (roundType.equals("GB50479-2009-01")) {
         TotalStationRecordHelper.deleteByStation(totalStationRecordDao, currentStation.code);
 
@@ -422,7 +428,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       // change. For example, deleting one of four stations stores 3.
       long count = SurveyStationHelper.countStations(stationDao, currentRound.name);
       currentRound.roundNo = (int) count;
-      roundDao.j(currentRound);
+      roundDao.update(currentRound);
       finishLoading();
     } catch (Exception e) {
       Log2.logException(e);
@@ -447,7 +453,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
         case 173:
           if (results.hasExtra("VALUE")) {
             calcResult = results.getStringExtra("VALUE");
-            AgentWebActivity.start(context, calcResult, "计算结果");
+            AgentWebDataActivity.start(context, calcResult, "计算结果");
           }
           break;
         case 118:
@@ -472,12 +478,12 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
             // reloaded.
             Long stationId = results.getLongExtra("STATION_ID", -1);
             if (stationId != -1) {
-              SurveyStation station = stationDao.c(stationId);
+              SurveyStation station = stationDao.load(stationId);
               if (station != null) {
                 // A null owner, or any owner other than "left_right_station", always gets closure
                 // sync before the station is accepted. This is the only difference from
                 // onStationIntent.
-                if ((null == station.owner || com.google.common.base.j.a(station.owner)) || !station.owner.equals("left_right_station")) {
+                if ((null == station.owner || Strings.isNullOrEmpty(station.owner)) || !station.owner.equals("left_right_station")) {
                   StationUtils.syncStationClosure(stationDao, stationPointDao, station);
                 }
                 accept(station);
@@ -496,7 +502,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
                 super.onSuccess(aBoolean);
                 if (aBoolean.booleanValue()) {
                   finishLoading();
-                  roundDao.i(currentRound);
+                  roundDao.refresh(currentRound);
                 } else {
                   ToastUtils.showLong(getString(R.string.field_name_round)+getString(R.string.is_null)+getString(R.string.file_selector_ok)+getString(R.string.and)+getString(R.string.create)+getString(R.string.field_name_round)+getString(R.string.question_mark));
                 }
@@ -513,11 +519,11 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
         case 103:
           // The station is re-read by id so that edits saved by the opened screen show up. The
           // list is then rebuilt from the database.
-          currentStation = (SurveyStation ) stationDao.c(currentStation.id);
+          currentStation = (SurveyStation ) stationDao.load(currentStation.id);
           finishLoading();
           break;
         case 46:
-          currentStation = (SurveyStation ) stationDao.c(currentStation.id);
+          currentStation = (SurveyStation ) stationDao.load(currentStation.id);
           finishLoading();
           break;
         case 137:
@@ -576,12 +582,12 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     if (!currentRound.finished) {
       headerView.setCreateEnabled(false).setPointManageEnabled(false).setUploadEnabled(false);
     } else {
-      boolean hasActive = com.google.common.collect.q.f(this.stations, new com.google.common.base.l<SurveyStation>() {
+      boolean hasActive = com.google.common.collect.Iterables.tryFind(this.stations, new Predicate<SurveyStation>() {
         @Override
-        public final boolean a(SurveyStation input) {
+        public final boolean apply(SurveyStation input) {
           return SurveyStationHelper.isActive(input);
         }
-      }).b();
+      }).isPresent();
       // Upload follows hasActive, computed with SurveyStationHelper.isActive over the stations
       // just loaded. Create and point management are enabled either way.
       if (hasActive) {
@@ -609,29 +615,29 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     boolean result;
     try {
       String outdir = ExportPaths.getOutputDirectory(this.getContext());
-      File file = ExportPaths.createOutputFile(route.code, outdir, this.currentRound);
+      File file = ExportPaths.createOutputFile(route.name, outdir, this.currentRound);
       RouteInfo model1 = RouteQueries.toSdkRoute(route);
       RouteRound model = RouteRoundUtils.toDtoWithFlag(currentRound, Boolean.TRUE);
       // Stations are queried again rather than taken from the field, so the file reflects the
       // database even if the list is stale.
       List<SurveyStation> stations = SurveyStationHelper.findStations(this.stationDao, currentRound.name);
-      List<ExportPackage> list = Lists.a();
+      List<ExportPackage> list = Lists.newArrayList();
       for (SurveyStation station : stations) {
-        List surveyPoints = Lists.a(
+        List surveyPoints = Lists.transform(
             SurveyStationPointHelper.findPoints(this.stationPointDao, station.code),
-            new com.google.common.base.f() {
+            new Function() {
               @Override
-              public final Object a(Object point) {
+              public final Object apply(Object point) {
                 return SurveyStationPointHelper.toWebModel((SurveyStationPoint) point);
               }
             }
         );
 
-        List totalStationRecords = Lists.a(
+        List totalStationRecords = Lists.transform(
             TotalStationRecordHelper.queryByStation(totalStationRecordDao, station.code),
-            new com.google.common.base.f() {
+            new Function() {
               @Override
-              public final Object a(Object entity) {
+              public final Object apply(Object entity) {
                 return StationRecordConverter.toUploadRequest((TotalStationRecordEntity) entity);
               }
             }
@@ -659,15 +665,15 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       if (openMenu) {
         final File file1 = file;
         MaterialDialogs.createConfirmDialog(this.context)
-            .a(getString(R.string.share_to))
-            .b(message)
-            .c(getString(R.string.share_to))
-            .a(new com.afollestad.materialdialogs.f.i() {
+            .title(getString(R.string.share_to))
+            .content(message)
+            .positiveText(getString(R.string.share_to))
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
-              public final void onClick(@NonNull com.afollestad.materialdialogs.f p1, @NonNull com.afollestad.materialdialogs.b_2 p2) {
+              public final void onClick(@NonNull MaterialDialog p1, @NonNull DialogAction p2) {
                 FileOpener.openFile(StationListFragment.this.context, file1.getPath());
               }
-            }).j();
+            }).show();
       }
       result = true;
     } catch (Exception e) {
@@ -686,25 +692,25 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     boolean result;
     try {
       String outdir = ExportPaths.getOutputDirectory(this.getContext());
-      File file = ExportPaths.createOutputFile(route.code, outdir, this.currentRound);
+      File file = ExportPaths.createOutputFile(route.name, outdir, this.currentRound);
       RouteInfo model1 = RouteQueries.toSdkRoute(route);
       RouteRound model = RouteRoundUtils.toDtoWithFlag(currentRound, Boolean.TRUE);
-      List<ExportPackage> list = Lists.a();
-      List surveyPoints = Lists.a(
+      List<ExportPackage> list = Lists.newArrayList();
+      List surveyPoints = Lists.transform(
           SurveyStationPointHelper.findPoints(this.stationPointDao, station.code),
-          new com.google.common.base.f() {
+          new Function() {
             @Override
-            public final Object a(Object point) {
+            public final Object apply(Object point) {
               return SurveyStationPointHelper.toWebModel((SurveyStationPoint) point);
             }
           }
       );
 
-      List totalStationRecords = Lists.a(
+      List totalStationRecords = Lists.transform(
           TotalStationRecordHelper.queryByStation(totalStationRecordDao, station.code),
-          new com.google.common.base.f() {
+          new Function() {
             @Override
-            public final Object a(Object entity) {
+            public final Object apply(Object entity) {
               return StationRecordConverter.toUploadRequest((TotalStationRecordEntity) entity);
             }
           }
@@ -728,15 +734,15 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       String message = getString(R.string.route_data_round_export_ok)+outdir;
       final File file1 = file;
       MaterialDialogs.createConfirmDialog(this.context)
-          .a(getString(R.string.share_to))
-          .b(message)
-          .c(getString(R.string.share_to))
-          .a(new com.afollestad.materialdialogs.f.i() {
+          .title(getString(R.string.share_to))
+          .content(message)
+          .positiveText(getString(R.string.share_to))
+          .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public final void onClick(@NonNull com.afollestad.materialdialogs.f p1, @NonNull com.afollestad.materialdialogs.b_2 p2) {
+            public final void onClick(@NonNull MaterialDialog p1, @NonNull DialogAction p2) {
               FileOpener.openFile(StationListFragment.this.context, file1.getPath());
             }
-          }).j();
+          }).show();
       result = true;
     } catch (Exception e) {
       Log2.logException(e);
@@ -776,13 +782,13 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       // For upload, the candidates are derived from the stations with
       // SurveyStationHelper.isActive. Upload and calculation then keep only complete stations.
       if (type == 1) {
-          selectedStations = com.google.common.collect.n.a(
-              com.google.common.collect.j.a(this.stations).a(new com.google.common.base.l<SurveyStation>() {
+          selectedStations = com.google.common.collect.ImmutableList.copyOf(
+              com.google.common.collect.FluentIterable.from(this.stations).filter(new Predicate<SurveyStation>() {
                 @Override
-                public final boolean a(SurveyStation station) {
+                public final boolean apply(SurveyStation station) {
                   return SurveyStationHelper.isActive(station);
                 }
-              }).a()
+              }).toList()
           );
       } else {
         selectedStations = this.stations;
@@ -799,10 +805,10 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
             selectedStations = selectedStations.subList(0, 5);
           }
         }
-        List<String> stationNames = Lists.a(selectedStations,
-            new com.google.common.base.f<SurveyStation, String>() {
+        List<String> stationNames = Lists.transform(selectedStations,
+            new Function<SurveyStation, String>() {
               @Override
-              public final String a(SurveyStation object) {
+              public final String apply(SurveyStation object) {
                 return object.name;
               }
             }
@@ -815,21 +821,21 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
         for (int i = 0; i < stationNames.size(); i ++) {
           indexes[i] = i;
         }
-        selectedIndexes = Lists.a(indexes);
+        selectedIndexes = Lists.newArrayList(indexes);
 
         MaterialDialogs.createSelectDialog(getActivity())
-            .a(hint)
-            .a(stationNames)
-            .a(indexes, new com.afollestad.materialdialogs.f.e() {
+            .title(hint)
+            .items(stationNames)
+            .itemsCallbackMultiChoice(indexes, new MaterialDialog.ListCallbackMultiChoice() {
               @Override
-              public final boolean a(com.afollestad.materialdialogs.f c, Integer[] which) {
+              public final boolean onSelection(MaterialDialog c, Integer[] which, CharSequence[] text) {
                 selectedIndexes = Arrays.asList(which);
                 return true;
               }
             })
-            .a(new com.afollestad.materialdialogs.f.i() {
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
-              public final void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+              public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // Positions index selectedStations after the five-station cap. selectedNames
                 // receives station codes, not names, and is cleared first so earlier picks do not
                 // carry over.
@@ -843,7 +849,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
                 dialog.dismiss();
               }
             }).
-                j();
+                show();
       }
     } else {
       ConfirmDangerDialog.show(getActivity(), -1, getString(R.string.confirm_prompt_title), message);
@@ -860,7 +866,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       public final void onSuccess(Boolean aBoolean) throws Exception {
         super.onSuccess(aBoolean);
         if (aBoolean.booleanValue()) {
-          roundDao.i(currentRound);
+          roundDao.refresh(currentRound);
           finishLoading();
         }
       }
@@ -882,7 +888,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     List list = TotalStationHelper.buildTraverseGroups(stations,
         totalStationRecordDao, stationPointDao, currentRound.code);
     String document = TotalStationHelper.buildHtmlForAll(list);
-    AgentWebActivity.start(context, document, getString(R.string.title_jsjg));
+    AgentWebDataActivity.start(context, document, getString(R.string.title_jsjg));
   }
 
   /**
@@ -894,7 +900,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     List list = TotalStationHelper.buildTraverseGroups(stations,
         totalStationRecordDao, stationPointDao, currentRound.code);
     String document = TotalStationHelper.buildTraverseSummaryTable(list);
-    AgentWebActivity.start(context, document, getString(R.string.title_jsjg));
+    AgentWebDataActivity.start(context, document, getString(R.string.title_jsjg));
   }
 
   @Override
@@ -916,7 +922,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           @Override
           public final void onSuccess(UrlData data) throws Exception {
             super.onSuccess(data);
-            if (data != null && !com.google.common.base.j.a(data.url)) {
+            if (data != null && !Strings.isNullOrEmpty(data.url)) {
               // Request code 118 is handled in onActivityResult by reloading the list when the web
               // screen returns.
               StationListFragment.this.getActivity().startActivityForResult(
@@ -950,7 +956,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     } else {
       Long stationId = intent.getLongExtra("STATION_ID", -1);
       if (stationId != -1) {
-        SurveyStation station = stationDao.c(stationId);
+        SurveyStation station = stationDao.load(stationId);
         if (station != null) {
           accept(station);
         }
@@ -971,7 +977,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
    * measurement.
    */
   public final void multiAngleStation(SurveyStation station) {
-    Intent intent = ToleranceMultiAngelActivity.createIntent(context, Lists.a(station.code), roundType);
+    Intent intent = ToleranceMultiAngelActivity.createIntent(context, Lists.newArrayList(station.code), roundType);
     getActivity().startActivityForResult(intent, 137);
   }
 
@@ -1001,14 +1007,14 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     if (copy != null) {
       long count = SurveyStationHelper.countStations(stationDao, draftRound.name);
       currentRound.roundNo = (int) count;
-      roundDao.e(draftRound);
+      roundDao.insertOrReplace(draftRound);
 
       // Only study JSON records (DataKey StudyRecord.studyName) of the source station are carried
       // over to the copy.
-      List jsonDatas = org.greenrobot.a.d.g.a(jsonDataDao)
-          .a(CommonJsonDataDao.Properties.StationClientId.a(station.code),
-              CommonJsonDataDao.Properties.DataKey.a(StudyRecord.studyName))
-          .b(CommonJsonDataDao.Properties.CreateDate).a().b();
+      List jsonDatas = jsonDataDao.queryBuilder()
+          .where(CommonJsonDataDao.Properties.stationClientId.eq(station.code),
+              CommonJsonDataDao.Properties.modelId.eq(StudyRecord.studyName))
+          .orderDesc(CommonJsonDataDao.Properties.createDate).build().list();
       if (jsonDatas != null && jsonDatas.size() > 0) {
         for (CommonJsonData data : (List<CommonJsonData>) jsonDatas) {
           // The id is cleared and the station code and dates are reset, so the saved row belongs
@@ -1019,7 +1025,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           data.createDate = new Date();
           data.dataCreateDate = data.createDate;
           data.updateDate = data.createDate;
-          jsonDataDao.e(data);
+          jsonDataDao.insertOrReplace(data);
         }
       }
       finishLoading();
@@ -1040,7 +1046,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       currentStation = findStation(stationIndex);
       if (currentStation == null)
         return;
-      currentStation = stationDao.c(currentStation.id);
+      currentStation = stationDao.load(currentStation.id);
       MeasureRouter.open(getActivity(), route, currentRound, currentStation, roundType);
     } catch (Exception e) {
       Log2.logException(e);
@@ -1059,16 +1065,16 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       return;
     if (SurveyStationHelper.isActive(station)) {
       MaterialDialogs.createConfirmDialog(getContext())
-          .b(getString(R.string.upload)+getString(R.string.station)+station.name)
-          .a(new com.afollestad.materialdialogs.f.i() {
+          .content(getString(R.string.upload)+getString(R.string.station)+station.name)
+          .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public final void onClick(@NonNull com.afollestad.materialdialogs.f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
-              new StationUploadTask(getActivity(), getContext(), currentRound, Lists.a(station.code)) {
+            public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+              new StationUploadTask(getActivity(), getContext(), currentRound, Lists.newArrayList(station.code)) {
                 @Override
                 public final void onSuccess(Boolean aBoolean) throws Exception {
                   super.onSuccess(aBoolean);
                   if (aBoolean.booleanValue()) {
-                    roundDao.i(currentRound);
+                    roundDao.refresh(currentRound);
                     finishLoading();
                   }
                 }
@@ -1080,7 +1086,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
                 }
               }.start();
             }
-          }).j();
+          }).show();
     } else {
       ConfirmDangerDialog.show(getActivity(), -1, getString(R.string.confirm_prompt_title), getString(R.string.no_for_upload_data));
     }
@@ -1094,9 +1100,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     try {
       if (!hasEnoughPoints())
         return;
-      MaterialDialogs.createColorPickerDialog(context).d(R.array.create_station_traverse_function_name_simple).a(new com.afollestad.materialdialogs.f.d() {
+      MaterialDialogs.createColorPickerDialog(context).items(R.array.create_station_traverse_function_name_simple).itemsCallback(new MaterialDialog.ListCallback() {
         @Override
-        public final void a(View view, int position, CharSequence text) {
+        public final void onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
           int id = view.getId();
           if (id == 1) {
             CreateTraverseStationActivity.startCpiiiStation(getActivity(), route, currentRound, roundType);
@@ -1106,7 +1112,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
             CreateTraverseStationActivity.startLeftRightStation(getActivity(), route, currentRound, roundType);
           }
         }
-      }).j();
+      }).show();
     } catch (Exception e) {
       Log2.logException(e);
     }
