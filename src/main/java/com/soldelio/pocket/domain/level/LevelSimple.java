@@ -16,7 +16,7 @@ public final class LevelSimple extends LevelRecord {
 
     public static LevelSimple create() {
         LevelSimple result = new LevelSimple();
-        result.createDate = DateTimes.formatDate(new Date(), "");
+        result.createDate = DateTimes.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
         result.updateDate = result.createDate;
         return result;
     }

@@ -175,7 +175,7 @@ public class UploadRoundTask extends AsyncTaskDialog {
                     ossUploader.bucketName = "";
                     ossUploader.filePath = a.filePath;
 
-                    String key = "" + DateTimes.formatDate(new Date(), "") + "" + FileNameUtils.randomName() +
+                    String key = "" + DateTimes.formatDate(new Date(), "yyyyMMddHHmmss") + "" + FileNameUtils.randomName() +
                             "" + fileExtension;
                     ossUploader.objectKey = key;
                     PutObjectResult putObjectResult = ossUploader.execute();

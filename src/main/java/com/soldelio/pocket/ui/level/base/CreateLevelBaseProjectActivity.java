@@ -642,7 +642,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
 
                                             project.userName = AccountHelper.getUser().getId();
                                             project.changeNo = remoteProject.changeNo;
-                                            project.projectDate = DateTimes.parseDate(info.projectTime, "");
+                                            project.projectDate = DateTimes.parseDate(info.projectTime, "yyyy-MM-dd HH:mm:ss");
                                             projectDao.deleteInTx(ProjectQueries.queryProjectsByKey(projectDao, project.projectKey));
                                             projectDao.insertOrReplace(project);
 
