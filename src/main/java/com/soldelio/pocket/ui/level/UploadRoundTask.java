@@ -172,7 +172,7 @@ public class UploadRoundTask extends AsyncTaskDialog {
                     String fileExtension = a.extensionName.substring(1);
 
                     ossUploader.setClient(ossClient);
-                    ossUploader.bucketName = "";
+                    ossUploader.bucketName = "example-bucket";
                     ossUploader.filePath = a.filePath;
 
                     String key = "" + DateTimes.formatDate(new Date(), "yyyyMMddHHmmss") + "" + FileNameUtils.randomName() +
