@@ -172,10 +172,10 @@ public class UploadRoundTask extends AsyncTaskDialog {
                     String fileExtension = a.extensionName.substring(1);
 
                     ossUploader.setClient(ossClient);
-                    ossUploader.bucketName = "";
+                    ossUploader.bucketName = "example-bucket";
                     ossUploader.filePath = a.filePath;
 
-                    String key = "" + DateTimes.formatDate(new Date(), "") + "" + FileNameUtils.randomName() +
+                    String key = "" + DateTimes.formatDate(new Date(), "yyyyMMddHHmmss") + "" + FileNameUtils.randomName() +
                             "" + fileExtension;
                     ossUploader.objectKey = key;
                     PutObjectResult putObjectResult = ossUploader.execute();
