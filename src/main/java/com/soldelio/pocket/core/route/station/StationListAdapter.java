@@ -1,5 +1,7 @@
 package com.soldelio.pocket.core.route.station;
 
+import com.google.common.base.Strings;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,12 +68,12 @@ public abstract class StationListAdapter extends BaseRecyclerAdapter{
 
             // The survey class name comes from the station's JSON and follows two spaces.
             SurveyType surveyType = JsonUtil.fromJson(station.surveyTypeJson, SurveyType.class);
-            if(surveyType != null && !com.google.common.base.j.a(surveyType.surveyClassName)){
+            if(surveyType != null && !Strings.isNullOrEmpty(surveyType.surveyClassName)){
                 subTitleBuilder.append("  ");
                 subTitleBuilder.append(surveyType.surveyClassName);
             }
 
-            if(!com.google.common.base.j.a(station.owner)){
+            if(!Strings.isNullOrEmpty(station.owner)){
                 // Only the owner marker "left_right_station" adds the left/right label.
                 if(station.owner.equals("left_right_station"))
                 {

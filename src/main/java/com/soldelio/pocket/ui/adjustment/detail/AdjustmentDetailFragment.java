@@ -1,6 +1,6 @@
 package com.soldelio.pocket.ui.adjustment.detail;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 import a.a.s;
 
 import android.os.Bundle;
@@ -112,8 +112,8 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                 }
                 GetAdjustmentRequest request = new GetAdjustmentRequest(projectId, routeId, true);
                 request.toObservable()
-                        .subscribeOn(a.a.i.a_2.b())
-                        .observeOn(a.a.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new s<ApiResponse<PageResult<EntityRecord>>>() {
                             @Override
                             public void onError(Throwable e) {
@@ -151,7 +151,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                                             currentAdjustment.reason = routeRound.name;
                                             UpdateAdjustmentRequest request1 = new UpdateAdjustmentRequest(AdjustmentConverter.toRemote(currentAdjustment));
                                             request1.toObservable()
-                                                    .subscribeOn(a.a.i.a_2.b())
+                                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                     .subscribe(new s<Object>() {
 
                                                         @Override
@@ -195,7 +195,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
             try {
                 // Looks up a stored adjustment by projectId, kept in status, and routeId, kept in
                 // code, using BeginDate for ordering.
-                currentAdjustment = q.b(org.greenrobot.a.d.g.a(adjustmentDao)
+                currentAdjustment = q.b(adjustmentDao.queryBuilder()
                         .a(AdjustmentDao.Properties.Status.a(projectId),
                                 AdjustmentDao.Properties.Code.a(routeId))
                         .b(AdjustmentDao.Properties.BeginDate).a().b());
@@ -243,7 +243,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                     currentAdjustment.attachmentPath = TextUtils.join(",", selectedIds);
                     GetAdjustFileClientIdsRequest request = new GetAdjustFileClientIdsRequest(selectedIds);
                     request.toObservable()
-                            .subscribeOn(a.a.i.a_2.b())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .subscribe(new s<ApiResponse<PageResult<String>>>() {
                                 @Override
                                 public void onError(Throwable e) {
@@ -273,7 +273,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                 } else {
                     // With nothing selected there is nothing to sync, so syncDone is set at once.
                     currentAdjustment.attachmentPath = null;
-                    remainingIds = Lists.a();
+                    remainingIds = Lists.newArrayList();
                     syncDone = true;
                 }
                 // The id is written back before conversion, so the uploaded record carries it.
@@ -283,7 +283,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                 // the two requests separately.
                 CreateAdjustmentRequest request1 = new CreateAdjustmentRequest(Collections.singletonList(AdjustmentConverter.toRemote(currentAdjustment)));
                 request1.toObservable()
-                        .subscribeOn(a.a.i.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(new s<Object>() {
 
                             @Override

@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.business.station.activity;
 
+import com.google.common.base.Strings;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,7 +96,7 @@ public abstract class BaseConnectionStationPrefActivity extends BaseInputActivit
 			// The station is stored in PrefStore under stationId. When the check on the stored
 			// value fails, station stays null and the form starts blank.
 			String value = stationStore.get(stationId);
-			if (!com.google.common.base.j.a(value)){
+			if (!Strings.isNullOrEmpty(value)){
 				station= JsonUtil.fromJsonAs(value, SurveyItem.class);
 			}
 		} catch (IOException e) {

@@ -60,7 +60,7 @@ public abstract class BaseCreateCDSZActivity extends BaseCreateStationActivity {
      */
     @Override
     public final boolean checkIntent(Bundle bundle) {
-        surveyItems = Lists.a();
+        surveyItems = Lists.newArrayList();
         return super.checkIntent(bundle);
     }
 
@@ -117,7 +117,7 @@ public abstract class BaseCreateCDSZActivity extends BaseCreateStationActivity {
 
                     if (stationResult == null) {
                         stationResult = new TotalStationSurvey();
-                        stationResult.pointList = Lists.a();
+                        stationResult.pointList = Lists.newArrayList();
                     }
 
                     // The station record is created and stored only once per activity. If a later

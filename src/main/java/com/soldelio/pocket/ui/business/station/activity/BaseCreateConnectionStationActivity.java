@@ -145,11 +145,11 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
 
     /** The point list A. */
     //地面流量点
-    protected List<String> pointListA = Lists.a();
+    protected List<String> pointListA = Lists.newArrayList();
 
     /** The point list B. */
     //地下流量点
-    protected List<String> pointListB = Lists.a();
+    protected List<String> pointListB = Lists.newArrayList();
 
 
     //地面静液点
@@ -378,16 +378,16 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
             });
 
 
-            pointListB = Lists.a();
-            pointListA = Lists.a();
+            pointListB = Lists.newArrayList();
+            pointListA = Lists.newArrayList();
             btnSubmit.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
 
                     // The lists and static values are rebuilt on every submit. Entries from an
                     // earlier attempt that failed validation are never carried over.
-                    pointListA = Lists.a();
-                    pointListB = Lists.a();
+                    pointListA = Lists.newArrayList();
+                    pointListB = Lists.newArrayList();
 
 
                     dxJjdValue = "";
@@ -479,7 +479,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                     // All six inputs are checked together for duplicates. The order is underground
                     // flow, ground flow, underground static, then ground static. Only the first
                     // duplicate found is named in the toast.
-                    List<String> allPoints = Lists.a();
+                    List<String> allPoints = Lists.newArrayList();
                     allPoints.addAll(pointListB);
                     allPoints.addAll(pointListA);
                     allPoints.add(dxJjdValue);
@@ -854,7 +854,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
             maxIndex = stationConfig.level;
         }
 
-        List<String> stationKeys = Lists.a();
+        List<String> stationKeys = Lists.newArrayList();
         // Names that already exist are collected here and reported once at the end. They are
         // skipped, not overwritten, and the other stations are still created.
         String existed = "";

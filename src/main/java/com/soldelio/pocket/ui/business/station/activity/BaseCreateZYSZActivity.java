@@ -37,7 +37,7 @@ public abstract class BaseCreateZYSZActivity extends BaseCreateStationActivity {
      */
     @Override
     public final boolean checkIntent(Bundle bundle) {
-        surveyItems = Lists.a();
+        surveyItems = Lists.newArrayList();
 
         return super.checkIntent(bundle);
     }
@@ -118,7 +118,7 @@ public abstract class BaseCreateZYSZActivity extends BaseCreateStationActivity {
 
                 if (stationResult == null) {
                     stationResult = new TotalStationSurvey();
-                    stationResult.pointList = Lists.a();
+                    stationResult.pointList = Lists.newArrayList();
                 }
 
                 // A station is created only when none exists yet, so a second submit keeps the

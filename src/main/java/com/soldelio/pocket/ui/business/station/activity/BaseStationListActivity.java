@@ -16,7 +16,7 @@ import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.ui.business.station.fragment.StationListFragment;
 import com.soldelio.pocket.ui.widget.BlankPagerActivity;
-import com.e.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public abstract class BaseStationListActivity extends BlankPagerActivity {
 
@@ -87,7 +87,7 @@ public abstract class BaseStationListActivity extends BlankPagerActivity {
                     }
 
                     @Override
-                    public void onSubscribe(a.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
                 });
 

@@ -29,11 +29,11 @@ import com.soldelio.pocket.ui.dialog.PairPickerDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.web.sdk.model.upload.SurveyType;
-import com.google.common.base.j;
-import com.google.common.base.l;
+import com.google.common.base.Predicate;
+import com.google.common.base.Strings;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
-import com.google.common.collect.o;
-import com.google.common.collect.q;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -56,7 +56,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
     protected ImageView precisionIcon; // 第三级 选择图标
     protected TextView submitButton; // 底部提交按钮
 
-    protected ArrayList stationClients; // 待设置标准的测站
+    protected ArrayList<String> stationClients; // 待设置标准的测站
     protected SurveyStationDao stationDao;
     protected TotalStationRecordEntityDao recordDao;
 
@@ -70,7 +70,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
      * filterPrecisionOptions.
      */
     protected LinkedHashMap<String, ParcelablePair> filteredPrecisions;
-    protected o<String, ParcelablePair> precisionOptions;
+    protected ImmutableMap<String, ParcelablePair> precisionOptions;
 
     // 持久化测量等级参数
     protected SharedPreferences prefs;
@@ -113,7 +113,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
         stationDao = PocketHub.getEntityDao(activity).surveyStationDao;
         recordDao = PocketHub.getEntityDao(activity).totalStationRecordEntityDao;
         // The same list is returned to the caller in the result intent after saving.
-        stationClients = getStringListExtra("STATION_CLIENT_STRING");
+        stationClients = getIntent().getStringArrayListExtra("STATION_CLIENT_STRING");
         // This starts empty and is filled by buildTraverseParams.
         traverseParams = new SurveyType();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -128,6 +128,14 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
         savedPrecisionKey = prefs.getString(prefKeyPrecision, "");
         savedPrecisionLabel = prefs.getString(prefKeyPrecisionLabel, "");
         return super.checkIntent(savedInstanceState);
+    }
+
+    /**
+     * Puts the bottom submit button back in its normal state: shown, and tappable when enabled.
+     */
+    protected final void restoreBottomButton(boolean enabled) {
+        submitButton.setVisibility(View.VISIBLE);
+        submitButton.setEnabled(enabled);
     }
 
     @Override
@@ -196,15 +204,15 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
             submitButton.setEnabled(true);
             // The level-1 labels come from this map, and each lookup is skipped when the map is
             // null or lacks the key.
-            o<String, ParcelablePair> surveyType = ResourcePairs.getPairMap(this, R.array.traverse_type);
+            ImmutableMap<String, ParcelablePair> surveyType = ResourcePairs.getPairMap(this, R.array.traverse_type);
             // When j.a flags either saved key, nothing is restored. The precision picker stays
             // disabled, and only a level-1 default is chosen: railway when prefKeyClass is
             // "pref_traverse_class_tl", subway otherwise. classKey is replaced only when j.a also
             // flags it.
-            if (j.a(savedClassKey) || j.a(savedPrecisionKey)) {
+            if (Strings.isNullOrEmpty(savedClassKey) || Strings.isNullOrEmpty(savedPrecisionKey)) {
                 precisionText.setEnabled(false);
                 precisionIcon.setEnabled(false);
-                if (j.a(classKey)) {
+                if (Strings.isNullOrEmpty(classKey)) {
                     // The preference key is compared case-insensitively.
                     if (prefKeyClass.equalsIgnoreCase("pref_traverse_class_tl")) {
                         classKey = "traverse_class_railway";
@@ -273,11 +281,11 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
     }
 
     @Override
-    public final void showToast() {
-        super.showToast();
+    public final void initInputMethod() {
+        super.initInputMethod();
         // Each level-1 key is paired with its level-2 array resource id, stored as a string.
         // Integer.valueOf turns that string back into the id.
-        classOptions = Lists.a();
+        classOptions = Lists.newArrayList();
         classOptions.add(ParcelablePair.of("traverse_class_gc",
                 String.valueOf(R.array.traverse_type_gc)));
         classOptions.add(ParcelablePair.of("traverse_class_cs",
@@ -288,28 +296,28 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
                 String.valueOf(R.array.traverse_type_subway)));
         classOptions.add(ParcelablePair.of("traverse_class_sl",
                 String.valueOf(R.array.traverse_type_sl)));
-        ParcelablePair pair = (ParcelablePair) q.d(classOptions, new l() {
+        ParcelablePair pair = (ParcelablePair) Iterables.find(classOptions, new Predicate() {
             @Override
-            public boolean a(Object object) {
+            public boolean apply(Object object) {
                 return ((ParcelablePair) object).key.equals(classKey);
             }
-        });
+        }, null);
         // classIndex receives the R.array id of the level-2 options, which showSurveyClassDialog
         // hands to its picker.
         classIndex = Integer.valueOf(pair.value);
         // The three levels are checked in order. Text is filled in for each level that passes, and
         // the picker opens for the first level j.a flags.
-        if (j.a(classKey)) {
+        if (Strings.isNullOrEmpty(classKey)) {
             showSurveyTypeDialog();
         } else {
             surveyTypeText.setText(classLabel);
-            if (j.a(savedClassLabel)) {
+            if (Strings.isNullOrEmpty(savedClassLabel)) {
                 showSurveyClassDialog();
             } else {
                 surveyClassText.setText(savedClassLabel);
                 // The precision controls are enabled here because initViews leaves them disabled
                 // when the saved precision is flagged.
-                if (j.a(savedPrecisionKey)) {
+                if (Strings.isNullOrEmpty(savedPrecisionKey)) {
                     precisionText.setEnabled(true);
                     precisionIcon.setEnabled(true);
                     showPrecisionDialog();
@@ -324,12 +332,12 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
         try {
             // Saving needs level 2 and level 3. The first of these that j.a flags stops the save
             // with a toast, and no station or preference is touched.
-            if (j.a(savedClassKey) || j.a(savedClassLabel)) {
+            if (Strings.isNullOrEmpty(savedClassKey) || Strings.isNullOrEmpty(savedClassLabel)) {
                 ToastUtils.showLong(getString(R.string.field_survey_class) + getString(R.string.is_null));
                 return;
             }
 
-            if (j.a(savedPrecisionKey) || j.a(savedPrecisionLabel)) {
+            if (Strings.isNullOrEmpty(savedPrecisionKey) || Strings.isNullOrEmpty(savedPrecisionLabel)) {
                 ToastUtils.showLong(getString(R.string.instrument_precision) + getString(R.string.is_null));
                 return;
             }
@@ -351,24 +359,24 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
                 // the standard even when a connected-survey station keeps its own grade.
                 int reSurveytimes = traverseParams.surveyTimeStandard;
                 // 联测测站不修改测回数
-                if (j.a(surveyStation.owner) || !surveyStation.owner.equals("connect_survey_ground")
+                if (Strings.isNullOrEmpty(surveyStation.owner) || !surveyStation.owner.equals("connect_survey_ground")
                         && !surveyStation.owner.equals("connect_survey_ground2")
                         && !surveyStation.owner.equals("connect_survey_underground")
                         && !surveyStation.owner.equals("connect_survey_underground2"))
                     surveyStation.grade = traverseParams.surveyTimeStandard;
-                surveyStation.extraJson = json;
-                stationDao.e(surveyStation); // 同步到测站表
+                surveyStation.attachment = json;
+                stationDao.insertOrReplace(surveyStation); // 同步到测站表
 
                 // Records whose recordNumber is above the station's final grade are deleted; for
                 // example, grade 4 drops records 5 and 6. A connected-survey station that kept its
                 // grade is trimmed against that kept value.
-                List<TotalStationRecordEntity> to_remove = Lists.a();
+                List<TotalStationRecordEntity> to_remove = Lists.newArrayList();
                 for	(TotalStationRecordEntity record : deletes){
-                    if (record.recordNumber > surveyStation.grade){
+                    if (record.surveyTime > surveyStation.grade){
                         to_remove.add(record);
                     }
                 }
-                recordDao.b(to_remove);
+                recordDao.deleteInTx(to_remove);
                 deletes.removeAll(to_remove);
 
                 // The preferences are written once per station with the same values. If no station
@@ -401,7 +409,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
     protected final void showPrecisionDialog() {
         precisionDialog = new PairPickerDialog(this, REQUEST_PRECISION,
                 this.filteredPrecisions);
-        if (!j.a(this.savedPrecisionKey)) {
+        if (!Strings.isNullOrEmpty(this.savedPrecisionKey)) {
             precisionDialog.setSelected(ParcelablePair.of(savedPrecisionKey, savedPrecisionLabel));
         } else {
             precisionDialog.setSelected(null);
@@ -415,7 +423,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
             this.surveyClassDialog = new PairPickerDialog(this, REQUEST_SURVEY_CLASS,
                     classIndex);
         }
-        if (!j.a(savedClassKey)) {
+        if (!Strings.isNullOrEmpty(savedClassKey)) {
             surveyClassDialog.setSelected(ParcelablePair.of(savedClassKey, savedClassLabel));
         } else {
             surveyClassDialog.setSelected(null);
@@ -428,7 +436,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
             this.surveyTypeDialog = new PairPickerDialog(this, REQUEST_SURVEY_TYPE,
                     R.array.traverse_type);
         }
-        if (!j.a(classKey)) {
+        if (!Strings.isNullOrEmpty(classKey)) {
             surveyTypeDialog.setSelected(ParcelablePair.of(classKey, classLabel));
         } else {
             surveyTypeDialog.setSelected(null);
@@ -449,12 +457,12 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
                     classLabel = dialogResult.value;
                     surveyTypeText.setText(classLabel);
 
-                    ParcelablePair classKeyPair = (ParcelablePair) q.d(classOptions, new l() {
+                    ParcelablePair classKeyPair = (ParcelablePair) Iterables.find(classOptions, new Predicate() {
                         @Override
-                        public boolean a(Object object) {
+                        public boolean apply(Object object) {
                             return ((ParcelablePair) object).key.equals(classKey);
                         }
-                    });
+                    }, null);
                     // classIndex must be refreshed before the class picker is opened below,
                     // because a rebuilt dialog reads it.
                     classIndex = Integer.valueOf(classKeyPair.value);
@@ -523,7 +531,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
             precisionOptions = ResourcePairs.getPairMap(this, R.array.instrument_precision_subway);
             // LinkedHashMap keeps the options in the order the entries come from precisionOptions.
             filteredPrecisions = new LinkedHashMap<>();
-            Iterator iterator = precisionOptions.c().a();
+            Iterator iterator = precisionOptions.keySet().iterator();
             while (iterator.hasNext()) {
                 String entry = (String) iterator.next();
                 filteredPrecisions.put(entry, precisionOptions.get(entry));
@@ -533,7 +541,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
             // group gets an empty map, so the precision picker has no options.
             precisionOptions = ResourcePairs.getPairMap(this, R.array.instrument_precision);
             filteredPrecisions = new LinkedHashMap<>();
-            Iterator iterator = precisionOptions.c().a();
+            Iterator iterator = precisionOptions.keySet().iterator();
             while (iterator.hasNext()) {
                 String entry = (String) iterator.next();
                 switch (savedClassKey)
@@ -590,7 +598,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
      */
     private void buildTraverseParams() {
         traverseParams.surveyType = monitorItemType;
-        traverseParams.surveyTypeName = MonitorItemNames.getTypeName(monitorItemType);
+        traverseParams.surveyTypeName = MonitorItemNames.getName(monitorItemType);
         traverseParams.surveyClass = savedClassKey;
         traverseParams.surveyClassName = savedClassLabel;
         AccuracyReport report = new AccuracyReport();

@@ -137,7 +137,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
 
                 // Starts empty and collects the codes of stations created below. It becomes the
                 // result list.
-                List<String> pointListA = Lists.a();
+                List<String> pointListA = Lists.newArrayList();
                 List<String> pointListB = (List<String>) event.data;
                 List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.routeId, monitorType);
 
@@ -151,7 +151,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                 } else {
                     stationName = stationConfig.name;
 
-                    Lists.a();
+                    Lists.newArrayList();
                     RoutePointHelper.loadRoutePointsByPair(routePointDao, route.routeId, monitorType);
                 }
             } else if (event.code == 183) {
@@ -162,7 +162,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                 } else {
                     stationName = stationConfig.abbreviation.toUpperCase() + stationConfig.name;
 
-                    Lists.a();
+                    Lists.newArrayList();
                     RoutePointHelper.loadRoutePointsByPair(routePointDao, route.routeId, monitorType);
 
                 }

@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.business.station.activity;
 
+import com.google.common.primitives.Ints;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -133,7 +135,7 @@ public class CreateStationGCLXCLActivity extends BaseInputActivity {
                         }
                         SurveyStation surveyStation = SurveyStationHelper.createStation();
                         surveyStation.level = 4;
-                        surveyStation.grade = com.google.common.b.c_2.a(measureCountText.getText().toString());
+                        surveyStation.grade = Ints.tryParse(measureCountText.getText().toString());
                         // remark holds the round name. EditStationNameActivity checks names for
                         // duplicates by remark.
                         surveyStation.remark = dataRound.name;

@@ -18,7 +18,7 @@ import com.soldelio.pocket.model.EventPoster;
 import com.soldelio.pocket.ui.level.LocalFileFragment;
 import com.soldelio.pocket.ui.widget.BlankPagerActivity;
 import com.soldelio.pocket.util.IntentBuilder;
-import com.e.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class StationFileListActivity extends BlankPagerActivity {
     private String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
@@ -99,7 +99,7 @@ public class StationFileListActivity extends BlankPagerActivity {
                             }
 
                             @Override
-                            public final void onSubscribe(a.a.b.b_2 disposable) {
+                            public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             }
                         });
 

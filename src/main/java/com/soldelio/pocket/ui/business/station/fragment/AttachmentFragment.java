@@ -80,7 +80,7 @@ public final class AttachmentFragment extends CheckListFragment {
             if (selectedItems == null) {
                 // An existing selection is kept across refreshes. A new list is made only when
                 // none exists.
-                selectedItems = Lists.a();
+                selectedItems = Lists.newArrayList();
             }
             showSelectBar = false;
             maxSelectCount = -1;

@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.business.station.fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -111,9 +113,9 @@ public final class ConnectionStation1ListFragment extends StationFragmentBase {
 
             MaterialDialogs.createColorPickerDialog(projectEntity)
                     .d(R.array.create_station_lian_xi_function_name)
-                    .a(new com.afollestad.materialdialogs.f.d() {
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void a(View view, int which, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             // The action is picked by the view id 1–4. Other ids are ignored.
                             if (view.getId() == 1) {
                                 CreateConnectionStation1Activity.start(getActivity(), route, routeDataRound, monitorItemType);
@@ -129,7 +131,7 @@ public final class ConnectionStation1ListFragment extends StationFragmentBase {
                             }
 
                         }
-                    }).j();
+                    }).show();
         } catch (Exception ex) {
             Log2.logException(ex);
         }

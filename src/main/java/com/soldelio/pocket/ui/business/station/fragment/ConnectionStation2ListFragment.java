@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.business.station.fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -119,9 +121,9 @@ public final class ConnectionStation2ListFragment extends StationFragmentBase {
 
             MaterialDialogs.createColorPickerDialog(projectEntity)
                     .d(R.array.create_station_lian_xi_function_name2)
-                    .a(new com.afollestad.materialdialogs.f.d() {
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void a(View view, int which, CharSequence text) {
+                        public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             // The action is chosen by the view id (1–4), not by `which`. Any other
                             // id does nothing.
                             if (view.getId() == 1) {
@@ -138,7 +140,7 @@ public final class ConnectionStation2ListFragment extends StationFragmentBase {
                             }
 
                         }
-                    }).j();
+                    }).show();
         } catch (Exception ex) {
             Log2.logException(ex);
         }

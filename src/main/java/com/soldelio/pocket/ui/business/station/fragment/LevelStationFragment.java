@@ -128,13 +128,13 @@ public class LevelStationFragment extends StationListFragment {
                         .b(getString(R.string.route_data_round_export_ok)
                                 + folder)
                         .c(getString(R.string.share_to))
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog,
                                                 @NonNull DialogAction which) {
                                 FileOpener.openFile(context, outputFile.getPath());
                             }
-                        }).j();
+                        }).show();
             }
             ok = true;
         } catch (Exception ex) {
@@ -186,13 +186,13 @@ public class LevelStationFragment extends StationListFragment {
                     .b(getString(R.string.route_data_round_export_ok)
                             + folder)
                     .c(getString(R.string.share_to))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog,
                                             @NonNull DialogAction which) {
                             FileOpener.openFile(context, outputFile.getPath());
                         }
-                    }).j();
+                    }).show();
             ok = true;
         } catch (Exception ex) {
             Log2.logException(ex);
@@ -219,7 +219,7 @@ public class LevelStationFragment extends StationListFragment {
         if (SurveyStationHelper.isActive(station)) {
             MaterialDialogs.createConfirmDialog(getContext())
                     .b(getString(R.string.upload)
-                            + getString(R.string.station) + station.name).a(new MaterialDialog.SingleButtonCallback() {
+                            + getString(R.string.station) + station.name).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     // The upload task gets just this station's code, as a one-element list.
@@ -248,7 +248,7 @@ public class LevelStationFragment extends StationListFragment {
                     };
                     uploader.startUpload();
                 }
-            }).j();
+            }).show();
         } else {
             ConfirmDangerDialog.show(getActivity(), -1,
                     getString(R.string.confirm_prompt_title),

@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.business.station.fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -93,9 +95,9 @@ public final class StationCreateListFragment extends StationListFragment {
                         // routeHistory is filled in asynchronously. Until onNext delivers data it
                         // stays null, and errors are only logged.
                         new GetLatestRouteDataRound(routeDataRound.location, monitorItemType).toObservable()
-                                .subscribeOn(a.a.i.a_2.b())
-                                .observeOn(a.a.a.b.a_2.a())
-                                .subscribe(new a.a.s() {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new io.reactivex.Observer() {
                                     @Override
                                     public void onNext(Object o) {
                                         ApiResponse apiResponse = (ApiResponse) o;
@@ -114,7 +116,7 @@ public final class StationCreateListFragment extends StationListFragment {
                                     public void onComplete() {}
 
                                     @Override
-                                    public void onSubscribe(a.a.b.b_2 disposable) {}
+                                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {}
                                 });
                     } catch (Exception ex) {
                         Log2.logException(ex);
@@ -189,9 +191,9 @@ public final class StationCreateListFragment extends StationListFragment {
             menuItems = Lists.newArrayList(new ParcelablePair[]{surveyPointItem, freeStationItem});
         }
         MaterialDialogs.createPairDialog(projectEntity, menuItems)
-                .a(new com.afollestad.materialdialogs.f.d() {
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void a(View view, int which, CharSequence text) {
+                    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         if (view.getId() == 1) {
                             // Both create screens use request code 97, the code onActivityResult
                             // handles by reloading the list.
@@ -232,9 +234,9 @@ public final class StationCreateListFragment extends StationListFragment {
 
                 MaterialDialogs.createColorPickerDialog(projectEntity)
                         .a(stationMenu)
-                        .a(new com.afollestad.materialdialogs.f.d() {
+                        .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
-                            public void a(View view, int which, CharSequence text) {
+                            public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 if (view.getId() == 1) {
                                     // Creates stations for the whole round from the current
                                     // stationList. A true result reloads the list and notifies the

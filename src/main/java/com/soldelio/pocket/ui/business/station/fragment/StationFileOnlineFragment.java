@@ -167,11 +167,11 @@ public class StationFileOnlineFragment extends TitleBackFragment {
         pbLoading.setVisibility(View.VISIBLE);
 
         new GetSurveyDataFileListTerminal(routeDataRound.name).toObservable()
-                .subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new a.a.s() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer() {
 
 
             @Override
-            public final void onSubscribe(a.a.b.b_2 d) {
+            public final void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

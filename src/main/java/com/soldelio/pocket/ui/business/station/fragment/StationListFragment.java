@@ -1,5 +1,9 @@
 package com.soldelio.pocket.ui.business.station.fragment;
 
+import com.google.common.collect.Iterables;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.FluentIterable;
+
 import com.google.common.base.Strings;
 import com.google.common.base.Predicate;
 import com.google.common.base.Function;

@@ -72,7 +72,7 @@ public final class StationListFragment2 extends CheckListFragment {
             // An existing selection is kept across refreshes; a new list is created only when none
             // exists yet.
             if (selectedItems == null)
-                this.selectedItems = Lists.a();
+                this.selectedItems = Lists.newArrayList();
             this.showSelectBar = false;
             if (this.items.size() == 0) {
                 emptyView.setText(R.string.no_survey_data_file);

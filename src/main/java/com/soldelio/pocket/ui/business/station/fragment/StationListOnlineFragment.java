@@ -1,5 +1,8 @@
 package com.soldelio.pocket.ui.business.station.fragment;
 
+import com.google.common.base.Strings;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -87,14 +90,14 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
 
             final StationRecord foundRecord = stationRecord;
             new GetRouteViewSurveyStationDataUrl(foundRecord.clientId).toObservable()
-                    .subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new a.a.s() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer() {
 
                 @Override
                 public final void onNext(Object o) {
                     ApiResponse observedResponse = (ApiResponse) o;
                     // When the data or its url is missing or blank, nothing opens and no message
                     // is shown.
-                    if (observedResponse.data == null || com.google.common.base.j.a(((UrlData) observedResponse.data).url)) {
+                    if (observedResponse.data == null || Strings.isNullOrEmpty(((UrlData) observedResponse.data).url)) {
                         return;
                     }
 
@@ -119,7 +122,7 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
                 }
 
                 @Override
-                public final void onSubscribe(a.a.b.b_2 d) {
+                public final void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                 }
             });
@@ -181,7 +184,7 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
         isRefresh = true;
 
         new GetSurveyStation(routeDataRound.name).toObservable()
-                .subscribeOn(a.a.i.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new a.a.s() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer() {
 
             @Override
             public final void onNext(Object o) {
@@ -191,7 +194,7 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
                 // The same pairs list is cleared and refilled, not replaced, so one instance lasts
                 // across refreshes.
                 if (pairs == null) {
-                    pairs = Lists.a();
+                    pairs = Lists.newArrayList();
                 }
                 pairs.clear();
                 for (StationRecord fileRecord : onlineItems) {
@@ -213,7 +216,7 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
             }
 
             @Override
-            public final void onSubscribe(a.a.b.b_2 d) {
+            public final void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 
@@ -253,9 +256,9 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
                 return false;
             }
 
-            MaterialDialogs.createPairDialog(context, menuPairs).a(new com.afollestad.materialdialogs.f.d() {
+            MaterialDialogs.createPairDialog(context, menuPairs).itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
-                public final void a(View view, int which, CharSequence text) {
+                public final void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 
                     try {
                         // A menu entry is recognised by comparing the clicked view id with
@@ -268,7 +271,7 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
                         Log2.logException(ex);
                     }
                 }
-            }).j();
+            }).show();
 
         } catch (Exception ex) {
             Log2.logException(ex);

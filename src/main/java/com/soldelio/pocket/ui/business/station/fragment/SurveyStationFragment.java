@@ -276,7 +276,7 @@ public abstract class SurveyStationFragment extends StationListFragment implemen
         if (SurveyStationHelper.isActive(station)) {
             MaterialDialogs.createConfirmDialog(getContext())
                     .b(getString(R.string.upload) + getString(R.string.station)
-                            + station.name).a(new MaterialDialog.SingleButtonCallback() {
+                            + station.name).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -301,7 +301,7 @@ public abstract class SurveyStationFragment extends StationListFragment implemen
                         }
                     }.execute5();
                 }
-            }).j();
+            }).show();
         } else {
             ConfirmDangerDialog.show(getActivity(), -1,
                     getString(R.string.confirm_prompt_title),
