@@ -128,7 +128,7 @@ public final class AnchorDataListFragment extends BaseRouteDataListFragment impl
         AnchorData item = AnchorConverter.toAnchorData(currentRouteData);
         items.add(item);
       } else {
-        AnchorData.Builder builder = AnchorData.newBuilder();
+        AnchorData.Builder builder = AnchorData.builder();
         builder.imageUrl = routePoint.type;
         builder.linkUrl = routePoint.name;
         builder.subtitle = currentRound.name;

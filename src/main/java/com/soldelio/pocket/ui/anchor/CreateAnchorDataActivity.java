@@ -143,10 +143,10 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
      */
     public static void launch(Activity activity, Route route, RouteDataRound round, AnchorData anchor) {
         IntentBuilder builder = new IntentBuilder();
-        builder.activity = activity;
+        builder.context = activity;
         activity.startActivityForResult(builder.setTarget(CreateAnchorDataActivity.class)
-                .putExtra("com.soldelio.pocket.standard.extra.ROUTE", route)
-                .putExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", round).intent.putExtra("pit_anchor", anchor), 114);
+                .putParcelable("com.soldelio.pocket.standard.extra.ROUTE", route)
+                .putParcelable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", round).intent.putExtra("pit_anchor", anchor), 114);
     }
 
     @Override
@@ -1093,5 +1093,11 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
             ToastUtils.showLong(R.string.operate_save_lost);
         }
         return false;
+    }
+
+    /** Closes the screen; the list that opened it reloads on RESULT_OK. */
+    final void finishInput() {
+        setResult(RESULT_OK);
+        finish();
     }
 }

@@ -22,7 +22,7 @@ public class InclinometerDataActivity extends BlankPagerActivity  {
      */
     public static void start(Activity activity, Route route, RouteDataRound routeData) {
         IntentBuilder intentBuilder = new IntentBuilder();
-        intentBuilder.activity = activity;
+        intentBuilder.context = activity;
         Intent intent =  intentBuilder.setTarget(InclinometerDataActivity.class)
                 .putParcelable("com.soldelio.pocket.standard.extra.ROUTE", route)
                 .putParcelable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", routeData)

@@ -67,7 +67,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
         selectedEntry = (InclinometerData) entry;
         // Request code 113 is matched in onDialogResult, which deletes selectedEntry once the user
         // confirms.
-        ConfirmDialog.show(getActivity(), 113, getString(R.string.delete), selectedEntry.name + " 观测数据？");
+        ConfirmDialog.show(getActivity(), 113, getString(R.string.delete), selectedEntry.fileName + " 观测数据？");
     }
 
     @Override

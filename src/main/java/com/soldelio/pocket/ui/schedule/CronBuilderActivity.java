@@ -35,7 +35,6 @@ import com.google.common.base.Joiner;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
 import com.google.common.primitives.Ints;
-import com.wdullaer.materialdatetimepicker.time.DefaultTimepointLimiter;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -74,13 +73,12 @@ public class CronBuilderActivity extends DialogFragmentActivity implements TimeP
 	@OnClick(R.id.et_start)
 	void et_start() {
 		// With minuteStep 60, the second argument is 0 for every minute from 0 to 59.
-		TimePickerDialog timePicker = TimePickerDialog.a(this, nowTime.getHourOfDay(), nowTime.getMinuteOfHour() / minuteStep);
-		timePicker.d_3 = false;
-		timePicker.e = true;
-		timePicker.f = true;
-		timePicker.g = true;
-		timePicker.h = false;
-		timePicker.i = TimePickerDialog.Version.VERSION_2;
+		TimePickerDialog timePicker = TimePickerDialog.newInstance(this, nowTime.getHourOfDay(), nowTime.getMinuteOfHour() / minuteStep, true);
+		timePicker.setThemeDark(false);
+		timePicker.vibrate(true);
+		timePicker.dismissOnPause(true);
+		timePicker.enableSeconds(false);
+		timePicker.setVersion(TimePickerDialog.Version.VERSION_2);
 
 		// 设置特定时间点
 		List<Timepoint> timepoints = new ArrayList<>();
@@ -94,22 +92,20 @@ public class CronBuilderActivity extends DialogFragmentActivity implements TimeP
 			}
 		}
 		Timepoint[] selectableTimes = timepoints.toArray(new Timepoint[timepoints.size()]);
-		DefaultTimepointLimiter limiter = timePicker.j;
-		limiter.a.addAll(Arrays.asList(selectableTimes));
-		limiter.c = DefaultTimepointLimiter.a(limiter.a, limiter.b);
+		timePicker.setSelectableTimes(selectableTimes);
 
-		timePicker.b = new DialogInterface.OnCancelListener() {
+		timePicker.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
 			public final void onCancel(DialogInterface dialog) {
 				Log.d("TimePicker", "Dialog was cancelled");
 			}
-		};
+		});
 		timePicker.show(getFragmentManager(), "Timepickerdialog");
 	}
 
 	@Override
-	public final void a(int hour, int minute, int second) {
+	public final void onTimeSet(TimePickerDialog view, int hour, int minute, int second) {
 		// Keeps today's date from nowTime; only the time of day comes from the picker.
 		selectedTime = new DateTime(nowTime.getYear(), nowTime.getMonthOfYear(), nowTime.getDayOfMonth(),
 				hour, minute, second);

@@ -93,7 +93,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
         // Also fires when target code calls setChecked() and the state changes, not only on a tap.
         // Code that sets these boxes after binding will run cb_00 as well. The same holds for
         // every cb_XX handler.
-        target.cb_00(p1);
+        target.onHour00Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_01, "field 'cb01' and method 'cb_01'");
@@ -102,7 +102,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_01(p1);
+        target.onHour01Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_02, "field 'cb02' and method 'cb_02'");
@@ -111,7 +111,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_02(p1);
+        target.onHour02Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_03, "field 'cb03' and method 'cb_03'");
@@ -120,7 +120,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_03(p1);
+        target.onHour03Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_04, "field 'cb04' and method 'cb_04'");
@@ -129,7 +129,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_04(p1);
+        target.onHour04Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_05, "field 'cb05' and method 'cb_05'");
@@ -138,7 +138,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_05(p1);
+        target.onHour05Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_06, "field 'cb06' and method 'cb_06'");
@@ -147,7 +147,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_06(p1);
+        target.onHour06Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_07, "field 'cb07' and method 'cb_07'");
@@ -156,7 +156,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_07(p1);
+        target.onHour07Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_08, "field 'cb08' and method 'cb_08'");
@@ -165,7 +165,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_08(p1);
+        target.onHour08Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_09, "field 'cb09' and method 'cb_09'");
@@ -174,7 +174,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_09(p1);
+        target.onHour09Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_10, "field 'cb10' and method 'cb_10'");
@@ -183,7 +183,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_10(p1);
+        target.onHour10Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_11, "field 'cb11' and method 'cb_11'");
@@ -192,7 +192,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_11(p1);
+        target.onHour11Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_12, "field 'cb12' and method 'cb_12'");
@@ -201,7 +201,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_12(p1);
+        target.onHour12Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_13, "field 'cb13' and method 'cb_13'");
@@ -210,7 +210,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_13(p1);
+        target.onHour13Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_14, "field 'cb14' and method 'cb_14'");
@@ -219,7 +219,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_14(p1);
+        target.onHour14Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_15, "field 'cb15' and method 'cb_15'");
@@ -228,7 +228,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_15(p1);
+        target.onHour15Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_16, "field 'cb16' and method 'cb_16'");
@@ -237,7 +237,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_16(p1);
+        target.onHour16Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_17, "field 'cb17' and method 'cb_17'");
@@ -246,7 +246,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_17(p1);
+        target.onHour17Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_18, "field 'cb18' and method 'cb_18'");
@@ -255,7 +255,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_18(p1);
+        target.onHour18Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_19, "field 'cb19' and method 'cb_19'");
@@ -264,7 +264,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_19(p1);
+        target.onHour19Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_20, "field 'cb20' and method 'cb_20'");
@@ -273,7 +273,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_20(p1);
+        target.onHour20Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_21, "field 'cb21' and method 'cb_21'");
@@ -282,7 +282,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_21(p1);
+        target.onHour21Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_22, "field 'cb22' and method 'cb_22'");
@@ -291,7 +291,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_22(p1);
+        target.onHour22Changed(p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_23, "field 'cb23' and method 'cb_23'");
@@ -300,7 +300,7 @@ public class CronBuilderActivity_ViewBinding implements Unbinder {
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.cb_23(p1);
+        target.onHour23Changed(p1);
       }
     });
     // A click on the EditText calls et_start(). Typed text does not.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.base.fragment.BaseFragment;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
@@ -23,6 +24,7 @@ public class PitDataActivity extends BlankPagerActivity {
     private Route route;
     private RouteDataRound routeDataRound;
     private String monitorItemType;
+    private BaseFragment currentFragment;
     /**
      * These extra keys must match the ones read back in checkIntent.
      */
@@ -31,7 +33,7 @@ public class PitDataActivity extends BlankPagerActivity {
         builder.context = context;
         context.startActivity(builder.setTarget(PitDataActivity.class)
                 .putParcelable("com.soldelio.pocket.standard.extra.ROUTE",route)
-                .putSerializable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND",routeDataRound)
+                .putParcelable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND",routeDataRound)
                 .putString("MONITOR_ITEM_TYPE",monitorItemType).intent);
     }
     @Override
@@ -60,11 +62,13 @@ public class PitDataActivity extends BlankPagerActivity {
                 AnchorDataListFragment anchorDataListFragment = new AnchorDataListFragment();
                 anchorDataListFragment.route = route;
                 anchorDataListFragment.currentRound = routeDataRound;
+                currentFragment = anchorDataListFragment;
                 addFragment(R.id.container, anchorDataListFragment);
             } else if(monitorItemType.equals("GB50479-2009-11")){
                 WaterLevelListFragment anchorDataListFragment = new WaterLevelListFragment();
                 anchorDataListFragment.route = route;
                 anchorDataListFragment.currentRound = routeDataRound;
+                currentFragment = anchorDataListFragment;
                 addFragment(R.id.container, anchorDataListFragment);
             }
         }catch (Exception e){
@@ -74,7 +78,7 @@ public class PitDataActivity extends BlankPagerActivity {
     @Override
     public final void handleActivityResult(int requestCode, int resultCode, Bundle extras) {
         // Results are passed on to currentFragment.
-        currentFragment.handleActivityResult(requestCode, resultCode, extras);
+        currentFragment.onDialogResult(requestCode, resultCode, extras);
     }
 
     @Override

@@ -156,8 +156,8 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
         JtmInclinometerDataActivity.usbPort = usbPort;
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
-        return builder.setClass(JtmInclinometerDataActivity.class)
-                .put("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", routeData).intent
+        return builder.setTarget(JtmInclinometerDataActivity.class)
+                .putParcelable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", routeData).intent
                 .addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
 
@@ -232,7 +232,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
                 @Override
                 public void run() {
                     listFragment.setupAdapter();
-                    progressDialog.a(R.string.inclinometer_read_start);
+                    progressDialog.setContent(R.string.inclinometer_read_start);
                     progressDialog.show();
                 }
             });
@@ -294,7 +294,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog.a(R.string.inclinometer_read_start);
+                progressDialog.setContent(R.string.inclinometer_read_start);
                 progressDialog.show();
             }
         });
@@ -316,7 +316,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.a(R.string.inclinometer_get_num);
+                    progressDialog.setContent(R.string.inclinometer_get_num);
                 }
             });
         } catch (Exception ignored) {
@@ -535,7 +535,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        progressDialog.a(getString(R.string.inclinometer_read_to, Double.valueOf(JtmReadState.lastDepth).intValue()));
+                                                        progressDialog.setContent(getString(R.string.inclinometer_read_to, Double.valueOf(JtmReadState.lastDepth).intValue()));
                                                     }
                                                 });
                                                 return;
@@ -663,7 +663,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
                                 final InclinometerData previousData = Iterables.find(previousResults, new Predicate<InclinometerData>() {
                                     @Override
                                     public boolean apply(InclinometerData inclinometerData) {
-                                        return inclinometerData.code.equals(i.code) && inclinometerData.pointName.toUpperCase().contains("");
+                                        return inclinometerData.stringFieldA.equals(i.stringFieldA) && inclinometerData.holeName.toUpperCase().contains("");
                                     }
                                 }, null);
 
@@ -673,7 +673,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
                             }
                         }
 
-                        dataDao.saveAll(entities);
+                        dataDao.insertOrReplaceInTx(entities);
                         onBackPressed();
                     } catch (Exception e) {
                         Log2.logException(e);
