@@ -7,4 +7,6 @@ public class ModelEntry extends ModelBase {
     public static String modelId = "";
     @SerializedName("version")
     public static int modelVersion = 1;
+    /** The model version the GPS control-point records are written with. */
+    public static final int version3 = 3;
 }

@@ -72,7 +72,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
 
     @Override
     public final void initArguments(Bundle args) {
-        dao = PocketHub.getEntityDao(mContext).inclinometerDataDao;
+        dao = PocketHub.getEntityDao(context).inclinometerDataDao;
         super.initArguments(args);
     }
 
@@ -138,19 +138,22 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
     }
 
     @Override
+    protected void loadData() {
+        finishLoading();
+    }
+
     public final void finishLoading() {
         isRefresh = true;
         try {
             // Readings are looked up by the round's name.
             entries = InclinometerDataConverter.queryByRoute(dao, currentRound.name);
-            setItems(ListHelper.wrap(entries));
-            onLoadComplete();
+            handlePage(ListHelper.wrap(entries));
             // The instrument picker appears only when the round has no readings and at least one
             // instrument type was loaded.
             if (entries == null || entries.size() == 0) {
                 try {
                     if (usbPairs == null || usbPairs.size() == 0) return;
-                    MaterialDialogs.createPairDialog(mContext, usbPairs)
+                    MaterialDialogs.createPairDialog(context, usbPairs)
                             .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
                                 public final void onSelection(MaterialDialog dialog, View view, int pos, CharSequence charSequence) {
@@ -168,7 +171,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
                                         }
                                         // requestCode is 2, the case onActivityResult reloads on.
                                         Intent intent = JtmInclinometerDataActivity
-                                                .createIntent(mContext, currentRound,
+                                                .createIntent(context, currentRound,
                                                         serialPort);
                                         getActivity()
                                                 .startActivityForResult(intent,

@@ -30,8 +30,7 @@ import com.soldelio.pocket.util.AlertDialogs;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.NumberFormatter;
-import com.google.common.base.j;
-import com.google.common.base.p;
+import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
 
 import java.util.Calendar;
@@ -77,7 +76,7 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
     private Boolean isSelectingStart = false;    // 监听时间选择器点哪个
     private PairPickerDialog positionDialog;
 
-    private com.bigkoo.pickerview.b_2 timePicker;
+    private com.bigkoo.pickerview.TimePickerView timePicker;
 
     private CommonJsonDataDao commonJsonDataDao;
     private Long entityId;
@@ -144,9 +143,9 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
             positionDialog = new PairPickerDialog(this, 115, R.array.txgclwz);
 
             // 开始时间和结束时间共用的选择器
-            com.bigkoo.pickerview.b_2.a_2 pickerBuilder = new com.bigkoo.pickerview.b_2.a_2(this, new com.bigkoo.pickerview.b_2.b_3() {
+            com.bigkoo.pickerview.TimePickerView.Builder pickerBuilder = new com.bigkoo.pickerview.TimePickerView.Builder(this, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
                 @Override
-                public void a(Date date) {
+                public void onTimeSelect(Date date) {
                     if (isSelectingStart) {
                         startDate = date;
                         startTimeText.setText(DateTimes.formatDateTime(date));
@@ -156,17 +155,17 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
                     }
                 }
             });
-            pickerBuilder.e = new boolean[]{true, true, true, true, true, true};
-            pickerBuilder.H = false;
-            timePicker = pickerBuilder.a();
+            pickerBuilder.setType(new boolean[]{true, true, true, true, true, true});
+            pickerBuilder.isCyclic(false);
+            timePicker = pickerBuilder.build();
 
             startTimeLayout.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     KeyboardUtils.hideSoftInput(activity);
                     isSelectingStart = true;
-                    timePicker.a(Calendar.getInstance());
-                    timePicker.a(v);
+                    timePicker.setDate(Calendar.getInstance());
+                    timePicker.show(v);
                 }
             });
             endTimeLayout.setOnClickListener(new DebouncingOnClickListener() {
@@ -174,8 +173,8 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
                 public void doClick(View v) {
                     KeyboardUtils.hideSoftInput(activity);
                     isSelectingStart = false;
-                    timePicker.a(Calendar.getInstance());
-                    timePicker.a(v);
+                    timePicker.setDate(Calendar.getInstance());
+                    timePicker.show(v);
                 }
             });
             antennaPositionLayout.setOnClickListener(new DebouncingOnClickListener() {
@@ -190,48 +189,48 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
                 public void doClick(View v) {
                     try {
                         KeyboardUtils.showSoftInput(v);
-                        if (j.a(stationPeriodInput.getText().toString().trim())) {
+                        if (Strings.isNullOrEmpty(stationPeriodInput.getText().toString().trim())) {
                             AlertDialogs.showDialog(activity, getString(R.string.confirm_prompt_title), "请输入站时段号");
                             return;
                         }
                         Date now = new Date();
                         if (position == -1) {
                             currentStation = new ModelBase.ModelSection();
-                            if (currentStation.createTime == null) {
-                                currentStation.createTime = DateTimes.formatDefault(now);
+                            if (currentStation.item7 == null) {
+                                currentStation.item7 = DateTimes.formatDefault(now);
                             }
-                            currentStation.updateTime = DateTimes.formatDefault(now);
+                            currentStation.item8 = DateTimes.formatDefault(now);
                         } else {
-                            currentStation.updateTime = DateTimes.formatDefault(now);
+                            currentStation.item8 = DateTimes.formatDefault(now);
                         }
-                        currentStation.stationPeriodNo = stationPeriodInput.getText().toString().trim();
+                        currentStation.item1 = stationPeriodInput.getText().toString().trim();
 
-                        if (!j.a(startTimeText.getText().toString().trim())) {
-                            currentStation.startTime = DateTimes.formatParsedNow(startTimeText.getText().toString().trim());
+                        if (!Strings.isNullOrEmpty(startTimeText.getText().toString().trim())) {
+                            currentStation.item2 = DateTimes.formatParsedNow(startTimeText.getText().toString().trim());
                         } else {
-                            currentStation.startTime = startTimeText.getText().toString().trim();
-                        }
-
-                        if (!j.a(endTimeText.getText().toString().trim())) {
-                            currentStation.endTime = DateTimes.formatParsedNow(endTimeText.getText().toString().trim());
-                        } else {
-                            currentStation.endTime = endTimeText.getText().toString().trim();
+                            currentStation.item2 = startTimeText.getText().toString().trim();
                         }
 
-                        if (!j.a(antennaHeightBefore.getText().toString().trim())) {
-                            currentStation.antennaHeightBefore = com.google.common.b.b_2.a(antennaHeightBefore.getText().toString().trim());
+                        if (!Strings.isNullOrEmpty(endTimeText.getText().toString().trim())) {
+                            currentStation.item3 = DateTimes.formatParsedNow(endTimeText.getText().toString().trim());
+                        } else {
+                            currentStation.item3 = endTimeText.getText().toString().trim();
                         }
-                        if (!j.a(antennaHeightAfter.getText().toString().trim())) {
-                            currentStation.antennaHeightAfter = com.google.common.b.b_2.a(antennaHeightAfter.getText().toString().trim());
+
+                        if (!Strings.isNullOrEmpty(antennaHeightBefore.getText().toString().trim())) {
+                            currentStation.item4 = com.google.common.primitives.Doubles.tryParse(antennaHeightBefore.getText().toString().trim());
                         }
-                        if (!j.a(antennaPositionText.getText().toString())) {
-                            currentStation.antennaPosition = antennaPositionText.getText().toString();
+                        if (!Strings.isNullOrEmpty(antennaHeightAfter.getText().toString().trim())) {
+                            currentStation.item5 = com.google.common.primitives.Doubles.tryParse(antennaHeightAfter.getText().toString().trim());
                         }
-                        CommonJsonData commonJsonData = commonJsonDataDao.c(entityId);
-                        if (commonJsonData != null && !j.a(commonJsonData.json)) {
+                        if (!Strings.isNullOrEmpty(antennaPositionText.getText().toString())) {
+                            currentStation.item6 = antennaPositionText.getText().toString();
+                        }
+                        CommonJsonData commonJsonData = commonJsonDataDao.load(entityId);
+                        if (commonJsonData != null && !Strings.isNullOrEmpty(commonJsonData.jsonString)) {
                             if (commonJsonData.modelId.equals(ModelEntry.modelId)) {
-                                if (commonJsonData.version == ModelEntry.version3) {
-                                    ModelBase modelBase = JsonUtil.fromJson(commonJsonData.json, ModelEntry.class);
+                                if (commonJsonData.modelVersion == ModelEntry.version3) {
+                                    ModelBase modelBase = JsonUtil.fromJson(commonJsonData.jsonString, ModelEntry.class);
                                     if (modelBase != null) {
                                         if (modelBase.sections == null) {
                                             modelBase.sections = Lists.newArrayList(new ModelBase.ModelSection[]{currentStation});
@@ -243,9 +242,9 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
                                             }
                                         }
                                     }
-                                    commonJsonData.json = JsonUtil.toJson(modelBase);
+                                    commonJsonData.jsonString = JsonUtil.toJson(modelBase);
                                 }
-                                commonJsonDataDao.e(commonJsonData);
+                                commonJsonDataDao.insertOrReplace(commonJsonData);
                             }
                             EventPoster.postBoundCode(149);
                             KeyboardUtils.hideSoftInput(activity);
@@ -274,34 +273,34 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
         super.initInputMethod();
         try {
             if (position != -1) {
-                CommonJsonData commonJsonData = commonJsonDataDao.c(entityId);
-                if (commonJsonData == null || j.a(commonJsonData.json)) {
+                CommonJsonData commonJsonData = commonJsonDataDao.load(entityId);
+                if (commonJsonData == null || Strings.isNullOrEmpty(commonJsonData.jsonString)) {
                     ToastUtils.showLong(R.string.req_msg_failed);
                     return;
                 }
                 // 模板
                 if (commonJsonData.modelId.equals(ModelEntry.modelId)) {
-                    if (commonJsonData.version == ModelEntry.version3) {
-                        ModelBase modelBase = JsonUtil.fromJson(commonJsonData.json, ModelEntry.class);
+                    if (commonJsonData.modelVersion == ModelEntry.version3) {
+                        ModelBase modelBase = JsonUtil.fromJson(commonJsonData.jsonString, ModelEntry.class);
                         if (modelBase != null && modelBase.sections != null) {
                             if (position < modelBase.sections.size()) {
                                 ModelBase.ModelSection modelSection = modelBase.sections.get(position);
                                 currentStation = modelSection;
-                                stationPeriodInput.setText(p.a(modelSection.stationPeriodNo));
+                                stationPeriodInput.setText(Strings.nullToEmpty(modelSection.item1));
 
-                                if (!j.a(modelSection.startTime)) {
-                                    startTimeText.setText(DateTimes.formatParsedDateTime(p.a(modelSection.startTime)));
-                                    startDate = DateTimes.parseDate(p.a(modelSection.startTime), "");
+                                if (!Strings.isNullOrEmpty(modelSection.item2)) {
+                                    startTimeText.setText(DateTimes.formatParsedDateTime(Strings.nullToEmpty(modelSection.item2)));
+                                    startDate = DateTimes.parseDate(Strings.nullToEmpty(modelSection.item2), "");
                                 }
 
-                                if (!j.a(modelSection.endTime)) {
-                                    endTimeText.setText(DateTimes.formatParsedDateTime(p.a(modelSection.endTime)));
-                                    endDate = DateTimes.parseDate(p.a(modelSection.endTime), "");
+                                if (!Strings.isNullOrEmpty(modelSection.item3)) {
+                                    endTimeText.setText(DateTimes.formatParsedDateTime(Strings.nullToEmpty(modelSection.item3)));
+                                    endDate = DateTimes.parseDate(Strings.nullToEmpty(modelSection.item3), "");
                                 }
 
-                                antennaHeightBefore.setText(NumberFormatter.format(modelSection.antennaHeightBefore));
-                                antennaHeightAfter.setText(NumberFormatter.format(modelSection.antennaHeightAfter));
-                                antennaPositionText.setText(p.a(modelSection.antennaPosition));
+                                antennaHeightBefore.setText(NumberFormatter.format(modelSection.item4));
+                                antennaHeightAfter.setText(NumberFormatter.format(modelSection.item5));
+                                antennaPositionText.setText(Strings.nullToEmpty(modelSection.item6));
                             }
                         }
 

@@ -94,12 +94,12 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
             @Override
             public final void doClick(View v) {
 
-                com.hmy.popwindow.c_2.a_2 popWindowBuilder = new com.hmy.popwindow.c_2.a_2(activity);
-                popWindowBuilder.a = com.hmy.popwindow.c_2.b_2.a;
+                com.hmy.popwindow.PopWindow.Builder popWindowBuilder = new com.hmy.popwindow.PopWindow.Builder(activity);
+                popWindowBuilder.setStyle(com.hmy.popwindow.PopWindow.PopWindowStyle.PopUp);
                 popWindowBuilder
-                        .a(
-                                new com.hmy.popwindow.a_2(
-                                        R.string.upload, new com.hmy.popwindow.a_2.a_3() {
+                        .addItemAction(
+                                new com.hmy.popwindow.PopItemAction(
+                                        R.string.upload, new com.hmy.popwindow.PopItemAction.OnClickListener() {
                                     @Override
                                     public final void onClick() {
                                         // Both menu actions need currentRound, so with no round
@@ -115,9 +115,9 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
                                         showExportDialog();
                                     }
                                 }))
-                        .a(
-                                new com.hmy.popwindow.a_2(
-                                        R.string.export, new com.hmy.popwindow.a_2.a_3() {
+                        .addItemAction(
+                                new com.hmy.popwindow.PopItemAction(
+                                        R.string.export, new com.hmy.popwindow.PopItemAction.OnClickListener() {
                                     @Override
                                     public final void onClick() {
                                         if (currentRound == null) {
@@ -126,8 +126,8 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
                                         showUploadDialog();
                                     }
                                 }))
-                        .a(new com.hmy.popwindow.a_2(com.hmy.popwindow.a_2.b_2.b))
-                        .a().c();
+                        .addItemAction(new com.hmy.popwindow.PopItemAction(com.hmy.popwindow.PopItemAction.PopItemStyle.Cancel))
+                        .create().show();
             }
         });
 
@@ -155,7 +155,7 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
         // such as a null currentRound, is only logged, and the empty list stays on screen.
         try {
             List<CommonJsonData> storeyDataList= CommonJsonQueries.listByKeyAndOwner(dataDao,
-                    currentRound.uuid,monitorItemType);
+                    currentRound.name,monitorItemType);
 
             // Only an empty list opens the editor. A null result does not.
             if(storeyDataList!=null&&storeyDataList.size()==0)
@@ -248,22 +248,22 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
         if (PermissionChecker.checkPermission(preferences, activity))
         {
             MaterialDialogs.createConfirmDialog(getContext())
-                    .b(getString(R.string.upload) + getString(R.string.station))
-                    .a(new MaterialDialog.SingleButtonCallback()
+                    .content(getString(R.string.upload) + getString(R.string.station))
+                    .onPositive(new MaterialDialog.SingleButtonCallback()
                     {
                         @Override
                         public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which)
                         {
                             // Sends a one-element list tagged with the round's uuid. The task's
                             // dialog runs until onSuccess or onFailure is called.
-                            new AsyncTaskDialog<Boolean>(activity, currentRound.uuid, Lists.newArrayList(
+                            new GpsStationUploadTask(activity, currentRound.name, Lists.newArrayList(
                                     commonJsonData))
                             {
                                 @Override
-                                public final void onSuccess(Boolean data) throws Exception
+                                public final void onSuccess(Object data) throws Exception
                                 {
                                     super.onSuccess(data);
-                                    if (data)
+                                    if ((Boolean) data)
                                     {
                                         ToastUtils.showLong(R.string.toast_upload_ok);
                                     } else
@@ -276,15 +276,15 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
                                 }
 
                                 @Override
-                                public final void onFailure(Exception e) throws RuntimeException
+                                public final void onException(Exception e) throws RuntimeException
                                 {
-                                    super.onFailure(e);
+                                    super.onException(e);
                                     ToastUtils.showLong(R.string.toast_upload_exception);
                                 }
-                            }.start();
+                            }.startUpload();
                         }
                     })
-                    .j();
+                    .show();
         }
 
     }
@@ -314,10 +314,10 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
                 ModelEntry.version3);
         FileUtils.writeText(out.getAbsolutePath(), JsonUtil.toJson(dataResponse));
         MaterialDialogs.createConfirmDialog(activity)
-                .a(getString(R.string.share_to))
-                .b(getString(R.string.route_data_round_export_ok) + outputDir)
-                .c(getString(R.string.share_to))
-                .a(
+                .title(getString(R.string.share_to))
+                .content(getString(R.string.route_data_round_export_ok) + outputDir)
+                .positiveText(getString(R.string.share_to))
+                .onPositive(
                         new MaterialDialog.SingleButtonCallback()
                         {
                             @Override
@@ -328,7 +328,7 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
                                 // dialog.
                                 FileOpener.openFile(activity, out.getPath());
                             }
-                        }).j();
+                        }).show();
     }
 
 
@@ -356,13 +356,13 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
     {
         // Runs the async task over every selected item under the current round's uuid. The list
         // reloads after a completed task but not after a failure.
-        new AsyncTaskDialog<Boolean>(activity, currentRound.uuid, selectedItems)
+        new GpsStationUploadTask(activity, currentRound.name, selectedItems)
         {
             @Override
-            public final void onSuccess(Boolean data) throws Exception
+            public final void onSuccess(Object data) throws Exception
             {
                 super.onSuccess(data);
-                if (data)
+                if ((Boolean) data)
                 {
                     ToastUtils.showLong(R.string.toast_upload_ok);
                 } else
@@ -373,12 +373,12 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
             }
 
             @Override
-            public final void onFailure(Exception e) throws RuntimeException
+            public final void onException(Exception e) throws RuntimeException
             {
-                super.onFailure(e);
+                super.onException(e);
                 ToastUtils.showLong("上传异常");
             }
-        }.start();
+        }.startUpload();
     }
 
 

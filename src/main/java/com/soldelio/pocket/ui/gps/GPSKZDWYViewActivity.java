@@ -167,10 +167,10 @@ public class GPSKZDWYViewActivity extends BaseViewPagerActivity
                 stationFragment.roundId=roundDataId;
 
             }
-            CommonJsonData jsonData=commonJsonDataDao.c(itemId);//commonJsonData不存在时，该条观测数据中所有CommonJsonData都能编辑
+            CommonJsonData jsonData=commonJsonDataDao.load(itemId);//commonJsonData不存在时，该条观测数据中所有CommonJsonData都能编辑
             // Editing is blocked only when the record exists and enabled is explicitly false. A
             // null enabled still counts as editable.
-            if( jsonData!=null&&jsonData.enabled!=null&&jsonData.enabled==false)
+            if( jsonData!=null&&jsonData.local!=null&&jsonData.local==false)
             {
                 editable=false;
             }else

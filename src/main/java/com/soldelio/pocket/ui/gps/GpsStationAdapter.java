@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.gps;
 
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,8 +18,6 @@ import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.domain.model.ModelBase;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
-import com.google.common.base.j;
-import com.google.common.base.p;
 
 public final class GpsStationAdapter
         extends BaseRecyclerAdapter<ModelBase.ModelSection> {
@@ -46,13 +45,13 @@ public final class GpsStationAdapter
                 drawableViewHolder.deleteIcon.setVisibility(View.GONE);
             }
             drawableViewHolder.stationNoText.setText(context.getString(R.string.gps_站时段号, section.item1));
-            if (j.a(section.item2)) {
+            if (Strings.isNullOrEmpty(section.item2)) {
                 drawableViewHolder.startTimeText.setText(context.getString(R.string.gps_开始时间, ""));
             } else {
                 drawableViewHolder.startTimeText.setText(context.getString(R.string.gps_开始时间,
                         DateTimes.formatDateText(section.item2)));
             }
-            if (j.a(section.item3)) {
+            if (Strings.isNullOrEmpty(section.item3)) {
                 drawableViewHolder.endTimeText.setText(context.getString(R.string.gps_结束时间, ""));
             } else {
                 drawableViewHolder.endTimeText.setText(context.getString(R.string.gps_结束时间,
@@ -61,7 +60,7 @@ public final class GpsStationAdapter
             drawableViewHolder.heightBeforeText.setText(context.getString(R.string.gps_天线高测前,
                     NumberFormatter.format(section.item4)));
             drawableViewHolder.heightAfterText.setText(context.getString(R.string.gps_天线高测后, NumberFormatter.format(section.item5)));
-            drawableViewHolder.heightPositionText.setText(context.getString(R.string.gps_天线高测量位置, p.a(section.item6)));
+            drawableViewHolder.heightPositionText.setText(context.getString(R.string.gps_天线高测量位置, Strings.nullToEmpty(section.item6)));
 
             drawableViewHolder.deleteIcon.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {

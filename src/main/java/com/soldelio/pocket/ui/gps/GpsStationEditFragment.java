@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.gps;
 
+import com.google.common.base.Strings;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -30,8 +31,6 @@ import com.soldelio.pocket.ui.user.ModifyDataActivity;
 import com.soldelio.pocket.util.AlertDialogs;
 import com.soldelio.pocket.util.EmptyHolder;
 import com.soldelio.pocket.util.JsonUtil;
-import com.google.common.base.j;
-import com.google.common.base.p;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import java.util.Calendar;
@@ -53,7 +52,7 @@ public final class GpsStationEditFragment extends TitleFragment {
     Route route;
     RouteDataRound routeDataRound;
 
-    com.bigkoo.pickerview.b_2 timePicker;
+    com.bigkoo.pickerview.TimePickerView timePicker;
     Long stationId;
     private LinearLayout memoLayout;
     private LinearLayout createTimeLayout;
@@ -95,8 +94,8 @@ public final class GpsStationEditFragment extends TitleFragment {
                 @Override
                 public void doClick(View view) {
                     KeyboardUtils.hideSoftInput(view);
-                    timePicker.a(Calendar.getInstance());
-                    timePicker.a(view);
+                    timePicker.setDate(Calendar.getInstance());
+                    timePicker.show(view);
                 }
             });
             createTimeText = (TextView) findViewById(R.id.tv_create_time);
@@ -115,17 +114,17 @@ public final class GpsStationEditFragment extends TitleFragment {
                 @Override
                 public void doClick(View v) {
                     try {
-                        if (j.a(pointNameInput.getText().toString().trim())) {
+                        if (Strings.isNullOrEmpty(pointNameInput.getText().toString().trim())) {
                             AlertDialogs.showDialog(context,
                                     getString(R.string.confirm_prompt_title), "");
                             return;
                         }
-                        if (j.a(receiverInput.getText().toString().trim())) {
+                        if (Strings.isNullOrEmpty(receiverInput.getText().toString().trim())) {
                             AlertDialogs.showDialog(context,
                                     getString(R.string.confirm_prompt_title), "");
                             return;
                         }
-                        if (j.a(observerInput.getText().toString().trim())) {
+                        if (Strings.isNullOrEmpty(observerInput.getText().toString().trim())) {
                             AlertDialogs.showDialog(context,
                                     getString(R.string.confirm_prompt_title), "");
                             return;
@@ -139,7 +138,7 @@ public final class GpsStationEditFragment extends TitleFragment {
 
                         if (stationId != -1L) {
                             // edit
-                            CommonJsonData data = jsonDao.c(stationId);
+                            CommonJsonData data = jsonDao.load(stationId);
                             ModelEntry model = (ModelEntry) JsonUtil.fromJson(data.jsonString, ModelEntry.class);
                             model.item1 = pointNameInput.getText().toString().trim();
                             model.item3 = receiverInput.getText().toString().trim();
@@ -147,19 +146,19 @@ public final class GpsStationEditFragment extends TitleFragment {
                             model.item4 = DateTimes.format(selectedDate, "");
                             model.item5 = memoText.getText().toString().trim();
                             // general
-                            data.recordDate = selectedDate;
+                            data.dataCreateDate = selectedDate;
                             data.updateDate = new Date();
-                            data.enabled = true;
-                            data.key = model.item1;
-                            data._0_modelId = ModelEntry.modelId;
-                            data._1_version = ModelEntry.version3;
-                            data.routeUuid = route.uuid;
-                            data.roundName = routeDataRound.name;
-                            data._3_extra1 = "";
-                            data._3_extra2 = "";
+                            data.local = true;
+                            data.name = model.item1;
+                            data.modelId = ModelEntry.modelId;
+                            data.modelVersion = ModelEntry.version3;
+                            data.routeClientId = route.clientId;
+                            data.routeDataRoundClientId = routeDataRound.name;
+                            data.valueStringOne = "";
+                            data.valueStringTwo = "";
                             data.jsonString = JsonUtil.toJson(model);
 
-                            long xid = jsonDao.e(data);
+                            long xid = jsonDao.insertOrReplace(data);
                             ToastUtils.showLong(R.string.success);
                             // 149: station saved
                             EventPoster.postCodeWithData(149, Long.valueOf(xid));
@@ -174,24 +173,24 @@ public final class GpsStationEditFragment extends TitleFragment {
 
                             CommonJsonData data = new CommonJsonData();
                             // general fields
-                            data.uuid = UUID.randomUUID().toString();
+                            data.clientId = UUID.randomUUID().toString();
                             data.createDate = new Date();
-                            data.recordDate = data.createDate;
+                            data.dataCreateDate = data.createDate;
                             data.updateDate = data.createDate;
-                            data.enabled = true;
-                            data.key = model.item1;
-                            data._0_modelId = ModelEntry.modelId;
-                            data._1_version = ModelEntry.version3;
-                            data.routeUuid = route.uuid;
-                            data.roundName = routeDataRound.name;
-                            data._3_extra1 = "";
-                            data._3_extra2 = "";
+                            data.local = true;
+                            data.name = model.item1;
+                            data.modelId = ModelEntry.modelId;
+                            data.modelVersion = ModelEntry.version3;
+                            data.routeClientId = route.clientId;
+                            data.routeDataRoundClientId = routeDataRound.name;
+                            data.valueStringOne = "";
+                            data.valueStringTwo = "";
                             data.jsonString = JsonUtil.toJson(model);
-                            long xid = jsonDao.e(data);
-                            if (!j.a(model.item2)) {
+                            long xid = jsonDao.insertOrReplace(data);
+                            if (!Strings.isNullOrEmpty(model.item2)) {
                                 prefs.edit().putString("", model.item2).apply();
                             }
-                            if (!j.a(model.item3)) {
+                            if (!Strings.isNullOrEmpty(model.item3)) {
                                 prefs.edit().putString("",
                                         model.item3).apply();
                             }
@@ -206,16 +205,16 @@ public final class GpsStationEditFragment extends TitleFragment {
             });
             titleBar2 = (CommonTitleBar) findViewById(R.id.title_layout);
 
-            com.bigkoo.pickerview.b_2.a_2 builder = new com.bigkoo.pickerview.b_2.a_2(context, new com.bigkoo.pickerview.b_2.b_3() {
+            com.bigkoo.pickerview.TimePickerView.Builder builder = new com.bigkoo.pickerview.TimePickerView.Builder(context, new com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener() {
                 @Override
-                public void a(Date date) {
+                public void onTimeSelect(Date date) {
                     selectedDate = date;
                     createTimeText.setText(DateTimes.format(date, ""));
                 }
             });
-            builder.e = new boolean[]{true, true, true, true, true, true};
-            builder.H = false;
-            timePicker = builder.a();
+            builder.setType(new boolean[]{true, true, true, true, true, true});
+            builder.isCyclic(false);
+            timePicker = builder.build();
             titleBar2.setVisibility(View.GONE);
             pointNameInput.requestFocus();
             KeyboardUtils.showSoftInput(pointNameInput);
@@ -227,19 +226,19 @@ public final class GpsStationEditFragment extends TitleFragment {
     @Override
     public final void initData() {
         super.initData();
-        route = routeDao.c(routeId);
-        routeDataRound = roundDao.c(roundId);
+        route = routeDao.load(routeId);
+        routeDataRound = roundDao.load(roundId);
         stationId = getLongExtra2("");
         if (stationId != -1L) {
             // edit
-            CommonJsonData data = jsonDao.c(stationId);
-            if (data._1_version == ModelEntry.version3) {
+            CommonJsonData data = jsonDao.load(stationId);
+            if (data.modelVersion == ModelEntry.version3) {
                 ModelEntry model = (ModelEntry) JsonUtil.fromJson(data.jsonString, ModelEntry.class);
                 if (model != null) {
-                    pointNameInput.setText(p.a(model.item1));
-                    observerInput.setText(p.a(model.item2));
-                    receiverInput.setText(p.a(model.item3));
-                    if (!j.a(model.item4)) {
+                    pointNameInput.setText(Strings.nullToEmpty(model.item1));
+                    observerInput.setText(Strings.nullToEmpty(model.item2));
+                    receiverInput.setText(Strings.nullToEmpty(model.item3));
+                    if (!Strings.isNullOrEmpty(model.item4)) {
                         selectedDate = DateTimes.parse(model.item4, "");
                         createTimeText.setText(DateTimes.format(selectedDate, ""));
                     }

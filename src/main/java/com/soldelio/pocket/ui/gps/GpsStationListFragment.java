@@ -6,7 +6,7 @@ import android.view.View;
 
 import android.support.annotation.NonNull;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
@@ -62,13 +62,13 @@ public final class GpsStationListFragment extends
         super.finishLoading();
         isRefresh = true;
         try {
-            station = jsonDao.c(stationId);
-            List<ModelBase.ModelSection> objects = Lists.a();
+            station = jsonDao.load(stationId);
+            List<ModelBase.ModelSection> objects = Lists.newArrayList();
             if (stationId != -1L) {
                 ModelEntry model2 = (ModelEntry) JsonUtil.fromJson(station.jsonString, ModelEntry.class);
                 List<ModelBase.ModelSection> sections = model2.sections;
                 if (sections == null) {
-                    sections = Lists.a();
+                    sections = Lists.newArrayList();
                 }
                 objects = sections;
             }
@@ -95,7 +95,7 @@ public final class GpsStationListFragment extends
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -120,11 +120,11 @@ public final class GpsStationListFragment extends
     public final void onItemDelete(final Object item) {
         final ModelBase.ModelSection section = (ModelBase.ModelSection) item;
         MaterialDialogs.createDeleteDialog(getContext())
-                .b(R.string.dialog_delete_content)
-                .a(new f.i() {
+                .content(R.string.dialog_delete_content)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
-                        station = jsonDao.c(stationId);
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
+                        station = jsonDao.load(stationId);
                         adapter.remove(section);
                         adapter.notifyDataSetChanged();
                         updateTitle();
@@ -133,10 +133,10 @@ public final class GpsStationListFragment extends
                         if (entry != null && entry.sections != null) {
                             entry.sections = adapter.getItems();
                             station.jsonString = JsonUtil.toJson(entry);
-                            jsonDao.e(station);
+                            jsonDao.insertOrReplace(station);
                         }
                     }
-                }).j();
+                }).show();
     }
 
     @Override

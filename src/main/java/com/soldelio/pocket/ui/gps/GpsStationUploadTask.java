@@ -17,7 +17,7 @@ import com.soldelio.web.sdk.commonjson.CreateCommonJsonList;
 import com.soldelio.web.sdk.commonjson.DeleteCommonJsonList;
 import com.soldelio.web.sdk.model2.RouteRound;
 import com.soldelio.web.sdk.route.CreateRouteDataRoundTerminal;
-import com.google.common.base.f;
+import com.google.common.base.Function;
 import com.google.common.collect.Lists;
 
 import java.util.List;
@@ -71,9 +71,9 @@ public class GpsStationUploadTask extends AsyncTaskDialog {
                     return true;
             }
 
-            List uploadList = Lists.a(stations, new f() {
+            List uploadList = Lists.transform(stations, new Function() {
                 @Override
-                public Object a(Object input) {
+                public Object apply(Object input) {
                     return CommonJsonQueries.toUploadData((CommonJsonData) input);
                 }
             });
@@ -83,9 +83,9 @@ public class GpsStationUploadTask extends AsyncTaskDialog {
             Boolean aBoolean = (Boolean) firstOrError.data;
             if (aBoolean) {
                 for (CommonJsonData s : stations) {
-                    s.enabled = false;
+                    s.local = false;
                 }
-                jsonDao.d(stations);
+                jsonDao.updateInTx(stations);
             }
             return aBoolean;
         } catch (Exception e) {

@@ -289,8 +289,12 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
     }
 
     @Override
+    protected void loadData() {
+        finishLoading();
+    }
+
     public final void finishLoading() {
-        handled = true;
+        isRefresh = true;
         try {
             // Route points are reloaded before the route data and before loadItems, so subclasses
             // read current data in loadItems.
@@ -322,7 +326,7 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
                 .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
-                        adapter.notifyDataSetChanged();
+                        adapter2.notifyDataSetChanged();
                     }
                 })
                 .show();
