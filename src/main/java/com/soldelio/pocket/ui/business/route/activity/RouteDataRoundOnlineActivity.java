@@ -191,8 +191,9 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
     }
 
     @Override
-    public final BaseRecyclerAdapter<ParcelablePair> createAdapterState() {
-        return new RadioAdapter(activity);
+    public final BaseRecyclerAdapter<ParcelablePair> createAdapter() {
+        adapter = new RadioAdapter(activity);
+        return adapter;
     }
 
     @Override
@@ -320,7 +321,7 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
             // handled.
             if (menuItems.size() == 0)
                 return false;
-            MaterialDialogs.createListDialog(getContext(), menuItems).itemsCallback(new MaterialDialog.ListCallback() {
+            MaterialDialogs.createPairDialog(getContext(), menuItems).itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
                 public final void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                     try {
