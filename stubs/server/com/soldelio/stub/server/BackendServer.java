@@ -46,6 +46,7 @@ public final class BackendServer {
         new Teams(store, accounts).routes(this);
         new Stations(store).routes(this);
         new Projects(store, accounts).routes(this);
+        new FieldData().routes(this);
     }
 
     /** Serves requests to path (and to paths below it that have no route of their own). */
