@@ -136,7 +136,7 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
         titleBar.setRightView(menuCreateView);
 
         titleBar.getCenterTextView().setText(this.title);
-        titleBar.getCenterSubTextView().setText(MonitorItemNames.getDisplayName(monitorItemType));
+        titleBar.getCenterSubTextView().setText(MonitorItemNames.getName(monitorItemType));
 
         titleBar.getLeftCustomView().setOnClickListener(new DebouncingOnClickListener() {
             @Override

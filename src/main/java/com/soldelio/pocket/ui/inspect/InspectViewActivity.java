@@ -33,7 +33,7 @@ public class InspectViewActivity extends BlankPagerActivity {
     /**
      * The two parcelable extra keys here must match the keys read back in onCreate.
      */
-    public static Intent createIntent(Context context, Route route, RouteDataRound routeDataRound, String monitorItems) {
+    public static Intent newIntent(Context context, Route route, RouteDataRound routeDataRound, String monitorItems) {
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
         return builder

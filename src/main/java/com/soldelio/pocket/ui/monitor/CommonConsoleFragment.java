@@ -154,8 +154,8 @@ public class CommonConsoleFragment extends TitleBackFragment {
           finishWithResult();
         }
       });
-      titleBar.getCenterTextView().setText(project.name);
-      titleBar.getCenterSubTextView().setText(MonitorItemNames.getDisplayName(monitorItemType));
+      titleBar.getCenterTextView().setText(project.projectName);
+      titleBar.getCenterSubTextView().setText(MonitorItemNames.getName(monitorItemType));
       titleBar.getLeftCustomView().setOnClickListener(
           new DebouncingOnClickListener() {
             @Override
@@ -410,7 +410,7 @@ public class CommonConsoleFragment extends TitleBackFragment {
       // A null or empty result leaves the console open. One or more rounds opens the survey
       // without a tap.
       List<RouteDataRound> rounds = RouteRoundUtils
-          .findRounds(routeDataRoundDao, route.id, monitorItemType);
+          .findRounds(routeDataRoundDao, route.clientId, monitorItemType);
       if (rounds != null && rounds.size() > 0) {
         startSurvey();
       }
@@ -477,7 +477,7 @@ public class CommonConsoleFragment extends TitleBackFragment {
         || monitorItemType.equals("TunnelSurround-01")) {
       // Only an exact count of zero blocks the survey. The dialog uses request code 60, which
       // onDialogResult handles.
-      long routePoints = RoutePointHelper.countRoutePointsByPair(routePointDao, route.id,
+      long routePoints = RoutePointHelper.countRoutePointsByPair(routePointDao, route.clientId,
           monitorItemType);
       if (0L == routePoints) {
         ConfirmDialog.show(getActivity(), 60,
@@ -493,7 +493,7 @@ public class CommonConsoleFragment extends TitleBackFragment {
     busy = true;
     try {
       RouteDataRound firstRound = RouteRoundUtils
-          .findFirstRound(routeDataRoundDao, route.id, monitorItemType);
+          .findFirstRound(routeDataRoundDao, route.clientId, monitorItemType);
       if (firstRound == null) {
         getActivity().startActivityForResult(
             RouteDataRoundListActivity.createIntent(context, project, route, monitorItemType),
