@@ -3,8 +3,8 @@ package com.soldelio.pocket.ui.auto;
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-import a.a.a.b.a_2;
-import a.a.s;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +45,7 @@ import com.soldelio.web.sdk.monitor.RegisterDeviceCall;
 import com.soldelio.web.sdk.model.export.JobInfo;
 import com.soldelio.web.sdk.model.export.StationInfo;
 import com.soldelio.web.sdk.model.upload.ScheduledJob;
-import com.e.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
 import com.google.gson.JsonObject;
@@ -118,7 +118,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
 
     String cron;
 
-    b_2 rxPermissions;
+    RxPermissions rxPermissions;
     /**
      * Both permissions are requested together before the QR scanner opens.
      */
@@ -152,15 +152,15 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
 
             ButterKnife.apply(Lists.newArrayList(llScheduleLinearLayout), ViewUtils2.GONE);
 
-            rxPermissions = new b_2(this);
+            rxPermissions = new RxPermissions(this);
 
             // Lists the devices for the route and searches them for the one registered to this
             // station.
             new GetDeviceListCall(route.clientId)
                     .asObservable()
-                    .subscribeOn(a.a.i.a_2.b())
-                    .observeOn(a_2.a())
-                    .subscribe(new s() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
                         public final void onNext(Object _value) {
                             ApiResponse<PageResult<StationInfo>> result = (ApiResponse<PageResult<StationInfo>>) _value;
@@ -187,9 +187,9 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                                     // fetched only after a match.
                                     new GetScheduleCall(deviceId)
                                             .asObservable()
-                                            .subscribeOn(a.a.i.a_2.b())
-                                            .observeOn(a_2.a())
-                                            .subscribe(new s() {
+                                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(new Observer() {
                                                 @Override
                                                 public final void onNext(Object _value) {
                                                     ApiResponse<PageResult<JobInfo>> result = (ApiResponse<PageResult<JobInfo>>) _value;
@@ -232,7 +232,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                                                 }
 
                                                 @Override
-                                                public final void onSubscribe(a.a.b.b_2 disposable) {
+                                                public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                                                 }
                                             });
                                 }
@@ -252,7 +252,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                         }
 
                         @Override
-                        public final void onSubscribe(a.a.b.b_2 disposable) {
+                        public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         }
                     });
 
@@ -289,7 +289,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
 
         String ext = JsonUtil.toJson(extra);
 
-        ScheduledJob.Builder builder = new ScheduledJob.Builder();
+        ScheduledJob.Builder builder = new ScheduledJob.Builder((byte) 0);
         builder.clientId = taskId;
         builder.jobName = jobName;
         builder.aliasName = jobName;
@@ -297,15 +297,15 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
         // The job is attached to deviceId, which register() may have overwritten with the typed
         // text.
         builder.entityId = deviceId;
-        builder.schedule = cron;
-        builder.extra = ext;
-        ScheduledJob job = new ScheduledJob(builder);
+        builder.cronExpression = cron;
+        builder.content = ext;
+        ScheduledJob job = new ScheduledJob(builder, (byte) 0);
 
         new CreateScheduleCall(job)
                 .asObservable()
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new s() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public final void onNext(Object _value) {
                         ApiResponse<Boolean> result = (ApiResponse<Boolean>) _value;
@@ -330,7 +330,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                     }
 
                     @Override
-                    public final void onSubscribe(a.a.b.b_2 disposable) {
+                    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
                 });
     }
@@ -367,9 +367,9 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
         deviceId = etDeviceNo.getText().toString();
         new RegisterDeviceCall(stationClientId, deviceId)
                 .asObservable()
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a_2.a())
-                .subscribe(new s() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public final void onNext(Object _value) {
                         ApiResponse<StationInfo> result = (ApiResponse<StationInfo>) _value;
@@ -399,7 +399,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                     }
 
                     @Override
-                    public final void onSubscribe(a.a.b.b_2 disposable) {
+                    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
                 });
     }
@@ -411,8 +411,8 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
     @OnClick(R.id.btn_scan_qr_code)
     void scanQrCode() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            rxPermissions.a(permissions)
-                    .subscribe(new s() {
+            rxPermissions.request(permissions)
+                    .subscribe(new Observer() {
                         @Override
                         public final void onNext(Object granted) {
                             // The emitted value is read as a Boolean, and only true opens the
@@ -437,7 +437,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                         }
 
                         @Override
-                        public final void onSubscribe(a.a.b.b_2 disposable) {
+                        public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         }
                     });
         } else {
@@ -476,9 +476,9 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                 // Deletes by the job's clientId, which is the UUID given when the job was created.
                 new DeleteScheduleCall(schedule.clientId)
                         .asObservable()
-                        .subscribeOn(a.a.i.a_2.b())
-                        .observeOn(a_2.a())
-                        .subscribe(new s() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             @Override
                             public final void onNext(Object _value) {
                                 ApiResponse<Boolean> result = (ApiResponse<Boolean>) _value;
@@ -507,7 +507,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                             }
 
                             @Override
-                            public final void onSubscribe(a.a.b.b_2 disposable) {
+                            public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             }
                         });
                 break;
@@ -515,9 +515,9 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                 // Unlinks by the device record's clientId, not by the typed device number.
                 new DeleteRegisterDeviceCall(device.clientId)
                         .asObservable()
-                        .subscribeOn(a.a.i.a_2.b())
-                        .observeOn(a_2.a())
-                        .subscribe(new s() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
                             @Override
                             public final void onNext(Object _value) {
                                 ApiResponse<Boolean> result = (ApiResponse<Boolean>) _value;
@@ -543,7 +543,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                             }
 
                             @Override
-                            public final void onSubscribe(a.a.b.b_2 disposable) {
+                            public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             }
                         });
                 break;

@@ -205,7 +205,7 @@ public class RegisterOnlineActivity extends DialogFragmentActivity {
 
                                         // Replaces the shared pairs with station name and id
                                         // pairs.
-                                        pairs = pairs == null ? Lists.a() : pairs;
+                                        pairs = pairs == null ? Lists.newArrayList() : pairs;
                                         pairs.clear();
                                         for (StationRecord r : stations) {
                                             pairs.add(ParcelablePair.of(r.name, r.id));
@@ -293,7 +293,7 @@ public class RegisterOnlineActivity extends DialogFragmentActivity {
                                 // A createTime that fails to parse throws out of the loop; the
                                 // error is only logged and no picker opens.
                                 try {
-                                    pairs = pairs == null ? Lists.a() : pairs;
+                                    pairs = pairs == null ? Lists.newArrayList() : pairs;
                                     pairs.clear();
                                     for (RouteRound record : rounds) {
                                         // The key is the round id and the value is its creation
@@ -375,7 +375,7 @@ public class RegisterOnlineActivity extends DialogFragmentActivity {
                             return;
                         }
 
-                        pairs = pairs == null ? Lists.a() : pairs;
+                        pairs = pairs == null ? Lists.newArrayList() : pairs;
                         pairs.clear();
                         for (StationInfo r : devices) {
                             // The address is the key shown in the list; itemClick uses it to find

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.common;
 
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
-import com.google.common.base.p;
 
 public final class CommonJsonDataAdapter extends BaseRecyclerAdapter {
 
@@ -40,7 +40,7 @@ public final class CommonJsonDataAdapter extends BaseRecyclerAdapter {
         final CommonJsonData data = (CommonJsonData) item;
         ViewHolder vh = (ViewHolder) holder;
         try {
-            vh.nameView.setText(p.a(data.name));
+            vh.nameView.setText(Strings.nullToEmpty(data.name));
             vh.timeView.setText(TimeUtils.getFriendlyTimeSpanByNow(data.createTime));
             if (data.uploaded != null && !data.uploaded) {
                 vh.uploadedView.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public abstract class CommonJsonDataRoundListActivity extends BaseRecyclerViewDB
         dataDao = PocketHub.getEntityDao(activity).commonJsonDataDao;
         route = (Route) routeDao.load(getLongExtra("ROUTE"));
         currentRound = (RouteDataRound) roundDao.load(getLongExtra("ROUTE_DATA_ROUND"));
-        selectedItems = Lists.a();
+        selectedItems = Lists.newArrayList();
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         return true;
     }

@@ -1,7 +1,7 @@
 package com.soldelio.pocket.ui.lddc;
 
-import a.a.s;
-import a.a.b.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.Manifest;
 import android.content.Context;
@@ -90,7 +90,7 @@ public class CreateYearScheduleActivity extends BaseInputActivity {
             btn_upload.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    Integer year = com.google.common.b.c_2.a(tv_年份.getText().toString());
+                    Integer year = com.google.common.primitives.Ints.tryParse(tv_年份.getText().toString());
                     if (scheduleRows != null && scheduleRows.size() != 0) {
                         showLoadingWithMessage("正在创建，请等待");
                         dataService.postPointSchedule(year, scheduleRows).enqueue(new Callback<ApiResponse<Void>>() {
@@ -140,7 +140,7 @@ public class CreateYearScheduleActivity extends BaseInputActivity {
             btn_select_blue.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    permissionHelper.a(permissions).subscribe(new s() {
+                    permissionHelper.request(permissions).subscribe(new Observer() {
                         @Override
                         public void onNext(Object o) {
                             boolean res = (Boolean) o;
@@ -187,7 +187,7 @@ public class CreateYearScheduleActivity extends BaseInputActivity {
         // 170: result of the file selection
         if (requestCode == 170 && resultCode == RESULT_OK) {
             try {
-                scheduleRows = Lists.a();
+                scheduleRows = Lists.newArrayList();
                 //获取数据
                 ArrayList<File> files = (ArrayList<File>) data.getSerializableExtra("19");
                 StringBuilder sb = new StringBuilder();
@@ -196,7 +196,7 @@ public class CreateYearScheduleActivity extends BaseInputActivity {
                 }
                 content = sb.toString();
                 String[] split = content.split("\n");
-                scheduleRows = Lists.a();
+                scheduleRows = Lists.newArrayList();
                 for (String row : split) {
                     // keep the first 35 characters of each row
                     row = row.substring(0, 35);

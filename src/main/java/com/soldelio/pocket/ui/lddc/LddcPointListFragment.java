@@ -1,11 +1,11 @@
 package com.soldelio.pocket.ui.lddc;
 
+import com.google.common.base.Strings;
 import com.soldelio.pocket.ui.business.point.fragment.PointListFragment;
 import com.soldelio.pocket.ui.lddc.adapter.LddcPointAdapter;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.web.sdk.model.image.ImageInfo;
-import com.google.common.base.j;
 import com.google.common.collect.Lists;
 
 import java.util.List;
@@ -13,8 +13,8 @@ import java.util.List;
 public final class LddcPointListFragment extends PointListFragment<ImageInfo> {
     @Override
     public List<ImageInfo> loadItems() {
-        List<ImageInfo> imageInfos = Lists.a();
-        if(!j.a(filterText.trim())) {
+        List<ImageInfo> imageInfos = Lists.newArrayList();
+        if(!Strings.isNullOrEmpty(filterText.trim())) {
             ImageInfo imageInfo = JsonUtil.fromJsonAs(filterText, ImageInfo.class);
             imageInfos.add(imageInfo);
             return imageInfos;

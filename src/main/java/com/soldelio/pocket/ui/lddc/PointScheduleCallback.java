@@ -1,10 +1,10 @@
 package com.soldelio.pocket.ui.lddc;
 
+import com.google.common.base.Strings;
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.common.format.DateTimes;
 import com.soldelio.web.sdk.model.image.ImageInfo;
-import com.google.common.base.j;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ final class PointScheduleCallback implements Callback<ApiResponse<PageResult<Ima
                     if (item.latitude == null || item.longitude == null)
                         continue;
 
-                    if (j.a(item.lastDate)) {
+                    if (Strings.isNullOrEmpty(item.lastDate)) {
                         fragment.addMarker(item.latitude, item.longitude, fragment.normalMarkerIcon, item.itemId);
                         continue;
                     }

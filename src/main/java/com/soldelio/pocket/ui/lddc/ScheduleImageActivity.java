@@ -1,6 +1,6 @@
 package com.soldelio.pocket.ui.lddc;
 
-import a.a.s;
+import io.reactivex.Observer;
 
 import android.Manifest;
 import android.content.Context;
@@ -184,9 +184,9 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
                     // 使用GetApiCredentials获取STS凭证
                     new GetApiCredentials()
                             .asObservable()
-                            .subscribeOn(a.a.i.a_2.b())
-                            .observeOn(a.a.a.b.a_2.a())
-                            .subscribe(new s() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Observer() {
 
                                 @Override
                                 public void onNext(Object o) {
@@ -214,9 +214,9 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
                                             uploader = new ApiRequest();
                                         }
 
-                                        uploadedLocalPaths = Lists.a();
-                                        uploadedRemotePaths = Lists.a();
-                                        pointImages = Lists.a();
+                                        uploadedLocalPaths = Lists.newArrayList();
+                                        uploadedRemotePaths = Lists.newArrayList();
+                                        pointImages = Lists.newArrayList();
 
 
                                         uploader.setClient(ossClient);
@@ -321,7 +321,7 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
                                 }
 
                                 @Override
-                                public void onSubscribe(a.a.b.b_2 d) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                                 }
                             });
@@ -329,10 +329,10 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
             });
 
             dataService = ApiServices.createLddcDataService();
-            deletedPhotos = Lists.a();
-            existingSubPhotos = Lists.a();
-            mainMedia = Lists.a();
-            subMedia = Lists.a();
+            deletedPhotos = Lists.newArrayList();
+            existingSubPhotos = Lists.newArrayList();
+            mainMedia = Lists.newArrayList();
+            subMedia = Lists.newArrayList();
 
             context = this;
 
@@ -364,9 +364,9 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
                     // 使用GetApiCredentials获取STS凭证
                     new GetApiCredentials()
                             .asObservable()
-                            .subscribeOn(a.a.i.a_2.b())
-                            .observeOn(a.a.a.b.a_2.a())
-                            .subscribe(new s() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Observer() {
 
                                 @Override
                                 public void onNext(Object o) {
@@ -394,9 +394,9 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
                                             uploader = new ApiRequest();
                                         }
 
-                                        uploadedLocalPaths = Lists.a();
-                                        uploadedRemotePaths = Lists.a();
-                                        pointImages = Lists.a();
+                                        uploadedLocalPaths = Lists.newArrayList();
+                                        uploadedRemotePaths = Lists.newArrayList();
+                                        pointImages = Lists.newArrayList();
 
 
                                         uploader.setClient(ossClient);
@@ -501,7 +501,7 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
                                 }
 
                                 @Override
-                                public void onSubscribe(a.a.b.b_2 d) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                                 }
                             });
@@ -624,7 +624,7 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
             // 处理权限
             RxPermissions rxPermissions = new RxPermissions(this);
             rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe(new s() {
+                    .subscribe(new Observer() {
 
                         @Override
                         public void onNext(Object o) {
@@ -642,7 +642,7 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
                         }
 
                         @Override
-                        public void onSubscribe(a.a.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -757,8 +757,8 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
                                     hasExistingPhotos = false;
                                 }
 
-                                existingMainPhotos = Lists.a();
-                                existingSubPhotos = Lists.a();
+                                existingMainPhotos = Lists.newArrayList();
+                                existingSubPhotos = Lists.newArrayList();
 
                                 for (PointImage image : images) {
 

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.lddc;
 
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -37,8 +38,6 @@ import com.soldelio.web.sdk.model2.IdName;
 import com.soldelio.web.sdk.model.image.ImageInfo;
 import com.soldelio.web.sdk.service.AuthService;
 import com.soldelio.web.sdk.service.LddcDataService;
-import com.google.common.base.j;
-import com.google.common.base.p;
 import com.google.common.collect.Lists;
 
 import java.util.Date;
@@ -197,12 +196,12 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
             dataType="lddc_wygcjdxx";
 
             dao = PocketHub.ofActivity(activity).commonJsonDataDao;
-            scheduleInfos = Lists.a();
+            scheduleInfos = Lists.newArrayList();
             prefs = PreferenceManager.getDefaultSharedPreferences(activity);
             cacheStore=new PrefStore(activity);
 
             String deptJson=cacheStore.get(prefKey);
-            if (!j.a(deptJson)) {
+            if (!Strings.isNullOrEmpty(deptJson)) {
                 deptInfo= JsonUtil.fromJsonAs(deptJson,IdName.class);
             }
 
@@ -354,7 +353,7 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
                         entity.dataCreateDate=entity.createDate;
                         entity.updateDate=entity.createDate;
                         entity.local = true;
-                        entity.name=info.pointName+"  "+ p.a(NumberFormatter.format(info.number));
+                        entity.name=info.pointName+"  "+ Strings.nullToEmpty(NumberFormatter.format(info.number));
                         //保存图片的关联ID
                         info.relationId=entity.clientId;
                         entity.jsonString= JsonUtil.toJson(info);

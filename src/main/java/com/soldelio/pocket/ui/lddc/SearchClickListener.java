@@ -1,12 +1,12 @@
 package com.soldelio.pocket.ui.lddc;
 
+import com.google.common.base.Strings;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.google.common.base.p;
 
 final class SearchClickListener extends DebouncingOnClickListener {
     final LddcMapFragment fragment;
@@ -17,7 +17,7 @@ final class SearchClickListener extends DebouncingOnClickListener {
 
     @Override public void doClick(View v) {
         String yearStr = fragment.yearText.getText().toString().trim();
-        Integer year = com.google.common.b.c_2.a(yearStr);
+        Integer year = com.google.common.primitives.Ints.tryParse(yearStr);
         if (year == null) {
             ToastUtils.showLong("");
             return;
@@ -25,7 +25,7 @@ final class SearchClickListener extends DebouncingOnClickListener {
 
         fragment.baiduMap.clear();
         String pointName = fragment.pointNameEdit.getText().toString().trim();
-        String _pointName = p.a(pointName);
+        String _pointName = Strings.nullToEmpty(pointName);
         fragment.dataService.getPointSchedule(year, _pointName).enqueue(new PointScheduleCallback(fragment));
         KeyboardUtils.hideSoftInput(fragment.getActivity());
     }

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.tbm.activity;
 
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -24,7 +25,6 @@ import com.soldelio.pocket.ui.tbm.adapter.RawDataAdapter;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.MaterialDialogs;
-import com.google.common.base.j;
 import com.google.common.collect.q;
 
 import java.util.List;
@@ -71,9 +71,9 @@ public class DGGPCLRawDataListActivity extends BaseRecyclerViewDBActivity implem
     @Override
     public final void onReloadData() {
         try {
-            // Returns when dataRecord is null or j.a(content) holds. It does so before refreshing
+            // Returns when dataRecord is null or Strings.isNullOrEmpty(content) holds. It does so before refreshing
             // is set, and rawDataList keeps its previous value.
-            if (dataRecord == null || j.a(dataRecord.content)) {
+            if (dataRecord == null || Strings.isNullOrEmpty(dataRecord.content)) {
                 return;
             }
             this.refreshing = true;

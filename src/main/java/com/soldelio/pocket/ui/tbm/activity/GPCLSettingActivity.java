@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.tbm.activity;
 
+import com.google.common.base.Strings;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,6 @@ import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.google.common.b.b_2;
-import com.google.common.base.j;
 
 import java.io.IOException;
 
@@ -50,12 +50,12 @@ public class GPCLSettingActivity extends BaseBackActivity {
 
     @Override
     public final boolean checkIntent(Bundle savedInstanceState) {
-        // Only IOException is caught. setting stays null when j.a(config) holds or loading fails.
+        // Only IOException is caught. setting stays null when Strings.isNullOrEmpty(config) holds or loading fails.
         try {
             this.settingId = getStringExtra("ID");
             this.store = new PrefStore(activity);
             String config = this.store.load(this.settingId);
-            if(!j.a(config)){
+            if(!Strings.isNullOrEmpty(config)){
                 this.setting = JsonUtil.fromJsonAs(config, Settings.class);
             }
         } catch (IOException e) {
@@ -102,11 +102,11 @@ public class GPCLSettingActivity extends BaseBackActivity {
             public void doClick(View v) {
                 // Both trimmed inputs are checked before anything is written. A failed check shows
                 // a toast and keeps the screen open.
-                if(j.a(targetHeightInput.getText().toString().trim())){
+                if(Strings.isNullOrEmpty(targetHeightInput.getText().toString().trim())){
                     ToastUtils.showLong(getString(R.string.please) + getString(R.string.shuru) + getString(R.string.field_mbgd));
                     return;
                 }
-                if(j.a(pipeDiameterInput.getText().toString().trim())){
+                if(Strings.isNullOrEmpty(pipeDiameterInput.getText().toString().trim())){
                     ToastUtils.showLong(getString(R.string.please) + getString(R.string.shuru) + getString(R.string.field_gpnj));
                     return;
                 }

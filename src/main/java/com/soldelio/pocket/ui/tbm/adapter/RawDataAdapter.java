@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.tbm.adapter;
 
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +19,6 @@ import com.soldelio.pocket.model.totalstation.SurveyPoint;
 import com.soldelio.pocket.ui.widget.HvsXyzLinearLayoutView;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
-import com.google.common.base.p;
 
 /**
  * 原始数据列表适配器
@@ -38,8 +38,8 @@ public final class RawDataAdapter extends BaseRecyclerAdapter {
     public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object o, int i) {
         final DgStationRecord record = (DgStationRecord) o;
         RawDataViewHolder tiHolder = (RawDataViewHolder) viewHolder;
-        tiHolder.pointName.setText(p.a(record.horizontalHeight));
-        tiHolder.designMileage.setText(p.a(record.lineCode));
+        tiHolder.pointName.setText(Strings.nullToEmpty(record.horizontalHeight));
+        tiHolder.designMileage.setText(Strings.nullToEmpty(record.lineCode));
         tiHolder.verticalDeviation.setText(NumberFormatter.format(record.verticalAngle));
         tiHolder.horizontalDeviation.setText(NumberFormatter.format(record.horizontalAngle));
 

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.tbm.adapter;
 
+import com.google.common.base.Strings;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +18,6 @@ import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.station.DgStationRecord;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
-import com.google.common.base.p;
 
 /**
  * 测量记录列表适配器
@@ -36,8 +36,8 @@ public final class RecordAdapter extends BaseRecyclerAdapter {
         // instead of crashing the list.
         try {
             RecordViewHolder holder = (RecordViewHolder) viewHolder;
-            holder.pointName.setText(p.a(row.horizontalHeight));
-            holder.designMileage.setText(p.a(row.lineCode));
+            holder.pointName.setText(Strings.nullToEmpty(row.horizontalHeight));
+            holder.designMileage.setText(Strings.nullToEmpty(row.lineCode));
             holder.verticalDeviation.setText(NumberFormatter.format(row.verticalAngle));
             holder.horizontalDeviation.setText(NumberFormatter.format(row.horizontalAngle));
 

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.tbm.gpcl;
 
+import com.google.common.base.Strings;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +57,6 @@ import com.soldelio.pocket.util.EditTextUtil;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.widget.MenuTotalStationView;
-import com.google.common.base.j;
 import com.google.common.collect.Lists;
 import com.google.common.collect.o;
 
@@ -136,7 +136,7 @@ public abstract class BaseGpclFragment extends BaseTipsRecyclerFragment
   @Override
   public void initArguments(Bundle bundle) {
     try {
-      points = Lists.a();
+      points = Lists.newArrayList();
       routeRoundDao = PocketHub.getEntityDao(context).totalStationRecordDao;
       routePointDao = PocketHub.getEntityDao(context).routePointDao;
       commonJsonDao = PocketHub.getEntityDao(context).commonJsonDao;
@@ -151,11 +151,11 @@ public abstract class BaseGpclFragment extends BaseTipsRecyclerFragment
       configKey = "config_" + surveyName;
       keyValueStore = new PrefStore(context);
       String recordJson = keyValueStore.get(this.recordKey);
-      if (j.a(recordJson)) {
+      if (Strings.isNullOrEmpty(recordJson)) {
         // A fresh record is stored at once. Its pointList is the same list object as points, which
         // lets later saves of currentRecord include every added or removed point.
         currentRecord = new DgStationRecord();
-        points = Lists.a();
+        points = Lists.newArrayList();
         currentRecord.pointList = points;
         keyValueStore.put(
             this.recordKey, currentRecord.toString());
@@ -167,7 +167,7 @@ public abstract class BaseGpclFragment extends BaseTipsRecyclerFragment
         points = currentRecord.pointList;
       }
       String settingsJson = keyValueStore.get(this.configKey);
-      if (j.a(settingsJson)) {
+      if (Strings.isNullOrEmpty(settingsJson)) {
         settings = new Settings();
         keyValueStore.put(this.configKey, JsonUtil
             .toJson(this.settings));
@@ -352,7 +352,7 @@ public abstract class BaseGpclFragment extends BaseTipsRecyclerFragment
     super.finishLoading();
     isRefresh = true;
     if (points == null) {
-      points = Lists.a();
+      points = Lists.newArrayList();
     }
     showData(ListHelper.wrap(points));
   }
@@ -452,7 +452,7 @@ public abstract class BaseGpclFragment extends BaseTipsRecyclerFragment
           // Settings are re-read from configKey. An empty stored value keeps the current settings.
           jsonStr = keyValueStore.get(
               configKey);
-          if (!j.a(jsonStr)) {
+          if (!Strings.isNullOrEmpty(jsonStr)) {
             settings = JsonUtil.fromJsonAs(jsonStr, Settings.class);
           }
           break;
@@ -657,7 +657,7 @@ public abstract class BaseGpclFragment extends BaseTipsRecyclerFragment
     headerView.tvHorizontalDeviation.setText("");
     headerView.tvDesignMileage.setText("");
     currentRecord = new DgStationRecord();
-    points = Lists.a();
+    points = Lists.newArrayList();
     // Restores the sharing between points and the record's pointList that saveRecord relies on.
     currentRecord.pointList = points;
     finishLoading();
