@@ -18,7 +18,7 @@ public abstract class BaseGridViewActivity
 
     protected ImageButtonAdapter mAdapter;
     protected GridView mGridView;
-    protected List<ConsoleMenuItem> mItems = Lists.a();
+    protected List<ConsoleMenuItem> mItems = Lists.newArrayList();
     protected String[] required_perms = {Manifest.permission.VIBRATE};
 
     @Override

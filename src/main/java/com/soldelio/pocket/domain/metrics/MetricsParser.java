@@ -12,7 +12,7 @@ public final class MetricsParser {
     // Returns an empty list when the entity holds no JSON or it cannot be parsed
     public static List<Metrics> fromEntity(CommonJsonData entity) {
         try {
-            return entity != null && !Strings.isNullOrEmpty(entity.json) ? JsonUtil.fromJsonList(entity.json, Metrics.class) : Lists.newArrayList();
+            return entity != null && !Strings.isNullOrEmpty(entity.jsonString) ? JsonUtil.fromJsonList(entity.jsonString, Metrics.class) : Lists.newArrayList();
         } catch (Exception e) {
             Log2.logException(e);
             return Lists.newArrayList();

@@ -19,12 +19,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     super(itemView);
   }
 
-  public final <T> View findView(int viewId) {
-    return itemView.findViewById(viewId);
+  @SuppressWarnings("unchecked")
+  public final <T extends View> T findView(int viewId) {
+    return (T) itemView.findViewById(viewId);
   }
 
-  public final <T> View findOptionalView(int viewId) {
-    return itemView.findViewById(viewId);
+  @SuppressWarnings("unchecked")
+  public final <T extends View> T findOptionalView(int viewId) {
+    return (T) itemView.findViewById(viewId);
   }
 
   public final String getString0(@StringRes int resId) {

@@ -73,7 +73,7 @@ public final class ImageButtonAdapter extends BaseAdapter {
       final ConsoleMenuItem item = items.get(position);
       viewHolder.title.setText(item.title);
 
-      RequestOptions options = new RequestOptions().b(R.drawable.ic_default);
+      RequestOptions options = new RequestOptions().error(R.drawable.ic_default);
 
       Glide.with(context)
            .load(context.getResources().getDrawable(item.iconResId))
