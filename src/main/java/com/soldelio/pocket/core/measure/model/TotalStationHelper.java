@@ -779,8 +779,9 @@ public final class TotalStationHelper {
         return arrayMap(context, R.array.total_station_reflector_types);
     }
 
+    /** Instrument brands by code. */
     public static ImmutableMap<String, ParcelablePair> buildDeviceTypeMap(Context context) {
-        return arrayMap(context, R.array.instrument_types);
+        return arrayMap(context, R.array.total_station_brands);
     }
 
     /** Sokkia/Topcon target types: prism, sheet, none. */
