@@ -146,7 +146,7 @@ public class RoutePointListSelectActivity extends BaseRecyclerViewDBActivity<Rou
     private List<RoutePoint> selectedPoints;
 
     @Override
-    public final void onItemSelected(Object o) {
+    public final void onSelected(Object o) {
         RoutePoint routePoint = (RoutePoint) o;
         // Points are kept in selection order. remove deletes the first element equal to the
         // deselected point.
@@ -154,7 +154,7 @@ public class RoutePointListSelectActivity extends BaseRecyclerViewDBActivity<Rou
     }
 
     @Override
-    public final void onItemDeselected(Object o) {
+    public final void onDeselected(Object o) {
         RoutePoint routePoint = (RoutePoint) o;
         selectedPoints.remove(routePoint);
     }

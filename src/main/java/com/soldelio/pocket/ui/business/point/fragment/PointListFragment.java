@@ -50,7 +50,7 @@ public abstract class PointListFragment<T> extends BaseTipsRecyclerFragment<T> {
             isRefresh = true;
             items = loadItems();
             // items keeps the list that loadItems returned, and the adapter gets what copyItems
-            // returns. This is why deleteItem removes the row from both.
+            // returns. This is why onItemDelete removes the row from both.
             onLoadSuccess(ListHelper.copyItems(items));
         } catch (Exception e) {
             Log2.logException(e);
@@ -76,14 +76,14 @@ public abstract class PointListFragment<T> extends BaseTipsRecyclerFragment<T> {
     }
 
     @Override
-    public final void deleteItem(final T item) {
+    public final void onItemDelete(final T item) {
         MaterialDialogs.createDeleteDialog(context)
                 .content(R.string.dialog_delete_content)
                 .onPositive((f, b) -> {
                     // Runs only from the dialog's confirm callback.
                     items.remove(item);
-                    adapter.remove(item);
-                    adapter.notifyDataSetChanged();
+                    adapter2.remove(item);
+                    adapter2.notifyDataSetChanged();
                 }).show();
     }
 }

@@ -177,11 +177,11 @@ public class RouteViewActivity extends BlankPagerActivity {
     private ProjectEntityDao projectDao;
 
     /**
-     * Activity results are handed on to resultDelegate unchanged.
+     * Activity results are handed on to the route console unchanged.
      */
     @Override
-    public final void dispatchResult(int requestCode, int resultCode, Bundle data) {
-        this.resultDelegate.onResult(requestCode, resultCode, data);
+    public final void forwardActivityResult(int requestCode, int resultCode, Bundle data) {
+        this.fragment2.onDialogResult(requestCode, resultCode, data);
     }
     @Override
     public void onShowMessageEvent(EventMessages.TypedEvent message)
