@@ -256,7 +256,6 @@ public class CreateRepoProjectTypeActivity extends BaseInputActivity {
         pickerBusy = false;
     }
 
-    @Override
     public final void onFinishRequested() {
         Intent result = new Intent();
         if (editMode)
@@ -266,7 +265,6 @@ public class CreateRepoProjectTypeActivity extends BaseInputActivity {
     }
 
 
-    @Override
     public final void onPickerResult(int what, int resultCode, Bundle extra) {
         if (RESULT_OK != resultCode)
             return;
