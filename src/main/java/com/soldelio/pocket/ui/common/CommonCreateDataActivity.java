@@ -160,7 +160,7 @@ public class CommonCreateDataActivity extends DialogFragmentActivity {
 
         try {
             //保存到本地
-            this.routeDataDao.e(routeData);
+            this.routeDataDao.insertOrReplace(routeData);
 
             // This runs only if the save call did not throw, so a failed save keeps the screen
             // open with the input intact.

@@ -41,8 +41,8 @@ public final class CommonJsonDataAdapter extends BaseRecyclerAdapter {
         ViewHolder vh = (ViewHolder) holder;
         try {
             vh.nameView.setText(Strings.nullToEmpty(data.name));
-            vh.timeView.setText(TimeUtils.getFriendlyTimeSpanByNow(data.createTime));
-            if (data.uploaded != null && !data.uploaded) {
+            vh.timeView.setText(TimeUtils.getFriendlyTimeSpanByNow(data.createDate));
+            if (data.local != null && !data.local) {
                 vh.uploadedView.setVisibility(View.VISIBLE);
                 vh.uploadedView.setText(R.string.uploaded);
                 vh.uploadButton.setVisibility(View.GONE);

@@ -47,13 +47,13 @@ public abstract class CommonJsonDataRoundListActivity extends BaseRecyclerViewDB
     public final void deleteItem(Object item) {
         CommonJsonData data = (CommonJsonData) item;
         MaterialDialogs.createDeleteDialog(getContext())
-                .b(R.string.dialog_delete_content)
-                .a((dialog, which) -> {
+                .content(R.string.dialog_delete_content)
+                .onPositive((dialog, which) -> {
                     dataDao.deleteByKey(data.id);
                     adapter.remove(data);
                     adapter.notifyDataSetChanged();
                     updateTitleCount();
-                }).j();
+                }).show();
     }
 
     @Override
@@ -104,17 +104,17 @@ public abstract class CommonJsonDataRoundListActivity extends BaseRecyclerViewDB
             });
             Integer[] selected = buildIndexArray(itemNames);
             MaterialDialogs.createSelectDialog(getContext())
-                    .a(itemNames)
-                    .a(selected,
-                            new com.afollestad.materialdialogs.MaterialDialog.e() {
+                    .items(itemNames)
+                    .itemsCallbackMultiChoice(selected,
+                            new com.afollestad.materialdialogs.MaterialDialog.ListCallbackMultiChoice() {
                                 @Override
-                                public boolean a(com.afollestad.materialdialogs.MaterialDialog d,
-                                                 Integer[] indices) {
+                                public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog d,
+                                                 Integer[] indices, CharSequence[] texts) {
                                     selectedIndices = Arrays.asList(indices);
                                     return true;
                                 }
                             })
-                    .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog d,
                                             @NonNull com.afollestad.materialdialogs.DialogAction which) {
@@ -129,7 +129,7 @@ public abstract class CommonJsonDataRoundListActivity extends BaseRecyclerViewDB
                             d.dismiss();
                         }
                     })
-                    .j();
+                    .show();
         }
     }
 
@@ -160,17 +160,17 @@ public abstract class CommonJsonDataRoundListActivity extends BaseRecyclerViewDB
             });
             Integer[] selected = buildIndexArray(itemNames);
             MaterialDialogs.createSelectDialog(getContext())
-                    .a(itemNames)
-                    .a(selected,
-                            new com.afollestad.materialdialogs.MaterialDialog.e() {
+                    .items(itemNames)
+                    .itemsCallbackMultiChoice(selected,
+                            new com.afollestad.materialdialogs.MaterialDialog.ListCallbackMultiChoice() {
                                 @Override
-                                public boolean a(com.afollestad.materialdialogs.MaterialDialog d,
-                                                 Integer[] indices) {
+                                public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog d,
+                                                 Integer[] indices, CharSequence[] texts) {
                                     selectedIndices = Arrays.asList(indices);
                                     return true;
                                 }
                             })
-                    .a(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog d,
                                             @NonNull com.afollestad.materialdialogs.DialogAction which) {
@@ -185,7 +185,7 @@ public abstract class CommonJsonDataRoundListActivity extends BaseRecyclerViewDB
                             d.dismiss();
                         }
                     })
-                    .j();
+                    .show();
         }
     }
 

@@ -98,7 +98,7 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
             entityId = getLongExtra(EXTRA_NAME);
             position = getIntExtra(POSITION_EXTRA_NAME);
             surveyStationDao = PocketHub.getEntityDao(this).surveyStationDao;
-            routeDataRoundDao = PocketHub.getEntityDao(this).totalStationRecordDao;
+            routeDataRoundDao = PocketHub.getEntityDao(this).routeDataRoundDao;
             commonJsonDataDao = PocketHub.getEntityDao(this).commonJsonDataDao;
         } catch (Exception e) {
             Log2.logException(e);
@@ -230,7 +230,7 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
                         if (commonJsonData != null && !Strings.isNullOrEmpty(commonJsonData.jsonString)) {
                             if (commonJsonData.modelId.equals(ModelEntry.modelId)) {
                                 if (commonJsonData.modelVersion == ModelEntry.version3) {
-                                    ModelBase modelBase = JsonUtil.fromJson(commonJsonData.jsonString, ModelEntry.class);
+                                    ModelBase modelBase = (ModelBase) JsonUtil.fromJson(commonJsonData.jsonString, ModelEntry.class);
                                     if (modelBase != null) {
                                         if (modelBase.sections == null) {
                                             modelBase.sections = Lists.newArrayList(new ModelBase.ModelSection[]{currentStation});
@@ -281,7 +281,7 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
                 // 模板
                 if (commonJsonData.modelId.equals(ModelEntry.modelId)) {
                     if (commonJsonData.modelVersion == ModelEntry.version3) {
-                        ModelBase modelBase = JsonUtil.fromJson(commonJsonData.jsonString, ModelEntry.class);
+                        ModelBase modelBase = (ModelBase) JsonUtil.fromJson(commonJsonData.jsonString, ModelEntry.class);
                         if (modelBase != null && modelBase.sections != null) {
                             if (position < modelBase.sections.size()) {
                                 ModelBase.ModelSection modelSection = modelBase.sections.get(position);

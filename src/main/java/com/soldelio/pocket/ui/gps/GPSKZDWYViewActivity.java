@@ -82,9 +82,9 @@ public class GPSKZDWYViewActivity extends BaseViewPagerActivity
             routeId = getLongExtra2("ROUTE");
             roundDataId = getLongExtra2("ROUTE_DATA_ROUND");
             itemId = getLongExtra2("ID");
-            surveyStationDao = PocketHub.getInstance(activity).surveyStationDao;
-            routeDataRoundDao = PocketHub.getInstance(activity).routeDataRoundDao;
-            commonJsonDataDao = PocketHub.getInstance(activity).commonJsonDataDao;
+            surveyStationDao = PocketHub.getEntityDao(activity).surveyStationDao;
+            routeDataRoundDao = PocketHub.getEntityDao(activity).routeDataRoundDao;
+            commonJsonDataDao = PocketHub.getEntityDao(activity).commonJsonDataDao;
         } catch (Exception e)
         {
             Log2.logException(e);

@@ -118,12 +118,12 @@ public class CreateWaterLevelDataActivity extends BaseInputActivity {
         speedLabel = getString(R.string.pit_speed);
         lastRoundLabel = getString(R.string.round_last_round);
         invalidValueMessage = getString(R.string.message_not_correct_value);
-        route = (Route) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
-        waterLevelData = (WaterLevelData) getParcelableExtra("water_level");
+        route = (Route) getIntentParcelable("com.soldelio.pocket.standard.extra.ROUTE");
+        waterLevelData = (WaterLevelData) getIntentParcelable("water_level");
         // These fields are later used as the point name and point code for lookups and for saving.
         pointName = waterLevelData.sensorCode;
         pointCode = waterLevelData.sensorName;
-        routeDataRound = (RouteDataRound) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+        routeDataRound = (RouteDataRound) getIntentParcelable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
         // The stored row is looked up only when the passed data carries a name. Without one, the
         // screen opens as a new record.
         if (waterLevelData.name != null) {
@@ -812,11 +812,5 @@ public class CreateWaterLevelDataActivity extends BaseInputActivity {
             ToastUtils.showLong(R.string.operate_save_lost);
             return false;
         }
-    }
-
-    /** Closes the screen; the list that opened it reloads on RESULT_OK. */
-    final void finishPage() {
-        setResult(RESULT_OK);
-        finish();
     }
 }
