@@ -25,7 +25,7 @@ import com.soldelio.pocket.ui.tbm.adapter.RawDataAdapter;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.MaterialDialogs;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public class DGGPCLRawDataListActivity extends BaseRecyclerViewDBActivity implem
     @Override
     public final boolean checkIntent(Bundle savedInstanceState) {
         this.dao = PocketHub.getEntityDao(activity).commonJsonDataDao;
-        this.surveyStation = (SurveyStation) getSerializableExtra("com.soldelio.pocket.standard.extra.SURVEY_STATION");
-        this.dataRecord = q.b(CommonJsonQueries.listByName(dao, this.surveyStation.code));
+        this.surveyStation = (SurveyStation) getParcelableExtra("com.soldelio.pocket.standard.extra.SURVEY_STATION");
+        this.dataRecord = Iterables.getFirst(CommonJsonQueries.listByName(dao, this.surveyStation.code));
         return super.checkIntent(savedInstanceState);
     }
 
@@ -73,13 +73,13 @@ public class DGGPCLRawDataListActivity extends BaseRecyclerViewDBActivity implem
         try {
             // Returns when dataRecord is null or Strings.isNullOrEmpty(content) holds. It does so before refreshing
             // is set, and rawDataList keeps its previous value.
-            if (dataRecord == null || Strings.isNullOrEmpty(dataRecord.content)) {
+            if (dataRecord == null || Strings.isNullOrEmpty(dataRecord.jsonString)) {
                 return;
             }
             this.refreshing = true;
             // The list is rebuilt from the stored JSON on every reload, so a deletion must be
             // written back to content or the record returns on the next reload.
-            this.rawDataList = JsonUtil.fromJsonList(dataRecord.content, DgStationRecord.class);
+            this.rawDataList = JsonUtil.fromJsonList(dataRecord.jsonString, DgStationRecord.class);
             handlePageData(com.soldelio.pocket.base.data.ListHelper.toPageData(this.rawDataList));
             updateTitleCount();
         } catch (Exception ex) {
@@ -92,8 +92,8 @@ public class DGGPCLRawDataListActivity extends BaseRecyclerViewDBActivity implem
         final DgStationRecord rawData = (DgStationRecord) o;
         MaterialDialogs
                 .createDeleteDialog(activity)
-                .b(R.string.dialog_delete_content)
-                .a(new MaterialDialog.SingleButtonCallback(){
+                .content(R.string.dialog_delete_content)
+                .onPositive(new MaterialDialog.SingleButtonCallback(){
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         rawDataList.remove(rawData);
@@ -101,8 +101,8 @@ public class DGGPCLRawDataListActivity extends BaseRecyclerViewDBActivity implem
                         adapter.notifyDataSetChanged();
                         updateTitleCount();
 
-                        dataRecord.content = JsonUtil.toJson((Object) rawDataList);
-                        dao.e(dataRecord);
+                        dataRecord.jsonString = JsonUtil.toJson((Object) rawDataList);
+                        dao.insertOrReplace(dataRecord);
                     }
                 }).j();
     }
@@ -115,7 +115,7 @@ public class DGGPCLRawDataListActivity extends BaseRecyclerViewDBActivity implem
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
         context.startActivity(builder
-                .putSerializable("com.soldelio.pocket.standard.extra.SURVEY_STATION", station)
+                .putParcelable("com.soldelio.pocket.standard.extra.SURVEY_STATION", station)
                 .setTarget(DGGPCLRawDataListActivity.class)
                 .intent);
     }

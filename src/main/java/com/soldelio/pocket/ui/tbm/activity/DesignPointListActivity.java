@@ -47,7 +47,7 @@ public class DesignPointListActivity extends BaseRecyclerViewDBActivity<Metrics>
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
         context.startActivity(builder
-                .putSerializable("com.soldelio.pocket.standard.extra.ROUTE", route)
+                .putParcelable("com.soldelio.pocket.standard.extra.ROUTE", route)
                 .setTarget(DesignPointListActivity.class)
                 .intent);
     }
@@ -56,10 +56,10 @@ public class DesignPointListActivity extends BaseRecyclerViewDBActivity<Metrics>
     @Override
     public final boolean checkIntent(Bundle savedInstanceState) {
         this.dao = PocketHub.getEntityDao(activity).commonJsonDataDao;
-        this.route = (Route) getSerializableExtra("com.soldelio.pocket.standard.extra.ROUTE");
+        this.route = (Route) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
         // Looks up the row by route uuid and type dgcl_sjzx. If none is found, initData creates
         // it.
-        this.pointRecord = CommonJsonQueries.findFirstByKeyAndOwner(dao, this.route.uuid, "dgcl_sjzx");
+        this.pointRecord = CommonJsonQueries.findFirstByKeyAndOwner(dao, this.route.clientId, "dgcl_sjzx");
         return super.checkIntent(savedInstanceState);
     }
 
@@ -70,21 +70,21 @@ public class DesignPointListActivity extends BaseRecyclerViewDBActivity<Metrics>
             // 没有记录时为当前线路新建一条空的设计测点数据
             Route route = this.route;
             CommonJsonData result = new CommonJsonData();
-            result.uuid = UUID.randomUUID().toString();
-            result.parentUuid = route.uuid;
-            result.type = "dgcl_sjzx";
+            result.clientId = UUID.randomUUID().toString();
+            result.routeClientId = route.clientId;
+            result.monitorItemType = "dgcl_sjzx";
             result.name = "";
-            result.remark = "";
-            result.content = "";
-            result.valid = Boolean.TRUE;
-            result.updateTime = new Date();
+            result.valueStringOne = "";
+            result.jsonString = "";
+            result.local = Boolean.TRUE;
+            result.updateDate = new Date();
             // createTime reuses the same Date instance as updateTime, so a new row starts with
             // both times equal.
-            result.createTime = result.updateTime;
+            result.createDate = result.updateDate;
             this.pointRecord = result;
             // After this block pointRecord is non-null, which onReloadData and onShowMessageEvent
             // both rely on.
-            this.pointRecord.id = dao.e(pointRecord);
+            this.pointRecord.id = dao.insert(pointRecord);
         }
     }
 
@@ -92,7 +92,7 @@ public class DesignPointListActivity extends BaseRecyclerViewDBActivity<Metrics>
     public final void initViews() {
         super.initViews();
 
-        final String title = MonitorItemNames.nameOf("dgcl_sjzx");
+        final String title = MonitorItemNames.getName("dgcl_sjzx");
         setTitleText(title);
 
         MenuCreateView menuCreateView;
@@ -155,8 +155,8 @@ public class DesignPointListActivity extends BaseRecyclerViewDBActivity<Metrics>
         if (event.code == 174) {
             List<Metrics> metrics = (List<Metrics>) event.data;
             if (metrics != null) {
-                pointRecord.content = JsonUtil.toJson(Lists.a(metrics));
-                dao.e(pointRecord);
+                pointRecord.jsonString = JsonUtil.toJson(Lists.newArrayList(metrics));
+                dao.insertOrReplace(pointRecord);
             }
         }
     }

@@ -22,7 +22,7 @@ import com.soldelio.pocket.util.EditTextUtil;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.NumberFormatter;
-import com.google.common.b.b_2;
+import com.google.common.primitives.Doubles;
 
 import java.io.IOException;
 
@@ -113,8 +113,8 @@ public class GPCLSettingActivity extends BaseBackActivity {
 
                 // Target height goes into ratio and inner diameter into threshold. setting is
                 // non-null here because the save button is disabled whenever it is null.
-                setting.ratio = b_2.a(targetHeightInput.getText().toString().trim());
-                setting.threshold = b_2.a(pipeDiameterInput.getText().toString().trim());
+                setting.ratio = Doubles.tryParse(targetHeightInput.getText().toString().trim());
+                setting.threshold = Doubles.tryParse(pipeDiameterInput.getText().toString().trim());
                 // Saved via setting.toString() but loaded with JsonUtil.fromJsonAs, so toString
                 // must yield JSON that parses back into Settings.
                 store.save(settingId, setting.toString());

@@ -23,7 +23,7 @@ public class MyTBMActivity extends BaseBackActivity {
         IntentBuilder b = new IntentBuilder();
         b.context = context;
         context.startActivity(b.setTarget(MyTBMActivity.class)
-                .putSerializable("com.soldelio.pocket.standard.extra.ROUTE", route).intent);
+                .putParcelable("com.soldelio.pocket.standard.extra.ROUTE", route).intent);
     }
 
     @Override
