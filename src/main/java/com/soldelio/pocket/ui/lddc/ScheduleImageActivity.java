@@ -512,6 +512,8 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
 
             mainAdapter = new PhotoGridAdapter(context, this);
             subAdapter = new PhotoGridAdapter(context, this);
+            imageGridView.setAdapter(mainAdapter);
+            imageGridViewFu.setAdapter(subAdapter);
 
             // 初始化主点照片选择器
             titleText.setText(getString(R.string.text_photo_choose_title_主点, 0, leftMainCount));
