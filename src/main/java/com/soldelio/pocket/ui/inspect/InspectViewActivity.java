@@ -141,7 +141,7 @@ public class InspectViewActivity extends BlankPagerActivity {
             }
             return;
         }
-        dialogResultHandler.onDialogResult(resultCode, rsCode, bundle);
+        super.onDialogResult(resultCode, rsCode, bundle);
     }
 
     @Override
