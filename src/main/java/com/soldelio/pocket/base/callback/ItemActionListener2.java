@@ -79,6 +79,9 @@ public interface ItemActionListener2<T> {
     default void onItemChecked(T t) {
     }
 
+    default void onRoundSelected(T t) {
+    }
+
     default void onDeleteRequested(T t) {
     }
 

@@ -82,9 +82,9 @@ public class GPSKZDWYViewActivity extends BaseViewPagerActivity
             routeId = getLongExtra2("ROUTE");
             roundDataId = getLongExtra2("ROUTE_DATA_ROUND");
             itemId = getLongExtra2("ID");
-            surveyStationDao = PocketHub.getInstance(activity).surveyStationDao;
-            routeDataRoundDao = PocketHub.getInstance(activity).routeDataRoundDao;
-            commonJsonDataDao = PocketHub.getInstance(activity).commonJsonDataDao;
+            surveyStationDao = PocketHub.getEntityDao(activity).surveyStationDao;
+            routeDataRoundDao = PocketHub.getEntityDao(activity).routeDataRoundDao;
+            commonJsonDataDao = PocketHub.getEntityDao(activity).commonJsonDataDao;
         } catch (Exception e)
         {
             Log2.logException(e);
@@ -167,10 +167,10 @@ public class GPSKZDWYViewActivity extends BaseViewPagerActivity
                 stationFragment.roundId=roundDataId;
 
             }
-            CommonJsonData jsonData=commonJsonDataDao.c(itemId);//commonJsonData不存在时，该条观测数据中所有CommonJsonData都能编辑
+            CommonJsonData jsonData=commonJsonDataDao.load(itemId);//commonJsonData不存在时，该条观测数据中所有CommonJsonData都能编辑
             // Editing is blocked only when the record exists and enabled is explicitly false. A
             // null enabled still counts as editable.
-            if( jsonData!=null&&jsonData.enabled!=null&&jsonData.enabled==false)
+            if( jsonData!=null&&jsonData.local!=null&&jsonData.local==false)
             {
                 editable=false;
             }else
