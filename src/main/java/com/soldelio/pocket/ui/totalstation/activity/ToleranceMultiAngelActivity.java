@@ -332,7 +332,7 @@ public class ToleranceMultiAngelActivity extends BaseInputActivity {
             // from the last confirmed id in preferences, and if there is none, from the array
             // default. For example, with no JSON and a stored selected value of 2, the pair with
             // key 2 is looked up.
-            if (Strings.isNullOrEmpty(station.toleranceJson)) {
+            if (Strings.isNullOrEmpty(station.attachment)) {
                 ParcelablePair item = null;
                 int selected= prefs.getInt("pref_multi_observation_tolerance_selected",-1);
                 if(selected!=-1){
@@ -356,7 +356,7 @@ public class ToleranceMultiAngelActivity extends BaseInputActivity {
                 try {
                     // A setting whose key or value is null keeps the earlier defaults, which are
                     // id 0 and a null name.
-                    ToleranceSetting setting = JsonUtil.fromJson(station.toleranceJson, ToleranceSetting.class);
+                    ToleranceSetting setting = JsonUtil.fromJsonAs(station.attachment, ToleranceSetting.class);
                     if (setting != null) {
                         if (setting.toleranceKey != null) {
                             selectedToleranceId = Integer.valueOf(setting.toleranceKey);
@@ -390,8 +390,8 @@ public class ToleranceMultiAngelActivity extends BaseInputActivity {
                         setting.tolerance = tolerance;
 
                         for (SurveyStation station : stations) {
-                            station.toleranceJson = JsonUtil.toJson(setting);
-                            stationDao.e(station);
+                            station.attachment = JsonUtil.toJson(setting);
+                            stationDao.update(station);
                         }
                         KeyboardUtils.hideSoftInput(activity);
 
@@ -538,5 +538,17 @@ public class ToleranceMultiAngelActivity extends BaseInputActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_tolerance;
+    }
+
+    /** The string list the caller put under this name. */
+    private ArrayList<String> getStringListParam(String name) {
+        return getIntent().getStringArrayListExtra(name);
+    }
+
+    /** Prepares the soft keyboard for the tolerance inputs. */
+    private void setInputEnabled(boolean enabled) {
+        if (enabled) {
+            initInputMethod();
+        }
     }
 }

@@ -13,7 +13,7 @@ public final class ToleranceRepository {
     /**
      * 根据不同的测量方法，设置不同的阀值
      */
-    public static LimitSettings getLimits(Context context, int methodCode) {
+    public static LimitSettings loadTolerance(Context context, int methodCode) {
 
         // Any method code other than 1, 2 or 3 returns a LimitSettings with its default field
         // values.

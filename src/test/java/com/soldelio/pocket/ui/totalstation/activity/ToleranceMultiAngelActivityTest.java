@@ -1,0 +1,74 @@
+package com.soldelio.pocket.ui.totalstation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.database.greendao.dao.SurveyStationDao;
+import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.widget.TitleRightTextView;
+import com.soldelio.web.sdk.model.upload.ToleranceSetting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+/** Confirming the batch tolerance writes one setting into every chosen station. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PocketHub.class)
+public class ToleranceMultiAngelActivityTest {
+
+    private static TitleRightTextView findConfirm(View view) {
+        if (view instanceof TitleRightTextView) {
+            return (TitleRightTextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TitleRightTextView found = findConfirm(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void confirmingWritesTheSettingIntoEachStation() {
+        SurveyStationDao dao = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationDao;
+        for (String code : Arrays.asList("S1", "S2")) {
+            SurveyStation station = new SurveyStation();
+            station.code = code;
+            station.name = code;
+            station.startTime = new Date();
+            dao.insert(station);
+        }
+        Activity activity = Robolectric.buildActivity(ToleranceMultiAngelActivity.class,
+                ToleranceMultiAngelActivity.createIntent(RuntimeEnvironment.getApplication(),
+                        new ArrayList<>(Arrays.asList("S1", "S2")), "multi_observation_number_angle"))
+                .setup().get();
+        TitleRightTextView confirm = findConfirm(activity.getWindow().getDecorView());
+        assertNotNull(confirm);
+        confirm.performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        for (SurveyStation station : dao.loadAll()) {
+            ToleranceSetting setting = new Gson().fromJson(station.attachment, ToleranceSetting.class);
+            assertNotNull(setting);
+            assertNotNull(setting.toleranceKey);
+        }
+    }
+}
