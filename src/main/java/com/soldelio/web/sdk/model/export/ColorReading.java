@@ -65,12 +65,12 @@ public final class ColorReading {
     /**
      * 黄1
      */
-    @SerializedName("yellowOne")
+    @SerializedName("yellow_one")
     public Double yellowOne;
     /**
      * 黄2
      */
-    @SerializedName("yellowTwo")
+    @SerializedName("yellow_two")
     public Double yellowTwo;
     /**
      * 原因键值
