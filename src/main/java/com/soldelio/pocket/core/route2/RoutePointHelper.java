@@ -158,6 +158,9 @@ public final class RoutePointHelper {
             routePoint.monitorItemType = localRoutePoint.extraFive;
             routePoint.sortOrder = localRoutePoint.sortOrder;
             routePoint.type = localRoutePoint.extraTwo;
+            routePoint.coordX = localRoutePoint.longitude;
+            routePoint.coordY = localRoutePoint.latitude;
+            routePoint.coordZ = localRoutePoint.altitude;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
