@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.dialog;
 
+import com.soldelio.pocket.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.soldelio.pocket.ui.dialog.picker.DialogHostFragment;
@@ -43,6 +46,14 @@ public class DialogFragmentActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(pan
                 ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+    }
+
+    /** Shows or hides the screen's own title bar (the layout's title_layout), where it has one. */
+    protected final void setTitleBarEnabled(boolean enabled) {
+        View titleBar = findViewById(R.id.title_layout);
+        if (titleBar != null) {
+            titleBar.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
     }
 
     /** Shows or hides the action bar's up arrow, which closes the screen. */

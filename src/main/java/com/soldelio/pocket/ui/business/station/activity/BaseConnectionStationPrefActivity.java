@@ -24,8 +24,7 @@ import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.ui.media.ImageGalleryActivity;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.NumberFormatter;
-import com.google.common.b.c_2;
-import com.google.common.base.p;
+import com.google.common.primitives.Ints;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -99,7 +98,7 @@ public abstract class BaseConnectionStationPrefActivity extends BaseInputActivit
 			if (!Strings.isNullOrEmpty(value)){
 				station= JsonUtil.fromJsonAs(value, SurveyItem.class);
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			// A read failure is only logged, and the activity still opens.
 			Log2.logException(e);
 		}
@@ -128,13 +127,13 @@ public abstract class BaseConnectionStationPrefActivity extends BaseInputActivit
 				@Override
 				public void doClick(View v) {
 					station.unitLabel=buildTypeView.getText().toString().trim();
-					station.level= c_2.a(appendCountView.getText().toString().trim());
-					station.type=c_2.a(independentCountView.getText().toString().trim());
-					station.maxCount=c_2.a(undergroundLayerView.getText().toString().trim());
-					station.flag=c_2.a(downDirectionView.getText().toString().trim());
-					station.status=c_2.a(groundDirectionView.getText().toString().trim());
-					station.count=c_2.a(measureCountView.getText().toString().trim());
-					station.level=c_2.a(appendCountView.getText().toString().trim());
+					station.level= Ints.tryParse(appendCountView.getText().toString().trim());
+					station.type=Ints.tryParse(independentCountView.getText().toString().trim());
+					station.maxCount=Ints.tryParse(undergroundLayerView.getText().toString().trim());
+					station.flag=Ints.tryParse(downDirectionView.getText().toString().trim());
+					station.status=Ints.tryParse(groundDirectionView.getText().toString().trim());
+					station.count=Ints.tryParse(measureCountView.getText().toString().trim());
+					station.level=Ints.tryParse(appendCountView.getText().toString().trim());
 
 					stationStore.put(stationId, JsonUtil.toJson(station));
 				}
@@ -288,7 +287,7 @@ public abstract class BaseConnectionStationPrefActivity extends BaseInputActivit
 			// Views are filled only when a stored station was loaded. Otherwise they keep the
 			// layout's defaults.
 			if (station!=null){
-				buildTypeView.setText(p.a(station.unitLabel));
+				buildTypeView.setText(Strings.nullToEmpty(station.unitLabel));
 				undergroundLayerView.setText(NumberFormatter.format(station.maxCount));
 				wireCountView.setText(NumberFormatter.format(station.sortOrder));
 				measureCountView.setText(NumberFormatter.format(station.count));
@@ -364,31 +363,31 @@ public abstract class BaseConnectionStationPrefActivity extends BaseInputActivit
 					buildTypeView.setText(selected.second);
 					break;
 				case 187:
-					station.maxCount = c_2.a(selected.second);
+					station.maxCount = Ints.tryParse(selected.second);
 					undergroundLayerView.setText(selected.second);
 					break;
 				case 185:
-					station.sortOrder = c_2.a(selected.second);
+					station.sortOrder = Ints.tryParse(selected.second);
 					wireCountView.setText(selected.second);
 					break;
 				case 184:
-					station.count = c_2.a(selected.second);
+					station.count = Ints.tryParse(selected.second);
 					measureCountView.setText(selected.second);
 					break;
 				case 183:
-					station.type = c_2.a(selected.second);
+					station.type = Ints.tryParse(selected.second);
 					independentCountView.setText(selected.second);
 					break;
 				case 182:
-					station.level = c_2.a(selected.second);
+					station.level = Ints.tryParse(selected.second);
 					appendCountView.setText(selected.second);
 					break;
 				case 181:
-					station.status = c_2.a(selected.second);
+					station.status = Ints.tryParse(selected.second);
 					groundDirectionView.setText(selected.second);
 					break;
 				case 180:
-					station.flag = c_2.a(selected.second);
+					station.flag = Ints.tryParse(selected.second);
 					downDirectionView.setText(selected.second);
 					break;
 				default:
