@@ -230,7 +230,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
                 dataRound.code = DateTimes.formatDate(dataRound.startTime, "yyyy-MM-dd HH:mm:ss");
             }
         }
-        setListData(ListHelper.wrap(rounds));
+        setItems(ListHelper.wrap(rounds));
         updateTitle();
     }
 
@@ -497,7 +497,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
      * recorded here.
      */
     @Override
-    public final void bindData(Object obj, int position) {
+    public final void onItemClick(RouteDataRound obj, int position) {
         selectedRound = (RouteDataRound) obj;
         if (selectedRound != null) {
             openRoundDetail();
@@ -510,7 +510,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
      */
     protected final void openRoundDetail() {
         if (surveyType.equals("GB50479-2009-99")) {
-            getActivity().startActivityForResult(InspectViewActivity.newIntent(context, route, selectedRound, surveyType), RC_ROUND_NEED_UPDATE);
+            getActivity().startActivityForResult(InspectViewActivity.createIntent(context, route, selectedRound, surveyType), RC_ROUND_NEED_UPDATE);
         } else if (surveyType.equals("GB50479-2009-04") ||
                 surveyType.equals("GB50479-2009-11")) {
             PitDataActivity.start(context, route, selectedRound, surveyType);
@@ -543,7 +543,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
      * offer only delete, and the listed types never offer upload from this menu.
      */
     @Override
-    public final boolean showMenu(Object obj, int position) {
+    public final boolean isItemSelectable(RouteDataRound obj, int position) {
         if (selectedRound == null || selectedRound.id == null) {
             return false;
         }
