@@ -47,7 +47,7 @@ public final class BackendServer {
         new Stations(store).routes(this);
         new Projects(store, accounts).routes(this);
         new Levels(store, accounts).routes(this);
-        new FieldData().routes(this);
+        new FieldData(store).routes(this);
     }
 
     /** Serves requests to path (and to paths below it that have no route of their own). */
