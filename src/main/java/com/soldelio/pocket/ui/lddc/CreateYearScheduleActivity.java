@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
@@ -49,7 +49,7 @@ public class CreateYearScheduleActivity extends BaseInputActivity {
     private TextView btn_upload;
     List<String> scheduleRows;
     LddcDataService dataService;
-    com.e.a.b_2 permissionHelper;
+    com.tbruyelle.rxpermissions2.RxPermissions permissionHelper;
     String content;
     private String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -74,13 +74,13 @@ public class CreateYearScheduleActivity extends BaseInputActivity {
                 @Override
                 public void doClick(View v) {
                     MaterialDialogs.createColorPickerDialog(activity)
-                            .d(R.array.lddc_year_query_list)
-                            .a(new f.d() {
+                            .items(R.array.lddc_year_query_list)
+                            .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
-                                public void a(View itemView, int position, CharSequence text) {
+                                public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                                     tv_年份.setText(text);
                                 }
-                            }).j();
+                            }).show();
                 }
             });
 
@@ -136,7 +136,7 @@ public class CreateYearScheduleActivity extends BaseInputActivity {
                 }
             });
 
-            permissionHelper = new com.e.a.b_2(this);
+            permissionHelper = new com.tbruyelle.rxpermissions2.RxPermissions(this);
             btn_select_blue.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
@@ -161,7 +161,7 @@ public class CreateYearScheduleActivity extends BaseInputActivity {
                         }
 
                         @Override
-                        public void onSubscribe(b_2 disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         }
                     });
                 }

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.fragment.BaseFragment;
@@ -63,14 +63,14 @@ public final class LddcInfoImportFragment extends BaseFragment {
             @Override
             public void doClick(View v) {
                 MaterialDialogs.createConfirmDialog(context)
-                        .b(getString(R.string.text_qk))
-                        .a(new f.i() {
+                        .content(getString(R.string.text_qk))
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                                 etData.setText("");
                             }
                         })
-                        .j();
+                        .show();
             }
         });
 
@@ -134,14 +134,14 @@ public final class LddcInfoImportFragment extends BaseFragment {
 
             Uri uri = data.getData();
             try {
-                com.uuzuche.lib_zxing.activity.b_2.a(UriUtils.getPath(context, uri), new com.uuzuche.lib_zxing.activity.b_2.a_2() {
+                com.uuzuche.lib_zxing.activity.CodeUtils.analyzeBitmap(UriUtils.getPath(context, uri), new com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback() {
                     @Override
-                    public void a(String result) {
+                    public void onAnalyzeSuccess(String result) {
                         etData.setText(result);
                         btnParse.performClick();
                     }
                     @Override
-                    public void a() {
+                    public void onAnalyzeFailed() {
                         ToastUtils.showLong(R.string.toast_jxewmsb);
                     }
                 });

@@ -1,12 +1,12 @@
 package com.soldelio.pocket.ui.lddc;
 
-import a.a.d.f;
+import io.reactivex.functions.Consumer;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.common.log.Log2;
 import com.luck.picture.lib.permissions.Permission;
 
-final class PermissionCallback implements f {
+final class PermissionCallback implements Consumer<Object> {
     final LddcInfoImportFragment fragment;
 
     PermissionCallback(LddcInfoImportFragment fragment) {

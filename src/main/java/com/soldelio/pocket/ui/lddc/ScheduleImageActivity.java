@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.alibaba.sdk.android.a.d_2;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.oss.ApiRequest;
 import com.soldelio.pocket.R;
@@ -143,7 +143,7 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
     }
 
     ApiRequest uploader = null;
-    com.alibaba.sdk.android.a.c_2 ossClient = null;
+    com.alibaba.sdk.android.oss.OSS ossClient = null;
 
     @Override
     public void initViews() {
@@ -197,19 +197,19 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
                                     try {
                                         // 首次使用时创建OSS客户端
                                         if (uploader == null) {
-                                            com.alibaba.sdk.android.a.a_2 ossClientConfig = new com.alibaba.sdk.android.a.a_2();
+                                            com.alibaba.sdk.android.oss.ClientConfiguration ossClientConfig = new com.alibaba.sdk.android.oss.ClientConfiguration();
                                             // 超时、并发与重试配置
-                                            ossClientConfig.c = 15 * 1000;
-                                            ossClientConfig.b = 15 * 1000;
-                                            ossClientConfig.a = 5;
-                                            ossClientConfig.e = 2;
+                                            ossClientConfig.setConnectionTimeout(15 * 1000);
+                                            ossClientConfig.setSocketTimeout(15 * 1000);
+                                            ossClientConfig.setMaxConcurrentRequest(5);
+                                            ossClientConfig.setMaxErrorRetry(2);
 
-                                            com.alibaba.sdk.android.a.b.d.a();
+                                            com.alibaba.sdk.android.oss.common.OSSLog.enableLog();
 
-                                            com.alibaba.sdk.android.a.b.a.g credentialProvider = new
-                                                    com.alibaba.sdk.android.a.b.a.g(ossConfig.accessKeyId, ossConfig.accessKeySecret, ossConfig.securityToken);
+                                            com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider credentialProvider = new
+                                                    com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider(ossConfig.accessKeyId, ossConfig.accessKeySecret, ossConfig.securityToken);
                                             String endPoint = "oss-cn-beijing.aliyuncs.com";
-                                            ossClient = new d_2(getApplicationContext(),
+                                            ossClient = new OSSClient(getApplicationContext(),
                                                     endPoint, credentialProvider, ossClientConfig);
                                             uploader = new ApiRequest();
                                         }
@@ -377,19 +377,19 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
                                     try {
                                         // 首次使用时创建OSS客户端
                                         if (uploader == null) {
-                                            com.alibaba.sdk.android.a.a_2 ossClientConfig = new com.alibaba.sdk.android.a.a_2();
+                                            com.alibaba.sdk.android.oss.ClientConfiguration ossClientConfig = new com.alibaba.sdk.android.oss.ClientConfiguration();
                                             // 超时、并发与重试配置
-                                            ossClientConfig.c = 15 * 1000;
-                                            ossClientConfig.b = 15 * 1000;
-                                            ossClientConfig.a = 5;
-                                            ossClientConfig.e = 2;
+                                            ossClientConfig.setConnectionTimeout(15 * 1000);
+                                            ossClientConfig.setSocketTimeout(15 * 1000);
+                                            ossClientConfig.setMaxConcurrentRequest(5);
+                                            ossClientConfig.setMaxErrorRetry(2);
 
-                                            com.alibaba.sdk.android.a.b.d.a();
+                                            com.alibaba.sdk.android.oss.common.OSSLog.enableLog();
 
-                                            com.alibaba.sdk.android.a.b.a.g credentialProvider = new
-                                                    com.alibaba.sdk.android.a.b.a.g(ossConfig.accessKeyId, ossConfig.accessKeySecret, ossConfig.securityToken);
+                                            com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider credentialProvider = new
+                                                    com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider(ossConfig.accessKeyId, ossConfig.accessKeySecret, ossConfig.securityToken);
                                             String endPoint = "oss-cn-beijing.aliyuncs.com";
-                                            ossClient = new d_2(getApplicationContext(),
+                                            ossClient = new OSSClient(getApplicationContext(),
                                                     endPoint, credentialProvider, ossClientConfig);
                                             uploader = new ApiRequest();
                                         }
@@ -824,7 +824,7 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -943,7 +943,7 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         Window window = getWindow();
-        new com.wuhenzhizao.titlebar.b.a_2(window);
+        new com.wuhenzhizao.titlebar.utils.KeyboardConflictCompat(window);
     }
 
     public static void adjustGridHeight(GridView gridView) {

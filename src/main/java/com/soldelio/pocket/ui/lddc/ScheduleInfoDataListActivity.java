@@ -89,15 +89,15 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
     public void confirmDelete(Object item) {
         final CommonJsonData it = (CommonJsonData) item;
         MaterialDialogs.createDeleteDialog(getContext())
-                .b(R.string.dialog_delete_content)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(R.string.dialog_delete_content)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        dao.h(it.id);
+                        dao.deleteByKey(it.id);
                         startRefreshing();
                     }
                 })
-                .j();
+                .show();
     }
 
     ImageInfo pointInfo;
@@ -116,8 +116,8 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
                 ToastUtils.showLong(getString(R.string.exception));
             }
             MaterialDialogs.createConfirmDialog(getContext())
-                    .b("上传后，测点不可再编辑，不能上传、修改照片")
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content("上传后，测点不可再编辑，不能上传、修改照片")
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             showProgress("上传中");
@@ -136,7 +136,7 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
                                         ApiResponse<Void> apiResponse = response.body();
                                         if (apiResponse.isSuccess()) {
                                             entity.local=false;
-                                            dao.j(entity);
+                                            dao.update(entity);
                                             startRefreshing();
                                         } else {
                                             ToastUtils.showShort(apiResponse.message);
@@ -159,7 +159,7 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
 
                         }
                     })
-                    .j();
+                    .show();
         } catch (Exception e) {
             Log2.logException(e);
         }
@@ -281,15 +281,15 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
         try {
             // The query uses dataKey and dataType, the same values stamped on every row in
             // onShowMessageEvent, so the two places must stay in step.
-            QueryBuilder<CommonJsonData> builder = QueryBuilder.internalCreate(dao)
-                    .a(CommonJsonDataDao.Properties.routeClientId.a(dataKey),
-                            CommonJsonDataDao.Properties.monitorItemType.a(dataType))
-                    .b(CommonJsonDataDao.Properties.createDate);
+            QueryBuilder<CommonJsonData> builder = dao.queryBuilder()
+                    .where(CommonJsonDataDao.Properties.routeClientId.eq(dataKey),
+                            CommonJsonDataDao.Properties.monitorItemType.eq(dataType))
+                    .orderDesc(CommonJsonDataDao.Properties.createDate);
 
 
             handlePageData(ListHelper
-                    .toPageResponse(builder.a()
-                            .b()));
+                    .toPageResponse(builder.build()
+                            .list()));
             updateTitleCount();
         } catch (Exception e) {
             Log2.logException(e);

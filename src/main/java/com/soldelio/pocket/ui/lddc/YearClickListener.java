@@ -16,8 +16,8 @@ final class YearClickListener extends DebouncingOnClickListener {
 
     @Override public void doClick(View v) {
         MaterialDialogs.createListDialog(fragment.context)
-                .d(R.array.lddc_year_query_list)
-                .a(new YearSelectListener(this))
-                .j();
+                .items(R.array.lddc_year_query_list)
+                .itemsCallback(new YearSelectListener(this))
+                .show();
     }
 }

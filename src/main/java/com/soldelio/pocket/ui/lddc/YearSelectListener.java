@@ -2,9 +2,9 @@ package com.soldelio.pocket.ui.lddc;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-final class YearSelectListener implements f.d {
+final class YearSelectListener implements MaterialDialog.ListCallback {
     final YearClickListener yearClickListener;
 
     YearSelectListener(YearClickListener yearClickListener) {
@@ -12,7 +12,7 @@ final class YearSelectListener implements f.d {
     }
 
     @Override
-    public void a(View itemView, int position, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         yearClickListener.fragment.yearText.setText(text);
     }
 }
