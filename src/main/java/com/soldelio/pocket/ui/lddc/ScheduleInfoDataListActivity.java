@@ -195,7 +195,7 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
         try {
             dataType="lddc_wygcjdxx";
 
-            dao = PocketHub.ofActivity(activity).commonJsonDataDao;
+            dao = PocketHub.getEntityDao(activity).commonJsonDataDao;
             scheduleInfos = Lists.newArrayList();
             prefs = PreferenceManager.getDefaultSharedPreferences(activity);
             cacheStore=new PrefStore(activity);
@@ -288,7 +288,7 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
 
 
             handlePageData(ListHelper
-                    .toPageResponse(builder.build()
+                    .toPage(builder.build()
                             .list()));
             updateTitleCount();
         } catch (Exception e) {
@@ -357,7 +357,7 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
                         //保存图片的关联ID
                         info.relationId=entity.clientId;
                         entity.jsonString= JsonUtil.toJson(info);
-                        dao.e(entity);
+                        dao.insertOrReplace(entity);
                     }
                 }
                 // Reloads once after the whole batch rather than once per item.

@@ -145,7 +145,7 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
                 }
         );
 
-        setupView(headerView);
+        showTopLayout(headerView);
 
         refreshTitle();
     }

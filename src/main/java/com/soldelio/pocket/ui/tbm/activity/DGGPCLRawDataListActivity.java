@@ -45,7 +45,7 @@ public class DGGPCLRawDataListActivity extends BaseRecyclerViewDBActivity implem
     public final boolean checkIntent(Bundle savedInstanceState) {
         this.dao = PocketHub.getEntityDao(activity).commonJsonDataDao;
         this.surveyStation = (SurveyStation) getParcelableExtra("com.soldelio.pocket.standard.extra.SURVEY_STATION");
-        this.dataRecord = Iterables.getFirst(CommonJsonQueries.listByName(dao, this.surveyStation.code));
+        this.dataRecord = Iterables.getFirst(CommonJsonQueries.listByName(dao, this.surveyStation.code), null);
         return super.checkIntent(savedInstanceState);
     }
 
@@ -104,7 +104,7 @@ public class DGGPCLRawDataListActivity extends BaseRecyclerViewDBActivity implem
                         dataRecord.jsonString = JsonUtil.toJson((Object) rawDataList);
                         dao.insertOrReplace(dataRecord);
                     }
-                }).j();
+                }).show();
     }
 
 
