@@ -32,12 +32,12 @@ public final class GpsStationAdapter
         this.showDelete = showDelete;
     }
 
-    @Override public final RecyclerView.ViewHolder onCreateViewHolder18(ViewGroup parent, int viewType) {
+    @Override public final RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new GpsStationViewHolder(inflater.inflate(R.layout.list_gps_kzdwygcjl,  parent, false));
     }
 
 
-    @Override public final void bindViewHolder(RecyclerView.ViewHolder holder, Object object, int position) {
+    @Override public final void bindViewHolder(RecyclerView.ViewHolder holder, ModelBase.ModelSection object, int position) {
         final ModelBase.ModelSection section = (ModelBase.ModelSection) object;
         GpsStationViewHolder drawableViewHolder = (GpsStationViewHolder) holder;
         try {

@@ -125,13 +125,13 @@ public final class GpsStationListFragment extends
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                         station = jsonDao.load(stationId);
-                        adapter.remove(section);
-                        adapter.notifyDataSetChanged();
+                        adapter2.remove(section);
+                        adapter2.notifyDataSetChanged();
                         updateTitle();
 
                         ModelEntry entry = (ModelEntry) JsonUtil.fromJson(station.jsonString, ModelEntry.class);
                         if (entry != null && entry.sections != null) {
-                            entry.sections = adapter.getItems();
+                            entry.sections = adapter2.getItems();
                             station.jsonString = JsonUtil.toJson(entry);
                             jsonDao.insertOrReplace(station);
                         }
