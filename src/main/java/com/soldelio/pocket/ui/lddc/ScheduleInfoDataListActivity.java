@@ -89,15 +89,15 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
     public void confirmDelete(Object item) {
         final CommonJsonData it = (CommonJsonData) item;
         MaterialDialogs.createDeleteDialog(getContext())
-                .b(R.string.dialog_delete_content)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(R.string.dialog_delete_content)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        dao.h(it.id);
+                        dao.deleteByKey(it.id);
                         startRefreshing();
                     }
                 })
-                .j();
+                .show();
     }
 
     ImageInfo pointInfo;
@@ -116,8 +116,8 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
                 ToastUtils.showLong(getString(R.string.exception));
             }
             MaterialDialogs.createConfirmDialog(getContext())
-                    .b("上传后，测点不可再编辑，不能上传、修改照片")
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content("上传后，测点不可再编辑，不能上传、修改照片")
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             showProgress("上传中");
@@ -136,7 +136,7 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
                                         ApiResponse<Void> apiResponse = response.body();
                                         if (apiResponse.isSuccess()) {
                                             entity.local=false;
-                                            dao.j(entity);
+                                            dao.update(entity);
                                             startRefreshing();
                                         } else {
                                             ToastUtils.showShort(apiResponse.message);
@@ -159,7 +159,7 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
 
                         }
                     })
-                    .j();
+                    .show();
         } catch (Exception e) {
             Log2.logException(e);
         }
@@ -195,7 +195,7 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
         try {
             dataType="lddc_wygcjdxx";
 
-            dao = PocketHub.ofActivity(activity).commonJsonDataDao;
+            dao = PocketHub.getEntityDao(activity).commonJsonDataDao;
             scheduleInfos = Lists.newArrayList();
             prefs = PreferenceManager.getDefaultSharedPreferences(activity);
             cacheStore=new PrefStore(activity);
@@ -281,15 +281,15 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
         try {
             // The query uses dataKey and dataType, the same values stamped on every row in
             // onShowMessageEvent, so the two places must stay in step.
-            QueryBuilder<CommonJsonData> builder = QueryBuilder.internalCreate(dao)
-                    .a(CommonJsonDataDao.Properties.routeClientId.a(dataKey),
-                            CommonJsonDataDao.Properties.monitorItemType.a(dataType))
-                    .b(CommonJsonDataDao.Properties.createDate);
+            QueryBuilder<CommonJsonData> builder = dao.queryBuilder()
+                    .where(CommonJsonDataDao.Properties.routeClientId.eq(dataKey),
+                            CommonJsonDataDao.Properties.monitorItemType.eq(dataType))
+                    .orderDesc(CommonJsonDataDao.Properties.createDate);
 
 
             handlePageData(ListHelper
-                    .toPageResponse(builder.a()
-                            .b()));
+                    .toPage(builder.build()
+                            .list()));
             updateTitleCount();
         } catch (Exception e) {
             Log2.logException(e);
@@ -357,7 +357,7 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
                         //保存图片的关联ID
                         info.relationId=entity.clientId;
                         entity.jsonString= JsonUtil.toJson(info);
-                        dao.e(entity);
+                        dao.insertOrReplace(entity);
                     }
                 }
                 // Reloads once after the whole batch rather than once per item.
