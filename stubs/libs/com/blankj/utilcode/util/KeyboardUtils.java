@@ -28,6 +28,12 @@ public final class KeyboardUtils {
         hideSoftInput(view);
     }
 
+    public static void hideSoftInput(Context context) {
+        if (context instanceof Activity) {
+            hideSoftInput((Activity) context);
+        }
+    }
+
     public static void hideSoftInput(View view) {
         inputMethodManager(view.getContext()).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }

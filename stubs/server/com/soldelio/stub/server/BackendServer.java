@@ -44,6 +44,7 @@ public final class BackendServer {
         accounts = new Accounts(store);
         accounts.routes(this);
         new Teams(store, accounts).routes(this);
+        new Profiles(store, accounts).routes(this);
         new Stations(store).routes(this);
         new Projects(store, accounts).routes(this);
         new Levels(store, accounts).routes(this);

@@ -29,6 +29,6 @@ public class Province implements com.bigkoo.pickerview.model.IPickerViewData {
         public String name;
 
         @SerializedName("area")
-        public List<String> areas;
+        public List<String> districts;
     }
 }

@@ -14,7 +14,7 @@ public final class Address implements Serializable {
      * Copies every builder field one to one, so a field added to one class must be added to the
      * other too.
      */
-    private Address(AddressBuilder builder) {
+    public Address(AddressBuilder builder) {
         this.addressId = builder.addressId;
         this.addressUsername = builder.addressUsername;
         this.userId = builder.userId;

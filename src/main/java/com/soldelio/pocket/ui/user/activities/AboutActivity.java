@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.model.user.Province;
@@ -192,10 +192,10 @@ public class AboutActivity extends BaseActivity {
                 if (dataReady) {
                     // 先隐藏一下键盘
                     DisplayUtils.hideKeyboard(getCurrentFocus());
-                    a_2.a_3 optionsPickerBuilder
-                            = new a_2.a_3(this, new a_2.b_2() {
+                    OptionsPickerView.Builder optionsPickerBuilder
+                            = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
-                        public void a(int options1, int options2, int options3) {
+                        public void onOptionsSelect(int options1, int options2, int options3) {
                             // Only the province and city columns are used. The third list passed
                             // below is null, so options3 is never read.
                             selectedCity = AboutActivity.this.cityNames.get(options1).get(options2);
@@ -203,16 +203,15 @@ public class AboutActivity extends BaseActivity {
 
                         }
                     });
-                    optionsPickerBuilder.g = "城市选择";
-                    optionsPickerBuilder.u = DisplayUtils.getColor(getResources(), R.color.text_desc_color);
-                    optionsPickerBuilder.t = DisplayUtils.getColor(getResources(), R.color.main_black);
-                    optionsPickerBuilder.o = Gravity.CENTER;
-                    optionsPickerBuilder.i = DisplayUtils.getColor(getResources(), R.color.main_green);
-                    optionsPickerBuilder.h = DisplayUtils.getColor(getResources(), R.color.main_green);
+                    optionsPickerBuilder.setTitleText("城市选择");
+                    optionsPickerBuilder.setDividerColor(DisplayUtils.getColor(getResources(), R.color.text_desc_color));
+                    optionsPickerBuilder.setTextColorCenter(DisplayUtils.getColor(getResources(), R.color.main_black));
+                    optionsPickerBuilder.setSubmitColor(DisplayUtils.getColor(getResources(), R.color.main_green));
+                    optionsPickerBuilder.setCancelColor(DisplayUtils.getColor(getResources(), R.color.main_green));
 
-                    a_2 pvOptions = optionsPickerBuilder.a();
-                    pvOptions.a(provinces, cityNames, null);
-                    pvOptions.c();
+                    OptionsPickerView pvOptions = optionsPickerBuilder.build();
+                    pvOptions.setPicker(provinces, cityNames, null);
+                    pvOptions.show();
                 } else {
                     Toast.makeText(this, "Please waiting until the data is parsed", Toast.LENGTH_SHORT).show();
                 }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.model.EventPoster;
@@ -34,7 +34,7 @@ import com.soldelio.web.sdk.model.Address;
 import com.soldelio.web.sdk.user.LoginRequest;
 import com.soldelio.web.sdk.service.AddressService;
 import com.soldelio.web.sdk.service.AuthService;
-import com.google.common.base.p;
+import com.google.common.base.Strings;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public class AddressEditActivity extends BaseBackActivity {
 
                     try {
                         LoginRequest loginRequest = response.body();
-                        etReturnPhone.setText(p.a(loginRequest.phone));
+                        etReturnPhone.setText(Strings.nullToEmpty(loginRequest.phone));
                     } catch (Exception ignored) {
 
                     }
@@ -336,10 +336,10 @@ public class AddressEditActivity extends BaseBackActivity {
         if (dataReady) {
             // 先隐藏一下键盘
             DisplayUtils.hideKeyboard(getCurrentFocus());
-            a_2.a_3 optionsPickerBuilder
-                    = new a_2.a_3(this, new a_2.b_2() {
+            OptionsPickerView.Builder optionsPickerBuilder
+                    = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int options2, int options3) {
+                public void onOptionsSelect(int options1, int options2, int options3) {
                     // options1 indexes the province, options2 a city in it, and options3 a
                     // district in that city. For example, (1, 0, 2) is the third district of the
                     // first city of the second province.
@@ -357,16 +357,15 @@ public class AddressEditActivity extends BaseBackActivity {
                     etReturnLocation.setText(detailLocation);
                 }
             });
-            optionsPickerBuilder.g = "地区选择";
-            optionsPickerBuilder.u = DisplayUtils.getColor(getResources(), R.color.text_desc_color);
-            optionsPickerBuilder.t = DisplayUtils.getColor(getResources(), R.color.main_black);
-            optionsPickerBuilder.o = Gravity.CENTER;
-            optionsPickerBuilder.i = DisplayUtils.getColor(getResources(), R.color.main_green);
-            optionsPickerBuilder.h = DisplayUtils.getColor(getResources(), R.color.main_green);
+            optionsPickerBuilder.setTitleText("地区选择");
+            optionsPickerBuilder.setDividerColor(DisplayUtils.getColor(getResources(), R.color.text_desc_color));
+            optionsPickerBuilder.setTextColorCenter(DisplayUtils.getColor(getResources(), R.color.main_black));
+            optionsPickerBuilder.setSubmitColor(DisplayUtils.getColor(getResources(), R.color.main_green));
+            optionsPickerBuilder.setCancelColor(DisplayUtils.getColor(getResources(), R.color.main_green));
 
-            a_2 pvOptions = optionsPickerBuilder.a();
-            pvOptions.a(provinces, cityNames, districtNames);
-            pvOptions.c();
+            OptionsPickerView pvOptions = optionsPickerBuilder.build();
+            pvOptions.setPicker(provinces, cityNames, districtNames);
+            pvOptions.show();
         } else {
             Toast.makeText(this, "Please waiting until the data is parsed", Toast.LENGTH_SHORT).show();
         }
@@ -403,7 +402,7 @@ public class AddressEditActivity extends BaseBackActivity {
                     isDefaultAddress = address.isDefault;
                 }
 
-                Address.Builder builder = Address.newBuilder();
+                Address.AddressBuilder builder = Address.newBuilder();
                 builder.address = addressDetail;
                 builder.addressUsername = name;
                 builder.provinceId = cityPrefix;

@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.user.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -42,6 +43,18 @@ public class BaseUserInfoLayout extends BaseFrameLayout {
         optionalEntry = findViewById(R.id.layout_optional_entry);
         optionalPanel = findViewById(R.id.layout_optional_panel);
         optionalBar = findViewById(R.id.layout_optional_bar);
+        findViewById(R.id.item_my_data).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MyDataActivity.start(getContext());
+            }
+        });
+        findViewById(R.id.item_address_manager).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getContext().startActivity(new Intent(getContext(), DeliverAddressManagerActivity.class));
+            }
+        });
     }
 
     public final String getString(int res) {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.model.user.Province;
 import com.soldelio.pocket.network.ApiServices;
@@ -88,16 +88,16 @@ public class ModifyProfileActivity extends BaseActivity {
                                     // cities is built in step with provinces: cities.get(i) holds
                                     // the city names of province i. Example: a province 0 with
                                     // cities A and B gives cities.get(0) = [A, B].
-                                    for (int c = 0; c < provinces.get(i).cityList.size(); c++) { //该省的城市列表（第二级）
-                                        city.add(provinces.get(i).cityList.get(c).name);
+                                    for (int c = 0; c < provinces.get(i).cities.size(); c++) { //该省的城市列表（第二级）
+                                        city.add(provinces.get(i).cities.get(c).name);
                                         ArrayList<String> citys_district = new ArrayList<>(); //第三极
-                                        if (provinces.get(i).cityList.get(c).districts == null
-                                                || provinces.get(i).cityList.get(c).districts.size() == 0) { //添加城市或地区为空，并退出待下次遍历
+                                        if (provinces.get(i).cities.get(c).districts == null
+                                                || provinces.get(i).cities.get(c).districts.size() == 0) { //添加城市或地区为空，并退出待下次遍历
                                             citys_district.add("");
                                             continue;
                                         } else {
-                                            for (int d = 0; d < provinces.get(i).cityList.get(c).districts.size(); d++) { //该城市对应地区所有数据
-                                                String districtName = (String) provinces.get(i).cityList.get(c).districts.get(d);
+                                            for (int d = 0; d < provinces.get(i).cities.get(c).districts.size(); d++) { //该城市对应地区所有数据
+                                                String districtName = (String) provinces.get(i).cities.get(c).districts.get(d);
                                                 citys_district.add(districtName); //添加该城市所有地区数据
                                             }
                                         }
@@ -203,25 +203,24 @@ public class ModifyProfileActivity extends BaseActivity {
                 // and aligned.
                 if (dataParsed == true) {
                     DisplayUtils.hideKeyboard(getCurrentFocus());
-                    a_2.a_3 optionsPickerBuilder = new a_2.a_3(
-                            ModifyProfileActivity.this, new a_2.b_2() {
+                    OptionsPickerView.Builder optionsPickerBuilder = new OptionsPickerView.Builder(
+                            ModifyProfileActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
-                        public void a(int province, int city, int i1) {
+                        public void onOptionsSelect(int province, int city, int i1) {
                             // The province and city indexes select into the parallel cities lists;
                             // the third index is not used.
                             selectedCity = cities.get(province).get(city);
                             etReturnCity.setText(selectedCity);
                         }
                     });
-                    optionsPickerBuilder.g = "城市选择";
-                    optionsPickerBuilder.u = DisplayUtils.getColor(getResources(), R.color.text_desc_color);
-                    optionsPickerBuilder.t = DisplayUtils.getColor(getResources(), R.color.main_black);
-                    optionsPickerBuilder.o = 17;
-                    optionsPickerBuilder.i = DisplayUtils.getColor(getResources(), R.color.main_green);
-                    optionsPickerBuilder.h = DisplayUtils.getColor(getResources(), R.color.main_green);
-                    a_2 addressOptionsPickerView = optionsPickerBuilder.a();
-                    addressOptionsPickerView.a(provinces, cities, null);
-                    addressOptionsPickerView.c();
+                    optionsPickerBuilder.setTitleText("城市选择");
+                    optionsPickerBuilder.setDividerColor(DisplayUtils.getColor(getResources(), R.color.text_desc_color));
+                    optionsPickerBuilder.setTextColorCenter(DisplayUtils.getColor(getResources(), R.color.main_black));
+                    optionsPickerBuilder.setSubmitColor(DisplayUtils.getColor(getResources(), R.color.main_green));
+                    optionsPickerBuilder.setCancelColor(DisplayUtils.getColor(getResources(), R.color.main_green));
+                    OptionsPickerView addressOptionsPickerView = optionsPickerBuilder.build();
+                    addressOptionsPickerView.setPicker(provinces, cities, null);
+                    addressOptionsPickerView.show();
                 } else {
                     Toast.makeText(this, "Please waiting until the data is parsed", Toast.LENGTH_SHORT).show();
                 }

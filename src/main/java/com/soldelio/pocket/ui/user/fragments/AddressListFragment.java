@@ -78,7 +78,7 @@ public final class AddressListFragment extends
         super.loadData();
         // A refresh starts over with an empty offset; otherwise paging continues from the token of
         // the last loaded page.
-        final String offset = refreshing ? "" : pageBean.nextPageToken;
+        final String offset = refreshing ? "" : pageData.nextPageToken;
         addressService.list(offset).enqueue(responseCallback);
     }
 
@@ -117,15 +117,13 @@ public final class AddressListFragment extends
         // The delete request is sent only from the dialog callback, so nothing is removed before
         // the user confirms.
         new MaterialDialog.Builder(getContext())
-                .g()
-                .a(R.string.tv_delete)
-                .b()
-                .b(getString(R.string.tv_delete)
+                .title(R.string.tv_delete)
+                .content(getString(R.string.tv_delete)
                         + getString(R.string.item_ship_address))
-                .c(Color.BLACK)
-                .f(R.string.ok)
-                .g(R.string.cancel)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .contentColor(Color.BLACK)
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull
                                         final MaterialDialog dialog,
@@ -155,7 +153,7 @@ public final class AddressListFragment extends
                                 });
                     }
                 })
-                .j();
+                .show();
     }
 
     @Override
