@@ -1,5 +1,6 @@
 package com.soldelio.stubs.devices;
 
+import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 
 import com.hoho.android.usbserial.driver.UsbSerialDriver;
@@ -38,9 +39,24 @@ public class JtmProbeStandIn implements UsbSerialPort {
         return this;
     }
 
+    /** The USB device the probe is plugged in as; without one the app finds no driver. */
+    public UsbDevice device;
+
     @Override
     public UsbSerialDriver getDriver() {
-        return null;
+        if (device == null) return null;
+        final UsbSerialPort port = this;
+        return new UsbSerialDriver() {
+            @Override
+            public UsbDevice getDevice() {
+                return device;
+            }
+
+            @Override
+            public java.util.List<UsbSerialPort> getPorts() {
+                return java.util.Collections.singletonList(port);
+            }
+        };
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.blankj.utilcode.util.Utils;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.model.ParcelablePair;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +42,8 @@ public class CronBuilderActivityTest {
     /** A click as ButterKnife takes it: one per pass of the main loop. */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        // ButterKnife drops a click while an earlier one's re-enable is pending; start each click clean
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
