@@ -47,6 +47,8 @@ public class AuthServiceTest {
 
     @Before
     public void createService() {
+        // the Application restores the session a previous test saved; these calls start without one
+        EndpointHolder.endpoint = null;
         // as the sign-up screens build it (Retrofit needs the main looper, ready from here on)
         authService = ApiClient.getAuthClient().retrofit.create(AuthService.class);
     }

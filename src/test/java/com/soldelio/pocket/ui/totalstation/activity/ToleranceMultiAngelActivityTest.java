@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,6 +64,8 @@ public class ToleranceMultiAngelActivityTest {
         TitleRightTextView confirm = findConfirm(activity.getWindow().getDecorView());
         assertNotNull(confirm);
         confirm.performClick();
+        // lets ButterKnife take clicks again (its debounce is shared by every later test)
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         for (SurveyStation station : dao.loadAll()) {
