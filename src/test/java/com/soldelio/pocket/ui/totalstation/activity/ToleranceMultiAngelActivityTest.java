@@ -64,7 +64,7 @@ public class ToleranceMultiAngelActivityTest {
         TitleRightTextView confirm = findConfirm(activity.getWindow().getDecorView());
         assertNotNull(confirm);
         confirm.performClick();
-        // lets ButterKnife take clicks again (its debounce is shared by every later test)
+        // lets the click debouncer re-enable clicks, as the main loop would
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
