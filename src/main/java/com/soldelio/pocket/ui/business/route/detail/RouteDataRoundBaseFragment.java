@@ -510,7 +510,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
      */
     protected final void openRoundDetail() {
         if (surveyType.equals("GB50479-2009-99")) {
-            getActivity().startActivityForResult(InspectViewActivity.createIntent(context, route, selectedRound, surveyType), RC_ROUND_NEED_UPDATE);
+            getActivity().startActivityForResult(InspectViewActivity.newIntent(context, route, selectedRound, surveyType), RC_ROUND_NEED_UPDATE);
         } else if (surveyType.equals("GB50479-2009-04") ||
                 surveyType.equals("GB50479-2009-11")) {
             PitDataActivity.start(context, route, selectedRound, surveyType);
