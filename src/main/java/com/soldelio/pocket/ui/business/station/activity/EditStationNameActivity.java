@@ -89,7 +89,7 @@ public class EditStationNameActivity extends BaseInputActivity {
                     }
 
                     station.name = stationName;
-                    surveyStationDao.e(station);
+                    surveyStationDao.insertOrReplace(station);
                     // The result carries no extras. Callers only get RESULT_OK.
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
