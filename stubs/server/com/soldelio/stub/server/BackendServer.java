@@ -29,6 +29,7 @@ public final class BackendServer {
 
     public final Store store = new Store();
     public final Accounts accounts;
+    public final Objects objects = new Objects();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer http;
 

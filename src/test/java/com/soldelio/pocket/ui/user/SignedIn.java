@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
 import com.soldelio.pocket.account.AccountHelper;
 import com.soldelio.pocket.bean.keep.User;
 import com.soldelio.pocket.util.RsaUtil;
@@ -28,6 +29,7 @@ public final class SignedIn {
         BackendServer server = BackendServer.local();
         ServiceHolder.service = new ServiceHolder(server.url());
         AccountHelper.init2(RuntimeEnvironment.getApplication());
+        Utils.init(RuntimeEnvironment.getApplication());
         return server;
     }
 
