@@ -97,8 +97,8 @@ public class WebActivity extends BaseBackActivity {
         // One loading dialog per client, shown on every page start and dismissed on every finish.
         // Repeated starts reuse the same dialog.
         MaterialDialog dialog = new MaterialDialog.Builder(WebActivity.this)
-                .b(R.string.loading)
-                .e().i();
+                .content(R.string.loading)
+                .progress(true, 0).build();
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
