@@ -49,6 +49,7 @@ public final class BackendServer {
         new Levels(store, accounts).routes(this);
         new FieldData().routes(this);
         new SurveyTasks(store).routes(this);
+        new Passwords(store).routes(this);
     }
 
     /** Serves requests to path (and to paths below it that have no route of their own). */

@@ -42,7 +42,7 @@ import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.config.Config;
 import com.soldelio.pocket.trade.LoginType;
 import com.soldelio.pocket.model.EventPoster;
-import com.soldelio.pocket.model.cache.CacheManager;
+import com.soldelio.pocket.model.user.UserCache;
 import com.soldelio.pocket.network.ApiServices;
 import com.soldelio.pocket.ui.account.base.AccountBaseActivity;
 import com.soldelio.pocket.util.DialogBuilders;
@@ -365,19 +365,19 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
                     // inclusive. "abc12" (5) and a 21-character name are both rejected.
                     if (username.length() < 6 || username.length() > 20) {
                         //用户名不正确
-                        DialogBuilders.buildMessageDialog(context, "", getString(R.string.login_username_6_20));
+                        DialogBuilders.buildMessageDialog(context, "", getString(R.string.login_username_6_20)).show();
                         return;
                     }
 
                     // Usernames beginning with "admin@" are refused before any request is made.
                     if (username.startsWith("admin@")) {
                         //管理员不能使用app
-                        DialogBuilders.buildMessageDialog(context, "", getString(R.string.login_admin_forbidden_app));
+                        DialogBuilders.buildMessageDialog(context, "", getString(R.string.login_admin_forbidden_app)).show();
                         return;
                     }
 
                     if (!NetworkUtils.isConnected()) {
-                        DialogBuilders.buildMessageDialog(context, "", getString(R.string.network_no_internet_connecting));
+                        DialogBuilders.buildMessageDialog(context, "", getString(R.string.network_no_internet_connecting)).show();
                         return;
                     }
 
@@ -465,7 +465,7 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            DialogBuilders.buildMessageDialog(context, "", getString(R.string.register) + getString(R.string.client) + getString(R.string.lost));
+                                                            DialogBuilders.buildMessageDialog(context, "", getString(R.string.register) + getString(R.string.client) + getString(R.string.lost)).show();
                                                         }
                                                     });
 
@@ -505,7 +505,7 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
                                         }
                                     } else {
                                         Log2.logFormatted(response.data.status);
-                                        DialogBuilders.buildMessageDialog(context, "", getString(R.string.can_not) + getString(R.string.login) + getString(R.string.comma) + getString(R.string.connecting) + getString(R.string.server));
+                                        DialogBuilders.buildMessageDialog(context, "", getString(R.string.can_not) + getString(R.string.login) + getString(R.string.comma) + getString(R.string.connecting) + getString(R.string.server)).show();
                                         dismissProgress();
                                     }
                                 } catch (Exception e) {
@@ -722,7 +722,7 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
                                     //发送广播
                                     sendFinishBroadcast();
 
-                                    CacheManager.instance.reset(null);
+                                    UserCache.INSTANCE.set(null);
 
                                     //记住用户名
                                     String holdUsername = mEtLoginUsername.getText().toString().trim();

@@ -27,7 +27,7 @@ final class LoginTenantActivity$13$1 implements Observer<ApiResponse<ClientRef>>
   public final void onNext(ApiResponse<ClientRef> value) {
     if (value.isSuccess()) {
       // The new id is kept on the activity so the login request later in the chain sends it.
-      this.parent.activity.clientId = value.data.id;
+      this.parent.activity.clientId = value.data.clientId;
       (new AuthModulusRequest()).request().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginTenantActivity$14(this.parent.activity));
     } 
   }

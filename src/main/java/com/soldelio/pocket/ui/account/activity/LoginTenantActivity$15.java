@@ -38,7 +38,7 @@ final class LoginTenantActivity$15 implements Observer<ApiResponse<User>> {
         activity.handleLoginSuccess();
         PermissionChecker.check(activity.preferences);
         PermissionChecker.update(activity.preferences);
-        EventPoster.post(74);
+        EventPoster.postTyped(74);
         EventPoster.postSticky(74);
         activity.finish();
       } else {

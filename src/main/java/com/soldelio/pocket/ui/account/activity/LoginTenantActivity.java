@@ -308,6 +308,27 @@ public class LoginTenantActivity extends AccountBaseActivity implements View.OnF
         });
 
         ((TextView) retrieveBar.findViewById(R.id.tv_navigation_label)).setVisibility(View.INVISIBLE);
+        initView();
+    }
+
+    /** The views under the names the CKI and LDDC variants use. */
+    protected ImageView logoView;
+    protected View wxLoginView;
+    protected Button registerView;
+    protected Button submitView;
+    protected EditText tenantInput;
+    protected TextView forgetTenantView;
+    protected TextView tenantHintView;
+
+    /** Run at the end of initViews; the variants hide views and replace listeners here. */
+    public void initView() {
+        logoView = logoImage;
+        wxLoginView = findViewById(R.id.ib_login_wx);
+        registerView = registerButton;
+        submitView = submitButton;
+        tenantInput = tenantEdit;
+        forgetTenantView = forgetTenantLabel;
+        tenantHintView = findViewById(R.id.tv_login_tenant_hint);
     }
 
     /**

@@ -21,6 +21,10 @@ public class LoginTenantCKIActivity extends LoginTenantActivity {
     context.startActivity(intent);
   }
 
+  public static void launch(Context context) {
+    start(context);
+  }
+
   @Override
   public final void initView() {
     super.initView();

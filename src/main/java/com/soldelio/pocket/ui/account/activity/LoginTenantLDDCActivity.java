@@ -20,6 +20,10 @@ public class LoginTenantLDDCActivity extends LoginTenantActivity {
     context.startActivity(intent);
   }
 
+  public static void launch(Context context) {
+    start(context);
+  }
+
   @Override
   public final void initView() {
     super.initView();

@@ -72,6 +72,10 @@ public class RegisterStepOneTenantActivity extends AccountBaseActivity implement
         context.startActivity(starter);
     }
 
+    public static void start(Context context) {
+        start2(context);
+    }
+
     protected ImageButton backButton;
     protected TextView labelView;
 

@@ -10,6 +10,10 @@ public class RegisterStepOneTenantBundleActivity extends RegisterStepOneTenantAc
         context.startActivity(starter);
     }
 
+    public static void start(Context context) {
+        startBundle(context);
+    }
+
     /**
      * Both click handlers re-read tenantCode from tenantInput, so the fixed code must also go into
      * the hidden field.

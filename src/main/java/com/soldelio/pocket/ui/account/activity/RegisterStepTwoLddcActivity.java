@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.AppConstants;
@@ -129,7 +129,7 @@ public class RegisterStepTwoLddcActivity extends
                 }
                 // deptId stays null until the department list loads or the user picks one from the
                 // dialog, so submission ends here without any message.
-                if (com.google.common.base.j.a(deptId)) {
+                if (com.google.common.base.Strings.isNullOrEmpty(deptId)) {
                     return;
                 }
                 if (!DisplayUtils.isNetworkConnected()) {
@@ -222,29 +222,29 @@ public class RegisterStepTwoLddcActivity extends
 
                     int index = 0;
                     // Each pair is keyed by its position in depts, in list order.
-                    List<ParcelablePair> pairs = Lists.a();
+                    List<ParcelablePair> pairs = Lists.newArrayList();
                     for (IdName deptModel : depts) {
                         pairs.add(ParcelablePair.of(String.valueOf(index), deptModel.name));
                         index++;
                     }
                     MaterialDialogs.createPairDialog(activity, pairs)
-                                   .a(new f.d() {
+                                   .itemsCallback(new MaterialDialog.ListCallback() {
                                        @Override
-                                       public void a(View view, int position, CharSequence text) {
-                                           final int id = view.getId();
+                                       public void onSelection(MaterialDialog dialog, View view, int position, CharSequence text) {
+                                           final int id = position;
                                            deptId = depts.get(id).id;
                                            deptName = depts.get(id).name;
                                            companyText.setText(deptName);
                                        }
                                    })
-                                   .j();
+                                   .show();
                 } else {
                     ToastUtils.showLong("初始化部门数据异常");
                 }
             }
         });
         // Replaced by the server list when the department request in initData succeeds.
-        depts = Lists.a();
+        depts = Lists.newArrayList();
         //Begin Nav
 
         final TextView textView = (TextView) this.registerBar.findViewById(R.id.tv_navigation_label);

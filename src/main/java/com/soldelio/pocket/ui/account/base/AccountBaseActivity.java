@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.account.base;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -33,6 +34,8 @@ public class AccountBaseActivity extends BaseActivity {
     protected boolean centerToast;
     protected InputMethodManager inputMethodManager;
     private BroadcastReceiver receiver;
+    /** The screen itself, under the name the tenant login screens use. */
+    protected final Activity hostActivity = this;
 
     @Override
     public void initData() {
@@ -210,5 +213,18 @@ public class AccountBaseActivity extends BaseActivity {
         }
         // Always the same generic hint. The throwable is only printed.
         showResToast(R.string.request_error_hint);
+    }
+
+    public final void showWaitDialog(@StringRes int resId) {
+        showProgress(resId);
+    }
+
+    public final void hideWaitDialog() {
+        dismissProgress();
+    }
+
+    /** After a login: closes the other account screens. */
+    public final void onLoginSuccess() {
+        sendFinishBroadcast();
     }
 }
