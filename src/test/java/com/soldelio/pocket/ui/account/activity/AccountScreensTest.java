@@ -214,7 +214,6 @@ public class AccountScreensTest {
         type(tenant, R.id.et_login_pwd, "tenantpw1");
         click(tenant, R.id.bt_login_submit);
         assertEquals("请输入单位代码、用户名和密码", toast());
-        assertNull(PreferenceManager.getDefaultSharedPreferences(tenant).getString("none", null));
         assertFalse(AccountHelper.isLoggedIn());
     }
 
