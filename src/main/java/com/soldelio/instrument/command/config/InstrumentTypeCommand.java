@@ -11,6 +11,14 @@ public final class InstrumentTypeCommand extends MeasureBase {
      */
     public String instrumentType;
 
+    /** The reply as received, and its fields: comRC, transaction id and return code. */
+    public String rawResponse;
+    public String replyStatus;
+    public String replyId;
+    public String replyCode;
+    public String errorMessage;
+    public Boolean success;
+
     public InstrumentTypeCommand() {
         level = 2;
         code = "5003:";

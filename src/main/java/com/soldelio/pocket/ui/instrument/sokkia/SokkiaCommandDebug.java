@@ -194,9 +194,9 @@ public class SokkiaCommandDebug extends AppCompatActivity {
                                 // gives code P1, value -30.0 and flag 0.
                                 String x = message.split(" ")[1];
                                 String[] xs = x.split(",");
-                                reflectorTypeQuery.reflectorCode = xs[0];
-                                reflectorTypeQuery.reflectorValue = Double.parseDouble(xs[1]);
-                                reflectorTypeQuery.reflectorFlag = Integer.parseInt(xs[2]);
+                                reflectorTypeQuery.typeName = xs[0];
+                                reflectorTypeQuery.typeValue = Double.parseDouble(xs[1]);
+                                reflectorTypeQuery.typeIndex = Integer.parseInt(xs[2]);
                             }
 
                             reflectorTypeQuery = reflectorTypeQuery;
@@ -290,9 +290,9 @@ public class SokkiaCommandDebug extends AppCompatActivity {
                                 // rotateToTargetClick reads dip and rake as the horizontal and
                                 // vertical angles. This mapping and that method must change
                                 // together.
-                                record.endY = distanceOutputNoPrism.measuredAngle;
-                                record.dip = distanceOutputNoPrism.prismDistance;
-                                record.rake = distanceOutputNoPrism.referenceDistance;
+                                record.slopeDistance = distanceOutputNoPrism.measuredAngle;
+                                record.horizontalAngle = distanceOutputNoPrism.prismDistance;
+                                record.verticalAngle = distanceOutputNoPrism.referenceDistance;
 
                                 totalStationRecord.lastRecord = record;
 
@@ -671,14 +671,14 @@ public class SokkiaCommandDebug extends AppCompatActivity {
 
         // Horizontal angle turned by 180 and wrapped: 250 becomes 430, then 70. Exactly 360 (from
         // 180) is not wrapped.
-        Double dip = totalStationRecord.lastRecord.dip + 180;
+        Double dip = totalStationRecord.lastRecord.horizontalAngle + 180;
         if (dip > 360) {
             dip = dip - 360;
         }
 
 
         // Vertical angle mirrored: 85 becomes 275.
-        Double rake = 360 - totalStationRecord.lastRecord.rake;
+        Double rake = 360 - totalStationRecord.lastRecord.verticalAngle;
         rotateTo = new RotateToCommand(dip, rake);
         pendingCommand = rotateTo.text;
         lockCommandFor(rotateTo.code);
@@ -692,11 +692,11 @@ public class SokkiaCommandDebug extends AppCompatActivity {
         if(slopeDistanceConfig == null){
             slopeDistanceConfig = new SlopeDistanceConfig();
         }
-        pendingCommand = slopeDistanceConfig.command;
+        pendingCommand = slopeDistanceConfig.code;
         // The lock length comes from delay here, not from a code field.
-        lockCommandFor(slopeDistanceConfig.delay);
+        lockCommandFor(slopeDistanceConfig.level);
 
-        bluetooth.send(slopeDistanceConfig.command + "\r");
+        bluetooth.send(slopeDistanceConfig.code + "\r");
 
     }
 
