@@ -25,7 +25,7 @@ public class DatabaseConfigTest {
 
     @Test
     public void upgradeKeepsSharedColumnsAndCreatesMissingTables() {
-        File file = RuntimeEnvironment.getApplication().getDatabasePath("pocket_db");
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("upgrade_db");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         // COMMON_JSON_DATA as an older schema had it: fewer columns, one since dropped.
@@ -36,7 +36,7 @@ public class DatabaseConfigTest {
         old.setVersion(32);
         old.close();
 
-        SQLiteDatabase db = new UpgradeOpenHelper(RuntimeEnvironment.getApplication(), "pocket_db")
+        SQLiteDatabase db = new UpgradeOpenHelper(RuntimeEnvironment.getApplication(), "upgrade_db")
                 .getWritableDatabase();
         assertEquals(33, db.getVersion());
 
