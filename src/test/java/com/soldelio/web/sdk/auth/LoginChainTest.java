@@ -18,6 +18,7 @@ import com.soldelio.web.sdk.model.upload.DeviceInfo;
 import com.soldelio.web.sdk.model2.TagList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ public class LoginChainTest {
         userId = server.accounts.addUser("surveyor1", "secret99", null);
     }
 
+    @Before // the Application restores the session a previous test saved
     @After
     public void logOut() {
         EndpointHolder.endpoint = null;

@@ -50,6 +50,7 @@ public class ToleranceMultiAngelActivityTest {
     @Test
     public void confirmingWritesTheSettingIntoEachStation() {
         SurveyStationDao dao = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationDao;
+        dao.deleteAll(); // the database outlives a test: keep only this test's stations
         for (String code : Arrays.asList("S1", "S2")) {
             SurveyStation station = new SurveyStation();
             station.code = code;
