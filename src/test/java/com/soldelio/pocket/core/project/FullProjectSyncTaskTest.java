@@ -15,6 +15,7 @@ import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
 import com.soldelio.web.sdk.model.export.ProjectInfo;
 import com.soldelio.web.sdk.model.export.ProjectTree;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class FullProjectSyncTaskTest {
+
+    @After
+    public void signOut() {
+        ProjectTestSupport.signOut();
+    }
 
     @Test
     public void localProjectsFollowTheServerWithTheirGroupsAndRoutes() throws Exception {

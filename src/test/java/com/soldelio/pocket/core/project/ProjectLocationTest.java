@@ -8,6 +8,7 @@ import com.soldelio.pocket.PocketHub;
 import com.soldelio.web.sdk.model.export.ProjectTree;
 import com.soldelio.web.sdk.project.UpdateProjectLocation;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class ProjectLocationTest {
+
+    @After
+    public void signOut() {
+        ProjectTestSupport.signOut();
+    }
 
     @Test
     public void savedLocationKeepsLatitudeAndLongitudeApart() throws Exception {

@@ -11,6 +11,7 @@ import com.soldelio.pocket.bean.keep.User;
 import com.soldelio.pocket.util.PermissionChecker;
 import com.soldelio.pocket.util.RsaUtil;
 import com.soldelio.stub.server.BackendServer;
+import com.soldelio.web.api.EndpointHolder;
 import com.soldelio.web.api.ServiceHolder;
 import com.soldelio.web.sdk.auth.AuthModulusRequest;
 import com.soldelio.web.sdk.auth.FunctionRequest;
@@ -60,6 +61,15 @@ public final class ProjectTestSupport {
         }
         SettingsStore.saveSettings(new FunctionRequest().fetch().blockingFirst().data);
         return user;
+    }
+
+    /**
+     * Signs the test user out again, so later test classes in the same sandbox (which keeps the
+     * account helper's user) start anonymous.
+     */
+    public static void signOut() {
+        AccountHelper.logout();
+        EndpointHolder.endpoint = null;
     }
 
     /** A project of the given type made on the server, as the create screen makes it. */

@@ -17,6 +17,7 @@ import com.soldelio.pocket.database.greendao.entity.RouteData;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.google.common.collect.Lists;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class AnchorRoundTransferTest {
+
+    @After
+    public void signOut() {
+        ProjectTestSupport.signOut();
+    }
 
     @Test
     public void anUploadedAnchorRoundComesBackWithItsReadings() throws Exception {

@@ -13,6 +13,7 @@ import com.soldelio.pocket.database.greendao.entity.RoutePoint;
 import com.soldelio.web.sdk.model.export.SurveyPoint;
 import com.soldelio.web.sdk.route.GetSurveyPointList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class RoutePointTransferTest {
+
+    @After
+    public void signOut() {
+        ProjectTestSupport.signOut();
+    }
 
     @Test
     public void uploadedPointsComeBackOnDownload() throws Exception {
