@@ -7,7 +7,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the app's backend (stubs/server): the signed-in user's profile (nickname,
- * signature, avatar, phone) under api/v1/user and delivery addresses under v1/address. An
+ * signature, avatar, phone, resident city) under api/v1/user and delivery addresses under v1/address. An
  * account's first address is its default; setting another default clears the old one.
  */
 final class Profiles {
@@ -34,6 +34,10 @@ final class Profiles {
             JsonObject user = accounts.userOf(r);
             user.addProperty("avatar", r.required("avatar"));
             return Accounts.map("name", Store.text(user, "nickname"), "avatar", Store.text(user, "avatar"), "city", Store.text(user, "city"));
+        });
+        server.route("api/v1/user/status", r -> {
+            JsonObject user = accounts.userOf(r);
+            return Accounts.map("city", Store.text(user, "city"), "rank_points", Store.text(user, "rank_points"), "pay_points", Store.text(user, "pay_points"));
         });
         server.route("api/v1/user/phone", r -> Reply.bare(Accounts.map("phone", Store.text(accounts.userOf(r), "phone"))));
         server.route("v1/address", this::address);
