@@ -50,6 +50,7 @@ public final class BackendServer {
         new Levels(store, accounts).routes(this);
         new FieldData(store).routes(this);
         new SurveyTasks(store).routes(this);
+        new Shop(store, accounts).routes(this);
     }
 
     /** Serves requests to path (and to paths below it that have no route of their own). */

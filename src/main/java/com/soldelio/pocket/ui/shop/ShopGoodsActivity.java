@@ -50,7 +50,7 @@ public class ShopGoodsActivity extends BaseRecyclerViewActivity<ShopItem> {
 
         // A refresh sends an empty cursor rather than the stored one, so it does not continue
         // after the previously loaded page.
-        String cursor = this.refreshing ? "" : this.pageData.cursor;
+        String cursor = this.refreshing ? "" : this.pageData.nextPageToken;
         this.shopService.getRecommendGood(cursor).enqueue(this.loadCallback);
     }
 

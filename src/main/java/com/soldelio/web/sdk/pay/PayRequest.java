@@ -23,13 +23,13 @@ public final class PayRequest {
      * 预支付码
      */
     @SerializedName("pre_pay_id")
-    public String prePayId;
+    public String prepayId;
 
     /**
      * 扩展字段
      */
     @SerializedName("package_name")
-    public String packageName;
+    public String packageValue;
 
     /**
      * 随机字符串
@@ -41,7 +41,7 @@ public final class PayRequest {
      * 时间戳
      */
     @SerializedName("timestamp")
-    public String timestamp;
+    public String timeStamp;
 
     /**
      * 签名

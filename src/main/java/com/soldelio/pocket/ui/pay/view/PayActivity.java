@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.soldelio.pocket.R;
-import com.soldelio.pocket.config.trade.PayType;
+import com.soldelio.pocket.trade.PayType;
 import com.soldelio.pocket.model.pay.order.OrderInfo;
 import com.soldelio.pocket.model.order.pay.PayOption;
 import com.soldelio.pocket.ui.base.activities.BaseActivity;
@@ -61,18 +61,18 @@ public class PayActivity extends BaseActivity implements PayTypeFragment.PayActi
      */
     @Override
     public void onBackPressed() {
-        final com.afollestad.materialdialogs.f.a_2 dialog = new com.afollestad.materialdialogs.f.a_2(context);
-        dialog.g().a(R.string.dialog_title_quit_payment).b()
-                .b(R.string.dialog_message_quit_payment)
-                .f(R.string.ok).g(R.string.cancel)
-                .a(new com.afollestad.materialdialogs.f.i() {
+        final com.afollestad.materialdialogs.MaterialDialog.Builder dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context);
+        dialog.title(R.string.dialog_title_quit_payment)
+                .content(R.string.dialog_message_quit_payment)
+                .positiveText(R.string.ok).negativeText(R.string.cancel)
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public final void onClick(@NonNull com.afollestad.materialdialogs.f dialog,
-                            @NonNull com.afollestad.materialdialogs.b_2 which) {
+                    public final void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
+                            @NonNull com.afollestad.materialdialogs.DialogAction which) {
                         PayActivity.super.onBackPressed();
                     }
                 })
-                .j();
+                .show();
     }
 
     @Override

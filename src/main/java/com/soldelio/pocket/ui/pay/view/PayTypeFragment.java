@@ -15,10 +15,10 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.fragment.BaseFragment;
-import com.soldelio.pocket.enums.pay.PayType;
+import com.soldelio.pocket.trade.PayType;
 import com.soldelio.pocket.model.EventMessages;
 import com.soldelio.pocket.model.pay.order.OrderInfo;
-import com.soldelio.pocket.model.pay.order.PayTypeItem;
+import com.soldelio.pocket.model.order.pay.PayOption;
 import com.soldelio.pocket.network.ApiClient;
 import com.soldelio.pocket.ui.pay.adapter.callback.ItemSelectCallback;
 import com.soldelio.pocket.ui.pay.adapter.viewbinder.PayTypeViewBinder;
@@ -30,7 +30,7 @@ import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.web.sdk.error.ErrorResponse;
 import com.soldelio.web.sdk.pay.PayRequest;
 import com.soldelio.web.sdk.service.PayService;
-import com.tencent.b.a.e.b_2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import java.io.IOException;
@@ -85,7 +85,7 @@ public class PayTypeFragment extends BaseFragment implements ItemSelectCallback 
         payInfo = (OrderInfo) getArguments().getSerializable("PAY_INFO");
 
         adapter = new MultiTypeAdapter();
-        adapter.register(PayTypeItem.class, new PayTypeViewBinder(this));
+        adapter.register(PayOption.class, new PayTypeViewBinder(this));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
 
@@ -124,7 +124,7 @@ public class PayTypeFragment extends BaseFragment implements ItemSelectCallback 
                     // is toasted. If reading the body fails, nothing is shown.
                     try {
                         String error = response.errorBody().string();
-                        ErrorResponse errorResponse = JsonUtil.fromJson(error, ErrorResponse.class);
+                        ErrorResponse errorResponse = (ErrorResponse) JsonUtil.fromJson(error, ErrorResponse.class);
                         ToastUtils.showLong(errorResponse.message);
                     } catch (IOException e) {
                     }
@@ -153,7 +153,7 @@ public class PayTypeFragment extends BaseFragment implements ItemSelectCallback 
     public final void onSelect(Object object) {
         // Matches the chosen item's type string against the PayType values. Of these branches,
         // only WeChat starts a payment.
-        PayTypeItem type = (PayTypeItem) object;
+        PayOption type = (PayOption) object;
         if (type.type.equals(PayType.STEP.value) && getActivity() instanceof PayActivityHost) {
             PayActivityHost host = (PayActivityHost) getActivity();
         } else if (type.type.equals(PayType.WECHATPAY.value)) {
@@ -200,8 +200,8 @@ public class PayTypeFragment extends BaseFragment implements ItemSelectCallback 
                                     } else {
                                         try {
                                             String error = response.errorBody().string();
-                                            ErrorResponse errorResponse = JsonUtil.fromJson(error, ErrorResponse.class);
-                                            MaterialDialogs.createConfirmDialog(mContext).b(errorResponse.toString()).j();
+                                            ErrorResponse errorResponse = (ErrorResponse) JsonUtil.fromJson(error, ErrorResponse.class);
+                                            MaterialDialogs.createConfirmDialog(context).content(errorResponse.toString()).show();
                                         } catch (IOException e) {
                                         }
                                     }
@@ -228,7 +228,7 @@ public class PayTypeFragment extends BaseFragment implements ItemSelectCallback 
                     controller.payRequest = request;
                     controller.payCallback = callback;
                     // requires an installed WeChat client whose API level supports payment
-                    if (controller.api.a() && controller.api.b() >= 570425345) {
+                    if (controller.api.isWXAppInstalled() && controller.api.getWXAppSupportAPI() >= 570425345) {
                         try {
                             // All seven fields must be non-empty. If any is blank, no request is
                             // sent and onError(2) is reported.
@@ -236,15 +236,15 @@ public class PayTypeFragment extends BaseFragment implements ItemSelectCallback 
                                     && !TextUtils.isEmpty(request.prepayId) && !TextUtils.isEmpty(request.packageValue)
                                     && !TextUtils.isEmpty(request.nonceStr) && !TextUtils.isEmpty(request.timeStamp)
                                     && !TextUtils.isEmpty(request.sign)) {
-                                b_2 req = new b_2();
-                                req.c = request.appId;
-                                req.d = request.partnerId;
-                                req.e = request.prepayId;
-                                req.f = request.nonceStr;
-                                req.g = request.timeStamp;
-                                req.h = request.packageValue;
-                                req.i = request.sign;
-                                controller.api.a(req);
+                                PayReq req = new PayReq();
+                                req.appId = request.appId;
+                                req.partnerId = request.partnerId;
+                                req.prepayId = request.prepayId;
+                                req.nonceStr = request.nonceStr;
+                                req.timeStamp = request.timeStamp;
+                                req.packageValue = request.packageValue;
+                                req.sign = request.sign;
+                                controller.api.sendReq(req);
                                 // Returns so the error report below is skipped once the request
                                 // has been handed off.
                                 return;
@@ -268,8 +268,8 @@ public class PayTypeFragment extends BaseFragment implements ItemSelectCallback 
                 } else {
                     try {
                         String error = response.errorBody().string();
-                        ErrorResponse errorResponse = JsonUtil.fromJson(error, ErrorResponse.class);
-                        MaterialDialogs.createConfirmDialog(mContext).b(errorResponse.message).j();
+                        ErrorResponse errorResponse = (ErrorResponse) JsonUtil.fromJson(error, ErrorResponse.class);
+                        MaterialDialogs.createConfirmDialog(context).content(errorResponse.message).show();
                     } catch (IOException e) {
                     }
                 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.soldelio.pocket.R;
-import com.soldelio.pocket.config.trade.PayType;
+import com.soldelio.pocket.trade.PayType;
 import com.soldelio.pocket.model.order.pay.PayOption;
 import com.soldelio.pocket.ui.pay.adapter.callback.ItemSelectCallback;
 import com.soldelio.pocket.widget.actions.ActionItemBinder;
@@ -47,13 +47,13 @@ public final class PayTypeViewBinder extends ActionItemBinder {
         int strId = 0;
         // adapter is only set once the binder is registered. Binding before that fails fast
         // instead of drawing a half-set row.
-        if (adapter == null) {
+        if (getAdapter() == null) {
             throw new IllegalStateException("ItemViewBinder " + this
                     + " not attached to MultiTypeAdapter. You should not call the method before registering the binder.");
         }
         // The divider is hidden only on the last row. With 3 items, the row at position 2 has none
         // and rows 0 and 1 show it.
-        int count = adapter.getItemCount() - 1;
+        int count = getAdapter().getItemCount() - 1;
         if (position == count) {
             viewHolder.mViewDivider.setVisibility(View.GONE);
         } else {
@@ -74,7 +74,7 @@ public final class PayTypeViewBinder extends ActionItemBinder {
             strId = R.string.text_online_bank_pay;
         }
         viewHolder.mIvPaymentOption.setImageResource(resId);
-        viewHolder.mTvPaymentOption.setText(viewHolder.getString(strId));
+        viewHolder.mTvPaymentOption.setText(viewHolder.itemView.getContext().getString(strId));
         viewHolder.mTvPaymentOptionDesc.setText(viewHolder.option.description);
 
 
