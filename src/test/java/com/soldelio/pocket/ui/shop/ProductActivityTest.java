@@ -17,9 +17,11 @@ import com.soldelio.pocket.ui.user.SignedIn;
 import com.soldelio.pocket.util.PriceFormatter;
 import com.soldelio.stub.server.BackendServer;
 import com.soldelio.stub.server.Shop;
+import com.soldelio.web.api.EndpointHolder;
 
 import com.blankj.utilcode.util.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,11 @@ public class ProductActivityTest {
     @Before
     public void initUtils() {
         Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void logOut() {
+        EndpointHolder.endpoint = null;
     }
 
     @Test

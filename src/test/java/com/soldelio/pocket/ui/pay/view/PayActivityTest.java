@@ -15,11 +15,13 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.ui.user.SignedIn;
 import com.soldelio.stub.server.BackendServer;
 import com.soldelio.stub.server.Shop;
+import com.soldelio.web.api.EndpointHolder;
 import com.soldelio.web.sdk.service.OrderService;
 import com.soldelio.pocket.network.ApiServices;
 
 import com.blankj.utilcode.util.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class PayActivityTest {
     @Before
     public void initUtils() {
         Utils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void logOut() {
+        EndpointHolder.endpoint = null;
     }
 
     @Test
