@@ -16,7 +16,7 @@ import com.soldelio.pocket.ui.pay.adapter.callback.PayItemMarker;
 import com.soldelio.pocket.ui.pay.adapter.viewbinder.PaySuccessViewBinder;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Implements PayItemMarker only so it can be handed to PaySuccessViewBinder.
@@ -35,7 +35,7 @@ public class PaySuccessActivity extends BaseActivity implements PayItemMarker{
     private String balanceId;
     private String trade;
     private boolean step;
-    f adapter;
+    MultiTypeAdapter adapter;
 
     @Override
     public final void initViews() {
@@ -54,9 +54,9 @@ public class PaySuccessActivity extends BaseActivity implements PayItemMarker{
                 PaySuccessActivity.this.onBackPressed();
             }
         });
-        adapter = new f();
+        adapter = new MultiTypeAdapter();
         // PaySuccessViewBinder receives this activity as its listener.
-        adapter.a(OrderInfo.class, new PaySuccessViewBinder(this));
+        adapter.register(OrderInfo.class, new PaySuccessViewBinder(this));
     }
 
 

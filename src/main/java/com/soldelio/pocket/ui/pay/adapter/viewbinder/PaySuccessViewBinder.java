@@ -44,19 +44,19 @@ public final class PaySuccessViewBinder extends ActionItemBinder {
         // Html.fromHtml lets the formatted string carry markup; 1 fills its first format argument.
         viewHolder.mTvDesc.setText(Html.fromHtml(viewHolder.itemView.getContext().getString(R.string
                 .text_step_payment_clear_subtitle, 1)));
-        viewHolder.mTvSuccess.setText(viewHolder.getString(R.string
+        viewHolder.mTvSuccess.setText(viewHolder.getString0(R.string
                 .text_step_payment_clear));
-        viewHolder.mTvRight.setText(viewHolder.getString(R.string
+        viewHolder.mTvRight.setText(viewHolder.getString0(R.string
                 .text_pay_success_home_page));
 
         // These are set last for each view, so they are the texts left on screen after binding.
-        viewHolder.mTvSuccess.setText(viewHolder.getString(R.string
+        viewHolder.mTvSuccess.setText(viewHolder.getString0(R.string
                 .text_pay_success));
-        viewHolder.mTvDesc.setText(viewHolder.getString(R.string
+        viewHolder.mTvDesc.setText(viewHolder.getString0(R.string
                 .text_pay_success_subtitle));
-        viewHolder.mTvLeft.setText(viewHolder.getString(R.string
+        viewHolder.mTvLeft.setText(viewHolder.getString0(R.string
                 .text_check_order));
-        viewHolder.mTvRight.setText(viewHolder.getString(R.string
+        viewHolder.mTvRight.setText(viewHolder.getString0(R.string
                 .text_pay_success_home_page));
 
     }

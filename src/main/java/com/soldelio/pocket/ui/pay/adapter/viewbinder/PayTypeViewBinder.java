@@ -74,7 +74,7 @@ public final class PayTypeViewBinder extends ActionItemBinder {
             strId = R.string.text_online_bank_pay;
         }
         viewHolder.mIvPaymentOption.setImageResource(resId);
-        viewHolder.mTvPaymentOption.setText(viewHolder.itemView.getContext().getString(strId));
+        viewHolder.mTvPaymentOption.setText(viewHolder.getString0(strId));
         viewHolder.mTvPaymentOptionDesc.setText(viewHolder.option.description);
 
 
