@@ -121,11 +121,11 @@ public class StationCalcViewActivity extends BaseViewPagerActivity {
         List<TotalStationRecordEntity> list = TotalStationRecordHelper.queryByStation(totalStationRecordDao, station.code);
         //过滤掉不是测站的记录
         List<SurveyStationPoint> points = SurveyStationPointHelper.findPoints(surveyStationPointDao, station.code);
-        // The predicate matches records whose stationCode is null.
+        // The predicate matches records whose pointId is null.
         Iterables.removeIf(list, new Predicate<TotalStationRecordEntity>() {
             @Override
             public boolean apply(TotalStationRecordEntity input) {
-                return input.stationCode == null;
+                return input.pointId == null;
             }
         });
         Traverse2 traverse2 = new Traverse2();
@@ -133,17 +133,17 @@ public class StationCalcViewActivity extends BaseViewPagerActivity {
         Map<String, TotalStationRecordEntity> allRecords = Maps.uniqueIndex(list, new Function<TotalStationRecordEntity, String>() {
             @Override
             public String apply(TotalStationRecordEntity input) {
-                // Key format is groupId + "_" + stationCode. The lookup in the loop below must
+                // Key format is surveyTime + "_" + pointId. The lookup in the loop below must
                 // build its key with the same separator. For example, group 3 and station "A1"
                 // give "3_A1".
-                return input.groupId + "_" + input.stationCode;
+                return input.surveyTime + "_" + input.pointId;
             }
         });
         //分测回
         LinkedHashMap<String, Traverse> traverseHashMap = new LinkedHashMap<>();
         int index = 0;
         for (TotalStationRecordEntity record : list) {
-            if (!traverseHashMap.containsKey(record.groupId.toString())) {
+            if (!traverseHashMap.containsKey(record.surveyTime.toString())) {
                 traverseHashMap.put(String.valueOf(++index), null);
             }
         }
@@ -159,13 +159,13 @@ public class StationCalcViewActivity extends BaseViewPagerActivity {
                 // point order.
                 if (entity != null) {
                     Sight sight = Sight.create(
-                            entity.code,
-                            entity.leftReading,
-                            entity.rightReading,
-                            entity.heightDiff,
-                            entity.horizontalDist,
-                            entity.verticalDist,
-                            entity.remark);
+                            entity.pointName,
+                            entity.leftHorizontalAngle,
+                            entity.leftVerticalAngle,
+                            entity.leftSlopeDistance,
+                            entity.rightHorizontalAngle,
+                            entity.rightVerticalAngle,
+                            entity.rightSlopeDistance);
                     traverse.addStation(sight);
                 } else {
                     Sight sight = Sight.create(

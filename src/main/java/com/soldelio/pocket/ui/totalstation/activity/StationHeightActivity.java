@@ -83,7 +83,7 @@ public class StationHeightActivity extends BaseRecyclerViewDBActivity<PointHeigh
             surveyStationDao = PocketHub.getDaoSession(activity).surveyStationDao;
             surveyStationPointDao = PocketHub.getDaoSession(activity).surveyStationPointDao;
             totalStationRecordDao = PocketHub.getDaoSession(activity).totalStationRecordEntityDao;
-            station = surveyStationDao.c(getLongExtra("STATION"));
+            station = surveyStationDao.load(getLongExtra("STATION"));
             stationType = getIntExtra("TYPE");
         } catch (Exception ignored) {
 
@@ -112,14 +112,14 @@ public class StationHeightActivity extends BaseRecyclerViewDBActivity<PointHeigh
                         // Empty input clears the stored instrument height to null instead of
                         // parsing it.
                         if (Strings.isNullOrEmpty(headerView.getEtInstrumentHeightValue().getText().toString())) {
-                            station.instrumentHeight = null;
+                            station.sourceX = null;
                         } else {
-                            station.instrumentHeight = Doubles.tryParse(headerView.getEtInstrumentHeightValue().getText().toString());
+                            station.sourceX = Doubles.tryParse(headerView.getEtInstrumentHeightValue().getText().toString());
                         }
                         // The station is saved here and again after the point heights are set. If
                         // building the list throws, the instrument height is already persisted but
                         // the point heights are not.
-                        surveyStationDao.e(station);
+                        surveyStationDao.update(station);
                         List<PointHeight> pointHeights = ((TargetPointAdapter) adapter).getData();
                         PointHeightList data = new PointHeightList();
                         data.pointHeightList = Lists.newArrayList();
@@ -135,8 +135,8 @@ public class StationHeightActivity extends BaseRecyclerViewDBActivity<PointHeigh
                             data.pointHeightList.add(heightBuilder.build());
                         }
                         // Only pointName, height and prismNum are carried into the saved entries.
-                        station.pointHeights = JsonUtil.toJson(data);
-                        surveyStationDao.e(station);
+                        station.labelType = JsonUtil.toJson(data);
+                        surveyStationDao.update(station);
                         // The event is posted and RESULT_OK is set only after both saves succeed.
                         // Any exception is only logged and the screen stays open.
                         EventPoster.postTyped(166);
@@ -194,8 +194,8 @@ public class StationHeightActivity extends BaseRecyclerViewDBActivity<PointHeigh
     public void initData() {
         super.initData();
         // Pre-fills the saved instrument height and puts focus on that field.
-        if (station.instrumentHeight != null) {
-            headerView.getEtInstrumentHeightValue().setText(NumberFormatter.format(station.instrumentHeight));
+        if (station.sourceX != null) {
+            headerView.getEtInstrumentHeightValue().setText(NumberFormatter.format(station.sourceX));
         }
         headerView.getEtInstrumentHeightValue().requestFocus();
     }

@@ -48,9 +48,9 @@ public class StationPropertyEditActivity extends BaseInputActivity {
     public boolean checkIntent(Bundle bundle) {
         // The station is looked up here from the passed id. Both initInputMethod and the submit
         // handler dereference the station field.
-        stationId= getLongParam("STATION");
+        stationId= getExtra("STATION");
         stationDao = PocketHub.getEntityDao(activity).surveyStationDao;
-        station = stationDao.c(stationId);
+        station = stationDao.load(stationId);
         return super.checkIntent(bundle);
     }
 
@@ -107,10 +107,10 @@ public class StationPropertyEditActivity extends BaseInputActivity {
                         // All three fields are parsed before any assignment, so a bad value in a
                         // later field leaves the station untouched.
                         KeyboardUtils.hideSoftInput(activity);
-                        station.temperature = temperature;
-                        station.humidity = humidity;
-                        station.airPressure = airPressure;
-                        stationDao.j(station);
+                        station.sourceY = temperature;
+                        station.sourceZ = humidity;
+                        station.sourceHeight = airPressure;
+                        stationDao.update(station);
 
                         // The event is posted only after the station has been written.
                         EventPoster.postTyped(167);
@@ -146,9 +146,9 @@ public class StationPropertyEditActivity extends BaseInputActivity {
         // The fields show the values currently stored on the station. Focus starts on air
         // pressure.
         nameText.setText(station.name);
-        airPressureEdit.setText(NumberFormatter.format(station.airPressure));
-        humidityEdit.setText(NumberFormatter.format(station.humidity));
-        temperatureEdit.setText(NumberFormatter.format(station.temperature));
+        airPressureEdit.setText(NumberFormatter.format(station.sourceHeight));
+        humidityEdit.setText(NumberFormatter.format(station.sourceZ));
+        temperatureEdit.setText(NumberFormatter.format(station.sourceY));
         airPressureEdit.requestFocus();
     }
 

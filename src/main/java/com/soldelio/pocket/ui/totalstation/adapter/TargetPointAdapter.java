@@ -158,6 +158,11 @@ public final class TargetPointAdapter extends BaseRecyclerAdapter implements Tex
 
     }
 
+    /** Redraws the row that was bound last, whose editor the action came from. */
+    private void refreshItems() {
+        refreshItem(position);
+    }
+
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         refreshItems();
