@@ -282,13 +282,13 @@ public final class TotalStationRecordAdapter3 extends BaseRecyclerAdapter
                 sb.append(String.format("%.5f", record.east));
             }
             sb.append(spaceText);
-            if (record.elevation == null)
+            if (record.height == null)
             {
                 sb.append(separatorText);
             } else
             {
                 sb.append(elevationLabel);
-                sb.append(String.format("%.5f", record.elevation));
+                sb.append(String.format("%.5f", record.height));
             }
         }
         return sb.toString();

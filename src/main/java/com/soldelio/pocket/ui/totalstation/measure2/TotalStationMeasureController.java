@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.model.survey.measure.Face;
 import com.soldelio.model.survey.measure.MeasureMode;
@@ -121,7 +121,7 @@ public final class TotalStationMeasureController{
      * target code to applyTargetCodeRetry.
      */
     protected ImmutableMap<String, ParcelablePair> reflectorPairs;
-    protected f progressDialog;
+    protected MaterialDialog progressDialog;
     protected BluetoothManager serialSender;
     protected Boolean autoTarget = false;
     protected Boolean busy = false;
@@ -181,7 +181,7 @@ public final class TotalStationMeasureController{
     public final void setTimeoutMs(long timeoutMs) {
         this.timeoutMs = timeoutMs;
     }
-    public final void setProgressDialog(f progressDialog) {
+    public final void setProgressDialog(MaterialDialog progressDialog) {
         this.progressDialog = progressDialog;
     }
     public final void setSaveNew(Boolean saveNew) {
@@ -620,7 +620,7 @@ public final class TotalStationMeasureController{
                    if (!progressDialog.isShowing()) {
                        progressDialog.show();
                    }
-                   progressDialog.a(new Object[]{limit});
+                   progressDialog.setContent(R.string.status_surveying, limit);
                } catch (Exception ex) {
                }
            }
@@ -644,7 +644,7 @@ public final class TotalStationMeasureController{
                     if (!progressDialog.isShowing()) {
                         progressDialog.show();
                     }
-                    progressDialog.a(new Object[]{limit});
+                    progressDialog.setContent(R.string.status_surveying, limit);
                 } catch (Exception ex) {
                 }
             }
@@ -671,7 +671,7 @@ public final class TotalStationMeasureController{
                             if (!progressDialog.isShowing()) {
                                 progressDialog.show();
                             }
-                            progressDialog.a(appContext.getString(R.string.status_automatic_target_positioning));
+                            progressDialog.setContent(appContext.getString(R.string.status_automatic_target_positioning));
                         } catch (Exception ex) {
                         }
                     }
@@ -686,7 +686,7 @@ public final class TotalStationMeasureController{
                             if (!progressDialog.isShowing()) {
                                 progressDialog.show();
                             }
-                            progressDialog.a(new Object[]{limit});
+                            progressDialog.setContent(R.string.status_surveying, limit);
                         } catch (Exception ex) {
                         }
                     }
@@ -762,7 +762,7 @@ public final class TotalStationMeasureController{
                                 public void run() {
                                     if (horizontalRead.enabled) {
                                         if (horizontalRead.comment.equals("0")) {
-                                            progressDialog.a(new Object[]{limit});
+                                            progressDialog.setContent(R.string.status_surveying, limit);
                                         } else {
                                             valueView.setText(TotalStationHelper.lookupPairLabel(errorMessages, horizontalRead.comment));
                                             progressDialog.dismiss();
@@ -843,7 +843,7 @@ public final class TotalStationMeasureController{
      */
     protected final void startAutoTargetPositioning() {
         try {
-            progressDialog.a(appContext.getString(R.string.status_automatic_target_positioning));
+            progressDialog.setContent(appContext.getString(R.string.status_automatic_target_positioning));
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
@@ -886,7 +886,7 @@ public final class TotalStationMeasureController{
                                             // Success only reports completion; no measurement is
                                             // started from here.
                                             if (autoTargetMeasure.comment.equals("0")) {
-                                                progressDialog.a(appContext.getString(R.string.status_automatic_target_positioning_complete));
+                                                progressDialog.setContent(appContext.getString(R.string.status_automatic_target_positioning_complete));
                                                 valueView.setText(appContext.getString(R.string.status_automatic_target_positioning_complete));
                                             } else {
                                                 valueView.setText(TotalStationHelper.lookupPairLabel(errorMessages, autoTargetMeasure.comment));
@@ -926,7 +926,7 @@ public final class TotalStationMeasureController{
             lastCommand = rotateCommand.code;
             clearTargetCache();
             serialSender.send(rotateCommand.buildCommand());
-            progressDialog.a(appContext.getString(R.string.status_rotating));
+            progressDialog.setContent(appContext.getString(R.string.status_rotating));
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
@@ -993,7 +993,7 @@ public final class TotalStationMeasureController{
     private void startStakeoutMeasure(final int limit) {
         try {
             // limit only feeds the progress display.
-            progressDialog.a(new Object[]{limit});
+            progressDialog.setContent(R.string.status_surveying, limit);
             stakeoutMeasure = new MeasureAnglesAndDistanceCommand();
             lastCommand = stakeoutMeasure.code;
             clearTargetCache();
@@ -1242,7 +1242,7 @@ public final class TotalStationMeasureController{
      */
     protected final void startPointSurvey(final int limit) {
         try {
-            progressDialog.a(new Object[]{limit});
+            progressDialog.setContent(R.string.status_surveying, limit);
             pointSurvey = new CoordinatesCommand();
             lastCommand = pointSurvey.code;
             clearTargetCache();
@@ -1286,21 +1286,21 @@ public final class TotalStationMeasureController{
                                                         // Missing face values are written back into record
                                                         // as defaultValue before the callback, so record
                                                         // changes even though it is not saved here.
-                                                        if (record.faceOneA == null) {
-                                                            record.faceOneA = defaultValue;
+                                                        if (record.leftSlopeDistance == null) {
+                                                            record.leftSlopeDistance = defaultValue;
                                                         }
-                                                        if (record.faceOneB == null) {
-                                                            record.faceOneB = defaultValue;
+                                                        if (record.leftHorizontalDistance == null) {
+                                                            record.leftHorizontalDistance = defaultValue;
                                                         }
-                                                        recordCallback.onPointA(pointSurvey.x, pointSurvey.y, record.faceOneA, record.faceOneB);
+                                                        recordCallback.onPointA(pointSurvey.x, pointSurvey.y, record.leftSlopeDistance, record.leftHorizontalDistance);
                                                     } else {
-                                                        if (record.faceTwoA == null) {
-                                                            record.faceTwoA = defaultValue;
+                                                        if (record.rightSlopeDistance == null) {
+                                                            record.rightSlopeDistance = defaultValue;
                                                         }
-                                                        if (record.faceTwoB == null) {
-                                                            record.faceTwoB = defaultValue;
+                                                        if (record.rightHorizontalDistance == null) {
+                                                            record.rightHorizontalDistance = defaultValue;
                                                         }
-                                                        recordCallback.onPointB(pointSurvey.x, pointSurvey.y, record.faceTwoA, record.faceTwoB);
+                                                        recordCallback.onPointB(pointSurvey.x, pointSurvey.y, record.rightSlopeDistance, record.rightHorizontalDistance);
                                                     }
 
                                                 } else {
@@ -1350,7 +1350,7 @@ public final class TotalStationMeasureController{
     protected final void checkReflectorPair(DialogFragmentActivity ctx, TotalStationRecordEntity entity, PairPickerDialog dialog, int limit) {
         // No stored tag: the picker is shown and the method returns. Measuring is not started from
         // here.
-        if (entity.tag == null) {
+        if (entity.reflectorKey == null) {
             try {
                 if (dialog == null) {
                     dialog = new PairPickerDialog(ctx, 64, reflectorPairs);
@@ -1362,9 +1362,9 @@ public final class TotalStationMeasureController{
         } else {
             // A tag without a complete pair in reflectorPairs falls back to measuring with the
             // current instrument setup.
-            ParcelablePair pPair = reflectorPairs.get(entity.tag);
+            ParcelablePair pPair = reflectorPairs.get(entity.reflectorKey);
             if (pPair != null && pPair.key != null && pPair.value != null) {
-                progressDialog.a(R.string.status_check_reflector);
+                progressDialog.setContent(R.string.status_check_reflector);
                 // key is the mode code and value the target code. Measuring starts once the setup
                 // succeeds.
                 applyTargetCodeRetry( pPair.key, pPair.value, true, limit);

@@ -47,7 +47,7 @@ public final class MeasureController {
     CoordinateCallback listener;
     protected TotalStationRecordEntityDao recordDao;
 
-    protected com.afollestad.materialdialogs.f progressDialog;
+    protected com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     protected int state = 0;
     protected int mode = 1;
@@ -131,7 +131,7 @@ public final class MeasureController {
         this.retryDelayMs = retryDelayMs;
     }
 
-    public final void setProgressDialog(com.afollestad.materialdialogs.f progressDialog) {
+    public final void setProgressDialog(com.afollestad.materialdialogs.MaterialDialog progressDialog) {
         this.progressDialog = progressDialog;
     }
 
@@ -349,7 +349,7 @@ public final class MeasureController {
                     @Override
                     public void run() {
                         if (measureResponse.success) {
-                            progressDialog.a(new Object[]{progress});
+                            progressDialog.setContent(R.string.status_surveying, progress);
                             if (autoSave) {
                                 listener.onPointA(
                                         measureResponse.firstValue,
@@ -385,7 +385,7 @@ public final class MeasureController {
             } else {
                 progressDialog.dismiss();
             }
-        } catch (CommandException e) {
+        } catch (RuntimeException e) {
             Log2.logException(e);
             progressDialog.dismiss();
             statusView.setText(context.getString(R.string.measure_unreceive_instrument_message));
@@ -411,7 +411,7 @@ public final class MeasureController {
                     @Override
                     public void run() {
                         if (measureCommand.success) {
-                            progressDialog.a(new Object[]{progress});
+                            progressDialog.setContent(R.string.status_surveying, progress);
 
                             if (autoSave) {
                                 listener.onPointA(
@@ -463,7 +463,7 @@ public final class MeasureController {
         // call, and its reply is handled by handleTargetResponse.
         try {
             // Show progress dialog
-            progressDialog.a(context.getString(R.string.status_automatic_target_positioning));
+            progressDialog.setContent(context.getString(R.string.status_automatic_target_positioning));
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
@@ -526,7 +526,7 @@ public final class MeasureController {
                 @Override
                 public void run() {
                     if (autoTargetCommand.success) {
-                        progressDialog.a(context.getString(R.string.status_automatic_target_positioning_complete));
+                        progressDialog.setContent(context.getString(R.string.status_automatic_target_positioning_complete));
                         statusView.setText(context.getString(R.string.status_automatic_target_positioning_complete));
                     } else {
                         statusView.setText(TotalStationHelper.lookupPairLabel(messageMap, autoTargetCommand.errorMessage));
@@ -535,7 +535,7 @@ public final class MeasureController {
                     progressDialog.dismiss();
                 }
             });
-        } catch (CommandException e) {
+        } catch (RuntimeException e) {
             Log2.logException(e);
             progressDialog.dismiss();
         }
@@ -559,7 +559,7 @@ public final class MeasureController {
             connection.send(rotationCommand.encode());
 
             // Show progress dialog
-            progressDialog.a(context.getString(R.string.status_rotating));
+            progressDialog.setContent(context.getString(R.string.status_rotating));
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
@@ -593,7 +593,7 @@ public final class MeasureController {
                             ParcelablePair pair = reflectorMap.get(key);
                             if (pair != null && pair.key != null && pair.value != null) {
 
-                                progressDialog.a(R.string.status_check_reflector);
+                                progressDialog.setContent(R.string.status_check_reflector);
                                 applyInstrumentSetting(pair.key, pair.value, true, progress);
                             } else {
                                 startMeasure(1);
@@ -628,7 +628,7 @@ public final class MeasureController {
             connection.send(rotationCommand.encode());
 
             // Show progress dialog
-            progressDialog.a(context.getString(R.string.status_rotating));
+            progressDialog.setContent(context.getString(R.string.status_rotating));
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }
@@ -708,7 +708,7 @@ public final class MeasureController {
             } else {
                 tipView.setText(R.string.measure_tip_set_exception);
             }
-        } catch (CommandException e) {
+        } catch (RuntimeException e) {
             Log2.logException(e);
         }
     }
@@ -748,12 +748,12 @@ public final class MeasureController {
                     resetInstrumentData();
 
                     // Both optional arguments are sent only when both are present
-                    connection.send(pendingCommand.secondArgument != null && pendingCommand.firstArgument != null
-                            ? pendingCommand.text + " " + pendingCommand.reflectorType.code + ","
-                                    + pendingCommand.firstArgument + "," + pendingCommand.secondArgument + "\r\n"
-                            : pendingCommand.text + " " + pendingCommand.reflectorType.code + ",,\r\n");
+                    connection.send(pendingCommand.typeCount != null && pendingCommand.typeIndex != null
+                            ? pendingCommand.text + " " + pendingCommand.reflectorInfo.code + ","
+                                    + pendingCommand.typeIndex + "," + pendingCommand.typeCount + "\r\n"
+                            : pendingCommand.text + " " + pendingCommand.reflectorInfo.code + ",,\r\n");
 
-                    // The reply is checked once, waitSeconds × 1000 ms after sending, on the main
+                    // The reply is checked once, code × 1000 ms after sending, on the main
                     // looper, with no retry. For example, 3 gives 3000 ms, and any fraction is
                     // dropped by intValue.
                     new Handler(context.getMainLooper()).postDelayed(new Runnable() {
@@ -788,11 +788,11 @@ public final class MeasureController {
                                         }
                                     }
                                 }
-                            } catch (CommandException e) {
+                            } catch (RuntimeException e) {
                                 Log2.logException(e);
                             }
                         }
-                    }, pendingCommand.waitSeconds.intValue() * 1000);
+                    }, pendingCommand.code.intValue() * 1000);
                 } catch (Exception e) {
                     Log2.logException(e);
                 }
@@ -822,7 +822,7 @@ public final class MeasureController {
                             progressDialog.show();
                         }
 
-                        progressDialog.a(context.getString(R.string.status_automatic_target_positioning));
+                        progressDialog.setContent(context.getString(R.string.status_automatic_target_positioning));
                     }
                 });
 
@@ -838,7 +838,7 @@ public final class MeasureController {
                             progressDialog.show();
                         }
 
-                        progressDialog.a(new Object[]{progress});
+                        progressDialog.setContent(R.string.status_surveying, progress);
                     }
                 });
 
@@ -863,7 +863,7 @@ public final class MeasureController {
                     progressDialog.show();
                 }
 
-                progressDialog.a(new Object[]{progress});
+                progressDialog.setContent(R.string.status_surveying, progress);
             }
         });
 
@@ -894,7 +894,7 @@ public final class MeasureController {
             // Only a pair with both key and value triggers the reflector check. Otherwise the
             // measurement starts directly.
             if (pair != null && pair.key != null && pair.value != null) {
-                progressDialog.a(R.string.status_check_reflector);
+                progressDialog.setContent(R.string.status_check_reflector);
                 applyInstrumentSetting(pair.key,
                         pair.value,
                         true,
