@@ -55,6 +55,8 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
 
     protected EmptyLayout emptyLayout;
     public BaseRecyclerAdapter<T> adapter2;
+    /** The same adapter as adapter2, under the name the station lists use. */
+    protected BaseRecyclerAdapter<T> adapter;
 
     protected boolean isRefresh;
     protected boolean hasMore;
@@ -104,6 +106,7 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
         pageData.prevPageToken = "";
         pageData.nextPageToken = "";
         adapter2 = createAdapter();
+        adapter = adapter2;
         adapter2.setState(5, false);
         adapter2.setOnItemClickListener(this);
         adapter2.itemLongClickListener = this;
@@ -189,6 +192,16 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
     @Override
     public final void onItemLongClick(int index) {
         isItemSelectable(adapter2.getItem(index), index);
+        onItemLongClick(adapter2.getItem(index), index);
+    }
+
+    public void onItemLongClick(T item, int index) {
+    }
+
+    public void onItemSelect(T item) {
+    }
+
+    public void onItemCancel(T item) {
     }
 
     @Override

@@ -19,6 +19,12 @@ public abstract class TitleBackFragment extends TitleBarFragment {
     /** The content layout under the name some screens give it; 0 for none. */
     @LayoutRes
     protected int getContentLayoutResId() {
+        return getLayoutId();
+    }
+
+    /** The content layout under a third name that some screens give it; 0 for none. */
+    @LayoutRes
+    protected int getLayoutId() {
         return 0;
     }
 

@@ -17,7 +17,7 @@ import com.soldelio.pocket.util.BundleBuilder;
 import com.soldelio.pocket.util.IntentBuilder;
 
 /**
- * Hosts a WebDataFragment and passes through the URL data and title from the starting intent.
+ * Hosts an AgentWebFragment and passes through the URL data and title from the starting intent.
  */
 public class AgentWebDataActivity extends BaseActivity {
 
@@ -33,13 +33,13 @@ public class AgentWebDataActivity extends BaseActivity {
     }
 
     @Override
-    public final int getContentView() {
+    public final int getLayoutId() {
         return R.layout.activity_web;
     }
 
     @Override
-    public final void initWidget() {
-        super.initWidget();
+    public final void initViews() {
+        super.initViews();
         // The title is null when the intent lacks a "title" extra.
         String title = getIntent().getStringExtra("title");
         TextView textView = titleBar.getCenterTextView();
@@ -62,10 +62,10 @@ public class AgentWebDataActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        WebDataFragment webDataFragment = WebDataFragment.newInstance(bundle);
+        AgentWebFragment webDataFragment = AgentWebFragment.newInstance(bundle);
 
         // The class-name tag lets the fragment be found later with findFragmentByTag.
-        transaction.add(R.id.fragment_container, webDataFragment, WebDataFragment.class.getName())
+        transaction.add(R.id.fragment_container, webDataFragment, AgentWebFragment.class.getName())
                 .show(webDataFragment)
                 .commit();
 

@@ -46,6 +46,11 @@ public final class SurveyStationHelper {
 				.orderDesc(SurveyStationDao.Properties.createDate).build().list();
 	}
 
+	/** The stations whose codes (client ids) are given; the same query as findStationsByIds. */
+	public static List<SurveyStation> findStationsByNames(SurveyStationDao dao, ArrayList<String> stationCodes){
+		return findStationsByIds(dao, stationCodes);
+	}
+
 	public static List<SurveyStation> findStationsByIdList(SurveyStationDao dao, List<String> stationIds){
 		return dao.queryBuilder().where(SurveyStationDao.Properties.clientId.in(stationIds))
 				.orderDesc(SurveyStationDao.Properties.createDate).build().list();

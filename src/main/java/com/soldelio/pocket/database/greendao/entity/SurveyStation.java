@@ -292,6 +292,10 @@ public class SurveyStation implements Parcelable {
         this.remark = remark;
     }
 
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
     public Long getId() {
         return id;
     }

@@ -1,6 +1,6 @@
 package com.soldelio.pocket.ui.business.station.activity;
 
-import a.a.s;
+import io.reactivex.Observer;
 
 import android.Manifest;
 import android.content.Intent;
@@ -61,12 +61,12 @@ public abstract class BaseStationListActivity extends BlankPagerActivity {
         // opens.
         try {
 
-            permissionRequester = new b_2(this);
+            permissionRequester = new RxPermissions(this);
 
             // Runtime permission prompts exist only from Android 6.0 (API 23). On older versions,
             // storage access is granted at install.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                permissionRequester.a(permissions).subscribe(new s() {
+                permissionRequester.request(permissions).subscribe(new Observer<Boolean>() {
 
                     @Override
                     public void onError(Throwable throwable) {
@@ -75,7 +75,7 @@ public abstract class BaseStationListActivity extends BlankPagerActivity {
                     }
 
                     @Override
-                    public void onNext(Object aBoolean) {
+                    public void onNext(Boolean aBoolean) {
                         boolean granted = (boolean) aBoolean;
                         if (!granted) {
                             ToastUtils.showLong(getString(R.string.permission_tip_write_external_storage));
@@ -124,5 +124,5 @@ public abstract class BaseStationListActivity extends BlankPagerActivity {
     protected String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
-    protected b_2 permissionRequester;
+    protected RxPermissions permissionRequester;
 }

@@ -82,7 +82,7 @@ public class CreateStationActivity extends BlankPagerActivity {
                 .setTarget(CreateStationActivity.class)
                 .putParcelable("com.soldelio.pocket.standard.extra.ROUTE", route)
                 .putParcelable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", dataRound)
-                .putSerializable("com.soldelio.pocket.standard.extra.SURVEY_STATION", surveyStation).intent
+                .putParcelable("com.soldelio.pocket.standard.extra.SURVEY_STATION", surveyStation).intent
                 .putExtra("CREATE", false)
                 .putExtra("MONITOR_ITEM_TYPE", monitorItemType);
     }
@@ -158,7 +158,7 @@ public class CreateStationActivity extends BlankPagerActivity {
                 stationFragment.setSubTitle("[1/1]");
                 stationFragment.maxPick = point_picked;
                 showFragment(R.id.container, stationFragment);
-                org.greenrobot.eventbus.c_2.a().d(new EventMessages.StickyEvent(4, null));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessages.StickyEvent(4, null));
             }
         } catch (Exception ex) {
             Log2.logException(ex);
@@ -179,10 +179,10 @@ public class CreateStationActivity extends BlankPagerActivity {
                     ToastUtils.showLong(getString(R.string.station_no_exist));
                     return;
                 }
-                surveyStation = surveyStationDao.c(surveyStationId);
+                surveyStation = surveyStationDao.load(surveyStationId);
                 // Recording the method here lets edit mode recover it later from owner.
                 surveyStation.owner = stationMethodType;
-                surveyStationDao.j(surveyStation);
+                surveyStationDao.update(surveyStation);
 
                 if (stationFragment == null) {
                     stationFragment = createStationFragment();
@@ -191,7 +191,7 @@ public class CreateStationActivity extends BlankPagerActivity {
                 }
                 stationFragment.maxPick = pickedCount;
                 showFragment(R.id.container, stationFragment);
-                org.greenrobot.eventbus.c_2.a().d(new EventMessages.StickyEvent(4, null));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessages.StickyEvent(4, null));
                 break;
             case 4:
                 Intent intent = new Intent();
@@ -235,16 +235,16 @@ public class CreateStationActivity extends BlankPagerActivity {
                 // from countStations.
                 try {
                     if (surveyStation != null) {
-                        surveyStationDao.a(new SurveyStation[]{surveyStation});
+                        surveyStationDao.deleteInTx(new SurveyStation[]{surveyStation});
                         String key = "orientation_point_list_" + surveyStation.code;
                         preferences.edit().remove(key).apply();
 
-                        routeDataRoundDao.i(routeDataRound);
+                        routeDataRoundDao.refresh(routeDataRound);
                         // The count is narrowed to int. For example, 3 stations stored under the
                         // round name gives roundNo 3.
                         routeDataRound.roundNo = (int) SurveyStationHelper.countStations(
                                 surveyStationDao, routeDataRound.name);
-                        routeDataRoundDao.j(routeDataRound);
+                        routeDataRoundDao.update(routeDataRound);
                     }
                     setResult(RESULT_OK);
                     this.finish();

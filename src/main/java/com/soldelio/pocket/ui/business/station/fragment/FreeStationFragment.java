@@ -15,7 +15,7 @@ import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.ui.business.station.activity.CreateStationActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureTLCPIIIActivity;
 import com.soldelio.pocket.ui.totalstation.activity.StationCalcPrefActivity;
-import com.soldelio.pocket.widget.webview.AgentWebActivity;
+import com.soldelio.pocket.widget.webview.AgentWebDataActivity;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public final class FreeStationFragment extends StationFragmentBase  {
                 return;
             }
 
-            this.currentStation = stationDao.c(currentStation.id);
+            this.currentStation = stationDao.load(currentStation.id);
 
             // Measurement always opens MeasureTLCPIIIActivity, whatever the current instrument is.
             MeasureTLCPIIIActivity.startMeasure(getActivity(),route,currentRound,currentStation,roundType);
@@ -165,7 +165,7 @@ public final class FreeStationFragment extends StationFragmentBase  {
             String _url = TotalStationHelper.buildReportPage(TotalStationHelper.toReportData(TotalStationHelper.loadRecords(
                     SurveyStationHelper.findStationsByNames(stationDao, new ArrayList<String>(selectedNames)),
                     totalStationRecordDao, stationPointDao, currentRound.code)));
-            AgentWebActivity.start(context, _url, getString(R.string.title_jsjg));
+            AgentWebDataActivity.start(context, _url, getString(R.string.title_jsjg));
 
             return;
         }
@@ -185,7 +185,7 @@ public final class FreeStationFragment extends StationFragmentBase  {
                     SurveyStationHelper.findStationsByNames(stationDao, new ArrayList<String>(selectedNames)),
                     totalStationRecordDao, stationPointDao, currentRound.code)));
             // Uses the same title as the record report at index 5.
-            AgentWebActivity.start(context, _url, getString(R.string.title_jsjg));
+            AgentWebDataActivity.start(context, _url, getString(R.string.title_jsjg));
         }
     }
 

@@ -16,7 +16,7 @@ import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.ui.business.station.activity.CreateStationActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureDTCPIIIActivity;
 import com.soldelio.pocket.ui.totalstation.activity.StationCalcPrefActivity;
-import com.soldelio.pocket.widget.webview.AgentWebActivity;
+import com.soldelio.pocket.widget.webview.AgentWebDataActivity;
 
 import java.util.ArrayList;
 
@@ -167,7 +167,7 @@ public class FreeStationFragment2 extends StationFragmentBase {
                     TotalStationHelper.buildTraverseGroups(
                             SurveyStationHelper.findStationsByIds(stationDao, new ArrayList<>(selectedNames)),
                             totalStationRecordDao, stationPointDao, currentRound.name)));
-            AgentWebActivity.start(context, html, getString(R.string.title_jsjg));
+            AgentWebDataActivity.start(context, html, getString(R.string.title_jsjg));
         }
         else if (index == 8) {
             openCalcReport();
@@ -183,7 +183,7 @@ public class FreeStationFragment2 extends StationFragmentBase {
                     TotalStationHelper.buildTraverseGroups(
                             SurveyStationHelper.findStationsByIds(stationDao, new ArrayList<>(selectedNames)),
                             totalStationRecordDao, stationPointDao, currentRound.name)));
-            AgentWebActivity.start(context, html, getString(R.string.title_jsjg));
+            AgentWebDataActivity.start(context, html, getString(R.string.title_jsjg));
         }
     }
 

@@ -87,7 +87,7 @@ public class LevelStationFragment extends StationListFragment {
             // Every station of the current round is exported with the JSON records found under its
             // code and roundType. A round with no stations still writes a file, holding an empty
             // list.
-            List<SurveyStation> stations = SurveyStationHelper.findStations(stationDao, currentRound.uuid);
+            List<SurveyStation> stations = SurveyStationHelper.findStations(stationDao, currentRound.name);
             List<SurveyStationExport> surveyStationExports = Lists.newArrayList();
             for(SurveyStation station: stations) {
                 List<CommonJsonData> jsonDataList = CommonJsonQueries.listByNameAndOwner(jsonDataDao, station.code, roundType);
@@ -124,10 +124,10 @@ public class LevelStationFragment extends StationListFragment {
             // folder.
             if (needShare) {
                 MaterialDialogs.createConfirmDialog(context)
-                        .a(getString(R.string.share_to))
-                        .b(getString(R.string.route_data_round_export_ok)
+                        .title(getString(R.string.share_to))
+                        .content(getString(R.string.route_data_round_export_ok)
                                 + folder)
-                        .c(getString(R.string.share_to))
+                        .positiveText(getString(R.string.share_to))
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog,
@@ -182,10 +182,10 @@ public class LevelStationFragment extends StationListFragment {
 
             // A single-station export always shows the share dialog.
             MaterialDialogs.createConfirmDialog(context)
-                    .a(getString(R.string.share_to))
-                    .b(getString(R.string.route_data_round_export_ok)
+                    .title(getString(R.string.share_to))
+                    .content(getString(R.string.route_data_round_export_ok)
                             + folder)
-                    .c(getString(R.string.share_to))
+                    .positiveText(getString(R.string.share_to))
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog,
@@ -218,7 +218,7 @@ public class LevelStationFragment extends StationListFragment {
         // instead.
         if (SurveyStationHelper.isActive(station)) {
             MaterialDialogs.createConfirmDialog(getContext())
-                    .b(getString(R.string.upload)
+                    .content(getString(R.string.upload)
                             + getString(R.string.station) + station.name).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -257,7 +257,7 @@ public class LevelStationFragment extends StationListFragment {
     }
 
     @Override
-    protected void openStationAt(SurveyStation station, int position) {
+    public void openTotalStation(SurveyStation station, int position) {
         try {
             stationIndex = position;
             currentStation = this.findStation(position);

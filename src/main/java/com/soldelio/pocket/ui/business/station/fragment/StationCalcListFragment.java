@@ -31,9 +31,9 @@ public class StationCalcListFragment extends StationFragmentBase {
     @Override
     public void initData() {
         super.initData();
-        // Only stations of the current round, matched by its uuid, are listed.
+        // Only stations of the current round, matched by its name, are listed.
         this.exportCallback = this;
-        this.stations = SurveyStationHelper.findStations(stationDao, currentRound.uuid);
+        this.stations = SurveyStationHelper.findStations(stationDao, currentRound.name);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class StationCalcListFragment extends StationFragmentBase {
                 ToastUtils.showLong(R.string.toast_zsxzlz);
                 return;
             }
-            StationCalcPrefActivity.startCoordCalc(getActivity(), this.currentRound.uuid, new ArrayList<>(selectedNames));
+            StationCalcPrefActivity.startCoordCalc(getActivity(), this.currentRound.name, new ArrayList<>(selectedNames));
         }
         else if (index == 6) {
             openCalcReport();
@@ -113,7 +113,7 @@ public class StationCalcListFragment extends StationFragmentBase {
                 return;
             }
             // Adjustment receives a copy of the selection, not the live selectedNames collection.
-            StationCalcPrefActivity.startAdjustCalc(getActivity(), this.currentRound.uuid, new ArrayList<>(selectedNames));
+            StationCalcPrefActivity.startAdjustCalc(getActivity(), this.currentRound.name, new ArrayList<>(selectedNames));
         }
     }
 }

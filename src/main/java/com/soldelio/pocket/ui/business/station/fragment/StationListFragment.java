@@ -117,6 +117,8 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
   protected CommonJsonDataDao      jsonDataDao;
 
   protected SharedPreferences prefs;
+  /** The round's monitor item type, set by the list screen; the round base reads it as roundType. */
+  public String monitorItemType;
 
   @Override
   public void onItemClick(Object item, int position) {
@@ -206,6 +208,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
   @Override
   public final void initArguments(Bundle arguments) {
     super.initArguments(arguments);
+    roundType = monitorItemType;
     // Any failure here is only logged, and the DAO fields set after the failing line stay null.
     try {
       routePointDao = PocketHub.getEntityDao(this.context).routePointDao;
@@ -578,7 +581,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
   }
 
   protected final SurveyStation findStation(int position) {
-    return adapter.getItem(position);
+    return (SurveyStation) adapter.getItem(position);
   }
 
   protected final void updateHeaderState() {
@@ -756,7 +759,17 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     return result;
   }
 
-  public void onItemSelected(SurveyStation station) {
+  public void onItemSelected(Object station) {
+    bindItem(station);
+  }
+
+  /** The row selection, under the name some station lists override. */
+  public void bindItem(Object item) {
+  }
+
+  @Override
+  public void accept(SurveyStation station) {
+    onItemSelected(station);
   }
 
   /**
