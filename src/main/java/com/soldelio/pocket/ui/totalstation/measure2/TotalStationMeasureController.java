@@ -191,7 +191,7 @@ public final class TotalStationMeasureController{
         this.pointName = pointName;
     }
     public final void setMeasureModeLabel(TextView mMeasureMode) {
-        this.valueView = mMeasureMode;
+        this.measureModeLabel = mMeasureMode;
     }
     public final void setHorizontalRead(DistanceMeasureCommand horizontalRead) {
         this.horizontalRead = horizontalRead;
@@ -212,7 +212,7 @@ public final class TotalStationMeasureController{
         this.resultView = resultView;
     }
     public final void setValueView(TextView valueView) {
-        this.measureModeLabel = valueView;
+        this.valueView = valueView;
     }
     public final void setMeasureMode(MeasureMode measureMode) {
         this.measureMode = measureMode;

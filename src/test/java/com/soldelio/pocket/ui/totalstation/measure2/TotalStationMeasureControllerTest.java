@@ -1,0 +1,104 @@
+package com.soldelio.pocket.ui.totalstation.measure2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.soldelio.bluetooth.BluetoothManager;
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.core.measure.callback.CoordinateCallback;
+import com.soldelio.pocket.core.values.Credentials;
+import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.util.ByteUtils;
+import com.soldelio.stubs.devices.GeoComStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The Leica controller reads a face's angles from the station (GeoCOM 2107) and hands them on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PocketHub.class)
+public class TotalStationMeasureControllerTest {
+
+    private static final String ADDRESS = "00:11:22:33:44:66";
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void pointSurveyHandsTheFaceAnglesOnAndAReturnCodeStopsIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        GeoComStandIn station = new GeoComStandIn().readings(1.0, 1.5, 25.0);
+        station.attach(ADDRESS);
+        BluetoothManager manager = new BluetoothManager(activity);
+        // the measuring screens' data listener: the reply text and its hex into the last-reply slot
+        manager.dataListener = new BluetoothManager.BluetoothDataListener() {
+            @Override
+            public void onDataReceived(byte[] data, String message) {
+                Credentials.appSecret = ByteUtils.toHexString(data);
+                Credentials.appKey = message;
+            }
+        };
+        manager.connect(ADDRESS);
+        await(manager::isConnected);
+
+        final List<Double[]> faces = new ArrayList<>();
+        TotalStationMeasureController controller = new TotalStationMeasureController(activity, new CoordinateCallback() {
+            @Override
+            public void onPointA(Double x, Double y, Double z, Double a) {
+                faces.add(new Double[]{x, y, z, a});
+            }
+
+            @Override
+            public void onPointB(Double x, Double y, Double z, Double a) {
+            }
+        });
+        TextView valueView = new TextView(activity);
+        TotalStationRecordEntity record = new TotalStationRecordEntity();
+        record.leftSlopeDistance = 25.1;
+        controller.setSerialSender(manager);
+        controller.setProgressDialog(new MaterialDialog.Builder(activity).content("").build());
+        controller.setValueView(valueView);
+        controller.setRecord(record);
+        controller.setSaveNew(true);
+
+        controller.startPointSurvey(1);
+        await(() -> !faces.isEmpty());
+        assertEquals(Math.toDegrees(1.0), faces.get(0)[0], 1e-9);
+        assertEquals(Math.toDegrees(1.5), faces.get(0)[1], 1e-9);
+        // the record's stored distances go along; a missing one as the default 0
+        assertEquals(25.1, faces.get(0)[2], 1e-12);
+        assertEquals(0.0, faces.get(0)[3], 1e-12);
+        assertEquals(activity.getString(R.string.status_complete), valueView.getText().toString());
+
+        // no target: the reply carries a return code and no angles; it is reported, nothing handed on
+        station.failNext(2107, 8710);
+        String complete = activity.getString(R.string.status_complete);
+        controller.startPointSurvey(1);
+        await(() -> !complete.equals(valueView.getText().toString()));
+        assertEquals(1, faces.size());
+    }
+}
