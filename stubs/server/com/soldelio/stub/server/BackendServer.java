@@ -29,6 +29,7 @@ public final class BackendServer {
 
     public final Store store = new Store();
     public final Accounts accounts;
+    public final Objects objects = new Objects();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -50,6 +51,8 @@ public final class BackendServer {
         new Levels(store, accounts).routes(this);
         new FieldData(store).routes(this);
         new SurveyTasks(store).routes(this);
+        new Shop(store, accounts).routes(this);
+        new Passwords(store).routes(this);
     }
 
     /** Serves requests to path (and to paths below it that have no route of their own). */
