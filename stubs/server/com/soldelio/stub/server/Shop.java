@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -14,7 +16,7 @@ import java.util.UUID;
  * status codes are the app's trade.OrderStatus values.
  */
 public final class Shop {
-    static final int CLOSED = 0, WAIT_FOR_PAY = 1, WAIT_FOR_DELIVER = 3, WAIT_FOR_CONFIRM = 4, COMPLETE = 9;
+    static final int ALL = -2, CLOSED = 0, WAIT_FOR_PAY = 1, PAID = 2, WAIT_FOR_DELIVER = 3, WAIT_FOR_CONFIRM = 4, WAIT_FOR_RATING = 5, COMPLETE = 9;
 
     private final Store store;
     private final Accounts accounts;
@@ -31,6 +33,17 @@ public final class Shop {
         });
         server.route("v1/shop/goods/self/detail", r -> Reply.bare(goodsOf(r.required("id"))));
         server.route("v1/shop/order/direct", this::add);
+        server.route("v1/shop/order", r -> "DELETE".equals(r.method) ? delete(r) : Store.page(listed(r), r.header("next-page-token")));
+        server.route("v1/shop/order/detail", r -> detail(ownOrder(r)));
+        server.route("v1/shop/order/count", r -> Reply.bare(waitPayCount(r)));
+        server.route("v1/shop/order/cancel", r -> move(r, CLOSED, WAIT_FOR_PAY));
+        server.route("v1/shop/order/confirm", r -> move(r, WAIT_FOR_RATING, WAIT_FOR_CONFIRM));
+        server.route("v1/shop/order/remind_send", r -> {
+            JsonObject order = ownOrder(r);
+            if (order.get("status").getAsInt() != PAID && order.get("status").getAsInt() != WAIT_FOR_DELIVER) throw new ApiError(400, "订单状态不可提醒发货");
+            order.addProperty("reminded", order.has("reminded") ? order.get("reminded").getAsInt() + 1 : 1);
+            return null;
+        });
         server.route("v1/shop/pay/wechat/check_pay", r -> Reply.bare(paid(ownOrder(r))));
         server.route("v1/shop/pay/wechat/pre_order", this::preOrder);
     }
@@ -104,6 +117,72 @@ public final class Shop {
         for (byte b : MessageDigest.getInstance("MD5").digest(pay.toString().getBytes("UTF-8"))) hex.append(String.format("%02X", b));
         pay.addProperty("sign", hex.toString());
         return Reply.bare(pay);
+    }
+
+    /** The user's orders with the asked status (all of them for ALL), newest first, as the list reads them. */
+    private List<JsonObject> listed(Request r) throws ApiError {
+        String userId = Store.text(accounts.userOf(r), "id");
+        String status = r.param("status");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject order : store.find("orders", o -> userId.equals(Store.text(o, "user_id"))
+                && (status == null || Integer.parseInt(status) == ALL || status.equals(Store.text(o, "status")))))
+            list.add(0, detail(order));
+        return list;
+    }
+
+    /** One order as the app's order DTO: the order, its seller and its one goods line. */
+    private static JsonObject detail(JsonObject order) {
+        JsonObject info = new JsonObject();
+        info.addProperty("id", Store.text(order, "id"));
+        info.addProperty("order_no", Store.text(order, "id"));
+        info.addProperty("status", order.get("status").getAsInt());
+        info.addProperty("quantity", 1);
+        info.addProperty("goods_count", 1);
+        info.addProperty("price", order.get("price").getAsLong());
+        info.addProperty("real_pay", order.get("price").getAsLong());
+        info.addProperty("total_fee", order.get("price").getAsLong());
+        info.addProperty("title", Store.text(order, "goods_name"));
+        info.addProperty("create_time", order.get("create_time").getAsLong());
+        JsonObject seller = new JsonObject();
+        seller.addProperty("name", "shop");
+        JsonObject item = new JsonObject();
+        item.addProperty("item_id", Store.text(order, "goods_id"));
+        item.addProperty("title", Store.text(order, "goods_name") + " " + Store.text(order, "attr"));
+        item.addProperty("quantity", 1);
+        item.addProperty("price", order.get("price").getAsLong());
+        item.addProperty("real_pay", order.get("price").getAsLong());
+        item.addProperty("status", order.get("status").getAsInt());
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject dto = new JsonObject();
+        dto.add("order", info);
+        dto.add("seller", seller);
+        dto.add("order_items", items);
+        return dto;
+    }
+
+    private JsonObject waitPayCount(Request r) throws ApiError {
+        String userId = Store.text(accounts.userOf(r), "id");
+        JsonObject count = new JsonObject();
+        count.addProperty("wait_for_pay", store.find("orders", o -> userId.equals(Store.text(o, "user_id")) && o.get("status").getAsInt() == WAIT_FOR_PAY).size());
+        return count;
+    }
+
+    /** Moves the order from one status to the next; any other status refuses. */
+    private Object move(Request r, int to, int from) throws ApiError {
+        JsonObject order = ownOrder(r);
+        if (order.get("status").getAsInt() != from) throw new ApiError(400, "订单状态不可操作");
+        order.addProperty("status", to);
+        return null;
+    }
+
+    /** Only a closed or completed order may be deleted. */
+    private Object delete(Request r) throws ApiError {
+        JsonObject order = ownOrder(r);
+        int status = order.get("status").getAsInt();
+        if (status != CLOSED && status != COMPLETE) throw new ApiError(400, "订单不可删除");
+        store.remove("orders", o -> o == order);
+        return null;
     }
 
     JsonObject ownOrder(Request r) throws ApiError {

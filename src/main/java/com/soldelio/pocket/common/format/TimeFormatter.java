@@ -24,6 +24,11 @@ public abstract class TimeFormatter {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
+    /** The same display form as formatDateTime: empty for a time that was never set. */
+    public static String format(long timeInMillis) {
+        return formatDateTime(timeInMillis);
+    }
+
     public static String formatDuration(Context context, long seconds) {
         long duration = Math.abs(seconds);
         long days = TimeUnit.SECONDS.toDays(duration);

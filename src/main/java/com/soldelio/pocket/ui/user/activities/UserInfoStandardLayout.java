@@ -1,10 +1,12 @@
 package com.soldelio.pocket.ui.user.activities;
 
 import android.content.Context;
+import android.view.View;
 
 import com.soldelio.pocket.core.remote.WaitPayCount;
 import com.soldelio.pocket.network.ApiServices;
 import com.soldelio.pocket.trade.Role;
+import com.soldelio.pocket.ui.order.ordermanager.buyer.orderlist.BuyerOrderListActivity;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.web.sdk.service.OrderService;
 import com.soldelio.web.sdk.service.ShopService;
@@ -19,6 +21,12 @@ public class UserInfoStandardLayout extends BaseUserInfoLayout {
 
     public UserInfoStandardLayout(Context context) {
         super(context);
+        buyerOrderView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BuyerOrderListActivity.start(getContext());
+            }
+        });
         // Requested once per construction, using the buyer role's pending-payment count.
         orderService.orderCount(Role.Buyer.value).enqueue(new Callback<WaitPayCount>() {
             @Override

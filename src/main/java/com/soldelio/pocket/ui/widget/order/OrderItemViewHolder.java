@@ -74,7 +74,7 @@ public final class OrderItemViewHolder extends ViewRef {
         // The original unit price uses the same integer division and zero-quantity rule as the
         // paid price.
         price = model.quantity == 0 ? "0" : PriceFormatter.format(Long.valueOf((model.price) / model.quantity));
-        originPriceView.setText(rootView.getContext().getString(R.string.order_item_origin_price,
+        originPriceView.setText(view.getContext().getString(R.string.order_item_origin_price,
                 price));
         // The original price is hidden when nothing was discounted (realPay equals price) or the
         // sale type is DAHUO.

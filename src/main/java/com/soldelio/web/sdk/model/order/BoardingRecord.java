@@ -7,6 +7,8 @@ public final class BoardingRecord {
 
     public BoardingDetail detail;
 
+    public BoardingDetail record;
+
     public static final class BoardingDetail {
 
         public int index;
@@ -16,6 +18,14 @@ public final class BoardingRecord {
         public long timestamp;
 
         public int count;
+
+        public int state;
+
+        public int type;
+
+        public int memberCount;
+
+        public long remainTime;
 
     }
 

@@ -25,6 +25,10 @@ public final class Order {
         @SerializedName("avatar") public String avatar;
 
         @SerializedName("name") public String name;
+
+        @SerializedName("user_id") public String id;
+
+        @SerializedName("type") public int type;
     }
 
     /**
@@ -33,6 +37,8 @@ public final class Order {
     public static final class OrderStatus {
 
         @SerializedName("status") public int status;
+
+        @SerializedName("detail") public int detail;
 
     }
 
@@ -56,6 +62,20 @@ public final class Order {
         @SerializedName("remain_time") public long remainTime;
 
         @SerializedName("status") public int status;
+
+        @SerializedName("order_no") public String orderNo;
+
+        @SerializedName("total_fee") public long totalFee;
+
+        @SerializedName("freight") public long freight;
+
+        @SerializedName("goods_count") public int goodsCount;
+
+        @SerializedName("create_time") public long createTime;
+
+        @SerializedName("pay_time") public long payTime;
+
+        @SerializedName("flags") public int flags;
 
     }
 }

@@ -25,6 +25,8 @@ public final class OrderResponse {
 
         @SerializedName("name") public String name;
 
+        @SerializedName("flag") public int flag;
+
     }
 
     public static final class OrderDetail {
@@ -64,6 +66,22 @@ public final class OrderResponse {
         @SerializedName("comment") public String comment;
 
         @SerializedName("cancel_time") public long cancelTime;
+
+        @SerializedName("order_no") public String orderNo;
+
+        @SerializedName("trade_no") public String tradeNo;
+
+        @SerializedName("title") public String title;
+
+        @SerializedName("summary") public String summary;
+
+        @SerializedName("contact") public String contact;
+
+        @SerializedName("phone") public String phone;
+
+        @SerializedName("remark") public String remark;
+
+        @SerializedName("receive_time") public long receiveTime;
 
     }
 

@@ -11,4 +11,6 @@ public final class TrackingStatus {
     @SerializedName("short_status") public String shortStatus    = "";
     @SerializedName("track_date") public String trackDate        = "";
     public int sequence = 0;
+    @SerializedName("tracking_no") public String trackingNo;
+    @SerializedName("latest_info") public String latestInfo;
 }

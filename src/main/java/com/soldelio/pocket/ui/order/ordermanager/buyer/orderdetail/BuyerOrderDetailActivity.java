@@ -209,10 +209,10 @@ public class BuyerOrderDetailActivity extends BaseBackActivity implements View.O
                     {
                         OrderItemData itemData = new OrderItemData();
                         itemData.status = orderDetail.order.status;
-                        itemData.sellerName = orderDetail.seller.name;
+                        itemData.statusText = orderDetail.seller.name;
                         itemData.title = orderDetail.order.title;
                         itemData.sellerFlag = orderDetail.seller.flag;
-                        itemData.postal = orderDetail.postal;
+                        itemData.shop = orderDetail.postal;
                         itemData.summary = orderDetail.order.summary;
 
                         // A fixed TrackingStatus with empty text is attached to the header. No
@@ -241,19 +241,19 @@ public class BuyerOrderDetailActivity extends BaseBackActivity implements View.O
                         footerItem.orderId = orderDetail.order.orderId;
                         footerItem.createTime = TimeFormatter.format(orderDetail.order.createTime);
                         footerItem.payTime = TimeFormatter.format(orderDetail.order.payTime);
-                        footerItem.deliverTime = TimeFormatter.format(orderDetail.order.deliverTime);
+                        footerItem.sendTime = TimeFormatter.format(orderDetail.order.sendTime);
 
                         footerItem.orderNo = orderDetail.order.orderNo;
                         footerItem.remark = orderDetail.order.remark;
                         footerItem.phone = orderDetail.order.phone;
                         footerItem.receiveTime = TimeFormatter.format(orderDetail.order.receiveTime);
-                        footerItem.closeTime = TimeFormatter.format(orderDetail.order.closeTime);
+                        footerItem.cancelTime = TimeFormatter.format(orderDetail.order.cancelTime);
 
                         items.add(footerItem);
                     }
                     // The whole list is swapped and rebound at once, so no per-item change
                     // notifications are needed.
-                    adapter.items = items;
+                    adapter.setItems(items);
                     adapter.notifyDataSetChanged();
 
                     // Buttons are rebuilt from the same response right after the list, so both

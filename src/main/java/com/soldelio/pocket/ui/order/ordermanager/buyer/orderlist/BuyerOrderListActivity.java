@@ -16,7 +16,7 @@ import com.soldelio.pocket.trade.OrderStatus;
 import com.soldelio.pocket.model.EventMessages;
 import com.soldelio.pocket.ui.base.activities.BaseViewPagerActivity;
 import com.soldelio.pocket.util.IntentBuilder;
-import com.orhanobut.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class BuyerOrderListActivity extends BaseViewPagerActivity {
                 ((BuyerOrderListFragment) pages.get(mBaseViewPager.getCurrentItem()).second).startRefresh();
             }
         } catch (Exception e) {
-            f.a(e, "");
+            Logger.e(e, "");
         }
     }
 
@@ -151,7 +151,7 @@ public class BuyerOrderListActivity extends BaseViewPagerActivity {
                 ((BuyerOrderListFragment) pages.get(mBaseViewPager.getCurrentItem()).second).startRefresh();
             }
         } catch (Exception e) {
-            f.a(e, "");
+            Logger.e(e, "");
         }
     }
 

@@ -19,18 +19,17 @@ import com.soldelio.pocket.ui.order.ordermanager.buyer.orderlist.adapter.BuyerOr
 import com.soldelio.pocket.ui.order.ordermanager.buyer.orderlist.adapter.item.OrderFooterItem;
 import com.soldelio.pocket.ui.order.ordermanager.buyer.orderlist.adapter.item.OrderListItem;
 import com.soldelio.pocket.ui.pay.view.PayActivity;
-import com.soldelio.pocket.ui.user.activities.UserMessageActivity;
 import com.soldelio.pocket.util.AlertDialogs;
 import com.soldelio.pocket.util.BundleBuilder;
 import com.soldelio.web.sdk.model.order.Order;
 import com.soldelio.web.sdk.model.order.OrderItem;
 import com.soldelio.web.sdk.service.OrderService;
-import com.orhanobut.a.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.d;
+import me.drakeet.multitype.Items;
 
 /**
  * Lists one order status for the buyer as flat rows: a header, then up to 15 goods rows, then a
@@ -40,7 +39,7 @@ public final class BuyerOrderListFragment
         extends BaseRecyclerFragment<Order>
         implements OnOrderItemActionListener {
     private BuyerOrderListActivity activity;
-    private d adapter;
+    private Items adapter;
 
     private List<Order> orders;
     OrderService orderService;
@@ -75,7 +74,7 @@ public final class BuyerOrderListFragment
         // activity is assigned only when the context passes this type check. Otherwise it stays
         // null.
         if (context != null) {
-            if (context instanceof UserMessageActivity) {
+            if (context instanceof BuyerOrderListActivity) {
                 activity = (BuyerOrderListActivity) context;
             }
         }
@@ -117,6 +116,7 @@ public final class BuyerOrderListFragment
                 item.title = order.seller.name;
                 item.status = String.valueOf(order.seller.type);
                 item.count = order.order.status;
+                item.pageSize = i;
                 items.add(item);
                 // Stamps each goods row with its order index, so that taps on goods map back to
                 // orders.
@@ -125,7 +125,7 @@ public final class BuyerOrderListFragment
                 int module = orderItems.size() < 15 ? orderItems.size() : 15;
                 items.addAll(orderItems.subList(0, module));
                 OrderFooterItem orderItem = new OrderFooterItem();
-                orderItem.orderIndex = i;
+                orderItem.orderId = i;
                 // The footer's refund status comes from the first goods item. An order with no
                 // goods uses 0.
                 orderItem.refundStatus = orderItems.iterator().hasNext() ? orderItems.iterator().next().refund : 0;
@@ -146,9 +146,9 @@ public final class BuyerOrderListFragment
                 items.add(orderItem);
             }
             adapter.addAll(items);
-            mAdapter.notifyDataSetChanged();
+            adapter5.notifyDataSetChanged();
         } catch (Exception e) {
-            f.a(e, "");
+            Logger.e(e, "");
         }
     }
 
@@ -157,24 +157,24 @@ public final class BuyerOrderListFragment
      * this fragment.
      */
     @Override
-    public final me.drakeet.multitype.f createAdapter() {
-        me.drakeet.multitype.f registry = new me.drakeet.multitype.f();
-        adapter = new d();
-        registry.a(OrderListItem.class,
+    public final me.drakeet.multitype.MultiTypeAdapter createAdapter() {
+        me.drakeet.multitype.MultiTypeAdapter registry = new me.drakeet.multitype.MultiTypeAdapter();
+        adapter = new Items();
+        registry.register(OrderListItem.class,
                 new BuyerOrderHeaderItemProvider(this));
-        registry.a(OrderFooterItem.class,
+        registry.register(OrderFooterItem.class,
                 new BuyerOrderFooterItemProvider(this));
-        registry.a(OrderItem.class, new BuyerOrderGoodsItemProvider(this));
-        registry.a = adapter;
+        registry.register(OrderItem.class, new BuyerOrderGoodsItemProvider(this));
+        registry.setItems(adapter);
         return registry;
     }
 
     /**
-     * A refresh always clears the keyword filter. Paging keeps the current search keyword.
+     * A refresh always asks for the first page. Paging sends the next-page token.
      */
     @Override
     public final void loadData() {
-        String keyWord = isRefreshing ? "" : searchState.keyword;
+        String keyWord = isRefreshing ? "" : pageData2.nextPageToken;
         // Created lazily here. The dialog listeners and action 8 read orderService directly, so
         // they depend on a load having happened first.
         if (this.orderService == null) {

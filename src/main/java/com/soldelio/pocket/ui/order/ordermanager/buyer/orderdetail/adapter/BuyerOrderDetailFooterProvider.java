@@ -22,23 +22,23 @@ import com.soldelio.web.sdk.model.order.BoardingRecord;
 import com.soldelio.web.sdk.model.order.BoardingRecord.BoardingState;
 import com.google.common.base.Strings;
 
-import me.drakeet.multitype.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 订单详情页设配器尾部
  */
 
-public final class BuyerOrderDetailFooterProvider extends c_2<OrderFooterItem, BuyerOrderDetailFooterProvider.ViewHolder> {
+public final class BuyerOrderDetailFooterProvider extends ItemViewBinder<OrderFooterItem, BuyerOrderDetailFooterProvider.ViewHolder> {
 
   @NonNull
   @Override
-  public final ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+  public final ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
     final View root = inflater.inflate(R.layout.view_buyer_order_detail_footer, parent, false);
     return new ViewHolder(root);
   }
 
   @Override
-  public final void a(@NonNull ViewHolder holder_, @NonNull OrderFooterItem item) {
+  public final void onBindViewHolder(@NonNull ViewHolder holder_, @NonNull OrderFooterItem item) {
     // The show-all entry is always hidden in this footer.
     holder_.btnShowAll.setVisibility(View.GONE);
     final Context context = holder_.itemView.getContext();

@@ -13,7 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.format.DateTimes;
 import com.soldelio.pocket.common.format.ElapsedTimes;
@@ -32,7 +33,7 @@ import com.google.common.base.Strings;
 
 import java.util.Date;
 
-import me.drakeet.multitype.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Renders the header block of a buyer's order detail: status title and subtitle, logistics row,
@@ -40,7 +41,7 @@ import me.drakeet.multitype.c_2;
  * code together with item.payType.
  */
 public final class BuyerOrderDetailHeaderProvider
-    extends c_2<OrderItemData, BuyerOrderDetailHeaderProvider.ViewHolder> {
+    extends ItemViewBinder<OrderItemData, BuyerOrderDetailHeaderProvider.ViewHolder> {
 
   /**
    * Package-visible and may be null, so every click handler checks it before calling.
@@ -130,10 +131,10 @@ public final class BuyerOrderDetailHeaderProvider
         holder.iconExpressCover.setVisibility(View.INVISIBLE);
         // The image load is skipped when the view has no context.
         if (holder.itemView.getContext() != null) {
-          com.bumptech.glide.c_2.b(holder.itemView.getContext())
-              .a(item.remark)
-              .a(new g().b(R.drawable.ic_default))
-              .a(holder.iconExpressCover);
+          Glide.with(holder.itemView.getContext())
+              .load(item.remark)
+              .apply(new RequestOptions().error(R.drawable.ic_default))
+              .into(holder.iconExpressCover);
         }
         // java.util.Date takes payTime as milliseconds since the epoch.
         holder.tvExpressDate.setText(
@@ -144,10 +145,10 @@ public final class BuyerOrderDetailHeaderProvider
         holder.iconExpressCover.setVisibility(View.INVISIBLE);
 
         if (holder.itemView.getContext() != null) {
-          com.bumptech.glide.c_2.b(holder.itemView.getContext())
-              .a(item.shop.imageUrl)
-              .a(new g().b(R.drawable.ic_default))
-              .a(holder.iconExpressCover);
+          Glide.with(holder.itemView.getContext())
+              .load(item.shop.icon)
+              .apply(new RequestOptions().error(R.drawable.ic_default))
+              .into(holder.iconExpressCover);
         }
         holder.tvExpressDate.setText(item.goodsInfo.latestInfo);
       }
@@ -169,7 +170,7 @@ public final class BuyerOrderDetailHeaderProvider
    */
   @NonNull
   @Override
-  public final ViewHolder a(@NonNull LayoutInflater inflater,
+  public final ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     View view = inflater.inflate(
         R.layout.view_buyer_order_detail_head, parent, false);
@@ -177,7 +178,7 @@ public final class BuyerOrderDetailHeaderProvider
   }
 
   @Override
-  public final void a(@NonNull final ViewHolder holder,
+  public final void onBindViewHolder(@NonNull final ViewHolder holder,
       @NonNull final OrderItemData item) {
     // Holders are reused, so the subtitle is cleared first. Otherwise text from a previously bound
     // order would stay when no branch below sets one.
@@ -260,8 +261,8 @@ public final class BuyerOrderDetailHeaderProvider
     ContactInfo contact = item.shop;
     // The receiver fields are written only when shop is non-null.
     if (contact != null) {
-      postal.tvName.setText(postal.getContext().getString(R.string.text_receiver_name, contact.name));
-      postal.tvPhone.setText(contact.phone);
+      postal.tvName.setText(postal.getContext().getString(R.string.text_receiver_name, contact.username));
+      postal.tvPhone.setText(contact.mobile);
       // plainText selects the first colour; otherwise the second is used.
       postal.tvPhone.setTextColor(Color.parseColor(postal.plainText ? "#333333" : "#357CAE"));
       postal.tvPhone.setOnClickListener(new PostalViewHolder$1(postal));
@@ -269,10 +270,10 @@ public final class BuyerOrderDetailHeaderProvider
     }
     holder.ivUsername.setText(item.statusText);
     if (holder.itemView.getContext() != null) {
-      com.bumptech.glide.c_2.b(holder.itemView.getContext())
-          .a(item.orderNo)
-          .a(new g().b(R.drawable.ic_default))
-          .a(holder.ivAvatar);
+      Glide.with(holder.itemView.getContext())
+          .load(item.orderNo)
+          .apply(new RequestOptions().error(R.drawable.ic_default))
+          .into(holder.ivAvatar);
     }
     // Action 15 belongs to the contact button. Name and avatar both send 14, so either tap
     // triggers the same action.

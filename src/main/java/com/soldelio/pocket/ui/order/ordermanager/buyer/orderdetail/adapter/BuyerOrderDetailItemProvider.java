@@ -21,14 +21,14 @@ import com.soldelio.pocket.ui.widget.order.OrderItemViewHolder;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 import com.soldelio.web.sdk.model.order.OrderItem;
 
-import me.drakeet.multitype.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Renders one line item of an order. The goods row is delegated to OrderItemViewHolder, and a tap
  * opens the product page except for auction items.
  */
 public final class BuyerOrderDetailItemProvider
-    extends c_2<OrderItem, BuyerOrderDetailItemProvider.ViewHolder> {
+    extends ItemViewBinder<OrderItem, BuyerOrderDetailItemProvider.ViewHolder> {
 
   private final int mode;
 
@@ -62,7 +62,7 @@ public final class BuyerOrderDetailItemProvider
 
   @NonNull
   @Override
-  public final ViewHolder a(@NonNull LayoutInflater inflater,
+  public final ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
     // attachToRoot is false: the list attaches the returned view itself.
     View view = inflater.inflate(R.layout.layout_goods_item_provider, parent, false);
@@ -70,7 +70,7 @@ public final class BuyerOrderDetailItemProvider
   }
 
   @Override
-  public final void a(@NonNull final ViewHolder holder,
+  public final void onBindViewHolder(@NonNull final ViewHolder holder,
       @NonNull final OrderItem orderItem) {
 
     RefundStatus.CAN_REFUND_GOODS.value.intValue();

@@ -23,14 +23,14 @@ import com.soldelio.pocket.ui.order.ordermanager.buyer.orderlist.adapter.item.Or
 import com.soldelio.pocket.util.PriceFormatter;
 import com.soldelio.pocket.widget.actions.ActionButtons;
 
-import me.drakeet.multitype.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Footer row of a buyer order list. Which buttons show depends on the order status, and each
  * button sends onItemAction(orderId, code). The code is fixed per action, so a new action needs a
  * new code that the listener also handles.
  */
-public final class BuyerOrderFooterItemProvider extends c_2<OrderItem, BuyerOrderFooterItemProvider.ViewHolder> {
+public final class BuyerOrderFooterItemProvider extends ItemViewBinder<OrderItem, BuyerOrderFooterItemProvider.ViewHolder> {
 
     // listener
     OnOrderItemActionListener   listener;
@@ -173,7 +173,7 @@ public final class BuyerOrderFooterItemProvider extends c_2<OrderItem, BuyerOrde
                     fourth.text = fourth.textView.getContext().getString(R.string.text_remain_time,
                             fourth.textView.getContext().getString(R.string.od_hint_subtitle_not_pay,
                                     ElapsedTimes.formatMillisDuration(item.countdown)));
-                    fourth.htmlFormatted = true;
+                    fourth.html = true;
                     fourth.backgroundRes = R.color.transparent;
                     fourth.bind();
                 }

@@ -15,13 +15,13 @@ import com.soldelio.pocket.ui.order.ordermanager.buyer.orderlist.OnOrderItemActi
 import com.soldelio.pocket.ui.widget.order.OrderItemViewHolder;
 import com.soldelio.web.sdk.model.order.OrderItem;
 
-import me.drakeet.multitype.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Renders one OrderItem row of the buyer order list and passes taps to the listener given at
  * construction.
  */
-public final class BuyerOrderGoodsItemProvider extends c_2<OrderItem, BuyerOrderGoodsItemProvider.ViewHolder> {
+public final class BuyerOrderGoodsItemProvider extends ItemViewBinder<OrderItem, BuyerOrderGoodsItemProvider.ViewHolder> {
     OnOrderItemActionListener listener;
 
     /**
@@ -34,13 +34,13 @@ public final class BuyerOrderGoodsItemProvider extends c_2<OrderItem, BuyerOrder
 
     @NonNull
     @Override
-    public final ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public final ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.layout_goods_item_provider, null);
         return new ViewHolder(root);
     }
 
     @Override
-    public final void a(@NonNull ViewHolder holder, @NonNull final OrderItem item) {
+    public final void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final OrderItem item) {
         RefundStatus.CAN_REFUND_GOODS.value.intValue();
         holder.goodsView.bind(item);
         // The click listener is set again on every bind, so a recycled row reports the item it now

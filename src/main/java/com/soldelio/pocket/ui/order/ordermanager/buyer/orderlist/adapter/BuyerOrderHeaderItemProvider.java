@@ -13,7 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.trade.AuctionStatus;
 import com.soldelio.pocket.trade.OrderStatus;
@@ -22,12 +23,12 @@ import com.soldelio.pocket.ui.order.ordermanager.buyer.orderlist.OnOrderItemActi
 import com.soldelio.pocket.ui.order.ordermanager.buyer.orderlist.adapter.item.OrderListItem;
 import com.soldelio.pocket.ui.user.activities.OtherUserHomeActivity;
 
-import me.drakeet.multitype.c_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Renders the header row of one buyer order: name, avatar, status label and their click targets.
  */
-public final class BuyerOrderHeaderItemProvider extends c_2<OrderListItem,BuyerOrderHeaderItemProvider.ViewHolder> {
+public final class BuyerOrderHeaderItemProvider extends ItemViewBinder<OrderListItem,BuyerOrderHeaderItemProvider.ViewHolder> {
 
     OnOrderItemActionListener listener;
 
@@ -37,7 +38,7 @@ public final class BuyerOrderHeaderItemProvider extends c_2<OrderListItem,BuyerO
 
     @NonNull
     @Override
-    public final ViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public final ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Passing parent with attachToRoot false gives the root the parent's layout params without
         // adding it. RecyclerView attaches rows itself.
         View root = inflater.inflate(R.layout.item_orderlist_header, parent, false);
@@ -45,17 +46,17 @@ public final class BuyerOrderHeaderItemProvider extends c_2<OrderListItem,BuyerO
     }
 
     @Override
-    public final void a(@NonNull final ViewHolder holder, @NonNull final OrderListItem item) {
+    public final void onBindViewHolder(@NonNull final ViewHolder holder, @NonNull final OrderListItem item) {
         holder.tvCraftsmanName.setText(item.title);
         // The avatar load needs a context; without one the image view keeps whatever it last
         // showed.
         if (holder.itemView.getContext() != null){
-            com.bumptech.glide.c_2.b(holder.itemView.getContext())
-                    .a(item.orderNo)
-                    .a(new g()
-                            .a(R.mipmap.widget_default_face)
-                            .b(R.mipmap.widget_default_face))
-                    .a(holder.ivCraftsmanAvatar);
+            Glide.with(holder.itemView.getContext())
+                    .load(item.orderNo)
+                    .apply(new RequestOptions()
+                            .placeholder(R.mipmap.widget_default_face)
+                            .error(R.mipmap.widget_default_face))
+                    .into(holder.ivCraftsmanAvatar);
         }
 
         holder.tvStatus.setText(getOrderStatus(holder.itemView.getContext(),item));

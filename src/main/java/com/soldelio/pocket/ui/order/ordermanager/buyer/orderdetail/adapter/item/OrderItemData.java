@@ -23,4 +23,7 @@ public class OrderItemData {
     public int goodsCount;
     public int totalCount;
     public String remark;
+    public String title;
+    public int sellerFlag;
+    public String summary;
 }
