@@ -139,7 +139,7 @@ public final class BuyerOrderListFragment
                 orderItem.hasGoods = orderItems.iterator().hasNext();
                 orderItem.totalFeeText = String.valueOf(order.order.totalFee);
                 orderItem.freight = order.order.freight;
-                orderItem.goodsCount = order.order.goodsCount;
+                orderItem.count = order.order.goodsCount;
                 orderItem.createTime = order.order.createTime;
                 orderItem.payTime = order.order.payTime;
                 orderItem.moreCount = orderItems.size() - 15 >= 0 ? orderItems.size() - 15 : 0;

@@ -9,7 +9,6 @@ public class OrderFooterItem extends OrderItem {
     public boolean hasGoods;
     public String totalFeeText;
     public long freight;
-    public int goodsCount;
     public long createTime;
     public long payTime;
     public int moreCount;
