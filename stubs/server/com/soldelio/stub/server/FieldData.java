@@ -73,6 +73,10 @@ public final class FieldData {
         JsonObject weather = new JsonObject();
         weather.addProperty("tmp", temperature);
         weather.addProperty("pcpn", rainfall);
+        JsonObject rainfallInfo = new JsonObject();
+        rainfallInfo.addProperty("value", rainfall);
+        rainfallInfo.addProperty("text", rainfall + "mm");
+        weather.add("rainfall", rainfallInfo);
         JsonObject windInfo = new JsonObject();
         windInfo.addProperty("dir", wind);
         windInfo.addProperty("sc", wind);

@@ -16,6 +16,11 @@ public final class EventMessages {
         }
     }
 
+    public static final class MessageEvent {
+        public int code;
+        public Object data;
+    }
+
     public static final class CodeEvent {
         public int code;
         public Object data;

@@ -90,4 +90,60 @@ public interface ItemActionListener2<T> {
 
     default void onConnectRequested(T t) {
     }
+
+    default void confirmDelete(T t) {
+        onItemDelete(t);
+    }
+
+    default void uploadData(T t) {
+        onItemUpload(t);
+    }
+
+    default void onItemRefresh(T t) {
+    }
+
+    default void onItemUpdated(T t) {
+    }
+
+    default void onItemRemoved(T t) {
+    }
+
+    default void onItemLoaded(T t) {
+        confirmDelete(t);
+    }
+
+    default void onUploadClick(T t) {
+        uploadData(t);
+    }
+
+    default void onItemDeleted(T t) {
+    }
+
+    default void onRefreshDone(T t) {
+    }
+
+    default void onLoadMore(T t) {
+    }
+
+    default void onListEmpty(T t) {
+    }
+
+    default void deleteItem(T t) {
+        onItemDelete(t);
+    }
+
+    default void uploadItem(T t) {
+        onItemUpload(t);
+    }
+
+    default void exportItem(T t) {
+        onItemExport(t);
+    }
+
+    default void onItemSelect(T t, int position) {
+    }
+
+    default void onItemAction(T t) {
+        onItemEdit(t);
+    }
 }

@@ -11,16 +11,16 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
-import com.soldelio.pocket.base.callback.ItemActionListener;
+import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.model.AnchorData;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 
 public final class AnchorAdapter extends BaseRecyclerAdapter {
 
-  ItemActionListener<AnchorData> listener;
+  ItemActionListener2<AnchorData> listener;
 
-  public AnchorAdapter(Context context, ItemActionListener<AnchorData> listener) {
+  public AnchorAdapter(Context context, ItemActionListener2<AnchorData> listener) {
     super(context, 0);
     this.listener = listener;
   }
@@ -55,7 +55,7 @@ public final class AnchorAdapter extends BaseRecyclerAdapter {
       @Override
       public void doClick(View v) {
         if (AnchorAdapter.this.listener != null) {
-          AnchorAdapter.this.listener.onDelete(data);
+          AnchorAdapter.this.listener.onItemLoaded(data);
         }
       }
     });
@@ -63,7 +63,7 @@ public final class AnchorAdapter extends BaseRecyclerAdapter {
       @Override
       public void doClick(View v) {
         if (AnchorAdapter.this.listener != null) {
-          AnchorAdapter.this.listener.onUpload(data);
+          AnchorAdapter.this.listener.onUploadClick(data);
         }
       }
     });

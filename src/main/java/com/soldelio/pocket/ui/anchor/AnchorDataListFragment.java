@@ -14,6 +14,7 @@ import com.soldelio.pocket.core.route.AnchorAdapter;
 import com.soldelio.pocket.core.route.AnchorConverter;
 import com.soldelio.pocket.core.route.RouteUploadTask;
 import com.soldelio.pocket.database.greendao.entity.RoutePoint;
+import com.soldelio.pocket.database.greendao.entity.RouteData;
 import com.soldelio.pocket.model.AnchorData;
 import com.soldelio.pocket.ui.survey.BaseRouteDataListFragment;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDangerDialog;
@@ -120,10 +121,10 @@ public final class AnchorDataListFragment extends BaseRouteDataListFragment impl
   @Override
   public List<AnchorData> loadItems() {
     List<AnchorData> items = Lists.newArrayList();
-    for (RoutePoint routePoint : routePointList) {
+    for (RoutePoint routePoint : (List<RoutePoint>) routePointList) {
       // currentRouteData is a field, so after the loop it holds the last point's lookup, which may
       // be null.
-      currentRouteData = routeDataByKey.get(routePoint.name);
+      currentRouteData = (RouteData) routeDataByKey.get(routePoint.name);
       if (currentRouteData != null) {
         AnchorData item = AnchorConverter.toAnchorData(currentRouteData);
         items.add(item);

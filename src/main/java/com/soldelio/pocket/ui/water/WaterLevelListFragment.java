@@ -13,6 +13,7 @@ import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.core.pit.PitUploadTask;
 import com.soldelio.pocket.core.sync3.RouteDataMapper;
 import com.soldelio.pocket.database.greendao.entity.RoutePoint;
+import com.soldelio.pocket.database.greendao.entity.RouteData;
 import com.soldelio.pocket.model.WaterLevelData;
 import com.soldelio.pocket.ui.survey.BaseRouteDataListFragment;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDangerDialog;
@@ -108,10 +109,10 @@ public final class WaterLevelListFragment extends BaseRouteDataListFragment impl
         List<WaterLevelData> list = Lists.newArrayList();
 
         // 将来源于线路的点位，与当前次数中的数据结合在一起
-        for (RoutePoint routePoint : routePointList) {
+        for (RoutePoint routePoint : (List<RoutePoint>) routePointList) {
             // currentRouteData is a field, so after the loop it holds the lookup for the last
             // point, which may be null.
-            currentRouteData = routeDataByKey.get(routePoint.name);
+            currentRouteData = (RouteData) routeDataByKey.get(routePoint.name);
             if (currentRouteData != null) {
                 list.add(RouteDataMapper.toWaterLevelData(currentRouteData));
             } else {

@@ -16,7 +16,7 @@ public abstract class BlankPagerActivity extends BaseBackActivity {
         super.onAttachedToWindow();
 
         Window window = getWindow();
-        new com.wuhenzhizao.titlebar.b.a_2(window);
+        new com.wuhenzhizao.titlebar.utils.KeyboardConflictCompat(window);
     }
 
     @Override

@@ -16,7 +16,7 @@ import okhttp3.Response;
 import retrofit2.Retrofit;
 
 /**
- * Queries current weather from a fixed endpoint. The result is the bare WeatherResponse, with no
+ * Queries current weather from the endpoint in the setting pocket.weather (default the public one). The result is the bare WeatherResponse, with no
  * ApiResponse wrapper.
  */
 public final class WeatherRequest extends BaseRetrofitClient<WeatherResponse> {
@@ -29,7 +29,7 @@ public final class WeatherRequest extends BaseRetrofitClient<WeatherResponse> {
             public final String getUrl() {
                 // The trailing slash is required, because Retrofit rejects a base URL without one
                 // and resolves relative paths against it.
-                return "https://free-api.heweather.com/v5/";
+                return System.getProperty("pocket.weather", "https://free-api.heweather.com/v5/");
             }
         }, new Interceptor() {
             // Adds a fixed User-Agent header to every request.

@@ -256,4 +256,8 @@ public abstract class BaseActivity extends DialogFragmentActivity {
     public void onShowMessageEvent(EventMessages.CodeEvent event){
 
     }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowMessageEvent(EventMessages.MessageEvent event){
+    }
 }

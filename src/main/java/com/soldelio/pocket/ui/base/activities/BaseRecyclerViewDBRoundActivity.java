@@ -34,6 +34,7 @@ public abstract class BaseRecyclerViewDBRoundActivity<T> extends BaseRecyclerVie
     public String projectId;
     public Route route;
     public RouteDataRound currentRound;
+    public String monitorItemType;
     protected RouteDataRound parentRound;
     protected RouteBranchView branchLayout;
     protected RouteDataRoundDao roundDao;

@@ -12,4 +12,12 @@ public final class Weather {
     public String temperature;
     @SerializedName("wind")
     public WindInfo wind;
+    @SerializedName("rainfall")
+    public Rainfall rainfall;
+
+    /** Rainfall: the stored value and the text shown. */
+    public static final class Rainfall {
+        public String value;
+        public String text;
+    }
 }

@@ -8,4 +8,6 @@ import com.google.gson.annotations.SerializedName;
 public final class WindInfo {
     @SerializedName("sc")
     public String scale;
+    @SerializedName("dir")
+    public String text;
 }

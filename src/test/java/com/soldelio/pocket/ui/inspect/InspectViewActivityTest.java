@@ -1,0 +1,53 @@
+package com.soldelio.pocket.ui.inspect;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.database.greendao.entity.Route;
+import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.stub.server.BackendServer;
+import com.soldelio.stub.server.FieldData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The site inspection form as the round screen opens it: the online weather button fills the
+ * nature-condition fields from the weather service (the stand-in on 127.0.0.1).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PocketHub.class)
+public class InspectViewActivityTest {
+
+    @Test
+    public void onlineWeatherFillsTheNatureConditionForm() throws Exception {
+        System.setProperty("pocket.weather", BackendServer.local().url() + "v5/");
+        FieldData.weather("21", "3.5", "东北风");
+        RouteDataRound round = new RouteDataRound();
+        round.name = "R-inspect";
+        Intent intent = InspectViewActivity.newIntent(RuntimeEnvironment.getApplication(), new Route(), round, "GB50479-2009-99");
+        InspectViewActivity activity = Robolectric.buildActivity(InspectViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.btn_weather_online).performClick();
+        EditText rainfall = activity.findViewById(R.id.et_rainfall);
+        long end = System.currentTimeMillis() + 10000;
+        while (rainfall.getText().length() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("3.5mm", rainfall.getText().toString());
+        assertEquals("21", ((EditText) activity.findViewById(R.id.et_temperature)).getText().toString());
+        assertEquals("东北风", ((EditText) activity.findViewById(R.id.et_wind)).getText().toString());
+    }
+}
