@@ -189,9 +189,6 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
 
     }
 
-    protected void onItemLongClick(T item, int index) {
-    }
-
     @Override
     public final void onItemLongClick(int index) {
         isItemSelectable(adapter2.getItem(index), index);
