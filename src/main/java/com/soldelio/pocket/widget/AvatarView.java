@@ -75,12 +75,12 @@ public class AvatarView extends CircleImageView {
             baseUrl = url.substring(0, nPos);
 
         if (activity != null) {
-            com.bumptech.glide.Glide.a(activity)
-                    .a(baseUrl)
-                    .a(new com.bumptech.glide.request.RequestOptions()
-                            .b(R.mipmap.widget_default_face)
-                            .a(R.mipmap.widget_default_face)
-                    ).a(this);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(baseUrl)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.mipmap.widget_default_face)
+                            .error(R.mipmap.widget_default_face)
+                    ).into(this);
         }
     }
 

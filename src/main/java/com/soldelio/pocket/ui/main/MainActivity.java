@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity
             if (!(preferences.getBoolean("PREF_AGREEMENT_CONFIRM", false))) {
                 AgreementActivity.start(activity);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log2.logException(e);
         }
     }

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,8 @@ public class MainActivityTest {
     @Before
     public void pointAtTheBackendStandIn() throws Exception {
         ServiceHolder.service = new ServiceHolder(BackendServer.local().url());
+        // the camera permission the main screen asks for is taken as granted, so no system prompt opens
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
     }
 
     private static void idle() {
@@ -119,12 +122,14 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1400dp") // tall enough for every grid item to be laid out
     public void functionGridAsksForTheAgreementThenTheLoginAndRefusesDisabledItems() {
         MainActivity main = startMain();
         shadowOf(main).getNextStartedActivity(); // the agreement the main screen opened itself
         GridView grid = main.findViewById(R.id.function_grid_view);
-        View enabled = grid.getAdapter().getView(0, null, grid);
-        View disabled = grid.getAdapter().getView(9, null, grid);
+        // the grid's own item views: a click's debounce is lifted by a post that runs only on attached views
+        View enabled = grid.getChildAt(0);
+        View disabled = grid.getChildAt(9);
 
         enabled.performClick();
         assertEquals(AgreementActivity.class.getName(),
@@ -133,6 +138,7 @@ public class MainActivityTest {
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("PREF_AGREEMENT_CONFIRM", true).commit();
         idle();
         disabled.performClick();
+        idle();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(main.getString(R.string.toast_dqyhzbky), ShadowToast.getTextOfLatestToast());
         idle();
