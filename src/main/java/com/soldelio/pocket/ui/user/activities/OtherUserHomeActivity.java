@@ -20,6 +20,10 @@ public class OtherUserHomeActivity extends AppCompatActivity {
         start(context, userId);
     }
 
+    public static void callMe(Context context, String userId) {
+        start(context, userId);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
