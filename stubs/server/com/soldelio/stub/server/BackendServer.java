@@ -53,6 +53,7 @@ public final class BackendServer {
         new SurveyTasks(store).routes(this);
         new Shop(store, accounts).routes(this);
         new Passwords(store).routes(this);
+        new PhoneSecurity(store, accounts).routes(this);
     }
 
     /** Serves requests to path (and to paths below it that have no route of their own). */

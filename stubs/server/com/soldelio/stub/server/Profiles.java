@@ -39,7 +39,6 @@ final class Profiles {
             JsonObject user = accounts.userOf(r);
             return Accounts.map("city", Store.text(user, "city"), "rank_points", Store.text(user, "rank_points"), "pay_points", Store.text(user, "pay_points"));
         });
-        server.route("api/v1/user/phone", r -> Reply.bare(Accounts.map("phone", Store.text(accounts.userOf(r), "phone"))));
         server.route("v1/address", this::address);
         server.route("v1/address/list", r -> Store.page(addresses(accounts.userOf(r)), r.header("next-page-token")));
         server.route("v1/address/default", r -> {

@@ -1,6 +1,6 @@
 package com.soldelio.pocket.ui.account.activity;
 
-import a.a.s;
+import io.reactivex.Observer;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -90,9 +90,9 @@ public class FunListActivity extends BaseRecyclerViewDBActivity<TagValue> implem
     private void syncFunctions() {
         new FunctionRequest()
                 .fetch()
-                .subscribeOn(a.a.i.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new s() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         ApiResponse<TagList> apiResponse = (ApiResponse<TagList>) o;
@@ -103,7 +103,7 @@ public class FunListActivity extends BaseRecyclerViewDBActivity<TagValue> implem
                             if (apiResponse.data != null && apiResponse.data.list != null) {
                                 List<TagValue> tagList = apiResponse.data.list;
                                 if (tagList == null) {
-                                    tagList = Lists.a();
+                                    tagList = Lists.newArrayList();
                                 }
                                 // refreshing is set before every handlePageData call in this
                                 // class, both here and in onReloadData.
@@ -115,7 +115,7 @@ public class FunListActivity extends BaseRecyclerViewDBActivity<TagValue> implem
                             // An unsuccessful response shows an empty list but leaves the saved
                             // settings untouched.
                             refreshing = true;
-                            handlePageData(ListHelper.toPageData(Lists.a()));
+                            handlePageData(ListHelper.toPageData(Lists.newArrayList()));
                             updateTitleCount();
                         }
                     }
@@ -129,7 +129,7 @@ public class FunListActivity extends BaseRecyclerViewDBActivity<TagValue> implem
                     }
 
                     @Override
-                    public void onSubscribe(a.a.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
                 });
     }
@@ -151,7 +151,7 @@ public class FunListActivity extends BaseRecyclerViewDBActivity<TagValue> implem
                 // shown as an empty page.
                 List<TagValue> tagList = SettingsStore.getSettings().list;
                 if (tagList == null) {
-                    tagList = Lists.a();
+                    tagList = Lists.newArrayList();
                 }
                 handlePageData(ListHelper.toPageData(tagList));
                 updateTitleCount();

@@ -58,7 +58,7 @@ public class ModifyPasswordActivity extends BaseBackActivity {
     AuthService authService;
     UserService userService;
 
-    public static void start4(Context context) {
+    public static void start(Context context) {
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
         context.startActivity(builder.target(ModifyPasswordActivity.class).intent);
