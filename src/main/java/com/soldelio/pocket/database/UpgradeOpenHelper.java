@@ -7,6 +7,9 @@ import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.database.greendao.dao.CommonJsonDataDao;
 import com.soldelio.pocket.database.greendao.dao.DaoMaster;
 import com.soldelio.pocket.database.greendao.dao.RouteDataDao;
+import com.soldelio.pocket.database.greendao.dao.SurveyStationDao;
+import com.soldelio.pocket.database.greendao.dao.SurveyStationPointDao;
+import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
 
 /**
  * 升级操作,按旧版本号迁移数据表
@@ -26,11 +29,16 @@ public final class UpgradeOpenHelper extends DaoMaster.SchemaOpenHelper {
 	    		return;
 	    	}
 			// The branches are exclusive. Below 31 only CommonJsonDataDao is migrated, 31 and 32
-			// migrate it together with RouteDataDao, and 33 or later migrates nothing.
+			// migrate it together with RouteDataDao, and 33 or later migrates nothing in this chain.
 			if(oldVersion<31){
 				DatabaseConfig.migrateTables(db, CommonJsonDataDao.class);
 			} else if(oldVersion<33){
 				DatabaseConfig.migrateTables(db, CommonJsonDataDao.class, RouteDataDao.class);
+			}
+			// 34 added the columns the measuring screens use to these three tables.
+			if(oldVersion<34){
+				DatabaseConfig.migrateTables(db, TotalStationRecordEntityDao.class, SurveyStationDao.class,
+						SurveyStationPointDao.class);
 			}
 	       
 	        

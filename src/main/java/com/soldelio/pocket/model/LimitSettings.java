@@ -55,4 +55,17 @@ public class LimitSettings {
     @com.google.gson.annotations.SerializedName("sd_zdjjljc")
     public Integer sdZdjjljc;
 
+    /** Limits a station's settings may carry for the measuring screens; null when not given. */
+    @com.google.gson.annotations.SerializedName("angle_limit")
+    public Double angleLimit;
+
+    @com.google.gson.annotations.SerializedName("distance_limit")
+    public Double distanceLimit;
+
+    @com.google.gson.annotations.SerializedName("primary_tolerance")
+    public Double primaryTolerance;
+
+    @com.google.gson.annotations.SerializedName("secondary_tolerance")
+    public Double secondaryTolerance;
+
 }

@@ -38,7 +38,7 @@ public class DatabaseConfigTest {
 
         SQLiteDatabase db = new UpgradeOpenHelper(RuntimeEnvironment.getApplication(), "upgrade_db")
                 .getWritableDatabase();
-        assertEquals(33, db.getVersion());
+        assertEquals(DaoMaster.SCHEMA_VERSION, db.getVersion());
 
         DaoSession session = new DaoMaster(db).newSession();
         List<CommonJsonData> rows = session.commonJsonDataDao.loadAll();

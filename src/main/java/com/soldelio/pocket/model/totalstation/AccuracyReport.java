@@ -5,6 +5,12 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Integer fields stay null when their key is absent, so unset and 0 are distinguishable. The
  * snake_case keys must match the JSON exactly.
+ * Traverse tolerances by survey class. The names a preference screen shows them under:
+ * horizontalReadingDiff = horizontalDsc; halfRoundClosure = misclosure; twoC = horizontalDiff;
+ * twoCDiffInRound = horizontalDiffInOneSurveyTime; directionDiffBetweenRounds =
+ * horizontalDiffBetweenSurveyTime; twoCDiffBetweenRounds = horizontalDiffMisclosureBetweenSurveyTime;
+ * distanceReadingDiff = distanceDsc; distanceDiffInRound = distanceDiff; distanceDiffBetweenRounds =
+ * distanceDiffBetweenSurveyTime.
  */
 public final class AccuracyReport {
 

@@ -14,7 +14,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  */
 public final class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
 
-    public static final int SCHEMA_VERSION = 33;
+    public static final int SCHEMA_VERSION = 34;
 
     public static abstract class SchemaOpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
@@ -30,7 +30,7 @@ public final class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
             // Every table is created with ifNotExists false. This only succeeds on a database that
             // has none of these tables, because CREATE TABLE on an existing table is an SQLite
             // error.
-            Log.i("greenDAO", "Creating tables for schema version 33");
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             AdjustConditionDao.createTable(db, false);
             AdjustmentDao.createTable(db, false);
             AttachmentDao.createTable(db, false);

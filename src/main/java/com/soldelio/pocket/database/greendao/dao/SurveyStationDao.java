@@ -8,6 +8,7 @@ import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import java.util.Date;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.Property;
 
 /**
@@ -89,6 +90,17 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
          * is 47.
          */
         public final static Property jsonString = new Property(46, String.class, "jsonString", false, "JSON_STRING");
+        public final static Property stationType = new Property(47, String.class, "stationType", false, "STATION_TYPE");
+        public final static Property surveyType = new Property(48, String.class, "surveyType", false, "SURVEY_TYPE");
+        public final static Property measureMode = new Property(49, String.class, "measureMode", false, "MEASURE_MODE");
+        public final static Property faceFlag = new Property(50, String.class, "faceFlag", false, "FACE_FLAG");
+        public final static Property side = new Property(51, String.class, "side", false, "SIDE");
+        public final static Property distances = new Property(52, String.class, "distances", false, "DISTANCES");
+        public final static Property scale = new Property(53, Double.class, "scale", false, "SCALE");
+        public final static Property ratio = new Property(54, Double.class, "ratio", false, "RATIO");
+        public final static Property scaleNumber = new Property(55, String.class, "scaleNumber", false, "SCALE_NUMBER");
+        public final static Property averageDistance = new Property(56, Double.class, "averageDistance", false, "AVERAGE_DISTANCE");
+        public final static Property verticalLineDistance = new Property(57, Double.class, "verticalLineDistance", false, "VERTICAL_LINE_DISTANCE");
     }
 
     ;
@@ -156,7 +168,18 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
                 "\"VALUE_INTEGER_EIGHT\" INTEGER," + // 43: valueIntegerEight
                 "\"LOCAL\" INTEGER," + // 44: local
                 "\"RULE_NO\" TEXT," + // 45: ruleNo
-                "\"JSON_STRING\" TEXT);"); // 46: jsonString
+                "\"JSON_STRING\" TEXT," + // 46: jsonString
+                "\"STATION_TYPE\" TEXT," + // 47: stationType
+                "\"SURVEY_TYPE\" TEXT," + // 48: surveyType
+                "\"MEASURE_MODE\" TEXT," + // 49: measureMode
+                "\"FACE_FLAG\" TEXT," + // 50: faceFlag
+                "\"SIDE\" TEXT," + // 51: side
+                "\"DISTANCES\" TEXT," + // 52: distances
+                "\"SCALE\" REAL," + // 53: scale
+                "\"RATIO\" REAL," + // 54: ratio
+                "\"SCALE_NUMBER\" TEXT," + // 55: scaleNumber
+                "\"AVERAGE_DISTANCE\" REAL," + // 56: averageDistance
+                "\"VERTICAL_LINE_DISTANCE\" REAL);"); // 57: verticalLineDistance
     }
 
     /**
@@ -424,6 +447,7 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
         if (jsonString != null) {
             stmt.bindString(47, jsonString);
         }
+        bindExtraColumns(new StandardDatabaseStatement(stmt), entity);
     }
 
     /**
@@ -670,6 +694,7 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
         if (jsonString != null) {
             stmt.bindString(47, jsonString);
         }
+        bindExtraColumns(stmt, entity);
     }
 
     /**
@@ -739,6 +764,7 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
                 cursor.isNull(45) ? null : cursor.getString(45), // ruleNo
                 cursor.isNull(46) ? null : cursor.getString(46) // jsonString
         );
+        readExtraColumns(cursor, entity, offset);
         return entity;
     }
 
@@ -801,6 +827,7 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
         entity.enabled = cursor.isNull(44) ? null : cursor.getShort(44) != 0;
         entity.memo = cursor.isNull(45) ? null : cursor.getString(45);
         entity.attachment = cursor.isNull(46) ? null : cursor.getString(46);
+        readExtraColumns(cursor, entity, offset);
     }
 
     /**
@@ -843,4 +870,68 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
     protected final boolean isEntityUpdateable() {
         return true;
     }
+
+    /** Binds the columns after the first set, from ordinal 47 on. */
+    private static void bindExtraColumns(DatabaseStatement stmt, SurveyStation entity) {
+        String stationType = entity.stationType;
+        if (stationType != null) {
+            stmt.bindString(48, stationType);
+        }
+        String surveyType = entity.surveyType;
+        if (surveyType != null) {
+            stmt.bindString(49, surveyType);
+        }
+        String measureMode = entity.measureMode;
+        if (measureMode != null) {
+            stmt.bindString(50, measureMode);
+        }
+        String faceFlag = entity.faceFlag;
+        if (faceFlag != null) {
+            stmt.bindString(51, faceFlag);
+        }
+        String side = entity.side;
+        if (side != null) {
+            stmt.bindString(52, side);
+        }
+        String distances = entity.distances;
+        if (distances != null) {
+            stmt.bindString(53, distances);
+        }
+        Double scale = entity.scale;
+        if (scale != null) {
+            stmt.bindDouble(54, scale);
+        }
+        Double ratio = entity.ratio;
+        if (ratio != null) {
+            stmt.bindDouble(55, ratio);
+        }
+        String scaleNumber = entity.scaleNumber;
+        if (scaleNumber != null) {
+            stmt.bindString(56, scaleNumber);
+        }
+        Double averageDistance = entity.averageDistance;
+        if (averageDistance != null) {
+            stmt.bindDouble(57, averageDistance);
+        }
+        Double verticalLineDistance = entity.verticalLineDistance;
+        if (verticalLineDistance != null) {
+            stmt.bindDouble(58, verticalLineDistance);
+        }
+    }
+
+    /** Reads the columns after the first set, from ordinal 47 on. */
+    private static void readExtraColumns(Cursor cursor, SurveyStation entity, int offset) {
+        entity.stationType = cursor.isNull(offset + 47) ? null : cursor.getString(offset + 47);
+        entity.surveyType = cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48);
+        entity.measureMode = cursor.isNull(offset + 49) ? null : cursor.getString(offset + 49);
+        entity.faceFlag = cursor.isNull(offset + 50) ? null : cursor.getString(offset + 50);
+        entity.side = cursor.isNull(offset + 51) ? null : cursor.getString(offset + 51);
+        entity.distances = cursor.isNull(offset + 52) ? null : cursor.getString(offset + 52);
+        entity.scale = cursor.isNull(offset + 53) ? null : cursor.getDouble(offset + 53);
+        entity.ratio = cursor.isNull(offset + 54) ? null : cursor.getDouble(offset + 54);
+        entity.scaleNumber = cursor.isNull(offset + 55) ? null : cursor.getString(offset + 55);
+        entity.averageDistance = cursor.isNull(offset + 56) ? null : cursor.getDouble(offset + 56);
+        entity.verticalLineDistance = cursor.isNull(offset + 57) ? null : cursor.getDouble(offset + 57);
+    }
+
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 /**
  * Maps SurveyStationPoint entities to the SURVEY_STATION_POINT table. Every column is nullable
@@ -33,6 +34,7 @@ public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<S
         public final static org.greenrobot.greendao.Property PointOrder = new org.greenrobot.greendao.Property(4, Integer.class, "pointOrder", false, "POINT_ORDER");
         public final static org.greenrobot.greendao.Property SurveyStationClientId = new org.greenrobot.greendao.Property(5, String.class, "surveyStationClientId", false, "SURVEY_STATION_CLIENT_ID");
         public final static org.greenrobot.greendao.Property RouteDataRoundClientId = new org.greenrobot.greendao.Property(6, String.class, "routeDataRoundClientId", false, "ROUTE_DATA_ROUND_CLIENT_ID");
+        public final static org.greenrobot.greendao.Property PointType = new org.greenrobot.greendao.Property(7, Integer.class, "pointType", false, "POINT_TYPE");
     }
 
     /**
@@ -63,7 +65,8 @@ public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<S
                 "\"POINT_ID\" TEXT," + // 3: pointId
                 "\"POINT_ORDER\" INTEGER," + // 4: pointOrder
                 "\"SURVEY_STATION_CLIENT_ID\" TEXT," + // 5: surveyStationClientId
-                "\"ROUTE_DATA_ROUND_CLIENT_ID\" TEXT);"); // 6: routeDataRoundClientId
+                "\"ROUTE_DATA_ROUND_CLIENT_ID\" TEXT," + // 6: routeDataRoundClientId
+                "\"POINT_TYPE\" INTEGER);"); // 7: pointType
     }
 
     /**
@@ -120,6 +123,7 @@ public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<S
         if (routeDataRoundClientId != null) {
             stmt.bindString(7, routeDataRoundClientId);
         }
+        bindExtraColumns(new StandardDatabaseStatement(stmt), entity);
     }
 
     /**
@@ -166,6 +170,7 @@ public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<S
         if (routeDataRoundClientId != null) {
             stmt.bindString(7, routeDataRoundClientId);
         }
+        bindExtraColumns(stmt, entity);
     }
 
     /**
@@ -193,6 +198,7 @@ public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<S
                 cursor.isNull(5) ? null : cursor.getString(5), // surveyStationClientId
                 cursor.isNull(6) ? null : cursor.getString(6) // routeDataRoundClientId
         );
+        readExtraColumns(cursor, entity, offset);
         return entity;
     }
 
@@ -210,6 +216,7 @@ public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<S
         entity.sequence = cursor.isNull(4) ? null : cursor.getInt(4);
         entity.remark = cursor.isNull(5) ? null : cursor.getString(5);
         entity.extra = cursor.isNull(6) ? null : cursor.getString(6);
+        readExtraColumns(cursor, entity, offset);
     }
 
     /**
@@ -249,4 +256,18 @@ public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<S
     protected final boolean isEntityUpdateable() {
         return true;
     }
+
+    /** Binds the columns after the first set, from ordinal 7 on. */
+    private static void bindExtraColumns(DatabaseStatement stmt, SurveyStationPoint entity) {
+        Integer pointType = entity.pointType;
+        if (pointType != null) {
+            stmt.bindLong(8, pointType);
+        }
+    }
+
+    /** Reads the columns after the first set, from ordinal 7 on. */
+    private static void readExtraColumns(Cursor cursor, SurveyStationPoint entity, int offset) {
+        entity.pointType = cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7);
+    }
+
 }

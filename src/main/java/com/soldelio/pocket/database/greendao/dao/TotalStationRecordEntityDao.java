@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -100,6 +101,108 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
         public final static Property valueIntegerSix = new Property(51, Integer.class, "valueIntegerSix", false, "VALUE_INTEGER_SIX");
         public final static Property valueIntegerSeven = new Property(52, Integer.class, "valueIntegerSeven", false, "VALUE_INTEGER_SEVEN");
         public final static Property valueIntegerEight = new Property(53, Integer.class, "valueIntegerEight", false, "VALUE_INTEGER_EIGHT");
+        public final static Property code = new Property(54, String.class, "code", false, "CODE");
+        public final static Property name = new Property(55, String.class, "name", false, "NAME");
+        public final static Property category = new Property(56, String.class, "category", false, "CATEGORY");
+        public final static Property pointCode = new Property(57, String.class, "pointCode", false, "POINT_CODE");
+        public final static Property stationCode = new Property(58, String.class, "stationCode", false, "STATION_CODE");
+        public final static Property stationName = new Property(59, String.class, "stationName", false, "STATION_NAME");
+        public final static Property pointStationCode = new Property(60, String.class, "pointStationCode", false, "POINT_STATION_CODE");
+        public final static Property guid = new Property(61, String.class, "guid", false, "GUID");
+        public final static Property tag = new Property(62, String.class, "tag", false, "TAG");
+        public final static Property level = new Property(63, String.class, "level", false, "LEVEL");
+        public final static Property status = new Property(64, String.class, "status", false, "STATUS");
+        public final static Property sideStatus = new Property(65, String.class, "sideStatus", false, "SIDE_STATUS");
+        public final static Property invalidFlag = new Property(66, String.class, "invalidFlag", false, "INVALID_FLAG");
+        public final static Property measureMode = new Property(67, String.class, "measureMode", false, "MEASURE_MODE");
+        public final static Property pairKey = new Property(68, String.class, "pairKey", false, "PAIR_KEY");
+        public final static Property pairValue = new Property(69, String.class, "pairValue", false, "PAIR_VALUE");
+        public final static Property prismKey = new Property(70, String.class, "prismKey", false, "PRISM_KEY");
+        public final static Property prismValue = new Property(71, String.class, "prismValue", false, "PRISM_VALUE");
+        public final static Property targetType = new Property(72, String.class, "targetType", false, "TARGET_TYPE");
+        public final static Property targetValue = new Property(73, String.class, "targetValue", false, "TARGET_VALUE");
+        public final static Property reflectorCode = new Property(74, String.class, "reflectorCode", false, "REFLECTOR_CODE");
+        public final static Property reflectorName = new Property(75, String.class, "reflectorName", false, "REFLECTOR_NAME");
+        public final static Property reflectorType = new Property(76, String.class, "reflectorType", false, "REFLECTOR_TYPE");
+        public final static Property reflectorConstant = new Property(77, String.class, "reflectorConstant", false, "REFLECTOR_CONSTANT");
+        public final static Property reflectorId = new Property(78, String.class, "reflectorId", false, "REFLECTOR_ID");
+        public final static Property instrumentId = new Property(79, String.class, "instrumentId", false, "INSTRUMENT_ID");
+        public final static Property instrumentKey = new Property(80, String.class, "instrumentKey", false, "INSTRUMENT_KEY");
+        public final static Property instrumentCode = new Property(81, String.class, "instrumentCode", false, "INSTRUMENT_CODE");
+        public final static Property brand = new Property(82, String.class, "brand", false, "BRAND");
+        public final static Property model = new Property(83, String.class, "model", false, "MODEL");
+        public final static Property remark = new Property(84, String.class, "remark", false, "REMARK");
+        public final static Property extraData = new Property(85, String.class, "extraData", false, "EXTRA_DATA");
+        public final static Property projectJson = new Property(86, String.class, "projectJson", false, "PROJECT_JSON");
+        public final static Property stationJson = new Property(87, String.class, "stationJson", false, "STATION_JSON");
+        public final static Property studyJson = new Property(88, String.class, "studyJson", false, "STUDY_JSON");
+        public final static Property surveyJson = new Property(89, String.class, "surveyJson", false, "SURVEY_JSON");
+        public final static Property horizontalAngle = new Property(90, Double.class, "horizontalAngle", false, "HORIZONTAL_ANGLE");
+        public final static Property verticalAngle = new Property(91, Double.class, "verticalAngle", false, "VERTICAL_ANGLE");
+        public final static Property slopeDistance = new Property(92, Double.class, "slopeDistance", false, "SLOPE_DISTANCE");
+        public final static Property horizontalDistance = new Property(93, Double.class, "horizontalDistance", false, "HORIZONTAL_DISTANCE");
+        public final static Property horizontalAngleA = new Property(94, Double.class, "horizontalAngleA", false, "HORIZONTAL_ANGLE_A");
+        public final static Property verticalAngleA = new Property(95, Double.class, "verticalAngleA", false, "VERTICAL_ANGLE_A");
+        public final static Property slopeDistanceA = new Property(96, Double.class, "slopeDistanceA", false, "SLOPE_DISTANCE_A");
+        public final static Property horizontalDistanceA = new Property(97, Double.class, "horizontalDistanceA", false, "HORIZONTAL_DISTANCE_A");
+        public final static Property rawHorizontalAngle = new Property(98, Double.class, "rawHorizontalAngle", false, "RAW_HORIZONTAL_ANGLE");
+        public final static Property rawVerticalAngle = new Property(99, Double.class, "rawVerticalAngle", false, "RAW_VERTICAL_ANGLE");
+        public final static Property rawX = new Property(100, Double.class, "rawX", false, "RAW_X");
+        public final static Property rawY = new Property(101, Double.class, "rawY", false, "RAW_Y");
+        public final static Property rawDeltaX = new Property(102, Double.class, "rawDeltaX", false, "RAW_DELTA_X");
+        public final static Property rawDeltaY = new Property(103, Double.class, "rawDeltaY", false, "RAW_DELTA_Y");
+        public final static Property oppositeAngle = new Property(104, Double.class, "oppositeAngle", false, "OPPOSITE_ANGLE");
+        public final static Property complementAngle = new Property(105, Double.class, "complementAngle", false, "COMPLEMENT_ANGLE");
+        public final static Property x = new Property(106, Double.class, "x", false, "X");
+        public final static Property y = new Property(107, Double.class, "y", false, "Y");
+        public final static Property leftHorizontal = new Property(108, Double.class, "leftHorizontal", false, "LEFT_HORIZONTAL");
+        public final static Property leftVertical = new Property(109, Double.class, "leftVertical", false, "LEFT_VERTICAL");
+        public final static Property leftDistance = new Property(110, Double.class, "leftDistance", false, "LEFT_DISTANCE");
+        public final static Property leftHeight = new Property(111, Double.class, "leftHeight", false, "LEFT_HEIGHT");
+        public final static Property leftAngle = new Property(112, Double.class, "leftAngle", false, "LEFT_ANGLE");
+        public final static Property leftRaw = new Property(113, Double.class, "leftRaw", false, "LEFT_RAW");
+        public final static Property leftFirst = new Property(114, Double.class, "leftFirst", false, "LEFT_FIRST");
+        public final static Property leftSecond = new Property(115, Double.class, "leftSecond", false, "LEFT_SECOND");
+        public final static Property leftX = new Property(116, Double.class, "leftX", false, "LEFT_X");
+        public final static Property leftY = new Property(117, Double.class, "leftY", false, "LEFT_Y");
+        public final static Property rightHorizontal = new Property(118, Double.class, "rightHorizontal", false, "RIGHT_HORIZONTAL");
+        public final static Property rightVertical = new Property(119, Double.class, "rightVertical", false, "RIGHT_VERTICAL");
+        public final static Property rightDistance = new Property(120, Double.class, "rightDistance", false, "RIGHT_DISTANCE");
+        public final static Property rightHeight = new Property(121, Double.class, "rightHeight", false, "RIGHT_HEIGHT");
+        public final static Property rightAngle = new Property(122, Double.class, "rightAngle", false, "RIGHT_ANGLE");
+        public final static Property rightRaw = new Property(123, Double.class, "rightRaw", false, "RIGHT_RAW");
+        public final static Property rightFirst = new Property(124, Double.class, "rightFirst", false, "RIGHT_FIRST");
+        public final static Property rightSecond = new Property(125, Double.class, "rightSecond", false, "RIGHT_SECOND");
+        public final static Property rightX = new Property(126, Double.class, "rightX", false, "RIGHT_X");
+        public final static Property rightY = new Property(127, Double.class, "rightY", false, "RIGHT_Y");
+        public final static Property hzFront = new Property(128, Double.class, "hzFront", false, "HZ_FRONT");
+        public final static Property hzBack = new Property(129, Double.class, "hzBack", false, "HZ_BACK");
+        public final static Property vtFront = new Property(130, Double.class, "vtFront", false, "VT_FRONT");
+        public final static Property vtBack = new Property(131, Double.class, "vtBack", false, "VT_BACK");
+        public final static Property sdFront = new Property(132, Double.class, "sdFront", false, "SD_FRONT");
+        public final static Property sdBack = new Property(133, Double.class, "sdBack", false, "SD_BACK");
+        public final static Property hdFront = new Property(134, Double.class, "hdFront", false, "HD_FRONT");
+        public final static Property hdBack = new Property(135, Double.class, "hdBack", false, "HD_BACK");
+        public final static Property horizontalFront = new Property(136, Double.class, "horizontalFront", false, "HORIZONTAL_FRONT");
+        public final static Property horizontalBack = new Property(137, Double.class, "horizontalBack", false, "HORIZONTAL_BACK");
+        public final static Property verticalFront = new Property(138, Double.class, "verticalFront", false, "VERTICAL_FRONT");
+        public final static Property verticalBack = new Property(139, Double.class, "verticalBack", false, "VERTICAL_BACK");
+        public final static Property hzDiff = new Property(140, Double.class, "hzDiff", false, "HZ_DIFF");
+        public final static Property vtDiff = new Property(141, Double.class, "vtDiff", false, "VT_DIFF");
+        public final static Property sdDiff = new Property(142, Double.class, "sdDiff", false, "SD_DIFF");
+        public final static Property hzDiffAngle = new Property(143, Double.class, "hzDiffAngle", false, "HZ_DIFF_ANGLE");
+        public final static Property bearingDiff = new Property(144, Double.class, "bearingDiff", false, "BEARING_DIFF");
+        public final static Property hzCorrection = new Property(145, Double.class, "hzCorrection", false, "HZ_CORRECTION");
+        public final static Property vtCorrection = new Property(146, Double.class, "vtCorrection", false, "VT_CORRECTION");
+        public final static Property sdCorrection = new Property(147, Double.class, "sdCorrection", false, "SD_CORRECTION");
+        public final static Property index = new Property(148, Integer.class, "index", false, "INDEX");
+        public final static Property inputMode = new Property(149, Integer.class, "inputMode", false, "INPUT_MODE");
+        public final static Property roundIndex = new Property(150, Integer.class, "roundIndex", false, "ROUND_INDEX");
+        public final static Property surveyRound = new Property(151, Integer.class, "surveyRound", false, "SURVEY_ROUND");
+        public final static Property surveyTimes = new Property(152, Integer.class, "surveyTimes", false, "SURVEY_TIMES");
+        public final static Property measureTime = new Property(153, java.util.Date.class, "measureTime", false, "MEASURE_TIME");
+        public final static Property recordTime = new Property(154, java.util.Date.class, "recordTime", false, "RECORD_TIME");
+        public final static Property surveyDate = new Property(155, java.util.Date.class, "surveyDate", false, "SURVEY_DATE");
     }
 
 
@@ -173,7 +276,109 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
                 "\"VALUE_INTEGER_FIVE\" INTEGER," + // 50: valueIntegerFive
                 "\"VALUE_INTEGER_SIX\" INTEGER," + // 51: valueIntegerSix
                 "\"VALUE_INTEGER_SEVEN\" INTEGER," + // 52: valueIntegerSeven
-                "\"VALUE_INTEGER_EIGHT\" INTEGER);"); // 53: valueIntegerEight
+                "\"VALUE_INTEGER_EIGHT\" INTEGER," + // 53: valueIntegerEight
+                "\"CODE\" TEXT," + // 54: code
+                "\"NAME\" TEXT," + // 55: name
+                "\"CATEGORY\" TEXT," + // 56: category
+                "\"POINT_CODE\" TEXT," + // 57: pointCode
+                "\"STATION_CODE\" TEXT," + // 58: stationCode
+                "\"STATION_NAME\" TEXT," + // 59: stationName
+                "\"POINT_STATION_CODE\" TEXT," + // 60: pointStationCode
+                "\"GUID\" TEXT," + // 61: guid
+                "\"TAG\" TEXT," + // 62: tag
+                "\"LEVEL\" TEXT," + // 63: level
+                "\"STATUS\" TEXT," + // 64: status
+                "\"SIDE_STATUS\" TEXT," + // 65: sideStatus
+                "\"INVALID_FLAG\" TEXT," + // 66: invalidFlag
+                "\"MEASURE_MODE\" TEXT," + // 67: measureMode
+                "\"PAIR_KEY\" TEXT," + // 68: pairKey
+                "\"PAIR_VALUE\" TEXT," + // 69: pairValue
+                "\"PRISM_KEY\" TEXT," + // 70: prismKey
+                "\"PRISM_VALUE\" TEXT," + // 71: prismValue
+                "\"TARGET_TYPE\" TEXT," + // 72: targetType
+                "\"TARGET_VALUE\" TEXT," + // 73: targetValue
+                "\"REFLECTOR_CODE\" TEXT," + // 74: reflectorCode
+                "\"REFLECTOR_NAME\" TEXT," + // 75: reflectorName
+                "\"REFLECTOR_TYPE\" TEXT," + // 76: reflectorType
+                "\"REFLECTOR_CONSTANT\" TEXT," + // 77: reflectorConstant
+                "\"REFLECTOR_ID\" TEXT," + // 78: reflectorId
+                "\"INSTRUMENT_ID\" TEXT," + // 79: instrumentId
+                "\"INSTRUMENT_KEY\" TEXT," + // 80: instrumentKey
+                "\"INSTRUMENT_CODE\" TEXT," + // 81: instrumentCode
+                "\"BRAND\" TEXT," + // 82: brand
+                "\"MODEL\" TEXT," + // 83: model
+                "\"REMARK\" TEXT," + // 84: remark
+                "\"EXTRA_DATA\" TEXT," + // 85: extraData
+                "\"PROJECT_JSON\" TEXT," + // 86: projectJson
+                "\"STATION_JSON\" TEXT," + // 87: stationJson
+                "\"STUDY_JSON\" TEXT," + // 88: studyJson
+                "\"SURVEY_JSON\" TEXT," + // 89: surveyJson
+                "\"HORIZONTAL_ANGLE\" REAL," + // 90: horizontalAngle
+                "\"VERTICAL_ANGLE\" REAL," + // 91: verticalAngle
+                "\"SLOPE_DISTANCE\" REAL," + // 92: slopeDistance
+                "\"HORIZONTAL_DISTANCE\" REAL," + // 93: horizontalDistance
+                "\"HORIZONTAL_ANGLE_A\" REAL," + // 94: horizontalAngleA
+                "\"VERTICAL_ANGLE_A\" REAL," + // 95: verticalAngleA
+                "\"SLOPE_DISTANCE_A\" REAL," + // 96: slopeDistanceA
+                "\"HORIZONTAL_DISTANCE_A\" REAL," + // 97: horizontalDistanceA
+                "\"RAW_HORIZONTAL_ANGLE\" REAL," + // 98: rawHorizontalAngle
+                "\"RAW_VERTICAL_ANGLE\" REAL," + // 99: rawVerticalAngle
+                "\"RAW_X\" REAL," + // 100: rawX
+                "\"RAW_Y\" REAL," + // 101: rawY
+                "\"RAW_DELTA_X\" REAL," + // 102: rawDeltaX
+                "\"RAW_DELTA_Y\" REAL," + // 103: rawDeltaY
+                "\"OPPOSITE_ANGLE\" REAL," + // 104: oppositeAngle
+                "\"COMPLEMENT_ANGLE\" REAL," + // 105: complementAngle
+                "\"X\" REAL," + // 106: x
+                "\"Y\" REAL," + // 107: y
+                "\"LEFT_HORIZONTAL\" REAL," + // 108: leftHorizontal
+                "\"LEFT_VERTICAL\" REAL," + // 109: leftVertical
+                "\"LEFT_DISTANCE\" REAL," + // 110: leftDistance
+                "\"LEFT_HEIGHT\" REAL," + // 111: leftHeight
+                "\"LEFT_ANGLE\" REAL," + // 112: leftAngle
+                "\"LEFT_RAW\" REAL," + // 113: leftRaw
+                "\"LEFT_FIRST\" REAL," + // 114: leftFirst
+                "\"LEFT_SECOND\" REAL," + // 115: leftSecond
+                "\"LEFT_X\" REAL," + // 116: leftX
+                "\"LEFT_Y\" REAL," + // 117: leftY
+                "\"RIGHT_HORIZONTAL\" REAL," + // 118: rightHorizontal
+                "\"RIGHT_VERTICAL\" REAL," + // 119: rightVertical
+                "\"RIGHT_DISTANCE\" REAL," + // 120: rightDistance
+                "\"RIGHT_HEIGHT\" REAL," + // 121: rightHeight
+                "\"RIGHT_ANGLE\" REAL," + // 122: rightAngle
+                "\"RIGHT_RAW\" REAL," + // 123: rightRaw
+                "\"RIGHT_FIRST\" REAL," + // 124: rightFirst
+                "\"RIGHT_SECOND\" REAL," + // 125: rightSecond
+                "\"RIGHT_X\" REAL," + // 126: rightX
+                "\"RIGHT_Y\" REAL," + // 127: rightY
+                "\"HZ_FRONT\" REAL," + // 128: hzFront
+                "\"HZ_BACK\" REAL," + // 129: hzBack
+                "\"VT_FRONT\" REAL," + // 130: vtFront
+                "\"VT_BACK\" REAL," + // 131: vtBack
+                "\"SD_FRONT\" REAL," + // 132: sdFront
+                "\"SD_BACK\" REAL," + // 133: sdBack
+                "\"HD_FRONT\" REAL," + // 134: hdFront
+                "\"HD_BACK\" REAL," + // 135: hdBack
+                "\"HORIZONTAL_FRONT\" REAL," + // 136: horizontalFront
+                "\"HORIZONTAL_BACK\" REAL," + // 137: horizontalBack
+                "\"VERTICAL_FRONT\" REAL," + // 138: verticalFront
+                "\"VERTICAL_BACK\" REAL," + // 139: verticalBack
+                "\"HZ_DIFF\" REAL," + // 140: hzDiff
+                "\"VT_DIFF\" REAL," + // 141: vtDiff
+                "\"SD_DIFF\" REAL," + // 142: sdDiff
+                "\"HZ_DIFF_ANGLE\" REAL," + // 143: hzDiffAngle
+                "\"BEARING_DIFF\" REAL," + // 144: bearingDiff
+                "\"HZ_CORRECTION\" REAL," + // 145: hzCorrection
+                "\"VT_CORRECTION\" REAL," + // 146: vtCorrection
+                "\"SD_CORRECTION\" REAL," + // 147: sdCorrection
+                "\"INDEX\" INTEGER," + // 148: index
+                "\"INPUT_MODE\" INTEGER," + // 149: inputMode
+                "\"ROUND_INDEX\" INTEGER," + // 150: roundIndex
+                "\"SURVEY_ROUND\" INTEGER," + // 151: surveyRound
+                "\"SURVEY_TIMES\" INTEGER," + // 152: surveyTimes
+                "\"MEASURE_TIME\" INTEGER," + // 153: measureTime
+                "\"RECORD_TIME\" INTEGER," + // 154: recordTime
+                "\"SURVEY_DATE\" INTEGER);"); // 155: surveyDate
     }
 
     /** Drops the underlying database table. */
@@ -478,6 +683,7 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
             // in createTable.
             stmt.bindLong(54, valueIntegerEight);
         }
+        bindExtraColumns(new StandardDatabaseStatement(stmt), entity);
     }
 
     /** @inheritdoc */
@@ -758,6 +964,7 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
         if (valueIntegerEight != null) {
             stmt.bindLong(54, valueIntegerEight);
         }
+        bindExtraColumns(stmt, entity);
     }
 
     /** @inheritdoc */
@@ -801,7 +1008,7 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
         // createTable and also the parameter order of the entity constructor. Neighbouring
         // arguments of the same type, such as leftN and leftE or any two valueString slots, would
         // still compile if swapped and would silently exchange their values.
-        return new TotalStationRecordEntity(
+        TotalStationRecordEntity entity = new TotalStationRecordEntity(
                 cursor.isNull(0) ? null : cursor.getLong(0), //id
                 cursor.isNull(1) ? null : cursor.getString(1), // clientId
                 cursor.isNull(2) ? null : cursor.getString(2), // pointName
@@ -857,6 +1064,8 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
                 cursor.isNull(52) ? null : cursor.getInt(52), // valueIntegerSeven
                 cursor.isNull(53) ? null : cursor.getInt(53) // valueIntegerEight
         );
+        readExtraColumns(cursor, entity, offset);
+        return entity;
     }
 
     /** Fills an existing entity from the current row of the cursor. */
@@ -922,6 +1131,7 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
         entity.valueIntegerSix = cursor.isNull(51) ? null : cursor.getInt(51);
         entity.valueIntegerSeven = cursor.isNull(52) ? null : cursor.getInt(52);
         entity.valueIntegerEight = cursor.isNull(53) ? null : cursor.getInt(53);
+        readExtraColumns(cursor, entity, offset);
     }
 
     /** @inheritdoc */
@@ -938,4 +1148,523 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
     protected final boolean isEntityUpdateable() {
         return true;
     }
+
+    /** Binds the columns after the first set, from ordinal 54 on. */
+    private static void bindExtraColumns(DatabaseStatement stmt, TotalStationRecordEntity entity) {
+        String code = entity.code;
+        if (code != null) {
+            stmt.bindString(55, code);
+        }
+        String name = entity.name;
+        if (name != null) {
+            stmt.bindString(56, name);
+        }
+        String category = entity.category;
+        if (category != null) {
+            stmt.bindString(57, category);
+        }
+        String pointCode = entity.pointCode;
+        if (pointCode != null) {
+            stmt.bindString(58, pointCode);
+        }
+        String stationCode = entity.stationCode;
+        if (stationCode != null) {
+            stmt.bindString(59, stationCode);
+        }
+        String stationName = entity.stationName;
+        if (stationName != null) {
+            stmt.bindString(60, stationName);
+        }
+        String pointStationCode = entity.pointStationCode;
+        if (pointStationCode != null) {
+            stmt.bindString(61, pointStationCode);
+        }
+        String guid = entity.guid;
+        if (guid != null) {
+            stmt.bindString(62, guid);
+        }
+        String tag = entity.tag;
+        if (tag != null) {
+            stmt.bindString(63, tag);
+        }
+        String level = entity.level;
+        if (level != null) {
+            stmt.bindString(64, level);
+        }
+        String status = entity.status;
+        if (status != null) {
+            stmt.bindString(65, status);
+        }
+        String sideStatus = entity.sideStatus;
+        if (sideStatus != null) {
+            stmt.bindString(66, sideStatus);
+        }
+        String invalidFlag = entity.invalidFlag;
+        if (invalidFlag != null) {
+            stmt.bindString(67, invalidFlag);
+        }
+        String measureMode = entity.measureMode;
+        if (measureMode != null) {
+            stmt.bindString(68, measureMode);
+        }
+        String pairKey = entity.pairKey;
+        if (pairKey != null) {
+            stmt.bindString(69, pairKey);
+        }
+        String pairValue = entity.pairValue;
+        if (pairValue != null) {
+            stmt.bindString(70, pairValue);
+        }
+        String prismKey = entity.prismKey;
+        if (prismKey != null) {
+            stmt.bindString(71, prismKey);
+        }
+        String prismValue = entity.prismValue;
+        if (prismValue != null) {
+            stmt.bindString(72, prismValue);
+        }
+        String targetType = entity.targetType;
+        if (targetType != null) {
+            stmt.bindString(73, targetType);
+        }
+        String targetValue = entity.targetValue;
+        if (targetValue != null) {
+            stmt.bindString(74, targetValue);
+        }
+        String reflectorCode = entity.reflectorCode;
+        if (reflectorCode != null) {
+            stmt.bindString(75, reflectorCode);
+        }
+        String reflectorName = entity.reflectorName;
+        if (reflectorName != null) {
+            stmt.bindString(76, reflectorName);
+        }
+        String reflectorType = entity.reflectorType;
+        if (reflectorType != null) {
+            stmt.bindString(77, reflectorType);
+        }
+        String reflectorConstant = entity.reflectorConstant;
+        if (reflectorConstant != null) {
+            stmt.bindString(78, reflectorConstant);
+        }
+        String reflectorId = entity.reflectorId;
+        if (reflectorId != null) {
+            stmt.bindString(79, reflectorId);
+        }
+        String instrumentId = entity.instrumentId;
+        if (instrumentId != null) {
+            stmt.bindString(80, instrumentId);
+        }
+        String instrumentKey = entity.instrumentKey;
+        if (instrumentKey != null) {
+            stmt.bindString(81, instrumentKey);
+        }
+        String instrumentCode = entity.instrumentCode;
+        if (instrumentCode != null) {
+            stmt.bindString(82, instrumentCode);
+        }
+        String brand = entity.brand;
+        if (brand != null) {
+            stmt.bindString(83, brand);
+        }
+        String model = entity.model;
+        if (model != null) {
+            stmt.bindString(84, model);
+        }
+        String remark = entity.remark;
+        if (remark != null) {
+            stmt.bindString(85, remark);
+        }
+        String extraData = entity.extraData;
+        if (extraData != null) {
+            stmt.bindString(86, extraData);
+        }
+        String projectJson = entity.projectJson;
+        if (projectJson != null) {
+            stmt.bindString(87, projectJson);
+        }
+        String stationJson = entity.stationJson;
+        if (stationJson != null) {
+            stmt.bindString(88, stationJson);
+        }
+        String studyJson = entity.studyJson;
+        if (studyJson != null) {
+            stmt.bindString(89, studyJson);
+        }
+        String surveyJson = entity.surveyJson;
+        if (surveyJson != null) {
+            stmt.bindString(90, surveyJson);
+        }
+        Double horizontalAngle = entity.horizontalAngle;
+        if (horizontalAngle != null) {
+            stmt.bindDouble(91, horizontalAngle);
+        }
+        Double verticalAngle = entity.verticalAngle;
+        if (verticalAngle != null) {
+            stmt.bindDouble(92, verticalAngle);
+        }
+        Double slopeDistance = entity.slopeDistance;
+        if (slopeDistance != null) {
+            stmt.bindDouble(93, slopeDistance);
+        }
+        Double horizontalDistance = entity.horizontalDistance;
+        if (horizontalDistance != null) {
+            stmt.bindDouble(94, horizontalDistance);
+        }
+        Double horizontalAngleA = entity.horizontalAngleA;
+        if (horizontalAngleA != null) {
+            stmt.bindDouble(95, horizontalAngleA);
+        }
+        Double verticalAngleA = entity.verticalAngleA;
+        if (verticalAngleA != null) {
+            stmt.bindDouble(96, verticalAngleA);
+        }
+        Double slopeDistanceA = entity.slopeDistanceA;
+        if (slopeDistanceA != null) {
+            stmt.bindDouble(97, slopeDistanceA);
+        }
+        Double horizontalDistanceA = entity.horizontalDistanceA;
+        if (horizontalDistanceA != null) {
+            stmt.bindDouble(98, horizontalDistanceA);
+        }
+        Double rawHorizontalAngle = entity.rawHorizontalAngle;
+        if (rawHorizontalAngle != null) {
+            stmt.bindDouble(99, rawHorizontalAngle);
+        }
+        Double rawVerticalAngle = entity.rawVerticalAngle;
+        if (rawVerticalAngle != null) {
+            stmt.bindDouble(100, rawVerticalAngle);
+        }
+        Double rawX = entity.rawX;
+        if (rawX != null) {
+            stmt.bindDouble(101, rawX);
+        }
+        Double rawY = entity.rawY;
+        if (rawY != null) {
+            stmt.bindDouble(102, rawY);
+        }
+        Double rawDeltaX = entity.rawDeltaX;
+        if (rawDeltaX != null) {
+            stmt.bindDouble(103, rawDeltaX);
+        }
+        Double rawDeltaY = entity.rawDeltaY;
+        if (rawDeltaY != null) {
+            stmt.bindDouble(104, rawDeltaY);
+        }
+        Double oppositeAngle = entity.oppositeAngle;
+        if (oppositeAngle != null) {
+            stmt.bindDouble(105, oppositeAngle);
+        }
+        Double complementAngle = entity.complementAngle;
+        if (complementAngle != null) {
+            stmt.bindDouble(106, complementAngle);
+        }
+        Double x = entity.x;
+        if (x != null) {
+            stmt.bindDouble(107, x);
+        }
+        Double y = entity.y;
+        if (y != null) {
+            stmt.bindDouble(108, y);
+        }
+        Double leftHorizontal = entity.leftHorizontal;
+        if (leftHorizontal != null) {
+            stmt.bindDouble(109, leftHorizontal);
+        }
+        Double leftVertical = entity.leftVertical;
+        if (leftVertical != null) {
+            stmt.bindDouble(110, leftVertical);
+        }
+        Double leftDistance = entity.leftDistance;
+        if (leftDistance != null) {
+            stmt.bindDouble(111, leftDistance);
+        }
+        Double leftHeight = entity.leftHeight;
+        if (leftHeight != null) {
+            stmt.bindDouble(112, leftHeight);
+        }
+        Double leftAngle = entity.leftAngle;
+        if (leftAngle != null) {
+            stmt.bindDouble(113, leftAngle);
+        }
+        Double leftRaw = entity.leftRaw;
+        if (leftRaw != null) {
+            stmt.bindDouble(114, leftRaw);
+        }
+        Double leftFirst = entity.leftFirst;
+        if (leftFirst != null) {
+            stmt.bindDouble(115, leftFirst);
+        }
+        Double leftSecond = entity.leftSecond;
+        if (leftSecond != null) {
+            stmt.bindDouble(116, leftSecond);
+        }
+        Double leftX = entity.leftX;
+        if (leftX != null) {
+            stmt.bindDouble(117, leftX);
+        }
+        Double leftY = entity.leftY;
+        if (leftY != null) {
+            stmt.bindDouble(118, leftY);
+        }
+        Double rightHorizontal = entity.rightHorizontal;
+        if (rightHorizontal != null) {
+            stmt.bindDouble(119, rightHorizontal);
+        }
+        Double rightVertical = entity.rightVertical;
+        if (rightVertical != null) {
+            stmt.bindDouble(120, rightVertical);
+        }
+        Double rightDistance = entity.rightDistance;
+        if (rightDistance != null) {
+            stmt.bindDouble(121, rightDistance);
+        }
+        Double rightHeight = entity.rightHeight;
+        if (rightHeight != null) {
+            stmt.bindDouble(122, rightHeight);
+        }
+        Double rightAngle = entity.rightAngle;
+        if (rightAngle != null) {
+            stmt.bindDouble(123, rightAngle);
+        }
+        Double rightRaw = entity.rightRaw;
+        if (rightRaw != null) {
+            stmt.bindDouble(124, rightRaw);
+        }
+        Double rightFirst = entity.rightFirst;
+        if (rightFirst != null) {
+            stmt.bindDouble(125, rightFirst);
+        }
+        Double rightSecond = entity.rightSecond;
+        if (rightSecond != null) {
+            stmt.bindDouble(126, rightSecond);
+        }
+        Double rightX = entity.rightX;
+        if (rightX != null) {
+            stmt.bindDouble(127, rightX);
+        }
+        Double rightY = entity.rightY;
+        if (rightY != null) {
+            stmt.bindDouble(128, rightY);
+        }
+        Double hzFront = entity.hzFront;
+        if (hzFront != null) {
+            stmt.bindDouble(129, hzFront);
+        }
+        Double hzBack = entity.hzBack;
+        if (hzBack != null) {
+            stmt.bindDouble(130, hzBack);
+        }
+        Double vtFront = entity.vtFront;
+        if (vtFront != null) {
+            stmt.bindDouble(131, vtFront);
+        }
+        Double vtBack = entity.vtBack;
+        if (vtBack != null) {
+            stmt.bindDouble(132, vtBack);
+        }
+        Double sdFront = entity.sdFront;
+        if (sdFront != null) {
+            stmt.bindDouble(133, sdFront);
+        }
+        Double sdBack = entity.sdBack;
+        if (sdBack != null) {
+            stmt.bindDouble(134, sdBack);
+        }
+        Double hdFront = entity.hdFront;
+        if (hdFront != null) {
+            stmt.bindDouble(135, hdFront);
+        }
+        Double hdBack = entity.hdBack;
+        if (hdBack != null) {
+            stmt.bindDouble(136, hdBack);
+        }
+        Double horizontalFront = entity.horizontalFront;
+        if (horizontalFront != null) {
+            stmt.bindDouble(137, horizontalFront);
+        }
+        Double horizontalBack = entity.horizontalBack;
+        if (horizontalBack != null) {
+            stmt.bindDouble(138, horizontalBack);
+        }
+        Double verticalFront = entity.verticalFront;
+        if (verticalFront != null) {
+            stmt.bindDouble(139, verticalFront);
+        }
+        Double verticalBack = entity.verticalBack;
+        if (verticalBack != null) {
+            stmt.bindDouble(140, verticalBack);
+        }
+        Double hzDiff = entity.hzDiff;
+        if (hzDiff != null) {
+            stmt.bindDouble(141, hzDiff);
+        }
+        Double vtDiff = entity.vtDiff;
+        if (vtDiff != null) {
+            stmt.bindDouble(142, vtDiff);
+        }
+        Double sdDiff = entity.sdDiff;
+        if (sdDiff != null) {
+            stmt.bindDouble(143, sdDiff);
+        }
+        Double hzDiffAngle = entity.hzDiffAngle;
+        if (hzDiffAngle != null) {
+            stmt.bindDouble(144, hzDiffAngle);
+        }
+        Double bearingDiff = entity.bearingDiff;
+        if (bearingDiff != null) {
+            stmt.bindDouble(145, bearingDiff);
+        }
+        Double hzCorrection = entity.hzCorrection;
+        if (hzCorrection != null) {
+            stmt.bindDouble(146, hzCorrection);
+        }
+        Double vtCorrection = entity.vtCorrection;
+        if (vtCorrection != null) {
+            stmt.bindDouble(147, vtCorrection);
+        }
+        Double sdCorrection = entity.sdCorrection;
+        if (sdCorrection != null) {
+            stmt.bindDouble(148, sdCorrection);
+        }
+        Integer index = entity.index;
+        if (index != null) {
+            stmt.bindLong(149, index);
+        }
+        Integer inputMode = entity.inputMode;
+        if (inputMode != null) {
+            stmt.bindLong(150, inputMode);
+        }
+        Integer roundIndex = entity.roundIndex;
+        if (roundIndex != null) {
+            stmt.bindLong(151, roundIndex);
+        }
+        Integer surveyRound = entity.surveyRound;
+        if (surveyRound != null) {
+            stmt.bindLong(152, surveyRound);
+        }
+        Integer surveyTimes = entity.surveyTimes;
+        if (surveyTimes != null) {
+            stmt.bindLong(153, surveyTimes);
+        }
+        java.util.Date measureTime = entity.measureTime;
+        if (measureTime != null) {
+            stmt.bindLong(154, measureTime.getTime());
+        }
+        java.util.Date recordTime = entity.recordTime;
+        if (recordTime != null) {
+            stmt.bindLong(155, recordTime.getTime());
+        }
+        java.util.Date surveyDate = entity.surveyDate;
+        if (surveyDate != null) {
+            stmt.bindLong(156, surveyDate.getTime());
+        }
+    }
+
+    /** Reads the columns after the first set, from ordinal 54 on. */
+    private static void readExtraColumns(Cursor cursor, TotalStationRecordEntity entity, int offset) {
+        entity.code = cursor.isNull(offset + 54) ? null : cursor.getString(offset + 54);
+        entity.name = cursor.isNull(offset + 55) ? null : cursor.getString(offset + 55);
+        entity.category = cursor.isNull(offset + 56) ? null : cursor.getString(offset + 56);
+        entity.pointCode = cursor.isNull(offset + 57) ? null : cursor.getString(offset + 57);
+        entity.stationCode = cursor.isNull(offset + 58) ? null : cursor.getString(offset + 58);
+        entity.stationName = cursor.isNull(offset + 59) ? null : cursor.getString(offset + 59);
+        entity.pointStationCode = cursor.isNull(offset + 60) ? null : cursor.getString(offset + 60);
+        entity.guid = cursor.isNull(offset + 61) ? null : cursor.getString(offset + 61);
+        entity.tag = cursor.isNull(offset + 62) ? null : cursor.getString(offset + 62);
+        entity.level = cursor.isNull(offset + 63) ? null : cursor.getString(offset + 63);
+        entity.status = cursor.isNull(offset + 64) ? null : cursor.getString(offset + 64);
+        entity.sideStatus = cursor.isNull(offset + 65) ? null : cursor.getString(offset + 65);
+        entity.invalidFlag = cursor.isNull(offset + 66) ? null : cursor.getString(offset + 66);
+        entity.measureMode = cursor.isNull(offset + 67) ? null : cursor.getString(offset + 67);
+        entity.pairKey = cursor.isNull(offset + 68) ? null : cursor.getString(offset + 68);
+        entity.pairValue = cursor.isNull(offset + 69) ? null : cursor.getString(offset + 69);
+        entity.prismKey = cursor.isNull(offset + 70) ? null : cursor.getString(offset + 70);
+        entity.prismValue = cursor.isNull(offset + 71) ? null : cursor.getString(offset + 71);
+        entity.targetType = cursor.isNull(offset + 72) ? null : cursor.getString(offset + 72);
+        entity.targetValue = cursor.isNull(offset + 73) ? null : cursor.getString(offset + 73);
+        entity.reflectorCode = cursor.isNull(offset + 74) ? null : cursor.getString(offset + 74);
+        entity.reflectorName = cursor.isNull(offset + 75) ? null : cursor.getString(offset + 75);
+        entity.reflectorType = cursor.isNull(offset + 76) ? null : cursor.getString(offset + 76);
+        entity.reflectorConstant = cursor.isNull(offset + 77) ? null : cursor.getString(offset + 77);
+        entity.reflectorId = cursor.isNull(offset + 78) ? null : cursor.getString(offset + 78);
+        entity.instrumentId = cursor.isNull(offset + 79) ? null : cursor.getString(offset + 79);
+        entity.instrumentKey = cursor.isNull(offset + 80) ? null : cursor.getString(offset + 80);
+        entity.instrumentCode = cursor.isNull(offset + 81) ? null : cursor.getString(offset + 81);
+        entity.brand = cursor.isNull(offset + 82) ? null : cursor.getString(offset + 82);
+        entity.model = cursor.isNull(offset + 83) ? null : cursor.getString(offset + 83);
+        entity.remark = cursor.isNull(offset + 84) ? null : cursor.getString(offset + 84);
+        entity.extraData = cursor.isNull(offset + 85) ? null : cursor.getString(offset + 85);
+        entity.projectJson = cursor.isNull(offset + 86) ? null : cursor.getString(offset + 86);
+        entity.stationJson = cursor.isNull(offset + 87) ? null : cursor.getString(offset + 87);
+        entity.studyJson = cursor.isNull(offset + 88) ? null : cursor.getString(offset + 88);
+        entity.surveyJson = cursor.isNull(offset + 89) ? null : cursor.getString(offset + 89);
+        entity.horizontalAngle = cursor.isNull(offset + 90) ? null : cursor.getDouble(offset + 90);
+        entity.verticalAngle = cursor.isNull(offset + 91) ? null : cursor.getDouble(offset + 91);
+        entity.slopeDistance = cursor.isNull(offset + 92) ? null : cursor.getDouble(offset + 92);
+        entity.horizontalDistance = cursor.isNull(offset + 93) ? null : cursor.getDouble(offset + 93);
+        entity.horizontalAngleA = cursor.isNull(offset + 94) ? null : cursor.getDouble(offset + 94);
+        entity.verticalAngleA = cursor.isNull(offset + 95) ? null : cursor.getDouble(offset + 95);
+        entity.slopeDistanceA = cursor.isNull(offset + 96) ? null : cursor.getDouble(offset + 96);
+        entity.horizontalDistanceA = cursor.isNull(offset + 97) ? null : cursor.getDouble(offset + 97);
+        entity.rawHorizontalAngle = cursor.isNull(offset + 98) ? null : cursor.getDouble(offset + 98);
+        entity.rawVerticalAngle = cursor.isNull(offset + 99) ? null : cursor.getDouble(offset + 99);
+        entity.rawX = cursor.isNull(offset + 100) ? null : cursor.getDouble(offset + 100);
+        entity.rawY = cursor.isNull(offset + 101) ? null : cursor.getDouble(offset + 101);
+        entity.rawDeltaX = cursor.isNull(offset + 102) ? null : cursor.getDouble(offset + 102);
+        entity.rawDeltaY = cursor.isNull(offset + 103) ? null : cursor.getDouble(offset + 103);
+        entity.oppositeAngle = cursor.isNull(offset + 104) ? null : cursor.getDouble(offset + 104);
+        entity.complementAngle = cursor.isNull(offset + 105) ? null : cursor.getDouble(offset + 105);
+        entity.x = cursor.isNull(offset + 106) ? null : cursor.getDouble(offset + 106);
+        entity.y = cursor.isNull(offset + 107) ? null : cursor.getDouble(offset + 107);
+        entity.leftHorizontal = cursor.isNull(offset + 108) ? null : cursor.getDouble(offset + 108);
+        entity.leftVertical = cursor.isNull(offset + 109) ? null : cursor.getDouble(offset + 109);
+        entity.leftDistance = cursor.isNull(offset + 110) ? null : cursor.getDouble(offset + 110);
+        entity.leftHeight = cursor.isNull(offset + 111) ? null : cursor.getDouble(offset + 111);
+        entity.leftAngle = cursor.isNull(offset + 112) ? null : cursor.getDouble(offset + 112);
+        entity.leftRaw = cursor.isNull(offset + 113) ? null : cursor.getDouble(offset + 113);
+        entity.leftFirst = cursor.isNull(offset + 114) ? null : cursor.getDouble(offset + 114);
+        entity.leftSecond = cursor.isNull(offset + 115) ? null : cursor.getDouble(offset + 115);
+        entity.leftX = cursor.isNull(offset + 116) ? null : cursor.getDouble(offset + 116);
+        entity.leftY = cursor.isNull(offset + 117) ? null : cursor.getDouble(offset + 117);
+        entity.rightHorizontal = cursor.isNull(offset + 118) ? null : cursor.getDouble(offset + 118);
+        entity.rightVertical = cursor.isNull(offset + 119) ? null : cursor.getDouble(offset + 119);
+        entity.rightDistance = cursor.isNull(offset + 120) ? null : cursor.getDouble(offset + 120);
+        entity.rightHeight = cursor.isNull(offset + 121) ? null : cursor.getDouble(offset + 121);
+        entity.rightAngle = cursor.isNull(offset + 122) ? null : cursor.getDouble(offset + 122);
+        entity.rightRaw = cursor.isNull(offset + 123) ? null : cursor.getDouble(offset + 123);
+        entity.rightFirst = cursor.isNull(offset + 124) ? null : cursor.getDouble(offset + 124);
+        entity.rightSecond = cursor.isNull(offset + 125) ? null : cursor.getDouble(offset + 125);
+        entity.rightX = cursor.isNull(offset + 126) ? null : cursor.getDouble(offset + 126);
+        entity.rightY = cursor.isNull(offset + 127) ? null : cursor.getDouble(offset + 127);
+        entity.hzFront = cursor.isNull(offset + 128) ? null : cursor.getDouble(offset + 128);
+        entity.hzBack = cursor.isNull(offset + 129) ? null : cursor.getDouble(offset + 129);
+        entity.vtFront = cursor.isNull(offset + 130) ? null : cursor.getDouble(offset + 130);
+        entity.vtBack = cursor.isNull(offset + 131) ? null : cursor.getDouble(offset + 131);
+        entity.sdFront = cursor.isNull(offset + 132) ? null : cursor.getDouble(offset + 132);
+        entity.sdBack = cursor.isNull(offset + 133) ? null : cursor.getDouble(offset + 133);
+        entity.hdFront = cursor.isNull(offset + 134) ? null : cursor.getDouble(offset + 134);
+        entity.hdBack = cursor.isNull(offset + 135) ? null : cursor.getDouble(offset + 135);
+        entity.horizontalFront = cursor.isNull(offset + 136) ? null : cursor.getDouble(offset + 136);
+        entity.horizontalBack = cursor.isNull(offset + 137) ? null : cursor.getDouble(offset + 137);
+        entity.verticalFront = cursor.isNull(offset + 138) ? null : cursor.getDouble(offset + 138);
+        entity.verticalBack = cursor.isNull(offset + 139) ? null : cursor.getDouble(offset + 139);
+        entity.hzDiff = cursor.isNull(offset + 140) ? null : cursor.getDouble(offset + 140);
+        entity.vtDiff = cursor.isNull(offset + 141) ? null : cursor.getDouble(offset + 141);
+        entity.sdDiff = cursor.isNull(offset + 142) ? null : cursor.getDouble(offset + 142);
+        entity.hzDiffAngle = cursor.isNull(offset + 143) ? null : cursor.getDouble(offset + 143);
+        entity.bearingDiff = cursor.isNull(offset + 144) ? null : cursor.getDouble(offset + 144);
+        entity.hzCorrection = cursor.isNull(offset + 145) ? null : cursor.getDouble(offset + 145);
+        entity.vtCorrection = cursor.isNull(offset + 146) ? null : cursor.getDouble(offset + 146);
+        entity.sdCorrection = cursor.isNull(offset + 147) ? null : cursor.getDouble(offset + 147);
+        entity.index = cursor.isNull(offset + 148) ? null : cursor.getInt(offset + 148);
+        entity.inputMode = cursor.isNull(offset + 149) ? null : cursor.getInt(offset + 149);
+        entity.roundIndex = cursor.isNull(offset + 150) ? null : cursor.getInt(offset + 150);
+        entity.surveyRound = cursor.isNull(offset + 151) ? null : cursor.getInt(offset + 151);
+        entity.surveyTimes = cursor.isNull(offset + 152) ? null : cursor.getInt(offset + 152);
+        entity.measureTime = cursor.isNull(offset + 153) ? null : new java.util.Date(cursor.getLong(offset + 153));
+        entity.recordTime = cursor.isNull(offset + 154) ? null : new java.util.Date(cursor.getLong(offset + 154));
+        entity.surveyDate = cursor.isNull(offset + 155) ? null : new java.util.Date(cursor.getLong(offset + 155));
+    }
+
 }

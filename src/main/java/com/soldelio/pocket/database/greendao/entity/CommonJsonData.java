@@ -4,6 +4,10 @@ import java.util.Date;
 
 /**
  * Entity mapped to table "COMMON_JSON_DATA" by CommonJsonDataDao; the fields are in column order.
+ * The study and station screens' names for these fields, by what CommonJsonQueries looks up:
+ * key, guid = clientId; owner, refId = stationClientId; json, content, jsonData = jsonString;
+ * studyName, typeName, recordFileName = modelId; studyVersion, version, typeVersion = modelVersion;
+ * type = monitorItemType; location = routeClientId; enabled = local.
  */
 public class CommonJsonData {
 

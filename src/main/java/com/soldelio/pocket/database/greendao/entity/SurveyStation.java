@@ -8,6 +8,12 @@ import java.util.Date;
 /**
  * Parcelable station record. Fields travel through a Parcel in one fixed positional order, and
  * every field may be null after a round trip.
+ * Some screens name these fields as their Dao columns or otherwise; the field that holds each:
+ * stationName = name; stationCode, stationId = code; stationMethod = owner; recordDisplay = unit;
+ * stationPointCode = address; stationPointName = photo; pointCount = level; surveyTimes = grade;
+ * coordinateX/Y/Z = x/y/z; stationHeight, instrumentHeight = sourceX; temperature = sourceY;
+ * humidity = sourceZ; airPressure = sourceHeight; toleranceJson, settingsJson, surveyTypeJson =
+ * attachment (the JSON the tolerance screens write).
  */
 public class SurveyStation implements Parcelable {
     public Long id;
@@ -61,6 +67,19 @@ public class SurveyStation implements Parcelable {
     public Boolean enabled = Boolean.TRUE;
     public String memo;
     public String attachment;
+
+    // Columns after the first set: the names the measuring screens read and write.
+    public String stationType;
+    public String surveyType;
+    public String measureMode;
+    public String faceFlag;
+    public String side;
+    public String distances;
+    public Double scale;
+    public Double ratio;
+    public String scaleNumber;
+    public Double averageDistance;
+    public Double verticalLineDistance;
 
     public SurveyStation() {
     }
@@ -185,6 +204,17 @@ public class SurveyStation implements Parcelable {
         enabled = (Boolean) in.readValue(Boolean.class.getClassLoader());
         memo = in.readString();
         attachment = in.readString();
+        stationType = (String) in.readValue(String.class.getClassLoader());
+        surveyType = (String) in.readValue(String.class.getClassLoader());
+        measureMode = (String) in.readValue(String.class.getClassLoader());
+        faceFlag = (String) in.readValue(String.class.getClassLoader());
+        side = (String) in.readValue(String.class.getClassLoader());
+        distances = (String) in.readValue(String.class.getClassLoader());
+        scale = (Double) in.readValue(Double.class.getClassLoader());
+        ratio = (Double) in.readValue(Double.class.getClassLoader());
+        scaleNumber = (String) in.readValue(String.class.getClassLoader());
+        averageDistance = (Double) in.readValue(Double.class.getClassLoader());
+        verticalLineDistance = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     @Override
@@ -237,6 +267,17 @@ public class SurveyStation implements Parcelable {
         dest.writeValue(enabled);
         dest.writeString(memo);
         dest.writeString(attachment);
+        dest.writeValue(stationType);
+        dest.writeValue(surveyType);
+        dest.writeValue(measureMode);
+        dest.writeValue(faceFlag);
+        dest.writeValue(side);
+        dest.writeValue(distances);
+        dest.writeValue(scale);
+        dest.writeValue(ratio);
+        dest.writeValue(scaleNumber);
+        dest.writeValue(averageDistance);
+        dest.writeValue(verticalLineDistance);
     }
 
     @Override

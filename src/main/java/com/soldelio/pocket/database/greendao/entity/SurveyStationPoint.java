@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 /**
  * Parcelable point record. id and sequence are boxed and may be null, as may each string.
+ * Screens that name the Dao columns mean: label, pointName = code; pointCode, pointId = stationCode;
+ * pointOrder = sequence.
  */
 public class SurveyStationPoint implements Parcelable{
     public Long id;
@@ -14,6 +16,9 @@ public class SurveyStationPoint implements Parcelable{
     public Integer sequence;
     public String remark;
     public String extra;
+
+    // Columns after the first set: the names the measuring screens read and write.
+    public Integer pointType;
 
     public SurveyStationPoint(Long id, String name, String code, String stationCode, Integer sequence, String remark, String extra) {
         this.id = id;
@@ -37,6 +42,7 @@ public class SurveyStationPoint implements Parcelable{
         dest.writeValue(sequence);
         dest.writeString(remark);
         dest.writeString(extra);
+        dest.writeValue(pointType);
     }
 
     @Override
@@ -65,6 +71,7 @@ public class SurveyStationPoint implements Parcelable{
         sequence = (Integer) in.readValue(Integer.class.getClassLoader());
         remark = in.readString();
         extra = in.readString();
+        pointType = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
 }

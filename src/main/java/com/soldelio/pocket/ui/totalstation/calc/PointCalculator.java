@@ -35,6 +35,26 @@ public final class PointCalculator {
 
     }
 
+    /** The name some measuring screens use for {@link #average}. */
+    public static ClosurePoint calculate(List<ClosurePoint> items) {
+        return average(items);
+    }
+
+    /** The name some measuring screens use for {@link #average}. */
+    public static ClosurePoint computeClosure(List<ClosurePoint> items) {
+        return average(items);
+    }
+
+    /** The name some measuring screens use for {@link #validate}. */
+    public static Boolean checkLimits(FragmentActivity sa, List<ClosurePoint> items, Double angleTolerance, Double distanceTolerance) {
+        return validate(sa, items, angleTolerance, distanceTolerance);
+    }
+
+    /** The name some measuring screens use for {@link #validate}. */
+    public static Boolean checkTolerance(FragmentActivity sa, List<ClosurePoint> items, Double angleTolerance, Double distanceTolerance) {
+        return validate(sa, items, angleTolerance, distanceTolerance);
+    }
+
 
     /**
      * Angles are checked before distances. The first failing check shows its message in a dialog

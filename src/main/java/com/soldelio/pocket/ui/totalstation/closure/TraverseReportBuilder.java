@@ -136,6 +136,11 @@ public final class TraverseReportBuilder {
         }
     }
 
+    /** The name the auto-survey screens use for {@link #buildCheckReport}. */
+    public static List<String> build(SurveyStation station, String sightType, List<SurveyStationPoint> points, List<TotalStationRecordEntity> records, int traverseId) {
+        return buildCheckReport(station, sightType, points, records, traverseId);
+    }
+
     /**
      * 执行检校报告
      *

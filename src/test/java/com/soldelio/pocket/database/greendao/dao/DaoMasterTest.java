@@ -55,8 +55,8 @@ public class DaoMasterTest {
     }
 
     @Test
-    public void createsAllTablesAtSchemaVersion33() {
-        assertEquals(33, db.getVersion());
+    public void createsAllTablesAtTheSchemaVersion() {
+        assertEquals(DaoMaster.SCHEMA_VERSION, db.getVersion());
         try (Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table'"
                 + " AND name NOT IN ('android_metadata', 'sqlite_sequence')", null)) {
             cursor.moveToFirst();
