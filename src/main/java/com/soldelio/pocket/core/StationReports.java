@@ -1,7 +1,7 @@
 package com.soldelio.pocket.core;
 
 import com.soldelio.grouping.CellGrouper;
-import com.soldelio.traverse.grouping.ReportBuilder;
+import com.soldelio.grouping.ReportBuilder;
 import com.soldelio.grouping.ReportSettings;
 import com.soldelio.grouping.TraverseLeg;
 import com.soldelio.grouping.TraversePoint;
@@ -18,6 +18,7 @@ import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -82,8 +83,8 @@ public final class StationReports {
 
     }
 
-    /** 测站统计报表 */
-    public static String buildStationComparison(ReportSettings settings, TotalStationRecordEntityDao totalStationRecordEntityDao, SurveyStationPointDao surveyStationPointDao, SurveyStationDao surveyStationDao, RouteDataRoundDao routeDataRoundDao, String groupClientId, String roundClientId, SurveyStation st) {
+    /** 测站统计报表, one row per line; empty when fewer than two stations compare. */
+    public static List<String> buildStationComparison(ReportSettings settings, TotalStationRecordEntityDao totalStationRecordEntityDao, SurveyStationPointDao surveyStationPointDao, SurveyStationDao surveyStationDao, RouteDataRoundDao routeDataRoundDao, String groupClientId, String roundClientId, SurveyStation st) {
 
         try {
             List<SurveyStation> stations = new ArrayList<SurveyStation>();
@@ -138,10 +139,10 @@ public final class StationReports {
 
             // A comparison needs at least two traverses, so zero or one gives an empty string.
             if (traveres.size() <= 0) {
-                return "";
+                return new ArrayList<String>();
             }
             if (traveres.size() == 1) {
-                return "";
+                return new ArrayList<String>();
             }
 
 
@@ -192,12 +193,12 @@ public final class StationReports {
 
             }
 
-            return records.toString().replace("&#160;", " ").replace("&nbsp", " ");
+            return Arrays.asList(records.toString().replace("&#160;", " ").replace("&nbsp", " ").split("\r\n"));
         } catch (Exception ex) {
 
         }
 
-        return "";
+        return new ArrayList<String>();
     }
 
     /**
@@ -307,7 +308,7 @@ public final class StationReports {
         for (int i = 0; i < leg.stations.size(); i++) {
             ArrayList<Double> row = new ArrayList<Double>();
             for (int j = 0; j < leg.stations.get(i).legs.size(); j++) {
-                row.add(leg.stations.get(i).legs.get(j).getLastStation());
+                row.add(leg.stations.get(i).legs.get(j).meanHeightDifference());
             }
             cells.add(row);
 
@@ -396,6 +397,14 @@ public final class StationReports {
 
     }
 
+
+    public static String toHtmlTable(List<String> rows) {
+        StringBuilder data = new StringBuilder();
+        for (String row : rows) {
+            data.append(row).append('\n');
+        }
+        return toHtmlTable(data.toString());
+    }
 
     public static String toHtmlTable(String data) {
         try {
