@@ -19,6 +19,10 @@ public class BranchActionListener {
         }
 
         default void showCreateDialog() {
+            showMeasureTimeDialog();
+        }
+
+        default void showMeasureTimeDialog() {
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.bluetooth.BluetoothBinder;
 import com.soldelio.bluetooth.BluetoothManager;
@@ -62,15 +62,15 @@ import com.soldelio.pocket.widget.MenuBluetoothView;
 import com.soldelio.web.sdk.model.upload.PointHeight;
 import com.soldelio.web.sdk.model.upload.PointHeightList;
 import com.google.common.collect.Lists;
-import com.hmy.popwindow.a_2;
-import com.hmy.popwindow.c_2;
+import com.hmy.popwindow.PopItemAction;
+import com.hmy.popwindow.PopWindow;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Base screen for measuring a survey station with a total station. It groups the station's records
@@ -89,7 +89,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
     protected List<SurveyStationPoint> surveyStationPoints;
 
     protected MenuBluetoothView menuBluetoothView; // 蓝牙控件
-    protected List<ParcelablePair> measureMenuPairs;
+    protected List<ParcelablePair> commands;
     protected List<ParcelablePair> handBookMenuPairs;
 
     protected BluetoothManager bluetoothManager;
@@ -205,16 +205,16 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             headerView.moreFunctionButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    c_2.a_2 builder = new c_2.a_2(
+                    PopWindow.Builder builder = new PopWindow.Builder(
                             activity);
-                    builder.a = c_2.b_2.a;
-                    final c_2 popWindow = builder.a();
+                    builder.setStyle(PopWindow.PopWindowStyle.PopUp);
+                    final PopWindow popWindow = builder.create();
                     // An inactive station offers only the report. An active one adds point
                     // management (except for left_right_station), settings, height and the
                     // deletions.
                     if (!SurveyStationHelper.isActive(surveyStation)) {//不是已激活,则只允许报告
-                        popWindow.a(new a_2(R.string.survey_station_report,
-                                new a_2.a_3() {
+                        popWindow.addItemAction(new PopItemAction(R.string.survey_station_report,
+                                new PopItemAction.OnClickListener() {
 
                                     @Override
                                     public void onClick() {
@@ -223,8 +223,8 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                                 }));
                     } else {
                         if (!surveyStation.owner.equals("left_right_station")) {
-                            popWindow.a(new a_2(R.string.point_manage,
-                                    new a_2.a_3() {
+                            popWindow.addItemAction(new PopItemAction(R.string.point_manage,
+                                    new PopItemAction.OnClickListener() {
                                         @Override
                                         public void onClick() {
                                             openCreateStation();
@@ -232,16 +232,16 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                                     }));
                         }
                         if (SurveyStationHelper.isActive(surveyStation)) {
-                            popWindow.a(new a_2(R.string.measure_station_setting,
-                                    new a_2.a_3() {
+                            popWindow.addItemAction(new PopItemAction(R.string.measure_station_setting,
+                                    new PopItemAction.OnClickListener() {
                                         @Override
                                         public void onClick() {
                                             openStationPreference();
                                         }
                                     }));
-                            popWindow.a(new a_2(
+                            popWindow.addItemAction(new PopItemAction(
                                     R.string.survey_station_report,
-                                    new a_2.a_3() {
+                                    new PopItemAction.OnClickListener() {
 
                                         @Override
                                         public void onClick() {
@@ -249,18 +249,18 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                                         }
                                     }));
 
-                            popWindow.a(new a_2(R.string.survey_station_height,
-                                    new a_2.a_3() {
+                            popWindow.addItemAction(new PopItemAction(R.string.survey_station_height,
+                                    new PopItemAction.OnClickListener() {
                                         @Override
                                         public void onClick() {
                                             openStationHeight();
                                         }
                                     }));
 
-                            popWindow.a(new a_2(
+                            popWindow.addItemAction(new PopItemAction(
                                     R.string.measure_batch_delete_no_record_survey_point_button,
-                                    a_2.b_2.c,
-                                    new a_2.a_3() {
+                                    PopItemAction.PopItemStyle.Warning,
+                                    new PopItemAction.OnClickListener() {
                                         @Override
                                         public void onClick() {
                                             // Request code 89 brings the confirmation back to
@@ -271,19 +271,19 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                                                     getString(R.string.measure_batch_delete_no_record_survey_point_content));
                                         }
                                     }));
-                            popWindow.a(new a_2(
+                            popWindow.addItemAction(new PopItemAction(
                                     R.string.measure_delete_point_survey_record,
-                                    a_2.b_2.c,
-                                    new a_2.a_3() {
+                                    PopItemAction.PopItemStyle.Warning,
+                                    new PopItemAction.OnClickListener() {
                                         @Override
                                         public void onClick() {
                                             confirmDeleteSurveyTime();
                                         }
                                     }));
-                            popWindow.a(new a_2(
+                            popWindow.addItemAction(new PopItemAction(
                                     R.string.measure_delete_point_survey_record_station,
-                                    a_2.b_2.c,
-                                    new a_2.a_3() {
+                                    PopItemAction.PopItemStyle.Warning,
+                                    new PopItemAction.OnClickListener() {
                                         @Override
                                         public void onClick() {
                                             confirmDeleteAllSurveyTime();
@@ -292,8 +292,8 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                         }
                     }
 
-                    popWindow.a(new a_2(a_2.b_2.b));
-                    popWindow.c();
+                    popWindow.addItemAction(new PopItemAction(PopItemAction.PopItemStyle.Cancel));
+                    popWindow.show();
                 }
             });
 
@@ -673,7 +673,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                     // The local copy shadows the field, so the query uses the value at the moment
                     // of confirmation.
                     Integer surveyTime = this.surveyTime;
-                    dao.b(g.a(dao).a(TotalStationRecordEntityDao.Properties.surveyStationClientId.a(stationCode), TotalStationRecordEntityDao.Properties.surveyTime.a(surveyTime)).a().b());
+                    dao.deleteInTx(QueryBuilder.internalCreate(dao).where(TotalStationRecordEntityDao.Properties.surveyStationClientId.eq(stationCode), TotalStationRecordEntityDao.Properties.surveyTime.eq(surveyTime)).build().list());
                     updateSurveyTimeText();
                     onReloadData();
                     clearSelection();
@@ -701,7 +701,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
      * consistent.
      */
     protected final void clearSelection() {
-        for (TotalStationRecord r : adapter.getItems()) {
+        for (TotalStationRecord r : (List<TotalStationRecord>) adapter.getItems()) {
             r.selected = false;
         }
         adapter.notifyDataSetChanged();
@@ -719,7 +719,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             selectedIndex = position;
             // Every row with the same pointId is marked, not only the clicked one. A null pointId
             // throws and is only logged.
-            for (TotalStationRecord r : adapter.getItems()) {
+            for (TotalStationRecord r : (List<TotalStationRecord>) adapter.getItems()) {
                 r.selected = false;
                 if (r.pointId.equals(record.pointId)) {
                     r.selected = true;
@@ -751,7 +751,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                                 // Puts the closure after all regular points. Example: 5 points
                                 // give the closure sequence 6.
                                 closure.sequence = list.size() + 1;//把闭合点重置
-                                dao.c(new SurveyStationPoint[]{closure});
+                                dao.updateInTx(new SurveyStationPoint[]{closure});
                             }
                         }
                     }
@@ -768,7 +768,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             // lowered from 3 to 2 while on survey time 3 moves the view to 2.
             case 103:
                 try {
-                    surveyStation = (SurveyStation) surveyStationDao.c(surveyStation.id);
+                    surveyStation = (SurveyStation) surveyStationDao.load(surveyStation.id);
                     if (surveyTime > surveyStation.grade) {
                         surveyTime = surveyStation.grade;
                     }
@@ -855,7 +855,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
         try {
             // Re-reads the station by id, so edits made on other screens show up. The adapter mode
             // is updated to match the new unit.
-            surveyStation = (SurveyStation) surveyStationDao.c(surveyStation.id);
+            surveyStation = (SurveyStation) surveyStationDao.load(surveyStation.id);
             ((TotalStationRecordAdapter3) adapter).mode = surveyStation.unit;
             onReloadData();
         } catch (Exception e) {
@@ -921,10 +921,10 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
 
             // Reuses the existing list when it has entries and creates one otherwise. Either way
             // the list is empty before methods are added.
-            if (measureMenuPairs != null && measureMenuPairs.size() != 0) {
-                measureMenuPairs.clear();
+            if (commands != null && commands.size() != 0) {
+                commands.clear();
             } else {
-                measureMenuPairs = Lists.newArrayList();
+                commands = Lists.newArrayList();
             }
 
             // Which methods are offered depends on both the connected icon and the detected model.
@@ -939,11 +939,11 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                         || tsModel.equals(TsDeviceModel.TS11)) {//老6字头
                     // This older instrument group gets only the manual and angle-and-distance
                     // methods, each in ABBA then AABB order.
-                    measureMenuPairs.add(manualAbbaPair);
-                    measureMenuPairs.add(manualAabbPair);
+                    commands.add(manualAbbaPair);
+                    commands.add(manualAabbPair);
 
-                    measureMenuPairs.add(angleAndDistanceAbbaPair);
-                    measureMenuPairs.add(angleAndDistanceAabbPair);
+                    commands.add(angleAndDistanceAbbaPair);
+                    commands.add(angleAndDistanceAabbPair);
                 } else if (tsModel.equals(TsDeviceModel.TS15)
                         || tsModel.equals(TsDeviceModel.TS16)
                         || tsModel.equals(TsDeviceModel.TS30)
@@ -982,17 +982,17 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
      * each pair.
      */
     private void addConnectedMethods() {
-        measureMenuPairs.add(autoAbbaPair);
-        measureMenuPairs.add(autoAabbPair);
+        commands.add(autoAbbaPair);
+        commands.add(autoAabbPair);
 
-        measureMenuPairs.add(semiAutoAbbaPair);
-        measureMenuPairs.add(semiAutoAabbPair);
+        commands.add(semiAutoAbbaPair);
+        commands.add(semiAutoAabbPair);
 
-        measureMenuPairs.add(manualAbbaPair);
-        measureMenuPairs.add(manualAabbPair);
+        commands.add(manualAbbaPair);
+        commands.add(manualAabbPair);
 
-        measureMenuPairs.add(angleAndDistanceAbbaPair);
-        measureMenuPairs.add(angleAndDistanceAabbPair);
+        commands.add(angleAndDistanceAbbaPair);
+        commands.add(angleAndDistanceAabbPair);
     }
 
     protected final void startMeasure(SurveyStationPoint point) {
@@ -1304,7 +1304,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             if (PocketHub.getCurrentEntity() == null) {
                 return;
             }
-            String x = PocketHub.getCurrentEntity().model;
+            String x = PocketHub.getCurrentEntity().instrumentModel;
 
             if (Strings.isNullOrEmpty(x)) {
                 return;
@@ -1424,9 +1424,9 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             handBookMenuPairs.add(connectInstrumentPair);
 
             MaterialDialogs.createPairDialog(activity, handBookMenuPairs)
-                    .a(new f.d() {
+                    .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
-                        public void a(View view, int position,
+                        public void onSelection(MaterialDialog dialog, View view, int position,
                                       CharSequence text) {
                             int selection = view.getId();
 
@@ -1448,10 +1448,10 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
 
                                     if (measureMode.equals(MeasureMode.HandBook)) {
                                         MaterialDialogs.createColorPickerDialog(activity)
-                                                .d(R.array.total_station_hand_book)
-                                                .a(new f.d() {
+                                                .items(R.array.total_station_hand_book)
+                                                .itemsCallback(new MaterialDialog.ListCallback() {
                                                     @Override
-                                                    public void a(
+                                                    public void onSelection(MaterialDialog dialog,
                                                             View v,
                                                             int position,
                                                             CharSequence text) {
@@ -1477,7 +1477,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                                                             CreateHandBookActivity.startHandBook(activity, surveyStation.id, handBookType);
                                                         }
                                                     }
-                                                }).j();
+                                                }).show();
                                     } else {
                                         startMeasure(point);
                                     }
@@ -1489,7 +1489,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                                 InstrumentsActivity.launch(BaseMeasureActivity.this.activity);
                             }
                         }
-                    }).j();
+                    }).show();
         }
     }
 
@@ -1572,10 +1572,10 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
      * 显示测量方式选择菜单
      */
     protected final void showMeasureMethodMenu() {
-        MaterialDialogs.createPairDialog(activity, measureMenuPairs)
-                .a(new f.d() {
+        MaterialDialogs.createPairDialog(activity, commands)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void a(View view, int position,
+                    public void onSelection(MaterialDialog dialog, View view, int position,
                                   CharSequence text) {
                         int selection = view.getId();
 
@@ -1588,7 +1588,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                         }
                         selectedMethodId = selection;
                         // The menu item id, turned into text, is taken as the MeasureMode code.
-                        // Every mode offered in measureMenuPairs therefore needs an integer code.
+                        // Every mode offered in commands therefore needs an integer code.
                         measureMode = MeasureMode.fromCode(String.valueOf(selection));
 
                         // Instrument modes are allowed only when no record in any survey time has
@@ -1601,7 +1601,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                                     getString(R.string.measure_record_can_not_manual));
                         }
                     }
-                }).j();
+                }).show();
     }
 
 }

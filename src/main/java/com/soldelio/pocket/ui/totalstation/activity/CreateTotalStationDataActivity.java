@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.view.WindowManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.soldelio.measure.station.model.Face;
+import com.soldelio.measure.face.FaceState;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
@@ -191,7 +191,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                 showFragment(R.id.container, handBookFragment);
             } else {
 
-                instrumentSerial = PocketHub.getCurrentEntity().instrumentCode;
+                instrumentSerial = PocketHub.getCurrentEntity().instrumentModel;
 
                 // With no instrument code on the current entity, no measuring fragment is shown.
                 if (Strings.isNullOrEmpty(instrumentSerial)) {
@@ -322,7 +322,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                             // left face, whatever SURVEY_TIME_INDEX was passed in.
                             measureFragment.roundIndex = 0;
                             measureFragment.surveyTimeIndex = 1;
-                            measureFragment.setFace(Face.Left);
+                            measureFragment.setFace(FaceState.Left);
 
                             // This overrides the order set above: ABBA gives 0, while AABB and
                             // plain Auto both give 1.
@@ -457,10 +457,10 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                     if (messageCode.data != null) {
                         SurveyInfo surveyInfo = (SurveyInfo) messageCode.data;
                         if (surveyInfo != null) {
-                            measureFragment.roundIndex = surveyInfo.roundIndex;
-                            measureFragment.surveyTimeIndex = surveyInfo.surveyTimeIndex;
-                            measureFragment.setFace(surveyInfo.face);
-                            measureFragment.setObservationOrder(surveyInfo.observationOrder);
+                            measureFragment.roundIndex = surveyInfo.stationCount;
+                            measureFragment.surveyTimeIndex = surveyInfo.pointCount;
+                            measureFragment.setFace(surveyInfo.settings);
+                            measureFragment.setObservationOrder(surveyInfo.roundCount);
                         }
                     }
                     showFragment(R.id.container, measureFragment);
@@ -489,7 +489,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                         String[] array = messageCode.data.toString().split(":");
                         measureFragment.roundIndex = Integer.parseInt(array[0]);
                         measureFragment.surveyTimeIndex = Integer.parseInt(array[1]);
-                        measureFragment.setFace(Face.fromCode(array[2]));
+                        measureFragment.setFace(FaceState.fromCode(array[2]));
                     }
                     showFragment(R.id.container, measureFragment);
                     break;
@@ -524,10 +524,10 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                         semiAutoFragment.instrumentBrand = instrumentBrand;
                         semiAutoFragment.instrumentSerial = instrumentSerial;
                         semiAutoFragment.setSupportAtr(supportAtr);
-                        semiAutoFragment.setObservationOrder(surveyInfo.observationOrder);
+                        semiAutoFragment.setObservationOrder(surveyInfo.roundCount);
                     }
-                    semiAutoFragment.roundIndex = surveyInfo.roundIndex;
-                    semiAutoFragment.surveyTimeIndex = surveyInfo.surveyTimeIndex;
+                    semiAutoFragment.roundIndex = surveyInfo.stationCount;
+                    semiAutoFragment.surveyTimeIndex = surveyInfo.pointCount;
 
                     showFragment(R.id.container, semiAutoFragment);
 

@@ -81,19 +81,19 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
 
         loadStationRecords();
         // 检查站点是否有可用的记录数据.
-        if (recordMap != null && recordMap.size() > 0) {
+        if (recordGroups != null && recordGroups.size() > 0) {
             // Records are keyed by the station index as a string. A missing key leaves records
             // null, and that null still goes through ListHelper.wrap below.
-            records = recordMap.get(String.valueOf(stationIndex));
+            records = recordGroups.get(String.valueOf(surveyTime));
             if (records != null) {
                 // 处理： 记录成果中，没有高程和棱镜高度。
-                if (heightData != null && heightData.points != null && heightData.points.size() > 0) {
+                if (pointHeights != null && pointHeights.pointHeightList != null && pointHeights.pointHeightList.size() > 0) {
                     for (final TotalStationRecord record : records) {
                         // The "(闭)" marker is dropped from the record's station name before
                         // comparing, so record "A1(闭)" matches height point "A1". Only a non-null
                         // result changes the record. Otherwise its height and prism number stay as
                         // loaded.
-                        PointHeight h = Iterables.find(heightData.points, new Predicate() {
+                        PointHeight h = (PointHeight) Iterables.find(pointHeights.pointHeightList, new Predicate() {
                             @Override
                             public final boolean apply(Object input) {
                                 return ((PointHeight) input).pointName.equals(record.stationName.replace("(闭)", ""));
@@ -111,7 +111,7 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
                 if (TotalStationHelper.isLeftRightStation(surveyStation)) {
                     // Indices 0, 2 and 4 count as even rounds and are replaced by Guava's reversed
                     // view. Indices 1 and 3 keep stored order.
-                    boolean isEvenRound = (stationIndex.intValue() % 2) == 0;
+                    boolean isEvenRound = (surveyTime.intValue() % 2) == 0;
                     if (isEvenRound) {
                         records = Lists.reverse(records);
                     }
@@ -150,13 +150,13 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
     protected final void measureSelectedPoint() {
 
         try {
-            if (currentPoint == null) {
-                loadCurrentPoint(currentPointDao);
+            if (selectedRecord == null) {
+                selectRecord(selectedIndex);
             }
 
-            firstPoint = SurveyStationPointHelper.findFirstPoint(pointDao, currentPoint.pointName);
+            surveyPoint = SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
             // Both the current point and its first point are required before anything is sent.
-            if (currentPoint == null || firstPoint == null) {
+            if (selectedRecord == null || surveyPoint == null) {
                 ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.survey_point));
                 return;
             }
@@ -170,8 +170,8 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
                 commands = Lists.newArrayList();
             }
 
-            if (connectionView.getIvConnected().getVisibility() == View.VISIBLE && tsModel != null) {
-                // These models get only connect and stop, and autoMeasure keeps its previous
+            if (menuBluetoothView.getIvConnected().getVisibility() == View.VISIBLE && tsModel != null) {
+                // These models get only connect and stop, and extendedMethods keeps its previous
                 // value.
                 if (tsModel.equals(TsDeviceModel.TS06) ||
                         tsModel.equals(TsDeviceModel.TS06Plus) ||
@@ -179,8 +179,8 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
                         tsModel.equals(TsDeviceModel.TS09Plus) ||
                         tsModel.equals(TsDeviceModel.TCR1201Plus) ||
                         tsModel.equals(TsDeviceModel.TS11)) {
-                    commands.add(connectCommand);
-                    commands.add(stopCommand);
+                    commands.add(manualAabbPair);
+                    commands.add(angleAndDistanceAabbPair);
                 }
                 else if (tsModel.equals(TsDeviceModel.TS15) || tsModel.equals(TsDeviceModel.TS16) ||
                         tsModel.equals(TsDeviceModel.TS30) || tsModel.equals(TsDeviceModel.TS50) ||
@@ -189,28 +189,28 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
                         tsModel.equals(TsDeviceModel.TCRP1201Plus) || tsModel.equals(TsDeviceModel.TCA2003)) {
                     // Commands run in the order they are added: auto-measure, measure, connect,
                     // stop.
-                    autoMeasure = true;
-                    commands.add(autoMeasureCommand);
-                    commands.add(measureCommand);
-                    commands.add(connectCommand);
-                    commands.add(stopCommand);
+                    extendedMethods = true;
+                    commands.add(autoAabbPair);
+                    commands.add(semiAutoAabbPair);
+                    commands.add(manualAabbPair);
+                    commands.add(angleAndDistanceAabbPair);
                 }
 
             }
-            else if (connectionView.getIvConnected().getVisibility() == View.VISIBLE && netModel != null) {
+            else if (menuBluetoothView.getIvConnected().getVisibility() == View.VISIBLE && netModel != null) {
                 if (netModel.equals(NetDeviceModel.NET05)) {
-                    autoMeasure = true;
-                    commands.add(autoMeasureCommand);
-                    commands.add(measureCommand);
-                    commands.add(stopCommand);
+                    extendedMethods = true;
+                    commands.add(autoAabbPair);
+                    commands.add(semiAutoAabbPair);
+                    commands.add(angleAndDistanceAabbPair);
                 }
             }
-            else if (connectionView.getIvConnected().getVisibility() == View.VISIBLE && sensorModel != null
+            else if (menuBluetoothView.getIvConnected().getVisibility() == View.VISIBLE && sensorModel != null
                     && sensorModel.equals(SensorDeviceModel.GT1001)) {
-                autoMeasure = true;
-                commands.add(autoMeasureCommand);
-                commands.add(measureCommand);
-                commands.add(stopCommand);
+                extendedMethods = true;
+                commands.add(autoAabbPair);
+                commands.add(semiAutoAabbPair);
+                commands.add(angleAndDistanceAabbPair);
             }
 
             showMeasureMethodMenu();

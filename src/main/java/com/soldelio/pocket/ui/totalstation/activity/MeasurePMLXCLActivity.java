@@ -55,26 +55,26 @@ public class MeasurePMLXCLActivity extends BaseMeasureActivity {
     @Override
     protected final void measureSelectedPoint() {
         try {
-            if (currentPoint == null) {
-                loadCurrentPoint(currentPointDao);
+            if (selectedRecord == null) {
+                selectRecord(selectedIndex);
             }
 
-            firstPoint = SurveyStationPointHelper.findFirstPoint(pointDao, currentPoint.pointName);
+            surveyPoint = SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
 
-            if (currentPoint == null || firstPoint == null) {
+            if (selectedRecord == null || surveyPoint == null) {
                 ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.survey_point));
                 return;
             }
 
             // Without a connected instrument, the instrument list opens instead of measuring.
-            if (connectionView.getIvConnected().getVisibility() != View.VISIBLE) {
+            if (menuBluetoothView.getIvConnected().getVisibility() != View.VISIBLE) {
                 InstrumentsActivity.launch(activity);
                 return;
             }
 
             // With no total-station model, the menu opens with whatever the list already holds.
             if (tsModel != null) {
-                // Only these models set autoMeasure, and only they rebuild the list with the six
+                // Only these models set extendedMethods, and only they rebuild the list with the six
                 // commands in this order.
                 if (tsModel.equals(TsDeviceModel.TCA2003) ||
                         tsModel.equals(TsDeviceModel.TCA1201Plus) ||
@@ -86,7 +86,7 @@ public class MeasurePMLXCLActivity extends BaseMeasureActivity {
                         tsModel.equals(TsDeviceModel.TS30) ||
                         tsModel.equals(TsDeviceModel.TS16) ||
                         tsModel.equals(TsDeviceModel.TS15)) {
-                    autoMeasure = true;
+                    extendedMethods = true;
 
                     if (commands != null && commands.size() != 0) {
                         commands.clear();
@@ -94,20 +94,20 @@ public class MeasurePMLXCLActivity extends BaseMeasureActivity {
                     else {
                         commands = Lists.newArrayList();
                     }
-                    commands.add(startCommand);
-                    commands.add(endCommand);
-                    commands.add(pingCommand);
-                    commands.add(tsCommand);
-                    commands.add(resetCommand);
-                    commands.add(exitCommand);
+                    commands.add(autoAbbaPair);
+                    commands.add(autoAabbPair);
+                    commands.add(manualAbbaPair);
+                    commands.add(manualAabbPair);
+                    commands.add(angleAndDistanceAbbaPair);
+                    commands.add(angleAndDistanceAabbPair);
                 }
                 else {
                     // Other models append four commands to the current list without clearing it.
                     // The method then returns, so no menu is shown.
-                    commands.add(pingCommand);
-                    commands.add(tsCommand);
-                    commands.add(resetCommand);
-                    commands.add(exitCommand);
+                    commands.add(manualAbbaPair);
+                    commands.add(manualAabbPair);
+                    commands.add(angleAndDistanceAbbaPair);
+                    commands.add(angleAndDistanceAabbPair);
                     return;
                 }
             }

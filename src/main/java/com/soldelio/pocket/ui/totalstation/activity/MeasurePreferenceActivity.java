@@ -81,7 +81,7 @@ public class MeasurePreferenceActivity extends BlankPagerActivity {
                 preferenceFragment.setStation(station);
                 preferenceFragment.setRecord(record);
 
-                preferenceFragment.instrumentType = instrumentType;
+                preferenceFragment.deviceModel = instrumentType;
                 preferenceFragment.setTitle2(getString(R.string.title_pref_setting));
 
                 showFragment(R.id.container, preferenceFragment);
@@ -91,7 +91,7 @@ public class MeasurePreferenceActivity extends BlankPagerActivity {
                 preferenceFragment.setStation(station);
                 preferenceFragment.setRecord(record);
 
-                preferenceFragment.instrumentType = instrumentType;
+                preferenceFragment.deviceModel = instrumentType;
                 preferenceFragment.setTitle2(getString(R.string.title_pref_setting));
 
                 showFragment(R.id.container, preferenceFragment);

@@ -53,19 +53,19 @@ public class MeasureTLCPIIIActivity extends BaseMeasureActivity {
     @Override
     protected final void measureSelectedPoint() {
         try {
-            if (currentPoint == null) {
-                loadCurrentPoint(currentPointDao);
+            if (selectedRecord == null) {
+                selectRecord(selectedIndex);
             }
 
-            firstPoint = SurveyStationPointHelper.findFirstPoint(pointDao, currentPoint.pointName);
+            surveyPoint = SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
 
-            if (currentPoint == null || firstPoint == null) {
+            if (selectedRecord == null || surveyPoint == null) {
                 ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.survey_point));
                 return;
             }
 
             // Without a connected instrument, the instrument list opens instead of measuring.
-            if (connectionView.getIvConnected().getVisibility() != View.VISIBLE) {
+            if (menuBluetoothView.getIvConnected().getVisibility() != View.VISIBLE) {
                 InstrumentsActivity.launch(activity);
                 return;
             }
@@ -82,7 +82,7 @@ public class MeasureTLCPIIIActivity extends BaseMeasureActivity {
                         tsModel.equals(TsDeviceModel.TS30) ||
                         tsModel.equals(TsDeviceModel.TS16) ||
                         tsModel.equals(TsDeviceModel.TS15)) {
-                    autoMeasure = true;
+                    extendedMethods = true;
 
                     if (commands != null && commands.size() != 0) {
                         commands.clear();
@@ -91,9 +91,9 @@ public class MeasureTLCPIIIActivity extends BaseMeasureActivity {
                         commands = Lists.newArrayList();
                     }
                     // Commands run in this order: auto-measure, measure, stop.
-                    commands.add(autoMeasureCommand);
-                    commands.add(measureCommand);
-                    commands.add(stopCommand);
+                    commands.add(autoAabbPair);
+                    commands.add(semiAutoAabbPair);
+                    commands.add(manualAabbPair);
                 }
                 else {
                     // Models outside the list above cannot measure automatically; ask the user

@@ -61,11 +61,11 @@ public class MeasureTLDXActivity extends BaseMeasureActivity {
         try {
             // The round is created lazily on first use. initRound can still leave it null, so it
             // is checked again below before use.
-            if (round == null){
-                initRound(totalStationRecordDao);
+            if (selectedRecord == null){
+                selectRecord(selectedIndex);
             }
-            firstPoint = SurveyStationPointHelper.findFirstPoint(uploadTask, round.pointVersion);
-            if (round == null ||firstPoint == null){
+            surveyPoint = SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
+            if (selectedRecord == null ||surveyPoint == null){
                 ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.survey_point));
                 return;
             }
@@ -76,51 +76,51 @@ public class MeasureTLDXActivity extends BaseMeasureActivity {
             if (monitorItemType.equals("dgcl_tie_lu_d_x_c_l")) {
                 // Connection is judged by whether the header's connected icon is visible. If it is
                 // hidden, the instrument list opens and no menu is shown.
-                if (headerView.getIvConnected().getVisibility() != View.VISIBLE) {
+                if (menuBluetoothView.getIvConnected().getVisibility() != View.VISIBLE) {
                     InstrumentsActivity.launch(activity);
                     return;
                 } else {
-                    // A null deviceModel skips the model check and shows the menu with pairs as it
+                    // A null tsModel skips the model check and shows the menu with commands as it
                     // already is.
-                    if (null != deviceModel) {
+                    if (null != tsModel) {
                         // Models of the first list offer manual mode only; the second list adds semi-auto and auto modes
-                        if (deviceModel.equals(TsDeviceModel.TS06)
-                                || deviceModel.equals(TsDeviceModel.TS06Plus)
-                                || deviceModel.equals(TsDeviceModel.TS09)
-                                || deviceModel.equals(TsDeviceModel.TS09Plus)
-                                || deviceModel.equals(TsDeviceModel.TCR1201Plus)
-                                || deviceModel.equals(TsDeviceModel.TS11)) {
+                        if (tsModel.equals(TsDeviceModel.TS06)
+                                || tsModel.equals(TsDeviceModel.TS06Plus)
+                                || tsModel.equals(TsDeviceModel.TS09)
+                                || tsModel.equals(TsDeviceModel.TS09Plus)
+                                || tsModel.equals(TsDeviceModel.TCR1201Plus)
+                                || tsModel.equals(TsDeviceModel.TS11)) {
                             // Manual-only models: the manual pair is appended without clearing
-                            // pairs first.
-                            pairs.add(manualPair);
-                        } else if (deviceModel.equals(TsDeviceModel.TCA2003)
-                                || deviceModel.equals(TsDeviceModel.TCA1201Plus)
-                                || deviceModel.equals(TsDeviceModel.TCP1201Plus)
-                                || deviceModel.equals(TsDeviceModel.TCRA1201Plus)
-                                || deviceModel.equals(TsDeviceModel.TCRP1201Plus)
-                                || deviceModel.equals(TsDeviceModel.TS60)
-                                || deviceModel.equals(TsDeviceModel.TS50)
-                                || deviceModel.equals(TsDeviceModel.TS30)
-                                || deviceModel.equals(TsDeviceModel.TS16)
-                                || deviceModel.equals(TsDeviceModel.TS15)
+                            // commands first.
+                            commands.add(manualPair);
+                        } else if (tsModel.equals(TsDeviceModel.TCA2003)
+                                || tsModel.equals(TsDeviceModel.TCA1201Plus)
+                                || tsModel.equals(TsDeviceModel.TCP1201Plus)
+                                || tsModel.equals(TsDeviceModel.TCRA1201Plus)
+                                || tsModel.equals(TsDeviceModel.TCRP1201Plus)
+                                || tsModel.equals(TsDeviceModel.TS60)
+                                || tsModel.equals(TsDeviceModel.TS50)
+                                || tsModel.equals(TsDeviceModel.TS30)
+                                || tsModel.equals(TsDeviceModel.TS16)
+                                || tsModel.equals(TsDeviceModel.TS15)
                         ) {
                             // Auto-capable models start with auto selected. The list is rebuilt so
                             // the menu order is always auto, semi-auto, manual.
-                            autoSelected = true;
+                            extendedMethods = true;
 
-                            if (null == pairs || pairs.size() == 0) {
-                                pairs = Lists.newArrayList();
+                            if (null == commands || commands.size() == 0) {
+                                commands = Lists.newArrayList();
                             } else {
-                                pairs.clear();
+                                commands.clear();
                             }
-                            pairs.add(autoPair);
-                            pairs.add(semiAutoPair);
-                            pairs.add(manualPair);
+                            commands.add(autoPair);
+                            commands.add(semiAutoPair);
+                            commands.add(manualPair);
                         } else {
                             // Any model not in either list gets a warning dialog, and no menu is
                             // shown.
                             ConfirmDangerDialog.show(this, -1, getString(R.string.confirm_prompt_title),
-                                    deviceModel.displayName + getString(R.string.measure_tip_not_support_totalstaion));
+                                    tsModel.displayName + getString(R.string.measure_tip_not_support_totalstaion));
                             return;
                         }
                     }
@@ -148,7 +148,7 @@ public class MeasureTLDXActivity extends BaseMeasureActivity {
     protected final void onSurveyReset() {
         // Only connection state 3 counts as connected here. Any other state sends the user to the
         // instrument list.
-        if (instrument.getConnectionState() == 3) {
+        if (bluetoothManager.getState() == 3) {
             measureSelectedPoint();
         } else {
             InstrumentsActivity.launch(activity);

@@ -47,7 +47,7 @@ public class NavigatePointActivity extends BlankPagerActivity {
 
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            station = (SurveyStation) getExtraParcelable("com.soldelio.pocket.standard.extra.SURVEY_STATION");
+            station = (SurveyStation) getParcelableExtra("com.soldelio.pocket.standard.extra.SURVEY_STATION");
             pairs = getIntent().getParcelableArrayListExtra("list");
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
@@ -59,7 +59,7 @@ public class NavigatePointActivity extends BlankPagerActivity {
             fragment8 = new ParcelablePairListFragment();
             // The items are handed to the fragment before it is shown. If the "list" extra is
             // absent, pairs and items are null.
-            fragment8.items = pairs;
+            fragment8.reflectorItems = pairs;
             showFragment(R.id.container, fragment8);
 
         } catch (Exception e) {

@@ -39,7 +39,7 @@ public class StationPreferenceActivity extends BlankPagerActivity {
                 .putParcelable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", round)
                 .putParcelable("com.soldelio.pocket.standard.extra.SURVEY_STATION", station)
                 .putParcelable("com.soldelio.pocket.standard.extra.ROUTE", route)
-                .putInt("com.soldelio.pocket.standard.extra.ACTIVITY_FLOW", CoreFlags.FLAG_OFF)
+                .putString("com.soldelio.pocket.standard.extra.ACTIVITY_FLOW", CoreFlags.FLAG_OFF)
                 .putBoolean("com.soldelio.pocket.standard.extra.MEASURE_MODEL", Boolean.FALSE)
                 .putString("MONITOR_ITEM_TYPE", monitorItemType)
                 .intent);
@@ -78,7 +78,7 @@ public class StationPreferenceActivity extends BlankPagerActivity {
     }
 
     @Override
-    public void dispatchResult(int requestCode, int resultCode, Bundle data) {
+    public void forwardActivityResult(int requestCode, int resultCode, Bundle data) {
         // Dialog results are forwarded unchanged to fragment and not handled by this activity.
         fragment.onDialogResult(requestCode, resultCode, data);
     }

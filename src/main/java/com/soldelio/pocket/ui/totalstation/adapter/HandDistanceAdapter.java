@@ -83,7 +83,7 @@ public final class HandDistanceAdapter extends BaseRecyclerAdapter implements Ba
         super(context, 1);
         this.listener = listener;
         this.measureType = measureType;
-        this.ownerAdapter = this;
+        this.itemBinder = this;
     }
 
     /**
@@ -94,7 +94,7 @@ public final class HandDistanceAdapter extends BaseRecyclerAdapter implements Ba
         this.listener = listener;
         this.measureType = measureType;
         this.editMode = 2;
-        this.ownerAdapter = this;
+        this.itemBinder = this;
     }
 
     public Boolean getChanged() {
@@ -524,8 +524,8 @@ public final class HandDistanceAdapter extends BaseRecyclerAdapter implements Ba
     }
 
     @Override
-    public RecyclerView.ViewHolder createEmptyHolder() {
-        return new EmptyViewHolder(emptyView);
+    public RecyclerView.ViewHolder createViewHolder() {
+        return new EmptyViewHolder(headerView);
     }
 
     @Override

@@ -194,8 +194,8 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
 
     @Override
     public final RecyclerView.ViewHolder createFooterViewHolder() {
-        // The footer always wraps emptyView.
-        return new EmptyViewHolder(this.emptyView);
+        // The footer always wraps headerView.
+        return new EmptyViewHolder(this.headerView);
     }
 
     @Override
