@@ -14,7 +14,8 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.geodesy.adjust.Point3D;
 import com.soldelio.geodesy.adjust.PointSet;
@@ -81,13 +82,13 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
 
     // <editor-fold defaultstate="collapsed" desc="# delete">
     @Override
-    public final void confirmDelete(Object item) {
+    public final void onItemDelete(Object item) {
         final GroundwaterData.GroundwaterEntry entity = (GroundwaterData.GroundwaterEntry) item;
         // On confirmation the entry is removed from both prefs.gwItems and the adapter, then the
         // whole prefs object is saved. Any failure is only logged.
-        MaterialDialogs.createDeleteDialog(getContext()).b(R.string.dialog_delete_content).a(new f.i() {
+        MaterialDialogs.createDeleteDialog(getContext()).content(R.string.dialog_delete_content).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 try {
                     prefs.gwItems.remove(entity);
                     adapter.remove(entity);
@@ -97,24 +98,24 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
                     Log2.logException(e);
                 }
             }
-        }).j();
+        }).show();
     }
     // </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="# edit point">
     @Override
-    public final void onEditItem(Object item) {
+    public final void onItemEdit(Object item) {
         final GroundwaterData.GroundwaterEntry entity = (GroundwaterData.GroundwaterEntry) item;
 
         // Holds the sampleName of every current entry, or stays empty when there are none. The
         // list is passed to the edit screen.
         List<String> pointNames = Lists.newArrayList();
         if (prefs.gwItems != null && prefs.gwItems.size() > 0) {
-            pointNames = Lists.newArrayList(
+            pointNames = Lists.transform(
                     prefs.gwItems,
-                    new com.google.common.base.f<GroundwaterData.GroundwaterEntry, String>() {
+                    new com.google.common.base.Function<GroundwaterData.GroundwaterEntry, String>() {
                         @Override
-                        public String a(GroundwaterData.GroundwaterEntry input) {
+                        public String apply(GroundwaterData.GroundwaterEntry input) {
                             return input.sampleName;
                         }});
         }
@@ -131,8 +132,8 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
         IntentBuilder builder = new IntentBuilder();
         builder.context = activity;
         activity.startActivityForResult(builder.put("ROUTE_DATA_ROUND", routeDataRoundId)
-                .put("STATION", (Serializable) stationIds)
-                .put("TYPE", 1)
+                .putStringList("STATION", stationIds)
+                .putInt("TYPE", 1)
                 .target(StationCalcPrefActivity.class)
                 .intent, 173);
     }
@@ -145,8 +146,8 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
         IntentBuilder builder = new IntentBuilder();
         builder.context = activity;
         activity.startActivityForResult(builder.put("ROUTE_DATA_ROUND", routeDataRoundId)
-                .put("STATION", (Serializable) stationIds)
-                .put("TYPE", 2)
+                .putStringList("STATION", stationIds)
+                .putInt("TYPE", 2)
                 .target(StationCalcPrefActivity.class)
                 .intent, 173);
     }
@@ -161,7 +162,7 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
             totalStationRecordDao = PocketHub.getEntityDao(activity).totalStationRecordDao;
             routeDataRoundDao = PocketHub.getEntityDao(activity).routeDataRoundDao;
 
-            stationIds = getStringArrayListExtra("STATION");
+            stationIds = getIntent().getStringArrayListExtra("STATION");
             routeDataRoundId = getStringExtra("ROUTE_DATA_ROUND");
             routeDataRound = RouteRoundUtils.findRoundById(routeDataRoundDao, routeDataRoundId);
             surveyStations = SurveyStationHelper.findStationsByIds(surveyStationDao, stationIds);
@@ -318,11 +319,11 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
 
                     List<String> pointNames = Lists.newArrayList();
                     if (prefs.gwItems != null && prefs.gwItems.size() > 0) {
-                        pointNames = Lists.newArrayList(
+                        pointNames = Lists.transform(
                                 prefs.gwItems,
-                                new com.google.common.base.f<GroundwaterData.GroundwaterEntry, String>() {
+                                new com.google.common.base.Function<GroundwaterData.GroundwaterEntry, String>() {
                                     @Override
-                                    public String a(GroundwaterData.GroundwaterEntry input) {
+                                    public String apply(GroundwaterData.GroundwaterEntry input) {
                                         return input.sampleName;
                                     }});
                     }
@@ -510,7 +511,7 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
                 }
 
                 sortAndSave();
-            } else if (msgEvent.code == 173) {
+            } else if (msgEvent.code == 172) {
                 final GroundwaterData.GroundwaterEntry newEntry = (GroundwaterData.GroundwaterEntry) msgEvent.data;
                 GroundwaterData.GroundwaterEntry gwEntry = Iterables.find(prefs.gwItems, new Predicate<GroundwaterData.GroundwaterEntry>() {
                     @Override
