@@ -1,7 +1,7 @@
 package com.soldelio.pocket.core;
 
 import com.soldelio.grouping.CellGrouper;
-import com.soldelio.grouping.ReportBuilder;
+import com.soldelio.traverse.grouping.ReportBuilder;
 import com.soldelio.grouping.ReportSettings;
 import com.soldelio.grouping.TraverseLeg;
 import com.soldelio.grouping.TraversePoint;
@@ -227,7 +227,7 @@ public final class StationReports {
             leg.startPoint = p;
             leg.startPoint.startLabel = leg.start.routeName.split("_")[leg.start.routeName.split("_").length - 1];
 
-            leg.startPoint.direction = CellGrouper.parseIndex(leg.start.routeName);
+            leg.direction = CellGrouper.parseIndex(leg.start.routeName);
         }
 
         if (leg.end != null) {
@@ -243,7 +243,7 @@ public final class StationReports {
             leg.endPoint = p;
             leg.endPoint.startLabel = leg.end.routeName.split("_")[leg.end.routeName.split("_").length - 1];
 
-            leg.endPoint.direction = CellGrouper.parseIndex(leg.end.routeName);
+            leg.direction = CellGrouper.parseIndex(leg.end.routeName);
         }
         leg.adjust();
 
@@ -307,7 +307,7 @@ public final class StationReports {
         for (int i = 0; i < leg.stations.size(); i++) {
             ArrayList<Double> row = new ArrayList<Double>();
             for (int j = 0; j < leg.stations.get(i).legs.size(); j++) {
-                row.add(leg.stations.get(i).legs.get(j).meanHeightDifference());
+                row.add(leg.stations.get(i).legs.get(j).getLastStation());
             }
             cells.add(row);
 
