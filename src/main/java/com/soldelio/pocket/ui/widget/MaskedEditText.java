@@ -2,21 +2,17 @@ package com.soldelio.pocket.ui.widget;
 
 import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
-import android.text.Editable;
-import android.text.InputType;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 
 /**
- * Angle input in degrees, minutes and seconds: the user types digits only (DDDMMSS, then an
- * optional tenth of a second) and the field shows them through the mask "###°##′##.#″".
- * {@link #getUnmaskedText()} gives back the digits alone, the form the angle parsers read.
+ * An input that shows its digits through a mask such as "###°##′##.#″": each '#' is a digit slot
+ * and every other character of the mask is shown as it stands. The angle inputs read the digits
+ * alone ("12030155" for 120°30′15.5″) and parse them as packed degrees, minutes and seconds.
+ * Without a mask (the layout's "mask" attribute) the text is the digits themselves.
  */
 public class MaskedEditText extends AppCompatEditText {
 
-    private static final String MASK = "###°##′##.#″";
-
-    private boolean formatting;
+    private final String mask;
 
     public MaskedEditText(Context context) {
         this(context, null);
@@ -24,58 +20,34 @@ public class MaskedEditText extends AppCompatEditText {
 
     public MaskedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setInputType(InputType.TYPE_CLASS_NUMBER);
-        addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (formatting) {
-                    return;
-                }
-                formatting = true;
-                String masked = applyMask(digitsOf(s.toString()));
-                if (!masked.equals(s.toString())) {
-                    s.replace(0, s.length(), masked);
-                }
-                formatting = false;
-            }
-        });
+        mask = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "mask");
     }
 
-    /** The digits typed, without the mask's signs. */
+    /** The digits typed, without the mask's characters. */
     public String getUnmaskedText() {
-        return digitsOf(getText() == null ? "" : getText().toString());
-    }
-
-    private static String digitsOf(String text) {
+        CharSequence text = getText();
         StringBuilder digits = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            if (Character.isDigit(text.charAt(i))) {
-                digits.append(text.charAt(i));
+        for (int i = 0; text != null && i < text.length(); i++) {
+            char c = text.charAt(i);
+            boolean slot = mask == null || i >= mask.length() || mask.charAt(i) == '#';
+            if (slot && Character.isDigit(c)) {
+                digits.append(c);
             }
         }
         return digits.toString();
     }
 
-    /** Places the digits in the mask; a sign is written only when a digit follows it. */
-    private static String applyMask(String digits) {
-        StringBuilder out = new StringBuilder();
-        int next = 0;
-        for (int i = 0; i < MASK.length() && next < digits.length(); i++) {
-            char c = MASK.charAt(i);
-            if (c == '#') {
-                out.append(digits.charAt(next++));
-            } else {
-                out.append(c);
-            }
+    /** Shows the given digits through the mask; a null shows nothing. */
+    public void setMaskedText(String digits) {
+        if (digits == null || mask == null) {
+            setText(digits);
+            return;
         }
-        return out.toString();
+        StringBuilder shown = new StringBuilder();
+        int next = 0;
+        for (int i = 0; i < mask.length() && next < digits.length(); i++) {
+            shown.append(mask.charAt(i) == '#' ? digits.charAt(next++) : mask.charAt(i));
+        }
+        setText(shown);
     }
 }
