@@ -200,7 +200,7 @@ public class StationCalcViewActivity extends BaseViewPagerActivity {
         connectReportUrl = "";
         if (station.owner.equals("connect_survey_ground") || station.owner.equals("connect_survey_underground")) {
             ReportSettings set = new ReportSettings();
-            String rows = StationReports.buildStationComparison(set, totalStationRecordDao, surveyStationPointDao, surveyStationDao, routeDataRoundDao, routeDataRound.location, monitorItemType, station);
+            List<String> rows = StationReports.buildStationComparison(set, totalStationRecordDao, surveyStationPointDao, surveyStationDao, routeDataRoundDao, routeDataRound.location, monitorItemType, station);
             wellReportUrl = StationReports.toHtmlTable(rows);
             String report = StationReports.buildStationReport(set, totalStationRecordDao, surveyStationPointDao, station);
             // The station name and CRLF are only prefixed when there is report text, so an empty
