@@ -87,10 +87,10 @@ public final class TotalStationRecordAdapter extends RecyclerView.Adapter {
                     int pos = (int) view.getTag();
                     selected = records.get(pos);
                     MaterialDialogs.createDeleteDialog(context)
-                            .b(context.getString(R.string.delete) + selected.code +
+                            .content(context.getString(R.string.delete) + selected.code +
                                     TotalStationHelper.getSurveyTimeTip(context,
                                             selected.surveyTime) + context.getString(R.string.measure_field_name_left)+context.getString(R.string.survey_data))
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     // Both the distance and its raw value are cleared, so after
@@ -102,7 +102,7 @@ public final class TotalStationRecordAdapter extends RecyclerView.Adapter {
                                     listener.onLeftClear(selected.name);
                                 }
                             })
-                            .j();
+                            .show();
                 }
             });
 
@@ -120,10 +120,10 @@ public final class TotalStationRecordAdapter extends RecyclerView.Adapter {
                     int pos = (int) view.getTag();
                     selected = records.get(pos);
                     MaterialDialogs.createDeleteDialog(context)
-                            .b(context.getString(R.string.delete) + selected.code +
+                            .content(context.getString(R.string.delete) + selected.code +
                                     TotalStationHelper.getSurveyTimeTip(context,
                                             selected.surveyTime) + context.getString(R.string.measure_field_name_right)+context.getString(R.string.survey_data))
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     selected.rightDistance = null;
@@ -132,7 +132,7 @@ public final class TotalStationRecordAdapter extends RecyclerView.Adapter {
                                     listener.onRightClear(selected.name);
                                 }
                             })
-                            .j();
+                            .show();
                 }
             });
 

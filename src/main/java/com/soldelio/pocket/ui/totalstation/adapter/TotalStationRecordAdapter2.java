@@ -193,7 +193,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
     }
 
     @Override
-    public final RecyclerView.ViewHolder createFooterViewHolder() {
+    public final RecyclerView.ViewHolder createViewHolder() {
         // The footer always wraps headerView.
         return new EmptyViewHolder(this.headerView);
     }
