@@ -24,6 +24,7 @@ public final class StationRecordConverter {
             TotalStationRecord r = new TotalStationRecord();
             r.serialNo = String.valueOf(sequence);
             r.pointCode = point.code;
+            r.pointId = point.stationCode;
             r.pointType = TotalStationHelper.isClosurePoint(point) ? 1 : 0;
             r.pointName = point.name;
             records.add(r);
