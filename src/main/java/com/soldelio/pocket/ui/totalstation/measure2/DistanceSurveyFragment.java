@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragment implements CoordinateCallback
+public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment implements CoordinateCallback
 {
 
     String pointCode2;
@@ -40,7 +40,7 @@ public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragm
 
     private TurnToOtherFaceCommand settingCommand;
 
-    public TsDeviceModel stationType = null;
+    public TsDeviceModel instrumentModel = null;
 
     Boolean useReflector = Boolean.FALSE;
 
@@ -72,7 +72,7 @@ public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragm
             super.initViews(view);
             // The presenter is handed the view fields and the currentRecord reference as they
             // stand right after super.initViews.
-            attachPresenter(presenter, stationType);
+            attachPresenter(presenter, instrumentModel);
             presenter.attachView(this);
             presenter.setStatusLabel(this.measureModeLabel);
             presenter.setSaveNew(this.saveNew);
@@ -347,9 +347,9 @@ public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragm
     public void startPrismSetup()
     {
 
-        // stationType starts as null and must be assigned before this runs. TCA2003 applies prism
+        // instrumentModel starts as null and must be assigned before this runs. TCA2003 applies prism
         // settings directly; other models first select the prism file.
-        if (stationType.equals(TsDeviceModel.TCA2003))
+        if (instrumentModel.equals(TsDeviceModel.TCA2003))
         {
             presenter.applyPrismSettings();
         }
