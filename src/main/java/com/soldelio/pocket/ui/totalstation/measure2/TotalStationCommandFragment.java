@@ -55,9 +55,9 @@ public final class TotalStationCommandFragment extends StationMeasurePrefFragmen
     }
 
     @Override
-    public final void _Init_View(final View view) {
+    public final void initViews(final View view) {
         try {
-            super._Init_View(view);
+            super.initViews(view);
             titleBar.getLeftCustomView().setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(final View view) {
@@ -227,7 +227,7 @@ public final class TotalStationCommandFragment extends StationMeasurePrefFragmen
             // Dispatch depends on reasonCode. Only this branch requires non-null text; the others
             // handle null themselves.
             if (text != null && reasonCode.equals(prismCommand.code)) {
-                prismCommand = prismCommand.parse(text);
+                prismCommand = prismCommand.parseResponse(text);
                 ToastUtils.showLong(prismCommand.x.toString());
                 // Aims at the opposite face: x plus 180 degrees, wrapped into one turn in radians,
                 // then converted back to degrees. For x = 270, 450 wraps to 90. y is passed
@@ -245,9 +245,9 @@ public final class TotalStationCommandFragment extends StationMeasurePrefFragmen
                 ready = Boolean.TRUE;
             } else if (null != horizontalCommand && reasonCode.equals(horizontalCommand.code)) {
                 OrientHzCommand orientCommand = horizontalCommand;
-                orientCommand.response = text;
+                orientCommand.remark = text;
                 if (text == null) {
-                    orientCommand.errorMessage = "\u5bf9\u8c61\u8f6c\u6362\u9519\u8bef";
+                    orientCommand.label = "\u5bf9\u8c61\u8f6c\u6362\u9519\u8bef";
                     orientCommand.enabled = Boolean.FALSE;
                 } else {
                     orientCommand.code = orientCommand.code;
@@ -257,17 +257,17 @@ public final class TotalStationCommandFragment extends StationMeasurePrefFragmen
                     // one colon, marks the command failed. "%R1P,0,0:0" gives replyCode "0",
                     // transactionId "0" and comment "0".
                     if (parts.length == 3) {
-                        orientCommand.replyCode = parts[1];
+                        orientCommand.memo = parts[1];
                         String[] codes = parts[2].split(":");
                         if (codes.length == 2) {
-                            orientCommand.transactionId = codes[0];
+                            orientCommand.status = codes[0];
                             orientCommand.comment = codes[1];
                         } else {
-                            orientCommand.errorMessage = "\u63a5\u6536\u6d88\u606f\u4e3aNull";
+                            orientCommand.label = "\u63a5\u6536\u6d88\u606f\u4e3aNull";
                             orientCommand.enabled = Boolean.FALSE;
                         }
                     } else {
-                        orientCommand.errorMessage = "\u63a5\u6536\u6d88\u606f\u4e3aNull";
+                        orientCommand.label = "\u63a5\u6536\u6d88\u606f\u4e3aNull";
                         orientCommand.enabled = Boolean.FALSE;
                     }
                 }
@@ -281,20 +281,20 @@ public final class TotalStationCommandFragment extends StationMeasurePrefFragmen
             } else if (null != connectCommand && reasonCode.equals(connectCommand.code)) {
                 CheckCommunicationCommand checkCommand = connectCommand;
                 if (text == null) {
-                    checkCommand.errorMessage = "\u5bf9\u8c61\u8f6c\u6362\u9519\u8bef";
+                    checkCommand.label = "\u5bf9\u8c61\u8f6c\u6362\u9519\u8bef";
                     checkCommand.enabled = Boolean.FALSE;
                 } else {
                     checkCommand.code = checkCommand.code;
                     String[] parts = text.split(",");
                     if (parts.length == 3) {
-                        checkCommand.replyCode = parts[1];
+                        checkCommand.memo = parts[1];
                         String[] codes = parts[2].split(":");
                         if (codes.length == 2) {
-                            checkCommand.transactionId = codes[0];
+                            checkCommand.status = codes[0];
                             checkCommand.comment = codes[1];
                         }
                     } else {
-                        checkCommand.errorMessage = "\u63a5\u6536\u6d88\u606f\u4e3aNull";
+                        checkCommand.label = "\u63a5\u6536\u6d88\u606f\u4e3aNull";
                         checkCommand.enabled = Boolean.FALSE;
                     }
                 }
@@ -311,25 +311,25 @@ public final class TotalStationCommandFragment extends StationMeasurePrefFragmen
                 }
             } else if (null != createPointCommand && reasonCode.equals(createPointCommand.code)) {
                 CreatePointCommand pointCommand = createPointCommand;
-                pointCommand.response = text;
+                pointCommand.remark = text;
                 if (text == null) {
-                    pointCommand.errorMessage = "\u5bf9\u8c61\u8f6c\u6362\u9519\u8bef";
+                    pointCommand.label = "\u5bf9\u8c61\u8f6c\u6362\u9519\u8bef";
                     pointCommand.enabled = Boolean.FALSE;
                 } else {
                     pointCommand.code = pointCommand.code;
                     String[] parts = text.split(",");
                     if (parts.length == 3) {
-                        pointCommand.replyCode = parts[1];
+                        pointCommand.memo = parts[1];
                         String[] codes = parts[2].split(":");
                         if (codes.length == 2) {
-                            pointCommand.transactionId = codes[0];
+                            pointCommand.status = codes[0];
                             pointCommand.comment = codes[1];
                         } else {
-                            pointCommand.errorMessage = "\u63a5\u6536\u6d88\u606f\u4e3aNull";
+                            pointCommand.label = "\u63a5\u6536\u6d88\u606f\u4e3aNull";
                             pointCommand.enabled = Boolean.FALSE;
                         }
                     } else {
-                        pointCommand.errorMessage = "\u63a5\u6536\u6d88\u606f\u4e3aNull";
+                        pointCommand.label = "\u63a5\u6536\u6d88\u606f\u4e3aNull";
                         pointCommand.enabled = Boolean.FALSE;
                     }
                 }

@@ -79,7 +79,7 @@ public final class StationMeasureFragment extends StationMeasurePrefFragment {
 
 
     @Override
-    public final void rotateFace() {
+    public final void changeFace() {
         if(rotateCommand == null){
             // Created once and reused on every rotate.
             rotateCommand = new DualFaceRotateCommand();
@@ -95,7 +95,7 @@ public final class StationMeasureFragment extends StationMeasurePrefFragment {
 
 
     @Override
-    public final void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+    public final void onDialogResult(int requestCode, int resultCode, Bundle data) {
 
         // 没有选择任何结果
         if (Activity.RESULT_OK != resultCode) {
@@ -116,13 +116,13 @@ public final class StationMeasureFragment extends StationMeasurePrefFragment {
                     Log2.logException(s);
                     // A send failure is logged and flagged here instead of being thrown to the
                     // caller.
-                    commandFailed = Boolean.TRUE;
+                    ready = Boolean.TRUE;
                 }
             } else if (requestCode == 88) {
                 // 无需处理
 
             } else {
-                super.onFragmentResult(requestCode, resultCode, data);
+                super.onDialogResult(requestCode, resultCode, data);
             }
 
         } catch (Exception s) {
@@ -131,17 +131,17 @@ public final class StationMeasureFragment extends StationMeasurePrefFragment {
     }
 
     @Override
-    public final void updateViews() {
+    public final void rotateBy180() {
 
     }
 
     @Override
-    public final void onSurveyStart() {
+    public final void testCommunication() {
 
     }
 
     @Override
-    public final void onSurveyStop() {
+    public final void applyPrismDefinition() {
 
     }
 
