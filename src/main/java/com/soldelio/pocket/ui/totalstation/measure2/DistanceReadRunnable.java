@@ -47,12 +47,13 @@ final class DistanceReadRunnable implements Runnable {
                                     // measurement.
                                     if ((controller.distanceRead.slopeDistance != null) && (controller.distanceRead.slopeDistance!=0)) {
                                         if (controller.saveNew) {
-                                            // recordCallback receives the first, third and second
-                                            // values in that order, then the slope distance.
-                                            // saveNew picks onPointA, otherwise onPointB.
-                                            controller.recordCallback.onPointA(controller.distanceRead.getFirst(), controller.distanceRead.getThird(),controller.distanceRead.getSecond(), controller.distanceRead.slopeDistance);
+                                            // recordCallback receives Hz, V and the slope
+                                            // distance, then the horizontal distance, as the face
+                                            // data takes them. saveNew picks onPointA, otherwise
+                                            // onPointB.
+                                            controller.recordCallback.onPointA(controller.distanceRead.getHz(), controller.distanceRead.getV(), controller.distanceRead.getDistance(), controller.distanceRead.slopeDistance);
                                         } else {
-                                            controller.recordCallback.onPointB(controller.distanceRead.getFirst(), controller.distanceRead.getThird(),controller.distanceRead.getSecond(), controller.distanceRead.slopeDistance);
+                                            controller.recordCallback.onPointB(controller.distanceRead.getHz(), controller.distanceRead.getV(), controller.distanceRead.getDistance(), controller.distanceRead.slopeDistance);
                                         }
                                         controller.valueView.setText(R.string.status_complete);
                                     } else {

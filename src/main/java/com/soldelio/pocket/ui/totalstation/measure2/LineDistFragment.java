@@ -350,7 +350,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                 return;
             }
             // The left dial sets both flags to true, and the right dial sets both to false.
-            presenter.flagD = saveNew = true;
+            presenter.saveNew = saveNew = true;
             // When all three left inputs are empty, measuring starts at once. Otherwise the
             // overwrite has to be confirmed through code 61.
             if (Strings.isNullOrEmpty(angleInput.getUnmaskedText())
@@ -373,7 +373,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
             ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
             return;
         }
-        presenter.flagD = saveNew = false;
+        presenter.saveNew = saveNew = false;
         // Same check for the right inputs, using confirm code 62.
         if (Strings.isNullOrEmpty(angleInputB.getUnmaskedText())
                 && Strings.isNullOrEmpty(distanceInputB.getUnmaskedText())

@@ -1347,7 +1347,7 @@ public final class TotalStationMeasureController{
      * @param dialog    棱镜选择对话框，为空时新建。
      * @param limit     进度提示参数。
      */
-    protected final void checkReflectorPair(DialogFragmentActivity ctx, TotalStationRecordEntity entity, PairPickerDialog dialog, int limit) {
+    protected final void startMeasureWithCheck(DialogFragmentActivity ctx, TotalStationRecordEntity entity, PairPickerDialog dialog, int limit) {
         // No stored tag: the picker is shown and the method returns. Measuring is not started from
         // here.
         if (entity.reflectorKey == null) {
@@ -1485,5 +1485,37 @@ public final class TotalStationMeasureController{
         Credentials.appSecret = null;
     }
 
+    /** The completion callback under the name the semi-automatic screen sets it. */
+    public final void setCallback(StartCallback completionCallback) {
+        setCompletionCallback(completionCallback);
+    }
+
+    /** Measuring start under the name the angle-and-distance screen calls it. */
+    protected final void beginMeasure(final int limit) {
+        startMeasure(limit);
+    }
+
+    /** The next step of a face: horizontal read, then distance or angles. */
+    protected final void continueMeasure(final int limit) {
+        startHorizontalMeasure(limit);
+    }
+
+    /** TCA2003 prism set-up: reads the EDM mode and reflector target. */
+    protected final void applyPrism() {
+        pollReflectorTarget();
+    }
+
+    protected final void clearPending() {
+        clearLabels();
+    }
+
+    /** The laser pointer follows the screen: on when shown, off when hidden. */
+    protected final void onShow() {
+        sendCommandOne();
+    }
+
+    protected final void onHide() {
+        sendCommandZero();
+    }
 
 }

@@ -13,6 +13,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
+import com.soldelio.instrument.command.measure.AngleDistanceCommand;
+import com.soldelio.instrument.command.measure.DistanceMeasureCommand;
+import com.soldelio.model.survey.CoordUtil;
+import com.soldelio.pocket.core.device.TsDeviceModel;
 import com.soldelio.pocket.core.measure.callback.CoordinateCallback;
 import com.soldelio.pocket.core.values.Credentials;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
@@ -99,6 +103,62 @@ public class TotalStationMeasureControllerTest {
         String complete = activity.getString(R.string.status_complete);
         controller.startPointSurvey(1);
         await(() -> !complete.equals(valueView.getText().toString()));
+        assertEquals(1, faces.size());
+    }
+
+    /**
+     * A manual face: DoMeasure (2008), then GetSimpleMea (2108), handed on as Hz, V, slope and
+     * horizontal distance; a return code on DoMeasure ends the face with a reset.
+     */
+    @Test
+    public void manualFaceHandsOnAnglesAndDistancesAndAReturnCodeResets() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        GeoComStandIn station = new GeoComStandIn().readings(2.0, 1.4, 30.0);
+        station.attach(ADDRESS);
+        BluetoothManager manager = new BluetoothManager(activity);
+        manager.dataListener = new BluetoothManager.BluetoothDataListener() {
+            @Override
+            public void onDataReceived(byte[] data, String message) {
+                Credentials.appSecret = ByteUtils.toHexString(data);
+                Credentials.appKey = message;
+            }
+        };
+        manager.connect(ADDRESS);
+        await(manager::isConnected);
+
+        final List<Double[]> faces = new ArrayList<>();
+        TotalStationMeasureController controller = new TotalStationMeasureController(activity, new CoordinateCallback() {
+            @Override
+            public void onPointA(Double x, Double y, Double z, Double a) {
+                faces.add(new Double[]{x, y, z, a});
+            }
+
+            @Override
+            public void onPointB(Double x, Double y, Double z, Double a) {
+            }
+        });
+        final int[] resets = {0};
+        controller.resetListener = () -> resets[0]++;
+        TextView valueView = new TextView(activity);
+        controller.setSerialSender(manager);
+        controller.setProgressDialog(new MaterialDialog.Builder(activity).content("").build());
+        controller.setValueView(valueView);
+        controller.setInstrumentModel(TsDeviceModel.TS15);
+        controller.setHorizontalRead(new DistanceMeasureCommand());
+        controller.setDistanceRead(new AngleDistanceCommand());
+        controller.setSaveNew(true);
+
+        controller.beginMeasure(1);
+        await(() -> !faces.isEmpty());
+        assertEquals(Math.toDegrees(2.0), faces.get(0)[0], 1e-6);
+        assertEquals(Math.toDegrees(1.4), faces.get(0)[1], 1e-6);
+        assertEquals(30.0, faces.get(0)[2], 1e-9);
+        assertEquals(CoordUtil.computeDistance(30.0, 1.4), faces.get(0)[3], 1e-9);
+
+        station.failNext(2008, 1285);
+        controller.continueMeasure(2);
+        await(() -> resets[0] > 0);
         assertEquals(1, faces.size());
     }
 }
