@@ -221,7 +221,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     // The current record is written first. Then every record at this station named
                     // the same point, or the same point plus "_closure" (for example "P1" and
                     // "P1_closure"), gets the same target.
-                    recordDao.j(currentRecord);
+                    recordDao.update(currentRecord);
 
                     /**
                      * 同样的测站和名称，执行上面相同的操作
@@ -232,7 +232,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                         entity.targetType = selectedPair.key;
                         entity.targetValue = selectedPair.value;
                     }
-                    recordDao.d(sameLocationRecords);
+                    recordDao.insertOrReplaceInTx(sameLocationRecords);
 
                     showSwitch();
 
@@ -280,7 +280,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     pointCode2 = selectedPair.value;
                     useReflector = Boolean.FALSE;
 
-                    recordDao.j(currentRecord);
+                    recordDao.update(currentRecord);
 
                 /**
                  * 同样的测站和名称，执行上面相同的操作
@@ -291,7 +291,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                         entity.targetType = selectedPair.key;
                         entity.targetValue = selectedPair.value;
                     }
-                    recordDao.d(sameLocationRecords);
+                    recordDao.insertOrReplaceInTx(sameLocationRecords);
 
                     showSwitch();
 

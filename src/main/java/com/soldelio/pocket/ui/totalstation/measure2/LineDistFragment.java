@@ -141,14 +141,14 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                             selectedPair = pair;
                             currentRecord.reflectorCode = selectedPair.first;
                             currentRecord.reflectorName = selectedPair.second;
-                            recordDao.j(currentRecord);
+                            recordDao.update(currentRecord);
                             // The record named pointName + "_closure" gets the same reflector
                             // fields when it exists. If none exists, only currentRecord changes.
                             TotalStationRecordEntity entity = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentRecord.pointName + "_closure", 1);
                             if (entity != null) {
                                 entity.reflectorCode = selectedPair.first;
                                 entity.reflectorName = selectedPair.second;
-                                recordDao.j(entity);
+                                recordDao.update(entity);
                             }
 
                             showSwitch();
@@ -172,12 +172,12 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                             selectedPair = pair;
                             currentRecord.reflectorCode = selectedPair.first;
                             currentRecord.reflectorName = selectedPair.second;
-                            recordDao.j(currentRecord);
+                            recordDao.update(currentRecord);
                             TotalStationRecordEntity entity = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentRecord.pointName + "_closure", 1);
                             if (entity != null) {
                                 entity.reflectorCode = selectedPair.first;
                                 entity.reflectorName = selectedPair.second;
-                                recordDao.j(entity);
+                                recordDao.update(entity);
                             }
 
                             showSwitch();

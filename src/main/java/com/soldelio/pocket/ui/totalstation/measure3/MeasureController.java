@@ -923,4 +923,19 @@ public final class MeasureController {
     }
 
     //endregion
+
+    /** The guide lights follow the screen: on when shown, off when hidden. */
+    protected final void init() {
+        sendReadyCommand();
+    }
+
+    protected final void release() {
+        sendStatusCommand();
+    }
+
+    /** A new Hz/V pair from the screen turns the instrument to it. */
+    protected final void updateAngles(Double hor, Double ver) {
+        startRotation(hor, ver);
+    }
+
 }
