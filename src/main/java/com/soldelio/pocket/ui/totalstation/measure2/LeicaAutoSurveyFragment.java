@@ -310,13 +310,13 @@ public final class LeicaAutoSurveyFragment
                     MeasureData reflector = TotalStationHelper.findReflector(first, second);
                     // With no reflector found, no further command is sent and onReset is not
                     // called, so the sequence stops here.
-                    if (reflector == null || reflector.target == null) {
+                    if (reflector == null || reflector.point == null) {
                         return;
                     }
-                    targetInfo = reflector.target;
+                    targetInfo = reflector.point;
                     MeasureMode reflectorMode = TotalStationHelper.getMeasureMode(reflector);
-                    this.instrumentType = reflector.prismType;
-                    this.instrumentId = reflector.prismName;
+                    this.instrumentType = reflector.angles;
+                    this.instrumentId = reflector.pointName;
                     // The EDM mode is derived from the reflector. Its reply continues in the
                     // updateCommand branch.
                     updateCommand = new SetEdmModeCommand(reflectorMode);
@@ -329,7 +329,7 @@ public final class LeicaAutoSurveyFragment
             } else if (updateCommand != null && sourceName.equals(this.updateCommand.code)) {
                 sourceName = "";
                 try {
-                    this.updateCommand = this.updateCommand.parse(label);
+                    this.updateCommand = this.updateCommand.parseResponse(label);
                     if (updateCommand == null || !this.updateCommand.enabled) {
                         if (updateCommand != null) {
                             edmSetText.setText(updateCommand.label);

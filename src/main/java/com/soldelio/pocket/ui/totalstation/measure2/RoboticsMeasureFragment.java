@@ -399,7 +399,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                 PocketHub.getCurrentEntity().level,
                 PocketHub.getCurrentEntity().endTime,
                 PocketHub.getCurrentEntity().category,
-                presenter.measureMode.precision.toString());
+                presenter.measureMode.code.toString());
     }
 
     @Override
@@ -415,7 +415,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                 PocketHub.getCurrentEntity().level,
                 PocketHub.getCurrentEntity().endTime,
                 PocketHub.getCurrentEntity().category,
-                presenter.measureMode.precision.toString());
+                presenter.measureMode.code.toString());
     }
 
     @Override

@@ -385,7 +385,7 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
             }
             // A point with no horizontal angle, vertical angle or distance is surveyed at once. If
             // any of the three is set, the user must confirm overwriting it first.
-            if (this.currentPoint.horizontalAngle == null && this.currentPoint.verticalAngle == null && this.currentPoint.distance == null){
+            if (this.currentPoint.horizontalAngle == null && this.currentPoint.verticalAngle == null && this.currentPoint.slopeDistance == null){
 
                 startDelay = 200;
                 progressDialog.setTipRes(R.string.status_surveying_start);
@@ -551,7 +551,7 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
         }
         // Same overwrite rule as refreshToleranceSummary: a point with any reading needs
         // confirmation first.
-        if (this.currentPoint.horizontalAngle == null && this.currentPoint.verticalAngle == null && this.currentPoint.distance == null) {
+        if (this.currentPoint.horizontalAngle == null && this.currentPoint.verticalAngle == null && this.currentPoint.slopeDistance == null) {
             progressDialog.setTipRes(R.string.status_power_search_ing);
             if (!progressDialog.isShowing()) progressDialog.show();
             powerSearchFlag = true;

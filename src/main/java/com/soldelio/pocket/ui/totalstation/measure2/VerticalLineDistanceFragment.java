@@ -97,7 +97,7 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
                 // lastFormula is set before sending so the delayed check can tell whether this
                 // query is still the latest one. If any other send happens during the wait, the
                 // reply is treated as lost.
-                lastFormula = statusCommand.command;
+                lastFormula = statusCommand.code;
                 Credentials.clear();
                 bluetooth.send(statusCommand.toCommand());
 
@@ -105,12 +105,12 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
                     @Override
                     public void run() {
                         try {
-                            if (Credentials.isComplete() && lastFormula.equals(statusCommand.command)) {
+                            if (Credentials.isComplete() && lastFormula.equals(statusCommand.code)) {
                                 // parseResponse may return null, and that case is shown as a lost
                                 // reply.
                                 statusCommand = statusCommand.parseResponse(Credentials.appKey);
 
-                                if (statusCommand == null || !statusCommand.success) {
+                                if (statusCommand == null || !statusCommand.enabled) {
 
                                     edmSetText.setText(R.string.measure_tip_get_it_lost);
                                 } else {
@@ -129,13 +129,13 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
                                             try {
                                                 if (instrumentType.equals(TsDeviceModel.TCA2003)) {
                                                     tca2003ReadCommand = new ReadModeCommand();
-                                                    lastFormula = tca2003ReadCommand.command;
+                                                    lastFormula = tca2003ReadCommand.code;
                                                     Credentials.clear();
                                                     bluetooth.send(tca2003ReadCommand.buildCommand());
 
                                                 } else {
                                                     readCommand = new ReadInfoCommand();
-                                                    lastFormula = readCommand.command;
+                                                    lastFormula = readCommand.code;
                                                     Credentials.clear();
                                                     bluetooth.send(readCommand.buildCommand());
                                                 }
@@ -149,11 +149,11 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
                                                         try {
                                                             if (instrumentType.equals(TsDeviceModel.TCA2003)) {
 
-                                                                if (Credentials.isComplete() && lastFormula.equals(tca2003ReadCommand.command)) {
+                                                                if (Credentials.isComplete() && lastFormula.equals(tca2003ReadCommand.code)) {
                                                                     // The reply is parsed only if it belongs to this
                                                                     // query. Otherwise it is shown as lost.
-                                                                    tca2003ReadCommand = tca2003ReadCommand.parseResponse(Credentials.appKey);
-                                                                    if (tca2003ReadCommand != null && tca2003ReadCommand.success) {
+                                                                    tca2003ReadCommand = tca2003ReadCommand.parse(Credentials.appKey);
+                                                                    if (tca2003ReadCommand != null && tca2003ReadCommand.enabled) {
 
                                                                         if (tca2003ReadCommand.comment.equals("0")) {
                                                                             prismSetText.setText(R.string.measure_tip_get_it);
@@ -177,9 +177,9 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
 
                                                                 // This is the same check as the TCA2003 branch but
                                                                 // for ReadInfoCommand.
-                                                                if (Credentials.isComplete() && lastFormula.equals(readCommand.command)) {
-                                                                    readCommand = readCommand.parseResponse(Credentials.appKey);
-                                                                    if (readCommand != null && readCommand.success) {
+                                                                if (Credentials.isComplete() && lastFormula.equals(readCommand.code)) {
+                                                                    readCommand = readCommand.parse(Credentials.appKey);
+                                                                    if (readCommand != null && readCommand.enabled) {
 
                                                                         if (readCommand.comment.equals("0")) {
                                                                             prismSetText.setText(R.string.measure_tip_get_it);
@@ -344,14 +344,14 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
         try {
             // Only the ATR toggle reply is handled here. Every later step in the chain reads its
             // reply in a delayed runnable instead.
-            if (atrCommand != null && lastFormula.equals(atrCommand.command)) {
+            if (atrCommand != null && lastFormula.equals(atrCommand.code)) {
 
                 // Resetting lastFormula keeps a repeated onResult for the same ATR reply from
                 // passing the check above and starting the chain a second time.
                 lastFormula = "";
                 atrCommand = atrCommand.parse(instruction);
 
-                if (atrCommand.success && atrCommand.comment.equals("0")) {
+                if (atrCommand.enabled && atrCommand.comment.equals("0")) {
                     message.setText(R.string.measure_total_station_atr_mode_set_ok);
 
                     // These values are copied now so the rest of the chain uses the line that
@@ -374,14 +374,14 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
                                 // SetJobNameCommand. Both are built from meta.angles and checked
                                 // the same way.
                                 tca2003CompactCommand = new MeasureDistanceCommand(meta.angles);
-                                lastFormula = tca2003CompactCommand.command;
+                                lastFormula = tca2003CompactCommand.code;
                                 Credentials.clear();
                                 bluetooth.send(tca2003CompactCommand.buildCommand());
 
                             } else {
 
                                 edmCompactCommand = new SetJobNameCommand(meta.angles);
-                                lastFormula = edmCompactCommand.command;
+                                lastFormula = edmCompactCommand.code;
                                 Credentials.clear();
                                 bluetooth.send(edmCompactCommand.buildCommand());
                             }
@@ -391,10 +391,10 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
                                 public void run() {
                                     try {
                                         if (instrumentType.equals(TsDeviceModel.TCA2003)) {
-                                            if (Credentials.isComplete() && lastFormula.equals(tca2003CompactCommand.command)) {
-                                                tca2003CompactCommand = tca2003CompactCommand.parseResponse(Credentials.appKey);
+                                            if (Credentials.isComplete() && lastFormula.equals(tca2003CompactCommand.code)) {
+                                                tca2003CompactCommand = tca2003CompactCommand.parse(Credentials.appKey);
 
-                                                if (tca2003CompactCommand != null && tca2003CompactCommand.success) {
+                                                if (tca2003CompactCommand != null && tca2003CompactCommand.enabled) {
                                                     if (tca2003CompactCommand.comment.equals("0")) {
 
                                                         prismSetText.setText(getString(R.string.measure_tip_updated));
@@ -411,7 +411,7 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
                                                     // A failed reply shows its own message when one was
                                                     // parsed. Otherwise the generic text is shown.
                                                     if (tca2003CompactCommand != null) {
-                                                        prismSetText.setText(tca2003CompactCommand.message);
+                                                        prismSetText.setText(tca2003CompactCommand.label);
                                                     } else {
                                                         prismSetText.setText(getString(R.string.measure_tip_set_exception)
                                                         );
@@ -422,10 +422,10 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
                                         } else {
                                             // The non-TCA2003 path mirrors the branch above but
                                             // for SetJobNameCommand.
-                                            if (Credentials.isComplete() && lastFormula.equals(edmCompactCommand.command)) {
-                                                edmCompactCommand = edmCompactCommand.parseResponse(Credentials.appKey);
+                                            if (Credentials.isComplete() && lastFormula.equals(edmCompactCommand.code)) {
+                                                edmCompactCommand = edmCompactCommand.parse(Credentials.appKey);
 
-                                                if (edmCompactCommand != null && edmCompactCommand.success) {
+                                                if (edmCompactCommand != null && edmCompactCommand.enabled) {
                                                     if (edmCompactCommand.comment.equals("0")) {
 
                                                         prismSetText.setText(getString(R.string.measure_tip_updated));
@@ -438,7 +438,7 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
                                                     }
                                                 } else {
                                                     if (edmCompactCommand != null) {
-                                                        prismSetText.setText(edmCompactCommand.message);
+                                                        prismSetText.setText(edmCompactCommand.label);
                                                     } else {
                                                         prismSetText.setText(getString(R.string.measure_tip_set_exception)
                                                         );
@@ -471,25 +471,25 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
     private void distanceCommandSetup(final int targetCode, final int targetMode) {
         try {
             Credentials.clear();
-            lastFormula = distanceCommand.command;
+            lastFormula = distanceCommand.code;
             bluetooth.send(distanceCommand.toCommand());
 
             // The poll counter starts again at zero for each measurement.
             mode = 0;
             // This precision only matters as the poll limit, and angleCommandSetup overwrites it
             // before polling starts.
-            precision = TotalStationHelper.convertUnits(distanceCommand.unit);
+            precision = TotalStationHelper.convertUnits(distanceCommand.level);
 
             new Handler(getContext().getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (Credentials.isComplete() && lastFormula.equals(distanceCommand.command)) {
+                        if (Credentials.isComplete() && lastFormula.equals(distanceCommand.code)) {
                             distanceCommand = distanceCommand.parseResponse(Credentials.appKey);
                             // The parsed reply is cleared right away so it cannot be read as the
                             // angle command's reply.
                             Credentials.clear();
-                            if (distanceCommand.success) {
+                            if (distanceCommand.enabled) {
                                 angleCommandSetup(targetCode, targetMode);
                             } else {
                                 message.setText(R.string.status_survey_exception);
@@ -514,11 +514,11 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
     private void angleCommandSetup(int targetCode, final int targetMode) {
         try {
             Credentials.clear();
-            lastFormula = angleCommand.command;
+            lastFormula = angleCommand.code;
             bluetooth.send(angleCommand.toCommand());
 
             mode = 0;
-            precision = TotalStationHelper.convertUnits(angleCommand.unit);
+            precision = TotalStationHelper.convertUnits(angleCommand.level);
 
             // targetCode is 200 after either line selection, and only a line selection starts this
             // chain, so the first argument here is maxSpreadMm plus 200.
@@ -539,12 +539,12 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
                             mode = 0;
                             return;
                         }
-                        if (Credentials.isComplete() && lastFormula.equals(angleCommand.command)) {
+                        if (Credentials.isComplete() && lastFormula.equals(angleCommand.code)) {
                             angleCommand = angleCommand.parseResponse(Credentials.appKey);
                             Handlers.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (angleCommand.success) {
+                                    if (angleCommand.enabled) {
                                         if (angleCommand.comment.equals("0")) {
 
                                             // A null or zero slope distance counts as a failed
@@ -553,7 +553,7 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
                                             if (angleCommand.slopeDistance != null && angleCommand.slopeDistance != 0d) {
                                                 // targetMode, 1 or 2, tells calculateCoordinateDelta
                                                 // which line the result belongs to.
-                                                calculateCoordinateDelta(angleCommand.getHorizontal(), angleCommand.getVertical(), angleCommand.getSlope(), targetMode);
+                                                calculateCoordinateDelta(angleCommand.getHz(), angleCommand.getV(), angleCommand.getDistance(), targetMode);
                                                 message.setText(R.string.status_complete);
                                             } else {
                                                 message.setText(R.string.status_survey_exception);
@@ -563,7 +563,7 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
                                         }
 
                                     } else {
-                                        message.setText(angleCommand.message);
+                                        message.setText(angleCommand.label);
                                     }
                                 }
                             });
@@ -597,7 +597,7 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
             LaserPointerCommand laserPointerCommand = new LaserPointerCommand(0);
             // This overwrites lastFormula, so a delayed check still waiting on another command no
             // longer matches. That step then reports the reply as lost.
-            lastFormula = laserPointerCommand.command;
+            lastFormula = laserPointerCommand.code;
             bluetooth.send(laserPointerCommand.toCommand());
         } catch (Exception e) {
             Log2.logException(e);
@@ -611,7 +611,7 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
             LaserPointerCommand laserPointerCommand = new LaserPointerCommand(1);
             // Like onHide, this replaces lastFormula, so any pending delayed check fails its
             // command match.
-            lastFormula = laserPointerCommand.command;
+            lastFormula = laserPointerCommand.code;
             bluetooth.send(laserPointerCommand.toCommand());
         } catch (Exception e) {
             Log2.logException(e);
@@ -629,7 +629,7 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
             // sends the prism command, then the distance command, then the angle/distance polling.
             // Each step runs only if the step before it reported success.
             atrCommand = new ToggleCommand(false);
-            lastFormula = atrCommand.command;
+            lastFormula = atrCommand.code;
             Credentials.clear();
             bluetooth.send(atrCommand.buildCommand());
 

@@ -345,11 +345,11 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
     public void onPointA(Double ha, Double sa, Double va, Double vsd) {
         // Both point callbacks use the current entity's compensation values and the presenter's
         // prism constant.
-        onPointA(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.prismConstant);
+        onPointA(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.code);
     }
 
     @Override
     public void onPointB(Double ha, Double sa, Double va, Double vsd) {
-        onPointB(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.prismConstant);
+        onPointB(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.code);
     }
 }

@@ -297,7 +297,7 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
                         // startRotation is given radians.
                         pt3.computePolar();
                         oa = CoordUtil.degreesToRadians(pt3.azimuth);
-                        ao = CoordUtil.degreesToRadians(pt3.zenithAngle);
+                        ao = CoordUtil.degreesToRadians(pt3.elevation);
                     } else {
                         // Later rounds reuse the round-1 record with the same point name.
                         TotalStationRecordEntity record = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentRecord.pointName, 1);
@@ -346,13 +346,13 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
     public void onPointA(Double ha, Double sa, Double va, Double vsd) {
         // Compensation comes from PocketHub's current entity and the prism constant from the
         // presenter's measureMode, so measureMode must be set before a point arrives.
-        onPointA(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.prismConstant);
+        onPointA(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.code);
 
     }
 
     @Override
     public void onPointB(Double ha, Double sa, Double va, Double vsd) {
-        onPointB(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.prismConstant);
+        onPointB(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.code);
     }
 
     /**

@@ -371,12 +371,12 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
     public void onPointA(Double ha, Double sa, Double va, Double vsd) {
         // Both point callbacks need presenter.measureMode to be set, which setDialState checks
         // before measuring.
-        onPointA(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.prismConstant);
+        onPointA(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.code);
     }
 
     @Override
     public void onPointB(Double ha, Double sa, Double va, Double vsd) {
-        onPointB(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.prismConstant);
+        onPointB(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.code);
     }
 
     ////////////////////////////
