@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.bluetooth.BluetoothManager;
-import com.soldelio.pocket.PocketHub;
-import com.soldelio.pocket.R;
 import com.soldelio.instrument.command.measure.AngleDistanceCommand;
 import com.soldelio.instrument.command.measure.DistanceMeasureCommand;
 import com.soldelio.model.survey.CoordUtil;
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.device.TsDeviceModel;
 import com.soldelio.pocket.core.measure.callback.CoordinateCallback;
 import com.soldelio.pocket.core.values.Credentials;
@@ -34,12 +34,16 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The Leica controller reads a face's angles from the station (GeoCOM 2107) and hands them on. */
+/** The Leica controller drives the station (GeoCOM) through the stand-in and hands the faces on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class TotalStationMeasureControllerTest {
 
     private static final String ADDRESS = "00:11:22:33:44:66";
+
+    private final List<Double[]> faces = new ArrayList<>();
+    private Activity activity;
+    private TextView valueView;
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
@@ -51,14 +55,13 @@ public class TotalStationMeasureControllerTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    @Test
-    public void pointSurveyHandsTheFaceAnglesOnAndAReturnCodeStopsIt() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** A controller connected to the stand-in, with the measuring screens' data listener. */
+    private TotalStationMeasureController connect(GeoComStandIn station) throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        GeoComStandIn station = new GeoComStandIn().readings(1.0, 1.5, 25.0);
         station.attach(ADDRESS);
         BluetoothManager manager = new BluetoothManager(activity);
-        // the measuring screens' data listener: the reply text and its hex into the last-reply slot
+        // the reply text and its hex into the last-reply slot
         manager.dataListener = new BluetoothManager.BluetoothDataListener() {
             @Override
             public void onDataReceived(byte[] data, String message) {
@@ -68,8 +71,6 @@ public class TotalStationMeasureControllerTest {
         };
         manager.connect(ADDRESS);
         await(manager::isConnected);
-
-        final List<Double[]> faces = new ArrayList<>();
         TotalStationMeasureController controller = new TotalStationMeasureController(activity, new CoordinateCallback() {
             @Override
             public void onPointA(Double x, Double y, Double z, Double a) {
@@ -80,14 +81,21 @@ public class TotalStationMeasureControllerTest {
             public void onPointB(Double x, Double y, Double z, Double a) {
             }
         });
-        TextView valueView = new TextView(activity);
-        TotalStationRecordEntity record = new TotalStationRecordEntity();
-        record.leftSlopeDistance = 25.1;
+        valueView = new TextView(activity);
         controller.setSerialSender(manager);
         controller.setProgressDialog(new MaterialDialog.Builder(activity).content("").build());
         controller.setValueView(valueView);
-        controller.setRecord(record);
         controller.setSaveNew(true);
+        return controller;
+    }
+
+    @Test
+    public void pointSurveyHandsTheFaceAnglesOnAndAReturnCodeStopsIt() throws Exception {
+        GeoComStandIn station = new GeoComStandIn().readings(1.0, 1.5, 25.0);
+        TotalStationMeasureController controller = connect(station);
+        TotalStationRecordEntity record = new TotalStationRecordEntity();
+        record.leftSlopeDistance = 25.1;
+        controller.setRecord(record);
 
         controller.startPointSurvey(1);
         await(() -> !faces.isEmpty());
@@ -112,42 +120,13 @@ public class TotalStationMeasureControllerTest {
      */
     @Test
     public void manualFaceHandsOnAnglesAndDistancesAndAReturnCodeResets() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         GeoComStandIn station = new GeoComStandIn().readings(2.0, 1.4, 30.0);
-        station.attach(ADDRESS);
-        BluetoothManager manager = new BluetoothManager(activity);
-        manager.dataListener = new BluetoothManager.BluetoothDataListener() {
-            @Override
-            public void onDataReceived(byte[] data, String message) {
-                Credentials.appSecret = ByteUtils.toHexString(data);
-                Credentials.appKey = message;
-            }
-        };
-        manager.connect(ADDRESS);
-        await(manager::isConnected);
-
-        final List<Double[]> faces = new ArrayList<>();
-        TotalStationMeasureController controller = new TotalStationMeasureController(activity, new CoordinateCallback() {
-            @Override
-            public void onPointA(Double x, Double y, Double z, Double a) {
-                faces.add(new Double[]{x, y, z, a});
-            }
-
-            @Override
-            public void onPointB(Double x, Double y, Double z, Double a) {
-            }
-        });
+        TotalStationMeasureController controller = connect(station);
         final int[] resets = {0};
         controller.resetListener = () -> resets[0]++;
-        TextView valueView = new TextView(activity);
-        controller.setSerialSender(manager);
-        controller.setProgressDialog(new MaterialDialog.Builder(activity).content("").build());
-        controller.setValueView(valueView);
         controller.setInstrumentModel(TsDeviceModel.TS15);
         controller.setHorizontalRead(new DistanceMeasureCommand());
         controller.setDistanceRead(new AngleDistanceCommand());
-        controller.setSaveNew(true);
 
         controller.beginMeasure(1);
         await(() -> !faces.isEmpty());
@@ -160,5 +139,18 @@ public class TotalStationMeasureControllerTest {
         controller.continueMeasure(2);
         await(() -> resets[0] > 0);
         assertEquals(1, faces.size());
+    }
+
+    /** Turning to a direction given in degrees: the station is positioned (9027) in radians. */
+    @Test
+    public void rotationTurnsTheStationToTheGivenDirection() throws Exception {
+        GeoComStandIn station = new GeoComStandIn().readings(0.0, Math.PI / 2, 10.0);
+        TotalStationMeasureController controller = connect(station);
+
+        controller.startRotation(90.0, 80.0);
+        String done = activity.getString(R.string.status_rotate_complete);
+        await(() -> done.equals(valueView.getText().toString()));
+        assertEquals(Math.PI / 2, station.hz, 1e-6);
+        assertEquals(Math.toRadians(80.0), station.v, 1e-6);
     }
 }
