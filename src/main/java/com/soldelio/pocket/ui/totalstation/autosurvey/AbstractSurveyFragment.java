@@ -665,7 +665,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

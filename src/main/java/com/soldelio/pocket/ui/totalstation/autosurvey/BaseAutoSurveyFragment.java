@@ -663,7 +663,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onShowMessageEvent(StickyEvent event) {
         if (event.code == 27) {
-            this.currentRecord = (TotalStationRecordEntity) this.recordDao.c(this.currentRecord.id);
+            this.currentRecord = (TotalStationRecordEntity) this.recordDao.load(this.currentRecord.id);
             prepareRecord();
         }
     }

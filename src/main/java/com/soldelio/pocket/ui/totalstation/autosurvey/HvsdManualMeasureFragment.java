@@ -781,7 +781,7 @@ public abstract class HvsdManualMeasureFragment
       // needs currentRecord to be non-null.
       if (eventMessages.code == 27) {
          // 当前的记录更新了, 需要同步最新状态
-         currentRecord = (TotalStationRecordEntity) recordDao.c(currentRecord.id);
+         currentRecord = (TotalStationRecordEntity) recordDao.load(currentRecord.id);
          loadMeasureData();
       }
    }

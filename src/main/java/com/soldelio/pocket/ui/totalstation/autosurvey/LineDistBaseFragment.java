@@ -63,8 +63,8 @@ public abstract class LineDistBaseFragment extends TitleBackFragment implements
         surveyStation = record;
     }
 
-    protected com.google.common.collect.o<String, ParcelablePair> pointsA;
-    public com.google.common.collect.o<String, ParcelablePair> pointsB;
+    protected com.google.common.collect.ImmutableMap<String, ParcelablePair> pointsA;
+    public com.google.common.collect.ImmutableMap<String, ParcelablePair> pointsB;
 
     protected ParcelablePair selectedPair;
     protected LaserButtonsHolder panelWidget;
@@ -437,11 +437,11 @@ public abstract class LineDistBaseFragment extends TitleBackFragment implements
     public static Double calcIntersectAngle(Double angleHoriz1, Double angleVert1, Double dist1
             , Double angleHoriz2, Double angleVert2, Double dist2) {
         Point3D a = new Point3D();
-        a.y = Math.sin(GeoMath.toDmsParts(angleHoriz1)) * dist1 * Math.sin(GeoMath.toDmsParts(angleVert1));
-        a.x = Math.cos(GeoMath.toDmsParts(angleHoriz1)) * dist1 * Math.sin(GeoMath.toDmsParts(angleVert1));
+        a.northing = Math.sin(GeoMath.toDmsParts(angleHoriz1)) * dist1 * Math.sin(GeoMath.toDmsParts(angleVert1));
+        a.easting = Math.cos(GeoMath.toDmsParts(angleHoriz1)) * dist1 * Math.sin(GeoMath.toDmsParts(angleVert1));
         Point3D b = new Point3D();
-        b.y = Math.sin(GeoMath.toDmsParts(angleHoriz2)) * dist2 * Math.sin(GeoMath.toDmsParts(angleVert2));
-        b.x = Math.cos(GeoMath.toDmsParts(angleHoriz2)) * dist2 * Math.sin(GeoMath.toDmsParts(angleVert2));
+        b.northing = Math.sin(GeoMath.toDmsParts(angleHoriz2)) * dist2 * Math.sin(GeoMath.toDmsParts(angleVert2));
+        b.easting = Math.cos(GeoMath.toDmsParts(angleHoriz2)) * dist2 * Math.sin(GeoMath.toDmsParts(angleVert2));
         Point3D o = new Point3D();
         Double angle;
         Double c1,c2;
@@ -469,13 +469,13 @@ public abstract class LineDistBaseFragment extends TitleBackFragment implements
     public static Double calcDistance3d(Double angleHoriz1, Double angleVert1, Double dist1
             , Double angleHoriz2, Double angleVert2, Double dist2) {
         Point3D a = new Point3D();
-        a.y = Math.sin(GeoMath.toDmsParts(angleHoriz1)) * dist1 * Math.sin(GeoMath.toDmsParts(angleVert1));
-        a.x = Math.cos(GeoMath.toDmsParts(angleHoriz1)) * dist1 * Math.sin(GeoMath.toDmsParts(angleVert1));
-        a.z = 0.0;
+        a.northing = Math.sin(GeoMath.toDmsParts(angleHoriz1)) * dist1 * Math.sin(GeoMath.toDmsParts(angleVert1));
+        a.easting = Math.cos(GeoMath.toDmsParts(angleHoriz1)) * dist1 * Math.sin(GeoMath.toDmsParts(angleVert1));
+        a.height = 0.0;
         Point3D b = new Point3D();
-        b.y = Math.sin(GeoMath.toDmsParts(angleHoriz2)) * dist2 * Math.sin(GeoMath.toDmsParts(angleVert2));
-        b.x = Math.cos(GeoMath.toDmsParts(angleHoriz2)) * dist2 * Math.sin(GeoMath.toDmsParts(angleVert2));
-        b.z = 0.0;
+        b.northing = Math.sin(GeoMath.toDmsParts(angleHoriz2)) * dist2 * Math.sin(GeoMath.toDmsParts(angleVert2));
+        b.easting = Math.cos(GeoMath.toDmsParts(angleHoriz2)) * dist2 * Math.sin(GeoMath.toDmsParts(angleVert2));
+        b.height = 0.0;
         return a.minus(b).getLength();
     }
 
@@ -496,6 +496,16 @@ public abstract class LineDistBaseFragment extends TitleBackFragment implements
                     line2Text.setText("......");
             }
         });
+    }
+
+    /** The laser panel's off button: the subclass's onHide sends the laser-off command. */
+    protected final void turnOffLaser() {
+        onHide();
+    }
+
+    /** The laser panel's on button: the subclass's onShow sends the laser-on command. */
+    protected final void turnOnLaser() {
+        onShow();
     }
 
     public abstract void onLine1Selected();
@@ -693,7 +703,7 @@ public abstract class LineDistBaseFragment extends TitleBackFragment implements
             builder.append(i > 0 ? "," : "").append(values.get(i).toString());
         }
         surveyStation.distances = builder.toString();
-        surveyStationDao.j(surveyStation);
+        surveyStationDao.update(surveyStation);
     }
 
     /**

@@ -32,7 +32,7 @@ public final class PointSelectFragment extends BaseTipsRecyclerFragment {
     public ReportBuilder pointList;
 
     @Override
-    public final boolean onItemLongClick(Object data, int index) {
+    protected final boolean isItemSelectable(Object data, int index) {
         return selectPoint((CheckResult) data, index);
     }
 
@@ -102,4 +102,12 @@ public final class PointSelectFragment extends BaseTipsRecyclerFragment {
     }
 
     private int selectedIndex = -1;
+
+    /** The list stays when it has rows; an empty one shows the error view. */
+    private void onRequestError() {
+        finishLoading();
+        if (adapter2.getItems().size() == 0) {
+            emptyLayout.setErrorType(1);
+        }
+    }
 }

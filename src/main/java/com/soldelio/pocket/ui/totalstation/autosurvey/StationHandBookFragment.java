@@ -169,7 +169,7 @@ public final class StationHandBookFragment extends StationRecordBaseFragment {
                 getActivity().startActivity(StationCalcViewActivity.newIntent(context, route, station, route.description, 1));
             }
         });
-        adapter.addHeaderView(headerView);
+        adapter.setHeaderView(headerView);
 
     }
 

@@ -241,7 +241,7 @@ public abstract class StationMeasurePrefFragment extends TitleBackFragment {
   private void loadPrismDefinition() {
     String prismDefRaw = prefs.getString("pref_total_station_prism_definition", "");
     if (!Strings.isNullOrEmpty(prismDefRaw)) {
-      prismDefinition = JsonUtil.fromJson(prismDefRaw, PrismInfo.class);
+      prismDefinition = JsonUtil.fromJsonAs(prismDefRaw, PrismInfo.class);
       if (prismDefinition != null) {
         prismDefText.setText(getString(R.string.measure_field_prism_name_label) + prismDefinition.name);
         prismApplyButton.setEnabled(true);
@@ -341,7 +341,7 @@ public abstract class StationMeasurePrefFragment extends TitleBackFragment {
 
           record.extraData = null;
 
-          recordDao.e(record);
+          recordDao.insertOrReplace(record);
           reasonText.setText(reasonPair.key);
           // Posted only after the save; a failed save shows an error toast instead.
           EventPoster.postCodeWithData(27, null);
@@ -372,14 +372,14 @@ public abstract class StationMeasurePrefFragment extends TitleBackFragment {
               r.stationCode = station.code;
               r.pointStationCode = stationPoint.stationCode;
               r.code = stationPoint.code;
-              long id = recordDao.e(r);
+              long id = recordDao.insertOrReplace(r);
               r.id = id;
             }
             // Reflectors already set are never overwritten; only empty ones are filled.
             if (r.reflectorKey == null) {
               r.reflectorKey = pair.key;
               r.reflectorValue = pair.value;
-              recordDao.j(r);
+              recordDao.update(r);
             }
           }
           // Reached only after the whole loop. An exception partway leaves the earlier points

@@ -56,7 +56,6 @@ public abstract class StationRecordBaseFragment extends BaseTipsRecyclerFragment
 
     }
 
-    @Override
     public final void onItemSwipe(Object data) {
 
     }

@@ -74,7 +74,6 @@ public abstract class StationRecordFragment extends BaseTipsRecyclerFragment imp
 
     }
 
-    @Override
     public final void onItemSwipe(Object data) {
 
     }
@@ -248,7 +247,7 @@ public abstract class StationRecordFragment extends BaseTipsRecyclerFragment imp
         headerView.getBtnAutoClear().setVisibility(View.INVISIBLE);
         headerView.getViewLine().setVisibility(View.GONE);
         headerView.getLlTips().setVisibility(View.GONE);
-        adapter.addHeaderView(headerView);
+        adapter.setHeaderView(headerView);
 
     }
 
@@ -329,7 +328,7 @@ public abstract class StationRecordFragment extends BaseTipsRecyclerFragment imp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

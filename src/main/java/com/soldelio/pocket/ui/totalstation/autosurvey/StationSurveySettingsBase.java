@@ -83,6 +83,9 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
 
     protected Button btnDeleteCoordinates;
 
+    /** The tolerance button of the subclasses' screens. */
+    protected Button btnActionExtra;
+
 
     /**
      * 测站环境（温度,湿度,气压）
@@ -205,7 +208,7 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
             station.grade = surveyTimes;
 
             saveSurveyTimes();
-            stationDao.e(station);
+            stationDao.insertOrReplace(station);
 
             btnMinus.setEnabled(true);
             // Plus is disabled once the cap is reached, so further clicks never reach the toast
@@ -278,7 +281,7 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                 }
             }
 
-            recordDao.b(removedRecords);
+            recordDao.deleteInTx(removedRecords);
             records.removeAll(removedRecords);
 
             // maxRecordedTimes only goes down when it was tracking the round being removed. A
@@ -291,7 +294,7 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
             saveSurveyTimes();
 
             station.grade = surveyTimes;
-            stationDao.e(station);
+            stationDao.insertOrReplace(station);
 
             btnPlus.setEnabled(true);
             textSurveyTime.setText(surveyTimes.toString());
@@ -337,12 +340,12 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
         surveyTimes = station.grade;
         if (surveyTimes == null) {
             if (!surveyType.equals("cpiii_survey") && !surveyType.equals("ren_yi_she_zhan_kong_zhi")) {
-                surveyTimes = prefs.getInt("station_survey_times", Config.DEFAULT_STATION_SURVEY_TIMES);
+                surveyTimes = prefs.getInt("station_survey_times", Config.retryCount);
             } else {
-                surveyTimes = prefs.getInt("station_survey_times_cpiii", Config.DEFAULT_STATION_SURVEY_TIMES_CPIII);
+                surveyTimes = prefs.getInt("station_survey_times_cpiii", Config.pageSize);
             }
             station.grade = surveyTimes;
-            stationDao.e(station);
+            stationDao.insertOrReplace(station);
         }
 
         textSurveyTime = v.findViewById(R.id.tv_survey_time);
@@ -494,7 +497,7 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                             station.instrumentHeight = com.google.common.primitives.Doubles.tryParse(strH);
                         }
 
-                        stationDao.j(station);
+                        stationDao.update(station);
 
                         EventPoster.postCode(165);
                     }
@@ -502,7 +505,7 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                 case 6:
                     // The station is re-read by id before the subclass reloads its views, so the
                     // in-memory copy reflects the property editor's changes.
-                    station = stationDao.c(station.id);
+                    station = stationDao.load(station.id);
 
                     reloadStation();
 
@@ -541,7 +544,7 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                     station.y = null;
                     station.z = null;
                     station.instrumentHeight = null;
-                    stationDao.j(station);
+                    stationDao.update(station);
                     notifyDataChanged();
                     ToastUtils.showLong(getString(R.string.operate_remove_ok));
                     break;
@@ -552,7 +555,7 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                     station.airPressure = null;
                     station.humidity = null;
                     station.temperature = null;
-                    stationDao.j(station);
+                    stationDao.update(station);
                     notifyDataChanged();
                     ToastUtils.showLong(getString(R.string.operate_remove_ok));
 
@@ -571,7 +574,7 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                     if (pendingPair != null) {
                         textPairName.setText(pendingPair.value);
                         station.unit = pendingPair.key;
-                        stationDao.e(station);
+                        stationDao.insertOrReplace(station);
                     }
                     EventPoster.postCode(165);
 
@@ -597,14 +600,14 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                         // records whose point name matches the closure point's stationCode.
                         SurveyStationPoint closurePoint = SurveyStationPointHelper.findClosurePoint(stationPointDao, station.code);
                         if (closurePoint != null) {
-                            stationPointDao.g(closurePoint);
+                            stationPointDao.delete(closurePoint);
                             station.level = (int) SurveyStationPointHelper.countPoints(stationPointDao, station.code);
-                            stationDao.e(station);
+                            stationDao.insertOrReplace(station);
 
                             // 删除该闭合点的已测记录
                             List<TotalStationRecordEntity> delete = TotalStationRecordHelper.queryByStationAndPointNames(recordDao, station.code, Lists.newArrayList(closurePoint.stationCode));
                             if (delete != null && delete.size() > 0) {
-                                recordDao.b(delete);
+                                recordDao.deleteInTx(delete);
                             }
 
                             notifyDataChanged();
@@ -637,11 +640,11 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                                 closurePoint.sequence = closurePoints.size() + 1;
                                 closurePoint.extra = closurePoints.get(0).extra;
                                 closurePoint.remark = closurePoints.get(0).remark;
-                                stationPointDao.e(closurePoint);
+                                stationPointDao.insertOrReplace(closurePoint);
                                 // station.level is recounted from the stored points rather than
                                 // incremented, so it matches the table after the insert.
                                 station.level = (int) SurveyStationPointHelper.countPoints(stationPointDao, station.code);
-                                stationDao.e(station);
+                                stationDao.insertOrReplace(station);
                                 notifyDataChanged();
                                 ToastUtils.showLong(R.string.operate_create_ok);
                             }
@@ -657,7 +660,7 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                     if (pendingPair != null && pendingPair.key != null) {
                         station.owner = pendingPair.key;
 
-                        stationDao.j(station);
+                        stationDao.update(station);
 
                         notifyDataChanged();
 
