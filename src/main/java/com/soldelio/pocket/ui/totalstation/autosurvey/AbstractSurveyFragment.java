@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.totalstation.autosurvey;
 
+import com.hmy.popwindow.PopItemAction;
+import com.hmy.popwindow.PopWindow;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -93,15 +95,15 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                 @Override
                 public void doClick(View v) {
 
-                    final com.hmy.popwindow.c_2.a_2 popWindow = new com.hmy.popwindow.c_2.a_2(getActivity());
-                    popWindow.a = com.hmy.popwindow.c_2.b_2.a;
-                    popWindow.a(new com.hmy.popwindow.a_2(R.string.survey_station_height, AbstractSurveyFragment.this::openStationHeight))
-                            .a(new com.hmy.popwindow.a_2(R.string.survey_station_report, AbstractSurveyFragment.this::openStationProperty))
-                            .a(new com.hmy.popwindow.a_2(R.string.settings, () -> getActivity().startActivityForResult(MeasurePreferenceActivity.createIntent(context, station, currentRecord.id, surveyType, PrefKeys.semiAutoPrefFragment, pointName, pointCode), 103)))
-                            .a(new com.hmy.popwindow.a_2(R.string.measure_delete_point, com.hmy.popwindow.a_2.b_2.c, AbstractSurveyFragment.this::deletePoint))
-                            .a(new com.hmy.popwindow.a_2(com.hmy.popwindow.a_2.b_2.b))
-                            .a()
-                            .c();
+                    final PopWindow.Builder popWindow = new PopWindow.Builder(getActivity());
+                    popWindow.setStyle(PopWindow.PopWindowStyle.PopUp);
+                    popWindow.addItemAction(new PopItemAction(R.string.survey_station_height, AbstractSurveyFragment.this::openStationHeight))
+                            .addItemAction(new PopItemAction(R.string.survey_station_report, AbstractSurveyFragment.this::openStationProperty))
+                            .addItemAction(new PopItemAction(R.string.settings, () -> getActivity().startActivityForResult(MeasurePreferenceActivity.createIntent(context, station, currentRecord.id, surveyType, PrefKeys.semiAutoPrefFragment, pointName, pointCode), 103)))
+                            .addItemAction(new PopItemAction(R.string.measure_delete_point, PopItemAction.PopItemStyle.Warning, AbstractSurveyFragment.this::deletePoint))
+                            .addItemAction(new PopItemAction(PopItemAction.PopItemStyle.Cancel))
+                            .create()
+                            .show();
 
                 }
             });
@@ -115,15 +117,15 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                     if (station.pointCount.intValue() == stationPoints.size() - 1 || station.pointCount.intValue() == stationPoints.size()) {
                         List<TotalStationRecordEntity> totalStationRecordEntities = TotalStationRecordHelper.queryByStation(recordDao, station.code);
                         // distinct survey rounds present in the records
-                        List<?> round = com.google.common.collect.p.a(Lists.transform(totalStationRecordEntities, (s) -> s.surveyRound)).b();
+                        List<?> round = com.google.common.collect.ImmutableSet.copyOf(Lists.transform(totalStationRecordEntities, (s) -> s.surveyRound)).asList();
                         // This compares the number of distinct rounds, not their values. With
                         // surveyTimes 3, the records must hold exactly 3 distinct rounds.
                         if (station.surveyTimes.intValue() == round.size()) {
                             for (int i = 1; i <= station.surveyTimes.intValue(); i++) {
                                 // The lambda needs an effectively final copy of the loop counter.
                                 int finalI = i;
-                                List<TotalStationRecordEntity> temp = com.google.common.collect.n.a(com.google.common.collect.j.a(totalStationRecordEntities)
-                                        .a(s1 -> s1.surveyRound.intValue() == finalI).a());
+                                List<TotalStationRecordEntity> temp = com.google.common.collect.ImmutableList.copyOf(com.google.common.collect.FluentIterable.from(totalStationRecordEntities)
+                                        .filter(s1 -> s1.surveyRound.intValue() == finalI).toList());
 
                                 // Each round numbered 1 to surveyTimes must hold exactly one
                                 // record per station point. The loop stops at the first round that

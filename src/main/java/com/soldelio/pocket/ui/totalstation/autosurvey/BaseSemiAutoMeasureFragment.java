@@ -29,8 +29,8 @@ import com.soldelio.pocket.ui.instrument.InstrumentsActivity;
 import com.soldelio.pocket.ui.totalstation.measure.BaseMeasureFragment;
 import com.soldelio.pocket.widget.MenuTotalStationView;
 import com.google.common.base.Strings;
-import com.hmy.popwindow.a_2;
-import com.hmy.popwindow.c_2;
+import com.hmy.popwindow.PopItemAction;
+import com.hmy.popwindow.PopWindow;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -79,29 +79,29 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
             menuView.getSettingsItem().setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
-                    c_2.a_2 gridPopWindow =
-                            new c_2.a_2(getActivity());
-                    gridPopWindow.a = c_2.b_2.a;
-                    gridPopWindow.a(
-                            new a_2(R.string.survey_station_height, new a_2.a_3() {
+                    PopWindow.Builder gridPopWindow =
+                            new PopWindow.Builder(getActivity());
+                    gridPopWindow.setStyle(PopWindow.PopWindowStyle.PopUp);
+                    gridPopWindow.addItemAction(
+                            new PopItemAction(R.string.survey_station_height, new PopItemAction.OnClickListener() {
                                 @Override
                                 public final void onClick() {
                                     openStationHeight();
                                 }
                             })
                     )
-                            .a(
-                                    new a_2(R.string.survey_station_report, new a_2.a_3() {
+                            .addItemAction(
+                                    new PopItemAction(R.string.survey_station_report, new PopItemAction.OnClickListener() {
                                         @Override
                                         public final void onClick() {
                                             openCalcView();
                                         }
                                     })
                             )
-                            .a(
-                                    new a_2(a_2.b_2.b)
+                            .addItemAction(
+                                    new PopItemAction(PopItemAction.PopItemStyle.Cancel)
                             )
-                            .a().c();
+                            .create().show();
                 }
             });
 

@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.totalstation.autosurvey;
 
+import com.hmy.popwindow.PopItemAction;
+import com.hmy.popwindow.PopWindow;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -111,22 +113,22 @@ public abstract class HvsdManualMeasureFragment
          menuView.getSettingsItem().setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-               com.hmy.popwindow.c_2.a_2 builder = new com.hmy.popwindow.c_2.a_2(getActivity());
-               builder.a = com.hmy.popwindow.c_2.b_2.a;
+               PopWindow.Builder builder = new PopWindow.Builder(getActivity());
+               builder.setStyle(PopWindow.PopWindowStyle.PopUp);
                builder
-                     .a(new com.hmy.popwindow.a_2(R.string.survey_station_height, new com.hmy.popwindow.a_2.a_3(){
+                     .addItemAction(new PopItemAction(R.string.survey_station_height, new PopItemAction.OnClickListener(){
                         @Override
                         public void onClick() {
                            openStationHeight();
                         }
                      }))
-                     .a(new com.hmy.popwindow.a_2(R.string.survey_station_report, new com.hmy.popwindow.a_2.a_3() {
+                     .addItemAction(new PopItemAction(R.string.survey_station_report, new PopItemAction.OnClickListener() {
                         @Override
                         public void onClick() {
                            openCalcView();
                         }
                      }))
-                     .a(new com.hmy.popwindow.a_2(R.string.settings, new com.hmy.popwindow.a_2.a_3() {
+                     .addItemAction(new PopItemAction(R.string.settings, new PopItemAction.OnClickListener() {
                         @Override
                         public void onClick() {
                            // Request code 103 has no case in onActivityResult, so it goes to the
@@ -141,16 +143,16 @@ public abstract class HvsdManualMeasureFragment
                                  103);
                         }
                      }))
-                     .a(new com.hmy.popwindow.a_2(R.string.measure_delete_point,
-                           com.hmy.popwindow.a_2.b_2.c, new com.hmy.popwindow.a_2.a_3() {
+                     .addItemAction(new PopItemAction(R.string.measure_delete_point,
+                           PopItemAction.PopItemStyle.Warning, new PopItemAction.OnClickListener() {
                         @Override
                         public void onClick() {
                            deletePoint();
                         }
                      }))
-                     .a(new com.hmy.popwindow.a_2(com.hmy.popwindow.a_2.b_2.b))
-                     .a()
-                     .c();
+                     .addItemAction(new PopItemAction(PopItemAction.PopItemStyle.Cancel))
+                     .create()
+                     .show();
             }
          });
          titleBar.getLeftCustomView().setOnClickListener(new DebouncingOnClickListener() {
