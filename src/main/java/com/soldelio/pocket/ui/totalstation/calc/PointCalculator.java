@@ -63,24 +63,4 @@ public final class PointCalculator {
             return false;
         }
     }
-
-    /** The measuring screens' name for average. */
-    public static ClosurePoint calculate(List<ClosurePoint> items) {
-        return average(items);
-    }
-
-    /** The auto survey's name for average. */
-    public static ClosurePoint computeClosure(List<ClosurePoint> items) {
-        return average(items);
-    }
-
-    /** The measuring screens' name for validate: angle tolerance first, then distance. */
-    public static Boolean checkTolerance(FragmentActivity sa, List<ClosurePoint> items, Double angleTolerance, Double distanceTolerance) {
-        return validate(sa, items, angleTolerance, distanceTolerance);
-    }
-
-    /** The manual screen's name for validate: angle tolerance first, then distance. */
-    public static Boolean checkLimits(FragmentActivity sa, List<ClosurePoint> items, Double angleTolerance, Double distanceTolerance) {
-        return validate(sa, items, angleTolerance, distanceTolerance);
-    }
 }

@@ -136,11 +136,6 @@ public final class TraverseReportBuilder {
         }
     }
 
-    /** The auto survey's name for buildCheckReport. */
-    public static List<String> build(SurveyStation station, String sightType, List<SurveyStationPoint> points, List<TotalStationRecordEntity> records, int traverseId) {
-        return buildCheckReport(station, sightType, points, records, traverseId);
-    }
-
     /**
      * 执行检校报告
      *

@@ -37,7 +37,7 @@ public class PointCalculatorTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // 3" and 2 mm apart, limits 6" and 5 mm
         List<ClosurePoint> points = readings(10.0, 100.000, 10.0 + 3 / 3600.0, 100.002);
-        assertTrue(PointCalculator.checkTolerance(activity, points, 6.0, 5.0));
+        assertTrue(PointCalculator.validate(activity, points, 6.0, 5.0));
         assertFalse(dialogShown(activity));
 
         ClosurePoint mean = PointCalculator.average(points);
@@ -56,7 +56,7 @@ public class PointCalculatorTest {
     @Test
     public void aDistanceRepeatOverItsLimitIsRefused() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        assertFalse(PointCalculator.checkLimits(activity, readings(10.0, 100.000, 10.0, 100.007), 6.0, 5.0));
+        assertFalse(PointCalculator.validate(activity, readings(10.0, 100.000, 10.0, 100.007), 6.0, 5.0));
         assertTrue(dialogShown(activity));
     }
 
