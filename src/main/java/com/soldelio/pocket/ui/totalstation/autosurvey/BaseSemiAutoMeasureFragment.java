@@ -10,6 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.bluetooth.BluetoothBinder;
 import com.soldelio.bluetooth.BluetoothDataListener;
+import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
@@ -519,23 +520,21 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
 
             // The listeners are replaced on every resume, so the most recently resumed fragment
             // receives device events.
-            device.connectionListener = new ConnectionListener() {//监听设备连接开启情况
-                @Override
+            device.connectionListener = new BluetoothManager.ConnectionListener() {//监听设备连接开启情况
                 public void showCancelled() {
                 }
 
-                @Override
                 public void showError() {
                 }
 
                 @Override
-                public void showConnected() {
+                public void onConnected(String name, String address) {
                     updateConnectionButtons();
                     updateMenuVisibility();
                 }
 
                 @Override
-                public void showDisconnected() {
+                public void onConnectionLost() {
                     updateConnectionButtons();
                     updateMenuVisibility();
                 }
@@ -561,4 +560,147 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
         }
     }
 
+
+    // The semi-auto screens override their steps under one of two names (the Leica screens
+    // under either set, the older one under the first). Each name hands on to the other, so the
+    // one a screen overrides is the one that runs.
+
+    /** Left face, the reading saved as new. */
+    public void surveyLeft() {
+        measureFine();
+    }
+
+    public void measureFine() {
+        measureLeft();
+    }
+
+    public void measureLeft() {
+    }
+
+    /** Right face. */
+    public void surveyRight() {
+        measureRapid();
+    }
+
+    public void measureRapid() {
+        measureRight();
+    }
+
+    public void measureRight() {
+    }
+
+    /** The left auto button: the left face with automatic target search. */
+    @Override
+    public void onConnected() {
+        measureLeftAuto();
+    }
+
+    public void measureLeftAuto() {
+    }
+
+    /** The right auto button. */
+    @Override
+    public void onDisconnected() {
+        measureRightAuto();
+    }
+
+    public void measureRightAuto() {
+    }
+
+    /** The laser button on. */
+    @Override
+    public void onShow() {
+        sendCommandOne();
+    }
+
+    public void sendCommandOne() {
+    }
+
+    /** The laser button off. */
+    @Override
+    public void onHide() {
+        sendCommandZero();
+    }
+
+    public void sendCommandZero() {
+    }
+
+    /** A reply of the instrument: its text and its command. */
+    @Override
+    public void onResult(String content, String command) {
+        onBluetoothResult(content, command);
+    }
+
+    public void onBluetoothResult(String key, String value) {
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    /** The ATR button: automatic target recognition on. */
+    public void startAtrSearch() {
+        startAtrSetup();
+    }
+
+    public void startAtrSetup() {
+        initEdm();
+    }
+
+    public void initEdm() {
+    }
+
+    /** The prism constant for the chosen reflector. */
+    public void startPrismSetup() {
+        initPrism();
+    }
+
+    public void initPrism() {
+    }
+
+    /** The next step of a measuring sequence. */
+    public void nextMeasureStep() {
+        advanceStep();
+    }
+
+    public void advanceStep() {
+    }
+
+    public void onMeasureStart() {
+        applyTypeSetup();
+    }
+
+    public void applyTypeSetup() {
+    }
+
+    /** A record was saved: the screen may go on with the next round. */
+    @Override
+    protected void onMeasurementUpdated() {
+        onRecordIdle();
+    }
+
+    public void onRecordIdle() {
+    }
+
+    public void cancelMeasure() {
+    }
+
+    public void initTracker() {
+    }
+
+    public void onStatusIdle() {
+    }
+
+    public void onSecondaryAction() {
+    }
+
+    public void onTertiaryAction() {
+    }
+
+    public void onAuxiliaryAction() {
+    }
+
+    @Override
+    public void showReady() {
+    }
 }
