@@ -650,13 +650,13 @@ public abstract class LineDistBaseFragment extends TitleBackFragment implements
         if (line == 1) {
             if (savedFirstX.equals(Double.NaN)) return;
             TurnToPositionCommand command = new TurnToPositionCommand(savedFirstX, savedFirstY);
-            this.lastFormula = command.text;
+            this.lastFormula = command.code;
             this.bluetooth.send(command.buildCommand());
             updateButtons(1);
         } else {
             if (savedSecondX.equals(Double.NaN)) return;
             TurnToPositionCommand command = new TurnToPositionCommand(savedSecondX, savedSecondY);
-            this.lastFormula = command.text;
+            this.lastFormula = command.code;
             this.bluetooth.send(command.buildCommand());
             updateButtons(2);
         }

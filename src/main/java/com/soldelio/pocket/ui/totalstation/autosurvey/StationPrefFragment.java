@@ -83,8 +83,8 @@ public final class StationPrefFragment extends StationSurveySettingsBase {
             });
 
             // An exception from the label lookup skips the rest of setup, including reloadStation.
-            if (!Strings.isNullOrEmpty(station.recordDisplay)) {
-                textPairName.setText(super.displayModes.get(station.recordDisplay).label);
+            if (!Strings.isNullOrEmpty(station.unit)) {
+                textPairName.setText(super.displayModes.get(station.unit).value);
             }
 
             // Traverse-type surveys disable the station-method row; all other types enable it.
@@ -115,10 +115,10 @@ public final class StationPrefFragment extends StationSurveySettingsBase {
         if (secondDialog == null) {
             this.secondDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), 5, pointTypes);
         }
-        if (Strings.isNullOrEmpty(station.stationMethod)) {
+        if (Strings.isNullOrEmpty(station.owner)) {
             secondDialog.showSelected(null);
         } else {
-            secondDialog.showSelected(ParcelablePair.of(this.station.stationMethod, null));
+            secondDialog.showSelected(ParcelablePair.of(this.station.owner, null));
         }
     }
 
@@ -128,11 +128,11 @@ public final class StationPrefFragment extends StationSurveySettingsBase {
      */
     public final void removeLastRecords() {
 
-        Intent intent = PointXYZEditActivity.createIntent(context, station.stationPointCode, station.stationPointName,
-                NumberFormatter.format(station.coordinateX),
-                NumberFormatter.format(station.coordinateY),
-                NumberFormatter.format(station.coordinateZ),
-                NumberFormatter.format(station.instrumentHeight)
+        Intent intent = PointXYZEditActivity.createIntent(context, station.address, station.photo,
+                NumberFormatter.format(station.x),
+                NumberFormatter.format(station.y),
+                NumberFormatter.format(station.z),
+                NumberFormatter.format(station.sourceX)
         );
 
         getActivity().startActivityForResult(intent, 136);
@@ -143,7 +143,7 @@ public final class StationPrefFragment extends StationSurveySettingsBase {
      */
     public final void notifyDataChanged() {
 
-        Intent intent = ToleranceMultiAngelActivity.createIntent(context, Lists.newArrayList(station.stationId), surveyType);
+        Intent intent = ToleranceMultiAngelActivity.createIntent(context, Lists.newArrayList(station.code), surveyType);
         getActivity().startActivityForResult(intent, 6);
     }
 
@@ -158,14 +158,14 @@ public final class StationPrefFragment extends StationSurveySettingsBase {
                     || surveyType.equals("lian_xi_ce_liang_shiuping_2")
                     ) {
                 this.btnActionExtra.setEnabled(true);
-                if (Strings.isNullOrEmpty(station.toleranceJson)) {
+                if (Strings.isNullOrEmpty(station.attachment)) {
                     textTolerance.setText(getString(R.string.not) + getString(R.string.settings));
-                } else if (Strings.isNullOrEmpty(station.toleranceJson)) {
+                } else if (Strings.isNullOrEmpty(station.attachment)) {
                     return;
                 } else {
                     // The text is updated only when the JSON parses and has a toleranceValue;
                     // otherwise the previous text stays.
-                    ToleranceSetting toleranceSetting = (ToleranceSetting) JsonUtil.fromJson(station.toleranceJson, ToleranceSetting.class);
+                    ToleranceSetting toleranceSetting = (ToleranceSetting) JsonUtil.fromJson(station.attachment, ToleranceSetting.class);
                     if (toleranceSetting != null && toleranceSetting.toleranceValue != null) {
                         textTolerance.setText(toleranceSetting.toleranceValue);
                     }

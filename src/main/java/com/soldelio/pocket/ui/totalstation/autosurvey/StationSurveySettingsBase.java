@@ -494,7 +494,7 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                         }
 
                         if (!Strings.isNullOrEmpty(strH)) {
-                            station.instrumentHeight = com.google.common.primitives.Doubles.tryParse(strH);
+                            station.sourceX = com.google.common.primitives.Doubles.tryParse(strH);
                         }
 
                         stationDao.update(station);
@@ -535,7 +535,7 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                 case 135:
                     // 编辑测站坐标
                     getActivity().startActivityForResult(PointXYZEditActivity.createIntent(context, station.address, station.photo, NumberFormatter.format(station.x), NumberFormatter.format(station.y),
-                            NumberFormatter.format(station.z), NumberFormatter.format(station.instrumentHeight)), 102);
+                            NumberFormatter.format(station.z), NumberFormatter.format(station.sourceX)), 102);
                     break;
 
                 case 134:
@@ -543,7 +543,7 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                     station.x = null;
                     station.y = null;
                     station.z = null;
-                    station.instrumentHeight = null;
+                    station.sourceX = null;
                     stationDao.update(station);
                     notifyDataChanged();
                     ToastUtils.showLong(getString(R.string.operate_remove_ok));
@@ -552,9 +552,9 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
 
                 case 133:
 
-                    station.airPressure = null;
-                    station.humidity = null;
-                    station.temperature = null;
+                    station.sourceHeight = null;
+                    station.sourceZ = null;
+                    station.sourceY = null;
                     stationDao.update(station);
                     notifyDataChanged();
                     ToastUtils.showLong(getString(R.string.operate_remove_ok));

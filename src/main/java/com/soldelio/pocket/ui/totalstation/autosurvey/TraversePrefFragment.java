@@ -37,7 +37,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                 @Override
                 public final void doClick(View v) {
                     // The tolerance editor result comes back under request code 6.
-                    ToleranceTraverseActivity.startWithStationForRequest6(TraversePrefFragment.this.getActivity(), station.stationId, surveyType);
+                    ToleranceTraverseActivity.startWithStationForRequest6(TraversePrefFragment.this.getActivity(), station.code, surveyType);
                 }
             });
             this.userToleranceButton = (Button) rootView.findViewById(R.id.btn_user_tolerance);
@@ -52,8 +52,8 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                 }
             });
             this.textPairName = (TextView) rootView.findViewById(R.id.tv_record_display);
-            if (!Strings.isNullOrEmpty(station.recordDisplay)) {
-                textPairName.setText(super.displayModes.get(station.recordDisplay).label);
+            if (!Strings.isNullOrEmpty(station.unit)) {
+                textPairName.setText(super.displayModes.get(station.unit).value);
             }
 
             // Must run after btnActionExtra is assigned, because reloadStation enables it.
@@ -68,12 +68,12 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
         try {
             // Unlike the station screen, the tolerance button is enabled for every survey type.
             this.btnActionExtra.setEnabled(true);
-            if (Strings.isNullOrEmpty(station.toleranceJson)) {
+            if (Strings.isNullOrEmpty(station.attachment)) {
                 textTolerance.setText(getString(R.string.not) + getString(R.string.settings));
             } else {
                 // If the JSON does not parse, the method returns early and the previous text
                 // stays.
-                SurveyType traverseSurveyType = (SurveyType) JsonUtil.fromJson(station.toleranceJson, SurveyType.class);
+                SurveyType traverseSurveyType = (SurveyType) JsonUtil.fromJson(station.attachment, SurveyType.class);
                 if (traverseSurveyType == null) {
                     return;
                 }
@@ -96,7 +96,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
-                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.horizontalReadingDiff));
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.horizontalDsc));
                     sb.append(getString(R.string.unit_second));
                     sb.append("\n");
 
@@ -104,7 +104,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
-                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.halfRoundClosure));
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.misclosure));
                     sb.append(getString(R.string.unit_second));
                     sb.append("\n");
 
@@ -112,7 +112,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
-                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.twoCDiffInRound));
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.horizontalDiffInOneSurveyTime));
                     sb.append(getString(R.string.unit_second));
                     sb.append("\n");
 
@@ -121,7 +121,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
-                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.directionDiffBetweenRounds));
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.horizontalDiffBetweenSurveyTime));
                     sb.append(getString(R.string.unit_second));
                     sb.append("\n");
 
@@ -129,7 +129,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
-                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.twoC));
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.horizontalDiff));
                     sb.append(getString(R.string.unit_second));
                     sb.append("\n");
 
@@ -138,7 +138,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
-                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.twoCDiffBetweenRounds));
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.horizontalDiffMisclosureBetweenSurveyTime));
                     sb.append(getString(R.string.unit_second));
                     sb.append("\n");
 
@@ -147,7 +147,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
-                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.distanceReadingDiff));
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.distanceDsc));
                     sb.append(getString(R.string.unit_mm));
                     sb.append("\n");
 
@@ -155,7 +155,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
-                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.distanceDiffInRound));
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.distanceDiff));
                     sb.append(getString(R.string.unit_mm));
                     sb.append("\n");
 
@@ -163,7 +163,7 @@ public final class TraversePrefFragment extends StationSurveySettingsBase {
                             14, '　'));
                     sb.append(getString(R.string.colon));
                     sb.append('　');
-                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.distanceDiffBetweenRounds));
+                    sb.append(NumberFormatter.formatNumber(traverseSurveyType.tolerance.distanceDiffBetweenSurveyTime));
                     sb.append(getString(R.string.unit_mm));
                     sb.append("\n");
 
