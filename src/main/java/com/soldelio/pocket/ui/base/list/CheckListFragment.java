@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.base.list;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -13,8 +14,14 @@ import android.widget.CheckedTextView;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.soldelio.pocket.model.EventMessages;
 import com.soldelio.pocket.model.ParcelablePair;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +36,44 @@ public class CheckListFragment extends Fragment {
     public List<ParcelablePair> items = new ArrayList<>();
     public List<ParcelablePair> selectedItems = new ArrayList<>();
     public CheckListAdapter adapter;
+    /** How many rows may be checked; -1 for any number. */
+    public int maxSelectCount = -1;
+    /** Shown in place of the list while it has no rows. */
+    public TextView emptyView;
+    protected Context context;
+    protected boolean busy;
 
     private ListView listView;
     private CheckBox selectAll;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        emptyView = new TextView(context);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** Refresh requests from the host screen; subclasses act on their codes. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowMessageEvent(EventMessages.StickyEvent event) {
+    }
+
+    /** True while a task of this list runs, so an action is refused. */
+    protected boolean checkNotBusy() {
+        return busy;
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -52,6 +94,11 @@ public class CheckListFragment extends Fragment {
         }
         listView = new ListView(getContext());
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (emptyView != null) {
+            if (emptyView.getParent() != null) ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            root.addView(emptyView);
+            listView.setEmptyView(emptyView);
+        }
         setupAdapter();
         return root;
     }
@@ -67,6 +114,10 @@ public class CheckListFragment extends Fragment {
 
         public ArrayList<ParcelablePair> getSelectedItems() {
             return new ArrayList<>(selectedItems);
+        }
+
+        public ArrayList<ParcelablePair> getCheckedItems() {
+            return getSelectedItems();
         }
 
         @Override
@@ -94,7 +145,7 @@ public class CheckListFragment extends Fragment {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!selectedItems.remove(pair)) selectedItems.add(pair);
+                    if (!selectedItems.remove(pair) && (maxSelectCount < 0 || selectedItems.size() < maxSelectCount)) selectedItems.add(pair);
                     view.setChecked(selectedItems.contains(pair));
                 }
             });
