@@ -13,7 +13,7 @@ import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 
 public final class AdjustConditionAdapter extends BaseRecyclerAdapter<AdjustCondition> {
   @Override public RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
-    return new AdjustConditionViewHolder(layoutInflater.inflate(
+    return new AdjustConditionViewHolder(android.view.LayoutInflater.from(parent.getContext()).inflate(
           R.layout.adjustment_condition_item, parent, false));
   }
 
@@ -31,30 +31,30 @@ public final class AdjustConditionAdapter extends BaseRecyclerAdapter<AdjustCond
     }
     if (item.angle != null) {
       if (item.degreeDisplay) {
-        holder.angle.setText(String.format("", item.angle) + "");
+        holder.angle.setText(String.format("%.5f", item.angle) + "");
       } else {
-        holder.angle.setText(CoordUtil.toDmsString(item.angle));
+        holder.angle.setText(CoordUtil.formatDmsSeconds(item.angle));
       }
     } else {
       holder.angle.setText("");
     }
     if (item.distance != null) {
-      holder.distance.setText(String.format("", item.distance));
+      holder.distance.setText(String.format("%.5f", item.distance));
     } else {
       holder.distance.setText("");
     }
-    if (item.xCoord != null) {
-      holder.xValue.setText(String.format("", item.xCoord));
+    if (item.x != null) {
+      holder.xValue.setText(String.format("%.5f", item.x));
     } else {
       holder.xValue.setText("");
     }
-    if (item.yCoord != null) {
-      holder.yValue.setText(String.format("", item.yCoord));
+    if (item.y != null) {
+      holder.yValue.setText(String.format("%.5f", item.y));
     } else {
       holder.yValue.setText("");
     }
-    if (item.zCoord != null) {
-      holder.zValue.setText(String.format("", item.zCoord));
+    if (item.z != null) {
+      holder.zValue.setText(String.format("%.5f", item.z));
     } else {
       holder.zValue.setText("");
     }

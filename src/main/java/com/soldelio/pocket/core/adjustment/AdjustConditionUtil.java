@@ -5,21 +5,20 @@ import com.soldelio.pocket.database.greendao.dao.AdjustConditionDao;
 import com.soldelio.pocket.database.greendao.entity.AdjustCondition;
 import com.soldelio.web.sdk.model.upload.AdjustmentCondition;
 import com.soldelio.web.sdk.model.export.ConnectionLine;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.d.g;
 
 public final class AdjustConditionUtil {
   public static List<AdjustCondition> queryList(AdjustConditionDao adjustConditionDao, String adjustmentId) {
-    return g.a(adjustConditionDao).a(AdjustConditionDao.Properties.adjustmentClientId.a(adjustmentId))
-      .b(AdjustConditionDao.Properties.createDate).a().b();
+    return adjustConditionDao.queryBuilder().where(AdjustConditionDao.Properties.adjustmentClientId.eq(adjustmentId))
+      .orderDesc(AdjustConditionDao.Properties.createDate).build().list();
   }
 
   public static AdjustCondition queryFirst(AdjustConditionDao adjustConditionDao, String guid) {
-    return q.b(g.a(adjustConditionDao).a(AdjustConditionDao.Properties.clientId.a(guid)).a().b());
+    return Iterables.getFirst(adjustConditionDao.queryBuilder().where(AdjustConditionDao.Properties.clientId.eq(guid)).build().list(), null);
   }
 
   public static List<AdjustCondition> convertFromRemote(List<ConnectionLine> connectionList) {
@@ -35,16 +34,16 @@ public final class AdjustConditionUtil {
       condition.fromPointName = connection.fromPointName;
       condition.toPointClientId = connection.toPointClientId;
       condition.toPointName = connection.toPointName;
-      condition.xCoord = connection.coordX;
-      condition.yCoord = connection.coordY;
-      condition.zCoord = connection.coordZ;
+      condition.x = connection.coordX;
+      condition.y = connection.coordY;
+      condition.z = connection.coordZ;
       if (connection.createDate != null) {
-        condition.createDate = DateTimes.formatDate(connection.createDate,
-          "");
+        condition.createDate = DateTimes.parseDate(connection.createDate,
+          "yyyy-MM-dd HH:mm:ss");
       }
       if (connection.updateDate != null) {
-        condition.updateDate = DateTimes.formatDate(connection.updateDate,
-          "");
+        condition.updateDate = DateTimes.parseDate(connection.updateDate,
+          "yyyy-MM-dd HH:mm:ss");
       }
 
       condition.angle = connection.angle;
@@ -60,26 +59,26 @@ public final class AdjustConditionUtil {
   }
 
   public static AdjustmentCondition convertToRemote(AdjustCondition condition) {
-    AdjustmentCondition.Builder builder = AdjustmentCondition.Builder.newBuilder();
+    AdjustmentCondition.Builder builder = new AdjustmentCondition.Builder((byte) 0);
     builder.clientId = condition.clientId;
     builder.fromPointClientId = condition.fromPointClientId;
     builder.fromPointName = condition.fromPointName;
     builder.toPointClientId = condition.toPointClientId;
     builder.toPointName = condition.toPointName;
-    builder.x = condition.xCoord;
-    builder.y = condition.yCoord;
-    builder.z = condition.zCoord;
+    builder.x = condition.x;
+    builder.y = condition.y;
+    builder.z = condition.z;
     builder.angle = condition.angle;
     builder.degreeDisplay = condition.degreeDisplay;
     builder.distance = condition.distance;
-    builder.createDate = DateTimes.parseDate(condition.createDate,
-      "");
-    builder.updateDate = DateTimes.parseDate(condition.updateDate,
-      "");
+    builder.createDate = DateTimes.formatDate(condition.createDate,
+      "yyyy-MM-dd HH:mm:ss");
+    builder.updateDate = DateTimes.formatDate(condition.updateDate,
+      "yyyy-MM-dd HH:mm:ss");
 
     builder.routeDataRoundClientId = condition.routeDataRoundClientId;
     builder.adjustmentClientId = condition.adjustmentClientId;
 
-    return builder.build();
+    return new AdjustmentCondition(builder, (byte) 0);
   }
 }

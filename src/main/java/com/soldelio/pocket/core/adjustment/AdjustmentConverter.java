@@ -25,12 +25,12 @@ public final class AdjustmentConverter {
       adjustment.attachmentPath = entityRecord.attachmentFileClientIds;
 
       if(entityRecord.createDate != null){
-        adjustment.beginDate = DateTimes.formatDate(entityRecord.createDate,
-          "");
+        adjustment.beginDate = DateTimes.parseDate(entityRecord.createDate,
+          "yyyy-MM-dd HH:mm:ss");
       }
       if(entityRecord.updateDate != null){
-        adjustment.endDate = DateTimes.formatDate(entityRecord.updateDate,
-          "");
+        adjustment.endDate = DateTimes.parseDate(entityRecord.updateDate,
+          "yyyy-MM-dd HH:mm:ss");
       }
     }catch(Exception ex){
       Log2.logException(ex);
@@ -39,18 +39,18 @@ public final class AdjustmentConverter {
   }
 
   public static RouteEntity toRemote(@NonNull Adjustment adjustment) {
-    RouteEntity.Builder builder = RouteEntity.Builder.create();
+    RouteEntity.Builder builder = new RouteEntity.Builder((byte) 0);
     builder.clientId = adjustment.title;
-    builder.createDate = DateTimes.parseDate(adjustment.beginDate,
-      "");
-    builder.updateDate = DateTimes.parseDate(adjustment.endDate,
-      "");
+    builder.createDate = DateTimes.formatDate(adjustment.beginDate,
+      "yyyy-MM-dd HH:mm:ss");
+    builder.updateDate = DateTimes.formatDate(adjustment.endDate,
+      "yyyy-MM-dd HH:mm:ss");
     builder.surveyStationClientIds = adjustment.operator;
     builder.routeClientId = adjustment.note;
     builder.routeDataRoundClientId = adjustment.reason;
     builder.entityClass = adjustment.status;
     builder.entityClientId = adjustment.code;
     builder.attachmentFileClientIds = adjustment.attachmentPath;
-    return builder.build();
+    return new RouteEntity(builder, (byte) 0);
   }
 }

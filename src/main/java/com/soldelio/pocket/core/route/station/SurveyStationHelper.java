@@ -119,6 +119,10 @@ public final class SurveyStationHelper {
 	 * @param extra RouteDataRound ClientId
 	 * @return 总数
 	 */
+	public static long countByRound(SurveyStationDao dao, String roundName) {
+		return countStations(dao, roundName);
+	}
+
 	public static long countStations(SurveyStationDao dao, String extra) {
 		return dao.queryBuilder().where(SurveyStationDao.Properties.routeDataRoundClientId.eq(extra)).buildCount().count();
 	}

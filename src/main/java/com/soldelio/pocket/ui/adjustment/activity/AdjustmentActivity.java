@@ -25,7 +25,7 @@ import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.model.EventPoster;
-import com.soldelio.pocket.model.Events;
+import com.soldelio.pocket.model.EventMessages;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.model.TemplateSelector;
 import com.soldelio.pocket.model.monitor.MonitorItemNames;
@@ -165,7 +165,7 @@ public class AdjustmentActivity extends BlankPagerActivity {
      */
     @Override
     public final void handleActivityResult(int requestCode, int resultCode, Bundle data) {
-        resultHandler.handleActivityResult(requestCode, resultCode, data);
+        super.handleActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -174,7 +174,7 @@ public class AdjustmentActivity extends BlankPagerActivity {
      * earlier selection back when it is shown again.
      */
     @Override
-    public void onShowMessageEvent(Events.CodeEvent event) {
+    public void onShowMessageEvent(EventMessages.CodeEvent event) {
         try {
             // Returns to the station step. Data, when present, is the attachment selection leaving
             // the attachment step. stationFragment exists only if onCreate took the station path;
@@ -182,7 +182,7 @@ public class AdjustmentActivity extends BlankPagerActivity {
             if (event.code == 44) {
                 actionBar.setTitle(getString(R.string.select_please) + "测站");
                 if (event.data != null) attachmentPairs = (ArrayList<ParcelablePair>) event.data;
-                stationFragment.selectedPairs = stationPairs;
+                stationFragment.selectedItems = stationPairs;
                 replaceFragment(R.id.container, stationFragment);
                 EventPoster.postBoundCodeWithData(40, null);
             } else if (event.code == 38 || event.code == 43) {
@@ -204,7 +204,7 @@ public class AdjustmentActivity extends BlankPagerActivity {
                         attachmentFragment.sourceName = monitorItemType;
                         attachmentFragment.routeDataRound = routeDataRound;
                     }
-                    attachmentFragment.selectedPairs = attachmentPairs;
+                    attachmentFragment.selectedItems = attachmentPairs;
                     replaceFragment(R.id.container, attachmentFragment);
                     EventPoster.postBoundCodeWithData(38, null);
                 }
@@ -215,7 +215,7 @@ public class AdjustmentActivity extends BlankPagerActivity {
                     confirmFragment.title2 = monitorItemType;
                     confirmFragment.routeRound = routeDataRound;
                     confirmFragment.projectId = 29;
-                    confirmFragment.routeId = route.id;
+                    confirmFragment.routeId = route.clientId;
                     confirmFragment.remoteMode = online;
                 }
 
@@ -231,15 +231,15 @@ public class AdjustmentActivity extends BlankPagerActivity {
                     // The report template depends on the monitor item type and is passed with the
                     // route id to LoginTask.
                     String urlreportRemote = TemplateSelector.selectTemplate(monitorItemType);
-                    new LoginTask(this, route.id, urlreportRemote) {
+                    new LoginTask(this, route.clientId, urlreportRemote) {
                         @Override
-                        public final void onSuccess(Object object) throws Exception {
+                        public final void onSuccess(UrlData object) throws Exception {
                             UrlData urlData = (UrlData) object;
                             super.onSuccess(urlData);
                             // The web report opens only for a non-empty URL; a null result or
                             // empty URL shows a toast instead.
                             if (urlData != null && !Strings.isNullOrEmpty(urlData.url)) {
-                                AdjustmentActivity.this.startActivityForResult(WebActivity.createIntent(activity, project, getString(R.string.report_calc), MonitorItemNames.nameOf(monitorItemType), urlData.url), 118);
+                                AdjustmentActivity.this.startActivityForResult(WebActivity.createIntent(activity, project, getString(R.string.report_calc), MonitorItemNames.getName(monitorItemType), urlData.url), 118);
                                 AdjustmentActivity.this.finish();
                             } else {
                                 ToastUtils.showLong(R.string.report_online_exception);

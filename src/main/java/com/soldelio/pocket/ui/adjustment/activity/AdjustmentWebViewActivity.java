@@ -165,7 +165,7 @@ public class AdjustmentWebViewActivity extends DialogFragmentActivity {
                 }
                 // url becomes ".../calc/adjustment/request", which the interceptor recognises.
                 url += "/request";
-                SurveyBundle.AdjustmentRequestBuilder builder = SurveyBundle.newBuilder();
+                SurveyBundle.Builder builder = SurveyBundle.newBuilder();
                 builder.adjustment = request1;
                 builder.records = surveyRecords;
                 builder.conditions = adcs;
@@ -176,7 +176,7 @@ public class AdjustmentWebViewActivity extends DialogFragmentActivity {
                 // File mode sends only the adjustment and its conditions, with no records,
                 // stations or points.
                 url += "/adjust_file";
-                SurveyBundle.AdjustmentRequestBuilder build = SurveyBundle.newBuilder();
+                SurveyBundle.Builder build = SurveyBundle.newBuilder();
                 build.adjustment = request1;
                 build.conditions = adcs;
                 this.request = build.build();
@@ -190,7 +190,7 @@ public class AdjustmentWebViewActivity extends DialogFragmentActivity {
             webviewDefault.setWebViewClient(new WebViewClient() {
                 // One dialog is reused for every page load: shown on start, dismissed on finish.
                 MaterialDialog loadingDialog = new MaterialDialog.Builder(AdjustmentWebViewActivity.this)
-                        .b(R.string.loading).e().i();
+                        .content(R.string.loading).progress(true, 0).build();
 
                 @Override
                 public final void onPageStarted(WebView view, String __, Bitmap ___) {

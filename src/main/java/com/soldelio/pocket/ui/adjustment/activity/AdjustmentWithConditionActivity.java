@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 import butterknife.OnItemLongClick;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.PocketHub;
@@ -37,6 +37,7 @@ import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.BackgroundTask;
 import com.soldelio.pocket.core.adjustment.AdjustConditionAdapter;
+import com.soldelio.web.sdk.model.export.ConnectionLine;
 import com.soldelio.pocket.core.adjustment.AdjustConditionUtil;
 import com.soldelio.pocket.core.adjustment.AdjustmentConverter;
 import com.soldelio.pocket.core.attachment.AttachmentUploadTask;
@@ -163,7 +164,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
-            this.entityClass = getExtraInteger("ENTITY_CLASS");
+            this.entityClass = getIntegerExtra("ENTITY_CLASS");
             this.clientId = getExtraString("ENTITY_CLIENT_ID");
             this.routeRound = (RouteDataRound) getExtraObject("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
             this.routeDataClientIds = this.getIntent().getStringArrayListExtra("ROUTE_DATA_CLIENT_ID");
@@ -317,13 +318,13 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                 new GetClientAdjustmentRequest(condition_clientId, null)
                         .toObservable()
                         .subscribeOn(Schedulers.io())
-                        .subscribe(new Observer<ApiResponse<PageResult>>() {
+                        .subscribe(new Observer<ApiResponse<PageResult<ConnectionLine>>>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
                             }
 
                             @Override
-                            public void onNext(ApiResponse<PageResult> response) {
+                            public void onNext(ApiResponse<PageResult<ConnectionLine>> response) {
                                 if (null != response.data.items && response.data.items.size() > 0) {
                                     AdjustCondition adjustCondition = AdjustConditionUtil.convertFromRemote(response.data.items).get(0);
                                     // The new condition goes to the top (index 0). This relies on
@@ -436,7 +437,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                 try {
                     // The database row is deleted before the adapter entry. If the delete throws,
                     // the list and the selection stay as they were.
-                    this.adjustConditionDao.g(selectedCondition);
+                    this.adjustConditionDao.delete(selectedCondition);
                     conditionAdapter.remove(selectedCondition);
                     selectedCondition = null;
                     selectedPosition = 0;
@@ -461,14 +462,14 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                         .toObservable()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Observer<ApiResponse<PageResult>>() {
+                        .subscribe(new Observer<ApiResponse<PageResult<ConnectionLine>>>() {
 
                             @Override
                             public void onSubscribe(Disposable disposable) {
                             }
 
                             @Override
-                            public void onNext(ApiResponse<PageResult> response) {
+                            public void onNext(ApiResponse<PageResult<ConnectionLine>> response) {
                                 adjustConditions = AdjustConditionUtil.convertFromRemote(response.data.items);
                                 updateEmptyState(adjustConditions);
                             }
@@ -502,7 +503,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
     @OnItemClick(R.id.adjust_condition_list_view)
     void itemClick(AdapterView<?> parent, View view, final int position, long id) {
         try {
-            selectedCondition = (AdjustCondition) conditionAdapter.itemAt(position);
+            selectedCondition = (AdjustCondition) conditionAdapter.getItem(position);
             if (selectedCondition == null)
                 return;
 
@@ -524,7 +525,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
 
         this.selectedPosition = position;
 
-        selectedCondition = (AdjustCondition) conditionAdapter.itemAt(position);
+        selectedCondition = (AdjustCondition) conditionAdapter.getItem(position);
         if (selectedCondition == null)
             return false;
 
@@ -541,9 +542,9 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
         }
 
         MaterialDialogs.createPairDialog(activity, functionPairs)
-                .a(new f.d() {
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void a(View view, int i, CharSequence keyCode) {
+                    public void onSelection(MaterialDialog dialog, View view, int i, CharSequence keyCode) {
                         int key = view.getId();
 
                         // Only the update entry acts here; an id matching the delete key falls
@@ -563,7 +564,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                         }
                     }
                 })
-                .j();
+                .show();
         return true;
     }
 

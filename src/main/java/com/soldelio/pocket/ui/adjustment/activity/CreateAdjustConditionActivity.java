@@ -714,7 +714,7 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
                     }
                 }
             } else {
-                adjustConditionDao.e(adjustCondition);
+                adjustConditionDao.insertOrReplace(adjustCondition);
             }
 
             // Runs for both local and online saves when no exception was thrown above.

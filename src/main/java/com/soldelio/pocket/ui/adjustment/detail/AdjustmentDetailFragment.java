@@ -1,7 +1,7 @@
 package com.soldelio.pocket.ui.adjustment.detail;
 
 import io.reactivex.disposables.Disposable;
-import a.a.s;
+import io.reactivex.Observer;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -33,7 +33,7 @@ import com.soldelio.web.sdk.adjust.UpdateAdjustmentRequest;
 import com.soldelio.web.sdk.model.export.EntityRecord;
 import com.google.common.base.Function;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,7 +114,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                 request.toObservable()
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new s<ApiResponse<PageResult<EntityRecord>>>() {
+                        .subscribe(new Observer<ApiResponse<PageResult<EntityRecord>>>() {
                             @Override
                             public void onError(Throwable e) {
                             }
@@ -125,7 +125,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                             }
 
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                             }
 
@@ -152,7 +152,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                                             UpdateAdjustmentRequest request1 = new UpdateAdjustmentRequest(AdjustmentConverter.toRemote(currentAdjustment));
                                             request1.toObservable()
                                                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                                                    .subscribe(new s<Object>() {
+                                                    .subscribe(new Observer<Object>() {
 
                                                         @Override
                                                         public void onError(Throwable e) {
@@ -169,7 +169,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                                                         }
 
                                                         @Override
-                                                        public void onSubscribe(b_2 d) {
+                                                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                                                         }
 
@@ -195,10 +195,10 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
             try {
                 // Looks up a stored adjustment by projectId, kept in status, and routeId, kept in
                 // code, using BeginDate for ordering.
-                currentAdjustment = q.b(adjustmentDao.queryBuilder()
-                        .a(AdjustmentDao.Properties.Status.a(projectId),
-                                AdjustmentDao.Properties.Code.a(routeId))
-                        .b(AdjustmentDao.Properties.BeginDate).a().b());
+                currentAdjustment = Iterables.getFirst(adjustmentDao.queryBuilder()
+                        .where(AdjustmentDao.Properties.Status.eq(projectId),
+                                AdjustmentDao.Properties.Code.eq(routeId))
+                        .orderDesc(AdjustmentDao.Properties.BeginDate).build().list(), null);
 
                 // If none is stored, a new record gets a random UUID title. The route id goes into
                 // both code and note.
@@ -244,7 +244,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                     GetAdjustFileClientIdsRequest request = new GetAdjustFileClientIdsRequest(selectedIds);
                     request.toObservable()
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .subscribe(new s<ApiResponse<PageResult<String>>>() {
+                            .subscribe(new Observer<ApiResponse<PageResult<String>>>() {
                                 @Override
                                 public void onError(Throwable e) {
                                     Log2.logException(e);
@@ -257,7 +257,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                                 }
 
                                 @Override
-                                public void onSubscribe(b_2 d) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                                 }
 
@@ -277,14 +277,14 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                     syncDone = true;
                 }
                 // The id is written back before conversion, so the uploaded record carries it.
-                currentAdjustment.id = adjustmentDao.e(currentAdjustment);
+                currentAdjustment.id = adjustmentDao.insertOrReplace(currentAdjustment);
 
                 // Sent without waiting for the file-id lookup. syncDone and uploadSucceeded track
                 // the two requests separately.
                 CreateAdjustmentRequest request1 = new CreateAdjustmentRequest(Collections.singletonList(AdjustmentConverter.toRemote(currentAdjustment)));
                 request1.toObservable()
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .subscribe(new s<Object>() {
+                        .subscribe(new Observer<Object>() {
 
                             @Override
                             public void onError(Throwable e) {
@@ -303,7 +303,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                             }
 
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                             }
 

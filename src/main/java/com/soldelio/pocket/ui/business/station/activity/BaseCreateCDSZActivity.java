@@ -26,7 +26,7 @@ import com.soldelio.pocket.util.NumberFormatter;
 import com.google.common.base.Predicate;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 /**
  * 测点设站 站点设置
@@ -135,7 +135,7 @@ public abstract class BaseCreateCDSZActivity extends BaseCreateStationActivity {
                         surveyStation.owner = "survey_point";
                         surveyStation.photo = stationPointInput.getText().toString().trim();
                         surveyStation.address = "";
-                        surveyStation.id = surveyStationDao.e(surveyStation);
+                        surveyStation.id = surveyStationDao.insertOrReplace(surveyStation);
                     }
 
                     SurveyTypeOne measureInfo = new SurveyTypeOne();
@@ -201,12 +201,12 @@ public abstract class BaseCreateCDSZActivity extends BaseCreateStationActivity {
                     final ParcelablePair pair = SingleChoiceDialog.getSelectedChoice(data);
 
                     // Null when no loaded point has that name.
-                    RoutePoint routePoint = q.e(routePoints, new Predicate<RoutePoint>() {
+                    RoutePoint routePoint = Iterables.find(routePoints, new Predicate<RoutePoint>() {
                         @Override
                         public boolean apply(@Nullable RoutePoint routePoint) {
                             return routePoint.name.equals(pair.key);
                         }
-                    });
+                    }, null);
 
                     switch (pointMode) {
                         case 1: {

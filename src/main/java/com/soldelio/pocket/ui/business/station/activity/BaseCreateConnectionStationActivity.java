@@ -40,10 +40,10 @@ import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.util.DuplicateUtil;
 import com.soldelio.pocket.util.EditTextUtil;
 import com.soldelio.pocket.util.JsonUtil;
-import com.google.common.base.j;
-import com.google.common.base.l;
+import com.google.common.base.Strings;
+import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -497,12 +497,12 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                         // null, a point is created under the round's location and description. It
                         // is appended to routePoints so that the lookups in createStations can
                         // find it.
-                        RoutePoint routePoint = (RoutePoint) q.e(routePoints, new l() {
+                        RoutePoint routePoint = (RoutePoint) Iterables.find(routePoints, new Predicate() {
                             @Override
-                            public boolean a(Object input) {
+                            public boolean apply(Object input) {
                                 return ((RoutePoint) input).type.equalsIgnoreCase(name);
                             }
-                        });
+                        }, null);
                         if (routePoint == null) {
                             routePoint = RoutePointHelper.createRoutePoint(routePointDao, name, routeDataRound.location, routeDataRound.description);
                             routePoints.add(routePoint);
@@ -522,9 +522,9 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
             // is null or empty.
             allRoutePoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, routeDataRound.location, routeDataRound.description);
             // match on the 井 / A / B type prefix
-            q.a(allRoutePoints, new l() {
+            Iterables.removeIf(allRoutePoints, new Predicate() {
                 @Override
-                public boolean a(Object input) {
+                public boolean apply(Object input) {
                     RoutePoint point = (RoutePoint) input;
                     return point.type.startsWith("井")
                             || point.type.startsWith("A")
@@ -544,7 +544,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
             // createStations and the apply/load methods dereference it, so it must be set before
             // submit.
             final String prefStationConfig = prefStore.getString(prefKey);
-            if (!j.a(prefStationConfig)) {
+            if (!Strings.isNullOrEmpty(prefStationConfig)) {
                 stationConfig = JsonUtil.fromJsonAs(prefStationConfig, SurveyItem.class);
             }
 
@@ -578,7 +578,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
         if (requestCode == 127) {
             try {
                 final String spRemark = prefStore.getString(prefKey);
-                if (!j.a(spRemark)) {
+                if (!Strings.isNullOrEmpty(spRemark)) {
                     stationConfig = JsonUtil.fromJsonAs(spRemark, SurveyItem.class);
                     updateDividerVisibility(stationConfig);
 
@@ -628,7 +628,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
         // the name, so "井12" becomes "12".
         if (config == null) return;
 
-        if (!j.a(config.name)) {
+        if (!Strings.isNullOrEmpty(config.name)) {
             etStationName.setText(config.name.replace("井", ""));
         }
         if (pointListA != null && pointListA.size() > 0) {
@@ -642,11 +642,11 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
 
         }
 
-        if (!j.a(dmJjdValue)) {
+        if (!Strings.isNullOrEmpty(dmJjdValue)) {
             etDmJjd.setText(dmJjdValue);
         }
 
-        if (!j.a(dxJjdValue)) {
+        if (!Strings.isNullOrEmpty(dxJjdValue)) {
             etDxJjd.setText(dxJjdValue);
         }
 
@@ -815,12 +815,12 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
         // pointA is matched by exact type. When it is missing, it is created under route.name and
         // monitorItemType, which is a different key pair from the location and description used at
         // submit.
-        RoutePoint pointA = (RoutePoint) q.e(routePoints, new l() {
+        RoutePoint pointA = (RoutePoint) Iterables.find(routePoints, new Predicate() {
             @Override
-            public boolean a(Object input) {
+            public boolean apply(Object input) {
                 return ((RoutePoint) input).type.equals(pointNameA);
             }
-        });
+        }, null);
         if (pointA == null) {
             pointA = RoutePointHelper.createRoutePoint(routePointDao, pointNameA, route.name, monitorItemType);
             routePoints.add(pointA);
@@ -830,12 +830,12 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
         // A second closing point B exists only when sortOrder > 1. The station point writes below
         // test the same condition before using pointB.
         if (stationConfig.sortOrder > 1) {
-            pointB = (RoutePoint) q.e(routePoints, new l() {
+            pointB = (RoutePoint) Iterables.find(routePoints, new Predicate() {
                 @Override
-                public boolean a(Object input) {
+                public boolean apply(Object input) {
                     return ((RoutePoint) input).type.equals(pointNameB);
                 }
-            });
+            }, null);
             if (pointB == null) {
                 pointB = RoutePointHelper.createRoutePoint(routePointDao, pointNameB, route.name, monitorItemType);
                 routePoints.add(pointB);
@@ -876,12 +876,12 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                     existed += "\r\n" + stationName;
                 } else {
                     int pointSequence = 0;
-                    RoutePoint routePoint = (RoutePoint) q.e(routePoints, new l() {
+                    RoutePoint routePoint = (RoutePoint) Iterables.find(routePoints, new Predicate() {
                         @Override
-                        public boolean a(Object input) {
+                        public boolean apply(Object input) {
                             return ((RoutePoint) input).type.equals(dmJjdValue);
                         }
-                    });
+                    }, null);
                     SurveyStation station = SurveyStationHelper.createStation();
                     station.category = AccountHelper.getUser().getId();
                     // The level equals the number of station points written for this station. Two
@@ -903,7 +903,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                     }
                     // station.code is read after this call. It is both the key returned to the
                     // caller and the remark that links every station point to this station.
-                    station.id = stationDao.e(station);
+                    station.id = stationDao.insertOrReplace(station);
                     stationKeys.add(station.code);
                     for (final String pointNA : pointListA) {
                         // Sequences start at 1. The order is flow points first, then pointA, then
@@ -912,12 +912,12 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                         // B and 5 for the closing point.
                         pointSequence++;
 
-                        routePoint = (RoutePoint) q.e(routePoints, new l() {
+                        routePoint = (RoutePoint) Iterables.find(routePoints, new Predicate() {
                             @Override
-                            public boolean a(Object input) {
+                            public boolean apply(Object input) {
                                 return ((RoutePoint) input).type.equals(pointNA);
                             }
-                        });
+                        }, null);
 
                         SurveyStationPoint stationPoint = new SurveyStationPoint();
                         stationPoint.name = UUID.randomUUID().toString();
@@ -928,7 +928,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                         stationPoint.sequence = pointSequence;
                         stationPoint.extra = routeDataRound.name;
                         stationPoint.remark = station.code;
-                        stationPointDao.e(stationPoint);
+                        stationPointDao.insertOrReplace(stationPoint);
                     }
                     pointSequence++;
                     SurveyStationPoint stationPoint = new SurveyStationPoint();
@@ -940,7 +940,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                     stationPoint.sequence = pointSequence;
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
-                    stationPointDao.e(stationPoint);
+                    stationPointDao.insertOrReplace(stationPoint);
 
                     if (stationConfig.sortOrder > 1) {
                         pointSequence++;
@@ -953,19 +953,19 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                         stationPoint.sequence = pointSequence;
                         stationPoint.extra = routeDataRound.name;
                         stationPoint.remark = station.code;
-                        stationPointDao.e(stationPoint);
+                        stationPointDao.insertOrReplace(stationPoint);
                     }
 
                     // closing point on the first ground point
                     pointSequence++;
                     // The closing point reuses the first ground flow point with "_closure" and
                     // "(闭)" appended. pointListA must be non-empty here, or get(0) throws.
-                    RoutePoint attachRoutePoint = (RoutePoint) q.e(routePoints, new l() {
+                    RoutePoint attachRoutePoint = (RoutePoint) Iterables.find(routePoints, new Predicate() {
                         @Override
-                        public boolean a(Object input) {
+                        public boolean apply(Object input) {
                             return ((RoutePoint) input).type.equals(pointListA.get(0));
                         }
-                    });
+                    }, null);
                     stationPoint = new SurveyStationPoint();
                     stationPoint.name = UUID.randomUUID().toString();
 
@@ -976,7 +976,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                     stationPoint.sequence = pointSequence;
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
-                    stationPointDao.e(stationPoint);
+                    stationPointDao.insertOrReplace(stationPoint);
                 }
 
 
@@ -994,12 +994,12 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                     existed += "\r\n" + stationName2;
                 } else {
                     int pointSequence = 0;
-                    RoutePoint routePoint = (RoutePoint) q.e(routePoints, new l() {
+                    RoutePoint routePoint = (RoutePoint) Iterables.find(routePoints, new Predicate() {
                         @Override
-                        public boolean a(Object input) {
+                        public boolean apply(Object input) {
                             return ((RoutePoint) input).type.equals(dxJjdValue);
                         }
-                    });
+                    }, null);
                     SurveyStation station = SurveyStationHelper.createStation();
                     station.category = AccountHelper.getUser().getId();
                     // The same rule as the upper station applies: underground point count +
@@ -1018,17 +1018,17 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                     if (stationConfig.ratio != null) {
                         station.ratio = stationConfig.ratio;
                     }
-                    station.id = stationDao.e(station);
+                    station.id = stationDao.insertOrReplace(station);
                     stationKeys.add(station.code);
                     for (final String pointNB : pointListB) {
                         pointSequence++;
 
-                        routePoint = (RoutePoint) q.e(routePoints, new l() {
+                        routePoint = (RoutePoint) Iterables.find(routePoints, new Predicate() {
                             @Override
-                            public boolean a(Object input) {
+                            public boolean apply(Object input) {
                                 return ((RoutePoint) input).type.equals(pointNB);
                             }
-                        });
+                        }, null);
 
                         SurveyStationPoint stationPoint = new SurveyStationPoint();
                         stationPoint.name = UUID.randomUUID().toString();
@@ -1039,7 +1039,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                         stationPoint.sequence = pointSequence;
                         stationPoint.extra = routeDataRound.name;
                         stationPoint.remark = station.code;
-                        stationPointDao.e(stationPoint);
+                        stationPointDao.insertOrReplace(stationPoint);
                     }
                     pointSequence++;
                     SurveyStationPoint stationPoint = new SurveyStationPoint();
@@ -1051,7 +1051,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                     stationPoint.sequence = pointSequence;
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
-                    stationPointDao.e(stationPoint);
+                    stationPointDao.insertOrReplace(stationPoint);
 
                     if (stationConfig.sortOrder > 1) {
                         pointSequence++;
@@ -1064,19 +1064,19 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                         stationPoint.sequence = pointSequence;
                         stationPoint.extra = routeDataRound.name;
                         stationPoint.remark = station.code;
-                        stationPointDao.e(stationPoint);
+                        stationPointDao.insertOrReplace(stationPoint);
                     }
 
 
                     // closing point on the first underground point
                     pointSequence++;
                     // pointListB must be non-empty here, for the same reason as pointListA above.
-                    RoutePoint attachRoutePoint = (RoutePoint) q.e(routePoints, new l() {
+                    RoutePoint attachRoutePoint = (RoutePoint) Iterables.find(routePoints, new Predicate() {
                         @Override
-                        public boolean a(Object input) {
+                        public boolean apply(Object input) {
                             return ((RoutePoint) input).type.equals(pointListB.get(0));
                         }
-                    });
+                    }, null);
                     stationPoint = new SurveyStationPoint();
                     stationPoint.name = UUID.randomUUID().toString();
 
@@ -1087,7 +1087,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                     stationPoint.sequence = pointSequence;
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
-                    stationPointDao.e(stationPoint);
+                    stationPointDao.insertOrReplace(stationPoint);
                 }
             }
 
@@ -1097,7 +1097,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
         // stations that existed before this run, not only the new ones.
         long count = SurveyStationHelper.countStations(stationDao, routeDataRound.name);
         routeDataRound.roundNo = (int) count;
-        routeDataRoundDao.e(routeDataRound);
+        routeDataRoundDao.insertOrReplace(routeDataRound);
 
         if (existed.trim().length() > 0) {
             ToastUtils.showLong(getString(R.string.existed) + existed);

@@ -32,7 +32,7 @@ import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.dialog.PairPickerDialog;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.google.common.base.Predicate;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -96,7 +96,7 @@ public abstract class BaseCreateStationActivity extends BaseInputActivity {
         // Runs only if surveyStation was set before this point. Otherwise stationEntity stays
         // null, and saveStation later builds one from the station.
         if (surveyStation != null)
-            stationEntity = q.b(CommonJsonQueries.listByName(commonJsonDataDao, surveyStation.code));
+            stationEntity = Iterables.getFirst(CommonJsonQueries.listByName(commonJsonDataDao, surveyStation.code), null);
 
         return super.checkIntent(bundle);
     }
@@ -148,7 +148,7 @@ public abstract class BaseCreateStationActivity extends BaseInputActivity {
         );
 
         // The predicate matches points whose type starts with 井.
-        q.a(routePoints, new Predicate<RoutePoint>() {
+        Iterables.removeIf(routePoints, new Predicate<RoutePoint>() {
             @Override
             public boolean apply(RoutePoint routePoint) {
                 return routePoint.type.startsWith("井");
@@ -199,7 +199,7 @@ public abstract class BaseCreateStationActivity extends BaseInputActivity {
         stationEntity.enabled = true;
         stationEntity.content = stationResult.toString();
 
-        stationEntity.id = commonJsonDataDao.e(stationEntity);
+        stationEntity.id = commonJsonDataDao.insertOrReplace(stationEntity);
 
     }
 

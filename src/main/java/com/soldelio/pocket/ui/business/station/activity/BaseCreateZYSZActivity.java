@@ -23,7 +23,7 @@ import com.soldelio.pocket.util.NumberFormatter;
 import com.google.common.base.Predicate;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 /**
  * 自由设站 站点设置
@@ -201,12 +201,12 @@ public abstract class BaseCreateZYSZActivity extends BaseCreateStationActivity {
             switch (requestCode) {
                 case 132:
                     final ParcelablePair pair = SingleChoiceDialog.getSelectedChoice(data);
-                    RoutePoint routePoint = q.e(routePoints, new Predicate<RoutePoint>() {
+                    RoutePoint routePoint = Iterables.find(routePoints, new Predicate<RoutePoint>() {
                         @Override
                         public boolean apply(@Nullable RoutePoint routePoint) {
                             return routePoint.name.equals(pair.key);
                         }
-                    });
+                    }, null);
 
                     switch (pointMode) {
                         case 1: {

@@ -28,7 +28,7 @@ import com.soldelio.pocket.ui.widget.BlankPagerActivity;
 import com.google.common.base.Predicate;
 import com.google.common.base.Strings;
 import com.google.common.collect.Lists;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,19 +198,19 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
 
         // Route points are matched by type against stationName plus a suffix. Missing ones are
         // created below, so pointA and pointB are set before the loop.
-        RoutePoint pointA = q.e(points, new Predicate<RoutePoint>() {
+        RoutePoint pointA = Iterables.find(points, new Predicate<RoutePoint>() {
             @Override
             public boolean apply(RoutePoint input) {
                 return input.type.equals(keyA);
             }
-        });
+        }, null);
 
-        RoutePoint pointB = q.e(points, new Predicate<RoutePoint>() {
+        RoutePoint pointB = Iterables.find(points, new Predicate<RoutePoint>() {
             @Override
             public boolean apply(RoutePoint input) {
                 return input.type.equals(keyB);
             }
-        });
+        }, null);
 
         if (null == pointA) {
             pointA = RoutePointHelper.createRoutePoint(routePointDao, keyA, route.routeId, monitorType);
@@ -254,7 +254,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                         station.ratio = stationConfig.ratio;
                     }
 
-                    station.id = surveyStationDao.e(station);
+                    station.id = surveyStationDao.insertOrReplace(station);
 
                     // Only newly created stations add their code to the result.
                     pointListA.add(station.code);
@@ -269,7 +269,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
 
-                    surveyStationPointDao.e(stationPoint);
+                    surveyStationPointDao.insertOrReplace(stationPoint);
 
                     stationPoint = new SurveyStationPoint();
                     stationPoint.name = UUID.randomUUID().toString();
@@ -279,7 +279,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
 
-                    surveyStationPointDao.e(stationPoint);
+                    surveyStationPointDao.insertOrReplace(stationPoint);
 
                     stationPoint = new SurveyStationPoint();
                     stationPoint.name = UUID.randomUUID().toString();
@@ -289,7 +289,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
 
-                    surveyStationPointDao.e(stationPoint);
+                    surveyStationPointDao.insertOrReplace(stationPoint);
 
                     stationPoint = new SurveyStationPoint();
                     stationPoint.name = UUID.randomUUID().toString();
@@ -299,7 +299,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
 
-                    surveyStationPointDao.e(stationPoint);
+                    surveyStationPointDao.insertOrReplace(stationPoint);
                 }
             }
 
@@ -327,7 +327,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                         station.ratio = stationConfig.ratio;
                     }
 
-                    station.id = surveyStationDao.e(station);
+                    station.id = surveyStationDao.insertOrReplace(station);
 
                     pointListA.add(station.code);
 
@@ -340,7 +340,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
 
-                    surveyStationPointDao.e(stationPoint);
+                    surveyStationPointDao.insertOrReplace(stationPoint);
 
                     stationPoint = new SurveyStationPoint();
                     stationPoint.name = UUID.randomUUID().toString();
@@ -350,7 +350,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
 
-                    surveyStationPointDao.e(stationPoint);
+                    surveyStationPointDao.insertOrReplace(stationPoint);
 
                     stationPoint = new SurveyStationPoint();
                     stationPoint.name = UUID.randomUUID().toString();
@@ -360,7 +360,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
 
-                    surveyStationPointDao.e(stationPoint);
+                    surveyStationPointDao.insertOrReplace(stationPoint);
 
                     stationPoint = new SurveyStationPoint();
                     stationPoint.name = UUID.randomUUID().toString();
@@ -370,7 +370,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
 
-                    surveyStationPointDao.e(stationPoint);
+                    surveyStationPointDao.insertOrReplace(stationPoint);
                 }
             }
         }
@@ -381,7 +381,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
 
         routeDataRound.roundNo = (int) count;
 
-        routeDataRoundDao.e(routeDataRound);
+        routeDataRoundDao.insertOrReplace(routeDataRound);
 
         if (stationExist.trim().length() > 0) {
             ToastUtils.showLong(getString(R.string.existed) + stationExist);

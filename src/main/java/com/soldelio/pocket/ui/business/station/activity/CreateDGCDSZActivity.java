@@ -10,7 +10,7 @@ import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.dialog.PairPickerDialog;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.google.common.base.Predicate;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 public class CreateDGCDSZActivity extends BaseCreateCDSZActivity {
 
@@ -32,7 +32,7 @@ public class CreateDGCDSZActivity extends BaseCreateCDSZActivity {
         // Points come from the round's location with a fixed pair type, not from monitorType.
         routePoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, routeDataRound.location, "dgcl_x_lk_z_d");
         // drop the shaft points
-        q.a(routePoints, new Predicate<RoutePoint>() {
+        Iterables.removeIf(routePoints, new Predicate<RoutePoint>() {
             @Override
             public boolean apply(RoutePoint input) {
                 return input.type.startsWith("井");

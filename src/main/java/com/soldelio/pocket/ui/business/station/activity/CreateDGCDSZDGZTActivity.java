@@ -11,7 +11,7 @@ import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.dialog.PairPickerDialog;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.google.common.base.Predicate;
-import com.google.common.collect.q;
+import com.google.common.collect.Iterables;
 
 /**
  * Same flow as CreateDGCDSZActivity: request code 97, the fixed pair type and a reused picker. The
@@ -33,7 +33,7 @@ public class CreateDGCDSZDGZTActivity extends BaseCreateCDSZActivity {
     protected final void loadRoutePoints() {
         routePoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, routeDataRound.location, "dgcl_x_lk_z_d");
         // drop the shaft points
-        q.a(routePoints, new Predicate<RoutePoint>() {
+        Iterables.removeIf(routePoints, new Predicate<RoutePoint>() {
             @Override
             public boolean apply(RoutePoint input) {
                 return input.type.startsWith("井");

@@ -19,9 +19,8 @@ import com.soldelio.pocket.ui.base.activities.BaseInputActivity;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.NumberFormatter;
-import com.google.common.base.j;
-import com.google.common.base.p;
-import com.google.common.collect.q;
+import com.google.common.base.Strings;
+import com.google.common.collect.Iterables;
 
 /**
  * Shows the station point and direction point for one survey station. When a saved record exists,
@@ -68,9 +67,9 @@ public class CreateDGCDSZDGZTViewActivity extends BaseInputActivity {
 
         // The station code and TotalStationSurvey.recordFileName select the saved record. A null
         // result leaves every field editable in initViews.
-        stationData = q.b(CommonJsonQueries.listByNameAndMode(
+        stationData = Iterables.getFirst(CommonJsonQueries.listByNameAndMode(
                 commonJsonDataDao, stationName,
-                TotalStationSurvey.recordFileName));
+                TotalStationSurvey.recordFileName), null);
 
         return super.checkIntent(savedInstanceState);
     }
@@ -92,19 +91,19 @@ public class CreateDGCDSZDGZTViewActivity extends BaseInputActivity {
         directionZ = findViewById(R.id.et_方向点_z);
 
         // 已有数据时填入并禁止编辑
-        if (stationData != null && !j.a(stationData.jsonData)) {
+        if (stationData != null && !Strings.isNullOrEmpty(stationData.jsonData)) {
             // A parse or field error is logged and stops the fill partway. Fields already set keep
             // their text, and all fields stay editable.
             try {
                 TotalStationSurvey survey = JsonUtil.fromJsonAs(
                         stationData.jsonData, TotalStationSurvey.class);
 
-                stationPointName.setText(p.a(survey.stationInfo.name));
+                stationPointName.setText(Strings.nullToEmpty(survey.stationInfo.name));
                 stationX.setText(NumberFormatter.format(survey.stationInfo.x));
                 stationY.setText(NumberFormatter.format(survey.stationInfo.y));
                 stationZ.setText(NumberFormatter.format(survey.stationInfo.z));
 
-                directionPointName.setText(p.a(survey.adjustmentPoint.name));
+                directionPointName.setText(Strings.nullToEmpty(survey.adjustmentPoint.name));
                 directionX.setText(NumberFormatter.format(survey.adjustmentPoint.x));
                 directionY.setText(NumberFormatter.format(survey.adjustmentPoint.y));
                 directionZ.setText(NumberFormatter.format(survey.adjustmentPoint.z));

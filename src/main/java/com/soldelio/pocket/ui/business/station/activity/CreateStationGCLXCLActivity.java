@@ -31,8 +31,8 @@ import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.dialog.PairPickerDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.util.IntentBuilder;
-import com.google.common.b.b_2;
-import com.google.common.base.j;
+import com.google.common.primitives.Doubles;
+import com.google.common.base.Strings;
 
 /**
  * Form for a "connect_survey_gao_cheng" station: name, measure count, temperature and scale
@@ -80,7 +80,7 @@ public class CreateStationGCLXCLActivity extends BaseInputActivity {
             this.dataId = getLongExtra("ROUTE_DATA_ROUND");
             this.routeDataRoundDao = PocketHub.getEntityDao(activity).routeDataRoundDao;
             this.surveyStationDao = PocketHub.getEntityDao(activity).surveyStationDao;
-            this.dataRound = routeDataRoundDao.c(dataId);
+            this.dataRound = routeDataRoundDao.load(dataId);
 
 
         } catch (Exception ex) {
@@ -129,7 +129,7 @@ public class CreateStationGCLXCLActivity extends BaseInputActivity {
                     try {
                         // A null result for the temperature text stops the submit with a toast
                         // before any station is created.
-                        if (b_2.a(temperatureEdit.getText().toString()) == null) {
+                        if (Doubles.tryParse(temperatureEdit.getText().toString()) == null) {
                             ToastUtils.showLong("请输入正确的温度");
                             return;
                         }
@@ -142,13 +142,13 @@ public class CreateStationGCLXCLActivity extends BaseInputActivity {
                         surveyStation.category = AccountHelper.getUser().getId();
                         surveyStation.name = stationNameEdit.getText().toString();
                         surveyStation.owner = "connect_survey_gao_cheng";
-                        surveyStation.temperature = b_2.a(temperatureEdit.getText().toString().trim());
+                        surveyStation.temperature = Doubles.tryParse(temperatureEdit.getText().toString().trim());
                         surveyStation.scaleNumber = scaleNumberEdit.getText().toString().trim();
                         // The id returned by this DAO call is what event 152 carries.
-                        surveyStation.id = surveyStationDao.e(surveyStation);
+                        surveyStation.id = surveyStationDao.insertOrReplace(surveyStation);
 
                         // 储存尺号
-                        if (!j.a(scaleNumberEdit.getText().toString().trim())) {
+                        if (!Strings.isNullOrEmpty(scaleNumberEdit.getText().toString().trim())) {
                             // The value saved under pref_survey_gclxclch pre-fills the scale
                             // number field on the next open.
                             preferences.edit().putString(

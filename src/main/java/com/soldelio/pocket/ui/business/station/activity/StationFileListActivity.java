@@ -1,6 +1,6 @@
 package com.soldelio.pocket.ui.business.station.activity;
 
-import a.a.s;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class StationFileListActivity extends BlankPagerActivity {
     private String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-    b_2 rxPermissions;
+    RxPermissions rxPermissions;
     LocalFileFragment fileFragment;
     RouteDataRound roundData;
     private ProjectEntity project;
@@ -72,15 +72,15 @@ public class StationFileListActivity extends BlankPagerActivity {
             fileFragment.setTitle2(getString(R.string.attachment_title));
             replaceFragment(R.id.container, fileFragment);
 
-            rxPermissions = new b_2(this);
+            rxPermissions = new RxPermissions(this);
 
 
             // storage permissions must be requested at runtime from Android 6.0 on
             if (Build.VERSION.SDK_INT >= 23) {
                 // The subscriber receives a Boolean. False shows the storage permission tip, and
                 // the screen stays open either way.
-                rxPermissions.a(permissions)
-                        .subscribe(new s() {
+                rxPermissions.request(permissions)
+                        .subscribe(new Observer() {
                             @Override
                             public final void onNext(Object value) {
                                 if (!(Boolean) value) {

@@ -172,7 +172,7 @@ public abstract class SurveyStationFragment extends StationListFragment implemen
             if (currentStation == null) {
                 return;
             }
-            this.currentStation = stationDao.c(currentStation.id);
+            this.currentStation = stationDao.load(currentStation.id);
 
             // Both branches use the station passed in, not the object looked up above.
             // selectStation also overwrites currentStation with that station. With no current
@@ -321,7 +321,7 @@ public abstract class SurveyStationFragment extends StationListFragment implemen
         // count, for example 4 before the copy becomes 5.
         if (SurveyStationHelper.duplicateStation(stationDao, fromStation.code)) {
             currentRound.roundNo = (int) SurveyStationHelper.countStations(stationDao, currentRound.name);
-            roundDao.e(currentRound);
+            roundDao.insertOrReplace(currentRound);
             finishLoading();
         }
 
@@ -333,19 +333,19 @@ public abstract class SurveyStationFragment extends StationListFragment implemen
         try {
             // currentStation must be set before this is called. Its code is still read after the
             // entity is deleted to build the preference key.
-            stationDao.a(currentStation);
+            stationDao.delete(currentStation);
             // 删除自由设站 定向信息
             prefs.edit()
                     .remove("orientation_point_list_" + currentStation.code)
                     .apply();
-            roundDao.i(currentRound);
+            roundDao.refresh(currentRound);
             CommonJsonQueries.removeStationData(jsonDataDao, currentStation);
 
             // The count is taken after the deletion, for example 5 stations become 4, and roundNo
             // is set to it.
             final long _size = SurveyStationHelper.countStations(stationDao, this.currentRound.name);
             currentRound.roundNo = (int) _size;
-            roundDao.j(currentRound);
+            roundDao.update(currentRound);
 
             finishLoading();
         } catch (Exception ex) {

@@ -61,7 +61,7 @@ public final class TotalStationDataFragment extends TitleBackFragment {
     ListView recordListView;
     TextView emptyView;
     FloatingActionButton floatingButton;
-    protected com.google.common.collect.o<String, ParcelablePair> pairsByKey;
+    protected com.google.common.collect.ImmutableMap<String, ParcelablePair> pairsByKey;
     View selectedRow;
     private RoutePointDao routePointDao;
     private TotalStationRecordEntityDao totalStationRecordDao;
