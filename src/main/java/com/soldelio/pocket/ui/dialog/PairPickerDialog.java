@@ -52,6 +52,17 @@ public final class PairPickerDialog {
         SingleChoiceDialog.show(host, requestCode, null, choices, position);
     }
 
+    /** Shows only the choices whose value contains the query's value. */
+    public void filter(ParcelablePair query) {
+        ArrayList<ParcelablePair> found = new ArrayList<>();
+        for (ParcelablePair choice : choices) {
+            if (choice.value != null && query.value != null && choice.value.contains(query.value)) {
+                found.add(choice);
+            }
+        }
+        SingleChoiceDialog.show(host, requestCode, null, found, -1);
+    }
+
     public void setSelected(ParcelablePair selected) {
         show(selected);
     }
