@@ -121,6 +121,7 @@ public class AdjustmentActivity extends BlankPagerActivity {
                     stationFragment.surveyType = monitorItemType;
                     stationFragment.routeDataRound = routeDataRound;
                     actionBar.setTitle(getString(R.string.select_please) + "测站");
+                    replaceFragment(R.id.container, stationFragment);
                 } else if (AttachmentQueries.countByKey(attachmentDao, routeDataRound.name) > 0) {
                     showAttachmentFragment();
                 }
@@ -146,6 +147,7 @@ public class AdjustmentActivity extends BlankPagerActivity {
         attachmentFragment.routeDataRound = routeDataRound;
         actionBar.setTitle(getString(R.string.select_please) + getString(R.string.attachment_title));
         actionBar.setSubtitle("");
+        replaceFragment(R.id.container, attachmentFragment);
     }
 
     @Override
@@ -225,6 +227,7 @@ public class AdjustmentActivity extends BlankPagerActivity {
                 confirmFragment.routeItems = stationPairs;
                 confirmFragment.selectedItems = attachmentPairs;
                 actionBar.setTitle(getString(R.string.confirm_prompt_title));
+                replaceFragment(R.id.container, confirmFragment);
             } else if (event.code == 37) {
                 //在线生成报表
                 try {

@@ -32,10 +32,10 @@ public class AddSurveyPointActivity extends BlankPagerActivity {
     public static Intent createAddIntent(Route route,
                                          SurveyStation surveyStation, SurveyStationPoint currentPoint, String monitorItemType) {
         IntentBuilder intentBuilder = new IntentBuilder();
-        Intent i = intentBuilder.putSerializable("com.soldelio.pocket.standard.extra.ROUTE", route)
-                .putSerializable("com.soldelio.pocket.standard.extra.SURVEY_STATION",
+        Intent i = intentBuilder.putParcelable("com.soldelio.pocket.standard.extra.ROUTE", route)
+                .putParcelable("com.soldelio.pocket.standard.extra.SURVEY_STATION",
                         surveyStation)
-                .putSerializable("com.soldelio.pocket.standard.extra.SURVEY_STATION_POINT",
+                .putParcelable("com.soldelio.pocket.standard.extra.SURVEY_STATION_POINT",
                         currentPoint).intent;
         i.putExtra("MODEL", Boolean.TRUE);
         i.putExtra("MONITOR_ITEM_TYPE", monitorItemType);
@@ -48,10 +48,10 @@ public class AddSurveyPointActivity extends BlankPagerActivity {
     public static Intent createEditIntent(Route route,
                                           SurveyStation surveyStation, SurveyStationPoint surveyStationPoint, String monitorType) {
         IntentBuilder intentBuilder = new IntentBuilder();
-        Intent i = intentBuilder.putSerializable("com.soldelio.pocket.standard.extra.ROUTE", route)
-                .putSerializable("com.soldelio.pocket.standard.extra.SURVEY_STATION",
+        Intent i = intentBuilder.putParcelable("com.soldelio.pocket.standard.extra.ROUTE", route)
+                .putParcelable("com.soldelio.pocket.standard.extra.SURVEY_STATION",
                         surveyStation)
-                .putSerializable("com.soldelio.pocket.standard.extra.SURVEY_STATION_POINT",
+                .putParcelable("com.soldelio.pocket.standard.extra.SURVEY_STATION_POINT",
                         surveyStationPoint).intent;
         i.putExtra("MODEL", Boolean.FALSE);
         i.putExtra("MONITOR_ITEM_TYPE", monitorType);

@@ -19,6 +19,9 @@ import com.google.common.base.Strings;
  */
 public class CreateConnectionStation2Activity extends BaseCreateConnectionStationActivity {
 
+    /** Name of the point that ties the underground line to the shaft. */
+    protected String connectionPointName;
+
     public static void start(Activity activity, Route route, RouteDataRound roundData, String monitorType) {
         IntentBuilder builder = new IntentBuilder();
         builder.activity = activity;

@@ -39,7 +39,7 @@ public class CreateDGCDSZDGZTViewActivity extends BaseInputActivity {
         builder.context = context;
         context.startActivity(builder
                 .setTarget(CreateDGCDSZDGZTViewActivity.class)
-                .putSerializable("com.soldelio.pocket.standard.extra.SURVEY_STATION", surveyStation).intent);
+                .putParcelable("com.soldelio.pocket.standard.extra.SURVEY_STATION", surveyStation).intent);
     }
 
     private EditText stationPointName;

@@ -40,7 +40,7 @@ public class StationDataActivity extends BlankPagerActivity {
             // Stays empty when no route was passed, so the subtitle is blank rather than null.
             String title2 = "";
             if (route != null) {
-                title2 = route.title;
+                title2 = route.name;
             }
             String title3 = getString(R.string.list_function_request_browse_model);
             roundData = (RouteDataRound) getExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
@@ -86,7 +86,7 @@ public class StationDataActivity extends BlankPagerActivity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        currentFragment.onActivityResult(requestCode, resultCode, data);
+        fragment3.onActivityResult(requestCode, resultCode, data);
     }
 
 

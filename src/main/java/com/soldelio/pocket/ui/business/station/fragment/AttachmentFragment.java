@@ -51,7 +51,7 @@ public final class AttachmentFragment extends CheckListFragment {
         try {
             // The dao must exist before updateTips queries with it. updateTips runs before
             // super.onCreate, so items and the selection settings are assigned first.
-            attachmentDao = PocketHub.getEntityDao(projectEntity).attachmentDao;
+            attachmentDao = PocketHub.getEntityDao(context).attachmentDao;
             updateTips();
             super.onCreate(savedInstanceState);
         } catch (Exception ex) {

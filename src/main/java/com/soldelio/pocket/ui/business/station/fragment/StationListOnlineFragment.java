@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
-import com.soldelio.pocket.base.adapter.BaseListAdapter;
+import com.soldelio.pocket.base.callback.BaseListAdapter;
 import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.base.fragment.BaseTipsRecyclerFragment;
 import com.soldelio.pocket.common.log.Log2;
@@ -132,8 +132,8 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
     }
 
     @Override
-    public final boolean onItemLongClick(Object item, int position) {
-        return showItemMenu(position);
+    public final void onItemLongClick(Object item, int position) {
+        showItemMenu(position);
     }
 
     /**
@@ -141,9 +141,9 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
      * logged, which leaves fieldName unset and skips the title and back-button setup.
      */
     @Override
-    public final void setupViews(View rootView) {
+    protected final void initViews(View rootView) {
         try {
-            super.setupViews(rootView);
+            super.initViews(rootView);
             route = (Route) getParcelableExtra2("com.soldelio.pocket.standard.extra.ROUTE");
 
             // The key "6" is parsed with Integer.valueOf in showItemMenu, so it must stay numeric.
@@ -226,7 +226,7 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
 
     @Override
     public final BaseListAdapter<ParcelablePair> createAdapter() {
-        return new RadioAdapter(context);
+        return adapter4 = new RadioAdapter(context);
     }
 
     /**
