@@ -13,7 +13,7 @@ import com.soldelio.pocket.common.format.ElapsedTimes;
 import com.soldelio.pocket.database.greendao.entity.Attachment;
 import com.soldelio.pocket.util.ViewUtils;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
-import com.google.common.base.j;
+import com.google.common.base.Strings;
 
 import java.text.DecimalFormat;
 import java.util.Date;
@@ -25,7 +25,7 @@ public final class AttachmentAdapter extends BaseRecyclerAdapter<Attachment> {
 
   @Override
   public RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent, int viewType) {
-    return new AttachmentViewHolder(layoutInflater.inflate(
+    return new AttachmentViewHolder(inflater.inflate(
       R.layout.attachment_item, parent, false));
   }
 
@@ -37,7 +37,7 @@ public final class AttachmentAdapter extends BaseRecyclerAdapter<Attachment> {
     } else {
       holder.titleText.setText("");
     }
-    if(!j.a(attachment.time)){
+    if(!Strings.isNullOrEmpty(attachment.time)){
       Date d = DateTimes.parseDate(attachment.time, "");
       holder.createDateText.setText(ElapsedTimes.relativeTimeSpan(d));
     }else{

@@ -68,10 +68,10 @@ public class AttachmentUploadTask extends AsyncTaskDialog {
       List<Attachment> remoteAttachments =
           AttachmentQueries.queryByNames(this.attachmentDao, this.attachmentIds);
       for (Attachment attachment : remoteAttachments) {
-        String fileExtension = attachment.fileExtension.substring(1);
+        String fileExtension = attachment.extensionName.substring(1);
         Boolean zipped = false;
 
-        File file = new File(attachment.path);
+        File file = new File(attachment.filePath);
 
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),
             RequestBody.create(MediaType.parse("application/octet-stream"), file));
@@ -79,10 +79,10 @@ public class AttachmentUploadTask extends AsyncTaskDialog {
         FileUploadInfo.Builder builder = FileUploadInfo.newBuilder();
         builder.fileDescription = attachment.fileDescription;
         builder.fileExtension = fileExtension;
-        builder = builder.setFileLength((int) attachment.fileLength);
-        builder.fileRealName = attachment.fileRealName;
-        builder.fileName = attachment.fileName;
-        builder.attachmentClientId = attachment.clientId;
+        builder = builder.setFileLength((int) attachment.size);
+        builder.fileRealName = attachment.originalName;
+        builder.fileName = attachment.storageName;
+        builder.clientId = attachment.key;
         FileUploadInfo info = builder.setNotZip().build();
 
         // Upload attachment to server
@@ -91,7 +91,7 @@ public class AttachmentUploadTask extends AsyncTaskDialog {
           ApiResponse<Boolean> response = new UploadAdjustmentFileRequest(info, part).observe().blockingFirst();
           Boolean uploaded = response.data;
           if (uploaded) {
-            this.uploadedIds.add(attachment.clientId);
+            this.uploadedIds.add(attachment.key);
           }
         }catch (Exception e) {
           LogUtils.logException(e);

@@ -161,6 +161,6 @@ public final class AttachmentUploader {
         Log2.logException(ex);
       }
     }
-    attachmentDao.b(attachments);
+    attachmentDao.deleteInTx(attachments);
   }
 }

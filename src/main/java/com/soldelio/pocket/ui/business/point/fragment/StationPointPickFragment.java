@@ -127,7 +127,7 @@ public final class StationPointPickFragment extends BlankFragment {
 
 
         } catch (
-                CloneNotSupportedException e) {
+                Exception e) {
             Log2.logException(e);
         }
 
