@@ -50,7 +50,7 @@ import com.soldelio.web.sdk.route.ClearRouteDataRound;
 import com.soldelio.web.sdk.route.CreateRoundShare;
 import com.soldelio.web.sdk.route.GetRouteDataRounds;
 import com.soldelio.web.sdk.station.TotalStationRecordFlagCreate;
-import com.soldelio.web.sdk.survey.GetSurveyDataViewUrl;
+import com.soldelio.web.sdk.route.GetRouteViewSurveyStationDataUrl;
 import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
@@ -283,7 +283,7 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
             }
             // Deletes the round with the selected row's key. On success the observer removes the
             // row and updates the title.
-            new ClearRouteDataRound(selected.key).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteDataRoundOnlineActivity$3(this));
+            new ClearRouteDataRound(selected.key).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RoundDeleteObserver(this));
         }
 
     }
@@ -568,22 +568,22 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
 
                     // This observer, and the ones for anchor and survey types below, opens the
                     // returned url in a web page with request code 118.
-                    new GetPropertyKeyValueDataViewUrl(selectedRound.clientId).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteDataRoundOnlineActivity$4(this));
+                    new GetPropertyKeyValueDataViewUrl(selectedRound.clientId).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PropertyViewUrlObserver(this));
                 }
                 else if(monitorItemType.equals("GB50479-2009-04")) {
 
-                    new GetAnchorDataViewUrlRequest(selectedRound.clientId).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteDataRoundOnlineActivity$5(this));
+                    new GetAnchorDataViewUrlRequest(selectedRound.clientId).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AnchorViewUrlObserver(this));
                 }
                 else if(monitorItemType.equals("GB50479-2009-01")||monitorItemType.equals("traverse")||monitorItemType.equals("dgcl_tie_lu_d_x_c_l")||monitorItemType.equals("connecting_traverse")||monitorItemType.equals("closed_traverse")||monitorItemType.equals("cpiii_survey")||monitorItemType.equals("ren_yi_she_zhan_kong_zhi")||monitorItemType.equals("lian_xi_ce_liang_gaocheng")||monitorItemType.equals("lian_xi_ce_liang_shiuping")||monitorItemType.equals("lian_xi_ce_liang_shiuping_2")||monitorItemType.equals("multi_observation_number_angle"))
                 {
                     // These types first fetch station and data-file counts, and the observer picks
                     // the station list screen from them. The TunnelSurround types are not listed
                     // here, so tapping their rows opens nothing.
-                    new CheckRouteDataRoundTerminal(selectedRound.clientId).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteDataRoundOnlineActivity$6(this));
+                    new CheckRouteDataRoundTerminal(selectedRound.clientId).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RoundTerminalObserver(this));
                 }
                 else if(monitorItemType.equals("GB50479-2009-11"))
                 {
-                    new GetSurveyDataViewUrl(selectedRound.clientId).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RouteDataRoundOnlineActivity$7(this));
+                    new GetRouteViewSurveyStationDataUrl(selectedRound.clientId).call().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SurveyViewUrlObserver(this));
 
                 }
             } catch (Exception ex) {

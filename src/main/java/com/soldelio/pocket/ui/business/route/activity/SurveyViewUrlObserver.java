@@ -14,11 +14,11 @@ import com.soldelio.web.sdk.model.export.UrlData;
 import com.google.common.base.Strings;
 
 /**
- * Opens the anchor data view of selectedRound in a web page.
+ * Opens the survey data view of selectedRound in a web page.
  */
-final class RouteDataRoundOnlineActivity$5 implements Observer<ApiResponse<UrlData>> {
+final class SurveyViewUrlObserver implements Observer<ApiResponse<UrlData>> {
     final RouteDataRoundOnlineActivity activity;
-    RouteDataRoundOnlineActivity$5(final RouteDataRoundOnlineActivity activity) {
+    SurveyViewUrlObserver(final RouteDataRoundOnlineActivity activity) {
         this.activity = activity;
     }
 

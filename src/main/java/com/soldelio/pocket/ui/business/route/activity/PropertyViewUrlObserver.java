@@ -16,9 +16,9 @@ import com.google.common.base.Strings;
 /**
  * Opens the property key-value data view of selectedRound in a web page.
  */
-final class RouteDataRoundOnlineActivity$4 implements Observer<ApiResponse<UrlData>> {
+final class PropertyViewUrlObserver implements Observer<ApiResponse<UrlData>> {
     final RouteDataRoundOnlineActivity activity;
-    RouteDataRoundOnlineActivity$4(final RouteDataRoundOnlineActivity activity) {
+    PropertyViewUrlObserver(final RouteDataRoundOnlineActivity activity) {
         this.activity = activity;
     }
 

@@ -14,9 +14,9 @@ import java.util.Iterator;
 /**
  * Handles the server result of deleting the selected round.
  */
-final class RouteDataRoundOnlineActivity$3 implements Observer<ApiResponse<Boolean>> {
+final class RoundDeleteObserver implements Observer<ApiResponse<Boolean>> {
     final RouteDataRoundOnlineActivity activity;
-    RouteDataRoundOnlineActivity$3(final RouteDataRoundOnlineActivity activity) {
+    RoundDeleteObserver(final RouteDataRoundOnlineActivity activity) {
         this.activity = activity;
     }
 
@@ -48,7 +48,7 @@ final class RouteDataRoundOnlineActivity$3 implements Observer<ApiResponse<Boole
             this.activity.selectedPosition = 0;
 
             // The title update is posted to the UI thread.
-            this.activity.runOnUiThread(new RouteDataRoundOnlineActivity$3$1(this));
+            this.activity.runOnUiThread(new RoundTitleUpdater(this));
 
         } else {
             ToastUtils.showLong(this.activity.getString(R.string.operate_remove_lost));

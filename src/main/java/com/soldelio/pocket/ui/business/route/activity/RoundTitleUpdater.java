@@ -6,9 +6,9 @@ import com.soldelio.pocket.R;
  * Rewrites the title after a deletion: the base title plus total_size_time, filled with the
  * adapter's current row count.
  */
-final class RouteDataRoundOnlineActivity$3$1 implements Runnable {
-    final RouteDataRoundOnlineActivity$3 parent;
-    RouteDataRoundOnlineActivity$3$1(final RouteDataRoundOnlineActivity$3 parent) {
+final class RoundTitleUpdater implements Runnable {
+    final RoundDeleteObserver parent;
+    RoundTitleUpdater(final RoundDeleteObserver parent) {
         this.parent = parent;
     }
 

@@ -18,9 +18,9 @@ import com.soldelio.web.sdk.model.export.SurveyCount;
  * Chooses the station list screen for selectedRound from the server's counts of survey stations
  * and data files.
  */
-final class RouteDataRoundOnlineActivity$6 implements Observer<ApiResponse<SurveyCount>> {
+final class RoundTerminalObserver implements Observer<ApiResponse<SurveyCount>> {
     final RouteDataRoundOnlineActivity activity;
-    RouteDataRoundOnlineActivity$6(final RouteDataRoundOnlineActivity activity) {
+    RoundTerminalObserver(final RouteDataRoundOnlineActivity activity) {
         this.activity = activity;
     }
 

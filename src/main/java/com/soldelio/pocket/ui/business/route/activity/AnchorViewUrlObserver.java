@@ -14,11 +14,11 @@ import com.soldelio.web.sdk.model.export.UrlData;
 import com.google.common.base.Strings;
 
 /**
- * Opens the survey data view of selectedRound in a web page.
+ * Opens the anchor data view of selectedRound in a web page.
  */
-final class RouteDataRoundOnlineActivity$7 implements Observer<ApiResponse<UrlData>> {
+final class AnchorViewUrlObserver implements Observer<ApiResponse<UrlData>> {
     final RouteDataRoundOnlineActivity activity;
-    RouteDataRoundOnlineActivity$7(final RouteDataRoundOnlineActivity activity) {
+    AnchorViewUrlObserver(final RouteDataRoundOnlineActivity activity) {
         this.activity = activity;
     }
 
