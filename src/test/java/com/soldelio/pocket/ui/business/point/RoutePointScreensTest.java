@@ -1,0 +1,149 @@
+package com.soldelio.pocket.ui.business.point;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.core.project.ProjectTestSupport;
+import com.soldelio.pocket.core.route2.RoutePointHelper;
+import com.soldelio.pocket.database.greendao.entity.Route;
+import com.soldelio.pocket.database.greendao.entity.RoutePoint;
+import com.soldelio.pocket.ui.PointImportActivity;
+import com.soldelio.pocket.ui.business.point.activity.RoutePointListActivity;
+import com.soldelio.pocket.ui.fileselector.FileSelectionActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * A route's point list as the app opens it: points imported from a file picked in the file
+ * selector land in the route's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PocketHub.class)
+public class RoutePointScreensTest {
+    private static final String TYPE = "GB50479-2009-02";
+
+    @After
+    public void signOut() {
+        ProjectTestSupport.signOut();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the last call started from the given one, opened as the app would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Taps the row of the action sheet (or any shown dialog) whose text is the given string. */
+    static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View row = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, row);
+        row.performClick();
+        idle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static Route storeRoute() {
+        Route route = new Route();
+        route.clientId = "route-" + UUID.randomUUID();
+        route.name = "R1";
+        route.monitorItemType = TYPE;
+        PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication()).routeDao.insert(route);
+        return route;
+    }
+
+    static RoutePointListActivity openPointList(Route route) {
+        Activity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        RoutePointListActivity.startRoutePointList((android.support.v4.app.FragmentActivity) host, route.id, TYPE, 1);
+        return next(host, RoutePointListActivity.class);
+    }
+
+    @Test
+    public void pointsImportedFromAFileJoinTheRoute() throws Exception {
+        ProjectTestSupport.signIn(false);
+        Route route = storeRoute();
+        File file = new File(Environment.getExternalStorageDirectory(), "points.txt");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("jc-1,10.5,20.25,3\nJC-2,11,21,4\n");
+        }
+        RoutePointListActivity list = openPointList(route);
+
+        list.findViewById(R.id.iv_create).performClick();
+        idle();
+        tapInDialog(list.getString(R.string.title_text_pldrcj));
+        PointImportActivity importer = next(list, PointImportActivity.class);
+        importer.findViewById(R.id.btn_import).performClick();
+        FileSelectionActivity selector = next(importer, FileSelectionActivity.class);
+
+        ListView files = selector.findViewById(R.id.directorySelectionList);
+        int row = -1;
+        for (int i = 0; i < files.getCount(); i++) {
+            if (String.valueOf(files.getAdapter().getItem(i)).equals("points.txt")) row = i;
+        }
+        assertTrue(row >= 0);
+        files.performItemClick(files.getAdapter().getView(row, null, files), row, row);
+        selector.findViewById(R.id.ok).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        shadowOf(importer).receiveResult(shadowOf(importer).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        idle();
+
+        importer.findViewById(R.id.iv_more).performClick();
+        idle();
+        assertTrue(importer.isFinishing());
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent,
+                shadowOf(importer).getResultCode(), null);
+        idle();
+
+        List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(
+                PocketHub.getEntityDao(list).routePointDao, route.clientId, TYPE);
+        assertEquals(2, points.size());
+        assertEquals("JC-1", points.get(0).type);
+        assertEquals(20.25, points.get(0).latitude, 1e-9);
+    }
+}
