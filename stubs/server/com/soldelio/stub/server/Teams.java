@@ -9,6 +9,7 @@ import java.util.UUID;
 /**
  * Stand-in for the app's backend (stubs/server): teams under api/v1/team. The creator of a team
  * holds it with range 1, members with range 0; only the creator edits, deletes or adds members.
+ * Also the user search (api/v1/user/query) the member screen adds users from.
  */
 final class Teams {
     private final Store store;
@@ -26,6 +27,20 @@ final class Teams {
         server.route("api/v1/team/query", r -> Reply.bare(entries(accounts.userOf(r), null)));
         server.route("api/v1/team/create_user", r -> Reply.bare(entries(accounts.userOf(r), true)));
         server.route("api/v1/team/member", this::member);
+        server.route("api/v1/user/query", r -> {
+            accounts.userOf(r);
+            String content = r.required("content");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject u : store.find("users", u -> matches(u, content))) {
+                JsonObject profile = new JsonObject();
+                profile.addProperty("user_id", Store.text(u, "id"));
+                profile.addProperty("username", Store.text(u, "username"));
+                profile.addProperty("nickname", Store.text(u, "nickname"));
+                profile.addProperty("avatar", Store.text(u, "avatar"));
+                found.add(profile);
+            }
+            return Store.page(found, r.header("next-page-token"));
+        });
         server.route("api/v1/team/member/list", r -> {
             accounts.userOf(r);
             List<JsonObject> members = new ArrayList<>();
@@ -73,6 +88,15 @@ final class Teams {
         if (store.first("users", "id", userId) == null) throw new ApiError(404, "用户不存在");
         store.put("team_members", "key", member(teamId, userId));
         return true;
+    }
+
+    /** User search for adding members: the username, nickname or phone contains the text. */
+    private static boolean matches(JsonObject user, String content) {
+        for (String key : new String[]{"username", "nickname", "phone"}) {
+            String value = Store.text(user, key);
+            if (value != null && value.contains(content)) return true;
+        }
+        return false;
     }
 
     private JsonObject teamOf(String teamId) throws ApiError {

@@ -12,6 +12,7 @@ public final class UserProfile implements Serializable {
     @SerializedName("user_id") public String userId;
 
     @SerializedName("username") public String username;
+    @SerializedName("nickname") public String nick;
 
     @SerializedName("avatar")  public String avatar;
 

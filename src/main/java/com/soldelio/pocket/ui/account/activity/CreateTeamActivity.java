@@ -20,8 +20,7 @@ import com.soldelio.pocket.util.DelayUtils;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.web.sdk.model2.RangeEntry;
 import com.soldelio.web.sdk.service.AuthService;
-import com.google.common.base.j;
-import com.google.common.base.p;
+import com.google.common.base.Strings;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -95,7 +94,7 @@ public class CreateTeamActivity extends BaseInputActivity {
             super.initViews();
             this.btnSubmit = this.findViewById(R.id.btn_submit_bottom);
             this.mEtTeamName = this.findViewById(R.id.et_团队名称);
-            this.setTitleBarVisible(true);
+            this.titleBar.setVisibility(View.VISIBLE);
             this.titleBar.getCenterSubTextView().setVisibility(View.GONE);
             this.titleBar.getLeftCustomView().setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -115,7 +114,7 @@ public class CreateTeamActivity extends BaseInputActivity {
                                     try {
                                         // Exceptions from a missing body or missing data are only
                                         // logged, so the user just sees an empty field.
-                                        mEtTeamName.setText(p.a((response.body().data).name));
+                                        mEtTeamName.setText(Strings.nullToEmpty((response.body().data).name));
                                     } catch (Exception e) {
                                         Log2.logException(e);
                                     }
@@ -137,7 +136,7 @@ public class CreateTeamActivity extends BaseInputActivity {
                     // Leading and trailing spaces are trimmed before every check, so "  ab  " is
                     // validated and sent as "ab".
                     CreateTeamActivity.this.teamName = mEtTeamName.getText().toString().trim();
-                    if (j.a(teamName)) {
+                    if (Strings.isNullOrEmpty(teamName)) {
                         ToastUtils.showLong(getString(R.string.team_name) + getString(R.string.can_not) + getString(R.string.is_null));
                     } else if (teamName.length() > getResources().getInteger(R.integer.repo_length_limited)) {
                         ToastUtils.showLong(getString(R.string.team_name) + getString(R.string.length) + getString(R.string.can_not) + getString(R.string.bigger) + getResources().getInteger(R.integer.repo_length_limited));

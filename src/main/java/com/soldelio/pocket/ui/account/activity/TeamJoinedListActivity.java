@@ -1,7 +1,9 @@
 package com.soldelio.pocket.ui.account.activity;
 
-import a.a.a.b.a_2;
-import a.a.s;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,7 @@ import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
 import com.soldelio.pocket.account.MemberStore;
 import com.soldelio.pocket.account.SettingsStore;
-import com.soldelio.pocket.data.adapter.TeamJoinedAdapter;
+import com.soldelio.pocket.adapter.JoinedTeamAdapter;
 import com.soldelio.pocket.network.ApiServices;
 import com.soldelio.pocket.ui.base.activities.BaseRecyclerViewActivity;
 import com.soldelio.pocket.util.IntentBuilder;
@@ -64,9 +66,9 @@ public class TeamJoinedListActivity extends BaseRecyclerViewActivity<RangeEntry>
                 // onComplete, so an error after some lists were already saved shows only the error
                 // toast.
                 new TeamListRequest().fetch()
-                        .subscribeOn(a.a.i.a_2.b())
-                        .observeOn(a_2.a())
-                        .subscribe(new s() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer() {
 
                             @Override
                             public void onNext(Object o) {
@@ -91,7 +93,7 @@ public class TeamJoinedListActivity extends BaseRecyclerViewActivity<RangeEntry>
                             }
 
                             @Override
-                            public void onSubscribe(a.a.b.b_2 disposable) {
+                            public void onSubscribe(Disposable disposable) {
                             }
                         });
             }
@@ -107,9 +109,9 @@ public class TeamJoinedListActivity extends BaseRecyclerViewActivity<RangeEntry>
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
             case 137:
-                // isRefresh must be set before onReloadData so that the request sends an empty id
+                // refreshing must be set before onReloadData so that the request sends an empty id
                 // instead of appending to the current page.
-                isRefresh = true;
+                refreshing = true;
                 onReloadData();
                 break;
         }
@@ -120,19 +122,18 @@ public class TeamJoinedListActivity extends BaseRecyclerViewActivity<RangeEntry>
         super.onReloadData();
 
         // an empty id starts again from the first page
-        String lastId = isRefresh ? "" : page.lastId;
+        String lastId = refreshing ? "" : pageData.nextPageToken;
 
         // The shared callback from the base class fills the list from the response.
-        authService.teamJoinedList(lastId).enqueue(callback);
+        authService.teamJoinedList(lastId).enqueue(loadCallback);
     }
 
     @Override
     public final BaseRecyclerAdapter<RangeEntry> createAdapter() {
-        return new TeamJoinedAdapter(activity, this);
+        return new JoinedTeamAdapter(activity, this);
     }
 
 
-    @Override
     public final void onItemLongClick(Object item, int position) {
 
     }
@@ -157,7 +158,6 @@ public class TeamJoinedListActivity extends BaseRecyclerViewActivity<RangeEntry>
 
     }
 
-    @Override
     public final void onItemDownload(Object item) {
 
     }

@@ -25,7 +25,7 @@ import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.widget.MenuDownloadView;
 import com.soldelio.web.sdk.model2.RangeEntry;
 import com.soldelio.web.sdk.service.AuthService;
-import com.google.common.base.p;
+import com.google.common.base.Strings;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -78,7 +78,7 @@ public class TeamListActivity extends BaseRecyclerViewActivity
             // event 184 is posted to subscribers.
             case 114:
             case 137:
-                isRefresh = true;
+                refreshing = true;
                 onReloadData();
                 EventPoster.postTyped(184);
                 break;
@@ -90,9 +90,9 @@ public class TeamListActivity extends BaseRecyclerViewActivity
         super.onReloadData();
 
         // an empty id starts again from the first page
-        String lastId = isRefresh ? "" : page.lastId;
+        String lastId = refreshing ? "" : pageData.nextPageToken;
 
-        authService.teamList(lastId).enqueue(callback);
+        authService.teamList(lastId).enqueue(loadCallback);
     }
 
     @Override
@@ -105,10 +105,9 @@ public class TeamListActivity extends BaseRecyclerViewActivity
         RangeEntry team = (RangeEntry) item;
         // The team key becomes the member list's ID extra, which its member requests use to select
         // the team.
-        TeamMemberListActivity.start(activity, team.key, p.a(team.name));
+        TeamMemberListActivity.start(activity, team.key, Strings.nullToEmpty(team.name));
     }
 
-    @Override
     public final void onItemLongClick(Object item, int position) {
 
     }
@@ -123,7 +122,7 @@ public class TeamListActivity extends BaseRecyclerViewActivity
       final RangeEntry team = (RangeEntry) item;
       // The delete request is sent only from the dialog callback, so nothing is removed until the
       // user answers the dialog.
-      MaterialDialogs.createDeleteDialog(getContext()).b(R.string.dialog_delete_content).a(new MaterialDialog.SingleButtonCallback() {
+      MaterialDialogs.createDeleteDialog(getContext()).content(R.string.dialog_delete_content).onPositive(new MaterialDialog.SingleButtonCallback() {
         @Override
         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
           authService.deleteTeamList(team.key).enqueue(new Callback<ApiResponse<Boolean>>() {
@@ -136,7 +135,7 @@ public class TeamListActivity extends BaseRecyclerViewActivity
                   // The body's data flag, not the HTTP status alone, decides whether the team was
                   // deleted. Only then is the list reloaded from the first page.
                   if (response.body().data.booleanValue()) {
-                    isRefresh = true;
+                    refreshing = true;
                     onReloadData();
                   } else {
                     // response.message() is the HTTP status message, not a message from the body.
@@ -158,7 +157,7 @@ public class TeamListActivity extends BaseRecyclerViewActivity
             }
           });
         }
-      }).j();
+      }).show();
     }
 
     @Override
@@ -173,7 +172,6 @@ public class TeamListActivity extends BaseRecyclerViewActivity
       CreateTeamActivity.startEdit(activity, team.key);
     }
 
-    @Override
     public final void onItemDownload(Object item) {
 
     }

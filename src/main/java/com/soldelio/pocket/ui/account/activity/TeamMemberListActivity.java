@@ -23,8 +23,7 @@ import com.soldelio.pocket.ui.search.activities.SearchActivity;
 import com.soldelio.pocket.util.IntentBuilder;
 import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.widget.MenuDownloadView;
-import com.soldelio.web.sdk.model.User;
-import com.soldelio.web.sdk.model.team.UserProfile;
+import com.soldelio.web.sdk.model2.UserProfile;
 import com.soldelio.web.sdk.service.AuthService;
 
 import retrofit2.Call;
@@ -97,10 +96,10 @@ public class TeamMemberListActivity extends BaseRecyclerViewActivity<UserProfile
         super.onReloadData();
 
         // an empty id starts again from the first page
-        String lastId = isRefresh ? "" : page.lastId;
+        String lastId = refreshing ? "" : pageData.nextPageToken;
 
         // Paging by last id is scoped to this team through teamId.
-        authService.teamMemberList(lastId, teamId).enqueue(callback);
+        authService.teamMemberList(lastId, teamId).enqueue(loadCallback);
     }
 
     @Override
@@ -108,7 +107,6 @@ public class TeamMemberListActivity extends BaseRecyclerViewActivity<UserProfile
         return new TeamMemberAdapter(activity, this);
     }
 
-    @Override
     public final void onItemLongClick(Object item, int position) {
 
     }
@@ -122,7 +120,7 @@ public class TeamMemberListActivity extends BaseRecyclerViewActivity<UserProfile
     @Override
     public final void onItemDelete(Object item){
       final UserProfile user = (UserProfile) item;
-      MaterialDialogs.createDeleteDialog(getContext()).b(R.string.dialog_delete_content).a(new MaterialDialog.SingleButtonCallback() {
+      MaterialDialogs.createDeleteDialog(getContext()).content(R.string.dialog_delete_content).onPositive(new MaterialDialog.SingleButtonCallback() {
         @Override
         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
           // The member is removed by team id and user id. The list reloads from the first page
@@ -134,7 +132,7 @@ public class TeamMemberListActivity extends BaseRecyclerViewActivity<UserProfile
                 // Success is judged by the body's isSuccess. A refusal shows the body's own
                 // message, while an HTTP failure shows the generic text.
                 if (response.body().isSuccess()) {
-                  isRefresh = true;
+                  refreshing = true;
                   onReloadData();
                 } else {
                   ToastUtils.showLong(response.body().message);
@@ -150,7 +148,7 @@ public class TeamMemberListActivity extends BaseRecyclerViewActivity<UserProfile
             }
           });
         }
-      }).j();
+      }).show();
     }
 
     @Override
@@ -163,7 +161,6 @@ public class TeamMemberListActivity extends BaseRecyclerViewActivity<UserProfile
 
     }
 
-    @Override
     public final void onItemDownload(Object item) {
 
     }
@@ -180,7 +177,7 @@ public class TeamMemberListActivity extends BaseRecyclerViewActivity<UserProfile
             // exactly one event 181 with a text message, success or failure, so the sender always
             // gets a reply.
             case 180:
-                User user = (User) codeEvent.data;
+                com.soldelio.web.sdk.model.UserProfile user = (com.soldelio.web.sdk.model.UserProfile) codeEvent.data;
                 authService.createTeamMember(teamId, user.userId).enqueue(new Callback<ApiResponse<Boolean>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<Boolean>> call, Response<ApiResponse<Boolean>> response) {
@@ -188,7 +185,7 @@ public class TeamMemberListActivity extends BaseRecyclerViewActivity<UserProfile
                             if (response.body().isSuccess()) {
                                 // The list is reloaded from the first page before the success
                                 // reply is posted.
-                                isRefresh = true;
+                                refreshing = true;
                                 onReloadData();
                                 EventPoster.postTypedWithData(181, getString(R.string.success));
                             } else {

@@ -24,12 +24,12 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public final class TeamUserAdapter extends BaseRecyclerAdapter<UserProfile> {
 
-    OnItemClickListener<UserProfile> listener;
+    com.soldelio.pocket.ui.search.adapters.OnItemClickListener<UserProfile> listener;
 
     /**
      * listener may be null; taps are then ignored.
      */
-    public TeamUserAdapter(Context context, OnItemClickListener<UserProfile> listener) {
+    public TeamUserAdapter(Context context, com.soldelio.pocket.ui.search.adapters.OnItemClickListener<UserProfile> listener) {
         super(context, 2);
         this.listener = listener;
     }

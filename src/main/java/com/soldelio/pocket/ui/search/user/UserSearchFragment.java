@@ -63,7 +63,7 @@ public final class UserSearchFragment extends BaseRecyclerFragment2<UserProfile>
         if (searching) return;
 
         // A refresh starts from the first page; otherwise continue from the next page token.
-        String context = refreshing ? "" : pageInfo.nextToken;
+        String context = refreshing ? "" : pageData.nextPageToken;
         authService.queryUser(context, queryText).enqueue(responseCallback);
     }
 

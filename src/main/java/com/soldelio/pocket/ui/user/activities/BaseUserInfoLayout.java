@@ -6,6 +6,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.ui.account.activity.FunListActivity;
+import com.soldelio.pocket.ui.account.activity.TeamJoinedListActivity;
+import com.soldelio.pocket.ui.account.activity.TeamListActivity;
+import com.soldelio.pocket.ui.setting.activity.ParameterSettingActivity;
+import com.soldelio.pocket.ui.setting.activity.SystemSettingActivity;
 import com.soldelio.pocket.widget.BaseFrameLayout;
 import com.soldelio.pocket.widget.SettingItemView;
 
@@ -53,6 +58,36 @@ public class BaseUserInfoLayout extends BaseFrameLayout {
             @Override
             public void onClick(View v) {
                 getContext().startActivity(new Intent(getContext(), DeliverAddressManagerActivity.class));
+            }
+        });
+        findViewById(R.id.item_fun_list).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FunListActivity.start(getContext());
+            }
+        });
+        findViewById(R.id.item_team_manage).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TeamListActivity.start(getContext());
+            }
+        });
+        findViewById(R.id.item_team_joined).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TeamJoinedListActivity.start(getContext());
+            }
+        });
+        findViewById(R.id.item_parameter_setting).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ParameterSettingActivity.start(getContext());
+            }
+        });
+        findViewById(R.id.item_system_setting).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SystemSettingActivity.start(getContext());
             }
         });
     }
