@@ -146,4 +146,10 @@ public interface ItemActionListener2<T> {
     default void onItemAction(T t) {
         onItemEdit(t);
     }
+
+    default void onItemView(T t) {
+    }
+
+    default void onItemChecked(T t, int position) {
+    }
 }

@@ -59,7 +59,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
 
     @Override
     public final BaseRecyclerAdapter<InclinometerData> createAdapter() {
-        return null;
+        return new InclinometerDataAdapter(context, this);
     }
 
     @Override

@@ -1,0 +1,67 @@
+package com.soldelio.pocket.ui.displacementdeep;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.blankj.utilcode.util.Utils;
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.database.greendao.dao.DaoSession;
+import com.soldelio.pocket.database.greendao.entity.InclinometerData;
+import com.soldelio.pocket.database.greendao.entity.Route;
+import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
+
+/**
+ * The inclinometer screen as the project list opens it for a round: the round's stored readings
+ * are listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PocketHub.class)
+public class InclinometerDataActivityTest {
+
+    @Test
+    public void listsTheReadingsOfTheRound() {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        DaoSession session = PocketHub.getEntityDao(app);
+        Route route = new Route();
+        route.name = "route-1";
+        session.routeDao.insert(route);
+        RouteDataRound round = new RouteDataRound();
+        round.name = "round-1";
+        round.roundNo = 1;
+        session.routeDataRoundDao.insert(round);
+        for (String hole : new String[]{"CX1", "CX2"}) {
+            InclinometerData data = new InclinometerData();
+            data.holeName = hole;
+            data.fileName = hole + ".txt";
+            data.surveyDate = new Date();
+            data.routeDataRoundClientId = "round-1";
+            session.inclinometerDataDao.insert(data);
+        }
+
+        Activity projects = Robolectric.buildActivity(Activity.class).setup().get();
+        InclinometerDataActivity.start(projects, route, round);
+        Intent started = shadowOf(projects).getNextStartedActivity();
+        InclinometerDataActivity screen = Robolectric.buildActivity(InclinometerDataActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = screen.findViewById(R.id.swipe_target);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
