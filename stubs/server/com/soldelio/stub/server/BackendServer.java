@@ -50,6 +50,7 @@ public final class BackendServer {
         new Projects(store, accounts).routes(this);
         new Levels(store, accounts).routes(this);
         new FieldData(store).routes(this);
+        new Monitoring(store).routes(this);
         new SurveyTasks(store).routes(this);
         new Shop(store, accounts).routes(this);
         new Passwords(store).routes(this);

@@ -75,7 +75,7 @@ public class RouteDownloadTask extends AsyncTaskDialog {
                         round.id = persist.id;
                     }
 
-                    routeDao.e(round);
+                    routeDao.insertOrReplace(round);
 
                     // download attachments
                     boolean http =
