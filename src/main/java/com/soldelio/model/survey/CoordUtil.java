@@ -428,6 +428,16 @@ public final class CoordUtil {
     }
 
     /**
+     * 弧度转为 [0, 360) 度
+     *
+     * @param radians ——弧度
+     */
+    public static Double normalizeAngle(double radians) {
+        double degrees = Math.toDegrees(radians) % 360.0;
+        return degrees < 0 ? degrees + 360.0 : degrees;
+    }
+
+    /**
      * @param s        输入单位——米
      * @param rotation 竖直角（弧度）
      */

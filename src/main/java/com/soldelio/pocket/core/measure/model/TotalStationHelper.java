@@ -325,12 +325,12 @@ public final class TotalStationHelper {
         return value != null && Math.abs(value % 2) == 1;
     }
 
-    public static boolean isEven(Integer value) {
+    public static Boolean isEven(Integer value) {
         return value != null && value % 2 == 0;
     }
 
     /** Odd and above zero. */
-    public static boolean isOddStrict(Integer value) {
+    public static Boolean isOddStrict(Integer value) {
         return value != null && value > 0 && value % 2 == 1;
     }
 

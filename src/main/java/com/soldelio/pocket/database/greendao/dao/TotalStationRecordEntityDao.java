@@ -399,6 +399,7 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
         // its bind call. Clearing first turns each skipped parameter into NULL. Without it, the
         // previous entity's value would be written into this row.
         stmt.clearBindings();
+        entity.joinKeys();
  
         // SQLite bind indexes start at 1, but Property ordinals and cursor columns start at 0.
         // Each field therefore binds at its ordinal plus one: id (ordinal 0) binds at 1,
@@ -694,6 +695,7 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
         // written through one path will not match rows written through the other.
         TotalStationRecordEntity entity = (TotalStationRecordEntity) o;
         stmt.clearBindings();
+        entity.joinKeys();
  
         Long id = entity.id;
         if (id != null) {
@@ -1665,6 +1667,7 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
         entity.measureTime = cursor.isNull(offset + 153) ? null : new java.util.Date(cursor.getLong(offset + 153));
         entity.recordTime = cursor.isNull(offset + 154) ? null : new java.util.Date(cursor.getLong(offset + 154));
         entity.surveyDate = cursor.isNull(offset + 155) ? null : new java.util.Date(cursor.getLong(offset + 155));
+        entity.joinKeys();
     }
 
 }

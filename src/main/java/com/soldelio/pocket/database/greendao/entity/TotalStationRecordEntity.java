@@ -289,6 +289,30 @@ public class TotalStationRecordEntity implements Parcelable {
     public TotalStationRecordEntity() {
     }
 
+    /**
+     * The screens name a record's keys in their own ways; the Dao's queries use the columns of
+     * the first set. Each name and its column carry one value: a side left empty takes the other's.
+     */
+    public void joinKeys() {
+        if (clientId == null) clientId = name != null ? name : guid;
+        if (name == null) name = clientId;
+        if (guid == null) guid = clientId;
+        if (pointName == null) pointName = code;
+        if (code == null) code = pointName;
+        if (pointId == null) pointId = pointStationCode != null ? pointStationCode : pointCode;
+        if (pointStationCode == null) pointStationCode = pointId;
+        if (pointCode == null) pointCode = pointId;
+        if (surveyStationClientId == null) surveyStationClientId = stationCode;
+        if (stationCode == null) stationCode = surveyStationClientId;
+        if (surveyTime == null) surveyTime = roundIndex != null ? roundIndex : surveyRound;
+        if (roundIndex == null) roundIndex = surveyTime;
+        if (surveyRound == null) surveyRound = surveyTime;
+        if (leftCreateDate == null) leftCreateDate = measureTime;
+        if (measureTime == null) measureTime = leftCreateDate;
+        if (rightCreateDate == null) rightCreateDate = recordTime;
+        if (recordTime == null) recordTime = rightCreateDate;
+    }
+
     /** The point this record measures, as the station's point lists key it. */
     public String getPointCode() {
         return pointName;

@@ -129,7 +129,7 @@ public abstract class BaseStudyFragment extends TitleBackFragment
 
     public Boolean flag = false;
 
-    public com.afollestad.materialdialogs.f progressDialog;
+    public com.afollestad.materialdialogs.MaterialDialog progressDialog;
     protected Vibrator vibrator = null;
     protected SurveyStation station;
     protected Route route;
@@ -173,9 +173,9 @@ public abstract class BaseStudyFragment extends TitleBackFragment
         currentPoint = (StationPoint) adapter.getItem(position);
         tipsView.setText(currentPoint.pointName);
 
-        for (StationPoint point : adapter.getData()) {
+        for (StationPoint point : (List<StationPoint>) adapter.getData()) {
             if (!point.pointId.equals(stationPoint.pointId)) {
-                point.selected = false;
+                point.flagged = false;
             }
         }
 
@@ -190,9 +190,9 @@ public abstract class BaseStudyFragment extends TitleBackFragment
     public final void onItemDelete(Object item) {
         StationPoint stationPoint = (StationPoint) item;
         MaterialDialogs.createDeleteDialog(getContext())
-                .b(R.string.dialog_delete_content)
-                .a(new DeleteConfirmListener(this, stationPoint))
-                .j();
+                .content(R.string.dialog_delete_content)
+                .onPositive(new DeleteConfirmListener(this, stationPoint))
+                .show();
     }
 
     @Override
@@ -204,17 +204,14 @@ public abstract class BaseStudyFragment extends TitleBackFragment
     /**
      * Reordering and toggling are not offered on this screen, so these three callbacks do nothing.
      */
-    @Override
     public final void onItemMoveUp(Object item) {
         /* empty */
     }
 
-    @Override
     public final void onItemMoveDown(Object item) {
         /* empty */
     }
 
-    @Override
     public final void onItemToggle(Object item) {
         /* empty */
     }
@@ -234,7 +231,7 @@ public abstract class BaseStudyFragment extends TitleBackFragment
         surveyStationPointDao = PocketHub.getEntityDao(context).surveyStationPointDao;
         surveyStationDao = PocketHub.getEntityDao(context).surveyStationDao;
 
-        station = surveyStationDao.c(stationId);
+        station = surveyStationDao.load(stationId);
 
         pairMap = TotalStationHelper.buildLeicaErrorMap(getContext());
 
@@ -299,22 +296,22 @@ public abstract class BaseStudyFragment extends TitleBackFragment
             titleView.withText(getString(R.string.title_gdsz)).onClick(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    com.hmy.popwindow.c_2.a_2 builder = new com.hmy.popwindow.c_2.a_2(getActivity());
-                    builder.a = com.hmy.popwindow.c_2.b_2.a;
-                    com.hmy.popwindow.c_2 popWindow = builder.a();
+                    com.hmy.popwindow.PopWindow.Builder builder = new com.hmy.popwindow.PopWindow.Builder(getActivity());
+                    builder.setStyle(com.hmy.popwindow.PopWindow.PopWindowStyle.PopUp);
+                    com.hmy.popwindow.PopWindow popWindow = builder.create();
                     // The station height entry is offered only for an active station. The second
                     // entry is always added.
                     if (SurveyStationHelper.isActive(station) && SurveyStationHelper.isActive(station)) {
-                        popWindow.a(new com.hmy.popwindow.a_2(R.string.survey_station_height,
-                                new com.hmy.popwindow.a_2.a_3() {
+                        popWindow.addItemAction(new com.hmy.popwindow.PopItemAction(R.string.survey_station_height,
+                                new com.hmy.popwindow.PopItemAction.OnClickListener() {
                             @Override
                             public void onClick() {
                                 StationHeightActivity.startFullHeight(getActivity(), station.id);
                             }
                         }));
                     }
-                    popWindow.a(new com.hmy.popwindow.a_2(com.hmy.popwindow.a_2.b_2.b));
-                    popWindow.c();
+                    popWindow.addItemAction(new com.hmy.popwindow.PopItemAction(com.hmy.popwindow.PopItemAction.PopItemStyle.Cancel));
+                    popWindow.show();
                 }
             });
             titleBar.setRightView(titleView);
@@ -324,8 +321,9 @@ public abstract class BaseStudyFragment extends TitleBackFragment
             recyclerView.setAdapter(adapter);
 
             // Built once here and reused for the life of the view.
-            progressDialog = new com.afollestad.materialdialogs.f.a_2(context)
-                    .h(com.afollestad.materialdialogs.h.a).b("").h().e().f().i();
+            progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                    .theme(com.afollestad.materialdialogs.Theme.LIGHT).content("").progress(true, 0)
+                    .cancelable(false).canceledOnTouchOutside(false).build();
             vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         } catch (Exception e) {
             Log2.logException(e);
@@ -357,21 +355,21 @@ public abstract class BaseStudyFragment extends TitleBackFragment
             surveyData = CommonJsonQueries.findFirstByTypeCode(commonJsonDao, station.code);
             if (surveyData == null) {
                 surveyData = new CommonJsonData();
-                surveyData.key = UUID.randomUUID().toString();
+                surveyData.clientId = UUID.randomUUID().toString();
                 surveyData.name = station.name;
-                surveyData.owner = station.code;
-                surveyData.studyName = StudyRecord.STUDY_NAME;
-                surveyData.studyVersion = StudyRecord.STUDY_VERSION;
-                surveyData.json = "";
-                surveyData.enabled = true;
-                surveyData.id = commonJsonDao.d(surveyData);
+                surveyData.stationClientId = station.code;
+                surveyData.modelId = StudyRecord.studyName;
+                surveyData.modelVersion = StudyRecord.studyVersion;
+                surveyData.jsonString = "";
+                surveyData.local = true;
+                surveyData.id = commonJsonDao.insertOrReplace(surveyData);
             }
-            String stationDataJson = surveyData.json;
+            String stationDataJson = surveyData.jsonString;
             // This local shadows the field. It holds the saved StationPoint lines, while
             // this.stationPoints holds the database rows.
             List<StationPoint> stationPoints = null;
             if (!com.google.common.base.Strings.isNullOrEmpty(stationDataJson)) {
-                stationData = JsonUtil.fromJson(stationDataJson, StudyRecord.class);
+                stationData = JsonUtil.fromJsonAs(stationDataJson, StudyRecord.class);
                 if (stationData != null && stationData.lines != null) {
                     stationPoints = stationData.lines;
                 }
@@ -416,8 +414,8 @@ public abstract class BaseStudyFragment extends TitleBackFragment
                         // 0 marks the line as unmeasured; saveMeasurement sets it to 1.
                         stationPoint.resultStatus = 0;
 
-                        if (station != null && station.stationHeight != null) {
-                            stationPoint.slopeHeight = station.stationHeight;
+                        if (station != null && station.sourceX != null) {
+                            stationPoint.slopeHeight = station.sourceX;
                         }
 
                         // The point height is taken from the station's preset list, matched by
@@ -487,8 +485,8 @@ public abstract class BaseStudyFragment extends TitleBackFragment
      */
     protected final void saveData() {
         stationData.lines = points;
-        surveyData.json = stationData.toString();
-        commonJsonDao.j(surveyData);
+        surveyData.jsonString = stationData.toString();
+        commonJsonDao.update(surveyData);
     }
 
     @Override
@@ -559,11 +557,11 @@ public abstract class BaseStudyFragment extends TitleBackFragment
                 currentPoint = (StationPoint) adapter.getItem(position);
                 tipsView.setText(currentPoint.pointName);
 
-                for (StationPoint point : adapter.getData()) {
+                for (StationPoint point : (List<StationPoint>) adapter.getData()) {
                     if (point.pointId.equals(currentPoint.pointId)) {
-                        point.selected = true;
+                        point.flagged = true;
                     } else {
-                        point.selected = false;
+                        point.flagged = false;
                     }
                 }
 

@@ -8,7 +8,7 @@ import com.soldelio.pocket.model.totalstation.StationPoint;
  * Runs when the delete dialog is confirmed. It clears the readings and remark of every point whose
  * name matches ignoring case. The point stays in the list, and a save follows each match.
  */
-final class DeleteConfirmListener implements com.afollestad.materialdialogs.f.i {
+final class DeleteConfirmListener implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
     final BaseStudyFragment fragment;
     final StationPoint stationPoint;
@@ -19,8 +19,8 @@ final class DeleteConfirmListener implements com.afollestad.materialdialogs.f.i 
     }
 
     @Override
-    public void onClick(@NonNull com.afollestad.materialdialogs.f dialog,
-            @NonNull com.afollestad.materialdialogs.b_2 which) {
+    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog,
+            @NonNull com.afollestad.materialdialogs.DialogAction which) {
         for (StationPoint point : fragment.points) {
             if (point.pointName.equalsIgnoreCase(stationPoint.pointName)) {
                 point.remarkValue = "";

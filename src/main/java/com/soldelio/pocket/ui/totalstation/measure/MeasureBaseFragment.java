@@ -63,6 +63,9 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
      * singleMode is true, so set it before bindViews runs.
      */
     public boolean showActions = false;
+    /** Handed to the measure dialogs with the readings; set by setPointCount. */
+    protected int pointCount;
+    protected boolean singleMode;
 
     public final void setRoute(Route route) {
         this.route = route;
@@ -136,19 +139,19 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
 
         // Taps on either side go through the request methods, which ask for confirmation before an
         // existing reading is discarded.
-        topBar.b(new DebouncingOnClickListener() {
+        topBar.setLeftClearClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 requestLeftMeasure();
             }
-        }).a(new DebouncingOnClickListener() {
+        }).setRightClearClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 requestRightMeasure();
             }
         });
 
-        targetPanel.a(new DebouncingOnClickListener() {
+        targetPanel.setReflectorClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 showRecordDialog();
@@ -161,8 +164,8 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                 changeFace();
             }
         });
-        bindInputPanel(inputPanel);
-        topBar.a();
+        applyDistanceVisibility(inputPanel);
+        topBar.hideSurveyTips();
         // Empties all eight input fields before loadMeasureData fills them, so values from an
         // earlier point never stay on screen.
         ButterKnife.apply(Lists.newArrayList(angleInput, heightInputA, distanceInputA, targetInputA, angleInputB, heightInputB, distanceInputB, targetInputB), ViewUtils2.CLEAR_TEXT);
@@ -199,13 +202,13 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
         titleBar.getCenterSubTextView().setText(subTitle);
 
         // Built once here. checkSideConflict dismisses it before it shows its own dialog.
-        progressDialog = new com.afollestad.materialdialogs.f.a_2(getActivity())
-                .h(com.afollestad.materialdialogs.h.a)
-                .b(R.string.status_check_reflector)
-                .h()
-                .e()
-                .f()
-                .i();
+        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .theme(com.afollestad.materialdialogs.Theme.LIGHT)
+                .content(R.string.status_check_reflector)
+                .progress(true, 0)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build();
         // Takes focus away from the input fields when the screen opens.
         focusLayout.requestFocus();
     }
@@ -238,7 +241,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
 
             TotalStationHelper.showExistingDataDialog(getActivity(), currentRecord);
             hideProgress();
-            createAdapter();
+            showSwitch();
         } catch (Exception ex) {
             Log2.logException(ex);
         }
@@ -326,7 +329,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                 // happens when the flag differs.
                 if (!station.faceFlag.equals("2")) {
                     station.faceFlag = "2";
-                    stationDao.j(station);
+                    stationDao.update(station);
                 }
                 rotationPanel.setLeftWithAtrEnabled(true);
                 rotationPanel.setLeftWithoutAtrEnabled(true);
@@ -359,7 +362,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                     // On failure, nothing is averaged or saved and measurePoints keeps its
                     // readings.
                     if (!PointCalculator.validate(getActivity(), measurePoints,
-                            settings.minAngle, settings.maxAngle)) {
+                            settings.maxDeviation, settings.minDeviation)) {
                         return;
                     }
 
@@ -370,7 +373,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                     final Double vz = calc.b;
                     // The stored project JSON is parsed only when it is present. Otherwise the
                     // builder receives null.
-                    SurveyProject software = !Strings.isNullOrEmpty(currentRecord.projectJson) ? JsonUtil.fromJson(currentRecord.projectJson, SurveyProject.class) : null;
+                    SurveyProject software = !Strings.isNullOrEmpty(currentRecord.projectJson) ? JsonUtil.fromJsonAs(currentRecord.projectJson, SurveyProject.class) : null;
                     final String newProjectJson = TotalStationHelper.toStationJsonStd(software,
                             currentRecord.pointName, currentRecord.stationName, measurePoints);
                     // Cleared only after the JSON above has been built, because the builder reads
@@ -435,7 +438,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                     TotalStationHelper.showMeasureHintDialog(getActivity(), stationPoints,
                                             roundIndex, pointIndex, currentRecord,
                                             horizontalDiff, distanceDiff,
-                                            settings.angleLimit, settings.distanceLimit, endY);
+                                            settings.angleLimit, settings.tolerance, endY);
                                 } else {
                                     YesNoDialog.show(getActivity(), 129,
                                             getString(R.string.confirm_prompt_title),
@@ -452,7 +455,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                 // The flag is set to "1" only when empty. An existing flag is kept as it is.
                 if (Strings.isNullOrEmpty(station.faceFlag)) {
                     station.faceFlag = "1";
-                    stationDao.j(station);
+                    stationDao.update(station);
                 }
                 rotationPanel.setLeftWithAtrEnabled(true);
                 rotationPanel.setLeftWithoutAtrEnabled(true);
@@ -478,7 +481,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                     }
 
                     if (!PointCalculator.validate(getActivity(), measurePoints,
-                            settings.minAngle, settings.maxAngle)) {
+                            settings.maxDeviation, settings.minDeviation)) {
                         return;
                     }
 
@@ -488,7 +491,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                     final Double ha = calc.a;
                     final Double vz = calc.b;
                     SurveyProject software = !Strings.isNullOrEmpty(currentRecord.projectJson)
-                            ? JsonUtil.fromJson(currentRecord.projectJson, SurveyProject.class) : null;
+                            ? JsonUtil.fromJsonAs(currentRecord.projectJson, SurveyProject.class) : null;
                     final String newJson = TotalStationHelper.toStationJsonStd(software,
                             currentRecord.pointName, currentRecord.stationName, measurePoints);
                     measurePoints.clear();
@@ -538,7 +541,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                     TotalStationHelper.showMeasureDifferenceDialog(getActivity(), station,
                                             stationPoints, pointIndex, currentRecord,
                                             horizontalDiff, distanceDiff,
-                                            settings.angleLimit, settings.distanceLimit,
+                                            settings.angleLimit, settings.tolerance,
                                             startX, endY, pointCount);
                                 } else {
                                     ParcelablePair pair = TotalStationHelper.findCloseAnglePair(
@@ -548,7 +551,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                         TotalStationHelper.showMeasureDifferenceDialog(getActivity(), station,
                                                 stationPoints, pointIndex, currentRecord,
                                                 horizontalDiff, distanceDiff,
-                                                settings.angleLimit, settings.distanceLimit,
+                                                settings.angleLimit, settings.tolerance,
                                                 startX, endY, pointCount);
 
                                     } else {
@@ -609,7 +612,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                     }
 
                     if (!PointCalculator.validate(getActivity(), measurePoints,
-                            settings.minAngle, settings.maxAngle)) {
+                            settings.maxDeviation, settings.minDeviation)) {
                         return;
                     }
 
@@ -620,7 +623,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                     final Double vz = calc.b;
 
                     SurveyProject softwareProject = !Strings.isNullOrEmpty(currentRecord.projectJson)
-                            ? JsonUtil.fromJson(currentRecord.projectJson, SurveyProject.class) : null;
+                            ? JsonUtil.fromJsonAs(currentRecord.projectJson, SurveyProject.class) : null;
                     final String newProjectJson = TotalStationHelper.toStationJsonSecondary(softwareProject,
                             currentRecord.pointName, currentRecord.stationName, measurePoints);
                     measurePoints.clear();
@@ -672,13 +675,13 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                         TotalStationHelper.showRightMeasureHint(getActivity(), stationPoints,
                                                 roundIndex, pointIndex, currentRecord,
                                                 horizontalDiff, distanceDiff,
-                                                settings.angleLimit, settings.distanceLimit,
+                                                settings.angleLimit, settings.tolerance,
                                                 endY);
                                     } else if (station.faceFlag.equals("2")) {
                                         TotalStationHelper.showRightMeasureHint(getActivity(), stationPoints,
                                                 roundIndex, pointIndex, currentRecord,
                                                 horizontalDiff, distanceDiff,
-                                                settings.angleLimit, settings.distanceLimit,
+                                                settings.angleLimit, settings.tolerance,
                                                 endY);
                                     }
                                 } else {
@@ -718,7 +721,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                     }
 
                     if (!PointCalculator.validate(getActivity(), measurePoints,
-                            settings.minAngle, settings.maxAngle)) {
+                            settings.maxDeviation, settings.minDeviation)) {
                         return;
                     }
 
@@ -729,7 +732,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                     final Double va = calc.b;
 
                     SurveyProject softwareProject = !Strings.isNullOrEmpty(currentRecord.projectJson)
-                            ? JsonUtil.fromJson(currentRecord.projectJson, SurveyProject.class) : null;
+                            ? JsonUtil.fromJsonAs(currentRecord.projectJson, SurveyProject.class) : null;
                     final String newProjectJson = TotalStationHelper.toStationJsonSecondary(softwareProject,
                             currentRecord.pointName, currentRecord.stationName, measurePoints);
                     measurePoints.clear();
@@ -777,8 +780,8 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                     TotalStationHelper.showRightMeasureDialog(getActivity(), station,
                                             stationPoints, pointIndex, currentRecord,
                                             horizontalDiff, distanceDiff,
-                                            settings.angleLimit, settings.distanceLimit,
-                                            rightStartX, rightEndY, pointCount);
+                                            settings.angleLimit, settings.tolerance,
+                                            rawX, rawDeltaY, pointCount);
                                 } else {
                                     ParcelablePair pair = TotalStationHelper.findCloseAnglePair(
                                             recordDao, station, roundIndex, currentPoint,
@@ -787,8 +790,8 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                         TotalStationHelper.showRightMeasureDialog(getActivity(), station,
                                                 stationPoints, pointIndex, currentRecord,
                                                 horizontalDiff, distanceDiff,
-                                                settings.angleLimit, settings.distanceLimit,
-                                                rightStartX, rightEndY, pointCount);
+                                                settings.angleLimit, settings.tolerance,
+                                                rawX, rawDeltaY, pointCount);
                                     } else {
                                         YesNoDialog.show(getActivity(), 129,
                                                 getString(R.string.confirm_prompt_title),
@@ -888,9 +891,9 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                     stationPoints, primaryButton, secondaryButton);
             currentPoint = stationPoints.get(pointIndex);
             pointAdapter.updateTips(pointIndex);
-            titleBar.getCenterTextView().setText(currentPoint.pointName);
+            titleBar.getCenterTextView().setText(currentPoint.code);
             currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao,
-                    station.stationName, currentPoint.pointCode, roundIndex);
+                    station.code, currentPoint.stationCode, roundIndex);
             clearDiffViews();
             loadMeasureData();
         } catch (Exception ex) {
@@ -918,7 +921,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
      */
     private void updatePanels() {
         if (dialogItems.get(currentRecord.reflectorId) != null) {
-            targetPanel.setReflectorText(dialogItems.get(currentRecord.reflectorId).text);
+            targetPanel.setReflectorText(dialogItems.get(currentRecord.reflectorId).value);
         } else {
             targetPanel.setReflectorNotSet();
         }

@@ -31,7 +31,7 @@ import com.soldelio.pocket.ui.totalstation.widget.ResultViewHolder;
 import com.soldelio.pocket.ui.totalstation.widget.RotateButtonsHolder;
 import com.soldelio.pocket.ui.totalstation.widget.SurveyDirectionHolder;
 import com.soldelio.pocket.util.JsonUtil;
-import com.soldelio.pocket.util.ViewActions;
+import com.soldelio.pocket.util.ViewUtils2;
 import com.soldelio.pocket.util.ViewUtils;
 import com.soldelio.pocket.widget.SwitchMultiButton;
 import com.soldelio.model.survey.CoordUtil;
@@ -114,7 +114,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
         if (roundCount == 1) {
             view.findViewById(R.id.sm_survey_time).setVisibility(View.GONE);
         } else {
-            stepListener = new MeasureTimeSwitcher(measureContext, (SwitchMultiButton) view.findViewById(R.id.sm_survey_time), roundCount);
+            stepListener = new MeasureTimeSwitcher(appContext, (SwitchMultiButton) view.findViewById(R.id.sm_survey_time), roundCount);
         }
 
         pointAdapter = new SurveyPointSwitcher(
@@ -202,7 +202,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
             changeFaceButton.setEnabled(false);
         }
 
-        ButterKnife.apply(Lists.newArrayList(angleInput, angleInputB), ViewActions.INIT);
+        ButterKnife.apply(Lists.newArrayList(angleInput, angleInputB), ViewUtils2.CLEAR_TEXT);
 
         functionPairs = Lists.newArrayList(
                 ParcelablePair.of("1", getString(R.string.list_function_auto_from_left)),
@@ -219,18 +219,18 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
         // Must run before the titles below, which read currentRecord.
         refreshData();
 
-        setPageTitle(currentRecord.code);
+        setTitle2(currentRecord.code);
         setSubTitle(buildHintText());
 
         titleBar.getCenterTextView().setText(title);
         titleBar.getCenterSubTextView().setText(subTitle);
         // 查找反射体时显示的进度对话框
-        progressDialog = new com.afollestad.materialdialogs.f.a_2(getActivity())
-                .h(
-                        com.afollestad.materialdialogs.h.a)
-                .b(R.string.status_check_reflector)
-                .h()
-                .e().f().i();
+        progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .theme(
+                        com.afollestad.materialdialogs.Theme.LIGHT)
+                .content(R.string.status_check_reflector)
+                .progress(true, 0)
+                .cancelable(false).canceledOnTouchOutside(false).build();
 
         focusLayout.requestFocus();
 
@@ -338,10 +338,10 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
 
             pointAdapter.updateTips(pointIndex);
 
-            titleBar.getCenterTextView().setText(currentPoint.label);
+            titleBar.getCenterTextView().setText(currentPoint.code);
             // The record is looked up by station name, point name and round before refreshData
             // rebuilds the views from it.
-            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.stationName, currentPoint.pointName, roundIndex);
+            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.stationCode, roundIndex);
             clearDiffViews();
             refreshData();
         } catch (Exception e) {
@@ -426,14 +426,14 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                 measurePoints.add(new ClosurePoint(leftX, leftY, rightX, rightY));
                 // 未达到重复观测次数时继续测量
                 if (stepIndex < modeIndex) {
-                    continueMeasuring();
+                    showBusy();
                     return;
                 } else {
                     stepIndex = 1;
                 }
                 // stepIndex is already back at 1 here, so a failed tolerance check restarts the
                 // count from 1. It returns before measurePoints is cleared.
-                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.horizontalTolerance, settings.verticalTolerance)) {
+                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.maxDeviation, settings.minDeviation)) {
                     return;
                 }
                 ClosurePoint closurePoint = PointCalculator.average(measurePoints);
@@ -501,7 +501,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                                 return;
                             }
 
-                            TotalStationHelper.showMeasureHintDialog(getActivity(), stationPoints, roundIndex, pointIndex, currentRecord, horizontalDiff, distanceDiff, settings.twoCTolerance, settings.distanceTolerance, endY);
+                            TotalStationHelper.showMeasureHintDialog(getActivity(), stationPoints, roundIndex, pointIndex, currentRecord, horizontalDiff, distanceDiff, settings.angleLimit, settings.tolerance, endY);
                         } catch (Exception e) {
                             ExceptionLogger.logException(e);
                         }
@@ -527,12 +527,12 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                 }
                 measurePoints.add(new ClosurePoint(leftX, leftY, rightX, rightY));
                 if (stepIndex < modeIndex) {
-                    continueMeasuring();
+                    showBusy();
                     return;
                 } else {
                     stepIndex = 1;
                 }
-                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.horizontalTolerance, settings.verticalTolerance)) {
+                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.maxDeviation, settings.minDeviation)) {
                     return;
                 }
                 ClosurePoint closurePoint = PointCalculator.average(measurePoints);
@@ -592,7 +592,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
 
                             // startX and endY are filled only by the first-round server lookup in
                             // loadSurveyPoint, and only when it returned a matching point.
-                            TotalStationHelper.showMeasureDifferenceDialog(getActivity(), station, stationPoints, pointIndex, currentRecord, horizontalDiff, distanceDiff, settings.twoCTolerance, settings.distanceTolerance, startX, endY, surveyMode);
+                            TotalStationHelper.showMeasureDifferenceDialog(getActivity(), station, stationPoints, pointIndex, currentRecord, horizontalDiff, distanceDiff, settings.angleLimit, settings.tolerance, startX, endY, surveyMode);
                         } catch (Exception e) {
                             ExceptionLogger.logException(e);
                         }
@@ -639,12 +639,12 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
 
                 measurePoints.add(new ClosurePoint(leftX, leftY, rightX, rightY));
                 if (stepIndex < modeIndex) {
-                    continueMeasuring();
+                    showBusy();
                     return;
                 } else {
                     stepIndex = 1;
                 }
-                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.horizontalTolerance, settings.verticalTolerance)) {
+                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.maxDeviation, settings.minDeviation)) {
                     return;
                 }
                 ClosurePoint closurePoint = PointCalculator.average(measurePoints);
@@ -690,7 +690,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                                 statusText.setText(getString(R.string.measure_right_data_is_null));
                                 return;
                             }
-                            TotalStationHelper.showRightMeasureHint(getActivity(), stationPoints, roundIndex, pointIndex, currentRecord, horizontalDiff, distanceDiff, settings.twoCTolerance, settings.distanceTolerance, endY);
+                            TotalStationHelper.showRightMeasureHint(getActivity(), stationPoints, roundIndex, pointIndex, currentRecord, horizontalDiff, distanceDiff, settings.angleLimit, settings.tolerance, endY);
                         } catch (Exception e) {
                             ExceptionLogger.logException(e);
                         }
@@ -717,12 +717,12 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
 
                 measurePoints.add(new ClosurePoint(leftX, leftY, rightX, rightY));
                 if (stepIndex < modeIndex) {
-                    continueMeasuring();
+                    showBusy();
                     return;
                 } else {
                     stepIndex = 1;
                 }
-                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.horizontalTolerance, settings.verticalTolerance)) {
+                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.maxDeviation, settings.minDeviation)) {
                     return;
                 }
                 ClosurePoint closurePoint = PointCalculator.average(measurePoints);
@@ -770,7 +770,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                             }
                             // rawX and rawDeltaY are the previous face-right horizontal angle and
                             // horizontal distance copied in loadSurveyPoint.
-                            TotalStationHelper.showRightMeasureDialog(getActivity(), station, stationPoints, pointIndex, currentRecord, horizontalDiff, distanceDiff, settings.twoCTolerance, settings.distanceTolerance, rawX, rawDeltaY, surveyMode);
+                            TotalStationHelper.showRightMeasureDialog(getActivity(), station, stationPoints, pointIndex, currentRecord, horizontalDiff, distanceDiff, settings.angleLimit, settings.tolerance, rawX, rawDeltaY, surveyMode);
                         } catch (Exception e) {
                             ExceptionLogger.logException(e);
                         }
@@ -797,7 +797,28 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
         Credentials.appSecret = null;
     }
 
-    @Override
+    /** Set by setDeviceConnected before the view is built; the instrument buttons follow it. */
+    protected boolean deviceConnected;
+    /** True while the toolbar shows a measurement running. */
+    protected boolean measuring;
+
+    /** The instrument connection failed or was lost: its controls go back to unconnected. */
+    public void onDisconnected() {
+        deviceConnected = false;
+        setConnectedState(false);
+    }
+
+    public void onConnectError() {
+        onDisconnected();
+    }
+
+    /**
+     * A reply line arrived; DataCallback has stored it in Credentials, where the controller's
+     * read pollers take it.
+     */
+    public void onBluetoothData(String text, String hex) {
+    }
+
     public boolean supportsDualFace() {
         return false;
     }
@@ -841,9 +862,9 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
             // station point's label, not the current point's.
             new TotalStationRecordGetLast(
                     currentRecord.code,
-                    stationPoints.get(0).label, station.stationCode, route.routeName, surveyType)
+                    stationPoints.get(0).code, station.photo, route.name, surveyType)
                     .asObservable()
-                    .subscribeOn(a.a.i.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ApiResponse<SurveyPointRecord>>() {
                         @Override
@@ -914,7 +935,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
     private void resetPanel() {
         topPanel.setEdmSetText("");
         topPanel.setPrismSetText("");
-        updateConnectionViews(topPanel);
+        updateCalcButtons(topPanel);
     }
 
     /**
@@ -932,7 +953,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
             }
         }else{
             if (TotalStationHelper.isEven(pointIndex)) {
-                rotateInstrument();
+                rotateCoordsWithToast();
             } else {
                 showRotatedVertical();
             }

@@ -146,7 +146,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	protected ParcelablePair centerPair;
 	protected Route route;
 	protected MenuTotalStationView menuView;
-	protected com.afollestad.materialdialogs.f progressDialog;
+	protected com.afollestad.materialdialogs.MaterialDialog progressDialog;
 	protected SurveyStationPoint lastPoint;
 	protected CacheManager calcService;
 
@@ -173,12 +173,31 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	protected Double residualY;
 	protected Double residualAngle;
 	protected CommonJsonDataDao jsonDataDao;
+	/** The name the measuring screens use for totalStationRecordDao. */
+	protected TotalStationRecordEntityDao recordDao;
+	/** The names subclasses use for context10 and device. */
+	protected Context appContext;
+	protected BluetoothManager bluetooth;
 	protected char fillChar = ' ';
 
 	/**
 	 * Adding, deleting and appending points is allowed only in round 1. This keeps the point list
 	 * identical across later rounds.
 	 */
+	/** ATR search for the prism near the current direction (GeoCOM fine adjust, 9037). */
+	protected void searchPrism() {
+		com.soldelio.pocket.core.values.Credentials.appKey = null;
+		com.soldelio.pocket.core.values.Credentials.appSecret = null;
+		device.send(new com.soldelio.instrument.station.command.motor.AutoTargetPositioningCommand(3.0, 3.0).buildCommand());
+	}
+
+	/** Turns the telescope to the other face (GeoCOM 9028). */
+	protected void changeFace() {
+		com.soldelio.pocket.core.values.Credentials.appKey = null;
+		com.soldelio.pocket.core.values.Credentials.appSecret = null;
+		device.send(new com.soldelio.instrument.station.command.motor.TurnToOtherFaceCommand().buildCommand());
+	}
+
 	protected final void applyLayoutMode(ButtonBarHolder buttonBar) {
 		if (roundIndex == 1) {
 			buttonBar.setAddPointEnabled(true)
@@ -782,7 +801,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 		if (currentRecord.pairKey == null) {
 			currentRecord.pairKey = "cly_unknown";
 			currentRecord.pairValue = "未设置";
-			totalStationRecordDao.j(currentRecord);
+			totalStationRecordDao.update(currentRecord);
 		}
 	}
 
@@ -806,14 +825,14 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 				if (prev != null) {
 					currentRecord.pairKey = prev.pairKey;
 					currentRecord.pairValue = prev.pairValue;
-					totalStationRecordDao.j(currentRecord);
+					totalStationRecordDao.update(currentRecord);
 					return;
 				}
 			}
 			if (previousRecord != null) {
 				currentRecord.pairKey = previousRecord.pairKey;
 				currentRecord.pairValue = previousRecord.pairValue;
-				totalStationRecordDao.j(currentRecord);
+				totalStationRecordDao.update(currentRecord);
 				return;
 			}
 			if (!Strings.isNullOrEmpty(station.owner)
@@ -827,19 +846,19 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 					if (currentRecord.code.contains("A") || currentRecord.code.contains("B")) {
 						currentRecord.pairKey = leftPair.key;
 						currentRecord.pairValue = leftPair.value;
-						totalStationRecordDao.j(currentRecord);
+						totalStationRecordDao.update(currentRecord);
 						return;
 					}
 				}
 				currentRecord.pairKey = referencePair.key;
 				currentRecord.pairValue = referencePair.value;
-				totalStationRecordDao.j(currentRecord);
+				totalStationRecordDao.update(currentRecord);
 				return;
 			}
 			if (referencePair != null) {
 				currentRecord.pairKey = referencePair.key;
 				currentRecord.pairValue = referencePair.value;
-				totalStationRecordDao.j(currentRecord);
+				totalStationRecordDao.update(currentRecord);
 				return;
 			}
 		} else if (roundIndex != 1 && previousRecord != null && !currentRecord.pairKey.equals(previousRecord.pairKey)) {
@@ -847,7 +866,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 			// 1's pair, so every round of a point uses the same reflector.
 			currentRecord.pairKey = previousRecord.pairKey;
 			currentRecord.pairValue = previousRecord.pairValue;
-			totalStationRecordDao.j(currentRecord);
+			totalStationRecordDao.update(currentRecord);
 		}
 	}
 
@@ -890,7 +909,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 				if (currentRecord.recordTime == null) {
 					currentRecord.recordTime = new Date();
 				}
-				currentRecord.id = totalStationRecordDao.e(currentRecord);
+				currentRecord.id = totalStationRecordDao.insert(currentRecord);
 			}
 		}
 	}
@@ -921,9 +940,9 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 					route.name,
 					surveyType
 			).call()
-					.subscribeOn(a.a.i.a_2.b())
-					.observeOn(a.a.a.b.a_2.a())
-					.subscribe(new a.a.s() {
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new io.reactivex.Observer<Object>() {
 						@Override
 						public void onNext(Object value) {
 							ApiResponse response = (ApiResponse) value;
@@ -961,7 +980,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 						}
 
 						@Override
-						public void onSubscribe(a.a.b.b_2 disposable) {
+						public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 						}
 					});
 			return;
@@ -998,11 +1017,13 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	 */
 	protected final void initPreferencesAndDao() {
 		totalStationRecordDao = PocketHub.getEntityDao(context).totalStationRecordDao;
+		recordDao = totalStationRecordDao;
 		stationPointDao = PocketHub.getEntityDao(context).stationPointDao;
 		stationDao = PocketHub.getEntityDao(context).stationDao;
 		routeDataRoundDao = PocketHub.getEntityDao(context).routeDataRoundDao;
 		jsonDataDao = PocketHub.getEntityDao(context).jsonDataDao;
 		device = PocketHub.getDeviceManager(getContext());
+		bluetooth = device;
 		prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		SurveyStation currentStation = station;
 		String type = surveyType;
@@ -1011,7 +1032,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 		Defaults defaults = new Defaults();
 		// Without settingsJson on the station, the preferences are not read at all, and the limits
 		// stay at the Defaults values.
-		if (currentStation != null && !Strings.isNullOrEmpty(currentStation.settingsJson)) {
+		if (currentStation != null && !Strings.isNullOrEmpty(currentStation.attachment)) {
 			defaults.angleLimit = com.google.common.primitives.Doubles.tryParse(
 					preferences.getString("pref_diff_horizontal_standard", defaults.angleLimit.toString()));
 			defaults.tolerance = com.google.common.primitives.Doubles.tryParse(
@@ -1026,7 +1047,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 						|| type.equals("lian_xi_ce_liang_shiuping") || type.equals("lian_xi_ce_liang_shiuping_2")
 						|| type.equals("closed_traverse") || type.equals("connecting_traverse")) {
 					ToleranceSetting toleranceSetting = (ToleranceSetting) JsonUtil.fromJson(
-							currentStation.settingsJson, ToleranceSetting.class);
+							currentStation.attachment, ToleranceSetting.class);
 					if (toleranceSetting != null && toleranceSetting.tolerance != null) {
 						if (toleranceSetting.tolerance.angleLimit != null) {
 							defaults.angleLimit = com.google.common.primitives.Doubles.tryParse(
@@ -1048,7 +1069,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 				}
 			} else {
 				ObservationSetting observationSetting = (ObservationSetting) JsonUtil.fromJson(
-						currentStation.settingsJson, ObservationSetting.class);
+						currentStation.attachment, ObservationSetting.class);
 				if (observationSetting != null && observationSetting.tolerance != null) {
 					if (observationSetting.tolerance.angleLimit != null) {
 						defaults.angleLimit = com.google.common.primitives.Doubles.tryParse(
@@ -1067,6 +1088,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 		// The station grade sets the number of rounds. advanceRound and setStep stop there.
 		roundCount = station.grade;
 		context10 = getContext();
+		appContext = context10;
 	}
 
 	/**
@@ -1379,9 +1401,9 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 						if (point != null) {
 							// The angles are read only after calculate() has run on the cached
 							// point. They are normalised with CoordUtil before use.
-							point.calculate();
-							coords.latitude = CoordUtil.normalizeAngle(point.horizontalAngle.doubleValue());
-							coords.longitude = CoordUtil.normalizeAngle(point.verticalAngle.doubleValue());
+							point.computePolar();
+							coords.latitude = CoordUtil.normalizeAngle(point.azimuth.doubleValue());
+							coords.longitude = CoordUtil.normalizeAngle(point.elevation.doubleValue());
 							result = coords;
 						}
 					} else {
@@ -1444,9 +1466,9 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 							if (point == null) {
 								status.setText(R.string.measure_right_is_null_can_not_rotate);
 							} else {
-								point.calculate();
-								coords.latitude = CoordUtil.normalizeAngle(point.horizontalAngle.doubleValue());
-								coords.longitude = CoordUtil.normalizeAngle(point.verticalAngle.doubleValue());
+								point.computePolar();
+								coords.latitude = CoordUtil.normalizeAngle(point.azimuth.doubleValue());
+								coords.longitude = CoordUtil.normalizeAngle(point.elevation.doubleValue());
 								result = coords;
 							}
 						} else {
@@ -1597,9 +1619,9 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 		controller.setPointName(surveyTitle);
 		controller.setDistanceRead(new AngleDistanceCommand());
 		controller.setReflectorRead(new EdmModeQueryCommand());
-		controller.setCompletionCallback(new DistanceMeasureCommand(1));
+		controller.setHorizontalRead(new DistanceMeasureCommand(1));
 		controller.setVerticalRead(new DistanceMeasureCommand());
-		controller.setCurrentType(deviceModel);
+		controller.setInstrumentModel(deviceModel);
 	}
 
 }

@@ -1,10 +1,12 @@
 package com.soldelio.pocket.database.greendao.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.soldelio.pocket.core.sync.TotalStationRecordHelper;
 import com.soldelio.pocket.database.UpgradeOpenHelper;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
@@ -71,6 +73,42 @@ public class MeasuringColumnsTest {
         assertEquals(1.0002, storedStation.scale, 0);
         assertEquals("1:500", storedStation.scaleNumber);
         assertEquals(Integer.valueOf(1), other.stationPointDao.load(point.id).pointType);
+        db.close();
+    }
+
+    @Test
+    public void aRecordKeyedUnderTheScreensNamesIsFoundByTheStationQueries() {
+        SQLiteDatabase db = new UpgradeOpenHelper(RuntimeEnvironment.getApplication(), "pocket_db")
+                .getWritableDatabase();
+        TotalStationRecordEntityDao dao = new DaoMaster(db).newSession().totalStationRecordDao;
+
+        // As the measuring screens create a record: their own names for station, point and round.
+        TotalStationRecordEntity measured = new TotalStationRecordEntity();
+        measured.stationCode = "station-1";
+        measured.pointStationCode = "rp-2";
+        measured.code = "P2";
+        measured.roundIndex = 2;
+        measured.measureTime = new Date(5000L);
+        dao.insert(measured);
+
+        TotalStationRecordEntity found = TotalStationRecordHelper.queryUniqueRecord(dao, "station-1", "rp-2", 2);
+        assertNotNull(found);
+        assertEquals("P2", found.pointName);
+        assertEquals(new Date(5000L), found.leftCreateDate);
+        assertEquals(1, TotalStationRecordHelper.queryByStation(dao, "station-1").size());
+
+        // As the station copy creates one: the Dao's names; the screens read theirs.
+        TotalStationRecordEntity copied = new TotalStationRecordEntity();
+        copied.surveyStationClientId = "station-2";
+        copied.pointId = "rp-3";
+        copied.pointName = "P3";
+        copied.surveyTime = 1;
+        dao.insert(copied);
+        TotalStationRecordEntity read = new DaoMaster(db).newSession().totalStationRecordDao.load(copied.id);
+        assertEquals("station-2", read.stationCode);
+        assertEquals("rp-3", read.pointStationCode);
+        assertEquals("P3", read.code);
+        assertEquals(Integer.valueOf(1), read.roundIndex);
         db.close();
     }
 
