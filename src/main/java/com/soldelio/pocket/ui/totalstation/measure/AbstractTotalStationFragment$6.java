@@ -24,7 +24,7 @@ public final class AbstractTotalStationFragment$6 implements BluetoothManager.Co
                 "2131820880" + address + "\n" + msg,
                 Toast.LENGTH_SHORT
         ).show();
-        fragment.resetConnection();
+        fragment.resetMessage(false);
     }
 
     @Override
@@ -32,14 +32,14 @@ public final class AbstractTotalStationFragment$6 implements BluetoothManager.Co
         // A lost or failed connection shows the disconnected state and clears the current
         // instrument.
         Toast.makeText(fragment.getContext(), R.string.bluetooth_connect_lost, Toast.LENGTH_SHORT).show();
-        fragment.showDisconnected();
+        fragment.resetMessage(false);
         PocketHub.setCurrentEntity((Instrument) null);
     }
 
     @Override
     public void onConnectFailed() {
         Toast.makeText(fragment.getContext(), R.string.bluetooth_cannot_connect, Toast.LENGTH_SHORT).show();
-        fragment.showDisconnected();
+        fragment.resetMessage(false);
         PocketHub.setCurrentEntity((Instrument) null);
     }
 }

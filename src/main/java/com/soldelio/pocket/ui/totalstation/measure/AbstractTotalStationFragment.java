@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.geodesy.adjust.ClosurePoint;
 import com.soldelio.model.ReportBuilder;
@@ -341,8 +341,8 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                     currentPoint.stationCode,
                     this.roundIndex);
             stationEntity = CommonJsonQueries.findFirstByTypeCode(jsonDataDao, station.code);
-            if (stationEntity != null && !Strings.isNullOrEmpty(stationEntity.json)) {
-                stationModel = (StudyRecord) JsonUtil.fromJson(stationEntity.json, StudyRecord.class);
+            if (stationEntity != null && !Strings.isNullOrEmpty(stationEntity.jsonString)) {
+                stationModel = (StudyRecord) JsonUtil.fromJson(stationEntity.jsonString, StudyRecord.class);
                 if (null != stationModel) {
                     stationPoints2 = stationModel.lines;
                     if (null != stationPoints2) {
@@ -396,17 +396,17 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
         // Depends on recordEntity and stationPoints loaded above. currentRecord must be non-null
         // once it returns, because the next line reads its code.
         prepareRecord();
-        this.setRecordCode(this.currentRecord.code);
-        this.setHintText(this.buildHintText());
+        this.setTitle2(this.currentRecord.code);
+        this.setSubTitle(this.buildHintText());
         this.titleBar.getCenterTextView().setText(this.title);
         this.titleBar.getCenterSubTextView().setText(this.subTitle);
-        this.progressDialog = new f.a_2(getActivity())
-                .h(com.afollestad.materialdialogs.h.a)
-                .b(R.string.status_check_reflector)
-                .h()
-                .e()
-                .f()
-                .i();
+        this.progressDialog = new MaterialDialog.Builder(getActivity())
+                .theme(com.afollestad.materialdialogs.Theme.LIGHT)
+                .content(R.string.status_check_reflector)
+                .progress(true, 0)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build();
         this.statusText = this.messageText;
         this.horizontalDiffText = this.horizontalDiffText;
         this.distanceDiffText = this.distanceDiffText;
@@ -470,12 +470,12 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                     currentRecord.horizontalAngle = this.recordEntity.horizontalAngle;
                     currentRecord.verticalAngle = this.recordEntity.verticalAngle;
                 }
-                this.totalStationRecordDao.j(this.currentRecord);
+                this.totalStationRecordDao.update(this.currentRecord);
             } else if (null != this.recordEntity) {
                 if (!currentRecord.horizontalAngle.equals(this.recordEntity.horizontalAngle)) {
                     currentRecord.horizontalAngle = this.recordEntity.horizontalAngle;
                     currentRecord.verticalAngle = this.recordEntity.verticalAngle;
-                    this.totalStationRecordDao.j(this.currentRecord);
+                    this.totalStationRecordDao.update(this.currentRecord);
                 }
             }
             showSwitch();
@@ -508,8 +508,8 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
         stationPoint.slopeDistance = slopeDistance;
         stationPoint.horizontalDistance = horizontalDistance;
 
-        stationEntity.json = stationModel.toString();
-        jsonDataDao.e(stationEntity);
+        stationEntity.jsonString = stationModel.toString();
+        jsonDataDao.insertOrReplace(stationEntity);
 
     }
 
@@ -537,7 +537,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
             stepIndex = 1;
             // On the left face a failed range check disables the survey buttons. The collected
             // readings are kept, because clearing happens only further down.
-            if (!PointCalculator.validate(getActivity(), measurePoints, settings.rangeStart, settings.rangeEnd)) {
+            if (!PointCalculator.validate(getActivity(), measurePoints, settings.maxDeviation, settings.minDeviation)) {
                 this.disableSurveyButtons();
                 return;
             }
@@ -580,7 +580,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                                 Strings.padEnd(String.valueOf(roundIndex), 2, separator) +
                                 Strings.padEnd(surveyDirection.label, 5, separator) +
                                 currentPoint.code;
-                        recordAdapter.addRecord(recStr);
+                        recordAdapter.add(recStr);
                         recordAdapter.notifyDataSetChanged();
                         recordList.smoothScrollToPosition(recordAdapter.getItemCount() - 1);
                         reverseMode = true;
@@ -649,7 +649,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                 return;
             }
             stepIndex = 1;
-            if (!PointCalculator.validate(getActivity(), measurePoints, settings.rangeStart, settings.rangeEnd)) {
+            if (!PointCalculator.validate(getActivity(), measurePoints, settings.maxDeviation, settings.minDeviation)) {
                 this.enableSurveyButtons();
                 return;
             }
@@ -686,7 +686,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                                 Strings.padEnd(String.valueOf(roundIndex), 2, separator) +
                                 Strings.padEnd(surveyDirection.label, 5, separator) +
                                 currentPoint.code;
-                        recordAdapter.addRecord(recStr);
+                        recordAdapter.add(recStr);
                         recordAdapter.notifyDataSetChanged();
                         recordList.smoothScrollToPosition(recordAdapter.getItemCount() - 1);
                         reverseMode = true;
@@ -732,18 +732,18 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
         if (autoTargetLostStop) options.add(0);
         if (autoExceedToleranceStop) options.add(1);
         MaterialDialogs.createSelectDialog(getContext())
-                .d(R.array.total_auto_survey_options)
-                .a(options.toArray(new Integer[0]), new f.e() {
+                .items(R.array.total_auto_survey_options)
+                .itemsCallbackMultiChoice(options.toArray(new Integer[0]), new MaterialDialog.ListCallbackMultiChoice() {
                     @Override
-                    public boolean apply(f dialog, Integer[] which) {
+                    public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                         // The choice is only held here and applied on the positive click. The
                         // field is never reset, so a later dialog may reuse an earlier selection.
                         selectedOptions = which;
                         return true;
                     }
-                }).a(new f.i() {
+                }).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(@NonNull f dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                 // A null selection leaves both flags and their preferences unchanged.
                 if (selectedOptions != null) {
                     // binarySearch assumes selectedOptions is sorted in ascending order.
@@ -770,7 +770,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                 onAutoOptionsChanged();
             }
         })
-                .j();
+                .show();
     }
 
     protected abstract void onAutoOptionsChanged();

@@ -19,7 +19,7 @@ import com.soldelio.pocket.core.measure.callback.MeasureView;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.model.totalstation.StationMeasureJson;
-import com.soldelio.pocket.ui.dialog.common.ConfirmDialogs;
+import com.soldelio.pocket.ui.dialog.picker.YesNoDialog;
 import com.soldelio.pocket.ui.totalstation.adapter.TotalStationRecordAdapter;
 import com.soldelio.pocket.ui.totalstation.calc.PointCalculator;
 import com.soldelio.pocket.ui.totalstation.widget.LaserButtonsHolder;
@@ -58,6 +58,20 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
     protected Button atrSearchButton;
     protected Button measureDistanceButton;
     protected boolean isMeasuring = false;
+    /** Whether the instrument is connected; bindViews enables its buttons from it. */
+    protected boolean connected;
+    /** Follows the toolbar's notification icon. */
+    protected Boolean laserOn = false;
+
+    /** The instrument connection was lost or refused: its buttons go back to unconnected. */
+    public void onConnectionClosed() {
+        connected = false;
+        setConnectedState(false);
+    }
+
+    public void onConnectionFailed() {
+        onConnectionClosed();
+    }
 
     /**
      * The base answer is false; it is overridable.
@@ -225,13 +239,13 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
         titleBar.getCenterTextView().setText(title);
         titleBar.getCenterSubTextView().setText(subTitle);
 
-        this.progressDialog = new com.afollestad.materialdialogs.f.a_2(getActivity())
-                .h(com.afollestad.materialdialogs.h.a)
-                .b(R.string.status_check_reflector)
-                .h()
-                .e()
-                .f()
-                .i();
+        this.progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
+                .theme(com.afollestad.materialdialogs.Theme.LIGHT)
+                .content(R.string.status_check_reflector)
+                .progress(true, 0)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build();
     }
 
     /**
@@ -254,7 +268,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
             clearMeasureBuffer();
 
             this.currentRecord = TotalStationRecordHelper.queryUniqueRecord(this.recordDao,
-                    this.station.stationName, this.currentPoint.pointName, 1);
+                    this.station.code, this.currentPoint.stationCode, 1);
 
             // Drops the previous point's differences so they cannot show against the newly loaded
             // record.
@@ -281,7 +295,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
 
             hideProgress();
 
-            onRecordLoaded();
+            showSwitch();
         } catch (Exception ex)
         {
             Log2.logException(ex);
@@ -320,7 +334,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                 }
                 // Reset once the set is full, before the limit check.
                 stepIndex = 1;
-                if (!PointCalculator.checkLimits(getActivity(), measurePoints, this.settings.lowerLimit, this.settings.upperLimit))
+                if (!PointCalculator.checkLimits(getActivity(), measurePoints, this.settings.maxDeviation, this.settings.minDeviation))
                 {
                     return;
                 }
@@ -379,7 +393,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                             {
                                 // Request id 128 marks the left-face duplicate-angle prompt. The
                                 // right face uses 129.
-                                ConfirmDialogs.show(getActivity(), 128,
+                                YesNoDialog.show(getActivity(), 128,
                                         getString(R.string.confirm_prompt_title),
                                         getString(R.string.measure_survey_data_may_be_same_point_angle01,
                                                 pair.first, com.google.common.primitives.Doubles.tryParse(pair.second)));
@@ -406,7 +420,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                     return;
                 }
                 stepIndex = 1;
-                if (!PointCalculator.checkLimits(getActivity(), measurePoints, this.settings.lowerLimit, this.settings.upperLimit))
+                if (!PointCalculator.checkLimits(getActivity(), measurePoints, this.settings.maxDeviation, this.settings.minDeviation))
                 {
                     return;
                 }
@@ -456,7 +470,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                             ParcelablePair pair = TotalStationHelper.findSameAnglePoint(recordDao, station, roundIndex, currentPoint, leftHorizontal, Boolean.TRUE);
                             if (pair != null)
                             {
-                                ConfirmDialogs.show(getActivity(), 128,
+                                YesNoDialog.show(getActivity(), 128,
                                         getString(R.string.confirm_prompt_title),
                                         getString(R.string.measure_survey_data_may_be_same_point_angle01,
                                                 pair.first, com.google.common.primitives.Doubles.tryParse(pair.second)));
@@ -502,7 +516,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                     return;
                 }
                 stepIndex = 1;
-                if (!PointCalculator.checkLimits(getActivity(), measurePoints, this.settings.lowerLimit, this.settings.upperLimit))
+                if (!PointCalculator.checkLimits(getActivity(), measurePoints, this.settings.maxDeviation, this.settings.minDeviation))
                 {
                     return;
                 }
@@ -552,7 +566,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
 
                             if (pair != null)
                             {
-                                ConfirmDialogs.show(getActivity(), 129,
+                                YesNoDialog.show(getActivity(), 129,
                                         getString(R.string.confirm_prompt_title),
                                         getString(R.string.measure_survey_data_may_be_same_point_angle01,
                                                 pair.first, com.google.common.primitives.Doubles.tryParse(pair.second)));
@@ -579,7 +593,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                     return;
                 }
                 stepIndex = 1;
-                if (!PointCalculator.checkLimits(getActivity(), measurePoints, this.settings.lowerLimit, this.settings.upperLimit))
+                if (!PointCalculator.checkLimits(getActivity(), measurePoints, this.settings.maxDeviation, this.settings.minDeviation))
                 {
                     return;
                 }
@@ -627,7 +641,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
 
                             if (pair != null)
                             {
-                                ConfirmDialogs.show(getActivity(), 129,
+                                YesNoDialog.show(getActivity(), 129,
                                         getString(R.string.confirm_prompt_title),
                                         getString(R.string.measure_survey_data_may_be_same_point_angle01,
                                                 pair.first, com.google.common.primitives.Doubles.tryParse(pair.second)));
@@ -677,7 +691,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
         if (dialogItems.get(this.currentRecord.instrumentId) != null)
         {
             targetSelector.setReflectorText(dialogItems
-                    .get(this.currentRecord.instrumentId).name);
+                    .get(this.currentRecord.instrumentId).value);
         } else
         {
             targetSelector.setReflectorNotSet();
@@ -699,7 +713,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
         if (dialogItems.get(this.currentRecord.instrumentId) != null)
         {
             targetSelector.setReflectorText(dialogItems
-                    .get(this.currentRecord.instrumentId).name);
+                    .get(this.currentRecord.instrumentId).value);
         } else
         {
             targetSelector.setReflectorNotSet();
@@ -782,12 +796,12 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
             // The point is switched before querying, because both queries key on
             // currentPoint.pointName.
             currentPoint = stationPoints.get(this.pointIndex);
-            titleBar.getCenterTextView().setText(currentPoint.label);
+            titleBar.getCenterTextView().setText(currentPoint.code);
             currentRecord = TotalStationRecordHelper.queryUniqueRecord(this.recordDao,
-                    this.station.stationName, this.currentPoint.pointName, this.roundIndex);
+                    this.station.code, this.currentPoint.stationCode, this.roundIndex);
 
             recordMap = TotalStationRecordHelper.queryMapByStation(recordDao,
-                    station.stationName, currentPoint.pointName);
+                    station.code, currentPoint.stationCode);
             // Reloads the record, but loadCurrentRecord queries round 1 again and overwrites
             // currentRecord.
             loadCurrentRecord();
@@ -812,7 +826,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
         // Re-queries and swaps the adapter's list. recordAdapter must already exist, which
         // loadCurrentRecord ensures.
         recordMap = TotalStationRecordHelper.queryMapByStation(recordDao,
-                station.stationName, currentPoint.pointName);
+                station.code, currentPoint.stationCode);
         this.recordAdapter.records = Lists.newArrayList(this.recordMap.values());
         this.recordAdapter.notifyDataSetChanged();
     }
@@ -825,7 +839,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
     {
         // Refreshes recordMap as a side effect. maxCount is unboxed, so null throws, and a value
         // below 1 returns null.
-        recordMap = TotalStationRecordHelper.queryMapByStation(recordDao, station.stationName, currentPoint.pointName);
+        recordMap = TotalStationRecordHelper.queryMapByStation(recordDao, station.code, currentPoint.stationCode);
         for (int i = 1; i <= maxCount; i++)
         {
             TotalStationRecordEntity record = recordMap.get(i);

@@ -22,6 +22,6 @@ public final class BluetoothDataHandler implements BluetoothDataListener
         // Both static fields are overwritten on every callback, and clearSharedCache resets them.
         Credentials.appSecret = ByteUtils.bytesToString(keyBytes);
         Credentials.appKey = deviceId;
-        this.fragment.handleReceivedData(Credentials.appKey, Credentials.appSecret);
+        this.fragment.showResult(Credentials.appKey, Credentials.appSecret);
     }
 }

@@ -179,6 +179,8 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	protected Context appContext;
 	protected BluetoothManager bluetooth;
 	protected char fillChar = ' ';
+	/** The padding the record rows use. */
+	protected char separator = ' ';
 
 	/**
 	 * Adding, deleting and appending points is allowed only in round 1. This keeps the point list
