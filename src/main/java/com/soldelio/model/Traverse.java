@@ -300,9 +300,9 @@ public final class Traverse {
         mmap.value = Math.abs(getAzimuthMisclosure()) > Math.abs(getAngleMisclosure()) ? getAzimuthMisclosure() : getAngleMisclosure();
         mmap.code = 201;
 
-        // Closure is checked here only when the last station repeats the first station's name and
+        // Closure is checked here only when the last station is the first one marked "(闭)" and
         // both ends have both faces.
-        if (getLastStation().name.equals(getFirstStation().name) && legs.get(0).isComplete()
+        if (getLastStation().name.replace("(闭)", "").equals(getFirstStation().name) && legs.get(0).isComplete()
                 && legs.get(Traverse.this.getStationCount() - 1).isComplete()) {
             if (config.showHeader && isClosed() && Math.abs(getAzimuthMisclosure()) > Math.abs(config.marginTop)) {
                 final CheckResult mm = new CheckResult();
