@@ -180,13 +180,13 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
             if (measureMode.equals(MeasureMode.HandBook)) {
                 handBookFragment = new HvsdHandbookFragment();
                 handBookFragment.setRoute(route);
-                handBookFragment.surveyStation = surveyStation;
+                handBookFragment.station = surveyStation;
 
-                handBookFragment.surveyTimeIndex = surveyTimeIndex;
+                handBookFragment.roundIndex = surveyTimeIndex;
 
-                handBookFragment.surveyStationPoint = surveyStationPoint;
-                handBookFragment.recordEntity = recordEntity;
-                handBookFragment.monitorItemType = monitorItemType;
+                handBookFragment.currentPoint = surveyStationPoint;
+                handBookFragment.currentRecord = recordEntity;
+                handBookFragment.surveyType = monitorItemType;
                 handBookFragment.setTitle2(getString(R.string.text_survey_data));
                 showFragment(R.id.container, handBookFragment);
             } else {
@@ -213,12 +213,12 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                         if (measureMode.equals(MeasureMode.Manual) || measureMode.equals(MeasureMode.ManualAABB) || measureMode.equals(MeasureMode.ManualABBA)) {
                             RoboticsMeasureFragment fragment = new RoboticsMeasureFragment();
                             fragment.setRoute(route);
-                            fragment.surveyStation = surveyStation;
-                            fragment.surveyTimeIndex = surveyTimeIndex;
-                            fragment.surveyStationPoint = surveyStationPoint;
+                            fragment.station = surveyStation;
+                            fragment.roundIndex = surveyTimeIndex;
+                            fragment.currentPoint = surveyStationPoint;
                             fragment.instrumentModel = instrument;
-                            fragment.recordEntity = recordEntity;
-                            fragment.monitorItemType = monitorItemType;
+                            fragment.currentRecord = recordEntity;
+                            fragment.surveyType = monitorItemType;
                             fragment.instrumentBrand = instrumentBrand;
                             fragment.instrumentSerial = instrumentSerial;
                             fragment.setSupportAtr(supportAtr);
@@ -238,12 +238,12 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                         } else if (measureMode.equals(MeasureMode.AngleAndDistance) || measureMode.equals(MeasureMode.AngleAndDistanceAABB) || measureMode.equals(MeasureMode.AngleAndDistanceABBA)) {
                             LineDistFragment measureFragment = new LineDistFragment();
                             measureFragment.setRoute(route);
-                            measureFragment.surveyStation = surveyStation;
-                            measureFragment.surveyTimeIndex = surveyTimeIndex;
-                            measureFragment.surveyStationPoint = surveyStationPoint;
+                            measureFragment.station = surveyStation;
+                            measureFragment.roundIndex = surveyTimeIndex;
+                            measureFragment.currentPoint = surveyStationPoint;
                             measureFragment.instrumentModel = instrument;
-                            measureFragment.recordEntity = recordEntity;
-                            measureFragment.monitorItemType = monitorItemType;
+                            measureFragment.currentRecord = recordEntity;
+                            measureFragment.surveyType = monitorItemType;
                             measureFragment.instrumentBrand = instrumentBrand;
                             measureFragment.instrumentSerial = instrumentSerial;
                             measureFragment.setSupportAtr(supportAtr);
@@ -261,13 +261,13 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                             // Kept in the field so that a later code 50 event resumes this same
                             // fragment rather than building a new one.
                             semiAutoFragment = new TotalStationMeasureFragment3();
-                            semiAutoFragment.surveyStation = surveyStation;
+                            semiAutoFragment.station = surveyStation;
                             semiAutoFragment.setRoute(route);
-                            semiAutoFragment.surveyTimeIndex = surveyTimeIndex;
+                            semiAutoFragment.roundIndex = surveyTimeIndex;
                             ((TotalStationMeasureFragment3) semiAutoFragment).stationModel = instrument;
-                            semiAutoFragment.surveyStationPoint = surveyStationPoint;
-                            semiAutoFragment.recordEntity = recordEntity;
-                            semiAutoFragment.monitorItemType = monitorItemType;
+                            semiAutoFragment.currentPoint = surveyStationPoint;
+                            semiAutoFragment.currentRecord = recordEntity;
+                            semiAutoFragment.surveyType = monitorItemType;
                             semiAutoFragment.instrumentBrand = instrumentBrand;
                             semiAutoFragment.instrumentSerial = instrumentSerial;
                             semiAutoFragment.setSupportAtr(supportAtr);
@@ -292,12 +292,12 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                         } else if (measureMode.equals(MeasureMode.SemiAutoWithoutGeoCOM)) {
                             RoboticsMeasureFragment roboticsMeasureFragment = new RoboticsMeasureFragment();
                             roboticsMeasureFragment.setRoute(route);
-                            roboticsMeasureFragment.surveyStation = surveyStation;
-                            roboticsMeasureFragment.surveyTimeIndex = surveyTimeIndex;
-                            roboticsMeasureFragment.surveyStationPoint = surveyStationPoint;
+                            roboticsMeasureFragment.station = surveyStation;
+                            roboticsMeasureFragment.roundIndex = surveyTimeIndex;
+                            roboticsMeasureFragment.currentPoint = surveyStationPoint;
                             roboticsMeasureFragment.instrumentModel = instrument;
-                            roboticsMeasureFragment.recordEntity = recordEntity;
-                            roboticsMeasureFragment.monitorItemType = monitorItemType;
+                            roboticsMeasureFragment.currentRecord = recordEntity;
+                            roboticsMeasureFragment.surveyType = monitorItemType;
                             roboticsMeasureFragment.instrumentBrand = instrumentBrand;
                             roboticsMeasureFragment.instrumentSerial = instrumentSerial;
                             // This variant gets neither setSupportAtr nor an observation order.
@@ -314,14 +314,14 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                             // fragment.
                             measureFragment = new LeicaAutoSurveyFragment();
 
-                            measureFragment.surveyStation = surveyStation;
-                            measureFragment.monitorItemType = monitorItemType;
+                            measureFragment.station = surveyStation;
+                            measureFragment.surveyType = monitorItemType;
                             measureFragment.setObservationOrder(observationOrder);
                             ((LeicaAutoSurveyFragment) measureFragment).instrumentModel = instrument;
-                            // The automatic survey always starts at round 0, time index 1 and the
+                            // The automatic survey always starts at the first point, survey time 1 and the
                             // left face, whatever SURVEY_TIME_INDEX was passed in.
-                            measureFragment.roundIndex = 0;
-                            measureFragment.surveyTimeIndex = 1;
+                            measureFragment.pointIndex = 0;
+                            measureFragment.roundIndex = 1;
                             measureFragment.setFace(FaceState.Left);
 
                             // This overrides the order set above: ABBA gives 0, while AABB and
@@ -347,11 +347,11 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                         if (measureMode.equals(MeasureMode.Manual) || measureMode.equals(MeasureMode.ManualAABB) || measureMode.equals(MeasureMode.ManualABBA)) {
                             DialMeasureFragment dialMeasureFragment = new DialMeasureFragment();
                             dialMeasureFragment.setRoute(route);
-                            dialMeasureFragment.surveyStation = surveyStation;
-                            dialMeasureFragment.surveyTimeIndex = surveyTimeIndex;
-                            dialMeasureFragment.surveyStationPoint = surveyStationPoint;
-                            dialMeasureFragment.recordEntity = recordEntity;
-                            dialMeasureFragment.monitorItemType = monitorItemType;
+                            dialMeasureFragment.station = surveyStation;
+                            dialMeasureFragment.roundIndex = surveyTimeIndex;
+                            dialMeasureFragment.currentPoint = surveyStationPoint;
+                            dialMeasureFragment.currentRecord = recordEntity;
+                            dialMeasureFragment.surveyType = monitorItemType;
                             dialMeasureFragment.model = sensor;
                             // The Topcon fragments get the brand as a literal, and the
                             // semi-automatic one gets no setSupportAtr call.
@@ -370,11 +370,11 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                         } else if (measureMode.equals(MeasureMode.SemiAuto) || measureMode.equals(MeasureMode.SemiAutoAABB) || measureMode.equals(MeasureMode.SemiAutoABBA)) {
                             semiAutoFragment = new TopconSemiAutoFragment();
                             semiAutoFragment.setRoute(route);
-                            semiAutoFragment.surveyStation = surveyStation;
-                            semiAutoFragment.surveyTimeIndex = surveyTimeIndex;
-                            semiAutoFragment.surveyStationPoint = surveyStationPoint;
-                            semiAutoFragment.recordEntity = recordEntity;
-                            semiAutoFragment.monitorItemType = monitorItemType;
+                            semiAutoFragment.station = surveyStation;
+                            semiAutoFragment.roundIndex = surveyTimeIndex;
+                            semiAutoFragment.currentPoint = surveyStationPoint;
+                            semiAutoFragment.currentRecord = recordEntity;
+                            semiAutoFragment.surveyType = monitorItemType;
 
                             ((TopconSemiAutoFragment) semiAutoFragment).model = sensor;
                             semiAutoFragment.instrumentBrand = "topcon";
@@ -449,16 +449,16 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                     // data, if present, gives the round, time index, face and order to resume
                     // from.
                     measureFragment = new LeicaAutoSurveyFragment();
-                    measureFragment.surveyStation = surveyStation;
-                    measureFragment.monitorItemType = monitorItemType;
+                    measureFragment.station = surveyStation;
+                    measureFragment.surveyType = monitorItemType;
                     measureFragment.setObservationOrder(observationOrder);
                     ((LeicaAutoSurveyFragment) measureFragment).instrumentModel = instrument;
 
                     if (messageCode.data != null) {
                         SurveyInfo surveyInfo = (SurveyInfo) messageCode.data;
                         if (surveyInfo != null) {
+                            measureFragment.pointIndex = surveyInfo.pointCount;
                             measureFragment.roundIndex = surveyInfo.stationCount;
-                            measureFragment.surveyTimeIndex = surveyInfo.pointCount;
                             measureFragment.setFace(surveyInfo.settings);
                             measureFragment.setObservationOrder(surveyInfo.roundCount);
                         }
@@ -473,8 +473,8 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                     // set only when the fragment is first created.
                     if (measureFragment == null) {
                         measureFragment = new TopconAutoSurveyFragment();
-                        measureFragment.surveyStation = surveyStation;
-                        measureFragment.monitorItemType = monitorItemType;
+                        measureFragment.station = surveyStation;
+                        measureFragment.surveyType = monitorItemType;
                         measureFragment.setObservationOrder(observationOrder);
                         SensorDeviceModel sensor = SensorDeviceModel.fromCode(instrumentSerial);
                         ((TopconAutoSurveyFragment) measureFragment).model = sensor;
@@ -487,8 +487,8 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                         // index 2. Fewer than three parts or a non-integer part throws here, and
                         // nothing in this handler catches it.
                         String[] array = messageCode.data.toString().split(":");
-                        measureFragment.roundIndex = Integer.parseInt(array[0]);
-                        measureFragment.surveyTimeIndex = Integer.parseInt(array[1]);
+                        measureFragment.pointIndex = Integer.parseInt(array[0]);
+                        measureFragment.roundIndex = Integer.parseInt(array[1]);
                         measureFragment.setFace(FaceState.fromCode(array[2]));
                     }
                     showFragment(R.id.container, measureFragment);
@@ -514,20 +514,20 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                     // SurveyInfo is applied only when the fragment has to be created here.
                     if (semiAutoFragment == null) {
                         semiAutoFragment = new TotalStationMeasureFragment3();
-                        semiAutoFragment.surveyStation = surveyStation;
+                        semiAutoFragment.station = surveyStation;
                         semiAutoFragment.setRoute(route);
-                        semiAutoFragment.surveyTimeIndex = surveyTimeIndex;
+                        semiAutoFragment.roundIndex = surveyTimeIndex;
                         ((TotalStationMeasureFragment3) semiAutoFragment).stationModel = instrument;
-                        semiAutoFragment.surveyStationPoint = surveyStationPoint;
-                        semiAutoFragment.recordEntity = recordEntity;
-                        semiAutoFragment.monitorItemType = monitorItemType;
+                        semiAutoFragment.currentPoint = surveyStationPoint;
+                        semiAutoFragment.currentRecord = recordEntity;
+                        semiAutoFragment.surveyType = monitorItemType;
                         semiAutoFragment.instrumentBrand = instrumentBrand;
                         semiAutoFragment.instrumentSerial = instrumentSerial;
                         semiAutoFragment.setSupportAtr(supportAtr);
                         semiAutoFragment.setObservationOrder(surveyInfo.roundCount);
                     }
+                    semiAutoFragment.pointIndex = surveyInfo.pointCount;
                     semiAutoFragment.roundIndex = surveyInfo.stationCount;
-                    semiAutoFragment.surveyTimeIndex = surveyInfo.pointCount;
 
                     showFragment(R.id.container, semiAutoFragment);
 
@@ -578,12 +578,12 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
             switch (instrumentBrand) {
                 case "leica":
                     DistanceSurveyFragment fragment = new DistanceSurveyFragment();
-                    fragment.surveyStation = surveyStation;
-                    fragment.monitorItemType = monitorItemType;
+                    fragment.station = surveyStation;
+                    fragment.surveyType = monitorItemType;
                     fragment.setObservationOrder(observationOrder);
                     fragment.setSupportAtr(supportAtr);
                     fragment.instrumentModel = instrument;
-                    fragment.surveyStationPoint = (SurveyStationPoint) messageCode.data;
+                    fragment.currentPoint = (SurveyStationPoint) messageCode.data;
                     fragment.setTitle2(getString(R.string.field_distance_survey));
                     showFragment(R.id.container, fragment);
                     break;
@@ -600,12 +600,12 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
             // This event builds the manual robotic fragment whatever the instrument brand is.
             RoboticsMeasureFragment roboticsMeasureFragment = new RoboticsMeasureFragment();
             roboticsMeasureFragment.setRoute(route);
-            roboticsMeasureFragment.surveyStation = surveyStation;
-            roboticsMeasureFragment.surveyTimeIndex = surveyTimeIndex;
-            roboticsMeasureFragment.surveyStationPoint = surveyStationPoint;
+            roboticsMeasureFragment.station = surveyStation;
+            roboticsMeasureFragment.roundIndex = surveyTimeIndex;
+            roboticsMeasureFragment.currentPoint = surveyStationPoint;
             roboticsMeasureFragment.instrumentModel = instrument;
-            roboticsMeasureFragment.recordEntity = recordEntity;
-            roboticsMeasureFragment.monitorItemType = monitorItemType;
+            roboticsMeasureFragment.currentRecord = recordEntity;
+            roboticsMeasureFragment.surveyType = monitorItemType;
             roboticsMeasureFragment.instrumentBrand = instrumentBrand;
             roboticsMeasureFragment.instrumentSerial = instrumentSerial;
             roboticsMeasureFragment.setSupportAtr(supportAtr);
