@@ -254,7 +254,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                                 observationOrder = 0;
                             }
 
-                            measureFragment.setObservationOrder(observationOrder);
+                            measureFragment.setSurveyMode(observationOrder);
 
                             showFragment(R.id.container, measureFragment);
                         } else if (measureMode.equals(MeasureMode.SemiAuto) || measureMode.equals(MeasureMode.SemiAutoAABB) || measureMode.equals(MeasureMode.SemiAutoABBA)) {
@@ -316,22 +316,22 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
 
                             measureFragment.station = surveyStation;
                             measureFragment.surveyType = monitorItemType;
-                            measureFragment.setObservationOrder(observationOrder);
+                            measureFragment.setIndex(observationOrder);
                             ((LeicaAutoSurveyFragment) measureFragment).instrumentModel = instrument;
                             // The automatic survey always starts at the first point, survey time 1 and the
                             // left face, whatever SURVEY_TIME_INDEX was passed in.
                             measureFragment.pointIndex = 0;
                             measureFragment.roundIndex = 1;
-                            measureFragment.setFace(FaceState.Left);
+                            measureFragment.setDirection(FaceState.Left);
 
                             // This overrides the order set above: ABBA gives 0, while AABB and
                             // plain Auto both give 1.
                             if (measureMode.equals(MeasureMode.AutoABBA)) {
-                                measureFragment.setObservationOrder(0);
+                                measureFragment.setIndex(0);
                             } else if (measureMode.equals(MeasureMode.AutoAABB)) {
-                                measureFragment.setObservationOrder(1);
+                                measureFragment.setIndex(1);
                             } else if (measureMode.equals(MeasureMode.Auto)) {
-                                measureFragment.setObservationOrder(1);
+                                measureFragment.setIndex(1);
                             }
 
                             showFragment(R.id.container, measureFragment);
@@ -451,7 +451,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                     measureFragment = new LeicaAutoSurveyFragment();
                     measureFragment.station = surveyStation;
                     measureFragment.surveyType = monitorItemType;
-                    measureFragment.setObservationOrder(observationOrder);
+                    measureFragment.setIndex(observationOrder);
                     ((LeicaAutoSurveyFragment) measureFragment).instrumentModel = instrument;
 
                     if (messageCode.data != null) {
@@ -459,8 +459,8 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                         if (surveyInfo != null) {
                             measureFragment.pointIndex = surveyInfo.pointCount;
                             measureFragment.roundIndex = surveyInfo.stationCount;
-                            measureFragment.setFace(surveyInfo.settings);
-                            measureFragment.setObservationOrder(surveyInfo.roundCount);
+                            measureFragment.setDirection(surveyInfo.settings);
+                            measureFragment.setIndex(surveyInfo.roundCount);
                         }
                     }
                     showFragment(R.id.container, measureFragment);
@@ -475,7 +475,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                         measureFragment = new TopconAutoSurveyFragment();
                         measureFragment.station = surveyStation;
                         measureFragment.surveyType = monitorItemType;
-                        measureFragment.setObservationOrder(observationOrder);
+                        measureFragment.setIndex(observationOrder);
                         SensorDeviceModel sensor = SensorDeviceModel.fromCode(instrumentSerial);
                         ((TopconAutoSurveyFragment) measureFragment).model = sensor;
                     }
@@ -489,7 +489,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                         String[] array = messageCode.data.toString().split(":");
                         measureFragment.pointIndex = Integer.parseInt(array[0]);
                         measureFragment.roundIndex = Integer.parseInt(array[1]);
-                        measureFragment.setFace(FaceState.fromCode(array[2]));
+                        measureFragment.setDirection(FaceState.fromCode(array[2]));
                     }
                     showFragment(R.id.container, measureFragment);
                     break;
@@ -552,9 +552,9 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                 case "leica":
                     VerticalLineDistanceFragment lineDistFragment = new VerticalLineDistanceFragment();
                     lineDistFragment.setSurveyStation(surveyStation);
-                    lineDistFragment.instrumentModel = instrument;
+                    lineDistFragment.instrumentType = instrument;
                     lineDistFragment.setTitle2(getString(R.string.field_connection_vertical_line_distance) + getString(R.string.survey));
-                    lineDistFragment.setSubtitle("");
+                    lineDistFragment.setSubTitle("");
                     showFragment(R.id.container, lineDistFragment);
                     // Clearing the semi-automatic fragment makes the next code 50 build a fresh
                     // one instead of resuming the old one.
@@ -630,7 +630,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
         // Any other last event, or a missing fragment, ends the activity with RESULT_OK.
         if (messageCode == 42) {
             if (measureFragment != null) {
-                measureFragment.handleBackPressed();
+                measureFragment.onBackToSemi();
                 return;
             }
             setResult(RESULT_OK);
