@@ -477,29 +477,29 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             }
 
             // The property row is hidden only when all four fields are null.
-            if (surveyStation.airPressure == null
-                    && surveyStation.temperature == null
-                    && surveyStation.humidity == null
+            if (surveyStation.sourceHeight == null
+                    && surveyStation.sourceY == null
+                    && surveyStation.sourceZ == null
                     && surveyStation.verticalLineDistance == null) {
                 headerView.stationPropertyRow.setVisibility(View.GONE);
                 headerView.stationPropertyText.setText("");
             } else {
                 StringBuilder builder = new StringBuilder();
-                if (surveyStation.temperature != null) {
+                if (surveyStation.sourceY != null) {
                     builder.append(getString(R.string.station_field_temperature))
                             .append(getString(R.string.colon))
-                            .append(NumberFormatter.format(surveyStation.temperature)).append(" ");
+                            .append(NumberFormatter.format(surveyStation.sourceY)).append(" ");
                 }
-                if (surveyStation.humidity != null) {
+                if (surveyStation.sourceZ != null) {
                     builder.append(getString(R.string.station_field_humidity))
                             .append(getString(R.string.colon))
-                            .append(NumberFormatter.format(surveyStation.humidity)).append(" ");
+                            .append(NumberFormatter.format(surveyStation.sourceZ)).append(" ");
                 }
 
-                if (surveyStation.airPressure != null) {
+                if (surveyStation.sourceHeight != null) {
                     builder.append(getString(R.string.station_field_air_pressure))
                             .append(getString(R.string.colon))
-                            .append(NumberFormatter.format(surveyStation.airPressure)).append(" ");
+                            .append(NumberFormatter.format(surveyStation.sourceHeight)).append(" ");
                 }
 
                 // Vertical line distance is printed only for the connect-survey owners.
@@ -517,13 +517,13 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                 headerView.stationPropertyText.setText(builder.toString());
             }
 
-            if (surveyStation.instrumentHeight == null) {
+            if (surveyStation.sourceX == null) {
                 headerView.stationHeightRow.setVisibility(View.GONE);
                 headerView.stationHeightText.setText("");
             } else {
                 String tag = getString(R.string.instrument_height);
                 String tag2 = getString(R.string.colon);
-                String value = NumberFormatter.format(surveyStation.instrumentHeight);
+                String value = NumberFormatter.format(surveyStation.sourceX);
                 String value2 = getString(R.string.unit_meter);
 
                 headerView.stationHeightRow.setVisibility(View.VISIBLE);
@@ -1008,7 +1008,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                     || measureMode.equals(MeasureMode.AutoABBA)) {
                 CommonJsonData conf = CommonJsonQueries.findFirstByTypeCode(commonJsonDataDao, surveyStation.code);
 
-                if (conf == null || Strings.isNullOrEmpty(conf.content)) {
+                if (conf == null || Strings.isNullOrEmpty(conf.jsonString)) {
                     headerView.studySurveyButton.performClick();
                     return;
                 }
@@ -1506,7 +1506,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             // Manual entry needs the same stored station configuration as the auto modes. For a
             // sensor-type instrument it only shows a notice.
             CommonJsonData conf = CommonJsonQueries.findFirstByTypeCode(commonJsonDataDao, surveyStation.code);
-            if (conf != null && !Strings.isNullOrEmpty(conf.content)) {
+            if (conf != null && !Strings.isNullOrEmpty(conf.jsonString)) {
                 measureMode = MeasureMode.fromCode(autoPair.key);
 
                 if (tsModel != null) {
