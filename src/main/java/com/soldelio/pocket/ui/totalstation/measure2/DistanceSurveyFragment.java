@@ -36,7 +36,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
 
     String pointName2;
 
-    TotalStationDevicePresenter presenter;
+    TotalStationMeasureController presenter;
 
     private TurnToOtherFaceCommand settingCommand;
 
@@ -54,7 +54,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             pairMap = TotalStationHelper.getTypeMapForMode(surveyType, getContext());
             roundPrismPair = TotalStationHelper.getRoundPrismPair();
             tapePair = TotalStationHelper.getTapePair();
-            presenter = new TotalStationDevicePresenter(getContext(), this);
+            presenter = new TotalStationMeasureController(getContext(), this);
 
         }
         catch (Exception e)

@@ -1518,4 +1518,108 @@ public final class TotalStationMeasureController{
         sendCommandZero();
     }
 
+    /** Hz to zero on the station: a distance measurement, then the orientation set to 0. */
+    protected final void handleConfirmation() {
+        startAngleRead();
+    }
+
+    /** Shows the EDM mode once the station has answered. */
+    protected final void requestStart() {
+        refreshMeasureMode();
+    }
+
+    // The names the single-point distance screen (DistanceSurveyFragment) calls.
+
+    public final void attachView(StartCallback completionCallback) {
+        setCompletionCallback(completionCallback);
+    }
+
+    public final void setStatusLabel(TextView label) {
+        setMeasureModeLabel(label);
+    }
+
+    public final void setStatusText(TextView statusView) {
+        setStatusView(statusView);
+    }
+
+    public final void setDetailText(TextView valueView) {
+        setValueView(valueView);
+    }
+
+    public final void setTargetText(TextView titleView) {
+        setTitleView(titleView);
+    }
+
+    public final void setTargetView(TextView messageView) {
+        setMessageView(messageView);
+    }
+
+    public final void setCurrentRecord(TotalStationRecordEntity record) {
+        setRecord(record);
+    }
+
+    protected final void startMeasure(String modeCode, String posCode, Boolean measureAfter, int limit) {
+        applyTargetCodeRetry(modeCode, posCode, measureAfter, limit);
+    }
+
+    protected final void measureWithoutPrism(int limit) {
+        startMeasure(limit);
+    }
+
+    protected final void measureWithType(String modeCode, String posCode) {
+        applyTargetCode(modeCode, posCode);
+    }
+
+    protected final void measureNextRound(DialogFragmentActivity ctx, TotalStationRecordEntity entity, PairPickerDialog dialog, int limit) {
+        startMeasureWithCheck(ctx, entity, dialog, limit);
+    }
+
+    protected final void nextStep(int limit) {
+        startHorizontalMeasure(limit);
+    }
+
+    protected final void continueMeasure() {
+        startAngleRead();
+    }
+
+    protected final void cancelPending() {
+        clearLabels();
+    }
+
+    protected final void cancelMeasure() {
+        refreshMeasureMode();
+    }
+
+    protected final void applyPrismSettings() {
+        pollReflectorTarget();
+    }
+
+    protected final void startDevice() {
+        pollStatusCheck();
+    }
+
+    protected final void searchTarget(String id) {
+        applyCodeSetup(id);
+    }
+
+    protected final boolean isAtrAvailable(String id) {
+        return isKnownId(id);
+    }
+
+    protected final void onRecordSaved(String id) {
+        applyAltSetup(id);
+    }
+
+    protected final void updateAngles(Double hAngle, Double vAngle) {
+        startRotation(hAngle, vAngle);
+    }
+
+    protected final void resume() {
+        sendCommandOne();
+    }
+
+    protected final void pause() {
+        sendCommandZero();
+    }
+
 }
