@@ -42,6 +42,8 @@ import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.totalstation.autosurvey.BaseAutoSurveyFragment;
 import com.soldelio.pocket.util.Handlers;
 
+import com.google.common.collect.ImmutableMap;
+
 import java.util.List;
 
 public final class LeicaAutoSurveyFragment
@@ -74,6 +76,15 @@ public final class LeicaAutoSurveyFragment
     protected String reflectorKey;
     protected AngleDistanceCommand pointCommand;
     List<String> availableModes;
+    protected ImmutableMap<String, ParcelablePair> errorMap;
+    protected ImmutableMap<String, ParcelablePair> typeMap;
+    protected ParcelablePair tapePair;
+    protected ParcelablePair reflectorlessPair;
+    /** Cleared when a reply cannot be parsed, before the retry. */
+    protected int pending = 0;
+    protected Boolean autoPositioning = false;
+    /** The pause before a retry, as the "pause 3 s" message tells the user. */
+    protected long retryDelay = 3000;
 
     @Override
     public final void initArguments(Bundle savedInstanceState) {
