@@ -88,10 +88,10 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
         try {
             super.initViews(view);
 
-            presenter.setTitleView(lineWidget.nameView);
-            lineWidget.nameView.setText(selectedPair.second);
+            presenter.setTitleView(lineWidget.tvReflector);
+            lineWidget.tvReflector.setText(selectedPair.second);
             // The action view starts disabled.
-            lineWidget.actionView.setEnabled(false);
+            lineWidget.llReflector.setEnabled(false);
 
             try {
                 // lastFormula is set before sending so the delayed check can tell whether this
@@ -522,7 +522,7 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
 
             // targetCode is 200 after either line selection, and only a line selection starts this
             // chain, so the first argument here is maxSpreadMm plus 200.
-            Handlers.schedule(targetCode + maxSpreadMm, pollPeriod, new Runnable() {
+            Handlers.schedule(targetCode + maxSpreadMm, sampleInterval, new Runnable() {
                 @Override
                 public void run() {
                     try {

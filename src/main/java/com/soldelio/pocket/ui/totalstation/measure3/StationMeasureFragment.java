@@ -58,12 +58,12 @@ public final class StationMeasureFragment extends StationMeasurePrefFragment {
 
     @Override
     public final void onDataReceived(byte[] data, String dataStr) {
-        String text = ByteUtils.bytesToString(data);
+        String text = ByteUtils.toHexString(data);
         try {
             // 设置0方向的返回结果
             if (setZeroCommand != null && reasonCode.equals(setZeroCommand.text)) {
                 setZeroCommand.detail = dataStr;
-                ResponseParser.parseResponse(text, dataStr, setZeroCommand);
+                setZeroCommand.parseResponse(text, dataStr);
                 if (setZeroCommand.success) {
 
                     ToastUtils.showLong(getString(R.string.measure_horizontal_to_zero_ok));
