@@ -51,7 +51,7 @@ public final class AttachmentFragment extends CheckListFragment {
         try {
             // The dao must exist before updateTips queries with it. updateTips runs before
             // super.onCreate, so items and the selection settings are assigned first.
-            attachmentDao = PocketHub.getEntityDao(projectEntity).attachmentDao;
+            attachmentDao = PocketHub.getEntityDao(context).attachmentDao;
             updateTips();
             super.onCreate(savedInstanceState);
         } catch (Exception ex) {
@@ -186,6 +186,6 @@ public final class AttachmentFragment extends CheckListFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 }

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragment implements CoordinateCallback
+public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment implements CoordinateCallback
 {
 
     String pointCode2;
@@ -40,7 +40,7 @@ public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragm
 
     private TurnToOtherFaceCommand settingCommand;
 
-    public TsDeviceModel stationType = null;
+    public TsDeviceModel instrumentModel = null;
 
     Boolean useReflector = Boolean.FALSE;
 
@@ -72,7 +72,7 @@ public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragm
             super.initViews(view);
             // The presenter is handed the view fields and the currentRecord reference as they
             // stand right after super.initViews.
-            attachPresenter(presenter, stationType);
+            attachPresenter(presenter, instrumentModel);
             presenter.attachView(this);
             presenter.setStatusLabel(this.measureModeLabel);
             presenter.setSaveNew(this.saveNew);
@@ -221,7 +221,7 @@ public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragm
                     // The current record is written first. Then every record at this station named
                     // the same point, or the same point plus "_closure" (for example "P1" and
                     // "P1_closure"), gets the same target.
-                    recordDao.j(currentRecord);
+                    recordDao.update(currentRecord);
 
                     /**
                      * 同样的测站和名称，执行上面相同的操作
@@ -232,7 +232,7 @@ public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragm
                         entity.targetType = selectedPair.key;
                         entity.targetValue = selectedPair.value;
                     }
-                    recordDao.d(sameLocationRecords);
+                    recordDao.insertOrReplaceInTx(sameLocationRecords);
 
                     showSwitch();
 
@@ -280,7 +280,7 @@ public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragm
                     pointCode2 = selectedPair.value;
                     useReflector = Boolean.FALSE;
 
-                    recordDao.j(currentRecord);
+                    recordDao.update(currentRecord);
 
                 /**
                  * 同样的测站和名称，执行上面相同的操作
@@ -291,7 +291,7 @@ public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragm
                         entity.targetType = selectedPair.key;
                         entity.targetValue = selectedPair.value;
                     }
-                    recordDao.d(sameLocationRecords);
+                    recordDao.insertOrReplaceInTx(sameLocationRecords);
 
                     showSwitch();
 
@@ -347,9 +347,9 @@ public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragm
     public void startPrismSetup()
     {
 
-        // stationType starts as null and must be assigned before this runs. TCA2003 applies prism
+        // instrumentModel starts as null and must be assigned before this runs. TCA2003 applies prism
         // settings directly; other models first select the prism file.
-        if (stationType.equals(TsDeviceModel.TCA2003))
+        if (instrumentModel.equals(TsDeviceModel.TCA2003))
         {
             presenter.applyPrismSettings();
         }
@@ -695,13 +695,13 @@ public final class TotalStationMeasureFragment2 extends BaseSemiAutoMeasureFragm
     public void onPointA(Double paramDouble1, Double paramDouble2, Double paramDouble3, Double paramDouble4) {
         // presenter.measureMode must be non-null here, because its type is recorded with the
         // left-face data.
-        submitLeftFaceData(paramDouble1, paramDouble2, paramDouble3, paramDouble4, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceId, PocketHub.getCurrentEntity().deviceModel, presenter.measureMode.type.toString());
+        submitLeftFaceData(paramDouble1, paramDouble2, paramDouble3, paramDouble4, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceId, PocketHub.getCurrentEntity().deviceModel, presenter.measureMode.code.toString());
     }
 
     @Override
     public void onPointB(Double paramDouble1, Double paramDouble2, Double paramDouble3, Double paramDouble4) {
         // Right-face counterpart of onPointA. It has the same requirement on measureMode.
-        submitRightFaceData(paramDouble1, paramDouble2, paramDouble3, paramDouble4, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceId, PocketHub.getCurrentEntity().deviceModel, presenter.measureMode.type.toString());
+        submitRightFaceData(paramDouble1, paramDouble2, paramDouble3, paramDouble4, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceId, PocketHub.getCurrentEntity().deviceModel, presenter.measureMode.code.toString());
     }
 
     @Override
