@@ -114,14 +114,14 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                 public void doClick(View v) {
                     // The point count may equal the list size or be one less. For example,
                     // pointCount 5 is accepted with 5 or 6 station points.
-                    if (station.pointCount.intValue() == stationPoints.size() - 1 || station.pointCount.intValue() == stationPoints.size()) {
+                    if (station.level.intValue() == stationPoints.size() - 1 || station.level.intValue() == stationPoints.size()) {
                         List<TotalStationRecordEntity> totalStationRecordEntities = TotalStationRecordHelper.queryByStation(recordDao, station.code);
                         // distinct survey rounds present in the records
                         List<?> round = com.google.common.collect.ImmutableSet.copyOf(Lists.transform(totalStationRecordEntities, (s) -> s.surveyRound)).asList();
                         // This compares the number of distinct rounds, not their values. With
                         // surveyTimes 3, the records must hold exactly 3 distinct rounds.
-                        if (station.surveyTimes.intValue() == round.size()) {
-                            for (int i = 1; i <= station.surveyTimes.intValue(); i++) {
+                        if (station.grade.intValue() == round.size()) {
+                            for (int i = 1; i <= station.grade.intValue(); i++) {
                                 // The lambda needs an effectively final copy of the loop counter.
                                 int finalI = i;
                                 List<TotalStationRecordEntity> temp = com.google.common.collect.ImmutableList.copyOf(com.google.common.collect.FluentIterable.from(totalStationRecordEntities)
@@ -136,7 +136,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                                             -1,
                                             getString(R.string.confirm_prompt_title),
                                             appContext.getString(R.string.measure_survey_time_data_not_completion_hv,
-                                                    station.surveyTimes)
+                                                    station.grade)
                                     );
                                     return;
                                 }
@@ -152,7 +152,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                                                     -1,
                                                     getString(R.string.confirm_prompt_title),
                                                     appContext.getString(R.string.measure_left_dial_data_not_completion_hv,
-                                                            station.surveyTimes,
+                                                            station.grade,
                                                             recordEntity.code)
                                             );
                                             return;
@@ -162,7 +162,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                                                     -1,
                                                     getString(R.string.confirm_prompt_title),
                                                     appContext.getString(R.string.measure_right_dial_data_not_completion_hv,
-                                                            station.surveyTimes,
+                                                            station.grade,
                                                             recordEntity.code)
                                             );
                                             return;
@@ -179,7 +179,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                                     -1,
                                     getString(R.string.confirm_prompt_title),
                                     appContext.getString(R.string.measure_survey_time_data_not_accordance_hv,
-                                            station.surveyTimes)
+                                            station.grade)
                             );
                         }
                     } else {
@@ -188,7 +188,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                                 -1,
                                 getString(R.string.confirm_prompt_title),
                                 appContext.getString(R.string.measure_survey_point_not_accordance_hv,
-                                        station.pointCount)
+                                        station.level)
                         );
                     }
                 }

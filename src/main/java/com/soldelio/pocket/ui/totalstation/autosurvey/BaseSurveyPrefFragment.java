@@ -186,15 +186,15 @@ public abstract class BaseSurveyPrefFragment extends BaseStudyFragment implement
             // empty. The same key names the origin point below.
             String stationPointName = "";
 
-            if (!Strings.isNullOrEmpty(station.stationPointName)) {
-                stationPointName = station.stationPointName;
-            } else if (!Strings.isNullOrEmpty(station.stationName)) {
-                stationPointName = station.stationName;
+            if (!Strings.isNullOrEmpty(station.photo)) {
+                stationPointName = station.photo;
+            } else if (!Strings.isNullOrEmpty(station.name)) {
+                stationPointName = station.name;
             }
 
             // A null instrument height is stored as 0.0, so the station always has an entry in the
             // value table.
-            valueTable.putValue(stationPointName, station.instrumentHeight == null ? 0.0 : station.instrumentHeight);
+            valueTable.putValue(stationPointName, station.sourceX == null ? 0.0 : station.sourceX);
 
             for (final StationPoint point : points) {
                 // Only points with all three corrected coordinates become known points. Every

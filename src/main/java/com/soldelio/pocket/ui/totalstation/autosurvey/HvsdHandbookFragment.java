@@ -105,8 +105,8 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
             // The extra rows are hidden because this screen only uses the angle and distance
             // inputs.
             MeasureViewHolder holder = measureViewHolder.hideSurveyTips();
-            holder.extraRow.setVisibility(View.GONE);
-            holder.extraSubRow.setVisibility(View.GONE);
+            holder.rlMeasureEdm.setVisibility(View.GONE);
+            holder.rlMeasureEdmSeparator.setVisibility(View.GONE);
 
             leftClear = measureViewHolder.tvLeftClear;
             rightClear = measureViewHolder.tvRightClear;
@@ -916,11 +916,11 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                     primaryButton, secondaryButton);
 
             currentPoint = stationPoints.get(pointIndex);
-            titleBar.getCenterTextView().setText(currentPoint.pointName);
+            titleBar.getCenterTextView().setText(currentPoint.code);
             // Finds the record by station name, point code and round. resetMeasurementState then
             // makes sure a record exists before it is used.
             currentRecord = TotalStationRecordHelper.queryUniqueRecord(this.recordDao,
-                    this.station.stationName, currentPoint.pointCode, roundIndex);
+                    this.station.name, currentPoint.stationCode, roundIndex);
             clearDiffViews();
             resetMeasurementState();
         } catch (Exception e) {
