@@ -545,8 +545,8 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                                 currentRecord,
                                 horizontalDiff,
                                 distanceDiff,
-                                settings.toleranceHorizontal,
-                                settings.toleranceDistance,
+                                settings.angleLimit,
+                                settings.tolerance,
                                 endY);
                     } else {
                         TotalStationHelper.showMeasureDifferenceDialog(
@@ -557,8 +557,8 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                                 currentRecord,
                                 horizontalDiff,
                                 distanceDiff,
-                                settings.toleranceHorizontal,
-                                settings.toleranceDistance,
+                                settings.angleLimit,
+                                settings.tolerance,
                                 startX,
                                 endY,
                                 surveyMode);
@@ -581,8 +581,8 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                                 currentRecord,
                                 horizontalDiff,
                                 distanceDiff,
-                                settings.toleranceHorizontal,
-                                settings.toleranceDistance,
+                                settings.angleLimit,
+                                settings.tolerance,
                                 endY);
                     } else {
                         TotalStationHelper.showRightMeasureDialog(
@@ -593,8 +593,8 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                                 currentRecord,
                                 horizontalDiff,
                                 distanceDiff,
-                                settings.toleranceHorizontal,
-                                settings.toleranceDistance,
+                                settings.angleLimit,
+                                settings.tolerance,
                                 rawX,
                                 rawDeltaY,
                                 surveyMode);
@@ -679,8 +679,8 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                     this.reverseMode,
                     this.horizontalDiff,
                     this.distanceDiff,
-                    this.settings.toleranceHorizontal,
-                    this.settings.toleranceDistance);
+                    this.settings.angleLimit,
+                    this.settings.tolerance);
         } catch (final Exception ex) {
             Log2.logException(ex);
         }

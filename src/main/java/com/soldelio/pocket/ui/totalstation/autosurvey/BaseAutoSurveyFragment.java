@@ -22,7 +22,7 @@ import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.model.EventPoster;
 import com.soldelio.pocket.model.event.DeviceEvent;
 import com.soldelio.pocket.model.EventMessages.StickyEvent;
-import com.soldelio.pocket.model.totalstation.SurveyProgress;
+import com.soldelio.pocket.model.totalstation.SurveyInfo;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDangerDialog;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
@@ -204,7 +204,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                         getActivity().finish();
                         return;
                     case 115:
-                        ParcelablePair<String> chosenChoice = SingleChoiceDialog.getSelectedChoice(data);
+                        ParcelablePair chosenChoice = SingleChoiceDialog.getSelectedChoice(data);
                         if (chosenChoice == null) {
                             ToastUtils.showLong(R.string.measure_survey_time_switch_exception);
                             return;
@@ -520,7 +520,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
      */
     @Override
     public final void onBackToSemi() {
-        SurveyProgress.Builder builder = SurveyProgress.newBuilder();
+        SurveyInfo.SurveyInfoBuilder builder = SurveyInfo.newBuilder();
         builder.pointCount = this.pointIndex;
         builder.stationCount = this.roundIndex;
         builder.settings = FaceState.Left;

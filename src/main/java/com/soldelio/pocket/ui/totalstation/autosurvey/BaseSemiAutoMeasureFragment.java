@@ -348,15 +348,15 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
                         TotalStationHelper.showMeasureHintDialog(getActivity(), stationPoints, roundIndex, pointIndex, currentRecord,
                                 horizontalDiff,
                                 distanceDiff,
-                                settings.horizontalTolerance,
-                                settings.distanceTolerance,
+                                settings.angleLimit,
+                                settings.tolerance,
                                 endY);
                     } else {
                         TotalStationHelper.showMeasureDifferenceDialog(getActivity(), station, stationPoints, pointIndex, currentRecord,
                                 horizontalDiff,
                                 distanceDiff,
-                                settings.horizontalTolerance,
-                                settings.distanceTolerance,
+                                settings.angleLimit,
+                                settings.tolerance,
                                 startX,
                                 endY,
                                 surveyMode);
@@ -370,15 +370,15 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
                         TotalStationHelper.showRightMeasureHint(getActivity(), stationPoints, roundIndex, pointIndex, currentRecord,
                                 horizontalDiff,
                                 distanceDiff,
-                                settings.horizontalTolerance,
-                                settings.distanceTolerance,
+                                settings.angleLimit,
+                                settings.tolerance,
                                 endY);
                     } else {
                         TotalStationHelper.showRightMeasureDialog(getActivity(), station, stationPoints, pointIndex, currentRecord,
                                 horizontalDiff,
                                 distanceDiff,
-                                settings.horizontalTolerance,
-                                settings.distanceTolerance,
+                                settings.angleLimit,
+                                settings.tolerance,
                                 rawX,
                                 rawDeltaY,
                                 surveyMode);

@@ -369,7 +369,7 @@ public abstract class HvsdManualMeasureFragment
       try{
          TotalStationHelper.finishSaveWithCheck(getActivity(),
                currentRecord, reverseMode, horizontalDiff, distanceDiff,
-               settings.horizontalLimit, settings.distanceLimit
+               settings.angleLimit, settings.tolerance
                );
       } catch (Exception ex){
          Log2.logException(ex);
@@ -636,12 +636,12 @@ public abstract class HvsdManualMeasureFragment
                         roundIndex,
                         pointIndex, currentRecord,
                         horizontalDiff, distanceDiff,
-                        settings.horizontalLimit, settings.distanceLimit, endY);
+                        settings.angleLimit, settings.tolerance, endY);
                } else {
                   TotalStationHelper.showMeasureDifferenceDialog(getActivity(),
                         station, stationPoints, pointIndex,
                         currentRecord, horizontalDiff, distanceDiff,
-                        settings.horizontalLimit, settings.distanceLimit, startX, endY, surveyMode);
+                        settings.angleLimit, settings.tolerance, startX, endY, surveyMode);
                }
                break;
             case 129:
@@ -651,13 +651,13 @@ public abstract class HvsdManualMeasureFragment
                   TotalStationHelper.showRightMeasureHint(getActivity(),
                         stationPoints,roundIndex,
                         pointIndex, currentRecord, horizontalDiff, distanceDiff,
-                        settings.horizontalLimit, settings.distanceLimit, endY);
+                        settings.angleLimit, settings.tolerance, endY);
                } else {
                   TotalStationHelper.showRightMeasureDialog(getActivity(),
                         station, stationPoints,pointIndex,
                         currentRecord,
                         horizontalDiff, distanceDiff,
-                        settings.horizontalLimit, settings.distanceLimit, rawX,rawDeltaY, surveyMode);
+                        settings.angleLimit, settings.tolerance, rawX,rawDeltaY, surveyMode);
                }
                break;
             case 77: {
