@@ -648,7 +648,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
         List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryRecords(this.recordDao, this.station.id, Integer.valueOf(roundIndex));
         List<String> traverseReports = TraverseReportBuilder.build(this.station, this.surveyType, this.stationPoints, records, roundIndex);
         if (traverseReports != null && traverseReports.size() > 0) {
-            this.recordAdapter.setItems(traverseReports);
+            this.recordAdapter.setData(traverseReports);
             this.recordAdapter.notifyDataSetChanged();
             this.recordList.smoothScrollToPosition(this.recordAdapter.getItemCount() - 1);
         }

@@ -307,8 +307,8 @@ public abstract class BaseSurveyPrefFragment extends BaseStudyFragment implement
             }
 
             // The list is reloaded from points before saving, so it shows the new values.
-            adapter.clearItems();
-            adapter.addItems(points);
+            adapter.clear();
+            adapter.addAll(points);
             adapter.notifyDataSetChanged();
 
             saveData();
@@ -319,4 +319,13 @@ public abstract class BaseSurveyPrefFragment extends BaseStudyFragment implement
         }
     }
 
+
+    /** The instrument is connected: the listener has told the user; the screen goes on as it is. */
+    final void onBluetoothConnected() {
+    }
+
+    /** A reply of the instrument, its text and its hex, goes to the screen's reply handler. */
+    final void onBluetoothData(String text, String hex) {
+        onResult(text, hex);
+    }
 }
