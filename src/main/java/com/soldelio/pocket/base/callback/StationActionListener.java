@@ -3,9 +3,13 @@ package com.soldelio.pocket.base.callback;
 /**
  * Edit and delete callbacks, each given the item itself.
  */
-public interface StationActionListener<T> {
+public interface StationActionListener<T> extends ItemActionListener2<T> {
 
-    void onEdit(T item);
+    /** The row's connect icon. */
+    default void onConnectClick(T item) {
+    }
 
-    void onDelete(T item);
+    /** The row's list icon. */
+    default void onListClick(T item) {
+    }
 }
