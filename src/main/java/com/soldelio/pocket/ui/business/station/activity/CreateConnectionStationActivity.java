@@ -139,7 +139,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                 // result list.
                 List<String> pointListA = Lists.newArrayList();
                 List<String> pointListB = (List<String>) event.data;
-                List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.routeId, monitorType);
+                List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, monitorType);
 
                 createStations(pointListB, pointListA, points);
 
@@ -152,7 +152,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                     stationName = stationConfig.name;
 
                     Lists.newArrayList();
-                    RoutePointHelper.loadRoutePointsByPair(routePointDao, route.routeId, monitorType);
+                    RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, monitorType);
                 }
             } else if (event.code == 183) {
                 stationConfig = (SurveyItem) event.data;
@@ -163,7 +163,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                     stationName = stationConfig.abbreviation.toUpperCase() + stationConfig.name;
 
                     Lists.newArrayList();
-                    RoutePointHelper.loadRoutePointsByPair(routePointDao, route.routeId, monitorType);
+                    RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, monitorType);
 
                 }
             }
@@ -213,11 +213,11 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
         }, null);
 
         if (null == pointA) {
-            pointA = RoutePointHelper.createRoutePoint(routePointDao, keyA, route.routeId, monitorType);
+            pointA = RoutePointHelper.createRoutePoint(routePointDao, keyA, route.clientId, monitorType);
         }
 
         if (null == pointB) {
-            pointB = RoutePointHelper.createRoutePoint(routePointDao, keyB, route.routeId, monitorType);
+            pointB = RoutePointHelper.createRoutePoint(routePointDao, keyB, route.clientId, monitorType);
         }
 
         String stationExist = "";

@@ -104,15 +104,15 @@ public final class ConnectionStation1ListFragment extends StationFragmentBase {
             if (route == null || routeDataRound == null || project == null || monitorItemType == null) {
                 return;
             }
-            List<RoutePoint> linkedPoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.routeId, monitorItemType);
+            List<RoutePoint> linkedPoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, monitorItemType);
             // 点少于两个时直接新建
             if (linkedPoints.isEmpty() || linkedPoints.size() < 2) {
                 CreateConnectionStation1Activity.start(getActivity(), route, routeDataRound, monitorItemType);
                 return;
             }
 
-            MaterialDialogs.createColorPickerDialog(projectEntity)
-                    .d(R.array.create_station_lian_xi_function_name)
+            MaterialDialogs.createColorPickerDialog(context)
+                    .items(R.array.create_station_lian_xi_function_name)
                     .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -142,7 +142,7 @@ public final class ConnectionStation1ListFragment extends StationFragmentBase {
      */
     @Override
     public BaseRecyclerAdapter<SurveyStation> createAdapter() {
-        return new ConnectSurveyStationAdapter(projectEntity, routeDataRound, this);
+        return new ConnectSurveyStationAdapter(context, routeDataRound, this);
     }
 
     @Override

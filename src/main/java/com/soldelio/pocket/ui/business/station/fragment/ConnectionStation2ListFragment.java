@@ -112,14 +112,14 @@ public final class ConnectionStation2ListFragment extends StationFragmentBase {
             if (route == null || routeDataRound == null || project == null || monitorItemType == null) {
                 return;
             }
-            List<RoutePoint> linkedPoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.routeId, monitorItemType);
+            List<RoutePoint> linkedPoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, monitorItemType);
             // 点少于两个时直接新建
             if (linkedPoints.isEmpty() || linkedPoints.size() < 2) {
                 CreateConnectionStation2Activity.start(getActivity(), route, routeDataRound, monitorItemType);
                 return;
             }
 
-            MaterialDialogs.createColorPickerDialog(projectEntity)
+            MaterialDialogs.createColorPickerDialog(context)
                     .d(R.array.create_station_lian_xi_function_name2)
                     .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
@@ -151,7 +151,7 @@ public final class ConnectionStation2ListFragment extends StationFragmentBase {
      */
     @Override
     public BaseRecyclerAdapter<SurveyStation> createAdapter() {
-        return new ConnectSurvey2StationAdapter(projectEntity, routeDataRound, this);
+        return new ConnectSurvey2StationAdapter(context, routeDataRound, this);
     }
 
     @Override

@@ -19,6 +19,8 @@ public class StationHeaderView extends LinearLayout {
     public Button stationButton;
     public Button uploadButton;
     public Button exportButton;
+    /** Action button of the connection lists; this header has none. */
+    public Button actionButton;
     private Button pointManageButton;
     private LinearLayout dxLayout;
     private Button dxWfcjcButton;
