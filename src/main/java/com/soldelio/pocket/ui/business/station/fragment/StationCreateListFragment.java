@@ -15,7 +15,7 @@ import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.core.calc.RouteRoundUtils;
-import com.soldelio.pocket.core.route.station.CreateStationsTask;
+import com.soldelio.pocket.core.route.station.RouteRoundCreateTask;
 import com.soldelio.pocket.core.route.station.StationAdapter;
 import com.soldelio.pocket.core.route.station.SurveyStationHelper;
 import com.soldelio.pocket.core.route2.StationUtils;
@@ -38,7 +38,7 @@ import java.util.Arrays;
  *     desc   : 设站
  * </pre>
  */
-public final class StationCreateListFragment extends StationListFragment {
+public final class StationCreateListFragment extends StationFragmentBase {
 
     /**
      * Station setup list. Tapping an item opens that station's traverse.
@@ -149,8 +149,8 @@ public final class StationCreateListFragment extends StationListFragment {
                         if (stationId != -1L) {
                             SurveyStation station = (SurveyStation) stationDao.load(stationId);
                             if (station != null) {
-                                StationUtils.syncStationClosure(PocketHub.getEntityDao(projectEntity).surveyStationDao,
-                                        PocketHub.getEntityDao(projectEntity).surveyStationPointDao, station);
+                                StationUtils.syncStationClosure(PocketHub.getEntityDao(context).surveyStationDao,
+                                        PocketHub.getEntityDao(context).surveyStationPointDao, station);
 
                             }
                         }
@@ -190,22 +190,22 @@ public final class StationCreateListFragment extends StationListFragment {
         if (menuItems == null || menuItems.size() == 0) {
             menuItems = Lists.newArrayList(new ParcelablePair[]{surveyPointItem, freeStationItem});
         }
-        MaterialDialogs.createPairDialog(projectEntity, menuItems)
+        MaterialDialogs.createPairDialog(context, menuItems)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         if (view.getId() == 1) {
                             // Both create screens use request code 97, the code onActivityResult
                             // handles by reloading the list.
-                            getActivity().startActivityForResult(CreateStationActivity.newCreateIntent(projectEntity, route,
+                            getActivity().startActivityForResult(CreateStationActivity.newCreateIntent(context, route,
                                     routeDataRound, "survey_point", monitorItemType), 97);
                         } else if (view.getId() == 2) {
-                            getActivity().startActivityForResult(CreateStationActivity.newCreateIntent(projectEntity, route,
+                            getActivity().startActivityForResult(CreateStationActivity.newCreateIntent(context, route,
                                     routeDataRound, "free_station", monitorItemType), 97);
                         }
                     }
                 })
-                .j();
+                .show();
     }
 
     @Override
@@ -219,7 +219,7 @@ public final class StationCreateListFragment extends StationListFragment {
             // so other exceptions propagate.
             if (monitorItemType.equals("leveling_surveying") ||
                     monitorItemType.equals("GB50479-2009-02")) {
-                getActivity().startActivityForResult(CreateLevelRecordActivity.createIntent(projectEntity, route,
+                getActivity().startActivityForResult(CreateLevelRecordActivity.createIntent(context, route,
                         routeDataRound, monitorItemType), 118);
             } else {
                 String[] stationMenu = getResources().getStringArray(R.array.create_station_function_name);
@@ -232,8 +232,8 @@ public final class StationCreateListFragment extends StationListFragment {
                     stationMenu = Arrays.copyOf(stationMenu, 4);
                 }
 
-                MaterialDialogs.createColorPickerDialog(projectEntity)
-                        .a(stationMenu)
+                MaterialDialogs.createColorPickerDialog(context)
+                        .items(stationMenu)
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -241,9 +241,9 @@ public final class StationCreateListFragment extends StationListFragment {
                                     // Creates stations for the whole round from the current
                                     // stationList. A true result reloads the list and notifies the
                                     // listener. False means no station template, shown as a toast.
-                                    new CreateStationsTask(getContext(), route.routeId, routeDataRound, stationList, CreateStationsTask.MODE_ALL, monitorItemType) {
+                                    new RouteRoundCreateTask(getContext(), route.name, routeDataRound, stationList, RouteRoundCreateTask.MODE_ALL, monitorItemType) {
                                         @Override
-                                        public void onSuccess(Object o) throws Exception {
+                                        public void onSuccess(Boolean o) throws Exception {
                                             super.onSuccess(o);
                                             if ((boolean) o) {
                                                 finishLoading();
@@ -254,13 +254,13 @@ public final class StationCreateListFragment extends StationListFragment {
                                         }
 
                                         @Override
-                                        public void onError(Exception ex) throws RuntimeException {
-                                            super.onError(ex);
+                                        public void onFailure(Exception ex) throws RuntimeException {
+                                            super.onFailure(ex);
                                             Log2.logException(ex);
                                             ToastUtils.showLong(resString(R.string.local) + resString(R.string.measure_station_template) +
                                                     resString(R.string.create) + resString(R.string.exception));
                                         }
-                                    }.execute();
+                                    }.start();
 
                                 } else if (view.getId() == 2) {
                                     // 复制较前一次计算
@@ -277,7 +277,7 @@ public final class StationCreateListFragment extends StationListFragment {
                                             getString(R.string.copy) + routeHistory.code + getString(R.string.field_name_round) + getString(R.string.station));
                                 } else if (view.getId() == 3) {
                                     // 从线上获取
-                                    getActivity().startActivityForResult(RouteDataRoundSelectOnlineActivity.newIntent(projectEntity,
+                                    getActivity().startActivityForResult(RouteDataRoundSelectOnlineActivity.newIntent(context,
                                             project, route, monitorItemType), 124);
                                 } else if (view.getId() == 4) {
                                     // 新增
@@ -285,7 +285,7 @@ public final class StationCreateListFragment extends StationListFragment {
                                 }
                             }
                         })
-                        .j();
+                        .show();
 
             }
         } catch (Resources.NotFoundException nfex) {
@@ -299,7 +299,7 @@ public final class StationCreateListFragment extends StationListFragment {
      */
     @Override
     public BaseRecyclerAdapter<SurveyStation> createAdapter() {
-        return new StationAdapter(projectEntity, routeDataRound, this);
+        return new StationAdapter(context, routeDataRound, this);
     }
 
     @Override

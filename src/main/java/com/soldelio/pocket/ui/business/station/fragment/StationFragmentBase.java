@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.business.station.fragment;
 
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 
 import java.util.List;
@@ -18,11 +19,45 @@ public abstract class StationFragmentBase extends StationListFragment  {
     /** The round this list shows, as set through setRouteData. */
     protected RouteDataRound routeDataRound;
     protected boolean dataLoaded;
+    /** Told when stations were created for the round. */
+    protected final StationFragmentBase listener = this;
+    /** The latest round of the route on the server, the source of a copy. */
+    protected RouteDataRound routeHistory;
+    protected ParcelablePair manualCreateItem;
+    protected ParcelablePair autoCreateItem;
+    protected ParcelablePair surveyModelItem;
+    protected ParcelablePair browseModelItem;
+    protected ParcelablePair nameEditItem;
+    protected ParcelablePair surveyItem;
+    protected ParcelablePair surveyPointItem;
+    protected ParcelablePair freeStationItem;
+    protected ParcelablePair autoStationItem;
 
     @Override
     public void initData() {
         routeDataRound = currentRound;
         super.initData();
+    }
+
+    /** The round's stations changed: reads the round again, as the station list does after creating. */
+    public void onRoundChanged(RouteDataRound round) {
+        roundDao.refresh(round);
+    }
+
+    /** Takes the item type from the route when the screen was opened without one. */
+    protected void loadMonitorItemType() {
+        if (route != null) {
+            monitorItemType = route.monitorItemType;
+            roundType = monitorItemType;
+        }
+    }
+
+    protected final String resString(int id) {
+        return getString(id);
+    }
+
+    /** The list's "new" entry; lists that offer one open their create screen here. */
+    protected void onPostCreate() {
     }
 
     /** Redraws the rows and the title after the list changed. */
