@@ -141,14 +141,14 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                             selectedPair = pair;
                             currentRecord.reflectorCode = selectedPair.first;
                             currentRecord.reflectorName = selectedPair.second;
-                            recordDao.j(currentRecord);
+                            recordDao.update(currentRecord);
                             // The record named pointName + "_closure" gets the same reflector
                             // fields when it exists. If none exists, only currentRecord changes.
                             TotalStationRecordEntity entity = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentRecord.pointName + "_closure", 1);
                             if (entity != null) {
                                 entity.reflectorCode = selectedPair.first;
                                 entity.reflectorName = selectedPair.second;
-                                recordDao.j(entity);
+                                recordDao.update(entity);
                             }
 
                             showSwitch();
@@ -172,12 +172,12 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                             selectedPair = pair;
                             currentRecord.reflectorCode = selectedPair.first;
                             currentRecord.reflectorName = selectedPair.second;
-                            recordDao.j(currentRecord);
+                            recordDao.update(currentRecord);
                             TotalStationRecordEntity entity = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentRecord.pointName + "_closure", 1);
                             if (entity != null) {
                                 entity.reflectorCode = selectedPair.first;
                                 entity.reflectorName = selectedPair.second;
-                                recordDao.j(entity);
+                                recordDao.update(entity);
                             }
 
                             showSwitch();
@@ -350,7 +350,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                 return;
             }
             // The left dial sets both flags to true, and the right dial sets both to false.
-            presenter.flagD = saveNew = true;
+            presenter.saveNew = saveNew = true;
             // When all three left inputs are empty, measuring starts at once. Otherwise the
             // overwrite has to be confirmed through code 61.
             if (Strings.isNullOrEmpty(angleInput.getUnmaskedText())
@@ -373,7 +373,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
             ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
             return;
         }
-        presenter.flagD = saveNew = false;
+        presenter.saveNew = saveNew = false;
         // Same check for the right inputs, using confirm code 62.
         if (Strings.isNullOrEmpty(angleInputB.getUnmaskedText())
                 && Strings.isNullOrEmpty(distanceInputB.getUnmaskedText())
@@ -405,12 +405,12 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
     public final void onPointA(Double horizontalAngle, Double verticalAngle, Double slantDistance, Double verticalDistance) {
         // presenter.measureMode must be non-null here. The current entity is read once for each
         // device field.
-        recordLeftMeasurement(horizontalAngle, verticalAngle, slantDistance, verticalDistance, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceSerial, PocketHub.getCurrentEntity().deviceBrand, presenter.measureMode.modeCode.toString());
+        recordLeftMeasurement(horizontalAngle, verticalAngle, slantDistance, verticalDistance, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceSerial, PocketHub.getCurrentEntity().deviceBrand, presenter.measureMode.code.toString());
     }
 
     @Override
     public final void onPointB(Double horizontalAngle, Double verticalAngle, Double slantDistance, Double verticalDistance) {
-        recordRightMeasurement(horizontalAngle, verticalAngle, slantDistance, verticalDistance, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceSerial, PocketHub.getCurrentEntity().deviceBrand, presenter.measureMode.modeCode.toString());
+        recordRightMeasurement(horizontalAngle, verticalAngle, slantDistance, verticalDistance, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceSerial, PocketHub.getCurrentEntity().deviceBrand, presenter.measureMode.code.toString());
     }
 
     @Override
