@@ -2,6 +2,7 @@ package com.soldelio.pocket.ui.business.point;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +13,21 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.core.project.ProjectTestSupport;
 import com.soldelio.pocket.core.route2.RoutePointHelper;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RoutePoint;
 import com.soldelio.pocket.ui.PointImportActivity;
 import com.soldelio.pocket.ui.business.point.activity.RoutePointListActivity;
+import com.soldelio.pocket.ui.business.route.activity.CreatePointActivity;
 import com.soldelio.pocket.ui.fileselector.FileSelectionActivity;
 
 import org.junit.After;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -40,7 +46,8 @@ import java.util.UUID;
 
 /**
  * A route's point list as the app opens it: points imported from a file picked in the file
- * selector land in the route's list.
+ * selector land in the route's list; the point form saves points and refuses a bad value or a
+ * name the route already has.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -145,5 +152,44 @@ public class RoutePointScreensTest {
         assertEquals(2, points.size());
         assertEquals("JC-1", points.get(0).type);
         assertEquals(20.25, points.get(0).latitude, 1e-9);
+    }
+
+    @Test
+    public void pointFormSavesPointsAndRefusesATakenName() throws Exception {
+        ProjectTestSupport.signIn(false);
+        Route route = storeRoute();
+        RoutePointListActivity list = openPointList(route);
+        list.findViewById(R.id.iv_create).performClick();
+        idle();
+        tapInDialog(list.getString(R.string.title_text_ddlr));
+        CreatePointActivity form = next(list, CreatePointActivity.class);
+
+        type(form, R.id.et_point_name, "jc-9");
+        type(form, R.id.et_x_value, "1.5");
+        type(form, R.id.et_y_value, "2.5");
+        type(form, R.id.et_z_value, "abc");
+        form.findViewById(R.id.btn_sure_next).performClick();
+        idle();
+        assertEquals(form.getString(R.string.message_z_not_correct_value), ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_z_value, "");
+        form.findViewById(R.id.btn_sure_next).performClick();
+        idle();
+        assertEquals("", ((TextView) form.findViewById(R.id.et_point_name)).getText().toString());
+        type(form, R.id.et_point_name, "JC-9");
+        form.findViewById(R.id.btn_sure_exit).performClick();
+        idle();
+        assertEquals("点已存在", ShadowToast.getTextOfLatestToast());
+
+        List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(
+                PocketHub.getEntityDao(list).routePointDao, route.clientId, TYPE);
+        assertEquals(1, points.size());
+        assertEquals("JC-9", points.get(0).type);
+        assertEquals(2.5, points.get(0).latitude, 1e-9);
+        assertNull(points.get(0).altitude);
+        assertEquals(1, ((BaseRecyclerAdapter<?>) ((RecyclerView) list.findViewById(R.id.swipe_target)).getAdapter()).getDataCount());
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 }
