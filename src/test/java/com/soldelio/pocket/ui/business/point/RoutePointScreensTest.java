@@ -59,12 +59,12 @@ public class RoutePointScreensTest {
         ProjectTestSupport.signOut();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity the last call started from the given one, opened as the app would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
@@ -75,7 +75,7 @@ public class RoutePointScreensTest {
     }
 
     /** Taps the row of the action sheet (or any shown dialog) whose text is the given string. */
-    static void tapInDialog(String text) {
+    public static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View row = find(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, row);
@@ -83,7 +83,14 @@ public class RoutePointScreensTest {
         idle();
     }
 
-    static View find(View view, String text) {
+    public static String texts(View view) {
+        StringBuilder b = new StringBuilder();
+        if (view instanceof TextView) b.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(texts(((ViewGroup) view).getChildAt(i)));
+        return b.toString();
+    }
+
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,0 +1,125 @@
+package com.soldelio.pocket.ui.level;
+
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.core.project.ProjectTestSupport;
+import com.soldelio.pocket.database.greendao.dao.DaoSession;
+import com.soldelio.pocket.database.greendao.entity.LevelStationData;
+import com.soldelio.pocket.database.greendao.entity.LevelSurveyLine;
+import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
+import com.soldelio.pocket.database.greendao.entity.Route;
+import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * A levelling line as the line list opens it: a new outbound line, a station's readings saved with
+ * its height difference, and a station over the K-check limit held back with the over-limit note.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PocketHub.class)
+public class LevelSurveyScreensTest {
+
+    @After
+    public void signOut() {
+        ProjectTestSupport.signOut();
+    }
+
+    /** Back rod top, bottom, base, aux, fore rod top, bottom, base, aux, as the page asks for them. */
+    private static void enterStation(Activity record, String... readings) {
+        ((EditText) record.findViewById(R.id.et_h后视点)).setText("BM1");
+        ((EditText) record.findViewById(R.id.et_q前视点)).setText("TP1");
+        int[] ids = {R.id.et_h后尺上丝, R.id.et_h后尺下丝, R.id.et_h后基中丝, R.id.et_h后辅中丝,
+                R.id.et_q前尺上丝, R.id.et_q前尺下丝, R.id.et_q前基中丝, R.id.et_q前辅中丝};
+        for (int i = 0; i < ids.length; i++) {
+            EditText input = record.findViewById(ids[i]);
+            input.requestFocus();
+            input.setText(readings[i]);
+        }
+        idle();
+    }
+
+    @Test
+    public void outboundLineStationIsSavedAndAnOverLimitStationHeldBack() throws Exception {
+        ProjectTestSupport.signIn(false);
+        DaoSession session = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication());
+        ProjectEntity project = new ProjectEntity();
+        project.clientId = "p-" + UUID.randomUUID();
+        project.projectName = "Level P";
+        project.projectType = "11";
+        session.projectEntityDao.insert(project);
+        Route route = new Route();
+        route.clientId = "r-" + UUID.randomUUID();
+        route.name = "L1";
+        session.routeDao.insert(route);
+        RouteDataRound round = new RouteDataRound();
+        round.name = "round-" + UUID.randomUUID();
+        round.location = route.clientId;
+        round.description = "leveling_surveying";
+        session.routeDataRoundDao.insert(round);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LevelSurveyLineActivity.start(host, project.clientId, round.name);
+        LevelSurveyLineActivity lines = next(host, LevelSurveyLineActivity.class);
+        lines.findViewById(R.id.iv_create).performClick();
+        idle();
+        tapInDialog(lines.getString(R.string.function_level_create_dsxl));
+        String outbound = lines.getResources().getStringArray(R.array.level_survey_line_create_type)[0];
+        tapRow(outbound);
+        CreateLevelRecordNewActivity record = next(lines, CreateLevelRecordNewActivity.class);
+
+        // 1 m sights; K = 3015.5 on both rods (readings in 0.1 mm): the base and aux readings agree.
+        enterStation(record, "1505", "1495", "15000", "45155", "1205", "1195", "12000", "42155");
+        assertEquals("3000", ((TextView) record.findViewById(R.id.tv_j基本高差)).getText().toString());
+        record.findViewById(R.id.btn_保存并搬站).performClick();
+        idle();
+
+        List<LevelSurveyLine> saved = session.levelSurveyLineDao.loadAll();
+        assertEquals(1, saved.size());
+        List<LevelStationData> stations = session.levelStationDataDao.loadAll();
+        assertEquals(1, stations.size());
+        assertEquals("BM1", stations.get(0).hPointName);
+        assertEquals(1, (int) session.levelSurveyLineDao.load(saved.get(0).id).count);
+
+        // The fore rod's aux reading is off by 5 mm: the station waits for a confirmation.
+        CreateLevelRecordNewActivity second = record;
+        enterStation(second, "1505", "1495", "15000", "45155", "1205", "1195", "12000", "42205");
+        second.findViewById(R.id.btn_保存并搬站).performClick();
+        idle();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertTrue(String.valueOf(((TextView) warning.findViewById(android.R.id.message)).getText()).contains("超限"));
+        ((android.app.AlertDialog) warning).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(1, session.levelStationDataDao.loadAll().size());
+    }
+
+    /** Taps the row of the list dialog showing the given text. */
+    private static void tapRow(String text) {
+        android.view.View row = com.soldelio.pocket.ui.business.point.RoutePointScreensTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!row.isClickable()) row = (android.view.View) row.getParent();
+        row.performClick();
+        idle();
+    }
+}
