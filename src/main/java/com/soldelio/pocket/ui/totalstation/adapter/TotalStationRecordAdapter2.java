@@ -193,9 +193,9 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
     }
 
     @Override
-    public final RecyclerView.ViewHolder createFooterViewHolder() {
-        // The footer always wraps emptyView.
-        return new EmptyViewHolder(this.emptyView);
+    public final RecyclerView.ViewHolder createViewHolder() {
+        // The footer always wraps headerView.
+        return new EmptyViewHolder(this.headerView);
     }
 
     @Override
