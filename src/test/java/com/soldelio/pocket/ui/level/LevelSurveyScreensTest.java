@@ -60,8 +60,8 @@ public class LevelSurveyScreensTest {
         idle();
     }
 
-    @Test
-    public void outboundLineStationIsSavedAndAnOverLimitStationHeldBack() throws Exception {
+    /** A signed-in user's levelling project with a route and a round, its line list opened as the project list opens it. */
+    public static LevelSurveyLineActivity openLineList() throws Exception {
         ProjectTestSupport.signIn(false);
         DaoSession session = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication());
         ProjectEntity project = new ProjectEntity();
@@ -81,7 +81,13 @@ public class LevelSurveyScreensTest {
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LevelSurveyLineActivity.start(host, project.clientId, round.name);
-        LevelSurveyLineActivity lines = next(host, LevelSurveyLineActivity.class);
+        return next(host, LevelSurveyLineActivity.class);
+    }
+
+    @Test
+    public void outboundLineStationIsSavedAndAnOverLimitStationHeldBack() throws Exception {
+        LevelSurveyLineActivity lines = openLineList();
+        DaoSession session = PocketHub.getEntityDao(lines);
         lines.findViewById(R.id.iv_create).performClick();
         idle();
         tapInDialog(lines.getString(R.string.function_level_create_dsxl));
