@@ -35,6 +35,11 @@ public final class SignedIn {
 
     public static User as(BackendServer server, String username) throws Exception {
         server.accounts.addUser(username, "secret99", null);
+        return login(username);
+    }
+
+    /** Signs in again as a user that as(...) registered. */
+    public static User login(String username) throws Exception {
         String clientId = new RegisterClientRequest(DeviceInfo.builder().build()).call().blockingFirst().data.clientId;
         RsaKey key = new AuthModulusRequest().call().blockingFirst().data;
         String password = RsaUtil.encryptHex(RsaUtil.parsePublicKey(key.modulus, key.exponent), "secret99");

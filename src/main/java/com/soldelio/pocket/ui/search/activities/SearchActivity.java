@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    public void onShowMessageEvent(EventMessages.CodeEvent event) {
+    public void onShowMessageEvent(EventMessages.TypedEvent event) {
         if (event.code == 181) ToastUtils.showLong(String.valueOf(event.data));
     }
 }
