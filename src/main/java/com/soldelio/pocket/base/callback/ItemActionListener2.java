@@ -152,4 +152,8 @@ public interface ItemActionListener2<T> {
 
     default void onItemChecked(T t, int position) {
     }
+
+    default void deleteRawData(T t) {
+        onItemDelete(t);
+    }
 }

@@ -7,4 +7,8 @@ public interface RecordDeleteListener<T> extends ItemActionListener2<T> {
 
     void onDelete(T t);
 
+    default void onRecordDelete(T t) {
+        onDelete(t);
+    }
+
 }

@@ -29,7 +29,7 @@ public class PrefStore {
         return get(key);
     }
 
-    public String load(String key) {
+    public String load(String key) throws IOException {
         return get(key);
     }
 

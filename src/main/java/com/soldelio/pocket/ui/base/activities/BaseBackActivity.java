@@ -30,6 +30,15 @@ public abstract class BaseBackActivity extends BaseActivity {
     }
 
     /**
+     * Shows or hides the action bar's up arrow, where the screen has an action bar.
+     */
+    public final void setBackVisible(boolean visible) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(visible);
+        }
+    }
+
+    /**
      * One dialog is created on first use and reused, with only the message updated.
      */
     public final void showProgress(final String message){
