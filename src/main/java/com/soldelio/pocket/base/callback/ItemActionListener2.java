@@ -156,4 +156,16 @@ public interface ItemActionListener2<T> {
     default void deleteRawData(T t) {
         onItemDelete(t);
     }
+
+    default void onItemMore(T t) {
+    }
+
+    default void openImages(T t) {
+    }
+
+    default void onItemSelected(T t) {
+    }
+
+    default void onItemSwipe(T t) {
+    }
 }

@@ -90,6 +90,11 @@ public class DialogFragmentActivity extends AppCompatActivity {
     }
 
     public void handleResult(int requestCode, int resultCode, Bundle data) {
+        dispatchResult(requestCode, resultCode, data);
+    }
+
+    /** The result under the name some screens override to hand it to their fragment. */
+    public void dispatchResult(int requestCode, int resultCode, Bundle data) {
         onActivityResult(requestCode, resultCode, data);
     }
 

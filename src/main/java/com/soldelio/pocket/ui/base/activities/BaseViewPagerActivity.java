@@ -48,4 +48,16 @@ public abstract class BaseViewPagerActivity extends BaseActivity {
     }
 
     protected abstract TabInfo[] createFragments();
+
+    /**
+     * Turns swiping between the pages on or off; the tabs still switch pages.
+     */
+    protected final void setPagingEnabled(final boolean enabled) {
+        mBaseViewPager.setOnTouchListener(new android.view.View.OnTouchListener() {
+            @Override
+            public boolean onTouch(android.view.View v, android.view.MotionEvent event) {
+                return !enabled;
+            }
+        });
+    }
 }

@@ -29,6 +29,6 @@ public final class LddcPointAdapter extends BaseRecyclerAdapter<ImageInfo> {
     public void bindViewHolder(RecyclerView.ViewHolder holder, ImageInfo item, int position) {
         ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(Strings.nullToEmpty(item.itemId));
         ((TextView) holder.itemView.findViewById(android.R.id.text2))
-                .setText(Strings.nullToEmpty(item.field1) + " " + Strings.nullToEmpty(item.field2));
+                .setText(Strings.nullToEmpty(item.pointName) + " " + Strings.nullToEmpty(item.code));
     }
 }
