@@ -71,6 +71,6 @@ public class CADTestActivity extends BaseBackActivity implements View.OnClickLis
         // as a content selector. invalidate then schedules a redraw.
         graphicsView.setDisplayContent(preesedButton.getId());
         graphicsView.invalidate();
-        graphicsView.a();
+        graphicsView.generateDXF();
     }
 }
