@@ -75,11 +75,11 @@ public class MonitorConsoleNewActivity extends BaseActivity
     try {
       super.initViews();
       functionGrid = (GridView) findViewById(R.id.function_grid_view);
-      // Reads the "ID" extra again. If no project matches, project.name throws into the catch,
+      // Reads the "ID" extra again. If no project matches, project.projectName throws into the catch,
       // project stays null, and initData returns early.
       project = projectDao.load(Long.valueOf(getLongExtra2("ID")));
 
-      setTitleText(project.name);
+      setTitleText(project.projectName);
 
       permissionHelper = new RxPermissionHelper(this);
 
@@ -104,7 +104,7 @@ public class MonitorConsoleNewActivity extends BaseActivity
         return;
       }
       // 水准测量项目直接进入水准测线
-      if (project.type.equals("11")) {
+      if (project.projectType.equals("11")) {
         roundType = "leveling_surveying";
         RouteDataRound round = RouteRoundUtils.findFirstRound(roundDao, routeId, roundType);
         if (round == null) {
@@ -121,15 +121,15 @@ public class MonitorConsoleNewActivity extends BaseActivity
           round.owner = AccountHelper.getUser().getId();
           round.location = routeId;
           round.roundNo = 0;
-          round.id = roundDao.e(round);
+          round.id = roundDao.insertOrReplace(round);
         }
         // The line screen is keyed by the project code and the round name, not by database ids.
-        LevelSurveyLineActivity.start(activity, project.code, round.name);
+        LevelSurveyLineActivity.start(activity, project.clientId, round.name);
         this.finish();
         return;
       }
       List<ConsoleMenuItem> menuItems = Lists.newArrayList();
-      if (project.type.equals("11")) {
+      if (project.projectType.equals("11")) {
         ConsoleMenuItem.Builder builder = new ConsoleMenuItem.Builder();
         builder.enabled = true;
         builder.title = this.getString(R.string.point_manage);
