@@ -129,7 +129,7 @@ public final class StationRecordAdapter extends BaseRecyclerAdapter {
                     if (listener != null) {
                         //设置选中标记
                         point.flagged = true;
-                        listener.onItemClick(point, position);
+                        listener.onItemSelect(point, position);
                     }
                 }
             });
