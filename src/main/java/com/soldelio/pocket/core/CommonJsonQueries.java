@@ -183,6 +183,11 @@ public final class CommonJsonQueries {
 
     }
 
+    /** The name the station list uses for {@link #deleteByStation}. */
+    public static void removeStationData(CommonJsonDataDao commonDao, SurveyStation s) {
+        deleteByStation(commonDao, s);
+    }
+
     public static void deleteByStation(CommonJsonDataDao commonDao, SurveyStation s) {
 
         commonDao.deleteInTx(commonDao.queryBuilder().

@@ -12,6 +12,7 @@ import com.soldelio.pocket.core.route.station.SurveyStationPointHelper;
 import com.soldelio.pocket.database.greendao.dao.SurveyStationDao;
 import com.soldelio.pocket.database.greendao.dao.SurveyStationPointDao;
 import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
+import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
@@ -26,6 +27,7 @@ import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Maps;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -356,6 +358,13 @@ public final class TotalStationRecordHelper {
                 .where(TotalStationRecordEntityDao.Properties.surveyStationClientId.in(stations))
                 .orderAsc(TotalStationRecordEntityDao.Properties.surveyTime)
                 .build().list();
+    }
+
+    /** A station's records of one round, the station given by its row id. */
+    public static List<TotalStationRecordEntity> queryRecords(final TotalStationRecordEntityDao dao,
+                                                              Long stationId, Integer index) {
+        SurveyStation station = ((DaoSession) dao.getSession()).surveyStationDao.load(stationId);
+        return station == null ? new ArrayList<TotalStationRecordEntity>() : queryByStationAndIndex(dao, station.code, index);
     }
 
     /**
