@@ -286,7 +286,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                                 observationOrder = 0;
                             }
 
-                            semiAutoFragment.setObservationOrder(observationOrder);
+                            semiAutoFragment.setCurrentIndex(observationOrder);
                             showFragment(R.id.container, semiAutoFragment);
 
                         } else if (measureMode.equals(MeasureMode.SemiAutoWithoutGeoCOM)) {
@@ -384,7 +384,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                             } else if (measureMode.equals(MeasureMode.SemiAutoABBA)) {
                                 observationOrder = 0;
                             }
-                            semiAutoFragment.setObservationOrder(observationOrder);
+                            semiAutoFragment.setCurrentIndex(observationOrder);
                             showFragment(R.id.container, semiAutoFragment);
                         }
                         break;
@@ -524,7 +524,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                         semiAutoFragment.instrumentBrand = instrumentBrand;
                         semiAutoFragment.instrumentSerial = instrumentSerial;
                         semiAutoFragment.setSupportAtr(supportAtr);
-                        semiAutoFragment.setObservationOrder(surveyInfo.roundCount);
+                        semiAutoFragment.setCurrentIndex(surveyInfo.roundCount);
                     }
                     semiAutoFragment.pointIndex = surveyInfo.pointCount;
                     semiAutoFragment.roundIndex = surveyInfo.stationCount;
@@ -580,7 +580,7 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                     DistanceSurveyFragment fragment = new DistanceSurveyFragment();
                     fragment.station = surveyStation;
                     fragment.surveyType = monitorItemType;
-                    fragment.setObservationOrder(observationOrder);
+                    fragment.setCurrentIndex(observationOrder);
                     fragment.setSupportAtr(supportAtr);
                     fragment.instrumentModel = instrument;
                     fragment.currentPoint = (SurveyStationPoint) messageCode.data;
