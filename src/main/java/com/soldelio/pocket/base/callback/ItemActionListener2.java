@@ -152,4 +152,20 @@ public interface ItemActionListener2<T> {
 
     default void onItemChecked(T t, int position) {
     }
+
+    default void deleteRawData(T t) {
+        onItemDelete(t);
+    }
+
+    default void onItemMore(T t) {
+    }
+
+    default void openImages(T t) {
+    }
+
+    default void onItemSelected(T t) {
+    }
+
+    default void onItemSwipe(T t) {
+    }
 }

@@ -23,7 +23,7 @@ public final class LddcPointListFragment extends PointListFragment<ImageInfo> {
         return imageInfos;
     }
 
-    @Override public BaseRecyclerAdapter<ImageInfo> createListAdapter() {
+    @Override public BaseRecyclerAdapter<ImageInfo> createAdapter() {
         return new LddcPointAdapter(context);
     }
 }
