@@ -53,7 +53,7 @@ public class MeasurePreferenceActivity extends BlankPagerActivity {
     public final void initViews() {
         try {
             super.initViews();
-            station = (SurveyStation) getSerializableExtra("com.soldelio.pocket.standard.extra.SURVEY_STATION");
+            station = (SurveyStation) getParcelableExtra("com.soldelio.pocket.standard.extra.SURVEY_STATION");
             recordDao = PocketHub.getEntityDao(activity).totalStationRecordEntityDao;
 
             // -1 means no record. In that case record stays null and is handed to the fragment as
