@@ -695,13 +695,13 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
     public void onPointA(Double paramDouble1, Double paramDouble2, Double paramDouble3, Double paramDouble4) {
         // presenter.measureMode must be non-null here, because its type is recorded with the
         // left-face data.
-        submitLeftFaceData(paramDouble1, paramDouble2, paramDouble3, paramDouble4, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceId, PocketHub.getCurrentEntity().deviceModel, presenter.measureMode.code.toString());
+        submitLeftFaceData(paramDouble1, paramDouble2, paramDouble3, paramDouble4, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, presenter.measureMode.code.toString());
     }
 
     @Override
     public void onPointB(Double paramDouble1, Double paramDouble2, Double paramDouble3, Double paramDouble4) {
         // Right-face counterpart of onPointA. It has the same requirement on measureMode.
-        submitRightFaceData(paramDouble1, paramDouble2, paramDouble3, paramDouble4, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceId, PocketHub.getCurrentEntity().deviceModel, presenter.measureMode.code.toString());
+        submitRightFaceData(paramDouble1, paramDouble2, paramDouble3, paramDouble4, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, presenter.measureMode.code.toString());
     }
 
     @Override

@@ -752,12 +752,12 @@ public final class LeicaAutoSurveyFragment
     public final void onPointA(Double hz, Double v, Double height, Double distance) {
         // measureMode must already have been set by the EDM query or update reply. If it is null,
         // this throws NullPointerException.
-        saveLeftSurvey(hz, v, height, distance, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().tag, PocketHub.getCurrentEntity().remark, measureMode.code.toString());
+        saveLeftSurvey(hz, v, height, distance, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, measureMode.code.toString());
     }
 
     @Override
     public final void onPointB(Double hz, Double v, Double height, Double distance) {
-        saveRightSurvey(hz, v, height, distance, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().tag, PocketHub.getCurrentEntity().remark, measureMode.code.toString());
+        saveRightSurvey(hz, v, height, distance, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, measureMode.code.toString());
     }
 
     @Override

@@ -405,12 +405,12 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
     public final void onPointA(Double horizontalAngle, Double verticalAngle, Double slantDistance, Double verticalDistance) {
         // presenter.measureMode must be non-null here. The current entity is read once for each
         // device field.
-        recordLeftMeasurement(horizontalAngle, verticalAngle, slantDistance, verticalDistance, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceSerial, PocketHub.getCurrentEntity().deviceBrand, presenter.measureMode.code.toString());
+        recordLeftMeasurement(horizontalAngle, verticalAngle, slantDistance, verticalDistance, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().brand, presenter.measureMode.code.toString());
     }
 
     @Override
     public final void onPointB(Double horizontalAngle, Double verticalAngle, Double slantDistance, Double verticalDistance) {
-        recordRightMeasurement(horizontalAngle, verticalAngle, slantDistance, verticalDistance, PocketHub.getCurrentEntity().deviceName, PocketHub.getCurrentEntity().deviceSerial, PocketHub.getCurrentEntity().deviceBrand, presenter.measureMode.code.toString());
+        recordRightMeasurement(horizontalAngle, verticalAngle, slantDistance, verticalDistance, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().brand, presenter.measureMode.code.toString());
     }
 
     @Override

@@ -390,15 +390,15 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                                final Double dist,
                                final Double distSign) {
 
-        // presenter.measureMode must be non-null here because its precision is read. The current
-        // entity supplies level, end time and category.
+        // presenter.measureMode must be non-null here because its code is read. The current
+        // instrument supplies its name, address and model.
         onLeftDataReceived(hz,
                 hzSign,
                 dist,
                 distSign,
-                PocketHub.getCurrentEntity().level,
-                PocketHub.getCurrentEntity().endTime,
-                PocketHub.getCurrentEntity().category,
+                PocketHub.getCurrentEntity().name,
+                PocketHub.getCurrentEntity().bluetoothAddress,
+                PocketHub.getCurrentEntity().instrumentModel,
                 presenter.measureMode.code.toString());
     }
 
@@ -412,9 +412,9 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                 hzSign,
                 dist,
                 distSign,
-                PocketHub.getCurrentEntity().level,
-                PocketHub.getCurrentEntity().endTime,
-                PocketHub.getCurrentEntity().category,
+                PocketHub.getCurrentEntity().name,
+                PocketHub.getCurrentEntity().bluetoothAddress,
+                PocketHub.getCurrentEntity().instrumentModel,
                 presenter.measureMode.code.toString());
     }
 

@@ -342,12 +342,12 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
     public final void onPointA(final Double n, final Double n2, final Double n3, final Double n4) {
         // The left-face reading is stored with the current entity's name, tag and id, plus the
         // mode's elapsed time as text.
-        this.submitLeftFaceData(n, n2, n3, n4, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().tag, PocketHub.getCurrentEntity().id, this.controller.measureMode.code.toString());
+        this.submitLeftFaceData(n, n2, n3, n4, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, this.controller.measureMode.code.toString());
     }
 
     @Override
     public final void onPointB(final Double n, final Double n2, final Double n3, final Double n4) {
-        this.submitRightFaceData(n, n2, n3, n4, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().tag, PocketHub.getCurrentEntity().id, this.controller.measureMode.code.toString());
+        this.submitRightFaceData(n, n2, n3, n4, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, this.controller.measureMode.code.toString());
     }
 
     @Override
