@@ -110,8 +110,8 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
     @Override
     public final void advanceStep() {
         // The step is incremented before it is handed on, so a call at step 1 measures step 2.
-        surveyStep += 1;
-        controller.startHorizontalMeasure(surveyStep);
+        stepIndex += 1;
+        controller.startHorizontalMeasure(stepIndex);
     }
 
     @Override
@@ -170,7 +170,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                     // after the hz setup reply. It uses the same name, code, flag and step stored
                     // by startMeasurement's callers.
                     if (!Strings.isNullOrEmpty(reflectorName) && !Strings.isNullOrEmpty(reflectorCode)) {
-                        controller.applyTargetCodeRetry(reflectorName, reflectorCode, flagValue, surveyStep);
+                        controller.applyTargetCodeRetry(reflectorName, reflectorCode, flagValue, stepIndex);
                     }
                 } else {
                     statusText.setText(TotalStationHelper.lookupPairLabel(errorCodeLabels, controller.hzSetup.comment));
@@ -264,7 +264,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                 break;
             // right face: overwrite confirmed
             case 62:
-                this.surveyStep = 1;
+                this.stepIndex = 1;
                 measurePoints.clear();
                 final ParcelablePair pair = dialogItems.get(currentRecord.tag);
                 if (pair != null && pair.key != null && pair.value != null) {
@@ -274,13 +274,13 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                     flagValue = true;
                     this.startMeasurement(reflectorName);
                 } else {
-                    this.controller.startMeasure(this.surveyStep);
+                    this.controller.startMeasure(this.stepIndex);
                     break;
                 }
                 break;
             // left face: overwrite confirmed
             case 61:
-                this.surveyStep = 1;
+                this.stepIndex = 1;
                 this.measurePoints.clear();
                 final ParcelablePair pair2 = dialogItems.get(this.currentRecord.tag);
                 if (pair2 != null && pair2.key != null && pair2.value != null) {
@@ -290,7 +290,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                     this.flagValue =true;
                     this.startMeasurement(this.reflectorName);
                 } else {
-                    this.controller.startMeasure(this.surveyStep);
+                    this.controller.startMeasure(this.stepIndex);
                     break;
                 }
                 break;
@@ -440,7 +440,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
         final ParcelablePair pair = dialogItems.get(this.currentRecord.tag);
         if (pair != null && pair.key != null && pair.value != null) {
             this.route.showLongRes(R.string.status_check_reflector);
-            this.surveyStep = 1;
+            this.stepIndex = 1;
             this.measurePoints.clear();
             this.reflectorName = pair.key;
             this.reflectorCode = pair.value;
@@ -468,7 +468,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
     private void startMeasurement(final String s) {
         if (stationModel.equals(TsDeviceModel.TCA2003)) {
             if (!Strings.isNullOrEmpty(reflectorName) && !Strings.isNullOrEmpty(reflectorCode)) {
-                controller.applyTargetCodeRetry(reflectorName, reflectorCode, flagValue, surveyStep);
+                controller.applyTargetCodeRetry(reflectorName, reflectorCode, flagValue, stepIndex);
             }
         } else {
             controller.applyCodeSetup(s);
