@@ -1523,6 +1523,11 @@ public final class TotalStationMeasureController{
         startAngleRead();
     }
 
+    /** ATR on or off for the current prism type; the reply goes to the screen's hzSetup branch. */
+    protected final void startMeasure() {
+        applyTypeSetup();
+    }
+
     /** Shows the EDM mode once the station has answered. */
     protected final void requestStart() {
         refreshMeasureMode();

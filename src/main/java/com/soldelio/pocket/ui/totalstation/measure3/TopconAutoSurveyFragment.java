@@ -366,7 +366,7 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
             rotationHelper = new DualFaceRotateCommand();
         }
         sentCommand = rotationHelper.code;
-        connection.send(rotationHelper.build());
+        connection.send(rotationHelper.encode());
     }
 
 
