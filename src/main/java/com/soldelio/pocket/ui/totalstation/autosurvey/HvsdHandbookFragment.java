@@ -52,6 +52,10 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
     protected LinearLayout focusLayout;
 
+    /** The clear controls of the two faces, from the measure view. */
+    protected View leftClear;
+    protected View rightClear;
+
     /**
      * While true, every text-change consumer returns at once. This lets code fill or clear the
      * inputs without writing those values back into the record.
@@ -133,7 +137,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
             horizontalDiffText = resultViewHolder.tvTwoC;
             distanceDiffText = resultViewHolder.tvDistanceDiff;
 
-            applyStationModeVisibility(measureInputHolder);
+            applyDistanceVisibility(measureInputHolder);
 
             if ((this.surveyType.equals("closed_traverse")) || (this.surveyType.equals("connecting_traverse"))
                     || (this.surveyType.equals("traverse"))|| (this.surveyType.equals("dgcl_tie_lu_d_x_c_l")) ||(this.surveyType.equals("multi_observation_number_angle")) ) {
