@@ -64,6 +64,21 @@ public class DialogFragmentActivity extends AppCompatActivity {
         }
     }
 
+    private com.afollestad.materialdialogs.MaterialDialog loadingDialog;
+
+    /** Shows or hides a spinning wait dialog while the screen loads. */
+    protected final void setLoadingVisible(boolean visible) {
+        if (visible) {
+            if (loadingDialog == null) {
+                loadingDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                        .content(R.string.loading).progress(true, 0).build();
+            }
+            loadingDialog.show();
+        } else if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
