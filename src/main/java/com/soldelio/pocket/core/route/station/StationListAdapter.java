@@ -67,7 +67,7 @@ public abstract class StationListAdapter extends BaseRecyclerAdapter{
             }
 
             // The survey class name comes from the station's JSON and follows two spaces.
-            SurveyType surveyType = JsonUtil.fromJson(station.surveyTypeJson, SurveyType.class);
+            SurveyType surveyType = JsonUtil.fromJsonAs(station.attachment, SurveyType.class);
             if(surveyType != null && !Strings.isNullOrEmpty(surveyType.surveyClassName)){
                 subTitleBuilder.append("  ");
                 subTitleBuilder.append(surveyType.surveyClassName);

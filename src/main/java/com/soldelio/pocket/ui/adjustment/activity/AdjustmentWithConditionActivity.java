@@ -824,8 +824,9 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                             new AttachmentUploadTask(context, adjustment, routeRound, uploadedAttachmentIds) {
 
                                 @Override
-                                public final void onSuccess(List<String> result) throws Exception {
-                                    super.onSuccess(result);
+                                public final void onSuccess(Object uploaded) throws Exception {
+                                    super.onSuccess(uploaded);
+                                    List<String> result = (List<String>) uploaded;
                                     // The upload counts as complete only when every pending id is
                                     // in the result. Otherwise the uploaded ones are removed so
                                     // the next tap retries the rest. For example, pending [a,b,c]
@@ -862,7 +863,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
 
                             return null;
                         }
-                    };
+                    }.execute();
                 } catch (Exception ex) {
                     Log2.logException(ex);
                     this.processing = false;

@@ -324,13 +324,13 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
 
             this.keyboardHelper = new RandomKeyboardHelper(this);
             // Next and Done both only hide the keyboard. Neither one moves focus to another field.
-            this.keyboardHelper.onNextListener = new RandomKeyboardHelper.OnNextListener() {
+            this.keyboardHelper.nextListener = new RandomKeyboardHelper.OnNextListener() {
                 @Override
                 public void onTrigger() {
                     CreateAdjustConditionActivity.this.keyboardHelper.hideKeyboard();
                 }
             };
-            this.keyboardHelper.onDoneListener = new RandomKeyboardHelper.OnDoneListener() {
+            this.keyboardHelper.doneListener = new RandomKeyboardHelper.OnDoneListener() {
                 @Override
                 public void onTrigger() {
                     CreateAdjustConditionActivity.this.keyboardHelper.hideKeyboard();
@@ -383,11 +383,11 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
      * */
     private void loadCondition() {
         try {
-            this.degreeMode = this.adjustCondition.degreeMode;
+            this.degreeMode = this.adjustCondition.degreeDisplay;
 
             this.fromPointName = this.adjustCondition.fromPointName;
-            this.fromPointId = this.adjustCondition.fromPointId;
-            this.toPointId = this.adjustCondition.toPointId;
+            this.fromPointId = this.adjustCondition.fromPointClientId;
+            this.toPointId = this.adjustCondition.toPointClientId;
             this.toPointName = this.adjustCondition.toPointName;
             // May be called from onCreate or from the network observer. runOnUiThread keeps the
             // view updates on the main thread in both cases.
@@ -434,9 +434,9 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
                         // Stored numbers are shown with five decimals. A null value shows as an
                         // empty field.
                         et_distance.setText(adjustCondition.distance == null ? "" : String.format("%.5f", adjustCondition.distance));
-                        et_x_value.setText(adjustCondition.xValue == null ? "" : String.format("%.5f", adjustCondition.xValue));
-                        et_y_value.setText(adjustCondition.yValue == null ? "" : String.format("%.5f", adjustCondition.yValue));
-                        et_z_value.setText(adjustCondition.zValue == null ? "" : String.format("%.5f", adjustCondition.zValue));
+                        et_x_value.setText(adjustCondition.x == null ? "" : String.format("%.5f", adjustCondition.x));
+                        et_y_value.setText(adjustCondition.y == null ? "" : String.format("%.5f", adjustCondition.y));
+                        et_z_value.setText(adjustCondition.z == null ? "" : String.format("%.5f", adjustCondition.z));
                     } catch (Exception ex) {
                         Log2.e(ex);
                     }
@@ -613,22 +613,22 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
             adjustCondition = new AdjustCondition();
             clientId = UUID.randomUUID().toString();
             adjustCondition.clientId = clientId;
-            adjustCondition.createdAt = new Date();
-            adjustCondition.updatedAt = adjustCondition.createdAt;
+            adjustCondition.createDate = new Date();
+            adjustCondition.updateDate = adjustCondition.createDate;
             adjustCondition.adjustmentClientId = adjustmentClientId;
         }
         // Point ids are set only in picker mode. In file mode only the names are stored.
         if (!fromFile) {
-            adjustCondition.fromPointId = fromPointId;
+            adjustCondition.fromPointClientId = fromPointId;
             adjustCondition.fromPointName = fromPointName;
-            adjustCondition.toPointId = toPointId;
+            adjustCondition.toPointClientId = toPointId;
             adjustCondition.toPointName = toPointName;
         } else {
             adjustCondition.fromPointName = fromPointName;
             adjustCondition.toPointName = toPointName;
         }
 
-        adjustCondition.degreeMode = degreeMode;
+        adjustCondition.degreeDisplay = degreeMode;
         // Stays null when no end point was given, which clears any angle saved earlier.
         adjustCondition.angle = angleR;
 
@@ -640,24 +640,24 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
             this.adjustCondition.distance = Double.parseDouble(this.et_distance.getText().toString().trim());
         }
         if (this.et_x_value.getText().toString().trim().equals("")) {
-            this.adjustCondition.xValue = null;
+            this.adjustCondition.x = null;
         } else {
-            this.adjustCondition.xValue = Double.parseDouble(this.et_x_value.getText().toString().trim());
+            this.adjustCondition.x = Double.parseDouble(this.et_x_value.getText().toString().trim());
         }
 
         if (this.et_y_value.getText().toString().trim().equals("")) {
-            this.adjustCondition.yValue = null;
+            this.adjustCondition.y = null;
         } else {
-            this.adjustCondition.yValue = Double.parseDouble(this.et_y_value.getText().toString().trim());
+            this.adjustCondition.y = Double.parseDouble(this.et_y_value.getText().toString().trim());
         }
 
         if (this.et_z_value.getText().toString().trim().equals("")) {
-            this.adjustCondition.zValue = null;
+            this.adjustCondition.z = null;
         } else {
-            this.adjustCondition.zValue = Double.parseDouble(this.et_z_value.getText().toString().trim());
+            this.adjustCondition.z = Double.parseDouble(this.et_z_value.getText().toString().trim());
         }
 
-        adjustCondition.updatedAt = new Date();
+        adjustCondition.updateDate = new Date();
 
 
         try {
@@ -780,7 +780,6 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
     /*
      * 保存完成后返回结果
      * */
-    @Override
     public final void onSaveSuccess() {
         Intent intent = new Intent();
 

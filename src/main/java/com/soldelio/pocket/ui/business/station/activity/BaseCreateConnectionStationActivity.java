@@ -255,7 +255,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
      */
     @Override
     public final boolean checkIntent(Bundle extras) {
-        // Only IOException is caught here. routeDataRound must be present, because the pref key
+        // Failures here are only logged. routeDataRound must be present, because the pref key
         // built below dereferences it. If the catch runs, the remaining fields stay unset and
         // super.checkIntent still decides the result.
         try {
@@ -272,7 +272,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
             // The saved station config is kept per location. For example, location 7 gives the key
             // "pref_st_con_su_id_7".
             prefKey = "pref_st_con_su_id_" + routeDataRound.location;
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log2.logException(e);
         }
         return super.checkIntent(extras);

@@ -187,17 +187,17 @@ public abstract class BaseCreateStationActivity extends BaseInputActivity {
             stationEntity = CommonJsonQueries.fromStation(surveyStation);
         }
 
-        stationEntity.version = TotalStationSurvey.version;
-        stationEntity.recordFileName = TotalStationSurvey.recordFileName;
+        stationEntity.modelVersion = TotalStationSurvey.version;
+        stationEntity.modelId = TotalStationSurvey.recordFileName;
 
-        stationEntity.type = monitorItemType;
-        stationEntity.location = routeDataRound.location;
+        stationEntity.monitorItemType = monitorItemType;
+        stationEntity.routeClientId = routeDataRound.location;
 
         // The name comes from the data round, not from the station.
         stationEntity.name = routeDataRound.name;
 
-        stationEntity.enabled = true;
-        stationEntity.content = stationResult.toString();
+        stationEntity.local = true;
+        stationEntity.jsonString = stationResult.toString();
 
         stationEntity.id = commonJsonDataDao.insertOrReplace(stationEntity);
 

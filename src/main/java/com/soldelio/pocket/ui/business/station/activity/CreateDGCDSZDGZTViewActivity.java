@@ -91,22 +91,22 @@ public class CreateDGCDSZDGZTViewActivity extends BaseInputActivity {
         directionZ = findViewById(R.id.et_方向点_z);
 
         // 已有数据时填入并禁止编辑
-        if (stationData != null && !Strings.isNullOrEmpty(stationData.jsonData)) {
+        if (stationData != null && !Strings.isNullOrEmpty(stationData.jsonString)) {
             // A parse or field error is logged and stops the fill partway. Fields already set keep
             // their text, and all fields stay editable.
             try {
                 TotalStationSurvey survey = JsonUtil.fromJsonAs(
-                        stationData.jsonData, TotalStationSurvey.class);
+                        stationData.jsonString, TotalStationSurvey.class);
 
-                stationPointName.setText(Strings.nullToEmpty(survey.stationInfo.name));
-                stationX.setText(NumberFormatter.format(survey.stationInfo.x));
-                stationY.setText(NumberFormatter.format(survey.stationInfo.y));
-                stationZ.setText(NumberFormatter.format(survey.stationInfo.z));
+                stationPointName.setText(Strings.nullToEmpty(survey.stationInfo.pointName));
+                stationX.setText(NumberFormatter.format(survey.stationInfo.lx));
+                stationY.setText(NumberFormatter.format(survey.stationInfo.ly));
+                stationZ.setText(NumberFormatter.format(survey.stationInfo.lz));
 
-                directionPointName.setText(Strings.nullToEmpty(survey.adjustmentPoint.name));
-                directionX.setText(NumberFormatter.format(survey.adjustmentPoint.x));
-                directionY.setText(NumberFormatter.format(survey.adjustmentPoint.y));
-                directionZ.setText(NumberFormatter.format(survey.adjustmentPoint.z));
+                directionPointName.setText(Strings.nullToEmpty(survey.adjustmentPoint.pointName));
+                directionX.setText(NumberFormatter.format(survey.adjustmentPoint.lx));
+                directionY.setText(NumberFormatter.format(survey.adjustmentPoint.ly));
+                directionZ.setText(NumberFormatter.format(survey.adjustmentPoint.lz));
 
                 // Locking comes after every setText, so a failed fill never leaves a field
                 // disabled.

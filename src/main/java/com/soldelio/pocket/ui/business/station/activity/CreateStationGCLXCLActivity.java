@@ -142,7 +142,7 @@ public class CreateStationGCLXCLActivity extends BaseInputActivity {
                         surveyStation.category = AccountHelper.getUser().getId();
                         surveyStation.name = stationNameEdit.getText().toString();
                         surveyStation.owner = "connect_survey_gao_cheng";
-                        surveyStation.temperature = Doubles.tryParse(temperatureEdit.getText().toString().trim());
+                        surveyStation.sourceY = Doubles.tryParse(temperatureEdit.getText().toString().trim());
                         surveyStation.scaleNumber = scaleNumberEdit.getText().toString().trim();
                         // The id returned by this DAO call is what event 152 carries.
                         surveyStation.id = surveyStationDao.insertOrReplace(surveyStation);

@@ -120,8 +120,8 @@ public class StationFileListActivity extends BlankPagerActivity {
      * Results arrive as a Bundle and go straight to the fragment on screen.
      */
     @Override
-    public final void onResultDispatch(int requestCode, int resultCode, Bundle extras) {
-        currentFragment.onFragmentResult(requestCode, resultCode, extras);
+    public final void handleActivityResult(int requestCode, int resultCode, Bundle extras) {
+        fileFragment.onDialogResult(requestCode, resultCode, extras);
     }
 
 

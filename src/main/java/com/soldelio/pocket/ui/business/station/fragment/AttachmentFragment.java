@@ -70,8 +70,8 @@ public final class AttachmentFragment extends CheckListFragment {
             // LinkedHashMap keeps query order and only the first attachment seen for each name.
             Map<String, Attachment> attachmentMap = new LinkedHashMap<>();
             for (Attachment attachment : attachments) {
-                if (!attachmentMap.containsKey(attachment.name)) {
-                    attachmentMap.put(attachment.name, attachment);
+                if (!attachmentMap.containsKey(attachment.originalName)) {
+                    attachmentMap.put(attachment.originalName, attachment);
                 }
             }
             items = AttachmentUploader.toPairs(attachments);

@@ -120,7 +120,7 @@ public final class ConnectionStation2ListFragment extends StationFragmentBase {
             }
 
             MaterialDialogs.createColorPickerDialog(context)
-                    .d(R.array.create_station_lian_xi_function_name2)
+                    .items(R.array.create_station_lian_xi_function_name2)
                     .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
