@@ -27,6 +27,7 @@ final class Stations {
         server.records("v1/json_data");
         server.records("v1/route_round_terminal");
         server.records("v1/route_round_terminal/file");
+        server.route("v1/route/survey_station", r -> paged("v1/survey_station", r));
         server.route("v1/adj_service/adjustment", r -> paged("v1/adj_service/adjustment", r));
         server.route("v1/adj_service/condition", r -> paged("v1/adj_service/condition", r));
         server.route("v1/adj_service/calc/adjustment/push_to", r -> {

@@ -81,7 +81,8 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
 
     @Override
     public final BaseRecyclerAdapter<Adjustment> createAdapter() {
-        return null;
+        return new BaseRecyclerAdapter<Adjustment>(getContext(), 0) {
+        };
     }
 
 

@@ -32,7 +32,7 @@ public class StationListOnlineActivity extends BlankPagerActivity {
                                       Route route, RouteDataRound roundData, String monitor, Boolean isfile) {
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
-        return builder.setTarget(StationFileListActivity.class)
+        return builder.setTarget(StationListOnlineActivity.class)
                 .putParcelable("com.soldelio.pocket.standard.extra.REPOSITORY", project)
                 .putParcelable("com.soldelio.pocket.standard.extra.ROUTE", route)
                 .putParcelable("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND", roundData)
