@@ -39,9 +39,9 @@ public class FreeStationFragment2 extends StationFragmentBase {
     public void initData() {
         super.initData();
         // The fragment is its own export callback. Only stations of the current round, matched by
-        // its uuid, are listed.
+        // its name, are listed.
         this.exportCallback = this;
-        this.stations = SurveyStationHelper.findStations(stationDao, currentRound.uuid);
+        this.stations = SurveyStationHelper.findStations(stationDao, currentRound.name);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class FreeStationFragment2 extends StationFragmentBase {
                 ToastUtils.showLong(R.string.toast_zsxzlz);
                 return;
             }
-            StationCalcPrefActivity.startCoordCalc(getActivity(), this.currentRound.uuid, new ArrayList<>(selectedNames));
+            StationCalcPrefActivity.startCoordCalc(getActivity(), this.currentRound.name, new ArrayList<>(selectedNames));
         }
         else if (index == 5) {
             if (selectedNames == null || selectedNames.size() < 2) {

@@ -125,7 +125,7 @@ public abstract class SurveyStationFragment extends StationListFragment implemen
                         instrumentModel = null;
                         if (PocketHub.getCurrentEntity() != null) {
 
-                            String _model = PocketHub.getCurrentEntity().model;
+                            String _model = PocketHub.getCurrentEntity().instrumentModel;
 
                             if (!Strings.isNullOrEmpty(_model)) {
 
@@ -133,11 +133,11 @@ public abstract class SurveyStationFragment extends StationListFragment implemen
                                 // Manufacturer is matched by a case-sensitive substring. The
                                 // sokkia and topcon branches leave the model null, so no
                                 // collection screen opens for them.
-                                if (PocketHub.getCurrentEntity().manufacturer.contains("leica")) {
+                                if (PocketHub.getCurrentEntity().brand.contains("leica")) {
                                     this.instrumentModel = TsDeviceModel.fromCode(_model);
-                                } else if (PocketHub.getCurrentEntity().manufacturer.contains("sokkia")) {
+                                } else if (PocketHub.getCurrentEntity().brand.contains("sokkia")) {
 
-                                } else if (PocketHub.getCurrentEntity().manufacturer.contains("topcon")) {
+                                } else if (PocketHub.getCurrentEntity().brand.contains("topcon")) {
 
                                 }
                             }
@@ -215,7 +215,7 @@ public abstract class SurveyStationFragment extends StationListFragment implemen
             return;
         }
 
-        String _model = PocketHub.getCurrentEntity().model;
+        String _model = PocketHub.getCurrentEntity().instrumentModel;
 
         // An empty model returns silently, and no screen is opened.
         if (Strings.isNullOrEmpty(_model)) {
@@ -226,11 +226,11 @@ public abstract class SurveyStationFragment extends StationListFragment implemen
         _model = _model.trim().toLowerCase();
         // Unlike onActivityResult, the field is not cleared here. For other manufacturers it keeps
         // whatever value it held before.
-        if (PocketHub.getCurrentEntity().manufacturer.contains("leica")) {
+        if (PocketHub.getCurrentEntity().brand.contains("leica")) {
             this.instrumentModel = TsDeviceModel.fromCode(_model);
-        } else if (PocketHub.getCurrentEntity().manufacturer.contains("sokkia")) {
+        } else if (PocketHub.getCurrentEntity().brand.contains("sokkia")) {
 
-        } else if (PocketHub.getCurrentEntity().manufacturer.contains("topcon")) {
+        } else if (PocketHub.getCurrentEntity().brand.contains("topcon")) {
 
         }
 
@@ -275,7 +275,7 @@ public abstract class SurveyStationFragment extends StationListFragment implemen
         // Only active stations may be uploaded; for others a warning dialog is shown instead.
         if (SurveyStationHelper.isActive(station)) {
             MaterialDialogs.createConfirmDialog(getContext())
-                    .b(getString(R.string.upload) + getString(R.string.station)
+                    .content(getString(R.string.upload) + getString(R.string.station)
                             + station.name).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -339,7 +339,7 @@ public abstract class SurveyStationFragment extends StationListFragment implemen
                     .remove("orientation_point_list_" + currentStation.code)
                     .apply();
             roundDao.refresh(currentRound);
-            CommonJsonQueries.removeStationData(jsonDataDao, currentStation);
+            CommonJsonQueries.deleteByStation(jsonDataDao, currentStation);
 
             // The count is taken after the deletion, for example 5 stations become 4, and roundNo
             // is set to it.

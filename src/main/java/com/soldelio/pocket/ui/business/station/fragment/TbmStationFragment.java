@@ -49,7 +49,7 @@ public final class TbmStationFragment extends RoutePointCheckFragment  {
             return false;
         }
 
-        final List<RoutePoint> _pointList = RoutePointHelper.findPoints(routePointDao, route.code, roundType);
+        final List<RoutePoint> _pointList = RoutePointHelper.findPoints(routePointDao, route.clientId, roundType);
         // With fewer than two points, for example a single ring, the point list opens so more can
         // be added, and creation is refused.
         if (_pointList.isEmpty()  || _pointList.size() < 2) {

@@ -40,7 +40,7 @@ public class TraverseStationFragment2 extends StationFragmentBase {
     public void initData() {
         super.initData();
         this.exportCallback = this;
-        this.stations = SurveyStationHelper.findStations(stationDao, currentRound.uuid);
+        this.stations = SurveyStationHelper.findStations(stationDao, currentRound.name);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class TraverseStationFragment2 extends StationFragmentBase {
                 ToastUtils.showLong(R.string.toast_zsxzlz);
                 return;
             }
-            StationCalcPrefActivity.startCoordCalc(getActivity(), this.currentRound.uuid, new ArrayList<>(selectedNames));
+            StationCalcPrefActivity.startCoordCalc(getActivity(), this.currentRound.name, new ArrayList<>(selectedNames));
         }
         else if (index == 6) {
             openCalcReport();
@@ -193,7 +193,7 @@ public class TraverseStationFragment2 extends StationFragmentBase {
                 ToastUtils.showLong(R.string.toast_zsxzlz);
                 return;
             }
-            StationCalcPrefActivity.startAdjustCalc(getActivity(), this.currentRound.uuid, new ArrayList<>(selectedNames));
+            StationCalcPrefActivity.startAdjustCalc(getActivity(), this.currentRound.name, new ArrayList<>(selectedNames));
         }
     }
 }
