@@ -178,7 +178,7 @@ public class CreateProjectActivity extends BaseInputActivity {
                                             ProjectInfo project = ((ProjectTree) projectTree.data).project;
                                             projectEntity.userName = AccountHelper.getUser().getId();
                                             projectEntity.changeNo = project.changeNo;
-                                            projectEntity.projectDate = DateTimes.parseDate(projectInfo.projectTime, "");
+                                            projectEntity.projectDate = DateTimes.parseDate(projectInfo.projectTime, "yyyy-MM-dd HH:mm:ss");
                                             //删除已有的同标识项目
                                             projectEntityDao.deleteInTx(ProjectQueries.queryProjectsByKey(projectEntityDao, projectEntity.clientId));
                                             projectEntityDao.insertOrReplace(projectEntity);
