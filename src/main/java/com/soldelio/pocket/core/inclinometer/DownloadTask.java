@@ -25,14 +25,14 @@ import com.google.common.collect.Maps;
 import java.util.List;
 import java.util.Map;
 
-public class DownloadTask extends AsyncTaskDialog {
+public class DownloadTask extends AsyncTaskDialog<Boolean> {
 
     private RouteDataRoundDao routeDao;
     private InclinometerDataDao inclinometerDao;
     private List<String> routeIds;
 
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         return downloadRoutes();
     }
 

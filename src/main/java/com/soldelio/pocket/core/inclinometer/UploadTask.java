@@ -20,7 +20,7 @@ import com.google.common.collect.Lists;
 
 import java.util.List;
 
-public class UploadTask extends AsyncTaskDialog {
+public class UploadTask extends AsyncTaskDialog<Boolean> {
 
     private Boolean uploadOk=true;
     private RouteDataRoundDao routeDao;
@@ -28,7 +28,7 @@ public class UploadTask extends AsyncTaskDialog {
     private List<RouteDataRound> rounds;
 
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         return uploadRounds();
     }
 
