@@ -613,6 +613,7 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                     project = new ProjectEntity();
                     project.projectName = projectNameEdit.getText().toString().trim();
                     project.projectKey = UUID.randomUUID().toString();
+                    project.clientId = project.projectKey;
                     project.enabled = Boolean.TRUE;
                     project.isPrivate = Boolean.FALSE;
                     project.projectType = ownerId;
