@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.business.point;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +19,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.core.project.ProjectTestSupport;
 import com.soldelio.pocket.core.route2.RoutePointHelper;
+import com.soldelio.pocket.database.greendao.dao.RoutePointDao;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RoutePoint;
 import com.soldelio.pocket.ui.PointImportActivity;
@@ -47,7 +51,8 @@ import java.util.UUID;
 /**
  * A route's point list as the app opens it: points imported from a file picked in the file
  * selector land in the route's list; the point form saves points and refuses a bad value or a
- * name the route already has.
+ * name the route already has; points go up only for a user owning the upload feature, and come
+ * back down.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -198,5 +203,35 @@ public class RoutePointScreensTest {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps an entry of the point list's more menu. */
+    private static void more(RoutePointListActivity list, int entry) {
+        list.findViewById(R.id.iv_more).performClick();
+        idle();
+        tapInDialog(list.getString(entry));
+    }
+
+    @Test
+    public void pointUploadWaitsForTheOwnedFeatureAndDownloadBringsPointsBack() throws Exception {
+        ProjectTestSupport.signIn(false);
+        Route route = storeRoute();
+        RoutePointListActivity list = openPointList(route);
+        RoutePointDao dao = PocketHub.getEntityDao(list).routePointDao;
+        RoutePointHelper.createRoutePoint(dao, "JC-1", route.clientId, TYPE);
+        more(list, R.string.upload);
+        assertEquals(list.getString(R.string.permission_no_feature), ShadowToast.getTextOfLatestToast());
+        assertTrue(RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).get(0).visible);
+
+        ProjectTestSupport.signIn(true);
+        more(list, R.string.upload);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ProjectTestSupport.waitFor(() -> list.getString(R.string.toast_upload_ok).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).get(0).visible);
+
+        dao.deleteAll();
+        more(list, R.string.download);
+        ProjectTestSupport.waitFor(() -> RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).size() == 1);
+        assertEquals("JC-1", RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).get(0).type);
     }
 }
