@@ -30,6 +30,7 @@ public final class BackendServer {
     public final Store store = new Store();
     public final Accounts accounts;
     public final Objects objects = new Objects();
+    public final Notices notices;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -55,6 +56,8 @@ public final class BackendServer {
         new Shop(store, accounts).routes(this);
         new Passwords(store).routes(this);
         new PhoneSecurity(store, accounts).routes(this);
+        notices = new Notices(store, accounts);
+        notices.routes(this);
     }
 
     /** Serves requests to path (and to paths below it that have no route of their own). */

@@ -40,7 +40,7 @@ public final class NotifyMsgAdapter extends BaseRecyclerAdapter {
 
         holder1.title.setText(bookmark.title);
         holder1.content.setText(bookmark.description);
-        holder1.tvTime.setText(DateTimes.formatDate(new Date(bookmark.createTime), ""));
+        holder1.tvTime.setText(DateTimes.formatDate(new Date(bookmark.createTime), "yyyy-MM-dd HH:mm:ss"));
 
         if (context != null) {
 

@@ -39,7 +39,7 @@ public final class TradeMessageAdapter extends BaseRecyclerAdapter {
 
         holder1.tvTitle.setText(bookmark.title);
         holder1.tvDesc.setText(bookmark.description);
-        holder1.tvTime.setText(DateTimes.formatDate(new Date(bookmark.createTime), ""));
+        holder1.tvTime.setText(DateTimes.formatDate(new Date(bookmark.createTime), "yyyy-MM-dd HH:mm:ss"));
         holder1.mark.setText(bookmark.mark + " " + bookmark.objectAddr);
         if (context != null) {
 

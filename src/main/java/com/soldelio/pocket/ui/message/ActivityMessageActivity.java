@@ -44,8 +44,8 @@ public class ActivityMessageActivity extends BaseRecyclerViewActivity {
     @Override public final boolean onItemLongClick(Object item) {
         final Bookmark notifyMsg = (Bookmark) item;
         MaterialDialogs.createDeleteDialog(getContext())
-                .b(R.string.dialog_delete_content)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(R.string.dialog_delete_content)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Runs only once the dialog is confirmed. On success the whole list
                         // reloads rather than dropping the row locally. A non-success status shows
@@ -65,7 +65,7 @@ public class ActivityMessageActivity extends BaseRecyclerViewActivity {
                                     }
                                 });
                     }
-                }).j();
+                }).show();
         return true;
     }
 

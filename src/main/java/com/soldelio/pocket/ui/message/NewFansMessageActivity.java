@@ -42,8 +42,8 @@ public class NewFansMessageActivity extends BaseRecyclerViewActivity {
      */
     @Override public final boolean onItemLongClick(Object item) {
         final ChatMessage chatMessage = (ChatMessage) item;
-        MaterialDialogs.createDeleteDialog(getContext()).b(R.string.dialog_delete_content)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        MaterialDialogs.createDeleteDialog(getContext()).content(R.string.dialog_delete_content)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Deletes by messageId only after the dialog is confirmed. Success reloads
                         // the whole list. A non-success status and a network failure both show the
@@ -66,7 +66,7 @@ public class NewFansMessageActivity extends BaseRecyclerViewActivity {
                                 });
                     }
                 })
-                .j();
+                .show();
         return true;
     }
 

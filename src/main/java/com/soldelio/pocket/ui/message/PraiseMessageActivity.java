@@ -54,8 +54,8 @@ public class PraiseMessageActivity extends BaseRecyclerViewActivity {
         final ChatMessage chatMessage = (ChatMessage) item;
 
         MaterialDialogs.createDeleteDialog(getContext())
-                .b(R.string.dialog_delete_content)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(R.string.dialog_delete_content)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Success reloads the list from the first page instead of removing the row
                         // in place. Both a non-success status and a network failure show the same
@@ -78,7 +78,7 @@ public class PraiseMessageActivity extends BaseRecyclerViewActivity {
                                 });
                     }
                 })
-                .j();
+                .show();
         return true;
     }
 

@@ -41,8 +41,8 @@ public class TradeMessageActivity extends BaseRecyclerViewActivity {
     public final boolean onItemLongClick(Object item) {
         final Bookmark notifyMsg = (Bookmark) item;
         MaterialDialogs.createDeleteDialog(getContext())
-                .b(R.string.dialog_delete_content)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content(R.string.dialog_delete_content)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Deletes by bookmarkId through notifyDelete once the dialog is confirmed.
@@ -66,7 +66,7 @@ public class TradeMessageActivity extends BaseRecyclerViewActivity {
                                     }
                                 });
                     }
-                }).j();
+                }).show();
         return true;
     }
 

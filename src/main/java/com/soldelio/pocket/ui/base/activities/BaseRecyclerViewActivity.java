@@ -95,6 +95,7 @@ public abstract class BaseRecyclerViewActivity<T>
         adapter = createAdapter();
         adapter.setLoadState(5, false);
         adapter.setOnItemClickListener(this);
+        adapter.itemLongClickListener = this;
         // The adapter reaches this activity through owner; getContext below supplies its context.
         adapter.owner = this;
         recyclerView.setAdapter(adapter);

@@ -66,6 +66,12 @@ public class BaseUserInfoLayout extends BaseFrameLayout {
                 FunListActivity.start(getContext());
             }
         });
+        findViewById(R.id.item_message).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UserMessageActivity.start(getContext());
+            }
+        });
         findViewById(R.id.item_team_manage).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
