@@ -66,8 +66,8 @@ public class SellerUserInfoLayout extends BaseFrameLayout {
      * inflated, and only then can tabs be looked up.
      */
     @Override
-    public final void init(AttributeSet attrs) {
-        super.init(attrs);
+    public final void initAttributes(AttributeSet attrs) {
+        super.initAttributes(attrs);
         inflate(getContext(), R.layout.layout_deal_seller, this);
         tabs = (LinearLayout) findViewById(R.id.tabs);
     }
