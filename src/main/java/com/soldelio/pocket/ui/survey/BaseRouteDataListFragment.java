@@ -326,7 +326,7 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
                 .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
-                        adapter2.notifyDataSetChanged();
+                        onDialogResult(113, Activity.RESULT_OK, null);
                     }
                 })
                 .show();

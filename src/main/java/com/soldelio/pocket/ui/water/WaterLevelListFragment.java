@@ -89,14 +89,13 @@ public final class WaterLevelListFragment extends BaseRouteDataListFragment impl
     }
 
     /**
-     * These are set after super.initArguments(), so they replace any values the base class set for
-     * the same fields.
+     * These are set before super.initArguments(), which loads the route points of routeId.
      */
     @Override
     public final void initArguments(Bundle bundle) {
-        super.initArguments(bundle);
         this.selectedKey = "water_level";
         this.routeId = "GB50479-2009-11";
+        super.initArguments(bundle);
     }
 
     /**
