@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.google.gson.JsonObject;
+import com.soldelio.pocket.account.SettingsStore;
+import com.soldelio.pocket.bean.keep.User;
+import com.soldelio.pocket.util.PermissionChecker;
+import com.soldelio.stub.server.BackendServer;
+import com.soldelio.stub.server.Store;
+import com.soldelio.web.sdk.auth.FunctionRequest;
 
 import java.util.Date;
 import java.util.List;
@@ -142,5 +151,53 @@ public class WaterLevelScreensTest {
         List<RouteData> kept = RouteDataQueries.findRouteData(session.routeDataDao, "water_level", "round-d");
         assertEquals(1, kept.size());
         assertEquals(4.0, kept.get(0).valueOne, 1e-9);
+    }
+
+    /** With the upload gate open, a row's upload sends the round and its readings and clears them locally. */
+    @Test
+    public void uploadSendsTheRoundsReadings() throws Exception {
+        BackendServer server = SignedIn.server();
+        User user = SignedIn.as(server, "pit3");
+        server.accounts.grantFeature(user.getId(), "pit_upload", System.currentTimeMillis() + 86_400_000L);
+        SettingsStore.saveSettings(new FunctionRequest().fetch().blockingFirst().data);
+        Activity projects = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionChecker.savePermissionState(PreferenceManager.getDefaultSharedPreferences(projects));
+        DaoSession session = PocketHub.getEntityDao(projects);
+        Route route = new Route();
+        route.clientId = "route-u";
+        session.routeDao.insert(route);
+        RouteDataRound round = new RouteDataRound();
+        round.name = "round-u";
+        round.roundNo = 1;
+        round.location = "route-u";
+        session.routeDataRoundDao.insert(round);
+        RoutePoint point = new RoutePoint();
+        point.code = "route-u";
+        point.extraFive = "GB50479-2009-11";
+        point.name = "SW3";
+        session.routePointDao.insert(point);
+        RouteData reading = new RouteData();
+        reading.clientId = "reading-u";
+        reading.catalog = "water_level";
+        reading.routeDataRoundClientId = "round-u";
+        reading.pointClientId = "SW3";
+        reading.valueOne = 7.25;
+        reading.createDate = new Date();
+        session.routeDataDao.insert(reading);
+
+        PitDataActivity.start(projects, route, round, "GB50479-2009-11");
+        PitDataActivity pit = Robolectric.buildActivity(PitDataActivity.class, shadowOf(projects).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView list = pit.findViewById(R.id.swipe_target);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.iv_upload).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.await(() -> session.routeDataRoundDao.load(round.id) == null);
+
+        assertEquals(0, RouteDataQueries.findRouteData(session.routeDataDao, "water_level", "round-u").size());
+        List<JsonObject> sent = server.store.find("v1/water_level", r -> "reading-u".equals(Store.text(r, "route_data_client_id")));
+        assertEquals(1, sent.size());
+        assertEquals(7.25, sent.get(0).get("water_level_one").getAsDouble(), 1e-9);
     }
 }
