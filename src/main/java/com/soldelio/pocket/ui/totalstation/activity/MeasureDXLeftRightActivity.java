@@ -31,7 +31,7 @@ import com.google.common.collect.Lists;
 
 /**
  * Differs from the DX screen in three ways: a restart measures in AutoAABB mode straight away,
- * reloaded records get heights from heightData, and left-right stations show even rounds in
+ * reloaded records get heights from pointHeights, and left-right stations show even rounds in
  * reverse.
  */
 public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
@@ -82,7 +82,7 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
         loadStationRecords();
         // 检查站点是否有可用的记录数据.
         if (recordGroups != null && recordGroups.size() > 0) {
-            // Records are keyed by the station index as a string. A missing key leaves records
+            // Records are keyed by the survey time as a string. A missing key leaves records
             // null, and that null still goes through ListHelper.wrap below.
             records = recordGroups.get(String.valueOf(surveyTime));
             if (records != null) {

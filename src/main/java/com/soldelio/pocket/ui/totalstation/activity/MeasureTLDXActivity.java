@@ -59,7 +59,7 @@ public class MeasureTLDXActivity extends BaseMeasureActivity {
     @Override
     protected final void measureSelectedPoint() {
         try {
-            // The round is created lazily on first use. initRound can still leave it null, so it
+            // The row at selectedIndex is taken when none is selected. That can still leave it null, so it
             // is checked again below before use.
             if (selectedRecord == null){
                 selectRecord(selectedIndex);
