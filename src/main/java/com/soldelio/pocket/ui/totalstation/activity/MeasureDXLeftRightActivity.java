@@ -171,7 +171,7 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
             }
 
             if (menuBluetoothView.getIvConnected().getVisibility() == View.VISIBLE && tsModel != null) {
-                // These models get only connect and stop, and extendedMethods keeps its previous
+                // These models get only manual and angle-and-distance (AABB), and extendedMethods keeps its previous
                 // value.
                 if (tsModel.equals(TsDeviceModel.TS06) ||
                         tsModel.equals(TsDeviceModel.TS06Plus) ||
@@ -187,8 +187,8 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
                         tsModel.equals(TsDeviceModel.TS60) || tsModel.equals(TsDeviceModel.TCA1201Plus) ||
                         tsModel.equals(TsDeviceModel.TCP1201Plus) || tsModel.equals(TsDeviceModel.TCRA1201Plus) ||
                         tsModel.equals(TsDeviceModel.TCRP1201Plus) || tsModel.equals(TsDeviceModel.TCA2003)) {
-                    // Commands run in the order they are added: auto-measure, measure, connect,
-                    // stop.
+                    // The menu lists them in the order they are added: auto, semi-auto, manual,
+                    // angle-and-distance (AABB).
                     extendedMethods = true;
                     commands.add(autoAabbPair);
                     commands.add(semiAutoAabbPair);

@@ -90,7 +90,7 @@ public class MeasureTLCPIIIActivity extends BaseMeasureActivity {
                     else {
                         commands = Lists.newArrayList();
                     }
-                    // Commands run in this order: auto-measure, measure, stop.
+                    // The menu lists them in this order: auto, semi-auto, manual (AABB).
                     commands.add(autoAabbPair);
                     commands.add(semiAutoAabbPair);
                     commands.add(manualAabbPair);
