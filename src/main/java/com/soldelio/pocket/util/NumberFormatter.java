@@ -40,6 +40,10 @@ public final class NumberFormatter {
         return pattern("0.0", value);
     }
 
+    public static String formatMillimeters(Number value) {
+        return value == null ? "" : formatMillimeters(value.doubleValue());
+    }
+
     /** Rounded to a whole number. */
     public static String formatRounded(double value) {
         return pattern("0", value);
