@@ -92,4 +92,23 @@ public class StationCalcViewActivityTest {
         assertEquals(20.0, Math.abs(closure.value), 0.5);
         assertTrue(activity.reportData.toHtml().length() > 0);
     }
+
+    @Test
+    public void aStationWithNothingMeasuredListsTheMissingRound() {
+        SurveyStation station = new SurveyStation();
+        station.code = "S2";
+        station.name = "S2";
+        station.owner = "traverse";
+        station.grade = 1;
+        station.startTime = new Date();
+        PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationDao.insert(station);
+
+        StationCalcViewActivity activity = Robolectric.buildActivity(StationCalcViewActivity.class,
+                StationCalcViewActivity.newIntent(RuntimeEnvironment.getApplication(), new RouteDataRound(), station, "traverse"))
+                .setup().get();
+
+        // the check tab lists the one item, a notice with no measured value, without failing on it
+        assertEquals(1, activity.calcResult.items.size());
+        assertEquals(Integer.valueOf(1), activity.calcResult.items.get(0).code);
+    }
 }
