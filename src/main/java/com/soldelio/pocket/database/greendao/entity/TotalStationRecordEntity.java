@@ -294,9 +294,6 @@ public class TotalStationRecordEntity implements Parcelable {
      * the first set. Each name and its column carry one value: a side left empty takes the other's.
      */
     public void joinKeys() {
-        if (clientId == null) clientId = name != null ? name : guid;
-        if (name == null) name = clientId;
-        if (guid == null) guid = clientId;
         if (pointName == null) pointName = code;
         if (code == null) code = pointName;
         if (pointId == null) pointId = pointStationCode != null ? pointStationCode : pointCode;
