@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * Main-thread posting, and the one shared repeating timer the instrument screens poll with:
  * schedule/startTimer/postRepeating start it (replacing the running one), cancel/stop/stopTimer
- * end it; cancelAll also drops every pending post.
+ * end it, as does cancelAll; the results a poll has already posted still run.
  */
 public final class Handlers {
 
@@ -72,6 +72,5 @@ public final class Handlers {
 
     public static synchronized void cancelAll() {
         cancel();
-        HANDLER.removeCallbacksAndMessages(null);
     }
 }
