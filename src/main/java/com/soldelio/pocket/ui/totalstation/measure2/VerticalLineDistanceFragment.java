@@ -26,6 +26,7 @@ import com.soldelio.pocket.core.measure.model.MeasureData;
 import com.soldelio.pocket.core.measure.model.TotalStationHelper;
 import com.soldelio.pocket.core.values.Credentials;
 import com.soldelio.pocket.ui.totalstation.autosurvey.LineDistBaseFragment;
+import com.soldelio.pocket.ui.totalstation.autosurvey.ResultUpdater;
 import com.soldelio.pocket.util.Handlers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -272,45 +273,36 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
         calcDeltaFromRecords();
     }
 
-    @Override
     public void onMeasureResume() {
 
     }
 
-    @Override
     public void onMeasurePause() {
 
     }
 
-    @Override
     public void onStart3() {
 
     }
 
-    @Override
     public void onMeasureStop() {
 
     }
 
-    @Override
     public void onMeasureStart() {
 
     }
 
-    @Override
     public void onEnd() {
 
     }
 
-    @Override
     public void onRefresh() {
     }
 
-    @Override
     public void onSaveState() {
     }
 
-    @Override
     public void onClearData() {
 
     }
@@ -334,7 +326,6 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
     }
 
 
-    @Override
     public void releasePresenter() {
         presenter.refreshMeasureMode();
     }
@@ -620,6 +611,14 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
 
     @Override
     public void onDismiss() {
+    }
+
+    /**
+     * Stores the point measured on line 1 or 2 and shows the distance and angles once both are
+     * in (ResultUpdater, on the UI thread).
+     */
+    private void calculateCoordinateDelta(Double hz, Double v, Double slopeDistance, int line) {
+        new ResultUpdater(this, hz, v, slopeDistance, line).run();
     }
 
     private void calcDeltaFromRecords() {
