@@ -267,7 +267,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                     }else {
                         // Only records whose sideStatus is null or "0" may be edited. Any other
                         // status ignores the entry and clears the shown difference.
-                        if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                        if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                             clearHorizontalDiff();
                             return;
                         }
@@ -302,7 +302,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
                                 // The record is written on every accepted keystroke, so a partly
                                 // entered point is kept even if the user leaves.
-                                recordDao.insert(currentRecord);
+                                recordDao.insertOrReplace(currentRecord);
 
                                 if (suppressListeners) {
                                     reverseMode = Boolean.FALSE;
@@ -335,7 +335,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         pendingMessage = getString(R.string.measure_left_vertical_angle_not_correct);
                         return;
                     }else {
-                        if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                        if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                             clearHorizontalDiff();
                             return;
                         }
@@ -359,7 +359,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                 currentRecord.leftVerticalAngle = leftVertical;
 
                                 // Only this write keeps the id returned by the insert.
-                                currentRecord.id = recordDao.insert(currentRecord);
+                                currentRecord.id = recordDao.insertOrReplace(currentRecord);
 
                                 if (suppressListeners) {
                                     reverseMode = Boolean.FALSE;
@@ -382,7 +382,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         return;
                     }
                     statusText.setText("");
-                    if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                    if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                         return;
                     }
 
@@ -434,7 +434,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         currentRecord.leftHorizontalDistance = CoordUtil.computeDistance(
                                 currentRecord.leftSlopeDistance, currentRecord.leftVerticalAngle);
 
-                        recordDao.insert(currentRecord);
+                        recordDao.insertOrReplace(currentRecord);
 
                         if (suppressListeners) {
                             reverseMode = Boolean.FALSE;
@@ -456,7 +456,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                     }
                     statusText.setText("");
 
-                    if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                    if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                         return;
                     }
 
@@ -486,7 +486,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         // to the same value. The two fields in the record then agree.
                         currentRecord.leftSlopeDistance = leftHorizontalDistance;
 
-                        recordDao.insert(currentRecord);
+                        recordDao.insertOrReplace(currentRecord);
 
                         if (suppressListeners) {
                             reverseMode = Boolean.FALSE;
@@ -513,7 +513,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         pendingMessage = getString(R.string.measure_right_horizontal_angle_not_correct);
                         return;
                     }else {
-                        if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                        if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                             clearHorizontalDiff();
                             return;
                         }
@@ -544,7 +544,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                     currentRecord.rightVerticalAngle = 270.0;
                                 }
 
-                                recordDao.insert(currentRecord);
+                                recordDao.insertOrReplace(currentRecord);
 
                                 if (suppressListeners) {
                                     reverseMode = Boolean.FALSE;
@@ -571,7 +571,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         pendingMessage = getString(R.string.measure_right_vertical_angle_not_correct);
                         return;
                     }else {
-                        if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                        if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                             clearHorizontalDiff();
                             return;
                         }
@@ -596,7 +596,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                 return;
                             } else {
                                 currentRecord.rightVerticalAngle = rightVertical;
-                                recordDao.insert(currentRecord);
+                                recordDao.insertOrReplace(currentRecord);
 
                                 if (suppressListeners) {
                                     reverseMode = Boolean.FALSE;
@@ -621,7 +621,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
                     statusText.setText("");
 
-                    if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                    if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                         return;
                     }
 
@@ -665,7 +665,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         currentRecord.rightHorizontalDistance = CoordUtil.computeDistance(
                                 rightSlopeDistance, currentRecord.rightVerticalAngle);
 
-                        recordDao.insert(currentRecord);
+                        recordDao.insertOrReplace(currentRecord);
 
                         if (suppressListeners) {
                             reverseMode = Boolean.FALSE;
@@ -687,7 +687,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                     }
                     statusText.setText("");
 
-                    if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                    if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                         return;
                     }
 
@@ -715,7 +715,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         // the slope distance.
                         currentRecord.rightSlopeDistance = rightHorizontalDistance;
 
-                        recordDao.insert(currentRecord);
+                        recordDao.insertOrReplace(currentRecord);
 
                         if (suppressListeners) {
                             reverseMode = Boolean.FALSE;
@@ -1085,7 +1085,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
         applyLayoutMode(buttonBarHolder);
         // Only a record with sideStatus "0" has its values shown. Any other status clears both
         // sides.
-        if (currentRecord.sideStatus.equals("0")) {
+        if (currentRecord.reasonKey.equals("0")) {
             refreshWidgetsOnUi();
         } else {
             clearLeftRecord();
