@@ -14,6 +14,7 @@ import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.instrument.command.measure.AngleDistanceCommand;
 import com.soldelio.instrument.command.measure.DistanceMeasureCommand;
 import com.soldelio.model.survey.CoordUtil;
+import com.soldelio.model.survey.measure.PrismType;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.device.TsDeviceModel;
@@ -152,5 +153,20 @@ public class TotalStationMeasureControllerTest {
         await(() -> done.equals(valueView.getText().toString()));
         assertEquals(Math.PI / 2, station.hz, 1e-6);
         assertEquals(Math.toRadians(80.0), station.v, 1e-6);
+    }
+
+    /** ATR follows the prism: on for a round prism, off for reflective tape (18005). */
+    @Test
+    public void atrIsSwitchedOnForPrismsAndOffForTape() throws Exception {
+        GeoComStandIn station = new GeoComStandIn();
+        TotalStationMeasureController controller = connect(station);
+
+        controller.setCurrentType(PrismType.Round);
+        controller.applyTypeSetup();
+        await(() -> station.atr);
+        controller.setCurrentType(PrismType.Tape);
+        controller.applyTypeSetup();
+        await(() -> !station.atr);
+        assertEquals(2, station.requests.stream().filter(r -> r.startsWith("%R1Q,18005:")).count());
     }
 }
