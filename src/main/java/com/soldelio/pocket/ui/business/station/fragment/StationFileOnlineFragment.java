@@ -179,6 +179,15 @@ public class StationFileOnlineFragment extends TitleBackFragment {
             public final void onNext(Object o) {
                 ApiResponse observedResponse = (ApiResponse) o;
                 onlineItems = ((PageResult) observedResponse.data).items;
+                // The pairs keep the file ids for the row clicks; the list shows the file names.
+                pairs = new ArrayList<>();
+                List<String> names = new ArrayList<>();
+                for (FileRecord fileRecord : onlineItems) {
+                    pairs.add(ParcelablePair.of(fileRecord.fileModelClientId, fileRecord.fileRealName));
+                    names.add(fileRecord.fileRealName);
+                }
+                listView.setEmptyView(empty);
+                listView.setAdapter(new android.widget.ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, names));
 
 
             }
