@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
-import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.util.IntentBuilder;
 
 /**
- * Only supplies a launch Intent; the caller decides how to start it.
+ * The cloud round screen with stations and files: the station list, whose screen it shares. The caller decides how to
+ * start it.
  */
-public class StationListWithFileOnlineActivity extends DialogFragmentActivity {
+public class StationListWithFileOnlineActivity extends StationListOnlineActivity {
     public static Intent createIntent(Context context, ProjectEntity project,
                                       Route route, RouteDataRound round, String monitor) {
         IntentBuilder builder = new IntentBuilder();
