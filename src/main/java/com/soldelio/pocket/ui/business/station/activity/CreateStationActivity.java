@@ -117,6 +117,7 @@ public class CreateStationActivity extends BlankPagerActivity {
                 point_picked = getResources().getInteger(R.integer.limited_point_picked_dao_xian);
             else if (monitorItemType.equals("ren_yi_she_zhan_kong_zhi") || monitorItemType.equals("cpiii_survey"))
                 point_picked = getResources().getInteger(R.integer.limited_point_picked_cpiii);
+            pickedCount = point_picked;
 
             // If stationMethodType matches neither value, nothing is shown in the container.
             if (create) {
@@ -130,7 +131,6 @@ public class CreateStationActivity extends BlankPagerActivity {
                         surveyPointFragment.surveyType = monitorItemType;
                         surveyPointFragment.setTitle2(getString(R.string.create) + getString(R.string.station));
                     }
-                    stationFragment.maxPick = point_picked;
                     showFragment(R.id.container, surveyPointFragment);
                 } else if (stationMethodType.equals("free_station")) {
                     //自由设站点
