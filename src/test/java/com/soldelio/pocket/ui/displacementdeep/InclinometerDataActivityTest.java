@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.displacementdeep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.Utils;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
@@ -63,5 +67,34 @@ public class InclinometerDataActivityTest {
 
         RecyclerView list = screen.findViewById(R.id.swipe_target);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** A round with no readings offers the probe types; the JTM probe without a USB device only says so. */
+    @Test
+    public void emptyRoundOffersTheProbeAndSaysWhenNoUsbDeviceIsThere() {
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        DaoSession session = PocketHub.getEntityDao(app);
+        Route route = new Route();
+        session.routeDao.insert(route);
+        RouteDataRound round = new RouteDataRound();
+        round.name = "round-empty";
+        round.roundNo = 1;
+        session.routeDataRoundDao.insert(round);
+
+        Activity projects = Robolectric.buildActivity(Activity.class).setup().get();
+        InclinometerDataActivity.start(projects, route, round);
+        InclinometerDataActivity screen = Robolectric.buildActivity(InclinometerDataActivity.class,
+                shadowOf(projects).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView types = picker.getRecyclerView();
+        types.measure(0, 0);
+        types.layout(0, 0, 480, 800);
+        types.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getString(R.string.inclinometer_read_no_usb_device), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
