@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.Utils;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.core.inclinometer.InclinometerDataConverter;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.InclinometerData;
 import com.soldelio.pocket.database.greendao.entity.Route;
@@ -32,7 +34,7 @@ import java.util.Date;
 
 /**
  * The inclinometer screen as the project list opens it for a round: the round's stored readings
- * are listed.
+ * are listed, and one is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -67,6 +69,15 @@ public class InclinometerDataActivityTest {
 
         RecyclerView list = screen.findViewById(R.id.swipe_target);
         assertEquals(2, list.getAdapter().getItemCount());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, InclinometerDataConverter.queryByRoute(session.inclinometerDataDao, "round-1").size());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** A round with no readings offers the probe types; the JTM probe without a USB device only says so. */
