@@ -13,6 +13,8 @@ import com.soldelio.bluetooth.BluetoothDataListener;
 import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.core.values.Credentials;
+import com.soldelio.pocket.util.ByteUtils;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.measure.callback.ConnectionListener;
 import com.soldelio.pocket.core.measure.callback.OnUiListener;
@@ -124,62 +126,62 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
                 InstrumentsActivity.launch(getActivity());
             }
 
-            toggleBar.setOnHideClickListener(new DebouncingOnClickListener() {
+            toggleBar.setTurnOffLaserClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
                     onHide();
                 }
             })
-                    .setOnShowClickListener(new DebouncingOnClickListener() {
+                    .setTurnOnLaserClickListener(new DebouncingOnClickListener() {
                         @Override
                         public final void doClick(View v) {
                             onShow();
                         }
                     })
-                    .setOnLeftFaceClickListener( new DebouncingOnClickListener() {
+                    .setNotificationsActiveClickListener(new DebouncingOnClickListener() {
                         @Override
                         public final void doClick(View v) {
                             showLeftFace();
                         }
                     })
-                    .setOnRightFaceClickListener(new DebouncingOnClickListener() {
+                    .setNotificationsOffClickListener(new DebouncingOnClickListener() {
                         @Override
                         public final void doClick(View v) {
                             showRightFace();
                         }
                     });
 
-            distanceBar.surveyLeftButton.setOnClickListener(new DebouncingOnClickListener() {
+            distanceBar.btnSurveyLeft.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
                     surveyLeft();
                 }
             });
-            distanceBar.surveyRightButton.setOnClickListener(new DebouncingOnClickListener() {
+            distanceBar.btnSurveyRight.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
                     surveyRight();
                 }
             });
-            distanceBar.surveyLeftAutoButton.setOnClickListener(new DebouncingOnClickListener() {
+            distanceBar.btnSurveyLeftContinue.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
                     BaseSemiAutoMeasureFragment.this.onConnected();
                 }
             });
-            distanceBar.surveyRightAutoButton.setOnClickListener(new DebouncingOnClickListener() {
+            distanceBar.btnSurveyRightContinue.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
                     BaseSemiAutoMeasureFragment.this.onDisconnected();
                 }
             });
 
-            coordinateView.setNextPointClickListener(new DebouncingOnClickListener() {
+            coordinateView.setNextClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
                     resetInputFields();
                 }
-            }).setPreviousPointClickListener(new DebouncingOnClickListener() {
+            }).setPreClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
                     clearMeasureBuffer();
@@ -283,12 +285,12 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
                 }
                 case 86: {
                     //横差超限
-                    tipsView.setText(R.string.measure_tip_diff_horizontal_exceed);
+                    statusText.setText(R.string.measure_tip_diff_horizontal_exceed);
                     return;
                 }
                 case 87: {
                     //距离超限
-                    tipsView.setText(R.string.measure_tip_diff_distance_exceed);
+                    statusText.setText(R.string.measure_tip_diff_distance_exceed);
                     return;
                 }
                 // Ids 55 and 94 both close the activity with RESULT_OK and an empty intent.
@@ -306,7 +308,7 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
                 }
                 case 91: {
                     // Replays a tap on the action button, including its own handling.
-                    actionButton.performClick();
+                    measureDistanceButton.performClick();
                     return;
                 }
                 //上一个点
@@ -475,7 +477,7 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
 
     private void prepareRecordInfo() {
         updateFaceButtons(Boolean.TRUE);
-        refreshViews();
+        loadCurrentRecord();
     }
 
     @Override
@@ -702,5 +704,36 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
 
     @Override
     public void showReady() {
+    }
+
+    /** Takes each reply the data listener hands on. */
+    public interface MessageCallback {
+        void onMessageReceived(String message);
+    }
+
+    /**
+     * Like the other measuring screens' data listeners: the reply goes into the last-reply slot
+     * (text and its hex) the controllers poll, then to this screen's reply handler.
+     */
+    protected MessageCallback callback = new MessageCallback() {
+        @Override
+        public void onMessageReceived(String message) {
+            Credentials.appKey = message;
+            Credentials.appSecret = ByteUtils.toHexString(message.getBytes());
+            showResult(Credentials.appKey, Credentials.appSecret);
+        }
+    };
+
+    private void showProgress() {
+        showBusy();
+    }
+
+    /** The base's progress dialog, shown while the instrument works. */
+    private void showBusyIndicator() {
+        progressDialog.show();
+    }
+
+    private void hideBusyIndicator() {
+        progressDialog.dismiss();
     }
 }
