@@ -288,7 +288,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
         try {
             // The validation check comes before the paused check, so a failed validation stops
             // stepping even when not paused.
-            if (this.validateBeforeNext && showValidationResult()) {
+            if (this.autoExceedToleranceStop && showValidationResult()) {
                 return;
             }
             // While paused no index changes, so resuming continues from the same point and face.
@@ -302,7 +302,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                         this.dialTip.setText(this.surveyDirection.label);
                         prepareRecord();
                         return;
-                    } else if (this.currentRoundOnly) {
+                    } else if (this.flagE) {
                         this.messageText.setText(getString(R.string.measure_tip_current_survey_time_complete));
                         refreshRecordList(this.roundIndex);
                         return;
@@ -321,7 +321,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                         return;
                     }
                 } else if (TotalStationHelper.isTurnPoint(Integer.valueOf(this.pointIndex))) {
-                    if (this.currentRoundOnly) {
+                    if (this.flagE) {
                         this.messageText.setText(getString(R.string.measure_tip_current_survey_time_complete));
                         refreshRecordList(this.roundIndex);
                         return;
@@ -386,7 +386,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
      */
     protected final void autoSurveyBackward() {
         try {
-            if (this.validateBeforeNext && showValidationResult()) {
+            if (this.autoExceedToleranceStop && showValidationResult()) {
                 return;
             }
             if (this.paused) {
@@ -483,7 +483,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
             this.surveyDirection = FaceState.Left;
             this.dialTip.setText(this.surveyDirection.label);
             // With currentRoundOnly the run stops after one round and roundIndex is not advanced.
-            if (this.currentRoundOnly) {
+            if (this.flagE) {
                 this.messageText.setText(R.string.measure_tip_current_survey_time_complete);
                 refreshRecordList(this.roundIndex);
                 return;
@@ -666,5 +666,63 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
             this.currentRecord = (TotalStationRecordEntity) this.recordDao.load(this.currentRecord.id);
             prepareRecord();
         }
+    }
+
+    // The auto screens override their steps under names of their own; each name here hands on
+    // to the one a screen overrides.
+
+    /** Starts the survey: the screen first sets the ATR mode for the reflector. */
+    protected void beginMeasure() {
+        initAtrMode();
+    }
+
+    public void initAtrMode() {
+    }
+
+    /** Measures the next step of the current point. */
+    protected void startNextMeasure() {
+        startSurvey2();
+    }
+
+    public void startSurvey2() {
+    }
+
+    /** The instrument is busy: the screen shows its measuring mode. */
+    protected void showBusyState() {
+        refreshMeasureText();
+    }
+
+    public void refreshMeasureText() {
+    }
+
+    /** The auto options were confirmed: the survey starts again on the current point. */
+    protected void applyAutoOptions() {
+        resetSurvey();
+    }
+
+    /** A reply of the instrument goes to the screen's reply handler. */
+    protected void displayResult(String hResult, String vResult) {
+        onResult(hResult, vResult);
+    }
+
+    @Override
+    public void onResult(String label, String result) {
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onLock() {
+    }
+
+    public void startTracking() {
+    }
+
+    public void stopTracking() {
+    }
+
+    public void startAtrSetup() {
     }
 }
