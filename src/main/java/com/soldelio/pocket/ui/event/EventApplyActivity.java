@@ -40,7 +40,7 @@ public class EventApplyActivity extends BaseBackActivity {
     });
     // The FIELD_ID extra becomes the attendee's eventId; with no extra it is null.
     fieldId = getIntent().getStringExtra("FIELD_ID");
-    eventService = ApiServices.getEventService();
+    eventService = ApiServices.createEventService();
 
   }
 

@@ -56,7 +56,7 @@ public final class EventListAdapter extends BaseRecyclerAdapter
   }
 
   @Override
-  public final RecyclerView.ViewHolder createHeaderViewHolder() {
+  public final RecyclerView.ViewHolder createViewHolder() {
     return new EmptyViewHolder(headerView);
   }
 
@@ -92,7 +92,7 @@ public final class EventListAdapter extends BaseRecyclerAdapter
       // stale cover.
       Glide.with(context)
           .load(event.cover)
-          .apply(new RequestOptions().b(R.mipmap.event_cover_default))
+          .apply(new RequestOptions().error(R.mipmap.event_cover_default))
           .into(vh.coverImage);
     }
 

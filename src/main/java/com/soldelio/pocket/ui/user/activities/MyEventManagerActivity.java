@@ -56,7 +56,6 @@ public class MyEventManagerActivity extends BaseRecyclerViewActivity {
         eventService.getEventApplyList(marker).enqueue(loadCallback);
     }
 
-    @Override
     public void onDataLoaded(Object data) {
 
     }
