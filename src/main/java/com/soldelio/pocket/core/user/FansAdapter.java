@@ -42,10 +42,10 @@ public final class FansAdapter extends BaseRecyclerAdapter {
         viewHolder.nameView.setText(Strings.nullToEmpty(profile.username));
         viewHolder.followHolder.userId = profile.userId;
         if (context != null) {
-            com.bumptech.glide.c_2.b(context)
-                    .a(profile.avatar)
-                    .a(new com.bumptech.glide.f.g().b(R.drawable.ic_default))
-                    .a(viewHolder.avatarView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(profile.avatar)
+                    .apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.ic_default))
+                    .into(viewHolder.avatarView);
         }
         // Counters are only listed when they are positive
         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -101,7 +101,7 @@ public final class FansAdapter extends BaseRecyclerAdapter {
         View ctfLayout = findView(R.id.layout_ctf);
 
         View followButton = findView(R.id.btn_follow);
-        FollowButton followHolder = new FollowButton(followButton, true);
+        FollowButton followHolder = new FollowButton(followButton);
 
         public FansViewHolder(View itemView) {
             super(itemView);

@@ -6,7 +6,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
-import com.soldelio.pocket.core.user.UserListAdapter;
+import com.soldelio.pocket.core.user.FansAdapter;
 import com.soldelio.pocket.network.ApiServices;
 import com.soldelio.pocket.ui.base.activities.BaseRecyclerViewActivity;
 import com.soldelio.web.sdk.model.UserProfile;
@@ -53,6 +53,6 @@ public class FansManagerActivity extends BaseRecyclerViewActivity {
 
     @Override
     public final BaseRecyclerAdapter<UserProfile> createAdapter() {
-        return new UserListAdapter(getContext());
+        return new FansAdapter(getContext());
     }
 }
