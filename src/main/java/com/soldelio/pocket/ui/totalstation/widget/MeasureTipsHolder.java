@@ -52,6 +52,19 @@ public final class MeasureTipsHolder {
         return this;
     }
 
+    /** Shows or hides the survey tips row. */
+    public final MeasureTipsHolder setShown(boolean shown) {
+        this.rlMeasureSurveyTips.setVisibility(shown ? View.VISIBLE : View.GONE);
+
+        return this;
+    }
+
+    public final MeasureTipsHolder setEditable(boolean editable) {
+        this.tvSurveyTips.setEnabled(editable);
+
+        return this;
+    }
+
     public final MeasureTipsHolder setReasonText(String text) {
         this.tvReason.setText(text);
 

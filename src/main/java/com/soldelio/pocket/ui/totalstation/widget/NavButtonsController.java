@@ -2,6 +2,7 @@ package com.soldelio.pocket.ui.totalstation.widget;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.soldelio.pocket.R;
 
@@ -14,12 +15,19 @@ public final class NavButtonsController {
     public Button btnPre;
     private Button btnPreSurveyTime;
     private Button btnNextSurveyTime;
+    /** The point's x, y and z cells; the measuring screens also write messages into them. */
+    public TextView xValue;
+    public TextView yValue;
+    public TextView zValue;
 
     public NavButtonsController(View view) {
         btnNext = (Button) view.findViewById(R.id.btn_next);
         btnPre = (Button) view.findViewById(R.id.btn_pre);
         btnPreSurveyTime = (Button) view.findViewById(R.id.btn_pre_survey_time);
         btnNextSurveyTime = (Button) view.findViewById(R.id.btn_next_survey_time);
+        xValue = (TextView) view.findViewById(R.id.tv_x_value);
+        yValue = (TextView) view.findViewById(R.id.tv_y_value);
+        zValue = (TextView) view.findViewById(R.id.tv_z_value);
     }
 
     public final NavButtonsController setNextClickListener(final View.OnClickListener listener) {
