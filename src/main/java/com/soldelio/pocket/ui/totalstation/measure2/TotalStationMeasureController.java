@@ -41,6 +41,7 @@ import com.soldelio.pocket.core.measure.callback.StartCallback;
 import com.soldelio.pocket.core.measure.model.MeasureData;
 import com.soldelio.pocket.core.measure.model.TotalStationHelper;
 import com.soldelio.pocket.core.values.Credentials;
+import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.ParcelablePair;
@@ -59,6 +60,7 @@ public final class TotalStationMeasureController{
      * failCount grows only in notifyFailure, and only while a resetListener is set.
      */
     protected TextView statusView;
+    protected Route route;
     protected TextView messageView;
     protected TextView measureModeLabel;
     protected TsDeviceModel instrumentModel;
@@ -183,6 +185,10 @@ public final class TotalStationMeasureController{
     }
     public final void setProgressDialog(MaterialDialog progressDialog) {
         this.progressDialog = progressDialog;
+    }
+    /** The route the station being measured belongs to. */
+    public final void setRoute(Route route) {
+        this.route = route;
     }
     public final void setSaveNew(Boolean saveNew) {
         this.saveNew = saveNew;

@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.instrument.station.command.toggle.ToggleCommand;
 import com.soldelio.instrument.station.command.measure.ReadInfoCommand;
 import com.soldelio.instrument.station.command.measure.SelectFileCommand;
+import com.soldelio.pocket.AppContext;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
@@ -58,7 +59,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
     public final void initViews(View view) {
         try {
             super.initViews(view);
-            setupView(controller, stationModel);
+            configurePanel(controller, stationModel);
             controller.setCallback(this);
             controller.setRoute(route);
             controller.setSaveNew(flagD);
@@ -71,7 +72,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
             controller.setTitleView(this.distanceBar.titleView);
             controller.setExtraView(this.horizontalDiffText);
             controller.setResultView(this.distanceDiffText);
-            controller.setErrorMessages(currentRecord);
+            controller.setErrorMessages(dialogItemsExtra);
         } catch (Exception e) {
             Log2.logException(e);
         }
@@ -148,7 +149,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                         dialogItems = TotalStationHelper.getTypeMapWithUser(surveyType, this.getContext());
                         // The first entry of the user-extended type map becomes the default
                         // reference pair.
-                        referencePair = (ParcelablePair) dialogItems.getItems().getList().get(0);
+                        referencePair = dialogItems.values().asList().get(0);
                         if (dialogItems.get(currentRecord.tag) != null) {
                             distanceBar.setValue(dialogItems.get(currentRecord.tag).value);
                         } else {
@@ -173,7 +174,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                         controller.applyTargetCodeRetry(reflectorName, reflectorCode, flagValue, stepIndex);
                     }
                 } else {
-                    statusText.setText(TotalStationHelper.lookupPairLabel(errorCodeLabels, controller.hzSetup.comment));
+                    statusText.setText(TotalStationHelper.lookupPairLabel(dialogItemsExtra, controller.hzSetup.comment));
                 }
             } else if (controller.altSetup != null && controller.lastCommand.equals(controller.altSetup.code + controller.atrSuffix)) {
                 controller.lastCommand = "";
@@ -182,7 +183,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                     statusText.setText(R.string.measure_total_station_atr_mode_set_ok);
                     controller.applyTargetCode(currentRecord.tag, currentRecord.remark);
                 } else {
-                    statusText.setText(TotalStationHelper.lookupPairLabel(errorCodeLabels, controller.altSetup.comment));
+                    statusText.setText(TotalStationHelper.lookupPairLabel(dialogItemsExtra, controller.altSetup.comment));
                 }
             } else if (controller.distanceFetch != null && controller.lastCommand.equals(controller.distanceFetch.code + controller.checkSuffix)) {
                 controller.lastCommand = "";
@@ -213,10 +214,10 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
         // whether the record's tag is a known id.
         if (this.controller.isKnownId(currentRecord.tag)) {
             this.infoPanel.setShown(true).setEditable(true);
-            this.recordListener.setEnabled(true);
+            this.enabled = true;
         } else {
             this.infoPanel.setShown(false).setEditable(false);
-            this.recordListener.setEnabled(false);
+            this.enabled = false;
         }
     }
 
@@ -268,7 +269,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                 measurePoints.clear();
                 final ParcelablePair pair = dialogItems.get(currentRecord.tag);
                 if (pair != null && pair.key != null && pair.value != null) {
-                    route.showLongRes(R.string.status_check_reflector);
+                    AppContext.showLongRes(R.string.status_check_reflector);
                     reflectorName = pair.key;
                     reflectorCode = pair.value;
                     flagValue = true;
@@ -284,7 +285,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                 this.measurePoints.clear();
                 final ParcelablePair pair2 = dialogItems.get(this.currentRecord.tag);
                 if (pair2 != null && pair2.key != null && pair2.value != null) {
-                    this.route.showLongRes(R.string.status_check_reflector);
+                    AppContext.showLongRes(R.string.status_check_reflector);
                     this.reflectorName = pair2.key;
                     this.reflectorCode = pair2.value;
                     this.flagValue =true;
@@ -439,7 +440,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
     private void startMeasuring() {
         final ParcelablePair pair = dialogItems.get(this.currentRecord.tag);
         if (pair != null && pair.key != null && pair.value != null) {
-            this.route.showLongRes(R.string.status_check_reflector);
+            AppContext.showLongRes(R.string.status_check_reflector);
             this.stepIndex = 1;
             this.measurePoints.clear();
             this.reflectorName = pair.key;
