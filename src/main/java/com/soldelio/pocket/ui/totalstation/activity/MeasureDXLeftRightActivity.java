@@ -31,7 +31,7 @@ import com.google.common.collect.Lists;
 
 /**
  * Differs from the DX screen in three ways: a restart measures in AutoAABB mode straight away,
- * reloaded records get heights from heightData, and left-right stations show even rounds in
+ * reloaded records get heights from pointHeights, and left-right stations show even rounds in
  * reverse.
  */
 public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
@@ -82,7 +82,7 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
         loadStationRecords();
         // 检查站点是否有可用的记录数据.
         if (recordGroups != null && recordGroups.size() > 0) {
-            // Records are keyed by the station index as a string. A missing key leaves records
+            // Records are keyed by the survey time as a string. A missing key leaves records
             // null, and that null still goes through ListHelper.wrap below.
             records = recordGroups.get(String.valueOf(surveyTime));
             if (records != null) {
@@ -171,7 +171,7 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
             }
 
             if (menuBluetoothView.getIvConnected().getVisibility() == View.VISIBLE && tsModel != null) {
-                // These models get only connect and stop, and extendedMethods keeps its previous
+                // These models get only manual and angle-and-distance (AABB), and extendedMethods keeps its previous
                 // value.
                 if (tsModel.equals(TsDeviceModel.TS06) ||
                         tsModel.equals(TsDeviceModel.TS06Plus) ||
@@ -187,8 +187,8 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
                         tsModel.equals(TsDeviceModel.TS60) || tsModel.equals(TsDeviceModel.TCA1201Plus) ||
                         tsModel.equals(TsDeviceModel.TCP1201Plus) || tsModel.equals(TsDeviceModel.TCRA1201Plus) ||
                         tsModel.equals(TsDeviceModel.TCRP1201Plus) || tsModel.equals(TsDeviceModel.TCA2003)) {
-                    // Commands run in the order they are added: auto-measure, measure, connect,
-                    // stop.
+                    // The menu lists them in the order they are added: auto, semi-auto, manual,
+                    // angle-and-distance (AABB).
                     extendedMethods = true;
                     commands.add(autoAabbPair);
                     commands.add(semiAutoAabbPair);
