@@ -28,6 +28,7 @@ import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.ui.instrument.InstrumentsActivity;
 import com.soldelio.pocket.ui.totalstation.measure.AbstractTotalStationFragment;
+import com.soldelio.pocket.ui.totalstation.measure.AbstractTotalStationFragment$5;
 import com.soldelio.pocket.ui.totalstation.closure.TraverseReportBuilder;
 import com.soldelio.pocket.widget.MenuTotalStationView;
 import com.soldelio.measure.face.FaceState;
@@ -101,6 +102,8 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                     ToastUtils.showLong(R.string.bluetooth_not_available);
                 } else {
                     BluetoothBinder.bind(this.device, getContext());
+                    // The instrument's replies reach the screen's reply handler through showResult.
+                    this.device.dataListener = new AbstractTotalStationFragment$5(this);
                     this.device.connectCallback = new ConnectCallback() {
                         @Override
                         public final void onConnected() {
