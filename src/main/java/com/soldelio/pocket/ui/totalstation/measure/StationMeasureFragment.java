@@ -20,6 +20,7 @@ import com.soldelio.model.survey.CoordUtil;
 import com.soldelio.instrument.command.measure.AngleDistanceCommand;
 import com.soldelio.instrument.command.measure.DistanceMeasureCommand;
 import com.soldelio.instrument.command.measure.EdmModeQueryCommand;
+import com.soldelio.instrument.model.ReflectorType;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.ApiResponse;
@@ -178,6 +179,10 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	/** The names subclasses use for context10 and device. */
 	protected Context appContext;
 	protected BluetoothManager bluetooth;
+	/** The names the Topcon screens use for device and for the maps and reflector they hand their controller. */
+	protected BluetoothManager connection;
+	protected ImmutableMap<String, ParcelablePair> reflectorMap, messageMap;
+	protected ReflectorType instrument;
 	protected char fillChar = ' ';
 	/** The padding the record rows use. */
 	protected char separator = ' ';
@@ -1026,6 +1031,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 		jsonDataDao = PocketHub.getEntityDao(context).jsonDataDao;
 		device = PocketHub.getDeviceManager(getContext());
 		bluetooth = device;
+		connection = device;
 		prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		SurveyStation currentStation = station;
 		String type = surveyType;
