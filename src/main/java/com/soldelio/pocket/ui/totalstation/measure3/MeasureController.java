@@ -30,6 +30,7 @@ import com.soldelio.pocket.core.measure.callback.CoordinateCallback;
 import com.soldelio.pocket.core.measure.model.TotalStationHelper;
 import com.soldelio.pocket.core.values.Credentials;
 import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
+import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
@@ -94,6 +95,7 @@ public final class MeasureController {
     protected RotateToCommand rotationCommand;
     protected AutoAimCommand autoTargetCommand;
     protected StopDataOutputCommand statusCommand;
+    protected Route route;
     protected Context context;
     protected TextView hintView,
             statusView,
@@ -197,6 +199,11 @@ public final class MeasureController {
 
     public final void setWarningView(TextView warningView) {
         this.warningView = warningView;
+    }
+
+    /** The route the station being measured belongs to. */
+    public final void setRoute(Route route) {
+        this.route = route;
     }
 
     public final void setModeView(TextView modeView) {

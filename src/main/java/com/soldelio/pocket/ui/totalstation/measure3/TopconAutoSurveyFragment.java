@@ -59,11 +59,11 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
             presenter.setMode(surveyMode);
             presenter.setConnection(connection);
             presenter.setSettings(model);
-            presenter.setMeasureConfig(measureConfig);
+            presenter.setProgressDialog(progressDialog);
             // Auto targeting starts off; resetSurvey switches it on before each rotation.
             presenter.setAutoTarget(false);
-            presenter.setRetryDelayMs((long) retryDelay);
-            presenter.setSurveyParams(surveyParams);
+            presenter.setRetryDelayMs(shortDelay);
+            presenter.setEntityKey(surveyType);
         } catch (Exception o) {
             Log2.logException(o);
         }
@@ -79,14 +79,14 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
         super.onViewCreated(view, savedInstanceState);
 
         try {
-            presenter.setRoute(statusBar);
-            presenter.setAutoSave(autoSaveEnabled);
+            presenter.setRoute(route);
+            presenter.setAutoSave(flagD);
             presenter.setStatusView(statusText);
-            presenter.setTipView(tipText);
-            presenter.setSecondaryTipView(secondaryTipText);
+            presenter.setTipView(edmSetText);
+            presenter.setSecondaryTipView(prismSetText);
             presenter.setHintView(hintText);
-            presenter.setWarningView(warningText);
-            presenter.setModeView(modeText);
+            presenter.setWarningView(dialTip);
+            presenter.setModeView(edmTip);
             presenter.setCurrentRecord(currentRecord);
 
             Boolean quickMode = false;
@@ -124,54 +124,44 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
 
     /// region measure callback
 
-    @Override
     public void onSaveRecord() {
 
     }
 
-    @Override
     public void onOpenSettings() {
 
     }
 
-    @Override
     public void onToggleLight() {
 
     }
 
-    @Override
     public void onToggleLaser() {
 
     }
 
-    @Override
     public void onLeftDialRelease() {
 
     }
 
-    @Override
     public void onRightDialRelease() {
 
     }
 
-    @Override
     public void onLeftDialClick() {
 
     }
 
-    @Override
     public void onRightDialClick() {
 
     }
 
-    @Override
     public void onBacksightCheck() {
 
     }
 
     /// endregion
 
-    @Override
     public int getMenuResId() {
         return 0;
     }
@@ -180,7 +170,7 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
      * Resends setup; the reply comes back through onResult to handleSetupResponse.
      */
     @Override
-    public void resetMeasure() {
+    public void initAtrMode() {
         presenter.sendSetupCommand();
     }
 
@@ -189,9 +179,9 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
      * raised value.
      */
     @Override
-    public void advanceTarget() {
-        measureCount++;
-        presenter.showMeasureProgress(measureCount);
+    public void startSurvey2() {
+        stepIndex++;
+        presenter.showMeasureProgress(stepIndex);
     }
 
 
@@ -204,28 +194,28 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
     @Override
     public void onResult(String label, String command) {
         // Replies are matched on presenter.lastCommand, not on label or command. The first branch
-        // whose command object is set and whose code matches handles the reply.
-        if (presenter.measureCommand != null && presenter.lastCommand.equals(presenter.measureCommand.code)) { // measure
-            presenter.handleSurveyResponse(measureCount);
+        // whose command object is set and whose text matches handles the reply.
+        if (presenter.measureCommand != null && presenter.lastCommand.equals(presenter.measureCommand.text)) { // measure
+            presenter.handleSurveyResponse(stepIndex);
             return;
         }
-        if (presenter.measureResponse != null && presenter.lastCommand.equals(presenter.measureResponse.code)) { // measure
-            presenter.handleMeasureResponse(measureCount);
+        if (presenter.measureResponse != null && presenter.lastCommand.equals(presenter.measureResponse.text)) { // measure
+            presenter.handleMeasureResponse(stepIndex);
             return;
         }
-        if (presenter.setupCommand != null && presenter.lastCommand.equals(presenter.setupCommand.code)) { // setup
+        if (presenter.setupCommand != null && presenter.lastCommand.equals(presenter.setupCommand.text)) { // setup
             presenter.handleSetupResponse();
             return;
         }
-        // The rotation command is compared with autoPrefix in front of its code, so a match needs
+        // The rotation command is compared with autoPrefix in front of its text, so a match needs
         // the prefix.
-        if (presenter.rotationCommand != null && presenter.lastCommand.equals(presenter.autoPrefix + presenter.rotationCommand.code)) { // rotate
+        if (presenter.rotationCommand != null && presenter.lastCommand.equals(presenter.autoPrefix + presenter.rotationCommand.text)) { // rotate
             // A "06" reply is ignored; only a different reply finishes the rotation.
             if (command.equals("06")) return;
-            presenter.handleRotationResponse(currentRecord.reflectorType, measureCount);
+            presenter.handleRotationResponse(currentRecord.reflectorType, stepIndex);
             return;
         }
-        if (presenter.autoTargetCommand != null && presenter.lastCommand.equals(presenter.autoTargetCommand.code)) { // auto target
+        if (presenter.autoTargetCommand != null && presenter.lastCommand.equals(presenter.autoTargetCommand.text)) { // auto target
             if (command.equals("06")) return;
 
             // Once aiming has started, this reply leads straight to the measure command; before
@@ -247,21 +237,21 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
         // Works out the horizontal and vertical angles to turn to and passes them to
         // startRotation. The started flags and the button are set first, so they stay set even
         // when a check below returns early with a message.
-        measureStarted = true;
-        measurePaused = false;
-        measureButton.setEnabled(true);
+        stopped = true;
+        paused = false;
+        pauseButton.setEnabled(true);
         //自动瞄准
         presenter.setAutoTarget(true);
         try {
             // Known points are loaded only in round 1 and only once; later rounds use round-1
             // records instead.
-            if (surveyRound == 1 && knownPoints == null) {
-                knownPoints = TotalStationHelper.loadStationPoints(pointDao, project, recordDao, station);
+            if (roundIndex == 1 && calcService == null) {
+                calcService = TotalStationHelper.loadStationPoints(stationPointDao, route, recordDao, station);
             }
             // Left face takes its angles from a stored record or a known point and saves
             // automatically. Right face turns to the opposite of its own left-face reading, with
             // auto-save off.
-            if (currentFace.equals(FaceState.Left)) {
+            if (surveyDirection.equals(FaceState.Left)) {
                 //自动保存
                 presenter.autoSave = true;
 
@@ -270,7 +260,7 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
                 if (TotalStationHelper.isClosureRecord(currentRecord)) {
                     // A closure record aims at its base point: the name without "_closure", in the
                     // same round. Both stored angles must be present.
-                    TotalStationRecordEntity record = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentRecord.pointName.replace("_closure", ""), surveyRound);
+                    TotalStationRecordEntity record = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentRecord.pointName.replace("_closure", ""), roundIndex);
                     if (record == null || record.horizontalAngle == null || record.verticalAngle == null) {
                         statusText.setText(R.string.measure_aiming_point_is_null_can_not_rotate);
                         return;
@@ -286,9 +276,9 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
                         // opposite bearing and complement angle.
                         oa = TotalStationHelper.toOppositeBearing(currentRecord.x);
                         ao = TotalStationHelper.getComplementAngle(currentRecord.y);
-                    } else if (surveyRound == 1) {
+                    } else if (roundIndex == 1) {
                         //用已知点库里的后视点
-                        Point3D pt3 = knownPoints.findPoint(currentRecord.pointId);
+                        Point3D pt3 = calcService.lookup(currentRecord.pointId);
                         if (pt3 == null) {
                             statusText.setText(R.string.measure_right_is_null_can_not_rotate);
                             return;
@@ -300,7 +290,7 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
                         ao = CoordUtil.degreesToRadians(pt3.elevation);
                     } else {
                         // Later rounds reuse the round-1 record with the same point name.
-                        TotalStationRecordEntity record = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentRecord.pointName, 1);
+                        TotalStationRecordEntity record = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentRecord.pointName, 1);
                         if (record == null) {
                             statusText.setText(R.string.measure_first_survey_time_is_null_can_not_rotate);
                             return;
@@ -346,26 +336,26 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
     public void onPointA(Double ha, Double sa, Double va, Double vsd) {
         // Compensation comes from PocketHub's current entity and the prism constant from the
         // presenter's measureMode, so measureMode must be set before a point arrives.
-        onPointA(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.code);
+        saveLeftSurvey(ha, sa, va, vsd, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, presenter.measureMode.code);
 
     }
 
     @Override
     public void onPointB(Double ha, Double sa, Double va, Double vsd) {
-        onPointB(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.code);
+        saveRightSurvey(ha, sa, va, vsd, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, presenter.measureMode.code);
     }
 
     /**
      * 旋转 180
      */
     @Override
-    public void onShow() {
+    public void showSwitch() {
         // The rotate helper is created once and reused. sentCommand is set before sending, so it
         // always names the last command sent.
         if (rotationHelper == null) {
             rotationHelper = new DualFaceRotateCommand();
         }
-        sentCommand = rotationHelper.code;
+        sourceName = rotationHelper.text;
         connection.send(rotationHelper.encode());
     }
 
@@ -390,7 +380,7 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
     ////////////////////////////
 
     @Override
-    public void onStopMeasure() {
+    public void stopTracking() {
 
     }
 
