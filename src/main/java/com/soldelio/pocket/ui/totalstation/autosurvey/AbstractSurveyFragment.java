@@ -30,6 +30,8 @@ import com.soldelio.pocket.ui.dialog.picker.ConfirmDangerWithoutNegativeDialog;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.pocket.ui.instrument.InstrumentsActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasurePreferenceActivity;
+import com.soldelio.pocket.ui.totalstation.measure.ConnectionCallback;
+import com.soldelio.pocket.ui.totalstation.measure.DataCallback;
 import com.soldelio.pocket.ui.totalstation.measure.MeasureSurveyFragment;
 import com.soldelio.pocket.ui.totalstation.widget.SurveyDirectionHolder;
 import com.soldelio.pocket.widget.MenuTotalStationView;
@@ -54,11 +56,11 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
             // The three parent calls run first because every listener below reads fields held by
             // the parent.
             super.initViews(view);
-            super.reload();
+            super.initData();
             super.bindViews(view);
             //订阅头部时间切换按钮事件
-            if (null != stepSwitch) {
-                stepSwitch.onClick((p) -> {
+            if (null != stepListener) {
+                stepListener.onClick((p) -> {
                     // The switch reports a position p, and rounds passed on are p + 1, so position
                     // 0 becomes round 1.
                     onTimeSelected(p + 1);
@@ -98,7 +100,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                     final PopWindow.Builder popWindow = new PopWindow.Builder(getActivity());
                     popWindow.setStyle(PopWindow.PopWindowStyle.PopUp);
                     popWindow.addItemAction(new PopItemAction(R.string.survey_station_height, AbstractSurveyFragment.this::openStationHeight))
-                            .addItemAction(new PopItemAction(R.string.survey_station_report, AbstractSurveyFragment.this::openStationProperty))
+                            .addItemAction(new PopItemAction(R.string.survey_station_report, AbstractSurveyFragment.this::openCalcView))
                             .addItemAction(new PopItemAction(R.string.settings, () -> getActivity().startActivityForResult(MeasurePreferenceActivity.createIntent(context, station, currentRecord.id, surveyType, PrefKeys.semiAutoPrefFragment, pointName, pointCode), 103)))
                             .addItemAction(new PopItemAction(R.string.measure_delete_point, PopItemAction.PopItemStyle.Warning, AbstractSurveyFragment.this::deletePoint))
                             .addItemAction(new PopItemAction(PopItemAction.PopItemStyle.Cancel))
@@ -208,22 +210,22 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
             toolbar.setSecondListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    onToolbarSecondAction();
+                    onShow();
                 }
             }).setFirstListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    onToolbarFirstAction();
+                    onHide();
                 }
             }).setThirdListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    onToolbarThirdAction();
+                    showReadyState();
                 }
             }).setFourthListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    onToolbarFourthAction();
+                    showMeasuringState();
                 }
             });
 
@@ -491,9 +493,9 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                     super.clearDiffViews();
                     // The selection and automatic continuation run only when points exist.
                     // Continuation also needs dualFace and ready both set.
-                    if (hasPoints()) {
+                    if (moveToNextPoint()) {
                         super.selectNextPoint();
-                        if (dualFace && ready) {
+                        if (autoAdvance && ready) {
                             if (TotalStationHelper.isLeftRightStation(station)) {
                                 dispatchMeasureAction();
                             } else if (surveyMode == 1) {
@@ -516,9 +518,9 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
             case 57: {
                 try {
                     super.clearDiffViews();
-                    if (hasRounds()) {
+                    if (moveToPreviousPoint()) {
                         super.selectNextPoint();
-                        if (dualFace && ready) {
+                        if (autoAdvance && ready) {
                             if (TotalStationHelper.isLeftRightStation(station)) {
                                 dispatchMeasureAction();
                             } else if (surveyMode == 0) {
@@ -617,7 +619,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                     // This steps back a round when allowed, then continues measuring if dualFace
                     // and ready are both set.
                     resetPanel();
-                    if (dualFace && ready) {
+                    if (autoAdvance && ready) {
                         if (TotalStationHelper.isLeftRightStation(station)) {
                             dispatchMeasureAction();
                         } else {
@@ -743,28 +745,28 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
      */
     public final void refreshData() {
         //下一个点
-        if (this.canAdvance()) {
+        if (this.advanceWithDiffCheck()) {
             super.selectNextPoint();
         }
     }
 
     public final void loadSurveyPoint() {
         //上一个点
-        if (this.canRetreat()) {
+        if (this.retreatWithDiffCheck()) {
             super.selectNextPoint();
         }
     }
 
     public final void refreshViews() {
         //下一测回
-        if (this.canAdvanceRound()) {
+        if (this.advanceRound()) {
             super.selectNextPoint();
         }
     }
 
     public final void resetPanel() {
         //上一测回
-        if (this.canRetreatRound()) {
+        if (this.retreatRound()) {
             super.selectNextPoint();
         }
     }
@@ -773,13 +775,13 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
      * timeSelected is the 1-based round built from the switch position.
      */
     public final void onTimeSelected(final int timeSelected) {
-        if (this.isStepAllowed(timeSelected)) {
+        if (this.setStep(timeSelected)) {
             super.selectNextPoint();
         }
     }
 
     @Override
-    public final void showProgress() {
+    public final void showBusy() {
         setBusyState();
     }
 

@@ -64,7 +64,7 @@ public abstract class HvsdManualMeasureFragment
       try{
 
          super.initViews(contentView);
-         super.refreshPage();
+         super.refreshLayout();
          super.bindViews(contentView);
 
          if (stepListener != null)
@@ -183,12 +183,12 @@ public abstract class HvsdManualMeasureFragment
          modeSwitch.setSecondListener(new DebouncingOnClickListener(){
             @Override
             public void doClick(View v) {
-               selectSingleMode();
+               onShow();
             }
          }).setFirstListener(new DebouncingOnClickListener(){
             @Override
             public void doClick(View v) {
-               selectDoubleMode();
+               onHide();
             }
          }).setThirdListener(new DebouncingOnClickListener(){
             @Override
@@ -409,7 +409,7 @@ public abstract class HvsdManualMeasureFragment
    {
       // The panels are enabled before the measure state is refreshed.
       setPanelEnabled(true);
-      refreshMeasureState();
+      loadMeasureData();
    }
 
    // endregion
@@ -479,7 +479,7 @@ public abstract class HvsdManualMeasureFragment
    @Override
    public final void showResult(String pattern, String result)
    {
-      displayResult(pattern, result);
+      onResult(pattern, result);
    }
 
    @Override
@@ -618,7 +618,7 @@ public abstract class HvsdManualMeasureFragment
                break;
             case 91:
                // This reuses the measure button's own click handling, debouncing included.
-               measureButton.performClick();
+               measureDistanceButton.performClick();
                break;
             case 87:
                statusText.setText(R.string.measure_tip_diff_distance_exceed);

@@ -902,6 +902,14 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
     }
 
     /**
+     * The face-left survey buttons: the instrument's screen starts a face-left reading, with the
+     * target search (ATR) in repeatLeftMeasure and without it in startLeftMeasure.
+     */
+    protected abstract void startLeftMeasure();
+
+    protected abstract void repeatLeftMeasure();
+
+    /**
      * Clears the static values that MeasureBaseDataCallback writes for every packet.
      */
     protected static void clearSharedData() {

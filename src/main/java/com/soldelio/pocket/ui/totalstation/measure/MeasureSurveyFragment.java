@@ -67,8 +67,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
         initPreferencesAndDao();
     }
 
-    @Override
-    protected final void initViews(View view) {
+    protected final void bindViews(View view) {
         headerWidget = new SurveyDirectionHolder(view);
         atrSearchButton = (Button) view.findViewById(R.id.btn_atr_search);
         distanceButton = (Button) view.findViewById(R.id.btn_measure_distance);
@@ -783,7 +782,30 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
 
     }
 
+    /** Reloads the current point and round into the panels (after a connection or a return). */
+    protected final void updateDisplay() {
+        refreshData();
+    }
+
+    /**
+     * Goes on measuring at the point just reached, as the rotate buttons do on a station that is
+     * not left/right: measureNext turns to the target from the right, measurePrevious from the left.
+     */
+    protected final void measureNext() {
+        rotateCoordsWithToast();
+    }
+
+    protected final void measurePrevious() {
+        rotateSecondWithToast();
+    }
+
+    /** The survey buttons: the instrument's screen starts a face-left or face-right reading. */
+    protected abstract void measureLeft();
+
+    protected abstract void measureRight();
+
     protected final void resetFaceFlag(Boolean active) {
+        ready = active;
         topPanel.setEdmTipText("");
         setConnectedState(active);
     }
@@ -801,10 +823,13 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
     protected boolean deviceConnected;
     /** True while the toolbar shows a measurement running. */
     protected boolean measuring;
+    /** The instrument is connected and measuring was started: a moved point goes on measuring. */
+    protected boolean ready;
 
     /** The instrument connection failed or was lost: its controls go back to unconnected. */
     public void onDisconnected() {
         deviceConnected = false;
+        ready = false;
         setConnectedState(false);
     }
 

@@ -1543,6 +1543,22 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	}
 
 	/**
+	 * Shows the progress dialog that bindViews builds while the instrument works; clearBusyState
+	 * hides it. Both are safe before the dialog exists.
+	 */
+	protected final void setBusyState() {
+		if (progressDialog != null) {
+			progressDialog.show();
+		}
+	}
+
+	protected final void clearBusyState() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+
+	/**
 	 * Safe to call before the menu exists. It shows exactly one of the connected and connect
 	 * items.
 	 */

@@ -112,4 +112,23 @@ public final class AtrButtonsHolder {
         return this;
     }
 
+    /**
+     * The buttons by their place, as the measuring screens set them: left and right with ATR, then
+     * left and right without ATR.
+     */
+    public final AtrButtonsHolder setFirstListener(final View.OnClickListener listener) {
+        return setLeftWithAtrClickListener(listener);
+    }
+
+    public final AtrButtonsHolder setSecondListener(final View.OnClickListener listener) {
+        return setRightWithAtrClickListener(listener);
+    }
+
+    public final AtrButtonsHolder setThirdListener(final View.OnClickListener listener) {
+        return setLeftWithoutAtrClickListener(listener);
+    }
+
+    public final AtrButtonsHolder setFourthListener(final View.OnClickListener listener) {
+        return setRightWithoutAtrClickListener(listener);
+    }
 }

@@ -68,4 +68,23 @@ public final class LaserButtonsHolder {
         return this;
     }
 
+    /**
+     * The buttons by their place in the bar, as the measuring screens set them: laser off, laser on,
+     * the active and the off notification icons.
+     */
+    public final LaserButtonsHolder setFirstListener(final View.OnClickListener listener) {
+        return setTurnOffLaserClickListener(listener);
+    }
+
+    public final LaserButtonsHolder setSecondListener(final View.OnClickListener listener) {
+        return setTurnOnLaserClickListener(listener);
+    }
+
+    public final LaserButtonsHolder setThirdListener(final View.OnClickListener listener) {
+        return setNotificationsActiveClickListener(listener);
+    }
+
+    public final LaserButtonsHolder setFourthListener(final View.OnClickListener listener) {
+        return setNotificationsOffClickListener(listener);
+    }
 }

@@ -54,4 +54,23 @@ public final class NavButtonsController {
         return this;
     }
 
+    /**
+     * The buttons by their place, as the measuring screens set them: next and previous point, then
+     * previous and next round.
+     */
+    public final NavButtonsController setFirstListener(final View.OnClickListener listener) {
+        return setNextClickListener(listener);
+    }
+
+    public final NavButtonsController setSecondListener(final View.OnClickListener listener) {
+        return setPreClickListener(listener);
+    }
+
+    public final NavButtonsController setThirdListener(final View.OnClickListener listener) {
+        return setPreSurveyTimeClickListener(listener);
+    }
+
+    public final NavButtonsController setFourthListener(final View.OnClickListener listener) {
+        return setNextSurveyTimeClickListener(listener);
+    }
 }

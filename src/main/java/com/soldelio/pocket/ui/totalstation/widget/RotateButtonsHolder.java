@@ -49,4 +49,12 @@ public final class RotateButtonsHolder {
         // tapped. With no listener set, nothing else happens.
         btnRotateToRight.performClick();
     }
+
+    /** After a cancelled measurement both rotate buttons can be used again. */
+    public final RotateButtonsHolder reset() {
+        btnRotateToLeft.setEnabled(true);
+        btnRotateToRight.setEnabled(true);
+
+        return this;
+    }
 }
