@@ -51,9 +51,9 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
         {
             // The type maps and the presenter are built before super.initArguments runs. A failure
             // here is logged and super still runs, with whatever was built.
-            pairMap = TotalStationHelper.getTypeMapForMode(surveyType, getContext());
-            roundPrismPair = TotalStationHelper.getRoundPrismPair();
-            tapePair = TotalStationHelper.getTapePair();
+            dialogItems = TotalStationHelper.getTypeMapForMode(surveyType, getContext());
+            referencePair = TotalStationHelper.getRoundPrismPair();
+            leftPair = TotalStationHelper.getTapePair();
             presenter = new TotalStationMeasureController(getContext(), this);
 
         }
@@ -72,17 +72,17 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             super.initViews(view);
             // The presenter is handed the view fields and the currentRecord reference as they
             // stand right after super.initViews.
-            attachPresenter(presenter, instrumentModel);
+            configurePanel(presenter, instrumentModel);
             presenter.attachView(this);
-            presenter.setStatusLabel(this.measureModeLabel);
-            presenter.setSaveNew(this.saveNew);
-            presenter.setMessageView(this.messageView);
-            presenter.setStatusText(infoPanel.statusText);
-            presenter.setDetailText(infoPanel.detailText);
-            presenter.setTargetText(infoPanel.targetText);
-            presenter.setTargetView(targetSelector.targetView);
-            presenter.setExtraView(extraView);
-            presenter.setResultView(resultView);
+            presenter.setStatusLabel(this.statusText);
+            presenter.setSaveNew(this.flagD);
+            presenter.setMessageView(coordinateView.yValue);
+            presenter.setStatusText(coordinateView.zValue);
+            presenter.setDetailText(coordinateView.xValue);
+            presenter.setTargetText(distanceBar.titleView);
+            presenter.setTargetView(coordinateView.yValue);
+            presenter.setExtraView(horizontalDiffText);
+            presenter.setResultView(distanceDiffText);
             presenter.setCurrentRecord(this.currentRecord);
         }
         catch (Exception e)
@@ -127,19 +127,19 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             case 61:
                 stepIndex = 1;
                 measurePoints.clear();
-                ParcelablePair recordPair = pairMap.get(currentRecord.targetType);
+                ParcelablePair recordPair = dialogItems.get(currentRecord.targetType);
                 if (recordPair != null && recordPair.key != null && recordPair.value != null)
                 {
                     /**
                      * 有棱镜，正镜转测2c
                      */
-                    measureModeLabel.setStatus(R.string.status_check_reflector);
+                    statusText.setText(R.string.status_check_reflector);
                     pointName2 = recordPair.key;
                     pointCode2 = recordPair.value;
                     useReflector = Boolean.TRUE;
 
                     // With the flag on, the target is searched first instead of measuring at once.
-                    if (flag)
+                    if (flagB)
                     {
                         showPointName(pointName2);
                     }
@@ -160,20 +160,20 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             case 62:
                 stepIndex = 1;
                 measurePoints.clear();
-                ParcelablePair selectedPair3 = pairMap.get(currentRecord.targetType);
+                ParcelablePair selectedPair3 = dialogItems.get(currentRecord.targetType);
                 if (selectedPair3 != null && selectedPair3.key != null && selectedPair3.value != null)
                 {
                     /**
                      * 有棱镜，正镜转测2c
                      */
 
-                    measureModeLabel.setStatus(R.string.status_check_reflector);
+                    statusText.setText(R.string.status_check_reflector);
 
                     pointName2 = selectedPair3.key;
                     pointCode2 = selectedPair3.value;
                     useReflector = Boolean.TRUE;
 
-                    if (flag)
+                    if (flagB)
                     {
                         showPointName(pointName2);
                     }
@@ -201,7 +201,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                 ParcelablePair pair = SingleChoiceDialog.getSelectedChoice(arguments);
                 if (pair == null)
                 {
-                    messageView.setText(getString(R.string.list_function_update_reflector) + getString(R.string.exception));
+                    coordinateView.yValue.setText(getString(R.string.list_function_update_reflector) + getString(R.string.exception));
                     return;
                 }
                 try
@@ -209,12 +209,12 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     /**
                      * 选择的类型保存到当前点记录中
                      */
-                    selectedPair = pair;
-                    currentRecord.targetType = selectedPair.key;
-                    currentRecord.targetValue = selectedPair.value;
+                    centerPair = pair;
+                    currentRecord.targetType = centerPair.key;
+                    currentRecord.targetValue = centerPair.value;
 
-                    pointName2 = selectedPair.key;
-                    pointCode2 = selectedPair.value;
+                    pointName2 = centerPair.key;
+                    pointCode2 = centerPair.value;
                     useReflector = Boolean.TRUE;
 
 
@@ -226,17 +226,17 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     /**
                      * 同样的测站和名称，执行上面相同的操作
                      */
-                    List<TotalStationRecordEntity> sameLocationRecords = TotalStationRecordHelper.queryByStationAndPointNames(recordDao, station.id, Lists.newArrayList(currentRecord.pointName, currentRecord.pointName + "_closure"));
+                    List<TotalStationRecordEntity> sameLocationRecords = TotalStationRecordHelper.queryByStationAndPointNames(recordDao, station.code, Lists.newArrayList(currentRecord.pointName, currentRecord.pointName + "_closure"));
                     for (TotalStationRecordEntity entity : sameLocationRecords)
                     {
-                        entity.targetType = selectedPair.key;
-                        entity.targetValue = selectedPair.value;
+                        entity.targetType = centerPair.key;
+                        entity.targetValue = centerPair.value;
                     }
                     recordDao.insertOrReplaceInTx(sameLocationRecords);
 
                     showSwitch();
 
-                    if (flag)
+                    if (flagB)
                     {
                         showPointName(pointName2);
                     }
@@ -258,26 +258,26 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             // before the choice is read. Its failures are only logged, with no toast.
             case 80:
                 presenter.cancelPending();
-                infoPanel.targetText.setText(R.string.unknown);
+                distanceBar.titleView.setText(R.string.unknown);
 
                 ParcelablePair selectedPair2 = SingleChoiceDialog.getSelectedChoice(arguments);
                 try
                 {
                     if (selectedPair2 == null)
                     {
-                        messageView.setText(getString(R.string.list_function_update_reflector) + getString(R.string.exception));
+                        coordinateView.yValue.setText(getString(R.string.list_function_update_reflector) + getString(R.string.exception));
                         return;
                     }
-                    selectedPair = selectedPair2;
+                    centerPair = selectedPair2;
 
                 /**
                  * 选择的类型保存到当前点记录中
                  */
-                    currentRecord.targetType = selectedPair.key;
-                    currentRecord.targetValue = selectedPair.value;
+                    currentRecord.targetType = centerPair.key;
+                    currentRecord.targetValue = centerPair.value;
 
-                    pointName2 = selectedPair.key;
-                    pointCode2 = selectedPair.value;
+                    pointName2 = centerPair.key;
+                    pointCode2 = centerPair.value;
                     useReflector = Boolean.FALSE;
 
                     recordDao.update(currentRecord);
@@ -285,17 +285,17 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                 /**
                  * 同样的测站和名称，执行上面相同的操作
                  */
-                    List<TotalStationRecordEntity> sameLocationRecords = TotalStationRecordHelper.queryByStationAndPointNames(recordDao, station.id, Lists.newArrayList(currentRecord.pointName, currentRecord.pointName + "_closure"));
+                    List<TotalStationRecordEntity> sameLocationRecords = TotalStationRecordHelper.queryByStationAndPointNames(recordDao, station.code, Lists.newArrayList(currentRecord.pointName, currentRecord.pointName + "_closure"));
                     for (TotalStationRecordEntity entity : sameLocationRecords)
                     {
-                        entity.targetType = selectedPair.key;
-                        entity.targetValue = selectedPair.value;
+                        entity.targetType = centerPair.key;
+                        entity.targetValue = centerPair.value;
                     }
                     recordDao.insertOrReplaceInTx(sameLocationRecords);
 
                     showSwitch();
 
-                    if (flag)
+                    if (flagB)
                     {
                         showPointName(pointName2);
                     }
@@ -414,17 +414,17 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                 // are applied below on every reply, whether or not it succeeded.
                 if (presenter.angleMeasure.enabled && presenter.angleMeasure.comment.equals("0"))
                 {
-                    pairMap = TotalStationHelper.getTypeMapWithUser(surveyType, getContext());
-                    roundPrismPair = TotalStationHelper.getRoundPrismPair();
+                    dialogItems = TotalStationHelper.getTypeMapWithUser(surveyType, getContext());
+                    referencePair = TotalStationHelper.getRoundPrismPair();
 
-                    if (pairMap.get(currentRecord.targetType) != null)
+                    if (dialogItems.get(currentRecord.targetType) != null)
                     {
-                        targetSelector.selectTarget(pairMap.get(currentRecord.targetType).value);
+                        distanceBar.setValue(dialogItems.get(currentRecord.targetType).value);
 
                     }
                     else
                     {
-                        targetSelector.resetTarget();
+                        distanceBar.clear();
 
                     }
                 }
@@ -442,7 +442,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
 
                 if (presenter.hzSetup.enabled && presenter.hzSetup.comment.equals("0"))
                 {
-                    messageView.setText(R.string.measure_total_station_atr_mode_set_ok);
+                    coordinateView.yValue.setText(R.string.measure_total_station_atr_mode_set_ok);
                     // Measurement resumes only if both a point name and a code were stored earlier
                     // by a dialog result or by flag-mode start.
                     if ((!Strings.isNullOrEmpty(pointName2)) && (!Strings.isNullOrEmpty(pointCode2)))
@@ -453,7 +453,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                 }
                 else
                 {
-                    messageView.setText(TotalStationHelper.lookupPairLabel(labelMap, presenter.hzSetup.comment));
+                    coordinateView.yValue.setText(TotalStationHelper.lookupPairLabel(dialogItemsExtra, presenter.hzSetup.comment));
                 }
                 return;
             }
@@ -466,13 +466,13 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     presenter.altSetup = presenter.altSetup.parse(content);
                     if (presenter.altSetup.enabled && presenter.altSetup.comment.equals("0"))
                     {
-                        messageView.setText(R.string.measure_total_station_atr_mode_set_ok);
+                        coordinateView.yValue.setText(R.string.measure_total_station_atr_mode_set_ok);
                         presenter.measureWithType(currentRecord.targetType, currentRecord.targetValue);
                         return;
                     }
                     else
                     {
-                        messageView.setText(TotalStationHelper.lookupPairLabel(labelMap, presenter.altSetup.comment));
+                        coordinateView.yValue.setText(TotalStationHelper.lookupPairLabel(dialogItemsExtra, presenter.altSetup.comment));
                         return;
                     }
                 }
@@ -486,7 +486,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     {
                         // Success turns the flag on and moves straight to prism setup. Only
                         // comment "27" turns it off. Any other failure leaves the flag unchanged.
-                        flag = Boolean.TRUE;
+                        flagB = Boolean.TRUE;
                         startPrismSetup();
                         return;
                     }
@@ -494,7 +494,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     {
                         if (presenter.distanceFetch.comment.equals("27"))
                         {
-                            flag = Boolean.FALSE;
+                            flagB = Boolean.FALSE;
                         }
                     }
                 }
@@ -553,14 +553,14 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             }
             // Fine measurement saves as new records (saveNew TRUE). Rapid measurement saves with
             // saveNew false.
-            this.saveNew = Boolean.TRUE;
-            presenter.saveNew = this.saveNew;
+            this.flagD = Boolean.TRUE;
+            presenter.saveNew = this.flagD;
             // A null result falls back to round 1. A missing record for that round ends the call
             // silently.
-            Integer newRoundIndex = findFirstMissingIndex(this.saveNew, Integer.valueOf(roundCount));
+            Integer newRoundIndex = findFirstMissingIndex(this.flagD, Integer.valueOf(roundCount));
             roundIndex = newRoundIndex == null ? 1 : newRoundIndex;
 
-            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentPoint.name, Integer.valueOf(roundIndex));
+            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.name, Integer.valueOf(roundIndex));
             if (currentRecord == null) {
                 return;
             }
@@ -570,7 +570,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
 
             // In flag mode the target is stored and searched first. Measurement later resumes from
             // the hzSetup reply in onResult.
-            if (flag)
+            if (flagB)
             {
                 pointName2 = currentRecord.targetType;
                 pointCode2 = currentRecord.targetValue;
@@ -599,20 +599,20 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             }
             // Identical to measureFine except saveNew is false and only the exception message is
             // logged.
-            this.saveNew = false;
-            presenter.saveNew = this.saveNew;
-            Integer newRoundIndex = findFirstMissingIndex(this.saveNew, Integer.valueOf(roundCount));
+            this.flagD = false;
+            presenter.saveNew = this.flagD;
+            Integer newRoundIndex = findFirstMissingIndex(this.flagD, Integer.valueOf(roundCount));
             roundIndex = newRoundIndex == null ? 1 : newRoundIndex;
 
 
-            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentPoint.name, Integer.valueOf(roundIndex));
+            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.name, Integer.valueOf(roundIndex));
             if (currentRecord == null) {
                 return;
             }
             stepIndex = 1;
             measurePoints.clear();
 
-            if (flag)
+            if (flagB)
             {
                 pointName2 = currentRecord.targetType;
                 pointCode2 = currentRecord.targetValue;
@@ -641,16 +641,16 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
             return;
         }
-        this.saveNew = Boolean.TRUE;
-        presenter.saveNew = this.saveNew;
-        currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentPoint.name, Integer.valueOf(roundIndex));
+        this.flagD = Boolean.TRUE;
+        presenter.saveNew = this.flagD;
+        currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.name, Integer.valueOf(roundIndex));
         if (currentRecord == null) {
             return;
         }
         stepIndex = 1;
         measurePoints.clear();
 
-        if (flag) {
+        if (flagB) {
             pointName2 = currentRecord.targetType;
             pointCode2 = currentRecord.targetValue;
             useReflector = Boolean.TRUE;
@@ -671,16 +671,16 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
             return;
         }
-        this.saveNew = Boolean.FALSE;
-        presenter.saveNew = this.saveNew;
-        currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentPoint.name, Integer.valueOf(roundIndex));
+        this.flagD = Boolean.FALSE;
+        presenter.saveNew = this.flagD;
+        currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.name, Integer.valueOf(roundIndex));
         if (currentRecord == null) {
             return;
         }
         stepIndex = 1;
         measurePoints.clear();
 
-        if (flag) {
+        if (flagB) {
             pointName2 = currentRecord.targetType;
             pointCode2 = currentRecord.targetValue;
             useReflector = Boolean.TRUE;
@@ -715,7 +715,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
     public void showSwitch()
     {
         // The ATR button is changed only in flag mode. Otherwise it keeps its current state.
-        if (flag)
+        if (flagB)
         {
             if (presenter.isAtrAvailable(currentRecord.targetType))
             {
@@ -766,7 +766,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             roundIndex = roundIndex + 1;
 
 
-            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentPoint.name, Integer.valueOf(roundIndex));
+            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.name, Integer.valueOf(roundIndex));
             // A missing record for the next round ends the chain without an error.
             if (currentRecord == null)
             {
