@@ -43,6 +43,17 @@ import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment implements StartCallback, ResultListener, ToggleListener, OnUiListener, ConnectionListener {
 
+    /** Set by the hub for the stations of a connection survey. */
+    protected boolean connectSurvey;
+
+    public final void setRoute(com.soldelio.pocket.database.greendao.entity.Route route) {
+        this.route = route;
+    }
+
+    public final void enableConnectSurvey() {
+        this.connectSurvey = true;
+    }
+
     @Override
     public final int loadData() {
         return R.layout.fragment_totalstation_dmanual;

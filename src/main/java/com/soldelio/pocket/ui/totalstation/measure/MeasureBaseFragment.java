@@ -71,6 +71,11 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
         this.route = route;
     }
 
+    /** The observation order: 0 = ABBA, 1 = AABB. */
+    public final void setObservationOrder(int observationOrder) {
+        this.surveyMode = observationOrder;
+    }
+
     public final void setPointCount(int pointCount) {
         this.pointCount = pointCount;
     }

@@ -186,6 +186,11 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	protected char fillChar = ' ';
 	/** The padding the record rows use. */
 	protected char separator = ' ';
+	/** The brand ("leica", "sokkia", "topcon") and lower-cased model code the hub opened the screen for. */
+	public String instrumentBrand;
+	public String instrumentSerial;
+	/** Whether the instrument has ATR; set by the hub through setSupportAtr. */
+	protected Boolean supportAtr;
 
 	/**
 	 * Adding, deleting and appending points is allowed only in round 1. This keeps the point list
@@ -196,6 +201,10 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 		com.soldelio.pocket.core.values.Credentials.appKey = null;
 		com.soldelio.pocket.core.values.Credentials.appSecret = null;
 		device.send(new com.soldelio.instrument.station.command.motor.AutoTargetPositioningCommand(3.0, 3.0).buildCommand());
+	}
+
+	public final void setSupportAtr(boolean supportAtr) {
+		this.supportAtr = supportAtr;
 	}
 
 	/** Turns the telescope to the other face (GeoCOM 9028). */

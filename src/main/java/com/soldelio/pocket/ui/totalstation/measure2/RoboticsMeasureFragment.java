@@ -37,6 +37,8 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
         implements CoordinateCallback {
 
     TotalStationMeasureController presenter;
+    /** Set by the hub for the semi-auto mode of an instrument driven without GeoCOM. */
+    public boolean withoutGeoCom;
 
     @Override
     public final void onDialogResult(int requestCode, int resultCode, Bundle bundle) {
