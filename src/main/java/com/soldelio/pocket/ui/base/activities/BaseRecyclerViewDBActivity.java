@@ -93,6 +93,7 @@ public abstract class BaseRecyclerViewDBActivity<T>
         adapter = createAdapter();
         adapter.setLoadState(5, false);
         adapter.setOnItemClickListener(this);
+        adapter.itemLongClickListener = this;
         adapter.owner = this;
         recyclerView.setAdapter(adapter);
         errorLayout.setOnLayoutClickListener(this);
