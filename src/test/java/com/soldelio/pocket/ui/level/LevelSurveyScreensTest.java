@@ -92,7 +92,7 @@ public class LevelSurveyScreensTest {
         idle();
         tapInDialog(lines.getString(R.string.function_level_create_dsxl));
         String outbound = lines.getResources().getStringArray(R.array.level_survey_line_create_type)[0];
-        tapRow(outbound);
+        tapInDialog(outbound);
         CreateLevelRecordNewActivity record = next(lines, CreateLevelRecordNewActivity.class);
 
         // 1 m sights; K = 3015.5 on both rods (readings in 0.1 mm): the base and aux readings agree.
@@ -121,11 +121,4 @@ public class LevelSurveyScreensTest {
         assertEquals(1, session.levelStationDataDao.loadAll().size());
     }
 
-    /** Taps the row of the list dialog showing the given text. */
-    private static void tapRow(String text) {
-        android.view.View row = com.soldelio.pocket.ui.business.point.RoutePointScreensTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!row.isClickable()) row = (android.view.View) row.getParent();
-        row.performClick();
-        idle();
-    }
 }

@@ -79,11 +79,12 @@ public class RoutePointScreensTest {
         return activity;
     }
 
-    /** Taps the row of the action sheet (or any shown dialog) whose text is the given string. */
+    /** Taps the row of the action sheet or list dialog showing the given text. */
     public static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View row = find(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, row);
+        while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
         idle();
     }

@@ -221,10 +221,10 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
                     pairItems = Lists.newArrayList();
                 pairItems.clear();
                 for (RouteRound r : routeRounds) {
-                    // The 14-digit yyyyMMddHHmmss value is shown as yyyy年MM月dd日HH:mm, which drops
+                    // The yyyy-MM-dd HH:mm:ss value (as rounds are uploaded and read back) is shown as yyyy年MM月dd日HH:mm, which drops
                     // the seconds. showActionMenu parses this display text back, so the two
                     // patterns must stay in step.
-                    pairItems.add(ParcelablePair.of(r.clientId, DateTimes.formatDate(DateTimes.parseDate(r.createDate, "yyyyMMddHHmmss"), "yyyy年MM月dd日HH:mm")));
+                    pairItems.add(ParcelablePair.of(r.clientId, DateTimes.formatDate(DateTimes.parseDate(r.createDate, "yyyy-MM-dd HH:mm:ss"), "yyyy年MM月dd日HH:mm")));
                 }
                 // All rows are handed to the base list as a single page.
                 handlePageData(ListHelper.wrap(pairItems));
@@ -312,6 +312,7 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
             // Copy to local is offered for every type except GB50479-2009-03.
             if(!monitorItemType.equals("GB50479-2009-03"))
                 menuItems.add(localItem);
+            menuItems.add(shareItem);
             // Delete is offered only while creation time plus day_allowed_delete days is not
             // before now. For example, with 3 days, a round created at 10:00 can be deleted until
             // 10:00 three days later.
