@@ -115,7 +115,7 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
-            // route must be present, because loadShares reads route.name.
+            // route must be present, because loadShares reads route.clientId.
             project = (ProjectEntity) getExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
             route = (Route) getExtra("com.soldelio.pocket.standard.extra.ROUTE");
 
@@ -167,7 +167,7 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
 
         // The spinner is hidden via runOnUiThread, so it does not depend on which thread the
         // callbacks run on.
-        new GetRouteDataRoundShared(route.name).request()
+        new GetRouteDataRoundShared(route.clientId).request()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<PageResult<AuthResult>>>() {
