@@ -52,6 +52,10 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
     protected LinearLayout focusLayout;
 
+    /** The clear controls of the two faces, from the measure view. */
+    protected View leftClear;
+    protected View rightClear;
+
     /**
      * While true, every text-change consumer returns at once. This lets code fill or clear the
      * inputs without writing those values back into the record.
@@ -133,7 +137,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
             horizontalDiffText = resultViewHolder.tvTwoC;
             distanceDiffText = resultViewHolder.tvDistanceDiff;
 
-            applyStationModeVisibility(measureInputHolder);
+            applyDistanceVisibility(measureInputHolder);
 
             if ((this.surveyType.equals("closed_traverse")) || (this.surveyType.equals("connecting_traverse"))
                     || (this.surveyType.equals("traverse"))|| (this.surveyType.equals("dgcl_tie_lu_d_x_c_l")) ||(this.surveyType.equals("multi_observation_number_angle")) ) {
@@ -263,7 +267,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                     }else {
                         // Only records whose sideStatus is null or "0" may be edited. Any other
                         // status ignores the entry and clears the shown difference.
-                        if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                        if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                             clearHorizontalDiff();
                             return;
                         }
@@ -298,7 +302,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
                                 // The record is written on every accepted keystroke, so a partly
                                 // entered point is kept even if the user leaves.
-                                recordDao.insert(currentRecord);
+                                recordDao.insertOrReplace(currentRecord);
 
                                 if (suppressListeners) {
                                     reverseMode = Boolean.FALSE;
@@ -331,7 +335,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         pendingMessage = getString(R.string.measure_left_vertical_angle_not_correct);
                         return;
                     }else {
-                        if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                        if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                             clearHorizontalDiff();
                             return;
                         }
@@ -355,7 +359,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                 currentRecord.leftVerticalAngle = leftVertical;
 
                                 // Only this write keeps the id returned by the insert.
-                                currentRecord.id = recordDao.insert(currentRecord);
+                                currentRecord.id = recordDao.insertOrReplace(currentRecord);
 
                                 if (suppressListeners) {
                                     reverseMode = Boolean.FALSE;
@@ -378,7 +382,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         return;
                     }
                     statusText.setText("");
-                    if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                    if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                         return;
                     }
 
@@ -430,7 +434,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         currentRecord.leftHorizontalDistance = CoordUtil.computeDistance(
                                 currentRecord.leftSlopeDistance, currentRecord.leftVerticalAngle);
 
-                        recordDao.insert(currentRecord);
+                        recordDao.insertOrReplace(currentRecord);
 
                         if (suppressListeners) {
                             reverseMode = Boolean.FALSE;
@@ -452,7 +456,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                     }
                     statusText.setText("");
 
-                    if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                    if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                         return;
                     }
 
@@ -482,7 +486,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         // to the same value. The two fields in the record then agree.
                         currentRecord.leftSlopeDistance = leftHorizontalDistance;
 
-                        recordDao.insert(currentRecord);
+                        recordDao.insertOrReplace(currentRecord);
 
                         if (suppressListeners) {
                             reverseMode = Boolean.FALSE;
@@ -509,7 +513,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         pendingMessage = getString(R.string.measure_right_horizontal_angle_not_correct);
                         return;
                     }else {
-                        if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                        if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                             clearHorizontalDiff();
                             return;
                         }
@@ -540,7 +544,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                     currentRecord.rightVerticalAngle = 270.0;
                                 }
 
-                                recordDao.insert(currentRecord);
+                                recordDao.insertOrReplace(currentRecord);
 
                                 if (suppressListeners) {
                                     reverseMode = Boolean.FALSE;
@@ -567,7 +571,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         pendingMessage = getString(R.string.measure_right_vertical_angle_not_correct);
                         return;
                     }else {
-                        if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                        if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                             clearHorizontalDiff();
                             return;
                         }
@@ -592,7 +596,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                 return;
                             } else {
                                 currentRecord.rightVerticalAngle = rightVertical;
-                                recordDao.insert(currentRecord);
+                                recordDao.insertOrReplace(currentRecord);
 
                                 if (suppressListeners) {
                                     reverseMode = Boolean.FALSE;
@@ -617,7 +621,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
                     statusText.setText("");
 
-                    if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                    if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                         return;
                     }
 
@@ -661,7 +665,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         currentRecord.rightHorizontalDistance = CoordUtil.computeDistance(
                                 rightSlopeDistance, currentRecord.rightVerticalAngle);
 
-                        recordDao.insert(currentRecord);
+                        recordDao.insertOrReplace(currentRecord);
 
                         if (suppressListeners) {
                             reverseMode = Boolean.FALSE;
@@ -683,7 +687,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                     }
                     statusText.setText("");
 
-                    if (currentRecord == null || (currentRecord.sideStatus != null && !currentRecord.sideStatus.equals("0"))) {
+                    if (currentRecord == null || (currentRecord.reasonKey != null && !currentRecord.reasonKey.equals("0"))) {
                         return;
                     }
 
@@ -711,7 +715,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         // the slope distance.
                         currentRecord.rightSlopeDistance = rightHorizontalDistance;
 
-                        recordDao.insert(currentRecord);
+                        recordDao.insertOrReplace(currentRecord);
 
                         if (suppressListeners) {
                             reverseMode = Boolean.FALSE;
@@ -1081,7 +1085,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
         applyLayoutMode(buttonBarHolder);
         // Only a record with sideStatus "0" has its values shown. Any other status clears both
         // sides.
-        if (currentRecord.sideStatus.equals("0")) {
+        if (currentRecord.reasonKey.equals("0")) {
             refreshWidgetsOnUi();
         } else {
             clearLeftRecord();
