@@ -14,7 +14,7 @@ import com.soldelio.pocket.core.route.station.BasicStationAdapter;
 import com.soldelio.pocket.core.route.station.SurveyStationHelper;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.ui.business.station.activity.CreateStationActivity;
-import com.soldelio.pocket.ui.totalstation.activity.MeasureDTCPIIIActivity;
+import com.soldelio.pocket.ui.totalstation.activity.MeasureTLCPIIIActivity;
 import com.soldelio.pocket.ui.totalstation.activity.StationCalcPrefActivity;
 import com.soldelio.pocket.widget.webview.AgentWebDataActivity;
 
@@ -133,7 +133,7 @@ public class FreeStationFragment2 extends StationFragmentBase {
             // The station is loaded again through stationDao by id, so the measuring screen gets
             // the stored entity rather than the list item.
             currentStation = (SurveyStation) stationDao.load(currentStation.id);
-            MeasureDTCPIIIActivity.launch(getActivity(), route, currentRound, currentStation, roundType);
+            MeasureTLCPIIIActivity.startMeasure(getActivity(), route, currentRound, currentStation, roundType);
 
         } catch (Exception ex) {
             Log2.logException(ex);
