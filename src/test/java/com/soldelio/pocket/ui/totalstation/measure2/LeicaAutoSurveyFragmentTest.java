@@ -58,11 +58,10 @@ public class LeicaAutoSurveyFragmentTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    @Test
-    public void openingSetsTheAtrModeOnTheInstrument() throws Exception {
+    /** Connects to the stand-in and opens the auto survey of a one-point station; returns its message line. */
+    private static TextView open(GeoComStandIn instrument) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        GeoComStandIn instrument = new GeoComStandIn().readings(0.5, Math.PI / 2, 10.0);
         instrument.attach(ADDRESS);
         BluetoothManager manager = PocketHub.getDeviceManager(app);
         manager.connect(ADDRESS);
@@ -94,11 +93,25 @@ public class LeicaAutoSurveyFragmentTest {
         fragment.setDirection(FaceState.Left);
         Host.fragment = fragment;
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        TextView message = host.findViewById(R.id.tv_message);
+        return host.findViewById(R.id.tv_message);
+    }
 
+    @Test
+    public void openingSetsTheAtrModeOnTheInstrument() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GeoComStandIn instrument = new GeoComStandIn().readings(0.5, Math.PI / 2, 10.0);
+        TextView message = open(instrument);
         String ok = app.getString(R.string.measure_total_station_atr_mode_set_ok);
         // a TS15 with a non-prism target: ATR off, the reply comes back to the screen
         await(() -> ok.contentEquals(message.getText()));
         assertTrue(instrument.requests.contains("%R1Q,18005:0"));
+    }
+
+    @Test
+    public void aRefusedAtrModeShowsTheLeicaErrorText() throws Exception {
+        GeoComStandIn instrument = new GeoComStandIn().failNext(18005, 5);
+        TextView message = open(instrument);
+        // RC 5 is "not implemented" in the Leica error map
+        await(() -> "命令未实现".contentEquals(message.getText()));
     }
 }
