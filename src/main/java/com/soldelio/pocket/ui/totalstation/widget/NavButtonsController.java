@@ -25,9 +25,9 @@ public final class NavButtonsController {
         btnPre = (Button) view.findViewById(R.id.btn_pre);
         btnPreSurveyTime = (Button) view.findViewById(R.id.btn_pre_survey_time);
         btnNextSurveyTime = (Button) view.findViewById(R.id.btn_next_survey_time);
-        xValue = (TextView) view.findViewById(R.id.tv_x_value);
-        yValue = (TextView) view.findViewById(R.id.tv_y_value);
-        zValue = (TextView) view.findViewById(R.id.tv_z_value);
+        xValue = (TextView) view.findViewById(R.id.tv_point_x);
+        yValue = (TextView) view.findViewById(R.id.tv_point_y);
+        zValue = (TextView) view.findViewById(R.id.tv_point_z);
     }
 
     public final NavButtonsController setNextClickListener(final View.OnClickListener listener) {

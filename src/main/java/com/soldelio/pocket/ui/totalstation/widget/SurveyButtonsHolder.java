@@ -24,7 +24,7 @@ public final class SurveyButtonsHolder {
         btnSurveyLeftContinue = (Button) view.findViewById(R.id.btn_survey_left_continue);
         btnSurveyRight = (Button) view.findViewById(R.id.btn_survey_right);
         btnSurveyRightContinue = (Button) view.findViewById(R.id.btn_survey_right_continue);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
+        titleView = (TextView) view.findViewById(R.id.tv_survey_reflector);
 
     }
 
