@@ -1,0 +1,115 @@
+package com.soldelio.pocket.ui.business.route;
+
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
+import com.soldelio.pocket.core.calc.RouteRoundUtils;
+import com.soldelio.pocket.core.project.ProjectTestSupport;
+import com.soldelio.pocket.core.route.RouteUploadTask;
+import com.soldelio.pocket.core.calc.RouteRoundCreateTask;
+import com.soldelio.pocket.database.greendao.dao.DaoSession;
+import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
+import com.soldelio.pocket.database.greendao.entity.Route;
+import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.model.ParcelablePair;
+import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundOnlineActivity;
+import com.soldelio.web.sdk.route.GetRouteDataRounds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.UUID;
+
+/**
+ * A route's cloud rounds as the console opens them: anchor rounds uploaded from the phone are
+ * listed; one is shared (link and code on the clipboard), one deleted from the server within its
+ * time window, and the first copied back to the phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PocketHub.class)
+public class CloudRoundScreensTest {
+    private static final String TYPE = "GB50479-2009-04";
+
+    @After
+    public void signOut() {
+        ProjectTestSupport.signOut();
+    }
+
+    private static RouteDataRoundOnlineActivity open(Route route) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivity(RouteDataRoundOnlineActivity.createIntent(host, new ProjectEntity(), route, TYPE));
+        return next(host, RouteDataRoundOnlineActivity.class);
+    }
+
+    private static int rows(RouteDataRoundOnlineActivity screen) {
+        return ((BaseRecyclerAdapter<?>) ((RecyclerView) screen.findViewById(R.id.swipe_target)).getAdapter()).getDataCount();
+    }
+
+    /** Long-presses the row of the given round and picks the action with the given label. */
+    private static void act(RouteDataRoundOnlineActivity screen, RouteDataRound round, int action) {
+        RecyclerView list = screen.findViewById(R.id.swipe_target);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) list.getAdapter();
+        for (int i = 0; i < adapter.getDataCount(); i++) {
+            if (round.name.equals(((ParcelablePair) adapter.getItem(i)).key)) list.getChildAt(i).performLongClick();
+        }
+        idle();
+        tapInDialog(screen.getString(action));
+    }
+
+    @Test
+    public void uploadedRoundIsSharedCopiedBackAndDeleted() throws Exception {
+        ProjectTestSupport.signIn(true);
+        Application app = RuntimeEnvironment.getApplication();
+        DaoSession session = PocketHub.getEntityDao(app);
+        Route route = new Route();
+        route.clientId = "route-" + UUID.randomUUID();
+        RouteDataRound kept = new RouteRoundCreateTask(app, 0, route.clientId, TYPE).call();
+        RouteDataRound dropped = new RouteRoundCreateTask(app, 0, route.clientId, TYPE).call();
+        assertTrue(new RouteUploadTask(app, Arrays.asList(kept, dropped)) {
+        }.call());
+        assertNull(RouteRoundUtils.findRoundById(session.routeDataRoundDao, kept.name));
+
+        RouteDataRoundOnlineActivity screen = open(route);
+        ProjectTestSupport.waitFor(() -> rows(screen) == 2);
+
+        act(screen, kept, R.string.list_function_round_share);
+        ProjectTestSupport.waitFor(() -> screen.getString(R.string.share_url_copyed).equals(ShadowToast.getTextOfLatestToast()));
+        String clip = String.valueOf(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        assertTrue(clip, clip.contains("/share/round/") && clip.matches(".*\\d{6}$"));
+
+        act(screen, dropped, R.string.list_function_round_delete);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ProjectTestSupport.waitFor(() -> rows(screen) == 1);
+        assertEquals(1, new GetRouteDataRounds(route.clientId, TYPE).call().blockingFirst().data.items.size());
+
+        act(screen, kept, R.string.list_function_round_to_local);
+        ProjectTestSupport.waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.list_function_round_to_local) + screen.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        assertTrue(RouteRoundUtils.findRoundById(session.routeDataRoundDao, kept.name) != null);
+    }
+}
