@@ -4,6 +4,7 @@ import com.google.common.collect.ImmutableMap;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -1022,6 +1023,13 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	 * Must run before any navigation or diff check. It sets the DAOs, the device, settings,
 	 * roundCount and modeIndex that the other methods read.
 	 */
+	/** The Topcon screens hand connection to their controller in onCreate, before the views exist. */
+	@Override
+	public void initArguments(Bundle bundle) {
+		super.initArguments(bundle);
+		connection = PocketHub.getDeviceManager(getContext());
+	}
+
 	protected final void initPreferencesAndDao() {
 		totalStationRecordDao = PocketHub.getEntityDao(context).totalStationRecordDao;
 		recordDao = totalStationRecordDao;
@@ -1031,7 +1039,6 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 		jsonDataDao = PocketHub.getEntityDao(context).jsonDataDao;
 		device = PocketHub.getDeviceManager(getContext());
 		bluetooth = device;
-		connection = device;
 		prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		SurveyStation currentStation = station;
 		String type = surveyType;
