@@ -59,7 +59,6 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
             presenter.setMode(surveyMode);
             presenter.setConnection(connection);
             presenter.setSettings(model);
-            presenter.setProgressDialog(progressDialog);
             // Auto targeting starts off; resetSurvey switches it on before each rotation.
             presenter.setAutoTarget(false);
             presenter.setRetryDelayMs(shortDelay);
@@ -79,6 +78,8 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
         super.onViewCreated(view, savedInstanceState);
 
         try {
+            // The progress dialog is built with the views, after onCreate.
+            presenter.setProgressDialog(progressDialog);
             presenter.setRoute(route);
             presenter.setAutoSave(flagD);
             presenter.setStatusView(statusText);
