@@ -35,15 +35,17 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
     String startPointId;
     String endPointId;
     private TurnToOtherFaceCommand emptyCommand;
+    ParcelablePair selectedPair;
+    Boolean saveNew = true;
 
     @Override
     public final void initArguments(Bundle savedInstanceState) {
         // The presenter is created before super.initArguments. If anything here throws, it is
         // logged, super still runs, and presenter may stay null for initViews.
         try {
-            typeMap = TotalStationHelper.getTypeMapForMode(surveyType, getContext());
+            dialogItems = TotalStationHelper.getTypeMapForMode(surveyType, getContext());
             referencePair = TotalStationHelper.getRoundPrismPair();
-            tapePair = TotalStationHelper.getTapePair();
+            leftPair = TotalStationHelper.getTapePair();
             presenter = new TotalStationMeasureController(getContext(), this);
         } catch (Exception e) {
             Log2.logException(e);
@@ -57,17 +59,17 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
             // Runs before the setters, so the presenter gets the view fields as they stand after
             // the base class has built the view.
             super.initViews(view);
-            setupView(presenter, instrumentModel);
+            configurePanel(presenter, instrumentModel);
             presenter.setCompletionCallback(this);
             presenter.setRoute(route);
             presenter.setSaveNew(saveNew);
             presenter.setMeasureModeLabel(statusText);
-            presenter.setTitleView(infoPanel.titleView);
-            presenter.setValueView(infoPanel.valueView);
-            presenter.setStatusView(infoPanel.statusView);
-            presenter.setMessageView(targetSelector.messageView);
-            presenter.setExtraView(extraView);
-            presenter.setResultView(resultView);
+            presenter.setTitleView(pointSelector.tvReflector);
+            presenter.setValueView(topPanel.tvEdmTip);
+            presenter.setStatusView(topPanel.tvPrismSet);
+            presenter.setMessageView(topPanel.tvEdmSet);
+            presenter.setExtraView(horizontalDiffText);
+            presenter.setResultView(distanceDiffText);
             presenter.setRecord(currentRecord);
         } catch (Exception e) {
             Log2.logException(e);
@@ -122,13 +124,13 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                 case 61:
                     stepIndex = 1;
                     measurePoints.clear();
-                    typeMap.get(currentRecord.reflectorCode);
+                    dialogItems.get(currentRecord.reflectorCode);
                     presenter.beginMeasure(stepIndex);
                     break;
                 case 62:
                     stepIndex = 1;
                     measurePoints.clear();
-                    typeMap.get(currentRecord.reflectorCode);
+                    dialogItems.get(currentRecord.reflectorCode);
                     presenter.beginMeasure(stepIndex);
                     break;
                 case 64:
@@ -144,7 +146,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                             recordDao.update(currentRecord);
                             // The record named pointName + "_closure" gets the same reflector
                             // fields when it exists. If none exists, only currentRecord changes.
-                            TotalStationRecordEntity entity = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentRecord.pointName + "_closure", 1);
+                            TotalStationRecordEntity entity = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentRecord.pointName + "_closure", 1);
                             if (entity != null) {
                                 entity.reflectorCode = selectedPair.first;
                                 entity.reflectorName = selectedPair.second;
@@ -161,7 +163,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                     break;
                 case 80:
                     presenter.clearPending();
-                    infoPanel.statusView.setText(R.string.unknown);
+                    topPanel.tvPrismSet.setText(R.string.unknown);
                     // This reuses the switch-scoped pair declared in case 64, so nothing from that
                     // case carries over.
                     pair = SingleChoiceDialog.getSelectedChoice(bundle);
@@ -173,7 +175,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                             currentRecord.reflectorCode = selectedPair.first;
                             currentRecord.reflectorName = selectedPair.second;
                             recordDao.update(currentRecord);
-                            TotalStationRecordEntity entity = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.id, currentRecord.pointName + "_closure", 1);
+                            TotalStationRecordEntity entity = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentRecord.pointName + "_closure", 1);
                             if (entity != null) {
                                 entity.reflectorCode = selectedPair.first;
                                 entity.reflectorName = selectedPair.second;
@@ -219,12 +221,10 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
         EventBus.getDefault().unregister(this);
     }
 
-    @Override
     public final void startMeasure3() {
         presenter.startMeasure();
     }
 
-    @Override
     public final void setupPrism() {
         // instrumentModel must be set before this runs, because equals is called on it.
         if (instrumentModel.equals(TsDeviceModel.TCA2003)) {
@@ -241,7 +241,6 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
         }
     }
 
-    @Override
     public final void nextPoint() {
         // The step is raised before continuing, so after beginMeasure(1) the first continuation is
         // step 2.
@@ -249,13 +248,18 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
         presenter.continueMeasure(stepIndex);
     }
 
-    @Override
     public final void setupReflectorless() {
         // The check key is code plus checkSuffix, which the distanceFetch branch of onResult
         // compares against.
         presenter.distanceFetch = new ToggleCommand(true);
         presenter.lastCommand = presenter.distanceFetch.code + presenter.checkSuffix;
         device.send(presenter.distanceFetch.buildCommand());
+    }
+
+    /** Each reply line of the instrument goes on to onResult, through the base's showResult. */
+    @Override
+    public final void onBluetoothData(String text, String hex) {
+        showResult(text, hex);
     }
 
     // Dispatches the device response to the command that was sent last.
@@ -269,12 +273,12 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                 // reflector setup
                 presenter.angleMeasure = presenter.angleMeasure.parse(response);
                 if (presenter.angleMeasure.enabled && presenter.angleMeasure.comment.equals("0")) {
-                    typeMap = TotalStationHelper.getTypeMapWithUser(surveyType, getContext());
+                    dialogItems = TotalStationHelper.getTypeMapWithUser(surveyType, getContext());
                     referencePair = TotalStationHelper.getRoundPrismPair();
-                    if (typeMap.get(currentRecord.reflectorCode) != null) {
-                        targetSelector.select(typeMap.get(currentRecord.reflectorCode).name);
+                    if (dialogItems.get(currentRecord.reflectorCode) != null) {
+                        pointSelector.setReflectorText(dialogItems.get(currentRecord.reflectorCode).value);
                     } else {
-                        targetSelector.clearSelection();
+                        pointSelector.setReflectorNotSet();
                     }
                 }
                 // Cleared only after parsing. An exception in parse or in the type-map refresh
@@ -295,7 +299,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                         presenter.applyTargetCodeRetry(startPointId, endPointId, reversed, stepIndex);
                     }
                 } else {
-                    statusText.setText(TotalStationHelper.subtractStrings(errorPrefix, presenter.hzSetup.comment));
+                    statusText.setText(TotalStationHelper.lookupPairLabel(dialogItemsExtra, presenter.hzSetup.comment));
                 }
             } else if (presenter.altSetup != null && presenter.lastCommand.equals(presenter.altSetup.code + presenter.atrSuffix)) {
                 // alt setup
@@ -305,7 +309,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                     statusText.setText(R.string.measure_total_station_atr_mode_set_ok);
                     presenter.applyTargetCode(currentRecord.reflectorCode, currentRecord.reflectorName);
                 } else {
-                    statusText.setText(TotalStationHelper.subtractStrings(errorPrefix, presenter.altSetup.comment));
+                    statusText.setText(TotalStationHelper.lookupPairLabel(dialogItemsExtra, presenter.altSetup.comment));
                 }
             } else if (presenter.distanceFetch != null && presenter.lastCommand.equals(presenter.distanceFetch.code + presenter.checkSuffix)) {
                 // ATR mode toggle
@@ -341,7 +345,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
     }
 
     @Override
-    public final void onLeftDialConfirm() {
+    public final void measureLeft() {
         try {
             // Without a measure mode the user is asked to fetch the EDM (code 95) and no
             // measurement starts.
@@ -368,7 +372,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
     }
 
     @Override
-    public final void onRightDialConfirm() {
+    public final void measureRight() {
         if (presenter.measureMode == null) {
             ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
             return;
@@ -386,17 +390,14 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
         }
     }
 
-    @Override
     public final void onRetryRequested() {
 
     }
 
-    @Override
     public final void onCancelRequested() {
 
     }
 
-    @Override
     public final void onSkipRequested() {
 
     }
@@ -456,7 +457,8 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
     }
 
     @Override
-    public final void onStartRequested() {
+    public final void onStart() {
+        super.onStart();
         presenter.requestStart();
     }
 
