@@ -9,6 +9,7 @@ import android.view.View;
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.instrument.station.command.measure.SelectFileCommand;
 import com.soldelio.instrument.station.command.motor.TurnToOtherFaceCommand;
+import com.soldelio.pocket.AppContext;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
@@ -57,11 +58,11 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                     // Without a complete pair for the record's prism key (no entry, or a null key
                     // or value), measuring starts at once. Otherwise the reflector type is applied
                     // first through applyTargetCodeRetry with TRUE.
-                    final ParcelablePair type = pairMap.get(currentRecord.prismKey);
+                    final ParcelablePair type = dialogItems.get(currentRecord.prismKey);
                     if (type == null || type.key == null || type.value == null) {
                         presenter.startMeasure(stepIndex);
                     } else {
-                        route.setTextRes(R.string.status_check_reflector);
+                        AppContext.showLongRes(R.string.status_check_reflector);
                         presenter.applyTargetCodeRetry(type.key,
                                 type.value, Boolean.TRUE, stepIndex);
                     }
@@ -71,11 +72,11 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                 case 62:
                     stepIndex = 1;
                     measurePoints.clear();
-                    final ParcelablePair typeRight = pairMap.get(currentRecord.prismKey);
+                    final ParcelablePair typeRight = dialogItems.get(currentRecord.prismKey);
                     if (typeRight == null || typeRight.key == null || typeRight.value == null) {
                         presenter.startMeasure(stepIndex);
                     } else {
-                        route.setTextRes(R.string.status_check_reflector);
+                        AppContext.showLongRes(R.string.status_check_reflector);
                         presenter.applyTargetCodeRetry(typeRight.key,
                                 typeRight.value, Boolean.TRUE, stepIndex);
                     }
@@ -126,7 +127,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                 // unknown, passes FALSE instead of TRUE, and only logs failures without a toast.
                 case 80: {
                     presenter.clearLabels();
-                    topBar.valueView.setText(R.string.unknown);
+                    topBar.tvEdmTip.setText(R.string.unknown);
                     final ParcelablePair channel = SingleChoiceDialog.getSelectedChoice(bundle);
                     try {
                         if (channel == null) {
@@ -179,37 +180,37 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
     }
 
     @Override
-    public final void configureFragment(final Bundle bundle) {
+    public final void initArguments(final Bundle bundle) {
         try {
-            // These are set before super.configureFragment(bundle) so they already exist when it
+            // These are set before super.initArguments(bundle) so they already exist when it
             // runs. An exception here is only logged and leaves presenter null for every later
             // call.
-            pairMap = TotalStationHelper.getTypeMapForMode(surveyType, getContext());
+            dialogItems = TotalStationHelper.getTypeMapForMode(surveyType, getContext());
             referencePair = TotalStationHelper.getRoundPrismPair();
             leftPair = TotalStationHelper.getTapePair();
             presenter = new TotalStationMeasureController(getContext(), this);
         } catch (Exception e) {
             Log2.logException(e);
         }
-        super.configureFragment(bundle);
+        super.initArguments(bundle);
     }
 
     @Override
-    public final void configurePannel(View view) {
+    public final void initViews(View view) {
         try {
-            super.configurePannel(view);
-            // The controller is given every view it writes to. If super.configurePannel throws,
+            super.initViews(view);
+            // The controller is given every view it writes to. If super.initViews throws,
             // none of this wiring happens.
-            config(presenter, instrumentModel);
-            presenter.setMeasureModeLabel(route);
-            presenter.setSaveNew(enableStore);
+            configurePanel(presenter, instrumentModel);
+            presenter.setRoute(route);
+            presenter.setSaveNew(flagD);
             presenter.setMeasureModeLabel(statusText);
-            presenter.setMessageView(topBar.messageView);
-            presenter.setStatusView(topBar.statusView);
-            presenter.setValueView(topBar.valueView);
-            presenter.setTitleView(targetPanel.titleView);
-            presenter.setExtraView(extraView);
-            presenter.setResultView(resultView);
+            presenter.setMessageView(topBar.tvEdmSet);
+            presenter.setStatusView(topBar.tvPrismSet);
+            presenter.setValueView(topBar.tvEdmTip);
+            presenter.setTitleView(targetPanel.tvReflector);
+            presenter.setExtraView(horizontalDiffText);
+            presenter.setResultView(distanceDiffText);
             presenter.setRecord(currentRecord);
         } catch (Exception e) {
             Log2.logException(e);
@@ -266,7 +267,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
     }
 
     @Override
-    public final void measureLeftFace() {
+    public final void startLeftMeasure() {
         try {
             // With no measure mode, the user is asked to confirm request 95 (prism setup) instead
             // of measuring.
@@ -279,7 +280,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
             }
             // Left face sets saveNew and enableStore to TRUE, and right face sets them to FALSE.
             // autoTarget is FALSE here, and the Repeat variants set it to TRUE.
-            presenter.saveNew = enableStore = Boolean.TRUE;
+            presenter.saveNew = flagD = Boolean.TRUE;
             presenter.autoTarget = Boolean.FALSE;
             // Measuring starts immediately only when all three left-face inputs are empty.
             // Otherwise overwriting must be confirmed, which comes back as request 61.
@@ -301,7 +302,6 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
         }
     }
 
-    @Override
     public final void measureRightFace() {
         if (null == presenter.measureMode) {
             ConfirmDangerDialog.show(getActivity(),
@@ -310,7 +310,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                     getString(R.string.measure_unknown_edm_get_edm));
             return;
         }
-        presenter.saveNew = enableStore = Boolean.FALSE;
+        presenter.saveNew = flagD = Boolean.FALSE;
         presenter.autoTarget = Boolean.FALSE;
         if (Strings.isNullOrEmpty(angleInputB.getUnmaskedText())
                 && Strings.isNullOrEmpty(distanceInputB.getUnmaskedText())
@@ -329,7 +329,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
     }
 
     @Override
-    public final void measureLeftFaceRepeat() {
+    public final void repeatLeftMeasure() {
         try {
             if (null == presenter.measureMode) {
                 ConfirmDangerDialog.show(getActivity(),
@@ -339,7 +339,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                 return;
             }
 
-            presenter.saveNew = enableStore = Boolean.TRUE;
+            presenter.saveNew = flagD = Boolean.TRUE;
             presenter.autoTarget = Boolean.TRUE;
             if (Strings.isNullOrEmpty(angleInput.getUnmaskedText())
                     && Strings.isNullOrEmpty(distanceInputA.getUnmaskedText())
@@ -359,7 +359,6 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
         }
     }
 
-    @Override
     public final void measureRightFaceRepeat() {
         if (null == presenter.measureMode) {
             ConfirmDangerDialog.show(getActivity(),
@@ -368,7 +367,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                     getString(R.string.measure_unknown_edm_get_edm));
             return;
         }
-        presenter.saveNew = enableStore = Boolean.FALSE;
+        presenter.saveNew = flagD = Boolean.FALSE;
         presenter.autoTarget = Boolean.TRUE;
         if (Strings.isNullOrEmpty(angleInputB.getUnmaskedText())
                 && Strings.isNullOrEmpty(distanceInputB.getUnmaskedText())
@@ -420,7 +419,6 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                 presenter.measureMode.code.toString());
     }
 
-    @Override
     public final void nextMeasure() {
         // stepIndex is reset to 1 whenever a face measurement starts, so the first call here
         // measures step 2.
@@ -442,12 +440,12 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                     // entries, and the panel shows the record's prism or is cleared when it has
                     // none.
                     if (presenter.angleMeasure.comment.equals("0")) {
-                        pairMap = TotalStationHelper.getTypeMapWithUser(surveyType, getContext());
+                        dialogItems = TotalStationHelper.getTypeMapWithUser(surveyType, getContext());
                         referencePair = TotalStationHelper.getRoundPrismPair();
-                        if (null != pairMap.get(currentRecord.prismKey)) {
-                            targetPanel.setTarget(pairMap.get(currentRecord.prismKey).value);
+                        if (null != dialogItems.get(currentRecord.prismKey)) {
+                            targetPanel.setReflectorText(dialogItems.get(currentRecord.prismKey).value);
                         } else {
-                            targetPanel.clear();
+                            targetPanel.setReflectorNotSet();
                         }
                     }
 
@@ -472,17 +470,14 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
     public final void onDismiss() {
     }
 
-    @Override
     public final void onMeasureDone() {
     }
 
 
-    @Override
     public final void cancelMeasure() {
         presenter.refreshMeasureMode();
     }
 
-    @Override
     public final void startPrismSetup() {
         // TCA2003 skips the file-selection command and goes straight to polling the reflector.
         if (instrumentModel.equals(TsDeviceModel.TCA2003)) {
