@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.soldelio.pocket.AppContext;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
@@ -52,10 +53,9 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
             presenter.setMode(surveyMode);
             presenter.setConnection(connection);
             presenter.setSettings(model);
-            presenter.setMeasureConfig(measureConfig);
             presenter.setAutoTarget(false);
-            presenter.setRetryDelayMs(retryDelayMs);
-            presenter.setSurveyParams(surveyParams);
+            presenter.setRetryDelayMs(shortDelay);
+            presenter.setEntityKey(surveyType);
         } catch (Exception o) {
             Log2.logException(o);
         }
@@ -66,28 +66,24 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            presenter.setRoute(statusBar);
-            presenter.setAutoSave(leftFace);
+            presenter.setRoute(route);
+            presenter.setAutoSave(flagD);
             presenter.setStatusView(statusText);
-            presenter.setTipView(infoPanel.tipText);
-            presenter.setSecondaryTipView(infoPanel.secondaryTipText);
-            presenter.setModeView(infoPanel.modeText);
-            presenter.setNameView(namePanel.nameText);
+            presenter.setTipView(infoPanel.tvEdmSet);
+            presenter.setSecondaryTipView(infoPanel.tvPrismSet);
+            presenter.setModeView(infoPanel.tvEdmTip);
+            presenter.setNameView(distanceBar.titleView);
             presenter.setHintView(hintText);
-            presenter.setWarningView(warningText);
+            presenter.setWarningView(valueText);
             presenter.setCurrentRecord(currentRecord);
             Boolean quickMode = false;
             // On GT1001 the accessory menu and the constant display are hidden.
             if (model.equals(SensorDeviceModel.GT1001)) {
                 quickMode = false;
-                //隐藏附属菜单
-                controlPanel.hideAccessoryMenu();
-                //隐藏常数
-                controlPanel.hideConstant();
             }
             presenter.setQuickMode(quickMode);
             //设置测量模式
-            applyMeasureMode();
+            initEdm();
         } catch (Exception o) {
             Log2.logException(o);
         }
@@ -121,13 +117,13 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
                     return;
                 }
                 try {
-                    selectedReflector = reflector;
-                    currentRecord.reflectorType = selectedReflector.first;
-                    currentRecord.reflectorConstant = selectedReflector.second;
+                    centerPair = reflector;
+                    currentRecord.reflectorType = centerPair.first;
+                    currentRecord.reflectorConstant = centerPair.second;
                     // The choice is saved to the record before it is applied, so the record keeps
                     // it even if applyInstrumentSetting throws.
                     recordDao.update(currentRecord);
-                    presenter.applyInstrumentSetting(selectedReflector.first, selectedReflector.second, true, measureCount);
+                    presenter.applyInstrumentSetting(centerPair.first, centerPair.second, true, stepIndex);
                 } catch (Exception o) {
                     Log2.logException(o);
                     ToastUtils.showLong(getString(R.string.list_function_update_reflector) + getString(R.string.exception));
@@ -143,11 +139,11 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
                         statusText.setText(getString(R.string.list_function_update_reflector) + getString(R.string.exception));
                         return;
                     }
-                    selectedReflector = reflector;
-                    currentRecord.reflectorType = selectedReflector.first;
-                    currentRecord.reflectorConstant = selectedReflector.second;
+                    centerPair = reflector;
+                    currentRecord.reflectorType = centerPair.first;
+                    currentRecord.reflectorConstant = centerPair.second;
                     recordDao.update(currentRecord);
-                    presenter.applyInstrumentSetting(selectedReflector.first, selectedReflector.second, false, measureCount);
+                    presenter.applyInstrumentSetting(centerPair.first, centerPair.second, false, stepIndex);
                 } catch (Exception o) {
                     Log2.logException(o);
                 }
@@ -157,23 +153,23 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
             case 61:
                 ParcelablePair apt = reflectorMap.get(currentRecord.reflectorType);
                 if (apt != null && apt.first != null && apt.second != null) {
-                    statusBar.show(R.string.status_check_reflector);
-                    presenter.applyInstrumentSetting(apt.first, apt.second, true, measureCount);
+                    AppContext.showLongRes(R.string.status_check_reflector);
+                    presenter.applyInstrumentSetting(apt.first, apt.second, true, stepIndex);
                     // return here has the same effect as break, since nothing follows the switch.
                     return;
                 }
-                presenter.startMeasure(measureCount);
+                presenter.startMeasure(stepIndex);
                 break;
 
             // 右盘
             case 62:
                 apt = reflectorMap.get(currentRecord.reflectorType);
                 if (apt != null && apt.first != null && apt.second != null) {
-                    statusBar.show(R.string.status_check_reflector);
-                    presenter.applyInstrumentSetting(apt.first, apt.second, true, measureCount);
+                    AppContext.showLongRes(R.string.status_check_reflector);
+                    presenter.applyInstrumentSetting(apt.first, apt.second, true, stepIndex);
                     return;
                 }
-                presenter.startMeasure(measureCount);
+                presenter.startMeasure(stepIndex);
                 break;
 
             default:
@@ -182,17 +178,16 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
     }
 
     @Override
-    public void resetMeasure() {
+    public void initEdm() {
         presenter.sendSetupCommand();
     }
 
     @Override
-    public void advanceTarget() {
-        measureCount++;
-        presenter.showMeasureProgress(measureCount);
+    public void advanceStep() {
+        stepIndex++;
+        presenter.showMeasureProgress(stepIndex);
     }
 
-    @Override
     public int getMenuResId() {
         return 0;
     }
@@ -207,25 +202,25 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
     public void onResult(String label, String command) {
         // Here the rotation command is matched without autoPrefix, and its reply goes to
         // handleRotationResult.
-        if (presenter.measureCommand != null && presenter.lastCommand.equals(presenter.measureCommand.code)) { // measure
-            presenter.handleSurveyResponse(measureCount);
+        if (presenter.measureCommand != null && presenter.lastCommand.equals(presenter.measureCommand.text)) { // measure
+            presenter.handleSurveyResponse(stepIndex);
             return;
         }
-        if (presenter.measureResponse != null && presenter.lastCommand.equals(presenter.measureResponse.code)) { // measure
-            presenter.handleMeasureResponse(measureCount);
+        if (presenter.measureResponse != null && presenter.lastCommand.equals(presenter.measureResponse.text)) { // measure
+            presenter.handleMeasureResponse(stepIndex);
             return;
         }
-        if (presenter.rotationCommand != null && presenter.lastCommand.equals(presenter.rotationCommand.code)) { // rotate
+        if (presenter.rotationCommand != null && presenter.lastCommand.equals(presenter.rotationCommand.text)) { // rotate
             // A "06" reply is ignored, as is the one for auto targeting below.
             if (command.equals("06")) return;
             presenter.handleRotationResult();
             return;
         }
-        if (presenter.setupCommand != null && presenter.lastCommand.equals(presenter.setupCommand.code)) { // setup
+        if (presenter.setupCommand != null && presenter.lastCommand.equals(presenter.setupCommand.text)) { // setup
             presenter.handleSetupResponse();
             return;
         }
-        if (presenter.autoTargetCommand != null && presenter.lastCommand.equals(presenter.autoTargetCommand.code)) { // auto target
+        if (presenter.autoTargetCommand != null && presenter.lastCommand.equals(presenter.autoTargetCommand.text)) { // auto target
             if (command.equals("06")) return;
 
             if (presenter.targetStarted) {
@@ -259,7 +254,7 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
      * 点击左盘 leftFace=true autoAim=false
      */
     @Override
-    public void onLeftDialClick() {
+    public void measureLeft() {
         // Press measures with auto aim off and release with auto aim on; the second argument picks
         // the face.
         setDialState(false, true);
@@ -269,7 +264,7 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
      * 点击右盘 leftFace=false autoAim=false
      */
     @Override
-    public void onRightDialClick() {
+    public void measureRight() {
         setDialState(false, false);
     }
 
@@ -277,7 +272,7 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
      * 抬起左盘 leftFace=true autoAim=true
      */
     @Override
-    public void onLeftDialRelease() {
+    public void measureLeftAuto() {
         setDialState(true, true);
     }
 
@@ -285,7 +280,7 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
      * 抬起右盘 leftFace=false autoAim=true
      */
     @Override
-    public void onRightDialRelease() {
+    public void measureRightAuto() {
         setDialState(true, false);
     }
 
@@ -295,10 +290,10 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
      */
     private void setDialState(Boolean autoAim, Boolean leftFace) {
         try {
-            this.leftFace = leftFace;
-            this.autoAim = autoAim;
+            this.flagD = leftFace;
+            this.flagA = autoAim;
             //自动保存
-            presenter.setAutoSave(leftFace);
+            presenter.setAutoSave(flagD);
             //自动瞄准
             presenter.setAutoTarget(autoAim);
             if (presenter.measureMode == null) {
@@ -309,7 +304,7 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
             if (leftFace) {
                 // Only the angle and height inputs decide whether to ask to overwrite; the
                 // distance input is not checked on this screen.
-                if (Strings.isNullOrEmpty(angleInputA.getUnmaskedText()) && Strings.isNullOrEmpty(heightInputA.getText().toString())) {
+                if (Strings.isNullOrEmpty(angleInput.getUnmaskedText()) && Strings.isNullOrEmpty(heightInputA.getText().toString())) {
                     startMeasuring();
                 } else {
                     ConfirmDialog.show(getActivity(), 61
@@ -336,18 +331,18 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
     private void startMeasuring() {
         ParcelablePair apt = reflectorMap.get(currentRecord.reflectorType);
         if (apt != null && apt.first != null && apt.second != null) {
-            statusBar.show(R.string.status_check_reflector);
-            measureCount = 1;
-            measureResults.clear();
-            presenter.applyInstrumentSetting(apt.first, apt.second, true, measureCount);
+            AppContext.showLongRes(R.string.status_check_reflector);
+            stepIndex = 1;
+            measurePoints.clear();
+            presenter.applyInstrumentSetting(apt.first, apt.second, true, stepIndex);
             return;
         }
         // 未设置棱镜时弹出棱镜选择
-        if (reflectorPicker == null) {
+        if (pointDialog2 == null) {
             // The picker is created once and reused on later calls.
-            reflectorPicker = new PairPickerDialog((DialogFragmentActivity) getActivity(), 64, reflectorMap);
+            pointDialog2 = new PairPickerDialog((DialogFragmentActivity) getActivity(), 64, reflectorMap);
         }
-        reflectorPicker.show(null);
+        pointDialog2.show(null);
     }
 
 
@@ -371,12 +366,12 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
     public void onPointA(Double ha, Double sa, Double va, Double vsd) {
         // Both point callbacks need presenter.measureMode to be set, which setDialState checks
         // before measuring.
-        onPointA(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.code);
+        submitLeftFaceData(ha, sa, va, vsd, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, presenter.measureMode.code.toString());
     }
 
     @Override
     public void onPointB(Double ha, Double sa, Double va, Double vsd) {
-        onPointB(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.code);
+        submitRightFaceData(ha, sa, va, vsd, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, presenter.measureMode.code.toString());
     }
 
     ////////////////////////////
@@ -384,46 +379,50 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
     ////////////////////////////
 
     @Override
-    public void onStopMeasure() {
+    public void cancelMeasure() {
 
     }
 
-    @Override
     public void onPreviousPoint() {
 
     }
 
-    @Override
     public void onNextPoint() {
 
     }
 
-    @Override
     public void onSaveRecord() {
 
     }
 
-    @Override
     public void onOpenSettings() {
 
     }
 
-    @Override
     public void onToggleLaser() {
 
     }
 
-    @Override
     public void onToggleLight() {
 
     }
 
-    @Override
     public void onAimFinished() {
 
     }
 
+    /** After a record loads: the tips show only for a reflector the instrument knows. */
     @Override
+    public void showSwitch() {
+        boolean known = currentRecord != null && currentRecord.reflectorType != null && reflectorMap.containsKey(currentRecord.reflectorType);
+        infoPanel.setShown(known).setEditable(known);
+    }
+
+    /** Nothing calls it on this screen, as on the other measuring bases. */
+    @Override
+    public void showSaved() {
+    }
+
     public void onBacksightCheck() {
 
     }
