@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.soldelio.pocket.AppContext;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
@@ -50,18 +51,15 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
             messageMap = TotalStationHelper.buildSokkiaErrorMap(getContext());
 
             presenter = new MeasureController(getContext(), this);
-            // Of the three screens, only this one passes measureTimes to the presenter.
-            presenter.setMeasureTimes(measureTimes);
             presenter.setReflectorMap(reflectorMap);
             presenter.setMessageMap(messageMap);
             presenter.setInstrument(instrument);
             presenter.setMode(surveyMode);
             presenter.setConnection(connection);
             presenter.setSettings(model);
-            presenter.setMeasureConfig(measureConfig);
             presenter.setAutoTarget(false);
-            presenter.setRetryDelayMs(retryDelayMs);
-            presenter.setSurveyParams(surveyParams);
+            presenter.setRetryDelayMs(shortDelay);
+            presenter.setEntityKey(surveyType);
         } catch (Exception o) {
             Log2.logException(o);
         }
@@ -72,16 +70,16 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            presenter.setRoute(statusBar);
+            presenter.setRoute(route);
             // Auto-save follows the face: it is on while the left face is selected.
-            presenter.setAutoSave(leftFace);
+            presenter.setAutoSave(flagD);
             presenter.setStatusView(statusText);
-            presenter.setTipView(infoPanel.tipText);
-            presenter.setSecondaryTipView(infoPanel.secondaryTipText);
-            presenter.setModeView(infoPanel.modeText);
-            presenter.setNameView(namePanel.nameText);
+            presenter.setTipView(topBar.tvEdmSet);
+            presenter.setSecondaryTipView(topBar.tvPrismSet);
+            presenter.setModeView(topBar.tvEdmTip);
+            presenter.setNameView(topBar.tvMessage);
             presenter.setHintView(hintText);
-            presenter.setWarningView(warningText);
+            presenter.setWarningView(valueText);
             presenter.setCurrentRecord(currentRecord);
         } catch (Exception o) {
             Log2.logException(o);
@@ -120,13 +118,13 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
                         return;
                     }
                     try {
-                        selectedReflector = reflector;
+                        centerPair = reflector;
                         // The record is changed in memory before the instrument setting and saved
                         // only after it. An exception from applyInstrumentSetting leaves the
                         // change unsaved.
-                        currentRecord.reflectorType = selectedReflector.first;
-                        currentRecord.reflectorConstant = selectedReflector.second;
-                        presenter.applyInstrumentSetting(selectedReflector.first, selectedReflector.second, false, measureCount);
+                        currentRecord.reflectorType = centerPair.first;
+                        currentRecord.reflectorConstant = centerPair.second;
+                        presenter.applyInstrumentSetting(centerPair.first, centerPair.second, false, stepIndex);
                         recordDao.update(currentRecord);
                     } catch (Exception o) {
                         Log2.logException(o);
@@ -139,29 +137,29 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
                     // does not is measuring started directly.
                     ParcelablePair apt = reflectorMap.get(currentRecord.reflectorType);
                     if (apt != null && apt.first != null && apt.second != null) {
-                        statusBar.show(R.string.status_check_reflector);
-                        presenter.applyInstrumentSetting(apt.first, apt.second, true, measureCount);
+                        AppContext.showLongRes(R.string.status_check_reflector);
+                        presenter.applyInstrumentSetting(apt.first, apt.second, true, stepIndex);
                         break;
                     }
-                    presenter.startMeasure(measureCount);
+                    presenter.startMeasure(stepIndex);
                     break;
 
                 // 右盘
                 case 62:
                     apt = reflectorMap.get(currentRecord.reflectorType);
                     if (apt != null && apt.first != null && apt.second != null) {
-                        statusBar.show(R.string.status_check_reflector);
-                        presenter.applyInstrumentSetting(apt.first, apt.second, true, measureCount);
+                        AppContext.showLongRes(R.string.status_check_reflector);
+                        presenter.applyInstrumentSetting(apt.first, apt.second, true, stepIndex);
                         break;
                     }
-                    presenter.startMeasure(measureCount);
+                    presenter.startMeasure(stepIndex);
                     break;
 
                 // 获取测距模式
                 case 95:
                     // Confirming the unknown distance-mode prompt resends setup to read the
                     // distance mode.
-                    resetMeasure();
+                    initEdm();
                     break;
 
                 // 发送Ready指令
@@ -178,10 +176,10 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
                         return;
                     }
                     try {
-                        selectedReflector = reflector;
-                        currentRecord.reflectorType = selectedReflector.first;
-                        currentRecord.reflectorConstant = selectedReflector.second;
-                        presenter.applyInstrumentSetting(selectedReflector.first, selectedReflector.second, true, measureCount);
+                        centerPair = reflector;
+                        currentRecord.reflectorType = centerPair.first;
+                        currentRecord.reflectorConstant = centerPair.second;
+                        presenter.applyInstrumentSetting(centerPair.first, centerPair.second, true, stepIndex);
                         recordDao.update(currentRecord);
                     } catch (Exception o) {
                         Log2.logException(o);
@@ -207,49 +205,51 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
     /// region measure callback
 
 
-    @Override
     public void onSaveRecord() {
 
     }
 
-    @Override
     public void onOpenSettings() {
 
     }
 
     @Override
-    public void onLeftDialRelease() {
+    public void repeatLeftMeasure() {
 
     }
 
-    @Override
     public void onRightDialRelease() {
 
     }
 
 
-    @Override
     public void onBacksightCheck() {
 
     }
 
-    @Override
     public void onToggleLaser() {
 
     }
 
 
-    /// endregion
-
+    /** After a record loads; nothing to switch on this screen, as on the Leica manual one. */
     @Override
-    public void resetMeasure() {
-        presenter.sendSetupCommand();
+    public void showSwitch() {
     }
 
     @Override
+    public void onDismiss() {
+    }
+
+    /// endregion
+
+    public void initEdm() {
+        presenter.sendSetupCommand();
+    }
+
     public void advanceTarget() {
-        measureCount++;
-        presenter.showMeasureProgress(measureCount);
+        stepIndex++;
+        presenter.showMeasureProgress(stepIndex);
     }
 
 
@@ -263,11 +263,11 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
     public void onResult(String label, String command) {
         // Only measure and setup replies are handled here; replies to any other last command are
         // ignored.
-        if (presenter.measureCommand != null && presenter.lastCommand.equals(presenter.measureCommand.code)) { // measure
-            presenter.handleSurveyResponse(measureCount);
+        if (presenter.measureCommand != null && presenter.lastCommand.equals(presenter.measureCommand.text)) { // measure
+            presenter.handleSurveyResponse(stepIndex);
             return;
         }
-        if (presenter.setupCommand != null && presenter.lastCommand.equals(presenter.setupCommand.code)) { // setup
+        if (presenter.setupCommand != null && presenter.lastCommand.equals(presenter.setupCommand.text)) { // setup
             presenter.handleSetupResponse();
         }
     }
@@ -291,7 +291,7 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
     }
 
     @Override
-    public void onLeftDialClick() {
+    public void startLeftMeasure() {
         try {
             // onPointA and onPointB read measureMode.prismConstant, so no measurement starts
             // without a measure mode. The prompt that is shown instead answers as code 95.
@@ -301,14 +301,14 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
                 return;
             }
             //自动保存
-            presenter.autoSave = leftFace = true;
+            presenter.autoSave = flagD = true;
 
             // Measure at once only when the A angle, distance and height inputs are all empty;
             // otherwise ask to overwrite them.
-            if (Strings.isNullOrEmpty(angleInputA.getUnmaskedText()) && Strings.isNullOrEmpty(distanceInputA.getUnmaskedText())
+            if (Strings.isNullOrEmpty(angleInput.getUnmaskedText()) && Strings.isNullOrEmpty(distanceInputA.getUnmaskedText())
                     && Strings.isNullOrEmpty(heightInputA.getText().toString())) {
                 //开始测量
-                presenter.measureRecord((DialogFragmentActivity) getActivity(), currentRecord, reflectorPicker, measureCount);
+                presenter.measureRecord((DialogFragmentActivity) getActivity(), currentRecord, pointDialog2, stepIndex);
             } else {
                 ConfirmDialog.show(getActivity(), 61
                         , getResources().getString(R.string.confirm_prompt_title), getActivity().getString(R.string.measure_left_dial_exist_data_cover));
@@ -320,7 +320,6 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
         
     }
 
-    @Override
     public void onRightDialClick() {
         if (presenter.measureMode == null) {
             ConfirmDangerDialog.show(getActivity(), 95
@@ -328,11 +327,11 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
             return;
         }
         //自动保存
-        presenter.autoSave = leftFace = false;
+        presenter.autoSave = flagD = false;
         if (Strings.isNullOrEmpty(angleInputB.getUnmaskedText()) && Strings.isNullOrEmpty(distanceInputB.getUnmaskedText())
                 && Strings.isNullOrEmpty(heightInputB.getText().toString())) {
             //开始测量
-            presenter.measureRecord((DialogFragmentActivity) getActivity(), currentRecord, reflectorPicker, measureCount);
+            presenter.measureRecord((DialogFragmentActivity) getActivity(), currentRecord, pointDialog2, stepIndex);
         } else {
             ConfirmDialog.show(getActivity(), 62
                     , getResources().getString(R.string.confirm_prompt_title), getActivity().getString(R.string.measure_right_dial_exist_data_cover));
@@ -345,11 +344,11 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
     public void onPointA(Double ha, Double sa, Double va, Double vsd) {
         // Both point callbacks use the current entity's compensation values and the presenter's
         // prism constant.
-        onPointA(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.code);
+        onLeftDataReceived(ha, sa, va, vsd, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, presenter.measureMode.code.toString());
     }
 
     @Override
     public void onPointB(Double ha, Double sa, Double va, Double vsd) {
-        onPointB(ha, sa, va, vsd, PocketHub.getCurrentEntity().horizontalCompensation, PocketHub.getCurrentEntity().verticalCompensation, PocketHub.getCurrentEntity().distanceCompensation, presenter.measureMode.code);
+        onRightDataReceived(ha, sa, va, vsd, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, presenter.measureMode.code.toString());
     }
 }
