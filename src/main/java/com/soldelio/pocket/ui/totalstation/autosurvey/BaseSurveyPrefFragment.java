@@ -168,7 +168,7 @@ public abstract class BaseSurveyPrefFragment extends BaseStudyFragment implement
      * Looks up the display label for a pair name in pairMap.
      */
     public final String translate(String pairName) {
-        return TotalStationHelper.lookupPairLabel(pairMap, pairName);
+        return TotalStationHelper.lookupPairLabel(errorMap, pairName);
     }
 
     /**

@@ -92,17 +92,18 @@ public abstract class BaseStudyFragment extends TitleBackFragment
 
     public BluetoothManager preferences;
 
-    public ImmutableMap<String, ParcelablePair> pairMap;
+    public ImmutableMap<String, ParcelablePair> errorMap;
     protected ImmutableMap<String, ParcelablePair> pending;
-    public ParcelablePair lastPair;
+    public ParcelablePair prismPair;
     public String lastTag;
-    public int stepIndex;
-    public long pressDelayMs = 500;
-    public long shortDelayMs = 200;
+    public int pollCount;
+    public long pollIntervalMs = 500;
+    public long pollTimeoutMs = 200;
     protected long lastActionTime = 0;
 
     public int selectedIndex = 0;
-    public int maxAttempts = 3;
+    public int maxPollCount = 3;
+    protected int startDelay;
 
     protected ImageView laserOffButton;
     protected ImageView laserOnButton;
@@ -127,7 +128,7 @@ public abstract class BaseStudyFragment extends TitleBackFragment
 
     protected TextView autoSurveyButton;
 
-    public Boolean flag = false;
+    public Boolean powerSearchFlag = false;
 
     public com.afollestad.materialdialogs.MaterialDialog progressDialog;
     protected Vibrator vibrator = null;
@@ -233,7 +234,7 @@ public abstract class BaseStudyFragment extends TitleBackFragment
 
         station = surveyStationDao.load(stationId);
 
-        pairMap = TotalStationHelper.buildLeicaErrorMap(getContext());
+        errorMap = TotalStationHelper.buildLeicaErrorMap(getContext());
 
         // The round's location and description are the pair that initData uses to load the route
         // points for corrected coordinates.
@@ -491,7 +492,7 @@ public abstract class BaseStudyFragment extends TitleBackFragment
 
     @Override
     public void onDialogResult(int requestCode, int result, Bundle data) {
-        // 129 is the request code of the duplicate-point dialog in startMeasure. The held reading
+        // 129 is the request code of the duplicate-point dialog in updateMeasureResult. The held reading
         // is saved here.
         if (requestCode == 129) {
             saveMeasurement(horizontalAngle, verticalAngle, slopeDistance);
@@ -576,7 +577,7 @@ public abstract class BaseStudyFragment extends TitleBackFragment
      * A vertical angle is required; without one, a danger dialog (request 125) is shown and
      * nothing is saved.
      */
-    public final void startMeasure(Double horizontalAngle, Double verticalAngle, Double slopeDistance) {
+    public final void updateMeasureResult(Double horizontalAngle, Double verticalAngle, Double slopeDistance) {
 
         // 保证垂直角有效性
         if (verticalAngle == null) {
