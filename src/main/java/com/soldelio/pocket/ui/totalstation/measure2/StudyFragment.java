@@ -262,7 +262,7 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
             Log2.logException(e);
         }
 
-        progressDialog.setTipText("设定为" + PrismType.Round.description);
+        progressDialog.setContent("设定为" + PrismType.Round.description);
         progressDialog.show();
         // Both chains share lastTag and the reply fields. Whichever command was sent last is the
         // only one whose reply can be accepted.
@@ -388,7 +388,7 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
             if (this.currentPoint.horizontalAngle == null && this.currentPoint.verticalAngle == null && this.currentPoint.slopeDistance == null){
 
                 startDelay = 200;
-                progressDialog.setTipRes(R.string.status_surveying_start);
+                progressDialog.setContent(R.string.status_surveying_start);
                 if (!progressDialog.isShowing()) progressDialog.show();
                 // powerSearchFlag false marks the normal survey path; onPowerSearchClick sets it
                 // true.
@@ -422,12 +422,10 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
         }
     }
 
-    @Override
     public void onSurveyStart() {
 
     }
 
-    @Override
     public void onEvent(Object o) {
 
     }
@@ -437,39 +435,32 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
 
     }
 
-    @Override
     public void onCancel() {
 
     }
 
-    @Override
     public void onConfirm() {
 
     }
 
-    @Override
     public void onSuccess() {
 
     }
 
 
-    @Override
     public void onSurveyPause() {
 
     }
 
-    @Override
     public void onSurveyResume() {
 
     }
 
-    @Override
     public void onError() {
 
     }
 
 
-    @Override
     public void onReset() {
 
     }
@@ -479,7 +470,7 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
     @Override
     public void onStationMethodClick() {
 
-        progressDialog.setTipRes(R.string.status_search_ing );
+        progressDialog.setContent(R.string.status_search_ing );
         if (!progressDialog.isShowing()) progressDialog.show();
         searchMeasure = new AutoTargetPositioningCommand(3.0,3.0);
         lastTag = searchMeasure.code;
@@ -544,7 +535,7 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
     }
 
     @Override
-    public void onPowerSearchClick() {
+    public void onDeleteStationCoordinateClick() {
         if (this.currentPoint == null) {
             ToastUtils.showLong(R.string.toast_qxzdxxcd);
             return;
@@ -552,7 +543,7 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
         // Same overwrite rule as refreshToleranceSummary: a point with any reading needs
         // confirmation first.
         if (this.currentPoint.horizontalAngle == null && this.currentPoint.verticalAngle == null && this.currentPoint.slopeDistance == null) {
-            progressDialog.setTipRes(R.string.status_power_search_ing);
+            progressDialog.setContent(R.string.status_power_search_ing);
             if (!progressDialog.isShowing()) progressDialog.show();
             powerSearchFlag = true;
             startPowerSearch();
@@ -563,7 +554,7 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
                 R.string.dialog_delete_study)
                 .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        progressDialog.setTipRes(R.string.status_power_search_ing);
+                        progressDialog.setContent(R.string.status_power_search_ing);
                         if (!progressDialog.isShowing()) progressDialog.show();
                         powerSearchFlag = true;
                         startPowerSearch();
@@ -625,7 +616,7 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
             lastTag = rotateMeasure.code;
             Credentials.clear();
             preferences.send(rotateMeasure.buildCommand());
-            progressDialog.setTipText(context.getString(R.string.status_rotating));
+            progressDialog.setContent(context.getString(R.string.status_rotating));
             if (!progressDialog.isShowing()) progressDialog.show();
             this.pollCount = 0;
             this.maxPollCount = TotalStationHelper.convertUnits(rotateMeasure.level.intValue());
@@ -884,12 +875,10 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
 
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
-    @Override
     public void onClose() {
 
     }
@@ -963,7 +952,7 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
     protected void startPowerSearch(){
         try {
 
-            progressDialog.setTipArgs(new Object[]{1});
+            progressDialog.setContent(R.string.status_power_search_ing, new Object[]{1});
 
             surveyMeasure = new MeasureAnglesAndDistanceCommand();
             lastTag = surveyMeasure.code;
