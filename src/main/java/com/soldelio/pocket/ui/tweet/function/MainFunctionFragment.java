@@ -15,6 +15,7 @@ import com.soldelio.pocket.bean.ConsoleMenuItem;
 import com.soldelio.pocket.model.ProjectTypeNames;
 import com.soldelio.pocket.ui.AgreementActivity;
 import com.soldelio.pocket.ui.account.activity.LoginActivity;
+import com.soldelio.pocket.ui.business.project.activity.ProjectListActivity;
 import com.soldelio.pocket.widget.adapter.ImageButtonAdapter;
 import com.google.common.collect.Lists;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
@@ -198,10 +199,7 @@ public class MainFunctionFragment extends BaseFragment implements ImageButtonAda
             LoginActivity.start(context);
 
         } else {
-            // The intent of ProjectListActivity.startForType, by class name: that screen stays out of the build for now.
-            context.startActivity(new android.content.Intent().setClassName(context,
-                    "com.soldelio.pocket.ui.business.project.activity.ProjectListActivity")
-                    .putExtra("API_PROJECT_TYPE", item.id));
+            ProjectListActivity.startForType(context, item.id);
 
         }
     }
