@@ -4,6 +4,7 @@ import com.google.common.collect.ImmutableMap;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.soldelio.model.survey.CoordUtil;
 import com.soldelio.instrument.command.measure.AngleDistanceCommand;
 import com.soldelio.instrument.command.measure.DistanceMeasureCommand;
 import com.soldelio.instrument.command.measure.EdmModeQueryCommand;
+import com.soldelio.instrument.model.ReflectorType;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.ApiResponse;
@@ -178,6 +180,10 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	/** The names subclasses use for context10 and device. */
 	protected Context appContext;
 	protected BluetoothManager bluetooth;
+	/** The names the Topcon screens use for device and for the maps and reflector they hand their controller. */
+	protected BluetoothManager connection;
+	protected ImmutableMap<String, ParcelablePair> reflectorMap, messageMap;
+	protected ReflectorType instrument;
 	protected char fillChar = ' ';
 	/** The padding the record rows use. */
 	protected char separator = ' ';
@@ -1017,6 +1023,13 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	 * Must run before any navigation or diff check. It sets the DAOs, the device, settings,
 	 * roundCount and modeIndex that the other methods read.
 	 */
+	/** The Topcon screens hand connection to their controller in onCreate, before the views exist. */
+	@Override
+	public void initArguments(Bundle bundle) {
+		super.initArguments(bundle);
+		connection = PocketHub.getDeviceManager(getContext());
+	}
+
 	protected final void initPreferencesAndDao() {
 		totalStationRecordDao = PocketHub.getEntityDao(context).totalStationRecordDao;
 		recordDao = totalStationRecordDao;
