@@ -71,6 +71,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
             presenter.setExtraView(horizontalDiffText);
             presenter.setResultView(distanceDiffText);
             presenter.setRecord(currentRecord);
+            presenter.setProgressDialog(progressDialog);
         } catch (Exception e) {
             Log2.logException(e);
         }
