@@ -58,7 +58,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                     // Without a complete pair for the record's prism key (no entry, or a null key
                     // or value), measuring starts at once. Otherwise the reflector type is applied
                     // first through applyTargetCodeRetry with TRUE.
-                    final ParcelablePair type = dialogItems.get(currentRecord.prismKey);
+                    final ParcelablePair type = dialogItems.get(currentRecord.reflectorKey);
                     if (type == null || type.key == null || type.value == null) {
                         presenter.startMeasure(stepIndex);
                     } else {
@@ -72,7 +72,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                 case 62:
                     stepIndex = 1;
                     measurePoints.clear();
-                    final ParcelablePair typeRight = dialogItems.get(currentRecord.prismKey);
+                    final ParcelablePair typeRight = dialogItems.get(currentRecord.reflectorKey);
                     if (typeRight == null || typeRight.key == null || typeRight.value == null) {
                         presenter.startMeasure(stepIndex);
                     } else {
@@ -96,8 +96,8 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                     } else {
                         try {
                             centerPair = channelRetry;
-                            currentRecord.prismKey = centerPair.key;
-                            currentRecord.prismValue = centerPair.value;
+                            currentRecord.reflectorKey = centerPair.key;
+                            currentRecord.reflectorValue = centerPair.value;
                             totalStationRecordDao.update(currentRecord);
                             // The "<pointName>_closure" record at this station is given the same
                             // prism so the pair stays consistent. For point "P3" that is
@@ -109,8 +109,8 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                                             currentRecord.pointName + "_closure",
                                             Integer.valueOf(1));
                             if (similarRecord != null) {
-                                similarRecord.prismKey = centerPair.key;
-                                similarRecord.prismValue = centerPair.value;
+                                similarRecord.reflectorKey = centerPair.key;
+                                similarRecord.reflectorValue = centerPair.value;
                                 totalStationRecordDao.update(similarRecord);
                             }
                             presenter.applyTargetCodeRetry(centerPair.key,
@@ -136,16 +136,16 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                                             + context.getString(R.string.exception));
                         } else {
                             centerPair = channel;
-                            currentRecord.prismKey = centerPair.key;
-                            currentRecord.prismValue = centerPair.value;
+                            currentRecord.reflectorKey = centerPair.key;
+                            currentRecord.reflectorValue = centerPair.value;
                             totalStationRecordDao.update(currentRecord);
                             TotalStationRecordEntity similarRecord = TotalStationRecordHelper
                                     .queryUniqueRecord(totalStationRecordDao,
                                             station.code, currentRecord.pointName + "_closure",
                                             Integer.valueOf(1));
                             if (similarRecord != null) {
-                                similarRecord.prismKey = centerPair.key;
-                                similarRecord.prismValue = centerPair.value;
+                                similarRecord.reflectorKey = centerPair.key;
+                                similarRecord.reflectorValue = centerPair.value;
                                 totalStationRecordDao.update(similarRecord);
                             }
                             presenter.applyTargetCodeRetry(centerPair.key, centerPair.value,
@@ -212,6 +212,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
             presenter.setExtraView(horizontalDiffText);
             presenter.setResultView(distanceDiffText);
             presenter.setRecord(currentRecord);
+            presenter.setProgressDialog(progressDialog);
         } catch (Exception e) {
             Log2.logException(e);
         }
@@ -442,8 +443,8 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                     if (presenter.angleMeasure.comment.equals("0")) {
                         dialogItems = TotalStationHelper.getTypeMapWithUser(surveyType, getContext());
                         referencePair = TotalStationHelper.getRoundPrismPair();
-                        if (null != dialogItems.get(currentRecord.prismKey)) {
-                            targetPanel.setReflectorText(dialogItems.get(currentRecord.prismKey).value);
+                        if (null != dialogItems.get(currentRecord.reflectorKey)) {
+                            targetPanel.setReflectorText(dialogItems.get(currentRecord.reflectorKey).value);
                         } else {
                             targetPanel.setReflectorNotSet();
                         }
