@@ -104,7 +104,7 @@ public abstract class BaseStationListActivity extends BlankPagerActivity {
      */
     @Override
     public final void handleResult(int requestCode, int resultCode, Bundle data) {
-        fragment.onDialogResult(requestCode, resultCode, data);
+        stationFragment.onDialogResult(requestCode, resultCode, data);
     }
 
     /**
@@ -112,7 +112,7 @@ public abstract class BaseStationListActivity extends BlankPagerActivity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        fragment.onActivityResult(requestCode, resultCode, data);
+        stationFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Nullable

@@ -1006,7 +1006,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     if (route == null ||  currentRound == null || project == null || roundType == null) {
       return false;
     }
-    List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.name, roundType);
+    List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, roundType);
     if (points.isEmpty() || points.size() < 2) {
       ToastUtils.showLong(getString(R.string.station_point_less_than_three_2));
       return false;
