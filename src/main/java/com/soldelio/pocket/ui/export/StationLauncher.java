@@ -33,9 +33,9 @@ public class StationLauncher {
 
     public static RouteDataRound getOrCreateRound(Context context, Route route, @NonNull String roundName) {
         RouteDataRound round = RouteRoundUtils.findFirstRound(
-                PocketHub.getEntityDao(context).routeDataRoundDao, route.name, roundName);
+                PocketHub.getEntityDao(context).routeDataRoundDao, route.clientId, roundName);
         if (round == null) {
-            round = RouteRoundUtils.createRound(roundName, AccountHelper.getUser().getId(), route.name);
+            round = RouteRoundUtils.createRound(roundName, AccountHelper.getUser().getId(), route.clientId);
             round.roundNo = 0;
             round.id = PocketHub.getEntityDao(context).routeDataRoundDao.insert(round);
         }

@@ -66,7 +66,7 @@ public abstract class BaseRecyclerViewDBRoundActivity<T> extends BaseRecyclerVie
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                currentRound = RouteRoundUtils.createRound(projectId, AccountHelper.getUser().getId(), route.name);
+                                currentRound = RouteRoundUtils.createRound(projectId, AccountHelper.getUser().getId(), route.clientId);
                                 currentRound.roundNo = 0;
                                 currentRound.id = roundDao.insert(currentRound);
                                 branchLayout.showRound(currentRound);
@@ -80,7 +80,7 @@ public abstract class BaseRecyclerViewDBRoundActivity<T> extends BaseRecyclerVie
             @Override
             public void doClick(View v) {
                 // Needs route and currentRound to be non-null.
-                RouteDataRoundManageDBActivity.launch(activity, route.name, projectId, currentRound.name);
+                RouteDataRoundManageDBActivity.launch(activity, route.clientId, projectId, currentRound.name);
             }
         });
 

@@ -145,7 +145,7 @@ public class RouteDataRoundManageDBActivity extends BaseRecyclerViewDBActivity i
         // gets 3. For any monitor item type other than "leveling_surveying", code is replaced by
         // startTime parsed with the given pattern. monitorItemType must not be null, because
         // equals is called on it.
-        List<RouteDataRound> sts = RouteRoundUtils.findRounds(roundDao,route.name,monitorItemType);
+        List<RouteDataRound> sts = RouteRoundUtils.findRounds(roundDao,route.clientId,monitorItemType);
         int index=0;
         for(RouteDataRound e : sts){
             index++;
