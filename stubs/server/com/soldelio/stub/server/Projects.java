@@ -61,6 +61,7 @@ final class Projects {
         server.route(ROUNDS, this::round);
         server.route(ROUNDS + "/list", r -> page(r, store.find(ROUNDS, in(r, "route_client_id", "route_client_id"))));
         server.route(ROUNDS + "/check", this::check);
+        server.route(ROUNDS + "/file/upload", this::upload);
         server.route("v1/route/round", this::rounds);
         server.route("v1/route/five_round", r -> {
             List<JsonObject> rounds = roundsOf(r);
@@ -189,6 +190,22 @@ final class Projects {
                 if (round == null) throw new ApiError(204, "无数据");
                 return round;
         }
+    }
+
+    /** A round's data file sent as a multipart form: kept with its description once its length checks out. */
+    private Object upload(Request r) throws ApiError {
+        accounts.userOf(r);
+        String received = r.param("file_length");
+        if (r.param("file") == null || !String.valueOf(r.param("file_bytes")).equals(received)) {
+            throw new ApiError(400, "the file part is missing or not of file_length bytes");
+        }
+        JsonObject file = new JsonObject();
+        for (String field : new String[]{"client_id", "file_name", "file_real_name", "file_extension", "file_description"}) {
+            file.addProperty(field, r.param(field));
+        }
+        file.addProperty("file_length", Long.parseLong(received));
+        store.put(ROUNDS + "/file/upload", "client_id", file);
+        return true;
     }
 
     /** What a round holds on the server: its stations and its data files. */

@@ -24,6 +24,7 @@ public final class Request {
     public final Map<String, List<String>> params = new LinkedHashMap<>();
     public final HttpExchange exchange;
     private final String body;
+    private byte[] bytes;
 
     Request(HttpExchange exchange) throws IOException {
         this.exchange = exchange;
@@ -35,10 +36,31 @@ public final class Request {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            body = new String(out.toByteArray(), StandardCharsets.UTF_8);
+            bytes = out.toByteArray();
+            body = new String(bytes, StandardCharsets.UTF_8);
         }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) parse(body);
+        if (type != null && type.startsWith("multipart/form-data")) parts(type.substring(type.indexOf("boundary=") + 9));
+    }
+
+    /**
+     * The fields of a multipart form: a text part under its name; a file part under its name with
+     * its file name, and the count of bytes it carried under name + "_bytes".
+     */
+    private void parts(String boundary) {
+        String raw = new String(bytes, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split("--" + boundary)) {
+            int end = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (end < 0 || name < 0 || name > end) continue;
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String content = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            int file = part.indexOf("filename=\"");
+            String value = file < 0 || file > end ? content : part.substring(file + 10, part.indexOf('"', file + 10));
+            params.computeIfAbsent(key, k -> new ArrayList<>()).add(new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (file >= 0 && file < end) params.computeIfAbsent(key + "_bytes", k -> new ArrayList<>()).add(String.valueOf(content.length()));
+        }
     }
 
     private void parse(String encoded) throws IOException {

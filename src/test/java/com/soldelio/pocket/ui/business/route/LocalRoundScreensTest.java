@@ -2,11 +2,14 @@ package com.soldelio.pocket.ui.business.route;
 
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,35 +19,53 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
+import com.soldelio.pocket.core.attachment.AttachmentQueries;
 import com.soldelio.pocket.core.calc.RouteRoundCreateTask;
 import com.soldelio.pocket.core.calc.RouteRoundUtils;
 import com.soldelio.pocket.core.project.ProjectTestSupport;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.dao.RouteDao;
+import com.soldelio.pocket.database.greendao.entity.Attachment;
+import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
 import com.soldelio.pocket.database.greendao.entity.Route;
+import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.core.route.station.SurveyStationHelper;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.ui.business.project.activity.ProjectListActivity;
+import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundListActivity;
 import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundManageDBActivity;
+import com.soldelio.pocket.ui.business.station.activity.StationFileListActivity;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
 import com.soldelio.pocket.ui.level.LevelSurveyLineActivity;
+
+import com.soldelio.web.sdk.route.CheckRouteDataRoundTerminal;
+import com.soldelio.web.sdk.route.GetRouteDataRounds;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.UUID;
 
 /**
  * A route's local data rounds, keyed by the route's client id as the round tasks store them (a
- * route made on the server is named after its project, so name and client id differ): the project
+ * route made on the server is named after its project, so name and client id differ): the round
+ * list the settlement console opens lists, creates, opens, deletes and uploads rounds; the project
  * list opens the round stored for the route; the round manager of the levelling line screen lists
  * the route's rounds and deletes one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class, qualifiers = "h1400dp")
 public class LocalRoundScreensTest {
+    private static final String TYPE = "GB50479-2009-02";
 
     @After
     public void signOut() {
@@ -72,6 +93,121 @@ public class LocalRoundScreensTest {
         projects.findViewById(R.id.iv_download).performClick();
         ProjectTestSupport.waitFor(() -> shown(projects) == 1);
         return projects;
+    }
+
+    /** The round list of a route as the settlement console's upload tile opens it. */
+    private static RouteDataRoundListActivity openRounds(ProjectEntity project, Route route) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivityForResult(RouteDataRoundListActivity.createIntent(host, project, route, TYPE), 114);
+        return next(host, RouteDataRoundListActivity.class);
+    }
+
+    /** A settlement project with its route, stored as the project sync stores them. */
+    private static Route storeRoute(DaoSession session, ProjectEntity project) {
+        project.clientId = UUID.randomUUID().toString();
+        project.projectName = "Yard " + project.clientId.substring(0, 4);
+        project.projectType = "2";
+        session.projectEntityDao.insert(project);
+        Route route = new Route();
+        route.clientId = UUID.randomUUID().toString();
+        route.name = project.projectName;
+        session.routeDao.insert(route);
+        return route;
+    }
+
+    private static RouteDataRound row(Activity screen, int position) {
+        return (RouteDataRound) ((BaseRecyclerAdapter<?>) ((RecyclerView) screen.findViewById(R.id.swipe_target)).getAdapter()).getItem(position);
+    }
+
+    @Test
+    public void theRouteRoundsAreListedAndANewOneOpensItsFiles() throws Exception {
+        ProjectTestSupport.signIn(false);
+        Application app = RuntimeEnvironment.getApplication();
+        DaoSession session = PocketHub.getEntityDao(app);
+        ProjectEntity project = new ProjectEntity();
+        Route route = storeRoute(session, project);
+        new RouteRoundCreateTask(app, 0, route.clientId, TYPE).call();
+        new RouteRoundCreateTask(app, 1, route.clientId, TYPE).call();
+        new RouteRoundCreateTask(app, 0, route.clientId, "GB50479-2009-04").call();
+        new RouteRoundCreateTask(app, 0, "other-route", TYPE).call();
+
+        RouteDataRoundListActivity rounds = openRounds(project, route);
+        assertEquals(2, shown(rounds));
+        assertNull(shadowOf(rounds).getNextStartedActivity());
+
+        rounds.findViewById(R.id.btn_create).performClick();
+        ProjectTestSupport.waitFor(() -> shown(rounds) == 3);
+        Intent files = shadowOf(rounds).getNextStartedActivity();
+        assertEquals(StationFileListActivity.class.getName(), files.getComponent().getClassName());
+        RouteDataRound created = files.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+        assertEquals(route.clientId, created.location);
+        assertEquals(TYPE, created.description);
+
+        laidOut(rounds).findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        files = shadowOf(rounds).getNextStartedActivity();
+        assertEquals(row(rounds, 2).name, ((RouteDataRound) files.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND")).name);
+    }
+
+    @Test
+    public void aLongPressedRoundIsDeletedWithItsStations() throws Exception {
+        ProjectTestSupport.signIn(false);
+        Application app = RuntimeEnvironment.getApplication();
+        DaoSession session = PocketHub.getEntityDao(app);
+        ProjectEntity project = new ProjectEntity();
+        Route route = storeRoute(session, project);
+        RouteDataRound kept = new RouteRoundCreateTask(app, 0, route.clientId, TYPE).call();
+        RouteDataRound gone = new RouteRoundCreateTask(app, 1, route.clientId, TYPE).call();
+        SurveyStation station = new SurveyStation();
+        station.code = "ST-" + gone.name;
+        station.remark = gone.name;
+        session.surveyStationDao.insert(station);
+
+        RouteDataRoundListActivity rounds = openRounds(project, route);
+        RecyclerView rows = laidOut(rounds);
+        rows.findViewHolderForAdapterPosition(gone.name.equals(row(rounds, 0).name) ? 0 : 1).itemView.performLongClick();
+        idle();
+        tapInDialog(rounds.getString(R.string.list_function_common_delete) + rounds.getString(R.string.field_name_round));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+
+        assertEquals(1, shown(rounds));
+        assertEquals(kept.name, row(rounds, 0).name);
+        assertNull(RouteRoundUtils.findRoundById(session.routeDataRoundDao, gone.name));
+        assertEquals(0, SurveyStationHelper.findStations(session.surveyStationDao, gone.name).size());
+    }
+
+    @Test
+    public void finishedRoundsGoUpWithTheirFilesAndLeaveThePhone() throws Exception {
+        ProjectTestSupport.signIn(true);
+        Application app = RuntimeEnvironment.getApplication();
+        DaoSession session = PocketHub.getEntityDao(app);
+        ProjectEntity project = new ProjectEntity();
+        Route route = storeRoute(session, project);
+        RouteDataRound round = new RouteRoundCreateTask(app, 0, route.clientId, TYPE).call();
+        File file = new File(app.getFilesDir(), "level.dat");
+        Files.write(file.toPath(), "A 1.234".getBytes());
+        Attachment attachment = new Attachment();
+        attachment.key = UUID.randomUUID().toString();
+        attachment.entityClass = 30;
+        attachment.entityId = round.name;
+        attachment.filePath = file.getPath();
+        attachment.extensionName = ".dat";
+        attachment.originalName = "level";
+        attachment.storageName = attachment.key;
+        attachment.size = (int) file.length();
+        session.attachmentDao.insert(attachment);
+
+        RouteDataRoundListActivity rounds = openRounds(project, route);
+        rounds.findViewById(R.id.btn_upload).performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ProjectTestSupport.waitFor(() -> shown(rounds) == 0);
+
+        assertEquals(rounds.getString(R.string.round_upload_complete), ShadowToast.getTextOfLatestToast());
+        assertEquals(round.name, new GetRouteDataRounds(route.clientId, TYPE).call().blockingFirst().data.items.get(0).clientId);
+        assertEquals(1L, (long) new CheckRouteDataRoundTerminal(round.name).call().blockingFirst().data.surveyDataFileCount);
+        assertEquals(0, AttachmentQueries.countByKey(session.attachmentDao, round.name));
     }
 
     /** The route the server made for the project of that name (the database outlives a test). */

@@ -541,9 +541,11 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
     /**
      * Rounds without an id get no menu. A null finished flag counts as finished. Unfinished rounds
      * offer only delete, and the listed types never offer upload from this menu.
+     * The long-pressed round is the one the menu acts on.
      */
     @Override
     public final boolean isItemSelectable(RouteDataRound obj, int position) {
+        selectedRound = obj;
         if (selectedRound == null || selectedRound.id == null) {
             return false;
         }
