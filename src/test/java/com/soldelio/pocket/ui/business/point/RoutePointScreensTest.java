@@ -30,10 +30,16 @@ import com.soldelio.pocket.database.greendao.dao.RoutePointDao;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RoutePoint;
 import com.soldelio.pocket.ui.PointImportActivity;
+import com.soldelio.pocket.model.EventMessages;
 import com.soldelio.pocket.ui.business.point.activity.RoutePointListActivity;
+import com.soldelio.pocket.ui.business.point.activity.RoutePointListSelectActivity;
 import com.soldelio.pocket.ui.business.route.activity.CreatePointActivity;
 import com.soldelio.pocket.ui.fileselector.FileSelectionActivity;
 
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +58,8 @@ import java.util.UUID;
  * A route's point list as the app opens it: points imported from a file picked in the file
  * selector land in the route's list; the point form saves points and refuses a bad value or a
  * name the route already has; points go up only for a user owning the upload feature, and come
- * back down.
+ * back down. A scanned barcode becomes a point, a local point is deleted from its row, and the
+ * select screen hands the chosen points to the screen that asked for them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -234,5 +241,81 @@ public class RoutePointScreensTest {
         more(list, R.string.download);
         ProjectTestSupport.waitFor(() -> RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).size() == 1);
         assertEquals("JC-1", RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).get(0).type);
+    }
+
+    @Test
+    public void aScannedBarcodeBecomesAPointAndALocalPointIsDeleted() throws Exception {
+        ProjectTestSupport.signIn(false);
+        Route route = storeRoute();
+        RoutePointListActivity list = openPointList(route);
+        list.findViewById(R.id.iv_create).performClick();
+        idle();
+        tapInDialog(list.getString(R.string.title_text_pldrcj));
+        PointImportActivity importer = next(list, PointImportActivity.class);
+        importer.findViewById(R.id.btn_scan_barcode).performClick();
+        idle();
+        Intent scan = shadowOf(importer).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(importer).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "jc-5,1,2,3"));
+        idle();
+        importer.findViewById(R.id.iv_more).performClick();
+        idle();
+        shadowOf(list).receiveResult(importer.getIntent(), Activity.RESULT_OK, null);
+        idle();
+        RoutePointDao dao = PocketHub.getEntityDao(list).routePointDao;
+        assertEquals("JC-5", RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).get(0).type);
+
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View delete = rows.getChildAt(i).findViewById(R.id.iv_delete);
+            if (delete != null) delete.performClick();
+        }
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(0, RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).size());
+        assertEquals(0, ((BaseRecyclerAdapter<?>) rows.getAdapter()).getDataCount());
+    }
+
+    /** Stands for the screen that asked for points: keeps what the select screen posts. */
+    public static final class Chosen {
+        List<?> points;
+
+        @Subscribe
+        public void onEvent(EventMessages.TypedEvent event) {
+            if (event.code == 175) points = (List<?>) event.data;
+        }
+    }
+
+    @Test
+    public void chosenPointsGoBackToTheScreenThatAskedForThem() throws Exception {
+        ProjectTestSupport.signIn(false);
+        Route route = storeRoute();
+        RoutePointDao dao = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication()).routePointDao;
+        RoutePointHelper.createRoutePoint(dao, "JC-1", route.clientId, TYPE);
+        RoutePointHelper.createRoutePoint(dao, "JC-2", route.clientId, TYPE);
+        Chosen receiver = new Chosen();
+        EventBus.getDefault().register(receiver);
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        RoutePointListSelectActivity.startRoutePointSelect(host, route.clientId, TYPE);
+        RoutePointListSelectActivity select = next(host, RoutePointListSelectActivity.class);
+        RecyclerView rows = select.findViewById(R.id.swipe_target);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(2, ((BaseRecyclerAdapter<?>) rows.getAdapter()).getDataCount());
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        select.findViewById(R.id.iv_more).performClick();
+        idle();
+        EventBus.getDefault().unregister(receiver);
+
+        assertTrue(select.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        List<?> chosen = receiver.points;
+        assertEquals(1, chosen.size());
+        assertEquals(((BaseRecyclerAdapter<?>) rows.getAdapter()).getItem(1), chosen.get(0));
     }
 }

@@ -27,7 +27,9 @@ import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.model.ParcelablePair;
+import com.soldelio.pocket.ui.business.point.RoutePointScreensTest;
 import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundOnlineActivity;
+import com.soldelio.web.sdk.route.CreateRouteDataRoundTerminal;
 import com.soldelio.web.sdk.route.GetRouteDataRounds;
 
 import org.junit.After;
@@ -41,12 +43,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
 import java.util.UUID;
 
 /**
  * A route's cloud rounds as the console opens them: anchor rounds uploaded from the phone are
  * listed; one is shared (link and code on the clipboard), one deleted from the server within its
- * time window, and the first copied back to the phone.
+ * time window, and the first copied back to the phone. A traverse round is marked as a station
+ * template and copied back through the station sync; past its delete window it offers no delete.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -111,5 +116,34 @@ public class CloudRoundScreensTest {
         ProjectTestSupport.waitFor(screen::isFinishing);
         assertEquals(screen.getString(R.string.list_function_round_to_local) + screen.getString(R.string.success), ShadowToast.getTextOfLatestToast());
         assertTrue(RouteRoundUtils.findRoundById(session.routeDataRoundDao, kept.name) != null);
+    }
+
+    @Test
+    public void aTraverseRoundIsMarkedAsTemplateCopiedToThePhoneAndPastItsDeleteWindowKept() throws Exception {
+        ProjectTestSupport.signIn(true);
+        Application app = RuntimeEnvironment.getApplication();
+        DaoSession session = PocketHub.getEntityDao(app);
+        Route route = new Route();
+        route.clientId = "route-" + UUID.randomUUID();
+        RouteDataRound round = RouteRoundUtils.createRound("traverse", ProjectTestSupport.userId, route.clientId);
+        round.startTime = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8));
+        assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(round)).call().blockingFirst().data);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivity(RouteDataRoundOnlineActivity.createIntent(host, new ProjectEntity(), route, "traverse"));
+        RouteDataRoundOnlineActivity screen = next(host, RouteDataRoundOnlineActivity.class);
+        ProjectTestSupport.waitFor(() -> rows(screen) == 1);
+
+        act(screen, round, R.string.list_function_set_to_template);
+        ProjectTestSupport.waitFor(() -> ProjectTestSupport.server.store.first("v1/total_station_record_flag",
+                "route_data_round_client_id", round.name) != null);
+        assertNull(RoutePointScreensTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.getString(R.string.list_function_round_delete)));
+
+        act(screen, round, R.string.list_function_round_to_local);
+        ProjectTestSupport.waitFor(screen::isFinishing);
+        RouteDataRound local = RouteRoundUtils.findRoundById(session.routeDataRoundDao, round.name);
+        assertEquals(route.clientId, local.location);
+        assertEquals("traverse", local.description);
     }
 }
