@@ -53,7 +53,7 @@ public class ProjectListScreensTest {
     }
 
     /** The project list the grid item at the given place opens, for a signed-in user. */
-    private static ProjectListActivity openFromGrid(int item) throws Exception {
+    static ProjectListActivity openFromGrid(int item) throws Exception {
         ProjectTestSupport.signIn(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("PREF_AGREEMENT_CONFIRM", true).commit();
@@ -64,7 +64,7 @@ public class ProjectListScreensTest {
         return next(main, ProjectListActivity.class);
     }
 
-    private static int shown(ProjectListActivity list) {
+    static int shown(ProjectListActivity list) {
         return ((BaseRecyclerAdapter<?>) ((RecyclerView) list.findViewById(R.id.swipe_target)).getAdapter()).getDataCount();
     }
 

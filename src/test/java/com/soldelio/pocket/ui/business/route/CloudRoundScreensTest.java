@@ -6,12 +6,14 @@ import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInD
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -29,6 +31,7 @@ import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.business.point.RoutePointScreensTest;
 import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundOnlineActivity;
+import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundSelectOnlineActivity;
 import com.soldelio.web.sdk.route.CreateRouteDataRoundTerminal;
 import com.soldelio.web.sdk.route.GetRouteDataRounds;
 
@@ -52,6 +55,7 @@ import java.util.UUID;
  * listed; one is shared (link and code on the clipboard), one deleted from the server within its
  * time window, and the first copied back to the phone. A traverse round is marked as a station
  * template and copied back through the station sync; past its delete window it offers no delete.
+ * The station list's picker shows a route's latest five rounds and hands back the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -145,5 +149,28 @@ public class CloudRoundScreensTest {
         RouteDataRound local = RouteRoundUtils.findRoundById(session.routeDataRoundDao, round.name);
         assertEquals(route.clientId, local.location);
         assertEquals("traverse", local.description);
+    }
+
+    @Test
+    public void oneOfTheLatestFiveRoundsIsPickedForTheStationList() throws Exception {
+        ProjectTestSupport.signIn(true);
+        Route route = new Route();
+        route.clientId = "route-" + UUID.randomUUID();
+        RouteDataRound newest = null;
+        for (int day = 6; day >= 1; day--) {
+            newest = RouteRoundUtils.createRound("traverse", ProjectTestSupport.userId, route.clientId);
+            newest.startTime = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(day));
+            assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(newest)).call().blockingFirst().data);
+        }
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivityForResult(RouteDataRoundSelectOnlineActivity.newIntent(host, new ProjectEntity(), route, "traverse"), 124);
+        RouteDataRoundSelectOnlineActivity picker = next(host, RouteDataRoundSelectOnlineActivity.class);
+        ListView list = picker.findViewById(R.id.list_view);
+        ProjectTestSupport.waitFor(() -> list.getCount() == 5);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(picker.isFinishing());
+        assertEquals(newest.name, shadowOf(picker).getResultIntent().getStringExtra("ROUTE_DATA_ROUND_CLIENT_ID"));
     }
 }

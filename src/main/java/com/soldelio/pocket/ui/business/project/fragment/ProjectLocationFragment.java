@@ -151,7 +151,7 @@ public final class ProjectLocationFragment extends TitleBackFragment implements 
                     return;
                 }
                 UpdateProjectLocation updateProjectLocation = new UpdateProjectLocation
-                        (projectId, selectedLatLng.longitude, selectedLatLng.longitude);
+                        (projectId, selectedLatLng.latitude, selectedLatLng.longitude);
                 updateProjectLocation.call()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
