@@ -4,7 +4,9 @@ import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -31,6 +34,7 @@ import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.core.route.station.SurveyStationHelper;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.ui.business.point.RoutePointScreensTest;
 import com.soldelio.pocket.ui.business.project.activity.ProjectListActivity;
 import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundListActivity;
 import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundManageDBActivity;
@@ -58,7 +62,8 @@ import java.util.UUID;
 /**
  * A route's local data rounds, keyed by the route's client id as the round tasks store them (a
  * route made on the server is named after its project, so name and client id differ): the round
- * list the settlement console opens lists, creates, opens, deletes and uploads rounds; the project
+ * list the settlement console opens lists, creates, opens, deletes and uploads rounds (a control
+ * network's rounds open their stations and go up from there, not from the list); the project
  * list opens the round stored for the route; the round manager of the levelling line screen lists
  * the route's rounds and deletes one.
  */
@@ -208,6 +213,35 @@ public class LocalRoundScreensTest {
         assertEquals(round.name, new GetRouteDataRounds(route.clientId, TYPE).call().blockingFirst().data.items.get(0).clientId);
         assertEquals(1L, (long) new CheckRouteDataRoundTerminal(round.name).call().blockingFirst().data.surveyDataFileCount);
         assertEquals(0, AttachmentQueries.countByKey(session.attachmentDao, round.name));
+    }
+
+    @Test
+    public void aControlNetworkRoundOpensItsStationsAndIsNotUploadedFromTheList() throws Exception {
+        ProjectTestSupport.signIn(true);
+        Application app = RuntimeEnvironment.getApplication();
+        DaoSession session = PocketHub.getEntityDao(app);
+        ProjectEntity project = new ProjectEntity();
+        Route route = storeRoute(session, project);
+        new RouteRoundCreateTask(app, 0, route.clientId, "cpiii_survey").call();
+        new RouteRoundCreateTask(app, 1, route.clientId, "cpiii_survey").call();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivity(RouteDataRoundListActivity.createIntent(host, project, route, "cpiii_survey"));
+        RouteDataRoundListActivity rounds = next(host, RouteDataRoundListActivity.class);
+
+        assertFalse(rounds.findViewById(R.id.btn_upload).isEnabled());
+        RecyclerView rows = laidOut(rounds);
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        idle();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(RoutePointScreensTest.find(menu, rounds.getString(R.string.list_function_common_delete) + rounds.getString(R.string.field_name_survey)));
+        assertNull(RoutePointScreensTest.find(menu, rounds.getString(R.string.list_function_common_upload) + rounds.getString(R.string.field_name_survey)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        Intent stations = shadowOf(rounds).getNextStartedActivity();
+        assertEquals(StationListActivity.class.getName(), stations.getComponent().getClassName());
+        assertEquals(row(rounds, 0).name, ((RouteDataRound) stations.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND")).name);
     }
 
     /** The route the server made for the project of that name (the database outlives a test). */
