@@ -10,6 +10,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.widget.TextView;
+import com.soldelio.pocket.core.route.station.SurveyStationPointHelper;
+import com.soldelio.pocket.core.sync.TotalStationRecordHelper;
+import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
+import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.model.ProjectTypeNames;
+import com.soldelio.pocket.ui.totalstation.activity.StationCalcPrefActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.greenrobot.greendao.AbstractDao;
+import java.util.Arrays;
+import java.util.HashSet;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -53,7 +65,8 @@ import java.util.List;
 
 /**
  * The round's station list, opened from a stored traverse project as the app opens it: creating a
- * station from the header, deleting one from its row, and exporting the round to a file.
+ * station from the header, deleting, copying and uploading one from its row, exporting the round to
+ * a file, and opening the coordinate calc for the stations chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class, qualifiers = "h1400dp")
@@ -64,19 +77,23 @@ public class StationListActionsTest {
         ProjectTestSupport.signOut();
     }
 
-    private static void tapRow(RecyclerView list, int position) {
+    static void tapRow(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1400);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
 
-    @Test
-    public void createsDeletesAndExportsTheRoundsStations() throws Exception {
+    /**
+     * A project of the type made through the create screen, then opened as the app opens it: the
+     * function grid's tile, the project list's row. Gives the station list's intent.
+     */
+    public static Intent openFromGrid(String type) throws Exception {
         ProjectTestSupport.signIn(true);
+        for (AbstractDao<?, ?> dao : PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).getAllDaos()) dao.deleteAll();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PreferenceManager.getDefaultSharedPreferences(host).edit().putBoolean("PREF_AGREEMENT_CONFIRM", true).commit();
-        CreateProjectActivity.startWithKey(host, "9");
+        CreateProjectActivity.startWithKey(host, type);
         CreateProjectActivity create = next(host, CreateProjectActivity.class);
         ((EditText) create.findViewById(R.id.et_项目名称)).setText("Ring road");
         create.findViewById(R.id.btn_submit_bottom).performClick();
@@ -84,15 +101,90 @@ public class StationListActionsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        ((GridView) main.findViewById(R.id.function_grid_view)).getChildAt(1).performClick();
+        GridView grid = (GridView) main.findViewById(R.id.function_grid_view);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (find(grid.getChildAt(i), ProjectTypeNames.getTypeName(type)) != null) grid.getChildAt(i).performClick();
+        }
         ProjectListActivity projects = next(main, ProjectListActivity.class);
         tapRow((RecyclerView) projects.findViewById(R.id.swipe_target), 0);
-        Intent stationsIntent = shadowOf(projects).getNextStartedActivity();
-        RouteDataRound round = stationsIntent.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        return shadowOf(projects).getNextStartedActivity();
+    }
+
+    /** A measured station of the round: two points, one round of both faces on each. */
+    public static SurveyStation measuredStation(RouteDataRound round, String code) {
+        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
+        SurveyStation station = new SurveyStation();
+        station.code = code;
+        station.name = code;
+        station.owner = "survey_point";
+        station.remark = round.name;
+        station.unit = "1";
+        station.level = 2;
+        station.grade = 1;
+        station.enabled = true;
+        station.startTime = new Date();
+        session.surveyStationDao.insert(station);
+        for (int i = 1; i <= 2; i++) {
+            SurveyStationPoint point = new SurveyStationPoint();
+            point.name = code + "-P" + i;
+            point.code = "P" + i;
+            point.stationCode = "P" + i;
+            point.sequence = i;
+            point.remark = code;
+            point.extra = round.name;
+            session.surveyStationPointDao.insert(point);
+            TotalStationRecordEntity record = new TotalStationRecordEntity();
+            record.code = code + "-P" + i + "-1";
+            record.pointId = "P" + i;
+            record.pointName = "P" + i;
+            record.surveyTime = 1;
+            record.surveyStationClientId = code;
+            record.leftHorizontalAngle = 10.0;
+            record.leftVerticalAngle = 90.0;
+            record.leftSlopeDistance = 100.0;
+            record.rightHorizontalAngle = 190.0;
+            record.rightVerticalAngle = 270.0;
+            record.rightSlopeDistance = 100.0;
+            record.reflectorHeight = 0.0;
+            session.totalStationRecordEntityDao.insert(record);
+        }
+        return station;
+    }
+
+    static RouteDataRound roundOf(Intent stationsIntent) {
+        return stationsIntent.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+    }
+
+    static View row(Activity screen, int position) {
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.swipe_target);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1400);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The next screen the activity started, past the system's permission prompts. */
+    static Intent started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    static void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void createsDeletesAndExportsTheRoundsStations() throws Exception {
+        Intent stationsIntent = openFromGrid("9");
+        RouteDataRound round = roundOf(stationsIntent);
         Route route = stationsIntent.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
         String type = stationsIntent.getStringExtra("MONITOR_ITEM_TYPE");
 
-        DaoSession session = PocketHub.getEntityDao(main);
+        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
         SurveyStation station = new SurveyStation();
         station.code = "S1";
         station.name = "S1";
@@ -131,8 +223,6 @@ public class StationListActionsTest {
         RecyclerView rows = (RecyclerView) stations.findViewById(R.id.swipe_target);
         assertEquals(2, SurveyStationHelper.findStations(session.surveyStationDao, round.name).size());
 
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
         list.getView().findViewById(R.id.btn_export).performClick();
         idle();
         File exported = newest(new File(ExportPaths.getOutputDirectory(stations)));
@@ -144,13 +234,75 @@ public class StationListActionsTest {
         rows.layout(0, 0, 1080, 1400);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
+        confirm();
         session.surveyStationDao.detachAll();
         List<SurveyStation> left = SurveyStationHelper.findStations(session.surveyStationDao, round.name);
         assertEquals(1, left.size());
         assertEquals("A", left.get(0).name);
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void copiesAStationWithItsPointsAndRecords() throws Exception {
+        Intent stationsIntent = openFromGrid("9");
+        RouteDataRound round = roundOf(stationsIntent);
+        measuredStation(round, "S1");
+        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
+        idle();
+        row(stations, 0).findViewById(R.id.iv_copy).performClick();
+        idle();
+        confirm();
+
+        DaoSession session = PocketHub.getEntityDao(stations);
+        List<SurveyStation> all = SurveyStationHelper.findStations(session.surveyStationDao, round.name);
+        assertEquals(2, all.size());
+        SurveyStation copy = "S1".equals(all.get(0).code) ? all.get(1) : all.get(0);
+        assertEquals("S1", copy.name);
+        assertEquals(2, SurveyStationPointHelper.findPoints(session.surveyStationPointDao, copy.code).size());
+        assertEquals(2, TotalStationRecordHelper.queryByStation(session.totalStationRecordEntityDao, copy.code).size());
+        assertEquals(2, ((RecyclerView) stations.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void uploadsAStationFromItsRow() throws Exception {
+        Intent stationsIntent = openFromGrid("9");
+        SurveyStation station = measuredStation(roundOf(stationsIntent), "S1");
+        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
+        idle();
+        row(stations, 0).findViewById(R.id.iv_upload).performClick();
+        idle();
+        confirm();
+
+        DaoSession session = PocketHub.getEntityDao(stations);
+        ProjectTestSupport.waitFor(() -> {
+            session.surveyStationDao.detachAll();
+            return !session.surveyStationDao.load(station.id).enabled;
+        });
+        assertEquals(2, ProjectTestSupport.server.store.find("v1/total_station_record", r -> true).size());
+        idle();
+        TextView uploaded = (TextView) row(stations, 0).findViewById(R.id.tv_uploaded);
+        assertEquals(stations.getString(R.string.uploaded), uploaded.getText().toString());
+    }
+
+    @Test
+    public void opensTheCoordinateCalcForTheChosenStations() throws Exception {
+        Intent stationsIntent = openFromGrid("9");
+        RouteDataRound round = roundOf(stationsIntent);
+        measuredStation(round, "S1");
+        measuredStation(round, "S2");
+        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
+        idle();
+        stations.findViewById(R.id.btn_more).performClick();
+        idle();
+        stations.findViewById(R.id.btn_dx_bh).performClick();
+        idle();
+        confirm();
+
+        Intent calc = started(stations);
+        assertEquals(StationCalcPrefActivity.class.getName(), calc.getComponent().getClassName());
+        assertEquals(round.name, calc.getStringExtra("ROUTE_DATA_ROUND"));
+        assertEquals(new HashSet<>(Arrays.asList("S1", "S2")), new HashSet<>(calc.getStringArrayListExtra("STATION")));
+        assertEquals(2, calc.getIntExtra("TYPE", 0));
     }
 
     private static File newest(File dir) {
