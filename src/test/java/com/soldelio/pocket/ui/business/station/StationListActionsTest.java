@@ -164,6 +164,46 @@ public class StationListActionsTest {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Route points of the list's route and item type, as the point list stores them. */
+    static void storePoints(Intent stationsIntent, String... names) {
+        Route route = stationsIntent.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
+        for (String name : names) {
+            RoutePoint point = new RoutePoint();
+            point.code = route.clientId;
+            point.extraFive = stationsIntent.getStringExtra("MONITOR_ITEM_TYPE");
+            point.name = name;
+            PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).routePointDao.insert(point);
+        }
+    }
+
+    /** Taps the tags of the named points in a point picker. */
+    static void pickPoints(Activity picker, String... names) {
+        View root = picker.getWindow().getDecorView();
+        for (String name : names) {
+            View tip = find(root, name);
+            while (!tip.isClickable()) tip = (View) tip.getParent();
+            tip.performClick();
+            idle();
+        }
+    }
+
+    /** The screen the list opened, built from its intent as the app starts it. */
+    static <T extends Activity> T opened(Activity from, Class<T> type) {
+        idle();
+        Intent intent = started(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    /** Hands the finished screen's result to the list, as the system does. */
+    static void returnResult(Activity list, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(list).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
     /** The next screen the activity started, past the system's permission prompts. */
     static Intent started(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -181,8 +221,6 @@ public class StationListActionsTest {
     public void createsDeletesAndExportsTheRoundsStations() throws Exception {
         Intent stationsIntent = openFromGrid("9");
         RouteDataRound round = roundOf(stationsIntent);
-        Route route = stationsIntent.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
-        String type = stationsIntent.getStringExtra("MONITOR_ITEM_TYPE");
 
         DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
         SurveyStation station = new SurveyStation();
@@ -192,13 +230,7 @@ public class StationListActionsTest {
         station.remark = round.name;
         station.startTime = new Date();
         session.surveyStationDao.insert(station);
-        for (String name : new String[]{"A", "B", "C"}) {
-            RoutePoint point = new RoutePoint();
-            point.code = route.clientId;
-            point.extraFive = type;
-            point.name = name;
-            session.routePointDao.insert(point);
-        }
+        storePoints(stationsIntent, "A", "B", "C");
 
         StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
         idle();
@@ -207,19 +239,10 @@ public class StationListActionsTest {
         idle();
         tapInDialog("导线设站");
         CreateTraverseStationActivity pick = next(stations, CreateTraverseStationActivity.class);
-        View root = pick.getWindow().getDecorView();
-        for (String name : new String[]{"A", "B", "C"}) {
-            View tip = find(root, name);
-            while (!tip.isClickable()) tip = (View) tip.getParent();
-            tip.performClick();
-            idle();
-        }
-        root.findViewById(R.id.iv_apply).performClick();
+        pickPoints(pick, "A", "B", "C");
+        pick.findViewById(R.id.iv_apply).performClick();
         idle();
-        assertTrue(pick.isFinishing());
-        shadowOf(stations).receiveResult(pick.getIntent(),
-                shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-        idle();
+        returnResult(stations, pick);
         RecyclerView rows = (RecyclerView) stations.findViewById(R.id.swipe_target);
         assertEquals(2, SurveyStationHelper.findStations(session.surveyStationDao, round.name).size());
 
