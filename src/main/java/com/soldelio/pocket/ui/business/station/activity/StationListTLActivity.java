@@ -17,7 +17,8 @@ public class StationListTLActivity extends BaseStationListActivity {
 
     /**
      * Declared as StationListFragment so the setup in initViews works on the
-     * TraverseStationFragment2 assigned to it.
+     * TraverseStationFragment2 assigned to it; it is also the base's stationFragment, which
+     * receives the screen's results.
      */
     StationListFragment fragment4;
 
@@ -56,6 +57,7 @@ public class StationListTLActivity extends BaseStationListActivity {
             fragment4.route = route;
             fragment4.monitorItemType = monitorItemType;
             fragment4.setRouteData(routeDataRound);
+            stationFragment = fragment4;
             replaceFragment(R.id.container, fragment4);
 
         } catch (Exception e) {

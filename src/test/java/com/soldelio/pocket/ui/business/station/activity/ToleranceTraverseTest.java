@@ -34,14 +34,14 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ToleranceTraverseTest {
 
-    private static Bundle picked(String key, String label) {
+    static Bundle picked(String key, String label) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("selected", ParcelablePair.of(key, label));
         return bundle;
     }
 
     /** Each pick opens the next picker; the looper runs between taps, as debounced clicks need. */
-    private static void choose(BaseToleranceTraverseActivity activity) {
+    public static void choose(BaseToleranceTraverseActivity activity) {
         activity.onActivityResult(1022, Activity.RESULT_OK, picked("traverse_class_railway", "铁路工程测量规范"));
         ShadowLooper.idleMainLooper();
         activity.onActivityResult(1023, Activity.RESULT_OK, picked("traverse_class_railway_2", "二等"));
