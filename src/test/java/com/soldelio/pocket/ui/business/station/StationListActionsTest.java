@@ -328,7 +328,7 @@ public class StationListActionsTest {
         assertEquals(2, calc.getIntExtra("TYPE", 0));
     }
 
-    private static File newest(File dir) {
+    static File newest(File dir) {
         File found = null;
         File[] files = dir.listFiles();
         if (files == null) return null;
