@@ -1,15 +1,17 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.point;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.station;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
-import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.measure.model.MeasureMode;
@@ -29,54 +31,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Date;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 /** The Leica semi-auto screen opens from the data screen on a connected instrument and its survey button reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class TotalStationMeasureFragment3Test {
 
-    private static final String ADDRESS = "00:11:22:33:44:97";
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     @Test
     public void theSemiAutoScreenShowsAndItsFirstStepReachesTheInstrument() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        GeoComStandIn instrument = new GeoComStandIn().readings(0.5, Math.PI / 2, 10.0);
-        instrument.attach(ADDRESS);
-        BluetoothManager manager = PocketHub.getDeviceManager(app);
-        manager.connect(ADDRESS);
-        await(manager::isConnected);
-
-        SurveyStation station = new SurveyStation();
-        station.code = "S1";
-        station.name = "S1";
-        station.owner = "survey_point";
-        station.grade = 2;
-        station.startTime = new Date();
-        PocketHub.getEntityDao(app).surveyStationDao.insert(station);
-        SurveyStationPoint point = new SurveyStationPoint();
-        point.name = "A";
-        point.code = "A";
-        point.stationCode = "A";
-        point.sequence = 1;
-        point.remark = "S1";
-        PocketHub.getEntityDao(app).surveyStationPointDao.insert(point);
+        GeoComStandIn instrument = connect(new GeoComStandIn().readings(0.5, Math.PI / 2, 10.0));
+        SurveyStation station = station();
+        SurveyStationPoint point = point("A", 1);
         // the hub creates the round's record before it opens the measuring screen
         TotalStationRecordEntity record = new TotalStationRecordEntity();
         record.surveyStationClientId = "S1";
-        record.pointId = "A";
+        record.pointId = point.stationCode;
         record.surveyTime = 1;
         record.code = "A";
         PocketHub.getEntityDao(app).totalStationRecordDao.insert(record);

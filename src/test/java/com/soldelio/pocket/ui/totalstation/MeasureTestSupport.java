@@ -1,0 +1,104 @@
+package com.soldelio.pocket.ui.totalstation;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.soldelio.bluetooth.BluetoothManager;
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
+import com.soldelio.pocket.ui.totalstation.measure.StationMeasureFragment;
+import com.soldelio.pocket.ui.widget.BlankPagerActivity;
+import com.soldelio.stubs.devices.SerialInstrumentStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The set-up the measuring-screen tests share: the instrument stand-in on the link, a stored station with its points, a page that shows the screen. */
+public final class MeasureTestSupport {
+
+    public static final String ADDRESS = "00:11:22:33:44:99";
+
+    /** The data screen's part: a blank page that shows the measuring fragment. */
+    public static class Host extends BlankPagerActivity {
+        static StationMeasureFragment fragment;
+
+        @Override
+        public void initViews() {
+            super.initViews();
+            showFragment(R.id.container, fragment);
+        }
+    }
+
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Puts the stand-in at the far end of the link and has the app's manager connect to it. */
+    public static <T extends SerialInstrumentStandIn> T connect(T instrument) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        instrument.attach(ADDRESS);
+        BluetoothManager manager = PocketHub.getDeviceManager(app);
+        manager.connect(ADDRESS);
+        await(manager::isConnected);
+        return instrument;
+    }
+
+    /** A stored traverse station S1. */
+    public static SurveyStation station() {
+        SurveyStation station = new SurveyStation();
+        station.code = "S1";
+        station.name = "S1";
+        station.owner = "survey_point";
+        station.startTime = new Date();
+        station.grade = 1;
+        station.level = 2;
+        station.unit = "1";
+        station.stationType = "1";
+        station.id = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationDao.insert(station);
+        return station;
+    }
+
+    /** A stored target point of S1. */
+    public static SurveyStationPoint point(String code, int order) {
+        SurveyStationPoint point = new SurveyStationPoint();
+        point.name = code + "-client";
+        point.code = code;
+        point.stationCode = code + "-id";
+        point.sequence = order;
+        point.remark = "S1";
+        point.id = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationPointDao.insert(point);
+        return point;
+    }
+
+    /** Stores S1 with these points and shows the screen on round 1 of a traverse, at the first point. */
+    public static Host show(StationMeasureFragment fragment, String... codes) {
+        fragment.station = station();
+        for (int i = 0; i < codes.length; i++) {
+            SurveyStationPoint point = point(codes[i], i + 1);
+            fragment.currentPoint = i == 0 ? point : fragment.currentPoint;
+        }
+        fragment.surveyType = "traverse";
+        fragment.roundIndex = 1;
+        fragment.pointIndex = 0;
+        Host.fragment = fragment;
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+}
