@@ -64,7 +64,7 @@ public class SokkiaStandIn extends SerialInstrumentStandIn {
             hzDegrees = 0;
             return ACK;
         }
-        if (command.equals("*ST0") || command.equals("*PG") || command.equals("*/PG")
+        if (command.equals("*ST0") || command.equals("*PG") || command.startsWith("*/PG")
                 || command.matches("X[abcdikrs]") || command.equals("14H") || command.equals("12H")
                 || command.startsWith("/C")) {
             return ACK;

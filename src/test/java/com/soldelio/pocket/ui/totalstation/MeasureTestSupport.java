@@ -10,8 +10,12 @@ import android.os.Looper;
 import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.database.greendao.entity.Instrument;
+import com.soldelio.pocket.database.greendao.entity.Instrument;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
+import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.ui.totalstation.measure.StationMeasureFragment;
 import com.soldelio.pocket.ui.widget.BlankPagerActivity;
 import com.soldelio.stubs.devices.SerialInstrumentStandIn;
@@ -70,6 +74,7 @@ public final class MeasureTestSupport {
         station.level = 2;
         station.unit = "1";
         station.stationType = "1";
+        station.surveyType = "1";
         station.id = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationDao.insert(station);
         return station;
     }
@@ -84,6 +89,25 @@ public final class MeasureTestSupport {
         point.remark = "S1";
         point.id = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationPointDao.insert(point);
         return point;
+    }
+
+    /** The round-1 record of the point, as the hub creates it before it opens the measuring screen. */
+    public static TotalStationRecordEntity record(SurveyStationPoint point) {
+        TotalStationRecordEntity record = new TotalStationRecordEntity();
+        record.surveyStationClientId = "S1";
+        record.pointId = point.stationCode;
+        record.surveyTime = 1;
+        record.code = point.code;
+        record.id = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).totalStationRecordDao.insert(record);
+        return record;
+    }
+
+    /** The instrument the hub measures with, as the instrument list leaves it. */
+    public static void current(String brand, String model) {
+        Instrument current = new Instrument();
+        current.brand = brand;
+        current.instrumentModel = model;
+        PocketHub.setCurrentEntity(current);
     }
 
     /** Stores S1 with these points and shows the screen on round 1 of a traverse, at the first point. */

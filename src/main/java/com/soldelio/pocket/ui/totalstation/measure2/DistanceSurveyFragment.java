@@ -73,6 +73,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             // The presenter is handed the view fields and the currentRecord reference as they
             // stand right after super.initViews.
             configurePanel(presenter, instrumentModel);
+            presenter.setProgressDialog(progressDialog);
             presenter.attachView(this);
             presenter.setStatusLabel(this.statusText);
             presenter.setSaveNew(this.flagD);
@@ -560,7 +561,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             Integer newRoundIndex = findFirstMissingIndex(this.flagD, Integer.valueOf(roundCount));
             roundIndex = newRoundIndex == null ? 1 : newRoundIndex;
 
-            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.name, Integer.valueOf(roundIndex));
+            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.stationCode, Integer.valueOf(roundIndex));
             if (currentRecord == null) {
                 return;
             }
@@ -605,7 +606,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             roundIndex = newRoundIndex == null ? 1 : newRoundIndex;
 
 
-            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.name, Integer.valueOf(roundIndex));
+            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.stationCode, Integer.valueOf(roundIndex));
             if (currentRecord == null) {
                 return;
             }
@@ -643,7 +644,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
         }
         this.flagD = Boolean.TRUE;
         presenter.saveNew = this.flagD;
-        currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.name, Integer.valueOf(roundIndex));
+        currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.stationCode, Integer.valueOf(roundIndex));
         if (currentRecord == null) {
             return;
         }
@@ -673,7 +674,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
         }
         this.flagD = Boolean.FALSE;
         presenter.saveNew = this.flagD;
-        currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.name, Integer.valueOf(roundIndex));
+        currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.stationCode, Integer.valueOf(roundIndex));
         if (currentRecord == null) {
             return;
         }
@@ -766,7 +767,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             roundIndex = roundIndex + 1;
 
 
-            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.name, Integer.valueOf(roundIndex));
+            currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.stationCode, Integer.valueOf(roundIndex));
             // A missing record for the next round ends the chain without an error.
             if (currentRecord == null)
             {

@@ -2,7 +2,9 @@ package com.soldelio.pocket.ui.totalstation.measure2;
 
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.point;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.record;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.station;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +17,7 @@ import android.view.View;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.measure.model.MeasureMode;
-import com.soldelio.pocket.database.greendao.entity.Instrument;
 import com.soldelio.pocket.database.greendao.entity.Route;
-import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDangerDialog;
@@ -42,17 +42,8 @@ public class TotalStationMeasureFragment3Test {
         GeoComStandIn instrument = connect(new GeoComStandIn().readings(0.5, Math.PI / 2, 10.0));
         SurveyStation station = station();
         SurveyStationPoint point = point("A", 1);
-        // the hub creates the round's record before it opens the measuring screen
-        TotalStationRecordEntity record = new TotalStationRecordEntity();
-        record.surveyStationClientId = "S1";
-        record.pointId = point.stationCode;
-        record.surveyTime = 1;
-        record.code = "A";
-        PocketHub.getEntityDao(app).totalStationRecordDao.insert(record);
-        Instrument current = new Instrument();
-        current.brand = "leica";
-        current.instrumentModel = "ts16";
-        PocketHub.setCurrentEntity(current);
+        record(point);
+        current("leica", "ts16");
 
         CreateTotalStationDataActivity activity = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
                 CreateTotalStationDataActivity.createLeicaIntent(app, new Route(), station, point, null, 1,
