@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
+import com.soldelio.pocket.core.device.TsDeviceModel;
 import com.soldelio.pocket.ui.totalstation.measure2.StudyFragment;
 import com.soldelio.pocket.ui.widget.BlankPagerActivity;
 
@@ -27,6 +29,7 @@ public class CreateStudyActivity extends BlankPagerActivity {
             setTitleText(getString(R.string.measure_mode_study));
             StudyFragment studyFragment = new StudyFragment();
             studyFragment.setStationId(getLongExtra("SURVEY_STATION_ID"));
+            studyFragment.instrumentType = TsDeviceModel.fromCode(PocketHub.getCurrentEntity().instrumentModel.trim().toLowerCase());
             showFragment(R.id.container, studyFragment);
         } catch (Exception e) {
             Log2.logException(e);

@@ -307,6 +307,8 @@ public class CreateTotalStationDataActivity extends BlankPagerActivity {
                             // polar mode shows no fragment
                         } else if (measureMode.equals(MeasureMode.Study)) {
                             StudyFragment studyFragment = new StudyFragment();
+                            studyFragment.setStationId(surveyStation.id);
+                            studyFragment.instrumentType = instrument;
                             showFragment(R.id.container, studyFragment);
                         } else if (measureMode.equals(MeasureMode.Auto) || measureMode.equals(MeasureMode.AutoABBA) || measureMode.equals(MeasureMode.AutoAABB)) {
 
