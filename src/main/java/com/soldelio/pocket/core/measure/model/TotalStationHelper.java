@@ -802,8 +802,15 @@ public final class TotalStationHelper {
         return ImmutableMap.copyOf(map);
     }
 
+    /** The reflector ids (keys of the target map, as a record's tag holds them) that are prisms: ATR finds those. */
     public static List<String> listPrismCodes() {
-        return new ArrayList<>(buildPrismTypeMap().keySet());
+        List<String> codes = new ArrayList<>();
+        for (String key : targetMap(true).keySet()) {
+            if (key.startsWith(TargetType.Prism.code + ":")) {
+                codes.add(key);
+            }
+        }
+        return codes;
     }
 
     /** Target and prism as a pair of codes: a prism with Leica's round prism. */

@@ -745,6 +745,6 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
     }
 
     private void hideBusyIndicator() {
-        progressDialog.dismiss();
+        clearBusyState();
     }
 }

@@ -11,6 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.soldelio.geodesy.adjust.ClosurePoint;
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.widget.SwitchMultiButton;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.values.Credentials;
 import com.soldelio.pocket.core.measure.model.TotalStationHelper;
@@ -23,6 +24,7 @@ import com.soldelio.pocket.ui.dialog.picker.YesNoDialog;
 import com.soldelio.pocket.ui.totalstation.adapter.TotalStationRecordAdapter;
 import com.soldelio.pocket.ui.totalstation.calc.PointCalculator;
 import com.soldelio.pocket.ui.totalstation.widget.LaserButtonsHolder;
+import com.soldelio.pocket.ui.totalstation.widget.MeasureInputHolder;
 import com.soldelio.pocket.ui.totalstation.widget.MeasureTipsHolder;
 import com.soldelio.pocket.ui.totalstation.widget.NavButtonsController;
 import com.soldelio.pocket.ui.totalstation.widget.ReflectorHolder;
@@ -141,6 +143,16 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
         // The message view is shared as statusText, so status messages from the save paths appear
         // in this panel.
         statusText = infoPanel.tvMessage;
+        pointAdapter = new SurveyPointSwitcher((SwitchMultiButton) view.findViewById(R.id.sm_point));
+        MeasureInputHolder inputPanel = new MeasureInputHolder(view);
+        angleInput = inputPanel.etLeftHorizontal;
+        angleInputB = inputPanel.etRightHorizontal;
+        targetInputA = inputPanel.etLeftHorizontalDistance;
+        targetInputB = inputPanel.etRightHorizontalDistance;
+        heightInputA = inputPanel.etLeftSlopeDistance;
+        heightInputB = inputPanel.etRightSlopeDistance;
+        distanceInputA = inputPanel.etLeftVertical;
+        distanceInputB = inputPanel.etRightVertical;
 
         targetSelector.setReflectorClickListener(new DebouncingOnClickListener()
         {

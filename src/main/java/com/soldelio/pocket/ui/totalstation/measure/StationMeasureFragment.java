@@ -1662,6 +1662,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 		controller.setHorizontalRead(new DistanceMeasureCommand(1));
 		controller.setVerticalRead(new DistanceMeasureCommand());
 		controller.setInstrumentModel(deviceModel);
+		controller.setProgressDialog(progressDialog);
 	}
 
 }
