@@ -1182,6 +1182,8 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
 
                     if (entity != null) {
                         TotalStationRecordHelper.copyToModel(record, entity);
+                        // the hand books mark their records "cly" under these names
+                        record.recordType = entity.instrumentCode != null ? entity.instrumentCode : entity.brand;
                     }
 
                     if (hasRecords && !Strings.isNullOrEmpty(lastSurveyCode)) {
