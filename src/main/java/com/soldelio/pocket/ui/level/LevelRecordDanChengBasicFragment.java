@@ -18,7 +18,7 @@ public final class LevelRecordDanChengBasicFragment extends LevelRecordModeFragm
 
         titleView.setVisibility(View.GONE);
         nextView.setVisibility(View.GONE);
-        totalView.setVisibility(View.VISIBLE);
+        heightView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class LevelRecordDanChengFragment extends FrontLevelBaseFragment
         super.initViews(rootView);
 
         titleView.setVisibility(View.GONE);
-        totalView.setVisibility(View.VISIBLE);
+        heightView.setVisibility(View.VISIBLE);
 
         nextView.setVisibility(View.GONE);
         summaryView.setText("往");

@@ -267,6 +267,8 @@ public class PitLevelFragment extends TitleBackFragment {
     View view = inflater.inflate(R.layout.fragment_level_survey_pit, container, false);
     try {
       ButterKnife.bind(this, view);
+      // the base class registers only the views it inflates itself; the station events come here too
+      EventBus.getDefault().register(this);
     } catch (Exception e) {
       Log2.logException(e);
     }
@@ -486,6 +488,13 @@ public class PitLevelFragment extends TitleBackFragment {
       if (data.clientId == null) {
         data.clientId = UUID.randomUUID().toString();
         data.createDate = new Date();
+      }
+      if (surveyStation == null && routeDataRound != null) {
+        // a new station is stored in the round, its rows under its code as the station list reads them
+        surveyStation = com.soldelio.pocket.core.route.station.SurveyStationHelper.createStation();
+        surveyStation.name = tvBehindPoint.getText().toString().trim();
+        surveyStation.remark = routeDataRound.name;
+        surveyStation.id = surveyStationDao.insert(surveyStation);
       }
       if (surveyStation != null) {
         data.levelSurveyLineClientId = surveyStation.code;

@@ -3,6 +3,7 @@ package com.soldelio.pocket.ui.level;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,7 +63,12 @@ public class LevelSurveyScreensTest {
 
     /** A signed-in user's levelling project with a route and a round, its line list opened as the project list opens it. */
     public static LevelSurveyLineActivity openLineList() throws Exception {
-        ProjectTestSupport.signIn(false);
+        return openLineList(false, round -> { });
+    }
+
+    /** The same, for a user who owns the upload feature or not, with what the round holds stored first. */
+    public static LevelSurveyLineActivity openLineList(boolean ownsUpload, java.util.function.Consumer<RouteDataRound> seed) throws Exception {
+        ProjectTestSupport.signIn(ownsUpload);
         DaoSession session = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication());
         ProjectEntity project = new ProjectEntity();
         project.clientId = "p-" + UUID.randomUUID();
@@ -78,6 +84,7 @@ public class LevelSurveyScreensTest {
         round.location = route.clientId;
         round.description = "leveling_surveying";
         session.routeDataRoundDao.insert(round);
+        seed.accept(round);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LevelSurveyLineActivity.start(host, project.clientId, round.name);
@@ -119,6 +126,70 @@ public class LevelSurveyScreensTest {
         ((android.app.AlertDialog) warning).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(1, session.levelStationDataDao.loadAll().size());
+    }
+
+    /** A single-run line: the outbound set of a station, then its return set, saved as one station. */
+    @Test
+    public void singleRunLineRecordsAStationOutboundThenReturn() throws Exception {
+        LevelSurveyLineActivity lines = openLineList();
+        DaoSession session = PocketHub.getEntityDao(lines);
+        lines.findViewById(R.id.iv_create).performClick();
+        idle();
+        tapInDialog(lines.getString(R.string.function_level_create_dsxl));
+        tapInDialog(lines.getResources().getStringArray(R.array.level_survey_line_create_type)[2]);
+        CreateLevelRecordNewDanChengActivity record = next(lines, CreateLevelRecordNewDanChengActivity.class);
+        int before = session.levelStationDataDao.loadAll().size();
+        assertEquals("往", ((TextView) record.findViewById(R.id.tv_往返)).getText().toString());
+        assertTrue(texts(record.getWindow().getDecorView()).contains(record.getString(R.string.title_level_odd_station)));
+
+        enterStation(record, "1505", "1495", "15000", "45155", "1205", "1195", "12000", "42155");
+        record.findViewById(R.id.btn_往测).performClick();
+        idle();
+        assertEquals("返", ((TextView) record.findViewById(R.id.tv_往返)).getText().toString());
+        assertEquals(before, session.levelStationDataDao.loadAll().size());
+
+        enterStation(record, "1505", "1495", "15000", "45155", "1205", "1195", "12000", "42155");
+        record.findViewById(R.id.btn_保存并搬站).performClick();
+        idle();
+        assertEquals(before + 1, session.levelStationDataDao.loadAll().size());
+        LevelSurveyLine line = session.levelSurveyLineDao.queryBuilder().where(com.soldelio.pocket.database.greendao.dao
+                .LevelSurveyLineDao.Properties.routeDataRoundClientId.eq(lines.currentRound.name)).unique();
+        assertEquals(1, (int) line.count);
+        // the next station is an even one
+        assertTrue(texts(record.getWindow().getDecorView()).contains(record.getString(R.string.title_level_even_station)));
+    }
+
+    /** The K-check limit follows the project's grade: 0.5 mm passes at grade 21 (limit 0.5), 0.6 mm does not. */
+    @Test
+    public void theKCheckLimitFollowsTheProjectsGrade() throws Exception {
+        LevelSurveyLineActivity lines = openLineList(false, round -> {
+            DaoSession session = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication());
+            List<ProjectEntity> projects = session.projectEntityDao.loadAll();
+            ProjectEntity project = projects.get(projects.size() - 1);
+            com.soldelio.pocket.domain.level.LevelProject level = com.soldelio.pocket.domain.level.LevelProject.create();
+            level.gradeId = com.soldelio.pocket.core.level.MeasureConstants.PRIMARY_THIRD_GRADE;
+            project.jsonString = level.toString();
+            session.projectEntityDao.update(project);
+        });
+        DaoSession session = PocketHub.getEntityDao(lines);
+        lines.findViewById(R.id.iv_create).performClick();
+        idle();
+        tapInDialog(lines.getString(R.string.function_level_create_dsxl));
+        tapInDialog(lines.getResources().getStringArray(R.array.level_survey_line_create_type)[0]);
+        CreateLevelRecordNewActivity record = next(lines, CreateLevelRecordNewActivity.class);
+        int before = session.levelStationDataDao.loadAll().size();
+
+        // fore rod aux 0.5 mm off its base reading plus K
+        enterStation(record, "1505", "1495", "15000", "45155", "1205", "1195", "12000", "42160");
+        record.findViewById(R.id.btn_保存并搬站).performClick();
+        idle();
+        assertEquals(before + 1, session.levelStationDataDao.loadAll().size());
+
+        enterStation(record, "1505", "1495", "15000", "45155", "1205", "1195", "12000", "42161");
+        record.findViewById(R.id.btn_保存并搬站).performClick();
+        idle();
+        assertTrue(String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()).contains("超限"));
+        assertEquals(before + 1, session.levelStationDataDao.loadAll().size());
     }
 
 }

@@ -256,7 +256,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 submitRecord();
             }
         });
-        refreshData();
+        refreshLayout();
     }
 
     @Override

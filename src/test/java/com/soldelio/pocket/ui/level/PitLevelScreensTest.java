@@ -1,0 +1,105 @@
+package com.soldelio.pocket.ui.level;
+
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.soldelio.bluetooth.BluetoothManager;
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.core.project.ProjectTestSupport;
+import com.soldelio.pocket.database.greendao.dao.DaoSession;
+import com.soldelio.pocket.database.greendao.entity.LevelStationData;
+import com.soldelio.pocket.database.greendao.entity.Route;
+import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.stubs.devices.LevelStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Pit settlement levelling with the Bluetooth level: the screen the station list opens for a pit
+ * round sends FML for each sight, fills the reading and distance from the level's reply, and
+ * saves the station.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PocketHub.class)
+public class PitLevelScreensTest {
+    private static final String ADDRESS = "00:11:22:33:44:66";
+
+    private static String text(FragmentActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theLevelsReadingsFillTheStationAndItIsSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        LevelStandIn level = new LevelStandIn().readings(1.5234, 25.5);
+        level.attach(ADDRESS);
+        BluetoothManager manager = PocketHub.getDeviceManager(app);
+        manager.connect(ADDRESS);
+        ProjectTestSupport.waitFor(manager::isConnected);
+
+        DaoSession session = PocketHub.getEntityDao(app);
+        Route route = new Route();
+        route.clientId = "r-" + UUID.randomUUID();
+        route.name = "Pit 1";
+        session.routeDao.insert(route);
+        RouteDataRound round = new RouteDataRound();
+        round.name = "round-" + UUID.randomUUID();
+        round.location = route.clientId;
+        round.description = "GB50479-2009-02";
+        session.routeDataRoundDao.insert(round);
+
+        // as the station list's create button opens it for a pit round
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivityForResult(CreateLevelRecordActivity.createIntent(host, route, round, "GB50479-2009-02"), 118);
+        CreateLevelRecordActivity record = next(host, CreateLevelRecordActivity.class);
+        ((TextView) record.findViewById(R.id.tv_behind_point)).setText("BM1");
+        ((TextView) record.findViewById(R.id.tv_front_point)).setText("P1");
+
+        record.findViewById(R.id.btn_behind_survey).performClick();
+        ProjectTestSupport.waitFor(() -> !text(record, R.id.et_behind_center_1).isEmpty());
+        level.readings(1.5232, 25.5);
+        record.findViewById(R.id.btn_behind_survey).performClick();
+        ProjectTestSupport.waitFor(() -> !text(record, R.id.et_behind_center_2).isEmpty());
+        level.readings(1.20000, 24.0);
+        record.findViewById(R.id.btn_front_survey).performClick();
+        ProjectTestSupport.waitFor(() -> !text(record, R.id.et_front_center_1).isEmpty());
+        assertEquals(java.util.Arrays.asList("FML", "FML", "FML"), level.requests);
+
+        assertEquals("25.5", text(record, R.id.et_behind_distance_1));
+        assertEquals("24", text(record, R.id.et_front_distance_1));
+        assertEquals("0.0002", text(record, R.id.tv_behind_center_diff));
+
+        record.findViewById(R.id.btn_next_level_station).performClick();
+        idle();
+        List<LevelStationData> saved = session.levelStationDataDao.loadAll();
+        assertEquals(1, saved.size());
+        assertEquals("BM1", saved.get(0).hPointName);
+        assertEquals(1.5234, saved.get(0).dzHCenter1, 1e-9);
+        assertEquals(1.2, saved.get(0).dzQCenter1, 1e-9);
+        // under a new station of the round
+        SurveyStation station = session.surveyStationDao.loadAll().get(0);
+        assertEquals(round.name, station.remark);
+        assertEquals(station.code, saved.get(0).levelSurveyLineClientId);
+        // the next station begins on this one's fore sight, with empty readings
+        assertEquals("P1", text(record, R.id.tv_behind_point));
+        ProjectTestSupport.waitFor(() -> text(record, R.id.et_behind_center_1).isEmpty());
+    }
+}
