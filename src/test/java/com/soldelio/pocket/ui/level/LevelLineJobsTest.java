@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -147,8 +148,13 @@ public class LevelLineJobsTest {
     }
 
     @Test
-    public void aLineIsExportedAndItsStationsListed() throws Exception {
+    public void withoutUploadALineIsStillExportedAndItsStationsListed() throws Exception {
         LevelSurveyLineActivity lines = LevelSurveyScreensTest.openLineList(false, this::storeLines);
+        // without the upload feature the upload stops at the gate, with its reason on screen
+        row(lines, "Line A").findViewById(R.id.iv_upload).performClick();
+        idle();
+        assertEquals(lines.getString(R.string.permission_no_feature), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ProjectTestSupport.server.store.first("v1/level_survey_line", "client_id", surveyLine.clientId));
 
         row(lines, "Line A").findViewById(R.id.iv_export).performClick();
         idle();
