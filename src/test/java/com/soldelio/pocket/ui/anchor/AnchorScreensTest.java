@@ -5,31 +5,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 
-import butterknife.internal.DebouncingOnClickListener;
-
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.account.SettingsStore;
+import com.soldelio.pocket.bean.keep.User;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.core.RouteDataQueries;
-import com.soldelio.pocket.database.greendao.dao.DaoSession;
-import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteData;
-import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
-import com.soldelio.pocket.database.greendao.entity.RoutePoint;
 import com.soldelio.pocket.model.AnchorData;
 import com.soldelio.pocket.ui.user.SignedIn;
 import com.soldelio.pocket.ui.widget.PitDataActivity;
+import com.soldelio.pocket.ui.widget.PitRound;
+import com.soldelio.pocket.util.PermissionChecker;
+import com.soldelio.stub.server.BackendServer;
+import com.soldelio.stub.server.Store;
+import com.soldelio.web.sdk.auth.FunctionRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -41,59 +46,55 @@ import java.util.List;
 @Config(application = PocketHub.class)
 public class AnchorScreensTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
     @Test
     public void entersAndListsTheReadingsOfAnAnchor() throws Exception {
         SignedIn.as(SignedIn.server(), "anchor1");
-        Activity projects = Robolectric.buildActivity(Activity.class).setup().get();
-        DaoSession session = PocketHub.getEntityDao(projects);
-        Route route = new Route();
-        route.clientId = "route-a";
-        session.routeDao.insert(route);
-        RouteDataRound round = new RouteDataRound();
-        round.name = "round-a";
-        round.roundNo = 1;
-        round.location = "route-a";
-        round.description = "GB50479-2009-04";
-        session.routeDataRoundDao.insert(round);
-        RoutePoint point = new RoutePoint();
-        point.code = "route-a";
-        point.extraFive = "GB50479-2009-04";
-        point.name = "MG1";
-        point.type = "MG1";
-        session.routePointDao.insert(point);
-
-        PitDataActivity.start(projects, route, round, "GB50479-2009-04");
-        PitDataActivity pit = Robolectric.buildActivity(PitDataActivity.class, shadowOf(projects).getNextStartedActivity()).setup().get();
-        idle();
-        RecyclerView list = pit.findViewById(R.id.swipe_target);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        PitRound pitRound = new PitRound("a", "GB50479-2009-04", "MG1");
+        PitDataActivity pit = pitRound.open();
+        RecyclerView list = PitRound.list(pit);
         assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).performClick();
-        idle();
+        PitRound.idle();
 
         Intent editor = shadowOf(pit).getNextStartedActivityForResult().intent;
         CreateAnchorDataActivity create = Robolectric.buildActivity(CreateAnchorDataActivity.class, editor).setup().get();
-        idle();
+        PitRound.idle();
         ((EditText) create.findViewById(R.id.et_red_one)).setText("101.5");
         ((EditText) create.findViewById(R.id.et_green_one)).setText("98.25");
         create.findViewById(R.id.btn_save).performClick();
-        idle();
+        PitRound.idle();
 
-        List<RouteData> stored = RouteDataQueries.findRouteData(session.routeDataDao, "pit_anchor", "round-a");
+        List<RouteData> stored = RouteDataQueries.findRouteData(pitRound.session.routeDataDao, "pit_anchor", "round-a");
         assertEquals(1, stored.size());
         assertEquals("MG1", stored.get(0).pointClientId);
         assertEquals(101.5, stored.get(0).valueOne, 1e-9);
         assertEquals(98.25, stored.get(0).valueFive, 1e-9);
 
         pit.onActivityResult(114, Activity.RESULT_OK, new Intent());
-        idle();
+        PitRound.idle();
         AnchorData listed = (AnchorData) ((BaseRecyclerAdapter<?>) list.getAdapter()).getItem(0);
         assertEquals(stored.get(0).clientId, listed.title);
+    }
+
+    /** With the upload gate open, a row's upload sends the round's anchor readings and clears them locally. */
+    @Test
+    public void uploadSendsTheRoundsAnchorReadings() throws Exception {
+        BackendServer server = SignedIn.server();
+        User user = SignedIn.as(server, "anchor2");
+        server.accounts.grantFeature(user.getId(), "pit_upload", System.currentTimeMillis() + 86_400_000L);
+        SettingsStore.saveSettings(new FunctionRequest().fetch().blockingFirst().data);
+        PermissionChecker.savePermissionState(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
+        PitRound pitRound = new PitRound("u", "GB50479-2009-04", "MG2");
+        pitRound.reading("anchor-u", "pit_anchor", "MG2", 55.5, System.currentTimeMillis());
+
+        RecyclerView list = PitRound.list(pitRound.open());
+        list.getChildAt(0).findViewById(R.id.iv_upload).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.await(() -> pitRound.session.routeDataRoundDao.load(pitRound.round.id) == null);
+
+        assertEquals(0, RouteDataQueries.findRouteData(pitRound.session.routeDataDao, "pit_anchor", "round-u").size());
+        List<JsonObject> sent = server.store.find("v1/anchor", r -> "anchor-u".equals(Store.text(r, "route_data_client_id")));
+        assertEquals(1, sent.size());
+        assertEquals(55.5, sent.get(0).get("red_one").getAsDouble(), 1e-9);
     }
 }
