@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.inspect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.core.PropertyQueries;
+import com.soldelio.pocket.database.greendao.entity.PropertyKeyValueItem;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.stub.server.BackendServer;
@@ -20,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The site inspection form as the round screen opens it: the online weather button fills the
@@ -49,5 +55,25 @@ public class InspectViewActivityTest {
         assertEquals("3.5mm", rainfall.getText().toString());
         assertEquals("21", ((EditText) activity.findViewById(R.id.et_temperature)).getText().toString());
         assertEquals("东北风", ((EditText) activity.findViewById(R.id.et_wind)).getText().toString());
+    }
+
+    /** Apply on a first entry stores the nature-condition form as rows of the round. */
+    @Test
+    public void applyStoresTheFormAsRowsOfTheRound() {
+        RouteDataRound round = new RouteDataRound();
+        round.name = "R-apply";
+        Intent intent = InspectViewActivity.newIntent(RuntimeEnvironment.getApplication(), new Route(), round, "GB50479-2009-99");
+        InspectViewActivity activity = Robolectric.buildActivity(InspectViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_temperature)).setText("18");
+
+        shadowOf(activity).clickMenuItem(R.id.m_apply);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> stored = new ArrayList<>();
+        for (PropertyKeyValueItem row : PropertyQueries.findByValue(PocketHub.getEntityDao(activity).propertyKeyValueItemDao, "R-apply")) {
+            stored.add(row.propertyValue);
+        }
+        assertTrue(stored.toString(), stored.contains("18"));
     }
 }
