@@ -68,6 +68,8 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
         // Set before delegating, so the type is already in place when the base check runs.
         // onItemClick compares against this same string.
         monitorItemType = "gps_wygcjlb";
+        // The round list base reads the type as projectId (as the levelling list sets it).
+        projectId = monitorItemType;
         return super.checkIntent(extras);
     }
 

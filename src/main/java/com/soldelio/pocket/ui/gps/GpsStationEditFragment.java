@@ -143,7 +143,7 @@ public final class GpsStationEditFragment extends TitleFragment {
                             model.item1 = pointNameInput.getText().toString().trim();
                             model.item3 = receiverInput.getText().toString().trim();
                             model.item2 = observerInput.getText().toString().trim();
-                            model.item4 = DateTimes.format(selectedDate, "");
+                            model.item4 = DateTimes.format(selectedDate, "yyyy-MM-dd HH:mm:ss");
                             model.item5 = memoText.getText().toString().trim();
                             // general
                             data.dataCreateDate = selectedDate;
@@ -168,7 +168,7 @@ public final class GpsStationEditFragment extends TitleFragment {
                             model.item1 = pointNameInput.getText().toString().trim();
                             model.item3 = receiverInput.getText().toString().trim();
                             model.item2 = observerInput.getText().toString().trim();
-                            model.item4 = DateTimes.format(selectedDate, "");
+                            model.item4 = DateTimes.format(selectedDate, "yyyy-MM-dd HH:mm:ss");
                             model.item5 = memoText.getText().toString().trim();
 
                             CommonJsonData data = new CommonJsonData();
@@ -183,6 +183,8 @@ public final class GpsStationEditFragment extends TitleFragment {
                             data.modelVersion = ModelEntry.version3;
                             data.routeClientId = route.clientId;
                             data.routeDataRoundClientId = routeDataRound.name;
+                            // The type the GPS round list lists and uploads its records by.
+                            data.monitorItemType = "gps_wygcjlb";
                             data.valueStringOne = "";
                             data.valueStringTwo = "";
                             data.jsonString = JsonUtil.toJson(model);
@@ -209,7 +211,7 @@ public final class GpsStationEditFragment extends TitleFragment {
                 @Override
                 public void onTimeSelect(Date date) {
                     selectedDate = date;
-                    createTimeText.setText(DateTimes.format(date, ""));
+                    createTimeText.setText(DateTimes.format(date, "yyyy-MM-dd HH:mm:ss"));
                 }
             });
             builder.setType(new boolean[]{true, true, true, true, true, true});
@@ -239,8 +241,8 @@ public final class GpsStationEditFragment extends TitleFragment {
                     observerInput.setText(Strings.nullToEmpty(model.item2));
                     receiverInput.setText(Strings.nullToEmpty(model.item3));
                     if (!Strings.isNullOrEmpty(model.item4)) {
-                        selectedDate = DateTimes.parse(model.item4, "");
-                        createTimeText.setText(DateTimes.format(selectedDate, ""));
+                        selectedDate = DateTimes.parse(model.item4, "yyyy-MM-dd HH:mm:ss");
+                        createTimeText.setText(DateTimes.format(selectedDate, "yyyy-MM-dd HH:mm:ss"));
                     }
                     memoText.setText(model.item5);
                 }

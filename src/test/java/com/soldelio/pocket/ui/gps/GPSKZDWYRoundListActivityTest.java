@@ -6,12 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 
 import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.account.SettingsStore;
+import com.soldelio.pocket.bean.keep.User;
+import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.ui.user.SignedIn;
+import com.soldelio.pocket.ui.widget.PitRound;
+import com.soldelio.pocket.util.PermissionChecker;
+import com.soldelio.stub.server.BackendServer;
+import com.soldelio.stub.server.Store;
+import com.soldelio.web.sdk.auth.FunctionRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The GPS control-point round list as the project list opens it: a round with no records yet
- * goes straight to the record editor.
+ * goes straight to the record editor; a record entered there is listed and uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -47,5 +69,61 @@ public class GPSKZDWYRoundListActivityTest {
         Intent editor = shadowOf(list).getNextStartedActivity();
         assertEquals(GPSKZDWYViewActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(round.id.longValue(), editor.getLongExtra("ROUTE_DATA_ROUND", -1));
+    }
+
+    /** A record entered in the editor is listed in the round, and the list's upload sends it to the backend. */
+    @Test
+    public void entersARecordThenUploadsIt() throws Exception {
+        BackendServer server = SignedIn.server();
+        User user = SignedIn.as(server, "gps1");
+        server.accounts.grantFeature(user.getId(), "gps_upload", System.currentTimeMillis() + 86_400_000L);
+        SettingsStore.saveSettings(new FunctionRequest().fetch().blockingFirst().data);
+        PermissionChecker.savePermissionState(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
+        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
+        Route route = new Route();
+        route.clientId = "route-g";
+        route.name = "route-g";
+        session.routeDao.insert(route);
+        RouteDataRound round = new RouteDataRound();
+        round.name = "gps-round-u";
+        round.location = "route-g";
+        session.routeDataRoundDao.insert(round);
+
+        Activity projects = Robolectric.buildActivity(Activity.class).setup().get();
+        GPSKZDWYRoundListActivity.launch(projects, route.id, round.id);
+        GPSKZDWYRoundListActivity list = Robolectric.buildActivity(GPSKZDWYRoundListActivity.class, shadowOf(projects).getNextStartedActivity()).setup().get();
+        PitRound.idle();
+        GPSKZDWYViewActivity editor = Robolectric.buildActivity(GPSKZDWYViewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        PitRound.idle();
+        ((EditText) editor.findViewById(R.id.et_点名)).setText("G1");
+        ((EditText) editor.findViewById(R.id.et_观测员)).setText("Li");
+        ((EditText) editor.findViewById(R.id.et_接收机名称)).setText("R10");
+        editor.findViewById(R.id.ll_create_time).performClick();
+        PitRound.idle();
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        editor.findViewById(R.id.btn_submit_bottom).performClick();
+        PitRound.idle();
+
+        List<CommonJsonData> stored = session.commonJsonDataDao.loadAll();
+        assertEquals(1, stored.size());
+        assertEquals("G1", stored.get(0).name);
+        assertEquals(1, list.adapter.getItems().size());
+
+        list.menuCreateView.getIvMore().performClick();
+        PitRound.idle();
+        clickText(ShadowDialog.getLatestDialog(), list.getString(R.string.upload));
+        PitRound.idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        SignedIn.await(() -> !session.commonJsonDataDao.loadAll().get(0).local);
+
+        List<JsonObject> sent = server.store.find("v1/json_data", r -> stored.get(0).clientId.equals(Store.text(r, "client_id")));
+        assertEquals(1, sent.size());
+    }
+
+    private static void clickText(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        PitRound.idle();
     }
 }

@@ -1,6 +1,8 @@
 package com.soldelio.pocket.ui.inspect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.PropertyQueries;
+import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.PropertyKeyValueItem;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,5 +81,27 @@ public class InspectViewActivityTest {
             stored.add(row.propertyValue);
         }
         assertTrue(stored.toString(), stored.contains("18"));
+    }
+
+    /** Back on a new inspection asks first; discarding removes the round and the rows made for it. */
+    @Test
+    public void discardingANewInspectionRemovesItsRoundAndRows() {
+        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
+        RouteDataRound round = new RouteDataRound();
+        round.name = "R-discard";
+        session.routeDataRoundDao.insert(round);
+        Intent intent = InspectViewActivity.newIntent(RuntimeEnvironment.getApplication(), new Route(), round, "GB50479-2009-99");
+        InspectViewActivity activity = Robolectric.buildActivity(InspectViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        assertNull(session.routeDataRoundDao.load(round.id));
+        assertEquals(0, PropertyQueries.findByValue(session.propertyKeyValueItemDao, "R-discard").size());
     }
 }
