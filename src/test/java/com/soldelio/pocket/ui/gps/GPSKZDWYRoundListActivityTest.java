@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.ui.export.ExportPaths;
 import com.soldelio.pocket.ui.user.SignedIn;
 import com.soldelio.pocket.ui.widget.PitRound;
 import com.soldelio.pocket.util.PermissionChecker;
@@ -39,8 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * The GPS control-point round list as the project list opens it: a round with no records yet
@@ -71,9 +78,9 @@ public class GPSKZDWYRoundListActivityTest {
         assertEquals(round.id.longValue(), editor.getLongExtra("ROUTE_DATA_ROUND", -1));
     }
 
-    /** A record entered in the editor is listed in the round, and the list's upload sends it to the backend. */
+    /** A record entered in the editor is listed in the round, and the list's upload sends it to the backend and its export writes it to a file. */
     @Test
-    public void entersARecordThenUploadsIt() throws Exception {
+    public void entersARecordThenUploadsAndExportsIt() throws Exception {
         BackendServer server = SignedIn.server();
         User user = SignedIn.as(server, "gps1");
         server.accounts.grantFeature(user.getId(), "gps_upload", System.currentTimeMillis() + 86_400_000L);
@@ -118,6 +125,16 @@ public class GPSKZDWYRoundListActivityTest {
 
         List<JsonObject> sent = server.store.find("v1/json_data", r -> stored.get(0).clientId.equals(Store.text(r, "client_id")));
         assertEquals(1, sent.size());
+
+        list.menuCreateView.getIvMore().performClick();
+        PitRound.idle();
+        clickText(ShadowDialog.getLatestDialog(), list.getString(R.string.export));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        try (Stream<Path> files = Files.walk(Paths.get(ExportPaths.getOutputDirectory(list)))) {
+            List<Path> written = files.filter(f -> f.toString().endsWith(".json")).collect(Collectors.toList());
+            assertEquals(1, written.size());
+            assertTrue(new String(Files.readAllBytes(written.get(0)), "UTF-8").contains(stored.get(0).clientId));
+        }
     }
 
     private static void clickText(Dialog dialog, String text) {
