@@ -230,7 +230,7 @@ public final class GpsStationEditFragment extends TitleFragment {
         super.initData();
         route = routeDao.load(routeId);
         routeDataRound = roundDao.load(roundId);
-        stationId = getLongExtra2("");
+        stationId = getLongExtra2("ID");
         if (stationId != -1L) {
             // edit
             CommonJsonData data = jsonDao.load(stationId);

@@ -43,7 +43,7 @@ public final class GpsStationListFragment extends
         jsonDao = PocketHub.getEntityDao(context).commonJsonDataDao;
         routeId = getLongExtra2("ROUTE");
         roundId = getLongExtra2("ROUTE_DATA_ROUND");
-        stationId = getLongExtra2("");
+        stationId = getLongExtra2("ID");
         super.initArguments(arguments);
     }
 

@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.gps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,14 +22,17 @@ import com.google.gson.JsonObject;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.account.SettingsStore;
+import com.soldelio.pocket.core.CommonJsonQueries;
 import com.soldelio.pocket.bean.keep.User;
 import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
+import com.soldelio.pocket.domain.model.ModelEntry;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.ui.export.ExportPaths;
 import com.soldelio.pocket.ui.user.SignedIn;
 import com.soldelio.pocket.ui.widget.PitRound;
+import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.PermissionChecker;
 import com.soldelio.stub.server.BackendServer;
 import com.soldelio.stub.server.Store;
@@ -45,6 +50,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -111,7 +117,7 @@ public class GPSKZDWYRoundListActivityTest {
         editor.findViewById(R.id.btn_submit_bottom).performClick();
         PitRound.idle();
 
-        List<CommonJsonData> stored = session.commonJsonDataDao.loadAll();
+        List<CommonJsonData> stored = CommonJsonQueries.listByKeyAndOwner(session.commonJsonDataDao, "gps-round-u", "gps_wygcjlb");
         assertEquals(1, stored.size());
         assertEquals("G1", stored.get(0).name);
         assertEquals(1, list.adapter.getItems().size());
@@ -121,7 +127,7 @@ public class GPSKZDWYRoundListActivityTest {
         clickText(ShadowDialog.getLatestDialog(), list.getString(R.string.upload));
         PitRound.idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        SignedIn.await(() -> !session.commonJsonDataDao.loadAll().get(0).local);
+        SignedIn.await(() -> !session.commonJsonDataDao.load(stored.get(0).id).local);
 
         List<JsonObject> sent = server.store.find("v1/json_data", r -> stored.get(0).clientId.equals(Store.text(r, "client_id")));
         assertEquals(1, sent.size());
@@ -135,6 +141,43 @@ public class GPSKZDWYRoundListActivityTest {
             assertEquals(1, written.size());
             assertTrue(new String(Files.readAllBytes(written.get(0)), "UTF-8").contains(stored.get(0).clientId));
         }
+    }
+
+    /** A listed record opens in the editor with its entries. */
+    @Test
+    public void aListedRecordOpensWithItsEntries() {
+        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
+        Route route = new Route();
+        session.routeDao.insert(route);
+        RouteDataRound round = new RouteDataRound();
+        round.name = "gps-round-e";
+        session.routeDataRoundDao.insert(round);
+        ModelEntry model = new ModelEntry();
+        model.item1 = "G7";
+        model.item4 = "2026-12-16 08:30:00";
+        CommonJsonData record = new CommonJsonData();
+        record.name = "G7";
+        record.monitorItemType = "gps_wygcjlb";
+        record.routeDataRoundClientId = "gps-round-e";
+        record.modelVersion = ModelEntry.version3;
+        record.createDate = new Date();
+        record.jsonString = JsonUtil.toJson(model);
+        session.commonJsonDataDao.insert(record);
+
+        Activity projects = Robolectric.buildActivity(Activity.class).setup().get();
+        GPSKZDWYRoundListActivity.launch(projects, route.id, round.id);
+        GPSKZDWYRoundListActivity list = Robolectric.buildActivity(GPSKZDWYRoundListActivity.class, shadowOf(projects).getNextStartedActivity()).setup().get();
+        PitRound.idle();
+        assertNull(shadowOf(list).getNextStartedActivity());
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.getChildAt(0).performClick();
+        PitRound.idle();
+
+        GPSKZDWYViewActivity editor = Robolectric.buildActivity(GPSKZDWYViewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        PitRound.idle();
+        assertEquals("G7", ((EditText) editor.findViewById(R.id.et_点名)).getText().toString());
     }
 
     private static void clickText(Dialog dialog, String text) {
