@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -19,6 +20,7 @@ import com.soldelio.pocket.bean.keep.User;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.core.RouteDataQueries;
 import com.soldelio.pocket.database.greendao.entity.RouteData;
+import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.model.AnchorData;
 import com.soldelio.pocket.ui.user.SignedIn;
 import com.soldelio.pocket.ui.widget.PitDataActivity;
@@ -76,7 +78,7 @@ public class AnchorScreensTest {
         assertEquals(stored.get(0).clientId, listed.title);
     }
 
-    /** With the upload gate open, a row's upload sends the round's anchor readings and clears them locally. */
+    /** With the upload gate open, a row's upload sends the round's anchor readings and clears them locally; the next round shows them as last readings. */
     @Test
     public void uploadSendsTheRoundsAnchorReadings() throws Exception {
         BackendServer server = SignedIn.server();
@@ -96,5 +98,19 @@ public class AnchorScreensTest {
         List<JsonObject> sent = server.store.find("v1/anchor", r -> "anchor-u".equals(Store.text(r, "route_data_client_id")));
         assertEquals(1, sent.size());
         assertEquals(55.5, sent.get(0).get("red_one").getAsDouble(), 1e-9);
+
+        RouteDataRound next = new RouteDataRound();
+        next.name = "round-u2";
+        next.roundNo = 2;
+        next.location = "route-u";
+        next.description = "GB50479-2009-04";
+        pitRound.session.routeDataRoundDao.insert(next);
+        PitDataActivity pit = pitRound.open(next);
+        PitRound.list(pit).getChildAt(0).performClick();
+        PitRound.idle();
+        CreateAnchorDataActivity create = Robolectric.buildActivity(CreateAnchorDataActivity.class, shadowOf(pit).getNextStartedActivityForResult().intent).setup().get();
+        TextView last = create.findViewById(R.id.tv_red_one_last);
+        SignedIn.await(() -> "55.5".equals(last.getText().toString()));
+        assertEquals("55.5", last.getText().toString());
     }
 }

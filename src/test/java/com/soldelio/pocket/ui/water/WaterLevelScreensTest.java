@@ -42,7 +42,8 @@ import java.util.List;
 
 /**
  * Groundwater levels as the project list opens them for a pit round: the route's water point is
- * listed, its reading is entered and saved, and the list shows it on return.
+ * listed, its reading is entered and saved, and the list shows it on return; an uploaded reading
+ * is the next round's previous value.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -119,5 +120,19 @@ public class WaterLevelScreensTest {
         List<JsonObject> sent = server.store.find("v1/water_level", r -> "reading-u".equals(Store.text(r, "route_data_client_id")));
         assertEquals(1, sent.size());
         assertEquals(7.25, sent.get(0).get("water_level_one").getAsDouble(), 1e-9);
+
+        RouteDataRound next = new RouteDataRound();
+        next.name = "round-u2";
+        next.roundNo = 2;
+        next.location = "route-u";
+        next.description = "GB50479-2009-11";
+        session.routeDataRoundDao.insert(next);
+        PitDataActivity pit = pitRound.open(next);
+        PitRound.list(pit).getChildAt(0).performClick();
+        PitRound.idle();
+        CreateWaterLevelDataActivity create = Robolectric.buildActivity(CreateWaterLevelDataActivity.class, shadowOf(pit).getNextStartedActivity()).setup().get();
+        TextView last = create.findViewById(R.id.tv_last_one);
+        SignedIn.await(() -> last.getText().toString().endsWith("7.25"));
+        assertEquals(create.getString(R.string.round_last_round) + "7.25", last.getText().toString());
     }
 }

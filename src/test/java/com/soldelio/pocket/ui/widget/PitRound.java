@@ -62,6 +62,7 @@ public final class PitRound {
         reading.clientId = clientId;
         reading.catalog = catalog;
         reading.routeDataRoundClientId = round.name;
+        reading.pointName = pointName;
         reading.pointClientId = pointName;
         reading.valueOne = value;
         reading.createDate = new Date(time);
@@ -71,6 +72,11 @@ public final class PitRound {
 
     /** Opens the round's data screen as the project list does. */
     public PitDataActivity open() {
+        return open(round);
+    }
+
+    /** Opens the data screen of another round of the route. */
+    public PitDataActivity open(RouteDataRound round) {
         PitDataActivity.start(projects, route, round, standard);
         PitDataActivity pit = Robolectric.buildActivity(PitDataActivity.class, shadowOf(projects).getNextStartedActivity()).setup().get();
         idle();
