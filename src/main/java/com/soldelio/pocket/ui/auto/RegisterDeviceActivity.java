@@ -569,9 +569,9 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                 tvScheduleName.setText(getString(R.string.measure_monitor_schedule) + getString(R.string.already) + getString(R.string.measure_set));
                 break;
           case 114:
-            // The scanner returns its text under "code". An empty value is shown as a cancel, and
+            // The scanner returns its text under "result_string". An empty value is shown as a cancel, and
             // the field keeps its old text.
-            String result = data.getStringExtra("code");
+            String result = data.getStringExtra("result_string");
             if (Strings.isNullOrEmpty(result)) {
               ToastUtils.showLong(getString(R.string.cancel));
             } else {

@@ -3,8 +3,10 @@ package com.soldelio.pocket.ui.auto;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,6 +18,7 @@ import com.soldelio.pocket.ui.user.SignedIn;
 import com.soldelio.stub.server.BackendServer;
 import com.soldelio.web.sdk.model.export.JobInfo;
 import com.soldelio.web.sdk.monitor.GetScheduleCall;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +73,21 @@ public class RegisterDeviceActivityTest {
         List<JobInfo> jobs = new GetScheduleCall("TS-0042").call().blockingFirst().data.items;
         assertEquals(1, jobs.size());
         assertEquals("ST1_station-1_自动监测任务", jobs.get(0).jobName);
+    }
+
+    /** With the camera allowed, the scan button opens the scanner and its code fills the device number. */
+    @Test
+    public void aScannedCodeFillsTheDeviceNumber() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = RegisterDeviceActivity.newIntent(RuntimeEnvironment.getApplication(), new Route(), "station-2", "ST2");
+        RegisterDeviceActivity screen = Robolectric.buildActivity(RegisterDeviceActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        click(screen, R.id.btn_scan_qr_code);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scanner = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result_type", 1).putExtra("result_string", "TS-0077"));
+        assertEquals("TS-0077", ((EditText) screen.findViewById(R.id.et_device_no)).getText().toString());
     }
 }
