@@ -38,7 +38,7 @@ import java.util.Date;
 
 public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
 
-    private final static String EXTRA_NAME = "";
+    private final static String EXTRA_NAME = "ID";
 
     public static void start(Context context, Long routeDataRoundId) {
         IntentBuilder builder = new IntentBuilder();
@@ -96,7 +96,7 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
             routeId = getLongExtra("ROUTE");
             routeDataRoundId = getLongExtra("ROUTE_DATA_ROUND");
             entityId = getLongExtra(EXTRA_NAME);
-            position = getIntExtra(POSITION_EXTRA_NAME);
+            position = getIntent().getIntExtra(POSITION_EXTRA_NAME, -1);
             surveyStationDao = PocketHub.getEntityDao(this).surveyStationDao;
             routeDataRoundDao = PocketHub.getEntityDao(this).routeDataRoundDao;
             commonJsonDataDao = PocketHub.getEntityDao(this).commonJsonDataDao;

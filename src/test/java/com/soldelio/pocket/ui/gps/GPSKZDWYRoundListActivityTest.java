@@ -84,7 +84,7 @@ public class GPSKZDWYRoundListActivityTest {
         assertEquals(round.id.longValue(), editor.getLongExtra("ROUTE_DATA_ROUND", -1));
     }
 
-    /** A record entered in the editor is listed in the round, and the list's upload sends it to the backend and its export writes it to a file. */
+    /** A record and its session entered in the editor are listed in the round, and the list's upload sends it to the backend and its export writes it to a file. */
     @Test
     public void entersARecordThenUploadsAndExportsIt() throws Exception {
         BackendServer server = SignedIn.server();
@@ -120,6 +120,15 @@ public class GPSKZDWYRoundListActivityTest {
         List<CommonJsonData> stored = CommonJsonQueries.listByKeyAndOwner(session.commonJsonDataDao, "gps-round-u", "gps_wygcjlb");
         assertEquals(1, stored.size());
         assertEquals("G1", stored.get(0).name);
+
+        editor.menuCreateView.getIvCreate().performClick();
+        PitRound.idle();
+        CreateGPSKZDWYStationActivity station = Robolectric.buildActivity(CreateGPSKZDWYStationActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        ((EditText) station.findViewById(R.id.et_站时段号)).setText("S1");
+        station.findViewById(R.id.btn_submit_bottom).performClick();
+        PitRound.idle();
+        ModelEntry saved = JsonUtil.fromJsonAs(session.commonJsonDataDao.load(stored.get(0).id).jsonString, ModelEntry.class);
+        assertEquals("S1", saved.sections.get(0).item1);
         assertEquals(1, list.adapter.getItems().size());
 
         list.menuCreateView.getIvMore().performClick();
