@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -63,9 +64,9 @@ public class InspectViewActivityTest {
         assertEquals("东北风", ((EditText) activity.findViewById(R.id.et_wind)).getText().toString());
     }
 
-    /** Apply on a first entry stores the nature-condition form as rows of the round. */
+    /** Apply on each of the five forms of a first entry stores them as rows of the round and closes the inspection. */
     @Test
-    public void applyStoresTheFormAsRowsOfTheRound() {
+    public void applyOnEachFormStoresTheRowsOfTheRound() {
         RouteDataRound round = new RouteDataRound();
         round.name = "R-apply";
         Intent intent = InspectViewActivity.newIntent(RuntimeEnvironment.getApplication(), new Route(), round, "GB50479-2009-99");
@@ -73,14 +74,18 @@ public class InspectViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.et_temperature)).setText("18");
 
-        shadowOf(activity).clickMenuItem(R.id.m_apply);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int form = 1; form <= 5; form++) {
+            shadowOf(activity).clickMenuItem(R.id.m_apply);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         List<String> stored = new ArrayList<>();
         for (PropertyKeyValueItem row : PropertyQueries.findByValue(PocketHub.getEntityDao(activity).propertyKeyValueItemDao, "R-apply")) {
             stored.add(row.propertyValue);
         }
-        assertTrue(stored.toString(), stored.contains("18"));
+        assertTrue(stored.toString(), stored.contains("18") && stored.size() > 4);
     }
 
     /** Back on a new inspection asks first; discarding removes the round and the rows made for it. */
