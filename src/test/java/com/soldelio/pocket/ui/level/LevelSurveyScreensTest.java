@@ -101,6 +101,8 @@ public class LevelSurveyScreensTest {
         String outbound = lines.getResources().getStringArray(R.array.level_survey_line_create_type)[0];
         tapInDialog(outbound);
         CreateLevelRecordNewActivity record = next(lines, CreateLevelRecordNewActivity.class);
+        // an outbound line reads its odd stations back rod first
+        assertTrue(texts(record.getWindow().getDecorView()).contains(record.getString(R.string.title_level_bffb)));
 
         // 1 m sights; K = 3015.5 on both rods (readings in 0.1 mm): the base and aux readings agree.
         enterStation(record, "1505", "1495", "15000", "45155", "1205", "1195", "12000", "42155");
@@ -108,12 +110,16 @@ public class LevelSurveyScreensTest {
         record.findViewById(R.id.btn_保存并搬站).performClick();
         idle();
 
-        List<LevelSurveyLine> saved = session.levelSurveyLineDao.loadAll();
+        List<LevelSurveyLine> saved = session.levelSurveyLineDao.queryBuilder().where(com.soldelio.pocket.database.greendao
+                .dao.LevelSurveyLineDao.Properties.routeDataRoundClientId.eq(lines.currentRound.name)).list();
         assertEquals(1, saved.size());
-        List<LevelStationData> stations = session.levelStationDataDao.loadAll();
+        List<LevelStationData> stations = session.levelStationDataDao.queryBuilder().where(com.soldelio.pocket.database
+                .greendao.dao.LevelStationDataDao.Properties.LevelSurveyLineClientId.eq(saved.get(0).clientId)).list();
         assertEquals(1, stations.size());
         assertEquals("BM1", stations.get(0).hPointName);
         assertEquals(1, (int) session.levelSurveyLineDao.load(saved.get(0).id).count);
+        // and its even stations fore rod first
+        assertTrue(texts(record.getWindow().getDecorView()).contains(record.getString(R.string.title_level_fbbf)));
 
         // The fore rod's aux reading is off by 5 mm: the station waits for a confirmation.
         CreateLevelRecordNewActivity second = record;
@@ -125,7 +131,8 @@ public class LevelSurveyScreensTest {
         assertTrue(String.valueOf(((TextView) warning.findViewById(android.R.id.message)).getText()).contains("超限"));
         ((android.app.AlertDialog) warning).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(1, session.levelStationDataDao.loadAll().size());
+        assertEquals(1, session.levelStationDataDao.queryBuilder().where(com.soldelio.pocket.database.greendao.dao
+                .LevelStationDataDao.Properties.LevelSurveyLineClientId.eq(saved.get(0).clientId)).list().size());
     }
 
     /** A single-run line: the outbound set of a station, then its return set, saved as one station. */
@@ -190,6 +197,19 @@ public class LevelSurveyScreensTest {
         idle();
         assertTrue(String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()).contains("超限"));
         assertEquals(before + 1, session.levelStationDataDao.loadAll().size());
+    }
+
+    /** A return line begins where an outbound line's even stations do: fore rod first. */
+    @Test
+    public void aReturnLineBeginsForeRodFirst() throws Exception {
+        LevelSurveyLineActivity lines = openLineList();
+        lines.findViewById(R.id.iv_create).performClick();
+        idle();
+        tapInDialog(lines.getString(R.string.function_level_create_dsxl));
+        tapInDialog(lines.getResources().getStringArray(R.array.level_survey_line_create_type)[1]);
+        CreateLevelRecordNewActivity record = next(lines, CreateLevelRecordNewActivity.class);
+        String shown = texts(record.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(record.getString(R.string.title_level_fbbf)));
     }
 
 }
