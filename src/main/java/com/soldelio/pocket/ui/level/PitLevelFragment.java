@@ -468,8 +468,8 @@ public class PitLevelFragment extends TitleBackFragment {
         EditText distance1 = front ? etFrontDistance1 : etBehindDistance1;
         EditText distance2 = front ? etFrontDistance2 : etBehindDistance2;
         boolean first = center1.getText().toString().trim().isEmpty();
-        (first ? center1 : center2).setText(NumberFormatter.format(reading));
-        (first ? distance1 : distance2).setText(NumberFormatter.format(distance));
+        (first ? center1 : center2).setText(NumberFormatter.formatPlain(reading));
+        (first ? distance1 : distance2).setText(NumberFormatter.formatPlain(distance));
         Double c1 = Doubles.tryParse(center1.getText().toString().trim());
         Double c2 = Doubles.tryParse(center2.getText().toString().trim());
         if (c1 != null && c2 != null) {

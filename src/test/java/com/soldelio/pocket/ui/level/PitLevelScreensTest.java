@@ -49,7 +49,7 @@ public class PitLevelScreensTest {
     public void theLevelsReadingsFillTheStationAndItIsSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        LevelStandIn level = new LevelStandIn().readings(1.5234, 25.5);
+        LevelStandIn level = new LevelStandIn().readings(1.52345, 25.5);
         level.attach(ADDRESS);
         BluetoothManager manager = PocketHub.getDeviceManager(app);
         manager.connect(ADDRESS);
@@ -75,7 +75,7 @@ public class PitLevelScreensTest {
 
         record.findViewById(R.id.btn_behind_survey).performClick();
         ProjectTestSupport.waitFor(() -> !text(record, R.id.et_behind_center_1).isEmpty());
-        level.readings(1.5232, 25.5);
+        level.readings(1.52325, 25.5);
         record.findViewById(R.id.btn_behind_survey).performClick();
         ProjectTestSupport.waitFor(() -> !text(record, R.id.et_behind_center_2).isEmpty());
         level.readings(1.20000, 24.0);
@@ -92,7 +92,7 @@ public class PitLevelScreensTest {
         List<LevelStationData> saved = session.levelStationDataDao.loadAll();
         assertEquals(1, saved.size());
         assertEquals("BM1", saved.get(0).hPointName);
-        assertEquals(1.5234, saved.get(0).dzHCenter1, 1e-9);
+        assertEquals(1.52345, saved.get(0).dzHCenter1, 1e-9);
         assertEquals(1.2, saved.get(0).dzQCenter1, 1e-9);
         // under a new station of the round
         SurveyStation station = session.surveyStationDao.loadAll().get(0);
