@@ -267,6 +267,8 @@ public class PitLevelFragment extends TitleBackFragment {
     View view = inflater.inflate(R.layout.fragment_level_survey_pit, container, false);
     try {
       ButterKnife.bind(this, view);
+      // the base class registers only the views it inflates itself; the station events come here too
+      EventBus.getDefault().register(this);
     } catch (Exception e) {
       Log2.logException(e);
     }
@@ -466,8 +468,8 @@ public class PitLevelFragment extends TitleBackFragment {
         EditText distance1 = front ? etFrontDistance1 : etBehindDistance1;
         EditText distance2 = front ? etFrontDistance2 : etBehindDistance2;
         boolean first = center1.getText().toString().trim().isEmpty();
-        (first ? center1 : center2).setText(NumberFormatter.format(reading));
-        (first ? distance1 : distance2).setText(NumberFormatter.format(distance));
+        (first ? center1 : center2).setText(NumberFormatter.formatPlain(reading));
+        (first ? distance1 : distance2).setText(NumberFormatter.formatPlain(distance));
         Double c1 = Doubles.tryParse(center1.getText().toString().trim());
         Double c2 = Doubles.tryParse(center2.getText().toString().trim());
         if (c1 != null && c2 != null) {
@@ -486,6 +488,13 @@ public class PitLevelFragment extends TitleBackFragment {
       if (data.clientId == null) {
         data.clientId = UUID.randomUUID().toString();
         data.createDate = new Date();
+      }
+      if (surveyStation == null && routeDataRound != null) {
+        // a new station is stored in the round, its rows under its code as the station list reads them
+        surveyStation = com.soldelio.pocket.core.route.station.SurveyStationHelper.createStation();
+        surveyStation.name = tvBehindPoint.getText().toString().trim();
+        surveyStation.remark = routeDataRound.name;
+        surveyStation.id = surveyStationDao.insert(surveyStation);
       }
       if (surveyStation != null) {
         data.levelSurveyLineClientId = surveyStation.code;
