@@ -55,7 +55,8 @@ import java.util.UUID;
  * listed; one is shared (link and code on the clipboard), one deleted from the server within its
  * time window, and the first copied back to the phone. A traverse round is marked as a station
  * template and copied back through the station sync; past its delete window it offers no delete.
- * The station list's picker shows a route's latest five rounds and hands back the one picked.
+ * A settlement round copied to the phone is cleared from the server. The station list's picker
+ * shows a route's latest five rounds and hands back the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -172,5 +173,26 @@ public class CloudRoundScreensTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertTrue(picker.isFinishing());
         assertEquals(newest.name, shadowOf(picker).getResultIntent().getStringExtra("ROUTE_DATA_ROUND_CLIENT_ID"));
+    }
+
+    @Test
+    public void aSettlementRoundCopiedToThePhoneLeavesTheServer() throws Exception {
+        ProjectTestSupport.signIn(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Route route = new Route();
+        route.clientId = "route-" + UUID.randomUUID();
+        RouteDataRound round = RouteRoundUtils.createRound("GB50479-2009-02", ProjectTestSupport.userId, route.clientId);
+        assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(round)).call().blockingFirst().data);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivity(RouteDataRoundOnlineActivity.createIntent(host, new ProjectEntity(), route, "GB50479-2009-02"));
+        RouteDataRoundOnlineActivity screen = next(host, RouteDataRoundOnlineActivity.class);
+        ProjectTestSupport.waitFor(() -> rows(screen) == 1);
+        act(screen, round, R.string.list_function_round_to_local);
+        ProjectTestSupport.waitFor(screen::isFinishing);
+
+        RouteDataRound local = RouteRoundUtils.findRoundById(PocketHub.getEntityDao(app).routeDataRoundDao, round.name);
+        assertEquals(route.clientId, local.location);
+        assertEquals(0, new GetRouteDataRounds(route.clientId, "GB50479-2009-02").call().blockingFirst().data.items.size());
     }
 }
