@@ -58,8 +58,8 @@ import java.util.UUID;
  * A route's point list as the app opens it: points imported from a file picked in the file
  * selector land in the route's list; the point form saves points and refuses a bad value or a
  * name the route already has; points go up only for a user owning the upload feature, and come
- * back down. A scanned barcode becomes a point, a local point is deleted from its row, and the
- * select screen hands the chosen points to the screen that asked for them.
+ * back down. A scanned barcode becomes a point, a local point is deleted from its row or edited
+ * from it, and the select screen hands the chosen points to the screen that asked for them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -278,6 +278,36 @@ public class RoutePointScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         assertEquals(0, RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).size());
         assertEquals(0, ((BaseRecyclerAdapter<?>) rows.getAdapter()).getDataCount());
+    }
+
+    @Test
+    public void anEditedPointKeepsItsNameAndTakesNewCoordinates() throws Exception {
+        ProjectTestSupport.signIn(false);
+        Route route = storeRoute();
+        RoutePointDao dao = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication()).routePointDao;
+        RoutePointHelper.createRoutePoint(dao, "JC-3", route.clientId, TYPE);
+        RoutePointListActivity list = openPointList(route);
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        CreatePointActivity form = next(list, CreatePointActivity.class);
+        assertEquals("JC-3", ((TextView) form.findViewById(R.id.et_point_name)).getText().toString());
+
+        type(form, R.id.et_x_value, "7.5");
+        type(form, R.id.et_y_value, "8.5");
+        type(form, R.id.et_z_value, "9.5");
+        form.findViewById(R.id.btn_sure).performClick();
+        idle();
+        assertTrue(form.isFinishing());
+        shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        idle();
+
+        List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE);
+        assertEquals(1, points.size());
+        assertEquals("JC-3", points.get(0).type);
+        assertEquals(8.5, points.get(0).latitude, 1e-9);
+        assertEquals(9.5, ((RoutePoint) ((BaseRecyclerAdapter<?>) rows.getAdapter()).getItem(0)).altitude, 1e-9);
     }
 
     /** Stands for the screen that asked for points: keeps what the select screen posts. */
