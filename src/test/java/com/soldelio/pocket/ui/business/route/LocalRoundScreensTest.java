@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,7 +66,7 @@ import java.util.UUID;
  * list the settlement console opens lists, creates, opens, deletes and uploads rounds (a control
  * network's rounds open their stations and go up from there, not from the list); the project
  * list opens the round stored for the route; the round manager of the levelling line screen lists
- * the route's rounds and deletes one.
+ * the route's rounds and deletes one, and deleting the open one closes the line screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class, qualifiers = "h1400dp")
@@ -293,5 +294,13 @@ public class LocalRoundScreensTest {
         idle();
         assertEquals(1, shown(manager));
         assertEquals(lines.currentRound.name, RouteRoundUtils.findRounds(session.routeDataRoundDao, routeKey, "leveling_surveying").get(0).name);
+
+        // deleting the round the line screen has open closes that screen too
+        laidOut(manager).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals(0, shown(manager));
+        assertTrue(lines.isFinishing());
     }
 }
