@@ -184,13 +184,23 @@ public class LocalRoundScreensTest {
     }
 
     @Test
-    public void finishedRoundsGoUpWithTheirFilesAndLeaveThePhone() throws Exception {
+    public void finishedRoundsGoUpOnlyWithTheirFilesAndThenLeaveThePhone() throws Exception {
         ProjectTestSupport.signIn(true);
         Application app = RuntimeEnvironment.getApplication();
         DaoSession session = PocketHub.getEntityDao(app);
         ProjectEntity project = new ProjectEntity();
         Route route = storeRoute(session, project);
         RouteDataRound round = new RouteRoundCreateTask(app, 0, route.clientId, TYPE).call();
+        RouteDataRoundListActivity rounds = openRounds(project, route);
+        rounds.findViewById(R.id.btn_upload).performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        String refused = round.code + rounds.getString(R.string.attachment_title) + rounds.getString(R.string.is_null);
+        ProjectTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && String.valueOf(
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()).startsWith(refused));
+        assertEquals(0, new GetRouteDataRounds(route.clientId, TYPE).call().blockingFirst().data.items.size());
+        assertEquals(1, shown(rounds));
+
         File file = new File(app.getFilesDir(), "level.dat");
         Files.write(file.toPath(), "A 1.234".getBytes());
         Attachment attachment = new Attachment();
@@ -203,8 +213,6 @@ public class LocalRoundScreensTest {
         attachment.storageName = attachment.key;
         attachment.size = (int) file.length();
         session.attachmentDao.insert(attachment);
-
-        RouteDataRoundListActivity rounds = openRounds(project, route);
         rounds.findViewById(R.id.btn_upload).performClick();
         idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
