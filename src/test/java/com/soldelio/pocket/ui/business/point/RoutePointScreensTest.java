@@ -57,9 +57,10 @@ import java.util.UUID;
 /**
  * A route's point list as the app opens it: points imported from a file picked in the file
  * selector land in the route's list; the point form saves points and refuses a bad value or a
- * name the route already has; points go up only for a user owning the upload feature, and come
- * back down. A scanned barcode becomes a point, a local point is deleted from its row or edited
- * from it, and the select screen hands the chosen points to the screen that asked for them.
+ * name the route already has; points entered by a prefix and a number count on from the last one;
+ * points go up only for a user owning the upload feature, and come back down. A scanned barcode
+ * becomes a point, a local point is deleted from its row or edited from it, and the select screen
+ * hands the chosen points to the screen that asked for them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -278,6 +279,36 @@ public class RoutePointScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         assertEquals(0, RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).size());
         assertEquals(0, ((BaseRecyclerAdapter<?>) rows.getAdapter()).getDataCount());
+    }
+
+    @Test
+    public void pointsEnteredByPrefixAndNumberCountOnFromTheLastOne() throws Exception {
+        ProjectTestSupport.signIn(false);
+        Route route = storeRoute();
+        RoutePointListActivity list = openPointList(route);
+        list.findViewById(R.id.iv_create).performClick();
+        idle();
+        tapInDialog(list.getString(R.string.title_text_ddzhlr));
+        CreatePointActivity form = next(list, CreatePointActivity.class);
+
+        type(form, R.id.et_prefix, "jc-");
+        type(form, R.id.et_sequence, "7");
+        type(form, R.id.et_x_value, "1");
+        type(form, R.id.et_y_value, "2");
+        type(form, R.id.et_z_value, "3");
+        form.findViewById(R.id.btn_sure_next).performClick();
+        idle();
+        assertEquals("JC-8", ((TextView) form.findViewById(R.id.tv_point_name)).getText().toString());
+        form.findViewById(R.id.btn_sure_exit).performClick();
+        idle();
+
+        List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(
+                PocketHub.getEntityDao(list).routePointDao, route.clientId, TYPE);
+        assertEquals(2, points.size());
+        assertEquals("JC-7", points.get(0).type);
+        assertEquals(2.0, points.get(0).latitude, 1e-9);
+        assertEquals("JC-8", points.get(1).type);
+        assertTrue(form.isFinishing());
     }
 
     @Test
