@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
@@ -31,6 +33,7 @@ import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.business.point.RoutePointScreensTest;
 import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundOnlineActivity;
+import com.soldelio.pocket.ui.business.station.activity.StationListOnlineActivity;
 import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundSelectOnlineActivity;
 import com.soldelio.web.sdk.route.CreateRouteDataRoundTerminal;
 import com.soldelio.web.sdk.route.GetRouteDataRounds;
@@ -55,8 +58,9 @@ import java.util.UUID;
  * listed; one is shared (link and code on the clipboard), one deleted from the server within its
  * time window, and the first copied back to the phone. A traverse round is marked as a station
  * template and copied back through the station sync; past its delete window it offers no delete.
- * A settlement round copied to the phone is cleared from the server. The station list's picker
- * shows a route's latest five rounds and hands back the one picked.
+ * A settlement round copied to the phone is cleared from the server; a tapped traverse round with
+ * stations opens their online list. The station list's picker shows a route's latest five rounds
+ * and hands back the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -194,5 +198,32 @@ public class CloudRoundScreensTest {
         RouteDataRound local = RouteRoundUtils.findRoundById(PocketHub.getEntityDao(app).routeDataRoundDao, round.name);
         assertEquals(route.clientId, local.location);
         assertEquals(0, new GetRouteDataRounds(route.clientId, "GB50479-2009-02").call().blockingFirst().data.items.size());
+    }
+
+    @Test
+    public void aCloudTraverseRoundWithStationsOpensTheirOnlineList() throws Exception {
+        ProjectTestSupport.signIn(true);
+        Route route = new Route();
+        route.clientId = "route-" + UUID.randomUUID();
+        RouteDataRound round = RouteRoundUtils.createRound("traverse", ProjectTestSupport.userId, route.clientId);
+        assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(round)).call().blockingFirst().data);
+        JsonObject station = new JsonObject();
+        station.addProperty("client_id", "S1");
+        station.addProperty("route_data_round_client_id", round.name);
+        ProjectTestSupport.server.store.add("v1/survey_station", station);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivity(RouteDataRoundOnlineActivity.createIntent(host, new ProjectEntity(), route, "traverse"));
+        RouteDataRoundOnlineActivity screen = next(host, RouteDataRoundOnlineActivity.class);
+        ProjectTestSupport.waitFor(() -> rows(screen) == 1);
+        RecyclerView list = screen.findViewById(R.id.swipe_target);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(0).performClick();
+        ProjectTestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        Intent stations = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StationListOnlineActivity.class.getName(), stations.getComponent().getClassName());
+        assertEquals(round.name, ((RouteDataRound) stations.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND")).name);
     }
 }
