@@ -84,7 +84,7 @@ public final class StationSurveyFragment extends BlankFragment {
 
             // The candidates are the route's points for this survey type; nothing starts out
             // picked.
-            addItems = RoutePointHelper.toTagItems(RoutePointHelper.loadRoutePointsByPair(routePointDao, route.name, surveyType));
+            addItems = RoutePointHelper.toTagItems(RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, surveyType));
             pickedItems = Lists.newArrayList();
 
             pickedCopy = Lists.newArrayList();
@@ -303,7 +303,7 @@ public final class StationSurveyFragment extends BlankFragment {
 
     private void reloadData() {
         try {
-            routePoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.name, surveyType);
+            routePoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, surveyType);
             // Picks are reset on every reload, so a refresh clears the current selection.
             pickedItems = Lists.newArrayList();
             addItems = RoutePointHelper.toTagItems(routePoints);
