@@ -178,6 +178,9 @@ public final class RoutePointHelper {
                 tagItem.id = routePoint.name;
                 tagItem.position = index;
                 tagItem.flag = routePoint.type;
+                // shown as the point's name; the survey-point form reads name and code
+                tagItem.label = tagItem.name = routePoint.type;
+                tagItem.code = routePoint.name;
                 tagItems.add(tagItem);
                 ++index;
             }
