@@ -8,6 +8,7 @@ import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.record;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.station;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.ui.instrument.InstrumentsActivity;
 import com.soldelio.pocket.ui.totalstation.activity.CreateTotalStationDataActivity;
 import com.soldelio.stubs.devices.SokkiaStandIn;
 
@@ -34,6 +36,14 @@ import org.robolectric.annotation.Config;
 @Config(application = PocketHub.class)
 public class TopconSemiAutoFragmentTest {
 
+    /** The data screen in the Topcon semi-auto mode, for round 1 of the point. */
+    private static CreateTotalStationDataActivity open(SurveyStationPoint point) {
+        current("topcon", "ms05");
+        return Robolectric.buildActivity(CreateTotalStationDataActivity.class,
+                CreateTotalStationDataActivity.createTopconIntent(RuntimeEnvironment.getApplication(), new Route(), station(), point,
+                        null, 1, "traverse", MeasureMode.SemiAuto, false)).setup().get();
+    }
+
     @Test
     public void theLeftFaceIsMeasuredAndSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -43,11 +53,7 @@ public class TopconSemiAutoFragmentTest {
         record.reflectorType = "1";
         TotalStationRecordEntityDao records = PocketHub.getEntityDao(app).totalStationRecordDao;
         records.update(record);
-        current("topcon", "ms05");
-
-        CreateTotalStationDataActivity activity = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
-                CreateTotalStationDataActivity.createTopconIntent(app, new Route(), station(), point, null, 1,
-                        "traverse", MeasureMode.SemiAuto, false)).setup().get();
+        CreateTotalStationDataActivity activity = open(point);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TopconSemiAutoFragment);
         // the screen opens by setting the fine single distance mode
         TextView tip = activity.findViewById(R.id.tv_edm_set);
@@ -59,5 +65,14 @@ public class TopconSemiAutoFragmentTest {
         await(() -> records.load(record.id).leftHorizontalAngle != null);
         assertTrue(instrument.requests.contains("*ST3"));
         assertEquals(30.5, records.load(record.id).leftHorizontalAngle, 1e-6);
+    }
+
+    @Test
+    public void withoutAnInstrumentLinkTheScreenSendsTheUserToTheInstrumentList() {
+        // a point of its own: the app's database outlives each test of this class
+        SurveyStationPoint point = point("C", 1);
+        record(point);
+        CreateTotalStationDataActivity activity = open(point);
+        assertEquals(InstrumentsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
