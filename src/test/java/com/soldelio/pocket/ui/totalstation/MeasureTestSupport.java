@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
@@ -16,6 +18,7 @@ import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.totalstation.measure.StationMeasureFragment;
 import com.soldelio.pocket.ui.widget.BlankPagerActivity;
 import com.soldelio.stubs.devices.SerialInstrumentStandIn;
@@ -41,6 +44,21 @@ public final class MeasureTestSupport {
             super.initViews();
             showFragment(R.id.container, fragment);
         }
+    }
+
+    /** A bare page for the settings and line screens, which their activities add themselves. */
+    public static class Page extends DialogFragmentActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    public static Page add(Fragment fragment) {
+        Page page = Robolectric.buildActivity(Page.class).setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return page;
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {

@@ -1,73 +1,38 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.add;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.os.Bundle;
-import android.os.Looper;
+import android.app.Activity;
 import android.widget.TextView;
 
-import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.device.TsDeviceModel;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
-import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.totalstation.autosurvey.LineDistBaseFragment;
 import com.soldelio.stubs.devices.GeoComStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The vertical-line distance screen measures two wires through the GeoCOM stand-in and shows their distance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class VerticalLineDistanceFragmentTest {
 
-    private static final String ADDRESS = "00:11:22:33:44:99";
-
-    public static class Host extends DialogFragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     @Test
     public void twoLinesMeasuredGiveTheirDistance() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        GeoComStandIn station = new GeoComStandIn().readings(0.5, Math.PI / 2, 10.0);
-        station.attach(ADDRESS);
-        BluetoothManager manager = PocketHub.getDeviceManager(app);
-        manager.connect(ADDRESS);
-        await(manager::isConnected);
-
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        GeoComStandIn station = connect(new GeoComStandIn().readings(0.5, Math.PI / 2, 10.0));
         VerticalLineDistanceFragment fragment = new VerticalLineDistanceFragment();
         fragment.setSurveyStation(new SurveyStation());
         fragment.instrumentType = TsDeviceModel.TS15;
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Activity host = add(fragment);
         TextView line1 = host.findViewById(R.id.tv_line1);
         TextView distance = host.findViewById(R.id.tv_line_dist);
         TextView prism = host.findViewById(R.id.tv_prism_set);
