@@ -1,12 +1,11 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -32,8 +31,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The Leica controller drives the station (GeoCOM) through the stand-in and hands the faces on. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +42,6 @@ public class TotalStationMeasureControllerTest {
     private final List<Double[]> faces = new ArrayList<>();
     private Activity activity;
     private TextView valueView;
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     /** A controller connected to the stand-in, with the measuring screens' data listener. */
     private TotalStationMeasureController connect(GeoComStandIn station) throws Exception {

@@ -1,12 +1,11 @@
 package com.soldelio.pocket.ui.totalstation.measure3;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -25,8 +24,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The Topcon/Sokkia controller reads a sight (*ST3) and hands on Hz, V and distance, or the error. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +31,6 @@ import java.util.function.BooleanSupplier;
 public class MeasureControllerTest {
 
     private static final String ADDRESS = "00:11:22:33:44:77";
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     @Test
     public void sightReadingIsHandedOnAndADistanceErrorIsShown() throws Exception {
