@@ -239,7 +239,7 @@ public class ConnectionSurveyPointPickerFragment extends TitleBackFragment {
             for (DragItem item : pickedItems) {
                 try {
                     copy = (DefaultTagItem) ((DefaultTagItem)item).clone();
-                } catch (CloneNotSupportedException e) {
+                } catch (RuntimeException e) {
                     Log2.logException(e);
                 }
                 if (copy != null)
@@ -248,7 +248,7 @@ public class ConnectionSurveyPointPickerFragment extends TitleBackFragment {
             for (DragItem item : addableItems) {
                 try {
                     copy = (DefaultTagItem) ((DefaultTagItem)item).clone();
-                } catch (CloneNotSupportedException e) {
+                } catch (RuntimeException e) {
                     Log2.logException(e);
                 }
                 if (copy != null)
