@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
@@ -60,9 +61,11 @@ public class DistanceSurveyFragmentTest {
         activity.findViewById(R.id.btn_measure_distance).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DistanceSurveyFragment fragment = (DistanceSurveyFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        // the unknown EDM mode is read first (prompt 95 confirmed), then the left face measured with the record's target
+        // the unknown EDM mode (2021) and then the prism (17031) are read first (prompt 95 confirmed)
+        TextView prismState = fragment.getView().findViewById(R.id.tv_point_z);
         fragment.onDialogResult(95, Activity.RESULT_OK, null);
-        await(() -> fragment.presenter.measureMode != null);
+        await(() -> prismState.length() > 0);
+        // the left face, measured with the record's target
         fragment.getView().findViewById(R.id.btn_survey_left).performClick();
         await(() -> records.load(record.id).leftHorizontalAngle != null);
         assertTrue(instrument.requests.contains("%R1Q,2108:3500,1"));

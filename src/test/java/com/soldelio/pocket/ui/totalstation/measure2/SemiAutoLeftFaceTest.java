@@ -1,21 +1,24 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.point;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.record;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.station;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
-import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.measure.model.MeasureMode;
 import com.soldelio.pocket.core.measure.model.TotalStationHelper;
-import com.soldelio.pocket.database.greendao.entity.Instrument;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
@@ -31,10 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Date;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 /**
  * A left face measured on the Leica semi-auto screen is saved into the round's record: the screen
  * opens with its point switcher and input fields bound, and the controller gets its progress dialog.
@@ -43,52 +42,16 @@ import java.util.function.BooleanSupplier;
 @Config(application = PocketHub.class)
 public class SemiAutoLeftFaceTest {
 
-    private static final String ADDRESS = "00:11:22:33:44:61";
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(15);
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     @Test
     public void theLeftFaceIsMeasuredAndSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        GeoComStandIn instrument = new GeoComStandIn().readings(0.5, Math.PI / 2, 10.0);
-        instrument.attach(ADDRESS);
-        BluetoothManager manager = PocketHub.getDeviceManager(app);
-        manager.connect(ADDRESS);
-        await(manager::isConnected);
-
-        SurveyStation station = new SurveyStation();
-        station.code = "S1";
-        station.name = "S1";
-        station.owner = "survey_point";
-        station.grade = 2;
-        station.startTime = new Date();
-        PocketHub.getEntityDao(app).surveyStationDao.insert(station);
-        SurveyStationPoint point = new SurveyStationPoint();
-        point.name = "A";
-        point.code = "A";
-        point.stationCode = "A";
-        point.sequence = 1;
-        point.remark = "S1";
-        PocketHub.getEntityDao(app).surveyStationPointDao.insert(point);
-        TotalStationRecordEntity record = new TotalStationRecordEntity();
-        record.surveyStationClientId = "S1";
-        record.pointId = "A";
-        record.surveyTime = 1;
-        record.code = "A";
+        connect(new GeoComStandIn().readings(0.5, Math.PI / 2, 10.0));
+        SurveyStation station = station();
+        SurveyStationPoint point = point("A", 1);
+        TotalStationRecordEntity record = record(point);
         record.tag = TotalStationHelper.getTypeMapWithUser("traverse", app).keySet().iterator().next();
-        record.id = PocketHub.getEntityDao(app).totalStationRecordDao.insert(record);
-        Instrument current = new Instrument();
-        current.brand = "leica";
-        current.instrumentModel = "ts16";
-        PocketHub.setCurrentEntity(current);
+        PocketHub.getEntityDao(app).totalStationRecordDao.update(record);
+        current("leica", "ts16");
 
         CreateTotalStationDataActivity activity = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
                 CreateTotalStationDataActivity.createLeicaIntent(app, new Route(), station, point, null, 1,
@@ -101,8 +64,9 @@ public class SemiAutoLeftFaceTest {
         shadowOf(Looper.getMainLooper()).idle();
         ConfirmDangerDialog ask = (ConfirmDangerDialog) activity.getSupportFragmentManager().findFragmentByTag("confirm_danger_dialog");
         ask.onClick(ask.getDialog(), DialogInterface.BUTTON_POSITIVE);
-        TotalStationMeasureFragment3 fragment = (TotalStationMeasureFragment3) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        await(() -> fragment.controller.measureMode != null);
+        // the EDM mode (2021), then the prism (17031) are read: the prism's state shows
+        TextView prismState = activity.findViewById(R.id.tv_point_z);
+        await(() -> prismState.length() > 0);
         surveyLeft.performClick();
         await(() -> PocketHub.getEntityDao(app).totalStationRecordDao.load(record.id).leftHorizontalAngle != null);
         assertEquals(Math.toDegrees(0.5), PocketHub.getEntityDao(app).totalStationRecordDao.load(record.id).leftHorizontalAngle, 1e-6);
