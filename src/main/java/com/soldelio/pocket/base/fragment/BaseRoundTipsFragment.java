@@ -62,7 +62,7 @@ public abstract class BaseRoundTipsFragment<T> extends BaseTipsRecyclerFragment<
         topTipsWidget.getManageButton().setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                RouteDataRoundManageDBActivity.launch(context, route.name
+                RouteDataRoundManageDBActivity.launch(context, route.clientId
                         , roundType, currentRound.name);
             }
         });

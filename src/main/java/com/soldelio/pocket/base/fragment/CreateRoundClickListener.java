@@ -22,7 +22,7 @@ final class CreateRoundClickListener implements MaterialDialog.SingleButtonCallb
     @Override
     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         fragment.currentRound = RouteRoundUtils.createRound(fragment.roundType, AccountHelper.getUser().getId(),
-                fragment.route.name);
+                fragment.route.clientId);
         fragment.currentRound.id = fragment.roundDao.insert(fragment.currentRound);
         // After this line, draftRound and currentRound are the same object.
         fragment.draftRound = fragment.currentRound;

@@ -173,7 +173,7 @@ public class BehindFragment extends TitleBackFragment {
         if (route == null) {
             return;
         }
-        routePoints = RoutePointHelper.loadRoutePointsByName(routePointDao, route.name);
+        routePoints = RoutePointHelper.loadRoutePointsByName(routePointDao, route.clientId);
         // index the route points' (name, type) pairs by their key
         pointPairMap = Maps.uniqueIndex(Lists.transform(routePoints, new Function<RoutePoint, ParcelablePair>() {
             @Override

@@ -112,7 +112,7 @@ public class FrontFragment extends BaseFragment {
             // route must be assigned before onCreate runs; if it is null, routePoints and pairMap
             // stay null.
             if (route != null) {
-                routePoints = RoutePointHelper.loadRoutePointsByName(routePointDao, route.name);
+                routePoints = RoutePointHelper.loadRoutePointsByName(routePointDao, route.clientId);
                 pairMap = Maps.uniqueIndex(Lists.transform(routePoints, new com.google.common.base.Function<RoutePoint, ParcelablePair>() {
                     @Override
                     public ParcelablePair apply(RoutePoint input) {

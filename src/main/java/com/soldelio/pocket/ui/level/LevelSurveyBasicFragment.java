@@ -235,7 +235,7 @@ public class LevelSurveyBasicFragment
                         // name, and its round number and point count both start at 0.
                         RouteDataRound round = RouteRoundUtils.createRound(routeId,
                                 AccountHelper.getUser().getId(),
-                                route.name);
+                                route.clientId);
                         round.code = etLevelName.getText().toString().trim();
                         round.roundNo = 0;
                         round.pointCount = 0;
