@@ -52,6 +52,7 @@ import com.soldelio.pocket.model.EventPoster;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.business.route.activity.CreatePointActivity;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
+import com.soldelio.pocket.ui.dialog.PairPickerDialog;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.google.common.primitives.Ints;
@@ -293,6 +294,7 @@ public class BehindFragment extends TitleBackFragment {
                 onToFrontClicked();
                 break;
             case R.id.ll_behind_point:
+                new PairPickerDialog((DialogFragmentActivity) getActivity(), 1, pointPairMap).show(null);
                 break;
         }
     }

@@ -91,6 +91,7 @@ public class CreateLevelRecordActivity extends BlankPagerActivity {
                 // code 24 arrives.
                 frontFragment = new FrontFragment();
                 frontFragment.route = this.route;
+                showFragment(R.id.container, behindFragment);
             }
         } catch (Exception e) {
             Log2.logException(e);

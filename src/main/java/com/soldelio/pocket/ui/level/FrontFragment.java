@@ -46,6 +46,7 @@ import com.soldelio.pocket.model.EventMessages;
 import com.soldelio.pocket.model.EventPoster;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
+import com.soldelio.pocket.ui.dialog.PairPickerDialog;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.google.common.collect.Lists;
@@ -224,6 +225,7 @@ public class FrontFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_front_point:
+                new PairPickerDialog((DialogFragmentActivity) getActivity(), requestPairSelect, pairMap).show(null);
                 break;
         }
     }

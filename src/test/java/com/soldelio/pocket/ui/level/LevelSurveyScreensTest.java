@@ -22,6 +22,8 @@ import com.soldelio.pocket.database.greendao.entity.LevelSurveyLine;
 import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.database.greendao.entity.RoutePoint;
+import com.soldelio.pocket.model.ParcelablePair;
 
 import org.junit.After;
 import org.junit.Test;
@@ -210,6 +212,56 @@ public class LevelSurveyScreensTest {
         CreateLevelRecordNewActivity record = next(lines, CreateLevelRecordNewActivity.class);
         String shown = texts(record.getWindow().getDecorView());
         assertTrue(shown, shown.contains(record.getString(R.string.title_level_fbbf)));
+    }
+
+    /** The names of the points the latest picker offers. */
+    private static String offered() {
+        android.widget.ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) names.append(((ParcelablePair) list.getAdapter().getItem(i)).key).append('|');
+        return names.toString();
+    }
+
+    private static android.widget.ListView find(android.view.View view) {
+        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView found = find(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The record screen the station list opens for a levelling round offers, on both sight pages, the points stored under the route's client id. */
+    @Test
+    public void theSightPagesOfferTheRoutesPoints() throws Exception {
+        ProjectTestSupport.signIn(false);
+        DaoSession session = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication());
+        Route route = new Route();
+        route.clientId = "r-" + UUID.randomUUID();
+        route.name = "L1";
+        session.routeDao.insert(route);
+        RouteDataRound round = new RouteDataRound();
+        round.name = "round-" + UUID.randomUUID();
+        round.location = route.clientId;
+        round.description = "leveling_surveying";
+        session.routeDataRoundDao.insert(round);
+        RoutePoint point = new RoutePoint();
+        point.code = route.clientId;
+        point.name = "BM7";
+        session.routePointDao.insert(point);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivityForResult(CreateLevelRecordActivity.createIntent(host, route, round, "leveling_surveying"), 118);
+        CreateLevelRecordActivity record = next(host, CreateLevelRecordActivity.class);
+        record.findViewById(R.id.ll_behind_point).performClick();
+        idle();
+        assertEquals("BM7|", offered());
+        // on to the fore sight, as the back sight page asks once its readings are taken
+        com.soldelio.pocket.model.EventPoster.postCodeWithData(25, null);
+        idle();
+        record.findViewById(R.id.ll_front_point).performClick();
+        idle();
+        assertEquals("BM7|", offered());
     }
 
 }

@@ -5,6 +5,7 @@ import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.find;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.widget.TextView;
+import com.soldelio.pocket.core.calc.RouteRoundUtils;
 import com.soldelio.pocket.core.route.station.SurveyStationPointHelper;
+import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundManageDBActivity;
 import com.soldelio.pocket.core.sync.TotalStationRecordHelper;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
@@ -326,6 +329,27 @@ public class StationListActionsTest {
         assertEquals(round.name, calc.getStringExtra("ROUTE_DATA_ROUND"));
         assertEquals(new HashSet<>(Arrays.asList("S1", "S2")), new HashSet<>(calc.getStringArrayListExtra("STATION")));
         assertEquals(2, calc.getIntExtra("TYPE", 0));
+    }
+
+    /** The round tips create a round under the route's client id, not its name, and manage lists it. */
+    @Test
+    public void theRoundTipsCreateARoundUnderTheRouteAndManageIt() throws Exception {
+        Intent stationsIntent = openFromGrid("9");
+        Route route = stationsIntent.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
+        assertNotEquals(route.name, route.clientId);
+        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
+        idle();
+        View tips = stations.findViewById(R.id.rl_branch);
+        tips.findViewById(R.id.iv_create).performClick();
+        idle();
+        confirm();
+        DaoSession session = PocketHub.getEntityDao(stations);
+        String type = stationsIntent.getStringExtra("MONITOR_ITEM_TYPE");
+        assertEquals(2, RouteRoundUtils.findRounds(session.routeDataRoundDao, route.clientId, type).size());
+
+        tips.findViewById(R.id.iv_manage).performClick();
+        RouteDataRoundManageDBActivity manager = opened(stations, RouteDataRoundManageDBActivity.class);
+        assertEquals(2, ((RecyclerView) manager.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
 
     static File newest(File dir) {
