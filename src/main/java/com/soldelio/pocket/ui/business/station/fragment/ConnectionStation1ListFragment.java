@@ -84,6 +84,8 @@ public final class ConnectionStation1ListFragment extends StationFragmentBase {
         // Reverses the queried list in place, so the adapter shows the opposite of findStations'
         // order.
         Collections.reverse(stationList);
+        // The base reads the loaded stations under its own name (header state, selection).
+        stations = stationList;
         setItems(ListHelper.toItems(stationList));
         refreshLayout();
         // Select and report are enabled only when at least one station exists. A null or empty

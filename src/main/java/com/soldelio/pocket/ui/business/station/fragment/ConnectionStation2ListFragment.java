@@ -92,6 +92,8 @@ public final class ConnectionStation2ListFragment extends StationFragmentBase {
         // Reverses in place after the query, so the adapter shows stations in the opposite order
         // from findStations. The empty check below reads the same list.
         Collections.reverse(stationList);
+        // The base reads the loaded stations under its own name (header state, selection).
+        stations = stationList;
         setItems(ListHelper.toItems(stationList));
         refreshLayout();
         // Select and report are enabled only when there is at least one station. A null or empty

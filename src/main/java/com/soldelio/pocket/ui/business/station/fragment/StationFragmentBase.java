@@ -36,6 +36,8 @@ public abstract class StationFragmentBase extends StationListFragment  {
     @Override
     public void initData() {
         routeDataRound = currentRound;
+        // The list answers its own selection dialog (upload, reports) unless a list sets another.
+        exportCallback = this;
         super.initData();
     }
 

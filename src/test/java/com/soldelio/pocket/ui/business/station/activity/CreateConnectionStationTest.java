@@ -48,7 +48,7 @@ public class CreateConnectionStationTest {
         return form;
     }
 
-    private static void fill(Activity form, String underground) {
+    public static void fill(Activity form, String underground) {
         type(form, R.id.et_station_name, "1");
         type(form, R.id.et_dmljfx, "A1");
         type(form, R.id.et_dmjjd, "J1");
