@@ -89,16 +89,7 @@ public class StationListActionsTest {
      * function grid's tile, the project list's row. Gives the station list's intent.
      */
     public static Intent openFromGrid(String type) throws Exception {
-        ProjectTestSupport.signIn(true);
-        for (AbstractDao<?, ?> dao : PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).getAllDaos()) dao.deleteAll();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PreferenceManager.getDefaultSharedPreferences(host).edit().putBoolean("PREF_AGREEMENT_CONFIRM", true).commit();
-        CreateProjectActivity.startWithKey(host, type);
-        CreateProjectActivity create = next(host, CreateProjectActivity.class);
-        ((EditText) create.findViewById(R.id.et_项目名称)).setText("Ring road");
-        create.findViewById(R.id.btn_submit_bottom).performClick();
-        ProjectTestSupport.waitFor(create::isFinishing);
-
+        createProject(type);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         GridView grid = (GridView) main.findViewById(R.id.function_grid_view);
@@ -110,6 +101,19 @@ public class StationListActionsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         return shadowOf(projects).getNextStartedActivity();
+    }
+
+    /** Signs in on a fresh database and makes a project of the type through the create screen. */
+    public static void createProject(String type) throws Exception {
+        ProjectTestSupport.signIn(true);
+        for (AbstractDao<?, ?> dao : PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).getAllDaos()) dao.deleteAll();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putBoolean("PREF_AGREEMENT_CONFIRM", true).commit();
+        CreateProjectActivity.startWithKey(host, type);
+        CreateProjectActivity create = next(host, CreateProjectActivity.class);
+        ((EditText) create.findViewById(R.id.et_项目名称)).setText("Ring road");
+        create.findViewById(R.id.btn_submit_bottom).performClick();
+        ProjectTestSupport.waitFor(create::isFinishing);
     }
 
     /** A measured station of the round: two points, one round of both faces on each. */
