@@ -178,6 +178,9 @@ public final class RoutePointHelper {
                 tagItem.id = routePoint.name;
                 tagItem.position = index;
                 tagItem.flag = routePoint.type;
+                // The pickers read the point's name and key under these names.
+                tagItem.name = routePoint.type;
+                tagItem.uuid = routePoint.name;
                 tagItems.add(tagItem);
                 ++index;
             }

@@ -181,7 +181,7 @@ public class StationListActionsTest {
     }
 
     /** Taps the tags of the named points in a point picker. */
-    static void pickPoints(Activity picker, String... names) {
+    public static void pickPoints(Activity picker, String... names) {
         View root = picker.getWindow().getDecorView();
         for (String name : names) {
             View tip = find(root, name);

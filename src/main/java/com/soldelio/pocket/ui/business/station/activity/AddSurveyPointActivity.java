@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.database.greendao.entity.Route;
@@ -37,6 +38,7 @@ public class AddSurveyPointActivity extends BlankPagerActivity {
                         surveyStation)
                 .putParcelable("com.soldelio.pocket.standard.extra.SURVEY_STATION_POINT",
                         currentPoint).intent;
+        i.setClassName(PocketHub.getInstance(), AddSurveyPointActivity.class.getName());
         i.putExtra("MODEL", Boolean.TRUE);
         i.putExtra("MONITOR_ITEM_TYPE", monitorItemType);
         return i;
@@ -53,6 +55,7 @@ public class AddSurveyPointActivity extends BlankPagerActivity {
                         surveyStation)
                 .putParcelable("com.soldelio.pocket.standard.extra.SURVEY_STATION_POINT",
                         surveyStationPoint).intent;
+        i.setClassName(PocketHub.getInstance(), AddSurveyPointActivity.class.getName());
         i.putExtra("MODEL", Boolean.FALSE);
         i.putExtra("MONITOR_ITEM_TYPE", monitorType);
         return i;
