@@ -397,7 +397,9 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
         handlePage(result);
     }
 
+    /** Replaces the rows, as the lists that reload from the database call it. */
     public final void setItems(ApiResponse<PageResult<T>> result) {
+        isRefresh = true;
         handlePage(result);
     }
 
