@@ -19,9 +19,12 @@ import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.ProjectTypeNames;
 import com.soldelio.pocket.ui.totalstation.activity.StationCalcPrefActivity;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.greenrobot.greendao.AbstractDao;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -65,8 +68,8 @@ import java.util.List;
 
 /**
  * The round's station list, opened from a stored traverse project as the app opens it: creating a
- * station from the header, deleting, copying and uploading one from its row, exporting the round to
- * a file, and opening the coordinate calc for the stations chosen.
+ * station from the header in each mode, deleting, copying and uploading one from its row, exporting
+ * the round to a file, and opening the coordinate calc for the stations chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class, qualifiers = "h1400dp")
@@ -196,15 +199,20 @@ public class StationListActionsTest {
         idle();
         Intent intent = started(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return screen;
+        return controller.get();
     }
 
-    /** Hands the finished screen's result to the list, as the system does. */
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /** Hands the finished screen's result to the list and ends the screen, as the system does. */
     static void returnResult(Activity list, Activity finished) {
         assertTrue(finished.isFinishing());
         shadowOf(list).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        ActivityController<?> controller = controllers.remove(finished);
+        if (controller != null) controller.pause().stop().destroy();
         idle();
     }
 
@@ -242,7 +250,7 @@ public class StationListActionsTest {
         list.getView().findViewById(R.id.btn_create).performClick();
         idle();
         tapInDialog("导线设站");
-        CreateTraverseStationActivity pick = next(stations, CreateTraverseStationActivity.class);
+        CreateTraverseStationActivity pick = opened(stations, CreateTraverseStationActivity.class);
         pickPoints(pick, "A", "B", "C");
         pick.findViewById(R.id.iv_apply).performClick();
         idle();
@@ -267,6 +275,35 @@ public class StationListActionsTest {
         assertEquals(1, left.size());
         assertEquals("A", left.get(0).name);
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    /**
+     * Each of the two other create modes from the header: the first pick is the station, the
+     * others its points, which the list leaves as picked (no closure point added).
+     */
+    @Test
+    public void leftRightAndCpiiiStationsKeepTheirPickedPoints() throws Exception {
+        Intent stationsIntent = openFromGrid("9");
+        storePoints(stationsIntent, "A", "B", "C");
+        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
+        idle();
+        DaoSession session = PocketHub.getEntityDao(stations);
+        for (String mode : new String[]{"CPIII设站", "左右角设站"}) {
+            stations.findViewById(R.id.btn_create).performClick();
+            idle();
+            tapInDialog(mode);
+            CreateTraverseStationActivity pick = opened(stations, CreateTraverseStationActivity.class);
+            pickPoints(pick, "A", "B", "C");
+            pick.findViewById(R.id.iv_apply).performClick();
+            idle();
+            returnResult(stations, pick);
+        }
+
+        List<SurveyStation> listed = SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name);
+        assertEquals(2, listed.size());
+        for (SurveyStation station : listed) {
+            assertEquals(2, SurveyStationPointHelper.findPoints(session.surveyStationPointDao, station.code).size());
+        }
     }
 
     @Test
