@@ -48,7 +48,9 @@ import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.ui.business.point.activity.CreateTraverseStationActivity;
 import com.soldelio.pocket.ui.business.project.activity.CreateProjectActivity;
 import com.soldelio.pocket.ui.business.project.activity.ProjectListActivity;
+import com.soldelio.pocket.ui.business.station.activity.CreateStationActivity;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
+import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
 import com.soldelio.pocket.ui.export.ExportPaths;
 import com.soldelio.pocket.ui.main.MainActivity;
 
@@ -68,8 +70,9 @@ import java.util.List;
 
 /**
  * The round's station list, opened from a stored traverse project as the app opens it: creating a
- * station from the header in each mode, deleting, copying and uploading one from its row, exporting
- * the round to a file, and opening the coordinate calc for the stations chosen.
+ * station from the header in each mode, deleting, copying and uploading one from its row, editing
+ * its points from its measuring screen, exporting the round to a file, and opening the coordinate
+ * calc for the stations chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class, qualifiers = "h1400dp")
@@ -126,6 +129,7 @@ public class StationListActionsTest {
         station.code = code;
         station.name = code;
         station.owner = "survey_point";
+        station.photo = "P1";
         station.remark = round.name;
         station.unit = "1";
         station.level = 2;
@@ -179,6 +183,7 @@ public class StationListActionsTest {
             point.code = route.clientId;
             point.extraFive = stationsIntent.getStringExtra("MONITOR_ITEM_TYPE");
             point.name = name;
+            point.type = name;
             PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).routePointDao.insert(point);
         }
     }
@@ -304,6 +309,30 @@ public class StationListActionsTest {
         for (SurveyStation station : listed) {
             assertEquals(2, SurveyStationPointHelper.findPoints(session.surveyStationPointDao, station.code).size());
         }
+    }
+
+    @Test
+    public void editsAStationsPointsFromItsMeasuring() throws Exception {
+        Intent stationsIntent = openFromGrid("9");
+        storePoints(stationsIntent, "P1", "P2", "C");
+        SurveyStation station = measuredStation(roundOf(stationsIntent), "S1");
+        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
+        idle();
+        row(stations, 0).performClick();
+        MeasureDXActivity hub = opened(stations, MeasureDXActivity.class);
+        hub.findViewById(R.id.btn_more_function).performClick();
+        idle();
+        tapInDialog(hub.getString(R.string.point_manage));
+        CreateStationActivity edit = opened(hub, CreateStationActivity.class);
+        pickPoints(edit, "C");
+        edit.findViewById(R.id.iv_apply).performClick();
+        idle();
+        returnResult(hub, edit);
+
+        List<SurveyStationPoint> points = SurveyStationPointHelper.findPoints(
+                PocketHub.getEntityDao(hub).surveyStationPointDao, station.code);
+        assertEquals(3, points.size());
+        assertEquals("C", points.get(2).stationCode);
     }
 
     @Test
