@@ -70,9 +70,9 @@ import java.util.List;
 
 /**
  * The round's station list, opened from a stored traverse project as the app opens it: creating a
- * station from the header in each mode, deleting, copying and uploading one from its row, editing
- * its points from its measuring screen, exporting the round to a file, and opening the coordinate
- * calc for the stations chosen.
+ * station from the header in each mode, deleting, copying and uploading one from its row, uploading
+ * the chosen ones from the header, editing its points from its measuring screen, exporting the round
+ * to a file, and opening the coordinate calc for the stations chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class, qualifiers = "h1400dp")
@@ -375,6 +375,25 @@ public class StationListActionsTest {
         idle();
         TextView uploaded = (TextView) row(stations, 0).findViewById(R.id.tv_uploaded);
         assertEquals(stations.getString(R.string.uploaded), uploaded.getText().toString());
+    }
+
+    @Test
+    public void uploadsTheChosenStationsFromTheHeader() throws Exception {
+        Intent stationsIntent = openFromGrid("9");
+        measuredStation(roundOf(stationsIntent), "S1");
+        measuredStation(roundOf(stationsIntent), "S2");
+        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
+        idle();
+        stations.findViewById(R.id.btn_upload).performClick();
+        idle();
+        confirm();
+
+        DaoSession session = PocketHub.getEntityDao(stations);
+        ProjectTestSupport.waitFor(() -> ProjectTestSupport.server.store.find("v1/total_station_record", r -> true).size() == 4);
+        ProjectTestSupport.waitFor(() -> {
+            session.surveyStationDao.detachAll();
+            return SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name).stream().noneMatch(s -> s.enabled);
+        });
     }
 
     @Test
