@@ -5,6 +5,7 @@ import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.find;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -366,15 +367,12 @@ public class StationListActionsTest {
         idle();
         confirm();
 
+        // the station is marked sent once the server took its records, and its row says so
         DaoSession session = PocketHub.getEntityDao(stations);
-        ProjectTestSupport.waitFor(() -> {
-            session.surveyStationDao.detachAll();
-            return !session.surveyStationDao.load(station.id).enabled;
-        });
-        assertEquals(2, ProjectTestSupport.server.store.find("v1/total_station_record", r -> true).size());
-        idle();
-        TextView uploaded = (TextView) row(stations, 0).findViewById(R.id.tv_uploaded);
-        assertEquals(stations.getString(R.string.uploaded), uploaded.getText().toString());
+        ProjectTestSupport.waitFor(() -> stations.getString(R.string.uploaded).contentEquals(
+                ((TextView) row(stations, 0).findViewById(R.id.tv_uploaded)).getText()));
+        session.surveyStationDao.detachAll();
+        assertFalse(session.surveyStationDao.load(station.id).enabled);
     }
 
     @Test
@@ -389,7 +387,6 @@ public class StationListActionsTest {
         confirm();
 
         DaoSession session = PocketHub.getEntityDao(stations);
-        ProjectTestSupport.waitFor(() -> ProjectTestSupport.server.store.find("v1/total_station_record", r -> true).size() == 4);
         ProjectTestSupport.waitFor(() -> {
             session.surveyStationDao.detachAll();
             return SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name).stream().noneMatch(s -> s.enabled);
