@@ -90,7 +90,7 @@ public final class CommonJsonQueries {
     public static List<CommonJsonData> listByNames(CommonJsonDataDao dao, List<String> stationClientIdList) {
 
         QueryBuilder<CommonJsonData> qb = dao.queryBuilder().
-                where(CommonJsonDataDao.Properties.StationClientId.eq(stationClientIdList)).
+                where(CommonJsonDataDao.Properties.StationClientId.in(stationClientIdList)).
                 orderDesc(CommonJsonDataDao.Properties.CreateDate);
 
         return qb.build().list();

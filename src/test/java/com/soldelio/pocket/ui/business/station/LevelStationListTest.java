@@ -3,6 +3,7 @@ package com.soldelio.pocket.ui.business.station;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openFromGrid;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.confirm;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.newest;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.roundOf;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.row;
@@ -18,6 +19,7 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.project.ProjectTestSupport;
 import com.soldelio.pocket.core.route.station.SurveyStationHelper;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
+import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.ui.business.station.activity.CreateStationGCLXCLActivity;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
@@ -29,17 +31,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.List;
 
 /**
  * The levelling connection list, as the app opens it: the header's create opens the shaft station
- * form, whose saved station the list shows at once, a row opens the station's level records, and
- * the export writes the round in the levelling export format.
+ * form, whose saved station the list shows at once, a row opens the station's level records, the
+ * export writes the round in the levelling export format, and a row's upload sends the station with
+ * its level records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class, qualifiers = "h1400dp")
@@ -78,5 +83,36 @@ public class LevelStationListTest {
         File exported = newest(new File(ExportPaths.getOutputDirectory(stations)));
         String json = new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8);
         assertTrue(json, json.contains("lxclgc_export") && json.contains("Shaft 1"));
+    }
+
+    @Test
+    public void uploadsAShaftStationWithItsLevelRecordsFromItsRow() throws Exception {
+        Intent stationsIntent = openFromGrid("52");
+        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
+        SurveyStation station = SurveyStationHelper.createStation();
+        station.name = "Shaft 2";
+        station.owner = "connect_survey_gao_cheng";
+        station.remark = roundOf(stationsIntent).name;
+        station.level = 4;
+        station.grade = 6;
+        station.enabled = true;
+        station.id = session.surveyStationDao.insert(station);
+        CommonJsonData record = new CommonJsonData();
+        record.clientId = "lv-1";
+        record.stationClientId = station.code;
+        record.monitorItemType = "lian_xi_ce_liang_gaocheng";
+        record.jsonString = "{}";
+        record.createDate = new Date();
+        session.commonJsonDataDao.insert(record);
+
+        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
+        idle();
+        row(stations, 0).findViewById(R.id.iv_upload).performClick();
+        idle();
+        confirm();
+        ProjectTestSupport.waitFor(() -> {
+            session.surveyStationDao.detachAll();
+            return !session.surveyStationDao.load(station.id).enabled;
+        });
     }
 }
