@@ -178,8 +178,10 @@ public final class RoutePointHelper {
                 tagItem.id = routePoint.name;
                 tagItem.position = index;
                 tagItem.flag = routePoint.type;
-                // The pickers read the point's name and key under these names.
-                tagItem.name = routePoint.type;
+                // shown as the point's name; the survey-point form reads name and code, the point
+                // insert form name and uuid
+                tagItem.label = tagItem.name = routePoint.type;
+                tagItem.code = routePoint.name;
                 tagItem.uuid = routePoint.name;
                 tagItems.add(tagItem);
                 ++index;
