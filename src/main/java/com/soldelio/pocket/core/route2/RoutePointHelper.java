@@ -178,9 +178,11 @@ public final class RoutePointHelper {
                 tagItem.id = routePoint.name;
                 tagItem.position = index;
                 tagItem.flag = routePoint.type;
-                // shown as the point's name; the survey-point form reads name and code
+                // shown as the point's name; the survey-point form reads name and code, the point
+                // insert form name and uuid
                 tagItem.label = tagItem.name = routePoint.type;
                 tagItem.code = routePoint.name;
+                tagItem.uuid = routePoint.name;
                 tagItems.add(tagItem);
                 ++index;
             }

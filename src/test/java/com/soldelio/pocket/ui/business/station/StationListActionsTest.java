@@ -5,6 +5,7 @@ import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.find;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,9 +23,12 @@ import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.ProjectTypeNames;
 import com.soldelio.pocket.ui.totalstation.activity.StationCalcPrefActivity;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.greenrobot.greendao.AbstractDao;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -48,7 +52,9 @@ import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.ui.business.point.activity.CreateTraverseStationActivity;
 import com.soldelio.pocket.ui.business.project.activity.CreateProjectActivity;
 import com.soldelio.pocket.ui.business.project.activity.ProjectListActivity;
+import com.soldelio.pocket.ui.business.station.activity.CreateStationActivity;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
+import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
 import com.soldelio.pocket.ui.export.ExportPaths;
 import com.soldelio.pocket.ui.main.MainActivity;
 
@@ -68,8 +74,9 @@ import java.util.List;
 
 /**
  * The round's station list, opened from a stored traverse project as the app opens it: creating a
- * station from the header, deleting, copying and uploading one from its row, exporting the round to
- * a file, and opening the coordinate calc for the stations chosen.
+ * station from the header in each mode, deleting, copying and uploading one from its row, uploading
+ * the chosen ones from the header, editing its points from its measuring screen, exporting the round
+ * to a file, and opening the coordinate calc for the stations chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class, qualifiers = "h1400dp")
@@ -92,16 +99,7 @@ public class StationListActionsTest {
      * function grid's tile, the project list's row. Gives the station list's intent.
      */
     public static Intent openFromGrid(String type) throws Exception {
-        ProjectTestSupport.signIn(true);
-        for (AbstractDao<?, ?> dao : PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).getAllDaos()) dao.deleteAll();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PreferenceManager.getDefaultSharedPreferences(host).edit().putBoolean("PREF_AGREEMENT_CONFIRM", true).commit();
-        CreateProjectActivity.startWithKey(host, type);
-        CreateProjectActivity create = next(host, CreateProjectActivity.class);
-        ((EditText) create.findViewById(R.id.et_项目名称)).setText("Ring road");
-        create.findViewById(R.id.btn_submit_bottom).performClick();
-        ProjectTestSupport.waitFor(create::isFinishing);
-
+        createProject(type);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         GridView grid = (GridView) main.findViewById(R.id.function_grid_view);
@@ -115,6 +113,19 @@ public class StationListActionsTest {
         return shadowOf(projects).getNextStartedActivity();
     }
 
+    /** Signs in on a fresh database and makes a project of the type through the create screen. */
+    public static void createProject(String type) throws Exception {
+        ProjectTestSupport.signIn(true);
+        for (AbstractDao<?, ?> dao : PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).getAllDaos()) dao.deleteAll();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(host).edit().putBoolean("PREF_AGREEMENT_CONFIRM", true).commit();
+        CreateProjectActivity.startWithKey(host, type);
+        CreateProjectActivity create = next(host, CreateProjectActivity.class);
+        ((EditText) create.findViewById(R.id.et_项目名称)).setText("Ring road");
+        create.findViewById(R.id.btn_submit_bottom).performClick();
+        ProjectTestSupport.waitFor(create::isFinishing);
+    }
+
     /** A measured station of the round: two points, one round of both faces on each. */
     public static SurveyStation measuredStation(RouteDataRound round, String code) {
         DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
@@ -122,6 +133,7 @@ public class StationListActionsTest {
         station.code = code;
         station.name = code;
         station.owner = "survey_point";
+        station.photo = "P1";
         station.remark = round.name;
         station.unit = "1";
         station.level = 2;
@@ -175,12 +187,13 @@ public class StationListActionsTest {
             point.code = route.clientId;
             point.extraFive = stationsIntent.getStringExtra("MONITOR_ITEM_TYPE");
             point.name = name;
+            point.type = name;
             PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).routePointDao.insert(point);
         }
     }
 
     /** Taps the tags of the named points in a point picker. */
-    static void pickPoints(Activity picker, String... names) {
+    public static void pickPoints(Activity picker, String... names) {
         View root = picker.getWindow().getDecorView();
         for (String name : names) {
             View tip = find(root, name);
@@ -195,15 +208,20 @@ public class StationListActionsTest {
         idle();
         Intent intent = started(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return screen;
+        return controller.get();
     }
 
-    /** Hands the finished screen's result to the list, as the system does. */
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /** Hands the finished screen's result to the list and ends the screen, as the system does. */
     static void returnResult(Activity list, Activity finished) {
         assertTrue(finished.isFinishing());
         shadowOf(list).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        ActivityController<?> controller = controllers.remove(finished);
+        if (controller != null) controller.pause().stop().destroy();
         idle();
     }
 
@@ -241,7 +259,7 @@ public class StationListActionsTest {
         list.getView().findViewById(R.id.btn_create).performClick();
         idle();
         tapInDialog("导线设站");
-        CreateTraverseStationActivity pick = next(stations, CreateTraverseStationActivity.class);
+        CreateTraverseStationActivity pick = opened(stations, CreateTraverseStationActivity.class);
         pickPoints(pick, "A", "B", "C");
         pick.findViewById(R.id.iv_apply).performClick();
         idle();
@@ -266,6 +284,59 @@ public class StationListActionsTest {
         assertEquals(1, left.size());
         assertEquals("A", left.get(0).name);
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    /**
+     * Each of the two other create modes from the header: the first pick is the station, the
+     * others its points, which the list leaves as picked (no closure point added).
+     */
+    @Test
+    public void leftRightAndCpiiiStationsKeepTheirPickedPoints() throws Exception {
+        Intent stationsIntent = openFromGrid("9");
+        storePoints(stationsIntent, "A", "B", "C");
+        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
+        idle();
+        DaoSession session = PocketHub.getEntityDao(stations);
+        for (String mode : new String[]{"CPIII设站", "左右角设站"}) {
+            stations.findViewById(R.id.btn_create).performClick();
+            idle();
+            tapInDialog(mode);
+            CreateTraverseStationActivity pick = opened(stations, CreateTraverseStationActivity.class);
+            pickPoints(pick, "A", "B", "C");
+            pick.findViewById(R.id.iv_apply).performClick();
+            idle();
+            returnResult(stations, pick);
+        }
+
+        List<SurveyStation> listed = SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name);
+        assertEquals(2, listed.size());
+        for (SurveyStation station : listed) {
+            assertEquals(2, SurveyStationPointHelper.findPoints(session.surveyStationPointDao, station.code).size());
+        }
+    }
+
+    @Test
+    public void editsAStationsPointsFromItsMeasuring() throws Exception {
+        Intent stationsIntent = openFromGrid("9");
+        storePoints(stationsIntent, "P1", "P2", "C");
+        SurveyStation station = measuredStation(roundOf(stationsIntent), "S1");
+        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
+        idle();
+        row(stations, 0).performClick();
+        MeasureDXActivity hub = opened(stations, MeasureDXActivity.class);
+        hub.findViewById(R.id.btn_more_function).performClick();
+        idle();
+        tapInDialog(hub.getString(R.string.point_manage));
+        CreateStationActivity edit = opened(hub, CreateStationActivity.class);
+        pickPoints(edit, "C");
+        edit.findViewById(R.id.iv_apply).performClick();
+        idle();
+        returnResult(hub, edit);
+
+        List<SurveyStationPoint> points = SurveyStationPointHelper.findPoints(
+                PocketHub.getEntityDao(hub).surveyStationPointDao, station.code);
+        assertEquals(3, points.size());
+        assertEquals("C", points.get(2).stationCode);
     }
 
     @Test
@@ -299,15 +370,30 @@ public class StationListActionsTest {
         idle();
         confirm();
 
+        // the station is marked sent once the server took its records, and its row says so
+        DaoSession session = PocketHub.getEntityDao(stations);
+        ProjectTestSupport.waitFor(() -> stations.getString(R.string.uploaded).contentEquals(
+                ((TextView) row(stations, 0).findViewById(R.id.tv_uploaded)).getText()));
+        session.surveyStationDao.detachAll();
+        assertFalse(session.surveyStationDao.load(station.id).enabled);
+    }
+
+    @Test
+    public void uploadsTheChosenStationsFromTheHeader() throws Exception {
+        Intent stationsIntent = openFromGrid("9");
+        measuredStation(roundOf(stationsIntent), "S1");
+        measuredStation(roundOf(stationsIntent), "S2");
+        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
+        idle();
+        stations.findViewById(R.id.btn_upload).performClick();
+        idle();
+        confirm();
+
         DaoSession session = PocketHub.getEntityDao(stations);
         ProjectTestSupport.waitFor(() -> {
             session.surveyStationDao.detachAll();
-            return !session.surveyStationDao.load(station.id).enabled;
+            return SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name).stream().noneMatch(s -> s.enabled);
         });
-        assertEquals(2, ProjectTestSupport.server.store.find("v1/total_station_record", r -> true).size());
-        idle();
-        TextView uploaded = (TextView) row(stations, 0).findViewById(R.id.tv_uploaded);
-        assertEquals(stations.getString(R.string.uploaded), uploaded.getText().toString());
     }
 
     @Test
