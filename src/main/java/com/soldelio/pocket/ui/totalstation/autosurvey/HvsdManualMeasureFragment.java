@@ -293,7 +293,7 @@ public abstract class HvsdManualMeasureFragment
                      }
                   }
                }
-               requestLeftMeasure();
+               measureRightFace();
             }
          }).setSecondListener(new DebouncingOnClickListener() {
             @Override
@@ -321,7 +321,7 @@ public abstract class HvsdManualMeasureFragment
                      }
                   }
                }
-               requestRightMeasure();
+               measureRightFaceRepeat();
             }
          });
 
@@ -542,6 +542,15 @@ public abstract class HvsdManualMeasureFragment
    public final void prepareSurveyData()
    {
       super.prepareSurveyData();
+   }
+
+   /** The face-right survey buttons, without and with ATR: the instrument screens measure there. */
+   public void measureRightFace()
+   {
+   }
+
+   public void measureRightFaceRepeat()
+   {
    }
 
    @Override

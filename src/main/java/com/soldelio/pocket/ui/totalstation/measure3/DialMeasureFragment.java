@@ -218,6 +218,16 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
 
     }
 
+    @Override
+    public void measureRightFace() {
+        onRightDialClick();
+    }
+
+    @Override
+    public void measureRightFaceRepeat() {
+        onRightDialRelease();
+    }
+
     public void onRightDialRelease() {
 
     }

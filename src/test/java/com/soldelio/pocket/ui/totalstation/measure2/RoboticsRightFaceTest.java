@@ -1,0 +1,104 @@
+package com.soldelio.pocket.ui.totalstation.measure2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+
+import com.soldelio.bluetooth.BluetoothManager;
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.core.measure.model.MeasureMode;
+import com.soldelio.pocket.core.measure.model.TotalStationHelper;
+import com.soldelio.pocket.database.greendao.entity.Instrument;
+import com.soldelio.pocket.database.greendao.entity.Route;
+import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
+import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.ui.dialog.picker.ConfirmDangerDialog;
+import com.soldelio.pocket.ui.totalstation.activity.CreateTotalStationDataActivity;
+import com.soldelio.stubs.devices.GeoComStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The right-face button of the Leica manual (robotic) screen measures the right face and saves it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PocketHub.class)
+public class RoboticsRightFaceTest {
+
+    private static final String ADDRESS = "00:11:22:33:44:62";
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(15);
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void theRightFaceIsMeasuredAndSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        GeoComStandIn instrument = new GeoComStandIn().readings(Math.PI + 0.5, 1.5 * Math.PI, 10.0);
+        instrument.attach(ADDRESS);
+        BluetoothManager manager = PocketHub.getDeviceManager(app);
+        manager.connect(ADDRESS);
+        await(manager::isConnected);
+
+        SurveyStation station = new SurveyStation();
+        station.code = "S1";
+        station.name = "S1";
+        station.owner = "survey_point";
+        station.grade = 2;
+        station.startTime = new Date();
+        PocketHub.getEntityDao(app).surveyStationDao.insert(station);
+        SurveyStationPoint point = new SurveyStationPoint();
+        point.name = "A";
+        point.code = "A";
+        point.stationCode = "A";
+        point.sequence = 1;
+        point.remark = "S1";
+        PocketHub.getEntityDao(app).surveyStationPointDao.insert(point);
+        TotalStationRecordEntity record = new TotalStationRecordEntity();
+        record.surveyStationClientId = "S1";
+        record.pointId = "A";
+        record.surveyTime = 1;
+        record.code = "A";
+        record.reflectorKey = TotalStationHelper.getTypeMapWithUser("traverse", app).keySet().iterator().next();
+        record.id = PocketHub.getEntityDao(app).totalStationRecordDao.insert(record);
+        Instrument current = new Instrument();
+        current.brand = "leica";
+        current.instrumentModel = "ts16";
+        PocketHub.setCurrentEntity(current);
+
+        CreateTotalStationDataActivity activity = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
+                CreateTotalStationDataActivity.createLeicaIntent(app, new Route(), station, point, null, 1,
+                        "traverse", MeasureMode.Manual, true)).setup().get();
+        View surveyRight = activity.findViewById(R.id.btn_survey_right_without_atr);
+        surveyRight.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfirmDangerDialog ask = (ConfirmDangerDialog) activity.getSupportFragmentManager().findFragmentByTag("confirm_danger_dialog");
+        ask.onClick(ask.getDialog(), DialogInterface.BUTTON_POSITIVE);
+        RoboticsMeasureFragment fragment = (RoboticsMeasureFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        await(() -> fragment.presenter.measureMode != null);
+        surveyRight.performClick();
+        await(() -> PocketHub.getEntityDao(app).totalStationRecordDao.load(record.id).rightHorizontalAngle != null);
+        assertEquals(Math.toDegrees(Math.PI + 0.5), PocketHub.getEntityDao(app).totalStationRecordDao.load(record.id).rightHorizontalAngle, 1e-6);
+    }
+}
