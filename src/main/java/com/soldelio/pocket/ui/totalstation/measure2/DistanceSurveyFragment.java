@@ -73,7 +73,6 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             // The presenter is handed the view fields and the currentRecord reference as they
             // stand right after super.initViews.
             configurePanel(presenter, instrumentModel);
-            presenter.setProgressDialog(progressDialog);
             presenter.attachView(this);
             presenter.setStatusLabel(this.statusText);
             presenter.setSaveNew(this.flagD);

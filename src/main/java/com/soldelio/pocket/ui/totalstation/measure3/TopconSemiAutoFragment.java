@@ -21,7 +21,6 @@ import com.soldelio.pocket.ui.dialog.picker.ConfirmDangerDialog;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.ui.totalstation.autosurvey.BaseSemiAutoMeasureFragment;
-import com.soldelio.pocket.ui.totalstation.widget.MeasureInputHolder;
 import com.google.common.base.Strings;
 
 /**
@@ -67,12 +66,6 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            // the face inputs setDialState reads; the semi-auto base binds none of them
-            MeasureInputHolder inputs = new MeasureInputHolder(view);
-            angleInput = inputs.etLeftHorizontal;
-            angleInputB = inputs.etRightHorizontal;
-            heightInputA = inputs.etLeftSlopeDistance;
-            heightInputB = inputs.etRightSlopeDistance;
             presenter.setRoute(route);
             presenter.setProgressDialog(progressDialog);
             presenter.setAutoSave(flagD);
