@@ -150,6 +150,9 @@ public abstract class StationRecordBaseFragment extends BaseTipsRecyclerFragment
                 if (record == null) {
                     record = TotalStationRecordHelper.createEntity(context);
                     record.index = index;
+                    // the list's rows and the hub read the round as surveyTime, the auto fill the record's name
+                    record.surveyTime = index;
+                    record.name = record.clientId;
                     record.stationCode = station.code;
                     record.pointName = point.stationCode;
                     record.code = point.code;
