@@ -929,8 +929,8 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
     }
 
     /**
-     * If reflectorId has no entry in dialogItems, the reflector shows as not set. A measureMode of
-     * "0" only refreshes the widgets. Any other mode clears and saves both faces of the record.
+     * If reflectorId has no entry in dialogItems, the reflector shows as not set. A reason key of
+     * "0" (measured normally) only refreshes the widgets. Any other mode clears and saves both faces of the record.
      */
     private void updatePanels() {
         if (dialogItems.get(currentRecord.reflectorId) != null) {
@@ -941,7 +941,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
 
         applyItemVisibility(targetPanel, currentRecord.pointName, currentRecord.pointCode);
 
-        if (currentRecord.measureMode.equals("0")) {
+        if (currentRecord.reasonKey.equals("0")) {
             refreshWidgetsOnUi();
         } else {
             measureLeft();

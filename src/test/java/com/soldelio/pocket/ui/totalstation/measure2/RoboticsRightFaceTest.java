@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
@@ -81,6 +82,9 @@ public class RoboticsRightFaceTest {
         record.pointId = "A";
         record.surveyTime = 1;
         record.code = "A";
+        // as the hub creates it (reason "0", measured normally), with the left face already taken
+        record.reasonKey = "0";
+        record.leftHorizontalAngle = 10.5;
         record.reflectorKey = TotalStationHelper.getTypeMapWithUser("traverse", app).keySet().iterator().next();
         record.id = PocketHub.getEntityDao(app).totalStationRecordDao.insert(record);
         Instrument current = new Instrument();
@@ -91,6 +95,8 @@ public class RoboticsRightFaceTest {
         CreateTotalStationDataActivity activity = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
                 CreateTotalStationDataActivity.createLeicaIntent(app, new Route(), station, point, null, 1,
                         "traverse", MeasureMode.Manual, true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((EditText) activity.findViewById(R.id.et_left_horizontal)).getText().length() > 0);
         View surveyRight = activity.findViewById(R.id.btn_survey_right_without_atr);
         surveyRight.performClick();
         shadowOf(Looper.getMainLooper()).idle();
