@@ -929,12 +929,12 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
     }
 
     /**
-     * If reflectorId has no entry in dialogItems, the reflector shows as not set. A reason key of
+     * If the record's reflectorKey has no entry in dialogItems, the reflector shows as not set. A reason key of
      * "0" (measured normally) only refreshes the widgets. Any other mode clears and saves both faces of the record.
      */
     private void updatePanels() {
-        if (dialogItems.get(currentRecord.reflectorId) != null) {
-            targetPanel.setReflectorText(dialogItems.get(currentRecord.reflectorId).value);
+        if (dialogItems.get(currentRecord.reflectorKey) != null) {
+            targetPanel.setReflectorText(dialogItems.get(currentRecord.reflectorKey).value);
         } else {
             targetPanel.setReflectorNotSet();
         }

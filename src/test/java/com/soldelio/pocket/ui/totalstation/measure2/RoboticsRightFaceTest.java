@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
@@ -36,7 +37,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The right-face button of the Leica manual (robotic) screen measures the right face and saves it. */
+/** The Leica manual (robotic) screen opens on the stored left face and reflector; its right-face button measures the right face and saves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class RoboticsRightFaceTest {
@@ -85,7 +86,7 @@ public class RoboticsRightFaceTest {
         // as the hub creates it (reason "0", measured normally), with the left face already taken
         record.reasonKey = "0";
         record.leftHorizontalAngle = 10.5;
-        record.reflectorKey = TotalStationHelper.getTypeMapWithUser("traverse", app).keySet().iterator().next();
+        record.reflectorKey = TotalStationHelper.getTypeMapForMode("traverse", app).keySet().iterator().next();
         record.id = PocketHub.getEntityDao(app).totalStationRecordDao.insert(record);
         Instrument current = new Instrument();
         current.brand = "leica";
@@ -97,6 +98,8 @@ public class RoboticsRightFaceTest {
                         "traverse", MeasureMode.Manual, true)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((EditText) activity.findViewById(R.id.et_left_horizontal)).getText().length() > 0);
+        assertEquals(TotalStationHelper.getTypeMapForMode("traverse", app).get(record.reflectorKey).value,
+                ((TextView) activity.findViewById(R.id.tv_reflector)).getText().toString());
         View surveyRight = activity.findViewById(R.id.btn_survey_right_without_atr);
         surveyRight.performClick();
         shadowOf(Looper.getMainLooper()).idle();
