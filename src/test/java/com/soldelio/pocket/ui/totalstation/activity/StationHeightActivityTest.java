@@ -1,0 +1,84 @@
+package com.soldelio.pocket.ui.totalstation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.database.greendao.dao.DaoSession;
+import com.soldelio.pocket.database.greendao.entity.Route;
+import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+
+/** The hub's "more" menu of an active station opens the station height page, which stores the instrument height. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PocketHub.class)
+public class StationHeightActivityTest {
+
+    @Test
+    public void theInstrumentHeightIsStoredOnTheStation() {
+        Application app = RuntimeEnvironment.getApplication();
+        DaoSession session = PocketHub.getEntityDao(app);
+        SurveyStation station = new SurveyStation();
+        station.code = "S1";
+        station.name = "S1";
+        station.owner = "survey_point";
+        station.grade = 2;
+        station.unit = "0";
+        station.enabled = true;
+        station.startTime = new Date();
+        station.id = session.surveyStationDao.insert(station);
+        for (String name : new String[]{"A", "B"}) {
+            SurveyStationPoint point = new SurveyStationPoint();
+            point.code = name;
+            point.stationCode = name;
+            point.sequence = name.charAt(0) - 'A' + 1;
+            point.remark = "S1";
+            session.surveyStationPointDao.insert(point);
+        }
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MeasureRouter.open(caller, new Route(), new RouteDataRound(), station, "traverse");
+        MeasureDXActivity hub = Robolectric.buildActivity(MeasureDXActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        hub.headerView.moreFunctionButton.performClick();
+        ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup sheet = (ViewGroup) menu.getChildAt(0);
+        String label = hub.getString(R.string.survey_station_height);
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            if (label.equals(((TextView) sheet.getChildAt(i)).getText().toString())) {
+                sheet.getChildAt(i).performClick();
+            }
+        }
+        Intent heights = shadowOf(hub).getNextStartedActivity();
+        assertEquals(StationHeightActivity.class.getName(), heights.getComponent().getClassName());
+
+        StationHeightActivity page = Robolectric.buildActivity(StationHeightActivity.class, heights).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page.findViewById(R.id.et_instrument_height_value)).setText("1.562");
+        page.findViewById(R.id.iv_more).performClick();
+        session.surveyStationDao.detachAll();
+        assertEquals(1.562, session.surveyStationDao.load(station.id).sourceX, 1e-9);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+}
