@@ -15,9 +15,9 @@ public final class ByteUtils {
         return bytes == null ? "" : new String(bytes, ASCII);
     }
 
-    /** The reply as text: the GeoCOM listeners put it in the last-reply slot for the parsers. */
+    /** The reply in hex, the form the last-reply slot's appSecret holds for the ACK/NAK check. */
     public static String bytesToString(byte[] bytes) {
-        return toText(bytes);
+        return toHexString(bytes);
     }
 
     public static String decode(byte[] bytes) {

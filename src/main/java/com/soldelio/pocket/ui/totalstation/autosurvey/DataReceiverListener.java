@@ -19,7 +19,8 @@ final class DataReceiverListener implements BluetoothClient.BluetoothDataListene
     public final void onDataReceived(byte[] data, final String message) {
         // Each packet overwrites the static Credentials fields before the fragment is notified, so
         // only the latest packet is kept there.
-        Credentials.appSecret = ByteUtils.bytesToString(data);
+        // the study parses the GeoCOM reply from appSecret as text
+        Credentials.appSecret = ByteUtils.toText(data);
         Credentials.appKey = message;
         fragment.onBluetoothData(Credentials.appKey, Credentials.appSecret);
     }
