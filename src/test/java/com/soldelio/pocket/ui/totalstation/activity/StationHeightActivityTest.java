@@ -1,12 +1,15 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
-/** The hub's "more" menu of an active station opens the station height page, which stores the instrument height. */
+/** The hub's "more" menu of an active station opens the station height page, which stores the instrument and prism heights. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class StationHeightActivityTest {
@@ -76,9 +79,30 @@ public class StationHeightActivityTest {
         StationHeightActivity page = Robolectric.buildActivity(StationHeightActivity.class, heights).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) page.findViewById(R.id.et_instrument_height_value)).setText("1.562");
+        // the first target's prism height, typed into its row
+        RecyclerView rows = findList(page.getWindow().getDecorView());
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        ((EditText) rows.getChildAt(rows.getChildCount() - 2).findViewById(R.id.et_height_value)).setText("0.25");
         page.findViewById(R.id.iv_more).performClick();
         session.surveyStationDao.detachAll();
         assertEquals(1.562, session.surveyStationDao.load(station.id).sourceX, 1e-9);
+        assertTrue(session.surveyStationDao.load(station.id).labelType.contains("0.25"));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
