@@ -4,8 +4,11 @@ import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +16,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -31,6 +35,7 @@ import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.core.route.station.SurveyStationHelper;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.ui.business.point.RoutePointScreensTest;
 import com.soldelio.pocket.ui.business.project.activity.ProjectListActivity;
 import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundListActivity;
 import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundManageDBActivity;
@@ -58,9 +63,10 @@ import java.util.UUID;
 /**
  * A route's local data rounds, keyed by the route's client id as the round tasks store them (a
  * route made on the server is named after its project, so name and client id differ): the round
- * list the settlement console opens lists, creates, opens, deletes and uploads rounds; the project
+ * list the settlement console opens lists, creates, opens, deletes and uploads rounds (a control
+ * network's rounds open their stations and go up from there, not from the list); the project
  * list opens the round stored for the route; the round manager of the levelling line screen lists
- * the route's rounds and deletes one.
+ * the route's rounds and deletes one, and deleting the open one closes the line screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class, qualifiers = "h1400dp")
@@ -178,13 +184,23 @@ public class LocalRoundScreensTest {
     }
 
     @Test
-    public void finishedRoundsGoUpWithTheirFilesAndLeaveThePhone() throws Exception {
+    public void finishedRoundsGoUpOnlyWithTheirFilesAndThenLeaveThePhone() throws Exception {
         ProjectTestSupport.signIn(true);
         Application app = RuntimeEnvironment.getApplication();
         DaoSession session = PocketHub.getEntityDao(app);
         ProjectEntity project = new ProjectEntity();
         Route route = storeRoute(session, project);
         RouteDataRound round = new RouteRoundCreateTask(app, 0, route.clientId, TYPE).call();
+        RouteDataRoundListActivity rounds = openRounds(project, route);
+        rounds.findViewById(R.id.btn_upload).performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        String refused = round.code + rounds.getString(R.string.attachment_title) + rounds.getString(R.string.is_null);
+        ProjectTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && String.valueOf(
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()).startsWith(refused));
+        assertEquals(0, new GetRouteDataRounds(route.clientId, TYPE).call().blockingFirst().data.items.size());
+        assertEquals(1, shown(rounds));
+
         File file = new File(app.getFilesDir(), "level.dat");
         Files.write(file.toPath(), "A 1.234".getBytes());
         Attachment attachment = new Attachment();
@@ -197,8 +213,6 @@ public class LocalRoundScreensTest {
         attachment.storageName = attachment.key;
         attachment.size = (int) file.length();
         session.attachmentDao.insert(attachment);
-
-        RouteDataRoundListActivity rounds = openRounds(project, route);
         rounds.findViewById(R.id.btn_upload).performClick();
         idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -208,6 +222,35 @@ public class LocalRoundScreensTest {
         assertEquals(round.name, new GetRouteDataRounds(route.clientId, TYPE).call().blockingFirst().data.items.get(0).clientId);
         assertEquals(1L, (long) new CheckRouteDataRoundTerminal(round.name).call().blockingFirst().data.surveyDataFileCount);
         assertEquals(0, AttachmentQueries.countByKey(session.attachmentDao, round.name));
+    }
+
+    @Test
+    public void aControlNetworkRoundOpensItsStationsAndIsNotUploadedFromTheList() throws Exception {
+        ProjectTestSupport.signIn(true);
+        Application app = RuntimeEnvironment.getApplication();
+        DaoSession session = PocketHub.getEntityDao(app);
+        ProjectEntity project = new ProjectEntity();
+        Route route = storeRoute(session, project);
+        new RouteRoundCreateTask(app, 0, route.clientId, "cpiii_survey").call();
+        new RouteRoundCreateTask(app, 1, route.clientId, "cpiii_survey").call();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivity(RouteDataRoundListActivity.createIntent(host, project, route, "cpiii_survey"));
+        RouteDataRoundListActivity rounds = next(host, RouteDataRoundListActivity.class);
+
+        assertFalse(rounds.findViewById(R.id.btn_upload).isEnabled());
+        RecyclerView rows = laidOut(rounds);
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        idle();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(RoutePointScreensTest.find(menu, rounds.getString(R.string.list_function_common_delete) + rounds.getString(R.string.field_name_survey)));
+        assertNull(RoutePointScreensTest.find(menu, rounds.getString(R.string.list_function_common_upload) + rounds.getString(R.string.field_name_survey)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        Intent stations = shadowOf(rounds).getNextStartedActivity();
+        assertEquals(StationListActivity.class.getName(), stations.getComponent().getClassName());
+        assertEquals(row(rounds, 0).name, ((RouteDataRound) stations.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND")).name);
     }
 
     /** The route the server made for the project of that name (the database outlives a test). */
@@ -259,5 +302,13 @@ public class LocalRoundScreensTest {
         idle();
         assertEquals(1, shown(manager));
         assertEquals(lines.currentRound.name, RouteRoundUtils.findRounds(session.routeDataRoundDao, routeKey, "leveling_surveying").get(0).name);
+
+        // deleting the round the line screen has open closes that screen too
+        laidOut(manager).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals(0, shown(manager));
+        assertTrue(lines.isFinishing());
     }
 }
