@@ -812,9 +812,8 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
         loadRoutePoints();
         loadSurveyStations();
 
-        // pointA is matched by exact type. When it is missing, it is created under route.name and
-        // monitorItemType, which is a different key pair from the location and description used at
-        // submit.
+        // pointA is matched by exact type. When it is missing, it is created under route.clientId and
+        // monitorItemType, the route key the round's location holds.
         RoutePoint pointA = (RoutePoint) Iterables.find(routePoints, new Predicate() {
             @Override
             public boolean apply(Object input) {
@@ -822,7 +821,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
             }
         }, null);
         if (pointA == null) {
-            pointA = RoutePointHelper.createRoutePoint(routePointDao, pointNameA, route.name, monitorItemType);
+            pointA = RoutePointHelper.createRoutePoint(routePointDao, pointNameA, route.clientId, monitorItemType);
             routePoints.add(pointA);
         }
 
@@ -837,7 +836,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                 }
             }, null);
             if (pointB == null) {
-                pointB = RoutePointHelper.createRoutePoint(routePointDao, pointNameB, route.name, monitorItemType);
+                pointB = RoutePointHelper.createRoutePoint(routePointDao, pointNameB, route.clientId, monitorItemType);
                 routePoints.add(pointB);
             }
         }
