@@ -470,6 +470,10 @@ public final class TotalStationHelper {
         record.leftSlopeDistance = sd;
         record.leftHorizontalAngle = hz;
         record.leftVerticalAngle = v;
+        // the names the measuring screens and the record list read
+        record.leftHorizontal = hz;
+        record.leftVertical = v;
+        record.leftDistance = sd;
         record.leftCreateDate = hz == null && v == null && sd == null ? null : new Date();
     }
 
@@ -478,6 +482,9 @@ public final class TotalStationHelper {
         record.rightSlopeDistance = sd;
         record.rightHorizontalAngle = hz;
         record.rightVerticalAngle = v;
+        record.rightHorizontal = hz;
+        record.rightVertical = v;
+        record.rightDistance = sd;
         record.rightCreateDate = hz == null && v == null && sd == null ? null : new Date();
     }
 

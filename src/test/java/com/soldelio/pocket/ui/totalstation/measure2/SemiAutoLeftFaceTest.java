@@ -7,6 +7,7 @@ import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.point;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.record;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.station;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -70,5 +71,9 @@ public class SemiAutoLeftFaceTest {
         surveyLeft.performClick();
         await(() -> PocketHub.getEntityDao(app).totalStationRecordDao.load(record.id).leftHorizontalAngle != null);
         assertEquals(Math.toDegrees(0.5), PocketHub.getEntityDao(app).totalStationRecordDao.load(record.id).leftHorizontalAngle, 1e-6);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the saved face reads back on the screen: no "left data is null"
+        assertNotEquals(app.getString(R.string.measure_left_data_is_null),
+                ((TextView) activity.findViewById(R.id.tv_message)).getText().toString());
     }
 }
