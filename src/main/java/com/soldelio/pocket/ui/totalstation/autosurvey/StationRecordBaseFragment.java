@@ -154,6 +154,7 @@ public abstract class StationRecordBaseFragment extends BaseTipsRecyclerFragment
                     record.surveyTime = index;
                     record.name = record.clientId;
                     record.stationCode = station.code;
+                    record.pointId = point.stationCode;
                     record.pointName = point.stationCode;
                     record.code = point.code;
                     record.measureTime = new Date();

@@ -19,6 +19,7 @@ import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.model.totalstation.TotalStationRecord;
 import com.soldelio.pocket.ui.totalstation.activity.CreateHandBookDistanceActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureRouter;
@@ -93,5 +94,10 @@ public class HandBookDistanceTest {
         TotalStationRecordEntity second = session.totalStationRecordDao.load(rows.get(1).id);
         assertEquals(12.5, second.leftHorizontal, 1e-9);
         assertEquals("cly", second.brand);
+
+        // back on the hub, the first point's row carries the hand-book record
+        shadowOf(hub).receiveResult(distances, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals("cly", ((TotalStationRecord) hub.adapter.getItem(0)).recordType);
     }
 }
