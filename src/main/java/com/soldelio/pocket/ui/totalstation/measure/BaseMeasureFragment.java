@@ -699,11 +699,11 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
 
     private void prepareRecordInfo()
     {
-        // A missing instrumentId entry in dialogItems shows "not set" instead of failing.
-        if (dialogItems.get(this.currentRecord.instrumentId) != null)
+        // A missing reflectorKey entry in dialogItems shows "not set" instead of failing.
+        if (dialogItems.get(this.currentRecord.reflectorKey) != null)
         {
             targetSelector.setReflectorText(dialogItems
-                    .get(this.currentRecord.instrumentId).value);
+                    .get(this.currentRecord.reflectorKey).value);
         } else
         {
             targetSelector.setReflectorNotSet();
@@ -722,10 +722,10 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
 
     private void updateDisplayFields()
     {
-        if (dialogItems.get(this.currentRecord.instrumentId) != null)
+        if (dialogItems.get(this.currentRecord.reflectorKey) != null)
         {
             targetSelector.setReflectorText(dialogItems
-                    .get(this.currentRecord.instrumentId).value);
+                    .get(this.currentRecord.reflectorKey).value);
         } else
         {
             targetSelector.setReflectorNotSet();

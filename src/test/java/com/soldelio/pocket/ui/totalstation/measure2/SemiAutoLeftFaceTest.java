@@ -51,6 +51,8 @@ public class SemiAutoLeftFaceTest {
         SurveyStationPoint point = point("A", 1);
         TotalStationRecordEntity record = record(point);
         record.tag = TotalStationHelper.getTypeMapWithUser("traverse", app).keySet().iterator().next();
+        // the station's reflector, as the hub's reflector setting stores it
+        record.reflectorKey = record.tag;
         PocketHub.getEntityDao(app).totalStationRecordDao.update(record);
         current("leica", "ts16");
 
@@ -59,6 +61,8 @@ public class SemiAutoLeftFaceTest {
                         "traverse", MeasureMode.SemiAuto, true)).setup().get();
         // the record's prism is known: its survey tips show
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_measure_survey_tips).getVisibility());
+        assertEquals(TotalStationHelper.getTypeMapWithUser("traverse", app).get(record.tag).value,
+                ((TextView) activity.findViewById(R.id.tv_reflector)).getText().toString());
 
         View surveyLeft = activity.findViewById(R.id.btn_survey_left);
         surveyLeft.performClick();
