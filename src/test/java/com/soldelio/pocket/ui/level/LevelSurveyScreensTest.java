@@ -78,14 +78,7 @@ public class LevelSurveyScreensTest {
         project.projectType = "11";
         session.projectEntityDao.insert(project);
         Route route = new Route();
-        route.clientId = "r-" + UUID.randomUUID();
-        route.name = "L1";
-        session.routeDao.insert(route);
-        RouteDataRound round = new RouteDataRound();
-        round.name = "round-" + UUID.randomUUID();
-        round.location = route.clientId;
-        round.description = "leveling_surveying";
-        session.routeDataRoundDao.insert(round);
+        RouteDataRound round = storeRound(session, route, "L1", "leveling_surveying");
         seed.accept(round);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -93,16 +86,33 @@ public class LevelSurveyScreensTest {
         return next(host, LevelSurveyLineActivity.class);
     }
 
+    /** A route of that name and a round of the item type on it, both stored. */
+    static RouteDataRound storeRound(DaoSession session, Route route, String name, String type) {
+        route.clientId = "r-" + UUID.randomUUID();
+        route.name = name;
+        session.routeDao.insert(route);
+        RouteDataRound round = new RouteDataRound();
+        round.name = "round-" + UUID.randomUUID();
+        round.location = route.clientId;
+        round.description = type;
+        session.routeDataRoundDao.insert(round);
+        return round;
+    }
+
+    /** The record screen that the line list's create menu opens for a single-line survey of the kind. */
+    private static <T extends Activity> T createLine(LevelSurveyLineActivity lines, int kind, Class<T> type) {
+        lines.findViewById(R.id.iv_create).performClick();
+        idle();
+        tapInDialog(lines.getString(R.string.function_level_create_dsxl));
+        tapInDialog(lines.getResources().getStringArray(R.array.level_survey_line_create_type)[kind]);
+        return next(lines, type);
+    }
+
     @Test
     public void outboundLineStationIsSavedAndAnOverLimitStationHeldBack() throws Exception {
         LevelSurveyLineActivity lines = openLineList();
         DaoSession session = PocketHub.getEntityDao(lines);
-        lines.findViewById(R.id.iv_create).performClick();
-        idle();
-        tapInDialog(lines.getString(R.string.function_level_create_dsxl));
-        String outbound = lines.getResources().getStringArray(R.array.level_survey_line_create_type)[0];
-        tapInDialog(outbound);
-        CreateLevelRecordNewActivity record = next(lines, CreateLevelRecordNewActivity.class);
+        CreateLevelRecordNewActivity record = createLine(lines, 0, CreateLevelRecordNewActivity.class);
         // an outbound line reads its odd stations back rod first
         assertTrue(texts(record.getWindow().getDecorView()).contains(record.getString(R.string.title_level_bffb)));
 
@@ -142,11 +152,7 @@ public class LevelSurveyScreensTest {
     public void singleRunLineRecordsAStationOutboundThenReturn() throws Exception {
         LevelSurveyLineActivity lines = openLineList();
         DaoSession session = PocketHub.getEntityDao(lines);
-        lines.findViewById(R.id.iv_create).performClick();
-        idle();
-        tapInDialog(lines.getString(R.string.function_level_create_dsxl));
-        tapInDialog(lines.getResources().getStringArray(R.array.level_survey_line_create_type)[2]);
-        CreateLevelRecordNewDanChengActivity record = next(lines, CreateLevelRecordNewDanChengActivity.class);
+        CreateLevelRecordNewDanChengActivity record = createLine(lines, 2, CreateLevelRecordNewDanChengActivity.class);
         int before = session.levelStationDataDao.loadAll().size();
         assertEquals("往", ((TextView) record.findViewById(R.id.tv_往返)).getText().toString());
         assertTrue(texts(record.getWindow().getDecorView()).contains(record.getString(R.string.title_level_odd_station)));
@@ -181,11 +187,7 @@ public class LevelSurveyScreensTest {
             session.projectEntityDao.update(project);
         });
         DaoSession session = PocketHub.getEntityDao(lines);
-        lines.findViewById(R.id.iv_create).performClick();
-        idle();
-        tapInDialog(lines.getString(R.string.function_level_create_dsxl));
-        tapInDialog(lines.getResources().getStringArray(R.array.level_survey_line_create_type)[0]);
-        CreateLevelRecordNewActivity record = next(lines, CreateLevelRecordNewActivity.class);
+        CreateLevelRecordNewActivity record = createLine(lines, 0, CreateLevelRecordNewActivity.class);
         int before = session.levelStationDataDao.loadAll().size();
 
         // fore rod aux 0.5 mm off its base reading plus K
@@ -205,11 +207,7 @@ public class LevelSurveyScreensTest {
     @Test
     public void aReturnLineBeginsForeRodFirst() throws Exception {
         LevelSurveyLineActivity lines = openLineList();
-        lines.findViewById(R.id.iv_create).performClick();
-        idle();
-        tapInDialog(lines.getString(R.string.function_level_create_dsxl));
-        tapInDialog(lines.getResources().getStringArray(R.array.level_survey_line_create_type)[1]);
-        CreateLevelRecordNewActivity record = next(lines, CreateLevelRecordNewActivity.class);
+        CreateLevelRecordNewActivity record = createLine(lines, 1, CreateLevelRecordNewActivity.class);
         String shown = texts(record.getWindow().getDecorView());
         assertTrue(shown, shown.contains(record.getString(R.string.title_level_fbbf)));
     }
@@ -237,14 +235,7 @@ public class LevelSurveyScreensTest {
         ProjectTestSupport.signIn(false);
         DaoSession session = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication());
         Route route = new Route();
-        route.clientId = "r-" + UUID.randomUUID();
-        route.name = "L1";
-        session.routeDao.insert(route);
-        RouteDataRound round = new RouteDataRound();
-        round.name = "round-" + UUID.randomUUID();
-        round.location = route.clientId;
-        round.description = "leveling_surveying";
-        session.routeDataRoundDao.insert(round);
+        RouteDataRound round = storeRound(session, route, "L1", "leveling_surveying");
         RoutePoint point = new RoutePoint();
         point.code = route.clientId;
         point.name = "BM7";

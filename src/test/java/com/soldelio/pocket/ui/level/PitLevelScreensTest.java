@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Pit settlement levelling with the Bluetooth level: the screen the station list opens for a pit
@@ -57,14 +56,7 @@ public class PitLevelScreensTest {
 
         DaoSession session = PocketHub.getEntityDao(app);
         Route route = new Route();
-        route.clientId = "r-" + UUID.randomUUID();
-        route.name = "Pit 1";
-        session.routeDao.insert(route);
-        RouteDataRound round = new RouteDataRound();
-        round.name = "round-" + UUID.randomUUID();
-        round.location = route.clientId;
-        round.description = "GB50479-2009-02";
-        session.routeDataRoundDao.insert(round);
+        RouteDataRound round = LevelSurveyScreensTest.storeRound(session, route, "Pit 1", "GB50479-2009-02");
 
         // as the station list's create button opens it for a pit round
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -115,7 +115,9 @@ public class RoutePointScreensTest {
         return null;
     }
 
-    static Route storeRoute() {
+    /** Signs in offline and stores a route of the type. */
+    static Route storeRoute() throws Exception {
+        ProjectTestSupport.signIn(false);
         Route route = new Route();
         route.clientId = "route-" + UUID.randomUUID();
         route.name = "R1";
@@ -132,7 +134,6 @@ public class RoutePointScreensTest {
 
     @Test
     public void pointsImportedFromAFileJoinTheRoute() throws Exception {
-        ProjectTestSupport.signIn(false);
         Route route = storeRoute();
         File file = new File(Environment.getExternalStorageDirectory(), "points.txt");
         try (FileWriter writer = new FileWriter(file)) {
@@ -140,9 +141,7 @@ public class RoutePointScreensTest {
         }
         RoutePointListActivity list = openPointList(route);
 
-        list.findViewById(R.id.iv_create).performClick();
-        idle();
-        tapInDialog(list.getString(R.string.title_text_pldrcj));
+        create(list, R.string.title_text_pldrcj);
         PointImportActivity importer = next(list, PointImportActivity.class);
         importer.findViewById(R.id.btn_import).performClick();
         FileSelectionActivity selector = next(importer, FileSelectionActivity.class);
@@ -177,12 +176,9 @@ public class RoutePointScreensTest {
 
     @Test
     public void pointFormSavesPointsAndRefusesATakenName() throws Exception {
-        ProjectTestSupport.signIn(false);
         Route route = storeRoute();
         RoutePointListActivity list = openPointList(route);
-        list.findViewById(R.id.iv_create).performClick();
-        idle();
-        tapInDialog(list.getString(R.string.title_text_ddlr));
+        create(list, R.string.title_text_ddlr);
         CreatePointActivity form = next(list, CreatePointActivity.class);
 
         type(form, R.id.et_point_name, "jc-9");
@@ -214,6 +210,13 @@ public class RoutePointScreensTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps an entry of the point list's create menu. */
+    private static void create(RoutePointListActivity list, int entry) {
+        list.findViewById(R.id.iv_create).performClick();
+        idle();
+        tapInDialog(list.getString(entry));
+    }
+
     /** Taps an entry of the point list's more menu. */
     private static void more(RoutePointListActivity list, int entry) {
         list.findViewById(R.id.iv_more).performClick();
@@ -223,7 +226,6 @@ public class RoutePointScreensTest {
 
     @Test
     public void pointUploadWaitsForTheOwnedFeatureAndDownloadBringsPointsBack() throws Exception {
-        ProjectTestSupport.signIn(false);
         Route route = storeRoute();
         RoutePointListActivity list = openPointList(route);
         RoutePointDao dao = PocketHub.getEntityDao(list).routePointDao;
@@ -246,12 +248,9 @@ public class RoutePointScreensTest {
 
     @Test
     public void aScannedBarcodeBecomesAPointAndALocalPointIsDeleted() throws Exception {
-        ProjectTestSupport.signIn(false);
         Route route = storeRoute();
         RoutePointListActivity list = openPointList(route);
-        list.findViewById(R.id.iv_create).performClick();
-        idle();
-        tapInDialog(list.getString(R.string.title_text_pldrcj));
+        create(list, R.string.title_text_pldrcj);
         PointImportActivity importer = next(list, PointImportActivity.class);
         importer.findViewById(R.id.btn_scan_barcode).performClick();
         idle();
@@ -283,12 +282,9 @@ public class RoutePointScreensTest {
 
     @Test
     public void pointsEnteredByPrefixAndNumberCountOnFromTheLastOne() throws Exception {
-        ProjectTestSupport.signIn(false);
         Route route = storeRoute();
         RoutePointListActivity list = openPointList(route);
-        list.findViewById(R.id.iv_create).performClick();
-        idle();
-        tapInDialog(list.getString(R.string.title_text_ddzhlr));
+        create(list, R.string.title_text_ddzhlr);
         CreatePointActivity form = next(list, CreatePointActivity.class);
 
         type(form, R.id.et_prefix, "jc-");
@@ -313,7 +309,6 @@ public class RoutePointScreensTest {
 
     @Test
     public void anEditedPointKeepsItsNameAndTakesNewCoordinates() throws Exception {
-        ProjectTestSupport.signIn(false);
         Route route = storeRoute();
         RoutePointDao dao = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication()).routePointDao;
         RoutePointHelper.createRoutePoint(dao, "JC-3", route.clientId, TYPE);
@@ -353,7 +348,6 @@ public class RoutePointScreensTest {
 
     @Test
     public void chosenPointsGoBackToTheScreenThatAskedForThem() throws Exception {
-        ProjectTestSupport.signIn(false);
         Route route = storeRoute();
         RoutePointDao dao = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication()).routePointDao;
         RoutePointHelper.createRoutePoint(dao, "JC-1", route.clientId, TYPE);

@@ -72,10 +72,26 @@ public class CloudRoundScreensTest {
         ProjectTestSupport.signOut();
     }
 
-    private static RouteDataRoundOnlineActivity open(Route route) {
+    private static RouteDataRoundOnlineActivity open(Route route, String type) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.startActivity(RouteDataRoundOnlineActivity.createIntent(host, new ProjectEntity(), route, TYPE));
+        host.startActivity(RouteDataRoundOnlineActivity.createIntent(host, new ProjectEntity(), route, type));
         return next(host, RouteDataRoundOnlineActivity.class);
+    }
+
+    /** Signs in and gives a new route, known by its client id alone. */
+    private static Route signedInRoute() throws Exception {
+        ProjectTestSupport.signIn(true);
+        Route route = new Route();
+        route.clientId = "route-" + UUID.randomUUID();
+        return route;
+    }
+
+    /** A round of the type that the server holds for the route, started that many days ago. */
+    private static RouteDataRound onServer(String type, Route route, int daysAgo) {
+        RouteDataRound round = RouteRoundUtils.createRound(type, ProjectTestSupport.userId, route.clientId);
+        if (daysAgo > 0) round.startTime = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo));
+        assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(round)).call().blockingFirst().data);
+        return round;
     }
 
     private static int rows(RouteDataRoundOnlineActivity screen) {
@@ -97,18 +113,16 @@ public class CloudRoundScreensTest {
 
     @Test
     public void uploadedRoundIsSharedCopiedBackAndDeleted() throws Exception {
-        ProjectTestSupport.signIn(true);
+        Route route = signedInRoute();
         Application app = RuntimeEnvironment.getApplication();
         DaoSession session = PocketHub.getEntityDao(app);
-        Route route = new Route();
-        route.clientId = "route-" + UUID.randomUUID();
         RouteDataRound kept = new RouteRoundCreateTask(app, 0, route.clientId, TYPE).call();
         RouteDataRound dropped = new RouteRoundCreateTask(app, 0, route.clientId, TYPE).call();
         assertTrue(new RouteUploadTask(app, Arrays.asList(kept, dropped)) {
         }.call());
         assertNull(RouteRoundUtils.findRoundById(session.routeDataRoundDao, kept.name));
 
-        RouteDataRoundOnlineActivity screen = open(route);
+        RouteDataRoundOnlineActivity screen = open(route, TYPE);
         ProjectTestSupport.waitFor(() -> rows(screen) == 2);
 
         act(screen, kept, R.string.list_function_round_share);
@@ -129,18 +143,12 @@ public class CloudRoundScreensTest {
 
     @Test
     public void aTraverseRoundIsMarkedAsTemplateCopiedToThePhoneAndPastItsDeleteWindowKept() throws Exception {
-        ProjectTestSupport.signIn(true);
+        Route route = signedInRoute();
         Application app = RuntimeEnvironment.getApplication();
         DaoSession session = PocketHub.getEntityDao(app);
-        Route route = new Route();
-        route.clientId = "route-" + UUID.randomUUID();
-        RouteDataRound round = RouteRoundUtils.createRound("traverse", ProjectTestSupport.userId, route.clientId);
-        round.startTime = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8));
-        assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(round)).call().blockingFirst().data);
+        RouteDataRound round = onServer("traverse", route, 8);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.startActivity(RouteDataRoundOnlineActivity.createIntent(host, new ProjectEntity(), route, "traverse"));
-        RouteDataRoundOnlineActivity screen = next(host, RouteDataRoundOnlineActivity.class);
+        RouteDataRoundOnlineActivity screen = open(route, "traverse");
         ProjectTestSupport.waitFor(() -> rows(screen) == 1);
 
         act(screen, round, R.string.list_function_set_to_template);
@@ -158,14 +166,10 @@ public class CloudRoundScreensTest {
 
     @Test
     public void oneOfTheLatestFiveRoundsIsPickedForTheStationList() throws Exception {
-        ProjectTestSupport.signIn(true);
-        Route route = new Route();
-        route.clientId = "route-" + UUID.randomUUID();
+        Route route = signedInRoute();
         RouteDataRound newest = null;
         for (int day = 6; day >= 1; day--) {
-            newest = RouteRoundUtils.createRound("traverse", ProjectTestSupport.userId, route.clientId);
-            newest.startTime = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(day));
-            assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(newest)).call().blockingFirst().data);
+            newest = onServer("traverse", route, day);
         }
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -181,16 +185,11 @@ public class CloudRoundScreensTest {
 
     @Test
     public void aSettlementRoundCopiedToThePhoneLeavesTheServer() throws Exception {
-        ProjectTestSupport.signIn(true);
+        Route route = signedInRoute();
         Application app = RuntimeEnvironment.getApplication();
-        Route route = new Route();
-        route.clientId = "route-" + UUID.randomUUID();
-        RouteDataRound round = RouteRoundUtils.createRound("GB50479-2009-02", ProjectTestSupport.userId, route.clientId);
-        assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(round)).call().blockingFirst().data);
+        RouteDataRound round = onServer("GB50479-2009-02", route, 0);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.startActivity(RouteDataRoundOnlineActivity.createIntent(host, new ProjectEntity(), route, "GB50479-2009-02"));
-        RouteDataRoundOnlineActivity screen = next(host, RouteDataRoundOnlineActivity.class);
+        RouteDataRoundOnlineActivity screen = open(route, "GB50479-2009-02");
         ProjectTestSupport.waitFor(() -> rows(screen) == 1);
         act(screen, round, R.string.list_function_round_to_local);
         ProjectTestSupport.waitFor(screen::isFinishing);
@@ -202,19 +201,14 @@ public class CloudRoundScreensTest {
 
     @Test
     public void aCloudTraverseRoundWithStationsOpensTheirOnlineList() throws Exception {
-        ProjectTestSupport.signIn(true);
-        Route route = new Route();
-        route.clientId = "route-" + UUID.randomUUID();
-        RouteDataRound round = RouteRoundUtils.createRound("traverse", ProjectTestSupport.userId, route.clientId);
-        assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(round)).call().blockingFirst().data);
+        Route route = signedInRoute();
+        RouteDataRound round = onServer("traverse", route, 0);
         JsonObject station = new JsonObject();
         station.addProperty("client_id", "S1");
         station.addProperty("route_data_round_client_id", round.name);
         ProjectTestSupport.server.store.add("v1/survey_station", station);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.startActivity(RouteDataRoundOnlineActivity.createIntent(host, new ProjectEntity(), route, "traverse"));
-        RouteDataRoundOnlineActivity screen = next(host, RouteDataRoundOnlineActivity.class);
+        RouteDataRoundOnlineActivity screen = open(route, "traverse");
         ProjectTestSupport.waitFor(() -> rows(screen) == 1);
         RecyclerView list = screen.findViewById(R.id.swipe_target);
         list.measure(0, 0);

@@ -108,8 +108,14 @@ public class LocalRoundScreensTest {
         return next(host, RouteDataRoundListActivity.class);
     }
 
-    /** A settlement project with its route, stored as the project sync stores them. */
-    private static Route storeRoute(DaoSession session, ProjectEntity project) {
+    private static void confirm() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Signs in, then a settlement project with its route, stored as the project sync stores them. */
+    private static Route storeRoute(boolean online, ProjectEntity project) throws Exception {
+        ProjectTestSupport.signIn(online);
+        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
         project.clientId = UUID.randomUUID().toString();
         project.projectName = "Yard " + project.clientId.substring(0, 4);
         project.projectType = "2";
@@ -127,11 +133,9 @@ public class LocalRoundScreensTest {
 
     @Test
     public void theRouteRoundsAreListedAndANewOneOpensItsFiles() throws Exception {
-        ProjectTestSupport.signIn(false);
-        Application app = RuntimeEnvironment.getApplication();
-        DaoSession session = PocketHub.getEntityDao(app);
         ProjectEntity project = new ProjectEntity();
-        Route route = storeRoute(session, project);
+        Route route = storeRoute(false, project);
+        Application app = RuntimeEnvironment.getApplication();
         new RouteRoundCreateTask(app, 0, route.clientId, TYPE).call();
         new RouteRoundCreateTask(app, 1, route.clientId, TYPE).call();
         new RouteRoundCreateTask(app, 0, route.clientId, "GB50479-2009-04").call();
@@ -157,11 +161,10 @@ public class LocalRoundScreensTest {
 
     @Test
     public void aLongPressedRoundIsDeletedWithItsStations() throws Exception {
-        ProjectTestSupport.signIn(false);
+        ProjectEntity project = new ProjectEntity();
+        Route route = storeRoute(false, project);
         Application app = RuntimeEnvironment.getApplication();
         DaoSession session = PocketHub.getEntityDao(app);
-        ProjectEntity project = new ProjectEntity();
-        Route route = storeRoute(session, project);
         RouteDataRound kept = new RouteRoundCreateTask(app, 0, route.clientId, TYPE).call();
         RouteDataRound gone = new RouteRoundCreateTask(app, 1, route.clientId, TYPE).call();
         SurveyStation station = new SurveyStation();
@@ -174,7 +177,7 @@ public class LocalRoundScreensTest {
         rows.findViewHolderForAdapterPosition(gone.name.equals(row(rounds, 0).name) ? 0 : 1).itemView.performLongClick();
         idle();
         tapInDialog(rounds.getString(R.string.list_function_common_delete) + rounds.getString(R.string.field_name_round));
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         idle();
 
         assertEquals(1, shown(rounds));
@@ -185,16 +188,15 @@ public class LocalRoundScreensTest {
 
     @Test
     public void finishedRoundsGoUpOnlyWithTheirFilesAndThenLeaveThePhone() throws Exception {
-        ProjectTestSupport.signIn(true);
+        ProjectEntity project = new ProjectEntity();
+        Route route = storeRoute(true, project);
         Application app = RuntimeEnvironment.getApplication();
         DaoSession session = PocketHub.getEntityDao(app);
-        ProjectEntity project = new ProjectEntity();
-        Route route = storeRoute(session, project);
         RouteDataRound round = new RouteRoundCreateTask(app, 0, route.clientId, TYPE).call();
         RouteDataRoundListActivity rounds = openRounds(project, route);
         rounds.findViewById(R.id.btn_upload).performClick();
         idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         String refused = round.code + rounds.getString(R.string.attachment_title) + rounds.getString(R.string.is_null);
         ProjectTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && String.valueOf(
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()).startsWith(refused));
@@ -215,7 +217,7 @@ public class LocalRoundScreensTest {
         session.attachmentDao.insert(attachment);
         rounds.findViewById(R.id.btn_upload).performClick();
         idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         ProjectTestSupport.waitFor(() -> shown(rounds) == 0);
 
         assertEquals(rounds.getString(R.string.round_upload_complete), ShadowToast.getTextOfLatestToast());
@@ -226,11 +228,9 @@ public class LocalRoundScreensTest {
 
     @Test
     public void aControlNetworkRoundOpensItsStationsAndIsNotUploadedFromTheList() throws Exception {
-        ProjectTestSupport.signIn(true);
-        Application app = RuntimeEnvironment.getApplication();
-        DaoSession session = PocketHub.getEntityDao(app);
         ProjectEntity project = new ProjectEntity();
-        Route route = storeRoute(session, project);
+        Route route = storeRoute(true, project);
+        Application app = RuntimeEnvironment.getApplication();
         new RouteRoundCreateTask(app, 0, route.clientId, "cpiii_survey").call();
         new RouteRoundCreateTask(app, 1, route.clientId, "cpiii_survey").call();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -285,7 +285,7 @@ public class LocalRoundScreensTest {
 
         lines.findViewById(R.id.rl_branch).findViewById(R.id.iv_create).performClick();
         idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         idle();
         assertEquals(2, RouteRoundUtils.findRounds(session.routeDataRoundDao, routeKey, "leveling_surveying").size());
 
@@ -298,7 +298,7 @@ public class LocalRoundScreensTest {
             if (!round.name.equals(lines.currentRound.name)) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_delete).performClick();
         }
         idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         idle();
         assertEquals(1, shown(manager));
         assertEquals(lines.currentRound.name, RouteRoundUtils.findRounds(session.routeDataRoundDao, routeKey, "leveling_surveying").get(0).name);
@@ -306,7 +306,7 @@ public class LocalRoundScreensTest {
         // deleting the round the line screen has open closes that screen too
         laidOut(manager).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         idle();
         assertEquals(0, shown(manager));
         assertTrue(lines.isFinishing());

@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.business.station;
 
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openList;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openFromGrid;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.confirm;
@@ -32,7 +33,6 @@ import com.soldelio.pocket.widget.webview.AgentWebDataActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -52,16 +52,10 @@ public class ConnectionStationListTest {
         ProjectTestSupport.signOut();
     }
 
-    private static StationListActivity open(Intent stationsIntent) {
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
-        return stations;
-    }
-
     @Test
     public void groundListCreatesStationsThenTheirTolerance() throws Exception {
         Intent stationsIntent = openFromGrid("51");
-        StationListActivity stations = open(stationsIntent);
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         stations.findViewById(R.id.btn_create).performClick();
         CreateConnectionStation1Activity form = opened(stations, CreateConnectionStation1Activity.class);
         CreateConnectionStationTest.fill(form, "B1");
@@ -80,7 +74,7 @@ public class ConnectionStationListTest {
     @Test
     public void undergroundListCreatesStationsFromItsForm() throws Exception {
         Intent stationsIntent = openFromGrid("58");
-        StationListActivity stations = open(stationsIntent);
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         stations.findViewById(R.id.btn_create).performClick();
         CreateConnectionStation2Activity form = opened(stations, CreateConnectionStation2Activity.class);
         ((EditText) form.findViewById(R.id.et_dmljfx_2)).setText("A2");
@@ -96,7 +90,7 @@ public class ConnectionStationListTest {
         Intent stationsIntent = openFromGrid("51");
         measuredStation(roundOf(stationsIntent), "S1");
         measuredStation(roundOf(stationsIntent), "S2");
-        StationListActivity stations = open(stationsIntent);
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         stations.findViewById(R.id.btn_select).performClick();
         idle();
         stations.findViewById(R.id.btn_calc_report).performClick();

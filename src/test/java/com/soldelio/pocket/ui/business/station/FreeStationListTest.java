@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.business.station;
 
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openList;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openFromGrid;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.pickPoints;
@@ -35,7 +36,6 @@ import com.soldelio.pocket.widget.TitleRightTextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -69,8 +69,7 @@ public class FreeStationListTest {
     public void createsAFreeStationThenOpensItsMeasuring() throws Exception {
         Intent stationsIntent = openFromGrid("7");
         storePoints(stationsIntent, "A", "B", "C");
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         stations.findViewById(R.id.btn_create).performClick();
         CreateStationActivity create = opened(stations, CreateStationActivity.class);
         Fragment step = create.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.business.station;
 
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openList;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openFromGrid;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.confirm;
@@ -29,7 +30,6 @@ import com.soldelio.pocket.ui.level.LevelGCLXListActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -58,8 +58,7 @@ public class LevelStationListTest {
     @Test
     public void createsAShaftStationOpensItsRecordsAndExportsTheRound() throws Exception {
         Intent stationsIntent = openFromGrid("52");
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         stations.findViewById(R.id.btn_create).performClick();
         CreateStationGCLXCLActivity create = opened(stations, CreateStationGCLXCLActivity.class);
         ((EditText) create.findViewById(R.id.et_测站名称)).setText("Shaft 1");
@@ -105,8 +104,7 @@ public class LevelStationListTest {
         record.createDate = new Date();
         session.commonJsonDataDao.insert(record);
 
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         row(stations, 0).findViewById(R.id.iv_upload).performClick();
         idle();
         confirm();

@@ -1,12 +1,11 @@
 package com.soldelio.pocket.ui.business.station;
 
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.pickTraverseStation;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openList;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openFromGrid;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.confirm;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.measuredStation;
-import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
-import static com.soldelio.pocket.ui.business.station.StationListActionsTest.pickPoints;
-import static com.soldelio.pocket.ui.business.station.StationListActionsTest.returnResult;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.roundOf;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.started;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.storePoints;
@@ -20,7 +19,6 @@ import com.soldelio.pocket.core.project.ProjectTestSupport;
 import com.soldelio.pocket.core.route.station.SurveyStationHelper;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
-import com.soldelio.pocket.ui.business.point.activity.CreateTraverseStationActivity;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
 import com.soldelio.pocket.ui.totalstation.activity.StationCalcPrefActivity;
 import com.soldelio.pocket.ui.totalstation.activity.ToleranceMultiAngelActivity;
@@ -28,7 +26,6 @@ import com.soldelio.pocket.ui.totalstation.activity.ToleranceMultiAngelActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -52,14 +49,9 @@ public class MultiAngleStationListTest {
     public void createsAStationThenOpensItsBatchTolerance() throws Exception {
         Intent stationsIntent = openFromGrid("59");
         storePoints(stationsIntent, "A", "B", "C");
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         stations.findViewById(R.id.btn_create).performClick();
-        CreateTraverseStationActivity pick = opened(stations, CreateTraverseStationActivity.class);
-        pickPoints(pick, "A", "B", "C");
-        pick.findViewById(R.id.iv_apply).performClick();
-        idle();
-        returnResult(stations, pick);
+        pickTraverseStation(stations);
 
         DaoSession session = PocketHub.getEntityDao(stations);
         List<SurveyStation> listed = SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name);
@@ -74,8 +66,7 @@ public class MultiAngleStationListTest {
         Intent stationsIntent = openFromGrid("59");
         measuredStation(roundOf(stationsIntent), "S1");
         measuredStation(roundOf(stationsIntent), "S2");
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         stations.findViewById(R.id.btn_select).performClick();
         idle();
         stations.findViewById(R.id.btn_adjust_calc).performClick();

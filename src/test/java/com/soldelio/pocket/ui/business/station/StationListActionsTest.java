@@ -203,6 +203,22 @@ public class StationListActionsTest {
         }
     }
 
+    /** The list screen built from its intent as the app starts it. */
+    static <T extends Activity> T openList(Class<T> type, Intent stationsIntent) {
+        T list = Robolectric.buildActivity(type, stationsIntent).setup().get();
+        idle();
+        return list;
+    }
+
+    /** Picks A, B and C in the traverse picker the list opened and hands its station back. */
+    static void pickTraverseStation(Activity stations) {
+        CreateTraverseStationActivity pick = opened(stations, CreateTraverseStationActivity.class);
+        pickPoints(pick, "A", "B", "C");
+        pick.findViewById(R.id.iv_apply).performClick();
+        idle();
+        returnResult(stations, pick);
+    }
+
     /** The screen the list opened, built from its intent as the app starts it. */
     static <T extends Activity> T opened(Activity from, Class<T> type) {
         idle();
@@ -253,17 +269,12 @@ public class StationListActionsTest {
         session.surveyStationDao.insert(station);
         storePoints(stationsIntent, "A", "B", "C");
 
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         Fragment list = stations.getSupportFragmentManager().findFragmentById(R.id.container);
         list.getView().findViewById(R.id.btn_create).performClick();
         idle();
         tapInDialog("导线设站");
-        CreateTraverseStationActivity pick = opened(stations, CreateTraverseStationActivity.class);
-        pickPoints(pick, "A", "B", "C");
-        pick.findViewById(R.id.iv_apply).performClick();
-        idle();
-        returnResult(stations, pick);
+        pickTraverseStation(stations);
         RecyclerView rows = (RecyclerView) stations.findViewById(R.id.swipe_target);
         assertEquals(2, SurveyStationHelper.findStations(session.surveyStationDao, round.name).size());
 
@@ -294,18 +305,13 @@ public class StationListActionsTest {
     public void leftRightAndCpiiiStationsKeepTheirPickedPoints() throws Exception {
         Intent stationsIntent = openFromGrid("9");
         storePoints(stationsIntent, "A", "B", "C");
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         DaoSession session = PocketHub.getEntityDao(stations);
         for (String mode : new String[]{"CPIII设站", "左右角设站"}) {
             stations.findViewById(R.id.btn_create).performClick();
             idle();
             tapInDialog(mode);
-            CreateTraverseStationActivity pick = opened(stations, CreateTraverseStationActivity.class);
-            pickPoints(pick, "A", "B", "C");
-            pick.findViewById(R.id.iv_apply).performClick();
-            idle();
-            returnResult(stations, pick);
+            pickTraverseStation(stations);
         }
 
         List<SurveyStation> listed = SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name);
@@ -320,8 +326,7 @@ public class StationListActionsTest {
         Intent stationsIntent = openFromGrid("9");
         storePoints(stationsIntent, "P1", "P2", "C");
         SurveyStation station = measuredStation(roundOf(stationsIntent), "S1");
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         row(stations, 0).performClick();
         MeasureDXActivity hub = opened(stations, MeasureDXActivity.class);
         hub.findViewById(R.id.btn_more_function).performClick();
@@ -344,8 +349,7 @@ public class StationListActionsTest {
         Intent stationsIntent = openFromGrid("9");
         RouteDataRound round = roundOf(stationsIntent);
         measuredStation(round, "S1");
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         row(stations, 0).findViewById(R.id.iv_copy).performClick();
         idle();
         confirm();
@@ -364,8 +368,7 @@ public class StationListActionsTest {
     public void uploadsAStationFromItsRow() throws Exception {
         Intent stationsIntent = openFromGrid("9");
         SurveyStation station = measuredStation(roundOf(stationsIntent), "S1");
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         row(stations, 0).findViewById(R.id.iv_upload).performClick();
         idle();
         confirm();
@@ -383,8 +386,7 @@ public class StationListActionsTest {
         Intent stationsIntent = openFromGrid("9");
         measuredStation(roundOf(stationsIntent), "S1");
         measuredStation(roundOf(stationsIntent), "S2");
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         stations.findViewById(R.id.btn_upload).performClick();
         idle();
         confirm();
@@ -402,8 +404,7 @@ public class StationListActionsTest {
         RouteDataRound round = roundOf(stationsIntent);
         measuredStation(round, "S1");
         measuredStation(round, "S2");
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         stations.findViewById(R.id.btn_more).performClick();
         idle();
         stations.findViewById(R.id.btn_dx_bh).performClick();
@@ -423,8 +424,7 @@ public class StationListActionsTest {
         Intent stationsIntent = openFromGrid("9");
         Route route = stationsIntent.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
         assertNotEquals(route.name, route.clientId);
-        StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         View tips = stations.findViewById(R.id.rl_branch);
         tips.findViewById(R.id.iv_create).performClick();
         idle();

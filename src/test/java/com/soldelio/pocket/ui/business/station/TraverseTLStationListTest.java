@@ -1,9 +1,10 @@
 package com.soldelio.pocket.ui.business.station;
 
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.pickTraverseStation;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openList;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openFromGrid;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
-import static com.soldelio.pocket.ui.business.station.StationListActionsTest.pickPoints;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.returnResult;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.roundOf;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.row;
@@ -20,7 +21,6 @@ import com.soldelio.pocket.core.route.station.SurveyStationHelper;
 import com.soldelio.pocket.core.route.station.SurveyStationPointHelper;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
-import com.soldelio.pocket.ui.business.point.activity.CreateTraverseStationActivity;
 import com.soldelio.pocket.ui.business.station.activity.StationListTLActivity;
 import com.soldelio.pocket.ui.business.station.activity.ToleranceTraverseTLActivity;
 import com.soldelio.pocket.ui.business.station.activity.ToleranceTraverseTest;
@@ -30,7 +30,6 @@ import com.soldelio.pocket.ui.totalstation.activity.MeasureTLDXActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -55,14 +54,9 @@ public class TraverseTLStationListTest {
     public void createsAStationThenOpensItsToleranceAndMeasuring() throws Exception {
         Intent stationsIntent = openFromGrid("57");
         storePoints(stationsIntent, "A", "B", "C");
-        StationListTLActivity stations = Robolectric.buildActivity(StationListTLActivity.class, stationsIntent).setup().get();
-        idle();
+        StationListTLActivity stations = openList(StationListTLActivity.class, stationsIntent);
         stations.findViewById(R.id.btn_create).performClick();
-        CreateTraverseStationActivity pick = opened(stations, CreateTraverseStationActivity.class);
-        pickPoints(pick, "A", "B", "C");
-        pick.findViewById(R.id.iv_apply).performClick();
-        idle();
-        returnResult(stations, pick);
+        pickTraverseStation(stations);
 
         DaoSession session = PocketHub.getEntityDao(stations);
         List<SurveyStation> listed = SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name);
