@@ -72,10 +72,20 @@ public class CloudRoundScreensTest {
         ProjectTestSupport.signOut();
     }
 
-    private static RouteDataRoundOnlineActivity open(Route route, String type) {
+    /** The route's cloud rounds of the type, once the given number is listed. */
+    private static RouteDataRoundOnlineActivity open(Route route, String type, int listed) throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.startActivity(RouteDataRoundOnlineActivity.createIntent(host, new ProjectEntity(), route, type));
-        return next(host, RouteDataRoundOnlineActivity.class);
+        RouteDataRoundOnlineActivity screen = next(host, RouteDataRoundOnlineActivity.class);
+        ProjectTestSupport.waitFor(() -> rows(screen) == listed);
+        return screen;
+    }
+
+    /** Copies the round to the phone from its row and gives the copy stored there. */
+    private static RouteDataRound toPhone(RouteDataRoundOnlineActivity screen, RouteDataRound round) throws Exception {
+        act(screen, round, R.string.list_function_round_to_local);
+        ProjectTestSupport.waitFor(screen::isFinishing);
+        return RouteRoundUtils.findRoundById(PocketHub.getEntityDao(screen).routeDataRoundDao, round.name);
     }
 
     /** Signs in and gives a new route, known by its client id alone. */
@@ -122,8 +132,7 @@ public class CloudRoundScreensTest {
         }.call());
         assertNull(RouteRoundUtils.findRoundById(session.routeDataRoundDao, kept.name));
 
-        RouteDataRoundOnlineActivity screen = open(route, TYPE);
-        ProjectTestSupport.waitFor(() -> rows(screen) == 2);
+        RouteDataRoundOnlineActivity screen = open(route, TYPE, 2);
 
         act(screen, kept, R.string.list_function_round_share);
         ProjectTestSupport.waitFor(() -> screen.getString(R.string.share_url_copyed).equals(ShadowToast.getTextOfLatestToast()));
@@ -135,21 +144,16 @@ public class CloudRoundScreensTest {
         ProjectTestSupport.waitFor(() -> rows(screen) == 1);
         assertEquals(1, new GetRouteDataRounds(route.clientId, TYPE).call().blockingFirst().data.items.size());
 
-        act(screen, kept, R.string.list_function_round_to_local);
-        ProjectTestSupport.waitFor(screen::isFinishing);
+        assertTrue(toPhone(screen, kept) != null);
         assertEquals(screen.getString(R.string.list_function_round_to_local) + screen.getString(R.string.success), ShadowToast.getTextOfLatestToast());
-        assertTrue(RouteRoundUtils.findRoundById(session.routeDataRoundDao, kept.name) != null);
     }
 
     @Test
     public void aTraverseRoundIsMarkedAsTemplateCopiedToThePhoneAndPastItsDeleteWindowKept() throws Exception {
         Route route = signedInRoute();
-        Application app = RuntimeEnvironment.getApplication();
-        DaoSession session = PocketHub.getEntityDao(app);
         RouteDataRound round = onServer("traverse", route, 8);
 
-        RouteDataRoundOnlineActivity screen = open(route, "traverse");
-        ProjectTestSupport.waitFor(() -> rows(screen) == 1);
+        RouteDataRoundOnlineActivity screen = open(route, "traverse", 1);
 
         act(screen, round, R.string.list_function_set_to_template);
         ProjectTestSupport.waitFor(() -> ProjectTestSupport.server.store.first("v1/total_station_record_flag",
@@ -157,9 +161,7 @@ public class CloudRoundScreensTest {
         assertNull(RoutePointScreensTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 screen.getString(R.string.list_function_round_delete)));
 
-        act(screen, round, R.string.list_function_round_to_local);
-        ProjectTestSupport.waitFor(screen::isFinishing);
-        RouteDataRound local = RouteRoundUtils.findRoundById(session.routeDataRoundDao, round.name);
+        RouteDataRound local = toPhone(screen, round);
         assertEquals(route.clientId, local.location);
         assertEquals("traverse", local.description);
     }
@@ -186,15 +188,10 @@ public class CloudRoundScreensTest {
     @Test
     public void aSettlementRoundCopiedToThePhoneLeavesTheServer() throws Exception {
         Route route = signedInRoute();
-        Application app = RuntimeEnvironment.getApplication();
         RouteDataRound round = onServer("GB50479-2009-02", route, 0);
 
-        RouteDataRoundOnlineActivity screen = open(route, "GB50479-2009-02");
-        ProjectTestSupport.waitFor(() -> rows(screen) == 1);
-        act(screen, round, R.string.list_function_round_to_local);
-        ProjectTestSupport.waitFor(screen::isFinishing);
-
-        RouteDataRound local = RouteRoundUtils.findRoundById(PocketHub.getEntityDao(app).routeDataRoundDao, round.name);
+        RouteDataRoundOnlineActivity screen = open(route, "GB50479-2009-02", 1);
+        RouteDataRound local = toPhone(screen, round);
         assertEquals(route.clientId, local.location);
         assertEquals(0, new GetRouteDataRounds(route.clientId, "GB50479-2009-02").call().blockingFirst().data.items.size());
     }
@@ -208,8 +205,7 @@ public class CloudRoundScreensTest {
         station.addProperty("route_data_round_client_id", round.name);
         ProjectTestSupport.server.store.add("v1/survey_station", station);
 
-        RouteDataRoundOnlineActivity screen = open(route, "traverse");
-        ProjectTestSupport.waitFor(() -> rows(screen) == 1);
+        RouteDataRoundOnlineActivity screen = open(route, "traverse", 1);
         RecyclerView list = screen.findViewById(R.id.swipe_target);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);

@@ -6,13 +6,12 @@ import static com.soldelio.pocket.ui.business.station.StationListActionsTest.cre
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.measuredStation;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.started;
-import static com.soldelio.pocket.ui.business.station.StationListActionsTest.tapRow;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
 import com.soldelio.pocket.PocketHub;
@@ -57,7 +56,8 @@ public class CpiiiStationListTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ProjectListActivity.startForType(host, "8");
         ProjectListActivity projects = opened(host, ProjectListActivity.class);
-        tapRow((RecyclerView) projects.findViewById(R.id.swipe_target), 0);
+        row(projects, 0).performClick();
+        idle();
         MonitorConsoleActivity console = opened(projects, MonitorConsoleActivity.class);
 
         DaoSession session = PocketHub.getEntityDao(console);

@@ -6,7 +6,7 @@ import static com.soldelio.pocket.ui.business.station.StationListActionsTest.cre
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.pickPoints;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.returnResult;
-import static com.soldelio.pocket.ui.business.station.StationListActionsTest.tapRow;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.row;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
@@ -74,7 +74,8 @@ public class StationCreateListTest {
         RouteDataRound round = RouteRoundUtils.createRound(route.monitorItemType, ProjectTestSupport.userId, route.clientId);
         session.routeDataRoundDao.insert(round);
 
-        tapRow((RecyclerView) projects.findViewById(R.id.swipe_target), 0);
+        row(projects, 0).performClick();
+        idle();
         RouteViewActivity console = opened(projects, RouteViewActivity.class);
         ((LinearLayout) console.findViewById(R.id.ll_2)).getChildAt(0).performClick();
         StationListActivity stations = opened(console, StationListActivity.class);

@@ -87,13 +87,6 @@ public class StationListActionsTest {
         ProjectTestSupport.signOut();
     }
 
-    static void tapRow(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1400);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
-    }
-
     /**
      * A project of the type made through the create screen, then opened as the app opens it: the
      * function grid's tile, the project list's row. Gives the station list's intent.
@@ -107,7 +100,8 @@ public class StationListActionsTest {
             if (find(grid.getChildAt(i), ProjectTypeNames.getTypeName(type)) != null) grid.getChildAt(i).performClick();
         }
         ProjectListActivity projects = next(main, ProjectListActivity.class);
-        tapRow((RecyclerView) projects.findViewById(R.id.swipe_target), 0);
+        row(projects, 0).performClick();
+        idle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         return shadowOf(projects).getNextStartedActivity();
@@ -285,9 +279,7 @@ public class StationListActionsTest {
         String json = new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8);
         assertTrue(json, json.contains("\"S1\"") && json.contains("\"A\""));
 
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1400);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        row(stations, 0).findViewById(R.id.iv_delete).performClick();
         idle();
         confirm();
         session.surveyStationDao.detachAll();
