@@ -1,11 +1,9 @@
 package com.soldelio.pocket.ui.business.station;
 
-import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openList;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openFromGrid;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
-import static com.soldelio.pocket.ui.business.station.StationListActionsTest.confirm;
-import static com.soldelio.pocket.ui.business.station.StationListActionsTest.measuredStation;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.onTwoStations;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.returnResult;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.roundOf;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.started;
@@ -87,15 +85,7 @@ public class ConnectionStationListTest {
 
     @Test
     public void reportsTheChosenStations() throws Exception {
-        Intent stationsIntent = openFromGrid("51");
-        measuredStation(roundOf(stationsIntent), "S1");
-        measuredStation(roundOf(stationsIntent), "S2");
-        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
-        stations.findViewById(R.id.btn_select).performClick();
-        idle();
-        stations.findViewById(R.id.btn_calc_report).performClick();
-        idle();
-        confirm();
+        StationListActivity stations = onTwoStations("51", R.id.btn_select, R.id.btn_calc_report);
         Intent report = started(stations);
         assertEquals(AgentWebDataActivity.class.getName(), report.getComponent().getClassName());
     }

@@ -1,11 +1,9 @@
 package com.soldelio.pocket.ui.business.station;
 
-import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.pickTraverseStation;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openList;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openFromGrid;
-import static com.soldelio.pocket.ui.business.station.StationListActionsTest.confirm;
-import static com.soldelio.pocket.ui.business.station.StationListActionsTest.measuredStation;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.onTwoStations;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.roundOf;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.started;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.storePoints;
@@ -63,15 +61,7 @@ public class MultiAngleStationListTest {
 
     @Test
     public void opensTheAdjustmentCalcForTheChosenStations() throws Exception {
-        Intent stationsIntent = openFromGrid("59");
-        measuredStation(roundOf(stationsIntent), "S1");
-        measuredStation(roundOf(stationsIntent), "S2");
-        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
-        stations.findViewById(R.id.btn_select).performClick();
-        idle();
-        stations.findViewById(R.id.btn_adjust_calc).performClick();
-        idle();
-        confirm();
+        StationListActivity stations = onTwoStations("59", R.id.btn_select, R.id.btn_adjust_calc);
         Intent calc = started(stations);
         assertEquals(StationCalcPrefActivity.class.getName(), calc.getComponent().getClassName());
         assertEquals(1, calc.getIntExtra("TYPE", 0));

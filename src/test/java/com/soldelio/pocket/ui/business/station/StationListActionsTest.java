@@ -162,6 +162,20 @@ public class StationListActionsTest {
         return station;
     }
 
+    /** The list of a project of the type with two measured stations, its header buttons tapped in turn and confirmed. */
+    static StationListActivity onTwoStations(String type, int... buttons) throws Exception {
+        Intent stationsIntent = openFromGrid(type);
+        measuredStation(roundOf(stationsIntent), "S1");
+        measuredStation(roundOf(stationsIntent), "S2");
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
+        for (int button : buttons) {
+            stations.findViewById(button).performClick();
+            idle();
+        }
+        confirm();
+        return stations;
+    }
+
     static RouteDataRound roundOf(Intent stationsIntent) {
         return stationsIntent.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
     }
@@ -375,37 +389,22 @@ public class StationListActionsTest {
 
     @Test
     public void uploadsTheChosenStationsFromTheHeader() throws Exception {
-        Intent stationsIntent = openFromGrid("9");
-        measuredStation(roundOf(stationsIntent), "S1");
-        measuredStation(roundOf(stationsIntent), "S2");
-        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
-        stations.findViewById(R.id.btn_upload).performClick();
-        idle();
-        confirm();
+        StationListActivity stations = onTwoStations("9", R.id.btn_upload);
 
         DaoSession session = PocketHub.getEntityDao(stations);
         ProjectTestSupport.waitFor(() -> {
             session.surveyStationDao.detachAll();
-            return SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name).stream().noneMatch(s -> s.enabled);
+            return SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stations.getIntent()).name).stream().noneMatch(s -> s.enabled);
         });
     }
 
     @Test
     public void opensTheCoordinateCalcForTheChosenStations() throws Exception {
-        Intent stationsIntent = openFromGrid("9");
-        RouteDataRound round = roundOf(stationsIntent);
-        measuredStation(round, "S1");
-        measuredStation(round, "S2");
-        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
-        stations.findViewById(R.id.btn_more).performClick();
-        idle();
-        stations.findViewById(R.id.btn_dx_bh).performClick();
-        idle();
-        confirm();
+        StationListActivity stations = onTwoStations("9", R.id.btn_more, R.id.btn_dx_bh);
 
         Intent calc = started(stations);
         assertEquals(StationCalcPrefActivity.class.getName(), calc.getComponent().getClassName());
-        assertEquals(round.name, calc.getStringExtra("ROUTE_DATA_ROUND"));
+        assertEquals(roundOf(stations.getIntent()).name, calc.getStringExtra("ROUTE_DATA_ROUND"));
         assertEquals(new HashSet<>(Arrays.asList("S1", "S2")), new HashSet<>(calc.getStringArrayListExtra("STATION")));
         assertEquals(2, calc.getIntExtra("TYPE", 0));
     }
