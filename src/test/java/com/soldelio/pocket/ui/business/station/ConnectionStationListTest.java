@@ -1,11 +1,11 @@
 package com.soldelio.pocket.ui.business.station;
 
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.stationsOf;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openList;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openFromGrid;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.onTwoStations;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.returnResult;
-import static com.soldelio.pocket.ui.business.station.StationListActionsTest.roundOf;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,8 +17,6 @@ import android.widget.EditText;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.project.ProjectTestSupport;
-import com.soldelio.pocket.core.route.station.SurveyStationHelper;
-import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.ui.business.station.activity.CreateConnectionStation1Activity;
 import com.soldelio.pocket.ui.business.station.activity.CreateConnectionStation2Activity;
@@ -63,8 +61,7 @@ public class ConnectionStationListTest {
         ToleranceTraverseTest.choose(tolerance);
         returnResult(stations, tolerance);
 
-        DaoSession session = PocketHub.getEntityDao(stations);
-        List<SurveyStation> listed = SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name);
+        List<SurveyStation> listed = stationsOf(stations);
         assertEquals(6, listed.size());
         assertEquals(6, ((RecyclerView) stations.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
@@ -79,8 +76,7 @@ public class ConnectionStationListTest {
         ((EditText) form.findViewById(R.id.et_dxljfx2)).setText("B2");
         CreateConnectionStationTest.fill(form, "B1");
         assertTrue(form.isFinishing());
-        DaoSession session = PocketHub.getEntityDao(stations);
-        assertTrue(SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name).size() > 0);
+        assertTrue(stationsOf(stations).size() > 0);
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.soldelio.pocket.ui.business.station;
 
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.stationsOf;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openList;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openFromGrid;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.pickPoints;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.returnResult;
-import static com.soldelio.pocket.ui.business.station.StationListActionsTest.roundOf;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.row;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.started;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.storePoints;
@@ -22,7 +22,6 @@ import android.widget.EditText;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.project.ProjectTestSupport;
-import com.soldelio.pocket.core.route.station.SurveyStationHelper;
 import com.soldelio.pocket.core.route.station.SurveyStationPointHelper;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
@@ -87,7 +86,7 @@ public class FreeStationListTest {
         assertTrue(started(stations).getComponent().getClassName().startsWith("com.soldelio.pocket.ui.totalstation.activity.Measure"));
 
         DaoSession session = PocketHub.getEntityDao(stations);
-        List<SurveyStation> listed = SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name);
+        List<SurveyStation> listed = stationsOf(stations);
         assertEquals(1, listed.size());
         assertEquals("F1", listed.get(0).name);
         List<SurveyStationPoint> points = SurveyStationPointHelper.findPoints(session.surveyStationPointDao, listed.get(0).code);

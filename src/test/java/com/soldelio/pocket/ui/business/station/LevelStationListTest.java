@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.business.station;
 
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.stationsOf;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openList;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openFromGrid;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
@@ -67,8 +68,7 @@ public class LevelStationListTest {
         idle();
         assertTrue(create.isFinishing());
 
-        DaoSession session = PocketHub.getEntityDao(stations);
-        List<SurveyStation> listed = SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name);
+        List<SurveyStation> listed = stationsOf(stations);
         assertEquals(1, listed.size());
         assertEquals(Double.valueOf(18.5), listed.get(0).sourceY);
         row(stations, 0).performClick();

@@ -1,10 +1,10 @@
 package com.soldelio.pocket.ui.business.station;
 
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.stationsOf;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.pickTraverseStation;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openList;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openFromGrid;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.onTwoStations;
-import static com.soldelio.pocket.ui.business.station.StationListActionsTest.roundOf;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.started;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.storePoints;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +14,6 @@ import android.content.Intent;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.project.ProjectTestSupport;
-import com.soldelio.pocket.core.route.station.SurveyStationHelper;
-import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
 import com.soldelio.pocket.ui.totalstation.activity.StationCalcPrefActivity;
@@ -51,8 +49,7 @@ public class MultiAngleStationListTest {
         stations.findViewById(R.id.btn_create).performClick();
         pickTraverseStation(stations);
 
-        DaoSession session = PocketHub.getEntityDao(stations);
-        List<SurveyStation> listed = SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name);
+        List<SurveyStation> listed = stationsOf(stations);
         assertEquals(1, listed.size());
         Intent tolerance = started(stations);
         assertEquals(ToleranceMultiAngelActivity.class.getName(), tolerance.getComponent().getClassName());

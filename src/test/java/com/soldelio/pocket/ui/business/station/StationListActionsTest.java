@@ -176,6 +176,11 @@ public class StationListActionsTest {
         return stations;
     }
 
+    /** The stations stored for the list's round. */
+    static List<SurveyStation> stationsOf(Activity stations) {
+        return SurveyStationHelper.findStations(PocketHub.getEntityDao(stations).surveyStationDao, roundOf(stations.getIntent()).name);
+    }
+
     static RouteDataRound roundOf(Intent stationsIntent) {
         return stationsIntent.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
     }
@@ -320,7 +325,7 @@ public class StationListActionsTest {
             pickTraverseStation(stations);
         }
 
-        List<SurveyStation> listed = SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stationsIntent).name);
+        List<SurveyStation> listed = stationsOf(stations);
         assertEquals(2, listed.size());
         for (SurveyStation station : listed) {
             assertEquals(2, SurveyStationPointHelper.findPoints(session.surveyStationPointDao, station.code).size());
@@ -394,7 +399,7 @@ public class StationListActionsTest {
         DaoSession session = PocketHub.getEntityDao(stations);
         ProjectTestSupport.waitFor(() -> {
             session.surveyStationDao.detachAll();
-            return SurveyStationHelper.findStations(session.surveyStationDao, roundOf(stations.getIntent()).name).stream().noneMatch(s -> s.enabled);
+            return stationsOf(stations).stream().noneMatch(s -> s.enabled);
         });
     }
 
