@@ -126,6 +126,11 @@ public class RoutePointScreensTest {
         return route;
     }
 
+    /** The route's points of the type, as the list loads them. */
+    private static List<RoutePoint> points(Route route) {
+        return RoutePointHelper.loadRoutePointsByPair(PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication()).routePointDao, route.clientId, TYPE);
+    }
+
     static RoutePointListActivity openPointList(Route route) {
         Activity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
         RoutePointListActivity.startRoutePointList((android.support.v4.app.FragmentActivity) host, route.id, TYPE, 1);
@@ -167,8 +172,7 @@ public class RoutePointScreensTest {
                 shadowOf(importer).getResultCode(), null);
         idle();
 
-        List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(
-                PocketHub.getEntityDao(list).routePointDao, route.clientId, TYPE);
+        List<RoutePoint> points = points(route);
         assertEquals(2, points.size());
         assertEquals("JC-1", points.get(0).type);
         assertEquals(20.25, points.get(0).latitude, 1e-9);
@@ -197,8 +201,7 @@ public class RoutePointScreensTest {
         idle();
         assertEquals("点已存在", ShadowToast.getTextOfLatestToast());
 
-        List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(
-                PocketHub.getEntityDao(list).routePointDao, route.clientId, TYPE);
+        List<RoutePoint> points = points(route);
         assertEquals(1, points.size());
         assertEquals("JC-9", points.get(0).type);
         assertEquals(2.5, points.get(0).latitude, 1e-9);
@@ -232,18 +235,18 @@ public class RoutePointScreensTest {
         RoutePointHelper.createRoutePoint(dao, "JC-1", route.clientId, TYPE);
         more(list, R.string.upload);
         assertEquals(list.getString(R.string.permission_no_feature), ShadowToast.getTextOfLatestToast());
-        assertTrue(RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).get(0).visible);
+        assertTrue(points(route).get(0).visible);
 
         ProjectTestSupport.signIn(true);
         more(list, R.string.upload);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ProjectTestSupport.waitFor(() -> list.getString(R.string.toast_upload_ok).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).get(0).visible);
+        assertFalse(points(route).get(0).visible);
 
         dao.deleteAll();
         more(list, R.string.download);
-        ProjectTestSupport.waitFor(() -> RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).size() == 1);
-        assertEquals("JC-1", RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).get(0).type);
+        ProjectTestSupport.waitFor(() -> points(route).size() == 1);
+        assertEquals("JC-1", points(route).get(0).type);
     }
 
     @Test
@@ -263,8 +266,7 @@ public class RoutePointScreensTest {
         idle();
         shadowOf(list).receiveResult(importer.getIntent(), Activity.RESULT_OK, null);
         idle();
-        RoutePointDao dao = PocketHub.getEntityDao(list).routePointDao;
-        assertEquals("JC-5", RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).get(0).type);
+        assertEquals("JC-5", points(route).get(0).type);
 
         RecyclerView rows = list.findViewById(R.id.swipe_target);
         rows.measure(0, 0);
@@ -276,7 +278,7 @@ public class RoutePointScreensTest {
         idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        assertEquals(0, RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE).size());
+        assertEquals(0, points(route).size());
         assertEquals(0, ((BaseRecyclerAdapter<?>) rows.getAdapter()).getDataCount());
     }
 
@@ -298,8 +300,7 @@ public class RoutePointScreensTest {
         form.findViewById(R.id.btn_sure_exit).performClick();
         idle();
 
-        List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(
-                PocketHub.getEntityDao(list).routePointDao, route.clientId, TYPE);
+        List<RoutePoint> points = points(route);
         assertEquals(2, points.size());
         assertEquals("JC-7", points.get(0).type);
         assertEquals(2.0, points.get(0).latitude, 1e-9);
@@ -329,7 +330,7 @@ public class RoutePointScreensTest {
         shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         idle();
 
-        List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(dao, route.clientId, TYPE);
+        List<RoutePoint> points = points(route);
         assertEquals(1, points.size());
         assertEquals("JC-3", points.get(0).type);
         assertEquals(8.5, points.get(0).latitude, 1e-9);
