@@ -4,27 +4,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.Instrument;
-import com.soldelio.pocket.database.greendao.entity.Instrument;
+import com.soldelio.pocket.database.greendao.entity.Route;
+import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
-import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
+import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
+import com.soldelio.pocket.ui.totalstation.activity.MeasureRouter;
 import com.soldelio.pocket.ui.totalstation.measure.StationMeasureFragment;
 import com.soldelio.pocket.ui.widget.BlankPagerActivity;
 import com.soldelio.stubs.devices.SerialInstrumentStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -142,5 +148,58 @@ public final class MeasureTestSupport {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return host;
+    }
+
+    /** A stored route round R1 of a traverse. */
+    public static RouteDataRound round() {
+        RouteDataRound round = new RouteDataRound();
+        round.name = "R1";
+        round.location = "route-1";
+        round.description = "traverse";
+        PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).routeDataRoundDao.insert(round);
+        return round;
+    }
+
+    /** A stored station S1 of the round, with its points A and B, as the hub lists them. */
+    public static SurveyStation hubStation(String remark) {
+        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
+        SurveyStation station = new SurveyStation();
+        station.code = "S1";
+        station.name = "S1";
+        station.owner = "survey_point";
+        station.remark = remark;
+        station.grade = 2;
+        station.unit = "0";
+        station.startTime = new Date();
+        station.id = session.surveyStationDao.insert(station);
+        for (String name : new String[]{"A", "B"}) {
+            SurveyStationPoint point = new SurveyStationPoint();
+            point.code = name;
+            point.stationCode = name;
+            point.sequence = name.charAt(0) - 'A' + 1;
+            point.remark = "S1";
+            session.surveyStationPointDao.insert(point);
+        }
+        return station;
+    }
+
+    /** Opens the hub on the station as the route's station list does. */
+    public static MeasureDXActivity openHub(RouteDataRound round, SurveyStation station) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MeasureRouter.open(caller, new Route(), round, station, "traverse");
+        MeasureDXActivity hub = Robolectric.buildActivity(MeasureDXActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return hub;
+    }
+
+    /** Clicks the hub's survey button, then the given row of each menu it opens in turn. */
+    public static void surveyMenu(MeasureDXActivity hub, int... rows) {
+        hub.findViewById(R.id.btn_survey).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        for (int row : rows) {
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(row).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -1,11 +1,12 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,10 +18,8 @@ import android.widget.TextView;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
-import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
-import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Date;
-
 /** The hub's "more" menu of an active station opens the station height page, which stores the instrument and prism heights. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -39,31 +36,11 @@ public class StationHeightActivityTest {
 
     @Test
     public void theInstrumentHeightIsStoredOnTheStation() {
-        Application app = RuntimeEnvironment.getApplication();
-        DaoSession session = PocketHub.getEntityDao(app);
-        SurveyStation station = new SurveyStation();
-        station.code = "S1";
-        station.name = "S1";
-        station.owner = "survey_point";
-        station.grade = 2;
-        station.unit = "0";
+        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
+        SurveyStation station = hubStation(null);
         station.enabled = true;
-        station.startTime = new Date();
-        station.id = session.surveyStationDao.insert(station);
-        for (String name : new String[]{"A", "B"}) {
-            SurveyStationPoint point = new SurveyStationPoint();
-            point.code = name;
-            point.stationCode = name;
-            point.sequence = name.charAt(0) - 'A' + 1;
-            point.remark = "S1";
-            session.surveyStationPointDao.insert(point);
-        }
-
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MeasureRouter.open(caller, new Route(), new RouteDataRound(), station, "traverse");
-        MeasureDXActivity hub = Robolectric.buildActivity(MeasureDXActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        session.surveyStationDao.update(station);
+        MeasureDXActivity hub = openHub(new RouteDataRound(), station);
         hub.headerView.moreFunctionButton.performClick();
         ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ViewGroup sheet = (ViewGroup) menu.getChildAt(0);

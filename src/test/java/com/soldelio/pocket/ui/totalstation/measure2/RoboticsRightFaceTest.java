@@ -1,10 +1,15 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.point;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.record;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.station;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -12,12 +17,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.measure.model.MeasureMode;
 import com.soldelio.pocket.core.measure.model.TotalStationHelper;
-import com.soldelio.pocket.database.greendao.entity.Instrument;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
@@ -33,65 +36,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Date;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 /** The Leica manual (robotic) screen opens on the stored left face and reflector; its right-face button measures the right face and saves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class RoboticsRightFaceTest {
 
-    private static final String ADDRESS = "00:11:22:33:44:62";
-
-    /** The looper keeps pace with the clock: the screens read a reply once, a set time after the request. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     @Test
     public void theRightFaceIsMeasuredAndSaved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        GeoComStandIn instrument = new GeoComStandIn().readings(Math.PI + 0.5, 1.5 * Math.PI, 10.0);
-        instrument.attach(ADDRESS);
-        BluetoothManager manager = PocketHub.getDeviceManager(app);
-        manager.connect(ADDRESS);
-        await(manager::isConnected);
-
-        SurveyStation station = new SurveyStation();
-        station.code = "S1";
-        station.name = "S1";
-        station.owner = "survey_point";
-        station.grade = 2;
-        station.startTime = new Date();
-        PocketHub.getEntityDao(app).surveyStationDao.insert(station);
-        SurveyStationPoint point = new SurveyStationPoint();
-        point.name = "A";
-        point.code = "A";
-        point.stationCode = "A";
-        point.sequence = 1;
-        point.remark = "S1";
-        PocketHub.getEntityDao(app).surveyStationPointDao.insert(point);
-        TotalStationRecordEntity record = new TotalStationRecordEntity();
-        record.surveyStationClientId = "S1";
-        record.pointId = "A";
-        record.surveyTime = 1;
-        record.code = "A";
+        connect(new GeoComStandIn().readings(Math.PI + 0.5, 1.5 * Math.PI, 10.0));
+        SurveyStation station = station();
+        SurveyStationPoint point = point("A", 1);
+        TotalStationRecordEntity record = record(point);
         // as the hub creates it (reason "0", measured normally), with the left face already taken
         record.reasonKey = "0";
         record.leftHorizontalAngle = 10.5;
         record.reflectorKey = TotalStationHelper.getTypeMapForMode("traverse", app).keySet().iterator().next();
-        record.id = PocketHub.getEntityDao(app).totalStationRecordDao.insert(record);
-        Instrument current = new Instrument();
-        current.brand = "leica";
-        current.instrumentModel = "ts16";
-        PocketHub.setCurrentEntity(current);
+        PocketHub.getEntityDao(app).totalStationRecordDao.update(record);
+        current("leica", "ts16");
 
         CreateTotalStationDataActivity activity = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
                 CreateTotalStationDataActivity.createLeicaIntent(app, new Route(), station, point, null, 1,
