@@ -1,5 +1,8 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.point;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.station;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +12,6 @@ import android.support.v4.app.Fragment;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.measure.model.MeasureMode;
-import com.soldelio.pocket.database.greendao.entity.Instrument;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
@@ -25,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Date;
 
 /** The data screen shows the measuring fragment that the instrument's brand and the mode ask for. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,30 +38,13 @@ public class CreateTotalStationDataActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static void connect(String brand, String model) {
-        Instrument instrument = new Instrument();
-        instrument.brand = brand;
-        instrument.instrumentModel = model;
-        PocketHub.setCurrentEntity(instrument);
-    }
-
     @Test
     public void theFragmentFollowsTheBrandAndTheMeasureMode() {
-        SurveyStation station = new SurveyStation();
-        station.code = "S1";
-        station.name = "S1";
-        station.owner = "survey_point";
-        station.grade = 2;
-        station.startTime = new Date();
-        PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationDao.insert(station);
-        SurveyStationPoint point = new SurveyStationPoint();
-        point.code = "A";
-        point.stationCode = "A";
-        point.remark = "S1";
-        PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationPointDao.insert(point);
+        SurveyStation station = station();
+        SurveyStationPoint point = point("A", 1);
         android.content.Context app = RuntimeEnvironment.getApplication();
 
-        connect("leica", "ts16");
+        current("leica", "ts16");
         assertTrue(shown(CreateTotalStationDataActivity.createLeicaIntent(app, new Route(), station, point, null, 1,
                 "traverse", MeasureMode.HandBook, true)) instanceof HvsdHandbookFragment);
         assertTrue(shown(CreateTotalStationDataActivity.createLeicaIntent(app, new Route(), station, point, null, 1,
@@ -68,11 +52,11 @@ public class CreateTotalStationDataActivityTest {
         assertTrue(shown(CreateTotalStationDataActivity.createLeicaIntent(app, new Route(), station, point, null, 1,
                 "traverse", MeasureMode.AngleAndDistanceAABB, true)) instanceof LineDistFragment);
 
-        connect("topcon", "ms05");
+        current("topcon", "ms05");
         assertTrue(shown(CreateTotalStationDataActivity.createTopconIntent(app, new Route(), station, point, null, 1,
                 "traverse", MeasureMode.Manual, false)) instanceof DialMeasureFragment);
 
-        connect("sokkia", "net05");
+        current("sokkia", "net05");
         assertNull(shown(CreateTotalStationDataActivity.createSokkiaIntent(app, new Route(), station, point, null, 1,
                 "traverse", MeasureMode.Manual, true)));
     }

@@ -1,24 +1,22 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
-import com.soldelio.pocket.database.greendao.entity.Instrument;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
-import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.totalstation.TotalStationRecord;
 import com.soldelio.stubs.devices.GeoComStandIn;
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -41,18 +38,7 @@ import java.util.concurrent.TimeUnit;
 @Config(application = PocketHub.class)
 public class MeasureDXActivityTest {
 
-    private static final String ADDRESS = "00:11:22:33:44:88";
-
     private SurveyStation station;
-
-    private static void point(DaoSession session, String code, String pointId, int sequence) {
-        SurveyStationPoint point = new SurveyStationPoint();
-        point.code = code;
-        point.stationCode = pointId;
-        point.sequence = sequence;
-        point.remark = "S1";
-        session.surveyStationPointDao.insert(point);
-    }
 
     @Before
     public void storeStation() {
@@ -61,16 +47,7 @@ public class MeasureDXActivityTest {
         session.surveyStationDao.deleteAll();
         session.surveyStationPointDao.deleteAll();
         session.totalStationRecordEntityDao.deleteAll();
-        station = new SurveyStation();
-        station.code = "S1";
-        station.name = "S1";
-        station.owner = "survey_point";
-        station.grade = 2;
-        station.unit = "0";
-        station.startTime = new Date();
-        session.surveyStationDao.insert(station);
-        point(session, "A", "A", 1);
-        point(session, "B", "B", 2);
+        station = hubStation(null);
         TotalStationRecordEntity record = new TotalStationRecordEntity();
         record.surveyStationClientId = "S1";
         record.surveyTime = 1;
@@ -111,27 +88,14 @@ public class MeasureDXActivityTest {
 
     @Test
     public void theMethodMenuFollowsTheConnectedInstrumentsModel() throws Exception {
-        Activity any = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(any.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        new GeoComStandIn().attach(ADDRESS);
-        BluetoothManager manager = PocketHub.getDeviceManager(any.getApplication());
-        manager.connect(ADDRESS);
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-        while (!manager.isConnected() && System.nanoTime() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(manager.isConnected());
+        connect(new GeoComStandIn());
 
         assertEquals(8, methodsFor("ts16"));
         assertEquals(4, methodsFor("ts06"));
     }
 
     private int methodsFor(String model) {
-        Instrument instrument = new Instrument();
-        instrument.brand = "leica";
-        instrument.instrumentModel = model;
-        PocketHub.setCurrentEntity(instrument);
+        current("leica", model);
         MeasureDXActivity hub = open(MeasureDXActivity.class);
         hub.headerView.surveyButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);

@@ -2,6 +2,7 @@ package com.soldelio.pocket.ui.totalstation.activity;
 
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,7 +57,7 @@ public class StationHeightActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) page.findViewById(R.id.et_instrument_height_value)).setText("1.562");
         // the first target's prism height, typed into its row
-        RecyclerView rows = findList(page.getWindow().getDecorView());
+        RecyclerView rows = find(page.getWindow().getDecorView(), RecyclerView.class);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 1600);
         ((EditText) rows.getChildAt(rows.getChildCount() - 2).findViewById(R.id.et_height_value)).setText("0.25");
@@ -66,20 +66,5 @@ public class StationHeightActivityTest {
         assertEquals(1.562, session.surveyStationDao.load(station.id).sourceX, 1e-9);
         assertTrue(session.surveyStationDao.load(station.id).labelType.contains("0.25"));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

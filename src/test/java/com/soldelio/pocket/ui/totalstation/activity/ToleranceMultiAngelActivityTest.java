@@ -1,13 +1,12 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.soldelio.pocket.PocketHub;
@@ -32,21 +31,6 @@ import java.util.Date;
 @Config(application = PocketHub.class)
 public class ToleranceMultiAngelActivityTest {
 
-    private static TitleRightTextView findConfirm(View view) {
-        if (view instanceof TitleRightTextView) {
-            return (TitleRightTextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TitleRightTextView found = findConfirm(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void confirmingWritesTheSettingIntoEachStation() {
         SurveyStationDao dao = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationDao;
@@ -62,7 +46,7 @@ public class ToleranceMultiAngelActivityTest {
                 ToleranceMultiAngelActivity.createIntent(RuntimeEnvironment.getApplication(),
                         new ArrayList<>(Arrays.asList("S1", "S2")), "multi_observation_number_angle"))
                 .setup().get();
-        TitleRightTextView confirm = findConfirm(activity.getWindow().getDecorView());
+        TitleRightTextView confirm = find(activity.getWindow().getDecorView(), TitleRightTextView.class);
         assertNotNull(confirm);
         confirm.performClick();
         // lets the click debouncer re-enable clicks, as the main loop would

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.autosurvey;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -38,21 +38,6 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class StationPrefFragmentTest {
-
-    private static TitleRightTextView findConfirm(View view) {
-        if (view instanceof TitleRightTextView) {
-            return (TitleRightTextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TitleRightTextView found = findConfirm(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static SurveyStation station(SurveyStationDao dao, String type) {
         dao.deleteAll();
@@ -86,7 +71,7 @@ public class StationPrefFragmentTest {
         assertEquals(ToleranceMultiAngelActivity.class.getName(), editorIntent.getComponent().getClassName());
 
         Activity editor = Robolectric.buildActivity(ToleranceMultiAngelActivity.class, editorIntent).setup().get();
-        findConfirm(editor.getWindow().getDecorView()).performClick();
+        find(editor.getWindow().getDecorView(), TitleRightTextView.class).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
