@@ -26,7 +26,7 @@ public final class LevelStationConverter {
     }
 
     /**
-     * Runs the same query as findAllByStation and returns the first row, or null.
+     * Runs the same query as findAllByStation and returns the last row (the latest station), or null.
      */
     public static LevelStationData findFirstByStation(@NonNull LevelStationDataDao dao, @NonNull String stationId){
         List<LevelStationData> items =  dao.queryBuilder()
@@ -34,7 +34,7 @@ public final class LevelStationConverter {
                 .orderAsc(LevelStationDataDao.Properties.Count)
                 .build()
                 .list();
-        return Iterables.getFirst(items, null);
+        return Iterables.getLast(items, null);
     }
 
     /**

@@ -51,8 +51,12 @@ public class LevelSurveyScreensTest {
 
     /** Back rod top, bottom, base, aux, fore rod top, bottom, base, aux, as the page asks for them. */
     private static void enterStation(Activity record, String... readings) {
-        ((EditText) record.findViewById(R.id.et_h后视点)).setText("BM1");
-        ((EditText) record.findViewById(R.id.et_q前视点)).setText("TP1");
+        enterNamedStation(record, "BM1", "TP1", readings);
+    }
+
+    private static void enterNamedStation(Activity record, String back, String fore, String... readings) {
+        ((EditText) record.findViewById(R.id.et_h后视点)).setText(back);
+        ((EditText) record.findViewById(R.id.et_q前视点)).setText(fore);
         int[] ids = {R.id.et_h后尺上丝, R.id.et_h后尺下丝, R.id.et_h后基中丝, R.id.et_h后辅中丝,
                 R.id.et_q前尺上丝, R.id.et_q前尺下丝, R.id.et_q前基中丝, R.id.et_q前辅中丝};
         for (int i = 0; i < ids.length; i++) {
@@ -145,6 +149,57 @@ public class LevelSurveyScreensTest {
         idle();
         assertEquals(1, session.levelStationDataDao.queryBuilder().where(com.soldelio.pocket.database.greendao.dao
                 .LevelStationDataDao.Properties.LevelSurveyLineClientId.eq(saved.get(0).clientId)).list().size());
+    }
+
+    private static String shown(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A 4-station loop BM7A-TP1-TP2-TP3-BM7A with 24-26 m sights: every save is a station of its own,
+     * none is held as over the limit, and a try that takes the distance differences past 3 m is.
+     */
+    @Test
+    public void anOutboundLoopKeepsEveryStationWithItsTotals() throws Exception {
+        LevelSurveyLineActivity lines = openLineList();
+        DaoSession session = PocketHub.getEntityDao(lines);
+        CreateLevelRecordNewActivity record = createLine(lines, 0, CreateLevelRecordNewActivity.class);
+        LevelSurveyLine line = session.levelSurveyLineDao.queryBuilder().where(com.soldelio.pocket.database.greendao.dao
+                .LevelSurveyLineDao.Properties.routeDataRoundClientId.eq(lines.currentRound.name)).unique();
+        org.greenrobot.greendao.query.QueryBuilder<LevelStationData> stations = session.levelStationDataDao.queryBuilder().where(
+                com.soldelio.pocket.database.greendao.dao.LevelStationDataDao.Properties.LevelSurveyLineClientId.eq(line.clientId));
+        // back rod top, bottom (mm), base, aux (0.1 mm); fore rod the same
+        String[][] loop = {
+                {"BM7A", "TP1", "1625", "1375", "15000", "45155", "1620", "1380", "12000", "42155"}, // 25 - 24 m, +3000
+                {"TP1", "TP2", "1630", "1370", "14000", "44155", "1625", "1375", "16500", "46655"}, // 26 - 25 m, -2500
+                {"TP2", "TP3", "1620", "1380", "13000", "43155", "1625", "1375", "14200", "44355"}, // 24 - 25 m, -1200
+                {"TP3", "BM7A", "1625", "1375", "15000", "45155", "1620", "1380", "14290", "44445"}}; // 25 - 24 m, +710
+        for (int i = 0; i < loop.length; i++) {
+            if (i == 2) {
+                // 26 - 24.8 m: the distance differences come to 1 + 1 + 1.2 = 3.2 m, over the 3 m limit
+                enterNamedStation(record, "TP2", "TP3", "1630", "1370", "13000", "43155", "1624", "1376", "14200", "44355");
+                record.findViewById(R.id.btn_保存并搬站).performClick();
+                idle();
+                Dialog warning = ShadowDialog.getLatestDialog();
+                assertTrue(String.valueOf(((TextView) warning.findViewById(android.R.id.message)).getText()).contains("3.2"));
+                ((android.app.AlertDialog) warning).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+                idle();
+            }
+            enterNamedStation(record, loop[i][0], loop[i][1], java.util.Arrays.copyOfRange(loop[i], 2, 10));
+            record.findViewById(R.id.btn_保存并搬站).performClick();
+            idle();
+            assertEquals(i + 1, stations.list().size());
+        }
+        assertEquals(4, (int) session.levelSurveyLineDao.load(line.id).count);
+        List<LevelStationData> saved = stations.orderAsc(com.soldelio.pocket.database.greendao.dao.LevelStationDataDao.Properties.Count).list();
+        assertEquals("BM7A TP1 TP2 TP3", saved.get(0).hPointName + " " + saved.get(1).hPointName + " "
+                + saved.get(2).hPointName + " " + saved.get(3).hPointName);
+        assertEquals("BM7A", saved.get(3).qPointName);
+        // the next station's page sums the four: route 49 + 51 + 49 + 49 m, distance differences
+        // 1 + 1 - 1 + 1 m, closure (3000 - 2500 - 1200 + 710) x 0.1 mm
+        assertEquals("198", shown(record, R.id.tv_s水准路线长));
+        assertEquals("2", shown(record, R.id.tv_q前后视距差累积));
+        assertEquals("0.001", shown(record, R.id.tv_g高差中数累积值));
     }
 
     /** A single-run line: the outbound set of a station, then its return set, saved as one station. */

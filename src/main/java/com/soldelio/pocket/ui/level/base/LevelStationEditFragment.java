@@ -291,7 +291,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             // The test uses totalDistance from the last onChange, while the printed figure is
             // recomputed from the saved entries plus this station.
             if (Measurement.isAbsLarger(totalDistance, plan.thirdValue)) {
-                msg = "\r\n" + routeLengthText.getText() + " " + (recorder.getTotalSpan() + levelPair.diffA())
+                msg = "\r\n" + cumulativeDistDiffText.getText() + " " + recorder.getTotalRise()
                         + " 限差:" + plan.thirdValue + " 超限!";
             }
             // These thresholds are ten times the plan onChange colors against, so a reading can
@@ -595,16 +595,15 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             vSet = pair.combinedDiff();
             baseAuxHeightDiffText.setText(NumberFormatter.format(vSet));
             Measurement.colorByComparison(baseAuxHeightDiffText, vSet, plan.eighthValue);
-            totalDistance = recorder.getTotalSpan();
-            routeLengthText.setText(NumberFormatter.format(totalDistance));
-            Measurement.colorByComparison(routeLengthText, totalDistance, plan.thirdValue);
+            // getTotalSpan sums the sight lengths (route length), getTotalRise the distance
+            // differences (cumulative, held to plan.thirdValue), getTotalDistance the mean height differences.
+            totalDistance = recorder.getTotalRise();
+            routeLengthText.setText(NumberFormatter.format(recorder.getTotalSpan()));
 
-            // Both labels show the same total span, but only this one uses the recomputed recorder
-            // value for coloring.
             cumulativeDistDiffText.setText(NumberFormatter.format(totalDistance));
             meanHeightDiffSumText.setText(NumberFormatter.format(recorder.getTotalDistance()));
             distDiffSumText.setText(NumberFormatter.format(recorder.getTotalRise()));
-            Measurement.colorByComparison(cumulativeDistDiffText, recorder.getTotalSpan(), plan.thirdValue);
+            Measurement.colorByComparison(cumulativeDistDiffText, totalDistance, plan.thirdValue);
         } catch (Exception ex) {
             Log2.logException(ex);
         }

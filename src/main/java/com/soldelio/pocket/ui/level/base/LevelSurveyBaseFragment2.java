@@ -99,7 +99,6 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
 
     /** The record screens hand the line, project, line mode and review state in under these names. */
     protected String levelType;
-    protected boolean needsReview;
 
     public final void setLine(LevelSurveyLine line) {
         setSurveyLine(line);
@@ -113,8 +112,9 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
         this.levelType = levelType;
     }
 
+    /** Set for the page built after a save: it starts a new station instead of the latest one. */
     public final void setNeedsReview(boolean needsReview) {
-        this.needsReview = needsReview;
+        setIgnoreCache(needsReview);
     }
 
     /** The record pages set their title under this name. */
