@@ -117,7 +117,7 @@ public class LevelLineJobsTest {
         }
     }
 
-    private static View row(LevelSurveyLineActivity lines, String name) {
+    static View row(LevelSurveyLineActivity lines, String name) {
         RecyclerView list = lines.findViewById(R.id.swipe_target);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1400);

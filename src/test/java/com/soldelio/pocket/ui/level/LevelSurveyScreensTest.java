@@ -218,7 +218,7 @@ public class LevelSurveyScreensTest {
         assertEquals("返", ((TextView) record.findViewById(R.id.tv_往返)).getText().toString());
         assertEquals(before, session.levelStationDataDao.loadAll().size());
 
-        enterStation(record, "1505", "1495", "15000", "45155", "1205", "1195", "12000", "42155");
+        enterStation(record, "1505", "1495", "15010", "45165", "1205", "1195", "12010", "42165");
         record.findViewById(R.id.btn_保存并搬站).performClick();
         idle();
         assertEquals(before + 1, session.levelStationDataDao.loadAll().size());
@@ -227,6 +227,20 @@ public class LevelSurveyScreensTest {
         assertEquals(1, (int) line.count);
         // the next station is an even one
         assertTrue(texts(record.getWindow().getDecorView()).contains(record.getString(R.string.title_level_even_station)));
+
+        // the line's station list shows the station with its outbound and its return set
+        LevelLineJobsTest.row(lines, line.name).findViewById(R.id.iv_list).performClick();
+        LevelStationDataListActivity list = next(lines, LevelStationDataListActivity.class);
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.swipe_target);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2800);
+        android.view.View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("15000", ((TextView) row.findViewById(R.id.tv_h后基本分划)).getText().toString());
+        assertEquals("15010", ((TextView) row.findViewById(R.id.tv_h后基本分划_pair)).getText().toString());
+        // and the stored station keeps its outbound set
+        List<LevelStationData> stored = session.levelStationDataDao.queryBuilder().where(com.soldelio.pocket.database
+                .greendao.dao.LevelStationDataDao.Properties.LevelSurveyLineClientId.eq(line.clientId)).list();
+        assertEquals(1500.0, stored.get(0).gxHCenter, 1e-9);
     }
 
     /** The K-check limit follows the project's grade: 0.5 mm passes at grade 21 (limit 0.5), 0.6 mm does not. */

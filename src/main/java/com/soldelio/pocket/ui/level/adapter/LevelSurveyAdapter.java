@@ -54,7 +54,7 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, Object t, final int position) {
-        final LevelStationData item = (LevelStationData) t;
+        LevelStationData item = (LevelStationData) t;
 
         if (item != null) {
             final SurveyViewHolder viewHolder = (SurveyViewHolder) holder;
@@ -187,12 +187,13 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
                 final SurveyPairViewHolder pairViewHolder = (SurveyPairViewHolder) holder;
 
 
-                // The return row is drawn only when Strings.isNullOrEmpty(item.jsonString) is false. Otherwise its
-                // views keep whatever text they already had.
-                if (!Strings.isNullOrEmpty(item.jsonString)){
-                    SurveyDistance dis = JsonUtil.fromJsonAs(item.jsonString, SurveyDistance.class);
-                    // Everything below reads item after applySettings(item, dis). The main row
-                    // above was bound before this call.
+                // The return row is drawn from the return set that LevelPage stores in valueStringTwo.
+                // Without one its views keep whatever text they already had.
+                if (!Strings.isNullOrEmpty(item.valueStringTwo)){
+                    SurveyDistance dis = JsonUtil.fromJsonAs(item.valueStringTwo, SurveyDistance.class);
+                    // Everything below reads a copy of item with the return set applied, so the
+                    // listed (and session-cached) station keeps its outbound set.
+                    item = LevelStationConverter.toEntity(LevelStationConverter.toSurveyPoint(item));
                     LevelStationConverter.applySettings(item, dis);
 
                     pairViewHolder.stationName.setText("返");

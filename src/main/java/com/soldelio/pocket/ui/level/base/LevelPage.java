@@ -406,7 +406,9 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
 
         if (stations != null) {
             for (LevelStationData line : stations) {
-                // Each saved station gets back the settings it was stored with in valueStringTwo.
+                // Each saved station gets back the settings it was stored with in valueStringTwo,
+                // on this page only: the station leaves the session's cache first.
+                stationDao.detach(line);
                 LevelStationConverter.applySettings(line, JsonUtil.fromJsonAs(line.valueStringTwo, SurveyDistance.class));
             }
         }
