@@ -233,6 +233,8 @@ public class PitLevelFragment extends TitleBackFragment {
                       ) {
                 progressDialog.setContent("开始测距...");
                 showReading(enabledFlag.booleanValue());
+              } else if (!surveyData.enabled) {
+                showError(surveyData.label);
               }
             }
           } catch (Exception e) {
@@ -481,6 +483,18 @@ public class PitLevelFragment extends TitleBackFragment {
     });
   }
 
+  /** The level's error reply (E…) is shown, and the sight can be measured again. */
+  private void showError(final String error) {
+    getActivity().runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        btnBehindSurvey.setEnabled(true);
+        if (progressDialog.isShowing()) progressDialog.dismiss();
+        ToastUtils.showLong(error);
+      }
+    });
+  }
+
   /** Stores the station's readings and starts the next station, whose back sight is this fore sight. */
   private void saveStation() {
     try {
@@ -533,6 +547,8 @@ public class PitLevelFragment extends TitleBackFragment {
   private void startSurvey(Boolean bool) {
     try {
       enabledFlag = bool;
+      // a new measurement takes the level's next reply, whatever the last one was
+      surveyData.enabled = true;
       if (!progressDialog.isShowing()) progressDialog.show();
       progressDialog.setContent(getString(R.string.status_surveying_start));
       btnBehindSurvey.setEnabled(false);

@@ -3,6 +3,7 @@ package com.soldelio.pocket.ui.level;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,8 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /**
  * Pit settlement levelling with the Bluetooth level: the screen the station list opens for a pit
@@ -44,26 +46,39 @@ public class PitLevelScreensTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void theLevelsReadingsFillTheStationAndItIsSaved() throws Exception {
+    private RouteDataRound round;
+
+    /** The level connected, and the pit screen as the station list's create button opens it for a pit round. */
+    private CreateLevelRecordActivity openStation(LevelStandIn level) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        LevelStandIn level = new LevelStandIn().readings(1.52345, 25.5);
         level.attach(ADDRESS);
         BluetoothManager manager = PocketHub.getDeviceManager(app);
         manager.connect(ADDRESS);
         ProjectTestSupport.waitFor(manager::isConnected);
 
-        DaoSession session = PocketHub.getEntityDao(app);
         Route route = new Route();
-        RouteDataRound round = LevelSurveyScreensTest.storeRound(session, route, "Pit 1", "GB50479-2009-02");
-
-        // as the station list's create button opens it for a pit round
+        round = LevelSurveyScreensTest.storeRound(PocketHub.getEntityDao(app), route, "Pit 1", "GB50479-2009-02");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.startActivityForResult(CreateLevelRecordActivity.createIntent(host, route, round, "GB50479-2009-02"), 118);
         CreateLevelRecordActivity record = next(host, CreateLevelRecordActivity.class);
         ((TextView) record.findViewById(R.id.tv_behind_point)).setText("BM1");
         ((TextView) record.findViewById(R.id.tv_front_point)).setText("P1");
+        return record;
+    }
+
+    /** The station the screen stored under the round's new survey station. */
+    private LevelStationData saved(DaoSession session) {
+        SurveyStation station = session.surveyStationDao.loadAll().stream().filter(s -> round.name.equals(s.remark)).findFirst().get();
+        return session.levelStationDataDao.queryBuilder().where(com.soldelio.pocket.database.greendao.dao
+                .LevelStationDataDao.Properties.LevelSurveyLineClientId.eq(station.code)).unique();
+    }
+
+    @Test
+    public void theLevelsReadingsFillTheStationAndItIsSaved() throws Exception {
+        LevelStandIn level = new LevelStandIn().readings(1.52345, 25.5);
+        CreateLevelRecordActivity record = openStation(level);
+        DaoSession session = PocketHub.getEntityDao(record);
 
         record.findViewById(R.id.btn_behind_survey).performClick();
         ProjectTestSupport.waitFor(() -> !text(record, R.id.et_behind_center_1).isEmpty());
@@ -81,17 +96,31 @@ public class PitLevelScreensTest {
 
         record.findViewById(R.id.btn_next_level_station).performClick();
         idle();
-        List<LevelStationData> saved = session.levelStationDataDao.loadAll();
-        assertEquals(1, saved.size());
-        assertEquals("BM1", saved.get(0).hPointName);
-        assertEquals(1.52345, saved.get(0).dzHCenter1, 1e-9);
-        assertEquals(1.2, saved.get(0).dzQCenter1, 1e-9);
         // under a new station of the round
-        SurveyStation station = session.surveyStationDao.loadAll().get(0);
-        assertEquals(round.name, station.remark);
-        assertEquals(station.code, saved.get(0).levelSurveyLineClientId);
+        LevelStationData saved = saved(session);
+        assertEquals("BM1", saved.hPointName);
+        assertEquals(1.52345, saved.dzHCenter1, 1e-9);
+        assertEquals(1.2, saved.dzQCenter1, 1e-9);
         // the next station begins on this one's fore sight, with empty readings
         assertEquals("P1", text(record, R.id.tv_behind_point));
         ProjectTestSupport.waitFor(() -> text(record, R.id.et_behind_center_1).isEmpty());
+    }
+
+    /** The level answers E105: the reply is shown, the progress closes, and the sight measured again keeps its reading. */
+    @Test
+    public void anErrorReplyIsShownAndTheSightMeasuredAgain() throws Exception {
+        LevelStandIn level = new LevelStandIn().readings(1.52345, 25.5);
+        CreateLevelRecordActivity record = openStation(level);
+        level.error = "E105";
+        record.findViewById(R.id.btn_behind_survey).performClick();
+        ProjectTestSupport.waitFor(() -> "E105".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(record, R.id.et_behind_center_1));
+
+        record.findViewById(R.id.btn_behind_survey).performClick();
+        ProjectTestSupport.waitFor(() -> !text(record, R.id.et_behind_center_1).isEmpty());
+        record.findViewById(R.id.btn_next_level_station).performClick();
+        idle();
+        assertEquals(1.52345, saved(PocketHub.getEntityDao(record)).dzHCenter1, 1e-9);
     }
 }
