@@ -224,8 +224,11 @@ public class LevelSurveyBasicFragment
             case R.id.m_apply:
                 // The trimmed name must be 1 to 40 characters long; otherwise nothing is saved and
                 // the menu event is consumed.
-                if (etLevelName.getText().toString().trim().length() == 0 ||
-                        etLevelName.getText().toString().trim().length() > 40) {
+                if (etLevelName.getText().toString().trim().length() == 0) {
+                    ToastUtils.showLong(getString(R.string.route_name_hint) + getString(R.string.notice_null));
+                    return true;
+                }
+                if (etLevelName.getText().toString().trim().length() > 40) {
                     ToastUtils.showLong("水准线路名称长度不能大于20");
                     return true;
                 }

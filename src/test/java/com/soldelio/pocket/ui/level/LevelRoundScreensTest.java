@@ -3,6 +3,7 @@ package com.soldelio.pocket.ui.level;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,12 @@ public class LevelRoundScreensTest {
         host.startActivity(RouteDataRoundListActivity.createIntent(host, project, route, "leveling_surveying"));
         RouteDataRoundListActivity rounds = next(host, RouteDataRoundListActivity.class);
         CreateLevelSurveyActivity create = next(rounds, CreateLevelSurveyActivity.class);
+        // a blank name is refused as empty
+        ((EditText) create.findViewById(R.id.et_level_name)).setText(" ");
+        shadowOf(create).clickMenuItem(R.id.m_apply);
+        assertEquals(create.getString(R.string.route_name_hint) + create.getString(R.string.notice_null),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
         ((EditText) create.findViewById(R.id.et_level_name)).setText("Class 2 north");
         shadowOf(create).clickMenuItem(R.id.m_apply);
         idle();
