@@ -91,7 +91,8 @@ public class LevelLineStoreTest {
         assertEquals(Integer.valueOf(1), stations.get(0).count);
         assertEquals(Integer.valueOf(3), stations.get(2).count);
         assertEquals(3, LevelStationConverter.countByStation(stationDao, "line-a"));
-        assertEquals("BM1", LevelStationConverter.findFirstByStation(stationDao, "line-a").hPointName);
+        // the line's latest station: the last by count
+        assertEquals("TP2", LevelStationConverter.findFirstByStation(stationDao, "line-a").hPointName);
         assertEquals("TP2", LevelStationConverter.findFirstByName(stationDao, "line-a-2").qPointName);
         assertNull(LevelStationConverter.findFirstByStation(stationDao, "line-c"));
     }
