@@ -39,7 +39,7 @@ public final class RoutePointAdapter extends BaseRecyclerAdapter {
         final RoutePoint point = ((RoutePoint) o);
 
         final ViewHolder viewHolder = ((ViewHolder) holder);
-        viewHolder.nameView.setText(point.name);
+        viewHolder.nameView.setText(point.type);
 
         if (point.longitude != null && point.latitude != null && point.altitude != null) {
             viewHolder.coordsLayout.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import com.soldelio.pocket.core.attachment.AttachmentQueries;
 import com.soldelio.pocket.database.greendao.dao.AttachmentDao;
 import com.soldelio.pocket.database.greendao.entity.Attachment;
 import com.soldelio.pocket.database.greendao.entity.LevelSurveyLine;
+import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.ui.attachment.activity.CreateAttachmentActivity;
 import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.pocket.widget.MenuCreateView;
@@ -42,6 +43,7 @@ public final class LocalFileFragment extends BaseTipsRecyclerFragment
 
     private List<Attachment> attachments; // 附件列表
     private LevelSurveyLine levelStation;
+    public RouteDataRound routeDataRound;
 
     @Override
     public final void initArguments(Bundle bundle)
@@ -95,6 +97,9 @@ public final class LocalFileFragment extends BaseTipsRecyclerFragment
             {
                 attachments = AttachmentQueries.queryByTypeAndKey(attachmentDao,
                         32, levelStation.clientId);
+            } else if (routeDataRound != null)
+            {
+                attachments = AttachmentQueries.queryByTypeAndKey(attachmentDao, 30, routeDataRound.name);
             }
             if (attachments == null)
             {

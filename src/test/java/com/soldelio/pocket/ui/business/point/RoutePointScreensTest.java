@@ -209,6 +209,20 @@ public class RoutePointScreensTest {
         assertEquals(1, ((BaseRecyclerAdapter<?>) ((RecyclerView) list.findViewById(R.id.swipe_target)).getAdapter()).getDataCount());
     }
 
+    @Test
+    public void aSavedPointsRowShowsItsName() throws Exception {
+        RoutePointListActivity list = openPointList(storeRoute());
+        create(list, R.string.title_text_ddlr);
+        CreatePointActivity form = next(list, CreatePointActivity.class);
+        type(form, R.id.et_point_name, "dk-21");
+        form.findViewById(R.id.btn_sure_exit).performClick();
+        idle();
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("DK-21", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_测点名称)).getText().toString());
+    }
+
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

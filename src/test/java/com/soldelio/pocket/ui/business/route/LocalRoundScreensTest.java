@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -159,6 +160,36 @@ public class LocalRoundScreensTest {
         assertEquals(row(rounds, 2).name, ((RouteDataRound) files.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND")).name);
     }
 
+    /** A data file of the round, as the round's download stores it. */
+    private static void storeFile(RouteDataRound round) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "level.dat");
+        Files.write(file.toPath(), "A 1.234".getBytes());
+        Attachment attachment = new Attachment();
+        attachment.key = UUID.randomUUID().toString();
+        attachment.entityClass = 30;
+        attachment.entityId = round.name;
+        attachment.filePath = file.getPath();
+        attachment.extensionName = ".dat";
+        attachment.originalName = "level";
+        attachment.storageName = attachment.key;
+        attachment.size = (int) file.length();
+        PocketHub.getEntityDao(app).attachmentDao.insert(attachment);
+    }
+
+    @Test
+    public void aTappedRoundListsItsDataFiles() throws Exception {
+        ProjectEntity project = new ProjectEntity();
+        Route route = storeRoute(false, project);
+        storeFile(new RouteRoundCreateTask(RuntimeEnvironment.getApplication(), 0, route.clientId, TYPE).call());
+        RouteDataRoundListActivity rounds = openRounds(project, route);
+        laidOut(rounds).findViewHolderForAdapterPosition(0).itemView.performClick();
+        StationFileListActivity files = next(rounds, StationFileListActivity.class);
+        RecyclerView rows = laidOut(files);
+        assertEquals(1, shown(files));
+        assertEquals("level.dat", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
     @Test
     public void aLongPressedRoundIsDeletedWithItsStations() throws Exception {
         ProjectEntity project = new ProjectEntity();
@@ -203,18 +234,7 @@ public class LocalRoundScreensTest {
         assertEquals(0, new GetRouteDataRounds(route.clientId, TYPE).call().blockingFirst().data.items.size());
         assertEquals(1, shown(rounds));
 
-        File file = new File(app.getFilesDir(), "level.dat");
-        Files.write(file.toPath(), "A 1.234".getBytes());
-        Attachment attachment = new Attachment();
-        attachment.key = UUID.randomUUID().toString();
-        attachment.entityClass = 30;
-        attachment.entityId = round.name;
-        attachment.filePath = file.getPath();
-        attachment.extensionName = ".dat";
-        attachment.originalName = "level";
-        attachment.storageName = attachment.key;
-        attachment.size = (int) file.length();
-        session.attachmentDao.insert(attachment);
+        storeFile(round);
         rounds.findViewById(R.id.btn_upload).performClick();
         idle();
         confirm();

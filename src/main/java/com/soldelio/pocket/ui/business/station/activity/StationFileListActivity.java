@@ -113,6 +113,7 @@ public class StationFileListActivity extends BlankPagerActivity {
 
     private void initFileFragment() {
         fileFragment = new LocalFileFragment();
+        fileFragment.routeDataRound = roundData;
 
     }
 
