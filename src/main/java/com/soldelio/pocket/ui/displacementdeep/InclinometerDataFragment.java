@@ -169,7 +169,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
                                             ToastUtils.showLong(getString(R.string.inclinometer_read_no_usb_device));
                                             return;
                                         }
-                                        // requestCode is 2, the case onActivityResult reloads on.
+                                        // requestCode is 2, the case onDialogResult reloads on.
                                         Intent intent = JtmInclinometerDataActivity
                                                 .createIntent(context, currentRound,
                                                         serialPort);
@@ -211,6 +211,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
                     Log2.logException(e);
                 }
                 break;
+            case 2:
             case 33:
                 finishLoading();
                 break;

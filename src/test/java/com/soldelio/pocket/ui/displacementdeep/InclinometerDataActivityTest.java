@@ -20,6 +20,8 @@ import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.InclinometerData;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.ui.displacementdeep.jtm.JtmInclinometerDataActivity;
+import com.soldelio.pocket.ui.displacementdeep.jtm.JtmInclinometerDataActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,16 +82,15 @@ public class InclinometerDataActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    /** A round with no readings offers the probe types; the JTM probe without a USB device only says so. */
-    @Test
-    public void emptyRoundOffersTheProbeAndSaysWhenNoUsbDeviceIsThere() {
+    /** The screen as the project list opens it for a new round with no readings. */
+    private static InclinometerDataActivity openEmptyRound(String name) {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         DaoSession session = PocketHub.getEntityDao(app);
         Route route = new Route();
         session.routeDao.insert(route);
         RouteDataRound round = new RouteDataRound();
-        round.name = "round-empty";
+        round.name = name;
         round.roundNo = 1;
         session.routeDataRoundDao.insert(round);
 
@@ -98,14 +99,38 @@ public class InclinometerDataActivityTest {
         InclinometerDataActivity screen = Robolectric.buildActivity(InclinometerDataActivity.class,
                 shadowOf(projects).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
 
-        MaterialDialog picker = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RecyclerView types = picker.getRecyclerView();
+    /** Taps the first probe type (the JTM probe) in the picker an empty round offers. */
+    private static void pickProbe() {
+        RecyclerView types = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
         types.measure(0, 0);
         types.layout(0, 0, 480, 800);
         types.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A round with no readings offers the probe types; the JTM probe without a USB device only says so. */
+    @Test
+    public void emptyRoundOffersTheProbeAndSaysWhenNoUsbDeviceIsThere() {
+        InclinometerDataActivity screen = openEmptyRound("round-empty");
+        pickProbe();
         assertEquals(screen.getString(R.string.inclinometer_read_no_usb_device), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void theReadingsAreListedAsTheReadingScreenCloses() throws Exception {
+        InclinometerDataActivity screen = openEmptyRound("round-read");
+        // the probe, plugged in, stands behind the serial port the screen finds on the USB device
+        ((InclinometerDataFragment) screen.getSupportFragmentManager().findFragmentById(R.id.container)).serialPort
+                = JtmInclinometerDataActivityTest.probe();
+        pickProbe();
+        Intent reading = shadowOf(screen).getNextStartedActivityForResult().intent;
+        JtmInclinometerDataActivity jtm = JtmInclinometerDataActivityTest.readAll(reading);
+        shadowOf(screen).receiveResult(reading, shadowOf(jtm).getResultCode(), shadowOf(jtm).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
 }

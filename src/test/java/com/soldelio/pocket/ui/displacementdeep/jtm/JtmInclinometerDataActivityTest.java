@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.displacementdeep.jtm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
@@ -47,8 +48,8 @@ public class JtmInclinometerDataActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void readsEveryPointOfTheProbeAndStoresTheCheckedOnes() throws Exception {
+    /** The probe plugged in as a USB device the phone sees, holding readings at depths 2 and 1. */
+    public static JtmProbeStandIn probe() {
         Context app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         UsbDevice device = Shadow.newInstanceOf(UsbDevice.class);
@@ -58,12 +59,12 @@ public class JtmInclinometerDataActivityTest {
         probe.device = device;
         probe.deviceId = 12;
         long now = System.currentTimeMillis();
-        probe.reading(2, new Date(now - 3_600_000L)).reading(1, new Date(now - 7_200_000L));
-        RouteDataRound round = new RouteDataRound();
-        round.name = "round-1";
+        return probe.reading(2, new Date(now - 3_600_000L)).reading(1, new Date(now - 7_200_000L));
+    }
 
-        JtmInclinometerDataActivity activity = Robolectric.buildActivity(JtmInclinometerDataActivity.class,
-                JtmInclinometerDataActivity.createIntent(app, round, probe)).setup().get();
+    /** Opens the reading screen of the intent, connects, reads every point, checks all and applies them. */
+    public static JtmInclinometerDataActivity readAll(Intent intent) throws Exception {
+        JtmInclinometerDataActivity activity = Robolectric.buildActivity(JtmInclinometerDataActivity.class, intent).setup().get();
         click(activity.findViewById(R.id.btn_connect));
         click(activity.findViewById(R.id.btn_read));
         for (int i = 0; i < 100 && activity.pairs.size() < 2; i++) {
@@ -76,6 +77,15 @@ public class JtmInclinometerDataActivityTest {
         all.setChecked(true);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.m_apply));
         assertTrue(activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void readsEveryPointOfTheProbeAndStoresTheCheckedOnes() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        RouteDataRound round = new RouteDataRound();
+        round.name = "round-1";
+        readAll(JtmInclinometerDataActivity.createIntent(app, round, probe()));
 
         List<InclinometerData> stored = InclinometerDataConverter.queryByRoute(PocketHub.getDatabase(app).inclinometerDataDao, "round-1");
         assertEquals(2, stored.size());
