@@ -1,37 +1,49 @@
 package com.soldelio.pocket.ui.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.soldelio.oss.OssEndpoint;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.account.AccountHelper;
 import com.soldelio.pocket.bean.keep.User;
+import com.soldelio.pocket.core.project.ProjectTestSupport;
 import com.soldelio.pocket.model.EventMessages;
 import com.soldelio.pocket.ui.account.activity.LoginActivity;
 import com.soldelio.stub.server.BackendServer;
 import com.soldelio.web.api.ServiceHolder;
 import com.soldelio.pocket.ui.AgreementActivity;
 import com.soldelio.pocket.ui.tweet.function.MainFunctionFragment;
+import com.soldelio.pocket.ui.media.SelectImageActivity;
+import com.soldelio.pocket.ui.user.SignedIn;
 import com.soldelio.pocket.ui.user.fragments.UserInfoFragment;
 import com.soldelio.pocket.ui.widget.SplashActivityBackUp;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +62,12 @@ public class MainActivityTest {
         ServiceHolder.service = new ServiceHolder(BackendServer.local().url());
         // the camera permission the main screen asks for is taken as granted, so no system prompt opens
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void signOut() {
+        ProjectTestSupport.signOut();
+        OssEndpoint.endpoint = null;
     }
 
     private static void idle() {
@@ -166,5 +185,32 @@ public class MainActivityTest {
         EventBus.getDefault().post(new EventMessages.TypedEvent(80));
         idle();
         assertEquals(main.getString(R.string.user_hint_login), nick.getText().toString());
+    }
+
+    @Test
+    public void aPickedImageGoesToTheObjectStoreAndBecomesTheAvatar() throws Exception {
+        BackendServer server = SignedIn.server();
+        SignedIn.as(server, "face02");
+        OssEndpoint.endpoint = server.objects.url();
+        File image = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "face.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, (byte) 0xff, 9};
+        Files.write(image.toPath(), bytes);
+        MainActivity main = startMain();
+        main.findViewById(R.id.nav_item_me).performClick();
+        idle();
+        main.getSupportFragmentManager().findFragmentByTag(UserInfoFragment.class.getName()).getView().findViewById(R.id.iv_portrait).performClick();
+        idle();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        Intent next;
+        do next = shadowOf(main).getNextStartedActivity(); while (!SelectImageActivity.class.getName().equals(next.getComponent().getClassName()));
+        SelectImageActivity select = Robolectric.buildActivity(SelectImageActivity.class, next).setup().get();
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(image)));
+        SignedIn.await(() -> AccountHelper.getUser().getAvatar() != null);
+
+        assertEquals(main.getString(R.string.toast_upload_succeed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast(main.getString(R.string.req_msg_failed)));
+        assertArrayEquals(bytes, server.objects.get("example-bucket/" + AccountHelper.getUser().getAvatar()));
     }
 }

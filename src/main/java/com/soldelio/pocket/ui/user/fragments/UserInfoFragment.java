@@ -355,7 +355,7 @@ public class UserInfoFragment extends BaseFragment
                                                         ossUploader.apiName = imgFile.getPath();
                                                         // save object as
                                                         String savedName = "" + DateTimes.formatDate(
-                                                                new Date(), "");
+                                                                new Date(), "yyyyMMddHHmmss");
                                                         savedName += "/" + FileNameUtils.randomName() + "." + FileNameUtils.getExtension(imgFile.getPath());
                                                         ossUploader.appSecret = savedName;
                                                         Object oss = ossUploader.execute();
@@ -411,10 +411,6 @@ public class UserInfoFragment extends BaseFragment
 
                                                     @Override
                                                     public void onComplete() {
-                                                        if (progressDialog != null && progressDialog.isShowing()) {
-                                                            progressDialog.dismiss();
-                                                        }
-                                                        ToastUtils.showLong(R.string.req_msg_failed);
                                                     }
 
                                                     @Override
