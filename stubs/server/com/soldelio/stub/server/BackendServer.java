@@ -110,7 +110,12 @@ public final class BackendServer {
                 send(exchange, 200, GSON.toJson(envelope(e.code, e.getMessage(), null)));
                 return;
             }
-            if (result instanceof Reply) {
+            if (result instanceof byte[]) {
+                exchange.sendResponseHeaders(200, ((byte[]) result).length == 0 ? -1 : ((byte[]) result).length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write((byte[]) result);
+                }
+            } else if (result instanceof Reply) {
                 Reply reply = (Reply) result;
                 reply.headers.forEach((k, v) -> exchange.getResponseHeaders().add(k, v));
                 send(exchange, 200, GSON.toJson(reply.bare ? reply.body : envelope(200, "ok", reply.body)));

@@ -8,12 +8,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 /**
  * Stand-in for the app's backend (stubs/server): projects with their groups and routes, the data
- * rounds kept per route (with their shares and template flags) and the survey points of a route.
+ * rounds kept per route (with their shares, template flags and data files) and the survey points of a route.
  * A project belongs to the user who created it, or to its team when it has a team_id.
  */
 final class Projects {
@@ -28,6 +30,8 @@ final class Projects {
 
     private final Store store;
     private final Accounts accounts;
+    /** The bytes of each uploaded round file, by its client_id. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     Projects(Store store, Accounts accounts) {
         this.store = store;
@@ -62,6 +66,12 @@ final class Projects {
         server.route(ROUNDS + "/list", r -> page(r, store.find(ROUNDS, in(r, "route_client_id", "route_client_id"))));
         server.route(ROUNDS + "/check", this::check);
         server.route(ROUNDS + "/file/upload", this::upload);
+        server.route(ROUNDS + "/file/list", this::roundFiles);
+        server.route(ROUNDS + "/file/download", r -> {
+            byte[] bytes = files.get(r.required("client_id"));
+            if (bytes == null) throw new ApiError(404, "文件不存在");
+            return bytes;
+        });
         server.route("v1/route/round", this::rounds);
         server.route("v1/route/five_round", r -> {
             List<JsonObject> rounds = roundsOf(r);
@@ -204,8 +214,32 @@ final class Projects {
             file.addProperty(field, r.param(field));
         }
         file.addProperty("file_length", Long.parseLong(received));
+        file.addProperty("upload_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         store.put(ROUNDS + "/file/upload", "client_id", file);
+        files.put(r.required("client_id"), r.files.get("file"));
         return true;
+    }
+
+    /**
+     * GET lists a round's files (the links posted under route_data_round_client_id, each with its
+     * uploaded file: the name it is stored under, its real name, length, time and download url);
+     * POST and DELETE keep or remove the links as posted.
+     */
+    private Object roundFiles(Request r) throws Exception {
+        if (!r.method.equals("GET")) return new Records(store, ROUNDS + "/file").handle(r);
+        accounts.userOf(r);
+        String round = r.required("route_data_round_client_id");
+        List<JsonObject> listed = new ArrayList<>();
+        for (JsonObject link : store.find(ROUNDS + "/file", x -> round.equals(Store.text(x, "route_data_round_client_id")))) {
+            JsonObject file = store.first(ROUNDS + "/file/upload", "client_id", Store.text(link, "attachment_file_client_id"));
+            if (file == null) continue;
+            JsonObject record = file.deepCopy();
+            record.addProperty("file_name", Store.text(file, "file_name") + "." + Store.text(file, "file_extension"));
+            record.addProperty("file_model_client_id", Store.text(file, "client_id"));
+            record.addProperty("url", "http://" + r.header("Host") + "/" + ROUNDS + "/file/download?client_id=" + Store.text(file, "client_id"));
+            listed.add(record);
+        }
+        return page(r, listed);
     }
 
     /** What a round holds on the server: its stations and its data files. */

@@ -22,6 +22,8 @@ public final class Request {
     public final String method;
     public final String path;
     public final Map<String, List<String>> params = new LinkedHashMap<>();
+    /** The bytes of each file part of a multipart form, by the part's name. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final HttpExchange exchange;
     private final String body;
     private byte[] bytes;
@@ -46,7 +48,7 @@ public final class Request {
 
     /**
      * The fields of a multipart form: a text part under its name; a file part under its name with
-     * its file name, and the count of bytes it carried under name + "_bytes".
+     * its file name, the count of bytes it carried under name + "_bytes" and the bytes in files.
      */
     private void parts(String boundary) {
         String raw = new String(bytes, StandardCharsets.ISO_8859_1);
@@ -59,7 +61,10 @@ public final class Request {
             int file = part.indexOf("filename=\"");
             String value = file < 0 || file > end ? content : part.substring(file + 10, part.indexOf('"', file + 10));
             params.computeIfAbsent(key, k -> new ArrayList<>()).add(new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            if (file >= 0 && file < end) params.computeIfAbsent(key + "_bytes", k -> new ArrayList<>()).add(String.valueOf(content.length()));
+            if (file >= 0 && file < end) {
+                params.computeIfAbsent(key + "_bytes", k -> new ArrayList<>()).add(String.valueOf(content.length()));
+                files.put(key, content.getBytes(StandardCharsets.ISO_8859_1));
+            }
         }
     }
 

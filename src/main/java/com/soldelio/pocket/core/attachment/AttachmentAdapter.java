@@ -38,7 +38,7 @@ public final class AttachmentAdapter extends BaseRecyclerAdapter<Attachment> {
       holder.titleText.setText("");
     }
     if(!Strings.isNullOrEmpty(attachment.time)){
-      Date d = DateTimes.parseDate(attachment.time, "");
+      Date d = DateTimes.parseDate(attachment.time, "yyyy-MM-dd HH:mm:ss");
       holder.createDateText.setText(ElapsedTimes.relativeTimeSpan(d));
     }else{
       holder.createDateText.setText("");

@@ -23,7 +23,7 @@ import java.util.List;
  * Downloads each route round by id behind a progress dialog; the result is false if any route
  * fails.
  */
-public class RouteDownloadTask extends AsyncTaskDialog {
+public class RouteDownloadTask extends AsyncTaskDialog<Boolean> {
     private List<String> routeIds;
     private RouteDataRoundDao routeDao;
     private AttachmentDao attachmentDao;
@@ -48,7 +48,7 @@ public class RouteDownloadTask extends AsyncTaskDialog {
     }
 
     @Override
-    public Object call() throws Exception {
+    public Boolean call() throws Exception {
         return downloadRoutes();
     }
 

@@ -73,7 +73,7 @@ public class CloudRoundScreensTest {
     }
 
     /** The route's cloud rounds of the type, once the given number is listed. */
-    private static RouteDataRoundOnlineActivity open(Route route, String type, int listed) throws Exception {
+    static RouteDataRoundOnlineActivity open(Route route, String type, int listed) throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.startActivity(RouteDataRoundOnlineActivity.createIntent(host, new ProjectEntity(), route, type));
         RouteDataRoundOnlineActivity screen = next(host, RouteDataRoundOnlineActivity.class);
@@ -82,7 +82,7 @@ public class CloudRoundScreensTest {
     }
 
     /** Copies the round to the phone from its row and gives the copy stored there. */
-    private static RouteDataRound toPhone(RouteDataRoundOnlineActivity screen, RouteDataRound round) throws Exception {
+    static RouteDataRound toPhone(RouteDataRoundOnlineActivity screen, RouteDataRound round) throws Exception {
         act(screen, round, R.string.list_function_round_to_local);
         ProjectTestSupport.waitFor(screen::isFinishing);
         return RouteRoundUtils.findRoundById(PocketHub.getEntityDao(screen).routeDataRoundDao, round.name);
@@ -97,7 +97,7 @@ public class CloudRoundScreensTest {
     }
 
     /** A round of the type that the server holds for the route, started that many days ago. */
-    private static RouteDataRound onServer(String type, Route route, int daysAgo) {
+    static RouteDataRound onServer(String type, Route route, int daysAgo) {
         RouteDataRound round = RouteRoundUtils.createRound(type, ProjectTestSupport.userId, route.clientId);
         if (daysAgo > 0) round.startTime = new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo));
         assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(round)).call().blockingFirst().data);

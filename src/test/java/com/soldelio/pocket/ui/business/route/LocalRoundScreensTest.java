@@ -25,6 +25,7 @@ import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.core.attachment.AttachmentQueries;
+import com.soldelio.pocket.core.attachment.AttachmentUploader;
 import com.soldelio.pocket.core.calc.RouteRoundCreateTask;
 import com.soldelio.pocket.core.calc.RouteRoundUtils;
 import com.soldelio.pocket.core.project.ProjectTestSupport;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.UUID;
 
 /**
@@ -160,10 +162,9 @@ public class LocalRoundScreensTest {
         assertEquals(row(rounds, 2).name, ((RouteDataRound) files.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND")).name);
     }
 
-    /** A data file of the round, as the round's download stores it. */
-    private static void storeFile(RouteDataRound round) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getFilesDir(), "level.dat");
+    /** A data file of the round: the round's download makes such a record, which the upload sends. */
+    private static Attachment dataFile(RouteDataRound round) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "level.dat");
         Files.write(file.toPath(), "A 1.234".getBytes());
         Attachment attachment = new Attachment();
         attachment.key = UUID.randomUUID().toString();
@@ -174,20 +175,25 @@ public class LocalRoundScreensTest {
         attachment.originalName = "level";
         attachment.storageName = attachment.key;
         attachment.size = (int) file.length();
-        PocketHub.getEntityDao(app).attachmentDao.insert(attachment);
+        return attachment;
     }
 
     @Test
     public void aTappedRoundListsItsDataFiles() throws Exception {
         ProjectEntity project = new ProjectEntity();
-        Route route = storeRoute(false, project);
-        storeFile(new RouteRoundCreateTask(RuntimeEnvironment.getApplication(), 0, route.clientId, TYPE).call());
+        Route route = storeRoute(true, project);
+        RouteDataRound round = CloudRoundScreensTest.onServer(TYPE, route, 0);
+        assertTrue(AttachmentUploader.uploadAttachments(Collections.singletonList(dataFile(round)), round));
+        CloudRoundScreensTest.toPhone(CloudRoundScreensTest.open(route, TYPE, 1), round);
+
         RouteDataRoundListActivity rounds = openRounds(project, route);
         laidOut(rounds).findViewHolderForAdapterPosition(0).itemView.performClick();
         StationFileListActivity files = next(rounds, StationFileListActivity.class);
         RecyclerView rows = laidOut(files);
         assertEquals(1, shown(files));
         assertEquals("level.dat", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        Attachment copied = (Attachment) ((BaseRecyclerAdapter<?>) rows.getAdapter()).getItem(0);
+        assertEquals("A 1.234", new String(Files.readAllBytes(new File(copied.filePath).toPath())));
     }
 
     @Test
@@ -234,7 +240,7 @@ public class LocalRoundScreensTest {
         assertEquals(0, new GetRouteDataRounds(route.clientId, TYPE).call().blockingFirst().data.items.size());
         assertEquals(1, shown(rounds));
 
-        storeFile(round);
+        PocketHub.getEntityDao(app).attachmentDao.insert(dataFile(round));
         rounds.findViewById(R.id.btn_upload).performClick();
         idle();
         confirm();

@@ -29,7 +29,7 @@ import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.anchor.AnchorDownloadTask;
 import com.soldelio.pocket.core.inclinometer.DownloadTask;
 import com.soldelio.pocket.core.property.PropertyKeyValueDownloadTask;
-import com.soldelio.pocket.core.route.RouteDownloadTask;
+import com.soldelio.pocket.core.transfer.RouteDownloadTask;
 import com.soldelio.pocket.core.survey.SurveyDownloadTask;
 import com.soldelio.pocket.core.sync.RouteSyncTask;
 import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
