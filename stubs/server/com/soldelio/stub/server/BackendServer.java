@@ -107,7 +107,7 @@ public final class BackendServer {
             try {
                 result = handler.handle(request);
             } catch (ApiError e) {
-                send(exchange, 200, GSON.toJson(envelope(e.code, e.getMessage(), null)));
+                send(exchange, e.status, GSON.toJson(envelope(e.code, e.getMessage(), null)));
                 return;
             }
             if (result instanceof Reply) {

@@ -33,17 +33,17 @@ public final class Shop {
         });
         server.route("v1/shop/goods/self/detail", r -> Reply.bare(goodsOf(r.required("id"))));
         server.route("v1/shop/order/direct", this::add);
-        server.route("v1/shop/order", r -> "DELETE".equals(r.method) ? delete(r) : Store.page(listed(r), r.header("next-page-token")));
+        server.route("v1/shop/order", r -> "DELETE".equals(r.method) ? byStatus(r, this::delete) : Store.page(listed(r), r.header("next-page-token")));
         server.route("v1/shop/order/detail", r -> detail(ownOrder(r)));
         server.route("v1/shop/order/count", r -> Reply.bare(waitPayCount(r)));
-        server.route("v1/shop/order/cancel", r -> move(r, CLOSED, WAIT_FOR_PAY));
-        server.route("v1/shop/order/confirm", r -> move(r, WAIT_FOR_RATING, WAIT_FOR_CONFIRM));
-        server.route("v1/shop/order/remind_send", r -> {
+        server.route("v1/shop/order/cancel", r -> byStatus(r, q -> move(q, CLOSED, WAIT_FOR_PAY)));
+        server.route("v1/shop/order/confirm", r -> byStatus(r, q -> move(q, WAIT_FOR_RATING, WAIT_FOR_CONFIRM)));
+        server.route("v1/shop/order/remind_send", r -> byStatus(r, q -> {
             JsonObject order = ownOrder(r);
             if (order.get("status").getAsInt() != PAID && order.get("status").getAsInt() != WAIT_FOR_DELIVER) throw new ApiError(400, "订单状态不可提醒发货");
             order.addProperty("reminded", order.has("reminded") ? order.get("reminded").getAsInt() + 1 : 1);
             return null;
-        });
+        }));
         server.route("v1/shop/pay/wechat/check_pay", r -> Reply.bare(paid(ownOrder(r))));
         server.route("v1/shop/pay/wechat/pre_order", this::preOrder);
     }
@@ -166,6 +166,19 @@ public final class Shop {
         JsonObject count = new JsonObject();
         count.addProperty("wait_for_pay", store.find("orders", o -> userId.equals(Store.text(o, "user_id")) && o.get("status").getAsInt() == WAIT_FOR_PAY).size());
         return count;
+    }
+
+    /**
+     * The order actions (cancel, confirm, remind, delete) are bare Call<Void> calls whose client
+     * reads only the HTTP status: their refusals go out under the refusal's code as the status,
+     * with the same envelope as the body.
+     */
+    private static Object byStatus(Request r, Handler action) throws Exception {
+        try {
+            return action.handle(r);
+        } catch (ApiError e) {
+            throw new ApiError(e.code, e.getMessage(), e.code);
+        }
     }
 
     /** Moves the order from one status to the next; any other status refuses. */

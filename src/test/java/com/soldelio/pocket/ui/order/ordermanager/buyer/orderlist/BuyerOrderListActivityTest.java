@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.network.ApiClient;
 import com.soldelio.pocket.network.ApiServices;
 import com.soldelio.pocket.ui.order.ordermanager.buyer.orderdetail.BuyerOrderDetailActivity;
 import com.soldelio.pocket.ui.user.SignedIn;
@@ -29,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.OkHttpClient;
 
 /** The buyer's orders: the list from the Me menu, the detail, and the rules the shop holds them to. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +71,51 @@ public class BuyerOrderListActivityTest {
         rows.getChildAt(1).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(orderId, intent.getStringExtra("FIELD_ORDER_ID"));
+        BuyerOrderDetailActivity detail = detail(intent);
+        assertEquals("待付款", ((TextView) detail.findViewById(R.id.tv_hint_title)).getText().toString());
+    }
+
+    @Test
+    public void aSecondCancelOfTheSameOrderIsRefusedAndShowsNoSuccess() throws Exception {
+        BackendServer server = SignedIn.server();
+        SignedIn.as(server, "orders04");
+        String orderId = order(server, "水准测量");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BuyerOrderDetailActivity.start(from, orderId);
+        BuyerOrderDetailActivity first = detail(shadowOf(from).getNextStartedActivity());
+        BuyerOrderDetailActivity.start(from, orderId);
+        BuyerOrderDetailActivity second = detail(shadowOf(from).getNextStartedActivity());
+
+        cancel(first);
+        assertTrue(first.isFinishing());
+        assertEquals(first.getString(R.string.toast_cancle_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, status(server, orderId));
+
+        ShadowToast.reset();
+        cancel(second);
+        assertTrue(!second.isFinishing());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** The order's detail screen, once the stand-in's detail has loaded. */
+    private static BuyerOrderDetailActivity detail(Intent intent) throws InterruptedException {
         BuyerOrderDetailActivity detail = Robolectric.buildActivity(BuyerOrderDetailActivity.class, intent).setup().get();
         SignedIn.await(() -> {
             TextView hint = detail.findViewById(R.id.tv_hint_title);
             return hint != null && hint.length() > 0;
         });
-        assertEquals("待付款", ((TextView) detail.findViewById(R.id.tv_hint_title)).getText().toString());
+        return detail;
+    }
+
+    /** Taps the detail's cancel button, confirms, and waits for the stand-in's answer. */
+    private static void cancel(BuyerOrderDetailActivity detail) throws InterruptedException {
+        Button cancel = detail.findViewById(R.id.btn2);
+        assertEquals(detail.getString(R.string.text_cancel_order), cancel.getText().toString());
+        cancel.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OkHttpClient http = (OkHttpClient) ApiClient.getApiClient().retrofit.callFactory();
+        SignedIn.await(() -> http.dispatcher().runningCallsCount() == 0);
     }
 
     @Test
