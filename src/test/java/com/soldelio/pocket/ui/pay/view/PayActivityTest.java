@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.ui.user.SignedIn;
+import com.soldelio.pocket.wxapi.WXPayEntryActivity;
 import com.soldelio.stub.server.BackendServer;
 import com.soldelio.stub.server.Shop;
 import com.soldelio.web.api.EndpointHolder;
@@ -20,6 +22,10 @@ import com.soldelio.web.sdk.service.OrderService;
 import com.soldelio.pocket.network.ApiServices;
 
 import com.blankj.utilcode.util.Utils;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +65,40 @@ public class PayActivityTest {
         list.getChildAt(0).performClick();
         SignedIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请安装或升级微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.first("orders", "id", orderId).get("status").getAsInt());
+        assertTrue(!pay.isFinishing());
+    }
+
+    @Test
+    public void weChatsPayResultMakesThePayScreenRecheckTheOrderAndSayItIsUnpaid() throws Exception {
+        BackendServer server = SignedIn.server();
+        SignedIn.as(server, "payer03");
+        String orderId = order(server, "F-PAY3");
+        PayActivity pay = open(orderId);
+        RecyclerView list = pay.findViewById(R.id.recyclerView);
+        SignedIn.await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        SignedIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        ShadowToast.reset();
+
+        // WeChat hands the result back through the SDK's own channel to <package>.wxapi.WXPayEntryActivity.
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.prepayId = "wx" + orderId;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = pay.getPackageName();
+        args.targetClassName = pay.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(pay, args));
+        Intent result = shadowOf(pay).getNextStartedActivity();
+        assertTrue(pay.getPackageManager().getActivityInfo(result.getComponent(), 0).exported);
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, result).setup().get().isFinishing());
+
+        SignedIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(pay.getString(R.string.req_msg_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.first("orders", "id", orderId).get("status").getAsInt());
         assertTrue(!pay.isFinishing());
     }
