@@ -335,7 +335,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 // 清空数据库和内存中的角度值
                 record.leftHorizontalAngle = null;
                 // 更新角度
-                recordAdapter.onItemRemoved(record);
+                recordAdapter.onItemUpdated(record);
 
                 // 在窗体显示 消息
                 holder.messageView.setText(R.string.measure_left_horizontal_angle_saved);
@@ -392,7 +392,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 }
 
                 // 更新点记录（水平角）
-                recordAdapter.onItemRemoved(record);
+                recordAdapter.onItemUpdated(record);
 
                 // 标记编辑过程结束
                 if (binding) {
@@ -533,7 +533,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 // 清空数据库和内存中的角度值
                 record.leftHorizontalAngle = null;
                 // 更新角度
-                recordAdapter.onItemRemoved(record);
+                recordAdapter.onItemUpdated(record);
 
                 // 在窗体显示 消息
                 holder.messageView.setText(R.string.measure_left_horizontal_angle_saved);
@@ -586,7 +586,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 }
 
                 // 更新点记录（水平角）
-                recordAdapter.onItemRemoved(record);
+                recordAdapter.onItemUpdated(record);
 
                 // 标记编辑过程结束
                 if (binding) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 
 import com.soldelio.pocket.PocketHub;
@@ -28,13 +29,13 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The hub's hand-book menu opens the angle hand book: one row a point, each with its face angle inputs. */
+/** The hub's hand-book menu opens the angle hand book: one row a point, whose typed face angles are stored on its record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class HandBookAnglesTest {
 
     @Test
-    public void theAngleHandBookListsThePointsForEntry() {
+    public void aTypedAngleIsStoredOnThePointsRecord() {
         MeasureDXActivity hub = openHub(round(), hubStation("R1"));
         // the hand-book kinds: the first is the angles
         surveyMenu(hub, 0, 0);
@@ -49,6 +50,12 @@ public class HandBookAnglesTest {
         RecyclerView list = page.findViewById(R.id.swipe_target);
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
-        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_left_horizontal).getVisibility());
+        EditText left = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_left_horizontal);
+        assertEquals(View.VISIBLE, left.getVisibility());
+
+        // a typed left angle is stored on the point's record, which stays
+        left.setText("120°30′15.5″");
+        TotalStationRecordEntity stored = PocketHub.getEntityDao(page).totalStationRecordDao.load(rows.get(0).id);
+        assertEquals(120 + 30 / 60.0 + 15.5 / 3600, stored.leftHorizontalAngle, 1e-9);
     }
 }
