@@ -281,6 +281,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
 
             this.currentRecord = TotalStationRecordHelper.queryUniqueRecord(this.recordDao,
                     this.station.code, this.currentPoint.stationCode, 1);
+            ensureRecord();
 
             // Drops the previous point's differences so they cannot show against the newly loaded
             // record.
