@@ -51,6 +51,8 @@ public final class TotalStationRecordHelper {
 
         entity.reflectorKey = point.remarkKey;
         entity.reflectorValue = point.remarkValue;
+        // the measuring screens key a reflector as "target:prism", the study's remark pair
+        entity.tag = point.remarkKey + ":" + point.remarkValue;
 
         entity.leftHorizontalAngle = point.horizontalAngle;
         entity.leftVerticalAngle = point.verticalAngle;
@@ -59,6 +61,9 @@ public final class TotalStationRecordHelper {
         entity.rightHorizontalAngle = TotalStationHelper.toOppositeBearing(point.horizontalAngle);
         entity.rightVerticalAngle = TotalStationHelper.getComplementAngle(point.verticalAngle);
         entity.rightSlopeDistance = point.slopeDistance;
+
+        entity.rawHorizontalAngle = point.horizontalAngle;
+        entity.rawVerticalAngle = point.verticalAngle;
 
         entity.pointId = point.pointId;
         entity.pointName = point.pointName;

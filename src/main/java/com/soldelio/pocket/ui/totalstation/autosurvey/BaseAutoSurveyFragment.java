@@ -682,9 +682,9 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
     public void initAtrMode() {
     }
 
-    /** Measures the next step of the current point. */
+    /** Measures the current point on the current face: the screen turns the instrument to it first. */
     protected void startNextMeasure() {
-        startSurvey2();
+        resetSurvey();
     }
 
     public void startSurvey2() {

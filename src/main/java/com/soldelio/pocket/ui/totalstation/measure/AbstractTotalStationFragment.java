@@ -469,6 +469,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                 if (null != this.recordEntity) {
                     currentRecord.horizontalAngle = this.recordEntity.horizontalAngle;
                     currentRecord.verticalAngle = this.recordEntity.verticalAngle;
+                    currentRecord.tag = this.recordEntity.tag;
                 }
                 this.totalStationRecordDao.update(this.currentRecord);
             } else if (null != this.recordEntity) {

@@ -2,24 +2,50 @@ package com.soldelio.pocket.ui.totalstation.measure2;
 
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.show;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.surveyMenu;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.measure.face.FaceState;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.core.CommonJsonQueries;
 import com.soldelio.pocket.core.device.TsDeviceModel;
+import com.soldelio.pocket.core.sync.TotalStationRecordHelper;
+import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
+import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
+import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.model.totalstation.StudyRecord;
+import com.soldelio.pocket.ui.totalstation.activity.CreateStudyActivity;
+import com.soldelio.pocket.ui.totalstation.activity.CreateTotalStationDataActivity;
+import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
+import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.stubs.devices.GeoComStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Opening the Leica auto survey on a connected station sets the ATR mode (18005) through the GeoCOM stand-in. */
+import java.util.concurrent.TimeUnit;
+
+/** The Leica auto survey on a connected station: opening it sets the ATR mode (18005), and its round after a study turns to each target and stores both faces. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class LeicaAutoSurveyFragmentTest {
@@ -41,6 +67,50 @@ public class LeicaAutoSurveyFragmentTest {
         // a TS15 with a non-prism target: ATR off, the reply comes back to the screen
         await(() -> ok.contentEquals(message.getText()));
         assertTrue(instrument.requests.contains("%R1Q,18005:0"));
+    }
+
+    @Test
+    public void theRoundAfterAStudyTurnsToEachTargetAndStoresItsFaces() throws Exception {
+        GeoComStandIn instrument = connect(new GeoComStandIn().readings(0.5, 1.5, 12.0));
+        current("leica", "ts16");
+        MeasureDXActivity hub = openHub(round(), hubStation("R1"));
+        // the study from the hub: the instrument aimed at A, then at B
+        hub.findViewById(R.id.btn_study_survey).performClick();
+        Activity study = Robolectric.buildActivity(CreateStudyActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        study.findViewById(R.id.btn_survey).performClick();
+        await(() -> studied(1));
+        instrument.readings(1.5, 1.6, 15.0);
+        study.findViewById(R.id.btn_survey).performClick();
+        await(() -> studied(2));
+
+        // the automatic ABBA round, with stopping on an exceeded tolerance unticked at an earlier start
+        PreferenceManager.getDefaultSharedPreferences(study).edit().putBoolean("pref_total_station_auto_exceed_tolerance_stop", false).apply();
+        surveyMenu(hub, 0);
+        Activity round = Robolectric.buildActivity(CreateTotalStationDataActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        round.findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        // the instrument is turned to each target and both faces of round 1 are stored
+        TotalStationRecordEntityDao records = PocketHub.getEntityDao(study).totalStationRecordDao;
+        await(() -> faces(records, "A") != null && faces(records, "B") != null);
+        assertTrue(instrument.requests.stream().anyMatch(r -> r.startsWith("%R1Q,9027:")
+                && Math.abs(Double.parseDouble(r.substring(10).split(",")[0]) - 1.5) < 1e-9));
+        assertEquals(Math.toDegrees(0.5), faces(records, "A").leftHorizontalAngle, 1e-4);
+        assertEquals(Math.toDegrees(1.5) + 180, faces(records, "B").rightHorizontalAngle, 1e-4);
+    }
+
+    private static boolean studied(int count) {
+        CommonJsonData row = CommonJsonQueries.findFirstByTypeCode(PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).commonJsonDao, "S1");
+        return row != null && JsonUtil.fromJsonAs(row.jsonString, StudyRecord.class).lines.stream().filter(l -> l.slopeDistance != null).count() == count;
+    }
+
+    /** The point's round-1 record once it holds both faces. */
+    private static TotalStationRecordEntity faces(TotalStationRecordEntityDao records, String point) {
+        TotalStationRecordEntity record = TotalStationRecordHelper.queryUniqueRecord(records, "S1", point, 1);
+        return record == null || record.leftHorizontalAngle == null || record.rightHorizontalAngle == null ? null : record;
     }
 
     @Test
