@@ -69,6 +69,7 @@ public class GeoComStandIn extends SerialInstrumentStandIn {
         }
         String values;
         switch (rpc) {
+            case 0: // COM_NullProc, the communication check
             case 2008: // TMC_DoMeasure
             case 1004: // laser pointer
             case 11003: // beep

@@ -101,7 +101,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                     popWindow.setStyle(PopWindow.PopWindowStyle.PopUp);
                     popWindow.addItemAction(new PopItemAction(R.string.survey_station_height, AbstractSurveyFragment.this::openStationHeight))
                             .addItemAction(new PopItemAction(R.string.survey_station_report, AbstractSurveyFragment.this::openCalcView))
-                            .addItemAction(new PopItemAction(R.string.settings, () -> getActivity().startActivityForResult(MeasurePreferenceActivity.createIntent(context, station, currentRecord.id, surveyType, PrefKeys.semiAutoPrefFragment, pointName, pointCode), 103)))
+                            .addItemAction(new PopItemAction(R.string.settings, () -> getActivity().startActivityForResult(MeasurePreferenceActivity.createIntent(context, station, currentRecord.id, surveyType, PrefKeys.semiAutoPrefFragment, instrumentBrand, instrumentSerial), 103)))
                             .addItemAction(new PopItemAction(R.string.measure_delete_point, PopItemAction.PopItemStyle.Warning, AbstractSurveyFragment.this::deletePoint))
                             .addItemAction(new PopItemAction(PopItemAction.PopItemStyle.Cancel))
                             .create()

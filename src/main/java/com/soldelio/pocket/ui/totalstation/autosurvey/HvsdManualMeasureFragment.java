@@ -139,7 +139,7 @@ public abstract class HvsdManualMeasureFragment
                                        station,
                                        currentRecord.id,
                                        surveyType,
-                                       PrefKeys.semiAutoPrefFragment, pointName, pointCode),
+                                       PrefKeys.semiAutoPrefFragment, instrumentBrand, instrumentSerial),
                                  103);
                         }
                      }))
