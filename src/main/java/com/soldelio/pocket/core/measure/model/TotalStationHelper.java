@@ -983,6 +983,16 @@ public final class TotalStationHelper {
 
     /** One row per station: rounds, sights and the mean direction and distance of each sight. */
     public static String buildTraverseSummaryTable(List<?> groups) {
+        return summaryTable(groups, null, null, null, null, null);
+    }
+
+    /**
+     * The summary, with the checks whose limits are given: the difference (mm) of a sight's
+     * horizontal distance from the same line measured back from its point's station against
+     * times × (fixed mm + ratio mm/km × D); that difference relative to D against 1/relative; and
+     * a closed round's closure (″) against azimuth. What exceeds its limit is shown in red.
+     */
+    private static String summaryTable(List<?> groups, Double times, Double fixed, Double ratio, Double azimuth, Double relative) {
         StringBuilder html = new StringBuilder("<table border=\"1\" cellspacing=\"0\">");
         for (Object item : groups == null ? new ArrayList<>() : groups) {
             Traverse2 group = (Traverse2) item;
@@ -994,13 +1004,57 @@ public final class TotalStationHelper {
                     ReportBuilder.appendCell(html, group.routeName, 1);
                     ReportBuilder.appendCell(html, String.valueOf(r + 1), 1);
                     ReportBuilder.appendCell(html, sight.name, 1);
-                    ReportBuilder.appendCell(html, sight.isComplete() ? CoordUtil.formatDmsSymbols(sight.averageReading()) : "", 1);
+                    ReportBuilder.appendCell(html, sight.isComplete() ? CoordUtil.formatDmsSymbols(faceMean(sight)) : "", 1);
+                    ReportBuilder.appendCell(html, sight.isComplete() ? format(sight.averageReading(), "%.4f") : "", 1);
                     ReportBuilder.appendCell(html, sight.isComplete() ? format(sight.angleError(), "%.1f") : "", 1);
+                    Sight back = sight.isComplete() ? backSight(groups, group.routeName, sight.name, r) : null;
+                    if (back != null && times != null) {
+                        double d = sight.meanHeightDifference(), diff = Math.abs(d - back.meanHeightDifference()) * 1000;
+                        limitCell(html, format(diff, "%.1f") + " mm", diff > times * (fixed + ratio * d / 1000));
+                    }
+                    if (back != null && relative != null) {
+                        double d = sight.meanHeightDifference(), share = Math.abs(d - back.meanHeightDifference()) / d;
+                        limitCell(html, share == 0 ? "0" : "1/" + Math.round(1 / share), share * relative > 1);
+                    }
+                    if (azimuth != null && i == round.getStationCount() - 1 && round.isClosed()) {
+                        limitCell(html, format(round.getAzimuthMisclosure(), "%.1f") + "″", Math.abs(round.getAzimuthMisclosure()) > azimuth);
+                    }
                     ReportBuilder.appendRowEnd(html);
                 }
             }
         }
         return html.append("</table>").toString();
+    }
+
+    private static void limitCell(StringBuilder html, String text, boolean exceeded) {
+        if (exceeded) {
+            ReportBuilder.appendRedValue(html, text);
+        } else {
+            ReportBuilder.appendCell(html, text, 1);
+        }
+    }
+
+    /** Face-mean direction in degrees: the left face and the right face less half a turn, averaged. */
+    private static double faceMean(Sight sight) {
+        double left = Math.toDegrees(sight.faceLeft.xCoordinate), right = Math.toDegrees(sight.faceRight.xCoordinate);
+        double mean = (left + right + (left > right ? 180 : -180)) / 2;
+        return mean >= 360 ? mean - 360 : mean;
+    }
+
+    /** The complete sight of the station named point, in the same round, back to the station named station. */
+    private static Sight backSight(List<?> groups, String station, String point, int round) {
+        for (Object item : groups) {
+            Traverse2 group = (Traverse2) item;
+            if (group.routeName.equals(point) && round < group.stations.size()) {
+                Traverse traverse = group.stations.get(round);
+                for (int i = 0; i < traverse.getStationCount(); i++) {
+                    if (traverse.getStation(i).name.equals(station) && traverse.getStation(i).isComplete()) {
+                        return traverse.getStation(i);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     public static String buildStationSummaryTable(List<?> groups) {
@@ -1016,12 +1070,12 @@ public final class TotalStationHelper {
     }
 
     public static String buildHtmlReport(ArrayList<Traverse2> groups, Double first, Double second, Double third) {
-        return buildHtmlForAll(groups);
+        return page(summaryTable(groups, first, second, third, null, null));
     }
 
     /** The summary, then the adjusted coordinates. */
     public static String buildHtmlReportWithCalc(ArrayList<Traverse2> groups, PointSet points, Double first, Double second) {
-        StringBuilder html = new StringBuilder(buildTraverseSummaryTable(groups));
+        StringBuilder html = new StringBuilder(summaryTable(groups, null, null, null, first, second));
         html.append("<table border=\"1\" cellspacing=\"0\">");
         if (points != null) {
             for (Point3D point : points.points) {
