@@ -1,15 +1,32 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.surveyMenu;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import android.support.v4.app.Fragment;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.PrefKeys;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.ui.totalstation.measure2.LineDistFragment;
 import com.soldelio.pocket.ui.totalstation.measure2.TotalStationCommandFragment;
 import com.soldelio.pocket.ui.totalstation.measure3.StationMeasureFragment;
+import com.soldelio.stubs.devices.GeoComStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The instrument settings screen shows the command set of the instrument's brand. */
+/** The instrument settings screen shows the command set of the instrument's brand, opened from a measuring screen for the connected one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class MeasurePreferenceActivityTest {
@@ -37,5 +56,37 @@ public class MeasurePreferenceActivityTest {
     public void theSettingsFollowTheInstrumentsBrand() {
         assertTrue(settingsFor("leica", "ts16") instanceof TotalStationCommandFragment);
         assertTrue(settingsFor("topcon", "ms05") instanceof StationMeasureFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void theMeasuringScreensSettingsRowReachesTheConnectedInstrument() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GeoComStandIn total = connect(new GeoComStandIn().readings(1.2, 1.5, 10.0));
+        current("leica", "ts16");
+        MeasureDXActivity hub = openHub(round(), hubStation("R1"));
+        surveyMenu(hub, 6);
+        CreateTotalStationDataActivity data = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        assertTrue(data.getSupportFragmentManager().findFragmentById(R.id.container) instanceof LineDistFragment);
+
+        // the title bar's settings, then the sheet's settings row
+        data.findViewById(R.id.iv_setting).performClick();
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        sheet.getChildAt(2).performClick();
+        MeasurePreferenceActivity settings = Robolectric.buildActivity(MeasurePreferenceActivity.class,
+                shadowOf(data).getNextStartedActivity()).setup().get();
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TotalStationCommandFragment);
+
+        // the communication check (GeoCOM RPC 0) finds the instrument
+        settings.findViewById(R.id.btn_communicate_test).performClick();
+        await(() -> (app.getString(R.string.already) + app.getString(R.string.list_function_measure_connect_instrument))
+                .equals(ShadowToast.getTextOfLatestToast()));
+        // Hz set to zero, confirmed, reaches the instrument
+        settings.findViewById(R.id.btn_set_zero).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> total.requests.contains("%R1Q,2113:0.0"));
+        assertEquals(0.0, total.hz, 1e-12);
     }
 }
