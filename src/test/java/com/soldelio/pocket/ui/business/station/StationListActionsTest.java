@@ -20,6 +20,7 @@ import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundManageDBActi
 import com.soldelio.pocket.core.sync.TotalStationRecordHelper;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.model.TraverseChecks;
 import com.soldelio.pocket.model.ProjectTypeNames;
 import com.soldelio.pocket.ui.totalstation.activity.StationCalcPrefActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -412,6 +413,83 @@ public class StationListActionsTest {
         assertEquals(roundOf(stations.getIntent()).name, calc.getStringExtra("ROUTE_DATA_ROUND"));
         assertEquals(new HashSet<>(Arrays.asList("S1", "S2")), new HashSet<>(calc.getStringArrayListExtra("STATION")));
         assertEquals(2, calc.getIntExtra("TYPE", 0));
+    }
+
+    /** A station of the round sighting one other point, one round of both faces, level. */
+    static void sightingStation(RouteDataRound round, String code, String point, double left, double right,
+                                double leftDistance, double rightDistance) {
+        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
+        SurveyStation station = new SurveyStation();
+        station.code = code;
+        station.name = code;
+        station.owner = "survey_point";
+        station.remark = round.name;
+        station.unit = "1";
+        station.level = 1;
+        station.grade = 1;
+        station.enabled = true;
+        station.startTime = new Date();
+        session.surveyStationDao.insert(station);
+        SurveyStationPoint sighted = new SurveyStationPoint();
+        sighted.code = point;
+        sighted.stationCode = point;
+        sighted.sequence = 1;
+        sighted.remark = code;
+        session.surveyStationPointDao.insert(sighted);
+        TotalStationRecordEntity record = new TotalStationRecordEntity();
+        record.pointId = point;
+        record.pointName = point;
+        record.surveyTime = 1;
+        record.surveyStationClientId = code;
+        record.leftHorizontalAngle = left;
+        record.leftVerticalAngle = 90.0;
+        record.leftSlopeDistance = leftDistance;
+        record.rightHorizontalAngle = right;
+        record.rightVerticalAngle = 270.0;
+        record.rightSlopeDistance = rightDistance;
+        record.reflectorHeight = 0.0;
+        session.totalStationRecordEntityDao.insert(record);
+    }
+
+    /** The report the calc screen, opened from the header's button for both stations, gives with these limits typed in. */
+    static String calcReport(StationListActivity stations, int button, int[] fields, String... limits) {
+        stations.findViewById(button).performClick();
+        idle();
+        confirm();
+        StationCalcPrefActivity calc = Robolectric.buildActivity(StationCalcPrefActivity.class, started(stations)).setup().get();
+        for (int i = 0; i < fields.length; i++) ((EditText) calc.findViewById(fields[i])).setText(limits[i]);
+        calc.findViewById(R.id.iv_apply).performClick();
+        idle();
+        return shadowOf(calc).getResultIntent().getStringExtra("VALUE");
+    }
+
+    /**
+     * S1 sights S2 at 054°31′00″ / 234°31′05.6″ (face mean 054°31′02.8″), 122.5830 / 122.5838 m
+     * (mean 122.5834 m); S2 measures back 122.5850 m, 1.6 mm longer. The round trip allows
+     * times × (fixed + ratio × 0.1226 km): 2 × (1 + 1 × 0.1226) = 2.25 mm passes, 1 × (1 + 1 × 0.1226) = 1.12 mm
+     * does not; 1.6 mm in 122.58 m is 1/76615, within 1/35000 and not within 1/100000.
+     */
+    @Test
+    public void theCalcReportsShowEachSightAndMarkWhatTheTypedLimitsExceed() throws Exception {
+        Intent stationsIntent = openFromGrid("9");
+        sightingStation(roundOf(stationsIntent), "S1", "S2", 54 + 31 / 60.0, 234 + 31 / 60.0 + 5.6 / 3600, 122.5830, 122.5838);
+        sightingStation(roundOf(stationsIntent), "S2", "S1", 10.0, 190.0, 122.5850, 122.5850);
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
+        stations.findViewById(R.id.btn_more).performClick();
+        idle();
+        int[] roundTrip = {R.id.et_往返测较差, R.id.et_测距固定误差, R.id.et_测距比例误差};
+        String loose = calcReport(stations, R.id.btn_dx_wfcjc, roundTrip, "2", "1", "1");
+        String tight = calcReport(stations, R.id.btn_dx_wfcjc, roundTrip, "1", "1", "1");
+        int[] closure = {R.id.et_方位角闭合差, R.id.et_全长相对闭合差};
+        String within = calcReport(stations, R.id.btn_dx_bh, closure, "5", "35000");
+        String beyond = calcReport(stations, R.id.btn_dx_bh, closure, "5", "100000");
+
+        assertTrue(loose, loose.contains("054°31′02.8″") && loose.contains("122.5834"));
+        String red = TraverseChecks.getAngleMessage(21);
+        assertFalse(loose, loose.contains(red + "1.6 mm"));
+        assertTrue(tight, tight.contains(red + "1.6 mm"));
+        assertFalse(within, within.contains(red + "1/76615"));
+        assertTrue(beyond, beyond.contains(red + "1/76615"));
     }
 
     /** The round tips create a round under the route's client id, not its name, and manage lists it. */
