@@ -7,26 +7,25 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import com.soldelio.pocket.PocketHub;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Connection survey through two shaft wires (connection triangles above and below). */
+/** Connection survey through two shaft wires (connection triangles above and below), with the app's labels. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PocketHub.class)
 public class ConnectionReportTest {
-    @Before
-    public void labels() {
-        // The app loads these labels from its resources; here each is its own index.
-        for (int i = 0; i < 48; i++) CellGrouper.names.add("<" + i + ">");
-    }
-
-    @After
-    public void clear() {
-        CellGrouper.names.clear();
+    /** A wire's name as the app gives it: the shaft mark and A (20) or B (21). */
+    private static String wire(int side) {
+        return "1" + CellGrouper.text(3) + "_" + CellGrouper.text(side);
     }
 
     private static TraversePoint side(boolean surface, double near, double far, ArrayList<String> aliases) {
         TraversePoint p = new TraversePoint();
-        ArrayList<String> stations = new ArrayList<>(Arrays.asList("<3><20>W1", "<3><20>W2", "K"));
+        ArrayList<String> stations = new ArrayList<>(Arrays.asList(wire(20), wire(21), "K"));
         ArrayList<Double> angles = new ArrayList<>(Arrays.asList(0.0, 2.0, surface ? 90.0 : 270.0));
         ArrayList<Double> distances = new ArrayList<>(Arrays.asList(near, far, 50.0));
         if (surface) p.loadFromLists(stations, angles, distances, aliases);
@@ -65,7 +64,7 @@ public class ConnectionReportTest {
         // station (-40,1) sights K2 (120,60). The angle carried from K1 to K2 is
         // bearing(C'->K2) - bearing(C->K1) + 180° = 14.750568° = 14°45'02.04".
         double[] a = {0, 0}, b = {5, 0};
-        String[] names = {"<3><20>A", "<3><20>B", "K"};
+        String[] names = {wire(20), wire(21), "K"};
         ArrayList<String> aliases = new ArrayList<>();
         TraverseLeg leg = new TraverseLeg();
         leg.startPoint = observe(new double[]{-30, -1}, 37, names, new double[][]{a, b, {-100, -50}}, true, aliases);
@@ -76,14 +75,14 @@ public class ConnectionReportTest {
         builder.addSection(leg);
         String report = builder.buildReport(new ReportSettings());
 
-        assertTrue(report, report.contains("<44> 14.450204"));
-        assertTrue(report, report.contains("<28>3<29>"));
+        assertTrue(report, report.contains(CellGrouper.text(44) + " 14.450204"));
+        assertTrue(report, report.contains(CellGrouper.text(28) + "3" + CellGrouper.text(29)));
         // Wire spacing from either station: 5.0000 m, so the difference is 0.0 mm.
-        assertTrue(report, report.contains("<7> <8> 5.0000 <9>"));
-        assertTrue(report, report.contains("<6> <8> 5.0000 <9>"));
-        assertTrue(report, report.contains("<27> 0.0  1.0mm\r\n"));
+        assertTrue(report, report.contains(CellGrouper.text(7) + " " + CellGrouper.text(8) + " 5.0000 " + CellGrouper.text(9)));
+        assertTrue(report, report.contains(CellGrouper.text(6) + " " + CellGrouper.text(8) + " 5.0000 " + CellGrouper.text(9)));
+        assertTrue(report, report.contains(CellGrouper.text(27) + " 0.0  1.0mm\r\n"));
         // a/c = 30.0167 / 5 = 6.00 is over the 1.5 limit and flagged.
-        assertTrue(report, report.contains("<25> 6.00 1.5<13>"));
+        assertTrue(report, report.contains(CellGrouper.text(25) + " 6.00 1.5" + CellGrouper.text(13)));
     }
 
     @Test
@@ -98,16 +97,15 @@ public class ConnectionReportTest {
         ReportBuilder builder = new ReportBuilder();
         builder.addSection(leg);
         String report = builder.buildReport(new ReportSettings());
-        assertTrue(report, report.contains("<27> 6.1  1.0mm<13>"));
+        assertTrue(report, report.contains(CellGrouper.text(27) + " 6.1  1.0mm" + CellGrouper.text(13)));
     }
 
     @Test
     public void routeNamesGroupByWellAndIndex() {
-        CellGrouper.names.set(4, "上");
-        CellGrouper.names.set(5, "下");
-        assertEquals("1井", CellGrouper.routeKey("1井上2_3"));
-        assertEquals(3, (int) CellGrouper.parseIndex("1井上2_3"));
-        assertEquals(CellGrouper.normalize("1井上2_3"), CellGrouper.normalize("1井下2_3"));
-        assertFalse(CellGrouper.normalize("1井上2_3").equals(CellGrouper.normalize("2井上2_3")));
+        String well = "1" + CellGrouper.text(3), above = well + CellGrouper.text(4) + "2_3";
+        assertEquals(well, CellGrouper.routeKey(above));
+        assertEquals(3, (int) CellGrouper.parseIndex(above));
+        assertEquals(CellGrouper.normalize(above), CellGrouper.normalize(well + CellGrouper.text(5) + "2_3"));
+        assertFalse(CellGrouper.normalize(above).equals(CellGrouper.normalize("2" + CellGrouper.text(3) + CellGrouper.text(4) + "2_3")));
     }
 }
