@@ -415,9 +415,8 @@ public class StationListActionsTest {
         assertEquals(2, calc.getIntExtra("TYPE", 0));
     }
 
-    /** A station of the round sighting one other point, one round of both faces, level. */
-    static void sightingStation(RouteDataRound round, String code, String point, double left, double right,
-                                double leftDistance, double rightDistance) {
+    /** A station of the round sighting the points, one round of both faces, level: left, right, left and right distance each. */
+    static void sightingStation(RouteDataRound round, String code, String[] points, double[]... readings) {
         DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
         SurveyStation station = new SurveyStation();
         station.code = code;
@@ -425,30 +424,32 @@ public class StationListActionsTest {
         station.owner = "survey_point";
         station.remark = round.name;
         station.unit = "1";
-        station.level = 1;
+        station.level = points.length;
         station.grade = 1;
         station.enabled = true;
         station.startTime = new Date();
         session.surveyStationDao.insert(station);
-        SurveyStationPoint sighted = new SurveyStationPoint();
-        sighted.code = point;
-        sighted.stationCode = point;
-        sighted.sequence = 1;
-        sighted.remark = code;
-        session.surveyStationPointDao.insert(sighted);
-        TotalStationRecordEntity record = new TotalStationRecordEntity();
-        record.pointId = point;
-        record.pointName = point;
-        record.surveyTime = 1;
-        record.surveyStationClientId = code;
-        record.leftHorizontalAngle = left;
-        record.leftVerticalAngle = 90.0;
-        record.leftSlopeDistance = leftDistance;
-        record.rightHorizontalAngle = right;
-        record.rightVerticalAngle = 270.0;
-        record.rightSlopeDistance = rightDistance;
-        record.reflectorHeight = 0.0;
-        session.totalStationRecordEntityDao.insert(record);
+        for (int i = 0; i < points.length; i++) {
+            SurveyStationPoint sighted = new SurveyStationPoint();
+            sighted.code = points[i];
+            sighted.stationCode = points[i];
+            sighted.sequence = i + 1;
+            sighted.remark = code;
+            session.surveyStationPointDao.insert(sighted);
+            TotalStationRecordEntity record = new TotalStationRecordEntity();
+            record.pointId = points[i];
+            record.pointName = points[i];
+            record.surveyTime = 1;
+            record.surveyStationClientId = code;
+            record.leftHorizontalAngle = readings[i][0];
+            record.leftVerticalAngle = 90.0;
+            record.leftSlopeDistance = readings[i][2];
+            record.rightHorizontalAngle = readings[i][1];
+            record.rightVerticalAngle = 270.0;
+            record.rightSlopeDistance = readings[i][3];
+            record.reflectorHeight = 0.0;
+            session.totalStationRecordEntityDao.insert(record);
+        }
     }
 
     /** The report the calc screen, opened from the header's button for both stations, gives with these limits typed in. */
@@ -467,13 +468,17 @@ public class StationListActionsTest {
      * S1 sights S2 at 054°31′00″ / 234°31′05.6″ (face mean 054°31′02.8″), 122.5830 / 122.5838 m
      * (mean 122.5834 m); S2 measures back 122.5850 m, 1.6 mm longer. The round trip allows
      * times × (fixed + ratio × 0.1226 km): 2 × (1 + 1 × 0.1226) = 2.25 mm passes, 1 × (1 + 1 × 0.1226) = 1.12 mm
-     * does not; 1.6 mm in 122.58 m is 1/76615, within 1/35000 and not within 1/100000.
+     * does not; 1.6 mm in 122.58 m is 1/76615, within 1/35000 and not within 1/100000. S1's round
+     * closes on S2 6″ off on the left face, within 10″ and not within 5″.
      */
     @Test
     public void theCalcReportsShowEachSightAndMarkWhatTheTypedLimitsExceed() throws Exception {
         Intent stationsIntent = openFromGrid("9");
-        sightingStation(roundOf(stationsIntent), "S1", "S2", 54 + 31 / 60.0, 234 + 31 / 60.0 + 5.6 / 3600, 122.5830, 122.5838);
-        sightingStation(roundOf(stationsIntent), "S2", "S1", 10.0, 190.0, 122.5850, 122.5850);
+        double s2 = 54 + 31 / 60.0;
+        sightingStation(roundOf(stationsIntent), "S1", new String[]{"S2", "S2(闭)"},
+                new double[]{s2, s2 + 180 + 5.6 / 3600, 122.5830, 122.5838},
+                new double[]{s2 + 6 / 3600.0, s2 + 180 + 11.6 / 3600, 122.5830, 122.5838});
+        sightingStation(roundOf(stationsIntent), "S2", new String[]{"S1"}, new double[]{10.0, 190.0, 122.5850, 122.5850});
         StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         stations.findViewById(R.id.btn_more).performClick();
         idle();
@@ -481,7 +486,7 @@ public class StationListActionsTest {
         String loose = calcReport(stations, R.id.btn_dx_wfcjc, roundTrip, "2", "1", "1");
         String tight = calcReport(stations, R.id.btn_dx_wfcjc, roundTrip, "1", "1", "1");
         int[] closure = {R.id.et_方位角闭合差, R.id.et_全长相对闭合差};
-        String within = calcReport(stations, R.id.btn_dx_bh, closure, "5", "35000");
+        String within = calcReport(stations, R.id.btn_dx_bh, closure, "10", "35000");
         String beyond = calcReport(stations, R.id.btn_dx_bh, closure, "5", "100000");
 
         assertTrue(loose, loose.contains("054°31′02.8″") && loose.contains("122.5834"));
@@ -490,6 +495,8 @@ public class StationListActionsTest {
         assertTrue(tight, tight.contains(red + "1.6 mm"));
         assertFalse(within, within.contains(red + "1/76615"));
         assertTrue(beyond, beyond.contains(red + "1/76615"));
+        assertFalse(within, within.contains(red + "6.0″"));
+        assertTrue(beyond, beyond.contains(red + "6.0″"));
     }
 
     /** The round tips create a round under the route's client id, not its name, and manage lists it. */
