@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
@@ -24,10 +25,13 @@ import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
+import com.soldelio.pocket.ui.totalstation.activity.CreateTotalStationDataActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureRouter;
 import com.soldelio.pocket.ui.totalstation.measure.StationMeasureFragment;
+import com.soldelio.pocket.ui.totalstation.measure2.LineDistFragment;
 import com.soldelio.pocket.ui.widget.BlankPagerActivity;
+import com.soldelio.stubs.devices.GeoComStandIn;
 import com.soldelio.stubs.devices.SerialInstrumentStandIn;
 
 import org.robolectric.Robolectric;
@@ -187,8 +191,13 @@ public final class MeasureTestSupport {
 
     /** Opens the hub on the station as the route's station list does. */
     public static MeasureDXActivity openHub(RouteDataRound round, SurveyStation station) {
+        return openHub(round, station, "traverse");
+    }
+
+    /** Opens the hub as the station list of a project of the given survey type does. */
+    public static MeasureDXActivity openHub(RouteDataRound round, SurveyStation station, String type) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MeasureRouter.open(caller, new Route(), round, station, "traverse");
+        MeasureRouter.open(caller, new Route(), round, station, type);
         MeasureDXActivity hub = Robolectric.buildActivity(MeasureDXActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -203,6 +212,24 @@ public final class MeasureTestSupport {
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(row).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * The hub's angle-and-distance method (ABBA, seventh in a TS15+'s menu) on the data page it
+     * opens; the first face tap asks to read the EDM set-up from the instrument, which is confirmed.
+     */
+    public static LineDistFragment angleDistance(MeasureDXActivity hub, GeoComStandIn instrument) throws InterruptedException {
+        surveyMenu(hub, 6);
+        CreateTotalStationDataActivity page = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        LineDistFragment screen = (LineDistFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
+        screen.getView().findViewById(R.id.btn_survey_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        await(() -> instrument.requests.contains("%R1Q,17031:"));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        return screen;
     }
 
     /** The first view of the type in the tree, for views that carry no id. */

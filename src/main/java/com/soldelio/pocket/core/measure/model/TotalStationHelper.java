@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.google.common.collect.ImmutableMap;
 import com.google.gson.Gson;
 import com.soldelio.geodesy.adjust.CacheManager;
+import com.soldelio.geodesy.adjust.ClosurePoint;
+import com.soldelio.geodesy.adjust.Estimator;
 import com.soldelio.geodesy.adjust.Point3D;
 import com.soldelio.geodesy.adjust.PointSet;
 import com.soldelio.geodesy.adjust.ValueTable;
@@ -502,7 +504,9 @@ public final class TotalStationHelper {
                                                                 Double horizontal, Double vertical,
                                                                 String reflectorKey, String reflectorValue,
                                                                 String brand, String type) {
-        setLeft(record, horizontalDistance, slopeDistance, horizontal, vertical);
+        ClosurePoint mean = horizontalDistance == null && slopeDistance == null ? meanReading(record, true) : null;
+        setLeft(record, mean == null ? horizontalDistance : mean.horizontalDistance,
+                mean == null ? slopeDistance : mean.slopeDistance, horizontal, vertical);
         setTags(record, reflectorKey, reflectorValue, brand, type);
         return save(dao, record);
     }
@@ -513,9 +517,24 @@ public final class TotalStationHelper {
                                                           Double horizontal, Double vertical,
                                                           String reflectorKey, String reflectorValue,
                                                           String brand, String type) {
-        setRight(record, horizontalDistance, slopeDistance, horizontal, vertical);
+        ClosurePoint mean = horizontalDistance == null && slopeDistance == null ? meanReading(record, false) : null;
+        setRight(record, mean == null ? horizontalDistance : mean.horizontalDistance,
+                mean == null ? slopeDistance : mean.slopeDistance, horizontal, vertical);
         setTags(record, reflectorKey, reflectorValue, brand, type);
         return save(dao, record);
+    }
+
+    /**
+     * The mean of a face's single readings kept in the record's projectJson, where the
+     * angle-and-distance screen puts the distances it measured (it passes no distance itself).
+     */
+    private static ClosurePoint meanReading(TotalStationRecordEntity record, boolean left) {
+        StationMeasureJson json = fromJson(record.projectJson);
+        ArrayList<ClosurePoint> readings = new ArrayList<>();
+        for (Object reading : json == null ? new ArrayList<>() : left ? json.left : json.right) {
+            readings.add(GSON.fromJson(GSON.toJsonTree(reading), ClosurePoint.class));
+        }
+        return Estimator.averageOf(readings, 0.000001);
     }
 
     public static TotalStationRecordEntity saveLeftMeasurement(TotalStationRecordEntityDao dao, TotalStationRecordEntity record,

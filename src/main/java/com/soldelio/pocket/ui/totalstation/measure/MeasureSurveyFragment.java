@@ -425,7 +425,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                 measurePoints.add(new ClosurePoint(leftX, leftY, rightX, rightY));
                 // 未达到重复观测次数时继续测量
                 if (stepIndex < modeIndex) {
-                    showBusy();
+                    continueMeasuring();
                     return;
                 } else {
                     stepIndex = 1;
@@ -526,7 +526,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                 }
                 measurePoints.add(new ClosurePoint(leftX, leftY, rightX, rightY));
                 if (stepIndex < modeIndex) {
-                    showBusy();
+                    continueMeasuring();
                     return;
                 } else {
                     stepIndex = 1;
@@ -638,7 +638,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
 
                 measurePoints.add(new ClosurePoint(leftX, leftY, rightX, rightY));
                 if (stepIndex < modeIndex) {
-                    showBusy();
+                    continueMeasuring();
                     return;
                 } else {
                     stepIndex = 1;
@@ -716,7 +716,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
 
                 measurePoints.add(new ClosurePoint(leftX, leftY, rightX, rightY));
                 if (stepIndex < modeIndex) {
-                    showBusy();
+                    continueMeasuring();
                     return;
                 } else {
                     stepIndex = 1;
@@ -801,6 +801,9 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
 
     /** The survey buttons: the instrument's screen starts a face-left or face-right reading. */
     protected abstract void measureLeft();
+
+    /** The set still lacks readings (repeat time): the screen asks the instrument for the next one. */
+    protected abstract void continueMeasuring();
 
     protected abstract void measureRight();
 

@@ -242,7 +242,8 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
         }
     }
 
-    public final void nextPoint() {
+    @Override
+    public final void continueMeasuring() {
         // The step is raised before continuing, so after beginMeasure(1) the first continuation is
         // step 2.
         stepIndex++;

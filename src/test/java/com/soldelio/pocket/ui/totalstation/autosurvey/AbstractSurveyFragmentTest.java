@@ -38,6 +38,10 @@ public class AbstractSurveyFragmentTest {
         }
 
         @Override
+        protected void continueMeasuring() {
+        }
+
+        @Override
         public void onShow() {
         }
 
