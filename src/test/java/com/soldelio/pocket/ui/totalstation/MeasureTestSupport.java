@@ -29,7 +29,6 @@ import com.soldelio.pocket.ui.totalstation.activity.CreateTotalStationDataActivi
 import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureRouter;
 import com.soldelio.pocket.ui.totalstation.measure.StationMeasureFragment;
-import com.soldelio.pocket.ui.totalstation.measure2.LineDistFragment;
 import com.soldelio.pocket.ui.widget.BlankPagerActivity;
 import com.soldelio.stubs.devices.GeoComStandIn;
 import com.soldelio.stubs.devices.SerialInstrumentStandIn;
@@ -215,16 +214,18 @@ public final class MeasureTestSupport {
     }
 
     /**
-     * The hub's angle-and-distance method (ABBA, seventh in a TS15+'s menu) on the data page it
-     * opens; the first face tap asks to read the EDM set-up from the instrument, which is confirmed.
+     * The Leica method in the given row of a TS15+'s survey menu (4 manual ABBA, 6 angle and
+     * distance ABBA) on the data page it opens; the first tap of the face button asks to read the
+     * EDM set-up from the instrument, which is confirmed.
      */
-    public static LineDistFragment angleDistance(MeasureDXActivity hub, GeoComStandIn instrument) throws InterruptedException {
-        surveyMenu(hub, 6);
+    public static <T extends Fragment> T measuringScreen(MeasureDXActivity hub, int row, int faceButton,
+                                                         GeoComStandIn instrument) throws InterruptedException {
+        surveyMenu(hub, row);
         CreateTotalStationDataActivity page = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
                 shadowOf(hub).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        LineDistFragment screen = (LineDistFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
-        screen.getView().findViewById(R.id.btn_survey_left).performClick();
+        T screen = (T) page.getSupportFragmentManager().findFragmentById(R.id.container);
+        screen.getView().findViewById(faceButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> instrument.requests.contains("%R1Q,17031:"));

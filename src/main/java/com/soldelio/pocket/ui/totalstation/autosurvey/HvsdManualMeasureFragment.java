@@ -467,8 +467,11 @@ public abstract class HvsdManualMeasureFragment
    public final void showBusy()
    {
       setBusyState();
-
+      advanceTarget();
    }
+
+   /** The set still lacks readings (repeat time): the instrument's screen takes the next one. */
+   public abstract void advanceTarget();
 
    @Override
    public final void hideProgress()

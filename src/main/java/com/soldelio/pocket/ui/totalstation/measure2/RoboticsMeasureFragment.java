@@ -420,7 +420,8 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                 presenter.measureMode.code.toString());
     }
 
-    public final void nextMeasure() {
+    @Override
+    public final void advanceTarget() {
         // stepIndex is reset to 1 whenever a face measurement starts, so the first call here
         // measures step 2.
         stepIndex++;

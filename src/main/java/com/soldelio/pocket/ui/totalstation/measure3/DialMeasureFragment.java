@@ -257,6 +257,7 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
         presenter.sendSetupCommand();
     }
 
+    @Override
     public void advanceTarget() {
         stepIndex++;
         presenter.showMeasureProgress(stepIndex);

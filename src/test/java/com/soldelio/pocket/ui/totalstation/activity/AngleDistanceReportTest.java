@@ -1,6 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
-import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.angleDistance;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.measuringScreen;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
@@ -61,7 +61,7 @@ public class AngleDistanceReportTest {
         station = session.surveyStationDao.load(station.id);
         RouteDataRound round = round();
 
-        LineDistFragment screen = angleDistance(openHub(round, station, ANGLES), total);
+        LineDistFragment screen = measuringScreen(openHub(round, station, ANGLES), 6, R.id.btn_survey_left, total);
         screen.getView().findViewById(R.id.btn_survey_left).performClick();
         await(() -> screen.currentRecord.leftSlopeDistance != null);
         // face right, 20" off the opposite direction

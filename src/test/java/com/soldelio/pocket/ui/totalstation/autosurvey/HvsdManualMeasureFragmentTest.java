@@ -56,6 +56,10 @@ public class HvsdManualMeasureFragmentTest {
         @Override
         public void showSwitch() {
         }
+
+        @Override
+        public void advanceTarget() {
+        }
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
-import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.angleDistance;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.measuringScreen;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
@@ -33,7 +33,7 @@ public class RepeatedReadingsTest {
         current("leica", "ts16");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_total_station_repeat_time", "2").commit();
-        LineDistFragment screen = angleDistance(openHub(round(), hubStation("R1")), total);
+        LineDistFragment screen = measuringScreen(openHub(round(), hubStation("R1")), 6, R.id.btn_survey_left, total);
 
         screen.getView().findViewById(R.id.btn_survey_left).performClick();
         // the second reading is asked for once the first is in, and finds the target a little off

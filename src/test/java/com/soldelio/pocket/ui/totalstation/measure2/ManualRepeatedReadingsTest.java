@@ -1,0 +1,58 @@
+package com.soldelio.pocket.ui.totalstation.measure2;
+
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.find;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.measuringScreen;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.stubs.devices.GeoComStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** With a repeat time of 2 the manual (robotic) screen reads a face twice and saves the mean. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PocketHub.class, qualifiers = "h1400dp")
+public class ManualRepeatedReadingsTest {
+
+    @Test
+    public void aRepeatTimeOfTwoTakesTwoReadingsAndSavesTheirMean() throws Exception {
+        GeoComStandIn total = connect(new GeoComStandIn().readings(0.5, 1.5, 100.0));
+        current("leica", "ts16");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_total_station_repeat_time", "2").commit();
+        RoboticsMeasureFragment screen = measuringScreen(openHub(round(), hubStation("R1")), 4,
+                R.id.btn_survey_left_without_atr, total);
+
+        screen.getView().findViewById(R.id.btn_survey_left_without_atr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the point has no reflector yet: the user picks the first, the round prism
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        await(() -> total.requests.stream().filter("%R1Q,2008:1"::equals).count() == 2);
+        total.readings(0.5 + Math.toRadians(2 / 3600.0), 1.5, 100.0);
+        await(() -> screen.currentRecord.leftHorizontalAngle != null);
+
+        TotalStationRecordEntity record = PocketHub.getEntityDao(RuntimeEnvironment.getApplication())
+                .totalStationRecordDao.load(screen.currentRecord.id);
+        assertEquals(2, total.requests.stream().filter("%R1Q,2108:3500,1"::equals).count());
+        assertEquals(Math.toDegrees(0.5) + 1 / 3600.0, record.leftHorizontalAngle, 1e-6);
+        assertEquals(Math.toDegrees(1.5), record.leftVerticalAngle, 1e-6);
+    }
+}
