@@ -690,9 +690,10 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
     public void startSurvey2() {
     }
 
-    /** The instrument is busy: the screen shows its measuring mode. */
+    /** A face's repeat-time set still lacks readings: the screen shows its mode and takes the next. */
     protected void showBusyState() {
         refreshMeasureText();
+        startNextMeasure();
     }
 
     public void refreshMeasureText() {

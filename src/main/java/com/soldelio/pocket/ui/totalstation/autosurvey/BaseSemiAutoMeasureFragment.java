@@ -407,9 +407,11 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
         }
     }
 
+    /** A face's repeat-time set still lacks readings: the screen takes the next one. */
     @Override
     public final void showBusy() {
         showBusyIndicator();
+        nextMeasureStep();
     }
 
     @Override
@@ -736,7 +738,7 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
     };
 
     private void showProgress() {
-        showBusy();
+        showBusyIndicator();
     }
 
     /** The base's progress dialog, shown while the instrument works. */

@@ -515,8 +515,8 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
 
     /**
      * Each call adds one reading. Validation, averaging and saving happen only once stepIndex has
-     * reached modeIndex; until then the call just shows the busy state. stepIndex is reset to 1
-     * here but never advanced.
+     * reached modeIndex; until then showBusy has the screen take the next reading (which advances
+     * stepIndex). stepIndex is reset to 1 here.
      */
     protected final void saveLeftSurvey(
             final Double horizontalAngle,
