@@ -690,10 +690,10 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
     public void startSurvey2() {
     }
 
-    /** A face's repeat-time set still lacks readings: the screen shows its mode and takes the next. */
+    /** A face's repeat-time set still lacks readings: the screen shows its mode and takes the next, on the same target. */
     protected void showBusyState() {
         refreshMeasureText();
-        startNextMeasure();
+        startSurvey2();
     }
 
     public void refreshMeasureText() {
