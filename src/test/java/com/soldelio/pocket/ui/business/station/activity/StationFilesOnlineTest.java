@@ -23,20 +23,26 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StationFilesOnlineTest {
 
-    private static JsonObject file(String id, String name, String round) {
+    /** A round's file as the server holds it: the uploaded file and the round's link to it. */
+    private static void file(BackendServer server, String id, String name, String round) {
         JsonObject file = new JsonObject();
         file.addProperty("client_id", id);
-        file.addProperty("file_model_client_id", id);
+        file.addProperty("file_name", id);
+        file.addProperty("file_extension", "dat");
         file.addProperty("file_real_name", name);
-        file.addProperty("route_data_round_client_id", round);
-        return file;
+        server.store.add("v1/route_round_terminal/file/upload", file);
+        JsonObject link = new JsonObject();
+        link.addProperty("attachment_file_client_id", id);
+        link.addProperty("route_data_round_client_id", round);
+        server.store.add("v1/route_round_terminal/file", link);
     }
 
     @Test
     public void listsTheRoundsFiles() throws Exception {
         BackendServer server = SignedIn.server();
-        server.store.add("v1/route_round_terminal/file", file("f1", "round.dat", "round-files"));
-        server.store.add("v1/route_round_terminal/file", file("f2", "other.dat", "round-other"));
+        SignedIn.as(server, "surveyor");
+        file(server, "f1", "round.dat", "round-files");
+        file(server, "f2", "other.dat", "round-other");
         RouteDataRound round = new RouteDataRound();
         round.name = "round-files";
 
