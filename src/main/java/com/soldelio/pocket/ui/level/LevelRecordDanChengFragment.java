@@ -2,32 +2,66 @@ package com.soldelio.pocket.ui.level;
 
 import android.view.View;
 
-import com.soldelio.pocket.model.EventPoster;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.ui.level.base.LevelPage;
 
 /**
- * Outbound ("往") page built on FrontLevelBaseFragment. It hides the left and action buttons and
- * shows save.
+ * 返测
  */
-public final class LevelRecordDanChengFragment extends FrontLevelBaseFragment
+public final class LevelRecordDanChengFragment extends LevelPage
 {
+
     @Override
     public final void initViews(View rootView)
     {
         super.initViews(rootView);
-
-        titleView.setVisibility(View.GONE);
-        heightView.setVisibility(View.VISIBLE);
-
         nextView.setVisibility(View.GONE);
-        summaryView.setText("往");
+        summaryView.setText("返");
+
+        if (isOdd)
+        {
+            setTitle(getString(R.string.title_level_bffb) + getString(R.string.title_level_odd_station));
+        } else
+        {
+            setTitle(getString(R.string.title_level_bffb) + getString(R.string.title_level_even_station));
+        }
     }
 
+    @Override
+    public final void initData()
+    {
+        super.initData();
+        // setupDanLayout runs only after the base class has finished initData.
+        setupDanLayout();
+    }
 
     @Override
     public final void refreshData()
     {
-        // Posts 170 instead of redrawing its own layout.
-        EventPoster.postCode(170);
+        refreshLayout();
     }
 
+    @Override
+    public final void bindInputWidgets()
+    {
+        super.bindInputWidgets();
+        // Same indexes as BackLevelBaseFragment, so widget 3 pairs with backSightErrorBinding as
+        // 1.
+        editWidget3.setIndex(1);
+        editWidget4.setIndex(2);
+
+        editWidget7.setIndex(3);
+        editWidget8.setIndex(4);
+    }
+
+    @Override
+    public final void setupUi()
+    {
+        super.setupUi();
+        backSightErrorBinding.index = 1;
+        heightDiffBinding.index = 2;
+
+        totalDistanceBinding.index = 3;
+        distanceBinding.index = 4;
+    }
 }

@@ -202,45 +202,56 @@ public class LevelSurveyScreensTest {
         assertEquals("0.001", shown(record, R.id.tv_g高差中数累积值));
     }
 
-    /** A single-run line: the outbound set of a station, then its return set, saved as one station. */
+    /** A single-run line: each station's outbound set, then its return set, saved as one station. */
     @Test
-    public void singleRunLineRecordsAStationOutboundThenReturn() throws Exception {
+    public void singleRunLineRecordsEachStationOutboundThenReturn() throws Exception {
         LevelSurveyLineActivity lines = openLineList();
         DaoSession session = PocketHub.getEntityDao(lines);
         CreateLevelRecordNewDanChengActivity record = createLine(lines, 2, CreateLevelRecordNewDanChengActivity.class);
         int before = session.levelStationDataDao.loadAll().size();
-        assertEquals("往", ((TextView) record.findViewById(R.id.tv_往返)).getText().toString());
-        assertTrue(texts(record.getWindow().getDecorView()).contains(record.getString(R.string.title_level_odd_station)));
+        String[][] sets = { // outbound and return set of the odd station (back rod first), then of the even one
+                {"1505", "1495", "15000", "45155", "1205", "1195", "12000", "42155"},
+                {"1505", "1495", "15010", "45165", "1205", "1195", "12010", "42165"},
+                {"1405", "1395", "14000", "44155", "1305", "1295", "13000", "43155"},
+                {"1405", "1395", "14010", "44165", "1305", "1295", "13010", "43165"}};
+        int[] parity = {R.string.title_level_odd_station, R.string.title_level_even_station};
+        for (int i = 0; i < 2; i++) {
+            assertEquals("往", ((TextView) record.findViewById(R.id.tv_往返)).getText().toString());
+            assertTrue(texts(record.getWindow().getDecorView()).contains(record.getString(parity[i])));
+            enterNamedStation(record, i == 0 ? "BM12" : "P1", i == 0 ? "P1" : "P2", sets[2 * i]);
+            record.findViewById(R.id.btn_往测).performClick();
+            idle();
+            assertEquals("返", ((TextView) record.findViewById(R.id.tv_往返)).getText().toString());
+            assertEquals(before + i, session.levelStationDataDao.loadAll().size());
 
-        enterStation(record, "1505", "1495", "15000", "45155", "1205", "1195", "12000", "42155");
-        record.findViewById(R.id.btn_往测).performClick();
-        idle();
-        assertEquals("返", ((TextView) record.findViewById(R.id.tv_往返)).getText().toString());
-        assertEquals(before, session.levelStationDataDao.loadAll().size());
-
-        enterStation(record, "1505", "1495", "15010", "45165", "1205", "1195", "12010", "42165");
-        record.findViewById(R.id.btn_保存并搬站).performClick();
-        idle();
-        assertEquals(before + 1, session.levelStationDataDao.loadAll().size());
+            enterNamedStation(record, i == 0 ? "BM12" : "P1", i == 0 ? "P1" : "P2", sets[2 * i + 1]);
+            record.findViewById(R.id.btn_保存并搬站).performClick();
+            idle();
+            assertEquals(before + i + 1, session.levelStationDataDao.loadAll().size());
+        }
         LevelSurveyLine line = session.levelSurveyLineDao.queryBuilder().where(com.soldelio.pocket.database.greendao.dao
                 .LevelSurveyLineDao.Properties.routeDataRoundClientId.eq(lines.currentRound.name)).unique();
-        assertEquals(1, (int) line.count);
-        // the next station is an even one
-        assertTrue(texts(record.getWindow().getDecorView()).contains(record.getString(R.string.title_level_even_station)));
+        assertEquals(2, (int) line.count);
 
-        // the line's station list shows the station with its outbound and its return set
+        // the line's station list shows each station with its outbound and its return set
         LevelLineJobsTest.row(lines, line.name).findViewById(R.id.iv_list).performClick();
         LevelStationDataListActivity list = next(lines, LevelStationDataListActivity.class);
         android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.swipe_target);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 2800);
-        android.view.View row = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("15000", ((TextView) row.findViewById(R.id.tv_h后基本分划)).getText().toString());
-        assertEquals("15010", ((TextView) row.findViewById(R.id.tv_h后基本分划_pair)).getText().toString());
-        // and the stored station keeps its outbound set
+        assertEquals(2, rows.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            android.view.View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(sets[2 * i][2], ((TextView) row.findViewById(R.id.tv_h后基本分划)).getText().toString());
+            assertEquals(sets[2 * i + 1][2], ((TextView) row.findViewById(R.id.tv_h后基本分划_pair)).getText().toString());
+        }
+        // and the stored stations keep their outbound sets
         List<LevelStationData> stored = session.levelStationDataDao.queryBuilder().where(com.soldelio.pocket.database
-                .greendao.dao.LevelStationDataDao.Properties.LevelSurveyLineClientId.eq(line.clientId)).list();
+                .greendao.dao.LevelStationDataDao.Properties.LevelSurveyLineClientId.eq(line.clientId))
+                .orderAsc(com.soldelio.pocket.database.greendao.dao.LevelStationDataDao.Properties.Count).list();
         assertEquals(1500.0, stored.get(0).gxHCenter, 1e-9);
+        assertEquals(1400.0, stored.get(1).gxHCenter, 1e-9);
+        assertEquals("P1", stored.get(1).hPointName);
     }
 
     /** The K-check limit follows the project's grade: 0.5 mm passes at grade 21 (limit 0.5), 0.6 mm does not. */
