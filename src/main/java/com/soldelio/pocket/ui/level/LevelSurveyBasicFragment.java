@@ -229,7 +229,7 @@ public class LevelSurveyBasicFragment
                     return true;
                 }
                 if (etLevelName.getText().toString().trim().length() > 40) {
-                    ToastUtils.showLong("水准线路名称长度不能大于20");
+                    ToastUtils.showLong("水准线路名称长度不能大于40");
                     return true;
                 }
                 try {

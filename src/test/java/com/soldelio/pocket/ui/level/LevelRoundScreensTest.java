@@ -147,6 +147,11 @@ public class LevelRoundScreensTest {
         assertEquals(create.getString(R.string.route_name_hint) + create.getString(R.string.notice_null),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(create.isFinishing());
+        // and one over the 40 characters that the name check allows is refused with that limit
+        ((EditText) create.findViewById(R.id.et_level_name)).setText(com.google.common.base.Strings.repeat("N", 41));
+        shadowOf(create).clickMenuItem(R.id.m_apply);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().endsWith("40"));
+        assertFalse(create.isFinishing());
         ((EditText) create.findViewById(R.id.et_level_name)).setText("Class 2 north");
         shadowOf(create).clickMenuItem(R.id.m_apply);
         idle();
