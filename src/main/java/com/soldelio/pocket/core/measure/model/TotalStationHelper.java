@@ -21,6 +21,7 @@ import com.soldelio.geodesy.adjust.ValueTable;
 import com.soldelio.measure.face.FaceState;
 import com.soldelio.model.CheckResult;
 import com.soldelio.model.ReportBuilder;
+import com.soldelio.model.ReportConfig;
 import com.soldelio.model.Sight;
 import com.soldelio.model.Traverse;
 import com.soldelio.model.Traverse2;
@@ -38,6 +39,7 @@ import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.model.totalstation.StationMeasureJson;
+import com.soldelio.pocket.ui.totalstation.closure.TraverseReportBuilder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -1217,7 +1219,8 @@ public final class TotalStationHelper {
 
     /**
      * The 2C of the current point in every measured round and how far each round's direction,
-     * reduced to the first point, lies from the mean over the rounds (seconds).
+     * reduced to the first point, lies from the mean over the rounds (seconds), where they exceed
+     * the station's stored tolerance (2C and between-round limits, as the station report reads them).
      */
     public static ReportBuilder buildRepeatMeasureResult(TotalStationRecordEntityDao dao, SurveyStation station,
                                                          List<SurveyStationPoint> points, SurveyStationPoint point,
@@ -1226,6 +1229,8 @@ public final class TotalStationHelper {
         List<TotalStationRecordEntity> records = stationRecords(dao, station);
         SurveyStationPoint first = points == null || points.isEmpty() ? null : points.get(0);
         Map<Integer, Double> reduced = new java.util.TreeMap<>();
+        ReportConfig limits = TraverseReportBuilder.buildCheckParams(station, surveyType == null ? "" : surveyType);
+        limits = limits == null ? new ReportConfig() : limits;
         for (TotalStationRecordEntity record : records) {
             if (point == null || point.stationCode == null || !point.stationCode.equals(record.pointId)
                     || isRecordNotClosed(record)) {
@@ -1237,7 +1242,10 @@ public final class TotalStationHelper {
             twoC.itemType = "2C";
             twoC.value = getHorizontalDiff(record);
             twoC.unit = "\"";
-            report.addItem(twoC);
+            if (over(limits.boldTitle, twoC.value, limits.rowHeight)) {
+                twoC.limit = limits.rowHeight;
+                report.addItem(twoC);
+            }
             Double zero = first == null ? Double.valueOf(0.0) : meanDirection(records, first.stationCode, record.surveyTime);
             if (zero != null) {
                 reduced.put(record.surveyTime, normalize(meanDirection(record) - zero));
@@ -1256,10 +1264,18 @@ public final class TotalStationHelper {
                 spread.itemType = "round";
                 spread.value = (entry.getValue() - mean) * 3600.0;
                 spread.unit = "\"";
-                report.addItem(spread);
+                if (over(limits.showTitle, spread.value, limits.fontSize)) {
+                    spread.limit = limits.fontSize;
+                    report.addItem(spread);
+                }
             }
         }
         return report;
+    }
+
+    /** A checked value beyond its limit, as the station report compares them. */
+    private static boolean over(Boolean checked, Double value, Double limit) {
+        return Boolean.TRUE.equals(checked) && value != null && limit != null && Math.abs(value) > Math.abs(limit);
     }
 
     public static ReportBuilder validateSurvey(TotalStationRecordEntityDao dao, SurveyStation station,

@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -84,8 +83,7 @@ public class LeicaAutoSurveyFragmentTest {
         study.findViewById(R.id.btn_survey).performClick();
         await(() -> studied(2));
 
-        // the automatic ABBA round, with stopping on an exceeded tolerance unticked at an earlier start
-        PreferenceManager.getDefaultSharedPreferences(study).edit().putBoolean("pref_total_station_auto_exceed_tolerance_stop", false).apply();
+        // the automatic ABBA round with the default options (stop on an exceeded tolerance: the station has none stored)
         surveyMenu(hub, 0);
         Activity round = Robolectric.buildActivity(CreateTotalStationDataActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
@@ -93,12 +91,14 @@ public class LeicaAutoSurveyFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
-        // the instrument is turned to each target and both faces of round 1 are stored
+        // the instrument is turned to each target and both faces of both targets of round 1 are stored
         TotalStationRecordEntityDao records = PocketHub.getEntityDao(study).totalStationRecordDao;
         await(() -> faces(records, "A") != null && faces(records, "B") != null);
         assertTrue(instrument.requests.stream().anyMatch(r -> r.startsWith("%R1Q,9027:")
                 && Math.abs(Double.parseDouble(r.substring(10).split(",")[0]) - 1.5) < 1e-9));
         assertEquals(Math.toDegrees(0.5), faces(records, "A").leftHorizontalAngle, 1e-4);
+        assertEquals(Math.toDegrees(0.5) + 180, faces(records, "A").rightHorizontalAngle, 1e-4);
+        assertEquals(Math.toDegrees(1.5), faces(records, "B").leftHorizontalAngle, 1e-4);
         assertEquals(Math.toDegrees(1.5) + 180, faces(records, "B").rightHorizontalAngle, 1e-4);
     }
 
