@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** With a repeat time of 2 the manual (robotic) screen reads a face twice and saves the mean. */
+/** With a repeat time of 2 the manual (robotic) screen reads a face twice and saves the mean, slope and horizontal distance each in its own field. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class, qualifiers = "h1400dp")
 public class ManualRepeatedReadingsTest {
@@ -54,5 +54,7 @@ public class ManualRepeatedReadingsTest {
         assertEquals(2, total.requests.stream().filter("%R1Q,2108:3500,1"::equals).count());
         assertEquals(Math.toDegrees(0.5) + 1 / 3600.0, record.leftHorizontalAngle, 1e-6);
         assertEquals(Math.toDegrees(1.5), record.leftVerticalAngle, 1e-6);
+        assertEquals(100.0, record.leftSlopeDistance, 1e-9);
+        assertEquals(100 * Math.sin(1.5), record.leftHorizontalDistance, 1e-3);
     }
 }
