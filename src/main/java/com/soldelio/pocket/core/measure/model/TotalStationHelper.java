@@ -500,9 +500,9 @@ public final class TotalStationHelper {
         record.instrumentType = type;
     }
 
-    /** Stores a face-left reading (horizontal and slope distance, Hz, V) and the instrument tags. */
+    /** Stores a face-left reading (slope and horizontal distance, Hz, V) and the instrument tags. */
     public static TotalStationRecordEntity saveHorizontalRecord(TotalStationRecordEntityDao dao, TotalStationRecordEntity record,
-                                                                Double horizontalDistance, Double slopeDistance,
+                                                                Double slopeDistance, Double horizontalDistance,
                                                                 Double horizontal, Double vertical,
                                                                 String reflectorKey, String reflectorValue,
                                                                 String brand, String type) {
@@ -515,7 +515,7 @@ public final class TotalStationHelper {
 
     /** Stores a face-right reading and the instrument tags. */
     public static TotalStationRecordEntity saveFullRecord(TotalStationRecordEntityDao dao, TotalStationRecordEntity record,
-                                                          Double horizontalDistance, Double slopeDistance,
+                                                          Double slopeDistance, Double horizontalDistance,
                                                           Double horizontal, Double vertical,
                                                           String reflectorKey, String reflectorValue,
                                                           String brand, String type) {

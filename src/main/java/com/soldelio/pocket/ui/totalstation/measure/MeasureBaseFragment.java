@@ -418,7 +418,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                 // the new JSON.
                                 currentRecord.projectJson = newProjectJson;
                                 currentRecord = TotalStationHelper.saveHorizontalRecord(recordDao,
-                                        currentRecord, slopeDist, horizontalDist, ha, vz,
+                                        currentRecord, horizontalDist, slopeDist, ha, vz,
                                         tagA, tagB, tagC, tagD);
                                 // If the saved record still lacks left angles, the diffs and the
                                 // follow-up dialogs are skipped.
@@ -526,7 +526,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                 reverseMode = true;
                                 currentRecord.projectJson = newJson;
                                 currentRecord = TotalStationHelper.saveHorizontalRecord(recordDao,
-                                        currentRecord, slopeDist, horizontalDist, ha, vz,
+                                        currentRecord, horizontalDist, slopeDist, ha, vz,
                                         tagA, tagB, tagC, tagD);
                                 if (currentRecord.leftHorizontal == null
                                         || currentRecord.leftVertical == null) {
@@ -657,7 +657,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                 reverseMode = true;
                                 currentRecord.projectJson = newProjectJson;
                                 currentRecord = TotalStationHelper.saveFullRecord(recordDao,
-                                        currentRecord, slopeDist, horizontalDist, ha, vz,
+                                        currentRecord, horizontalDist, slopeDist, ha, vz,
                                         tagA, tagB, tagC, tagD);
                                 if (currentRecord.rightHorizontal == null
                                         || currentRecord.rightVertical == null) {
@@ -766,7 +766,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                 reverseMode = true;
                                 currentRecord.projectJson = newProjectJson;
                                 currentRecord = TotalStationHelper.saveFullRecord(recordDao, currentRecord,
-                                        slopeDist, horizontalDist, ha, va,
+                                        horizontalDist, slopeDist, ha, va,
                                         tagA, tagB, tagC, tagD);
                                 if (currentRecord.rightHorizontal == null
                                         || currentRecord.rightVertical == null) {
