@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -24,6 +25,7 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.CommonJsonQueries;
 import com.soldelio.pocket.core.device.TsDeviceModel;
 import com.soldelio.pocket.core.sync.TotalStationRecordHelper;
+import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
 import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
@@ -34,6 +36,7 @@ import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.stubs.devices.GeoComStandIn;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,10 +47,21 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
-/** The Leica auto survey on a connected station: opening it sets the ATR mode (18005), and its round after a study turns to each target and stores both faces. */
+/** The Leica auto survey on a connected station: opening it sets the ATR mode (18005), and its round after a study turns to each target and stores both faces (the mean of each face's readings). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class LeicaAutoSurveyFragmentTest {
+
+    @Before
+    public void clearStations() {
+        // the app's database outlives each test of this class: keep only this test's round, station and study
+        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
+        session.surveyStationDao.deleteAll();
+        session.surveyStationPointDao.deleteAll();
+        session.totalStationRecordDao.deleteAll();
+        session.commonJsonDao.deleteAll();
+        session.routeDataRoundDao.deleteAll();
+    }
 
     /** Connects to the stand-in and opens the auto survey of a one-point station; returns its message line. */
     private static TextView open(GeoComStandIn instrument) throws Exception {
@@ -72,6 +86,41 @@ public class LeicaAutoSurveyFragmentTest {
     public void theRoundAfterAStudyTurnsToEachTargetAndStoresItsFaces() throws Exception {
         GeoComStandIn instrument = connect(new GeoComStandIn().readings(0.5, 1.5, 12.0));
         current("leica", "ts16");
+        // the automatic ABBA round with the default options (stop on an exceeded tolerance: the station has none stored)
+        startRoundAfterStudy(instrument);
+
+        // the instrument is turned to each target and both faces of both targets of round 1 are stored
+        TotalStationRecordEntityDao records = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).totalStationRecordDao;
+        await(() -> faces(records, "A") != null && faces(records, "B") != null);
+        assertTrue(instrument.requests.stream().anyMatch(r -> r.startsWith("%R1Q,9027:")
+                && Math.abs(Double.parseDouble(r.substring(10).split(",")[0]) - 1.5) < 1e-9));
+        assertEquals(Math.toDegrees(0.5), faces(records, "A").leftHorizontalAngle, 1e-4);
+        assertEquals(Math.toDegrees(0.5) + 180, faces(records, "A").rightHorizontalAngle, 1e-4);
+        assertEquals(Math.toDegrees(1.5), faces(records, "B").leftHorizontalAngle, 1e-4);
+        assertEquals(Math.toDegrees(1.5) + 180, faces(records, "B").rightHorizontalAngle, 1e-4);
+    }
+
+    @Test
+    public void aRepeatTimeOfTwoStoresTheMeanOfTheTwoReadings() throws Exception {
+        GeoComStandIn instrument = connect(new GeoComStandIn().readings(0.5, 1.5, 12.0));
+        current("leica", "ts16");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_total_station_repeat_time", "2").commit();
+        startRoundAfterStudy(instrument);
+
+        // A's first left-face reading is taken on the target found (17017); the second (2008, 2108) finds it 2" and 0.6 mm further
+        await(() -> instrument.requests.contains("%R1Q,17017:2")
+                && instrument.requests.lastIndexOf("%R1Q,2008:1") > instrument.requests.indexOf("%R1Q,17017:2"));
+        instrument.readings(instrument.hz + Math.toRadians(2 / 3600.0), instrument.v, 15.0006);
+        TotalStationRecordEntityDao records = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).totalStationRecordDao;
+        await(() -> faces(records, "A") != null);
+        assertEquals(Math.toDegrees(0.5) + 1 / 3600.0, faces(records, "A").leftHorizontalAngle, 1e-6);
+        assertEquals(15.0003, faces(records, "A").leftSlopeDistance, 1e-9);
+        assertEquals(15.0006, faces(records, "A").rightSlopeDistance, 1e-9);
+    }
+
+    /** Studies A (at the stand-in's readings) and B from the hub, then starts the automatic ABBA round. */
+    private static void startRoundAfterStudy(GeoComStandIn instrument) throws Exception {
         MeasureDXActivity hub = openHub(round(), hubStation("R1"));
         // the study from the hub: the instrument aimed at A, then at B
         hub.findViewById(R.id.btn_study_survey).performClick();
@@ -83,23 +132,12 @@ public class LeicaAutoSurveyFragmentTest {
         study.findViewById(R.id.btn_survey).performClick();
         await(() -> studied(2));
 
-        // the automatic ABBA round with the default options (stop on an exceeded tolerance: the station has none stored)
         surveyMenu(hub, 0);
         Activity round = Robolectric.buildActivity(CreateTotalStationDataActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         round.findViewById(R.id.btn_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-
-        // the instrument is turned to each target and both faces of both targets of round 1 are stored
-        TotalStationRecordEntityDao records = PocketHub.getEntityDao(study).totalStationRecordDao;
-        await(() -> faces(records, "A") != null && faces(records, "B") != null);
-        assertTrue(instrument.requests.stream().anyMatch(r -> r.startsWith("%R1Q,9027:")
-                && Math.abs(Double.parseDouble(r.substring(10).split(",")[0]) - 1.5) < 1e-9));
-        assertEquals(Math.toDegrees(0.5), faces(records, "A").leftHorizontalAngle, 1e-4);
-        assertEquals(Math.toDegrees(0.5) + 180, faces(records, "A").rightHorizontalAngle, 1e-4);
-        assertEquals(Math.toDegrees(1.5), faces(records, "B").leftHorizontalAngle, 1e-4);
-        assertEquals(Math.toDegrees(1.5) + 180, faces(records, "B").rightHorizontalAngle, 1e-4);
     }
 
     private static boolean studied(int count) {
