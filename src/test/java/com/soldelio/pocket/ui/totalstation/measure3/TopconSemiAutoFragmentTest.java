@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.soldelio.pocket.PocketHub;
@@ -40,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The Topcon semi-auto round from the hub measures the left face on the Sokkia stand-in and saves it to the record the screen creates. */
+/** The Topcon semi-auto round from the hub measures the left face on the Sokkia stand-in and saves it (with a repeat time of 2, the mean of two readings) to the record the screen creates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class TopconSemiAutoFragmentTest {
@@ -52,6 +53,7 @@ public class TopconSemiAutoFragmentTest {
         session.surveyStationDao.deleteAll();
         session.surveyStationPointDao.deleteAll();
         session.totalStationRecordDao.deleteAll();
+        session.routeDataRoundDao.deleteAll();
     }
 
     @Test
@@ -59,16 +61,8 @@ public class TopconSemiAutoFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         SokkiaStandIn instrument = connect(new SokkiaStandIn().readings(30.5, 90, 10.0));
         current("topcon", "gt-1001");
-        MeasureDXActivity hub = openHub(round(), hubStation("R1"));
-        // the connected GT-1001's methods: auto ABBA, auto AABB, semi-auto ABBA, ...
-        surveyMenu(hub, 2);
-        CreateTotalStationDataActivity activity = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
-                shadowOf(hub).getNextStartedActivity()).setup().get();
+        CreateTotalStationDataActivity activity = openSemiAuto();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TopconSemiAutoFragment);
-        // the screen opens by setting the fine single distance mode
-        TextView tip = activity.findViewById(R.id.tv_edm_set);
-        String set = app.getString(R.string.measure_tip_set_it);
-        await(() -> set.contentEquals(tip.getText()));
 
         // the new record has no reflector: the user picks the first, it is set on the instrument (*/PG), then the distance output read (*ST3)
         activity.findViewById(R.id.btn_survey_left).performClick();
@@ -81,8 +75,51 @@ public class TopconSemiAutoFragmentTest {
         assertEquals(30.5, stored(records).leftHorizontalAngle, 1e-6);
     }
 
+    @Test
+    public void aRepeatTimeOfTwoStoresTheMeanOfTheTwoReadings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // after the first reading the instrument finds the target 2" and 0.6 mm further
+        SokkiaStandIn instrument = connect(new SokkiaStandIn() {
+            @Override
+            protected String answer(String request) {
+                String reply = super.answer(request);
+                if (request.equals("*ST3")) {
+                    readings(30.5 + 2 / 3600.0, 90, 10.0006);
+                }
+                return reply;
+            }
+        }.readings(30.5, 90, 10.0));
+        current("topcon", "gt-1001");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_total_station_repeat_time", "2").commit();
+        CreateTotalStationDataActivity activity = openSemiAuto();
+
+        activity.findViewById(R.id.btn_survey_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SingleChoiceDialog picker = (SingleChoiceDialog) activity.getSupportFragmentManager().findFragmentByTag("single_choice_dialog");
+        picker.onClick(picker.getDialog(), 0);
+        TotalStationRecordEntityDao records = PocketHub.getEntityDao(app).totalStationRecordDao;
+        await(() -> stored(records) != null && stored(records).leftHorizontalAngle != null);
+        assertEquals(2, instrument.requests.stream().filter("*ST3"::equals).count());
+        assertEquals(30.5 + 1 / 3600.0, stored(records).leftHorizontalAngle, 1e-6);
+        assertEquals(10.0003, stored(records).leftSlopeDistance, 1e-9);
+    }
+
     private static TotalStationRecordEntity stored(TotalStationRecordEntityDao records) {
         return TotalStationRecordHelper.queryUniqueRecord(records, "S1", "A", 1);
+    }
+
+    /** Opens the semi-auto ABBA round from the hub, once the screen has set the fine single distance mode. */
+    private static CreateTotalStationDataActivity openSemiAuto() throws Exception {
+        MeasureDXActivity hub = openHub(round(), hubStation("R1"));
+        // the connected GT-1001's methods: auto ABBA, auto AABB, semi-auto ABBA, ...
+        surveyMenu(hub, 2);
+        CreateTotalStationDataActivity activity = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        // the screen opens by setting the fine single distance mode
+        TextView tip = activity.findViewById(R.id.tv_edm_set);
+        String set = RuntimeEnvironment.getApplication().getString(R.string.measure_tip_set_it);
+        await(() -> set.contentEquals(tip.getText()));
+        return activity;
     }
 
     @Test
