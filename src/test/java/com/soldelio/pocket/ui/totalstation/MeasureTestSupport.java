@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,17 +18,20 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
-import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.Instrument;
-import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.core.route.station.SurveyStationHelper;
+import com.soldelio.pocket.ui.business.point.RoutePointScreensTest;
+import com.soldelio.pocket.ui.business.point.activity.CreateTraverseStationActivity;
+import com.soldelio.pocket.ui.business.station.StationListActionsTest;
+import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
+import com.soldelio.pocket.ui.business.station.activity.ToleranceTraverseActivity;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.totalstation.activity.CreateTotalStationDataActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
-import com.soldelio.pocket.ui.totalstation.activity.MeasureRouter;
 import com.soldelio.pocket.ui.totalstation.measure.StationMeasureFragment;
 import com.soldelio.pocket.ui.widget.BlankPagerActivity;
 import com.soldelio.stubs.devices.GeoComStandIn;
@@ -155,52 +159,74 @@ public final class MeasureTestSupport {
         return host;
     }
 
-    /** A stored route round R1 of a traverse. */
+    private static Application madeFor;
+    private static Intent stations;
+    private static SurveyStation created;
+
+    /**
+     * The round the project list opens for a traverse project made through the create screen and
+     * opened from the function grid; the route holds the points S1, A and B as the point form stores them.
+     */
     public static RouteDataRound round() {
-        RouteDataRound round = new RouteDataRound();
-        round.name = "R1";
-        round.location = "route-1";
-        round.description = "traverse";
-        PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).routeDataRoundDao.insert(round);
-        return round;
+        return round("9");
     }
 
-    /** A stored station S1 of the round, with its points A and B, as the hub lists them. */
-    public static SurveyStation hubStation(String remark) {
-        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
-        SurveyStation station = new SurveyStation();
-        station.code = "S1";
-        station.name = "S1";
-        station.owner = "survey_point";
-        station.remark = remark;
-        station.grade = 2;
-        station.unit = "0";
-        station.startTime = new Date();
-        station.id = session.surveyStationDao.insert(station);
-        for (String name : new String[]{"A", "B"}) {
-            SurveyStationPoint point = new SurveyStationPoint();
-            point.code = name;
-            point.stationCode = name;
-            point.sequence = name.charAt(0) - 'A' + 1;
-            point.remark = "S1";
-            session.surveyStationPointDao.insert(point);
+    /** The same for a project of the given type. */
+    public static RouteDataRound round(String projectType) {
+        if (madeFor != RuntimeEnvironment.getApplication()) {
+            try {
+                stations = StationListActionsTest.openFromGrid(projectType);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            StationListActionsTest.storePoints(stations, "S1", "A", "B");
+            madeFor = RuntimeEnvironment.getApplication();
         }
-        return station;
+        return StationListActionsTest.roundOf(stations);
     }
 
-    /** Opens the hub on the station as the route's station list does. */
-    public static MeasureDXActivity openHub(RouteDataRound round, SurveyStation station) {
-        return openHub(round, station, "traverse");
+    /** Station S1 sighting A and B (and A's closure), created from the round's station list header through the traverse picker. */
+    public static SurveyStation hubStation(String remark) {
+        return createStation(1);
     }
 
-    /** Opens the hub as the station list of a project of the given survey type does. */
-    public static MeasureDXActivity openHub(RouteDataRound round, SurveyStation station, String type) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MeasureRouter.open(caller, new Route(), round, station, type);
-        MeasureDXActivity hub = Robolectric.buildActivity(MeasureDXActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+    /** A station of S1, A and B created from the station list's header in the mode (0 CPIII, 1 traverse, 2 left and right angles). */
+    public static SurveyStation createStation(int mode) {
+        round();
+        StationListActivity list = StationListActionsTest.openList(StationListActivity.class, stations);
+        list.findViewById(R.id.btn_create).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return hub;
+        // the traverse list asks for the kind of station; the multi-angle list opens the traverse picker at once
+        boolean traverse = "traverse".equals(stations.getStringExtra("MONITOR_ITEM_TYPE"));
+        if (traverse) RoutePointScreensTest.tapInDialog(list.getResources().getStringArray(R.array.create_station_traverse_function_name_simple)[mode]);
+        CreateTraverseStationActivity pick = StationListActionsTest.opened(list, CreateTraverseStationActivity.class);
+        StationListActionsTest.pickPoints(pick, "S1", "A", "B");
+        pick.findViewById(R.id.iv_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        created = PocketHub.getEntityDao(list).surveyStationDao.load(shadowOf(pick).getResultIntent().getLongExtra("STATION_ID", -1));
+        StationListActionsTest.returnResult(list, pick);
+        // the traverse list then offers the new station's tolerances, which the user leaves as they are
+        if (traverse) StationListActionsTest.opened(list, ToleranceTraverseActivity.class);
+        return created;
+    }
+
+    /** The code the app gave the station that hubStation created. */
+    public static String hubCode() {
+        return created.code;
+    }
+
+    /** Opens the hub as the round's station list does when the station's row is tapped. */
+    public static MeasureDXActivity openHub(RouteDataRound round, SurveyStation station) {
+        return openFromList(station, MeasureDXActivity.class);
+    }
+
+    /** The screen the round's station list opens when the station's row is tapped. */
+    public static <T extends Activity> T openFromList(SurveyStation station, Class<T> screen) {
+        StationListActivity list = StationListActionsTest.openList(StationListActivity.class, stations);
+        int row = 0;
+        while (RoutePointScreensTest.find(StationListActionsTest.row(list, row), station.name) == null) row++;
+        StationListActionsTest.row(list, row).performClick();
+        return StationListActionsTest.opened(list, screen);
     }
 
     /** Clicks the hub's survey button, then the given row of each menu it opens in turn. */

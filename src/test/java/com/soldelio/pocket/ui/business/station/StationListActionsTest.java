@@ -182,11 +182,11 @@ public class StationListActionsTest {
         return SurveyStationHelper.findStations(PocketHub.getEntityDao(stations).surveyStationDao, roundOf(stations.getIntent()).name);
     }
 
-    static RouteDataRound roundOf(Intent stationsIntent) {
+    public static RouteDataRound roundOf(Intent stationsIntent) {
         return stationsIntent.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
     }
 
-    static View row(Activity screen, int position) {
+    public static View row(Activity screen, int position) {
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.swipe_target);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1400);
@@ -194,7 +194,7 @@ public class StationListActionsTest {
     }
 
     /** Route points of the list's route and item type, as the point list stores them. */
-    static void storePoints(Intent stationsIntent, String... names) {
+    public static void storePoints(Intent stationsIntent, String... names) {
         Route route = stationsIntent.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
         for (String name : names) {
             RoutePoint point = new RoutePoint();
@@ -218,7 +218,7 @@ public class StationListActionsTest {
     }
 
     /** The list screen built from its intent as the app starts it. */
-    static <T extends Activity> T openList(Class<T> type, Intent stationsIntent) {
+    public static <T extends Activity> T openList(Class<T> type, Intent stationsIntent) {
         T list = Robolectric.buildActivity(type, stationsIntent).setup().get();
         idle();
         return list;
@@ -234,7 +234,7 @@ public class StationListActionsTest {
     }
 
     /** The screen the list opened, built from its intent as the app starts it. */
-    static <T extends Activity> T opened(Activity from, Class<T> type) {
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
         idle();
         Intent intent = started(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -247,7 +247,7 @@ public class StationListActionsTest {
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     /** Hands the finished screen's result to the list and ends the screen, as the system does. */
-    static void returnResult(Activity list, Activity finished) {
+    public static void returnResult(Activity list, Activity finished) {
         assertTrue(finished.isFinishing());
         shadowOf(list).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         ActivityController<?> controller = controllers.remove(finished);

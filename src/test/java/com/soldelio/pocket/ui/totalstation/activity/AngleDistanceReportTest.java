@@ -52,16 +52,16 @@ public class AngleDistanceReportTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_total_station_repeat_time", "1").commit();
         DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
+        RouteDataRound round = round("59");
         SurveyStation station = hubStation("R1");
         // the batch tolerance screen stores its first grade (2C within 9") into the station
         Activity tolerance = Robolectric.buildActivity(ToleranceMultiAngelActivity.class,
                 ToleranceMultiAngelActivity.createIntent(RuntimeEnvironment.getApplication(),
-                        new ArrayList<>(Arrays.asList("S1")), ANGLES)).setup().get();
+                        new ArrayList<>(Arrays.asList(station.code)), ANGLES)).setup().get();
         find(tolerance.getWindow().getDecorView(), TitleRightTextView.class).performClick();
         station = session.surveyStationDao.load(station.id);
-        RouteDataRound round = round();
 
-        LineDistFragment screen = measuringScreen(openHub(round, station, ANGLES), 6, R.id.btn_survey_left, total);
+        LineDistFragment screen = measuringScreen(openHub(round, station), 6, R.id.btn_survey_left, total);
         screen.getView().findViewById(R.id.btn_survey_left).performClick();
         await(() -> screen.currentRecord.leftSlopeDistance != null);
         // face right, 20" off the opposite direction

@@ -3,6 +3,7 @@ package com.soldelio.pocket.ui.totalstation.activity;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubCode;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
@@ -57,7 +58,7 @@ public class CreateStudyActivityTest {
     }
 
     private static StudyRecord study(DaoSession session) {
-        return JsonUtil.fromJsonAs(CommonJsonQueries.findFirstByTypeCode(session.commonJsonDao, "S1").jsonString,
+        return JsonUtil.fromJsonAs(CommonJsonQueries.findFirstByTypeCode(session.commonJsonDao, hubCode()).jsonString,
                 StudyRecord.class);
     }
 }

@@ -2,20 +2,19 @@ package com.soldelio.pocket.ui.totalstation.activity;
 
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.createStation;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openFromList;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
-import com.soldelio.pocket.database.greendao.entity.Route;
-import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.totalstation.TotalStationRecord;
@@ -24,7 +23,6 @@ import com.soldelio.stubs.devices.GeoComStandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,29 +41,15 @@ public class MeasureDXActivityTest {
     @Before
     public void storeStation() {
         DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
-        // the database outlives a test of this class: keep only this test's station
-        session.surveyStationDao.deleteAll();
-        session.surveyStationPointDao.deleteAll();
-        session.totalStationRecordEntityDao.deleteAll();
         station = hubStation(null);
         TotalStationRecordEntity record = new TotalStationRecordEntity();
-        record.surveyStationClientId = "S1";
+        record.surveyStationClientId = station.code;
         record.surveyTime = 1;
         record.pointId = "A";
         record.pointName = "A";
         record.leftHorizontalAngle = 10.5;
         record.rightHorizontalAngle = 190.5;
         session.totalStationRecordEntityDao.insert(record);
-    }
-
-    private <T extends BaseMeasureActivity> T open(Class<T> screen) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        MeasureRouter.open(caller, new Route(), new RouteDataRound(), station, "traverse");
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T hub = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return hub;
     }
 
     private static List<String> pointIds(BaseMeasureActivity hub) {
@@ -78,9 +62,9 @@ public class MeasureDXActivityTest {
 
     @Test
     public void theStationsPointsAreListedWithTheirStoredReadings() {
-        MeasureDXActivity hub = open(MeasureDXActivity.class);
+        MeasureDXActivity hub = openHub(null, station);
         List<TotalStationRecord> rows = (List<TotalStationRecord>) hub.adapter.getItems();
-        assertEquals(java.util.Arrays.asList("A", "B"), pointIds(hub));
+        assertEquals(java.util.Arrays.asList("A", "B", "A_closure"), pointIds(hub));
         assertEquals(10.5, rows.get(0).leftRecord.horizontalAngle, 1e-9);
         assertEquals(190.5, rows.get(0).rightRecord.horizontalAngle, 1e-9);
         assertNull(rows.get(1).leftRecord);
@@ -96,7 +80,7 @@ public class MeasureDXActivityTest {
 
     private int methodsFor(String model) {
         current("leica", model);
-        MeasureDXActivity hub = open(MeasureDXActivity.class);
+        MeasureDXActivity hub = openHub(null, station);
         hub.headerView.surveyButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -105,9 +89,7 @@ public class MeasureDXActivityTest {
 
     @Test
     public void aLeftRightStationShowsItsEvenSurveyTimesInReverse() {
-        station.owner = "left_right_station";
-        PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationDao.update(station);
-        MeasureDXLeftRightActivity hub = open(MeasureDXLeftRightActivity.class);
+        MeasureDXLeftRightActivity hub = openFromList(createStation(2), MeasureDXLeftRightActivity.class);
         assertEquals(java.util.Arrays.asList("A", "B"), pointIds(hub));
         hub.surveyTime = 2;
         hub.onReloadData();

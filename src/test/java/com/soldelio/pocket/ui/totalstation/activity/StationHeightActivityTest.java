@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
-import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class StationHeightActivityTest {
         SurveyStation station = hubStation(null);
         station.enabled = true;
         session.surveyStationDao.update(station);
-        MeasureDXActivity hub = openHub(new RouteDataRound(), station);
+        MeasureDXActivity hub = openHub(null, station);
         hub.headerView.moreFunctionButton.performClick();
         ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ViewGroup sheet = (ViewGroup) menu.getChildAt(0);

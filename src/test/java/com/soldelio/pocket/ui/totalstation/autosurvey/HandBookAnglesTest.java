@@ -45,7 +45,7 @@ public class HandBookAnglesTest {
         CreateHandBookActivity page = Robolectric.buildActivity(CreateHandBookActivity.class, angles).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         List<TotalStationRecordEntity> rows = ((BaseRecyclerAdapter<TotalStationRecordEntity>) ((RecyclerView) page.findViewById(R.id.swipe_target)).getAdapter()).getData();
-        assertEquals(2, rows.size());
+        assertEquals(3, rows.size());
         // each point's row offers the face angles to type in
         RecyclerView list = page.findViewById(R.id.swipe_target);
         list.measure(0, 0);

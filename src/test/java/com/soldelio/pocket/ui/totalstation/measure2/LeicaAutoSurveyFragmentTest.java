@@ -3,6 +3,7 @@ package com.soldelio.pocket.ui.totalstation.measure2;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubCode;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
@@ -103,13 +104,13 @@ public class LeicaAutoSurveyFragmentTest {
     }
 
     private static boolean studied(int count) {
-        CommonJsonData row = CommonJsonQueries.findFirstByTypeCode(PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).commonJsonDao, "S1");
+        CommonJsonData row = CommonJsonQueries.findFirstByTypeCode(PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).commonJsonDao, hubCode());
         return row != null && JsonUtil.fromJsonAs(row.jsonString, StudyRecord.class).lines.stream().filter(l -> l.slopeDistance != null).count() == count;
     }
 
     /** The point's round-1 record once it holds both faces. */
     private static TotalStationRecordEntity faces(TotalStationRecordEntityDao records, String point) {
-        TotalStationRecordEntity record = TotalStationRecordHelper.queryUniqueRecord(records, "S1", point, 1);
+        TotalStationRecordEntity record = TotalStationRecordHelper.queryUniqueRecord(records, hubCode(), point, 1);
         return record == null || record.leftHorizontalAngle == null || record.rightHorizontalAngle == null ? null : record;
     }
 

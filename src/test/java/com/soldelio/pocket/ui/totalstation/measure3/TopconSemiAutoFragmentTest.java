@@ -3,6 +3,7 @@ package com.soldelio.pocket.ui.totalstation.measure3;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubCode;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.point;
@@ -82,7 +83,7 @@ public class TopconSemiAutoFragmentTest {
     }
 
     private static TotalStationRecordEntity stored(TotalStationRecordEntityDao records) {
-        return TotalStationRecordHelper.queryUniqueRecord(records, "S1", "A", 1);
+        return TotalStationRecordHelper.queryUniqueRecord(records, hubCode(), "A", 1);
     }
 
     @Test
