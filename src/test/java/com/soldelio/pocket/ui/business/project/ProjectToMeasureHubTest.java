@@ -2,8 +2,10 @@ package com.soldelio.pocket.ui.business.project;
 
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,14 +18,12 @@ import android.widget.GridView;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.project.ProjectTestSupport;
-import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
-import com.soldelio.pocket.database.greendao.entity.SurveyStation;
-import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
-import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.totalstation.TotalStationRecord;
+import com.soldelio.pocket.ui.business.point.activity.CreateTraverseStationActivity;
 import com.soldelio.pocket.ui.business.project.activity.CreateProjectActivity;
 import com.soldelio.pocket.ui.business.project.activity.ProjectListActivity;
+import com.soldelio.pocket.ui.business.station.StationListActionsTest;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
 import com.soldelio.pocket.ui.main.MainActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
@@ -35,12 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Date;
 import java.util.List;
 
 /**
- * From the main screen's function grid to the measuring hub: the traverse project list, a stored
- * project with its route, the round's station list, and the hub of one station with its records.
+ * From the main screen's function grid to the measuring hub: the traverse project list, a project
+ * made through the create screen, the round's station list with a station created from its header,
+ * and the hub of that station with its points.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class, qualifiers = "h1400dp")
@@ -81,36 +81,28 @@ public class ProjectToMeasureHubTest {
         RouteDataRound round = stationsIntent.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
         assertNotNull(round);
 
-        DaoSession session = PocketHub.getEntityDao(main);
-        SurveyStation station = new SurveyStation();
-        station.code = "S1";
-        station.name = "S1";
-        station.owner = "survey_point";
-        station.remark = round.name;
-        station.grade = 2;
-        station.startTime = new Date();
-        session.surveyStationDao.insert(station);
-        SurveyStationPoint point = new SurveyStationPoint();
-        point.code = "A";
-        point.stationCode = "A";
-        point.sequence = 1;
-        point.remark = "S1";
-        session.surveyStationPointDao.insert(point);
-        TotalStationRecordEntity record = new TotalStationRecordEntity();
-        record.surveyStationClientId = "S1";
-        record.surveyTime = 1;
-        record.pointId = "A";
-        record.pointName = "A";
-        record.leftHorizontalAngle = 10.5;
-        session.totalStationRecordEntityDao.insert(record);
-
+        // the route's points as the point form stores them; S1 created from the list's header through the traverse picker
+        StationListActionsTest.storePoints(stationsIntent, "S1", "A", "B");
         StationListActivity stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
+        idle();
+        stations.findViewById(R.id.btn_create).performClick();
+        idle();
+        tapInDialog(stations.getResources().getStringArray(R.array.create_station_traverse_function_name_simple)[1]);
+        CreateTraverseStationActivity pick = StationListActionsTest.opened(stations, CreateTraverseStationActivity.class);
+        StationListActionsTest.pickPoints(pick, "S1", "A", "B");
+        pick.findViewById(R.id.iv_apply).performClick();
+        idle();
+        StationListActionsTest.returnResult(stations, pick);
+        // the list, opened again from the project, shows the new station: its row opens the hub
+        stations = Robolectric.buildActivity(StationListActivity.class, stationsIntent).setup().get();
         idle();
         tapRow((RecyclerView) stations.findViewById(R.id.swipe_target), 0);
 
         MeasureDXActivity hub = next(stations, MeasureDXActivity.class);
         List<TotalStationRecord> rows = (List<TotalStationRecord>) hub.adapter.getItems();
-        assertEquals(1, rows.size());
-        assertEquals(10.5, rows.get(0).leftRecord.horizontalAngle, 1e-9);
+        // the station's points, A's closure added, none measured yet
+        assertEquals(3, rows.size());
+        assertEquals("A", rows.get(0).pointId);
+        assertNull(rows.get(0).leftRecord);
     }
 }
