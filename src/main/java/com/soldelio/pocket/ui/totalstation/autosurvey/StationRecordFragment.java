@@ -271,7 +271,10 @@ public abstract class StationRecordFragment extends BaseTipsRecyclerFragment imp
                 if (record == null) {
                     record = TotalStationRecordHelper.createEntity(context);
                     record.index = stationType;
+                    // the hub and the station report read the round as surveyTime and the point as pointId
+                    record.surveyTime = stationType;
                     record.stationCode = station.code;
+                    record.pointId = point.stationCode;
                     record.pointName = point.stationCode;
                     record.code = point.code;
                     record.measureTime = new Date();

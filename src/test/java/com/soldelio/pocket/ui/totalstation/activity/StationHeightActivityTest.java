@@ -2,6 +2,7 @@ package com.soldelio.pocket.ui.totalstation.activity;
 
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +38,7 @@ public class StationHeightActivityTest {
     public void theInstrumentHeightIsStoredOnTheStation() {
         DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
         SurveyStation station = hubStation(null);
-        station.enabled = true;
-        session.surveyStationDao.update(station);
-        MeasureDXActivity hub = openHub(null, station);
+        MeasureDXActivity hub = openHub(round(), station);
         hub.headerView.moreFunctionButton.performClick();
         ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ViewGroup sheet = (ViewGroup) menu.getChildAt(0);
