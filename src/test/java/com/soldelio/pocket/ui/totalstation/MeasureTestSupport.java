@@ -45,7 +45,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** The set-up the measuring-screen tests share: the instrument stand-in on the link, a stored station with its points, a page that shows the screen. */
+/** The set-up the measuring-screen tests share: the instrument stand-in on the link, the hub reached as the app opens it (project, round, station list), and the bare pages that show a screen alone. */
 public final class MeasureTestSupport {
 
     public static final String ADDRESS = "00:11:22:33:44:99";
@@ -96,7 +96,7 @@ public final class MeasureTestSupport {
         return instrument;
     }
 
-    /** A stored traverse station S1. */
+    /** A stored traverse station S1, for the screens shown alone. */
     public static SurveyStation station() {
         SurveyStation station = new SurveyStation();
         station.code = "S1";
@@ -185,7 +185,7 @@ public final class MeasureTestSupport {
         return StationListActionsTest.roundOf(stations);
     }
 
-    /** Station S1 sighting A and B (and A's closure), created from the round's station list header through the traverse picker. */
+    /** Station S1 sighting A and B (and A's closure), created from the round's station list header through the traverse picker; the app ties it to the round by its name, whatever remark is given. */
     public static SurveyStation hubStation(String remark) {
         return createStation(1);
     }
