@@ -2,6 +2,7 @@ package com.soldelio.pocket.ui.totalstation.activity;
 
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
-import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 
 import org.junit.Test;
@@ -38,9 +38,7 @@ public class StationHeightActivityTest {
     public void theInstrumentHeightIsStoredOnTheStation() {
         DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
         SurveyStation station = hubStation(null);
-        station.enabled = true;
-        session.surveyStationDao.update(station);
-        MeasureDXActivity hub = openHub(new RouteDataRound(), station);
+        MeasureDXActivity hub = openHub(round(), station);
         hub.headerView.moreFunctionButton.performClick();
         ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ViewGroup sheet = (ViewGroup) menu.getChildAt(0);
