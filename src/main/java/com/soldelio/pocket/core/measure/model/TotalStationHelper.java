@@ -492,24 +492,27 @@ public final class TotalStationHelper {
         record.rightCreateDate = hz == null && v == null && sd == null ? null : new Date();
     }
 
-    private static void setTags(TotalStationRecordEntity record, String reflectorKey, String reflectorValue,
-                                String brand, String type) {
-        record.reflectorKey = reflectorKey;
-        record.reflectorValue = reflectorValue;
-        record.instrumentBrand = brand;
-        record.instrumentType = type;
+    /**
+     * The measuring screens pass the current instrument's name, Bluetooth address, model and the
+     * measure mode's code; the reflector the user picked stays as the screen set it.
+     */
+    private static void setTags(TotalStationRecordEntity record, String name, String address,
+                                String model, String mode) {
+        record.instrumentBrand = name;
+        record.instrumentType = model;
+        record.measureMode = mode;
     }
 
     /** Stores a face-left reading (slope and horizontal distance, Hz, V) and the instrument tags. */
     public static TotalStationRecordEntity saveHorizontalRecord(TotalStationRecordEntityDao dao, TotalStationRecordEntity record,
                                                                 Double slopeDistance, Double horizontalDistance,
                                                                 Double horizontal, Double vertical,
-                                                                String reflectorKey, String reflectorValue,
-                                                                String brand, String type) {
+                                                                String name, String address,
+                                                                String model, String mode) {
         ClosurePoint mean = horizontalDistance == null && slopeDistance == null ? meanReading(record, true) : null;
         setLeft(record, mean == null ? horizontalDistance : mean.horizontalDistance,
                 mean == null ? slopeDistance : mean.slopeDistance, horizontal, vertical);
-        setTags(record, reflectorKey, reflectorValue, brand, type);
+        setTags(record, name, address, model, mode);
         return save(dao, record);
     }
 
@@ -517,12 +520,12 @@ public final class TotalStationHelper {
     public static TotalStationRecordEntity saveFullRecord(TotalStationRecordEntityDao dao, TotalStationRecordEntity record,
                                                           Double slopeDistance, Double horizontalDistance,
                                                           Double horizontal, Double vertical,
-                                                          String reflectorKey, String reflectorValue,
-                                                          String brand, String type) {
+                                                          String name, String address,
+                                                          String model, String mode) {
         ClosurePoint mean = horizontalDistance == null && slopeDistance == null ? meanReading(record, false) : null;
         setRight(record, mean == null ? horizontalDistance : mean.horizontalDistance,
                 mean == null ? slopeDistance : mean.slopeDistance, horizontal, vertical);
-        setTags(record, reflectorKey, reflectorValue, brand, type);
+        setTags(record, name, address, model, mode);
         return save(dao, record);
     }
 
