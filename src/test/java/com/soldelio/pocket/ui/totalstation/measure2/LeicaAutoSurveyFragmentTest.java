@@ -26,7 +26,6 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.CommonJsonQueries;
 import com.soldelio.pocket.core.device.TsDeviceModel;
 import com.soldelio.pocket.core.sync.TotalStationRecordHelper;
-import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
 import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
@@ -37,7 +36,6 @@ import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.stubs.devices.GeoComStandIn;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +50,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class LeicaAutoSurveyFragmentTest {
-
-    @Before
-    public void clearStations() {
-        // the app's database outlives each test of this class: keep only this test's round, station and study
-        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
-        session.surveyStationDao.deleteAll();
-        session.surveyStationPointDao.deleteAll();
-        session.totalStationRecordDao.deleteAll();
-        session.commonJsonDao.deleteAll();
-        session.routeDataRoundDao.deleteAll();
-    }
 
     /** Connects to the stand-in and opens the auto survey of a one-point station; returns its message line. */
     private static TextView open(GeoComStandIn instrument) throws Exception {

@@ -23,7 +23,6 @@ import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.measure.model.MeasureMode;
 import com.soldelio.pocket.core.sync.TotalStationRecordHelper;
-import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
@@ -34,7 +33,6 @@ import com.soldelio.pocket.ui.totalstation.activity.CreateTotalStationDataActivi
 import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
 import com.soldelio.stubs.devices.SokkiaStandIn;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,16 +44,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class TopconSemiAutoFragmentTest {
-
-    @Before
-    public void clearStations() {
-        // the app's database outlives each test of this class: keep only this test's station
-        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
-        session.surveyStationDao.deleteAll();
-        session.surveyStationPointDao.deleteAll();
-        session.totalStationRecordDao.deleteAll();
-        session.routeDataRoundDao.deleteAll();
-    }
 
     @Test
     public void theLeftFaceIsMeasuredAndSaved() throws Exception {
