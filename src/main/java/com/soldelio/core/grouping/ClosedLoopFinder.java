@@ -220,11 +220,18 @@ public class ClosedLoopFinder {
         buffer.setLength(0);
     }
 
-    /** The name without its start and end marks, so both sides of one well compare equal. */
+    /**
+     * The name without its start and end marks, so both sides of one well compare equal; the
+     * connection form names a side's station shaft_index_(mark)count_(static point), its static
+     * point differing between the sides, so a part after the mark's last "_" is left off too.
+     */
     public static String normalize(String name) {
         String value = name;
         for (String mark : new String[]{getKeyword(4), getKeyword(5)}) {
-            if (mark.length() > 0) {
+            if (mark.length() > 0 && value.contains(mark)) {
+                if (value.lastIndexOf('_') > value.indexOf(mark)) {
+                    value = value.substring(0, value.lastIndexOf('_'));
+                }
                 value = value.replace(mark, "");
             }
         }

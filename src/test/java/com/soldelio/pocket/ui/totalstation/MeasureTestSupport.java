@@ -31,6 +31,7 @@ import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
 import com.soldelio.pocket.ui.business.station.activity.ToleranceTraverseActivity;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.totalstation.activity.CreateTotalStationDataActivity;
+import com.soldelio.pocket.ui.totalstation.activity.BaseMeasureActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
 import com.soldelio.pocket.ui.totalstation.measure.StationMeasureFragment;
 import com.soldelio.pocket.ui.widget.BlankPagerActivity;
@@ -230,7 +231,7 @@ public final class MeasureTestSupport {
     }
 
     /** Clicks the hub's survey button, then the given row of each menu it opens in turn. */
-    public static void surveyMenu(MeasureDXActivity hub, int... rows) {
+    public static void surveyMenu(BaseMeasureActivity hub, int... rows) {
         hub.findViewById(R.id.btn_survey).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         for (int row : rows) {

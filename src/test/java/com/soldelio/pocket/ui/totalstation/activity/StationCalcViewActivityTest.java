@@ -1,20 +1,38 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
-import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openList;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.surveyMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.soldelio.grouping.CellGrouper;
 import com.soldelio.model.CheckResult;
 import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.totalstation.AccuracyReport;
+import com.soldelio.pocket.ui.business.point.RoutePointScreensTest;
+import com.soldelio.pocket.ui.business.station.StationListActionsTest;
+import com.soldelio.pocket.ui.business.station.activity.CreateConnectionStation1Activity;
+import com.soldelio.pocket.ui.business.station.activity.CreateConnectionStationTest;
+import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
 import com.soldelio.web.sdk.model.upload.SurveyType;
 
 import org.junit.Test;
@@ -23,8 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /** The station closure report of a stored round: a direction set that does not close is flagged; a connection survey carries its bearing. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,63 +140,101 @@ public class StationCalcViewActivityTest {
         return (Math.toDegrees(Math.atan2(to[0] - from[0], to[1] - from[1])) + 360) % 360;
     }
 
-    /** A connection station at the given place, its circle turned by orientation, one round on each named target. */
-    private static SurveyStation connection(DaoSession session, RouteDataRound round, String code, String owner,
-                                            double[] at, double orientation, String[] names, double[][] targets) {
-        SurveyStation station = new SurveyStation();
-        station.code = code;
-        station.name = code;
-        station.owner = owner;
-        station.remark = round.name;
-        station.grade = 1;
-        station.startTime = new Date();
-        session.surveyStationDao.insert(station);
-        for (int i = 0; i < names.length; i++) {
-            SurveyStationPoint point = new SurveyStationPoint();
-            point.code = names[i];
-            point.stationCode = code + names[i];
-            point.sequence = i + 1;
-            point.remark = code;
-            session.surveyStationPointDao.insert(point);
-            double direction = (bearing(at, targets[i]) - orientation + 360) % 360;
-            TotalStationRecordEntity record = new TotalStationRecordEntity();
-            record.surveyStationClientId = code;
-            record.surveyTime = 1;
-            record.pointName = names[i];
-            record.pointId = point.stationCode;
-            record.leftHorizontalAngle = direction;
-            record.leftVerticalAngle = 90.0;
-            record.leftSlopeDistance = Math.hypot(targets[i][0] - at[0], targets[i][1] - at[1]);
-            record.rightHorizontalAngle = (direction + 180) % 360;
-            record.rightVerticalAngle = 270.0;
-            record.rightSlopeDistance = record.leftSlopeDistance;
-            session.totalStationRecordEntityDao.insert(record);
-        }
-        return station;
+    /** Opens the hub of the named station from the round's list, as a tap on its row does. */
+    private static MeasurePMLXCLActivity hub(Intent stationsIntent, String name) {
+        StationListActivity list = openList(StationListActivity.class, stationsIntent);
+        int row = 0;
+        while (RoutePointScreensTest.find(StationListActionsTest.row(list, row), name) == null) row++;
+        StationListActionsTest.row(list, row).performClick();
+        return opened(list, MeasurePMLXCLActivity.class);
+    }
+
+    private static String dms(double degrees) {
+        long tenths = Math.round(degrees * 36000);
+        return String.format(Locale.ROOT, "%03d°%02d′%04.1f″", tenths / 36000, tenths / 600 % 60, tenths % 600 / 10.0);
     }
 
     /**
-     * Wires A (0,0) and B (5,0) in shaft 1. Above, the station at (-30,-1), its circle turned by
-     * 300°, sights K1 (-100,-50); below, the station at (-40,1) sights K2 (120,60). The wires are
+     * One round of both faces on each target, from the station at the given place, its circle
+     * turned by orientation (the closure point repeats the first): the directions typed in the
+     * angle hand book that the hub's survey menu opens; the distances, which neither hand book
+     * takes for every target, stored on the records the hand book made, as the instrument would.
+     */
+    private static void typeRound(MeasurePMLXCLActivity hub, double[] at, double orientation, String[] names, double[][] targets) {
+        surveyMenu(hub, 0, 0);
+        Intent angles = shadowOf(hub).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(CreateHandBookActivity.class, angles).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        RecyclerView list = page.findViewById(R.id.swipe_target);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 3200);
+        double[] distances = new double[list.getAdapter().getItemCount()];
+        String[] codes = new String[distances.length];
+        for (int position = 0; position < distances.length; position++) {
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            TextView name = row.findViewById(R.id.tv_point_name);
+            for (int i = 0; name != null && i < names.length; i++) {
+                if (!name.getText().toString().replace("(闭)", "").equals(names[i])) continue;
+                double direction = (bearing(at, targets[i]) - orientation + 360) % 360;
+                ((EditText) row.findViewById(R.id.et_left_horizontal)).setText(dms(direction));
+                ((EditText) row.findViewById(R.id.et_right_horizontal)).setText(dms((direction + 180) % 360));
+                codes[position] = name.getText().toString();
+                distances[position] = Math.hypot(targets[i][0] - at[0], targets[i][1] - at[1]);
+            }
+        }
+        DaoSession session = PocketHub.getEntityDao(hub);
+        for (SurveyStationPoint point : session.surveyStationPointDao.loadAll()) {
+            for (TotalStationRecordEntity record : session.totalStationRecordEntityDao.loadAll()) {
+                int position = java.util.Arrays.asList(codes).indexOf(point.code);
+                if (position >= 0 && hub.surveyStation.code.equals(point.remark) && hub.surveyStation.code.equals(record.surveyStationClientId)
+                        && point.stationCode.equals(record.pointId)) {
+                    record.leftSlopeDistance = record.rightSlopeDistance = distances[position];
+                    session.totalStationRecordEntityDao.update(record);
+                }
+            }
+        }
+        shadowOf(hub).receiveResult(angles, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Wires A (0,0) and B (5,0) in shaft 1, its stations made in the list and their rounds typed in
+     * the hand book. Above, the station at (-30,-1), its circle turned by 300°, sights A1
+     * (-100,-50); below, the station at (-40,1) sights B1 (120,60). The wires are
      * picked by name, 5.0000 m apart from either side (difference 0.0 mm); the angle carried from
-     * K1 to K2 is bearing(C'→K2) − bearing(C→K1) + 180° = 14°45′02.04″; a/c above is 30.0167 / 5
+     * A1 to B1 is bearing(C'→B1) − bearing(C→A1) + 180° = 14°45′02.04″; a/c above is 30.0167 / 5
      * = 6.00, over its 1.5 limit.
      */
     @Test
-    public void aConnectionSurveyCarriesTheBearingThroughTheWiresItNames() {
-        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
-        RouteDataRound round = round();
-        String well = "1" + CellGrouper.text(3);
-        String[] names = {"K", well + "_" + CellGrouper.text(20), well + "_" + CellGrouper.text(21)};
+    public void aConnectionSurveyCarriesTheBearingThroughTheWiresItNames() throws Exception {
+        // shaft 1 made in the ground list's connection form: A1 above, B1 below
+        Intent stationsIntent = StationListActionsTest.openFromGrid("51");
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
+        stations.findViewById(R.id.btn_create).performClick();
+        CreateConnectionStation1Activity form = opened(stations, CreateConnectionStation1Activity.class);
+        CreateConnectionStationTest.fill(form, "B1");
+        StationListActionsTest.returnResult(stations, form);
+        String shaft = form.getString(R.string.field_connection_cenote_pre) + "1";
+        String[] wires = {shaft + "_" + CellGrouper.text(20), shaft + "_" + CellGrouper.text(21)};
         double[] a = {0, 0}, b = {5, 0};
-        SurveyStation above = connection(session, round, well + CellGrouper.text(4) + "1_1", "connect_survey_ground",
-                new double[]{-30, -1}, 300, names, new double[][]{{-100, -50}, a, b});
-        connection(session, round, well + CellGrouper.text(5) + "1_1", "connect_survey_underground",
-                new double[]{-40, 1}, 123, names, new double[][]{{120, 60}, a, b});
+        String above = shaft + "_1_" + CellGrouper.text(4) + "1_J1";
+        typeRound(hub(stationsIntent, above), new double[]{-30, -1}, 300,
+                new String[]{"A1", wires[0], wires[1]}, new double[][]{{-100, -50}, a, b});
+        typeRound(hub(stationsIntent, shaft + "_1_" + CellGrouper.text(5) + "1_X1"), new double[]{-40, 1}, 123,
+                new String[]{"B1", wires[0], wires[1]}, new double[][]{{120, 60}, a, b});
 
+        // the report from the above station's hub menu
+        MeasurePMLXCLActivity hub = hub(stationsIntent, above);
+        hub.headerView.moreFunctionButton.performClick();
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            if (hub.getString(R.string.survey_station_report).equals(((TextView) sheet.getChildAt(i)).getText().toString())) {
+                sheet.getChildAt(i).performClick();
+            }
+        }
         StationCalcViewActivity activity = Robolectric.buildActivity(StationCalcViewActivity.class,
-                StationCalcViewActivity.newIntent(RuntimeEnvironment.getApplication(), round, above, round.description))
-                .setup().get();
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        String[] names = {"A1", wires[0], wires[1]};
 
         // the report's rows as the screen shows them, cells joined by " | "
         String report = activity.wellReportUrl.replaceAll("<tr[^>]*>", "\n").replaceAll("</td>", " | ").replaceAll("<[^>]+>", "");
@@ -183,7 +242,11 @@ public class StationCalcViewActivityTest {
         assertTrue(report, report.contains(CellGrouper.text(7) + " | " + CellGrouper.text(8) + " | 5.0000 | " + CellGrouper.text(9)));
         assertTrue(report, report.contains(CellGrouper.text(6) + " | " + CellGrouper.text(8) + " | 5.0000 | " + CellGrouper.text(9)));
         assertTrue(report, report.contains(CellGrouper.text(27) + " | 0.0 | 1.0mm"));
-        assertTrue(report, report.contains(CellGrouper.text(44) + " | 14.450204"));
+        // directions typed to 0.1", which the thin triangles (a/c 6 and 8) amplify at the wires
+        java.util.regex.Matcher carried = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(CellGrouper.text(44)) + " \\| (\\d+)\\.(\\d\\d)(\\d+)").matcher(report);
+        assertTrue(report, carried.find());
+        double seconds = Integer.parseInt(carried.group(1)) * 3600 + Integer.parseInt(carried.group(2)) * 60 + Double.parseDouble(carried.group(3)) / 100;
+        assertEquals(14 * 3600 + 45 * 60 + 2.04, seconds, 1.0);
         assertTrue(report, report.contains(CellGrouper.text(25) + " | 6.00 | 1.5 | " + CellGrouper.text(13).trim()));
     }
 }
