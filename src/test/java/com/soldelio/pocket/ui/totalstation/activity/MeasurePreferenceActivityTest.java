@@ -7,7 +7,6 @@ import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.surveyMenu;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +85,7 @@ public class MeasurePreferenceActivityTest {
         settings.findViewById(R.id.btn_set_zero).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        await(() -> total.requests.contains("%R1Q,2113:0.0"));
-        assertEquals(0.0, total.hz, 1e-12);
+        // the stand-in logs a request before it answers it
+        await(() -> total.requests.contains("%R1Q,2113:0.0") && total.hz == 0.0);
     }
 }
