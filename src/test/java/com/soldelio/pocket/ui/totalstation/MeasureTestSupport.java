@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
@@ -84,6 +85,12 @@ public final class MeasureTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The repeat time the user sets under Me → parameter settings → instrument settings → total station. */
+    public static void repeatTime(String times) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_total_station_repeat_time", times).commit();
     }
 
     /** Puts the stand-in at the far end of the link and has the app's manager connect to it. */

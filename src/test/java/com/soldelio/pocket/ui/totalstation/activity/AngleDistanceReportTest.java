@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.activity;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.repeatTime;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.measuringScreen;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.preference.PreferenceManager;
 
 import com.soldelio.model.CheckResult;
 import com.soldelio.pocket.PocketHub;
@@ -49,8 +49,7 @@ public class AngleDistanceReportTest {
     public void theReportFlagsA2cOverTheStoredLimit() throws Exception {
         GeoComStandIn total = connect(new GeoComStandIn().readings(0.5, 1.5, 100.0));
         current("leica", "ts16");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_total_station_repeat_time", "1").commit();
+        repeatTime("1");
         DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
         RouteDataRound round = round("59");
         SurveyStation station = hubStation("R1");

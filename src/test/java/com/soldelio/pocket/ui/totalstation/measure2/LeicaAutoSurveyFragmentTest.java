@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.repeatTime;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
@@ -15,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -92,8 +92,7 @@ public class LeicaAutoSurveyFragmentTest {
     public void aRepeatTimeOfTwoStoresTheMeanOfTheTwoReadings() throws Exception {
         GeoComStandIn instrument = connect(new GeoComStandIn().readings(0.5, 1.5, 12.0));
         current("leica", "ts16");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_total_station_repeat_time", "2").commit();
+        repeatTime("2");
         startRoundAfterStudy(instrument);
 
         // A's first left-face reading is taken on the target found (17017); the second (2008, 2108) finds it 2" and 0.6 mm further

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.repeatTime;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.soldelio.pocket.PocketHub;
@@ -36,8 +36,7 @@ public class ManualRepeatedReadingsTest {
     public void aRepeatTimeOfTwoTakesTwoReadingsAndSavesTheirMean() throws Exception {
         GeoComStandIn total = connect(new GeoComStandIn().readings(0.5, 1.5, 100.0));
         current("leica", "ts16");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_total_station_repeat_time", "2").commit();
+        repeatTime("2");
         RoboticsMeasureFragment screen = measuringScreen(openHub(round(), hubStation("R1")), 4,
                 R.id.btn_survey_left_without_atr, total);
 

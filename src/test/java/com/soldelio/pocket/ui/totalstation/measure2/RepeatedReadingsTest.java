@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.repeatTime;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.measuringScreen;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
@@ -9,7 +10,6 @@ import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
 import static org.junit.Assert.assertEquals;
 
-import android.preference.PreferenceManager;
 
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
@@ -31,8 +31,7 @@ public class RepeatedReadingsTest {
     public void aRepeatTimeOfTwoTakesTwoReadingsAndSavesTheirMean() throws Exception {
         GeoComStandIn total = connect(new GeoComStandIn().readings(0.5, 1.5, 100.0));
         current("leica", "ts16");
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_total_station_repeat_time", "2").commit();
+        repeatTime("2");
         LineDistFragment screen = measuringScreen(openHub(round(), hubStation("R1")), 6, R.id.btn_survey_left, total);
 
         screen.getView().findViewById(R.id.btn_survey_left).performClick();

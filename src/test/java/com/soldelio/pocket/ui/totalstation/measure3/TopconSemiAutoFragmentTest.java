@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.measure3;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.repeatTime;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
@@ -16,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.soldelio.pocket.PocketHub;
@@ -79,7 +79,7 @@ public class TopconSemiAutoFragmentTest {
             }
         }.readings(30.5, 90, 10.0));
         current("topcon", "gt-1001");
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_total_station_repeat_time", "2").commit();
+        repeatTime("2");
         CreateTotalStationDataActivity activity = openSemiAuto();
 
         activity.findViewById(R.id.btn_survey_left).performClick();
