@@ -49,7 +49,7 @@ public final class StationUtils {
     private static void insertClosurePoint(SurveyStationPointDao stationPointDao, int sequence, SurveyStationPoint startPoint) {
         SurveyStationPoint closurePoint = new SurveyStationPoint();
         closurePoint.name = UUID.randomUUID().toString();
-        closurePoint.code = startPoint.code + "";
+        closurePoint.code = startPoint.code + "(闭)";
         closurePoint.stationCode = startPoint.stationCode + "_closure";
         closurePoint.sequence = sequence;
         closurePoint.extra = startPoint.extra;
