@@ -10,8 +10,6 @@ public final class TraverseLeg {
 	public Traverse2 start;
 	public Traverse2 end;
 	public int number = -1;
-	/** The well index parsed from the side's route name. */
-	public Integer direction;
 	public TraversePoint startPoint = null;
 	public TraversePoint endPoint = null;
 

@@ -203,7 +203,7 @@ public final class StationReports {
 
     /**
      * Loads each present side of a leg from its traverse, then adjusts the leg. When both sides
-     * exist, the end side sets the final direction.
+     * exist, the end side sets the leg's number (its set index).
      */
     public static void fillReports(TraverseLeg leg) {
 
@@ -228,7 +228,7 @@ public final class StationReports {
             leg.startPoint = p;
             leg.startPoint.startLabel = leg.start.routeName.split("_")[leg.start.routeName.split("_").length - 1];
 
-            leg.direction = CellGrouper.parseIndex(leg.start.routeName);
+            leg.number = CellGrouper.parseIndex(leg.start.routeName);
         }
 
         if (leg.end != null) {
@@ -244,7 +244,7 @@ public final class StationReports {
             leg.endPoint = p;
             leg.endPoint.startLabel = leg.end.routeName.split("_")[leg.end.routeName.split("_").length - 1];
 
-            leg.direction = CellGrouper.parseIndex(leg.end.routeName);
+            leg.number = CellGrouper.parseIndex(leg.end.routeName);
         }
         leg.adjust();
 
