@@ -221,21 +221,11 @@ public class ClosedLoopFinder {
     }
 
     /**
-     * The name without its start and end marks, so both sides of one well compare equal; the
-     * connection form names a side's station shaft_index_(mark)count_(static point), its static
-     * point differing between the sides, so a part after the mark's last "_" is left off too.
+     * The well a station belongs to, so both sides and every independent set (index) of one well
+     * compare equal; resolveGroups then parts them by branch and makes one leg per index.
      */
     public static String normalize(String name) {
-        String value = name;
-        for (String mark : new String[]{getKeyword(4), getKeyword(5)}) {
-            if (mark.length() > 0 && value.contains(mark)) {
-                if (value.lastIndexOf('_') > value.indexOf(mark)) {
-                    value = value.substring(0, value.lastIndexOf('_'));
-                }
-                value = value.replace(mark, "");
-            }
-        }
-        return value;
+        return routeKey(name);
     }
 
     /** The part of a route name before its first underscore and before its side mark. */

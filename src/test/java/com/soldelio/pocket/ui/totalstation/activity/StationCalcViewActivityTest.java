@@ -197,56 +197,112 @@ public class StationCalcViewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
     }
 
+    /** The given side's station of a set of shaft 1 (mark 4 above, 5 below), as the connection form names it. */
+    private static String station(int set, int mark) {
+        return shaft() + "_" + set + "_" + CellGrouper.text(mark) + "1_" + (mark == 4 ? "J1" : "X1");
+    }
+
+    private static String shaft() {
+        return RuntimeEnvironment.getApplication().getString(R.string.field_connection_cenote_pre) + "1";
+    }
+
+    private static String wire(int side) {
+        return shaft() + "_" + CellGrouper.text(side);
+    }
+
+    /** The target as the station at sees it with its bearing turned clockwise by the given seconds. */
+    private static double[] turned(double[] at, double[] target, double seconds) {
+        double r = Math.toRadians(seconds / 3600), e = target[0] - at[0], n = target[1] - at[1];
+        return new double[]{at[0] + e * Math.cos(r) + n * Math.sin(r), at[1] - e * Math.sin(r) + n * Math.cos(r)};
+    }
+
     /**
-     * Wires A (0,0) and B (5,0) in shaft 1, its stations made in the list and their rounds typed in
-     * the hand book. Above, the station at (-30,-1), its circle turned by 300°, sights A1
-     * (-100,-50); below, the station at (-40,1) sights B1 (120,60). The wires are
-     * picked by name, 5.0000 m apart from either side (difference 0.0 mm); the angle carried from
-     * A1 to B1 is bearing(C'→B1) − bearing(C→A1) + 180° = 14°45′02.04″; a/c above is 30.0167 / 5
-     * = 6.00, over its 1.5 limit.
+     * Wires A (0,0) and B (5,0) in shaft 1, its stations made in the ground list's connection form
+     * (A1 above, B1 below) and the rounds of the given number of its sets typed in the hand book.
+     * Above, the station at (-30,-1), its circle turned by 300°, sights A1 (-100,-50); below, the
+     * station at (-40,1) sights B1 (120,60), read 10″ further clockwise in each later set. Returns
+     * the reports that the hub's menu opens for each set's upper station, their rows as the screen
+     * shows them, cells joined by " | ".
      */
-    @Test
-    public void aConnectionSurveyCarriesTheBearingThroughTheWiresItNames() throws Exception {
-        // shaft 1 made in the ground list's connection form: A1 above, B1 below
+    private static String[] connectionReports(int sets) throws Exception {
         Intent stationsIntent = StationListActionsTest.openFromGrid("51");
         StationListActivity stations = openList(StationListActivity.class, stationsIntent);
         stations.findViewById(R.id.btn_create).performClick();
         CreateConnectionStation1Activity form = opened(stations, CreateConnectionStation1Activity.class);
         CreateConnectionStationTest.fill(form, "B1");
         StationListActionsTest.returnResult(stations, form);
-        String shaft = form.getString(R.string.field_connection_cenote_pre) + "1";
-        String[] wires = {shaft + "_" + CellGrouper.text(20), shaft + "_" + CellGrouper.text(21)};
-        double[] a = {0, 0}, b = {5, 0};
-        String above = shaft + "_1_" + CellGrouper.text(4) + "1_J1";
-        typeRound(hub(stationsIntent, above), new double[]{-30, -1}, 300,
-                new String[]{"A1", wires[0], wires[1]}, new double[][]{{-100, -50}, a, b});
-        typeRound(hub(stationsIntent, shaft + "_1_" + CellGrouper.text(5) + "1_X1"), new double[]{-40, 1}, 123,
-                new String[]{"B1", wires[0], wires[1]}, new double[][]{{120, 60}, a, b});
-
-        // the report from the above station's hub menu
-        MeasurePMLXCLActivity hub = hub(stationsIntent, above);
-        hub.headerView.moreFunctionButton.performClick();
-        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < sheet.getChildCount(); i++) {
-            if (hub.getString(R.string.survey_station_report).equals(((TextView) sheet.getChildAt(i)).getText().toString())) {
-                sheet.getChildAt(i).performClick();
-            }
+        double[] a = {0, 0}, b = {5, 0}, below = {-40, 1};
+        for (int set = 1; set <= sets; set++) {
+            typeRound(hub(stationsIntent, station(set, 4)), new double[]{-30, -1}, 300,
+                    new String[]{"A1", wire(20), wire(21)}, new double[][]{{-100, -50}, a, b});
+            typeRound(hub(stationsIntent, station(set, 5)), below, 123,
+                    new String[]{"B1", wire(20), wire(21)}, new double[][]{turned(below, new double[]{120, 60}, 10 * (set - 1)), a, b});
         }
-        StationCalcViewActivity activity = Robolectric.buildActivity(StationCalcViewActivity.class,
-                shadowOf(hub).getNextStartedActivity()).setup().get();
-        String[] names = {"A1", wires[0], wires[1]};
 
-        // the report's rows as the screen shows them, cells joined by " | "
-        String report = activity.wellReportUrl.replaceAll("<tr[^>]*>", "\n").replaceAll("</td>", " | ").replaceAll("<[^>]+>", "");
-        assertTrue(report, report.contains(CellGrouper.text(42) + names[1] + CellGrouper.text(30) + names[2]));
+        String[] reports = new String[sets];
+        for (int set = 1; set <= sets; set++) {
+            MeasurePMLXCLActivity hub = hub(stationsIntent, station(set, 4));
+            hub.headerView.moreFunctionButton.performClick();
+            ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            for (int i = 0; i < sheet.getChildCount(); i++) {
+                if (hub.getString(R.string.survey_station_report).equals(((TextView) sheet.getChildAt(i)).getText().toString())) {
+                    sheet.getChildAt(i).performClick();
+                }
+            }
+            StationCalcViewActivity activity = Robolectric.buildActivity(StationCalcViewActivity.class,
+                    shadowOf(hub).getNextStartedActivity()).setup().get();
+            reports[set - 1] = activity.wellReportUrl.replaceAll("<tr[^>]*>", "\n").replaceAll("</td>", " | ").replaceAll("<[^>]+>", "");
+        }
+        return reports;
+    }
+
+    /** The connection angles the report lists, then their mean where it gives one, in seconds (from ddd.mmss). */
+    private static java.util.List<Double> carried(String report) {
+        java.util.List<Double> angles = new java.util.ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:" + CellGrouper.text(44) + "|" + CellGrouper.text(45) + "|-) \\| (\\d+\\.\\d+)").matcher(report);
+        while (m.find()) {
+            double packed = Double.parseDouble(m.group(1)), minutes = (packed - Math.floor(packed)) * 100;
+            angles.add(Math.floor(packed) * 3600 + Math.floor(minutes) * 60 + (minutes - Math.floor(minutes)) * 100);
+        }
+        return angles;
+    }
+
+    /**
+     * The wires are picked by name, 5.0000 m apart from either side (difference 0.0 mm); the angle
+     * carried from A1 to B1 is bearing(C'→B1) − bearing(C→A1) + 180° = 14°45′02.04″; a/c above is
+     * 30.0167 / 5 = 6.00, over its 1.5 limit.
+     */
+    @Test
+    public void aConnectionSurveyCarriesTheBearingThroughTheWiresItNames() throws Exception {
+        String report = connectionReports(1)[0];
+        assertTrue(report, report.contains(CellGrouper.text(42) + wire(20) + CellGrouper.text(30) + wire(21)));
         assertTrue(report, report.contains(CellGrouper.text(7) + " | " + CellGrouper.text(8) + " | 5.0000 | " + CellGrouper.text(9)));
         assertTrue(report, report.contains(CellGrouper.text(6) + " | " + CellGrouper.text(8) + " | 5.0000 | " + CellGrouper.text(9)));
         assertTrue(report, report.contains(CellGrouper.text(27) + " | 0.0 | 1.0mm"));
         // directions typed to 0.1", which the thin triangles (a/c 6 and 8) amplify at the wires
-        java.util.regex.Matcher carried = java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(CellGrouper.text(44)) + " \\| (\\d+)\\.(\\d\\d)(\\d+)").matcher(report);
-        assertTrue(report, carried.find());
-        double seconds = Integer.parseInt(carried.group(1)) * 3600 + Integer.parseInt(carried.group(2)) * 60 + Double.parseDouble(carried.group(3)) / 100;
-        assertEquals(14 * 3600 + 45 * 60 + 2.04, seconds, 1.0);
+        assertEquals(14 * 3600 + 45 * 60 + 2.04, carried(report).get(0), 1.0);
         assertTrue(report, report.contains(CellGrouper.text(25) + " | 6.00 | 1.5 | " + CellGrouper.text(13).trim()));
+    }
+
+    /**
+     * Two sets, the second reading B1 10″ further clockwise with the rest typed alike: its
+     * connection angle is 10″ larger (set 1's 14°45′02.04″, to the 1″ the thin triangles leave, and
+     * 14°45′12.04″), so the mean lies 5″ above set 1's and the spread, the root mean square of the
+     * two ±5″ deviations, is 5.0″; the same report from either set's upper station.
+     */
+    @Test
+    public void everyIndependentSetOfTheShaftReachesItsReport() throws Exception {
+        String[] reports = connectionReports(2);
+        String report = reports[1];
+        assertEquals(reports[0], report);
+        assertTrue(report, report.contains("独立次数 | 2 |"));
+        assertTrue(report, report.contains(CellGrouper.text(40) + "2" + CellGrouper.text(41)));
+        assertTrue(report, report.contains(CellGrouper.text(28) + "1" + CellGrouper.text(29)) && report.contains(CellGrouper.text(28) + "2" + CellGrouper.text(29)));
+        java.util.List<Double> angles = carried(report);
+        assertEquals(report, 3, angles.size());
+        assertEquals(14 * 3600 + 45 * 60 + 2.04, angles.get(0), 1.0);
+        assertEquals(10.0, angles.get(1) - angles.get(0), 0.02);
+        assertEquals(angles.get(0) + 5, angles.get(2), 0.02);
+        assertTrue(report, report.contains(CellGrouper.text(46) + " | 5.0 |"));
     }
 }
