@@ -81,7 +81,6 @@ public class BluetoothManager implements BluetoothConnection {
     public BluetoothAdapter bluetoothAdapter;
     public ConnectionListener connectionListener;
     public BluetoothDataListener dataListener;
-    public BluetoothDataListener dataReceivedListener;
     public ConnectCallback connectCallback;
     public DisconnectCallback disconnectCallback;
     /** Name of the connected device, under each name the screens read it by. */
@@ -311,9 +310,6 @@ public class BluetoothManager implements BluetoothConnection {
             @Override
             public void run() {
                 notifyData(dataListener, data, message);
-                if (dataReceivedListener != dataListener) {
-                    notifyData(dataReceivedListener, data, message);
-                }
             }
         });
     }

@@ -53,7 +53,7 @@ public abstract class BaseSurveyPrefFragment extends BaseStudyFragment implement
                     ToastUtils.showLong(R.string.bluetooth_not_available);
                 } else {
                     BluetoothBinder.bind(preferences, getContext());
-                    preferences.dataReceivedListener = new DataReceiverListener(this);
+                    preferences.dataListener = new DataReceiverListener(this);
                     preferences.connectionListener = new ConnectionStateListener(this);
                 }
             } catch (Exception e) {

@@ -109,7 +109,7 @@ public class LeicaAutoSurveyFragmentTest {
     /** Studies A (at the stand-in's readings) and B from the hub, then starts the automatic ABBA round. */
     private static void startRoundAfterStudy(GeoComStandIn instrument) throws Exception {
         MeasureDXActivity hub = openHub(round(), hubStation("R1"));
-        // the study from the hub: the instrument aimed at A, then at B
+        // the study from the hub: the instrument aimed at A, then at B; the user goes back to the hub
         hub.findViewById(R.id.btn_study_survey).performClick();
         Activity study = Robolectric.buildActivity(CreateStudyActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
@@ -118,6 +118,7 @@ public class LeicaAutoSurveyFragmentTest {
         instrument.readings(1.5, 1.6, 15.0);
         study.findViewById(R.id.btn_survey).performClick();
         await(() -> studied(2));
+        study.onBackPressed();
 
         surveyMenu(hub, 0);
         Activity round = Robolectric.buildActivity(CreateTotalStationDataActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();

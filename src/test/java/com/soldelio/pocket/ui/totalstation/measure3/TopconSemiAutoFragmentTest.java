@@ -15,7 +15,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -29,6 +28,7 @@ import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.ui.instrument.InstrumentsActivity;
+import com.soldelio.pocket.ui.totalstation.activity.CreateStudyActivity;
 import com.soldelio.pocket.ui.totalstation.activity.CreateTotalStationDataActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
 import com.soldelio.stubs.devices.SokkiaStandIn;
@@ -38,7 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
 
 /** The Topcon semi-auto round from the hub measures the left face on the Sokkia stand-in and saves it (with a repeat time of 2, the mean of two readings) to the record the screen creates. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,26 +50,17 @@ public class TopconSemiAutoFragmentTest {
 
     @Test
     public void theLeftFaceIsMeasuredAndSaved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         SokkiaStandIn instrument = connect(new SokkiaStandIn().readings(30.5, 90, 10.0));
         current("topcon", "gt-1001");
         CreateTotalStationDataActivity activity = openSemiAuto();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TopconSemiAutoFragment);
 
-        // the new record has no reflector: the user picks the first, it is set on the instrument (*/PG), then the distance output read (*ST3)
-        activity.findViewById(R.id.btn_survey_left).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        SingleChoiceDialog picker = (SingleChoiceDialog) activity.getSupportFragmentManager().findFragmentByTag("single_choice_dialog");
-        picker.onClick(picker.getDialog(), 0);
-        TotalStationRecordEntityDao records = PocketHub.getEntityDao(app).totalStationRecordDao;
-        await(() -> stored(records) != null && stored(records).leftHorizontalAngle != null);
+        assertEquals(30.5, leftFace(activity).leftHorizontalAngle, 1e-6);
         assertTrue(instrument.requests.contains("*ST3"));
-        assertEquals(30.5, stored(records).leftHorizontalAngle, 1e-6);
     }
 
     @Test
     public void aRepeatTimeOfTwoStoresTheMeanOfTheTwoReadings() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // after the first reading the instrument finds the target 2" and 0.6 mm further
         SokkiaStandIn instrument = connect(new SokkiaStandIn() {
             @Override
@@ -82,15 +76,41 @@ public class TopconSemiAutoFragmentTest {
         repeatTime("2");
         CreateTotalStationDataActivity activity = openSemiAuto();
 
+        TotalStationRecordEntity stored = leftFace(activity);
+        assertEquals(2, instrument.requests.stream().filter("*ST3"::equals).count());
+        assertEquals(30.5 + 1 / 3600.0, stored.leftHorizontalAngle, 1e-6);
+        assertEquals(10.0003, stored.leftSlopeDistance, 1e-9);
+    }
+
+    @Test
+    public void afterTheStudyScreenIsOpenedAndLeftTheRoundStillStoresTheLeftFace() throws Exception {
+        SokkiaStandIn instrument = connect(new SokkiaStandIn().readings(30.5, 90, 10.0));
+        current("topcon", "gt-1001");
+        MeasureDXActivity hub = openHub(round(), hubStation("R1"));
+        // the hub's study button opens the study, which the user leaves with back
+        hub.findViewById(R.id.btn_study_survey).performClick();
+        ActivityController<CreateStudyActivity> study = Robolectric.buildActivity(CreateStudyActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        study.get().onBackPressed();
+        study.pause().stop().destroy();
+        CreateTotalStationDataActivity activity = openSemiAuto(hub);
+
+        // the reflector set (*/PG) is read as done and the distance output read (*ST3)
+        assertEquals(30.5, leftFace(activity).leftHorizontalAngle, 1e-6);
+        assertTrue(instrument.requests.contains("*ST3"));
+    }
+
+    // The left face on the new record, which has no reflector: the user picks the first, it is set on the
+    // instrument (*/PG), then the distance output read (*ST3); returns the record once it holds the face.
+    private static TotalStationRecordEntity leftFace(CreateTotalStationDataActivity activity) throws Exception {
         activity.findViewById(R.id.btn_survey_left).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SingleChoiceDialog picker = (SingleChoiceDialog) activity.getSupportFragmentManager().findFragmentByTag("single_choice_dialog");
         picker.onClick(picker.getDialog(), 0);
-        TotalStationRecordEntityDao records = PocketHub.getEntityDao(app).totalStationRecordDao;
+        TotalStationRecordEntityDao records = PocketHub.getEntityDao(activity).totalStationRecordDao;
         await(() -> stored(records) != null && stored(records).leftHorizontalAngle != null);
-        assertEquals(2, instrument.requests.stream().filter("*ST3"::equals).count());
-        assertEquals(30.5 + 1 / 3600.0, stored(records).leftHorizontalAngle, 1e-6);
-        assertEquals(10.0003, stored(records).leftSlopeDistance, 1e-9);
+        return stored(records);
     }
 
     private static TotalStationRecordEntity stored(TotalStationRecordEntityDao records) {
@@ -99,7 +119,10 @@ public class TopconSemiAutoFragmentTest {
 
     /** Opens the semi-auto ABBA round from the hub, once the screen has set the fine single distance mode. */
     private static CreateTotalStationDataActivity openSemiAuto() throws Exception {
-        MeasureDXActivity hub = openHub(round(), hubStation("R1"));
+        return openSemiAuto(openHub(round(), hubStation("R1")));
+    }
+
+    private static CreateTotalStationDataActivity openSemiAuto(MeasureDXActivity hub) throws Exception {
         // the connected GT-1001's methods: auto ABBA, auto AABB, semi-auto ABBA, ...
         surveyMenu(hub, 2);
         CreateTotalStationDataActivity activity = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
@@ -113,6 +136,8 @@ public class TopconSemiAutoFragmentTest {
 
     @Test
     public void withoutAnInstrumentLinkTheScreenSendsTheUserToTheInstrumentList() {
+        // the app-wide link that the other tests leave connected is dropped
+        PocketHub.getDeviceManager(RuntimeEnvironment.getApplication()).disconnect();
         SurveyStationPoint point = point("C", 1);
         current("topcon", "ms05");
         CreateTotalStationDataActivity activity = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
