@@ -26,7 +26,7 @@ public final class StationRecordConverter {
             r.pointCode = point.code;
             r.pointId = point.stationCode;
             r.pointType = TotalStationHelper.isClosurePoint(point) ? 1 : 0;
-            r.pointName = point.name;
+            r.pointName = point.code;
             records.add(r);
             sequence ++;
         }

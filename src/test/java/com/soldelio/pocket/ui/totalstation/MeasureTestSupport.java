@@ -30,6 +30,7 @@ import com.soldelio.pocket.ui.business.point.activity.CreateTraverseStationActiv
 import com.soldelio.pocket.ui.business.station.StationListActionsTest;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
 import com.soldelio.pocket.ui.business.station.activity.ToleranceTraverseActivity;
+import com.soldelio.pocket.ui.business.station.activity.ToleranceTraverseTest;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
 import com.soldelio.pocket.ui.totalstation.activity.CreateTotalStationDataActivity;
 import com.soldelio.pocket.ui.totalstation.activity.BaseMeasureActivity;
@@ -221,6 +222,25 @@ public final class MeasureTestSupport {
     /** The code the app gave the station that hubStation created. */
     public static String hubCode() {
         return created.code;
+    }
+
+    /** A traverse station made as hubStation makes it, whose tolerances the user then picks on the screen the list opens (ToleranceTraverseTest.choose). */
+    public static SurveyStation stationWithTolerance() {
+        round();
+        StationListActivity list = StationListActionsTest.openList(StationListActivity.class, stations);
+        list.findViewById(R.id.btn_create).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RoutePointScreensTest.tapInDialog(list.getResources().getStringArray(R.array.create_station_traverse_function_name_simple)[1]);
+        CreateTraverseStationActivity pick = StationListActionsTest.opened(list, CreateTraverseStationActivity.class);
+        StationListActionsTest.pickPoints(pick, "S1", "A", "B");
+        pick.findViewById(R.id.iv_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long id = shadowOf(pick).getResultIntent().getLongExtra("STATION_ID", -1);
+        StationListActionsTest.returnResult(list, pick);
+        ToleranceTraverseActivity tolerance = StationListActionsTest.opened(list, ToleranceTraverseActivity.class);
+        ToleranceTraverseTest.choose(tolerance);
+        StationListActionsTest.returnResult(list, tolerance);
+        return PocketHub.getEntityDao(list).surveyStationDao.load(id);
     }
 
     /** Opens the hub as the round's station list does when the station's row is tapped. */

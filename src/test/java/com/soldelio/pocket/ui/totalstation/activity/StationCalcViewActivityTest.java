@@ -2,9 +2,16 @@ package com.soldelio.pocket.ui.totalstation.activity;
 
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.openList;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.measuringScreen;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.repeatTime;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.stationWithTolerance;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.surveyMenu;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +24,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.soldelio.grouping.CellGrouper;
-import com.soldelio.model.CheckResult;
+import com.soldelio.model.TraverseChecks;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
@@ -27,13 +33,13 @@ import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
-import com.soldelio.pocket.model.totalstation.AccuracyReport;
 import com.soldelio.pocket.ui.business.point.RoutePointScreensTest;
 import com.soldelio.pocket.ui.business.station.StationListActionsTest;
 import com.soldelio.pocket.ui.business.station.activity.CreateConnectionStation1Activity;
 import com.soldelio.pocket.ui.business.station.activity.CreateConnectionStationTest;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
-import com.soldelio.web.sdk.model.upload.SurveyType;
+import com.soldelio.pocket.ui.totalstation.measure2.LineDistFragment;
+import com.soldelio.stubs.devices.GeoComStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,73 +53,77 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** The station closure report of a stored round: a direction set that does not close is flagged; a connection survey carries its bearing. */
+/** The station report from the hub's menu: a round measured on the hub that does not close is flagged; a connection survey carries its bearing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class StationCalcViewActivityTest {
 
-    private static void point(DaoSession session, String code, String pointId, int sequence) {
-        SurveyStationPoint point = new SurveyStationPoint();
-        point.code = code;
-        point.stationCode = pointId;
-        point.sequence = sequence;
-        point.remark = "S1";
-        session.surveyStationPointDao.insert(point);
-    }
-
-    private static void reading(DaoSession session, String name, String pointId, double left, double right) {
-        TotalStationRecordEntity record = new TotalStationRecordEntity();
-        record.surveyStationClientId = "S1";
-        record.surveyTime = 1;
-        record.pointName = name;
-        record.pointId = pointId;
-        record.leftHorizontalAngle = left;
-        record.leftVerticalAngle = 90.0;
-        record.leftSlopeDistance = 100.0;
-        record.rightHorizontalAngle = right;
-        record.rightVerticalAngle = 270.0;
-        record.rightSlopeDistance = 100.0;
-        session.totalStationRecordEntityDao.insert(record);
-    }
-
-    @Test
-    public void aStoredRoundThatDoesNotCloseIsReported() {
-        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
-        SurveyStation station = new SurveyStation();
-        station.code = "S1";
-        station.name = "S1";
-        station.owner = "traverse";
-        station.grade = 1;
-        station.startTime = new Date();
-        SurveyType type = new SurveyType();
-        type.tolerance = new AccuracyReport();
-        type.tolerance.misclosure = 6;
-        type.tolerance.horizontalDiff = 9;
-        type.tolerance.distanceDiff = 5;
-        station.attachment = new Gson().toJson(type);
-        session.surveyStationDao.insert(station);
-        point(session, "A", "A", 1);
-        point(session, "B", "B", 2);
-        point(session, "A(闭)", "A_closure", 3);
-        reading(session, "A", "A", 0.0, 180.0);
-        reading(session, "B", "B", 90.0, 270.0);
-        reading(session, "A(闭)", "A_closure", 20 / 3600.0, 180.0);
-
-        StationCalcViewActivity activity = Robolectric.buildActivity(StationCalcViewActivity.class,
-                StationCalcViewActivity.newIntent(RuntimeEnvironment.getApplication(), new RouteDataRound(), station, "traverse"))
-                .setup().get();
-
-        assertNotNull(activity.calcResult);
-        CheckResult closure = null;
-        for (CheckResult item : activity.calcResult.items) {
-            if (item.code != null && item.code == 201) {
-                closure = item;
+    /** The station report that the hub's more menu opens. */
+    private static StationCalcViewActivity stationReport(BaseMeasureActivity hub) {
+        hub.headerView.moreFunctionButton.performClick();
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < sheet.getChildCount(); i++) {
+            if (hub.getString(R.string.survey_station_report).equals(((TextView) sheet.getChildAt(i)).getText().toString())) {
+                sheet.getChildAt(i).performClick();
             }
         }
-        assertNotNull("the misclosure is over its limit", closure);
-        assertEquals(6.0, closure.limit, 1e-9);
-        assertEquals(20.0, Math.abs(closure.value), 0.5);
-        assertTrue(activity.reportData.toHtml().length() > 0);
+        return Robolectric.buildActivity(StationCalcViewActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * A traverse station made from the round's list (sighting A, B and A's closure; railway 二等,
+     * 0.5″: closure within 4″), each sight measured both faces in the hub's angle-and-distance
+     * round against the stand-in: A 0° / 180°, B 90° / 270°, the closure 0°00′09″ / 180°00′07″.
+     * The hub's menu report closes the round by +9″ on the left face and +7″ on the right.
+     */
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void theHubsReportShowsTheClosureOfARoundMeasuredOnTheInstrument() throws Exception {
+        GeoComStandIn total = connect(new GeoComStandIn());
+        current("leica", "ts16");
+        repeatTime("1");
+        SurveyStation station = stationWithTolerance();
+        MeasureDXActivity hub = openHub(round(), station);
+        double seconds = Math.toRadians(1 / 3600.0);
+        double[][] faces = {{0, Math.PI}, {Math.PI / 2, 3 * Math.PI / 2}, {9 * seconds, Math.PI + 7 * seconds}};
+        RecyclerView sights = hub.findViewById(R.id.swipe_target);
+        String[] picked = new String[faces.length];
+        for (int i = 0; i < faces.length; i++) {
+            sights.scrollToPosition(i);
+            sights.measure(0, 0);
+            sights.layout(0, 0, 480, 1600);
+            sights.findViewHolderForAdapterPosition(i).itemView.performClick();
+            picked[i] = hub.headerView.pointNameText.getText().toString();
+            total.readings(faces[i][0], 1.5, 100.0);
+            // each page reads the EDM set-up afresh, which measuringScreen waits for
+            total.requests.clear();
+            LineDistFragment screen = measuringScreen(hub, 6, R.id.btn_survey_left, total);
+            screen.getView().findViewById(R.id.btn_survey_left).performClick();
+            await(() -> screen.currentRecord.leftSlopeDistance != null);
+            total.readings(faces[i][1], 2 * Math.PI - 1.5, 100.0);
+            screen.getView().findViewById(R.id.btn_survey_right).performClick();
+            await(() -> screen.currentRecord.rightSlopeDistance != null);
+            shadowOf(hub).receiveResult(screen.getActivity().getIntent(), Activity.RESULT_OK, null);
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        }
+        // the hub names each sight picked, the closure by its mark
+        assertEquals(java.util.Arrays.asList("A", "B", "A(闭)"), java.util.Arrays.asList(picked));
+
+        StationCalcViewActivity report = stationReport(hub);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        // the check page's rows: check item, measured value, limit
+        RecyclerView checks = report.checkFragment.getView().findViewById(R.id.swipe_target);
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < checks.getAdapter().getItemCount(); i++) {
+            checks.scrollToPosition(i);
+            checks.measure(0, 0);
+            checks.layout(0, 0, 480, 1600);
+            View row = checks.findViewHolderForAdapterPosition(i).itemView;
+            rows.add(((TextView) row.findViewById(R.id.tv_check_item)).getText() + " | " + ((TextView) row.findViewById(R.id.tv_survey_value)).getText()
+                    + " | " + ((TextView) row.findViewById(R.id.tv_tolerance_value)).getText());
+        }
+        assertTrue(rows.toString(), rows.contains(TraverseChecks.getDistanceMessage(33) + " | 9.0 | 4"));
+        assertTrue(rows.toString(), rows.contains(TraverseChecks.getDistanceMessage(34) + " | 7.0 | 4"));
     }
 
     @Test
@@ -225,15 +235,7 @@ public class StationCalcViewActivityTest {
 
         // the report from the above station's hub menu
         MeasurePMLXCLActivity hub = hub(stationsIntent, above);
-        hub.headerView.moreFunctionButton.performClick();
-        ViewGroup sheet = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < sheet.getChildCount(); i++) {
-            if (hub.getString(R.string.survey_station_report).equals(((TextView) sheet.getChildAt(i)).getText().toString())) {
-                sheet.getChildAt(i).performClick();
-            }
-        }
-        StationCalcViewActivity activity = Robolectric.buildActivity(StationCalcViewActivity.class,
-                shadowOf(hub).getNextStartedActivity()).setup().get();
+        StationCalcViewActivity activity = stationReport(hub);
         String[] names = {"A1", wires[0], wires[1]};
 
         // the report's rows as the screen shows them, cells joined by " | "
