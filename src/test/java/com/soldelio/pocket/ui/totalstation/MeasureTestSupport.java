@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,6 +14,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
+import com.soldelio.pocket.model.ParcelablePair;
+import com.soldelio.pocket.ui.totalstation.activity.StationHeightActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -265,6 +270,85 @@ public final class MeasureTestSupport {
         await(() -> instrument.requests.contains("%R1Q,17031:"));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         return screen;
+    }
+
+    // Traverse stations for the station list's reports (issue 25): created from the list, heights and readings entered through the hub.
+
+    /** A traverse project made through the create screen and opened from the grid, its route holding the named points; gives the station list's intent. */
+    public static Intent traverseRound(String... points) throws Exception {
+        stations = StationListActionsTest.openFromGrid("9");
+        StationListActionsTest.storePoints(stations, points);
+        madeFor = RuntimeEnvironment.getApplication();
+        return stations;
+    }
+
+    /**
+     * The station at the first pick sighting the others (the list adds the first sight's closure), created from the
+     * list's header through the traverse picker, its tolerance set on the screen the list opens (城市测量规范, 二级, 2″:
+     * one round); its heights typed on the station-height screen of the hub the list then opens, then each sight measured in the hub's
+     * angle-and-distance ABBA against the stand-in: {left Hz°, right Hz°, left and right slope distance} at V 90°/270°,
+     * the right face left out where its Hz is NaN.
+     */
+    public static void measuredTraverseStation(GeoComStandIn total, String[] picks, double[]... sights) throws Exception {
+        StationListActivity list = StationListActionsTest.openList(StationListActivity.class, stations);
+        list.findViewById(R.id.btn_create).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RoutePointScreensTest.tapInDialog(list.getResources().getStringArray(R.array.create_station_traverse_function_name_simple)[1]);
+        CreateTraverseStationActivity pick = StationListActionsTest.opened(list, CreateTraverseStationActivity.class);
+        StationListActionsTest.pickPoints(pick, picks);
+        pick.findViewById(R.id.iv_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StationListActionsTest.returnResult(list, pick);
+        Activity tolerance = StationListActionsTest.opened(list, ToleranceTraverseActivity.class);
+        String[][] choices = {{"traverse_class_cs", "城市测量规范"}, {"traverse_class_cs_rank_2", "二级"}, {"instrument_precision_20", "2″"}};
+        for (int i = 0; i < choices.length; i++) {
+            Bundle picked = new Bundle();
+            picked.putParcelable("selected", ParcelablePair.of(choices[i][0], choices[i][1]));
+            ((ToleranceTraverseActivity) tolerance).onActivityResult(1022 + i, Activity.RESULT_OK, picked);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        tolerance.findViewById(R.id.btn_submit_bottom).performClick();
+        StationListActionsTest.returnResult(list, tolerance);
+        // the list then opens the new station's hub
+        MeasureDXActivity hub = StationListActionsTest.opened(list, MeasureDXActivity.class);
+        stationHeights(hub, "1.552", "1.600");
+        total.requests.clear();
+        StationMeasureFragment screen = measuringScreen(hub, 6, R.id.btn_survey_left, total);
+        for (int i = 0; i < sights.length; i++) {
+            if (i > 0) {
+                screen.getView().findViewById(R.id.btn_next).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                // the face difference prompt (the sub-millimetre difference is compared with the limit in metres), confirmed
+                Dialog prompt = ShadowDialog.getLatestDialog();
+                if (prompt instanceof MaterialDialog && prompt.isShowing()) ((MaterialDialog) prompt).getActionButton(DialogAction.POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            total.readings(Math.toRadians(sights[i][0]), Math.PI / 2, sights[i][2]);
+            screen.getView().findViewById(R.id.btn_survey_left).performClick();
+            await(() -> screen.currentRecord.leftSlopeDistance != null);
+            if (Double.isNaN(sights[i][1])) continue;
+            total.readings(Math.toRadians(sights[i][1]), Math.PI * 3 / 2, sights[i][3]);
+            screen.getView().findViewById(R.id.btn_survey_right).performClick();
+            await(() -> screen.currentRecord.rightSlopeDistance != null);
+        }
+    }
+
+    /** The hub's more menu → station height: the instrument height and each sight's prism height typed, then confirmed. */
+    public static void stationHeights(MeasureDXActivity hub, String instrument, String prism) {
+        hub.findViewById(R.id.btn_more_function).performClick();
+        RoutePointScreensTest.tapInDialog(hub.getString(R.string.survey_station_height));
+        Activity page = Robolectric.buildActivity(StationHeightActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) page.findViewById(R.id.et_instrument_height_value)).setText(instrument);
+        RecyclerView rows = find(page.getWindow().getDecorView(), RecyclerView.class);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            EditText height = (EditText) rows.getChildAt(i).findViewById(R.id.et_height_value);
+            if (height != null) height.setText(prism);
+        }
+        page.findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first view of the type in the tree, for views that carry no id. */

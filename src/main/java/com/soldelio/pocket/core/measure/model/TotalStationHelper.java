@@ -1025,12 +1025,12 @@ public final class TotalStationHelper {
                 for (int i = 0; i < round.getStationCount(); i++) {
                     Sight sight = round.getStation(i);
                     ReportBuilder.appendRowStart(html);
-                    ReportBuilder.appendCell(html, group.routeName, 1);
-                    ReportBuilder.appendCell(html, String.valueOf(r + 1), 1);
-                    ReportBuilder.appendCell(html, sight.name, 1);
-                    ReportBuilder.appendCell(html, sight.isComplete() ? CoordUtil.formatDmsSymbols(faceMean(sight)) : "", 1);
-                    ReportBuilder.appendCell(html, sight.isComplete() ? format(sight.averageReading(), "%.4f") : "", 1);
-                    ReportBuilder.appendCell(html, sight.isComplete() ? format(sight.angleError(), "%.1f") : "", 1);
+                    ReportBuilder.appendValue(html, group.routeName);
+                    ReportBuilder.appendValue(html, String.valueOf(r + 1));
+                    ReportBuilder.appendValue(html, sight.name);
+                    ReportBuilder.appendValue(html, sight.isComplete() ? CoordUtil.formatDmsSymbols(faceMean(sight)) : "");
+                    ReportBuilder.appendValue(html, sight.isComplete() ? format(sight.averageReading(), "%.4f") : "");
+                    ReportBuilder.appendValue(html, sight.isComplete() ? format(sight.angleError(), "%.1f") : "");
                     Sight back = sight.isComplete() ? backSight(groups, group.routeName, sight.name, r) : null;
                     if (back != null && times != null) {
                         double d = sight.meanHeightDifference(), diff = Math.abs(d - back.meanHeightDifference()) * 1000;
@@ -1054,7 +1054,7 @@ public final class TotalStationHelper {
         if (exceeded) {
             ReportBuilder.appendRedValue(html, text);
         } else {
-            ReportBuilder.appendCell(html, text, 1);
+            ReportBuilder.appendValue(html, text);
         }
     }
 
@@ -1104,10 +1104,10 @@ public final class TotalStationHelper {
         if (points != null) {
             for (Point3D point : points.points) {
                 ReportBuilder.appendRowStart(html);
-                ReportBuilder.appendCell(html, point.name, 1);
-                ReportBuilder.appendCell(html, format(point.northing, "%.4f"), 1);
-                ReportBuilder.appendCell(html, format(point.easting, "%.4f"), 1);
-                ReportBuilder.appendCell(html, format(point.height, "%.4f"), 1);
+                ReportBuilder.appendValue(html, point.name);
+                ReportBuilder.appendValue(html, format(point.northing, "%.4f"));
+                ReportBuilder.appendValue(html, format(point.easting, "%.4f"));
+                ReportBuilder.appendValue(html, format(point.height, "%.4f"));
                 ReportBuilder.appendRowEnd(html);
             }
         }
@@ -1131,12 +1131,12 @@ public final class TotalStationHelper {
         StringBuilder html = new StringBuilder("<table border=\"1\" cellspacing=\"0\">");
         for (TotalStationRecordEntity record : records) {
             ReportBuilder.appendRowStart(html);
-            ReportBuilder.appendCell(html, record.pointName, 1);
-            ReportBuilder.appendCell(html, String.valueOf(record.surveyTime), 1);
-            ReportBuilder.appendCell(html, record.leftHorizontalAngle == null ? "" : CoordUtil.formatDmsSymbols(record.leftHorizontalAngle), 1);
-            ReportBuilder.appendCell(html, record.rightHorizontalAngle == null ? "" : CoordUtil.formatDmsSymbols(record.rightHorizontalAngle), 1);
-            ReportBuilder.appendCell(html, format(getHorizontalDiff(record), "%.1f"), 1);
-            ReportBuilder.appendCell(html, format(getDistanceDiff(record), "%.1f"), 1);
+            ReportBuilder.appendValue(html, record.pointName);
+            ReportBuilder.appendValue(html, String.valueOf(record.surveyTime));
+            ReportBuilder.appendValue(html, record.leftHorizontalAngle == null ? "" : CoordUtil.formatDmsSymbols(record.leftHorizontalAngle));
+            ReportBuilder.appendValue(html, record.rightHorizontalAngle == null ? "" : CoordUtil.formatDmsSymbols(record.rightHorizontalAngle));
+            ReportBuilder.appendValue(html, format(getHorizontalDiff(record), "%.1f"));
+            ReportBuilder.appendValue(html, format(getDistanceDiff(record), "%.1f"));
             ReportBuilder.appendRowEnd(html);
         }
         return html.append("</table>").toString();

@@ -14,6 +14,7 @@ import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.web.sdk.model2.StationRecord;
+import com.soldelio.web.sdk.model.upload.PointHeight;
 import com.soldelio.web.sdk.model.upload.PointHeightList;
 import com.google.common.base.Function;
 import com.google.common.base.Predicate;
@@ -486,15 +487,16 @@ public final class SurveyStationHelper {
 							}
 							for (TotalStationRecordEntity subRecord : subRecords) {
 								if (station.unit.equals("1")) {
-									if (subRecord.leftVerticalAngle == null || subRecord.leftSlopeDistance == null
-											|| subRecord.reflectorHeight == null) {
+									if (subRecord.leftVerticalAngle == null || subRecord.rightVerticalAngle == null || subRecord.leftSlopeDistance == null
+											|| subRecord.rightSlopeDistance == null || prismHeight(station, subRecord) == null || station.sourceX == null) {
 										valid = false;
 										break;
 									}
 								} else if ( station.unit.equals("2") ) {
-									if (subRecord.leftHorizontalAngle == null  || subRecord.leftSlopeDistance == null
-											|| subRecord.leftHorizontalDistance == null || subRecord.leftZ == null
-											|| subRecord.reflectorHeight == null) {
+									if (subRecord.leftHorizontalAngle == null || subRecord.rightHorizontalAngle == null || subRecord.leftSlopeDistance == null
+											|| subRecord.rightSlopeDistance == null || subRecord.leftHorizontalDistance == null || subRecord.rightHorizontalDistance == null
+											|| subRecord.leftVerticalAngle == null || subRecord.rightVerticalAngle == null
+											|| station.sourceX == null || prismHeight(station, subRecord) == null) {
 										valid = false;
 										break;
 									}
@@ -516,6 +518,18 @@ public final class SurveyStationHelper {
 			Log2.logException(ex);
 		}
 		return results;
+	}
+
+	/** The prism height the hub's station-height screen keeps for the record's point; a closure sight has its start point's. */
+	private static Double prismHeight(SurveyStation station, final TotalStationRecordEntity record) {
+		PointHeightList heights = toExtraModel(station);
+		PointHeight height = heights == null || heights.pointHeightList == null ? null : Iterables.find(heights.pointHeightList, new Predicate<PointHeight>() {
+			@Override
+			public boolean apply(PointHeight input) {
+				return input.pointName.equals(record.pointName.replace("(闭)", ""));
+			}
+		}, null);
+		return height == null ? null : height.height;
 	}
 
 	public static PointHeightList toExtraModel(SurveyStation entity) {

@@ -942,7 +942,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
         } else {
             pointSelector.setReflectorNotSet();
         }
-        applyItemVisibility(pointSelector, currentRecord.code, currentRecord.category);
+        applyItemVisibility(pointSelector, currentRecord.code, currentRecord.pointId);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

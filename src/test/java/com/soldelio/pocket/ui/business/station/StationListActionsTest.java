@@ -4,6 +4,11 @@ import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.find;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.current;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.measuredTraverseStation;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.repeatTime;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.traverseRound;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -20,7 +25,9 @@ import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundManageDBActi
 import com.soldelio.pocket.core.sync.TotalStationRecordHelper;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
-import com.soldelio.model.TraverseChecks;
+import com.soldelio.model.ReportBuilder;
+import com.soldelio.stubs.devices.GeoComStandIn;
+import java.util.stream.Collectors;
 import com.soldelio.pocket.model.ProjectTypeNames;
 import com.soldelio.pocket.ui.totalstation.activity.StationCalcPrefActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.greenrobot.greendao.AbstractDao;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -121,7 +127,7 @@ public class StationListActionsTest {
         ProjectTestSupport.waitFor(create::isFinishing);
     }
 
-    /** A measured station of the round: two points, one round of both faces on each. */
+    /** A measured station of the round: two points, one round of both faces on each, the heights where the hub's station-height screen keeps them. */
     public static SurveyStation measuredStation(RouteDataRound round, String code) {
         DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
         SurveyStation station = new SurveyStation();
@@ -135,6 +141,8 @@ public class StationListActionsTest {
         station.grade = 1;
         station.enabled = true;
         station.startTime = new Date();
+        station.sourceX = 1.5;
+        station.labelType = "{\"point_height_list\":[{\"point_name\":\"P1\",\"height\":1.6},{\"point_name\":\"P2\",\"height\":1.6}]}";
         session.surveyStationDao.insert(station);
         for (int i = 1; i <= 2; i++) {
             SurveyStationPoint point = new SurveyStationPoint();
@@ -157,7 +165,6 @@ public class StationListActionsTest {
             record.rightHorizontalAngle = 190.0;
             record.rightVerticalAngle = 270.0;
             record.rightSlopeDistance = 100.0;
-            record.reflectorHeight = 0.0;
             session.totalStationRecordEntityDao.insert(record);
         }
         return station;
@@ -395,7 +402,10 @@ public class StationListActionsTest {
 
     @Test
     public void uploadsTheChosenStationsFromTheHeader() throws Exception {
-        StationListActivity stations = onTwoStations("9", R.id.btn_upload);
+        StationListActivity stations = measuredTraverse(K4_CLOSURE);
+        stations.findViewById(R.id.btn_upload).performClick();
+        idle();
+        confirm();
 
         DaoSession session = PocketHub.getEntityDao(stations);
         ProjectTestSupport.waitFor(() -> {
@@ -404,56 +414,10 @@ public class StationListActionsTest {
         });
     }
 
-    @Test
-    public void opensTheCoordinateCalcForTheChosenStations() throws Exception {
-        StationListActivity stations = onTwoStations("9", R.id.btn_more, R.id.btn_dx_bh);
-
-        Intent calc = started(stations);
-        assertEquals(StationCalcPrefActivity.class.getName(), calc.getComponent().getClassName());
-        assertEquals(roundOf(stations.getIntent()).name, calc.getStringExtra("ROUTE_DATA_ROUND"));
-        assertEquals(new HashSet<>(Arrays.asList("S1", "S2")), new HashSet<>(calc.getStringArrayListExtra("STATION")));
-        assertEquals(2, calc.getIntExtra("TYPE", 0));
-    }
-
-    /** A station of the round sighting the points, one round of both faces, level: left, right, left and right distance each. */
-    static void sightingStation(RouteDataRound round, String code, String[] points, double[]... readings) {
-        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
-        SurveyStation station = new SurveyStation();
-        station.code = code;
-        station.name = code;
-        station.owner = "survey_point";
-        station.remark = round.name;
-        station.unit = "1";
-        station.level = points.length;
-        station.grade = 1;
-        station.enabled = true;
-        station.startTime = new Date();
-        session.surveyStationDao.insert(station);
-        for (int i = 0; i < points.length; i++) {
-            SurveyStationPoint sighted = new SurveyStationPoint();
-            sighted.code = points[i];
-            sighted.stationCode = points[i];
-            sighted.sequence = i + 1;
-            sighted.remark = code;
-            session.surveyStationPointDao.insert(sighted);
-            TotalStationRecordEntity record = new TotalStationRecordEntity();
-            record.pointId = points[i];
-            record.pointName = points[i];
-            record.surveyTime = 1;
-            record.surveyStationClientId = code;
-            record.leftHorizontalAngle = readings[i][0];
-            record.leftVerticalAngle = 90.0;
-            record.leftSlopeDistance = readings[i][2];
-            record.rightHorizontalAngle = readings[i][1];
-            record.rightVerticalAngle = 270.0;
-            record.rightSlopeDistance = readings[i][3];
-            record.reflectorHeight = 0.0;
-            session.totalStationRecordEntityDao.insert(record);
-        }
-    }
-
     /** The report the calc screen, opened from the header's button for both stations, gives with these limits typed in. */
     static String calcReport(StationListActivity stations, int button, int[] fields, String... limits) {
+        stations.findViewById(R.id.btn_more).performClick();
+        idle();
         stations.findViewById(button).performClick();
         idle();
         confirm();
@@ -464,39 +428,101 @@ public class StationListActionsTest {
         return shadowOf(calc).getResultIntent().getStringExtra("VALUE");
     }
 
+    /** Direction in degrees. */
+    static double dms(int degrees, int minutes, int seconds) {
+        return degrees + minutes / 60.0 + seconds / 3600.0;
+    }
+
     /**
-     * S1 sights S2 at 054°31′00″ / 234°31′05.6″ (face mean 054°31′02.8″), 122.5830 / 122.5838 m
-     * (mean 122.5834 m); S2 measures back 122.5850 m, 1.6 mm longer. The round trip allows
-     * times × (fixed + ratio × 0.1226 km): 2 × (1 + 1 × 0.1226) = 2.25 mm passes, 1 × (1 + 1 × 0.1226) = 1.12 mm
-     * does not; 1.6 mm in 122.58 m is 1/76615, within 1/35000 and not within 1/100000. S1's round
-     * closes on S2 6″ off on the left face, within 10″ and not within 5″.
+     * K2, K3 and K4 of the traverse K1…K5, each created from the list and measured from the hub against the
+     * GeoCOM stand-in, one round, V 90°/270° (horizontal distance = slope distance), K4's closure sight as given. Each closure sight reads its start point's left face a few seconds off:
+     * K1(闭) +6″, K2(闭) +9″, K3(闭) +4″. Gives the list.
+     */
+    static StationListActivity measuredTraverse(double... k4Closure) throws Exception {
+        GeoComStandIn total = connect(new GeoComStandIn());
+        current("leica", "ts16");
+        repeatTime("1");
+        Intent stationsIntent = traverseRound("K1", "K2", "K3", "K4", "K5");
+        measuredTraverseStation(total, new String[]{"K2", "K1", "K3"}, new double[]{dms(0, 0, 10), dms(180, 0, 14), 80.1230, 80.1232},
+                new double[]{dms(150, 20, 30), dms(330, 20, 34), 94.5531, 94.5535}, new double[]{dms(0, 0, 16), dms(180, 0, 20), 80.1231, 80.1233});
+        measuredTraverseStation(total, new String[]{"K3", "K2", "K4"}, new double[]{dms(10, 0, 0), dms(190, 0, 6), 94.5541, 94.5543},
+                new double[]{dms(200, 15, 20), dms(20, 15, 24), 132.7712, 132.7716}, new double[]{dms(10, 0, 9), dms(190, 0, 15), 94.5540, 94.5544});
+        measuredTraverseStation(total, new String[]{"K4", "K3", "K5"}, new double[]{dms(33, 48, 3), dms(213, 48, 9), 132.7755, 132.7757},
+                new double[]{dms(190, 0, 0), dms(10, 0, 4), 101.0001, 101.0003}, k4Closure);
+        return openList(StationListActivity.class, stationsIntent);
+    }
+
+    static final double[] K4_CLOSURE = {dms(33, 48, 7), dms(213, 48, 13), 132.7754, 132.7758};
+
+    /** The report's value cells, one after the other. */
+    static String values(String... cells) {
+        StringBuilder html = new StringBuilder();
+        for (String cell : cells) ReportBuilder.appendValue(html, cell);
+        return html.toString();
+    }
+
+    static String red(String cell) {
+        StringBuilder html = new StringBuilder();
+        ReportBuilder.appendRedValue(html, cell);
+        return html.toString();
+    }
+
+    /**
+     * 往返测较差: K3→K4 132.7714 m (face means of 132.7712/132.7716) and K4→K3 132.7756 m are 4.2 mm apart, over
+     * 2 × (1 mm + 1 mm/km × 0.1328 km) = 2.27 mm and within 3 × (1.5 + 2 × 0.1328) = 5.30 mm; K2→K3 94.5533 m and
+     * K3→K2 94.5542 m are 0.9 mm apart, within 2 × (1 + 0.0946) = 2.19 mm. 2C: left + 180° − right.
      */
     @Test
-    public void theCalcReportsShowEachSightAndMarkWhatTheTypedLimitsExceed() throws Exception {
-        Intent stationsIntent = openFromGrid("9");
-        double s2 = 54 + 31 / 60.0;
-        sightingStation(roundOf(stationsIntent), "S1", new String[]{"S2", "S2(闭)"},
-                new double[]{s2, s2 + 180 + 5.6 / 3600, 122.5830, 122.5838},
-                new double[]{s2 + 6 / 3600.0, s2 + 180 + 11.6 / 3600, 122.5830, 122.5838});
-        sightingStation(roundOf(stationsIntent), "S2", new String[]{"S1"}, new double[]{10.0, 190.0, 122.5850, 122.5850});
-        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
+    public void theRoundTripReportMarksThePairsOverTheTypedLimit() throws Exception {
+        StationListActivity stations = measuredTraverse(K4_CLOSURE);
+        int[] roundTrip = {R.id.et_往返测较差, R.id.et_测距固定误差, R.id.et_测距比例误差};
+        String tight = calcReport(stations, R.id.btn_dx_wfcjc, roundTrip, "2", "1", "1");
+        String loose = calcReport(stations, R.id.btn_dx_wfcjc, roundTrip, "3", "1.5", "2");
+
+        assertTrue(tight, tight.contains(values("K3", "1", "K4", "200°15′22.0″", "132.7714", "-4.0") + red("4.2 mm")));
+        assertTrue(tight, tight.contains(values("K4", "1", "K3", "033°48′06.0″", "132.7756", "-6.0") + red("4.2 mm")));
+        assertTrue(tight, tight.contains(values("K2", "1", "K3", "150°20′32.0″", "94.5533", "-4.0", "0.9 mm")));
+        assertTrue(tight, tight.contains(values("K3", "1", "K2", "010°00′03.0″", "94.5542", "-6.0", "0.9 mm")));
+        assertTrue(loose, loose.contains(values("K4", "1", "K3", "033°48′06.0″", "132.7756", "-6.0", "4.2 mm")));
+        assertFalse(loose, loose.contains(red("4.2 mm")));
+    }
+
+    /**
+     * 方位角闭合 with 8″ and 1/35000: each closed round's closure (closure sight less first sight, left face) on its
+     * last row, K3's 9″ over; the relative round-trip difference 0.0042 / 132.7714 = 1/31612 over, 0.0009 / 94.5533 =
+     * 1/105059 within.
+     */
+    @Test
+    public void theAzimuthClosureReportShowsEachRoundsClosureAgainstTheTypedLimit() throws Exception {
+        StationListActivity stations = measuredTraverse(K4_CLOSURE);
+        String html = calcReport(stations, R.id.btn_dx_bh, new int[]{R.id.et_方位角闭合差, R.id.et_全长相对闭合差}, "8", "35000");
+
+        assertTrue(html, html.contains(values("K2", "1", "K1(闭)", "000°00′18.0″", "80.1232", "-4.0", "6.0″")));
+        assertTrue(html, html.contains(values("K3", "1", "K2(闭)", "010°00′12.0″", "94.5542", "-6.0") + red("9.0″")));
+        assertTrue(html, html.contains(values("K4", "1", "K3(闭)", "033°48′10.0″", "132.7756", "-6.0", "4.0″")));
+        assertTrue(html, html.contains(values("K3", "1", "K4", "200°15′22.0″", "132.7714", "-4.0") + red("1/31612")));
+        assertTrue(html, html.contains(values("K2", "1", "K3", "150°20′32.0″", "94.5533", "-4.0", "1/105059")));
+    }
+
+    /** 观测结果: one row of value cells per sight; K4, whose closure sight lacks its right face, is not offered. */
+    @Test
+    public void theObservationResultsShowOneRowPerSightOfTheCompleteStations() throws Exception {
+        StationListActivity stations = measuredTraverse(dms(33, 48, 7), Double.NaN, 132.7754, 0);
         stations.findViewById(R.id.btn_more).performClick();
         idle();
-        int[] roundTrip = {R.id.et_往返测较差, R.id.et_测距固定误差, R.id.et_测距比例误差};
-        String loose = calcReport(stations, R.id.btn_dx_wfcjc, roundTrip, "2", "1", "1");
-        String tight = calcReport(stations, R.id.btn_dx_wfcjc, roundTrip, "1", "1", "1");
-        int[] closure = {R.id.et_方位角闭合差, R.id.et_全长相对闭合差};
-        String within = calcReport(stations, R.id.btn_dx_bh, closure, "10", "35000");
-        String beyond = calcReport(stations, R.id.btn_dx_bh, closure, "5", "100000");
+        stations.findViewById(R.id.btn_dx_gcjg).performClick();
+        idle();
+        assertEquals(Arrays.asList("K2", "K3"), ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().stream()
+                .map(CharSequence::toString).sorted().collect(Collectors.toList()));
+        confirm();
+        String html = started(stations).getStringExtra("url_data");
 
-        assertTrue(loose, loose.contains("054°31′02.8″") && loose.contains("122.5834"));
-        String red = TraverseChecks.getAngleMessage(21);
-        assertFalse(loose, loose.contains(red + "1.6 mm"));
-        assertTrue(tight, tight.contains(red + "1.6 mm"));
-        assertFalse(within, within.contains(red + "1/76615"));
-        assertTrue(beyond, beyond.contains(red + "1/76615"));
-        assertFalse(within, within.contains(red + "6.0″"));
-        assertTrue(beyond, beyond.contains(red + "6.0″"));
+        StringBuilder rowEnd = new StringBuilder(), rowStart = new StringBuilder();
+        ReportBuilder.appendRowEnd(rowEnd);
+        ReportBuilder.appendRowStart(rowStart);
+        assertEquals(6, html.split(java.util.regex.Pattern.quote(rowStart.toString()), -1).length - 1);
+        assertTrue(html, html.contains(values("K2", "1", "K1", "000°00′12.0″", "80.1231", "-4.0") + rowEnd));
+        assertTrue(html, html.contains(values("K3", "1", "K4", "200°15′22.0″", "132.7714", "-4.0") + rowEnd));
     }
 
     /** The round tips create a round under the route's client id, not its name, and manage lists it. */
