@@ -26,6 +26,7 @@ import com.soldelio.pocket.core.sync.TotalStationRecordHelper;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.model.ReportBuilder;
+import com.soldelio.model.TraverseChecks;
 import com.soldelio.stubs.devices.GeoComStandIn;
 import java.util.stream.Collectors;
 import com.soldelio.pocket.model.ProjectTypeNames;
@@ -342,52 +343,45 @@ public class StationListActionsTest {
 
     @Test
     public void editsAStationsPointsFromItsMeasuring() throws Exception {
-        Intent stationsIntent = openFromGrid("9");
-        storePoints(stationsIntent, "P1", "P2", "C");
-        SurveyStation station = measuredStation(roundOf(stationsIntent), "S1");
-        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
+        StationListActivity stations = openList(StationListActivity.class, measuredK2());
         row(stations, 0).performClick();
         MeasureDXActivity hub = opened(stations, MeasureDXActivity.class);
         hub.findViewById(R.id.btn_more_function).performClick();
         idle();
         tapInDialog(hub.getString(R.string.point_manage));
         CreateStationActivity edit = opened(hub, CreateStationActivity.class);
-        pickPoints(edit, "C");
+        pickPoints(edit, "K4");
         edit.findViewById(R.id.iv_apply).performClick();
         idle();
         returnResult(hub, edit);
 
+        SurveyStation station = stationsOf(stations).get(0);
         List<SurveyStationPoint> points = SurveyStationPointHelper.findPoints(
                 PocketHub.getEntityDao(hub).surveyStationPointDao, station.code);
-        assertEquals(3, points.size());
-        assertEquals("C", points.get(2).stationCode);
+        assertEquals(4, points.size());
+        assertEquals("K4", points.get(2).stationCode);
     }
 
     @Test
     public void copiesAStationWithItsPointsAndRecords() throws Exception {
-        Intent stationsIntent = openFromGrid("9");
-        RouteDataRound round = roundOf(stationsIntent);
-        measuredStation(round, "S1");
-        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
+        StationListActivity stations = openList(StationListActivity.class, measuredK2());
         row(stations, 0).findViewById(R.id.iv_copy).performClick();
         idle();
         confirm();
 
         DaoSession session = PocketHub.getEntityDao(stations);
-        List<SurveyStation> all = SurveyStationHelper.findStations(session.surveyStationDao, round.name);
+        List<SurveyStation> all = stationsOf(stations);
         assertEquals(2, all.size());
-        SurveyStation copy = "S1".equals(all.get(0).code) ? all.get(1) : all.get(0);
-        assertEquals("S1", copy.name);
-        assertEquals(2, SurveyStationPointHelper.findPoints(session.surveyStationPointDao, copy.code).size());
-        assertEquals(2, TotalStationRecordHelper.queryByStation(session.totalStationRecordEntityDao, copy.code).size());
+        SurveyStation copy = all.get(0).id > all.get(1).id ? all.get(0) : all.get(1);
+        assertEquals("K2", copy.name);
+        assertEquals(3, SurveyStationPointHelper.findPoints(session.surveyStationPointDao, copy.code).size());
+        assertEquals(3, TotalStationRecordHelper.queryByStation(session.totalStationRecordEntityDao, copy.code).size());
         assertEquals(2, ((RecyclerView) stations.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
 
     @Test
     public void uploadsAStationFromItsRow() throws Exception {
-        Intent stationsIntent = openFromGrid("9");
-        SurveyStation station = measuredStation(roundOf(stationsIntent), "S1");
-        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
+        StationListActivity stations = openList(StationListActivity.class, measuredK2());
         row(stations, 0).findViewById(R.id.iv_upload).performClick();
         idle();
         confirm();
@@ -397,7 +391,7 @@ public class StationListActionsTest {
         ProjectTestSupport.waitFor(() -> stations.getString(R.string.uploaded).contentEquals(
                 ((TextView) row(stations, 0).findViewById(R.id.tv_uploaded)).getText()));
         session.surveyStationDao.detachAll();
-        assertFalse(session.surveyStationDao.load(station.id).enabled);
+        assertFalse(stationsOf(stations).get(0).enabled);
     }
 
     @Test
@@ -435,21 +429,30 @@ public class StationListActionsTest {
 
     /**
      * K2, K3 and K4 of the traverse K1…K5, each created from the list and measured from the hub against the
-     * GeoCOM stand-in, one round, V 90°/270° (horizontal distance = slope distance), K4's closure sight as given. Each closure sight reads its start point's left face a few seconds off:
-     * K1(闭) +6″, K2(闭) +9″, K3(闭) +4″. Gives the list.
+     * GeoCOM stand-in, one round, V 90°/270° (horizontal distance = slope distance), K4's closure sight as given.
+     * Each closure sight reads its start point's left face a few seconds off: K1(闭) +6″, K2(闭) +9″, K3(闭) +4″.
+     * Gives the list.
      */
     static StationListActivity measuredTraverse(double... k4Closure) throws Exception {
-        GeoComStandIn total = connect(new GeoComStandIn());
-        current("leica", "ts16");
-        repeatTime("1");
-        Intent stationsIntent = traverseRound("K1", "K2", "K3", "K4", "K5");
-        measuredTraverseStation(total, new String[]{"K2", "K1", "K3"}, new double[]{dms(0, 0, 10), dms(180, 0, 14), 80.1230, 80.1232},
-                new double[]{dms(150, 20, 30), dms(330, 20, 34), 94.5531, 94.5535}, new double[]{dms(0, 0, 16), dms(180, 0, 20), 80.1231, 80.1233});
+        Intent stationsIntent = measuredK2();
         measuredTraverseStation(total, new String[]{"K3", "K2", "K4"}, new double[]{dms(10, 0, 0), dms(190, 0, 6), 94.5541, 94.5543},
                 new double[]{dms(200, 15, 20), dms(20, 15, 24), 132.7712, 132.7716}, new double[]{dms(10, 0, 9), dms(190, 0, 15), 94.5540, 94.5544});
         measuredTraverseStation(total, new String[]{"K4", "K3", "K5"}, new double[]{dms(33, 48, 3), dms(213, 48, 9), 132.7755, 132.7757},
                 new double[]{dms(190, 0, 0), dms(10, 0, 4), 101.0001, 101.0003}, k4Closure);
         return openList(StationListActivity.class, stationsIntent);
+    }
+
+    private static GeoComStandIn total;
+
+    /** The first of them, K2 sighting K1, K3 and K1(闭), alone; gives the list's intent. */
+    static Intent measuredK2() throws Exception {
+        total = connect(new GeoComStandIn());
+        current("leica", "ts16");
+        repeatTime("1");
+        Intent stationsIntent = traverseRound("K1", "K2", "K3", "K4", "K5");
+        measuredTraverseStation(total, new String[]{"K2", "K1", "K3"}, new double[]{dms(0, 0, 10), dms(180, 0, 14), 80.1230, 80.1232},
+                new double[]{dms(150, 20, 30), dms(330, 20, 34), 94.5531, 94.5535}, new double[]{dms(0, 0, 16), dms(180, 0, 20), 80.1231, 80.1233});
+        return stationsIntent;
     }
 
     static final double[] K4_CLOSURE = {dms(33, 48, 7), dms(213, 48, 13), 132.7754, 132.7758};
@@ -484,7 +487,7 @@ public class StationListActionsTest {
         assertTrue(tight, tight.contains(values("K2", "1", "K3", "150°20′32.0″", "94.5533", "-4.0", "0.9 mm")));
         assertTrue(tight, tight.contains(values("K3", "1", "K2", "010°00′03.0″", "94.5542", "-6.0", "0.9 mm")));
         assertTrue(loose, loose.contains(values("K4", "1", "K3", "033°48′06.0″", "132.7756", "-6.0", "4.2 mm")));
-        assertFalse(loose, loose.contains(red("4.2 mm")));
+        assertFalse(loose, loose.contains(TraverseChecks.getAngleMessage(21)));
     }
 
     /**
