@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
-/** The Topcon semi-auto round from the hub measures the left face on the Sokkia stand-in and saves it (with a repeat time of 2, the mean of two readings) to the record the screen creates. */
+/** The Topcon semi-auto round from the hub measures the faces on the Sokkia stand-in and saves them (with a repeat time of 2, the mean of two readings) to the record the screen creates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class TopconSemiAutoFragmentTest {
@@ -83,7 +83,7 @@ public class TopconSemiAutoFragmentTest {
     }
 
     @Test
-    public void afterTheStudyScreenIsOpenedAndLeftTheRoundStillStoresTheLeftFace() throws Exception {
+    public void afterTheStudyScreenIsOpenedAndLeftTheRoundStillStoresBothFaces() throws Exception {
         SokkiaStandIn instrument = connect(new SokkiaStandIn().readings(30.5, 90, 10.0));
         current("topcon", "gt-1001");
         MeasureDXActivity hub = openHub(round(), hubStation("R1"));
@@ -99,6 +99,14 @@ public class TopconSemiAutoFragmentTest {
         // the reflector set (*/PG) is read as done and the distance output read (*ST3)
         assertEquals(30.5, leftFace(activity).leftHorizontalAngle, 1e-6);
         assertTrue(instrument.requests.contains("*ST3"));
+        // the user turns the telescope over; the right face is read with the reflector the record now has
+        instrument.readings(210.5, 270, 10.0002);
+        activity.findViewById(R.id.btn_survey_right).performClick();
+        TotalStationRecordEntityDao records = PocketHub.getEntityDao(activity).totalStationRecordDao;
+        await(() -> stored(records).rightHorizontalAngle != null);
+        assertEquals(210.5, stored(records).rightHorizontalAngle, 1e-6);
+        assertEquals(10.0002, stored(records).rightSlopeDistance, 1e-9);
+        assertEquals(30.5, stored(records).leftHorizontalAngle, 1e-6);
     }
 
     // The left face on the new record, which has no reflector: the user picks the first, it is set on the
