@@ -58,7 +58,6 @@ import java.util.Map;
 public final class TotalStationHelper {
 
     public static final String OWNER_LEFT_RIGHT = "left_right_station";
-    public static final String OWNER_SURVEY_POINT = "survey_point";
     public static final String CLOSURE_MARK = "_closure";
     public static final String PREF_REPEAT_TIME = "pref_total_station_repeat_time";
     /** Face readings of one target more than this far apart (degrees) are taken to be other targets. */
@@ -360,9 +359,9 @@ public final class TotalStationHelper {
         return station != null && OWNER_LEFT_RIGHT.equals(station.owner);
     }
 
-    /** Traverse stations (back and fore sight) are measured round by round. */
+    /** Left and right angle stations (two sights, no closure) turn round by round: odd rounds forward, even rounds back; other stations follow the ABBA or AABB order over all their sights. */
     public static boolean isRoundSurvey(SurveyStation station) {
-        return station != null && OWNER_SURVEY_POINT.equals(station.owner);
+        return isLeftRightStation(station);
     }
 
     public static boolean isClosurePoint(SurveyStationPoint point) {
@@ -664,7 +663,8 @@ public final class TotalStationHelper {
         for (TotalStationRecordEntity other : stationRecords(dao, station)) {
             if (other == current || (current != null && other.id != null && other.id.equals(current.id))
                     || (roundIndex != null && !roundIndex.equals(other.surveyTime))
-                    || (point != null && point.stationCode != null && point.stationCode.equals(other.pointId))) {
+                    || (point != null && point.stationCode != null && other.pointId != null
+                    && point.stationCode.replace(CLOSURE_MARK, "").equals(other.pointId.replace(CLOSURE_MARK, "")))) {
                 continue;
             }
             Double difference = closeness.between(other);

@@ -160,7 +160,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
             TotalStationRecordEntity firstClosureRecord = TotalStationRecordHelper.queryUniqueRecord(
                     this.totalStationRecordDao,
                     this.station.code,
-                    this.recordEntity.pointCode.replace("_closure", ""),
+                    this.currentRecord.pointCode.replace("_closure", ""),
                     1);
             if (firstClosureRecord == null || null == firstClosureRecord.rawHorizontalAngle || firstClosureRecord.rawVerticalAngle== null) {
                 messageText.setText(R.string.measure_aiming_point_is_null_can_not_rotate);
@@ -496,8 +496,8 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
             Double verticalAngle,
             Double slopeDistance,
             Double horizontalDistance) {
-        recordEntity.rawHorizontalAngle = horizontalAngle;
-        recordEntity.rawVerticalAngle = verticalAngle;
+        recordEntity.rawHorizontalAngle = currentRecord.rawHorizontalAngle = horizontalAngle;
+        recordEntity.rawVerticalAngle = currentRecord.rawVerticalAngle = verticalAngle;
         recordEntity.slopeDistance = slopeDistance;
         recordEntity.horizontalDistance = horizontalDistance;
         recordEntity.oppositeAngle = TotalStationHelper.toOppositeBearing(recordEntity.rawHorizontalAngle);

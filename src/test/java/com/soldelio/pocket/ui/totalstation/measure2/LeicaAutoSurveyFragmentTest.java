@@ -77,9 +77,11 @@ public class LeicaAutoSurveyFragmentTest {
         // the automatic ABBA round with the default options (stop on an exceeded tolerance: the station has none stored)
         startRoundAfterStudy(instrument);
 
-        // the instrument is turned to each target and both faces of both targets of round 1 are stored
+        // the instrument is turned to each target, A's closure A(闭) (A's direction) included, and both faces of each sight of round 1 are stored
         TotalStationRecordEntityDao records = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).totalStationRecordDao;
-        await(() -> faces(records, "A") != null && faces(records, "B") != null);
+        await(() -> faces(records, "A") != null && faces(records, "B") != null && faces(records, "A_closure") != null);
+        assertEquals(Math.toDegrees(0.5), faces(records, "A_closure").leftHorizontalAngle, 1e-4);
+        assertEquals(Math.toDegrees(0.5) + 180, faces(records, "A_closure").rightHorizontalAngle, 1e-4);
         assertTrue(instrument.requests.stream().anyMatch(r -> r.startsWith("%R1Q,9027:")
                 && Math.abs(Double.parseDouble(r.substring(10).split(",")[0]) - 1.5) < 1e-9));
         assertEquals(Math.toDegrees(0.5), faces(records, "A").leftHorizontalAngle, 1e-4);
