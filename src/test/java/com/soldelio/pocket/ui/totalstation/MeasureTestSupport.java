@@ -1,12 +1,12 @@
 package com.soldelio.pocket.ui.totalstation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -307,9 +307,10 @@ public final class MeasureTestSupport {
      * list's header through the traverse picker, its tolerance set on the screen the list opens (城市测量规范, 二级, 2″:
      * one round); its heights typed on the station-height screen of the hub the list then opens, then each sight measured in the hub's
      * angle-and-distance ABBA against the stand-in: {left Hz°, right Hz°, left and right slope distance} at V 90°/270°,
-     * the right face left out where its Hz is NaN.
+     * the right face left out where its Hz is NaN. Each move to the next sight goes on at once, its face difference being
+     * within the limit (10 mm). Gives the measuring screen, at the last sight.
      */
-    public static void measuredTraverseStation(GeoComStandIn total, String[] picks, double[]... sights) throws Exception {
+    public static StationMeasureFragment measuredTraverseStation(GeoComStandIn total, String[] picks, double[]... sights) throws Exception {
         StationListActivity list = StationListActionsTest.openList(StationListActivity.class, stations);
         list.findViewById(R.id.btn_create).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -338,10 +339,7 @@ public final class MeasureTestSupport {
             if (i > 0) {
                 screen.getView().findViewById(R.id.btn_next).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
-                // the face difference prompt (the sub-millimetre difference is compared with the limit in metres), confirmed
-                Dialog prompt = ShadowDialog.getLatestDialog();
-                if (prompt instanceof MaterialDialog && prompt.isShowing()) ((MaterialDialog) prompt).getActionButton(DialogAction.POSITIVE).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals("no face difference prompt", i, screen.pointIndex);
             }
             total.readings(Math.toRadians(sights[i][0]), Math.PI / 2, sights[i][2]);
             screen.getView().findViewById(R.id.btn_survey_left).performClick();
@@ -351,6 +349,7 @@ public final class MeasureTestSupport {
             screen.getView().findViewById(R.id.btn_survey_right).performClick();
             await(() -> screen.currentRecord.rightSlopeDistance != null);
         }
+        return screen;
     }
 
     /** The hub's more menu → station height: the instrument height and each sight's prism height typed, then confirmed. */

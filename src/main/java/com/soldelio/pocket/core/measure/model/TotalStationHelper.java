@@ -53,7 +53,7 @@ import java.util.Map;
  * differences (2C, distance differences), the order in which points and faces are taken, record
  * saving, instrument code tables, the traverse built from a station's records and the reports
  * drawn from it. Angles are in degrees (zenith angles for V), distances in metres, 2C in seconds
- * and distance differences in millimetres, unless a method says otherwise.
+ * and distance differences in metres (shown in millimetres), unless a method says otherwise.
  */
 public final class TotalStationHelper {
 
@@ -140,24 +140,24 @@ public final class TotalStationHelper {
         return toOppositeAzimuth(record.leftHorizontalAngle - record.rightHorizontalAngle) * 3600.0;
     }
 
-    /** Face-left less face-right slope distance, in millimetres. */
+    /** Face-left less face-right slope distance, in metres. */
     public static Double getDistanceDiff(TotalStationRecordEntity record) {
         if (record == null || record.leftSlopeDistance == null || record.rightSlopeDistance == null) {
             return null;
         }
-        return (record.leftSlopeDistance - record.rightSlopeDistance) * 1000.0;
+        return record.leftSlopeDistance - record.rightSlopeDistance;
     }
 
     public static Double getRecordDifference(TotalStationRecordEntity record) {
         return getDistanceDiff(record);
     }
 
-    /** Face-left less face-right horizontal distance, in millimetres. */
+    /** Face-left less face-right horizontal distance, in metres. */
     public static Double getHorizontalDistanceDiff(TotalStationRecordEntity record) {
         if (record == null || record.leftHorizontalDistance == null || record.rightHorizontalDistance == null) {
             return null;
         }
-        return (record.leftHorizontalDistance - record.rightHorizontalDistance) * 1000.0;
+        return record.leftHorizontalDistance - record.rightHorizontalDistance;
     }
 
     /** Connection surveys compare horizontal distances between the faces; the others slope distances. */
@@ -172,6 +172,11 @@ public final class TotalStationHelper {
         return value;
     }
 
+    /** Metres as millimetres; null stays null. */
+    private static Double mm(Number metres) {
+        return metres == null ? null : metres.doubleValue() * 1000.0;
+    }
+
     public static Double showHorizontalDiff(TextView view, TotalStationRecordEntity record) {
         return show(view, getHorizontalDiff(record));
     }
@@ -181,7 +186,8 @@ public final class TotalStationHelper {
     }
 
     public static Double showSdDiff(TextView view, TotalStationRecordEntity record) {
-        return show(view, getDistanceDiff(record));
+        show(view, mm(getDistanceDiff(record)));
+        return getDistanceDiff(record);
     }
 
     public static Double calcDistanceDiff(TextView view, TotalStationRecordEntity record) {
@@ -189,14 +195,15 @@ public final class TotalStationHelper {
     }
 
     public static Double showHdDiff(TextView view, TotalStationRecordEntity record) {
-        return show(view, getHorizontalDistanceDiff(record));
+        show(view, mm(getHorizontalDistanceDiff(record)));
+        return getHorizontalDistanceDiff(record);
     }
 
-    /** Two distances as typed, less one another, in millimetres; null when either is no number. */
+    /** Two distances as typed, less one another, in metres; null when either is no number. */
     public static Double subtractParsed(String first, String second) {
         Double a = parseNumber(first);
         Double b = parseNumber(second);
-        return a == null || b == null ? null : (a - b) * 1000.0;
+        return a == null || b == null ? null : a - b;
     }
 
     /** Two angles typed as DDDMMSS[s] digits, less one another, in degrees; null when either is invalid. */
@@ -1136,7 +1143,7 @@ public final class TotalStationHelper {
             ReportBuilder.appendValue(html, record.leftHorizontalAngle == null ? "" : CoordUtil.formatDmsSymbols(record.leftHorizontalAngle));
             ReportBuilder.appendValue(html, record.rightHorizontalAngle == null ? "" : CoordUtil.formatDmsSymbols(record.rightHorizontalAngle));
             ReportBuilder.appendValue(html, format(getHorizontalDiff(record), "%.1f"));
-            ReportBuilder.appendValue(html, format(getDistanceDiff(record), "%.1f"));
+            ReportBuilder.appendValue(html, format(mm(getDistanceDiff(record)), "%.1f"));
             ReportBuilder.appendRowEnd(html);
         }
         return html.append("</table>").toString();
@@ -1394,7 +1401,7 @@ public final class TotalStationHelper {
     public static void showRecordState(Activity activity, TotalStationRecordEntity record) {
         if (activity != null) {
             alert(activity, name(record), activity.getString(R.string.measure_record_state,
-                    format(getHorizontalDiff(record), "%.1f"), format(getDistanceDiff(record), "%.1f")));
+                    format(getHorizontalDiff(record), "%.1f"), format(mm(getDistanceDiff(record)), "%.1f")));
         }
     }
 
@@ -1414,7 +1421,7 @@ public final class TotalStationHelper {
         if (angle || distance) {
             alert(activity, name(record), activity.getString(R.string.measure_limit_exceeded,
                     format(horizontalDiff, "%.1f"), String.valueOf(horizontalLimit),
-                    format(distanceDiff, "%.1f"), String.valueOf(distanceLimit)));
+                    format(mm(distanceDiff), "%.1f"), format(mm(distanceLimit), "%.1f")));
         }
     }
 

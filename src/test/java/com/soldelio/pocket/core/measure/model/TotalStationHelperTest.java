@@ -48,7 +48,7 @@ public class TotalStationHelperTest {
         // L 359°59'50", R 180°00'10": 2C = -20", the faces agree on one target
         TotalStationRecordEntity record = record("P1", 1, 359 + 59 / 60.0 + 50 / 3600.0, 180 + 10 / 3600.0, 100.0012, 100.0004);
         assertEquals(-20.0, TotalStationHelper.getHorizontalDiff(record), 1e-6);
-        assertEquals(0.8, TotalStationHelper.getDistanceDiff(record), 1e-6);
+        assertEquals(0.0008, TotalStationHelper.getDistanceDiff(record), 1e-9);
         assertEquals(0.0, TotalStationHelper.meanDirection(record), 1e-9);
         assertTrue(Math.abs(TotalStationHelper.getBearingDiff(record, 359.99)) < 1);
         // a face-left reading 2° off the stored face right is another target
@@ -70,7 +70,7 @@ public class TotalStationHelperTest {
         assertFalse(TotalStationHelper.isValidAngleInput("120.6015"));
         assertEquals(-(180 + 20 / 3600.0), TotalStationHelper.subtractStrings("0000010", "1800030"), 1e-9);
         assertNull(TotalStationHelper.subtractStrings("0000010", "18000"));
-        assertEquals(1.5, TotalStationHelper.subtractParsed("12.3465", "12.345"), 1e-6);
+        assertEquals(0.0015, TotalStationHelper.subtractParsed("12.3465", "12.345"), 1e-9);
         assertNull(TotalStationHelper.subtractParsed("", "12.345"));
         assertEquals(15, TotalStationHelper.convertUnits(3));
     }

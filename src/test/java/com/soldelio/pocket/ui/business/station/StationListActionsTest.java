@@ -63,6 +63,7 @@ import com.soldelio.pocket.ui.business.project.activity.ProjectListActivity;
 import com.soldelio.pocket.ui.business.station.activity.CreateStationActivity;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
+import com.soldelio.pocket.ui.totalstation.measure.StationMeasureFragment;
 import com.soldelio.pocket.ui.export.ExportPaths;
 import com.soldelio.pocket.ui.main.MainActivity;
 
@@ -456,6 +457,29 @@ public class StationListActionsTest {
     }
 
     static final double[] K4_CLOSURE = {dms(33, 48, 7), dms(213, 48, 13), 132.7754, 132.7758};
+
+    /**
+     * The face difference (left less right slope distance, m) is held against the limit in metres (10 mm): the move
+     * from K1 (0.2 mm) goes on at once, the move from K3 (-15 mm) stops at the prompt until it is confirmed.
+     */
+    @Test
+    public void aMoveToTheNextPointStopsOnlyAtAFaceDifferenceOverTheLimit() throws Exception {
+        total = connect(new GeoComStandIn());
+        current("leica", "ts16");
+        repeatTime("1");
+        traverseRound("K1", "K2", "K3");
+        StationMeasureFragment screen = measuredTraverseStation(total, new String[]{"K2", "K1", "K3"},
+                new double[]{dms(0, 0, 10), dms(180, 0, 14), 80.1232, 80.1230}, new double[]{dms(150, 20, 30), dms(330, 20, 34), 94.5531, 94.5681});
+
+        screen.getView().findViewById(R.id.btn_next).performClick();
+        idle();
+        MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("距离差-0.0150 m超过限差10.0 mm", prompt.getContentView().getText().toString());
+        assertEquals(1, screen.pointIndex);
+        prompt.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals(2, screen.pointIndex);
+    }
 
     /** The report's value cells, one after the other. */
     static String values(String... cells) {
