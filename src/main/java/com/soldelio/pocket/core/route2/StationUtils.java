@@ -51,6 +51,7 @@ public final class StationUtils {
         closurePoint.name = UUID.randomUUID().toString();
         closurePoint.code = startPoint.code + "(闭)";
         closurePoint.stationCode = startPoint.stationCode + "_closure";
+        closurePoint.pointType = 1;
         closurePoint.sequence = sequence;
         closurePoint.extra = startPoint.extra;
         closurePoint.remark = startPoint.remark;

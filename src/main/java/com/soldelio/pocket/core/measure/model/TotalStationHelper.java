@@ -478,6 +478,8 @@ public final class TotalStationHelper {
         record.leftHorizontal = hz;
         record.leftVertical = v;
         record.leftDistance = sd;
+        record.leftFirst = hz;
+        record.leftSecond = v;
         record.leftCreateDate = hz == null && v == null && sd == null ? null : new Date();
     }
 
@@ -489,6 +491,8 @@ public final class TotalStationHelper {
         record.rightHorizontal = hz;
         record.rightVertical = v;
         record.rightDistance = sd;
+        record.rightFirst = hz;
+        record.rightSecond = v;
         record.rightCreateDate = hz == null && v == null && sd == null ? null : new Date();
     }
 

@@ -18,7 +18,9 @@ public class SurveyStationPoint implements Parcelable{
     public String extra;
 
     // Columns after the first set: the names the measuring screens read and write.
-    public Integer pointType;
+    // pointType 1 marks the closure point StationUtils makes, whose sight the measuring screens spare the
+    // same-point check as they spare any "(闭)" code; 0 any other point.
+    public Integer pointType = 0;
 
     public SurveyStationPoint(Long id, String name, String code, String stationCode, Integer sequence, String remark, String extra) {
         this.id = id;

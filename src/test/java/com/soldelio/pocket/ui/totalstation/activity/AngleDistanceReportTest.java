@@ -11,8 +11,13 @@ import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.soldelio.model.CheckResult;
 import com.soldelio.pocket.PocketHub;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,5 +88,26 @@ public class AngleDistanceReportTest {
         assertNotNull("the 2C is over the stored limit", twoC);
         assertEquals(9.0, twoC.limit, 1e-9);
         assertEquals(-20.0, twoC.value, 0.01);
+    }
+
+    /** The screen's own check after each face: a traverse station's round, its 2C over the limit the station leaves at 36". */
+    @Test
+    public void aFaceWhose2cIsOverTheLimitShowsTheLimitDialogOnceSaved() throws Exception {
+        GeoComStandIn total = connect(new GeoComStandIn().readings(0.5, Math.PI / 2, 100.0));
+        current("leica", "ts16");
+        repeatTime("1");
+        LineDistFragment screen = measuringScreen(openHub(round(), hubStation("R1")), 6, R.id.btn_survey_left, total);
+        screen.getView().findViewById(R.id.btn_survey_left).performClick();
+        await(() -> screen.currentRecord.leftSlopeDistance != null);
+        // face right 40" off the opposite direction at the same distance: the 2C alone is over the limit
+        total.readings(0.5 + Math.PI + Math.toRadians(40 / 3600.0), Math.PI * 3 / 2, 100.0);
+        screen.getView().findViewById(R.id.btn_survey_right).performClick();
+        await(() -> screen.currentRecord.rightSlopeDistance != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog limit = ShadowDialog.getLatestDialog();
+        assertTrue("the limit dialog shows once the face is saved", limit != null && limit.isShowing());
+        String shown = ((TextView) limit.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(shown, shown.contains("2C -40.0″（限差 36.0″）"));
     }
 }
