@@ -353,7 +353,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                                 final StationPoint studyRecord = (StationPoint) Iterables.find(stationPoints2, new Predicate() {
                                     @Override
                                     public boolean apply(Object input) {
-                                        return ((StationPoint) input).pointName.equals(((StationPoint) input).pointName);
+                                        return ((StationPoint) input).pointName.equals(surveyStationPoint.code);
                                     }
                                 }, null);
                                 if (studyRecord == null ||

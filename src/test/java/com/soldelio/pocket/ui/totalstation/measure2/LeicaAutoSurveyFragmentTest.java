@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
-/** The Leica auto survey on a connected station: opening it sets the ATR mode (18005), and its round after a study turns to each target and stores both faces (the mean of each face's readings). */
+/** The Leica auto survey on a connected station: opening it sets the ATR mode (18005), its round after a study turns to each target and stores both faces (the mean of each face's readings), and a sight left unstudied keeps the round from starting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class LeicaAutoSurveyFragmentTest {
@@ -108,8 +108,22 @@ public class LeicaAutoSurveyFragmentTest {
         assertEquals(15.0006, faces(records, "A").rightSlopeDistance, 1e-9);
     }
 
-    /** Studies A (at the stand-in's readings) and B from the hub, then starts the automatic ABBA round. */
-    private static void startRoundAfterStudy(GeoComStandIn instrument) throws Exception {
+    @Test
+    public void aSightLeftUnstudiedKeepsTheRoundFromStarting() throws Exception {
+        GeoComStandIn instrument = connect(new GeoComStandIn().readings(0.5, 1.5, 12.0));
+        current("leica", "ts16");
+        // the user leaves the study once A is studied: B has no direction to turn to
+        Activity round = openRoundAfterStudy(instrument, false);
+
+        MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(round.getString(R.string.toast_xxsjbczhbwz), prompt.getContentView().getText().toString());
+        prompt.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(round.isFinishing());
+    }
+
+    /** Studies A (at the stand-in's readings) and, when both, B from the hub, then opens the automatic ABBA round. */
+    private static Activity openRoundAfterStudy(GeoComStandIn instrument, boolean both) throws Exception {
         MeasureDXActivity hub = openHub(round(), hubStation("R1"));
         // the study from the hub: the instrument aimed at A, then at B; the user goes back to the hub
         hub.findViewById(R.id.btn_study_survey).performClick();
@@ -117,14 +131,22 @@ public class LeicaAutoSurveyFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         study.findViewById(R.id.btn_survey).performClick();
         await(() -> studied(1));
-        instrument.readings(1.5, 1.6, 15.0);
-        study.findViewById(R.id.btn_survey).performClick();
-        await(() -> studied(2));
+        if (both) {
+            instrument.readings(1.5, 1.6, 15.0);
+            study.findViewById(R.id.btn_survey).performClick();
+            await(() -> studied(2));
+        }
         study.onBackPressed();
 
         surveyMenu(hub, 0);
         Activity round = Robolectric.buildActivity(CreateTotalStationDataActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        return round;
+    }
+
+    /** Studies A and B from the hub, then starts the automatic ABBA round. */
+    private static void startRoundAfterStudy(GeoComStandIn instrument) throws Exception {
+        Activity round = openRoundAfterStudy(instrument, true);
         round.findViewById(R.id.btn_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
