@@ -166,14 +166,14 @@ public final class StationReports {
 
                         records.append("\r\n").append("- ");
                         records.append(" " + r.start.routeName);
-                        records.append(" " + traveres.get(i).remark);
+                        records.append(" " + r.start.remark);
 
                     }
                     if (r.end != null) {
 
                         records.append("\r\n").append("- ");
                         records.append(" " + r.end.routeName);
-                        records.append(" " + traveres.get(i).remark);
+                        records.append(" " + r.end.remark);
 
                     }
                 }

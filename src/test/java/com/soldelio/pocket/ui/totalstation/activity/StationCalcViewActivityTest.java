@@ -289,13 +289,20 @@ public class StationCalcViewActivityTest {
      * Two sets, the second reading B1 10″ further clockwise with the rest typed alike: its
      * connection angle is 10″ larger (set 1's 14°45′02.04″, to the 1″ the thin triangles leave, and
      * 14°45′12.04″), so the mean lies 5″ above set 1's and the spread, the root mean square of the
-     * two ±5″ deviations, is 5.0″; the same report from either set's upper station.
+     * two ±5″ deviations, is 5.0″; the same report from either set's upper station, which lists
+     * each observed station by its own name and its own round's label.
      */
     @Test
     public void everyIndependentSetOfTheShaftReachesItsReport() throws Exception {
         String[] reports = connectionReports(2);
         String report = reports[1];
         assertEquals(reports[0], report);
+        String round = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).routeDataRoundDao.loadAll().get(0).code.replace(" ", " | ");
+        for (int set = 1; set <= 2; set++) {
+            for (int mark = 4; mark <= 5; mark++) {
+                assertTrue(report, report.contains("\n- | " + station(set, mark) + " | " + round + " | - |"));
+            }
+        }
         assertTrue(report, report.contains("独立次数 | 2 |"));
         assertTrue(report, report.contains(CellGrouper.text(40) + "2" + CellGrouper.text(41)));
         assertTrue(report, report.contains(CellGrouper.text(28) + "1" + CellGrouper.text(29)) && report.contains(CellGrouper.text(28) + "2" + CellGrouper.text(29)));
