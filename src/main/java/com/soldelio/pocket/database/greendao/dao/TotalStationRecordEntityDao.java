@@ -1660,7 +1660,7 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
         entity.vtCorrection = cursor.isNull(offset + 146) ? null : cursor.getDouble(offset + 146);
         entity.sdCorrection = cursor.isNull(offset + 147) ? null : cursor.getDouble(offset + 147);
         entity.index = cursor.isNull(offset + 148) ? null : cursor.getInt(offset + 148);
-        entity.inputMode = cursor.isNull(offset + 149) ? null : cursor.getInt(offset + 149);
+        entity.inputMode = cursor.isNull(offset + 149) ? 0 : cursor.getInt(offset + 149);
         entity.roundIndex = cursor.isNull(offset + 150) ? null : cursor.getInt(offset + 150);
         entity.surveyRound = cursor.isNull(offset + 151) ? null : cursor.getInt(offset + 151);
         entity.surveyTimes = cursor.isNull(offset + 152) ? null : cursor.getInt(offset + 152);

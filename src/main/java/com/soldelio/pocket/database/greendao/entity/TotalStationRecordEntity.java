@@ -214,7 +214,7 @@ public class TotalStationRecordEntity implements Parcelable {
     public Double vtCorrection;
     public Double sdCorrection;
     public Integer index;
-    public Integer inputMode;
+    public int inputMode;
     public Integer roundIndex;
     public Integer surveyRound;
     public Integer surveyTimes;

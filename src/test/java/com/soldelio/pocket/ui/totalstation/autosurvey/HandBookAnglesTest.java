@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** The hub's hand-book menu opens the angle hand book: one row a point, whose typed face angles are stored on its record. */
+/** The hub's hand-book menu opens the angle hand book: one row a point, whose typed face angles (and, in its third kind, distances) are stored on its record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
 public class HandBookAnglesTest {
@@ -57,5 +57,27 @@ public class HandBookAnglesTest {
         left.setText("120°30′15.5″");
         TotalStationRecordEntity stored = PocketHub.getEntityDao(page).totalStationRecordDao.load(rows.get(0).id);
         assertEquals(120 + 30 / 60.0 + 15.5 / 3600, stored.leftHorizontalAngle, 1e-9);
+    }
+
+    @Test
+    public void theThirdKindStoresTypedAnglesAndDistancesOnThePointsRecord() {
+        MeasureDXActivity hub = openHub(round(), hubStation("R1"));
+        // the hand-book kinds: the third is the angles with distances
+        surveyMenu(hub, 0, 2);
+        Intent both = shadowOf(hub).getNextStartedActivity();
+        CreateHandBookActivity page = Robolectric.buildActivity(CreateHandBookActivity.class, both).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        RecyclerView list = page.findViewById(R.id.swipe_target);
+        List<TotalStationRecordEntity> rows = ((BaseRecyclerAdapter<TotalStationRecordEntity>) list.getAdapter()).getData();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        ((EditText) row.findViewById(R.id.et_left_horizontal)).setText("120°30′15.5″");
+        ((EditText) row.findViewById(R.id.et_left_horizontal_distance)).setText("123.456");
+
+        // the report reads the point's record: its angle and its distance
+        TotalStationRecordEntity stored = PocketHub.getEntityDao(page).totalStationRecordDao.load(rows.get(0).id);
+        assertEquals(120 + 30 / 60.0 + 15.5 / 3600, stored.leftHorizontalAngle, 1e-9);
+        assertEquals(123.456, stored.leftSlopeDistance, 1e-9);
     }
 }
