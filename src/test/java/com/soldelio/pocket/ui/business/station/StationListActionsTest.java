@@ -62,6 +62,7 @@ import com.soldelio.pocket.ui.business.project.activity.CreateProjectActivity;
 import com.soldelio.pocket.ui.business.project.activity.ProjectListActivity;
 import com.soldelio.pocket.ui.business.station.activity.CreateStationActivity;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
+import com.soldelio.pocket.ui.business.station.activity.ToleranceTraverseActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
 import com.soldelio.pocket.ui.totalstation.measure.StationMeasureFragment;
 import com.soldelio.pocket.ui.export.ExportPaths;
@@ -298,8 +299,13 @@ public class StationListActionsTest {
         idle();
         tapInDialog("导线设站");
         pickTraverseStation(stations);
+        // the list then opens the new station's tolerances; left with back, the list shows the station
+        ToleranceTraverseActivity tolerance = opened(stations, ToleranceTraverseActivity.class);
+        tolerance.onBackPressed();
+        returnResult(stations, tolerance);
         RecyclerView rows = (RecyclerView) stations.findViewById(R.id.swipe_target);
         assertEquals(2, SurveyStationHelper.findStations(session.surveyStationDao, round.name).size());
+        assertNotNull(find(row(stations, 0), "A"));
 
         list.getView().findViewById(R.id.btn_export).performClick();
         idle();
@@ -308,7 +314,7 @@ public class StationListActionsTest {
         String json = new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8);
         assertTrue(json, json.contains("\"S1\"") && json.contains("\"A\""));
 
-        row(stations, 0).findViewById(R.id.iv_delete).performClick();
+        row(stations, 1).findViewById(R.id.iv_delete).performClick();
         idle();
         confirm();
         session.surveyStationDao.detachAll();

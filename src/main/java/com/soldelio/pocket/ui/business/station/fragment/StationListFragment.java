@@ -767,8 +767,10 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
   public void bindItem(Object item) {
   }
 
+  /** A station the create screen handed back: the list reloads to show it, then it is selected. */
   @Override
   public void accept(SurveyStation station) {
+    finishLoading();
     onItemSelected(station);
   }
 
