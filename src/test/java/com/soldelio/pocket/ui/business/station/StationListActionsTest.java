@@ -198,6 +198,7 @@ public class StationListActionsTest {
 
     public static View row(Activity screen, int position) {
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.swipe_target);
+        rows.scrollToPosition(position);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1400);
         return rows.findViewHolderForAdapterPosition(position).itemView;
