@@ -37,6 +37,7 @@ import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
 import com.soldelio.pocket.ui.business.station.activity.ToleranceTraverseActivity;
 import com.soldelio.pocket.ui.business.station.activity.ToleranceTraverseTest;
 import com.soldelio.pocket.ui.dialog.DialogFragmentActivity;
+import com.soldelio.pocket.ui.totalstation.activity.CreateHandBookActivity;
 import com.soldelio.pocket.ui.totalstation.activity.CreateTotalStationDataActivity;
 import com.soldelio.pocket.ui.totalstation.activity.BaseMeasureActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
@@ -206,22 +207,27 @@ public final class MeasureTestSupport {
 
     /** A station of S1, A and B created from the station list's header in the mode (0 CPIII, 1 traverse, 2 left and right angles). */
     public static SurveyStation createStation(int mode) {
+        StationListActivity list = createFromList(mode);
+        // the traverse list then offers the new station's tolerances, which the user leaves as they are
+        if ("traverse".equals(stations.getStringExtra("MONITOR_ITEM_TYPE"))) StationListActionsTest.opened(list, ToleranceTraverseActivity.class);
+        return created;
+    }
+
+    /** The round's station list after its header made a station of S1, A and B in the mode; the station is kept in created. */
+    private static StationListActivity createFromList(int mode) {
         round();
         StationListActivity list = StationListActionsTest.openList(StationListActivity.class, stations);
         list.findViewById(R.id.btn_create).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the traverse list asks for the kind of station; the multi-angle list opens the traverse picker at once
-        boolean traverse = "traverse".equals(stations.getStringExtra("MONITOR_ITEM_TYPE"));
-        if (traverse) RoutePointScreensTest.tapInDialog(list.getResources().getStringArray(R.array.create_station_traverse_function_name_simple)[mode]);
+        if ("traverse".equals(stations.getStringExtra("MONITOR_ITEM_TYPE"))) RoutePointScreensTest.tapInDialog(list.getResources().getStringArray(R.array.create_station_traverse_function_name_simple)[mode]);
         CreateTraverseStationActivity pick = StationListActionsTest.opened(list, CreateTraverseStationActivity.class);
         StationListActionsTest.pickPoints(pick, "S1", "A", "B");
         pick.findViewById(R.id.iv_apply).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         created = PocketHub.getEntityDao(list).surveyStationDao.load(shadowOf(pick).getResultIntent().getLongExtra("STATION_ID", -1));
         StationListActionsTest.returnResult(list, pick);
-        // the traverse list then offers the new station's tolerances, which the user leaves as they are
-        if (traverse) StationListActionsTest.opened(list, ToleranceTraverseActivity.class);
-        return created;
+        return list;
     }
 
     /** The code the app gave the station that hubStation created. */
@@ -231,21 +237,11 @@ public final class MeasureTestSupport {
 
     /** A traverse station made as hubStation makes it, whose tolerances the user then picks on the screen the list opens (ToleranceTraverseTest.choose). */
     public static SurveyStation stationWithTolerance() {
-        round();
-        StationListActivity list = StationListActionsTest.openList(StationListActivity.class, stations);
-        list.findViewById(R.id.btn_create).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RoutePointScreensTest.tapInDialog(list.getResources().getStringArray(R.array.create_station_traverse_function_name_simple)[1]);
-        CreateTraverseStationActivity pick = StationListActionsTest.opened(list, CreateTraverseStationActivity.class);
-        StationListActionsTest.pickPoints(pick, "S1", "A", "B");
-        pick.findViewById(R.id.iv_apply).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        long id = shadowOf(pick).getResultIntent().getLongExtra("STATION_ID", -1);
-        StationListActionsTest.returnResult(list, pick);
+        StationListActivity list = createFromList(1);
         ToleranceTraverseActivity tolerance = StationListActionsTest.opened(list, ToleranceTraverseActivity.class);
         ToleranceTraverseTest.choose(tolerance);
         StationListActionsTest.returnResult(list, tolerance);
-        return PocketHub.getEntityDao(list).surveyStationDao.load(id);
+        return PocketHub.getEntityDao(list).surveyStationDao.load(created.id);
     }
 
     /** Opens the hub as the round's station list does when the station's row is tapped. */
@@ -270,6 +266,23 @@ public final class MeasureTestSupport {
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().getChildAt(row).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The rows of the hand book in the given row of the hub's hand-book menu (0 angles, 2 angles and distances), laid out to the given height. */
+    public static RecyclerView handBook(BaseMeasureActivity hub, int kind, int height) {
+        surveyMenu(hub, 0, kind);
+        CreateHandBookActivity page = Robolectric.buildActivity(CreateHandBookActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        RecyclerView list = page.findViewById(R.id.swipe_target);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, height);
+        return list;
+    }
+
+    /** Back on the hub from the hand book whose rows these are. */
+    public static void backToHub(BaseMeasureActivity hub, RecyclerView handBook) {
+        shadowOf(hub).receiveResult(((Activity) handBook.getContext()).getIntent(), Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
     }
 
     /**

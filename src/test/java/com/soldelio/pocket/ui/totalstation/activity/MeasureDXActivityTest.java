@@ -7,19 +7,17 @@ import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openFromList;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
-import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.surveyMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.soldelio.pocket.ui.totalstation.MeasureTestSupport;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
@@ -29,9 +27,7 @@ import com.soldelio.stubs.devices.GeoComStandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,18 +58,11 @@ public class MeasureDXActivityTest {
     public void theStationsPointsAreListedWithTheirStoredReadings() {
         MeasureDXActivity hub = openHub(round(), station);
         // both faces of A typed in the angles hand book, then back on the hub
-        surveyMenu(hub, 0, 0);
-        Intent angles = shadowOf(hub).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(CreateHandBookActivity.class, angles).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        RecyclerView list = page.findViewById(R.id.swipe_target);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
+        RecyclerView list = MeasureTestSupport.handBook(hub, 0, 1600);
         View a = list.findViewHolderForAdapterPosition(1).itemView;
         ((EditText) a.findViewById(R.id.et_left_horizontal)).setText("010°30′00.0″");
         ((EditText) a.findViewById(R.id.et_right_horizontal)).setText("190°30′00.0″");
-        shadowOf(hub).receiveResult(angles, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        MeasureTestSupport.backToHub(hub, list);
         List<TotalStationRecord> rows = (List<TotalStationRecord>) hub.adapter.getItems();
         assertEquals(java.util.Arrays.asList("A", "B", "A_closure"), pointIds(hub));
         assertEquals(10.5, rows.get(0).leftRecord.horizontalAngle, 1e-9);

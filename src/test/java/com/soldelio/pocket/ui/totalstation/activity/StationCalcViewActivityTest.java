@@ -10,7 +10,6 @@ import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.repeatTime;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.stationWithTolerance;
-import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.surveyMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,12 +23,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.soldelio.pocket.ui.totalstation.MeasureTestSupport;
 import com.soldelio.grouping.CellGrouper;
 import com.soldelio.model.TraverseChecks;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
-import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
@@ -49,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -128,17 +126,8 @@ public class StationCalcViewActivityTest {
 
     @Test
     public void aStationWithNothingMeasuredListsTheMissingRound() {
-        SurveyStation station = new SurveyStation();
-        station.code = "S2";
-        station.name = "S2";
-        station.owner = "traverse";
-        station.grade = 1;
-        station.startTime = new Date();
-        PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationDao.insert(station);
-
-        StationCalcViewActivity activity = Robolectric.buildActivity(StationCalcViewActivity.class,
-                StationCalcViewActivity.newIntent(RuntimeEnvironment.getApplication(), new RouteDataRound(), station, "traverse"))
-                .setup().get();
+        // a station the round's list made, its report opened from the hub before any reading
+        StationCalcViewActivity activity = stationReport(openHub(round(), MeasureTestSupport.hubStation("R1")));
 
         // the check tab lists the one item, a notice with no measured value, without failing on it
         assertEquals(1, activity.calcResult.items.size());
@@ -171,13 +160,7 @@ public class StationCalcViewActivityTest {
      * takes for every target, stored on the records the hand book made, as the instrument would.
      */
     private static void typeRound(MeasurePMLXCLActivity hub, double[] at, double orientation, String[] names, double[][] targets) {
-        surveyMenu(hub, 0, 0);
-        Intent angles = shadowOf(hub).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(CreateHandBookActivity.class, angles).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        RecyclerView list = page.findViewById(R.id.swipe_target);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 3200);
+        RecyclerView list = MeasureTestSupport.handBook(hub, 0, 3200);
         double[] distances = new double[list.getAdapter().getItemCount()];
         String[] codes = new String[distances.length];
         for (int position = 0; position < distances.length; position++) {
@@ -203,8 +186,7 @@ public class StationCalcViewActivityTest {
                 }
             }
         }
-        shadowOf(hub).receiveResult(angles, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        MeasureTestSupport.backToHub(hub, list);
     }
 
     /** The given side's station of a set of shaft 1 (mark 4 above, 5 below), as the connection form names it. */

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 
+import com.soldelio.pocket.ui.totalstation.MeasureTestSupport;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
@@ -63,20 +64,14 @@ public class HandBookAnglesTest {
     public void theThirdKindStoresTypedAnglesAndDistancesOnThePointsRecord() {
         MeasureDXActivity hub = openHub(round(), hubStation("R1"));
         // the hand-book kinds: the third is the angles with distances
-        surveyMenu(hub, 0, 2);
-        Intent both = shadowOf(hub).getNextStartedActivity();
-        CreateHandBookActivity page = Robolectric.buildActivity(CreateHandBookActivity.class, both).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        RecyclerView list = page.findViewById(R.id.swipe_target);
+        RecyclerView list = MeasureTestSupport.handBook(hub, 2, 1600);
         List<TotalStationRecordEntity> rows = ((BaseRecyclerAdapter<TotalStationRecordEntity>) list.getAdapter()).getData();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         ((EditText) row.findViewById(R.id.et_left_horizontal)).setText("120°30′15.5″");
         ((EditText) row.findViewById(R.id.et_left_horizontal_distance)).setText("123.456");
 
         // the report reads the point's record: its angle and its distance
-        TotalStationRecordEntity stored = PocketHub.getEntityDao(page).totalStationRecordDao.load(rows.get(0).id);
+        TotalStationRecordEntity stored = PocketHub.getEntityDao(list.getContext()).totalStationRecordDao.load(rows.get(0).id);
         assertEquals(120 + 30 / 60.0 + 15.5 / 3600, stored.leftHorizontalAngle, 1e-9);
         assertEquals(123.456, stored.leftSlopeDistance, 1e-9);
     }
