@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.soldelio.pocket.base.ApiResponse;
+import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.fragment.BaseRecyclerFragment2;
 import com.soldelio.pocket.model.EventPoster;
@@ -13,6 +15,10 @@ import com.soldelio.pocket.ui.search.adapters.OnItemClickListener;
 import com.soldelio.pocket.ui.search.adapters.TeamUserAdapter;
 import com.soldelio.web.sdk.model.UserProfile;
 import com.soldelio.web.sdk.service.AuthService;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public final class UserSearchFragment extends BaseRecyclerFragment2<UserProfile> implements
         SearchActivity.QueryListener, OnItemClickListener {
@@ -61,10 +67,24 @@ public final class UserSearchFragment extends BaseRecyclerFragment2<UserProfile>
             return;
         }
         if (searching) return;
+        // One request at a time: the guard holds until its answer or failure arrives.
+        searching = true;
 
         // A refresh starts from the first page; otherwise continue from the next page token.
         String context = refreshing ? "" : pageData.nextPageToken;
-        authService.queryUser(context, queryText).enqueue(responseCallback);
+        authService.queryUser(context, queryText).enqueue(new Callback<ApiResponse<PageResult<UserProfile>>>() {
+            @Override
+            public void onResponse(Call<ApiResponse<PageResult<UserProfile>>> call, Response<ApiResponse<PageResult<UserProfile>>> response) {
+                searching = false;
+                responseCallback.onResponse(call, response);
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse<PageResult<UserProfile>>> call, Throwable t) {
+                searching = false;
+                responseCallback.onFailure(call, t);
+            }
+        });
     }
 
 
@@ -78,6 +98,8 @@ public final class UserSearchFragment extends BaseRecyclerFragment2<UserProfile>
         if (recyclerView == null) return;
         // Old results are dropped so hits from the previous query never mix with the new ones.
         adapter.clear();
+        // A new query is sent even while the last one's answer is still awaited.
+        searching = false;
         swipeLayout.setRefreshing(true);
         onRefresh();
     }

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.account.MemberStore;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
+import com.soldelio.pocket.network.ApiClient;
 import com.soldelio.pocket.network.ApiServices;
 import com.soldelio.pocket.ui.search.activities.SearchActivity;
 import com.soldelio.pocket.ui.search.user.UserSearchFragment;
@@ -35,9 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-/** Teams from the Me menu: create one, add a user found by search, see it among the joined teams. */
+import okhttp3.OkHttpClient;
+
+/** Teams from the Me menu: create one, add a user found by search (each match listed once, a new query's rows replacing the last), see it among the joined teams. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamScreensTest {
 
@@ -51,6 +56,7 @@ public class TeamScreensTest {
     public void aTeamCreatedFromTheMeMenuGetsAMemberFoundBySearch() throws Exception {
         BackendServer server = SignedIn.server();
         String memberId = server.accounts.addUser("surveyor07", "secret99", null);
+        server.accounts.addUser("surveyor07b", "secret99", null);
         SignedIn.as(server, "owner07");
 
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
@@ -81,11 +87,12 @@ public class TeamScreensTest {
         tap(find(members.getWindow().getDecorView(), MenuDownloadView.class).getIvCreate());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(members).getNextStartedActivity()).setup().get();
         UserSearchFragment page = (UserSearchFragment) search.getSupportFragmentManager().getFragments().get(0);
-        ((SearchView) search.findViewById(R.id.view_searcher)).setQuery("surveyor", true);
-        SignedIn.await(() -> page.adapter.getDataSize() == 1);
+        SearchView searcher = search.findViewById(R.id.view_searcher);
+        searcher.setQuery("surveyor07b", true);
+        assertEquals(Arrays.asList("surveyor07b"), shownNames(page));
+        searcher.setQuery("surveyor07", true);
+        assertEquals(Arrays.asList("surveyor07", "surveyor07b"), shownNames(page));
         RecyclerView found = page.getView().findViewById(R.id.swipe_target);
-        found.measure(0, 0);
-        found.layout(0, 0, 1000, 2000);
         tap(found.getChildAt(0).findViewById(R.id.ll_action));
 
         SignedIn.await(() -> ((BaseRecyclerAdapter) memberRows.getAdapter()).getDataSize() == 2);
@@ -133,6 +140,19 @@ public class TeamScreensTest {
         assertTrue(!form.isFinishing());
         List<JsonObject> none = server.store.find("teams", t -> ownerId.equals(t.get("owner").getAsString()));
         assertTrue(none.isEmpty());
+    }
+
+    /** The names on the search page's rows, read once the stand-in has answered every request sent. */
+    private static List<String> shownNames(UserSearchFragment page) throws InterruptedException {
+        OkHttpClient http = (OkHttpClient) ApiClient.getAuthClient().retrofit.callFactory();
+        SignedIn.await(() -> http.dispatcher().runningCallsCount() == 0);
+        RecyclerView found = page.getView().findViewById(R.id.swipe_target);
+        found.measure(0, 0);
+        found.layout(0, 0, 1000, 2000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < page.adapter.getDataSize(); i++)
+            names.add(((TextView) found.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        return names;
     }
 
     /** Taps a view as a person does: after the screen has settled, so a debounced tap is not dropped. */
