@@ -94,6 +94,7 @@ public class BluetoothManager implements BluetoothConnection {
     private volatile int state = STATE_NONE;
     private boolean serviceReady;
     private String lastAddress;
+    private int attempt;
     private BluetoothSocket socket;
     private OutputStream output;
 
@@ -186,6 +187,7 @@ public class BluetoothManager implements BluetoothConnection {
         serviceReady = true;
         lastAddress = address;
         state = STATE_CONNECTING;
+        final int current = ++attempt;
         final BluetoothDevice device = adapter.getRemoteDevice(address);
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -195,7 +197,13 @@ public class BluetoothManager implements BluetoothConnection {
                     adapter.cancelDiscovery();
                     opened = device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
                     opened.connect();
-                    connected(opened, device, address);
+                    synchronized (BluetoothManager.this) {
+                        if (current != attempt) {
+                            opened.close();
+                            return;
+                        }
+                        connected(opened, device, address);
+                    }
                 } catch (IOException | RuntimeException e) {
                     if (opened != null) {
                         try {
@@ -204,6 +212,9 @@ public class BluetoothManager implements BluetoothConnection {
                         }
                     }
                     synchronized (BluetoothManager.this) {
+                        if (current != attempt) {
+                            return;
+                        }
                         if (socket == null) {
                             state = STATE_LISTEN;
                         }
@@ -412,6 +423,7 @@ public class BluetoothManager implements BluetoothConnection {
 
     private synchronized void closeSocket() {
         BluetoothSocket old = socket;
+        attempt++;
         socket = null;
         output = null;
         if (old != null) {
