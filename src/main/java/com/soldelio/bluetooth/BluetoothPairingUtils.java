@@ -46,12 +46,14 @@ public final class BluetoothPairingUtils {
     public static boolean setPin(Class<? extends BluetoothDevice> bluetoothDeviceClass,
                                  BluetoothDevice device,
                                  String str) throws Exception {
+        boolean result = false;
         try {
             Method removeBondMethod = bluetoothDeviceClass.getDeclaredMethod("setPin", byte[].class);
             // The PIN is encoded with the platform default charset; a null str throws inside the
             // try and is only logged.
             Boolean returnValue = (Boolean) removeBondMethod.invoke(device, new Object[]{str.getBytes()});
             Log2.logTagged("returnValue", String.valueOf(returnValue));
+            result = Boolean.TRUE.equals(returnValue);
         } catch (SecurityException e) {
             Log2.logException(e);
         } catch (IllegalArgumentException e) {
@@ -60,7 +62,7 @@ public final class BluetoothPairingUtils {
             Log2.logException(e);
         }
 
-        // Returns true whatever the reflective call returned or threw; returnValue is only logged.
-        return true;
+        // Returns true only if the reflective call returned true; false if it returned false or threw.
+        return result;
     }
 }
