@@ -56,6 +56,7 @@ public final class DistanceOutputWithoutPrismSearchCommand extends CommandRespon
                     this.success = false;
                     this.errorMessage = items[4];
                 }else{
+                    this.success = true;
                     this.measuredAngle= Double.parseDouble(items[4]);
                     Double vRadians =CoordUtil.radiansToDegrees(this.referenceDistance);
                     // correctedDistance is only computed when the conversion yields a value.
