@@ -103,16 +103,16 @@ public final class GeoMath {
             double dec = Double.parseDouble(decimal);
             String decStr = decimal.split("[.]")[0];
             int decInt = Integer.parseInt(decStr);
-            decStr = String.valueOf(dec);
+            decStr = String.valueOf((long) dec);
             decInt = Integer.parseInt(decStr.split("[.]")[0]);
             double fraction = dec - decInt;
             if (fraction < 0.0D) {
                 fraction = Math.abs(fraction);
             }
             int degInt = decInt;
-            // Truncating the text of 60 * fraction takes the whole minutes, e.g. 60 * 0.5125 =
+            // Truncating 60 * fraction takes the whole minutes, e.g. 60 * 0.5125 =
             // 30.75 gives 30.
-            String minutes = Double.valueOf(60.0D * fraction).toString().split("[.]")[0];
+            String minutes = String.valueOf((long) (60.0D * fraction));
             int minInt = Integer.parseInt(minutes);
             Double secdbl = Double.valueOf((fraction * 60.0D - minInt) * 60.0D);
             // Carries seconds that come out as exactly 60 into the minutes, then carries 60
@@ -236,7 +236,7 @@ public final class GeoMath {
             // The first two second digits are whole seconds and the rest are the fraction, so the
             // value is divided by 10^(length-2). For example "45000000" gives 45.0.
             Double secValue = Double.parseDouble(sec) / Math.pow(10.0D, sec.length() - 2);
-            if (deg < 0) {
+            if (comps.startsWith("-")) {
                 degrees = Double.valueOf(deg + Double.parseDouble(min) * -1.0D / 60.0D + secValue.doubleValue() * -1.0D / 3600.0D);
             } else {
                 degrees = Double.valueOf(deg + Double.parseDouble(min) / 60.0D + secValue.doubleValue() / 3600.0D);
@@ -457,14 +457,14 @@ public final class GeoMath {
             double dec = Double.parseDouble(decimal);
             String decStr = decimal.split("[.]")[0];
             int decInt = Integer.parseInt(decStr);
-            decStr = String.valueOf(dec);
+            decStr = String.valueOf((long) dec);
             decInt = Integer.parseInt(decStr.split("[.]")[0]);
             double fraction = dec - decInt;
             if (fraction < 0.0D) {
                 fraction = Math.abs(fraction);
             }
             int degInt = decInt;
-            String minutes = Double.valueOf(60.0D * fraction).toString().split("[.]")[0];
+            String minutes = String.valueOf((long) (60.0D * fraction));
             int minInt = Integer.parseInt(minutes);
             Double secdbl = Double.valueOf((fraction * 60.0D - minInt) * 60.0D);
             if (Double.valueOf(secdbl.doubleValue()).equals(Double.valueOf(60.0D))) {
