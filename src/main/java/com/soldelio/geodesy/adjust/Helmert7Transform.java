@@ -81,7 +81,7 @@ public Helmert7Transform(PairList pairs, byte weighted) {
     this.centroid = new Point3D();
     this.converged = false;
     this.pairs.addAllPairs(pairs);
-    if (this.converged) {
+    if (weighted != 0) {
         this.solveWeighted();
     } else {
         this.solveUnweighted();
@@ -101,7 +101,7 @@ private Matrix2 buildJacobian() {
         Matrix2 dDtx = GeoMath.rotationXDerivative(this.getShiftZ()).multiply(GeoMath.rotationY(this.getRotationX())).multiply(GeoMath.rotationZ(this.getRotationY())).multiply(pair.right.toVector3()).scale(1.0+this.getRotationZ());
         Matrix2 dDty = GeoMath.rotationX(this.getShiftZ()).multiply(GeoMath.rotationYDerivative(this.getRotationX())).multiply (GeoMath.rotationZ(this.getRotationY())).multiply(pair.right.toVector3()).scale(1.0+this.getRotationZ());
         Matrix2 dDtz = GeoMath.rotationX(this.getShiftZ()).multiply (GeoMath.rotationY(this.getRotationX())).multiply(GeoMath.rotationZDerivative(this.getRotationY())).multiply( pair.right.toVector3()).scale(1.0+this.getRotationZ());
-        Matrix2 dDr = GeoMath.rotationX(this.getShiftZ()).multiply( GeoMath.rotationY(this.getRotationX())).multiply( GeoMath.rotationZ(this.getRotationY())).multiply( pair.right.toVector3()).scale(this.getRotationZ());
+        Matrix2 dDr = GeoMath.rotationX(this.getShiftZ()).multiply( GeoMath.rotationY(this.getRotationX())).multiply( GeoMath.rotationZ(this.getRotationY())).multiply( pair.right.toVector3());
         Matrix2 jacobian =MatrixUtils.hconcat(MatrixUtils.hconcat(MatrixUtils.hconcat( MatrixUtils.hconcat(dDs, dDtx),  dDty), dDtz), dDr);
         jMatrix = MatrixUtils.vconcat(jMatrix, jacobian);
     }
@@ -149,6 +149,7 @@ public final void solveUnweighted() {
         this.setRotationY(0.0);
         this.iterate();
     } catch (Exception e) {
+        throw new IllegalStateException("Transform could not be solved", e);
     }
 }
 /**
@@ -182,11 +183,12 @@ public final void solveWeighted() {
         this.setRotationY(0.0);
         this.iterate();
     } catch (Exception e) {
+        throw new IllegalStateException("Transform could not be solved", e);
     }
 }
 /**
- * Ends after 100 passes, on an outer exception, or once the absolute values of slots 0-2 sum below
- * 1e-7.
+ * Ends after 100 passes, throws on an exception, or stops once the absolute values of the slot 0-2
+ * updates sum below 1e-7.
  */
 private void iterate() {
     int ticks = 0;
@@ -195,8 +197,7 @@ private void iterate() {
             AdjustDefault adjust = new AdjustDefault();
             try{
 
-                // If anything in this block throws, the message is dropped and the next pass runs
-                // with unchanged state.
+                // If anything in this block throws, the solve stops with an exception.
                 adjust.second=(this.buildJacobian());
                 adjust.delta=(this.buildResidual());
                 adjust.setOrigin(buildWeights());
@@ -211,16 +212,15 @@ private void iterate() {
                 this.setRotationX(this.getRotationX()+iterative.error.get(4, 0));
                 this.setRotationY(this.getRotationY()+iterative.error.get(5, 0));
                 this.setRotationZ(this.getRotationZ()+iterative.error.get(6, 0));
-                if (Math.abs(this.getScale())+Math.abs(this.getShiftX())+Math.abs(this.getShiftY()) < (1.E-7)) {
+                if (Math.abs(iterative.error.get(0, 0))+Math.abs(iterative.error.get(1, 0))+Math.abs(iterative.error.get(2, 0)) < (1.E-7)) {
                     break;
                 }
             }catch (Exception e){
-                e.getMessage();
+                throw new IllegalStateException("Adjustment pass failed", e);
             }
 
         } catch (Exception e) {
-            e.getMessage();
-            break;
+            throw new IllegalStateException("Adjustment pass failed", e);
         }
         ticks += 1;
     }
