@@ -50,7 +50,7 @@ public class IterativeSolver{
             for (int i = 0; i < state.first.rows; i++) {
                 // A larger residual gives a smaller weight, so values far from the estimate count
                 // less in the next pass.
-                state.weights.set(i,i,  1 / Math.abs(state.first.get(i, 0) + state.epsilon));
+                state.weights.set(i,i,  1 / (Math.abs(state.first.get(i, 0)) + state.epsilon));
             }
         }
     }
