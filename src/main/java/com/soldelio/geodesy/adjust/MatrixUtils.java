@@ -164,7 +164,7 @@ public final class MatrixUtils {
                     succeed = true;
                 }
             }
-            return new Matrix2(inverse);
+            return succeed ? new Matrix2(inverse) : null;
         } catch (Exception ex) {
             // Any exception returns null instead of propagating.
             return null;
