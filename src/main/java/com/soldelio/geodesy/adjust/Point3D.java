@@ -64,7 +64,7 @@ public final class Point3D {
 				/ Math.sqrt(this.easting * this.easting + this.northing
 						* this.northing));
 		if (this.elevation < 0.0) {
-			this.elevation += GeoMath.PI / 2.0;
+			this.elevation = GeoMath.PI / 2.0 - this.elevation;
 		} else {
 			this.elevation = GeoMath.PI / 2.0 - this.elevation;
 		}
