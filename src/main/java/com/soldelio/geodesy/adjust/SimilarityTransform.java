@@ -47,7 +47,7 @@ public final class SimilarityTransform {
 		this.solve();
 	}
 	private void solve() {
-		// Any exception ends solving and keeps the parameters as last set.
+		// Any exception ends solving and is rethrown as an IllegalStateException.
 		try {
 			PointSet points1 = new PointSet();
 			PointSet points2 = new PointSet();
@@ -141,6 +141,7 @@ public final class SimilarityTransform {
 			}
 
 		} catch (Exception e) {
+			throw new IllegalStateException("Similarity transform could not be solved", e);
 		}
 	}
 
