@@ -28,10 +28,15 @@ public final class ValueTable {
      }
      
 	/**
-	 * This always appends. getValue returns the first match, so setting an existing name again is
-	 * not seen.
+	 * This replaces the first case-insensitive match, or appends a new entry if there is none.
 	 */
 	public final void setValue(String name, Double value) {
+		for (int i = 0; i < values.size(); i++) {
+			if (values.get(i).name.toLowerCase().equals(name.toLowerCase())) {
+				values.set(i, new NamedValue(name, value));
+				return;
+			}
+		}
 		addEntry(new NamedValue(name, value));
      }
 
