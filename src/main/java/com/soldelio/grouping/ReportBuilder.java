@@ -275,9 +275,11 @@ public final class ReportBuilder {
 						break;
 					}
 
-					// There is one entry per leg with both ends, so closures.size() counts those
-					// legs.
-					closures.add(min);
+					// There is one entry per leg with a closing angle, so closures.size() counts
+					// those legs.
+					if (!min.isNaN()) {
+						closures.add(min);
+					}
 				}
 			}
 
