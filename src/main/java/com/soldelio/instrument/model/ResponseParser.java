@@ -18,12 +18,13 @@ public final  class ResponseParser {
             // 统计开头连续两字符一组中 "06" 的个数，作为结果的起始偏移
             int pos = 0;
             int idx = 0;
-            // Every two-character pair in the whole response is checked, not just the leading
-            // ones; "060615" gives idx 2.
+            // Only the leading two-character pairs are checked; counting stops at the first
+            // pair that is not "06", so "060615" gives idx 2.
             while (pos < response.length()) {
                 String val = response.substring(pos, Math.min(pos + 2, response.length()));
-                if (val.equals("06"))
-                    idx++;
+                if (!val.equals("06"))
+                    break;
+                idx++;
                 pos += 2;
             }
 
