@@ -223,9 +223,9 @@ public final class ReportBuilder
         }
         if (this.items.get(c).message.trim().length() > 0)
         {
-          // This runs only once, before the second kind 0 row. With fewer than two such rows the
-          // column is never written.
-          if (rowNo == 1)
+          // This runs only once, before the first kind 0 row. With no such rows the column is
+          // never written.
+          if (rowNo == 0)
           {
             appendColumn(text1, TraverseChecks.getDistanceMessage(16), 8);
           }
