@@ -357,8 +357,8 @@ public final class Sight
     {
         Double meanAngle=0.0;
 
-        // With both faces valid, the left-face direction is returned unchanged.
-        if (isLeftValid() && isRightValid())
+        // With only one face valid, that face's direction is used.
+        if (!(isLeftValid() && isRightValid()))
         {
             //取左
             if (faceLeft != null && faceLeft.hasHeight())
