@@ -154,6 +154,7 @@ public final class Traverse2
                {
                    for (int k = i + 1; k < this.stations.size(); k++)
                    {
+                       if (j >= this.stations.get(i).getStationCount() || j >= this.stations.get(k).getStationCount()) continue;
                        Sight a1 = this.stations.get(i).getStation(j);
                        Sight b1 = this.stations.get(k).getStation(j);
                        // Only pairs where both sights are complete and carry the same name are
@@ -165,7 +166,7 @@ public final class Traverse2
                            {
                                 String point = a1.name + TraverseChecks.getDistanceMessage(60) +(i + 1) +TraverseChecks.getDistanceMessage(61) +(k + 1)+TraverseChecks.getDistanceMessage(14)+"  ";
                                 // (0) 水平角差较差
-                                if (angles.get(i).size()>0&&angles.get(k).size()>0)
+                                if (angles.get(i).size()>j&&angles.get(k).size()>j)
                                 {
                                    // The difference is wrapped into ±180° before conversion to
                                    // arc-seconds. For example, 359.999° − 0.001° = 359.998°
