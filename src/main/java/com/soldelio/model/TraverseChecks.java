@@ -90,6 +90,9 @@ public final class TraverseChecks {
                 //取出两组观测
                 ClosurePoint raDown = angles.get(i);
                 ClosurePoint raUp = angles.get(j);
+                if (raDown == null || raDown.angle == null || raUp == null || raUp.angle == null) {
+                    continue;
+                }
                 //差值换算成秒后是否大于容限
                 if (Math.abs(raDown.angle - raUp.angle) * 3600.0 > Math.abs(tolerance)) {
                     //进行字符串拼接
@@ -152,6 +155,9 @@ public final class TraverseChecks {
                 //取出两组观测
                 ClosurePoint raDown = distances.get(i);
                 ClosurePoint raUp = distances.get(j);
+                if (raDown == null || raDown.distance == null || raUp == null || raUp.distance == null) {
+                    continue;
+                }
                 //差值换算成毫米后是否大于容限
                 if (Math.abs(raDown.distance - raUp.distance) * 1000.0 > Math.abs(tolerance))
                 {
