@@ -86,10 +86,10 @@ public final class CoordUtil {
                 }
                 decimalSplit = sb.toString();
             }
-            strDmsCoord = padLeftZeros(arr[0]) + decimalSplit;
+            strDmsCoord = (arr[0].startsWith("-") ? "-" + padLeftZeros(arr[0].substring(1)) : padLeftZeros(arr[0])) + decimalSplit;
         } else {
             // Without a dot the value is whole degrees, so "5" becomes "0050000".
-            strDmsCoord = padLeftZeros(strDmsCoord) + "0000";
+            strDmsCoord = (strDmsCoord.startsWith("-") ? "-" + padLeftZeros(strDmsCoord.substring(1)) : padLeftZeros(strDmsCoord)) + "0000";
         }
         return parseDms(strDmsCoord);
     }
