@@ -39,7 +39,7 @@ public class MeasureBase extends BaseRecord {
             status = setup[0];
             comment = setup[1];
         } else {
-            label = data == null ? "对象转换错误" : "接收消息为Null";
+            label = data == null ? "接收消息为Null" : "对象转换错误";
             enabled = Boolean.FALSE;
         }
         return this;
