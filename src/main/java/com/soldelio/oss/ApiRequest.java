@@ -25,7 +25,7 @@ public final class ApiRequest extends RequestBase {
     public String filePath;
 
     /**
-     * Returns null when either exception is caught, and only the client case prints a stack trace. A
+     * Returns null when either exception is caught, after printing its stack trace. A
      * null client throws NullPointerException instead.
      */
     public final PutObjectResult execute() {
@@ -37,6 +37,7 @@ public final class ApiRequest extends RequestBase {
         } catch (ClientException clientException) {
             clientException.printStackTrace();
         } catch (ServiceException serviceException) {
+            serviceException.printStackTrace();
         }
         return null;
     }
