@@ -101,8 +101,8 @@ public final class AccountHelper {
         // keeps the current login.
         if (user == null) return false;
         if (TextUtils.isEmpty(user.getCookie())) {
-            if (instance.user != user)
-                user.setCookie(instance.user.getCookie());
+            if (getUser() != user)
+                user.setCookie(getUser().getCookie());
         }
         instance.user = user;
         return ObjectStore.save(instance.application, user);
