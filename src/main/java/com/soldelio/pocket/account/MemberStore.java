@@ -225,7 +225,7 @@ public final class MemberStore {
                     if (!Iterables.any(entities, new Predicate<RangeEntry>() {
                         @Override
                         public boolean apply(RangeEntry input) {
-                            return input.key.equals(instance.memberInfo.tag);
+                            return input.key.equalsIgnoreCase(instance.memberInfo.tag);
                         }
                     })) {
                         instance.memberInfo.tag = Config.getTeamSelfCodeKey();
