@@ -87,6 +87,8 @@ public final class SettingsStore {
                 instance.settings = JsonUtil.fromJsonAs(new String(bytes), TagList.class);
             }
         } catch (Exception e) {
+            Log2.logException(e);
+            return new TagList();
         }
 
         if (instance.settings == null)
