@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 public final class AppUtil {
 
     private static Gson gson;
-    private static ExecutorService pool;
+    private static volatile ExecutorService pool;
     private static Executor getExecutor() {
         if (pool == null) {
             synchronized (AppUtil.class) {
