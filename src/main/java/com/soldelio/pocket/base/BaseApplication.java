@@ -74,8 +74,12 @@ public class BaseApplication extends Application {
     private static void showToast(String message, int duration) {
         // Toasts requested before onCreate are dropped without error.
         if (context != null) {
-            // 80 和 duration 作为格式化参数传入
-            ToastUtils.showLong(message, 80, duration);
+            // 按 duration 选择短或长提示，message 原样显示
+            if (duration == Toast.LENGTH_SHORT) {
+                ToastUtils.showShort(message);
+            } else {
+                ToastUtils.showLong(message);
+            }
         }
     }
 
