@@ -245,7 +245,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
             if (mode == MODE_TOPVIEW) p.setFullSpan(holder.getLayoutPosition() == 0);
             else if (mode == MODE_BOTTOM)
-                p.setFullSpan(holder.getLayoutPosition() == items.size() + 1);
+                p.setFullSpan(holder.getLayoutPosition() == items.size());
             else if (mode == MODE_BOTH) {
                 if (holder.getLayoutPosition() == 0 || holder.getLayoutPosition() == items.size() + 1)
                     p.setFullSpan(true);
@@ -295,6 +295,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         return position;
     }
 
+    private int toAdapterPosition(int dataPosition) {
+        if (mode == MODE_TOPVIEW || mode == MODE_BOTH) {
+            return dataPosition + 1;
+        }
+        return dataPosition;
+    }
+
     @Override
     public int getItemCount() {
         // One extra slot for a lone header or footer, two for both. Example: MODE_BOTTOM with no
@@ -332,8 +339,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         if (items == null) {
             return;
         }
+        int start = getItems().size();
         (getItems()).addAll(items);
-        notifyItemRangeInserted(getItems().size(), items.size());
+        notifyItemRangeInserted(toAdapterPosition(start), items.size());
     }
 
     public final void add(T item) {
@@ -341,12 +349,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             return;
         }
         (getItems()).add(item);
-        notifyItemChanged((getItems()).size());
+        notifyItemInserted(toAdapterPosition((getItems()).size() - 1));
     }
 
     public final void addHead(T item) {
-        (getItems()).add(toDataPosition(0), item);
-        notifyItemInserted(0);
+        (getItems()).add(0, item);
+        notifyItemInserted(toAdapterPosition(0));
     }
 
     public final void refreshItem(int position) {
@@ -361,7 +369,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         if ((getItems()).contains(item)) {
             int position = (getItems()).indexOf(item);
             (getItems()).remove(item);
-            notifyItemRemoved(position);
+            notifyItemRemoved(toAdapterPosition(position));
         }
     }
 
