@@ -110,7 +110,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
                     // Only a successful body with a non-null item list counts as a page. A null
                     // body or a missing list takes the empty path.
                     if (result != null && result.isSuccess()
-                            && result.data.items != null) {
+                            && result.data != null && result.data.items != null) {
                         handlePage(result);
                         onIndexChanged(result.code);
                         finishLoading();
@@ -217,13 +217,9 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
     }
 
     protected final void onEmptyResult() {
+        finishLoading();
         if (adapter5.getItems().size() == 0) {
             emptyLayout2.setErrorType(3);
-        } else {
-            swipeLayout2.setLoadingMore(false);
-            swipeLayout2.setRefreshing(false);
-            swipeLayout2.setVisibility(View.GONE);
-            emptyLayout2.setErrorType(1);
         }
     }
 
