@@ -138,7 +138,7 @@ public abstract class BaseRecyclerFragment2<T> extends BaseFragment
                             finishLoading();
                         } else {
                             // For code 204 the server's message is shown to the user as a toast.
-                            if (responseData.code == 204) {
+                            if (responseData != null && responseData.code == 204) {
                                 ToastUtils.showLong(responseData.message);
                             }
                             // The adapter state depends on whether any rows are already shown.
@@ -147,10 +147,12 @@ public abstract class BaseRecyclerFragment2<T> extends BaseFragment
                             } else {
                                 adapter.setState(1, true);
                             }
+                            onRequestFailed();
                         }
                     } catch (Exception e) {
                         // Exceptions raised while handling the body are logged and not rethrown.
                         Log2.logException(e);
+                        onRequestFailed();
                     }
                 }
             }
