@@ -36,6 +36,7 @@ public abstract class TitleBarFragment extends BaseFragment {
                 this.titleBar.getCenterSubTextView().setVisibility(View.GONE);
                 return;
             }
+            this.titleBar.getCenterSubTextView().setVisibility(View.VISIBLE);
             this.titleBar.getCenterSubTextView().setText(subTitle);
         }
     }
