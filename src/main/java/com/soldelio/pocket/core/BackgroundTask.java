@@ -157,7 +157,11 @@ public abstract class BackgroundTask<ResultT> implements Callable<ResultT> {
                 }
             } finally {
                 // call the terminal callback, synchronously
-                this.finishOnMain();
+                try {
+                    this.finishOnMain();
+                } catch (final Exception e) {
+                    Log2.logException(e);
+                }
 
             }
 
