@@ -7,6 +7,7 @@ import com.soldelio.grouping.TraverseLeg;
 import com.soldelio.grouping.TraversePoint;
 import com.soldelio.model.Traverse;
 import com.soldelio.model.Traverse2;
+import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.calc.RouteRoundUtils;
 import com.soldelio.pocket.core.measure.model.TotalStationHelper;
 import com.soldelio.pocket.core.route.station.SurveyStationHelper;
@@ -73,7 +74,7 @@ public final class StationReports {
 
                 // Non-breaking-space entities from the builder output are turned into plain
                 // spaces.
-                return records.toString().replace("&#160;", " ").replace("&nbsp", " ");
+                return records.toString().replace("&#160;", " ").replace("&nbsp;", " ").replace("&nbsp", " ");
             }
 
         } catch (Exception ex) {
@@ -92,14 +93,13 @@ public final class StationReports {
             List<RouteDataRound> rounds = RouteRoundUtils.findRounds(routeDataRoundDao, groupClientId, roundClientId);
             Hashtable<String, RouteDataRound> keys = new Hashtable<String, RouteDataRound>();
 
-            // Only the first round seen for each name is kept as a key; later rounds with the same
-            // name still contribute their stations.
+            // Only the first round seen for each name is kept as a key and contributes its
+            // stations.
             for (RouteDataRound r : rounds) {
                 if (!keys.containsKey(r.name)) {
                     keys.put(r.name, r);
+                    stations.addAll(SurveyStationHelper.findStations(surveyStationDao, r.name));
                 }
-
-                stations.addAll(SurveyStationHelper.findStations(surveyStationDao, r.name));
             }
             // Stations are compared by normalized, lower-cased name, so case and whatever
             // normalize() strips do not split one station into two.
@@ -127,7 +127,7 @@ public final class StationReports {
                     t.scale = s.scale;
                     // A station's remark is treated as a round name; when that round is known, its
                     // code becomes the traverse remark.
-                    if (keys.containsKey(s.remark)) {
+                    if (s.remark != null && keys.containsKey(s.remark)) {
                         t.remark = keys.get(s.remark).code;
                     }
                     // Traverses with no observations are dropped before grouping.
@@ -193,9 +193,9 @@ public final class StationReports {
 
             }
 
-            return Arrays.asList(records.toString().replace("&#160;", " ").replace("&nbsp", " ").split("\r\n"));
+            return Arrays.asList(records.toString().replace("&#160;", " ").replace("&nbsp;", " ").replace("&nbsp", " ").split("\r\n"));
         } catch (Exception ex) {
-
+            Log2.logException(ex);
         }
 
         return new ArrayList<String>();
@@ -466,7 +466,7 @@ public final class StationReports {
 
                     // The result is read back from the shared CellGrouper.buffer, so it holds
                     // everything appended since init(). If every row is blank, "" is returned.
-                    table = CellGrouper.buffer.toString();
+                    table = CellGrouper.buffer.toString() + "</table>";
 
                 }
                 return table;
