@@ -50,10 +50,11 @@ public final class RouteDataRoundAdapter extends BaseRecyclerAdapter {
                 holder.subtitleView.setVisibility(View.VISIBLE);
             }
 
-            // Text is set only when finished is exactly false; null or true leave whatever the
-            // recycled view already shows.
+            // Text is set only when finished is exactly false; null or true clear it.
             if (routeDataRound.finished != null && !routeDataRound.finished) {
                 holder.uploadedView.setText(R.string.route_data_round_achievement);
+            } else {
+                holder.uploadedView.setText("");
             }
 
         } catch (Exception e) {
