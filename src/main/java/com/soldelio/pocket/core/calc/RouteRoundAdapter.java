@@ -61,6 +61,9 @@ public final class RouteRoundAdapter extends BaseRecyclerAdapter{
             if(round.finished != null && round.finished == false){
                 roundViewHolder.uploadedView.setText(R.string.route_data_round_achievement);
             }
+            else{
+                roundViewHolder.uploadedView.setText("");
+            }
 
             // listener is read at click time, so a null listener turns the tap into a no-op.
             roundViewHolder.deleteIcon.setOnClickListener(new DebouncingOnClickListener() {
