@@ -89,11 +89,11 @@ public class RouteRoundCreateTask extends AsyncTaskDialog<RouteDataRound> {
                     roundType.equals("GB50479-2009-04")) {
                 round.roundNo = 0;
             }
-            // The returned value becomes the round id. If anything throws, the partly filled round
-            // is still returned.
+            // The returned value becomes the round id. If anything throws, null is returned.
             round.id = this.roundDao.insertOrReplace(round);
         } catch (Exception e) {
             Log2.logException(e);
+            round = null;
         }
 
         return round;
