@@ -79,17 +79,15 @@ public final class RouteRoundUtils {
         if(rounds.size() < 2)
             return null;
 
-        // If the round is first in the list or absent from it, round is left unchanged, so the
-        // given round itself is returned instead of null.
+        // If the round is first in the list or absent from it, null is returned.
         for(int i=0; i<rounds.size(); i++){
             // The i > 0 test keeps i-1 inside the list.
             if(rounds.get(i).name.equals(roundClientId) && i > 0){
-                round = rounds.get(i-1);
-                break;
+                return rounds.get(i-1);
             }
         }
 
-        return round;
+        return null;
     }
 
     /**
