@@ -81,9 +81,10 @@ public class InspectUploadTask extends AsyncTaskDialog<Boolean> {
     }
 
     private Boolean uploadRoutes() throws Exception{
-        // success is reassigned for every route, so the returned value reflects the last route
-        // handled, or false after an abort.
-        Boolean success = true;
+        // success is reassigned for every route; the returned value is true only when every route
+        // succeeded, and false after an abort.
+        boolean success = true;
+        boolean allUploaded = true;
         try{
             for (RouteDataRound route : routes) {
                 // uploadResult never changes in this class, so the flag passed is always true.
@@ -122,6 +123,7 @@ public class InspectUploadTask extends AsyncTaskDialog<Boolean> {
                         isRouteUploaded(route.name);
                     }
                 }
+                allUploaded &= success;
             }
         }
         catch (Exception exception){
@@ -130,6 +132,6 @@ public class InspectUploadTask extends AsyncTaskDialog<Boolean> {
             // 中断同步过程
             success = false;
         }
-        return success;
+        return allUploaded && success;
     }
 }
