@@ -28,6 +28,7 @@ public enum  AccuracyClass {
             case "4":
                 return Class_4;
             case "5":
+            case "6":
                 return Class_5;
             default:
                 return Class_1;
