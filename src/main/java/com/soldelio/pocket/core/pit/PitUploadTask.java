@@ -74,6 +74,7 @@ public class PitUploadTask extends AsyncTaskDialog<Boolean> {
 
     private Boolean uploadRounds() throws Exception {
         Boolean result = Boolean.TRUE;
+        boolean allSucceeded = true;
         try {
             for (RouteDataRound round : rounds) {
                 final RouteRound round2 = RouteRoundUtils.toDtoWithFlag(round, uploadSuccess);
@@ -121,11 +122,12 @@ public class PitUploadTask extends AsyncTaskDialog<Boolean> {
                         isRouteSynced(round.name);
                     }
                 }
+                allSucceeded &= result;
             }
         } catch (Exception e) {
             Log2.logException(e);
             result = Boolean.FALSE;
         }
-        return result;
+        return result && allSucceeded;
     }
 }
