@@ -186,9 +186,8 @@ public class ProjectSyncTask extends AsyncTaskDialog {
         } catch (Exception e) {
             // Returning here skips the group and route phases.
             Log2.logException(e);
-            return results;
-        } finally {
             enabled = false;
+            return results;
         }
 
         // This stays null when the server returned no projects, and the route phase is then
@@ -270,15 +269,14 @@ public class ProjectSyncTask extends AsyncTaskDialog {
             }
         } catch (Exception e) {
             Log2.logException(e);
-            return results;
-        } finally {
             enabled = false;
+            return results;
         }
 
         routes:
         if (groupClientIds != null) {
             try {
-                if (groupClientIds.size() < 0) break routes;
+                if (groupClientIds.isEmpty()) break routes;
 
                 final GetRouteByGroup apiRequest = new GetRouteByGroup(groupClientIds);
                 final ApiResponse<PageResult<RouteInfo>> response = (ApiResponse<PageResult<RouteInfo>>) apiRequest.execute().blockingFirst();
