@@ -165,6 +165,8 @@ public class RouteRoundCreateTask extends AsyncTaskDialog<Boolean> {
 
         List<SurveyStation> imports = Lists.newArrayList();
 
+        List<SurveyStationPoint> importedPoints = Lists.newArrayList();
+
         // A Set, so each station client id is handled once even when many points share it.
         Set<String> stationClientIds = ImmutableSet.copyOf(Lists.transform(points,
                 new Function<PointInfo, String>() {
@@ -176,6 +178,7 @@ public class RouteRoundCreateTask extends AsyncTaskDialog<Boolean> {
 
         for(final String stationClientId : stationClientIds){
             SurveyStation entity = null;
+            List<SurveyStationPoint> stationPointEntities = Lists.newArrayList();
             try {
                 final PointInfo pointInfo = Iterables.find(points, new Predicate<PointInfo>() {
                     @Override
@@ -247,6 +250,8 @@ public class RouteRoundCreateTask extends AsyncTaskDialog<Boolean> {
                             surveyStationPoint.extra = round.name;
                             surveyStationPoint.remark = entity.code;
                             surveyStationPoint.id = pointDao.insertOrReplace(surveyStationPoint);
+                            stationPointEntities.add(surveyStationPoint);
+                            importedPoints.add(surveyStationPoint);
 
                             TotalStationRecordEntity record = TotalStationRecordHelper.createEntity(getContext());
 
@@ -272,12 +277,13 @@ public class RouteRoundCreateTask extends AsyncTaskDialog<Boolean> {
                 }
             }
             catch (Exception e){
-                // Removes this station's row and records. The rethrow below stops the remaining
+                // Removes this station's row, points and records. The rethrow below stops the remaining
                 // stations from being imported.
                 if(entity != null){
                     //回滚导入
                     stationDao.delete(entity);
                     imports.remove(entity);
+                    pointDao.deleteInTx(stationPointEntities);
                     List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryByStation(recordDao, entity.code);
                     if(records != null && records.size() > 0){
                         recordDao.deleteInTx(records);
@@ -303,13 +309,14 @@ public class RouteRoundCreateTask extends AsyncTaskDialog<Boolean> {
         catch (Exception e){
             Log2.logException(e);
 
-            // If saving the round fails, every station imported in this run and its records are
-            // removed before the rethrow.
+            // If saving the round fails, every station imported in this run, its points and its records
+            // are removed before the rethrow.
             List<String> stationCodes = Lists.newArrayList();
             for(SurveyStation station : imports){
                 stationDao.delete(station);
                 stationCodes.add(station.code);
             }
+            pointDao.deleteInTx(importedPoints);
             List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryByStations(recordDao, stationCodes);
             if(records != null && records.size() > 0){
                 recordDao.deleteInTx(records);
