@@ -53,9 +53,11 @@ public abstract class StationListAdapter extends BaseRecyclerAdapter{
 
             stationViewHolder.titleView.setText(station.name);
 
-            // Without a start time the date view is not touched.
+            // Without a start time the date view is cleared.
             if(station.startTime != null)
                 stationViewHolder.createDateView.setText(ElapsedTimes.relativeTimeSpan(station.startTime));
+            else
+                stationViewHolder.createDateView.setText("");
 
             StringBuilder subTitleBuilder = new StringBuilder();
 
@@ -67,7 +69,13 @@ public abstract class StationListAdapter extends BaseRecyclerAdapter{
             }
 
             // The survey class name comes from the station's JSON and follows two spaces.
-            SurveyType surveyType = JsonUtil.fromJsonAs(station.attachment, SurveyType.class);
+            SurveyType surveyType = null;
+            try{
+                surveyType = JsonUtil.fromJsonAs(station.attachment, SurveyType.class);
+            }
+            catch (Exception e){
+                Log2.logException(e);
+            }
             if(surveyType != null && !Strings.isNullOrEmpty(surveyType.surveyClassName)){
                 subTitleBuilder.append("  ");
                 subTitleBuilder.append(surveyType.surveyClassName);
@@ -90,10 +98,9 @@ public abstract class StationListAdapter extends BaseRecyclerAdapter{
                 stationViewHolder.subtitleView.setVisibility(View.GONE);
             stationViewHolder.subtitleView.setText(subTitleBuilder.toString());
 
-            // round.finished is unboxed here and must not be null, or the catch is reached before
-            // any click listener is set. In both branches an active station shows the upload
-            // button and any other station shows the uploaded label.
-            if(this.round.finished){
+            // A null round.finished is treated as not finished. In both branches an active station
+            // shows the upload button and any other station shows the uploaded label.
+            if(Boolean.TRUE.equals(this.round.finished)){
                 if(SurveyStationHelper.isActive(station)){
                     stationViewHolder.uploadedView.setVisibility(View.GONE);
                     stationViewHolder.uploadIcon.setVisibility(View.VISIBLE);
