@@ -110,17 +110,19 @@ public class StationRoundUploadTask extends AsyncTaskDialog<Boolean> {
                         finalResult = false;
                         Log2.logException(e);
                     }
+                    finalResult = finalResult && result;
 
                     // upload attachments
                     if (result) {
                         List<Attachment> attachments = AttachmentQueries.queryByTypeAndKey(attachmentDao,
                                 30,
                                 round.name);
-                        finalResult = AttachmentUploader.uploadAttachments(attachments, round);
+                        Boolean uploaded = AttachmentUploader.uploadAttachments(attachments, round);
+                        finalResult = finalResult && uploaded;
 
                         // Local data is removed only after the server accepted the round;
                         // deleteLocal was also sent as the DTO flag.
-                        if (deleteLocal) {
+                        if (deleteLocal && uploaded) {
                             routeDao.deleteByKeyInTx(round.id);
                             AttachmentUploader.deleteAttachments(attachmentDao,
                                     attachments);
