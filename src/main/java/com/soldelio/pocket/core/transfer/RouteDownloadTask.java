@@ -85,6 +85,8 @@ public class RouteDownloadTask extends AsyncTaskDialog<Boolean> {
                     if (http) {
                         // clear
                         new ClearRouteDataRound(routeId).execute().blockingFirst();
+                        // The server copy is cleared, so the local round is kept from here on.
+                        round = null;
 
                         new DeleteSurveyDataFileList(routeId).execute().blockingFirst();
                     } else {
