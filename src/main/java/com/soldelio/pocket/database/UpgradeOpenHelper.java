@@ -28,10 +28,10 @@ public final class UpgradeOpenHelper extends DaoMaster.SchemaOpenHelper {
 	    		Log2.debugMessage("数据库是最新版本"+oldVersion+"，不需要升级");
 	    		return;
 	    	}
-			// The branches are exclusive. Below 31 only CommonJsonDataDao is migrated, 31 and 32
-			// migrate it together with RouteDataDao, and 33 or later migrates nothing in this chain.
+			// The branches are exclusive. Below 33 CommonJsonDataDao is migrated together with
+			// RouteDataDao, and 33 or later migrates nothing in this chain.
 			if(oldVersion<31){
-				DatabaseConfig.migrateTables(db, CommonJsonDataDao.class);
+				DatabaseConfig.migrateTables(db, CommonJsonDataDao.class, RouteDataDao.class);
 			} else if(oldVersion<33){
 				DatabaseConfig.migrateTables(db, CommonJsonDataDao.class, RouteDataDao.class);
 			}
