@@ -9,7 +9,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.Property;
 
 /**
- * Maps Repo to the REPOS table. Ordinal n in Properties is CREATE TABLE column n, cursor index n
+ * Maps Repo to the REPOS table. Ordinal n in Properties is CREATE TABLE column n, cursor index offset + n
  * and bind slot n+1, so mirrorUrl is column 11 and slot 12.
  */
 public class ReposDao extends org.greenrobot.greendao.AbstractDao<Repo, Long> {
@@ -218,12 +218,12 @@ public class ReposDao extends org.greenrobot.greendao.AbstractDao<Repo, Long> {
     }
 
     /**
-     * Reads only the key, from column 0. A NULL there gives null, not 0.
+     * Reads only the key, from column offset. A NULL there gives null, not 0.
      */
     @Override
     @SuppressWarnings("NullableProblems")
     public final Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(0) ? null : cursor.getLong(0);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     /**
@@ -234,18 +234,18 @@ public class ReposDao extends org.greenrobot.greendao.AbstractDao<Repo, Long> {
     @SuppressWarnings("NullableProblems")
     public final Repo readEntity(Cursor cursor, int offset) {
         Repo entity = new Repo(
-                cursor.isNull(0) ? null : cursor.getLong(0), // id
-                cursor.isNull(1) ? null : cursor.getLong(1), // repoId
-                cursor.isNull(2) ? null : cursor.getLong(2), // orgIdd
-                cursor.isNull(3) ? null : cursor.getString(3), // name
-                cursor.isNull(4) ? null : cursor.getInt(4), // ownerId
-                cursor.isNull(5) ? null : cursor.getInt(5), // isPrivate
-                cursor.isNull(6) ? null : cursor.getInt(6), // fork
-                cursor.isNull(7) ? null : cursor.getString(7), // description
-                cursor.isNull(8) ? null : cursor.getInt(8), // forks
-                cursor.isNull(9) ? null : cursor.getInt(9), // watchers
-                cursor.isNull(10) ? null : cursor.getInt(10), // hasIssues
-                cursor.isNull(11) ? null : cursor.getString(11) // mirrorUrl
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+                cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // repoId
+                cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2), // orgIdd
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // name
+                cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // ownerId
+                cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // isPrivate
+                cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // fork
+                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // description
+                cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // forks
+                cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // watchers
+                cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10), // hasIssues
+                cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // mirrorUrl
         );
         return entity;
     }
@@ -257,18 +257,18 @@ public class ReposDao extends org.greenrobot.greendao.AbstractDao<Repo, Long> {
     @SuppressWarnings("NullableProblems")
     public final void readEntity(Cursor cursor, Repo o, int offset) {
         Repo entity = (Repo) o;
-        entity.id = (cursor.isNull(0) ? null : cursor.getLong(0));
-        entity.repoId = (cursor.isNull(1) ? null : cursor.getLong(1));
-        entity.orgIdd = (cursor.isNull(2) ? null : cursor.getLong(2));
-        entity.name = (cursor.isNull(3) ? null : cursor.getString(3));
-        entity.ownerId = (cursor.isNull(4) ? null : cursor.getInt(4));
-        entity.isPrivate = (cursor.isNull(5) ? null : cursor.getInt(5));
-        entity.fork = (cursor.isNull(6) ? null : cursor.getInt(6));
-        entity.description = (cursor.isNull(7) ? null : cursor.getString(7));
-        entity.forks = (cursor.isNull(8) ? null : cursor.getInt(8));
-        entity.watchers = (cursor.isNull(9) ? null : cursor.getInt(9));
-        entity.hasIssues = (cursor.isNull(10) ? null : cursor.getInt(10));
-        entity.mirrorUrl = (cursor.isNull(11) ? null : cursor.getString(11));
+        entity.id = (cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.repoId = (cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.orgIdd = (cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.name = (cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.ownerId = (cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.isPrivate = (cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.fork = (cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.description = (cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.forks = (cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.watchers = (cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.hasIssues = (cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.mirrorUrl = (cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
     }
 
     @Override
