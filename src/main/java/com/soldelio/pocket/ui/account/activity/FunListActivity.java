@@ -42,6 +42,7 @@ import retrofit2.Response;
 public class FunListActivity extends BaseRecyclerViewDBActivity<TagValue> implements
         FunAdapter.FunItemListener {
     private ShopService shopService;
+    private io.reactivex.disposables.Disposable syncDisposable;
 
     /**
      * Started without a request code, so no result reaches the caller.
@@ -126,12 +127,25 @@ public class FunListActivity extends BaseRecyclerViewDBActivity<TagValue> implem
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showLong(R.string.req_msg_failed);
+                        refreshing = true;
+                        handlePageData(ListHelper.toPageData(Lists.newArrayList()));
+                        updateTitleCount();
                     }
 
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        syncDisposable = d;
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (syncDisposable != null) {
+            syncDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
