@@ -454,6 +454,9 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
                                                             public void onComplete() {
                                                             }
                                                         });
+                                                    } else {
+                                                        dismissProgress();
+                                                        DialogBuilders.buildMessageDialog(context, "", getString(R.string.register) + getString(R.string.client) + getString(R.string.lost)).show();
                                                     }
                                                 }
 
@@ -473,7 +476,6 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
 
                                                 @Override
                                                 public void onComplete() {
-                                                    dismissProgress();
                                                 }
                                             });
                                         } else {
@@ -509,8 +511,13 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
                                         dismissProgress();
                                     }
                                 } catch (Exception e) {
-                                    // 异常被忽略
+                                    Log2.logException(e);
+                                    DialogBuilders.buildMessageDialog(context, "", getString(R.string.can_not) + getString(R.string.login) + getString(R.string.comma) + getString(R.string.connecting) + getString(R.string.server)).show();
+                                    dismissProgress();
                                 }
+                            } else {
+                                DialogBuilders.buildMessageDialog(context, "", getString(R.string.can_not) + getString(R.string.login) + getString(R.string.comma) + getString(R.string.connecting) + getString(R.string.server)).show();
+                                dismissProgress();
                             }
                         }
 
@@ -764,6 +771,9 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
                         }
                     });
 
+        } else {
+            dismissProgress();
+            DialogBuilders.buildMessageDialog(context, "", getString(R.string.get) + getString(R.string.public_key) + getString(R.string.lost)).show();
         }
     }
 
