@@ -29,7 +29,10 @@ final class LoginTenantActivity$13$1 implements Observer<ApiResponse<ClientRef>>
       // The new id is kept on the activity so the login request later in the chain sends it.
       this.parent.activity.clientId = value.data.clientId;
       (new AuthModulusRequest()).request().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginTenantActivity$14(this.parent.activity));
-    } 
+    } else {
+      this.parent.activity.hideWaitDialog();
+      this.parent.activity.runOnUiThread(new LoginTenantActivity$13$1$1(this));
+    }
   }
   
   @Override
@@ -41,7 +44,5 @@ final class LoginTenantActivity$13$1 implements Observer<ApiResponse<ClientRef>>
   }
   
   @Override
-  public final void onComplete() {
-    this.parent.activity.hideWaitDialog();
-  }
+  public final void onComplete() {}
 }
