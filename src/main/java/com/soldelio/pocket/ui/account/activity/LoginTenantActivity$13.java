@@ -74,7 +74,12 @@ final class LoginTenantActivity$13 implements Observer<ApiResponse<StatusRespons
           } else {
             (new AuthModulusRequest()).request().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginTenantActivity$14(activity));
           } 
-        } catch (Exception e) {}
+        } catch (Exception e) {
+          onError(e);
+        }
+      } else {
+        ToastUtils.showLong((activity.getString(R.string.can_not) + activity.getString(R.string.login) + activity.getString(R.string.comma) + activity.getString(R.string.connecting) + activity.getString(R.string.server)));
+        activity.hideWaitDialog();
       } 
     }
     
