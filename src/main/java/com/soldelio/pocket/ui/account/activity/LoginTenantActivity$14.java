@@ -44,7 +44,10 @@ final class LoginTenantActivity$14 implements Observer<ApiResponse<RsaKey>> {
       loginCredentials.userPassword = encrypted;
       loginCredentials.clientId = activity.clientId;
       (new TenantLoginRequest(activity.tenantCode, activity.username, encrypted, activity.clientId, AppConstants.defaultLimit)).request().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginTenantActivity$15(activity));
-    } 
+    } else {
+      DialogBuilders.buildMessageDialog(activity.context, "", activity.getString(R.string.get) + activity.getString(R.string.public_key) + activity.getString(R.string.lost)).show();
+      activity.hideWaitDialog();
+    }
   }
   
   @Override
