@@ -200,6 +200,14 @@ public class RegisterStepOneActivity extends AccountBaseActivity implements View
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /** A reply of the sign-up service: a refusal shows the server's message and frees the SMS button. */
     abstract class Reply<T> implements Callback<ApiResponse<T>> {
         abstract void onSuccess(T data);
