@@ -389,9 +389,9 @@ public class RegisterStepOneTenantActivity extends AccountBaseActivity implement
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() > 0) {
-                    tenantClearButton.setVisibility(View.VISIBLE);
+                    usernameClearButton.setVisibility(View.VISIBLE);
                 } else {
-                    tenantClearButton.setVisibility(View.INVISIBLE);
+                    usernameClearButton.setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -485,14 +485,18 @@ public class RegisterStepOneTenantActivity extends AccountBaseActivity implement
     @Override
     public void onResume() {
         super.onResume();
-        // Added on every resume and removed in onDestroy. It drives the logo collapse when the
-        // keyboard opens.
+        // Kept as a single registration across resumes and removed in onDestroy. It drives the
+        // logo collapse when the keyboard opens.
+        retrieveBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         retrieveBar.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         try {
             // Wrapped so a failure while hiding the keyboard or detaching the listener does not
             // escape onDestroy.
