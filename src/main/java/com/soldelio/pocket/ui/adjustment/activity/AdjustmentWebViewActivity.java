@@ -208,19 +208,23 @@ public class AdjustmentWebViewActivity extends DialogFragmentActivity {
                     if (isServiceHost(request.getUrl())
                             && (request.getUrl().toString().contains("/adjust_file") || request.getUrl().toString().contains("/request"))) {
                         WebResourceResponse res = null;
+                        Response response = null;
                         try {
                             OkHttpClient client = new OkHttpClient();
                             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtil.toJson(AdjustmentWebViewActivity.this.request));
-                            final Response response = client.newCall(new Request.Builder()
+                            Request.Builder post = new Request.Builder()
                                     .url(request.getUrl().toString())
-                                    .post(body)
-                                    .addHeader("Authorization", headers.get("Authorization"))
-                                    .build()).execute();
+                                    .post(body);
+                            if (headers.get("Authorization") != null)
+                                post.addHeader("Authorization", headers.get("Authorization"));
+                            response = client.newCall(post.build()).execute();
                             // Any failure returns null, which lets WebView fetch the request
                             // itself.
-                            res = new WebResourceResponse(response.header("text/html", response.body().contentType().type()),
-                                    response.header("content-encoding", "utf-8"), response.body().byteStream());
+                            MediaType type = response.body().contentType();
+                            res = new WebResourceResponse(type.type() + "/" + type.subtype(),
+                                    type.charset() != null ? type.charset().name() : "utf-8", response.body().byteStream());
                         } catch (Exception e) {
+                            if (response != null && response.body() != null) response.body().close();
                             return res;
                         }
                         return res;
