@@ -214,6 +214,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                             // Only the first record of the page is used; an empty or null page
                             // leaves adjustment untouched.
                             adjustment = AdjustmentConverter.fromRemote(pageResultApiResponse.data.items.get(0));
+                            loadConditions();
 
                             // The server value must match the joined route ids exactly, including
                             // their order. For example, ids ["a","b"] give "a,b", and a server
@@ -254,10 +255,11 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                         }
                     }
 
-                    // Errors from the adjustment fetch are dropped without a log or a toast.
+                    // Errors from the adjustment fetch are logged and shown in a toast.
                     @Override
                     public void onError(Throwable throwable) {
-
+                        Log2.logException(throwable);
+                        ToastUtils.showLong(getString(R.string.can_not) + getString(R.string.get) + getString(R.string.adjust_online));
                     }
 
                     @Override
@@ -270,7 +272,9 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
             }
         }
 
-        this.loadConditions();
+        if (!this.online) {
+            this.loadConditions();
+        }
     }
 
     @Override
@@ -318,6 +322,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                 new GetClientAdjustmentRequest(condition_clientId, null)
                         .toObservable()
                         .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ApiResponse<PageResult<ConnectionLine>>>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
@@ -327,9 +332,11 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                             public void onNext(ApiResponse<PageResult<ConnectionLine>> response) {
                                 if (null != response.data.items && response.data.items.size() > 0) {
                                     AdjustCondition adjustCondition = AdjustConditionUtil.convertFromRemote(response.data.items).get(0);
-                                    // The new condition goes to the top (index 0). This relies on
-                                    // adjustConditions already having been filled by
-                                    // loadConditions.
+                                    // The new condition goes to the top (index 0). An empty list is
+                                    // started if loadConditions has not filled it yet.
+                                    if (null == adjustConditions) {
+                                        adjustConditions = new ArrayList<>();
+                                    }
                                     adjustConditions.add(0, adjustCondition);
                                     updateEmptyState(adjustConditions);
                                 }
@@ -552,14 +559,14 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                         if (key != Integer.valueOf(AdjustmentWithConditionActivity.this.deleteFunction.key)
                                 && key == Integer.valueOf(AdjustmentWithConditionActivity.this.updateFunction.key)) {
                             // The edit screen follows the same operator/attachmentPath split as
-                            // creation. The online edit returns with 115, the local edit with 114.
+                            // creation. Both the online and the local edit return with 115.
                             // conditionPairs is only filled by btn_create_condition.
                             if (AdjustmentWithConditionActivity.this.adjustment.operator != null) {
                                 startActivityForResult(CreateAdjustConditionActivity.newOnlineEditIntent(activity,
                                         selectedCondition.clientId, conditionPairs, online), 115);
                             } else if (AdjustmentWithConditionActivity.this.adjustment.attachmentPath != null) {
                                 startActivityForResult(CreateAdjustConditionActivity.newEditIntent(activity,
-                                        selectedCondition.clientId, adjustment.title), 114);
+                                        selectedCondition.clientId, adjustment.title), 115);
                             }
                         }
                     }
@@ -750,20 +757,25 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                                                 ConfirmDialog.show(AdjustmentWithConditionActivity.this, 118,
                                                         AdjustmentWithConditionActivity.this.getString(R.string.confirm_prompt_title),
                                                         AdjustmentWithConditionActivity.this.getString(R.string.has_upload_to_server_view_report));
+                                                processing = false;
                                             }
 
                                             @Override
                                             public void onError(Throwable throwable) {
                                                 Log2.logException(throwable);
+                                                processing = false;
                                             }
 
                                             @Override
                                             public void onComplete() {
                                             }
                                         });
+                            } else {
+                                processing = false;
                             }
                         } catch (Exception ex) {
                             Log2.logException(ex);
+                            processing = false;
                         }
 
                         return null;
@@ -784,6 +796,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                     new BackgroundTask() {
                         @Override
                         public Object call() throws Exception {
+                            try {
                             // attachmentsChecked makes the server sync and the attachment
                             // filtering run once per activity instance. Later taps go straight to
                             // uploading the ids still pending.
@@ -814,6 +827,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                                 ApiResponse<PageResult<String>> allowIdsResponse = new GetAdjustFileClientIdsRequest(attachmentClientIds).toObservable().blockingFirst();
                                 List<String> clientIds = allowIdsResponse.data.items;
 
+                                uploadedAttachmentIds = new ArrayList<>(attachmentClientIds);
                                 // Every id in the returned list is dropped from the pending upload
                                 // list.
                                 uploadedAttachmentIds.removeAll(clientIds);
@@ -860,6 +874,10 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                                     processing = false;
                                 }
                             }.execute();
+                            } catch (Exception ex) {
+                                Log2.logException(ex);
+                                processing = false;
+                            }
 
                             return null;
                         }
@@ -871,13 +889,15 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
             }
         }
 
-        this.processing = false;
+        if (this.online || (null == this.adjustment.operator && null == this.adjustment.attachmentPath)) {
+            this.processing = false;
+        }
     }
 
     /**
-     * Posts to the UI thread because callers may run on io threads. Only the empty case is
-     * handled: a null or empty list hides the list view and shows the empty text, and a non-empty
-     * list leaves visibility as it is.
+     * Posts to the UI thread because callers may run on io threads. A null or empty list hides the
+     * list view and shows the empty text, and a non-empty list shows the list view and hides the
+     * empty text.
      */
     private void updateEmptyState(List<AdjustCondition> adjustConditions) {
         this.runOnUiThread(new Runnable() {
@@ -886,6 +906,9 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
                 if (adjustConditions == null || adjustConditions.size() <= 0) {
                     AdjustmentWithConditionActivity.this.adjust_condition_list_view.setVisibility(View.GONE);
                     AdjustmentWithConditionActivity.this.emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    AdjustmentWithConditionActivity.this.adjust_condition_list_view.setVisibility(View.VISIBLE);
+                    AdjustmentWithConditionActivity.this.emptyView.setVisibility(View.GONE);
                 }
             }
         });
