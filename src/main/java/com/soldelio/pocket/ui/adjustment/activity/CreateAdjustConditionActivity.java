@@ -273,6 +273,7 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
                                                @Override
                                                public void onError(Throwable e) {
                                                    Log2.e(e);
+                                                   ToastUtils.showLong(getString(R.string.initialize_exception));
                                                }
 
                                                @Override
@@ -395,6 +396,7 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
                 @Override
                 public void run() {
                     try {
+                        switch_degree.setChecked(!degreeMode);
                         if (!fromFile) {
                             CreateAdjustConditionActivity.this.tv_from_point.setText(CreateAdjustConditionActivity.this.adjustCondition.fromPointName);
                             CreateAdjustConditionActivity.this.tv_to_point.setText(CreateAdjustConditionActivity.this.adjustCondition.toPointName);
@@ -411,6 +413,9 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
                                 String angle = String.format("%.4f", adjustCondition.angle);
                                 // Pads the integer part to three digits for angles below 100.
                                 if (adjustCondition.angle < 100) {
+                                    angle = "0" + angle;
+                                }
+                                if (adjustCondition.angle < 10) {
                                     angle = "0" + angle;
                                 }
 
@@ -607,6 +612,19 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
             return;
         }
 
+        if (!create && adjustCondition == null) {
+            ToastUtils.showLong("没有约束条件，" + getString(R.string.initialize_exception));
+            busy = false;
+            return;
+        }
+
+        if (!isNumberOrEmpty(et_x_value) || !isNumberOrEmpty(et_y_value)
+                || !isNumberOrEmpty(et_z_value) || !isNumberOrEmpty(et_distance)) {
+            ToastUtils.showLong(getString(R.string.operate_save_lost));
+            busy = false;
+            return;
+        }
+
         // A new record gets a fresh random clientId. onSaveSuccess hands this clientId back to the
         // caller.
         if (create) {
@@ -661,8 +679,8 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
 
 
         try {
-            // The request is only subscribed here, and onSaveSuccess runs right after. The
-            // activity finishes before the server answers. Request errors are only logged.
+            // The request is only subscribed here. onSaveSuccess runs when the server accepts the
+            // save; a refusal or a request error is shown as a toast.
             if (online) {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.showLong(getString(R.string.network_no_internet_connecting));
@@ -676,6 +694,8 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
                             @Override
                             public void onError(Throwable e) {
                                 Log2.e(e);
+                                ToastUtils.showLong(getString(R.string.operate_save_lost));
+                                busy = false;
                             }
 
                             @Override
@@ -684,6 +704,12 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
 
                             @Override
                             public void onNext(Object o) {
+                                if (((ApiResponse) o).isSuccess()) {
+                                    onSaveSuccess();
+                                } else {
+                                    ToastUtils.showLong(getString(R.string.operate_save_lost));
+                                    busy = false;
+                                }
                             }
 
                             @Override
@@ -697,6 +723,8 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
                             @Override
                             public void onError(Throwable e) {
                                 Log2.e(e);
+                                ToastUtils.showLong(getString(R.string.operate_save_lost));
+                                busy = false;
                             }
 
                             @Override
@@ -705,6 +733,12 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
 
                             @Override
                             public void onNext(Object o) {
+                                if (((ApiResponse) o).isSuccess()) {
+                                    onSaveSuccess();
+                                } else {
+                                    ToastUtils.showLong(getString(R.string.operate_save_lost));
+                                    busy = false;
+                                }
                             }
 
                             @Override
@@ -712,12 +746,13 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
                             }
                         });
                     }
+                    return;
                 }
             } else {
                 adjustConditionDao.insertOrReplace(adjustCondition);
             }
 
-            // Runs for both local and online saves when no exception was thrown above.
+            // Runs for local saves when no exception was thrown above.
             onSaveSuccess();
         } catch (Exception ex) {
             Log2.e(ex);
@@ -883,6 +918,17 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
                     return false;
                 }
             });
+        }
+    }
+
+    private boolean isNumberOrEmpty(EditText editText) {
+        String text = editText.getText().toString().trim();
+        if (text.equals("")) return true;
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException ex) {
+            return false;
         }
     }
 
