@@ -61,6 +61,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
     public ArrayList<ParcelablePair> routeItems;
     public ArrayList<ParcelablePair> selectedItems;
     List<String> appliedIds;
+    private Disposable loadDisposable;
     private List<String> selectedIds;
     private List<String> remainingIds;
 
@@ -111,6 +112,12 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                     ToastUtils.showLong(getString(R.string.network_no_internet_connecting));
                     return;
                 }
+                appliedIds = new ArrayList<>();
+                if (routeItems != null) {
+                    for (ParcelablePair p : routeItems) {
+                        appliedIds.add(p.key);
+                    }
+                }
                 GetAdjustmentRequest request = new GetAdjustmentRequest(projectId, routeId, true);
                 request.toObservable()
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -118,6 +125,8 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                         .subscribe(new Observer<ApiResponse<PageResult<EntityRecord>>>() {
                             @Override
                             public void onError(Throwable e) {
+                                Log2.logException(e);
+                                ToastUtils.showLong(e.toString());
                             }
 
                             @Override
@@ -127,7 +136,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
 
                             @Override
                             public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                                loadDisposable = d;
                             }
 
                             @Override
@@ -314,6 +323,15 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
             }
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
