@@ -72,6 +72,7 @@ public final class AnchorDataListFragment extends BaseRouteDataListFragment impl
     final AnchorData model = (AnchorData) item;
     if (!NetworkUtils.isConnected()) {
       ToastUtils.showLong(getString(R.string.network_no_internet_connecting));
+      return;
     }
     // Upload is offered only when the permission check passes. Data that is not uploadable gets
     // the danger dialog instead of the confirm dialog.
