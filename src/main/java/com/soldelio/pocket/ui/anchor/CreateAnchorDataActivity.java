@@ -452,7 +452,8 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
                 }
             });
 
-            setInputsEnabled(true);
+            setInputsEnabled(isNew || null == routeData.reasonKey || routeData.reasonKey.equals("0")
+                    || routeData.reasonKey.equals("3"));
 
             titleBar.getCenterTextView().setText(pointName);
             titleBar.getCenterSubTextView().setText(R.string.anchor_title);
@@ -742,13 +743,14 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
             loadedAnchor = null;
             noChangeButton.setEnabled(false);
 
-            // Local history is taken from routeData, and only when a previous round exists for
-            // roundId. With no previous round or no stored record, the remote service is asked
-            // instead, if a network is connected.
+            // Local history is taken from this point's record in the previous round, and only when
+            // a previous round exists for roundId. With no previous round or no stored record, the
+            // remote service is asked instead, if a network is connected.
             RouteDataRound historyRound = RouteRoundUtils.findPreviousRound(routeDataRoundDao, roundId);
             if (null != historyRound) {
-                if (null != routeData) {
-                    loadedAnchor = AnchorConverter.toAnchorData(routeData);
+                RouteData historyData = RouteDataQueries.findFirstRouteData(routeDataDao, "pit_anchor", historyRound.name, pointName, pointId);
+                if (null != historyData) {
+                    loadedAnchor = AnchorConverter.toAnchorData(historyData);
                     hasHistory = true;
                     noChangeButton.setEnabled(true);
                     updateNavButtons();
@@ -777,24 +779,25 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
                         }
 
                         @Override
-                        public void onNext(ApiResponse<ColorReading> apiResponse) {
-                            // A response is used only when its pointName equals the requested
-                            // point. Anything else leaves hasHistory false, and onComplete then
-                            // shows dashes.
-                            if (null != apiResponse.data && null != apiResponse.data.pointName && apiResponse.data.pointName.equals(pointName)) {
-                                loadedAnchor = AnchorConverter.fromRemoteAnchor(apiResponse.data);
-                                hasHistory = true;
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
+                        public void onNext(final ApiResponse<ColorReading> apiResponse) {
+                            // A response is used only when its pointName equals the point that is
+                            // current on the UI thread. Anything else leaves hasHistory false, and
+                            // onComplete then shows dashes.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (null != apiResponse.data && null != apiResponse.data.pointName && apiResponse.data.pointName.equals(pointName)
+                                            && apiResponse.data.pointName.equals(CreateAnchorDataActivity.this.pointName)) {
+                                        loadedAnchor = AnchorConverter.fromRemoteAnchor(apiResponse.data);
+                                        hasHistory = true;
                                         // For a remote reading, noChange is enabled only when its
                                         // status is absent, "0" or "3".
                                         if (null == loadedAnchor || null == loadedAnchor.createTime || loadedAnchor.createTime.equals("0") || loadedAnchor.createTime.equals("3")) {
                                             noChangeButton.setEnabled(true);
                                         }
                                     }
-                                });
-                            }
+                                }
+                            });
                         }
                     });
                 } else {
@@ -1004,12 +1007,13 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
                 return false;
             }
 
-            // The blank check below ignores the status. A new point with a non-reading status and
-            // cleared inputs is therefore not stored either, and save still reports success.
+            // The blank check below applies only to statuses that accept readings. A new point with
+            // a non-reading status is stored with its status.
             if (null == routeData) {
 
                 //新数据且各项读数均为空时，无需保存
-                if (greenOneEdit.getText().toString().trim().equals(emptyText)
+                if ((statusCode.equals("0") || statusCode.equals("3"))
+                        && greenOneEdit.getText().toString().trim().equals(emptyText)
                         && greenTwoEdit.getText().toString().trim().equals(emptyText)
                         && yellowOneEdit.getText().toString().trim().equals(emptyText)
                         && yellowTwoEdit.getText().toString().trim().equals(emptyText)
