@@ -223,9 +223,9 @@ public class CreateAttachmentActivity extends BaseInputActivity {
               // exist.
               dir.mkdir();
             }
-            //源文件不存在则立即返回，不复制文件。
+            //源文件不存在则跳过，不复制文件。
             if (!file.exists()) {
-              return;
+              continue;
             }
 
             /* 文件后缀名，如.jpg */
@@ -233,8 +233,10 @@ public class CreateAttachmentActivity extends BaseInputActivity {
             String fileName = FileNameUtils.getFileName(filePath);
 
             // Strips the extension from the shown name: "report.pdf" (10 chars) minus ".pdf" (4)
-            // leaves "report".
-            fileName = fileName.substring(0, fileName.length() - extension.length());
+            // leaves "report". A name with no separator is kept whole.
+            if (fileName.contains(FileNameUtils.EXTENSION_SEPARATOR)) {
+              fileName = fileName.substring(0, fileName.length() - extension.length());
+            }
             String attachmentId = FileNameUtils.generateName();
             //用生成的名称作为磁盘上的文件名
             File fileDiskName = new File(attachmentDir + java.io
@@ -256,6 +258,9 @@ public class CreateAttachmentActivity extends BaseInputActivity {
             attachments.add(attachment);
           } catch (Exception e) {
             Log2.logException(e);
+            attachments = null;
+            ToastUtils.showLong(R.string.attachment_select_again);
+            return;
           }
         }
 
