@@ -171,6 +171,9 @@ public class CreateAttachmentBluetoothActivity extends DialogFragmentActivity im
     public void onStart(){
         // 开启bluetooth
         super.onStart();
+        if (bluetooth.bluetoothAdapter == null) {
+            return;
+        }
         // When the adapter is off, the service is set up later in onActivityResult, only after the
         // user accepts the enable request (code 385).
         if (!bluetooth.bluetoothAdapter.isEnabled()) {
@@ -364,27 +367,30 @@ public class CreateAttachmentBluetoothActivity extends DialogFragmentActivity im
                             String name = FileNameUtils.getFileName(source);
                             // The name is the file name with the separator and extension cut off
                             // the end. For example, a 10-character file name with a 4-character
-                            // extension part keeps its first 6 characters.
-                            name = name.substring(0,name.length()-extension.length());
+                            // extension part keeps its first 6 characters. A name with no
+                            // separator is kept whole.
+                            if (name.contains(FileNameUtils.EXTENSION_SEPARATOR)) {
+                                name = name.substring(0,name.length()-extension.length());
+                            }
                             String attachmentId = FileNameUtils.newId();
 
                             // 拷贝文件
                             File copyedFile = new File(attachmentDir +  File.separator + attachmentId + extension);
                             FileUtils.copyFile(sourceFile,copyedFile);
 
-                            CreateAttachmentBluetoothActivity.this.attachment = new Attachment();
+                            final Attachment received = new Attachment();
 
                             // The length is narrowed to int, so a file larger than
                             // Integer.MAX_VALUE bytes would be recorded with a wrong size.
-                            CreateAttachmentBluetoothActivity.this.attachment.size = (int) copyedFile.length();
-                            CreateAttachmentBluetoothActivity.this.attachment.userId = AccountHelper.getUser().getId();
-                            CreateAttachmentBluetoothActivity.this.attachment.createdAt = DateTimes.nowDateTime();
-                            CreateAttachmentBluetoothActivity.this.attachment.extension = extension;
-                            CreateAttachmentBluetoothActivity.this.attachment.name = name;
-                            CreateAttachmentBluetoothActivity.this.attachment.projectUuid = project.uuid;
-                            CreateAttachmentBluetoothActivity.this.attachment.path = copyedFile.getPath();
-                            CreateAttachmentBluetoothActivity.this.attachment.uuid = UUID.randomUUID().toString();
-                            CreateAttachmentBluetoothActivity.this.attachment.storedName = attachmentId;
+                            received.size = (int) copyedFile.length();
+                            received.userId = AccountHelper.getUser().getId();
+                            received.createdAt = DateTimes.nowDateTime();
+                            received.extension = extension;
+                            received.name = name;
+                            received.projectUuid = project.uuid;
+                            received.path = copyedFile.getPath();
+                            received.uuid = UUID.randomUUID().toString();
+                            received.storedName = attachmentId;
 
                             // This code runs inside the background task, so the views are updated
                             // on the UI thread. The description is prefilled with the file name as
@@ -393,6 +399,7 @@ public class CreateAttachmentBluetoothActivity extends DialogFragmentActivity im
 
                                 @Override
                                 public final void run() {
+                                    CreateAttachmentBluetoothActivity.this.attachment = received;
                                     nameView.setText(CreateAttachmentBluetoothActivity.this.attachment.name, TextView.BufferType.NORMAL);
                                     descriptionView.setText(CreateAttachmentBluetoothActivity.this.attachment.name, TextView.BufferType.NORMAL);
                                 }
