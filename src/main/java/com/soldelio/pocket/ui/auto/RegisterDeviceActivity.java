@@ -109,6 +109,9 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
 
     ActionBar actionBar;
 
+    private final io.reactivex.disposables.CompositeDisposable lookupDisposables =
+            new io.reactivex.disposables.CompositeDisposable();
+
 
     /**
      * Kept apart from the scanner code 114 and the dialog codes 113 and 115, because
@@ -233,6 +236,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
 
                                                 @Override
                                                 public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                                                    lookupDisposables.add(disposable);
                                                 }
                                             });
                                 }
@@ -253,6 +257,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
 
                         @Override
                         public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                            lookupDisposables.add(disposable);
                         }
                     });
 
@@ -285,7 +290,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
         JsonObject extra = new JsonObject();
         extra.addProperty("station_client_id", stationClientId);
         extra.addProperty("station_name", stationName);
-        extra.addProperty("device_id", deviceId);
+        extra.addProperty("device_id", device.deviceId);
 
         String ext = JsonUtil.toJson(extra);
 
@@ -294,9 +299,8 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
         builder.jobName = jobName;
         builder.aliasName = jobName;
         builder.isSync = Boolean.TRUE;
-        // The job is attached to deviceId, which register() may have overwritten with the typed
-        // text.
-        builder.entityId = deviceId;
+        // The job is attached to the linked device's id, not to the typed text.
+        builder.entityId = device.deviceId;
         builder.cronExpression = cron;
         builder.content = ext;
         ScheduledJob job = new ScheduledJob(builder, (byte) 0);
@@ -521,7 +525,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                             @Override
                             public final void onNext(Object _value) {
                                 ApiResponse<Boolean> result = (ApiResponse<Boolean>) _value;
-                                if (result.data) {
+                                if (null != result.data && result.data) {
                                     // On success the device field is emptied and the schedule
                                     // controls are hidden again.
                                     etDeviceNo.setText("");
@@ -589,5 +593,11 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
     public void onBackPressed() {
         setResult(RESULT_OK, new Intent());
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        lookupDisposables.dispose();
+        super.onDestroy();
     }
 }
