@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -83,6 +84,7 @@ public class RegisterOnlineActivity extends DialogFragmentActivity {
     private StationInfo selectedDevice = null;
     private Boolean processing = false;
     private int index = 0;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -125,6 +127,12 @@ public class RegisterOnlineActivity extends DialogFragmentActivity {
         // Devices load only after onCreate has finished, so route and the bound views are already
         // set.
         loadDevices();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -227,6 +235,7 @@ public class RegisterOnlineActivity extends DialogFragmentActivity {
 
                                     @Override
                                     public void onSubscribe(Disposable d) {
+                                        disposables.add(d);
 
                                     }
                                 });
@@ -320,6 +329,7 @@ public class RegisterOnlineActivity extends DialogFragmentActivity {
 
                             @Override
                             public void onSubscribe(Disposable d) {
+                                disposables.add(d);
 
                             }
                         });
@@ -399,6 +409,7 @@ public class RegisterOnlineActivity extends DialogFragmentActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
                 });
@@ -419,6 +430,7 @@ public class RegisterOnlineActivity extends DialogFragmentActivity {
             }
 
             String deviceAddress = pairs.get(position).key;
+            selectedDevice = null;
 
             // Rows are matched to devices by address, the key stored for each row; the first match
             // wins.
@@ -436,7 +448,8 @@ public class RegisterOnlineActivity extends DialogFragmentActivity {
             startActivityForResult(RegisterDeviceActivity.newIntent(this, route, selectedDevice.name, selectedDevice.deviceId), 118);
         } catch (Exception e) {
             Log2.logException(e);
+        } finally {
+            processing = false;
         }
-        processing = false;
     }
 }
