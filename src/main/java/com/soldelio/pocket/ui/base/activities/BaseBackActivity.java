@@ -58,4 +58,10 @@ public abstract class BaseBackActivity extends BaseActivity {
         }
         progressDialog.dismiss();
     }
+
+    @Override
+    public void onDestroy() {
+        dismissProgress();
+        super.onDestroy();
+    }
 }
