@@ -141,6 +141,7 @@ public abstract class BaseRecyclerViewActivity<T>
                             ToastUtils.showLong(re.message);
                         }
                         onLoadEmpty();
+                        stopLoading();
                         return;
                     }
 
@@ -157,8 +158,9 @@ public abstract class BaseRecyclerViewActivity<T>
                     stopLoading();
                     stopRefreshing();
                 } catch (Exception ex) {
-                    // Only logged: neither stopLoading nor onLoadFailed runs on this path.
+                    // Logged, then handled like a failed load.
                     Log2.logException(ex);
+                    onLoadFailed();
 
                 }
             }
