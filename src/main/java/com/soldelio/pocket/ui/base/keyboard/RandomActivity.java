@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.common.log.Log2;
 
 public class RandomActivity extends AppCompatActivity {
 
@@ -36,7 +37,8 @@ public class RandomActivity extends AppCompatActivity {
 
 
         } catch (Exception e) {
-            // setup failures are silently ignored
+            // setup failures are logged
+            Log2.logException(e);
         }
     }
 
