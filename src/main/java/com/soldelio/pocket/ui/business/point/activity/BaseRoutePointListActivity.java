@@ -166,14 +166,15 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
                                             if (fb.isShowing()) {
 
                                                 routePointDao.delete(finalRoutePoint);
+                                                routePoints.remove(finalRoutePoint);
 
                                                 ToastUtils.showLong(getString(R.string.delete) + getString(R.string.success));
                                                 fb.dismiss();
 
                                                 // The adapter drops the item that was passed in,
                                                 // while the database row removed is the matching
-                                                // entry from routePoints. This method leaves
-                                                // routePoints itself unchanged.
+                                                // entry from routePoints, which is also removed
+                                                // from routePoints itself.
                                                 adapter.removeItem(point);
                                                 adapter.notifyDataSetChanged();
 
@@ -501,7 +502,7 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
         Boolean exist = false;
         for (SurveyStationPoint point : surveyStationPoints) {
             if (Strings.isNullOrEmpty(point.code)) {
-                return false;
+                continue;
             }
 
             if (point.code.equals(finalRoutePoint.type)) {
@@ -553,12 +554,12 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
 
                     //过滤存在的数据
                     if (routePoints != null && routePoints.size() > 0) {
-                        // Existing points are matched by type against the untrimmed sampleName,
+                        // Existing points are matched by type against the trimmed sampleName,
                         // ignoring case, while new points store it trimmed and upper-cased.
                         RoutePoint point = Iterables.find(routePoints, new Predicate<RoutePoint>() {
                             @Override
                             public boolean apply(RoutePoint routePoint) {
-                                return routePoint.type.equalsIgnoreCase(entry.sampleName);
+                                return routePoint.type.equalsIgnoreCase(entry.sampleName.trim());
                             }
                         }, null);
                         if (point != null) {
