@@ -208,31 +208,28 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
                 String photoName = pairs.get(0).value;
                 String stationName = pairs.get(0).value;
                 String address = pairs.get(0).key;
-                // When this round already has stations under this name, a suffix "_n" is added,
-                // where n is one more than the largest suffix in use. Names with no "_" or with
-                // more than one count as 0. For example, existing "A" and "A_2" give 0 and 2, so
-                // the new name is "A_3". A non-numeric part after a single "_" makes parseInt
-                // throw, and that is reported as a failed create.
-                List<SurveyStation> surveyStations = SurveyStationHelper.findStationsByKeys
-                        (surveyStationDao, routeDataRound.name, stationName);
-                if (surveyStations != null && surveyStations.size() > 0) {
-                    List<Integer> sequenceIndexList = new ArrayList<>();
-                    for (SurveyStation station1 : surveyStations) {
-                        if (station1.name == null || station1.name.equals("")) {
-                            sequenceIndexList.add(0);
-                        } else {
-                            String[] split = station1.name.split("_");
-                            if (split.length == 1) {
-                                sequenceIndexList.add(0);
-                            } else if (split.length == 2) {
+                // When this round already has stations under this name, or under it followed by "_"
+                // and a number, a suffix "_n" is added, where n is one more than the largest suffix
+                // in use (the name itself counts as 0). For example, existing "A" and "A_2" give 0
+                // and 2, so the new name is "A_3".
+                List<SurveyStation> surveyStations = SurveyStationHelper.findStations
+                        (surveyStationDao, routeDataRound.name);
+                List<Integer> sequenceIndexList = new ArrayList<>();
+                for (SurveyStation station1 : surveyStations) {
+                    if (stationName.equals(station1.name)) {
+                        sequenceIndexList.add(0);
+                    } else if (station1.name != null) {
+                            String prefix = stationName + "_";
+                            String tail = station1.name.startsWith(prefix)
+                                    ? station1.name.substring(prefix.length()) : "";
+                            if (tail.matches("\\d+")) {
                                 int newSequence = Integer
-                                        .parseInt(split[1]);
+                                        .parseInt(tail);
                                 sequenceIndexList.add(newSequence);
-                            } else {
-                                sequenceIndexList.add(0);
                             }
-                        }
                     }
+                }
+                if (sequenceIndexList.size() > 0) {
                     // Sorting ascending and then reversing puts the largest suffix at index 0.
                     Collections.sort(sequenceIndexList);
                     Collections.reverse(sequenceIndexList);
