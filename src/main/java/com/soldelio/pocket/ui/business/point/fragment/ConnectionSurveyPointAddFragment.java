@@ -136,8 +136,8 @@ public final class ConnectionSurveyPointAddFragment extends BlankFragment {
                 @Override
                 public void onComplete(ArrayList<DragItem> pickedItems) {
                     if (pickedItems != null && pickedItems.size() != 0) {
-                        if (pickedItems.size() > R.integer.picked) {
-                            ToastUtils.showLong(getString(R.string.station_point_picked) + getString(R.string.station_point_exceed_limited, R.integer.picked));
+                        if (pickedItems.size() > pickedLimit) {
+                            ToastUtils.showLong(getString(R.string.station_point_picked) + getString(R.string.station_point_exceed_limited, pickedLimit));
                         }
                     }
                 }
