@@ -269,9 +269,9 @@ public class ConnectionSurveyPointPickerFragment extends TitleBackFragment {
                 @Override
                 public void onComplete(ArrayList<DragItem> pickedItems) {
                     if (pickedItems != null && pickedItems.size() != 0) {
-                        if (pickedItems.size() > R.integer.picked) {
+                        if (pickedItems.size() > pickedLimit) {
                             ToastUtils.showLong(getString(R.string.station_point_picked)
-                                    + getString(R.string.station_point_exceed_limited, R.integer.picked));
+                                    + getString(R.string.station_point_exceed_limited, pickedLimit));
                         }
                     }
                 }
@@ -293,7 +293,7 @@ public class ConnectionSurveyPointPickerFragment extends TitleBackFragment {
             if (addableItems.size() > waitForPickLimit) {
                 ToastUtils.showLong(getString(R.string.station_point_wait_for_pick)
                         + getString(R.string.station_point_exceed_limited, waitForPickLimit));
-                addableItems = addableItems.subList(0, waitForPickLimit - 1);
+                addableItems = addableItems.subList(0, waitForPickLimit);
             }
             if (pickedItems.size() > pickedLimit) {
                 ToastUtils.showLong(getString(R.string.station_point_picked)
@@ -407,12 +407,12 @@ public class ConnectionSurveyPointPickerFragment extends TitleBackFragment {
             if (addableItems.size() > waitForPickLimit) {
                 ToastUtils.showLong(getString(R.string.station_point_wait_for_pick)
                         + getString(R.string.station_point_exceed_limited, waitForPickLimit));
-                addableItems = addableItems.subList(0, waitForPickLimit - 1);
+                addableItems = addableItems.subList(0, waitForPickLimit);
             }
             if (pickedItems.size() > pickedLimit) {
                 ToastUtils.showLong(getString(R.string.station_point_picked)
                         + getString(R.string.station_point_exceed_limited, pickedLimit));
-                pickedItems = pickedItems.subList(0, pickedLimit - 1);
+                pickedItems = pickedItems.subList(0, pickedLimit);
             }
         } catch (Exception e) {
             Log2.logException(e);
