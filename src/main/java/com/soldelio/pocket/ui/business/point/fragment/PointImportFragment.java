@@ -164,7 +164,7 @@ public final class PointImportFragment extends BaseFragment {
                     Uri uri = data.getData();
                     try {
                         // The URI is turned into a file path before decoding. Any exception from
-                        // either step is only logged.
+                        // either step is logged and reported as a decoding failure.
                         com.uuzuche.lib_zxing.activity.CodeUtils.analyzeBitmap(UriUtils.getPath(context, uri),
                                 new com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback() {
                                     @Override
@@ -180,17 +180,21 @@ public final class PointImportFragment extends BaseFragment {
                                 });
                     } catch (Exception e) {
                         Log2.logException(e);
+                        ToastUtils.showLong(R.string.toast_jxewmsb);
                     }
                 }
                 break;
             case 170:
                 try {
                     StringBuilder builder = new StringBuilder();
-                    // Files are read in list order and joined with no separator, so a file without
-                    // a trailing newline runs into the next file's first line. A null intent or a
+                    // Files are read in list order, and a newline is inserted between files when
+                    // the previous one did not end with one. A null intent or a
                     // missing extra throws here and is only logged.
                     ArrayList<File> files = (ArrayList<File>) data.getSerializableExtra("19");
                     for (File file : files) {
+                        if (builder.length() > 0 && builder.charAt(builder.length() - 1) != '\n') {
+                            builder.append('\n');
+                        }
                         builder.append(FileUtils.readText(file));
                     }
                     etData.setText(builder);
