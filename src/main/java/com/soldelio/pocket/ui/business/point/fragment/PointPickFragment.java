@@ -126,12 +126,12 @@ public final class PointPickFragment extends BlankFragment {
             // An oversized waiting list is shortened with a toast instead of being rejected.
             if (waitingItems.size() > wfpMax) {
                 ToastUtils.showLong(getString(R.string.station_point_wait_for_pick) + getString(R.string.station_point_exceed_limited, wfpMax));
-                waitingItems = waitingItems.subList(0, wfpMax - 1);
+                waitingItems = waitingItems.subList(0, wfpMax);
             }
             int pkMax = getResources().getInteger(R.integer.picked);
             if (pickedItems.size() > pkMax) {
                 ToastUtils.showLong(getString(R.string.station_point_picked) + getString(R.string.station_point_exceed_limited, pkMax));
-                pickedItems = pickedItems.subList(0, pkMax - 1);
+                pickedItems = pickedItems.subList(0, pkMax);
             }
             // The copies are rebuilt on every refresh. A clone that returns null is left out, so a
             // copy can be shorter than its source. The drag view below gets the original lists,
