@@ -501,7 +501,7 @@ public final class StationPointPickFragment extends BlankFragment {
 
                 // The toast is shown before the list is cut. subList returns a view of the list
                 // built above.
-                waitingItems = waitingItems.subList(0, waitForPickLimit - 1);
+                waitingItems = waitingItems.subList(0, waitForPickLimit);
 
             }
 
@@ -509,7 +509,7 @@ public final class StationPointPickFragment extends BlankFragment {
             if (pickedItems.size() > pickedLimit) {
 
                 ToastUtils.showLong(getString(R.string.station_point_picked) + getString(R.string.station_point_exceed_limited, pickedLimit));
-                pickedItems = pickedItems.subList(0, pickedLimit - 1);
+                pickedItems = pickedItems.subList(0, pickedLimit);
             }
 
 
