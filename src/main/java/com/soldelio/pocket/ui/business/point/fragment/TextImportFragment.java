@@ -31,7 +31,7 @@ public final class TextImportFragment extends PointListFragment<GroundwaterData.
             if (yyy.length > 0) {
                 GroundwaterData.GroundwaterEntry gwe = new GroundwaterData.GroundwaterEntry();
                 gwe.sampleName = yyy[0].trim().toUpperCase().replace("http://", "").replace(
-                        "HTTP://", "").replace("https://", "").replace("HTTPS://", "").replace("www.", "");
+                        "HTTP://", "").replace("https://", "").replace("HTTPS://", "").replace("www.", "").replace("WWW.", "");
                 // 长度值做可裁切
                 if (gwe.sampleName.length() > 10) {
                     gwe.sampleName = gwe.sampleName.substring(0, 10);
