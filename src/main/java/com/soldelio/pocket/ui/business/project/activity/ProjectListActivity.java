@@ -513,7 +513,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
 
         if (selectedEntity.projectType.equals("11")) {
             CreateLevelChangGuiProjectActivity.startById(activity, selectedEntity.id);
-        } else if (projectType.equalsIgnoreCase("52")) {
+        } else if (selectedEntity.projectType.equals("52")) {
             CreateLevelLianXiProjectActivity.startById(activity, selectedEntity.id);
         }
     }
@@ -533,7 +533,8 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
             if (requestCode == 113) {
 
                 // 开始删除
-                new DeleteProject(selectedEntity.clientId).call()
+                final ProjectEntity deletingEntity = selectedEntity;
+                new DeleteProject(deletingEntity.clientId).call()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer() {
@@ -547,7 +548,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
                                 if (response.isSuccess()) {
 
                                     projectEntityDao.deleteInTx(ProjectQueries.queryProjectsByKey(
-                                            projectEntityDao, selectedEntity.clientId));
+                                            projectEntityDao, deletingEntity.clientId));
                                 }
                             }
 
