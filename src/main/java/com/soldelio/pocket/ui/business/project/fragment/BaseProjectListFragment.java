@@ -255,7 +255,8 @@ public abstract class BaseProjectListFragment extends BaseTipsRecyclerFragment i
                 // Server delete first. Local rows with the same key are removed only when the
                 // response reports success. The list reloads on completion, but not on error,
                 // which is only logged.
-                new DeleteProject(selectedProject.clientId).toObservable()
+                final ProjectEntity deletingProject = selectedProject;
+                new DeleteProject(deletingProject.clientId).toObservable()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer() {
@@ -263,9 +264,9 @@ public abstract class BaseProjectListFragment extends BaseTipsRecyclerFragment i
                             public void onNext(Object item) {
                                 ApiResponse response = (ApiResponse) item;
                                 if (response.isSuccess()) {
-                                    // selectedProject is read when the response arrives, so it
-                                    // must not change while the request runs.
-                                    projectDao.deleteInTx(ProjectQueries.queryProjectsByKey(projectDao, selectedProject.clientId));
+                                    // The project captured when the request started is used, so
+                                    // a later selection does not affect it.
+                                    projectDao.deleteInTx(ProjectQueries.queryProjectsByKey(projectDao, deletingProject.clientId));
                                 }
                             }
 
