@@ -54,8 +54,8 @@ public final class ProjectLocationFragment extends TitleBackFragment implements 
     private ImageView searchIcon;
     private SensorManager sensorManager;
     /**
-     * Holds the previous sensor reading, so the location layer is rebuilt only when a new reading
-     * differs by more than one degree.
+     * Holds the last applied sensor reading, so the location layer is rebuilt only when a new
+     * reading differs from it by more than one degree.
      */
     private Double lastSensorValue = 0.0;
     private int direction = 0;
@@ -90,6 +90,8 @@ public final class ProjectLocationFragment extends TitleBackFragment implements 
      */
     Boolean gpsOnly = true;
     public String projectId;
+    private final io.reactivex.disposables.CompositeDisposable saveDisposables =
+            new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public int getLayoutResId() {
@@ -169,9 +171,11 @@ public final class ProjectLocationFragment extends TitleBackFragment implements 
                                 ApiResponse booleanApiResponse = (ApiResponse) o;
                                 if (booleanApiResponse.isSuccess()) {
                                     Boolean b = (Boolean) booleanApiResponse.data;
-                                    if (b) {
+                                    if (Boolean.TRUE.equals(b)) {
                                         ToastUtils.showLong(R.string.success);
-                                        getActivity().finish();
+                                        if (getActivity() != null) {
+                                            getActivity().finish();
+                                        }
                                     }
                                 }
                             }
@@ -182,6 +186,7 @@ public final class ProjectLocationFragment extends TitleBackFragment implements 
 
                             @Override
                             public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                                saveDisposables.add(disposable);
                             }
                         });
             }
@@ -261,14 +266,14 @@ public final class ProjectLocationFragment extends TitleBackFragment implements 
                     .build();
             // 设置定位数据
             baiduMap.setMyLocationData(locationData);
+            // Updated only when applied, so a slow drift still adds up past one degree.
+            lastSensorValue = x;
         }
-        // Updated on every event, so a slow drift of under one degree per event never changes the
-        // shown heading.
-        lastSensorValue = x;
     }
 
     @Override
     public void onPause() {
+        sensorManager.unregisterListener(this);
         mapView.onPause();
         super.onPause();
     }
@@ -289,6 +294,7 @@ public final class ProjectLocationFragment extends TitleBackFragment implements 
 
     @Override
     public void onDestroy() {
+        saveDisposables.dispose();
         // locationClient only exists after a permission was granted, hence the null check.
         if (locationClient != null) {
             locationClient.stop();
