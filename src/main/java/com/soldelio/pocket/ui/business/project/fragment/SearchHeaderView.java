@@ -152,7 +152,7 @@ public class SearchHeaderView extends LinearLayout implements OnGetPoiSearchResu
                                               int arg3) {
                         // Deleting the last character gives empty text. No request is sent then,
                         // so the old suggestions stay in the adapter.
-                        if (cs.length() <= 0) {
+                        if (cs.length() <= 0 || suggestionSearch == null) {
                             return;
                         }
 
@@ -233,6 +233,32 @@ public class SearchHeaderView extends LinearLayout implements OnGetPoiSearchResu
         // The map is stored last. It is only used in result callbacks, which need a search started
         // from one of the buttons above.
         this.baiduMap = map;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (suggestionSearch == null) {
+            suggestionSearch = SuggestionSearch.newInstance();
+            suggestionSearch.setOnGetSuggestionResultListener(this);
+        }
+        if (poiSearch == null) {
+            poiSearch = PoiSearch.newInstance();
+            poiSearch.setOnGetPoiSearchResultListener(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (suggestionSearch != null) {
+            suggestionSearch.destroy();
+            suggestionSearch = null;
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
