@@ -135,9 +135,11 @@ public class CreateRouteActivity extends DialogFragmentActivity {
 
             // The TimerTask runs on the Timer's own thread 300 ms after creation, not on the UI
             // thread.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     InputMethodManager inputManager = (InputMethodManager) et_route_name.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(et_route_name, 0);
                 }
@@ -188,8 +190,12 @@ public class CreateRouteActivity extends DialogFragmentActivity {
             // 编辑时没有分组，取路线所属分组
             String groupClientId = group != null ? group.description : route.groupClientId;
             // This counts routes whose groupClientId and name both match. In edit mode the route
-            // being edited is counted too if its name is unchanged.
-            int count = (int) routeDao.queryBuilder().where(RouteDao.Properties.groupClientId.eq(groupClientId), RouteDao.Properties.name.eq(routeName)).buildCount().count();
+            // being edited is not counted.
+            QueryBuilder<Route> countBuilder = routeDao.queryBuilder().where(RouteDao.Properties.groupClientId.eq(groupClientId), RouteDao.Properties.name.eq(routeName));
+            if (!isCreate) {
+                countBuilder.where(RouteDao.Properties.clientId.notEq(route.clientId));
+            }
+            int count = (int) countBuilder.buildCount().count();
             if (count > 0) {
                 ToastUtils.showLong("名称已存在");
                 canCommit = Boolean.FALSE;
