@@ -3,6 +3,7 @@ package com.soldelio.pocket.ui.business.route.activity;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
@@ -68,6 +69,8 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
     TextView tv_tips;
 
     Context context;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private Boolean processing = false;
     private ProjectEntity project;
@@ -158,6 +161,12 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
         loadShares();
     }
 
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     /**
      * The refresh menu item also calls this. Each call sends a new request, and a successful
      * response replaces shares as a whole.
@@ -173,6 +182,7 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
                 .subscribe(new Observer<ApiResponse<PageResult<AuthResult>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -381,9 +391,9 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
             }
         } catch (Exception ex) {
             Log2.logException(ex);
+        } finally {
+            processing = false;
         }
-
-        processing = false;
     }
 
     /**
@@ -407,7 +417,7 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
                         .subscribe(new Observer<ApiResponse<Boolean>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                disposables.add(d);
                             }
 
                             @Override
@@ -415,7 +425,7 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
                                 // Local data changes only when the server answers true. The
                                 // adapter, pairs and shares each then drop the entry keyed by
                                 // selectedShare.key, which keeps the three lists consistent.
-                                if(response.data) {
+                                if(Boolean.TRUE.equals(response.data)) {
                                     ToastUtils.showLong(getString(R.string.cancel)
                                             + getString(R.string.share) + getString(R.string.success));
 
