@@ -28,8 +28,8 @@ final class RoundDeleteObserver implements Observer<ApiResponse<Boolean>> {
 
     @Override
 	public final void onNext(final ApiResponse<Boolean> resp) {
-        // resp.data must be non-null; true means the server removed the round.
-        if (resp.data) {
+        // resp.data may be null; only true means the server removed the round.
+        if (Boolean.TRUE.equals(resp.data)) {
             ToastUtils.showLong(this.activity.getString(R.string.operate_remove_ok));
             // The row is removed from both the adapter and pairItems. pairItems drops only the
             // first entry with the same key.
