@@ -75,7 +75,7 @@ public class RouteDataRoundListActivity extends BlankPagerActivity {
         if(event.code==13){
             this.finish();
         }
-        else if(event.code==13){
+        else if(event.code==164){
             this.finish();
         }
     }
