@@ -589,8 +589,9 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
                 }
             } catch (Exception ex) {
                 Log2.logException(ex);
+            } finally {
+                processing = false;
             }
-            processing = false;
         }
     }
 }
