@@ -2,6 +2,7 @@ package com.soldelio.pocket.ui.business.route.activity;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -67,6 +68,7 @@ public class RouteDataRoundSelectOnlineActivity extends DialogFragmentActivity {
 
     List<Object> items;
     List<RouteRound> rounds = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The extra keys here must match the ones read back in onCreate. The monitor item type travels
@@ -120,6 +122,12 @@ public class RouteDataRoundSelectOnlineActivity extends DialogFragmentActivity {
     public void onPostCreate(@Nullable Bundle savedInstanceState){
         super.onPostCreate(savedInstanceState);
         loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     /**
@@ -217,6 +225,7 @@ public class RouteDataRoundSelectOnlineActivity extends DialogFragmentActivity {
 
                     @Override
                     public final void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     // The spinner is hidden only on completion or error. An onNext alone leaves it
