@@ -151,12 +151,12 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
                         return;
                     }
 
-                    // Only rounds whose finished flag is true are uploaded. Unfinished rounds are
+                    // Only rounds whose finished flag is true or null are uploaded. Unfinished rounds are
                     // dropped here and again after the confirmation.
                     ImmutableList<RouteDataRound> roundList = ImmutableList.copyOf(FluentIterable.from(rounds).filter(new Predicate<RouteDataRound>() {
                         @Override
                         public boolean apply(RouteDataRound input) {
-                            return input.finished;
+                            return input.finished == null || input.finished;
                         }
                     }).toList());
                     if (roundList == null || roundList.isEmpty()) {
@@ -294,7 +294,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
                 ImmutableList<RouteDataRound> roundList = ImmutableList.copyOf(FluentIterable.from(rounds).filter(new Predicate<RouteDataRound>() {
                     @Override
                     public boolean apply(RouteDataRound input) {
-                        return input.finished;
+                        return input.finished == null || input.finished;
                     }
                 }).toList());
                 if (roundList == null || roundList.isEmpty()) {
@@ -603,7 +603,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
             RouteDataRound round = rounds.get(0);
             DateTime date = new DateTime(round.startTime.getTime());
             DateTime plusTime = date.plusMonths(1);
-            if (plusTime.isAfterNow() && round.finished) {
+            if (plusTime.isAfterNow() && (round.finished == null || round.finished)) {
                 selectedRound = round;
                 openRoundDetail();
             }
