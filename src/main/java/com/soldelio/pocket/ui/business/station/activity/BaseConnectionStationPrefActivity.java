@@ -93,7 +93,7 @@ public abstract class BaseConnectionStationPrefActivity extends BaseInputActivit
 			stationStore=new PrefStore(activity);
 
 			// The station is stored in PrefStore under stationId. When the check on the stored
-			// value fails, station stays null and the form starts blank.
+			// value fails, no station is loaded and the form starts blank.
 			String value = stationStore.get(stationId);
 			if (!Strings.isNullOrEmpty(value)){
 				station= JsonUtil.fromJsonAs(value, SurveyItem.class);
@@ -295,6 +295,8 @@ public abstract class BaseConnectionStationPrefActivity extends BaseInputActivit
 				groundDirectionView.setText(NumberFormatter.format(station.status));
 				independentCountView.setText(NumberFormatter.format(station.type));
 				appendCountView.setText(NumberFormatter.format(station.level));
+			} else {
+				station = new SurveyItem();
 			}
 		} catch (Exception e) {
 			Log2.logException(e);
@@ -314,7 +316,7 @@ public abstract class BaseConnectionStationPrefActivity extends BaseInputActivit
 		// The picker key is 1-based: "地上站" is 1, "地下站" is 2, "上下站" is 3. Any other label falls
 		// back to 1.
 		int select=1;
-		switch (station.unitLabel){
+		switch (Strings.nullToEmpty(station.unitLabel)){
 			case "地上站":
 				select=1;
 				break;
