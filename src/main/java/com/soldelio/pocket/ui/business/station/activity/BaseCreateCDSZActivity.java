@@ -177,10 +177,11 @@ public abstract class BaseCreateCDSZActivity extends BaseCreateStationActivity {
                     setResult(Activity.RESULT_OK);
                     finish();
                 } catch (NumberFormatException e) {
-                    // A non-numeric coordinate ends up here. It is logged, nothing is saved, and
-                    // the form stays open, because saveStation runs only after every field has
-                    // parsed.
+                    // A non-numeric coordinate ends up here. It is logged and shown to the user,
+                    // nothing is saved, and the form stays open, because saveStation runs only
+                    // after every field has parsed.
                     Log2.logException(e);
+                    ToastUtils.showLong("坐标格式错误: " + e.getMessage());
                 }
             }
         });
