@@ -137,40 +137,45 @@ public abstract class BaseCreateZYSZActivity extends BaseCreateStationActivity {
                     surveyStation.address = "";
                 }
 
-                SurveyTypeTwo adjustmentPoint1 = new SurveyTypeTwo();
-                adjustmentPoint1.pointName = direction1Input.getText().toString().trim();
+                try {
+                    SurveyTypeTwo adjustmentPoint1 = new SurveyTypeTwo();
+                    adjustmentPoint1.pointName = direction1Input.getText().toString().trim();
 
-                // A blank coordinate leaves that axis unset. A filled one sets both the l and r
-                // fields to the parsed number; e.g. "35.2" gives lx = rx = 35.2.
-                if (!Strings.isNullOrEmpty(direction1XInput.getText().toString())) {
-                    adjustmentPoint1.lx = adjustmentPoint1.rx = Double.parseDouble(direction1XInput.getText().toString());
+                    // A blank coordinate leaves that axis unset. A filled one sets both the l and r
+                    // fields to the parsed number; e.g. "35.2" gives lx = rx = 35.2.
+                    if (!Strings.isNullOrEmpty(direction1XInput.getText().toString())) {
+                        adjustmentPoint1.lx = adjustmentPoint1.rx = Double.parseDouble(direction1XInput.getText().toString());
+                    }
+
+                    if (!Strings.isNullOrEmpty(direction1YInput.getText().toString())) {
+                        adjustmentPoint1.ly = adjustmentPoint1.ry = Double.parseDouble(direction1YInput.getText().toString());
+                    }
+
+                    if (!Strings.isNullOrEmpty(direction1ZInput.getText().toString())) {
+                        adjustmentPoint1.lz = adjustmentPoint1.rz = Double.parseDouble(direction1ZInput.getText().toString());
+                    }
+
+                    stationResult.adjustmentPoint = adjustmentPoint1;
+
+                    SurveyTypeTwo adjustmentPoint2 = new SurveyTypeTwo();
+                    adjustmentPoint2.pointName = direction2Input.getText().toString().trim();
+                    if (!Strings.isNullOrEmpty(direction2XInput.getText().toString())) {
+                        adjustmentPoint2.lx = adjustmentPoint2.rx = Double.parseDouble(direction2XInput.getText().toString());
+                    }
+
+                    if (!Strings.isNullOrEmpty(direction2YInput.getText().toString())) {
+                        adjustmentPoint2.ly = adjustmentPoint2.ry = Double.parseDouble(direction2YInput.getText().toString());
+                    }
+
+                    if (!Strings.isNullOrEmpty(direction2ZInput.getText().toString())) {
+                        adjustmentPoint2.lz = adjustmentPoint2.rz = Double.parseDouble(direction2ZInput.getText().toString());
+                    }
+
+                    stationResult.pointList.add(adjustmentPoint2);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showLong("坐标格式不正确");
+                    return;
                 }
-
-                if (!Strings.isNullOrEmpty(direction1YInput.getText().toString())) {
-                    adjustmentPoint1.ly = adjustmentPoint1.ry = Double.parseDouble(direction1YInput.getText().toString());
-                }
-
-                if (!Strings.isNullOrEmpty(direction1ZInput.getText().toString())) {
-                    adjustmentPoint1.lz = adjustmentPoint1.rz = Double.parseDouble(direction1ZInput.getText().toString());
-                }
-
-                stationResult.adjustmentPoint = adjustmentPoint1;
-
-                SurveyTypeTwo adjustmentPoint2 = new SurveyTypeTwo();
-                adjustmentPoint2.pointName = direction2Input.getText().toString().trim();
-                if (!Strings.isNullOrEmpty(direction2XInput.getText().toString())) {
-                    adjustmentPoint2.lx = adjustmentPoint2.rx = Double.parseDouble(direction2XInput.getText().toString());
-                }
-
-                if (!Strings.isNullOrEmpty(direction2YInput.getText().toString())) {
-                    adjustmentPoint2.ly = adjustmentPoint2.ry = Double.parseDouble(direction2YInput.getText().toString());
-                }
-
-                if (!Strings.isNullOrEmpty(direction2ZInput.getText().toString())) {
-                    adjustmentPoint2.lz = adjustmentPoint2.rz = Double.parseDouble(direction2ZInput.getText().toString());
-                }
-
-                stationResult.adjustmentPoint = adjustmentPoint2;
 
                 saveStation();
 
