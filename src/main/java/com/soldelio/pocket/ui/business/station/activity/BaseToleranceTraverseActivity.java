@@ -345,6 +345,10 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
             // The parameters are built once, from the current class and precision, so every
             // station receives the same JSON and the same standard.
             buildTraverseParams();
+            if (traverseParams.surveyTimeStandard == null) {
+                ToastUtils.showLong(getString(R.string.instrument_precision) + getString(R.string.is_null));
+                return;
+            }
             for (SurveyStation surveyStation : SurveyStationHelper.findStationsByIds(stationDao, stationClients))
             {
                 String json = JsonUtil.toJson(traverseParams);
@@ -681,7 +685,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
                         report.horizontalDsc = 3;
                         report.misclosure = 4;
                         report.horizontalDiff = 6;
-                        report.horizontalDiffBetweenSurveyTime = 6;
+                        report.horizontalDiffInOneSurveyTime = 6;
                         report.horizontalDiffMisclosureBetweenSurveyTime = 4;
                         report.distanceDiff = 2;
                         report.distanceDiffBetweenSurveyTime = 3;
@@ -864,7 +868,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
                         time = 9;
                         break;
                 }
-                // 无 break，继续执行下面的等级
+                break;
             case "traverse_class_sl_3":
                 switch (savedPrecisionKey)
                 {
@@ -902,7 +906,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
                         time = 9;
                         break;
                 }
-                // 无 break，继续执行下面的等级
+                break;
             case "traverse_class_sl_4":
                 switch (savedPrecisionKey)
                 {
