@@ -90,7 +90,7 @@ public class CreateConnectionStation2Activity extends BaseCreateConnectionStatio
         // "2" give "A2".
         stationNamePrefix = stationConfig.abbreviation.toUpperCase() + stationConfig.name;
 
-        if (stationNamePrefix.startsWith(stationConfig.abbreviation.toUpperCase())) {
+        if (stationConfig.abbreviation.toUpperCase().equals("A")) {
             connectionPointName = stationNamePrefix + suffixA;
         } else {
             connectionPointName = stationNamePrefix + suffixB;
