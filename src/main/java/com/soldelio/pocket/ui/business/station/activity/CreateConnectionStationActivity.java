@@ -228,7 +228,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
             groundName = stationName + "_" + i + suffixUp + stationConfig.maxCount + "_" + pointListB.get(1).split(":")[1];
             undergroundName = stationName + "_" + i + suffixDown + stationConfig.maxCount + "_" + pointListB.get(2).split(":")[1];
 
-            if (!stationConfig.unitLabel.contains("地上站")) {
+            if (!stationConfig.unitLabel.contains("地下站")) {
                 List<SurveyStation> stations = SurveyStationHelper.findStationsByKeyPair(surveyStationDao, routeDataRound.name, groundName);
                 // A station whose name already exists is skipped and listed in the toast, not
                 // overwritten.
