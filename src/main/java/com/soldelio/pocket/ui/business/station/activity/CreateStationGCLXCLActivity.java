@@ -129,7 +129,7 @@ public class CreateStationGCLXCLActivity extends BaseInputActivity {
                     try {
                         // A null result for the temperature text stops the submit with a toast
                         // before any station is created.
-                        if (Doubles.tryParse(temperatureEdit.getText().toString()) == null) {
+                        if (Doubles.tryParse(temperatureEdit.getText().toString().trim()) == null) {
                             ToastUtils.showLong("请输入正确的温度");
                             return;
                         }
