@@ -74,7 +74,7 @@ public final class AttachmentFragment extends CheckListFragment {
                     attachmentMap.put(attachment.originalName, attachment);
                 }
             }
-            items = AttachmentUploader.toPairs(attachments);
+            items = AttachmentUploader.toPairs(Lists.newArrayList(attachmentMap.values()));
 
             // 选择重置
             if (selectedItems == null) {
