@@ -207,6 +207,7 @@ public class LevelStationFragment extends StationListFragment {
     public void uploadStation(SurveyStation station) {
         if (NetworkUtils.isConnected() == false) {
             ToastUtils.showLong(getString(R.string.network_no_internet_connecting));
+            return;
         }
 
         // Without permission this returns with no message from here.
