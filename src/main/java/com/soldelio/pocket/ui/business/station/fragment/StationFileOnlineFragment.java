@@ -61,6 +61,8 @@ public class StationFileOnlineFragment extends TitleBackFragment {
 
     private String roundFieldName;
 
+    private io.reactivex.disposables.Disposable loadDisposable;
+
     /**
      * Returns 0 because the layout is inflated directly in onCreateView, not from this id.
      */
@@ -172,7 +174,10 @@ public class StationFileOnlineFragment extends TitleBackFragment {
 
             @Override
             public final void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                if (loadDisposable != null) {
+                    loadDisposable.dispose();
+                }
+                loadDisposable = d;
             }
 
             @Override
@@ -207,6 +212,15 @@ public class StationFileOnlineFragment extends TitleBackFragment {
         });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
