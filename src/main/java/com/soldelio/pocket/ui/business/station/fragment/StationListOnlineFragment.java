@@ -62,6 +62,7 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
     RadioAdapter adapter4;
     private final int listType = 6;
     private String fieldName;
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public final void onItemClick(Object item, int position) {
@@ -123,7 +124,7 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
 
                 @Override
                 public final void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                    disposables.add(d);
                 }
             });
         } catch (Exception ex) {
@@ -217,7 +218,7 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
 
             @Override
             public final void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+                disposables.add(d);
             }
 
         });
@@ -308,6 +309,12 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
             }
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @OnClick(R.id.fab)
