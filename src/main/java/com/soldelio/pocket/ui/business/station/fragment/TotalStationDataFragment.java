@@ -225,7 +225,10 @@ public final class TotalStationDataFragment extends TitleBackFragment {
                         TotalStationRecordHelper.copyToModel(record, pageRecord);
                         // The display type name is looked up only when the record has a type code.
                         if (!Strings.isNullOrEmpty(record.typeCode)) {
-                            record.typeName = this.pairsByKey.get(record.typeCode).value;
+                            ParcelablePair typePair = this.pairsByKey.get(record.typeCode);
+                            if (typePair != null) {
+                                record.typeName = typePair.value;
+                            }
                         }
                     }
 
