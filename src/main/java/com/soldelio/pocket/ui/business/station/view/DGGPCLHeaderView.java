@@ -193,8 +193,8 @@ public class DGGPCLHeaderView extends LinearLayout {
                 Integer newNumber = 1;
                 if (!Strings.isNullOrEmpty(pointName)) {
                     if (ParseUtils.isNumeric(pointName)) {
-                        newNumber = Ints.tryParse(pointName);
-                        newNumber--;
+                        Integer parsed = Ints.tryParse(pointName);
+                        newNumber = parsed != null ? parsed - 1 : 1;
                         if (newNumber <= 0) {
                             newNumber = 1;
                         }
@@ -244,8 +244,8 @@ public class DGGPCLHeaderView extends LinearLayout {
         Integer newNumber = 1;
         if (!Strings.isNullOrEmpty(pointName)) {
             if (ParseUtils.isNumeric(pointName)) {
-                newNumber = Ints.tryParse(pointName);
-                newNumber++;
+                Integer parsed = Ints.tryParse(pointName);
+                newNumber = parsed != null ? parsed + 1 : 1;
             } else {
                 // 不是纯数字
                 int index = ParseUtils.findNumberStart(pointName);
