@@ -47,10 +47,9 @@ public abstract class BaseMessageDialog extends DialogFragment
         if (null != f) {
             ft.remove(f);
         }
-        ft.addToBackStack(null);
 
         messageDialog.setArguments(arguments);
-        messageDialog.show(fragmentManager, dialogTag);
+        messageDialog.show(ft, dialogTag);
     }
 
     /**
