@@ -161,9 +161,7 @@ public final class SingleChoiceDialog
         public final void bindViewHolder(BaseViewHolder holder, int position) {
             ChoiceViewHolder viewHolder = (ChoiceViewHolder) holder;
             ParcelablePair choice = (ParcelablePair) getItem(position);
-            if(position == selectedPosition){
-                viewHolder.radioButton.setChecked(true);
-            }
+            viewHolder.radioButton.setChecked(position == selectedPosition);
             viewHolder.textView.setText(choice.value);
         }
     }
