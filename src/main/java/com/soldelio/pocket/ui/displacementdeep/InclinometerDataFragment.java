@@ -49,6 +49,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
      */
     List<ParcelablePair> usbPairs;
     private UsbBroadcastReceiver usbReceiver;
+    private boolean receiverRegistered;
     private UsbDevice usbDevice;
     UsbSerialPort serialPort;
     ///endregion
@@ -157,8 +158,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
                             .itemsCallback(new MaterialDialog.ListCallback() {
                                 @Override
                                 public final void onSelection(MaterialDialog dialog, View view, int pos, CharSequence charSequence) {
-                                    int id = view.getId();
-                                    ParcelablePair pair = usbPairs.get(id);
+                                    ParcelablePair pair = usbPairs.get(pos);
                                     final String name = pair.value;
                                     // Only instrument names containing "JTM" lead anywhere;
                                     // picking another type does nothing.
@@ -270,6 +270,10 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
 
     @Override public void onResume() {
         super.onResume();
+        // Registered on the first resume only and kept until onDestroy, so a permission reply
+        // that arrives while the system prompt pauses this screen is still received.
+        if (receiverRegistered) return;
+        receiverRegistered = true;
         // listen for USB attach/detach and permission results
         UsbBroadcastReceiver receiver = usbReceiver;
         // Covers accessory and device attach and detach, plus both permission actions, so the
