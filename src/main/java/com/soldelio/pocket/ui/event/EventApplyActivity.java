@@ -65,9 +65,9 @@ public class EventApplyActivity extends BaseBackActivity {
       ToastUtils.showLong(R.string.hint_input_phone);
        return;
     }
-    // Checked from the start with find(): 1, an allowed second-digit group, seven digits, then a
-    // final 1-9. 13812345678 passes; 13812345670 fails.
-    Pattern pattern = Pattern.compile("^1(3[0-9]|4[57]|5[0-35-9]|7[01678]|8[0-9])[0-9]{7}[1-9]");
+    // Checked from the start with find(): 1, an allowed second-digit group, then exactly eight
+    // digits to the end. 13812345678 and 13812345670 pass; longer input fails.
+    Pattern pattern = Pattern.compile("^1(3[0-9]|4[57]|5[0-35-9]|7[01678]|8[0-9])[0-9]{8}$");
     Matcher matcher = pattern.matcher(mobile);
     if(!matcher.find()){
       ToastUtils.showLong(R.string.toast_input_right_phone);
