@@ -39,8 +39,9 @@ public class CopyFileTask extends AsyncTaskDialog {
      */
     private Boolean copyFile(){
         boolean result = true;
+        FileOutputStream os = null;
         try {
-            FileOutputStream os = new FileOutputStream(targetFile);
+            os = new FileOutputStream(targetFile);
             ByteBuffer buf = ByteBuffer.allocate(4096);
             long offset = 0;
             long length = sourceFile.getLength();
@@ -65,6 +66,12 @@ public class CopyFileTask extends AsyncTaskDialog {
         } catch(Exception e) {
             Log2.logException(e);
             result = false;
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return result;
