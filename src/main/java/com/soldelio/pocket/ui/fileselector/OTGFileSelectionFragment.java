@@ -117,6 +117,7 @@ public class OTGFileSelectionFragment extends TitleBackFragment {
                         }
                         UsbMassStorageDevice[] usbMassStorageDevices = UsbMassStorageDevice.getMassStorageDevices(getActivity());
                         // Only the first mass storage device reported is used.
+                        closeMassStorageDevice();
                         massStorageDevice = usbMassStorageDevices[0];
                         loadRootDirectory();
                     } catch (Exception e) {
@@ -125,6 +126,7 @@ public class OTGFileSelectionFragment extends TitleBackFragment {
                 }
             } else if (action.equals(UsbManager.ACTION_USB_DEVICE_DETACHED)) {
                 usbDevice = null;
+                closeMassStorageDevice();
                 // Sends the same event code as the home button.
                 EventPoster.postCode(45);
             } else if (action.equals(UsbManager.ACTION_USB_DEVICE_ATTACHED)) {
@@ -179,8 +181,13 @@ public class OTGFileSelectionFragment extends TitleBackFragment {
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         filter.addAction("com.android.example.USB_PERMISSION");
         // The receiver is registered only while resumed. A permission reply that arrives while
-        // paused is not handled here.
+        // paused is picked up by the check below.
         getActivity().registerReceiver(usbReceiver, filter);
+        if (massStorageDevice == null && usbDevice != null && usbManager != null && usbManager.hasPermission(usbDevice)) {
+            UsbMassStorageDevice[] usbMassStorageDevices = UsbMassStorageDevice.getMassStorageDevices(getActivity());
+            massStorageDevice = usbMassStorageDevices.length > 0 ? usbMassStorageDevices[0] : null;
+            loadRootDirectory();
+        }
     }
 
     @Override
@@ -188,6 +195,23 @@ public class OTGFileSelectionFragment extends TitleBackFragment {
         super.onPause();
         // This pairs with the registration in onResume.
         getActivity().unregisterReceiver(usbReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        closeMassStorageDevice();
+        super.onDestroy();
+    }
+
+    private void closeMassStorageDevice() {
+        if (massStorageDevice != null) {
+            try {
+                massStorageDevice.close();
+            } catch (Exception e) {
+                Log2.logException(e);
+            }
+            massStorageDevice = null;
+        }
     }
 
     private void refreshUsbDevice() {
@@ -207,7 +231,8 @@ public class OTGFileSelectionFragment extends TitleBackFragment {
             // loading continues in usbReceiver when access is granted.
             if (usbManager.hasPermission(usbDevice)) {
                 UsbMassStorageDevice[] usbMassStorageDevices = UsbMassStorageDevice.getMassStorageDevices(getActivity());
-                massStorageDevice = usbMassStorageDevices[0];
+                closeMassStorageDevice();
+                massStorageDevice = usbMassStorageDevices.length > 0 ? usbMassStorageDevices[0] : null;
                 loadRootDirectory();
             } else {
                 usbManager.requestPermission(usbDevice, permissionIntent);
