@@ -245,6 +245,7 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
         if (!NetworkUtils.isConnected())
         {
             ToastUtils.showLong(getString(R.string.network_no_internet_connecting));
+            return;
         }
 
         if (PermissionChecker.checkPermission(preferences, activity))
