@@ -285,6 +285,7 @@ public class InstrumentsActivity extends BaseRecyclerViewDBActivity implements I
             bluetooth.disconnect();
         }
         bluetooth.connect(instrument.bluetoothAddress);
+        defaultInstrumentId = instrumentDao.getKey(instrument);
         prefs.edit().putLong(defaultInstrumentIdKey, defaultInstrumentId).apply();
         selectedInstrument = instrument;
     }
