@@ -118,6 +118,9 @@ public class LeicaCommandDebug extends DialogFragmentActivity {
     @Override
     public void onStart() {
         super.onStart();
+        if (!bluetooth.isAvailable()) {
+            return;
+        }
         if (!bluetooth.adapter.isEnabled()) {
             startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 385);
         } else if (!bluetooth.isConnected()) {
@@ -131,6 +134,7 @@ public class LeicaCommandDebug extends DialogFragmentActivity {
         super.onDestroy();
         // Closes the manager this screen created in onCreate.
         bluetooth.close();
+        scheduler.shutdownNow();
 
     }
 
@@ -251,8 +255,8 @@ public class LeicaCommandDebug extends DialogFragmentActivity {
                                         || !currentCommand.equals(prismCommand.code)) {
                                     pollCount++;
                                 } else {
-                                    // A CommandException from parse is printed and does not cancel
-                                    // the schedule.
+                                    // A CommandException from parse is printed and cancels the
+                                    // schedule.
                                     prismCommand = prismCommand.parse(responseText);
                                     Handlers.post(() -> textRead.append(prismCommand.mode + "\n"));//在主线程更新View 适用于任何线程。handler只适用于工作线程更新在UI线程
                                     Handlers.cancel();
@@ -260,6 +264,7 @@ public class LeicaCommandDebug extends DialogFragmentActivity {
                             }
                         } catch (CommandException ex) {
                             ex.printStackTrace();
+                            Handlers.cancel();
                         }
                     });
                 }
