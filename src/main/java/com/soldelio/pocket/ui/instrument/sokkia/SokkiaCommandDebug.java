@@ -104,7 +104,7 @@ public class SokkiaCommandDebug extends AppCompatActivity {
      * False while a command holds the lock. lockCommandFor's timer sets it back to true, as do the
      * stop-output branch and a successful no-prism distance reply.
      */
-    Boolean commandReady = true;
+    volatile Boolean commandReady = true;
     @BindView(R.id.btn_pon)
     Button buttonPon;
     private ScheduledFuture<?> pollFuture;
@@ -206,16 +206,16 @@ public class SokkiaCommandDebug extends AppCompatActivity {
 
 
                         }else if(screenOff != null && pendingCommand.equals(screenOff.text)){
-                            // Only the exact message "4F4B" counts as done; any other reply is
-                            // ignored.
-                            if (message.equals("4F4B")) {
+                            // Only a reply whose bytes start with hex "4F4B" counts as done; any
+                            // other reply is ignored.
+                            if (hex.startsWith("4F4B")) {
                                 ToastUtils.showLong("关灯");
                             } else {
                                 return;
                             }
 
                         }else if(screenOn != null && pendingCommand.equals(screenOn.text)){
-                            if(message.equals("4F4B")){
+                            if(hex.startsWith("4F4B")){
                                 ToastUtils.showLong("开灯");
                             }else{
                                 return;
@@ -223,7 +223,7 @@ public class SokkiaCommandDebug extends AppCompatActivity {
 
 
                         }else if(reflectorTypeSet != null && pendingCommand.equals(reflectorTypeSet.text)){
-                            if (message.equals("4F4B")) {
+                            if (hex.startsWith("4F4B")) {
                                 ToastUtils.showLong("反射器设置成功");
                             } else {
                                 return;
@@ -369,6 +369,9 @@ public class SokkiaCommandDebug extends AppCompatActivity {
         // If the adapter is off, this asks to enable it with request 385, and connecting then
         // happens in onActivityResult. Otherwise it connects on every start unless already
         // connected.
+        if (!bluetooth.isAvailable()) {
+            return;
+        }
         if (!bluetooth.adapter.isEnabled()) {
             Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(enableIntent, 385);
@@ -384,6 +387,7 @@ public class SokkiaCommandDebug extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        scheduler.shutdownNow();
         bluetooth.release();
     }
 
@@ -421,11 +425,13 @@ public class SokkiaCommandDebug extends AppCompatActivity {
         lockCommandFor(powerOn.code);
 
         pollCount = 0;
+        final ScheduledThreadPoolExecutor pollExecutor = new ScheduledThreadPoolExecutor(1);
         final Runnable poller = new Runnable() {
             public void run() {
                 if(pollCount > 2){
                     //退出该过程
                     pollFuture.cancel(true);
+                    pollExecutor.shutdown();
                     pollCount = 0;
                     return;
                 }
@@ -433,7 +439,7 @@ public class SokkiaCommandDebug extends AppCompatActivity {
                 pollCount++;
             }
         };
-        pollFuture = new ScheduledThreadPoolExecutor(1).scheduleWithFixedDelay(poller, 0, 1, TimeUnit.SECONDS);
+        pollFuture = pollExecutor.scheduleWithFixedDelay(poller, 0, 1, TimeUnit.SECONDS);
 
         // Set after lockCommandFor, so release still comes from the powerOn.code timer.
         commandReady = false;
@@ -709,8 +715,8 @@ public class SokkiaCommandDebug extends AppCompatActivity {
         pendingCommand = stopAngleConfig.text;
         lockCommandFor(stopAngleConfig.code);
 
-        // Sent without the trailing "\r" that btn_14h appends.
-        bluetooth.send(stopAngleConfig.text);
+        // Sent with the trailing "\r", as btn_14h does.
+        bluetooth.send(stopAngleConfig.text + "\r");
 
     }
 
