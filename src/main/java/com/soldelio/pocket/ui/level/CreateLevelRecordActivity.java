@@ -144,13 +144,22 @@ public class CreateLevelRecordActivity extends BlankPagerActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is passed to resultHandler unfiltered.
-        pitLevelFragment.onActivityResult(requestCode, resultCode, data);
+        if (pitLevelFragment != null) {
+            pitLevelFragment.onActivityResult(requestCode, resultCode, data);
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+            // the back sight page's add-point result (code 2) reloads its points
+            if (behindFragment != null) behindFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
     public final void handleResult(int requestCode, int resultCode, Bundle extras) {
         // Only RESULT_OK results reach the dialog handler; all others are dropped.
-        if (resultCode == RESULT_OK) {
+        if (pitLevelFragment == null) {
+            // the levelling sight pages get their results as shown fragments
+            super.handleResult(requestCode, resultCode, extras);
+        } else if (resultCode == RESULT_OK) {
             pitLevelFragment.onDialogResult(requestCode, resultCode, extras);
             return;
         }
