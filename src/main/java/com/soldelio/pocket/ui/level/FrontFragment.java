@@ -92,8 +92,8 @@ public class FrontFragment extends BaseFragment {
     private LevelStationDataDao stationDataDao = null;
 
     /**
-     * Toggled rather than set, so it only matches tvFrontPoint while every change to that text
-     * flips it exactly once.
+     * Set when a point is picked and toggled back when the selection is cleared, so it matches
+     * whether tvFrontPoint shows a point.
      */
     private Boolean pointSelected = false;
     private Boolean isFlagged = false;
@@ -194,7 +194,7 @@ public class FrontFragment extends BaseFragment {
                     if (pair != null) {
                         surveyData.qPointName = pair.value;
                         tvFrontPoint.setText(pair.value);
-                        pointSelected = !pointSelected;
+                        pointSelected = true;
                         surveyData.id = stationDataDao.insertOrReplace(surveyData);
                     }
                     break;
@@ -288,6 +288,7 @@ public class FrontFragment extends BaseFragment {
                             etReadingBottom.setCursorVisible(false);
                             etReadingTop.requestFocus();
                         } else {
+                            etReadingBottom.setCursorVisible(true);
                             etReadingTop.setEnabled(false);
                         }
                     } else {
@@ -301,6 +302,7 @@ public class FrontFragment extends BaseFragment {
                             etReadingBlackCenter.setCursorVisible(false);
                             etReadingBottom.requestFocus();
                         } else {
+                            etReadingBlackCenter.setCursorVisible(true);
                             etReadingBottom.setEnabled(false);
                         }
                     } else {
@@ -317,6 +319,7 @@ public class FrontFragment extends BaseFragment {
                         } else {
                             resetReadingBackgrounds();
                             etReadingRedCenter.setBackgroundResource(R.drawable.edit_text_background_focused);
+                            etReadingRedCenter.setCursorVisible(true);
                             etReadingBlackCenter.setEnabled(false);
                         }
                     }
