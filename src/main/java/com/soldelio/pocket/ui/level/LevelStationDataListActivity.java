@@ -62,7 +62,7 @@ public class LevelStationDataListActivity
         if (surveyLine == null || surveyLine.local == null || surveyLine.local.equals(false)) {
             editable = false;
         }
-        LevelKey key = LevelKey.fromJson(surveyLine.jsonString);
+        LevelKey key = surveyLine == null ? null : LevelKey.fromJson(surveyLine.jsonString);
         // The first key is compared with SPECIAL_LINE ignoring case, so "abc" and "ABC" both
         // match.
         if (key != null && key.firstKey.equalsIgnoreCase(MeasureConstants.SPECIAL_LINE)) {
