@@ -176,15 +176,15 @@ public class LevelSurveyBasicFragment
             }
             tvInstrumentType.setText(LevelKind.fromCode(surveyStation.instrumentType).displayName);
             if (Strings.isNullOrEmpty(surveyStation.accuracyClass)) {
-                surveyStation.accuracyClass = LevelKind.Electronical.code;
+                surveyStation.accuracyClass = AccuracyClass.Class_1.code;
             }
             tvLevelSurveyClass.setText(AccuracyClass.fromCode(surveyStation.accuracyClass).displayName);
             if (Strings.isNullOrEmpty(surveyStation.scaleType)) {
-                surveyStation.scaleType = ScaleType.OneCM.displayName;
+                surveyStation.scaleType = ScaleType.OneCM.code;
             }
             tvLevelSurveyRod.setText(ScaleType.fromCode(surveyStation.scaleType).displayName);
             if (Strings.isNullOrEmpty(surveyStation.measureDirection)) {
-                surveyStation.measureDirection = MeasureDirection.Direct.displayName;
+                surveyStation.measureDirection = MeasureDirection.Direct.code;
             }
             tvLevelRun.setText(MeasureDirection.fromCode(surveyStation.measureDirection).displayName);
 
