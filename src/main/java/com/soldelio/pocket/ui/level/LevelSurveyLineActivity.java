@@ -647,10 +647,10 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
     @Override
     public void onItemUpload(final Object item) {
         final LevelSurveyLine route = (LevelSurveyLine) item;
-        // A missing connection only shows a toast. The permission check and the confirm dialog
-        // still follow.
+        // A missing connection shows a toast and stops here.
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showLong(getString(R.string.network_no_internet_connecting));
+            return;
         }
         //权限检查
         boolean canUpload = PermissionChecker.canUpload(preferences, activity);
@@ -815,7 +815,7 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                     // event.data is compared with each line's id using equals, so it must carry
                     // the same type as the id to match.
                     if (line.id.equals(event.data)) {
-                        lineDao.load(line.id);
+                        lineDao.refresh(line);
                     }
                 }
                 adapter.notifyDataSetChanged();
