@@ -176,7 +176,7 @@ public final class LocalFileFragment extends BaseTipsRecyclerFragment
     {
         // The position is stored even when the item is rejected below.
         selectedPosition = position;
-        selectedAttachment = (Attachment) adapter6.getItem(position);
+        selectedAttachment = (Attachment) adapter2.getItem(position);
         // Returning false leaves the long click unhandled when the item is missing or has no id.
         if (selectedAttachment == null || selectedAttachment.id == null)
             return false;
