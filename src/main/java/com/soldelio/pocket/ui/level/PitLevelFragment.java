@@ -208,7 +208,7 @@ public class PitLevelFragment extends TitleBackFragment {
                   // The text after the first "R" must split on "HD" into exactly three parts, and
                   // the first and third become the bounds. For example, "R 1.2345 HD x HD 2.5"
                   // gives lowerBound 1.2345 and upperBound 2.5. A reply with no "R" throws at
-                  // fs0[1], and the catch below only logs it.
+                  // fs0[1], and the catch below logs it and shows an error.
                   String[] fs0 = messageString.split("R");
                   fs0 = fs0[1].trim().split("HD");
                   if (fs0.length == 3) {
@@ -239,6 +239,7 @@ public class PitLevelFragment extends TitleBackFragment {
             }
           } catch (Exception e) {
             Log2.logException(e);
+            if (null != getActivity()) showError(Constants.LOCALIZED_TEXT_C);
           }
         }
       };
@@ -275,6 +276,12 @@ public class PitLevelFragment extends TitleBackFragment {
       Log2.logException(e);
     }
     return view;
+  }
+
+  @Override
+  public void onDestroy() {
+    scheduler.shutdownNow();
+    super.onDestroy();
   }
 
   @Override
@@ -395,6 +402,7 @@ public class PitLevelFragment extends TitleBackFragment {
   }
 
   @OnCheckedChanged(R.id.checkBoxBranchPoint) public void checkBoxBranchPoint(boolean bool) {
+    if (null == currentRecord) return;
     if (bool) {
       currentRecord.isBranchPoint = true;
     } else {
