@@ -69,7 +69,7 @@ public final class LevelLineAdapter extends BaseRecyclerAdapter {
                 }
             });
 
-            if (line.readMethod.equals(MeasureConstants.LINE_TYPE_FILE)) {
+            if (MeasureConstants.LINE_TYPE_FILE.equals(line.readMethod)) {
                 viewHolder.listButton.setVisibility(View.GONE);
             }
 
@@ -110,10 +110,13 @@ public final class LevelLineAdapter extends BaseRecyclerAdapter {
                 } else {
                     viewHolder.uploadedText.setVisibility(View.VISIBLE);
                     viewHolder.uploadedText.setText(R.string.uploaded);
+                    viewHolder.uploadButton.setVisibility(View.GONE);
                 }
                 viewHolder.exportButton.setVisibility(View.GONE);
                 viewHolder.listButton.setVisibility(View.GONE);
             } else {
+                viewHolder.exportButton.setVisibility(View.VISIBLE);
+                viewHolder.listButton.setVisibility(View.VISIBLE);
                 if (line.local) {
                     viewHolder.uploadedText.setVisibility(View.GONE);
                     viewHolder.uploadButton.setVisibility(View.VISIBLE);
