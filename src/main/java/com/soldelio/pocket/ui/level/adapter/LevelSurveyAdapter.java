@@ -66,6 +66,8 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
                 // and lower 1300 give a sight distance of 20.0.
                 double distance = (item.gxHTop - item.gxHBottom) / 10;
                 viewHolder.backDistance.setText(NumberFormatter.format(distance));
+            } else {
+                viewHolder.backDistance.setText("");
             }
 
             viewHolder.foreUpper.setText(NumberFormatter.format(item.gxQTop));
@@ -73,6 +75,8 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
             if (null != item.gxQTop && null != item.gxQBottom) {
                 double distance = (item.gxQTop - item.gxQBottom) / 10;
                 viewHolder.foreDistance.setText(NumberFormatter.format(distance));
+            } else {
+                viewHolder.foreDistance.setText("");
             }
 
             if (null != item.gxHTop && null != item.gxHBottom &&
@@ -81,11 +85,14 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
                 // / 10 = 2.0.
                 double distance = ((item.gxHTop - item.gxHBottom) - (item.gxQTop - item.gxQBottom)) / 10;
                 viewHolder.distanceDiff.setText(NumberFormatter.format(distance));
+            } else {
+                viewHolder.distanceDiff.setText("");
             }
 
             viewHolder.backRod.setText("后" + Strings.nullToEmpty(item.hLevelRod));
             viewHolder.foreRod.setText("前" + Strings.nullToEmpty(item.qLevelRod));
 
+            clearTexts(viewHolder.backBase, viewHolder.backAux, viewHolder.foreBase, viewHolder.foreAux);
             if (null != item.gxHCenter) {
                 viewHolder.backBase.setText(NumberFormatter.format(item.gxHCenter * 10));
             }
@@ -104,14 +111,20 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
                 // Base and aux are kept apart so the mean below can use both.
                 baseDiff = (item.gxHCenter - item.gxQCenter) * 10;
                 viewHolder.baseDiff.setText(NumberFormatter.format(baseDiff));
+            } else {
+                viewHolder.baseDiff.setText("");
             }
             if (null != item.gxQFuCenter && null != item.gxHFuCenter) {
                 auxDiff = (item.gxHFuCenter - item.gxQFuCenter) * 10;
                 viewHolder.auxDiff.setText(NumberFormatter.format(auxDiff));
+            } else {
+                viewHolder.auxDiff.setText("");
             }
             // The mean needs both scales, e.g. baseDiff 120 and auxDiff 118 give 119.
             if (null != baseDiff && null != auxDiff) {
                 viewHolder.meanHeightDiff.setText(NumberFormatter.format((baseDiff + auxDiff) / 2));
+            } else {
+                viewHolder.meanHeightDiff.setText("");
             }
 
             // black minus red reading, checked against both rod constants
@@ -150,6 +163,8 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
                     backK = null;
                 }
                 viewHolder.foreKDiff.setText(html);
+            } else {
+                viewHolder.foreKDiff.setText("");
             }
             if (null != item.gxHCenter && null != item.gxHFuCenter) {
                 foreK = (item.gxHCenter - item.gxHFuCenter) * 10 + 30155;
@@ -173,12 +188,16 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
                     foreK = null;
                 }
                 viewHolder.backKDiff.setText(html);
+            } else {
+                viewHolder.backKDiff.setText("");
             }
 
             // kDiff appears only when both sides matched a constant. It is foreK, from the back
             // readings, minus backK, from the fore readings: 2 and -1 give 3.
             if (null != backK && null != foreK){
                 viewHolder.kDiff.setText(NumberFormatter.format(foreK - backK));
+            } else {
+                viewHolder.kDiff.setText("");
             }
 
             if (pairMode){
@@ -188,7 +207,15 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
 
 
                 // The return row is drawn from the return set that LevelPage stores in valueStringTwo.
-                // Without one its views keep whatever text they already had.
+                // Its views are cleared first, so without one, or where it lacks a reading, they
+                // keep no text of another station.
+                clearTexts(pairViewHolder.stationName, pairViewHolder.backUpper, pairViewHolder.foreUpper,
+                        pairViewHolder.backLower, pairViewHolder.foreLower, pairViewHolder.backDistance,
+                        pairViewHolder.foreDistance, pairViewHolder.distanceDiff, pairViewHolder.backRod,
+                        pairViewHolder.backBase, pairViewHolder.backAux, pairViewHolder.backKDiff,
+                        pairViewHolder.foreRod, pairViewHolder.foreBase, pairViewHolder.foreAux,
+                        pairViewHolder.foreKDiff, pairViewHolder.baseDiff, pairViewHolder.auxDiff,
+                        pairViewHolder.kDiff, pairViewHolder.meanHeightDiff);
                 if (!Strings.isNullOrEmpty(item.valueStringTwo)){
                     SurveyDistance dis = JsonUtil.fromJsonAs(item.valueStringTwo, SurveyDistance.class);
                     // Everything below reads a copy of item with the return set applied, so the
@@ -303,6 +330,12 @@ public final class LevelSurveyAdapter extends BaseRecyclerAdapter {
                     }
                 }
             }
+        }
+    }
+
+    private static void clearTexts(TextView... views) {
+        for (TextView view : views) {
+            view.setText("");
         }
     }
 
