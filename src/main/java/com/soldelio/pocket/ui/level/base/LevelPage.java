@@ -78,6 +78,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
             }
             stationDao.insertOrReplace(data);
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 
@@ -141,16 +142,16 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
             //回测
             Double minABS = pair.minAbsFirst();
             backAuxDiffText.setText(NumberFormatter.format(minABS));
-            Measurement.colorByComparison(backAuxDiffText, minABS, plan.seventhValue);
+            Measurement.colorByComparison(backAuxDiffText, minABS, tenfold(plan.seventhValue));
             // 前测
             Double foreMinABS = pair.minAbsSecond();
             foreAuxDiffText.setText(NumberFormatter.format(foreMinABS));
-            Measurement.colorByComparison(foreAuxDiffText, foreMinABS, plan.seventhValue);
+            Measurement.colorByComparison(foreAuxDiffText, foreMinABS, tenfold(plan.seventhValue));
 
             // 基辅分划高差较差
             Double bassAuxHeightDiff = pair.combinedDiff();
             baseAuxHeightDiffText.setText(NumberFormatter.format(bassAuxHeightDiff));
-            Measurement.colorByComparison(baseAuxHeightDiffText, bassAuxHeightDiff, plan.eighthValue);
+            Measurement.colorByComparison(baseAuxHeightDiffText, bassAuxHeightDiff, tenfold(plan.eighthValue));
 
 
             distDiffSum = recorder.getTotalRise();
@@ -363,7 +364,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     public final void onClearRecords() {
         //恢复前后视名称
         if (remoteLine != null) {
-            foreSightEdit.setText(Strings.nullToEmpty(remoteLine.hPointName));
+            foreSightEdit.setText(Strings.nullToEmpty(remoteLine.qPointName));
         }
     }
 
@@ -371,15 +372,15 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     public final void onBackPressed2() {
         //恢复前后视名称
         if (remoteLine != null) {
-            backSightEdit.setText(Strings.nullToEmpty(remoteLine.qPointName));
+            backSightEdit.setText(Strings.nullToEmpty(remoteLine.hPointName));
         }
     }
 
     @Override
     public final void openNext() {
         try {
-            // saveRecord handles its own exceptions, so the failure toast shows only when
-            // saveStationCount or the success toast throws.
+            // The failure toast shows when saveRecord, saveStationCount or the success toast
+            // throws.
             saveRecord();
             saveStationCount();
             ToastUtils.showLong(R.string.operate_save_ok);
@@ -416,7 +417,13 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
 
     @Override
     public final void onUpdateTotals() {
-        saveRecord();
+        try {
+            saveRecord();
+        } catch (Exception ex) {
+            ToastUtils.showLong(R.string.operate_save_lost);
+            Log2.logException(ex);
+            return;
+        }
         saveStationCount();
         resetCache();
         // Config is cleared after saving so that the next station starts from defaults, which
