@@ -266,7 +266,12 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
         if (!checkViewPointNames()) {
             return;
         }
-        saveToDatabase();
+        try {
+            saveToDatabase();
+        } catch (Exception ex) {
+            ToastUtils.showLong(com.soldelio.pocket.R.string.operate_save_lost);
+            return;
+        }
         loadStations();
         resetCache();
         clearInputs();
@@ -294,8 +299,8 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 msg = "\r\n" + cumulativeDistDiffText.getText() + " " + recorder.getTotalRise()
                         + " 限差:" + plan.thirdValue + " 超限!";
             }
-            // These thresholds are ten times the plan onChange colors against, so a reading can
-            // show as over limit there and still pass here.
+            // The differences are in 0.1 mm and the plan's limits in mm, so the limits are taken
+            // ten times, here and where onChange colors against them.
             if (Measurement.isAbsLarger(levelPair.minAbsFirst(), plan.seventhValue * 10)) {
                 msg = msg + "\r\n" + backAuxDiffText.getText() + " " + levelPair.minAbsFirst()
                         + " 限差:" + plan.seventhValue * 10 + " 超限!";
@@ -358,6 +363,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             stationDao.insertOrReplace(levelStationData);
         } catch (Exception ex) {
             Log2.logException(ex);
+            throw new RuntimeException(ex);
         }
     }
 
@@ -372,20 +378,24 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 foreSightEdit.requestFocus();
                 focusForeSightName();
             }
-            // Non-empty field text overrides the stored names and gets a new client id on every
-            // call, even when the name is unchanged.
+            // Non-empty field text overrides the stored names; a client id is assigned only
+            // when none is set yet.
             if (!Strings.isNullOrEmpty(foreSightEdit.getText().toString().trim())) {
                 remoteLine.qPointName = foreSightEdit.getText().toString().trim().toUpperCase();
-                remoteLine.qPointClientId = UUID.randomUUID().toString();
+                if (Strings.isNullOrEmpty(remoteLine.qPointClientId)) {
+                    remoteLine.qPointClientId = UUID.randomUUID().toString();
+                }
             }
             if (!Strings.isNullOrEmpty(backSightEdit.getText().toString().trim())) {
                 remoteLine.hPointName = backSightEdit.getText().toString().trim().toUpperCase();
-                remoteLine.hPointClientId = UUID.randomUUID().toString();
+                if (Strings.isNullOrEmpty(remoteLine.hPointClientId)) {
+                    remoteLine.hPointClientId = UUID.randomUUID().toString();
+                }
             }
         }
         // This runs outside the null check, so remoteLine must be set by now. The setText calls
-        // fire the afterTextChanged listeners, which persist the draft but keep the ids just
-        // assigned.
+        // fire the afterTextChanged listeners, which persist the draft but keep the ids already
+        // set.
         backSightEdit.setText(Strings.nullToEmpty(remoteLine.hPointName));
         foreSightEdit.setText(Strings.nullToEmpty(remoteLine.qPointName));
 
@@ -588,13 +598,13 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             meanHeightDiffText.setText(NumberFormatter.format(pointCount));
             Double vSet = pair.minAbsFirst();
             backAuxDiffText.setText(NumberFormatter.format(vSet));
-            Measurement.colorByComparison(backAuxDiffText, vSet, plan.seventhValue);
+            Measurement.colorByComparison(backAuxDiffText, vSet, tenfold(plan.seventhValue));
             vSet = pair.minAbsSecond();
             foreAuxDiffText.setText(NumberFormatter.format(vSet));
-            Measurement.colorByComparison(foreAuxDiffText, vSet, plan.seventhValue);
+            Measurement.colorByComparison(foreAuxDiffText, vSet, tenfold(plan.seventhValue));
             vSet = pair.combinedDiff();
             baseAuxHeightDiffText.setText(NumberFormatter.format(vSet));
-            Measurement.colorByComparison(baseAuxHeightDiffText, vSet, plan.eighthValue);
+            Measurement.colorByComparison(baseAuxHeightDiffText, vSet, tenfold(plan.eighthValue));
             // getTotalSpan sums the sight lengths (route length), getTotalRise the distance
             // differences (cumulative, held to plan.thirdValue), getTotalDistance the mean height differences.
             totalDistance = recorder.getTotalRise();
@@ -652,7 +662,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     public final void openNext() {
         try {
             // This path saves like onUpdateTotals but keeps the inputs. saveToDatabase logs its
-            // own errors, so the failure toast comes only from the check or the reload.
+            // own errors and rethrows them, so a failed write also shows the failure toast.
             if (!checkViewPointNames()) {
                 return;
             }

@@ -537,6 +537,11 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
         clearResultViews();
     }
 
+    /** A plan limit in mm taken in the 0.1 mm of the aux and base differences; a missing limit stays null. */
+    protected static Double tenfold(Double limit) {
+        return limit == null ? null : limit * 10;
+    }
+
     @Override
     public final Measurement createLevelPlan() {
         // Without projectExtra, a bare Measurement with no label or values is returned.
