@@ -127,6 +127,24 @@ public class LargeImageActivity extends BaseActivity {
      */
     @OnClick(R.id.iv_save)
     public void saveToFileByPermission() {
+        if (!permissionGranted) {
+            rxPermissions.requestEach(storagePermissions)
+                    .subscribe(new Consumer<Permission>() {
+                        @Override
+                        public void accept(Permission permission) throws Exception {
+                            if (permission.granted) {
+                                permissionGranted = true;
+                                saveToFileByPermission();
+                            } else if (permission.shouldShowRequestPermissionRationale) {
+                                ToastUtils.showLong("拒绝权限，等待下次询问哦");
+                            } else {
+                                ToastUtils.showLong("拒绝权限，不再弹出询问框，请前往APP应用设置中打开此权限");
+                            }
+                        }
+                    });
+            return;
+        }
+
         // 判断外部存储可用
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(this, R.string.gallery_save_file_not_have_external_storage, Toast.LENGTH_SHORT).show();
