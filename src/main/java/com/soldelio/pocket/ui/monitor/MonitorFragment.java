@@ -15,9 +15,11 @@ public class MonitorFragment extends CommonConsoleFragment {
 
     @Override
     public void onAttach(Context context) {
-        projectId = project.id;
-        routeId = route.id;
-        monitorItemType = route.monitorItemType;
+        if (project != null && route != null) {
+            projectId = project.id;
+            routeId = route.id;
+            monitorItemType = route.monitorItemType;
+        }
         super.onAttach(context);
     }
 }
