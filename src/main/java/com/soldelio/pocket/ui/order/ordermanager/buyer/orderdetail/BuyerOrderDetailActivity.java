@@ -196,14 +196,14 @@ public class BuyerOrderDetailActivity extends BaseBackActivity implements View.O
         call.enqueue(new Callback<ApiResponse<OrderResponse>>() {
             @Override
             public void onResponse(Call<ApiResponse<OrderResponse>> call, Response<ApiResponse<OrderResponse>> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null && response.body().data != null) {
                     // A fresh Items list is built on every response, so a refresh replaces the
                     // rows instead of appending to them. The order is header, then order items,
                     // then footer.
                     items = new Items();
 
-                    // isSuccessful only checks the HTTP status. The body, its data, order and
-                    // seller are all dereferenced without null checks.
+                    // The body and its data are checked above. The order and seller are
+                    // dereferenced without null checks.
                     orderDetail = response.body().data;
 
                     {
@@ -263,7 +263,12 @@ public class BuyerOrderDetailActivity extends BaseBackActivity implements View.O
                     finishLoading();
                     // Leaves the error layout on the same type initData ends with.
                     mErrorLayout.setErrorType(4);
+                    swipeToLoadLayout.setVisibility(View.VISIBLE);
 
+                } else {
+                    finishLoading();
+                    swipeToLoadLayout.setVisibility(View.GONE);
+                    mErrorLayout.setErrorType(1);
                 }
 
             }
