@@ -132,9 +132,9 @@ public final class BuyerOrderDetailFooterProvider extends ItemViewBinder<OrderFo
       holder_.viewStepPay.setVisibility(View.GONE);
     } else {
       holder_.viewStepPay.setVisibility(View.VISIBLE);
-      // When stepPaid equals originalTotal both amount lines are hidden. Otherwise the amount to
+      // When stepPaid equals actualTotal both amount lines are hidden. Otherwise the amount to
       // pay is actualTotal minus stepPaid: an actual total of 100.00 with 30.00 paid shows 70.00.
-      if(item.stepPaid==item.originalTotal) {
+      if(item.stepPaid==item.actualTotal) {
         holder_.tvStepPayed.setVisibility(View.GONE);
         holder_.tvStepToPay.setVisibility(View.GONE);
       } else {
