@@ -51,6 +51,7 @@ public final class BuyerOrderDetailHeaderProvider
 
   public BuyerOrderDetailHeaderProvider(OnOrderItemActionListener listener) {
     this.listener = listener;
+    this.startTime = System.currentTimeMillis();
   }
 
   /**
@@ -123,6 +124,7 @@ public final class BuyerOrderDetailHeaderProvider
    */
   private void bindExpress(@NonNull final ViewHolder holder, @NonNull final OrderItemData item) {
     if (item.goodsInfo != null) {
+      holder.tvExpressDate.setVisibility(View.VISIBLE);
       if (Strings.isNullOrEmpty(item.goodsInfo.trackingNo)) {
         // 暂无物流信息
         holder.layoutPostal.setVisibility(View.VISIBLE);
@@ -254,6 +256,7 @@ public final class BuyerOrderDetailHeaderProvider
         || item.logistics.record.remainTime - (System.currentTimeMillis() - startTime) <= 0) {
       holder.layoutCountDown.setVisibility(View.GONE);
     } else {
+      holder.layoutCountDown.setVisibility(View.VISIBLE);
       holder.countDownView.setVisibility(View.VISIBLE);
     }
 
