@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -77,6 +78,13 @@ public class BuyerOrderListActivity extends BaseViewPagerActivity {
             @Override
             public CharSequence getPageTitle(int position) {
                 return pages.get(position).first;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                pages.set(position, Pair.create(pages.get(position).first, fragment));
+                return fragment;
             }
         });
         int index = 0;
