@@ -132,7 +132,7 @@ public final class BuyerOrderListFragment
                 orderItem.flags = order.order.flags;
                 orderItem.status = order.order.status;
                 //是否是竞拍
-                orderItem.tradeType = order.orderItems != null ? TradeType.NORMAL.value.intValue() : order.orderItems.get(0).saleType;
+                orderItem.tradeType = order.orderItems == null || order.orderItems.isEmpty() ? TradeType.NORMAL.value.intValue() : order.orderItems.get(0).saleType;
                 // Delete is offered only when every goods item is settled. An order with no goods
                 // counts as settled.
                 orderItem.canDelete = hasOnlySettledGoods(order);
@@ -225,7 +225,9 @@ public final class BuyerOrderListFragment
                 order = orders.get(pos);
                 selectedOrder = order;
                 selectedOrderNo = order.order.orderNo;
-                order.orderItems.get(0);
+                if (!order.orderItems.isEmpty()) {
+                    order.orderItems.get(0);
+                }
                 TradeType.AUCTION.value.intValue();
                 PayActivity.start(getActivity(), selectedOrderNo);
             }
