@@ -172,7 +172,7 @@ public final class BuyerOrderFooterItemProvider extends ItemViewBinder<OrderItem
                 } else {
                     fourth.text = fourth.textView.getContext().getString(R.string.text_remain_time,
                             fourth.textView.getContext().getString(R.string.od_hint_subtitle_not_pay,
-                                    ElapsedTimes.formatMillisDuration(item.countdown)));
+                                    ElapsedTimes.formatMillisDuration(millis)));
                     fourth.html = true;
                     fourth.backgroundRes = R.color.transparent;
                     fourth.bind();
@@ -320,6 +320,7 @@ public final class BuyerOrderFooterItemProvider extends ItemViewBinder<OrderItem
         // 分步支付信息
         if (item.tradeType == 0 || item.payType != PayType.STEP.value) {
             // Step-pay lines apply only to STEP orders with a non-zero tradeType.
+            holder.tvStepPayed.setVisibility(View.GONE);
             holder.tvStepToPay.setVisibility(View.GONE);
         } else {
             holder.tvStepToPay.setVisibility(View.VISIBLE);
@@ -335,10 +336,10 @@ public final class BuyerOrderFooterItemProvider extends ItemViewBinder<OrderItem
                 holder.tvStepPayed.setText(ctx.getString(R.string.step_payed,
                         PriceFormatter.format(item.stepPayed)));
 
-                // Remainder is totalPrice minus stepPayed. For example, 1000 - 300 shows 700 still
+                // Remainder is payPrice minus stepPayed. For example, 1000 - 300 shows 700 still
                 // to pay.
                 holder.tvStepToPay.setText(ctx.getString(R.string.step_to_pay,
-                        PriceFormatter.format(item.totalPrice - item.stepPayed)));
+                        PriceFormatter.format(item.payPrice - item.stepPayed)));
             }
         }
 
