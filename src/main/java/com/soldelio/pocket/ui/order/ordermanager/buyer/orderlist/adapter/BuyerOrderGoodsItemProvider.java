@@ -35,7 +35,7 @@ public final class BuyerOrderGoodsItemProvider extends ItemViewBinder<OrderItem,
     @NonNull
     @Override
     public final ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View root = inflater.inflate(R.layout.layout_goods_item_provider, null);
+        View root = inflater.inflate(R.layout.layout_goods_item_provider, parent, false);
         return new ViewHolder(root);
     }
 
