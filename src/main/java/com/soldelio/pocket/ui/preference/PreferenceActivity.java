@@ -143,7 +143,8 @@ public class PreferenceActivity extends BasePreferenceActivity {
 
     /**
      * From the About, Account or Instrument page, back returns to mainFragment and resets the
-     * title. From the main page, back finishes the activity. The level and total station pages use
+     * title, or uses the default back behaviour when there is no mainFragment. From the main page,
+     * back finishes the activity. The level and total station pages use
      * the default back behaviour. Any other page ignores back.
      */
     @Override
@@ -155,8 +156,12 @@ public class PreferenceActivity extends BasePreferenceActivity {
             } else if (currentFragment instanceof AboutFragment
                     || currentFragment instanceof AccountFragment
                     || currentFragment instanceof InstrumentFragment) {
-                switchFragment(mainFragment);
-                titleBar.getCenterTextView().setText("参数设置");
+                if (mainFragment == null) {
+                    super.onBackPressed();
+                } else {
+                    switchFragment(mainFragment);
+                    titleBar.getCenterTextView().setText("参数设置");
+                }
             } else if (currentFragment instanceof InstrumentLevelFragment
                     || currentFragment instanceof TotalStationFragment) {
                 super.onBackPressed();
