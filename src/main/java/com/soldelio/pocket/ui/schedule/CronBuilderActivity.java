@@ -113,6 +113,7 @@ public class CronBuilderActivity extends DialogFragmentActivity implements TimeP
 		hourText = hour < 10 ? "0" + hour : String.valueOf(hour);
 		minuteText = minute < 10 ? "0" + minute : String.valueOf(minute);
 		etStart.setText(hourText);
+		refreshPreview();
 	}
 
 	@BindView(R.id.toolbar)
@@ -653,7 +654,7 @@ public class CronBuilderActivity extends DialogFragmentActivity implements TimeP
 				count++;
 			}
 			/** eg:5 0 9,12 * * MON,WED,FRI *,运行在周一、周三、周五的9点、12点 */
-			cronExpression = "0 0 " + com.google.common.base.Joiner.on(",")
+			cronExpression = selectedHours.isEmpty() ? "" : "0 0 " + com.google.common.base.Joiner.on(",")
 					.skipNulls().join(selectedHours) + " * * ? *";
 		} else if (typeKey.equals("1")) {
 			/** 1天检测N次，每次x分钟 */
