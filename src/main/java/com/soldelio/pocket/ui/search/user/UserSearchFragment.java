@@ -29,6 +29,8 @@ public final class UserSearchFragment extends BaseRecyclerFragment2<UserProfile>
 
     private AuthService authService;
 
+    private Call<ApiResponse<PageResult<UserProfile>>> pendingCall;
+
     @Override
     public final void handleResponse(Object object) {
         UserProfile userProfile = (UserProfile) object;
@@ -72,15 +74,18 @@ public final class UserSearchFragment extends BaseRecyclerFragment2<UserProfile>
 
         // A refresh starts from the first page; otherwise continue from the next page token.
         String context = refreshing ? "" : pageData.nextPageToken;
-        authService.queryUser(context, queryText).enqueue(new Callback<ApiResponse<PageResult<UserProfile>>>() {
+        pendingCall = authService.queryUser(context, queryText);
+        pendingCall.enqueue(new Callback<ApiResponse<PageResult<UserProfile>>>() {
             @Override
             public void onResponse(Call<ApiResponse<PageResult<UserProfile>>> call, Response<ApiResponse<PageResult<UserProfile>>> response) {
+                if (call != pendingCall) return;
                 searching = false;
                 responseCallback.onResponse(call, response);
             }
 
             @Override
             public void onFailure(Call<ApiResponse<PageResult<UserProfile>>> call, Throwable t) {
+                if (call != pendingCall) return;
                 searching = false;
                 responseCallback.onFailure(call, t);
             }
@@ -98,7 +103,9 @@ public final class UserSearchFragment extends BaseRecyclerFragment2<UserProfile>
         if (recyclerView == null) return;
         // Old results are dropped so hits from the previous query never mix with the new ones.
         adapter.clear();
-        // A new query is sent even while the last one's answer is still awaited.
+        // The last query's request is dropped so its answer is ignored, and a new query is sent.
+        if (pendingCall != null) pendingCall.cancel();
+        pendingCall = null;
         searching = false;
         swipeLayout.setRefreshing(true);
         onRefresh();
