@@ -245,4 +245,12 @@ public class BindPhoneActivity extends BaseBackActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
