@@ -154,6 +154,12 @@ public class ChangePhoneActivity extends BaseBackActivity {
                                                         return;
                                                     }
                                                     ApiResponse apiResponse=response.body();
+                                                    if(apiResponse==null)
+                                                    {
+                                                        dismissProgress();
+                                                        ToastUtils.showLong(R.string.req_msg_failed);
+                                                        return;
+                                                    }
                                                     // On a server rejection the server's message is
                                                     // shown and the screen stays open for another try.
                                                     if(apiResponse.isSuccess())
@@ -268,6 +274,14 @@ public class ChangePhoneActivity extends BaseBackActivity {
                 });
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
