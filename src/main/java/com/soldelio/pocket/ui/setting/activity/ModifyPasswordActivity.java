@@ -72,6 +72,14 @@ public class ModifyPasswordActivity extends BaseBackActivity {
 
     private CountDownTimer countDownTimer;
 
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Set only by a successful userPhone response with a body. Otherwise it stays null, and the
      * code button refuses with a toast.
