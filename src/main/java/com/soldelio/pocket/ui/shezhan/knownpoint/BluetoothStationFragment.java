@@ -59,8 +59,8 @@ public abstract class BluetoothStationFragment extends BaseTotalStationFragment 
                             // Each packet overwrites the static Credentials fields with the hex of
                             // the data and the sender address, before handleReceivedData reads
                             // them. clearCachedData() resets both fields.
-                            Credentials.appSecret = ByteUtils.bytesToHex(data);
-                            Credentials.appKey = address;
+                            Credentials.appKey = ByteUtils.bytesToHex(data);
+                            Credentials.appSecret = address;
                             BluetoothStationFragment.this.handleReceivedData(Credentials.appKey, Credentials.appSecret);
                         }
                     };
