@@ -68,7 +68,8 @@ public final class MeasureFragment extends BluetoothStationFragment {
     Boolean forceRefresh = false;
     /**
      * Counts calls to measure() that found the instrument setup not matching the selected point.
-     * Once it reaches 3, measure() returns at once; only a matching call sets it back to 0.
+     * Once it reaches 3, measure() returns at once and sets it back to 0; a matching call also
+     * sets it back to 0.
      */
     int retryCount = 0;
     protected StartCallback callback;
@@ -290,6 +291,9 @@ public final class MeasureFragment extends BluetoothStationFragment {
     private void pollDistance() {
         try {
 
+            if (distanceQuery == null) {
+                distanceQuery = new EdmModeQueryCommand();
+            }
             pendingKey = distanceQuery.code;
             Credentials.clear();
             bluetoothManager.send(distanceQuery.toCommand());
@@ -776,6 +780,7 @@ public final class MeasureFragment extends BluetoothStationFragment {
     protected void measure(final int step) {
         try {
             if (retryCount > 2) {
+                retryCount = 0;
                 return;
             }
 
@@ -1003,6 +1008,7 @@ public final class MeasureFragment extends BluetoothStationFragment {
                                         if (distanceResult.comment.equals("0")) {
                                             if (distanceResult.distance == null ||
                                                     distanceResult.distance.doubleValue() == 0) {
+                                                stationName.dismiss();
                                                 statusText.setText(R.string.status_survey_exception);
                                             } else {
                                                 stationName.dismiss();
