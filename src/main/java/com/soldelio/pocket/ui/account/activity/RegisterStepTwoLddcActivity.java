@@ -361,7 +361,9 @@ public class RegisterStepTwoLddcActivity extends
     public void onResume() {
         super.onResume();
         // Keyboard tracking is registered on each resume, so the collapse logic in onGlobalLayout
-        // follows the keyboard while the screen is visible.
+        // follows the keyboard while the screen is visible. It is removed first, so resumes do
+        // not stack copies.
+        this.registerBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         this.registerBar.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
