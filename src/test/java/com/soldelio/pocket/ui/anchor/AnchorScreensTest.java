@@ -19,6 +19,7 @@ import com.soldelio.pocket.account.SettingsStore;
 import com.soldelio.pocket.bean.keep.User;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.core.RouteDataQueries;
+import com.soldelio.pocket.core.calc.RouteRoundUtils;
 import com.soldelio.pocket.database.greendao.entity.RouteData;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.model.AnchorData;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -112,5 +114,30 @@ public class AnchorScreensTest {
         TextView last = create.findViewById(R.id.tv_red_one_last);
         SignedIn.await(() -> "55.5".equals(last.getText().toString()));
         assertEquals("55.5", last.getText().toString());
+    }
+
+    /** A point read in this round and in the round before shows the earlier round's reading as its last one. */
+    @Test
+    public void theLastReadingIsThePreviousRounds() throws Exception {
+        User user = SignedIn.as(SignedIn.server(), "anchor3");
+        PitRound pitRound = new PitRound("h", "GB50479-2009-04", "MG3");
+        pitRound.round.finished = true;
+        pitRound.round.startTime = new Date(System.currentTimeMillis() - 86_400_000L);
+        pitRound.session.routeDataRoundDao.update(pitRound.round);
+        pitRound.reading("anchor-h1", "pit_anchor", "MG3", 55.5, System.currentTimeMillis() - 86_400_000L);
+        RouteDataRound next = RouteRoundUtils.createRound("GB50479-2009-04", user.getId(), pitRound.route.clientId);
+        next.roundNo = 2;
+        pitRound.session.routeDataRoundDao.insert(next);
+        RouteData now = pitRound.reading("anchor-h2", "pit_anchor", "MG3", 60.25, System.currentTimeMillis());
+        now.routeDataRoundClientId = next.name;
+        pitRound.session.routeDataDao.update(now);
+
+        PitDataActivity pit = pitRound.open(next);
+        PitRound.list(pit).getChildAt(0).performClick();
+        PitRound.idle();
+        CreateAnchorDataActivity create = Robolectric.buildActivity(CreateAnchorDataActivity.class, shadowOf(pit).getNextStartedActivityForResult().intent).setup().get();
+        PitRound.idle();
+        assertEquals("60.25", ((EditText) create.findViewById(R.id.et_red_one)).getText().toString());
+        assertEquals("55.5", ((TextView) create.findViewById(R.id.tv_red_one_last)).getText().toString());
     }
 }
