@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.anchor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.soldelio.pocket.core.calc.RouteRoundUtils;
 import com.soldelio.pocket.database.greendao.entity.RouteData;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.model.AnchorData;
+import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.ui.user.SignedIn;
 import com.soldelio.pocket.ui.widget.PitDataActivity;
 import com.soldelio.pocket.ui.widget.PitRound;
@@ -139,5 +141,30 @@ public class AnchorScreensTest {
         PitRound.idle();
         assertEquals("60.25", ((EditText) create.findViewById(R.id.et_red_one)).getText().toString());
         assertEquals("55.5", ((TextView) create.findViewById(R.id.tv_red_one_last)).getText().toString());
+    }
+
+    /** A new point given a status that takes no readings is stored with that status. */
+    @Test
+    public void aStatusWithoutReadingsIsStoredForANewPoint() throws Exception {
+        SignedIn.as(SignedIn.server(), "anchor4");
+        PitRound pitRound = new PitRound("s", "GB50479-2009-04", "MG4");
+        PitDataActivity pit = pitRound.open();
+        PitRound.list(pit).getChildAt(0).performClick();
+        PitRound.idle();
+        CreateAnchorDataActivity create = Robolectric.buildActivity(CreateAnchorDataActivity.class, shadowOf(pit).getNextStartedActivityForResult().intent).setup().get();
+        PitRound.idle();
+
+        create.findViewById(R.id.ll_reason).performClick();
+        PitRound.idle();
+        SingleChoiceDialog picker = (SingleChoiceDialog) create.getSupportFragmentManager().findFragmentByTag("single_choice_dialog");
+        picker.onClick(picker.getDialog(), 1);
+        PitRound.idle();
+        create.findViewById(R.id.btn_save).performClick();
+        PitRound.idle();
+
+        List<RouteData> stored = RouteDataQueries.findRouteData(pitRound.session.routeDataDao, "pit_anchor", "round-s");
+        assertEquals(1, stored.size());
+        assertEquals("1", stored.get(0).reasonKey);
+        assertNull(stored.get(0).valueOne);
     }
 }
