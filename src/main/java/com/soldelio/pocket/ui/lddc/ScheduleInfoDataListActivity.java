@@ -108,6 +108,7 @@ public class ScheduleInfoDataListActivity extends BaseRecyclerViewDBActivity imp
         try {
             if (!NetworkUtils.isConnected()) {
                 ToastUtils.showLong(getString(R.string.network_no_internet_connecting));
+                return;
             }
             pointInfo =  JsonUtil.fromJsonAs(entity.jsonString,
                     ImageInfo.class);
