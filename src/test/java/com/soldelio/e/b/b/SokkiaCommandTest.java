@@ -31,6 +31,17 @@ public class SokkiaCommandTest {
     }
 
     @Test
+    public void aReadingAfterANoTargetReplySucceeds() throws Exception {
+        // The measuring screen sends the same command object for every reading.
+        DistanceOutputWithoutPrismSearchCommand command = new DistanceOutputWithoutPrismSearchCommand();
+        command.parseResponse("06", "\u0006 P1,1,120.30155,90.00000,E101");
+        assertFalse(command.success);
+        command.parseResponse("06", "\u0006 P1,2,120.30155,90.00000,12.345");
+        assertTrue(command.success);
+        assertEquals(12.345, command.measuredAngle, 1e-9);
+    }
+
+    @Test
     public void settingsAreAcknowledgedOrRefused() throws Exception {
         CommandResponse left = new SetHorizontalAngleLeftCommand();
         assertEquals(left.text + "\r", left.encode());
