@@ -43,6 +43,16 @@ public class CacheManagerTest {
     }
 
     @Test
+    public void aPointBelowTheStationIsSightedDownwards() {
+        // P6 lies 10 m below P1, 42.43 m away: zenith angle 90° + atan(10 / 42.43) = 103.26°.
+        CacheManager cache = measured(4);
+        cache.register(new Point3D("P6", 130, 230, 0));
+        Point3D p = cache.get("P6");
+        assertEquals(-10.0, p.height, 1e-6);
+        assertEquals(Math.PI / 2 + Math.atan(10 / Math.hypot(30, 30)), p.elevation, 1e-9);
+    }
+
+    @Test
     public void similarityTransformFromThreeAndNoneFromOne() {
         assertP5(measured(3).get("P5"));
         assertNull(measured(1).get("P5"));
