@@ -144,4 +144,14 @@ public class TraverseRoundTest {
         sets.set(1, new ClosurePoint(null, 90.0, null, null));
         assertFalse(TraverseChecks.checkAngles(sets, 3.0).passed);
     }
+
+    @Test
+    public void aMissingSetAmongThreeIsLeftOutOfTheComparison() {
+        ArrayList<ClosurePoint> sets = new ArrayList<>(Arrays.asList(
+                new ClosurePoint(10.0, 90.0, 100.000, 99.990),
+                new ClosurePoint(null, 90.0, null, null),
+                new ClosurePoint(10.0005, 90.0, 100.001, 99.991)));
+        assertTrue(TraverseChecks.checkAngles(sets, 3.0).passed);      // 1.8"
+        assertTrue(TraverseChecks.checkDistances(sets, 3.0).passed);   // 1 mm
+    }
 }
