@@ -182,13 +182,13 @@ public final class StationSurveyFragment extends BlankFragment {
 
                                 for (SurveyStation station : stations) {
                                     if (station.name != null && !station.name.equals("")) {
-                                        String[] splitN = station.name.split("_");
-                                        // Names with no underscore, or more than one, count as 0
-                                        // and so never raise the next number.
-                                        if (splitN.length == 1) {
-                                            list.add(0);
-                                        } else if (splitN.length == 2) {
-                                            list.add(Integer.parseInt(splitN[1]));
+                                        String prefix = pointName + "_";
+                                        String tail = station.name.startsWith(prefix)
+                                                ? station.name.substring(prefix.length()) : "";
+                                        // Names that are not the point name followed by "_" and
+                                        // a number count as 0 and so never raise the next number.
+                                        if (tail.matches("\\d+")) {
+                                            list.add(Integer.parseInt(tail));
                                         } else {
                                             list.add(0);
                                         }
@@ -203,9 +203,7 @@ public final class StationSurveyFragment extends BlankFragment {
                                 Collections.reverse(list); //逆序－>从大到小排列
                                 // Suffix after the one underscore is the station number: a bare
                                 // name counts as 0 and the highest number plus one is used. For
-                                // example "A", "A_1" and "A_2" give 2, so the new mark is "A_3". A
-                                // non-numeric suffix throws here and ends in the save-failed
-                                // toast.
+                                // example "A", "A_1" and "A_2" give 2, so the new mark is "A_3".
                                 stationMark = pointName + "_" + (list.get(0) + 1);
                             }
 
