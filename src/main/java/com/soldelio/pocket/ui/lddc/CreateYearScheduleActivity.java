@@ -192,6 +192,9 @@ public class CreateYearScheduleActivity extends BaseInputActivity {
                 ArrayList<File> files = (ArrayList<File>) data.getSerializableExtra("19");
                 StringBuilder sb = new StringBuilder();
                 for (File f : files) {
+                    if (sb.length() > 0 && sb.charAt(sb.length() - 1) != '\n') {
+                        sb.append('\n');
+                    }
                     sb.append(FileUtils.readText(f, ""));
                 }
                 content = sb.toString();
