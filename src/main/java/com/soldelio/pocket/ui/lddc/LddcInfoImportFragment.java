@@ -147,12 +147,16 @@ public final class LddcInfoImportFragment extends BaseFragment {
                 });
             } catch (Exception e) {
                 Log2.logException(e);
+                ToastUtils.showLong(R.string.toast_jxewmsb);
             }
         } else if(requestCode == 170) {
             try {
                 ArrayList<File> files = (ArrayList<File>) data.getSerializableExtra("19");
                 StringBuilder stringBuilder = new StringBuilder();
                 for (File file : files) {
+                    if (stringBuilder.length() > 0 && stringBuilder.charAt(stringBuilder.length() - 1) != '\n') {
+                        stringBuilder.append('\n');
+                    }
                     String text = FileUtils.readText(file);
                     stringBuilder.append(text);
                 }
