@@ -112,4 +112,24 @@ public class AttachmentScreensTest {
         assertEquals(1, session.levelSurveyLineDao.load(line.id).status);
         assertFalse(session.entityVersionDao.loadAll().isEmpty());
     }
+
+    @Test
+    public void aFileWithoutExtensionKeepsItsWholeName() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fileOfSize("README", 300);
+        LevelSurveyLineActivity lines = LevelSurveyScreensTest.openLineList();
+        DaoSession session = PocketHub.getEntityDao(lines);
+        lines.findViewById(R.id.iv_create).performClick();
+        idle();
+        tapInDialog(lines.getString(R.string.function_level_create_wjxl));
+        CreateAttachmentActivity screen = next(lines, CreateAttachmentActivity.class);
+
+        pick(screen, "README");
+        screen.findViewById(R.id.btn_upload).performClick();
+        idle();
+
+        assertTrue(screen.isFinishing());
+        List<Attachment> stored = session.attachmentDao.loadAll();
+        assertEquals("README", stored.get(stored.size() - 1).originalName);
+    }
 }
