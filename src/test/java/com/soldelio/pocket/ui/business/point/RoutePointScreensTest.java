@@ -296,6 +296,40 @@ public class RoutePointScreensTest {
         assertEquals(0, ((BaseRecyclerAdapter<?>) rows.getAdapter()).getDataCount());
     }
 
+    /** Scans the code on the import screen the list opens and brings the import back to the list. */
+    private static void scanAndImport(RoutePointListActivity list, String code) {
+        create(list, R.string.title_text_pldrcj);
+        PointImportActivity importer = next(list, PointImportActivity.class);
+        importer.findViewById(R.id.btn_scan_barcode).performClick();
+        idle();
+        shadowOf(importer).receiveResult(shadowOf(importer).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", code));
+        idle();
+        importer.findViewById(R.id.iv_more).performClick();
+        idle();
+        shadowOf(list).receiveResult(importer.getIntent(), Activity.RESULT_OK, null);
+        idle();
+    }
+
+    @Test
+    public void aDeletedPointIsImportedAgain() throws Exception {
+        Route route = storeRoute();
+        RoutePointListActivity list = openPointList(route);
+        scanAndImport(list, "jc-5,1,2,3");
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(0, points(route).size());
+
+        scanAndImport(list, "jc-5,1,2,3");
+        assertEquals(1, points(route).size());
+        assertEquals("JC-5", points(route).get(0).type);
+    }
+
     @Test
     public void pointsEnteredByPrefixAndNumberCountOnFromTheLastOne() throws Exception {
         Route route = storeRoute();
