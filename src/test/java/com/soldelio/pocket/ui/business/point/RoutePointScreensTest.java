@@ -331,6 +331,42 @@ public class RoutePointScreensTest {
     }
 
     @Test
+    public void pointsImportedFromTwoFilesStayApart() throws Exception {
+        Route route = storeRoute();
+        try (FileWriter writer = new FileWriter(new File(Environment.getExternalStorageDirectory(), "a.txt"))) {
+            writer.write("jc-1,1,2,3");
+        }
+        try (FileWriter writer = new FileWriter(new File(Environment.getExternalStorageDirectory(), "b.txt"))) {
+            writer.write("jc-2,4,5,6\n");
+        }
+        RoutePointListActivity list = openPointList(route);
+        create(list, R.string.title_text_pldrcj);
+        PointImportActivity importer = next(list, PointImportActivity.class);
+        importer.findViewById(R.id.btn_import).performClick();
+        FileSelectionActivity selector = next(importer, FileSelectionActivity.class);
+        ListView files = selector.findViewById(R.id.directorySelectionList);
+        for (int i = 0; i < files.getCount(); i++) {
+            if (String.valueOf(files.getAdapter().getItem(i)).endsWith(".txt")) {
+                files.performItemClick(files.getAdapter().getView(i, null, files), i, i);
+            }
+        }
+        selector.findViewById(R.id.ok).performClick();
+        idle();
+        shadowOf(importer).receiveResult(shadowOf(importer).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        idle();
+        importer.findViewById(R.id.iv_more).performClick();
+        idle();
+        shadowOf(list).receiveResult(importer.getIntent(), Activity.RESULT_OK, null);
+        idle();
+
+        List<RoutePoint> points = points(route);
+        assertEquals(2, points.size());
+        assertEquals(3.0, points.get(0).altitude, 1e-9);
+        assertEquals("JC-2", points.get(1).type);
+    }
+
+    @Test
     public void pointsEnteredByPrefixAndNumberCountOnFromTheLastOne() throws Exception {
         Route route = storeRoute();
         RoutePointListActivity list = openPointList(route);
