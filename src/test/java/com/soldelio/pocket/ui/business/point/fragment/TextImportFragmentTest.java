@@ -35,7 +35,7 @@ public class TextImportFragmentTest {
         assertEquals(20.25, entries.get(0).valueThree, 1e-9);
         assertEquals(3.0, entries.get(0).valueFour, 1e-9);
         // the address prefix goes, then the name is cut; a lone value after the name is dropped
-        assertEquals("WWW.CODE-0", entries.get(1).sampleName);
+        assertEquals("CODE-01234", entries.get(1).sampleName);
         assertNull(entries.get(1).valueTwo);
         // a value that is no number is left empty
         assertNull(entries.get(2).valueTwo);
