@@ -77,6 +77,18 @@ public class CronBuilderActivityTest {
     }
 
     @Test
+    public void aPickedStartHourIsTheHourSaved() {
+        CronBuilderActivity activity = open();
+        Bundle choice = new Bundle();
+        choice.putParcelable("selected", ParcelablePair.of("1", "每天多次"));
+        activity.onDialogResult(115, Activity.RESULT_OK, choice);
+        int hour = (DateTime.now().getHourOfDay() + 3) % 24;
+        // the start hour as the hour picker hands it back
+        activity.onTimeSet(null, hour, 0, 0);
+        assertEquals("0 0 " + hour + " * * ? *", saved(activity));
+    }
+
+    @Test
     public void anEmptyPlanIsNotReturned() {
         CronBuilderActivity activity = open();
         click(activity.findViewById(R.id.btn_save));
