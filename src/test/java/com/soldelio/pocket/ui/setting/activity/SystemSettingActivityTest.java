@@ -48,4 +48,14 @@ public class SystemSettingActivityTest {
         PreferenceFragment page = (PreferenceFragment) about.getFragmentManager().findFragmentById(R.id.container);
         assertEquals("2019-07-04 12:03:11", page.findPreference("build_date").getSummary());
     }
+
+    @Test
+    public void backFromTheAboutPageClosesIt() throws Exception {
+        SignedIn.server();
+        SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
+        settings.findViewById(R.id.item_about).performClick();
+        PreferenceActivity about = Robolectric.buildActivity(PreferenceActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        about.onBackPressed();
+        assertTrue(about.isFinishing());
+    }
 }
