@@ -254,6 +254,18 @@ public class LevelSurveyScreensTest {
         assertEquals("P1", stored.get(1).hPointName);
     }
 
+    /** A single-run station's return set shows the station's back and fore sight names where they were entered. */
+    @Test
+    public void theReturnSetKeepsTheSightNamesInPlace() throws Exception {
+        LevelSurveyLineActivity lines = openLineList();
+        CreateLevelRecordNewDanChengActivity record = createLine(lines, 2, CreateLevelRecordNewDanChengActivity.class);
+        enterNamedStation(record, "BM12", "P1", "1505", "1495", "15000", "45155", "1205", "1195", "12000", "42155");
+        record.findViewById(R.id.btn_往测).performClick();
+        idle();
+        assertEquals("返", shown(record, R.id.tv_往返));
+        assertEquals("BM12 P1", shown(record, R.id.et_h后视点) + " " + shown(record, R.id.et_q前视点));
+    }
+
     /** The K-check limit follows the project's grade: 0.5 mm passes at grade 21 (limit 0.5), 0.6 mm does not. */
     @Test
     public void theKCheckLimitFollowsTheProjectsGrade() throws Exception {
