@@ -48,7 +48,10 @@ public final class PracticeStationAdapter extends BaseRecyclerAdapter {
         // the whole list.
         try {
             vh.titleView.setText(station.name);
-            vh.createDateView.setText(ElapsedTimes.relativeTimeSpan(station.startTime));
+            if (station.startTime != null)
+                vh.createDateView.setText(ElapsedTimes.relativeTimeSpan(station.startTime));
+            else
+                vh.createDateView.setText("");
 
             StringBuilder subtitleText = new StringBuilder();
             // A null or zero level leaves the subtitle empty and hidden. Otherwise the count is
@@ -66,7 +69,7 @@ public final class PracticeStationAdapter extends BaseRecyclerAdapter {
 
             // In both states of round.finished, an active station shows the upload icon and any
             // other station shows the uploaded label, so exactly one of the two is visible.
-            if (round.finished) {
+            if (Boolean.TRUE.equals(round.finished)) {
                 if (SurveyStationHelper.isActive(station)) {
                     vh.uploadedView.setVisibility(View.GONE);
                     vh.uploadIcon.setVisibility(View.VISIBLE);
