@@ -111,6 +111,9 @@ public class DownloadTask extends AsyncTaskDialog<Boolean> {
                      */
 
                     new ClearRouteDataRound(routeId).observe().blockingFirst();
+                    // The server copy is cleared, so the local round and data are kept from here on.
+                    routeDataRound = null;
+                    rInclinometerDataList.clear();
                     new DeleteInclinometerDataCall(routeId).observe().blockingFirst();
                 }
             } catch (Exception e) {
