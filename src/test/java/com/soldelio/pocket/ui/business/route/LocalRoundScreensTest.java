@@ -197,6 +197,28 @@ public class LocalRoundScreensTest {
     }
 
     @Test
+    public void aRowScrolledFromACopiedRoundToALocalOneDropsTheCopysLabel() throws Exception {
+        ProjectEntity project = new ProjectEntity();
+        Route route = storeRoute(true, project);
+        RouteDataRound round = CloudRoundScreensTest.onServer(TYPE, route, 0);
+        assertTrue(AttachmentUploader.uploadAttachments(Collections.singletonList(dataFile(round)), round));
+        CloudRoundScreensTest.toPhone(CloudRoundScreensTest.open(route, TYPE, 1), round);
+        new RouteRoundCreateTask(RuntimeEnvironment.getApplication(), 1, route.clientId, TYPE).call();
+
+        RouteDataRoundListActivity rounds = openRounds(project, route);
+        RecyclerView rows = laidOut(rounds);
+        assertEquals(2, shown(rounds));
+        int copy = row(rounds, 0).name.equals(round.name) ? 0 : 1;
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(copy);
+        TextView label = holder.itemView.findViewById(R.id.tv_uploaded);
+        assertEquals(rounds.getString(R.string.route_data_round_achievement), label.getText().toString());
+
+        // scrolling hands the copy's row to the local round
+        rows.getAdapter().bindViewHolder(holder, 1 - copy);
+        assertEquals("", label.getText().toString());
+    }
+
+    @Test
     public void aLongPressedRoundIsDeletedWithItsStations() throws Exception {
         ProjectEntity project = new ProjectEntity();
         Route route = storeRoute(false, project);
