@@ -38,6 +38,7 @@ import com.soldelio.stub.server.BackendServer;
 import com.soldelio.stub.server.Store;
 import com.soldelio.web.sdk.auth.FunctionRequest;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -96,6 +97,32 @@ public class WaterLevelScreensTest {
         List<RouteData> kept = RouteDataQueries.findRouteData(pitRound.session.routeDataDao, "water_level", "round-d");
         assertEquals(1, kept.size());
         assertEquals(4.0, kept.get(0).valueOne, 1e-9);
+    }
+
+    /** The route's first round has no previous round: its own reading is not shown as the last round's. */
+    @Test
+    public void theFirstRoundsOwnReadingIsNotItsLastValue() throws Exception {
+        SignedIn.as(SignedIn.server(), "pit4");
+        PitRound pitRound = new PitRound("f", "GB50479-2009-11", "SW4");
+        DaoSession session = pitRound.session;
+        pitRound.round.startTime = new Date(System.currentTimeMillis() - 86_400_000L);
+        session.routeDataRoundDao.update(pitRound.round);
+        pitRound.reading("reading-f", "water_level", "SW4", 3.5, System.currentTimeMillis());
+        RouteDataRound next = new RouteDataRound();
+        next.name = "round-f2";
+        next.roundNo = 2;
+        next.location = "route-f";
+        next.description = "GB50479-2009-11";
+        next.startTime = new Date();
+        session.routeDataRoundDao.insert(next);
+
+        PitDataActivity pit = pitRound.open();
+        PitRound.list(pit).getChildAt(0).performClick();
+        PitRound.idle();
+        CreateWaterLevelDataActivity create = Robolectric.buildActivity(CreateWaterLevelDataActivity.class, shadowOf(pit).getNextStartedActivity()).setup().get();
+        TextView last = create.findViewById(R.id.tv_last_one);
+        SignedIn.await(() -> last.getText().toString().endsWith("-"));
+        assertEquals(create.getString(R.string.round_last_round) + "-", last.getText().toString());
     }
 
     /** With the upload gate open, a row's upload sends the round and its readings and clears them locally. */
