@@ -165,4 +165,32 @@ public class LevelRoundScreensTest {
         assertEquals("Class 2 north", round.code);
         assertEquals("leveling_surveying", round.description);
     }
+
+    /** A new levelling survey station keeps the rod and run defaults under the codes their pickers store. */
+    @Test
+    public void aNewLevellingStationStoresTheDefaultRodAndRunCodes() throws Exception {
+        ProjectTestSupport.signIn(false);
+        DaoSession session = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication());
+        ProjectEntity project = new ProjectEntity();
+        project.clientId = "p-" + UUID.randomUUID();
+        project.projectType = "11";
+        Route route = new Route();
+        route.clientId = "r-" + UUID.randomUUID();
+        session.routeDao.insert(route);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivity(RouteDataRoundListActivity.createIntent(host, project, route, "leveling_surveying"));
+        RouteDataRoundListActivity rounds = next(host, RouteDataRoundListActivity.class);
+        CreateLevelSurveyActivity create = next(rounds, CreateLevelSurveyActivity.class);
+        ((EditText) create.findViewById(R.id.et_level_name)).setText("North run");
+        shadowOf(create).clickMenuItem(R.id.m_apply);
+        idle();
+
+        LevelSurveyStation station = session.levelSurveyStationDao.queryBuilder().where(com.soldelio.pocket.database.greendao
+                .dao.LevelSurveyStationDao.Properties.name.eq("North run")).unique();
+        // the other cases of this class count the stations of the shared database
+        session.levelSurveyStationDao.delete(station);
+        assertEquals(com.soldelio.pocket.core.level.ScaleType.OneCM.code, station.scaleType);
+        assertEquals(com.soldelio.pocket.core.level.MeasureDirection.Direct.code, station.measureDirection);
+    }
 }
