@@ -4,6 +4,7 @@ import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -122,5 +123,15 @@ public class PitLevelScreensTest {
         record.findViewById(R.id.btn_next_level_station).performClick();
         idle();
         assertEquals(1.52345, saved(PocketHub.getEntityDao(record)).dzHCenter1, 1e-9);
+    }
+
+    /** The branch-point box ticked on a new station, before any sight is measured, is saved with it. */
+    @Test
+    public void aBranchPointTickedOnANewStationIsSaved() throws Exception {
+        CreateLevelRecordActivity record = openStation(new LevelStandIn().readings(1.52345, 25.5));
+        record.findViewById(R.id.checkBoxBranchPoint).performClick();
+        record.findViewById(R.id.btn_next_level_station).performClick();
+        idle();
+        assertTrue(saved(PocketHub.getEntityDao(record)).isBranchPoint);
     }
 }
