@@ -5,6 +5,7 @@ import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -345,6 +346,29 @@ public class LevelSurveyScreensTest {
         record.findViewById(R.id.ll_front_point).performClick();
         idle();
         assertEquals("BM7|", offered());
+    }
+
+    /** A back sight point picked on a levelling round's record screen leaves the screen open. */
+    @Test
+    public void aPickedBackSightPointKeepsTheRecordScreenOpen() throws Exception {
+        ProjectTestSupport.signIn(false);
+        DaoSession session = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication());
+        Route route = new Route();
+        RouteDataRound round = storeRound(session, route, "L1", "leveling_surveying");
+        RoutePoint point = new RoutePoint();
+        point.code = route.clientId;
+        point.name = "BM7";
+        session.routePointDao.insert(point);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivityForResult(CreateLevelRecordActivity.createIntent(host, route, round, "leveling_surveying"), 118);
+        CreateLevelRecordActivity record = next(host, CreateLevelRecordActivity.class);
+        record.findViewById(R.id.ll_behind_point).performClick();
+        idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(record.isFinishing());
     }
 
 }
