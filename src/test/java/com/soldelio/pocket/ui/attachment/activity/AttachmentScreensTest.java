@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,16 +25,20 @@ import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.Attachment;
 import com.soldelio.pocket.database.greendao.entity.LevelSurveyLine;
 import com.soldelio.pocket.ui.fileselector.FileSelectionActivity;
+import com.soldelio.pocket.ui.fileselector.OTGFileSelectionFragment;
 import com.soldelio.pocket.ui.level.LevelSurveyLineActivity;
 import com.soldelio.pocket.ui.level.LevelSurveyScreensTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -131,5 +139,24 @@ public class AttachmentScreensTest {
         assertTrue(screen.isFinishing());
         List<Attachment> stored = session.attachmentDao.loadAll();
         assertEquals("README", stored.get(stored.size() - 1).originalName);
+    }
+
+    /** A USB device that is no flash disk, such as the inclinometer's probe, plugged in: the file selector's USB tab opens on it. */
+    @Test
+    public void theUsbTabOpensWithADeviceThatIsNoFlashDisk() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UsbDevice probe = Shadow.newInstanceOf(UsbDevice.class);
+        ReflectionHelpers.setField(probe, "mName", "/dev/bus/usb/001/002");
+        ReflectionHelpers.setField(probe, "mConfigurations", new UsbConfiguration[0]);
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(probe, true);
+        // the file selector as the attachment screen opens it
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FileSelectionActivity.start(host);
+        FileSelectionActivity selector = next(host, FileSelectionActivity.class);
+
+        selector.findViewById(R.id.btn_usb_file).performClick();
+        idle();
+        assertTrue(selector.getSupportFragmentManager().findFragmentById(R.id.container) instanceof OTGFileSelectionFragment);
+        assertFalse(selector.isFinishing());
     }
 }
