@@ -264,9 +264,9 @@ public abstract class SurveyStationFragment extends StationListFragment implemen
 
     @Override
     public final void uploadStation(final SurveyStation station) {
-        // The no-network toast does not stop the upload attempt.
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showLong(getString(R.string.network_no_internet_connecting));
+            return;
         }
         // If permission is denied, it returns without a message from this method.
         if (!PermissionChecker.isAllowed(prefs, context)) {
