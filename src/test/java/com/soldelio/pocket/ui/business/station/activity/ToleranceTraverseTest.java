@@ -97,4 +97,30 @@ public class ToleranceTraverseTest {
         assertEquals("traverse_class_railway_2", prefs.getString("pref_traverse_class_tl", ""));
         assertEquals("二等", prefs.getString("pref_traverse_class_name_tl", ""));
     }
+
+    @Test
+    public void waterConservancySecondClassKeepsItsOwnSixRounds() {
+        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
+        SurveyStation station = new SurveyStation();
+        station.code = "st-tol-sl";
+        station.name = "S1";
+        station.grade = 2;
+        session.surveyStationDao.insert(station);
+
+        BaseToleranceTraverseActivity screen = Robolectric.buildActivity(ToleranceTraverseActivity.class,
+                start(ToleranceTraverseActivity.class, "st-tol-sl")).setup().get();
+        screen.onActivityResult(1022, Activity.RESULT_OK, picked("traverse_class_sl", "水利水电工程测量规范"));
+        ShadowLooper.idleMainLooper();
+        screen.onActivityResult(1023, Activity.RESULT_OK, picked("traverse_class_sl_2", "二等"));
+        ShadowLooper.idleMainLooper();
+        screen.onActivityResult(1024, Activity.RESULT_OK, picked("instrument_precision_05", "0.5″"));
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.btn_submit_bottom).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(screen.isFinishing());
+        SurveyStation saved = session.surveyStationDao.load(station.id);
+        session.surveyStationDao.refresh(saved);
+        assertEquals(Integer.valueOf(6), saved.grade);
+    }
 }
