@@ -301,6 +301,34 @@ public class LocalRoundScreensTest {
         assertEquals(row(rounds, 0).name, ((RouteDataRound) stations.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND")).name);
     }
 
+    @Test
+    public void deletingTheOpenRoundClosesItsStationsAndTheRoundList() throws Exception {
+        ProjectEntity project = new ProjectEntity();
+        Route route = storeRoute(false, project);
+        Application app = RuntimeEnvironment.getApplication();
+        new RouteRoundCreateTask(app, 0, route.clientId, "cpiii_survey").call();
+        new RouteRoundCreateTask(app, 1, route.clientId, "cpiii_survey").call();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.startActivity(RouteDataRoundListActivity.createIntent(host, project, route, "cpiii_survey"));
+        RouteDataRoundListActivity rounds = next(host, RouteDataRoundListActivity.class);
+        String open = row(rounds, 0).name;
+        laidOut(rounds).findViewHolderForAdapterPosition(0).itemView.performClick();
+        StationListActivity stations = next(rounds, StationListActivity.class);
+
+        stations.findViewById(R.id.iv_manage).performClick();
+        RouteDataRoundManageDBActivity manager = next(stations, RouteDataRoundManageDBActivity.class);
+        RecyclerView rows = laidOut(manager);
+        int position = open.equals(((RouteDataRound) ((BaseRecyclerAdapter<?>) rows.getAdapter()).getItem(0)).name) ? 0 : 1;
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_delete).performClick();
+        idle();
+        confirm();
+        idle();
+
+        assertNull(RouteRoundUtils.findRoundById(PocketHub.getEntityDao(app).routeDataRoundDao, open));
+        assertTrue(stations.isFinishing());
+        assertTrue(rounds.isFinishing());
+    }
+
     /** The route the server made for the project of that name (the database outlives a test). */
     private static Route route(DaoSession session, String name) {
         return session.routeDao.queryBuilder().where(RouteDao.Properties.name.eq(name)).unique();
