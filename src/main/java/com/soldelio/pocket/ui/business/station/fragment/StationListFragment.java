@@ -1073,12 +1073,13 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
   }
 
   /**
-   * No connection only shows a toast. A failed permission check stops here. Only stations passing
+   * No connection or a failed permission check stops here. Only stations passing
    * SurveyStationHelper.isActive can be uploaded, one code per task.
    */
   public void uploadStation(SurveyStation station) {
     if (!NetworkUtils.isConnected()) {
       ToastUtils.showLong(getString(R.string.network_no_internet_connecting));
+      return;
     }
     if (!PermissionChecker.checkPermission(prefs, context))
       return;
