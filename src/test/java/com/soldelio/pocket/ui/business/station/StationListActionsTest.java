@@ -36,7 +36,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.greenrobot.greendao.AbstractDao;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -347,6 +349,24 @@ public class StationListActionsTest {
         for (SurveyStation station : listed) {
             assertEquals(2, SurveyStationPointHelper.findPoints(session.surveyStationPointDao, station.code).size());
         }
+    }
+
+    /** Stations made from the same picked point take suffixes of their own: A, A_1, A_2. */
+    @Test
+    public void stationsFromOnePointTakeSuffixesOfTheirOwn() throws Exception {
+        Intent stationsIntent = openFromGrid("9");
+        storePoints(stationsIntent, "A", "B", "C");
+        StationListActivity stations = openList(StationListActivity.class, stationsIntent);
+        for (int i = 0; i < 3; i++) {
+            stations.findViewById(R.id.btn_create).performClick();
+            idle();
+            tapInDialog("CPIII设站");
+            pickTraverseStation(stations);
+        }
+
+        Set<String> names = new HashSet<>();
+        for (SurveyStation station : stationsOf(stations)) names.add(station.name);
+        assertEquals(new HashSet<>(Arrays.asList("A", "A_1", "A_2")), names);
     }
 
     @Test
