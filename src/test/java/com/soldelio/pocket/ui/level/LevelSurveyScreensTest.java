@@ -322,9 +322,8 @@ public class LevelSurveyScreensTest {
         return null;
     }
 
-    /** The record screen the station list opens for a levelling round offers, on both sight pages, the points stored under the route's client id. */
-    @Test
-    public void theSightPagesOfferTheRoutesPoints() throws Exception {
+    /** The record screen the station list opens for a levelling round whose route has the point BM7. */
+    private static CreateLevelRecordActivity openRecordWithPointBM7() throws Exception {
         ProjectTestSupport.signIn(false);
         DaoSession session = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication());
         Route route = new Route();
@@ -336,7 +335,13 @@ public class LevelSurveyScreensTest {
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.startActivityForResult(CreateLevelRecordActivity.createIntent(host, route, round, "leveling_surveying"), 118);
-        CreateLevelRecordActivity record = next(host, CreateLevelRecordActivity.class);
+        return next(host, CreateLevelRecordActivity.class);
+    }
+
+    /** The record screen the station list opens for a levelling round offers, on both sight pages, the points stored under the route's client id. */
+    @Test
+    public void theSightPagesOfferTheRoutesPoints() throws Exception {
+        CreateLevelRecordActivity record = openRecordWithPointBM7();
         record.findViewById(R.id.ll_behind_point).performClick();
         idle();
         assertEquals("BM7|", offered());
@@ -351,18 +356,7 @@ public class LevelSurveyScreensTest {
     /** A back sight point picked on a levelling round's record screen leaves the screen open. */
     @Test
     public void aPickedBackSightPointKeepsTheRecordScreenOpen() throws Exception {
-        ProjectTestSupport.signIn(false);
-        DaoSession session = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication());
-        Route route = new Route();
-        RouteDataRound round = storeRound(session, route, "L1", "leveling_surveying");
-        RoutePoint point = new RoutePoint();
-        point.code = route.clientId;
-        point.name = "BM7";
-        session.routePointDao.insert(point);
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.startActivityForResult(CreateLevelRecordActivity.createIntent(host, route, round, "leveling_surveying"), 118);
-        CreateLevelRecordActivity record = next(host, CreateLevelRecordActivity.class);
+        CreateLevelRecordActivity record = openRecordWithPointBM7();
         record.findViewById(R.id.ll_behind_point).performClick();
         idle();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);

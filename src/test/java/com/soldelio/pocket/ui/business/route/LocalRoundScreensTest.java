@@ -274,16 +274,21 @@ public class LocalRoundScreensTest {
         assertEquals(0, AttachmentQueries.countByKey(session.attachmentDao, round.name));
     }
 
-    @Test
-    public void aControlNetworkRoundOpensItsStationsAndIsNotUploadedFromTheList() throws Exception {
+    /** The round list of a control-network route (shared or not) with the two rounds the app makes for it. */
+    private static RouteDataRoundListActivity openCpiiiRounds(boolean shared) throws Exception {
         ProjectEntity project = new ProjectEntity();
-        Route route = storeRoute(true, project);
+        Route route = storeRoute(shared, project);
         Application app = RuntimeEnvironment.getApplication();
         new RouteRoundCreateTask(app, 0, route.clientId, "cpiii_survey").call();
         new RouteRoundCreateTask(app, 1, route.clientId, "cpiii_survey").call();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.startActivity(RouteDataRoundListActivity.createIntent(host, project, route, "cpiii_survey"));
-        RouteDataRoundListActivity rounds = next(host, RouteDataRoundListActivity.class);
+        return next(host, RouteDataRoundListActivity.class);
+    }
+
+    @Test
+    public void aControlNetworkRoundOpensItsStationsAndIsNotUploadedFromTheList() throws Exception {
+        RouteDataRoundListActivity rounds = openCpiiiRounds(true);
 
         assertFalse(rounds.findViewById(R.id.btn_upload).isEnabled());
         RecyclerView rows = laidOut(rounds);
@@ -303,14 +308,7 @@ public class LocalRoundScreensTest {
 
     @Test
     public void deletingTheOpenRoundClosesItsStationsAndTheRoundList() throws Exception {
-        ProjectEntity project = new ProjectEntity();
-        Route route = storeRoute(false, project);
-        Application app = RuntimeEnvironment.getApplication();
-        new RouteRoundCreateTask(app, 0, route.clientId, "cpiii_survey").call();
-        new RouteRoundCreateTask(app, 1, route.clientId, "cpiii_survey").call();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.startActivity(RouteDataRoundListActivity.createIntent(host, project, route, "cpiii_survey"));
-        RouteDataRoundListActivity rounds = next(host, RouteDataRoundListActivity.class);
+        RouteDataRoundListActivity rounds = openCpiiiRounds(false);
         String open = row(rounds, 0).name;
         laidOut(rounds).findViewHolderForAdapterPosition(0).itemView.performClick();
         StationListActivity stations = next(rounds, StationListActivity.class);
@@ -324,7 +322,7 @@ public class LocalRoundScreensTest {
         confirm();
         idle();
 
-        assertNull(RouteRoundUtils.findRoundById(PocketHub.getEntityDao(app).routeDataRoundDao, open));
+        assertNull(RouteRoundUtils.findRoundById(PocketHub.getEntityDao(rounds).routeDataRoundDao, open));
         assertTrue(stations.isFinishing());
         assertTrue(rounds.isFinishing());
     }
