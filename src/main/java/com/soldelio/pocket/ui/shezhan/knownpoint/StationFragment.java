@@ -996,7 +996,10 @@ public final class StationFragment extends DxOneHeaderFragment
         {
             // 首先确认一下点的正确性
             if(retryCount > 2)
+            {
+                retryCount = 0;
                 return;
+            }
             pointCode = selectedPair.key;
             pointLabel = selectedPair.value;
             // forceSet becomes true here, so the re-triggered updateTarget or ATR chain ends in
@@ -1140,7 +1143,14 @@ public final class StationFragment extends DxOneHeaderFragment
                     {
                         if (Credentials.isComplete() && currentCode.equals(setupTask.code))
                         {
-                            setupTask = setupTask.parseResponse(Credentials.appKey);
+                            DistanceMeasureCommand parsedSetup = setupTask.parseResponse(Credentials.appKey);
+                            if (parsedSetup == null)
+                            {
+                                statusText.setText(R.string.status_survey_exception);
+                                progressDialog.dismiss();
+                                return;
+                            }
+                            setupTask = parsedSetup;
                             Handlers.runOnUiThread(new Runnable()
                             {
                                 public void run()
@@ -1228,7 +1238,7 @@ public final class StationFragment extends DxOneHeaderFragment
                 {
                     try
                     {
-                        // Past the limit, polling stops without a status message, and pollCount is
+                        // Past the limit, polling stops with a status message, and pollCount is
                         // reset for the next sequence.
                         if (pollCount > pollLimit)
                         {
@@ -1238,13 +1248,37 @@ public final class StationFragment extends DxOneHeaderFragment
                                 @Override
                                 public void run()
                                 {
+                                    statusText.setText(context.getString(R.string.measure_unreceive_instrument_message));
+                                    if (progressDialog.isShowing())
+                                    {
+                                        progressDialog.dismiss();
+                                    }
                                 }
                             });
                             pollCount = 0;
                         }
                         else if (Credentials.isComplete() && currentCode.equals(recordTask.code))
                         {
-                            recordTask = recordTask.parse(Credentials.appKey);
+                            AngleDistanceCommand parsedRecord = recordTask.parse(Credentials.appKey);
+                            if (parsedRecord == null)
+                            {
+                                Handlers.cancel();
+                                Handlers.runOnUiThread(new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        statusText.setText(R.string.status_survey_exception);
+                                        if (progressDialog.isShowing())
+                                        {
+                                            progressDialog.dismiss();
+                                        }
+                                    }
+                                });
+                                pollCount = 0;
+                                return;
+                            }
+                            recordTask = parsedRecord;
                             Handlers.runOnUiThread(new Runnable()
                             {
                                 @Override
@@ -1343,7 +1377,25 @@ public final class StationFragment extends DxOneHeaderFragment
                             pollCount = 0;
                         } else if (Credentials.isComplete() && currentCode.equals(distanceTask.code))
                         {
-                            distanceTask = distanceTask.parse(Credentials.appKey);
+                            MeasureAnglesAndDistanceCommand parsedDistance = distanceTask.parse(Credentials.appKey);
+                            if (parsedDistance == null)
+                            {
+                                Handlers.cancel();
+                                Handlers.runOnUiThread(new Runnable()
+                                {
+                                    public void run()
+                                    {
+                                        statusText.setText(R.string.status_survey_exception);
+                                        if (progressDialog.isShowing())
+                                        {
+                                            progressDialog.dismiss();
+                                        }
+                                    }
+                                });
+                                pollCount = 0;
+                                return;
+                            }
+                            distanceTask = parsedDistance;
                             Handlers.runOnUiThread(new Runnable()
                             {
                                 public void run()
@@ -1353,10 +1405,11 @@ public final class StationFragment extends DxOneHeaderFragment
                                         if (distanceTask.comment.equals("0"))
                                         {
                                             // A zero or missing slope distance counts as a failed
-                                            // measurement. In that case the method returns before
-                                            // the progress dialog is dismissed.
+                                            // measurement. In that case the progress dialog is
+                                            // dismissed and the method returns.
                                             if (distanceTask.slopeDistance == null || distanceTask.slopeDistance == 0.0)
                                             {
+                                                progressDialog.dismiss();
                                                 statusText.setText(R.string.status_survey_exception);
                                                 return;
                                             }
