@@ -767,14 +767,16 @@ public final class StationMeasureFragment extends KnownBacksightFragment {
     /**
      * Entry point after each setup step whenever autoMode is true. If the target type set on the
      * instrument no longer matches the selected point, setup is redone and ends by calling back
-     * here. retryCount bounds that loop, and only a matching target resets it to 0.
+     * here. retryCount bounds that loop, and a matching target or giving up resets it to 0.
      */
     protected final void onPositionReached(final int position) {
         try {
-            // Counts 0, 1 and 2 proceed. So at most three re-setups run, and once the count
-            // reaches 3 every later call returns at once.
-            if (retryCount > 2)
+            // Counts 0, 1 and 2 proceed. So at most three re-setups run; when the count reaches 3
+            // the call gives up and resets the count for the next measurement.
+            if (retryCount > 2) {
+                retryCount = 0;
                 return;
+            }
             pointId =  selectedPair.key;
             pointName = selectedPair.value;
             // Forced to true so that a re-setup started below finishes by calling this method
@@ -939,6 +941,7 @@ public final class StationMeasureFragment extends KnownBacksightFragment {
                                             // A null or zero slope distance counts as a failed
                                             // shot, and no direction point is stored.
                                             if (distanceTask.slopeDistance == null || distanceTask.slopeDistance == 0.0) {
+                                                dialog.dismiss();
                                                 statusView.setText(R.string.status_survey_exception);
                                             } else {
                                                 dialog.dismiss();
@@ -1081,6 +1084,9 @@ public final class StationMeasureFragment extends KnownBacksightFragment {
                             Handlers.cancel();
                             Handlers.runOnUiThread(new Runnable() {
                                 public void run() {
+                                    if (dialog.isShowing())
+                                        dialog.dismiss();
+                                    statusView.setText(context.getString(R.string.measure_unreceive_instrument_message));
                                 }
                             });
                             pollCount = 0;
@@ -1118,6 +1124,8 @@ public final class StationMeasureFragment extends KnownBacksightFragment {
                     } catch (CommandException e) {
                         Log2.logException(e);
                         Handlers.cancel();
+                        if (dialog.isShowing())
+                            dialog.dismiss();
                     }
                 }
             });
