@@ -87,6 +87,7 @@ final class StationPoller implements Runnable {
             fragment.bluetoothManager.send(fragment.modeQuery.buildCommand());
           } catch (Exception exc) {
             Log2.logException(exc);
+            fragment.tipText2.setText(R.string.measure_tip_get_it_lost);
           }
 
           if (fragment.stationName.isShowing()) {
