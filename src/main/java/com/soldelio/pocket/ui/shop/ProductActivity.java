@@ -88,7 +88,7 @@ public class ProductActivity extends BaseActivity {
                 // comparison below would unbox it and throw NullPointerException.
                 if (Strings.isNullOrEmpty(attrValue) || Strings.isNullOrEmpty(attrName) || price == null) {
                     ToastUtils.showLong("请选择购买时长");
-                    if (price == null) {
+                    if (price == null || price != 0) {
                         return;
                     }
                 }
@@ -120,7 +120,7 @@ public class ProductActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(Call<String> call, Throwable t) {
-
+                                ToastUtils.showLong(R.string.req_msg_failed);
                             }
                         });
             }
@@ -180,7 +180,8 @@ public class ProductActivity extends BaseActivity {
                                         attrPriceButton.onPositionChangedListener = new SwitchMultiButton.OnPositionChangedListener() {
                                             @Override
                                             public void onPositionChanged(int position) {
-                                                if (goodsDetail != null) {
+                                                if (goodsDetail != null && goodsDetail.goodsAttrList != null
+                                                        && position < goodsDetail.goodsAttrList.size()) {
                                                     attrName = goodsDetail.goodsAttrList.get(position).attrId;
                                                     attrValue = goodsDetail.goodsAttrList.get(position).attrValue;
                                                     price = goodsDetail.goodsAttrList.get(position).attrPrice;
@@ -198,6 +199,8 @@ public class ProductActivity extends BaseActivity {
                                             priceFloatText.setText(PriceFormatter.format(price));
                                         } else {
                                             attrPriceButton.setVisibility(View.GONE);
+                                            attrName = goodsDetail.goodsAttrList.get(0).attrId;
+                                            attrValue = goodsDetail.goodsAttrList.get(0).attrValue;
                                             price = goodsDetail.goodsAttrList.get(0).attrPrice;
                                             priceFloatText.setText(PriceFormatter.format(price));
                                         }
@@ -216,7 +219,7 @@ public class ProductActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<GoodsItem> call, Throwable t) {
-
+                        ToastUtils.showLong(R.string.req_msg_failed);
                     }
                 });
     }
