@@ -113,8 +113,18 @@ public class GPCLSettingActivity extends BaseBackActivity {
 
                 // Target height goes into ratio and inner diameter into threshold. setting is
                 // non-null here because the save button is disabled whenever it is null.
-                setting.ratio = Doubles.tryParse(targetHeightInput.getText().toString().trim());
-                setting.threshold = Doubles.tryParse(pipeDiameterInput.getText().toString().trim());
+                Double ratio = Doubles.tryParse(targetHeightInput.getText().toString().trim());
+                if(ratio == null){
+                    ToastUtils.showLong(getString(R.string.please) + getString(R.string.shuru) + getString(R.string.field_mbgd));
+                    return;
+                }
+                Double threshold = Doubles.tryParse(pipeDiameterInput.getText().toString().trim());
+                if(threshold == null){
+                    ToastUtils.showLong(getString(R.string.please) + getString(R.string.shuru) + getString(R.string.field_gpnj));
+                    return;
+                }
+                setting.ratio = ratio;
+                setting.threshold = threshold;
                 // Saved via setting.toString() but loaded with JsonUtil.fromJsonAs, so toString
                 // must yield JSON that parses back into Settings.
                 store.save(settingId, setting.toString());
