@@ -855,6 +855,7 @@ public final class MeasureFragment extends BaseGpclFragment {
         // resets the count.
         try {
             if (retryCount > 2) {
+                retryCount = 0;
                 return;
             }
 
@@ -1063,6 +1064,7 @@ public final class MeasureFragment extends BaseGpclFragment {
                                                 if (surveyTask.distance == null || surveyTask.distance == 0) {
 
                                                     tvMessage.setText(R.string.status_survey_exception);
+                                                    loadingDialog.dismiss();
                                                     return;
                                                 }
                                                 loadingDialog.dismiss();
