@@ -71,6 +71,15 @@ final class SurveyResultTask implements Runnable {
         } catch (CommandException ex) {
             ErrorLogger.log(ex);
             Handlers.cancel();
+            Handlers.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.tvMessage.setText(R.string.status_survey_exception);
+                    if (fragment.loadingDialog.isShowing()) {
+                        fragment.loadingDialog.dismiss();
+                    }
+                }
+            });
         }
     }
 }
