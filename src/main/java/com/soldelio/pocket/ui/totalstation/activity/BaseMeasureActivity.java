@@ -784,10 +784,11 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             case 99:
                 try {
                     // -1 stands for a missing extra. In that case nothing is refreshed.
-                    surveyTime = data.getIntExtra("FIELD_SURVEY_TIME", -1);
-                    if (surveyTime == -1) {
+                    int time = data.getIntExtra("FIELD_SURVEY_TIME", -1);
+                    if (time == -1) {
                         return;
                     }
+                    surveyTime = time;
 
                     updateSurveyTimeText();
                     clearSelection();
@@ -885,6 +886,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
     protected final void confirmDeleteSurveyTime() {
         if (recordGroups == null || recordGroups.isEmpty()) {
             ToastUtils.showLong(R.string.station_no_data);
+            return;
         }
 
         // The confirmation uses request code 71 and deletes only the current survey time.
@@ -896,6 +898,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
     protected final void confirmDeleteAllSurveyTime() {
         if (recordGroups == null || recordGroups.isEmpty()) {
             ToastUtils.showLong(R.string.station_no_data);
+            return;
         }
 
         // The confirmation uses request code 166 and deletes all survey times.
@@ -912,7 +915,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                 selectRecord(selectedIndex);
             }
 
-            surveyPoint = SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
+            surveyPoint = selectedRecord == null ? null : SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
 
             if (selectedRecord == null || surveyPoint == null) {
                 ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.survey_point));
@@ -1439,7 +1442,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                                     if (selectedRecord == null) {
                                         selectRecord(selectedIndex);
                                     }
-                                    SurveyStationPoint point = SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
+                                    SurveyStationPoint point = selectedRecord == null ? null : SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
 
                                     if (selectedRecord == null || point == null) {
                                         ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.survey_point));
@@ -1499,6 +1502,11 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
         if (allRecordsManual()) {
             if (selectedRecord == null) {
                 selectRecord(selectedIndex);
+            }
+
+            if (selectedRecord == null) {
+                ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.survey_point));
+                return;
             }
 
             if (surveyPoint == null) {
