@@ -154,7 +154,7 @@ public class MeasureDXLeftRightActivity extends BaseMeasureActivity {
                 selectRecord(selectedIndex);
             }
 
-            surveyPoint = SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
+            surveyPoint = selectedRecord == null ? null : SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
             // Both the current point and its first point are required before anything is sent.
             if (selectedRecord == null || surveyPoint == null) {
                 ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.survey_point));
