@@ -59,7 +59,7 @@ public class MeasurePMLXCLActivity extends BaseMeasureActivity {
                 selectRecord(selectedIndex);
             }
 
-            surveyPoint = SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
+            surveyPoint = selectedRecord == null ? null : SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
 
             if (selectedRecord == null || surveyPoint == null) {
                 ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.survey_point));
@@ -102,13 +102,17 @@ public class MeasurePMLXCLActivity extends BaseMeasureActivity {
                     commands.add(angleAndDistanceAabbPair);
                 }
                 else {
-                    // Other models append four commands to the current list without clearing it.
-                    // The method then returns, so no menu is shown.
+                    // Other models rebuild the list with four commands, then the menu is shown.
+                    if (commands != null && commands.size() != 0) {
+                        commands.clear();
+                    }
+                    else {
+                        commands = Lists.newArrayList();
+                    }
                     commands.add(manualAbbaPair);
                     commands.add(manualAabbPair);
                     commands.add(angleAndDistanceAbbaPair);
                     commands.add(angleAndDistanceAabbPair);
-                    return;
                 }
             }
             showMeasureMethodMenu();
