@@ -57,7 +57,7 @@ public class MeasureTLCPIIIActivity extends BaseMeasureActivity {
                 selectRecord(selectedIndex);
             }
 
-            surveyPoint = SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
+            surveyPoint = selectedRecord == null ? null : SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
 
             if (selectedRecord == null || surveyPoint == null) {
                 ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.survey_point));
