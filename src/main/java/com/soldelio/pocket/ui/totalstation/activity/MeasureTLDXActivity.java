@@ -64,7 +64,7 @@ public class MeasureTLDXActivity extends BaseMeasureActivity {
             if (selectedRecord == null){
                 selectRecord(selectedIndex);
             }
-            surveyPoint = SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
+            surveyPoint = selectedRecord == null ? null : SurveyStationPointHelper.findFirstPoint(surveyStationPointDao, selectedRecord.pointId);
             if (selectedRecord == null ||surveyPoint == null){
                 ToastUtils.showLong(getString(R.string.select_please) + getString(R.string.survey_point));
                 return;
@@ -90,8 +90,13 @@ public class MeasureTLDXActivity extends BaseMeasureActivity {
                                 || tsModel.equals(TsDeviceModel.TS09Plus)
                                 || tsModel.equals(TsDeviceModel.TCR1201Plus)
                                 || tsModel.equals(TsDeviceModel.TS11)) {
-                            // Manual-only models: the manual pair is appended without clearing
-                            // commands first.
+                            // Manual-only models: commands is cleared and only the manual pair is
+                            // added.
+                            if (null == commands || commands.size() == 0) {
+                                commands = Lists.newArrayList();
+                            } else {
+                                commands.clear();
+                            }
                             commands.add(manualPair);
                         } else if (tsModel.equals(TsDeviceModel.TCA2003)
                                 || tsModel.equals(TsDeviceModel.TCA1201Plus)
