@@ -307,6 +307,8 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
 
                     } catch (Exception e) {
                         Log2.logException(e);
+                        ToastUtils.showLong(Strings.isNullOrEmpty(e.getMessage())
+                                ? getString(R.string.initialize_exception) : e.getMessage());
                     }
                 }
             });
@@ -391,7 +393,7 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
     @Override
     public final void initData() {
         // Stored or default values fill the inputs before super.initData runs.
-        if (prefs != null) {
+        if (prefs != null && headerView != null) {
             headerView.getEt全长相对闭合差().setText(NumberFormatter.format(prefs.gwFour));
             headerView.getEt方位角闭合差().setText(NumberFormatter.format(prefs.gwThree));
             headerView.getEt测距固定误差().setText(NumberFormatter.format(prefs.gwOne));
