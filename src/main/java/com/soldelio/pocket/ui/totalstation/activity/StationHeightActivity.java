@@ -193,6 +193,7 @@ public class StationHeightActivity extends BaseRecyclerViewDBActivity<PointHeigh
     @Override
     public void initData() {
         super.initData();
+        if (station == null || headerView == null) return;
         // Pre-fills the saved instrument height and puts focus on that field.
         if (station.sourceX != null) {
             headerView.getEtInstrumentHeightValue().setText(NumberFormatter.format(station.sourceX));
