@@ -86,7 +86,7 @@ public class StationPropertyEditActivity extends BaseInputActivity {
                         if (!temperatureEdit.getText().toString().trim().equals("")) {
                             temperature = Doubles.tryParse(temperatureEdit.getText().toString().trim());
                             if (temperature == null) {
-                                ToastUtils.showLong(getString(R.string.station_field_temperature) + getString(R.string.message_not_correct_xyz));
+                                ToastUtils.showLong(getString(R.string.station_field_temperature) + getString(R.string.message_not_correct_value));
                                 return;
                             }
                         }
