@@ -103,7 +103,7 @@ public class ToleranceMultiAngelActivity extends BaseInputActivity {
     int selectedToleranceId;
     /**
      * This flag also drives the enabled state of the inputs in populateFields. Only populateFields
-     * assigns it, and only to true, so once set it stays true for this activity.
+     * assigns it, from the selected preset each time the fields are loaded.
      */
     Boolean selectAllOnFocus = false;
     /**
@@ -150,13 +150,13 @@ public class ToleranceMultiAngelActivity extends BaseInputActivity {
                     horizontalChjzhcEdit,
                     horizontalTfx2chcEdit,
                     verticalDistanceEdit,
-                    verticalDistanceEdit,
                     verticalCzjzbxcEdit,
                     verticalYchzbhcEdit,
                     verticalChjjzhcEdit,
                     verticalTfxzbhcEdit,
                     sdDistanceEdit,
-                    sdChjzhcEdit
+                    sdChjzhcEdit,
+                    sdZdjjljcEdit
                     })){
                 editText.setSelectAllOnFocus(true);
                 editText.setOnClickListener(new DebouncingOnClickListener() {
@@ -443,6 +443,7 @@ public class ToleranceMultiAngelActivity extends BaseInputActivity {
      */
     private void populateFields() {
         try {
+            selectAllOnFocus = false;
             if (monitorItemType.equals("multi_observation_number_angle")) {
                 tolerance = ToleranceRepository.loadTolerance(this, selectedToleranceId);
                 // Only preset 3 turns on editing and select-all.
@@ -477,6 +478,7 @@ public class ToleranceMultiAngelActivity extends BaseInputActivity {
                     verticalYchzbhcEdit,
                     sdChjzhcEdit,
                     sdDistanceEdit,
+                    sdZdjjljcEdit,
                     submitButton}),
                     ViewUtils2.ENABLED,
                     selectAllOnFocus);
