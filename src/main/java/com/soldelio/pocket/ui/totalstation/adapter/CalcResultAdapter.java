@@ -89,6 +89,7 @@ public final class CalcResultAdapter extends BaseRecyclerAdapter {
                 words.append(mContext.getString(R.string.measure_tip_survey_time, result.toIndex));
             }
             viewHolder.surveyTimeView.setText(words.toString());
+            viewHolder.surveyTimeView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.surveyTimeView.setVisibility(View.GONE);
         }
@@ -102,6 +103,7 @@ public final class CalcResultAdapter extends BaseRecyclerAdapter {
                 words.append(result.remark);
             }
             viewHolder.pointView.setText(words.toString());
+            viewHolder.pointView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.pointView.setVisibility(View.GONE);
         }
