@@ -48,8 +48,7 @@ public final class HandDistanceAdapter extends BaseRecyclerAdapter implements Ba
     }
 
     /**
-     * May be null. Most paths check it first, but the paths that save a parsed value call
-     * onItemUpdated without a check.
+     * May be null. Every path checks it first.
      */
     RecordListener<TotalStationRecordEntity> listener;
     /**
@@ -155,7 +154,7 @@ public final class HandDistanceAdapter extends BaseRecyclerAdapter implements Ba
                         if (entity == null || (entity.invalidFlag != null && !entity.invalidFlag.equals("0"))) {
                             return;
                         }
-                        if (binding) {
+                        if (!binding) {
                             changed = true;
                         }
 
@@ -206,7 +205,8 @@ public final class HandDistanceAdapter extends BaseRecyclerAdapter implements Ba
                             } else {
                                 entity.leftHorizontalDistance = null;
                             }
-                            listener.onItemUpdated(entity);
+                            if (listener != null)
+                                listener.onItemUpdated(entity);
 
                             row.messageView.setText(R.string.measure_left_slope_distance_saved);
                             if (listener != null) {
@@ -252,7 +252,7 @@ public final class HandDistanceAdapter extends BaseRecyclerAdapter implements Ba
                         if (entity == null || (entity.invalidFlag != null && !entity.invalidFlag.equals("0"))) {
                             return;
                         }
-                        if (binding) {
+                        if (!binding) {
                             changed = true;
                         }
 
@@ -296,7 +296,8 @@ public final class HandDistanceAdapter extends BaseRecyclerAdapter implements Ba
                             } else {
                                 entity.rightHorizontalDistance = null;
                             }
-                            listener.onItemUpdated(entity);
+                            if (listener != null)
+                                listener.onItemUpdated(entity);
 
                             row.messageView.setText(R.string.measure_right_slope_distance_saved);
                             // 通知记录改变
@@ -359,7 +360,7 @@ public final class HandDistanceAdapter extends BaseRecyclerAdapter implements Ba
                         if (entity == null || (entity.invalidFlag != null && !entity.invalidFlag.equals("0"))) {
                             return;
                         }
-                        if (binding) {
+                        if (!binding) {
                             changed = true;
                         }
 
@@ -395,7 +396,8 @@ public final class HandDistanceAdapter extends BaseRecyclerAdapter implements Ba
                             // 更新数据
                             entity.leftHorizontalDistance = newDistance;
                             entity.leftSlopeDistance = newDistance;
-                            listener.onItemUpdated(entity);
+                            if (listener != null)
+                                listener.onItemUpdated(entity);
 
                             row.messageView.setText(R.string.measure_left_horizontal_distance_saved);
                             if (listener != null) {
@@ -439,7 +441,7 @@ public final class HandDistanceAdapter extends BaseRecyclerAdapter implements Ba
                         if (entity == null || (entity.invalidFlag != null && !entity.invalidFlag.equals("0"))) {
                             return;
                         }
-                        if (binding) {
+                        if (!binding) {
                             changed = true;
                         }
 
@@ -473,7 +475,8 @@ public final class HandDistanceAdapter extends BaseRecyclerAdapter implements Ba
                             // 更新数据
                             entity.rightHorizontalDistance = newDistance;
                             entity.rightSlopeDistance = newDistance;
-                            listener.onItemUpdated(entity);
+                            if (listener != null)
+                                listener.onItemUpdated(entity);
 
                             row.messageView.setText(R.string.measure_right_horizontal_distance_saved);
                             if (listener != null) {
