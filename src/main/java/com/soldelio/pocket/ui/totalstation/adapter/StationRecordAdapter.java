@@ -55,6 +55,8 @@ public final class StationRecordAdapter extends BaseRecyclerAdapter {
             }
             if (!Strings.isNullOrEmpty(point.remarkValue)) {
                 viewHolder.reflectorView.setText(Strings.nullToEmpty(point.remarkValue));
+            } else {
+                viewHolder.reflectorView.setText("");
             }
 
             if (point.horizontalAngle != null) {
