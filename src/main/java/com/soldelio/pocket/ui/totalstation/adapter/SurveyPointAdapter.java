@@ -141,6 +141,7 @@ public final class SurveyPointAdapter extends BaseRecyclerAdapter {
 
             // Outside half-survey mode the measure action is always hidden.
             v.clickMeasureView.setVisibility(View.INVISIBLE);
+            v.deleteIcon.setVisibility(View.VISIBLE);
 
             if (!com.google.common.base.Strings.isNullOrEmpty(surveyPoint.typeCode)) {
                 v.pointTypeView.setText(PointTypeLabels.labelFor(surveyPoint.typeCode));
@@ -149,6 +150,8 @@ public final class SurveyPointAdapter extends BaseRecyclerAdapter {
                         .equalsIgnoreCase("2")) {
                     v.deleteIcon.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                v.pointTypeView.setText("");
             }
 
         } else {
@@ -167,9 +170,9 @@ public final class SurveyPointAdapter extends BaseRecyclerAdapter {
 
                 }
             } else {
-                // An empty type code is labelled as type "3", and its icon visibility is not
-                // changed here.
+                // An empty type code is labelled as type "3", and shows the delete icon.
                 v.pointTypeView.setText(PointTypeLabels.labelFor("3"));
+                v.deleteIcon.setVisibility(View.VISIBLE);
             }
         }
 
