@@ -85,7 +85,7 @@ public final class TotalStationRecordAdapter extends RecyclerView.Adapter {
                 @Override
                 public void doClick(final View view) {
                     int pos = (int) view.getTag();
-                    selected = records.get(pos);
+                    final TotalStationRecordEntity record = selected = records.get(pos);
                     MaterialDialogs.createDeleteDialog(context)
                             .content(context.getString(R.string.delete) + selected.code +
                                     TotalStationHelper.getSurveyTimeTip(context,
@@ -96,10 +96,10 @@ public final class TotalStationRecordAdapter extends RecyclerView.Adapter {
                                     // Both the distance and its raw value are cleared, so after
                                     // the refresh the row shows the placeholder and an empty
                                     // difference.
-                                    selected.leftDistance = null;
-                                    selected.leftRaw = null;
+                                    record.leftDistance = null;
+                                    record.leftRaw = null;
                                     notifyDataSetChanged();
-                                    listener.onLeftClear(selected.name);
+                                    listener.onLeftClear(record.name);
                                 }
                             })
                             .show();
@@ -118,7 +118,7 @@ public final class TotalStationRecordAdapter extends RecyclerView.Adapter {
                 @Override
                 public void doClick(final View view) {
                     int pos = (int) view.getTag();
-                    selected = records.get(pos);
+                    final TotalStationRecordEntity record = selected = records.get(pos);
                     MaterialDialogs.createDeleteDialog(context)
                             .content(context.getString(R.string.delete) + selected.code +
                                     TotalStationHelper.getSurveyTimeTip(context,
@@ -126,10 +126,10 @@ public final class TotalStationRecordAdapter extends RecyclerView.Adapter {
                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                    selected.rightDistance = null;
-                                    selected.rightRaw = null;
+                                    record.rightDistance = null;
+                                    record.rightRaw = null;
                                     notifyDataSetChanged();
-                                    listener.onRightClear(selected.name);
+                                    listener.onRightClear(record.name);
                                 }
                             })
                             .show();
