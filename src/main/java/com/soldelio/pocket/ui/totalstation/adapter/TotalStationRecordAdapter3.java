@@ -174,6 +174,7 @@ public final class TotalStationRecordAdapter3 extends BaseRecyclerAdapter
                 viewHolder.reasonView.setVisibility(View.GONE);
             } else
             {
+                viewHolder.reasonView.setVisibility(View.VISIBLE);
                 viewHolder.reasonView.setText(record.reason);
             }
             // Selected rows get the pressed background, and all others are reset to white, since
