@@ -101,7 +101,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                     popWindow.setStyle(PopWindow.PopWindowStyle.PopUp);
                     popWindow.addItemAction(new PopItemAction(R.string.survey_station_height, AbstractSurveyFragment.this::openStationHeight))
                             .addItemAction(new PopItemAction(R.string.survey_station_report, AbstractSurveyFragment.this::openCalcView))
-                            .addItemAction(new PopItemAction(R.string.settings, () -> getActivity().startActivityForResult(MeasurePreferenceActivity.createIntent(context, station, currentRecord.id, surveyType, PrefKeys.semiAutoPrefFragment, instrumentBrand, instrumentSerial), 103)))
+                            .addItemAction(new PopItemAction(R.string.settings, () -> getActivity().startActivityForResult(MeasurePreferenceActivity.createIntent(context, station, currentRecord == null ? null : currentRecord.id, surveyType, PrefKeys.semiAutoPrefFragment, instrumentBrand, instrumentSerial), 103)))
                             .addItemAction(new PopItemAction(R.string.measure_delete_point, PopItemAction.PopItemStyle.Warning, AbstractSurveyFragment.this::deletePoint))
                             .addItemAction(new PopItemAction(PopItemAction.PopItemStyle.Cancel))
                             .create()
@@ -327,12 +327,13 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
         try {
             switch (requestCode) {
                 case 99: {
-                    // roundIndex is overwritten before the check, so a result without this extra
-                    // leaves it at -1.
-                    roundIndex = data.getIntExtra("FIELD_SURVEY_TIME", -1);
-                    if (roundIndex == -1) {
+                    // A result without this extra gives -1, which returns early and keeps the
+                    // current roundIndex.
+                    int surveyTime = data.getIntExtra("FIELD_SURVEY_TIME", -1);
+                    if (surveyTime == -1) {
                         return;
                     }
+                    roundIndex = surveyTime;
                     String pointName = data.getStringExtra("FIELD_POINT_NAME");
                     // When this check is true, only roundIndex changes and no point is reselected.
                     if (!com.google.common.base.Strings.isNullOrEmpty(pointName)) {
@@ -637,11 +638,11 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                     // failure there skips the reload and reselection below.
                     TotalStationRecordHelper.removePoint(PocketHub.getEntityDao(this.getContext()).stationDao, stationPointDao, recordDao, station, currentPoint);
                     ToastUtils.showLong(R.string.operate_remove_ok);
+                    reloadStationPoints();
                     //判断应该向前跳一格
                     if (pointIndex >= (stationPoints.size() - 1)) {
                         pointIndex = stationPoints.size() - 1;
                     }
-                    reloadStationPoints();
                     // Renumbering uses the freshly reloaded list, so it must stay after the reload
                     // and before the selection.
                     SurveyStationPointHelper.renumberPoints(stationPointDao, stationPoints);
