@@ -266,13 +266,14 @@ public abstract class BaseSurveyPrefFragment extends BaseStudyFragment implement
                 polar.height = length;
                 polar.name = item.name;
 
-                // horizontalDistance is not assigned here, so the copy below passes on whatever a
-                // new StationPoint holds.
+                // horizontalDistance is the length of the item's easting and northing, so the copy
+                // below passes on the computed value.
                 StationPoint newpoint = new StationPoint();
                 newpoint.pointName = item.name;
                 newpoint.horizontalAngle = polar.easting;
                 newpoint.verticalAngle = polar.northing;
                 newpoint.slopeDistance = polar.height;
+                newpoint.horizontalDistance = Math.hypot(item.easting, item.northing);
 
                 calculatedPoints.add(newpoint);
             }
