@@ -271,7 +271,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                             clearHorizontalDiff();
                             return;
                         }
-                        if (suppressListeners) {
+                        if (!suppressListeners) {
                             reverseMode = Boolean.TRUE;
                         }
                         pendingMessage = "";
@@ -296,7 +296,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                 currentRecord.leftHorizontalAngle = leftHorizontal;
                                 // For route type "2" the left vertical angle is fixed at 90
                                 // degrees, so no vertical reading is needed on this side.
-                                if (routeType.equals("2")) {
+                                if ("2".equals(routeType)) {
                                     currentRecord.leftVerticalAngle = 90.0;
                                 }
 
@@ -304,7 +304,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                 // entered point is kept even if the user leaves.
                                 recordDao.insertOrReplace(currentRecord);
 
-                                if (suppressListeners) {
+                                if (!suppressListeners) {
                                     reverseMode = Boolean.FALSE;
                                 }
                                 pendingMessage = "";
@@ -361,7 +361,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                 // Only this write keeps the id returned by the insert.
                                 currentRecord.id = recordDao.insertOrReplace(currentRecord);
 
-                                if (suppressListeners) {
+                                if (!suppressListeners) {
                                     reverseMode = Boolean.FALSE;
                                 }
                                 pendingMessage = "";
@@ -394,7 +394,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         return;
                     }
 
-                    if (suppressListeners) {
+                    if (!suppressListeners) {
                         reverseMode = Boolean.TRUE;
                     }
 
@@ -436,7 +436,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
                         recordDao.insertOrReplace(currentRecord);
 
-                        if (suppressListeners) {
+                        if (!suppressListeners) {
                             reverseMode = Boolean.FALSE;
                         }
                         pendingMessage = "";
@@ -462,7 +462,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
                     // This field has no vertical-angle precondition. A typed horizontal distance
                     // is stored as given.
-                    if (suppressListeners) {
+                    if (!suppressListeners) {
                         reverseMode = Boolean.TRUE;
                     }
                     try {
@@ -488,7 +488,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
                         recordDao.insertOrReplace(currentRecord);
 
-                        if (suppressListeners) {
+                        if (!suppressListeners) {
                             reverseMode = Boolean.FALSE;
                         }
                         pendingMessage = "";
@@ -518,7 +518,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                             return;
                         }
 
-                        if (suppressListeners) {
+                        if (!suppressListeners) {
                             reverseMode = Boolean.TRUE;
                         }
                         pendingMessage = "";
@@ -540,13 +540,13 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                 currentRecord.rightHorizontalAngle = rightHorizontal;
                                 // For route type "2" the right vertical angle is fixed at 270
                                 // degrees, mirroring the 90 set on the left.
-                                if (routeType.equals("2")) {
+                                if ("2".equals(routeType)) {
                                     currentRecord.rightVerticalAngle = 270.0;
                                 }
 
                                 recordDao.insertOrReplace(currentRecord);
 
-                                if (suppressListeners) {
+                                if (!suppressListeners) {
                                     reverseMode = Boolean.FALSE;
                                 }
                                 pendingMessage = "";
@@ -576,7 +576,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                             return;
                         }
 
-                        if (suppressListeners) {
+                        if (!suppressListeners) {
                             reverseMode = Boolean.TRUE;
                         }
                         pendingMessage = "";
@@ -598,7 +598,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                 currentRecord.rightVerticalAngle = rightVertical;
                                 recordDao.insertOrReplace(currentRecord);
 
-                                if (suppressListeners) {
+                                if (!suppressListeners) {
                                     reverseMode = Boolean.FALSE;
                                 }
                                 pendingMessage = "";
@@ -631,7 +631,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         return;
                     }
 
-                    if (suppressListeners) {
+                    if (!suppressListeners) {
                         reverseMode = Boolean.TRUE;
                     }
 
@@ -667,7 +667,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
                         recordDao.insertOrReplace(currentRecord);
 
-                        if (suppressListeners) {
+                        if (!suppressListeners) {
                             reverseMode = Boolean.FALSE;
                         }
                         pendingMessage = "";
@@ -691,7 +691,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                         return;
                     }
 
-                    if (suppressListeners) {
+                    if (!suppressListeners) {
                         reverseMode = Boolean.TRUE;
                     }
                     try {
@@ -717,7 +717,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
                         recordDao.insertOrReplace(currentRecord);
 
-                        if (suppressListeners) {
+                        if (!suppressListeners) {
                             reverseMode = Boolean.FALSE;
                         }
                         pendingMessage = "";
@@ -1083,9 +1083,9 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
     private void refreshHeaderState() {
         applyLayoutMode(buttonBarHolder);
-        // Only a record with sideStatus "0" has its values shown. Any other status clears both
-        // sides.
-        if (currentRecord.reasonKey.equals("0")) {
+        // Only a record with sideStatus null or "0" has its values shown. Any other status clears
+        // both sides.
+        if (currentRecord.reasonKey == null || currentRecord.reasonKey.equals("0")) {
             refreshWidgetsOnUi();
         } else {
             clearLeftRecord();
