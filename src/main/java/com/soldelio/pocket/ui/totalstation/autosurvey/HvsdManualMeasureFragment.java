@@ -137,7 +137,7 @@ public abstract class HvsdManualMeasureFragment
                                  MeasurePreferenceActivity.createIntent(
                                        context,
                                        station,
-                                       currentRecord.id,
+                                       currentRecord == null ? null : currentRecord.id,
                                        surveyType,
                                        PrefKeys.semiAutoPrefFragment, instrumentBrand, instrumentSerial),
                                  103);
@@ -691,10 +691,10 @@ public abstract class HvsdManualMeasureFragment
                   // 执行删除
                   TotalStationRecordHelper.removePoint(stationDao, stationPointDao, recordDao, station, currentPoint);
                   ToastUtils.showLong(R.string.operate_remove_ok);
-                  // The clamp runs before reloadStationPoints, so it uses the list size held
-                  // before the reload.
-                  if(pointIndex >= stationPoints.size()-1) pointIndex = stationPoints.size()-1;
+                  // The clamp runs after reloadStationPoints, so it uses the list size without
+                  // the removed point.
                   reloadStationPoints();
+                  if(pointIndex >= stationPoints.size()-1) pointIndex = stationPoints.size()-1;
                   // Renumbering runs after the reload, so it covers the list without the removed
                   // point.
                   SurveyStationPointHelper.renumberPoints(stationPointDao, stationPoints);
@@ -725,12 +725,13 @@ public abstract class HvsdManualMeasureFragment
          switch (requestCode) {
             case 99:
                try {
-                  // A missing FIELD_SURVEY_TIME extra gives -1, which is stored in roundIndex
-                  // before the early return. In that case the point name is not read.
-                  roundIndex = data.getIntExtra("FIELD_SURVEY_TIME", -1);
-                  if(roundIndex == -1){
+                  // A missing FIELD_SURVEY_TIME extra gives -1, which returns early and keeps the
+                  // current roundIndex. In that case the point name is not read.
+                  int surveyTime = data.getIntExtra("FIELD_SURVEY_TIME", -1);
+                  if(surveyTime == -1){
                      return;
                   }
+                  roundIndex = surveyTime;
 
                   String selectedPointName = data.getStringExtra("FIELD_POINT_NAME");
                   if (!Strings.isNullOrEmpty(selectedPointName)) {
