@@ -38,6 +38,7 @@ import com.soldelio.pocket.util.ByteUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Base screen for measuring the distance between two sighted points. It keeps up to four committed
@@ -53,6 +54,8 @@ public abstract class LineDistBaseFragment extends TitleBackFragment implements
     }
 
     public BluetoothManager bluetooth;
+    private BluetoothManager.BluetoothDataListener ownDataListener;
+    private BluetoothManager.ConnectionListener ownConnectionListener;
 
     protected SurveyStation surveyStation;
     /**
@@ -172,6 +175,8 @@ public abstract class LineDistBaseFragment extends TitleBackFragment implements
                     PocketHub.setCurrentEntity((Instrument) null);
                 }
             };
+            ownDataListener = bluetooth.dataListener;
+            ownConnectionListener = bluetooth.connectionListener;
             super.initArguments(args);
         }catch (Exception ex){
             Log2.logException(ex);
@@ -414,6 +419,10 @@ public abstract class LineDistBaseFragment extends TitleBackFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (bluetooth != null) {
+            if (bluetooth.dataListener == ownDataListener) bluetooth.dataListener = null;
+            if (bluetooth.connectionListener == ownConnectionListener) bluetooth.connectionListener = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -547,10 +556,10 @@ public abstract class LineDistBaseFragment extends TitleBackFragment implements
         lineDist3.setText("");
         lineDist4.setText("");
         lineStatic11.setText("");
-        if (values.size() > 0) lineDist1.setText(String.format("%.6f", values.get(0)));
-        if (values.size() > 1) lineDist2.setText(String.format("%.6f", values.get(1)));
-        if (values.size() > 2) lineDist3.setText(String.format("%.6f", values.get(2)));
-        if (values.size() > 3) lineDist4.setText(String.format("%.6f", values.get(3)));
+        if (values.size() > 0) lineDist1.setText(String.format(Locale.ROOT, "%.6f", values.get(0)));
+        if (values.size() > 1) lineDist2.setText(String.format(Locale.ROOT, "%.6f", values.get(1)));
+        if (values.size() > 2) lineDist3.setText(String.format(Locale.ROOT, "%.6f", values.get(2)));
+        if (values.size() > 3) lineDist4.setText(String.format(Locale.ROOT, "%.6f", values.get(3)));
         saveLines();
     }
 
