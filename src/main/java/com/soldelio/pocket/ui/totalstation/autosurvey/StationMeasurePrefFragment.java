@@ -75,7 +75,7 @@ public abstract class StationMeasurePrefFragment extends TitleBackFragment {
         bluetooth.connectionListener = new PrefConnectionListener(this);
         bluetooth.dataListener = new PrefDataListener(this);
       }
-      reflectorList = TotalStationHelper.buildInstrumentMap();
+      reflectorList = TotalStationHelper.buildReflectorMap(getContext());
       reflectorDefaults = TotalStationHelper.buildSokkiaErrorMap(getContext());
       // Relies on bluetooth being assigned above, because refreshBluetoothState dereferences it.
       refreshBluetoothState();
@@ -219,8 +219,7 @@ public abstract class StationMeasurePrefFragment extends TitleBackFragment {
       });
       // Must be assigned before loadPrismDefinition below reads it.
       prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-      deviceModel.equals(PrefKeys.manualPrefFragment);
-      changeFaceButton.setEnabled(true);
+      changeFaceButton.setEnabled(!PrefKeys.manualPrefFragment.equals(deviceModel));
 
       // 从设置中读取当前棱镜的类型
       loadPrismDefinition();
@@ -322,7 +321,7 @@ public abstract class StationMeasurePrefFragment extends TitleBackFragment {
         try {
           // Marking a record as exceptional discards every front and back reading, difference,
           // correction and extra data before saving, so that measurement must be taken again.
-          record.reasonValue = reasonPair.key;
+          record.reasonValue = reasonPair.value;
           record.reasonKey = reasonPair.key;
           record.hzFront = null;
           record.vtFront = null;
@@ -342,7 +341,7 @@ public abstract class StationMeasurePrefFragment extends TitleBackFragment {
           record.extraData = null;
 
           recordDao.insertOrReplace(record);
-          reasonText.setText(reasonPair.key);
+          reasonText.setText(reasonPair.value);
           // Posted only after the save; a failed save shows an error toast instead.
           EventPoster.postCodeWithData(27, null);
         } catch (Exception ex) {
