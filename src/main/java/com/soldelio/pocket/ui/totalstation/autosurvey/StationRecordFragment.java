@@ -27,7 +27,6 @@ import com.soldelio.pocket.ui.totalstation.adapter.HandBookHeaderView;
 import com.soldelio.pocket.ui.totalstation.adapter.RecordListener;
 import com.soldelio.pocket.ui.totalstation.adapter.TotalStationRecordAdapter2;
 import com.soldelio.pocket.util.DelayUtils;
-import com.soldelio.model.survey.CoordUtil;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Lists;
 
@@ -216,22 +215,13 @@ public abstract class StationRecordFragment extends BaseTipsRecyclerFragment imp
                             }
                             if (localRecord.leftHorizontal == null) {
                                 localRecord.leftHorizontal = corespondingdata.leftHorizontal;
-                                // leftHeight is non-null here, because it was filled above from a
-                                // counterpart checked non-null. The vertical value is therefore
-                                // computed from the copied horizontal and this record's height.
-                                if (localRecord.leftHeight != null) {
-                                    localRecord.leftVertical = CoordUtil.computeDistance(localRecord.leftHorizontal, localRecord.leftHeight);
-                                } else {
-                                    localRecord.leftVertical = corespondingdata.leftVertical;
-                                }
+                                // The vertical value is copied from the counterpart, like the
+                                // horizontal value.
+                                localRecord.leftVertical = corespondingdata.leftVertical;
                             }
                             if (localRecord.rightHorizontal == null) {
                                 localRecord.rightHorizontal = corespondingdata.rightHorizontal;
-                                if (localRecord.rightHeight != null) {
-                                    localRecord.rightVertical = CoordUtil.computeDistance(localRecord.rightHorizontal, localRecord.rightHeight);
-                                } else {
-                                    localRecord.rightVertical = corespondingdata.rightVertical;
-                                }
+                                localRecord.rightVertical = corespondingdata.rightVertical;
                             }
                             recordDao.update(localRecord);
                         }
