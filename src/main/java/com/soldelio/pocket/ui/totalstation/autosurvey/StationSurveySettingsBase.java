@@ -535,7 +535,7 @@ public abstract class StationSurveySettingsBase extends TitleBackFragment {
                 case 135:
                     // 编辑测站坐标
                     getActivity().startActivityForResult(PointXYZEditActivity.createIntent(context, station.address, station.photo, NumberFormatter.format(station.x), NumberFormatter.format(station.y),
-                            NumberFormatter.format(station.z), NumberFormatter.format(station.sourceX)), 102);
+                            NumberFormatter.format(station.z), NumberFormatter.format(station.sourceX)), 136);
                     break;
 
                 case 134:
