@@ -21,7 +21,7 @@ public final class AbstractTotalStationFragment$6 implements BluetoothManager.Co
         // instrument stays set.
         Toast.makeText(
                 fragment.getContext(),
-                "2131820880" + address + "\n" + msg,
+                fragment.getContext().getString(R.string.bluetooth_has_connected_to) + address + "\n" + msg,
                 Toast.LENGTH_SHORT
         ).show();
         fragment.resetMessage(false);
