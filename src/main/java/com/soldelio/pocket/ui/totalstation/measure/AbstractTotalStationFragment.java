@@ -169,7 +169,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                 aimingPolarCoord.latitude = firstClosureRecord.rawHorizontalAngle;
                 aimingPolarCoord.longitude = firstClosureRecord.rawVerticalAngle;
             }
-        } else if (null == this.recordEntity.oppositeAngle && null == this.recordEntity.complementAngle) {
+        } else if (null == this.recordEntity || (null == this.recordEntity.oppositeAngle && null == this.recordEntity.complementAngle)) {
             if (this.roundIndex == 1) {
                 // In round 1 the raw angles are copied if either one is present, so one of the two
                 // may still be null.
@@ -537,8 +537,9 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
             }
             stepIndex = 1;
             // On the left face a failed range check disables the survey buttons. The collected
-            // readings are kept, because clearing happens only further down.
+            // readings are dropped, so the next set starts empty.
             if (!PointCalculator.validate(getActivity(), measurePoints, settings.maxDeviation, settings.minDeviation)) {
+                measurePoints.clear();
                 this.disableSurveyButtons();
                 return;
             }
@@ -651,6 +652,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
             }
             stepIndex = 1;
             if (!PointCalculator.validate(getActivity(), measurePoints, settings.maxDeviation, settings.minDeviation)) {
+                measurePoints.clear();
                 this.enableSurveyButtons();
                 return;
             }
