@@ -261,7 +261,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
     }
 
     /**
-     * Resets the per-record buffers, loads round 1's record for the current point and rebuilds the
+     * Resets the per-record buffers, loads the current round's record for the current point and rebuilds the
      * list adapter. Any exception is logged and swallowed, which can leave the screen partly
      * refreshed.
      */
@@ -280,7 +280,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
             clearMeasureBuffer();
 
             this.currentRecord = TotalStationRecordHelper.queryUniqueRecord(this.recordDao,
-                    this.station.code, this.currentPoint.stationCode, 1);
+                    this.station.code, this.currentPoint.stationCode, this.roundIndex);
             ensureRecord();
 
             // Drops the previous point's differences so they cannot show against the newly loaded
@@ -349,6 +349,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                 stepIndex = 1;
                 if (!PointCalculator.checkLimits(getActivity(), measurePoints, this.settings.maxDeviation, this.settings.minDeviation))
                 {
+                    measurePoints.clear();
                     return;
                 }
                 ClosurePoint closurePoint = PointCalculator.average(measurePoints);
@@ -435,6 +436,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                 stepIndex = 1;
                 if (!PointCalculator.checkLimits(getActivity(), measurePoints, this.settings.maxDeviation, this.settings.minDeviation))
                 {
+                    measurePoints.clear();
                     return;
                 }
 
@@ -531,6 +533,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                 stepIndex = 1;
                 if (!PointCalculator.checkLimits(getActivity(), measurePoints, this.settings.maxDeviation, this.settings.minDeviation))
                 {
+                    measurePoints.clear();
                     return;
                 }
 
@@ -608,6 +611,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                 stepIndex = 1;
                 if (!PointCalculator.checkLimits(getActivity(), measurePoints, this.settings.maxDeviation, this.settings.minDeviation))
                 {
+                    measurePoints.clear();
                     return;
                 }
 
@@ -815,8 +819,8 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
 
             recordMap = TotalStationRecordHelper.queryMapByStation(recordDao,
                     station.code, currentPoint.stationCode);
-            // Reloads the record, but loadCurrentRecord queries round 1 again and overwrites
-            // currentRecord.
+            // Reloads the record; loadCurrentRecord queries the current round again and
+            // overwrites currentRecord.
             loadCurrentRecord();
         } catch (Exception ex)
         {
