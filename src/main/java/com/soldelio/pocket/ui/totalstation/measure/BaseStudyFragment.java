@@ -447,7 +447,8 @@ public abstract class BaseStudyFragment extends TitleBackFragment
             }
 
             // 计算矫正坐标
-            List<RoutePoint> routePoints = RoutePointHelper.loadRoutePointsByPair(routePointDao, routeDataRound.location, routeDataRound.description);
+            List<RoutePoint> routePoints = routeDataRound == null ? Lists.<RoutePoint>newArrayList()
+                    : RoutePointHelper.loadRoutePointsByPair(routePointDao, routeDataRound.location, routeDataRound.description);
             // Route points are matched case-insensitively against pointId, not pointName. Note the
             // crossed mapping: corrNorth takes longitude and corrEast takes latitude. A match
             // overwrites any saved corrected values on every load.
