@@ -286,12 +286,9 @@ public abstract class BaseTotalStationFragment extends
                         itemList.remove(model);
                         adapter.remove(model);
                         adapter.notifyDataSetChanged();
-                        for (SurveyPoint m : itemList) {
-                            if (m.pointName.equalsIgnoreCase(m.pointName)) {
-                                adapter.notifyDataSetChanged();
-                                saveRecord();
-                                pointNameEdit.setText(generateNextName());
-                            }
+                        saveRecord();
+                        if (!itemList.isEmpty()) {
+                            pointNameEdit.setText(generateNextName());
                         }
                     }
                 }).j();
@@ -424,12 +421,13 @@ public abstract class BaseTotalStationFragment extends
             if (!Strings.isNullOrEmpty(jsonString)) {
                 surveyData = JsonUtil.fromJsonAs(jsonString, TotalStationSurvey.class);
                 if (surveyData != null) {
-                    if (surveyData.pointList != null) {
-                        // itemList becomes the same list object as surveyData.pointList. Points
-                        // added to itemList later are then written out when surveyData is
-                        // serialized in saveRecord and savePoint.
-                        itemList = surveyData.pointList;
+                    if (surveyData.pointList == null) {
+                        surveyData.pointList = Lists.newArrayList();
                     }
+                    // itemList becomes the same list object as surveyData.pointList. Points
+                    // added to itemList later are then written out when surveyData is
+                    // serialized in saveRecord and savePoint.
+                    itemList = surveyData.pointList;
                 }
             }
 
@@ -469,6 +467,9 @@ public abstract class BaseTotalStationFragment extends
     public void onDialogResult(int requestCode, int resultCode, Bundle data) {
 
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == 61) {
+                pendingItem = null;
+            }
             return;
         }
 
@@ -516,7 +517,7 @@ public abstract class BaseTotalStationFragment extends
 
         // The name is built from a point taken from itemList, so callers only invoke this when
         // itemList is not empty.
-        SurveyPoint model = Iterables.getFirst(itemList, null);
+        SurveyPoint model = Iterables.getLast(itemList, null);
 
         String stationName = model.pointName;
 
@@ -532,8 +533,11 @@ public abstract class BaseTotalStationFragment extends
             if (index != Integer.MAX_VALUE) {
                 // The name is split after position index: the prefix keeps characters 0 to index,
                 // and the rest is parsed as an integer.
-                number = Ints.tryParse(stationName.substring(index + 1));
-                prefix = stationName.substring(0, index + 1);
+                Integer parsed = Ints.tryParse(stationName.substring(index + 1));
+                if (parsed != null) {
+                    number = parsed + 1;
+                    prefix = stationName.substring(0, index + 1);
+                }
             }
         }
 
