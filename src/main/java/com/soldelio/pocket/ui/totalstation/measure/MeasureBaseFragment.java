@@ -332,7 +332,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
             if (differ) {
                 // In this branch the station is switched to faceFlag "2" and saved. This only
                 // happens when the flag differs.
-                if (!station.faceFlag.equals("2")) {
+                if (!"2".equals(station.faceFlag)) {
                     station.faceFlag = "2";
                     stationDao.update(station);
                 }
@@ -364,10 +364,11 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                         stepIndex = 1;
                     }
 
-                    // On failure, nothing is averaged or saved and measurePoints keeps its
-                    // readings.
+                    // On failure, nothing is averaged or saved and measurePoints is emptied for
+                    // the next set.
                     if (!PointCalculator.validate(getActivity(), measurePoints,
                             settings.maxDeviation, settings.minDeviation)) {
+                        measurePoints.clear();
                         return;
                     }
 
@@ -487,6 +488,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
 
                     if (!PointCalculator.validate(getActivity(), measurePoints,
                             settings.maxDeviation, settings.minDeviation)) {
+                        measurePoints.clear();
                         return;
                     }
 
@@ -618,6 +620,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
 
                     if (!PointCalculator.validate(getActivity(), measurePoints,
                             settings.maxDeviation, settings.minDeviation)) {
+                        measurePoints.clear();
                         return;
                     }
 
@@ -727,6 +730,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
 
                     if (!PointCalculator.validate(getActivity(), measurePoints,
                             settings.maxDeviation, settings.minDeviation)) {
+                        measurePoints.clear();
                         return;
                     }
 
