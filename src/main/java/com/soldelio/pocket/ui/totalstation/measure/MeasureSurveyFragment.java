@@ -431,8 +431,9 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                     stepIndex = 1;
                 }
                 // stepIndex is already back at 1 here, so a failed tolerance check restarts the
-                // count from 1. It returns before measurePoints is cleared.
+                // count from 1. It clears measurePoints before returning.
                 if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.maxDeviation, settings.minDeviation)) {
+                    measurePoints.clear();
                     return;
                 }
                 ClosurePoint closurePoint = PointCalculator.average(measurePoints);
@@ -532,6 +533,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                     stepIndex = 1;
                 }
                 if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.maxDeviation, settings.minDeviation)) {
+                    measurePoints.clear();
                     return;
                 }
                 ClosurePoint closurePoint = PointCalculator.average(measurePoints);
@@ -644,6 +646,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                     stepIndex = 1;
                 }
                 if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.maxDeviation, settings.minDeviation)) {
+                    measurePoints.clear();
                     return;
                 }
                 ClosurePoint closurePoint = PointCalculator.average(measurePoints);
@@ -722,6 +725,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                     stepIndex = 1;
                 }
                 if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.maxDeviation, settings.minDeviation)) {
+                    measurePoints.clear();
                     return;
                 }
                 ClosurePoint closurePoint = PointCalculator.average(measurePoints);
