@@ -305,7 +305,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	}
 
 	protected final Boolean moveToPreviousPoint() {
-		if (pointIndex < 0) {
+		if (pointIndex <= 0) {
 			statusText.setText(getString(R.string.station_first_point));
 			return false;
 		}
@@ -663,9 +663,9 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	public final boolean verifyPointRanges() {
 		if (TotalStationHelper.isLeftRightStation(station)) {
 			if (TotalStationHelper.isOdd(roundIndex)) {
-				TotalStationHelper.isEven(pointIndex).booleanValue();
+				return TotalStationHelper.isEven(pointIndex).booleanValue();
 			} else {
-				TotalStationHelper.isOddStrict(pointIndex).booleanValue();
+				return TotalStationHelper.isOddStrict(pointIndex).booleanValue();
 			}
 		}
 		return true;
@@ -745,7 +745,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 			FragmentActivity act = getActivity();
 			int pointIndex = this.pointIndex;
 			SurveyStationPoint currentPoint = this.currentPoint;
-			if (pointIndex != 0 && !currentPoint.name.contains("_closure")) {
+			if (pointIndex != 0 && !currentPoint.name.contains("_closure") && !TotalStationHelper.isClosurePoint(currentPoint)) {
 				DangerConfirmDialog.show(
 						act,
 						53,
@@ -867,9 +867,11 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 						return;
 					}
 				}
-				currentRecord.pairKey = referencePair.key;
-				currentRecord.pairValue = referencePair.value;
-				totalStationRecordDao.update(currentRecord);
+				if (referencePair != null) {
+					currentRecord.pairKey = referencePair.key;
+					currentRecord.pairValue = referencePair.value;
+					totalStationRecordDao.update(currentRecord);
+				}
 				return;
 			}
 			if (referencePair != null) {
