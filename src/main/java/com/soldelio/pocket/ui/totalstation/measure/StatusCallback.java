@@ -21,7 +21,8 @@ public final class StatusCallback implements BluetoothManager.ConnectionListener
     @Override
     public final void onError(String code, String description) {
         Toast.makeText(fragment.getContext(),
-                "2131820880" + code + "\n" + description, Toast.LENGTH_SHORT).show();
+                fragment.getContext().getString(R.string.bluetooth_has_connected_to) + code + "\n" + description,
+                Toast.LENGTH_SHORT).show();
         fragment.showMeasuring();
     }
 
