@@ -355,9 +355,9 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
         }
         else
         {
-            // While a select-file request is still tracked, nothing is sent again. The reply
+            // While a select-file request still awaits its reply, nothing is sent again. The reply
             // handler replaces angleMeasure but never clears it.
-            if (presenter.angleMeasure == null)
+            if (presenter.angleMeasure == null || !presenter.angleMeasure.code.equals(presenter.lastCommand))
             {
                 presenter.angleMeasure = new SelectFileCommand("cly_prism");
                 // lastCommand is set before sending, so onResult can match the reply to this
