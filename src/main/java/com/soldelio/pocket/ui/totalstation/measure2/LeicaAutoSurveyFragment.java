@@ -233,7 +233,7 @@ public final class LeicaAutoSurveyFragment
                     measureMode = measureCommand.edmMode;
                     edmTip.setText(measureMode.description);
                     edmSetText.setText(R.string.measure_tip_get_it);
-                    if (measureMode.equals(MeasureMode.SingleReflectorless) && measureMode.equals(MeasureMode.ContinueReflectorless)) {
+                    if (measureMode.equals(MeasureMode.SingleReflectorless) || measureMode.equals(MeasureMode.ContinueReflectorless)) {
                         return;
                     }
                     // TCA2003 reads the reflector with ReadModeCommand; other models use
@@ -535,7 +535,6 @@ public final class LeicaAutoSurveyFragment
                         return;
                     } else {
                         messageText.setText(TotalStationHelper.lookupPairLabel(errorMap, surveyCommand.comment));
-                        onReset();
                         return;
                     }
                 } catch (CommandException e) {
@@ -559,6 +558,7 @@ public final class LeicaAutoSurveyFragment
                                     // measurement and nothing is saved.
                                     if (pointCommand.slopeDistance == null || pointCommand.slopeDistance.doubleValue() == 0.0d) {
                                         messageText.setText(context.getString(R.string.status_survey_exception));
+                                        onReset();
                                         return;
                                     }
                                     if (autoSurvey) {
@@ -750,6 +750,7 @@ public final class LeicaAutoSurveyFragment
 
     @Override
     public final void onPointA(Double hz, Double v, Double height, Double distance) {
+        retryCount = 0;
         // measureMode must already have been set by the EDM query or update reply. If it is null,
         // this throws NullPointerException.
         saveLeftSurvey(hz, v, height, distance, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, measureMode.code.toString());
@@ -757,6 +758,7 @@ public final class LeicaAutoSurveyFragment
 
     @Override
     public final void onPointB(Double hz, Double v, Double height, Double distance) {
+        retryCount = 0;
         saveRightSurvey(hz, v, height, distance, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, measureMode.code.toString());
     }
 
@@ -801,6 +803,7 @@ public final class LeicaAutoSurveyFragment
                     messageText.setText(context.getString(R.string.measure_auto_survey_retry_lose_continue));
                 }
             });
+            retryCount = 0;
             autoSurveyForward();
         } else {
             messageText.post(new Runnable() {
@@ -809,6 +812,7 @@ public final class LeicaAutoSurveyFragment
                     messageText.setText(context.getString(R.string.measure_auto_survey_retry_lose_continue));
                 }
             });
+            retryCount = 0;
             autoSurveyBackward();
         }
     }
