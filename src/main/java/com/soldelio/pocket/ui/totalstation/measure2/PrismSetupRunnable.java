@@ -61,6 +61,7 @@ final class PrismSetupRunnable implements Runnable {
                 }
             } catch (CommandException e) {
                 Log2.logException(e);
+                controller.messageView.setText(controller.appContext.getString(R.string.measure_tip_set_exception));
             }
         }
     }
