@@ -71,6 +71,7 @@ final class ReflectorSetupRunnable implements Runnable{
                 }
             } catch (CommandException e) {
                 Log2.logException(e);
+                controller.messageView.setText(controller.appContext.getString(R.string.measure_tip_set_exception));
             }
         }
     }
