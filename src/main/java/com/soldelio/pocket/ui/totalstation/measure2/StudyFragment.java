@@ -754,6 +754,8 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
                                                             Handlers.stopTimer();
                                                             Handlers.post(new Runnable() {
                                                                 public final void run() {
+                                                                    messageView.setText(context.getString(R.string.measure_unreceive_instrument_message));
+                                                                    if (progressDialog.isShowing()) progressDialog.dismiss();
                                                                 }
                                                             });
                                                             pollCount = 0;
@@ -992,6 +994,7 @@ public final class StudyFragment extends BaseSurveyPrefFragment implements Toggl
                                                 if (surveyMeasure.slopeDistance == null || surveyMeasure.slopeDistance == 0) {
 
                                                     messageView.setText(R.string.status_survey_exception);
+                                                    if (progressDialog.isShowing()) progressDialog.dismiss();
 
                                                 } else {
 
