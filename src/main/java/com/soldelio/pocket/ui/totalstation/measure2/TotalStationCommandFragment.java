@@ -119,6 +119,7 @@ public final class TotalStationCommandFragment extends StationMeasurePrefFragmen
             // orientation to 0.0 once ready.
             if (requestCode == 63) {
                 try {
+                    ready = Boolean.FALSE;
                     delayedCommand = new DistanceMeasureCommand();
                     reasonCode = delayedCommand.code;
                     bluetooth.send(delayedCommand.buildCommand());
@@ -292,6 +293,9 @@ public final class TotalStationCommandFragment extends StationMeasurePrefFragmen
                         if (codes.length == 2) {
                             checkCommand.status = codes[0];
                             checkCommand.comment = codes[1];
+                        } else {
+                            checkCommand.label = "\u63a5\u6536\u6d88\u606f\u4e3aNull";
+                            checkCommand.enabled = Boolean.FALSE;
                         }
                     } else {
                         checkCommand.label = "\u63a5\u6536\u6d88\u606f\u4e3aNull";
