@@ -822,7 +822,6 @@ public final class TotalStationMeasureController{
                                 } else {
                                     valueView.setText(TotalStationHelper.lookupPairLabel(errorMessages, horizontalRead.comment));
                                     progressDialog.dismiss();
-                                    notifyFailure();
                                 }
                             }
                         } else {
@@ -1047,6 +1046,7 @@ public final class TotalStationMeasureController{
                                                         recordCallback.onPointB(stakeoutMeasure.hz, stakeoutMeasure.v, stakeoutMeasure.distance, stakeoutMeasure.slopeDistance);
                                                     }
                                                 } else {
+                                                    progressDialog.dismiss();
                                                     valueView.setText(R.string.status_survey_exception);
                                                     notifyFailure();
                                                 }
@@ -1113,7 +1113,7 @@ public final class TotalStationMeasureController{
                                     setMeasureMode(reflectorRead.edmMode);
                                     measureModeLabel.setText(measureMode.description);
                                     messageView.setText(R.string.measure_tip_get_it);
-                                    if (measureMode.equals(MeasureMode.SingleReflectorless) && measureMode.equals(MeasureMode.ContinueReflectorless)) {
+                                    if (measureMode.equals(MeasureMode.SingleReflectorless) || measureMode.equals(MeasureMode.ContinueReflectorless)) {
                                         hzSetup = new ToggleCommand(false);
                                         lastCommand = hzSetup.code;
                                         Credentials.clear();
@@ -1310,6 +1310,7 @@ public final class TotalStationMeasureController{
                                                     }
 
                                                 } else {
+                                                    progressDialog.dismiss();
                                                     valueView.setText(R.string.status_survey_exception);
                                                     notifyFailure();
                                                 }
