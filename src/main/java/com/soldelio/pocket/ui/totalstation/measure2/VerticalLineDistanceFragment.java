@@ -126,7 +126,7 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
                                         edmTipText.setText(statusCommand.edmMode.description);
                                         edmSetText.setText(R.string.measure_tip_get_it);
 
-                                        if (!statusCommand.edmMode.equals(MeasureMode.SingleReflectorless) || !statusCommand.edmMode.equals(MeasureMode.ContinueReflectorless)) {
+                                        if (!statusCommand.edmMode.equals(MeasureMode.SingleReflectorless) && !statusCommand.edmMode.equals(MeasureMode.ContinueReflectorless)) {
                                             try {
                                                 if (instrumentType.equals(TsDeviceModel.TCA2003)) {
                                                     tca2003ReadCommand = new ReadModeCommand();
