@@ -316,7 +316,7 @@ public final class MeasureController {
                     // A status beginning with 15 is treated as a rejected command.
                     if (appSecret.startsWith("15")) {
                         cmd.success = false;
-                        cmd.value = "确认失败回应";
+                        cmd.errorMessage = "确认失败回应";
                     } else {
 
                         cmd.text = cmd.text;
@@ -339,6 +339,7 @@ public final class MeasureController {
                             cmd.errorMessage = parts[4];
                         } else {
                             cmd.thirdValue = Double.parseDouble(parts[4]);
+                            cmd.success = true;
                             // fourthValue is computed only when the degree conversion returns a
                             // value. Otherwise it keeps whatever it held before.
                             Double as = CoordUtil.radiansToDegrees(cmd.secondValue);
@@ -536,7 +537,7 @@ public final class MeasureController {
                         progressDialog.setContent(context.getString(R.string.status_automatic_target_positioning_complete));
                         statusView.setText(context.getString(R.string.status_automatic_target_positioning_complete));
                     } else {
-                        statusView.setText(TotalStationHelper.lookupPairLabel(messageMap, autoTargetCommand.errorMessage));
+                        statusView.setText(TotalStationHelper.lookupPairLabel(messageMap, autoTargetCommand.value));
                     }
 
                     progressDialog.dismiss();
