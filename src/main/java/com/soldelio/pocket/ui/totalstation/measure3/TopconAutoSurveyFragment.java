@@ -272,7 +272,7 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
                     /**
                      * 如果记录里有后视定向角和竖直角， 用记录的
                      */
-                    if (currentRecord.x != null || currentRecord.y != null) {
+                    if (currentRecord.x != null && currentRecord.y != null) {
                         // The record's x and y are converted the same way as a right-face reading:
                         // opposite bearing and complement angle.
                         oa = TotalStationHelper.toOppositeBearing(currentRecord.x);
@@ -284,7 +284,8 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
                             statusText.setText(R.string.measure_right_is_null_can_not_rotate);
                             return;
                         }
-                        // computePolar fills azimuth and zenithAngle. They are in degrees, and
+                        // computePolar fills azimuth and elevation, the latter counted from the
+                        // vertical (the zenith angle). They are in degrees, and
                         // startRotation is given radians.
                         pt3.computePolar();
                         oa = CoordUtil.degreesToRadians(pt3.azimuth);
@@ -292,7 +293,7 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
                     } else {
                         // Later rounds reuse the round-1 record with the same point name.
                         TotalStationRecordEntity record = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentRecord.pointName, 1);
-                        if (record == null) {
+                        if (record == null || record.horizontalAngle == null || record.verticalAngle == null) {
                             statusText.setText(R.string.measure_first_survey_time_is_null_can_not_rotate);
                             return;
                         }
