@@ -14,6 +14,7 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.fragment.TitleBackFragment;
@@ -27,6 +28,8 @@ public class OnlinePagerFragment extends TitleBackFragment implements SharedPref
 
     @BindView(R.id.btn_level_fourth)
     Button btn_level_fourth;
+
+    private Unbinder unbinder;
 
     @Override
     public final int getLayoutResId() {
@@ -52,8 +55,17 @@ public class OnlinePagerFragment extends TitleBackFragment implements SharedPref
         View view = inflater.inflate(R.layout.fragment_online_calc, container, false);
         // Binding must follow inflation, so the two buttons and their click handlers are found in
         // this view.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
