@@ -167,8 +167,8 @@ public class AboutActivity extends BaseActivity {
         authService.getApiUserStatus().enqueue(new Callback<ApiResponse<UserStats>>() {
             @Override
             public void onResponse(Call<ApiResponse<UserStats>> call, Response<ApiResponse<UserStats>> response) {
-                // Any status code up to 300 is treated as a reply with a body.
-                if (response != null && response.code() <= 300) {
+                // Only a 2xx status code is treated as a reply with a body.
+                if (response != null && response.isSuccessful()) {
                     UserStats userStatus = response.body().data;
                     if (userStatus == null) return;
                     etReturnCity.setText(userStatus.city);
