@@ -17,7 +17,7 @@ public class UserTweetActivity
     public final boolean checkIntent(Bundle bundle) {
         userId = bundle.getString("uid");
         // The super check runs only when "uid" is non-empty, because of the short-circuit.
-        return Strings.isNullOrEmpty(userId) || super.checkIntent(bundle);
+        return !Strings.isNullOrEmpty(userId) && super.checkIntent(bundle);
     }
 
     @Override
