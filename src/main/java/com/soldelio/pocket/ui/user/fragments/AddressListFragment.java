@@ -135,12 +135,14 @@ public final class AddressListFragment extends
                                     public void onResponse(
                                             final Call<Void> call,
                                             final Response<Void> response) {
-                                        // A non-successful response changes nothing and shows no
-                                        // toast; only onFailure reports an error.
+                                        // A non-successful response changes nothing and shows the
+                                        // same error toast as onFailure.
                                         if (response.isSuccessful()) {
                                             data.status = Address.AddressStatus.DELETED
                                                     .value;
                                             showRefreshing();
+                                        } else {
+                                            ToastUtils.showLong(R.string.delete_failed);
                                         }
                                     }
 
