@@ -475,7 +475,7 @@ public class CreateWaterLevelDataActivity extends BaseInputActivity {
 
     final void moveToNext() {
         // The index is raised first and restored if loadPointAt reports failure.
-        if (currentIndex < routePoints.size()) {
+        if (currentIndex < routePoints.size() - 1) {
             currentIndex++;
             if (loadPointAt()) {
                 dirty = false;
@@ -593,14 +593,18 @@ public class CreateWaterLevelDataActivity extends BaseInputActivity {
                                         expenseItemApiResponse.data.pointName != null &&
                                         expenseItemApiResponse.data.pointName.equals(routePointKey)) {
                                     // This runs on the scheduler thread rather than the UI thread,
-                                    // so view changes below are posted with runOnUiThread.
+                                    // so field and view changes below are posted with runOnUiThread.
                                     // refreshHistoryViews and refreshNavButtons post their own
                                     // work as well.
-                                    CreateWaterLevelDataActivity.this.historyData = RouteDataMapper.fromRemoteItem(expenseItemApiResponse.data);
-                                    CreateWaterLevelDataActivity.this.historyLoaded = true;
+                                    final WaterLevelData remoteData = RouteDataMapper.fromRemoteItem(expenseItemApiResponse.data);
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (!routePointKey.equals(pointName)) {
+                                                return;
+                                            }
+                                            CreateWaterLevelDataActivity.this.historyData = remoteData;
+                                            CreateWaterLevelDataActivity.this.historyLoaded = true;
                                             if (CreateWaterLevelDataActivity.this.historyData == null ||
                                                     CreateWaterLevelDataActivity.this.historyData.remark == null ||
                                                     CreateWaterLevelDataActivity.this.historyData.remark.equals("0") ||
