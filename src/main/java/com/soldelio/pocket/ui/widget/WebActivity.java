@@ -36,6 +36,7 @@ public class WebActivity extends BaseBackActivity {
   private String url;
   private String title;
   private String subtitle;
+  private MaterialDialog loadingDialog;
 
 
   /**
@@ -96,7 +97,7 @@ public class WebActivity extends BaseBackActivity {
 
         // One loading dialog per client, shown on every page start and dismissed on every finish.
         // Repeated starts reuse the same dialog.
-        MaterialDialog dialog = new MaterialDialog.Builder(WebActivity.this)
+        MaterialDialog dialog = loadingDialog = new MaterialDialog.Builder(WebActivity.this)
                 .content(R.string.loading)
                 .progress(true, 0).build();
 
@@ -124,7 +125,7 @@ public class WebActivity extends BaseBackActivity {
           }
           extraHeaders.put("User-Agent", "PocketHub");
           view.loadUrl(url, extraHeaders);
-          return super.shouldOverrideUrlLoading(view, url);
+          return true;
         }
       });
       webviewDefault.loadUrl(url);
@@ -158,6 +159,14 @@ public class WebActivity extends BaseBackActivity {
   @Override
   public void onPostCreate(@Nullable Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
+  }
+
+  @Override
+  public void onDestroy() {
+    if (loadingDialog != null) {
+      loadingDialog.dismiss();
+    }
+    super.onDestroy();
   }
 
   @Override
