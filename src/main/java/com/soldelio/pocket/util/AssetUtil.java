@@ -27,6 +27,14 @@ public final class AssetUtil {
       }
     } catch (IOException ex) {
       ex.printStackTrace();
+    } finally {
+      if (reader != null) {
+        try {
+          reader.close();
+        } catch (IOException ex) {
+          ex.printStackTrace();
+        }
+      }
     }
 
     return builder.toString();
