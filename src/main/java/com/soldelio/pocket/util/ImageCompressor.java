@@ -111,7 +111,7 @@ public final class ImageCompressor {
         BitmapFactory.decodeFile(f.getAbsolutePath(), options);
 
         // This is a substring match on the decoded MIME type, e.g. "image/jpeg".
-        String mime_type = options.outMimeType.toLowerCase();
+        String mime_type = options.outMimeType == null ? "" : options.outMimeType.toLowerCase();
         return mime_type.contains("jpeg") || mime_type.contains("png")
                 || mime_type.contains("gif");
     }
@@ -145,7 +145,7 @@ public final class ImageCompressor {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(source, options);
 
-        String mime_type = options.outMimeType.toLowerCase();
+        String mime_type = options.outMimeType == null ? "" : options.outMimeType.toLowerCase();
         if(mime_type.contains("jpeg")) {
             suffix = "jpg";
         } else if(mime_type.contains("png")) {
