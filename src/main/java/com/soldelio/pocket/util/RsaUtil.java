@@ -35,8 +35,8 @@ public abstract class RsaUtil {
     private static RSAPublicKey buildPublicKey(byte[] modulus, byte[] exponent) {
         RSAPublicKeySpec spec;
         RSAPublicKey key;
-        // BigInteger(byte[]) reads the bytes as big-endian two's complement.
-        spec = new RSAPublicKeySpec(new BigInteger(modulus), new BigInteger(exponent));
+        // BigInteger(1, byte[]) reads the bytes as an unsigned big-endian magnitude.
+        spec = new RSAPublicKeySpec(new BigInteger(1, modulus), new BigInteger(1, exponent));
         try {
             key = ((RSAPublicKey) (rsaKeyFactory.generatePublic(spec)));
         } catch (InvalidKeySpecException | NullPointerException nullpointerexception) {
