@@ -23,8 +23,13 @@ public final class StreamUtil {
       stream.close();
       return bos.toString();
     } catch (IOException e) {
-      Log.i("FileTest", e.getMessage());
+      Log.i("FileTest", String.valueOf(e.getMessage()));
       return null;
+    } finally {
+      try {
+        stream.close();
+      } catch (IOException ignored) {
+      }
     }
   }
 }
