@@ -52,7 +52,7 @@ public class BottomLineEditText extends AppCompatEditText implements TextWatcher
         textPaint.setTextSize(DimenUtils.dpToPx(context, 12));
         textPaint.setColor(color);
 
-        maxCount = a.getInt(3, 16);
+        setMaxCount(a.getInt(3, 16));
         showCount = a.getBoolean(0, true);
         a.recycle();
         addTextChangedListener(this);
@@ -69,7 +69,9 @@ public class BottomLineEditText extends AppCompatEditText implements TextWatcher
         canvas.drawLine(0, height - 1, width, height - 1, linePaint);
         // Remaining count, e.g. maxCount 16 with 5 characters typed shows 11. The text starts at
         // the right padding edge, 30px above the bottom.
-        canvas.drawText(String.valueOf(maxCount - length), width - paddingRight, height - 30, textPaint);
+        if (showCount) {
+            canvas.drawText(String.valueOf(maxCount - length), width - paddingRight, height - 30, textPaint);
+        }
     }
 
     @Override
