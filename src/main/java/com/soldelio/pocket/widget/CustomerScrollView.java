@@ -47,6 +47,7 @@ public class CustomerScrollView extends ScrollView {
 
             //手指抬起 状态重置
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (!originalRect.isEmpty()) {
                     // Animates from the dragged top back to the saved top over 200 ms, while
                     // layout() restores the real position at once. Clearing the rect marks that no
