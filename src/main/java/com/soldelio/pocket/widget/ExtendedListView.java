@@ -67,6 +67,7 @@ public class ExtendedListView extends ListView implements AbsListView.OnScrollLi
      * 列表滚动位置改变的监听器
      */
     public static interface OnPositionChangedListener {
+        void onPositionChanged(ExtendedListView listView, int position, View scrollBarPanel);
     }
 
     public ExtendedListView(Context context) {
@@ -173,6 +174,8 @@ public class ExtendedListView extends ListView implements AbsListView.OnScrollLi
                         // content updated for the new row.
                         if (highlightedPosition != i + firstVisibleItem) {
                             highlightedPosition = i + firstVisibleItem;
+                            positionListener.onPositionChanged(this, highlightedPosition,
+                                    scrollBarPanel);
                             measureChild(scrollBarPanel, measuredWidthSpec,
                                     measuredHeightSpec);
                         }
