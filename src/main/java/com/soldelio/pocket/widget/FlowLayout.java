@@ -73,7 +73,7 @@ public class FlowLayout extends ViewGroup {
         int paddingTop = getPaddingTop();
         int paddingRight = getPaddingRight();
         int paddingBottom = getPaddingBottom();
-        int rightLimit = widthSize - paddingRight - paddingLeft;
+        int rightLimit = widthSize - paddingRight;
 
         int xPos = paddingLeft;
         int yPos = paddingTop;
@@ -82,6 +82,8 @@ public class FlowLayout extends ViewGroup {
 
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE)
+                continue;
             ViewGroup.LayoutParams param = child.getLayoutParams();
 
             int childWidthSpec = getChildMeasureSpec(widthMeasureSpec, paddingLeft + paddingRight, param.width);
@@ -92,16 +94,16 @@ public class FlowLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight();
             // The row is as tall as its tallest child. On a wrap it restarts with the child that
             // opens the new row.
-            rowHeight = Math.max(childHeight, rowHeight);
             int potentialNextPos = xPos + childWidth;
 
             if (potentialNextPos > rightLimit) {
-                xPos = childWidth;
+                xPos = (int) (paddingLeft + childWidth + horizontalSpacing);
                 yPos += rowHeight + verticalSpacing;
                 rowHeight = childHeight;
             } else {
                 xPos = (int) (potentialNextPos + horizontalSpacing);
             }
+            rowHeight = Math.max(childHeight, rowHeight);
         }
 
         // E.g. padding 10 and rows of 40 and 30 with spacing 8: 10 + 40 + 8 + 30 + 10 = 98.
@@ -146,7 +148,6 @@ public class FlowLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
-            rowHeight = Math.max(childHeight, rowHeight);
             int potentialNextPos = xPos + childWidth + paddingRight;
 
             if (potentialNextPos > rightLimit) {
@@ -156,6 +157,7 @@ public class FlowLayout extends ViewGroup {
                 paddingTop += verticalSpacing + rowHeight;
                 rowHeight = childHeight;
             }
+            rowHeight = Math.max(childHeight, rowHeight);
 
             View c = getChildAt(i);
             c.layout(xPos, paddingTop, xPos + childWidth, paddingTop + childHeight);
