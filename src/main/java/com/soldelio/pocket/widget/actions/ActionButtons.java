@@ -55,19 +55,19 @@ public final class ActionButtons {
   // Clears text and listener of every holder and rebinds it, which hides the views.
   public final void reset() {
     this.firstHolder.text = null;
-    this.firstHolder.clickListener = null;
+    this.firstHolder.clickListener = this.firstHolder.listener = this.firstHolder.onClickListener = null;
     this.firstHolder.bind();
     this.secondHolder.text = null;
-    this.secondHolder.clickListener = null;
+    this.secondHolder.clickListener = this.secondHolder.listener = this.secondHolder.onClickListener = null;
     this.secondHolder.bind();
     this.thirdHolder.text = null;
-    this.thirdHolder.clickListener = null;
+    this.thirdHolder.clickListener = this.thirdHolder.listener = this.thirdHolder.onClickListener = null;
     this.thirdHolder.bind();
     this.fourthHolder.text = null;
-    this.fourthHolder.clickListener = null;
+    this.fourthHolder.clickListener = this.fourthHolder.listener = this.fourthHolder.onClickListener = null;
     this.fourthHolder.bind();
     this.labelHolder.text = null;
-    this.labelHolder.clickListener = null;
+    this.labelHolder.clickListener = this.labelHolder.listener = this.labelHolder.onClickListener = null;
     this.labelHolder.bind();
   }
 
