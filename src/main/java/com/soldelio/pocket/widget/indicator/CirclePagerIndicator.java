@@ -99,7 +99,7 @@ public class CirclePagerIndicator extends View implements PageIndicator {
         float itemWidth = radius * 2 + spacing;
         // Integer division happens before widening, e.g. height 21 gives 10.0.
         float drawLong = getHeight() / 2;
-        float drawStart = centered ? (width - (count << 1) * radius - (count - 1) * spacing) / 2.0f - radius : (paddingLeft + radius);
+        float drawStart = centered ? (width - (count << 1) * radius - (count - 1) * spacing) / 2.0f + radius : (paddingLeft + radius);
         // Shrinks the fill by half the stroke so it stays inside the ring. E.g. radius 10 and
         // stroke 4 give 8. With no stroke it equals radius, and the ring below is skipped.
         final float pageFillRadius = strokePaint.getStrokeWidth() > 0 ? (radius - strokePaint.getStrokeWidth() / 2.0f) : radius;
