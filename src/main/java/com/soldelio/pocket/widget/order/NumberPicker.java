@@ -52,7 +52,7 @@ public class NumberPicker extends BaseFrameLayout {
             a.recycle();
         }
 
-        View root = inflate(getContext(), R.layout.widgets_number_picker, this);
+        View root = inflate(getContext(), R.layout.widgets_number_picker, null);
         btnReduce = (Button) root.findViewById(R.id.btn_reduce);
         tvNumber = (EditText) root.findViewById(R.id.tv_number);
         btnAdd = (Button) root.findViewById(R.id.btn_add);
@@ -103,8 +103,9 @@ public class NumberPicker extends BaseFrameLayout {
             }
         });
 
-        setLimit(limit);
         setNumber(number);
+        setLimit(limit);
+        setTvNumber(this.number);
     }
 
     public int getNumber() {
