@@ -167,10 +167,11 @@ public class ShippingAddressLayout extends BaseFrameLayout {
 
     /**
      * Only the reference is stored. The card is cleared and shows no address fields, and postal is
-     * left as it was.
+     * cleared too.
      */
     public void setAddress(com.soldelio.web.sdk.model.Address address) {
         this.address = address;
+        this.postal = null;
         resetContent();
         if (address != null) {
             emptyHintView.setVisibility(GONE);
