@@ -182,6 +182,7 @@ public abstract class BaseProgressDrawable extends Drawable implements Animatabl
         drawIndicator(canvas, fp);
       }
       // Rescheduling from draw keeps the roughly 16 ms loop going.
+      unscheduleSelf(ticker);
       scheduleSelf(ticker, SystemClock.uptimeMillis() + 16);
     } else {
       // When stopped, zero progress shows only the track.
@@ -231,7 +232,7 @@ public abstract class BaseProgressDrawable extends Drawable implements Animatabl
         return PixelFormat.TRANSPARENT;
       }
       if (alpha == 0xFF) {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
       }
     }
     return PixelFormat.TRANSLUCENT;
