@@ -21,6 +21,10 @@ public final class DashedBorderShape extends Shape {
   }
 
   private DashedBorderShape(RectF insets, DashPathEffect dashEffect) {
+    this.dashEffect = dashEffect;
+    if (null != dashEffect) {
+      this.path = new Path();
+    }
     // All-zero insets leave insets null, so draw paints nothing.
     if (insets.left != 0.f || insets.top != 0.f || insets.right != 0.f || insets.bottom != 0.f) {
       this.insets = insets;
