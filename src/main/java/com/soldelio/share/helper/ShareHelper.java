@@ -125,7 +125,7 @@ public final class ShareHelper {
                     thumbnail = BitmapFactory.decodeResource(activity.getResources(),
                             content.imageResId);
                 }
-                if (!thumbnail.isRecycled()) {
+                if (thumbnail != null && !thumbnail.isRecycled()) {
                     try {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         // JPEG at quality 85, lower than the quality 100 used by saveBitmap.
@@ -147,12 +147,12 @@ public final class ShareHelper {
                     callback.onFailure();
                     // Both outcomes recycle the thumbnail, even a caller-supplied content.image,
                     // so the caller must not reuse it.
-                    if (!thumbnail.isRecycled()) {
+                    if (thumbnail != null && !thumbnail.isRecycled()) {
                         thumbnail.recycle();
                     }
                 } else {
                     callback.onSuccess();
-                    if (!thumbnail.isRecycled()) {
+                    if (thumbnail != null && !thumbnail.isRecycled()) {
                         thumbnail.recycle();
                     }
                 }
@@ -172,8 +172,8 @@ public final class ShareHelper {
 
 
     /**
-     * Writes a JPEG named by current milliseconds under Pictures. Returns null only if the first
-     * path lookup throws; once the full path is built it is returned even if writing fails.
+     * Writes a JPEG named by current milliseconds under Pictures. Returns null if the path lookup
+     * or writing the file fails.
      */
     public static String saveBitmap(Bitmap bitmap) {
 
@@ -200,6 +200,7 @@ public final class ShareHelper {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            savePath = null;
         } finally {
             // Recycles the input bitmap on every path, so callers must not use it afterwards.
             if (null != bitmap) {
