@@ -34,7 +34,7 @@ public final class LoopReport
             // Starts at -1 so the first survey gets index 0 after the increment.
             Integer surveyIndex = -1;
 // group the observations of the same leg, in either direction, into one loop
-            List<Loop> loops = new ArrayList<>();
+            List<Loop> loops = this.loops;
             new Survey();
             for (Survey survey : surveys)
             {
