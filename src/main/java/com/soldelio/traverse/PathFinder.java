@@ -123,7 +123,10 @@ public final class PathFinder
             if (stations.get(s).name.toLowerCase().equals(toName.toLowerCase()))
                 endNode = stations.get(s);
         }
-        explore(null, start, start, endNode);
+        if (explore(null, start, start, endNode))
+        {
+            path.remove(path.size() - 1);
+        }
 // if there are more than 1 resulting path, use the shortest one        
         int returnIndex = -1;
         int shortest = -1;
