@@ -81,7 +81,7 @@ public final class PathFinder2 {
 		try {
 			for (TraverseEdge tmp : edges.filterByNameAndFlag(currentNode.name, false).edges) {
 				String next = tmp.otherEnd(currentNode.name);
-				if (!depths.containsKey(next)) {
+				if (!depths.containsKey(next) && !next.equals(tree.name)) {
 					TreeNode nextNode = new TreeNode(next, currentNode.depth + 1);
 					depths.put(nextNode.name, nextNode.depth);
 					currentNode.children.add(nextNode);
