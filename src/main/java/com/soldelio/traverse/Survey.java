@@ -134,7 +134,7 @@ public final class Survey
                 }
                 Double expectedAngle = Double.NaN;
                 Double diff = two.xCoord - one.xCoord;
-                GeoMath.wrapTwoPiLoop(diff);
+                diff = GeoMath.wrapTwoPiLoop(diff);
                 return diff;
             }
             return Double.NaN;
