@@ -5,7 +5,9 @@ import com.soldelio.geodesy.adjust.Point3D;
 import com.soldelio.geodesy.adjust.PointSet;
 import com.soldelio.model.TraverseChecks;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.List;
 
 /**
@@ -18,8 +20,8 @@ public final class TraverseReport
     /**
      * These formatters are shared static instances, and DecimalFormat is not synchronized, so
      * report building from several threads at once needs its own formatters. They also use the
-     * default locale's decimal separator, and several callers parse their output back with
-     * Double.parseDouble.
+     * default locale's decimal separator, so text parsed back with Double.parseDouble is
+     * formatted with Locale.ROOT instead.
      */
     public static DecimalFormat oneDecimalFormat = new DecimalFormat("0.0");
     public static DecimalFormat twoDecimalFormat = new DecimalFormat("0.00");
@@ -235,7 +237,7 @@ public final class TraverseReport
                         String endName = queries.get(0).names.get(posNodeStart - 1);
 
                         // shared edge
-                        if (ring.areAdjacent(begName, begName))
+                        if (ring.areAdjacent(begName, endName))
                             {
                             ring.rotateTo(begName);
                             RouteList rList = new RouteList(ring.nodes);
@@ -661,8 +663,8 @@ public final class TraverseReport
             {
             // Values are rounded to 4 decimals before scaling. Example: 0.01234 m becomes 0.0123,
             // shown as 12.3 mm.
-            adjustDetails.angleError = Double.parseDouble(fourDecimalFormat.format(adjustDetails.angleError));
-            adjustDetails.distance = Double.parseDouble(fourDecimalFormat.format(adjustDetails.distance));
+            adjustDetails.angleError = Double.parseDouble(new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(adjustDetails.angleError));
+            adjustDetails.distance = Double.parseDouble(new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(adjustDetails.distance));
 
             // report coordinate misclosures in mm
             messageText += "\r\n" + TraverseChecks.getMiscMessage(12)
@@ -678,7 +680,7 @@ public final class TraverseReport
                     + oneDecimalFormat.format(1000 * echError) + TraverseChecks.getMiscMessage(39);
 
             // round total distance
-            adjustDetails.azimuth = Double.parseDouble(oneDecimalFormat.format(adjustDetails.azimuth));
+            adjustDetails.azimuth = Double.parseDouble(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(adjustDetails.azimuth));
 
             // determine ratio
             Double ratio = adjustDetails.azimuth / echError;
@@ -1208,8 +1210,8 @@ public final class TraverseReport
             Double errorX = endPoint.easting;
             Double errorY = endPoint.northing;
             Double echError = Math.sqrt(errorX * errorX + errorY * errorY);
-            Double roundedX = Double.parseDouble(GeoMath.formatDecimal(errorX, "0.0000"));
-            Double roundedY = Double.parseDouble(GeoMath.formatDecimal(errorY, "0.0000"));
+            Double roundedX = Double.parseDouble(new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(errorX));
+            Double roundedY = Double.parseDouble(new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(errorY));
 
             descText += "\r\n" + TraverseChecks.getMiscMessage(36)
                     + oneDecimalFormat.format(roundedX * 1000.0) + TraverseChecks.getMiscMessage(39);
@@ -1218,11 +1220,11 @@ public final class TraverseReport
                     + oneDecimalFormat.format(roundedY * 1000.0) + TraverseChecks.getMiscMessage(39);
 
             descText += TraverseChecks.getMiscMessage(34)
-                    + Double.parseDouble(GeoMath.formatDecimal(echError * 1000.0, "0.0"))
+                    + Double.parseDouble(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(echError * 1000.0))
                     + TraverseChecks.getMiscMessage(39);
 
             descText += TraverseChecks.getMiscMessage(35)
-                    + Double.parseDouble(GeoMath.formatDecimal(totalLength / 1000.0, "0.0000"))
+                    + Double.parseDouble(new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(totalLength / 1000.0))
                     + TraverseChecks.getMiscMessage(40);
 
             // average length
