@@ -26,6 +26,11 @@ public final class UploadSurveyDataFileAttachment extends BaseSdkCall<Boolean> {
         this.surveyData = surveyData;
     }
 
+    public UploadSurveyDataFileAttachment(@NonNull FileUploadInfo surveyData, MultipartBody.Part attachment) {
+        this.surveyData = surveyData;
+        this.attachment = attachment;
+    }
+
     @Override
     public final Observable<ApiResponse<Boolean>> createCall(Retrofit retrofit) {
         // Without a file part, the FileUploadInfo goes as the request object itself, not as
