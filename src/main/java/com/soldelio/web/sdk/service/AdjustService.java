@@ -47,7 +47,7 @@ public interface AdjustService {
     @DELETE("v1/adj_service/adjustment")
     Observable<ApiResponse<Boolean>> deleteAdjustmentByEntity(@Query("entity_class") Integer entityClass, @Query("entity_client_id") String entityClientId);
 
-    @DELETE("adj_service/condition")
+    @DELETE("v1/adj_service/condition")
     Observable<ApiResponse<Boolean>> deleteByAdjustmentClientId(@Query("adjustment_client_id") String adjustmentClientId);
 
     @DELETE("v1/adj_service/condition")
