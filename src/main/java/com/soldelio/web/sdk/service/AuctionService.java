@@ -35,7 +35,6 @@ public interface AuctionService {
     @POST("/v1/auction/goods_item")
     Call<String> createAuctionByGoodsItem(@Field("id") String id);
 
-    @FormUrlEncoded
     @POST("/v1/auction/collect")
     Call<Void> createCollect();
 
