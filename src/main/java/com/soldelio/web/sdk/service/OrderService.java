@@ -194,13 +194,13 @@ public interface OrderService {
 
 
     @GET("/v1/shop/order/pay_result")
-    Call<ApiResponse<Integer>> payResult(@Field("order_id") String order_id,
-                               @Field("realpay") String realpay);
+    Call<ApiResponse<Integer>> payResult(@Query("order_id") String order_id,
+                               @Query("realpay") String realpay);
 
 
     @GET("/v1/shop/order/pay_info")
-    Call<ApiResponse<Object>> payinfo(@Field("order_id") String order_id,
-                           @Field("realpay") Long realpay);
+    Call<ApiResponse<Object>> payinfo(@Query("order_id") String order_id,
+                           @Query("realpay") Long realpay);
 
 
     /**
