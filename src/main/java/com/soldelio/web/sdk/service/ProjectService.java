@@ -18,6 +18,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -135,7 +136,8 @@ public interface ProjectService {
      *
      * @param attach_id 图件ID
      */
-    @DELETE("v1/project/attachment")
+    @FormUrlEncoded
+    @HTTP(method = "DELETE", path = "v1/project/attachment", hasBody = true)
     Observable<ApiResponse<Object>> deleteAttachment(@Field("attachment_id") Long attach_id);
 
 
