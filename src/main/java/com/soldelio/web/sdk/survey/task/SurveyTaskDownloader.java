@@ -49,8 +49,8 @@ public class SurveyTaskDownloader extends AsyncTaskDialog {
     }
 
     /**
-     * Runs through call() and blocks on the network request. Exceptions are logged here and not
-     * rethrown, so they never reach onError, and the result is always null.
+     * Runs through call() and blocks on the network request. Exceptions are rethrown so they
+     * reach onException; on success the result is null.
      */
     private TaskRecord syncSurveyTasks() throws Exception {
 
@@ -58,8 +58,8 @@ public class SurveyTaskDownloader extends AsyncTaskDialog {
             List<TaskRecord> surveyTasks
                     = new SurveyTaskQuery(surveyTaskId).request().blockingFirst().data.items;
 
-            // Keyed by taskClientId, keeping the first record seen. Only the removal check below
-            // uses it; the add and update loop walks the raw list.
+            // Keyed by taskClientId, keeping the first record seen. The add and update loop and
+            // the removal check below use it.
             Map<String, TaskRecord> surveyTasksMap = new LinkedHashMap<>();
             for (TaskRecord st : surveyTasks) {
                 if (surveyTasksMap.containsKey(st.taskClientId)) {
@@ -87,7 +87,7 @@ public class SurveyTaskDownloader extends AsyncTaskDialog {
 
             // 1 添加新任务
             // 2 更新已有任务
-            for (TaskRecord r : surveyTasks) {
+            for (TaskRecord r : surveyTasksMap.values()) {
 
                 // Update
                 if (existMap.containsKey(r.taskClientId)) {
@@ -123,7 +123,7 @@ public class SurveyTaskDownloader extends AsyncTaskDialog {
             }
 
         } catch (Exception ex) {
-            Log2.logException(ex);
+            throw ex;
         }
 
         return null;
