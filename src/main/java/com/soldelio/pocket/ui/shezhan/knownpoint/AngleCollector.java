@@ -8,7 +8,7 @@ import com.soldelio.pocket.R;
 
 /**
  * Polls repeatedly for the angle reply that pollStatus requested. Once pollCount exceeds maxPolls
- * it stops, and no message is shown.
+ * it stops, closes the dialog and shows the no-reply message.
  */
 final class AngleCollector implements Runnable {
 
@@ -26,6 +26,10 @@ final class AngleCollector implements Runnable {
         Handlers.post(new Runnable() {
           @Override
           public void run() {
+            if (fragment.stationName.isShowing()) {
+              fragment.stationName.dismiss();
+            }
+            fragment.statusText.setText(R.string.measure_unreceive_instrument_message);
           }
         });
         fragment.pollCount = 0;
