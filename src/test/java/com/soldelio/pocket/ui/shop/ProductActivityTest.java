@@ -1,6 +1,7 @@
 package com.soldelio.pocket.ui.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,21 @@ public class ProductActivityTest {
         Intent pay = shadowOf(product).getNextStartedActivityForResult().intent;
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.get("id").getAsString(), pay.getStringExtra("ORDER_ID"));
+    }
+
+    @Test
+    public void goodsWithOneDurationIsOrderedWithoutAskingForOne() throws Exception {
+        BackendServer server = SignedIn.server();
+        String userId = SignedIn.as(server, "buyer03").getId();
+        ProductActivity product = open(Shop.addGoods(server.store, "F-ONE", "导线测量", "一年", 19900L));
+        TextView price = product.findViewById(R.id.text_view_price_float);
+        SignedIn.await(() -> price.length() > 0);
+        product.findViewById(R.id.tv_buy).performClick();
+        SignedIn.await(product::isFinishing);
+
+        assertNull(ShadowToast.getTextOfLatestToast());
+        JsonObject order = server.store.find("orders", o -> userId.equals(o.get("user_id").getAsString())).get(0);
+        assertEquals("一年", order.get("attr").getAsString());
     }
 
     @Test
