@@ -19,7 +19,8 @@ public abstract class ShareRequest {
     public abstract boolean share();
 
     /**
-     * Saves the bitmap as a JPEG in external storage and returns the path that was used.
+     * Saves the bitmap as a JPEG in external storage and returns the path that was used, or null
+     * if writing fails.
      */
     static String saveBitmap(Bitmap bitmap) {
         FileOutputStream fos = null;
@@ -39,6 +40,7 @@ public abstract class ShareRequest {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            fileStr = null;
         } finally {
             FileUtils.closeQuietly(fos);
         }
