@@ -2,6 +2,7 @@ package com.soldelio.pocket.ui.totalstation.activity;
 
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
 import com.soldelio.pocket.database.greendao.dao.SurveyStationDao;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.widget.TitleRightTextView;
 import com.soldelio.web.sdk.model.upload.ToleranceSetting;
 
@@ -58,5 +61,31 @@ public class ToleranceMultiAngelActivityTest {
             assertNotNull(setting);
             assertNotNull(setting.toleranceKey);
         }
+    }
+
+    @Test
+    public void aFixedGradeChosenAfterTheCustomOneCannotBeSaved() {
+        SurveyStationDao dao = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationDao;
+        dao.deleteAll();
+        SurveyStation station = new SurveyStation();
+        station.code = "S1";
+        station.name = "S1";
+        station.startTime = new Date();
+        dao.insert(station);
+        ToleranceMultiAngelActivity activity = Robolectric.buildActivity(ToleranceMultiAngelActivity.class,
+                ToleranceMultiAngelActivity.createIntent(RuntimeEnvironment.getApplication(),
+                        new ArrayList<>(Arrays.asList("S1")), "multi_observation_number_angle"))
+                .setup().get();
+        // grade 3 (editable), then grade 1 (fixed), from the grade picker
+        for (int row : new int[]{2, 0}) {
+            activity.findViewById(R.id.ll_classes).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            SingleChoiceDialog picker = (SingleChoiceDialog) activity.getSupportFragmentManager().findFragmentByTag("single_choice_dialog");
+            picker.onClick(picker.getDialog(), row);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(activity.findViewById(R.id.btn_submit_bottom).isEnabled());
+        assertFalse(activity.findViewById(R.id.et_hor_dshc).isEnabled());
     }
 }
