@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,10 @@ import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.model.totalstation.TotalStationRecord;
+import com.soldelio.pocket.ui.business.station.StationListActionsTest;
+import com.soldelio.pocket.ui.business.station.activity.CreateConnectionStation1Activity;
+import com.soldelio.pocket.ui.business.station.activity.CreateConnectionStationTest;
+import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
 import com.soldelio.stubs.devices.GeoComStandIn;
 
 import org.junit.Before;
@@ -85,6 +90,26 @@ public class MeasureDXActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
         return menu.getItems().size();
+    }
+
+    @Test
+    public void aConnectionStationOffersAnOlderModelsMethods() throws Exception {
+        Intent stationsIntent = StationListActionsTest.openFromGrid("51");
+        StationListActivity stations = StationListActionsTest.openList(StationListActivity.class, stationsIntent);
+        stations.findViewById(R.id.btn_create).performClick();
+        CreateConnectionStation1Activity form = StationListActionsTest.opened(stations, CreateConnectionStation1Activity.class);
+        CreateConnectionStationTest.fill(form, "B1");
+        StationListActionsTest.returnResult(stations, form);
+        connect(new GeoComStandIn());
+        current("leica", "ts06");
+        stations = StationListActionsTest.openList(StationListActivity.class, stationsIntent);
+        StationListActionsTest.row(stations, 0).performClick();
+        MeasurePMLXCLActivity hub = StationListActionsTest.opened(stations, MeasurePMLXCLActivity.class);
+
+        hub.headerView.surveyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(4, menu.getItems().size());
     }
 
     @Test
