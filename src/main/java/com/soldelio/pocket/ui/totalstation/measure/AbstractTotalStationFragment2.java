@@ -559,8 +559,10 @@ public abstract class AbstractTotalStationFragment2 extends StationMeasureFragme
                     return;
                 }
                 stepIndex = 1;
-                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.angleTolerance, settings.distanceTolerance))
+                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.angleTolerance, settings.distanceTolerance)) {
+                    measurePoints.clear();
                     return;
+                }
 
                 final ClosurePoint point = PointCalculator.average(measurePoints);
                 final Double targetHeight = point.slopeDistance;
@@ -639,8 +641,10 @@ public abstract class AbstractTotalStationFragment2 extends StationMeasureFragme
                     return;
                 }
                 stepIndex = 1;
-                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.angleTolerance, settings.distanceTolerance))
+                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.angleTolerance, settings.distanceTolerance)) {
+                    measurePoints.clear();
                     return;
+                }
                 final ClosurePoint point = PointCalculator.average(measurePoints);
                 final Double targetHeight = point.slopeDistance;
                 final Double distance = point.horizontalDistance;
@@ -744,8 +748,10 @@ public abstract class AbstractTotalStationFragment2 extends StationMeasureFragme
                     return;
                 }
                 stepIndex = 1;
-                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.angleTolerance, settings.distanceTolerance))
+                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.angleTolerance, settings.distanceTolerance)) {
+                    measurePoints.clear();
                     return;
+                }
                 final ClosurePoint point = PointCalculator.average(measurePoints);
                 final Double targetHeight = point.slopeDistance;
                 final Double distance = point.horizontalDistance;
@@ -826,8 +832,10 @@ public abstract class AbstractTotalStationFragment2 extends StationMeasureFragme
                     return;
                 }
                 stepIndex = 1;
-                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.angleTolerance, settings.distanceTolerance))
+                if (!PointCalculator.checkTolerance(getActivity(), measurePoints, settings.angleTolerance, settings.distanceTolerance)) {
+                    measurePoints.clear();
                     return;
+                }
                 final ClosurePoint point = PointCalculator.average(measurePoints);
                 final Double targetHeight = point.slopeDistance;
                 final Double distance = point.horizontalDistance;
