@@ -1,5 +1,7 @@
 package com.soldelio.pocket.ui.totalstation.autosurvey;
 
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.ADDRESS;
+import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.show;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,11 +11,13 @@ import android.os.Looper;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.database.greendao.entity.Route;
+import com.soldelio.stubs.devices.SokkiaStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,5 +78,18 @@ public class HvsdManualMeasureFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("[left with ATR, left]", fragment.started.toString());
+    }
+
+    @Test
+    public void connectingTheInstrumentShowsTheConnectedToast() throws Exception {
+        Screen fragment = new Screen();
+        fragment.setRoute(new Route());
+        show(fragment, "A", "B");
+
+        connect(new SokkiaStandIn());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(fragment.getString(R.string.bluetooth_has_connected_to) + ADDRESS + "\n" + ADDRESS,
+                ShadowToast.getTextOfLatestToast());
     }
 }
