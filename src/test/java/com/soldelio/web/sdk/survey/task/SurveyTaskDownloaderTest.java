@@ -62,4 +62,18 @@ public class SurveyTaskDownloaderTest {
         assertEquals("new name", names.get("t-keep"));
         assertEquals("added", names.get("t-new"));
     }
+
+    @Test
+    public void aTaskListedTwiceByTheServerIsStoredOnce() throws Exception {
+        BackendServer server = BackendServer.local();
+        ServiceHolder.service = new ServiceHolder(server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        SurveyTaskDao dao = PocketHub.getEntityDao(app).surveyTaskDao;
+        server.store.add("v1/survey_task", task("t-twice", "listed"));
+        server.store.add("v1/survey_task", task("t-twice", "listed"));
+
+        new SurveyTaskDownloader(app, "proj-7").call();
+
+        assertEquals(1, dao.queryBuilder().where(SurveyTaskDao.Properties.TaskClientId.eq("t-twice")).count());
+    }
 }
