@@ -239,11 +239,12 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
                 }
                 //观测点选择
                 case 99: {
-                    // roundIndex is assigned before the check, so an OK result without
-                    // FIELD_SURVEY_TIME leaves roundIndex at -1. The point is then left unchanged.
-                    roundIndex = data.getIntExtra("FIELD_SURVEY_TIME", -1);
-                    if (roundIndex == -1)
+                    // An OK result without FIELD_SURVEY_TIME gives -1, which returns early and
+                    // keeps roundIndex. The point is then left unchanged.
+                    int surveyTime = data.getIntExtra("FIELD_SURVEY_TIME", -1);
+                    if (surveyTime == -1)
                         return;
+                    roundIndex = surveyTime;
                     String pointName = data.getStringExtra("FIELD_POINT_NAME");
                     if (!Strings.isNullOrEmpty(pointName)) {
                         int index = 0;
@@ -342,14 +343,14 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
                 }
                 //删除观测点
                 case 53: {
-                    // Steps run in this order: delete from the database, adjust the index, reload
-                    // the list, renumber the reloaded points, refresh. The clamp compares against
-                    // the list size from before the reload.
+                    // Steps run in this order: delete from the database, reload the list, adjust
+                    // the index, renumber the reloaded points, refresh. The clamp compares against
+                    // the list size without the removed point.
                     TotalStationRecordHelper.removePoint(PocketHub.getEntityDao(getContext()).stationDao, stationPointDao, recordDao, station, currentPoint);
                     ToastUtils.showLong(R.string.operate_remove_ok);
+                    reloadStationPoints();
                     if (pointIndex >= stationPoints.size() - 1)
                         pointIndex = stationPoints.size() - 1;
-                    reloadStationPoints();
                     SurveyStationPointHelper.renumberPoints(stationPointDao, stationPoints);
                     refreshCurrentPoint();
                     return;
