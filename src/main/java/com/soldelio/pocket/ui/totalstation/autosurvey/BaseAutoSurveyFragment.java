@@ -145,8 +145,9 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
             } else {
                 try {
                     if (requestCode == 99) {
-                        this.roundIndex = data.getIntExtra("FIELD_SURVEY_TIME", -1);
-                        if (this.roundIndex != -1) {
+                        int surveyTime = data.getIntExtra("FIELD_SURVEY_TIME", -1);
+                        if (surveyTime != -1) {
+                            this.roundIndex = surveyTime;
                             this.surveyTimeTip.setText(TotalStationHelper.getSurveyTimeText(getContext(), Integer.valueOf(this.roundIndex)));
                             this.surveyTimeText.setText(TotalStationHelper.getSurveyTimeText(getContext(), Integer.valueOf(this.roundIndex)));
                             return;
