@@ -10,7 +10,6 @@ import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.ui.totalstation.activity.StationCalcViewActivity;
 import com.soldelio.pocket.ui.totalstation.adapter.HandBookHeaderView;
 import com.soldelio.pocket.ui.totalstation.adapter.HandDistanceAdapter;
-import com.soldelio.model.survey.CoordUtil;
 
 import java.util.List;
 
@@ -59,23 +58,13 @@ public final class StationHandBookFragment extends StationRecordBaseFragment {
                         } else {
                             //普通点，进行赋值
                             if (current.leftHorizontal == null) {
-                                // When the row has a height, its vertical value is computed from
-                                // the copied horizontal and that height instead of being copied.
                                 current.leftHorizontal = firstData.leftHorizontal;
-                                if (current.leftHeight != null) {
-                                    current.leftVertical = CoordUtil.computeDistance(current.leftHorizontal, current.leftHeight);
-                                } else {
-                                    current.leftVertical = firstData.leftVertical;
-                                }
+                                current.leftVertical = firstData.leftVertical;
                             }
 
                             if (current.rightHorizontal == null) {
                                 current.rightHorizontal = firstData.rightHorizontal;
-                                if (current.rightHeight != null) {
-                                    current.rightVertical = CoordUtil.computeDistance(current.rightHorizontal, current.rightHeight);
-                                } else {
-                                    current.rightVertical = firstData.rightVertical;
-                                }
+                                current.rightVertical = firstData.rightVertical;
                             }
                             recordDao.update(current);
                         }
