@@ -1,11 +1,13 @@
 package com.soldelio.pocket.ui.totalstation.autosurvey;
 
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.ADDRESS;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.show;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.soldelio.pocket.PocketHub;
@@ -16,6 +18,7 @@ import com.soldelio.stubs.devices.SokkiaStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,5 +94,26 @@ public class HvsdManualMeasureFragmentTest {
 
         assertEquals(fragment.getString(R.string.bluetooth_has_connected_to) + ADDRESS + "\n" + ADDRESS,
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deletingTheLastPointShowsThePointBeforeIt() {
+        // the database outlives a test: keep only this test's points
+        PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationPointDao.deleteAll();
+        Screen fragment = new Screen();
+        fragment.setRoute(new Route());
+        Activity host = show(fragment, "A", "B");
+        fragment.getView().findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("B", fragment.currentPoint.code);
+
+        // the menu's delete, confirmed
+        host.findViewById(R.id.iv_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapInDialog(host.getString(R.string.measure_delete_point));
+        fragment.onDialogResult(53, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("A", fragment.currentPoint.code);
     }
 }
