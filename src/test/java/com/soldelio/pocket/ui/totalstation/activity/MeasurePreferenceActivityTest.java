@@ -7,10 +7,13 @@ import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.surveyMenu;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -21,7 +24,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.PrefKeys;
+import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.totalstation.measure2.LineDistFragment;
 import com.soldelio.pocket.ui.totalstation.measure2.TotalStationCommandFragment;
 import com.soldelio.pocket.ui.totalstation.measure3.StationMeasureFragment;
@@ -55,6 +61,29 @@ public class MeasurePreferenceActivityTest {
     public void theSettingsFollowTheInstrumentsBrand() {
         assertTrue(settingsFor("leica", "ts16") instanceof TotalStationCommandFragment);
         assertTrue(settingsFor("topcon", "ms05") instanceof StationMeasureFragment);
+    }
+
+    @Test
+    public void aReasonConfirmedOnTheTopconSettingsKeepsItsText() {
+        SurveyStation station = new SurveyStation();
+        station.code = "S1";
+        station.name = "S1";
+        TotalStationRecordEntityDao records = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).totalStationRecordDao;
+        TotalStationRecordEntity record = new TotalStationRecordEntity();
+        record.id = records.insert(record);
+        MeasurePreferenceActivity activity = Robolectric.buildActivity(MeasurePreferenceActivity.class,
+                MeasurePreferenceActivity.createIntent(RuntimeEnvironment.getApplication(), station, record.id, "traverse",
+                        PrefKeys.semiAutoPrefFragment, "topcon", "ms05")).setup().get();
+        StationMeasureFragment settings = (StationMeasureFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+
+        // the reason picker's 遮挡 (obstructed), then its confirmation (83) answered with OK
+        Bundle picked = new Bundle();
+        picked.putParcelable("selected", ParcelablePair.of("1", "遮挡"));
+        settings.onDialogResult(79, Activity.RESULT_OK, picked);
+        settings.onDialogResult(83, Activity.RESULT_OK, null);
+
+        assertEquals("1", records.load(record.id).reasonKey);
+        assertEquals("遮挡", records.load(record.id).reasonValue);
     }
 
     @Test
