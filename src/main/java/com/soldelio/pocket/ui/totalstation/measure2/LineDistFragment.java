@@ -231,9 +231,9 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
         if (instrumentModel.equals(TsDeviceModel.TCA2003)) {
             presenter.applyPrism();
         } else {
-            // While angleMeasure is non-null, this path sends nothing. The prism file is requested
-            // only when no select-file command is held yet.
-            if (presenter.angleMeasure == null) {
+            // While a select-file request still awaits its reply, this path sends nothing. The
+            // prism file is requested again once that reply has been handled.
+            if (presenter.angleMeasure == null || !presenter.angleMeasure.code.equals(presenter.lastCommand)) {
                 presenter.angleMeasure = new SelectFileCommand("cly_prism");
                 presenter.lastCommand = presenter.angleMeasure.code;
                 clearCache();
