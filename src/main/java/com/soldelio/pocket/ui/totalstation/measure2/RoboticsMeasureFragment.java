@@ -486,9 +486,8 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
             presenter.pollReflectorTarget();
             return;
         }
-        // The command is sent only while angleMeasure is null, so later calls send nothing once it
-        // is set.
-        if (null == presenter.angleMeasure) {
+        // The command is not sent again while its reply is still awaited.
+        if (null == presenter.angleMeasure || !presenter.angleMeasure.code.equals(presenter.lastCommand)) {
             presenter.angleMeasure = new SelectFileCommand("cly_prism");
             presenter.lastCommand = presenter.angleMeasure.code;
             clearSharedData();
