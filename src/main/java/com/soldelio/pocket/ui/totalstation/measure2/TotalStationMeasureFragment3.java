@@ -94,13 +94,12 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
     @Override
     public final void initPrism() {
         // TCA2003 skips the file-select query and polls the reflector target directly. Other
-        // models send SelectFileCommand only while angleMeasure is null, so repeated calls do not
-        // resend it.
+        // models send SelectFileCommand unless one still awaits its reply.
         if (stationModel.equals(TsDeviceModel.TCA2003)) {
             controller.pollReflectorTarget();
             return;
         }
-        if (controller.angleMeasure == null) {
+        if (controller.angleMeasure == null || !controller.angleMeasure.code.equals(controller.lastCommand)) {
             controller.angleMeasure = new SelectFileCommand("cly_prism");
             controller.lastCommand = controller.angleMeasure.code;
             Credentials.clear();
