@@ -8,11 +8,14 @@ import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.hubStation;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +59,24 @@ public class CreateStudyActivityTest {
         assertEquals(12.0, first.slopeDistance, 1e-9);
         assertEquals(Math.toDegrees(0.5), first.horizontalAngle, 1e-6);
         assertTrue(instrument.requests.contains("%R1Q,2008:1"));
+    }
+
+    @Test
+    public void aPowerSearchWithoutADistanceClosesItsProgress() throws Exception {
+        connect(new GeoComStandIn().readings(0.5, 1.5, 0.0));
+        current("leica", "ts16");
+        MeasureDXActivity hub = openHub(round(), hubStation("R1"));
+        hub.headerView.studySurveyButton.performClick();
+        CreateStudyActivity screen = Robolectric.buildActivity(CreateStudyActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+
+        // the power search (17017) finds no distance: the failure is shown and the screen is free again
+        screen.findViewById(R.id.btn_atr_search_super).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        TextView message = screen.findViewById(R.id.tv_message);
+        await(() -> screen.getString(R.string.status_survey_exception).contentEquals(message.getText()));
+        assertFalse(progress.isShowing());
     }
 
     private static StudyRecord study(DaoSession session) {
