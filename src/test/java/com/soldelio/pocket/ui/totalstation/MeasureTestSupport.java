@@ -214,7 +214,7 @@ public final class MeasureTestSupport {
     }
 
     /** The round's station list after its header made a station of S1, A and B in the mode; the station is kept in created. */
-    private static StationListActivity createFromList(int mode) {
+    public static StationListActivity createFromList(int mode) {
         round();
         StationListActivity list = StationListActionsTest.openList(StationListActivity.class, stations);
         list.findViewById(R.id.btn_create).performClick();

@@ -14,7 +14,9 @@ import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.database.greendao.dao.SurveyStationDao;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
+import com.soldelio.pocket.ui.business.station.StationListActionsTest;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
+import com.soldelio.pocket.ui.totalstation.MeasureTestSupport;
 import com.soldelio.pocket.widget.TitleRightTextView;
 import com.soldelio.web.sdk.model.upload.ToleranceSetting;
 
@@ -65,17 +67,9 @@ public class ToleranceMultiAngelActivityTest {
 
     @Test
     public void aFixedGradeChosenAfterTheCustomOneCannotBeSaved() {
-        SurveyStationDao dao = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).surveyStationDao;
-        dao.deleteAll();
-        SurveyStation station = new SurveyStation();
-        station.code = "S1";
-        station.name = "S1";
-        station.startTime = new Date();
-        dao.insert(station);
-        ToleranceMultiAngelActivity activity = Robolectric.buildActivity(ToleranceMultiAngelActivity.class,
-                ToleranceMultiAngelActivity.createIntent(RuntimeEnvironment.getApplication(),
-                        new ArrayList<>(Arrays.asList("S1")), "multi_observation_number_angle"))
-                .setup().get();
+        // a multi-angle round (project type 59): the list opens the station's batch tolerance once its header made one
+        MeasureTestSupport.round("59");
+        ToleranceMultiAngelActivity activity = StationListActionsTest.opened(MeasureTestSupport.createFromList(0), ToleranceMultiAngelActivity.class);
         // grade 3 (editable), then grade 1 (fixed), from the grade picker
         for (int row : new int[]{2, 0}) {
             activity.findViewById(R.id.ll_classes).performClick();
