@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -26,12 +27,13 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.PrefKeys;
 import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
-import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.ParcelablePair;
+import com.soldelio.pocket.ui.business.point.RoutePointScreensTest;
 import com.soldelio.pocket.ui.totalstation.measure2.LineDistFragment;
 import com.soldelio.pocket.ui.totalstation.measure2.TotalStationCommandFragment;
 import com.soldelio.pocket.ui.totalstation.measure3.StationMeasureFragment;
 import com.soldelio.stubs.devices.GeoComStandIn;
+import com.soldelio.stubs.devices.SokkiaStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,16 +66,22 @@ public class MeasurePreferenceActivityTest {
     }
 
     @Test
-    public void aReasonConfirmedOnTheTopconSettingsKeepsItsText() {
-        SurveyStation station = new SurveyStation();
-        station.code = "S1";
-        station.name = "S1";
-        TotalStationRecordEntityDao records = PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).totalStationRecordDao;
-        TotalStationRecordEntity record = new TotalStationRecordEntity();
-        record.id = records.insert(record);
-        MeasurePreferenceActivity activity = Robolectric.buildActivity(MeasurePreferenceActivity.class,
-                MeasurePreferenceActivity.createIntent(RuntimeEnvironment.getApplication(), station, record.id, "traverse",
-                        PrefKeys.semiAutoPrefFragment, "topcon", "ms05")).setup().get();
+    @Config(qualifiers = "h1400dp")
+    public void aReasonConfirmedOnTheTopconSettingsKeepsItsText() throws Exception {
+        connect(new SokkiaStandIn().readings(0.5, 90, 10.0));
+        current("topcon", "gt-1001");
+        // manual ABBA from the hub with a GT-1001 (the Topcon semi-auto screen's settings sheet has no settings row)
+        MeasureDXActivity hub = openHub(round(), hubStation("R1"));
+        surveyMenu(hub, 4);
+        CreateTotalStationDataActivity data = Robolectric.buildActivity(CreateTotalStationDataActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        // the title bar's settings, then the sheet's settings row
+        data.findViewById(R.id.iv_setting).performClick();
+        RoutePointScreensTest.tapInDialog(data.getString(R.string.settings));
+        Intent opened = shadowOf(data).getNextStartedActivity();
+        long recordId = opened.getLongExtra(MeasurePreferenceActivity.EXTRA_RECORD_ID, -1);
+        TotalStationRecordEntityDao records = PocketHub.getEntityDao(data).totalStationRecordDao;
+        MeasurePreferenceActivity activity = Robolectric.buildActivity(MeasurePreferenceActivity.class, opened).setup().get();
         StationMeasureFragment settings = (StationMeasureFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
 
         // the reason picker's 遮挡 (obstructed), then its confirmation (83) answered with OK
@@ -82,8 +90,8 @@ public class MeasurePreferenceActivityTest {
         settings.onDialogResult(79, Activity.RESULT_OK, picked);
         settings.onDialogResult(83, Activity.RESULT_OK, null);
 
-        assertEquals("1", records.load(record.id).reasonKey);
-        assertEquals("遮挡", records.load(record.id).reasonValue);
+        assertEquals("1", records.load(recordId).reasonKey);
+        assertEquals("遮挡", records.load(recordId).reasonValue);
     }
 
     @Test
