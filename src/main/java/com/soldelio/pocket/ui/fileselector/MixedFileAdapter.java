@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soldelio.pocket.R;
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -48,7 +48,7 @@ public final class MixedFileAdapter extends ArrayAdapter<String> {
             icon.setImageResource(R.drawable.ic_folder_open_black_24dp);
         } else if(new File(baseDir + "/" + names[position]).isFile() == true) {
             String fullPath = baseDir + "/" + names[position];
-            ImageLoader.with(activity).load(new File(fullPath)).centerCrop().resize(24, 24).into(icon, null);
+            Picasso.with(activity).load(new File(fullPath)).centerCrop().resize(24, 24).into(icon, null);
         } else {
             icon.setImageResource(R.drawable.ic_folder_open_black_24dp);
         }

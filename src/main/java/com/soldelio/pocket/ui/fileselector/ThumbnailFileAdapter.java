@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soldelio.pocket.R;
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ public final class ThumbnailFileAdapter extends ArrayAdapter<String> {
         txtName.setText(names[position]);
         // The path is built as baseDir + "/" + name.
         String fullPath = baseDir + "/" + names[position];
-        ImageLoader.with(activity).load(new File(fullPath)).centerCrop().resize(32, 32).into(icon, null);
+        Picasso.with(activity).load(new File(fullPath)).centerCrop().resize(32, 32).into(icon, null);
         return row;
     }
 }
