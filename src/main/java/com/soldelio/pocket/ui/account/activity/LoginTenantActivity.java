@@ -1,10 +1,13 @@
 package com.soldelio.pocket.ui.account.activity;
 
+import java.security.interfaces.RSAPublicKey;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.content.SharedPreferencesCompat;
@@ -20,15 +23,29 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.soldelio.pocket.AppConstants;
 import com.soldelio.pocket.AppContext;
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.model.user.UserCache;
 import com.soldelio.pocket.ui.account.base.AccountBaseActivity;
+import com.soldelio.pocket.util.DialogBuilders;
+import com.soldelio.pocket.util.RsaUtil;
 import com.soldelio.web.sdk.auth.ApiStatusRequest;
+import com.soldelio.web.sdk.auth.AuthModulusRequest;
+import com.soldelio.web.sdk.auth.RegisterClientRequest;
+import com.soldelio.web.sdk.auth.TenantLoginRequest;
+import com.soldelio.web.sdk.model.export.ClientRef;
+import com.soldelio.web.sdk.model.export.RsaKey;
+import com.soldelio.web.sdk.model.export.StatusResponse;
+import com.soldelio.web.sdk.model.upload.DeviceInfo;
+import com.soldelio.web.sdk.model.upload.LoginCredentials;
+import com.google.common.base.Strings;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -497,7 +514,7 @@ public class LoginTenantActivity extends AccountBaseActivity implements View.OnF
                 new ApiStatusRequest().request()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new LoginTenantActivity$13(this));
+                        .subscribe(new ServerStatusObserver(this));
                 return;
             }
             ToastUtils.showLong(getString(R.string.login_username_6_20));
@@ -505,5 +522,182 @@ public class LoginTenantActivity extends AccountBaseActivity implements View.OnF
         }
         // Reached when any of tenant, username or password is blank.
         showToastRes(R.string.login_input_username_tenant_hint_error);
+    }
+
+    /**
+     * Handles the server status reply, the first step of the login chain.
+     */
+    static final class ServerStatusObserver implements Observer<ApiResponse<StatusResponse>> {
+        final LoginTenantActivity activity;
+
+        ServerStatusObserver(LoginTenantActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onSubscribe(Disposable disposable) {}
+
+        @Override
+        public final void onNext(ApiResponse<StatusResponse> response) {
+            if (response.isSuccess()) {
+                try {
+                    // Any status other than "ok" stops the login, shows a message dialog and closes the wait
+                    // dialog.
+                    if (!response.data.status.equals("ok")) {
+                        Log2.logFormatted(response.data.status, new Object[0]);
+                        DialogBuilders.buildMessageDialog(activity.context, "", activity.getString(R.string.can_not) + activity.getString(R.string.login) + activity.getString(R.string.comma) + activity.getString(R.string.connecting) + activity.getString(R.string.server)).show();
+                        activity.hideWaitDialog();
+                        return;
+                    } 
+                    // An empty client id means the device must be registered first. Registration then goes
+                    // on to the public key step.
+                    if (Strings.isNullOrEmpty(activity.clientId)) {
+                        // the device has no client id yet, register it first
+                        String manufacturer = DeviceUtils.getManufacturer();
+                        String model = DeviceUtils.getModel();
+                        String deviceName;
+                        // startsWith is case-sensitive. Example: manufacturer "Google" with model "Google
+                        // Pixel" gives "Google Pixel", and manufacturer "xiaomi" with model "Mi 9" gives
+                        // "Xiaomi Mi 9".
+                        if (model.startsWith(manufacturer)) {
+                            deviceName = LoginTenantActivity.capitalizeWords(model);
+                        } else {
+                            deviceName = LoginTenantActivity.capitalizeWords(manufacturer) + " " + model;
+                        } 
+                        // The OS version is sent as the API level number, for example "28".
+                        String osVersion = String.valueOf(Build.VERSION.SDK_INT);
+                        String androidId = DeviceUtils.getAndroidID();
+                        DeviceInfo.Builder builder = DeviceInfo.newBuilder();
+                        builder.deviceName = deviceName;
+                        builder.deviceOs = 4;
+                        builder.osVersion = osVersion;
+                        builder.clientVersion = "12001";
+                        builder.deviceType = 2;
+                        builder.deviceId = androidId;
+                        DeviceInfo deviceInfo = builder.build();
+                        (new RegisterClientRequest(deviceInfo)).request().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClientRegistrationObserver(this));
+                    } else {
+                        (new AuthModulusRequest()).request().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PublicKeyObserver(activity));
+                    } 
+                } catch (Exception e) {
+                    onError(e);
+                }
+            } else {
+                ToastUtils.showLong((activity.getString(R.string.can_not) + activity.getString(R.string.login) + activity.getString(R.string.comma) + activity.getString(R.string.connecting) + activity.getString(R.string.server)));
+                activity.hideWaitDialog();
+            } 
+        }
+
+        /**
+         * Network or parsing failures end here with a toast, a log entry and the wait dialog closed.
+         */
+        @Override
+        public final void onError(Throwable throwable) {
+            ToastUtils.showLong((activity.getString(R.string.can_not) + activity.getString(R.string.login) + activity.getString(R.string.comma) + activity.getString(R.string.connecting) + activity.getString(R.string.server)));
+            Log2.logException(throwable);
+            activity.hideWaitDialog();
+        }
+
+        @Override
+        public final void onComplete() {}
+    }
+
+    /**
+     * Handles the client registration reply.
+     */
+    static final class ClientRegistrationObserver implements Observer<ApiResponse<ClientRef>> {
+        final ServerStatusObserver parent;
+
+        ClientRegistrationObserver(ServerStatusObserver parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public final void onSubscribe(Disposable d) {}
+
+        @Override
+        public final void onNext(ApiResponse<ClientRef> value) {
+            if (value.isSuccess()) {
+                // The new id is kept on the activity so the login request later in the chain sends it.
+                this.parent.activity.clientId = value.data.clientId;
+                (new AuthModulusRequest()).request().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PublicKeyObserver(this.parent.activity));
+            } else {
+                this.parent.activity.hideWaitDialog();
+                this.parent.activity.runOnUiThread(new RegistrationFailureDialog(this));
+            }
+        }
+
+        @Override
+        public final void onError(Throwable e) {
+            Log2.logException(e);
+            this.parent.activity.hideWaitDialog();
+            // The failure dialog is posted to the UI thread.
+            this.parent.activity.runOnUiThread(new RegistrationFailureDialog(this));
+        }
+
+        @Override
+        public final void onComplete() {}
+    }
+
+    /**
+     * Shows the client registration failure dialog on the UI thread.
+     */
+    static final class RegistrationFailureDialog implements Runnable {
+        final ClientRegistrationObserver parent;
+
+        RegistrationFailureDialog(ClientRegistrationObserver parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public final void run() {
+            DialogBuilders.buildMessageDialog(this.parent.parent.activity.context, "", this.parent.parent.activity.getString(R.string.register) + this.parent.parent.activity.getString(R.string.client) + this.parent.parent.activity.getString(R.string.lost)).show();
+        }
+    }
+
+    /**
+     * Receives the server's RSA public key and sends the tenant login.
+     */
+    static final class PublicKeyObserver implements Observer<ApiResponse<RsaKey>> {
+        final LoginTenantActivity activity;
+
+        PublicKeyObserver(LoginTenantActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onSubscribe(Disposable disposable) {}
+
+        @Override
+        public final void onNext(ApiResponse<RsaKey> response) {
+            if (response.isSuccess()) {
+                activity.publicKeyModulus = response.data.modulus;
+                activity.publicKeyExponent = response.data.exponent;
+                // The key is rebuilt from the modulus and exponent the server returned. The trimmed password
+                // is encrypted with it as hex, and only the encrypted form goes into the login request.
+                RSAPublicKey publicKey = RsaUtil.parsePublicKey(activity.publicKeyModulus, activity.publicKeyExponent);
+                String encrypted = RsaUtil.encryptHex(publicKey, activity.password);
+                LoginCredentials loginCredentials = new LoginCredentials();
+                loginCredentials.userName = activity.username;
+                loginCredentials.userPassword = encrypted;
+                loginCredentials.clientId = activity.clientId;
+                (new TenantLoginRequest(activity.tenantCode, activity.username, encrypted, activity.clientId, AppConstants.defaultLimit)).request().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginTenantActivity$15(activity));
+            } else {
+                DialogBuilders.buildMessageDialog(activity.context, "", activity.getString(R.string.get) + activity.getString(R.string.public_key) + activity.getString(R.string.lost)).show();
+                activity.hideWaitDialog();
+            }
+        }
+
+        @Override
+        public final void onError(Throwable throwable) {
+            // If the key cannot be fetched, a dialog is shown, the wait dialog closes and no login is
+            // attempted.
+            DialogBuilders.buildMessageDialog(activity.context, "", activity.getString(R.string.get) + activity.getString(R.string.public_key) + activity.getString(R.string.lost)).show();
+            Log2.logException(throwable);
+            activity.hideWaitDialog();
+        }
+
+        @Override
+        public final void onComplete() {}
     }
 }
