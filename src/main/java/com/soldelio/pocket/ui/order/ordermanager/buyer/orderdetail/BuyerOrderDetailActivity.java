@@ -172,9 +172,9 @@ public class BuyerOrderDetailActivity extends BaseBackActivity implements View.O
 
         // Only the last assignments take effect: the error layout ends on type 4 and the list
         // stays visible.
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.LOADING);
         swipeToLoadLayout.setVisibility(View.GONE);
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         swipeToLoadLayout.setVisibility(View.VISIBLE);
 
 
@@ -262,13 +262,13 @@ public class BuyerOrderDetailActivity extends BaseBackActivity implements View.O
 
                     finishLoading();
                     // Leaves the error layout on the same type initData ends with.
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     swipeToLoadLayout.setVisibility(View.VISIBLE);
 
                 } else {
                     finishLoading();
                     swipeToLoadLayout.setVisibility(View.GONE);
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                 }
 
             }
@@ -279,7 +279,7 @@ public class BuyerOrderDetailActivity extends BaseBackActivity implements View.O
                 // the error layout comes back through onClick and retries the load.
                 finishLoading();
                 swipeToLoadLayout.setVisibility(View.GONE);
-                mErrorLayout.setErrorType(1);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             }
         });
     }
@@ -335,7 +335,7 @@ public class BuyerOrderDetailActivity extends BaseBackActivity implements View.O
      */
     @Override
     public void onClick(View v) {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.LOADING);
         loading = true;
         refreshRequested = true;
         loadOrderDetail();
