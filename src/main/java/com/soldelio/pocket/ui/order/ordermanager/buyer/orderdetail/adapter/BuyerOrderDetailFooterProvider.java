@@ -38,10 +38,10 @@ public final class BuyerOrderDetailFooterProvider extends ItemViewBinder<OrderFo
   }
 
   @Override
-  public final void onBindViewHolder(@NonNull ViewHolder holder_, @NonNull OrderFooterItem item) {
+  public final void onBindViewHolder(@NonNull ViewHolder holder, @NonNull OrderFooterItem item) {
     // The show-all entry is always hidden in this footer.
-    holder_.btnShowAll.setVisibility(View.GONE);
-    final Context context = holder_.itemView.getContext();
+    holder.btnShowAll.setVisibility(View.GONE);
+    final Context context = holder.itemView.getContext();
 
     //金额与按数量计算的金额相差超过半分时显示改价文案
     final String quantity = String.valueOf(item.quantity);
@@ -58,64 +58,63 @@ public final class BuyerOrderDetailFooterProvider extends ItemViewBinder<OrderFo
           - Double.valueOf(actualPrice).doubleValue() * count) >= 0.005;
     }
 
-    holder_.tvRealPay.setText(
+    holder.tvRealPay.setText(
         priceModified
             ? Html.fromHtml(context.getString(R.string.goods_item_price_modified_craftsmen,
             quantity, originalPrice))
             : Html.fromHtml(
                 context.getString(R.string.goods_item_price_real_pay, quantity,
                     originalPrice)));
-    holder_.tvComment.setText(item.comment);
-    Context context_ = holder_.itemView.getContext();
+    holder.tvComment.setText(item.comment);
     // The holder is reused and append adds to the existing text, so the text is cleared before the
     // order number and times are added.
-    holder_.tvOrderDesc.setText("");
+    holder.tvOrderDesc.setText("");
     if (!Strings.isNullOrEmpty(item.orderNo)) {
-      holder_.tvOrderDesc.append(context_.getString(R.string.text_order_num, item.orderNo));
+      holder.tvOrderDesc.append(context.getString(R.string.text_order_num, item.orderNo));
     }
     if (!DateUtil.isEmpty(item.createTime)) {
       // Each present time goes on its own line after what came before; an empty time adds nothing.
-      holder_.tvOrderDesc.append("\n");
-      holder_.tvOrderDesc.append(
-          context_.getString(R.string.od_description_createtm, item.createTime));
+      holder.tvOrderDesc.append("\n");
+      holder.tvOrderDesc.append(
+          context.getString(R.string.od_description_createtm, item.createTime));
     }
     if (!DateUtil.isEmpty(item.payTime)) {
-      holder_.tvOrderDesc.append("\n");
-      holder_.tvOrderDesc.append(context_.getString(R.string.od_description_paytm, item.payTime));
+      holder.tvOrderDesc.append("\n");
+      holder.tvOrderDesc.append(context.getString(R.string.od_description_paytm, item.payTime));
     }
     if (!DateUtil.isEmpty(item.sendTime)) {
-      holder_.tvOrderDesc.append("\n");
-      holder_.tvOrderDesc.append(context_.getString(R.string.od_description_sendtm, item.sendTime));
+      holder.tvOrderDesc.append("\n");
+      holder.tvOrderDesc.append(context.getString(R.string.od_description_sendtm, item.sendTime));
     }
     if (!DateUtil.isEmpty(item.receiveTime)) {
-      holder_.tvOrderDesc.append("\n");
-      holder_.tvOrderDesc.append(
-          context_.getString(R.string.od_description_receivetm, item.receiveTime));
+      holder.tvOrderDesc.append("\n");
+      holder.tvOrderDesc.append(
+          context.getString(R.string.od_description_receivetm, item.receiveTime));
     }
     if (!DateUtil.isEmpty(item.cancelTime)) {
-      holder_.tvOrderDesc.append("\n");
-      holder_.tvOrderDesc.append(
-          context_.getString(R.string.od_description_cancletm, item.cancelTime));
+      holder.tvOrderDesc.append("\n");
+      holder.tvOrderDesc.append(
+          context.getString(R.string.od_description_cancletm, item.cancelTime));
     }
 
     //合伙搭伙信息配置
     final BoardingRecord boarding = item.boarding;
     if (boarding == null) {
       // INVISIBLE rather than GONE, so the partner row keeps its space in the footer.
-      holder_.tvPartnerLayout.setVisibility(View.INVISIBLE);
+      holder.tvPartnerLayout.setVisibility(View.INVISIBLE);
     } else {
-      holder_.tvPartnerLayout.setVisibility(View.VISIBLE);
+      holder.tvPartnerLayout.setVisibility(View.VISIBLE);
       // The boarded state wins over type 2; any other case shows the member count.
       if (boarding.detail.state == BoardingState.BOARDED.value.intValue()) {
-        holder_.tvPartnerStatus.setText(R.string.board_details_end);
+        holder.tvPartnerStatus.setText(R.string.board_details_end);
       } else if (boarding.detail.type == 2) {
-        holder_.tvPartnerStatus.setText(R.string.board_details_title);
+        holder.tvPartnerStatus.setText(R.string.board_details_title);
       } else {
-        holder_.tvPartnerStatus.setText(Html.fromHtml(holder_.tvPartnerStatus.getContext()
+        holder.tvPartnerStatus.setText(Html.fromHtml(holder.tvPartnerStatus.getContext()
             .getString(R.string.board_details_menber, boarding.detail.memberCount)));
       }
 
-      holder_.tvPartnerLayout.setOnClickListener(new DebouncingOnClickListener() {
+      holder.tvPartnerLayout.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public final void doClick(View v) {
         }
@@ -124,52 +123,51 @@ public final class BuyerOrderDetailFooterProvider extends ItemViewBinder<OrderFo
     }
 
     //阶段付
-    final Context context__ = holder_.itemView.getContext();
 
     // The step payment block shows only for unfinished orders whose pay type is STEP.
     if (item.stepFinished
         || item.stepType != PayType.STEP.value.intValue()) {
-      holder_.viewStepPay.setVisibility(View.GONE);
+      holder.viewStepPay.setVisibility(View.GONE);
     } else {
-      holder_.viewStepPay.setVisibility(View.VISIBLE);
+      holder.viewStepPay.setVisibility(View.VISIBLE);
       // When stepPaid equals actualTotal both amount lines are hidden. Otherwise the amount to
       // pay is actualTotal minus stepPaid: an actual total of 100.00 with 30.00 paid shows 70.00.
       if(item.stepPaid==item.actualTotal) {
-        holder_.tvStepPayed.setVisibility(View.GONE);
-        holder_.tvStepToPay.setVisibility(View.GONE);
+        holder.tvStepPayed.setVisibility(View.GONE);
+        holder.tvStepToPay.setVisibility(View.GONE);
       } else {
-        holder_.tvStepToPay.setVisibility(View.VISIBLE);
-        holder_.tvStepPayed.setVisibility(View.VISIBLE);
-        holder_.tvStepPayed.setText(
-            context__.getString(R.string.step_payed, PriceFormatter.format(item.stepPaid)));
-        holder_.tvStepToPay.setText(
-            context__.getString(R.string.step_to_pay,
+        holder.tvStepToPay.setVisibility(View.VISIBLE);
+        holder.tvStepPayed.setVisibility(View.VISIBLE);
+        holder.tvStepPayed.setText(
+            context.getString(R.string.step_payed, PriceFormatter.format(item.stepPaid)));
+        holder.tvStepToPay.setText(
+            context.getString(R.string.step_to_pay,
                 PriceFormatter.format(item.actualTotal - item.stepPaid)));
       }
 
     }
-    holder_.viewStepPay.setOnClickListener(new DebouncingOnClickListener() {
+    holder.viewStepPay.setOnClickListener(new DebouncingOnClickListener() {
 
       @Override
       public final void doClick(View v) {
        }
     });
 
-    holder_.tvToActivities.setVisibility(View.GONE); //隐藏UI入口
+    holder.tvToActivities.setVisibility(View.GONE); //隐藏UI入口
 
     //折扣系信息配置
     if (item.originalTotal == item.actualTotal) {
-      holder_.viewSale.setVisibility(View.GONE);
+      holder.viewSale.setVisibility(View.GONE);
       return;
     } else {
-      holder_.viewSale.setVisibility(View.VISIBLE);
+      holder.viewSale.setVisibility(View.VISIBLE);
     }
 
-    holder_.tvTotalPrice.setText(holder_.itemView.getContext()
+    holder.tvTotalPrice.setText(holder.itemView.getContext()
         .getString(R.string.tv_total_price, PriceFormatter.format(item.originalTotal)));
     // The sale amount is actual minus original, so a discount gives a negative figure: original
     // 100.00 and actual 80.00 format as -20.00.
-    holder_.tvSale.setText(holder_.itemView.getContext()
+    holder.tvSale.setText(holder.itemView.getContext()
         .getString(R.string.tv_sale,
             PriceFormatter.format(item.actualTotal - item.originalTotal)));
 
