@@ -159,9 +159,9 @@ public class CreateTeamActivity extends BaseInputActivity {
                                                     // A null data value throws on unboxing and ends in
                                                     // the req_msg_failed toast.
                                                     if (response.body().data) {
-                                                        // -1 is Activity.RESULT_OK. The caller only sees it
-                                                        // when the change was accepted.
-                                                        CreateTeamActivity.this.setResult(-1);
+                                                        // The caller only sees RESULT_OK when the change was
+                                                        // accepted.
+                                                        CreateTeamActivity.this.setResult(Activity.RESULT_OK);
                                                         CreateTeamActivity.this.finish();
                                                     } else {
                                                         ToastUtils.showLong(response.body().message);
@@ -195,7 +195,7 @@ public class CreateTeamActivity extends BaseInputActivity {
                                                     // In create mode success is judged by isSuccess() on
                                                     // the body, not by the Boolean in data.
                                                     if (response.body().isSuccess()) {
-                                                        CreateTeamActivity.this.setResult(-1);
+                                                        CreateTeamActivity.this.setResult(Activity.RESULT_OK);
                                                         CreateTeamActivity.this.finish();
                                                     } else {
                                                         ToastUtils.showLong(response.body().message);
