@@ -366,7 +366,7 @@ public class LoginTenantActivity extends AccountBaseActivity implements View.OnF
 
         // Restores the username and tenant saved by handleLoginSuccess, so the keys must match the
         // ones written there. Missing values give null, which leaves the fields empty.
-        SharedPreferences accountPref = getSharedPreferences("hold_account", 0);
+        SharedPreferences accountPref = getSharedPreferences("hold_account", Context.MODE_PRIVATE);
 
         String username = accountPref.getString("holdTenantUsernameKey", null);
         String tenant = accountPref.getString("holdTenantKey", null);
@@ -482,7 +482,7 @@ public class LoginTenantActivity extends AccountBaseActivity implements View.OnF
         // asynchronously.
         String visitUsername = usernameEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(visitUsername)) {
-            SharedPreferences.Editor editor = getSharedPreferences("hold_account", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("hold_account", Context.MODE_PRIVATE).edit();
             editor.putString("holdTenantUsernameKey", visitUsername).putString("holdTenantKey", tenantCode);
             SharedPreferencesCompat.EditorCompat.getInstance().apply(editor);
         }
