@@ -97,7 +97,7 @@ public class ModifyProfileActivity extends BaseActivity {
                                             continue;
                                         } else {
                                             for (int d = 0; d < provinces.get(i).cities.get(c).districts.size(); d++) { //该城市对应地区所有数据
-                                                String districtName = (String) provinces.get(i).cities.get(c).districts.get(d);
+                                                String districtName = provinces.get(i).cities.get(c).districts.get(d);
                                                 citys_district.add(districtName); //添加该城市所有地区数据
                                             }
                                         }
@@ -206,7 +206,7 @@ public class ModifyProfileActivity extends BaseActivity {
                     OptionsPickerView.Builder optionsPickerBuilder = new OptionsPickerView.Builder(
                             ModifyProfileActivity.this, new OptionsPickerView.OnOptionsSelectListener() {
                         @Override
-                        public void onOptionsSelect(int province, int city, int i1) {
+                        public void onOptionsSelect(int province, int city, int district) {
                             // The province and city indexes select into the parallel cities lists;
                             // the third index is not used.
                             selectedCity = cities.get(province).get(city);
