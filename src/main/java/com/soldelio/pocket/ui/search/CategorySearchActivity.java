@@ -16,16 +16,16 @@ public class CategorySearchActivity extends BaseBackActivity {
     @BindView(R.id.drawerLayout)
     DrawerLayout drawerLayout;
 
-    private String title4 = "";
+    private String categoryTitle = "";
 
     private int[] categoryIds;
 
     @Override
     public final void initViews() {
         super.initViews();
-        // Intent extras replace the field defaults: a missing "title" extra leaves title4 null,
+        // Intent extras replace the field defaults: a missing "title" extra leaves categoryTitle null,
         // not "".
-        title4 = getIntent().getStringExtra("title");
+        categoryTitle = getIntent().getStringExtra("title");
         // A missing "categoryId" extra leaves categoryIds null.
         categoryIds = getIntent().getIntArrayExtra("categoryId");
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
