@@ -16,7 +16,7 @@ import com.soldelio.pocket.util.IntentBuilder;
  * static launcher.
  */
 public class AccountSecurityActivity extends BaseBackActivity {
-    Context activity2;
+    Context context;
 
     public static void start(Context context) {
         IntentBuilder builder = new IntentBuilder();
@@ -28,7 +28,7 @@ public class AccountSecurityActivity extends BaseBackActivity {
     public final void initViews() {
         super.initViews();
         // Kept as the Context passed to the launchers called from the row handlers below.
-        activity2 = AccountSecurityActivity.this;
+        context = AccountSecurityActivity.this;
         titleBar.getCenterTextView().setText(R.string.settings_account_security);
         titleBar.getLeftCustomView().setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,15 +49,15 @@ public class AccountSecurityActivity extends BaseBackActivity {
      */
     @OnClick(R.id.item_change_phone)
     public void onItemChangePhoneClicked() {
-        ChangePhoneActivity.start(activity2);
+        ChangePhoneActivity.start(context);
     }
 
     @OnClick(R.id.item_change_pwd)
     public void onItemChangePwdClicked() {
-        ModifyPasswordActivity.start(activity2);
+        ModifyPasswordActivity.start(context);
     }
    @OnClick(R.id.item_change_profile)
     public void nick(){
-       ModifyProfileActivity.launch(activity2);
+       ModifyProfileActivity.launch(context);
    }
 }
