@@ -189,10 +189,10 @@ public class AccountBaseActivity extends BaseActivity {
         if (progressDialog != null) {
             // The field is cleared before cancel, so even if cancel throws, the next showProgress
             // starts over.
-            ProgressDialog temp = progressDialog;
+            ProgressDialog dialog = progressDialog;
             progressDialog = null;
             try {
-                temp.cancel();
+                dialog.cancel();
             } catch (Exception e) {
                 e.printStackTrace();
             }
