@@ -111,14 +111,14 @@ public class MainActivity extends BaseActivity
             final FragmentTransaction transaction = navFragment.fragmentManager.beginTransaction();
             final List<Fragment> allFragments = navFragment.fragmentManager.getFragments();
             if (transaction != null && allFragments != null && allFragments.size() != 0) {
-                boolean f = false;
+                boolean removedAny = false;
                 for (Fragment fragment : allFragments) {
                     if (fragment != navFragment && fragment != null) {
                         transaction.remove(fragment);
-                        f = true;
+                        removedAny = true;
                     }
                 }
-                if (f) {
+                if (removedAny) {
                     transaction.commitNow();
                 }
             }
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity
 
 
         if (!MemberStore.isReady()) {
-            fetchNotices();
+            fetchTeamMembers();
         }
 
     }
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity
      * Members are marked ready only when saveMembers succeeds. An error marks settings as
      * unloaded, so the next resume also runs refreshUserState.
      */
-    private void fetchNotices() {
+    private void fetchTeamMembers() {
         TeamListRequest request = new TeamListRequest();
         request.asObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
@@ -466,10 +466,10 @@ public class MainActivity extends BaseActivity
 
             if (event.code == 74) {
                 refreshUserState();
-                fetchNotices();
+                fetchTeamMembers();
             }
         } else if (event.code == 184) {
-            fetchNotices();
+            fetchTeamMembers();
         }
     }
 
