@@ -440,7 +440,7 @@ public class RegisterStepTwoLddcActivity extends
             animator.start();
         } else if (keyBoardHeight == 0 && layout.getTag() != null) {
             //键盘收起时执行
-            int savedHeight = savedTopMargin;
+            int savedMargin = savedTopMargin;
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
             layout.setTag(null);
             ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
@@ -449,7 +449,7 @@ public class RegisterStepTwoLddcActivity extends
                 public void onAnimationUpdate(ValueAnimator animation) {
                     // This animates from 0 back up to the margin saved at collapse. At value 0.5
                     // with a saved 60 it gives 30.
-                    layoutParams.topMargin = (int) ((float) savedHeight * ((Float) animation.getAnimatedValue()).floatValue());
+                    layoutParams.topMargin = (int) ((float) savedMargin * ((Float) animation.getAnimatedValue()).floatValue());
                     layout.requestLayout();
                 }
             });
