@@ -171,9 +171,9 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onNext(Boolean o) {
+                    public void onNext(Boolean granted) {
 
-                        LoginActivity.this.permissionGranted = o;
+                        LoginActivity.this.permissionGranted = granted;
 
                         if (!permissionGranted) {
                             ToastUtils.showLong(getString(R.string.permission_tip_contact_exception));
@@ -356,8 +356,7 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
                         showToastRes(R.string.login_input_username_hint_error);
                         return;
                     }
-                    boolean flag = DisplayUtils.isNetworkConnected();
-                    if (!flag) {
+                    if (!DisplayUtils.isNetworkConnected()) {
                         showToastRes(R.string.footer_type_net_error);
                         return;
                     }
@@ -400,14 +399,14 @@ public class LoginActivity extends AccountBaseActivity implements View.OnClickLi
                                             //客户端ID未生成
                                             //生成客户端ID
                                             //获取客户端信息
-                                            String phoneMiddle = DeviceUtils.getManufacturer();
+                                            String manufacturer = DeviceUtils.getManufacturer();
                                             String phoneName = DeviceUtils.getModel();
                                             // The model is used alone when it already begins with
                                             // the manufacturer, and the match is case-sensitive.
                                             // For example, manufacturer "samsung" with model
                                             // "SM-G960F" gives "Samsung SM-G960F", while "Google"
                                             // with "Google Pixel 3" gives "Google Pixel 3".
-                                            phoneName = phoneName.startsWith(phoneMiddle) ? capitalizeWords(phoneName) : capitalizeWords(phoneMiddle) + " " + phoneName;
+                                            phoneName = phoneName.startsWith(manufacturer) ? capitalizeWords(phoneName) : capitalizeWords(manufacturer) + " " + phoneName;
                                             // This is the API level as text, for example "28".
                                             String osVersion = String.valueOf(Build.VERSION.SDK_INT);//api等级
                                             String deviceId = DeviceUtils.getAndroidID();
