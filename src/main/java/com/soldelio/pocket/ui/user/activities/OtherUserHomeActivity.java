@@ -7,8 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 /**
- * Another user's home page, in the minimal form the order rows need until the social part brings
- * the full page (its ViewBinding's portrait, counts and tabs): it opens for a user id and shows it.
+ * Another user's home page, in the minimal form the order rows need (without its ViewBinding's
+ * portrait, counts and tabs): it opens for a user id and shows it.
  */
 public class OtherUserHomeActivity extends AppCompatActivity {
 
