@@ -82,7 +82,7 @@ public final class NoticeManager {
     public static void show(Context context, int id) {
         if (notice == null) return;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getString(R.string.notice_channel), NotificationManager.IMPORTANCE_DEFAULT));
         }
