@@ -1,6 +1,8 @@
 package com.soldelio.pocket.widget;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,5 +28,22 @@ public class PostalViewHolder {
 
     public Context getContext() {
         return context;
+    }
+
+    /**
+     * Tap on the receiver's phone: opens the dialer with the number, unless the block is plain text.
+     */
+    public static class DialPhoneListener implements View.OnClickListener {
+        private final PostalViewHolder holder;
+
+        public DialPhoneListener(PostalViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (holder.plainText || holder.tvPhone.getText().length() == 0) return;
+            holder.getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + holder.tvPhone.getText())));
+        }
     }
 }

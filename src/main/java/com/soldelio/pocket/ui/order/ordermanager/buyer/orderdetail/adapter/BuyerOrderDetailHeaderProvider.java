@@ -25,7 +25,6 @@ import com.soldelio.pocket.ui.order.ordermanager.buyer.orderdetail.adapter.item.
 import com.soldelio.pocket.ui.order.ordermanager.buyer.orderlist.OnOrderItemActionListener;
 import com.soldelio.pocket.widget.EthCountDownView;
 import com.soldelio.pocket.widget.PostalViewHolder;
-import com.soldelio.pocket.widget.PostalViewHolder$1;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 import com.soldelio.web.sdk.model.ContactInfo;
 import com.soldelio.web.sdk.model.order.BoardingRecord;
@@ -268,7 +267,7 @@ public final class BuyerOrderDetailHeaderProvider
       postal.tvPhone.setText(contact.mobile);
       // plainText selects the first colour; otherwise the second is used.
       postal.tvPhone.setTextColor(Color.parseColor(postal.plainText ? "#333333" : "#357CAE"));
-      postal.tvPhone.setOnClickListener(new PostalViewHolder$1(postal));
+      postal.tvPhone.setOnClickListener(new PostalViewHolder.DialPhoneListener(postal));
       postal.tvAddress.setText(postal.getContext().getString(R.string.text_receiver_address, contact.address));
     }
     holder.ivUsername.setText(item.statusText);
