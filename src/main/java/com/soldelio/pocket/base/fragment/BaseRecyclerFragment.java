@@ -35,15 +35,15 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
         OnLoadMoreListener {
     private final String simpleName = getClass().getSimpleName();
     protected boolean isRefreshing;
-    protected boolean hasMore2;
-    protected SwipeToLoadLayout swipeLayout2;
-    protected RecyclerView recyclerView2;
+    protected boolean hasMore;
+    protected SwipeToLoadLayout swipeLayout;
+    protected RecyclerView recyclerView;
     protected ProgressWheel progressWheel;
-    ClassicLoadMoreFooterView loadMoreFooter2;
-    protected EmptyLayout emptyLayout2;
-    protected PageResult<T> pageData2;
+    ClassicLoadMoreFooterView loadMoreFooter;
+    protected EmptyLayout emptyLayout;
+    protected PageResult<T> pageData;
     protected String className = getClass().getName();
-    protected me.drakeet.multitype.MultiTypeAdapter adapter5;
+    protected me.drakeet.multitype.MultiTypeAdapter listAdapter;
     protected Callback<ApiResponse<PageResult<T>>> pageCallback;
 
     /**
@@ -52,14 +52,14 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
      */
     @Override
     protected final void initViews(View rootView) {
-        recyclerView2 = (RecyclerView) rootView.findViewById(R.id.swipe_target);
-        swipeLayout2 = (SwipeToLoadLayout) rootView.findViewById(R.id.refreshLayout);
-        emptyLayout2 = (EmptyLayout) rootView.findViewById(R.id.error_layout);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.swipe_target);
+        swipeLayout = (SwipeToLoadLayout) rootView.findViewById(R.id.refreshLayout);
+        emptyLayout = (EmptyLayout) rootView.findViewById(R.id.error_layout);
         progressWheel = (ProgressWheel) rootView.findViewById(R.id.progress_wheel);
         // layoutInflater is assigned in onCreateView before initViews runs. The footer takes
-        // swipeLayout2's layout params but is not attached to it by the inflater.
-        loadMoreFooter2 = (ClassicLoadMoreFooterView) layoutInflater.inflate(R.layout.layout_classic_footer, swipeLayout2, false);
-        swipeLayout2.setLoadMoreFooterView(loadMoreFooter2);
+        // swipeLayout's layout params but is not attached to it by the inflater.
+        loadMoreFooter = (ClassicLoadMoreFooterView) layoutInflater.inflate(R.layout.layout_classic_footer, swipeLayout, false);
+        swipeLayout.setLoadMoreFooterView(loadMoreFooter);
     }
 
     protected abstract void onDataLoaded(List<T> items);
@@ -67,16 +67,16 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
     @Override
     public final void initData() {
         // Empty tokens mean the first page is requested.
-        pageData2 = new PageResult<>();
-        pageData2.prevPageToken = "";
-        pageData2.nextPageToken = "";
-        adapter5 = createAdapter();
-        recyclerView2.setAdapter(adapter5);
-        emptyLayout2.setOnLayoutClickListener(this);
-        swipeLayout2.setOnRefreshListener(this);
-        swipeLayout2.setOnLoadMoreListener(this);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView2.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        pageData = new PageResult<>();
+        pageData.prevPageToken = "";
+        pageData.nextPageToken = "";
+        listAdapter = createAdapter();
+        recyclerView.setAdapter(listAdapter);
+        emptyLayout.setOnLayoutClickListener(this);
+        swipeLayout.setOnRefreshListener(this);
+        swipeLayout.setOnLoadMoreListener(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
                 super.onScrollStateChanged(recyclerView, scrollState);
@@ -90,12 +90,12 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
                 // load-more without a pull gesture.
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE
                         && !ViewCompat.canScrollVertically(recyclerView, 1)) {
-                    swipeLayout2.setLoadingMore(true);
+                    swipeLayout.setLoadingMore(true);
                 }
             }
 
         });
-        recyclerView2.addItemDecoration(new SpaceItemDecoration(2));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(2));
         pageCallback = new Callback<ApiResponse<PageResult<T>>>() {
             @Override
             public void onResponse(Call<ApiResponse<PageResult<T>>> call, Response<ApiResponse<PageResult<T>>> response) {
@@ -131,14 +131,14 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
                 onRequestError();
             }
         };
-        swipeLayout2.setVisibility(View.GONE);
-        emptyLayout2.setErrorType(4);
-        swipeLayout2.setVisibility(View.VISIBLE);
-        // Posted so the refresh indicator is set after swipeLayout2 has been laid out.
-        swipeLayout2.post(new Runnable() {
+        swipeLayout.setVisibility(View.GONE);
+        emptyLayout.setErrorType(4);
+        swipeLayout.setVisibility(View.VISIBLE);
+        // Posted so the refresh indicator is set after swipeLayout has been laid out.
+        swipeLayout.post(new Runnable() {
             @Override
             public void run() {
-                swipeLayout2.setRefreshing(true);
+                swipeLayout.setRefreshing(true);
             }
         });
     }
@@ -151,11 +151,11 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
      */
     @Override
     public void onClick(View v) {
-        emptyLayout2.setErrorType(2);
+        emptyLayout.setErrorType(2);
         isRefreshing = true;
-        hasMore2 = true;
-        pageData2.prevPageToken = "";
-        pageData2.nextPageToken = "";
+        hasMore = true;
+        pageData.prevPageToken = "";
+        pageData.nextPageToken = "";
         loadData();
     }
 
@@ -170,21 +170,21 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
      */
     @Override
     public final void onLoadMore() {
-        if (hasMore2) {
+        if (hasMore) {
             isRefreshing = false;
             loadData();
         } else {
-            loadMoreFooter2.showNoMore();
-            swipeLayout2.setLoadingMore(false);
+            loadMoreFooter.showNoMore();
+            swipeLayout.setLoadingMore(false);
         }
     }
 
     @Override
     public final void onRefresh() {
         isRefreshing = true;
-        hasMore2 = true;
-        pageData2.prevPageToken = "";
-        pageData2.nextPageToken = "";
+        hasMore = true;
+        pageData.prevPageToken = "";
+        pageData.nextPageToken = "";
         loadData();
     }
 
@@ -193,8 +193,8 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
      * themselves, because finishLoading runs right after.
      */
     protected void onIndexChanged(int newIndex) {
-        swipeLayout2.setRefreshing(false);
-        swipeLayout2.setLoadingMore(false);
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
     }
 
     @Override
@@ -204,82 +204,82 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
 
 
     /**
-     * When adapter5.a already has items, they stay visible on error. The list is hidden only when
-     * adapter5.a is empty.
+     * When listAdapter already has items, they stay visible on error. The list is hidden only when
+     * listAdapter is empty.
      */
     protected final void onRequestError() {
         finishLoading();
-        if (adapter5.getItems().size() == 0) {
-            swipeLayout2.setVisibility(View.GONE);
-            emptyLayout2.setErrorType(1);
+        if (listAdapter.getItems().size() == 0) {
+            swipeLayout.setVisibility(View.GONE);
+            emptyLayout.setErrorType(1);
         }
 
     }
 
     protected final void onEmptyResult() {
         finishLoading();
-        if (adapter5.getItems().size() == 0) {
-            emptyLayout2.setErrorType(3);
+        if (listAdapter.getItems().size() == 0) {
+            emptyLayout.setErrorType(3);
         }
     }
 
     protected final void finishLoading() {
         isRefreshing = false;
-        swipeLayout2.setRefreshing(false);
-        swipeLayout2.setLoadingMore(false);
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
 
     }
 
 
     /**
-     * On refresh, adapter5.a is cleared before onDataLoaded runs, so onDataLoaded always receives
+     * On refresh, listAdapter is cleared before onDataLoaded runs, so onDataLoaded always receives
      * just the new page.
      */
     protected final void handlePage(ApiResponse<PageResult<T>> result) {
 
-        pageData2.nextPageToken = result.data.nextPageToken;
-        if (result.data.items.size() > 0 || adapter5.getItems().size() > 0) {
-            swipeLayout2.setVisibility(View.VISIBLE);
+        pageData.nextPageToken = result.data.nextPageToken;
+        if (result.data.items.size() > 0 || listAdapter.getItems().size() > 0) {
+            swipeLayout.setVisibility(View.VISIBLE);
         }
 
         if (isRefreshing) {
-            pageData2.items = result.data.items;
-            adapter5.getItems().clear();
-            emptyLayout2.setErrorType(4);
+            pageData.items = result.data.items;
+            listAdapter.getItems().clear();
+            emptyLayout.setErrorType(4);
         }
         onDataLoaded(result.data.items);
         // Only the exact token "no_more" ends paging. A null, empty or other token such as "p2"
-        // keeps hasMore2 true.
-        if (Strings.isNullOrEmpty(pageData2.nextPageToken)
-                || !pageData2.nextPageToken.equals("no_more")) {
-            hasMore2 = true;
+        // keeps hasMore true.
+        if (Strings.isNullOrEmpty(pageData.nextPageToken)
+                || !pageData.nextPageToken.equals("no_more")) {
+            hasMore = true;
         } else {
-            hasMore2 = false;
-            swipeLayout2.setLoadingMore(false);
+            hasMore = false;
+            swipeLayout.setLoadingMore(false);
 
         }
         // The visible state is decided after onDataLoaded has had a chance to add the page's
         // items.
-        if (adapter5.getItems().size() > 0) {
-            emptyLayout2.setErrorType(4);
-            swipeLayout2.setVisibility(View.VISIBLE);
-            recyclerView2.setVisibility(View.VISIBLE);
+        if (listAdapter.getItems().size() > 0) {
+            emptyLayout.setErrorType(4);
+            swipeLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
         } else {
-            emptyLayout2.setErrorType(3);
+            emptyLayout.setErrorType(3);
         }
 
     }
 
     /**
-     * The post is skipped when called before initViews has found swipeLayout2.
+     * The post is skipped when called before initViews has found swipeLayout.
      */
     public final void startRefresh() {
         isRefreshing = true;
-        if (swipeLayout2 != null) {
-            swipeLayout2.post(new Runnable() {
+        if (swipeLayout != null) {
+            swipeLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    swipeLayout2.setRefreshing(true);
+                    swipeLayout.setRefreshing(true);
                 }
             });
         }

@@ -146,7 +146,7 @@ public final class BuyerOrderListFragment
                 items.add(orderItem);
             }
             adapter.addAll(items);
-            adapter5.notifyDataSetChanged();
+            listAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             Logger.e(e, "");
         }
@@ -174,7 +174,7 @@ public final class BuyerOrderListFragment
      */
     @Override
     public final void loadData() {
-        String keyWord = isRefreshing ? "" : pageData2.nextPageToken;
+        String keyWord = isRefreshing ? "" : pageData.nextPageToken;
         // Created lazily here. The dialog listeners and action 8 read orderService directly, so
         // they depend on a load having happened first.
         if (this.orderService == null) {
