@@ -132,7 +132,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
             }
         };
         swipeLayout.setVisibility(View.GONE);
-        emptyLayout.setErrorType(4);
+        emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         swipeLayout.setVisibility(View.VISIBLE);
         // Posted so the refresh indicator is set after swipeLayout has been laid out.
         swipeLayout.post(new Runnable() {
@@ -151,7 +151,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
      */
     @Override
     public void onClick(View v) {
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.LOADING);
         isRefreshing = true;
         hasMore = true;
         pageData.prevPageToken = "";
@@ -211,7 +211,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
         finishLoading();
         if (listAdapter.getItems().size() == 0) {
             swipeLayout.setVisibility(View.GONE);
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
     }
@@ -219,7 +219,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
     protected final void onEmptyResult() {
         finishLoading();
         if (listAdapter.getItems().size() == 0) {
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -245,7 +245,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
         if (isRefreshing) {
             pageData.items = result.data.items;
             listAdapter.getItems().clear();
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         }
         onDataLoaded(result.data.items);
         // Only the exact token "no_more" ends paging. A null, empty or other token such as "p2"
@@ -261,11 +261,11 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment implements Vi
         // The visible state is decided after onDataLoaded has had a chance to add the page's
         // items.
         if (listAdapter.getItems().size() > 0) {
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             swipeLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
         }
 
     }

@@ -166,7 +166,7 @@ public abstract class BaseRecyclerFragment2<T> extends BaseFragment
         // With cache-first, the list stays hidden until cached rows are shown or a network result
         // arrives.
         if (isCacheFirst()) {
-            errorLayout.setErrorType(2);
+            errorLayout.setErrorType(EmptyLayout.LOADING);
             swipeLayout.setVisibility(View.GONE);
             pageData = new PageResult<>();
             List<T> items = null;
@@ -181,7 +181,7 @@ public abstract class BaseRecyclerFragment2<T> extends BaseFragment
                 onRefresh();
             } else {
                 adapter.addAll(pageData.items);
-                errorLayout.setErrorType(4);
+                errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                 swipeLayout.setVisibility(View.VISIBLE);
                 // Posted so the spinner is started after the layout has been attached and laid
                 // out.
@@ -193,7 +193,7 @@ public abstract class BaseRecyclerFragment2<T> extends BaseFragment
                 });
             }
         } else {
-            errorLayout.setErrorType(4);
+            errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             swipeLayout.setVisibility(View.VISIBLE);
             swipeLayout.post(new Runnable() {
                 @Override
@@ -216,7 +216,7 @@ public abstract class BaseRecyclerFragment2<T> extends BaseFragment
      */
     @Override
     public void onClick(View v) {
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(EmptyLayout.LOADING);
         refreshing = true;
         hasMore = true;
         this.pageData.prevPageToken = "";
@@ -268,7 +268,7 @@ public abstract class BaseRecyclerFragment2<T> extends BaseFragment
         // The error state replaces the list only when there is nothing to show; rows already
         // loaded stay visible.
         if ((adapter.getItems().size() == 0) && isCacheFirst()) {
-            errorLayout.setErrorType(1);
+            errorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
             swipeLayout.setVisibility(View.GONE);
         }
         swipeLayout.setRefreshing(false);
@@ -334,15 +334,15 @@ public abstract class BaseRecyclerFragment2<T> extends BaseFragment
             hasMore = true;
         }
         if (adapter.getItems().size() > 0) {
-            errorLayout.setErrorType(4);
+            errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             swipeLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             // An empty result shows a different error state depending on isCacheFirst().
             if (isCacheFirst()) {
-                errorLayout.setErrorType(3);
+                errorLayout.setErrorType(EmptyLayout.NODATA);
             } else {
-                errorLayout.setErrorType(4);
+                errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             }
         }
     }

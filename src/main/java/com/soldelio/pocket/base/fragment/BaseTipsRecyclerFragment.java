@@ -141,7 +141,7 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
         recyclerView.addItemDecoration(new SpaceItemDecoration(5));
 
         //一打开就加载与上次相同的数据，并刷新数据
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.LOADING);
         swipeLayout.setVisibility(View.GONE);
         pageData = new PageResult<>();
         // Returns null when nothing is cached, and then a full refresh starts from an empty list.
@@ -153,7 +153,7 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
             onRefresh();
         } else {
             adapter2.addAll(pageData.items);
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             swipeLayout.setVisibility(View.VISIBLE);
             swipeLayout.post(new Runnable() {
                 @Override
@@ -165,10 +165,10 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
     }
 
     /**
-     * Same reset as onRefresh, but the error layout is switched to type 2 first.
+     * Same reset as onRefresh, but the error layout is switched to LOADING first.
      */
     public final void reload() {
-        emptyLayout.setErrorType(2);
+        emptyLayout.setErrorType(EmptyLayout.LOADING);
         isRefresh = true;
         hasMore = true;
         pageData.prevPageToken = "";
@@ -337,11 +337,11 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
             hasMore = true;
         }
         if (adapter2.getItems().size() > 0) {
-            emptyLayout.setErrorType(4);
+            emptyLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             swipeLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
-            emptyLayout.setErrorType(3);
+            emptyLayout.setErrorType(EmptyLayout.NODATA);
         }
         isRefresh = false;
         swipeLayout.setRefreshing(false);

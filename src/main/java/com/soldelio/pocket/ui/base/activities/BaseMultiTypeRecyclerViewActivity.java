@@ -38,7 +38,7 @@ public abstract class BaseMultiTypeRecyclerViewActivity<T> extends BaseBackActiv
      */
     @Override
     public void onClick(View v) {
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.LOADING);
 
         needRefresh = true;
         needLoadMore = true;

@@ -149,7 +149,7 @@ public abstract class BaseRecyclerViewActivity<T>
                     // place.
                     if (re.data.items.size() == 0) {
                         // 加载为空数据状态
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
                         stopLoading();
                         return;
                     }
@@ -178,11 +178,11 @@ public abstract class BaseRecyclerViewActivity<T>
             // These steps run in one pass, so only the final error type and visibility are drawn.
             // The refresh is posted so it runs on a later pass of the message loop, after the
             // layout exists.
-            mErrorLayout.setErrorType(2);
+            mErrorLayout.setErrorType(EmptyLayout.LOADING);
             swipeToLoadLayout.setVisibility(View.GONE);
             pageData = new PageResult<>();
             adapter.setData(pageData.items);
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             swipeToLoadLayout.post(new Runnable() {
                 @Override
@@ -195,12 +195,12 @@ public abstract class BaseRecyclerViewActivity<T>
 
     /**
      * Click handler of the error layout, registered in initData. Like onRefresh it clears both
-     * tokens and reloads from the first page, but it also sets error type 2 first.
+     * tokens and reloads from the first page, but it also sets the LOADING error type first.
      */
     @Override
     public void onClick(View v) {
 
-        mErrorLayout.setErrorType(2);
+        mErrorLayout.setErrorType(EmptyLayout.LOADING);
         refreshing = true;
         hasMore = true;
         pageData.prevPageToken = "";
@@ -308,11 +308,11 @@ public abstract class BaseRecyclerViewActivity<T>
 
         // Visibility depends on the total rows in the adapter, not on this page alone.
         if (adapter.getData().size() > 0) {
-            mErrorLayout.setErrorType(4);
+            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
-            mErrorLayout.setErrorType(3);
+            mErrorLayout.setErrorType(EmptyLayout.NODATA);
         }
     }
 
@@ -325,7 +325,7 @@ public abstract class BaseRecyclerViewActivity<T>
         stopRefreshing();
         if (adapter.getData().size() == 0) {
             swipeToLoadLayout.setVisibility(View.GONE);
-            mErrorLayout.setErrorType(1);
+            mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);

@@ -116,11 +116,11 @@ public abstract class BaseRecyclerViewDBActivity<T>
         recyclerView.addItemDecoration(new SpaceItemDecoration(5));
         // 第一次加载数据
         {
-            errorLayout.setErrorType(2);
+            errorLayout.setErrorType(EmptyLayout.LOADING);
             swipeToLoadLayout.setVisibility(View.GONE);
             pageData = new PageResult<>();
             adapter.setData(pageData.items);
-            errorLayout.setErrorType(4);
+            errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             swipeToLoadLayout.post(new Runnable() {
                 @Override
@@ -134,7 +134,7 @@ public abstract class BaseRecyclerViewDBActivity<T>
     @Override
     public void onClick(View v) {
 
-        errorLayout.setErrorType(2);
+        errorLayout.setErrorType(EmptyLayout.LOADING);
         refreshing = true;
         hasMore = true;
         pageData.prevPageToken = "";
@@ -269,12 +269,12 @@ public abstract class BaseRecyclerViewDBActivity<T>
         }
 
         if (adapter.getData().size() > 0) {
-            errorLayout.setErrorType(4);
+            errorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             // With no rows, the swipe layout is hidden as well, which the non-DB base does not do.
-            errorLayout.setErrorType(3);
+            errorLayout.setErrorType(EmptyLayout.NODATA);
             swipeToLoadLayout.setVisibility(View.GONE);
         }
         refreshing = false;
