@@ -91,13 +91,13 @@ public abstract class BaseTipsRecyclerFragment<T> extends TitleBarFragment imple
     }
 
     /**
-     * Replaces any previous top view. -1 is MATCH_PARENT, so the view fills the strip.
+     * Replaces any previous top view. The view fills the strip.
      */
     public final void showTopLayout(View topView) {
         topLayout.setVisibility(View.VISIBLE);
         topSeparator.setVisibility(View.VISIBLE);
         topLayout.removeAllViews();
-        topLayout.addView(topView, 0, new ViewGroup.LayoutParams(-1, -1));
+        topLayout.addView(topView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

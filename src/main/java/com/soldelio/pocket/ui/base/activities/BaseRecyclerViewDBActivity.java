@@ -57,9 +57,9 @@ public abstract class BaseRecyclerViewDBActivity<T>
 
     public void addTopLayoutView(View view) {
         showTopLayout();
-        // Inserted at index 0, so the most recently added view comes first; -1 is MATCH_PARENT for
-        // both width and height.
-        topLayout.addView(view, 0, new ViewGroup.LayoutParams(-1, -1));
+        // Inserted at index 0, so the most recently added view comes first; it fills both width
+        // and height.
+        topLayout.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
