@@ -70,7 +70,7 @@ public class OWebView extends WebView {
 
         // Registered only from API 17, where scripts reach only methods annotated
         // @JavascriptInterface; this object has none.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             addJavascriptInterface(
                     new Object() {
                         // Empty object: exposes no methods to JavaScript

@@ -56,8 +56,8 @@ public abstract class BaseActivity extends DialogFragmentActivity {
             Method getMethod = classType.getDeclaredMethod("get", new Class[] { String.class });
             String version = (String) getMethod.invoke(classType, new Object[] { "ro.miui.ui.version.name" });
 
-            if (version.compareTo("V9") >= 0 && Build.VERSION.SDK_INT >= 23) isMiui = false;
-            else if (version.compareTo("V6") >= 0 && Build.VERSION.SDK_INT < 24) isMiui = true;
+            if (version.compareTo("V9") >= 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) isMiui = false;
+            else if (version.compareTo("V6") >= 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) isMiui = true;
             else isMiui = false;
         } catch (Exception e) {
             isMiui = false;

@@ -160,7 +160,7 @@ public final class RandomKeyboardHelper {
     private static void disableSoftInput(Context context, EditText editText) {
         // Below API 11 the setter is not called, and TYPE_NULL is used instead. Reflection
         // failures are only logged, and the hide below still runs.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Method method = EditText.class.getMethod(
                         "setShowSoftInputOnFocus", boolean.class);
