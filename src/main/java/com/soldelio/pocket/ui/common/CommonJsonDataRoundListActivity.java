@@ -193,7 +193,7 @@ public abstract class CommonJsonDataRoundListActivity extends BaseRecyclerViewDB
 
     @Override
     public void handleActivityResult(int requestCode, int resultCode, Bundle bundle) {
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         try {
