@@ -78,7 +78,7 @@ public class LargeImageActivity extends BaseActivity {
         // Zoom is capped at 15 times the image scale.
         mImageView.setMaxScale(15);
         mImageView.setZoomEnabled(true);
-        mImageView.setMinimumScaleType(3);
+        mImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
 
         // Tapping the image closes the viewer.
         mImageView.setOnClickListener(v -> finish());
