@@ -180,9 +180,8 @@ public class LargeImageActivity extends BaseActivity {
                     File target = new File(download, String.format("IMG_%s.%s", System.currentTimeMillis(), ext));
                     // 拷贝文件
                     boolean success = FileUtils.copyFile(file, target);
-                    File finalFile1 = target;
                     // 切换到主线程显示结果
-                    runOnUiThread(new SaveResultRunnable(LargeImageActivity.this, success, finalFile1));
+                    runOnUiThread(new SaveResultRunnable(LargeImageActivity.this, success, target));
 
                 } catch (Exception e) {
                     // Any exception, including one from future.get(), is reported as a failure on
