@@ -39,7 +39,7 @@ public final class AppUtil {
     /**
      * The runnable runs on a pool thread, never on the caller's thread.
      */
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         getExecutor().execute(runnable);
     }
 

@@ -153,7 +153,7 @@ public class LargeImageActivity extends BaseActivity {
 
         // 获取文件
         Future<File> future = getRequestManager().download(imagePath).submit();
-        AppUtil.execute2(new Runnable() {
+        AppUtil.execute(new Runnable() {
             @Override
             public void run() {
                 try {
