@@ -15,8 +15,8 @@ final class CreateRoundClickListener implements MaterialDialog.SingleButtonCallb
 
     final BaseRoundTipsFragment fragment;
 
-    CreateRoundClickListener(BaseRoundTipsFragment Base_tips_round_fragment) {
-        this.fragment = Base_tips_round_fragment;
+    CreateRoundClickListener(BaseRoundTipsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
