@@ -120,9 +120,9 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
    * Visibility is set before the switch, so an unknown value only shows the layout with its
    * previous content.
    */
-  public void setErrorType(int i) {
+  public void setErrorType(int type) {
     this.setVisibility(VISIBLE);
-    switch (i) {
+    switch (type) {
       case NETWORK_ERROR:
         errorState = NETWORK_ERROR;
         // With a connection the failure is shown as a load error; without one, as a network error.
