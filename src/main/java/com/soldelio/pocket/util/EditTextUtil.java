@@ -27,7 +27,7 @@ public final class EditTextUtil {
         // Detached during setText, which would otherwise call this watcher again without end.
         editText.removeTextChangedListener(this);
 
-        initView(s.toString(), start, count);
+        showUppercase(s.toString(), start, count);
 
         editText.addTextChangedListener(this);
       }
@@ -37,7 +37,7 @@ public final class EditTextUtil {
         // Do nothing
       }
 
-      private void initView(String s, int start, int count) {
+      private void showUppercase(String s, int start, int count) {
         editText.setText(s.toUpperCase());
         // Puts the caret after the inserted text: typing one char at start 2 puts it at 3.
         editText.setSelection(start + count);
