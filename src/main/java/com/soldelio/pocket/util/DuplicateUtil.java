@@ -11,10 +11,10 @@ public final class DuplicateUtil {
      */
     public static Set<String> findDuplicates(List<String> list) {
         final Set<String> setToReturn = new HashSet<>();
-        final Set<String> set1 = new HashSet<>();
-        for (String yourInt : list) {
-            if (!set1.add(yourInt)) {
-                setToReturn.add(yourInt);
+        final Set<String> seen = new HashSet<>();
+        for (String value : list) {
+            if (!seen.add(value)) {
+                setToReturn.add(value);
             }
         }
         return setToReturn;
