@@ -102,10 +102,10 @@ public abstract class BaseRecyclerFragment2<T> extends BaseFragment
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public final void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
+                super.onScrollStateChanged(recyclerView, scrollState);
                 // hide the keyboard once the user starts dragging the list
-                if (1 == i) {
+                if (RecyclerView.SCROLL_STATE_DRAGGING == scrollState) {
                     if (getActivity() != null && getActivity().getCurrentFocus() != null) {
                         DisplayUtils.hideKeyboard(getActivity().getCurrentFocus());
                     }
@@ -113,7 +113,7 @@ public abstract class BaseRecyclerFragment2<T> extends BaseFragment
 
                 // The scroll has stopped and the list cannot move further down (direction 1), so
                 // the next page is requested through the load-more footer.
-                if (i == RecyclerView.SCROLL_STATE_IDLE) {
+                if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
                         swipeLayout.setLoadingMore(true);
                     }
