@@ -28,13 +28,13 @@ public abstract class BaseMultiTypeRecyclerViewActivity<T> extends BaseBackActiv
     protected EmptyLayout mErrorLayout;
     @BindView(R.id.progress_wheel)
     protected ProgressWheel progressWheel;
-    protected PageResult<T> adapter;
+    protected PageResult<T> pageData;
 
     protected boolean needRefresh, needLoadMore;
 
     /**
      * Tapping the error layout re-enables refresh and load-more and clears both page tokens. The
-     * adapter must be non-null by then.
+     * pageData must be non-null by then.
      */
     @Override
     public void onClick(View v) {
@@ -43,7 +43,7 @@ public abstract class BaseMultiTypeRecyclerViewActivity<T> extends BaseBackActiv
         needRefresh = true;
         needLoadMore = true;
 
-        adapter.prevPageToken = "";
-        adapter.nextPageToken = "";
+        pageData.prevPageToken = "";
+        pageData.nextPageToken = "";
     }
 }
