@@ -1,6 +1,5 @@
 package com.soldelio.pocket.ui.widget;
 
-import android.view.Window;
 
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.ui.base.activities.BaseBackActivity;
@@ -15,8 +14,7 @@ public abstract class BlankPagerActivity extends BaseBackActivity {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        Window window = getWindow();
-        new com.wuhenzhizao.titlebar.utils.KeyboardConflictCompat(window);
+        new com.wuhenzhizao.titlebar.utils.KeyboardConflictCompat(getWindow());
     }
 
     @Override

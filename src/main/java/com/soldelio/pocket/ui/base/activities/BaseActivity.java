@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.view.Window;
 
 import butterknife.ButterKnife;
 
@@ -243,8 +242,7 @@ public abstract class BaseActivity extends DialogFragmentActivity {
     @Override
     public void onAttachedToWindow(){
         super.onAttachedToWindow();
-        final Window window = this.getWindow();
-        new com.wuhenzhizao.titlebar.utils.KeyboardConflictCompat(window);
+        new com.wuhenzhizao.titlebar.utils.KeyboardConflictCompat(this.getWindow());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -181,8 +180,7 @@ public abstract class BaseInputActivity extends DialogFragmentActivity {
     @Override
     public void onAttachedToWindow(){
         super.onAttachedToWindow();
-        final Window window = this.getWindow();
-        new com.wuhenzhizao.titlebar.utils.KeyboardConflictCompat(window);
+        new com.wuhenzhizao.titlebar.utils.KeyboardConflictCompat(this.getWindow());
     }
 
     /**
