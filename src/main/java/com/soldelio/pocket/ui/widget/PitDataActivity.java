@@ -65,11 +65,11 @@ public class PitDataActivity extends BlankPagerActivity {
                 currentFragment = anchorDataListFragment;
                 addFragment(R.id.container, anchorDataListFragment);
             } else if(monitorItemType.equals("GB50479-2009-11")){
-                WaterLevelListFragment anchorDataListFragment = new WaterLevelListFragment();
-                anchorDataListFragment.route = route;
-                anchorDataListFragment.currentRound = routeDataRound;
-                currentFragment = anchorDataListFragment;
-                addFragment(R.id.container, anchorDataListFragment);
+                WaterLevelListFragment waterLevelListFragment = new WaterLevelListFragment();
+                waterLevelListFragment.route = route;
+                waterLevelListFragment.currentRound = routeDataRound;
+                currentFragment = waterLevelListFragment;
+                addFragment(R.id.container, waterLevelListFragment);
             }
         }catch (Exception e){
             Log2.logException(e);
