@@ -22,15 +22,15 @@ public final class ImageLoader {
      */
     public static void load(RequestManager services, ImageView imageView, String imagePathName) {
 
-        boolean isWithEllipsis = false;
-        isWithEllipsis = (imageView instanceof CircleImageView);
+        boolean isCircular = false;
+        isCircular = (imageView instanceof CircleImageView);
 
-        loadImage(services, imageView, imagePathName, isWithEllipsis);
+        loadImage(services, imageView, imagePathName, isCircular);
 
     }
 
     private static void loadImage(RequestManager services, final ImageView imageView, String imagePathName,
-                                  boolean setAnEllipsis) {
+                                  boolean dontAnimate) {
 
         RequestOptions options = null;
 
@@ -46,9 +46,9 @@ public final class ImageLoader {
                         .placeholder(R.mipmap.widget_default_face)
                         .error(R.mipmap.widget_default_face);
 
-                // Through load, the flag matches the view type, so in practice d() is applied only
-                // in this branch.
-                if (setAnEllipsis) {
+                // Through load, the flag matches the view type, so in practice dontAnimate() is applied
+                // only in this branch.
+                if (dontAnimate) {
                     options = options.dontAnimate();
                 }
 
@@ -76,7 +76,7 @@ public final class ImageLoader {
                         .placeholder(R.mipmap.widget_default_face)
                         .error(R.mipmap.widget_default_face);
 
-                if (setAnEllipsis) {
+                if (dontAnimate) {
                     options = options.dontAnimate();
                 }
 
