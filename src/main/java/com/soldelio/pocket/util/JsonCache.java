@@ -40,22 +40,22 @@ public final class JsonCache {
    * Returns false for a null context or list. An empty list deletes the cached file instead of
    * writing "[]", so a later loadList returns null, not an empty list.
    */
-  public static <T> boolean saveList(Context context, String str, List<T> list) {
+  public static <T> boolean saveList(Context context, String key, List<T> list) {
     if (context == null || list == null) {
       return false;
     }
-    File fcacheFile = new File(context.getCacheDir() + "/" + str + ".json");
+    File cacheFile = new File(context.getCacheDir() + "/" + key + ".json");
     if (list.size() == 0) {
       // Succeeds if the file was already absent or is now deleted.
-      if (!fcacheFile.exists() || fcacheFile.delete()) {
+      if (!cacheFile.exists() || cacheFile.delete()) {
         return true;
       }
       return false;
     }
     try {
       // createNewFile runs only when the file is missing; FileWriter replaces any earlier content.
-      if ((fcacheFile.exists() || fcacheFile.createNewFile())
-          && writeJson(fcacheFile, list)) {
+      if ((cacheFile.exists() || cacheFile.createNewFile())
+          && writeJson(cacheFile, list)) {
         return true;
       }
       return false;
@@ -92,28 +92,28 @@ public final class JsonCache {
    * Builds the type List<cls> so Gson makes elements of cls. Returns null for a null cls, an empty
    * key, a missing file or a read or parse failure.
    */
-  public static <T> T loadList(Context context, String str, Class cls) {
-    if (cls == null || TextUtils.isEmpty(str)) {
+  public static <T> T loadList(Context context, String key, Class cls) {
+    if (cls == null || TextUtils.isEmpty(key)) {
       return null;
     }
-    return readJson(context, str,
+    return readJson(context, key,
         $Gson$Types.canonicalize(new ParameterizedTypeImpl(List
         .class, cls)));
   }
 
-  private static <T> T readJson(Context context, String str, Type type) {
+  private static <T> T readJson(Context context, String key, Type type) {
     if (type == null || context == null) {
       return null;
     }
     // Must use the same path as saveList, or saved keys are not found.
-    File fcatchFile = new File(context.getCacheDir() + "/" + str + ".json");
+    File cacheFile = new File(context.getCacheDir() + "/" + key + ".json");
     T t = null;
-    if (!fcatchFile.exists()) {
+    if (!cacheFile.exists()) {
       return null;
     }
     Reader reader = null;
     try {
-      reader = new FileReader(fcatchFile);
+      reader = new FileReader(cacheFile);
       t = AppUtil.getGson().fromJson(reader, type);
     } catch (Exception e) {
       e.printStackTrace();
