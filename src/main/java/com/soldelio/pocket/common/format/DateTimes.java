@@ -29,12 +29,10 @@ public final class DateTimes {
         return new DateTime(date).toString("yyyy-MM-dd HH:mm:ss");
     }
     public static String formatParsedNow( String date) {
-        Date date1 = parseDate(date, "yyyy-MM-dd HH:mm:ss");
-        return new DateTime(date1).toString("yyyy-MM-dd HH:mm:ss");
+        return new DateTime(parseDate(date, "yyyy-MM-dd HH:mm:ss")).toString("yyyy-MM-dd HH:mm:ss");
     }
     public static String formatParsedDateTime( String date) {
-        Date date1 = parseDate(date, "yyyy-MM-dd HH:mm:ss");
-        return new DateTime(date1).toString("yyyy-MM-dd HH:mm:ss");
+        return new DateTime(parseDate(date, "yyyy-MM-dd HH:mm:ss")).toString("yyyy-MM-dd HH:mm:ss");
     }
     public static String formatDate( Date date,  String pattern) {
         return new DateTime(date).toString(pattern);
