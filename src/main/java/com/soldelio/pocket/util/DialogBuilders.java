@@ -73,8 +73,7 @@ public final class DialogBuilders {
    * */
   @NonNull
   public static ProgressDialog newProgressDialog(@NonNull Context context) {
-    ProgressDialog result = new ProgressDialog(context);
-    return result;
+    return new ProgressDialog(context);
   }
 
   /**
