@@ -159,8 +159,7 @@ public class FlowLayout extends ViewGroup {
             }
             rowHeight = Math.max(childHeight, rowHeight);
 
-            View c = getChildAt(i);
-            c.layout(xPos, paddingTop, xPos + childWidth, paddingTop + childHeight);
+            child.layout(xPos, paddingTop, xPos + childWidth, paddingTop + childHeight);
             xPos += childWidth + horizontalSpacing;
         }
     }
