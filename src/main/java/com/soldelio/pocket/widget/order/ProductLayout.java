@@ -68,8 +68,7 @@ public class ProductLayout extends BaseFrameLayout {
             cover.setImageResource(R.drawable.ic_default);
         } else {
             try {
-                Context ctx = getContext();
-                Glide.with(ctx).load(url).apply(new RequestOptions().error(R.drawable.ic_default)).into(cover);
+                Glide.with(getContext()).load(url).apply(new RequestOptions().error(R.drawable.ic_default)).into(cover);
             } catch (Exception e) {
             }
         }
@@ -122,8 +121,7 @@ public class ProductLayout extends BaseFrameLayout {
             cover.setImageResource(R.drawable.ic_default);
         } else {
             try {
-                Context ctx = getContext();
-                Glide.with(ctx).load(picture).apply(new RequestOptions().error(R.drawable.ic_default)).into(cover);
+                Glide.with(getContext()).load(picture).apply(new RequestOptions().error(R.drawable.ic_default)).into(cover);
             } catch (Exception e) {
             }
         }
