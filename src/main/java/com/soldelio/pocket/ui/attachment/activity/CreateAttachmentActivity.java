@@ -152,7 +152,7 @@ public class CreateAttachmentActivity extends BaseInputActivity {
               @Override
               public void onNext(Boolean granted) {
                 // A denied request only shows a toast and does not open the picker.
-                if ((Boolean) granted) {
+                if (granted) {
                   FileSelectionActivity.start(activity);
                 } else {
                   ToastUtils.showLong("请在-应用设置-权限-中，允许使用存储权限");
