@@ -239,9 +239,8 @@ public class CreateAttachmentActivity extends BaseInputActivity {
             }
             String attachmentId = FileNameUtils.generateName();
             //用生成的名称作为磁盘上的文件名
-            File fileDiskName = new File(attachmentDir + java.io
+            File fileNew = new File(attachmentDir + java.io
                 .File.separator + attachmentId + extension);
-            java.io.File fileNew = fileDiskName;
             FileUtils.copyFile(file, fileNew);
             Attachment attachment = new Attachment();
             // The size is taken from the copy and cast to int. upload checks it against 1 MB.
