@@ -64,8 +64,8 @@ public class AdjustTextView
 
 
     private void shrinkTextToFit(CharSequence text) {
-        String str = text.toString();
-        if (TextUtils.isEmpty(str)) {
+        String content = text.toString();
+        if (TextUtils.isEmpty(content)) {
             return;
         }
 
@@ -76,13 +76,13 @@ public class AdjustTextView
         textPaint.setTextSize(originalTextSize);
 
         float fontSize = originalTextSize;
-        float textWidth = textPaint.measureText(str);
+        float textWidth = textPaint.measureText(content);
         // This steps down 1px at a time. With an original size of 40 and a minimum of 12, there
         // are at most 28 measurements.
         while (fontSize > minTextSize && textWidth > availableWidth) {
             fontSize -= 1f;
             textPaint.setTextSize(fontSize);
-            textWidth = textPaint.measureText(str);
+            textWidth = textPaint.measureText(content);
         }
 
         setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
