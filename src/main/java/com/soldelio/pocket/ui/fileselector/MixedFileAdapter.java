@@ -31,8 +31,8 @@ public final class MixedFileAdapter extends ArrayAdapter<String> {
     }
     private static final FileFilter FILE_ONLY_FILTER =  new FileFilter() {
         @Override
-        public boolean accept(File arg0) {
-            return arg0.isFile();
+        public boolean accept(File file) {
+            return file.isFile();
         }
     };
 
