@@ -113,37 +113,37 @@ public class LinePagerIndicator extends View implements PageIndicator {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float R;
+        float result;
         float stroke = 0.0f;
         int mode = MeasureSpec.getMode(widthMeasureSpec);
         int size = MeasureSpec.getSize(widthMeasureSpec);
         if (mode == MeasureSpec.EXACTLY || viewPager == null) {
-            R = size;
+            result = size;
         } else {
             int cnt = viewPager.getAdapter().getCount();
-            R = getPaddingLeft() + getPaddingRight()
+            result = getPaddingLeft() + getPaddingRight()
                     + cnt * lineWidth + (cnt - 1) * gap;
             if (mode == MeasureSpec.AT_MOST) {
-                R = Math.min(R, size);
+                result = Math.min(result, size);
             }
         }
         // Rounds up so a fractional width never cuts off the last line.
-        int W = (int) Math.ceil(R);
+        int width = (int) Math.ceil(result);
         mode = MeasureSpec.getMode(heightMeasureSpec);
         size = MeasureSpec.getSize(heightMeasureSpec);
         if (mode == MeasureSpec.EXACTLY) {
-            R = size;
+            result = size;
         } else {
             // Uses the selected paint's stroke, which is the thicker of the two, so the selected
             // line fits. E.g. stroke 4 with 2 px padding top and bottom gives 8.
             stroke = selectedPaint.getStrokeWidth();
-            R = stroke + getPaddingTop() + getPaddingBottom();
+            result = stroke + getPaddingTop() + getPaddingBottom();
             if (mode == MeasureSpec.AT_MOST) {
-                R = Math.min(R, size);
+                result = Math.min(result, size);
             }
         }
-        int H = (int) Math.ceil(R);
-        setMeasuredDimension(W, H);
+        int height = (int) Math.ceil(result);
+        setMeasuredDimension(width, height);
     }
 
     public void setCurrentItem(int position) {
