@@ -317,7 +317,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
      * Counts data rows only, without header or footer.
      */
     public final int getDataCount() {
-        return (items).size();
+        return items.size();
     }
 
     public final void setHeaderView(View headerView) {
@@ -340,7 +340,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             return;
         }
         int start = getItems().size();
-        (getItems()).addAll(items);
+        getItems().addAll(items);
         notifyItemRangeInserted(toAdapterPosition(start), items.size());
     }
 
@@ -348,12 +348,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         if (item == null) {
             return;
         }
-        (getItems()).add(item);
-        notifyItemInserted(toAdapterPosition((getItems()).size() - 1));
+        getItems().add(item);
+        notifyItemInserted(toAdapterPosition(getItems().size() - 1));
     }
 
     public final void addHead(T item) {
-        (getItems()).add(0, item);
+        getItems().add(0, item);
         notifyItemInserted(toAdapterPosition(0));
     }
 
@@ -366,16 +366,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     public final void remove(T item) {
         // Only the first equal element is removed.
-        if ((getItems()).contains(item)) {
-            int position = (getItems()).indexOf(item);
-            (getItems()).remove(item);
+        if (getItems().contains(item)) {
+            int position = getItems().indexOf(item);
+            getItems().remove(item);
             notifyItemRemoved(toAdapterPosition(position));
         }
     }
 
     public final void removeAt(int position) {
         if (getItemCount() > position) {
-            (getItems()).remove(toDataPosition(position));
+            getItems().remove(toDataPosition(position));
             notifyItemRemoved(position);
         }
     }
@@ -384,7 +384,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         int dataPosition = toDataPosition(position);
         // Returns null for header, footer or out-of-range positions instead of throwing.
         if (dataPosition >= 0 && dataPosition < items.size()) {
-            return (items).get(toDataPosition(position));
+            return items.get(toDataPosition(position));
         }
         return null;
     }
@@ -397,7 +397,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     public final void clear() {
-        (getItems()).clear();
+        getItems().clear();
         // No footer notification here because the full notifyDataSetChanged follows.
         setFooterState(FooterViewHolder.STATE_HIDE, false);
         notifyDataSetChanged();
