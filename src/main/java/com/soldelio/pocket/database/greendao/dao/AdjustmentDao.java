@@ -94,8 +94,7 @@ public class AdjustmentDao extends AbstractDao<Adjustment, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(SQLiteStatement stmt, Adjustment object) {
-        Adjustment entity = (Adjustment) object;
+    public final void bindValues(SQLiteStatement stmt, Adjustment entity) {
         // Clearing first makes every null field in this entity go in as NULL instead of keeping a
         // value bound for an earlier row.
         stmt.clearBindings();
@@ -158,8 +157,7 @@ public class AdjustmentDao extends AbstractDao<Adjustment, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(DatabaseStatement stmt, Adjustment object) {
-        Adjustment entity = (Adjustment) object;
+    public final void bindValues(DatabaseStatement stmt, Adjustment entity) {
         // Must bind exactly like the SQLiteStatement overload above, so both statement types write
         // the same row.
         stmt.clearBindings();
@@ -244,8 +242,7 @@ public class AdjustmentDao extends AbstractDao<Adjustment, Long> {
      
     /** Fills an existing entity from the current cursor row. */
     @Override
-    public final void readEntity(Cursor cursor, Adjustment object, int offset) {
-        Adjustment entity = (Adjustment) object;
+    public final void readEntity(Cursor cursor, Adjustment entity, int offset) {
         // Every field is overwritten, including those NULL in the row, so nothing from the
         // entity's earlier state survives.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
@@ -262,16 +259,15 @@ public class AdjustmentDao extends AbstractDao<Adjustment, Long> {
     
     /** @inheritdoc */
     @Override
-    public final Long updateKeyAfterInsert(Adjustment object, long rowId) {
-        ((Adjustment) object).id = rowId;
+    public final Long updateKeyAfterInsert(Adjustment entity, long rowId) {
+        entity.id = rowId;
         // The rowId from the insert becomes both the entity's id and the returned key.
         return rowId;
     }
     
     /** @inheritdoc */
     @Override
-    public final Long getKey(Adjustment object) {
-        Adjustment entity = (Adjustment) object;
+    public final Long getKey(Adjustment entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.id;
@@ -282,10 +278,10 @@ public class AdjustmentDao extends AbstractDao<Adjustment, Long> {
 
     /** @inheritdoc */
     @Override    
-    public final boolean hasKey(Adjustment object) {
+    public final boolean hasKey(Adjustment entity) {
         // The object must not be null. Returns true once an id was set by the caller or by
         // updateKeyAfterInsert.
-        return ((Adjustment) object).id != null;
+        return entity.id != null;
     }
     
 

@@ -95,8 +95,7 @@ public class AttachmentDao extends AbstractDao<Attachment, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(SQLiteStatement stmt, Attachment object) {
-        Attachment entity = (Attachment) object;
+    public final void bindValues(SQLiteStatement stmt, Attachment entity) {
         // Clearing first makes each null field go in as NULL instead of a value bound for an
         // earlier row.
         stmt.clearBindings();
@@ -160,8 +159,7 @@ public class AttachmentDao extends AbstractDao<Attachment, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(DatabaseStatement stmt, Attachment object) {
-        Attachment entity = (Attachment) object;
+    public final void bindValues(DatabaseStatement stmt, Attachment entity) {
         // Must bind exactly like the SQLiteStatement overload above, so both statement types write
         // the same row.
         stmt.clearBindings();
@@ -250,8 +248,7 @@ public class AttachmentDao extends AbstractDao<Attachment, Long> {
      
     /** Fills an existing entity from the current cursor row. */
     @Override
-    public final void readEntity(Cursor cursor, Attachment object, int offset) {
-        Attachment entity = (Attachment) object;
+    public final void readEntity(Cursor cursor, Attachment entity, int offset) {
         // Every field is overwritten, including those NULL in the row, so nothing from the
         // entity's earlier state survives.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
@@ -270,16 +267,15 @@ public class AttachmentDao extends AbstractDao<Attachment, Long> {
     
     /** @inheritdoc */
     @Override
-    public final Long updateKeyAfterInsert(Attachment object, long rowId) {
-        ((Attachment) object).id = rowId;
+    public final Long updateKeyAfterInsert(Attachment entity, long rowId) {
+        entity.id = rowId;
         // The rowId from the insert becomes both the entity's id and the returned key.
         return rowId;
     }
     
     /** @inheritdoc */
     @Override
-    public final Long getKey(Attachment object) {
-        Attachment entity = (Attachment) object;
+    public final Long getKey(Attachment entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.id;
@@ -290,10 +286,10 @@ public class AttachmentDao extends AbstractDao<Attachment, Long> {
 
     /** @inheritdoc */
     @Override    
-    public final boolean hasKey(Attachment object) {
+    public final boolean hasKey(Attachment entity) {
         // The object must not be null. Returns true once an id was set by the caller or by
         // updateKeyAfterInsert.
-        return ((Attachment) object).id != null;
+        return entity.id != null;
     }
     
 

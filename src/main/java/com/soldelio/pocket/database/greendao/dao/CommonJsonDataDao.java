@@ -166,10 +166,9 @@ public class CommonJsonDataDao extends org.greenrobot.greendao.AbstractDao<Commo
 
     /** Binds the entity's values to an Android statement. */
     @Override
-    public final void bindValues(SQLiteStatement stmt, CommonJsonData object) {
-        // An object that is not a CommonJsonData fails this cast with ClassCastException before
+    public final void bindValues(SQLiteStatement stmt, CommonJsonData entity) {
+        // An object that is not a CommonJsonData fails with ClassCastException before
         // anything is bound.
-        CommonJsonData entity = (CommonJsonData) object;
         // Null fields are skipped rather than bound, so clearing first is what turns them into
         // NULL. Without it, a reused statement would keep the previous entity's value at that
         // index.
@@ -374,11 +373,10 @@ public class CommonJsonDataDao extends org.greenrobot.greendao.AbstractDao<Commo
 
     /** Binds the entity's values to a library statement. */
     @Override
-    public final void bindValues(DatabaseStatement stmt, CommonJsonData object) {
+    public final void bindValues(DatabaseStatement stmt, CommonJsonData entity) {
         // This overload must keep the same indices, conversions and null skipping as the
         // Android-statement overload above. Changing one without the other makes rows written
         // through the two paths differ.
-        CommonJsonData entity = (CommonJsonData) object;
         stmt.clearBindings();
  
         Long id = entity.id;
@@ -631,10 +629,9 @@ public class CommonJsonDataDao extends org.greenrobot.greendao.AbstractDao<Commo
      
     /** Reads the current row into an existing entity. */
     @Override
-    public final void readEntity(Cursor cursor, CommonJsonData object, int offset) {
+    public final void readEntity(Cursor cursor, CommonJsonData entity, int offset) {
         // Every field is overwritten, with null for NULL columns, so no value from the entity's
         // earlier state survives the refresh.
-        CommonJsonData entity = (CommonJsonData) object;
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.clientId = cursor.isNull(1) ? null : cursor.getString(1);
         entity.name = cursor.isNull(2) ? null : cursor.getString(2);
@@ -678,8 +675,8 @@ public class CommonJsonDataDao extends org.greenrobot.greendao.AbstractDao<Commo
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    public final Long updateKeyAfterInsert(CommonJsonData object, long rowId) {
-        ((CommonJsonData) object).id = rowId;
+    public final Long updateKeyAfterInsert(CommonJsonData entity, long rowId) {
+        entity.id = rowId;
         // Writing the assigned rowid back links the entity to its row after an insert that started
         // with a null id. The same value is returned, boxed, as the key.
         return rowId;
@@ -687,8 +684,7 @@ public class CommonJsonDataDao extends org.greenrobot.greendao.AbstractDao<Commo
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public final Long getKey(CommonJsonData object) {
-        CommonJsonData entity = (CommonJsonData) object;
+    public final Long getKey(CommonJsonData entity) {
         // A null entity returns null rather than failing.
         if(entity != null) {
             return entity.id;
@@ -699,10 +695,10 @@ public class CommonJsonDataDao extends org.greenrobot.greendao.AbstractDao<Commo
 
     /** Whether the entity has a key. */
     @Override
-    public final boolean hasKey(CommonJsonData object) {
-        // Unlike b(Object), this casts and dereferences directly, so the entity must not be null.
+    public final boolean hasKey(CommonJsonData entity) {
+        // Unlike getKey, this dereferences directly, so the entity must not be null.
         // A key of 0 still counts as present; only null means no key.
-        return ((CommonJsonData) object).id != null;
+        return entity.id != null;
     }
 
 

@@ -71,8 +71,7 @@ public class EntityVersionDao extends org.greenrobot.greendao.AbstractDao<SyncRe
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(SQLiteStatement stmt, SyncRecord o) {
-        SyncRecord entity = (SyncRecord) o;
+    public final void bindValues(SQLiteStatement stmt, SyncRecord entity) {
         // Clearing first leaves every slot NULL, so a skipped null String below is stored as NULL
         // and not as a value left from the previous entity.
         stmt.clearBindings();
@@ -111,8 +110,7 @@ public class EntityVersionDao extends org.greenrobot.greendao.AbstractDao<SyncRe
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(DatabaseStatement stmt, SyncRecord o) {
-        SyncRecord entity = (SyncRecord) o;
+    public final void bindValues(DatabaseStatement stmt, SyncRecord entity) {
         // This overload must bind the same positions as the SQLiteStatement one above, so a column
         // change needs both edited.
         stmt.clearBindings();
@@ -149,8 +147,7 @@ public class EntityVersionDao extends org.greenrobot.greendao.AbstractDao<SyncRe
 
     /** @inheritdoc */
     @Override
-    public final Long getKey(SyncRecord o) {
-        SyncRecord entity = (SyncRecord) o;
+    public final Long getKey(SyncRecord entity) {
         // A null entity gives a null key instead of throwing.
         if (entity != null) {
             return entity.id;
@@ -185,8 +182,7 @@ public class EntityVersionDao extends org.greenrobot.greendao.AbstractDao<SyncRe
      
     /** @inheritdoc */
     @Override
-    public final void readEntity(Cursor cursor, SyncRecord o, int offset) {
-        SyncRecord entity = (SyncRecord) o;
+    public final void readEntity(Cursor cursor, SyncRecord entity, int offset) {
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         // There is no isNull check here because these columns are NOT NULL.
         entity.type = cursor.getInt(1);
@@ -201,8 +197,7 @@ public class EntityVersionDao extends org.greenrobot.greendao.AbstractDao<SyncRe
     
     /** @inheritdoc */
     @Override
-    public final Long updateKeyAfterInsert(SyncRecord o, long rowId) {
-        SyncRecord entity = (SyncRecord) o;
+    public final Long updateKeyAfterInsert(SyncRecord entity, long rowId) {
         // Stores the row id assigned on insert, so the entity carries its key and a(Object) then
         // returns true.
         entity.id = rowId;
@@ -211,8 +206,7 @@ public class EntityVersionDao extends org.greenrobot.greendao.AbstractDao<SyncRe
     
     /** @inheritdoc */
     @Override
-    public final boolean hasKey(SyncRecord o) {
-        SyncRecord entity = (SyncRecord) o;
+    public final boolean hasKey(SyncRecord entity) {
         // False while id is still null.
         return entity.id != null;
     }

@@ -85,8 +85,7 @@ public class GroupDao extends org.greenrobot.greendao.AbstractDao<Group, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(SQLiteStatement stmt, Group o) {
-        Group entity = (Group) o;
+    public final void bindValues(SQLiteStatement stmt, Group entity) {
         // Clearing first makes every skipped null field store NULL and not the previous entity's
         // value.
         stmt.clearBindings();
@@ -141,8 +140,7 @@ public class GroupDao extends org.greenrobot.greendao.AbstractDao<Group, Long> {
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(DatabaseStatement stmt, Group o) {
-        Group entity = (Group) o;
+    public final void bindValues(DatabaseStatement stmt, Group entity) {
         // Binds the same nine positions as the SQLiteStatement overload, so the two must be
         // changed together.
         stmt.clearBindings();
@@ -195,8 +193,7 @@ public class GroupDao extends org.greenrobot.greendao.AbstractDao<Group, Long> {
 
     /** @inheritdoc */
     @Override
-    public final Long getKey(Group o) {
-        Group entity = (Group) o;
+    public final Long getKey(Group entity) {
         // A null entity gives a null key instead of throwing.
         if (entity != null) {
             return entity.id;
@@ -231,8 +228,7 @@ public class GroupDao extends org.greenrobot.greendao.AbstractDao<Group, Long> {
      
     /** @inheritdoc */
     @Override
-    public final void readEntity(Cursor cursor, Group o, int offset) {
-        Group entity = (Group) o;
+    public final void readEntity(Cursor cursor, Group entity, int offset) {
         // Every field is overwritten, so a NULL column clears a field that held a value before.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.name = cursor.isNull(1) ? null : cursor.getString(1);
@@ -247,8 +243,7 @@ public class GroupDao extends org.greenrobot.greendao.AbstractDao<Group, Long> {
     
     /** @inheritdoc */
     @Override
-    public final Long updateKeyAfterInsert(Group o, long rowId) {
-        Group entity = (Group) o;
+    public final Long updateKeyAfterInsert(Group entity, long rowId) {
         // Stores the row id assigned on insert, so a(Object) then returns true for this entity.
         entity.id = rowId;
         return rowId;
@@ -256,8 +251,7 @@ public class GroupDao extends org.greenrobot.greendao.AbstractDao<Group, Long> {
     
     /** @inheritdoc */
     @Override
-    public final boolean hasKey(Group o) {
-        Group entity = (Group) o;
+    public final boolean hasKey(Group entity) {
         return entity.id != null;
     }
 

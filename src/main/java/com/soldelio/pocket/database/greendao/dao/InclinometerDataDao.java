@@ -96,8 +96,7 @@ public class InclinometerDataDao extends org.greenrobot.greendao.AbstractDao<Inc
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(SQLiteStatement stmt, InclinometerData o) {
-        InclinometerData entity = (InclinometerData) o;
+    public final void bindValues(SQLiteStatement stmt, InclinometerData entity) {
         // Clearing first leaves every slot NULL, so a skipped null field is stored as NULL and not
         // as the previous entity's value.
         stmt.clearBindings();
@@ -193,8 +192,7 @@ public class InclinometerDataDao extends org.greenrobot.greendao.AbstractDao<Inc
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(DatabaseStatement stmt, InclinometerData o) {
-        InclinometerData entity = (InclinometerData) o;
+    public final void bindValues(DatabaseStatement stmt, InclinometerData entity) {
         // Binds the same 17 positions as the SQLiteStatement overload. A position that differs
         // between the two would put a value in the wrong column for one path only.
         stmt.clearBindings();
@@ -287,8 +285,7 @@ public class InclinometerDataDao extends org.greenrobot.greendao.AbstractDao<Inc
 
     /** @inheritdoc */
     @Override
-    public final Long getKey(InclinometerData o) {
-        InclinometerData entity = (InclinometerData) o;
+    public final Long getKey(InclinometerData entity) {
         // A null entity gives a null key instead of throwing.
         if (entity != null) {
             return entity.id;
@@ -334,8 +331,7 @@ public class InclinometerDataDao extends org.greenrobot.greendao.AbstractDao<Inc
      
     /** @inheritdoc */
     @Override
-    public final void readEntity(Cursor cursor, InclinometerData o, int offset) {
-        InclinometerData entity = (InclinometerData) o;
+    public final void readEntity(Cursor cursor, InclinometerData entity, int offset) {
         // Every field is overwritten, so a NULL column clears a field that held a value before.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.clientId = cursor.isNull(1) ? null : cursor.getString(1);
@@ -360,8 +356,7 @@ public class InclinometerDataDao extends org.greenrobot.greendao.AbstractDao<Inc
     
     /** @inheritdoc */
     @Override
-    public final Long updateKeyAfterInsert(InclinometerData o, long rowId) {
-        InclinometerData entity = (InclinometerData) o;
+    public final Long updateKeyAfterInsert(InclinometerData entity, long rowId) {
         // Stores the row id assigned on insert, so the entity carries its key and a(Object) then
         // returns true.
         entity.id = rowId;
@@ -370,8 +365,7 @@ public class InclinometerDataDao extends org.greenrobot.greendao.AbstractDao<Inc
     
     /** @inheritdoc */
     @Override
-    public final boolean hasKey(InclinometerData o) {
-        InclinometerData entity = (InclinometerData) o;
+    public final boolean hasKey(InclinometerData entity) {
         // False while id is still null.
         return entity.id != null;
     }

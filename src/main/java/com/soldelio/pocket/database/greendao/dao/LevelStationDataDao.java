@@ -187,10 +187,9 @@ public class LevelStationDataDao extends AbstractDao<LevelStationData, Long> {
      * later bind index, Property ordinal and cursor index together.
      */
     @Override
-    public final void bindValues(SQLiteStatement stmt, LevelStationData o) {
-        // Any object that is not a LevelStationData fails this cast with ClassCastException before
+    public final void bindValues(SQLiteStatement stmt, LevelStationData entity) {
+        // Any object that is not a LevelStationData fails with ClassCastException before
         // anything is bound.
-        LevelStationData entity = (LevelStationData) o;
         // Null fields are skipped rather than bound. Clearing first makes every skipped parameter
         // NULL, so a reused statement cannot write the previous entity's value into a column whose
         // field is now null.
@@ -492,9 +491,8 @@ public class LevelStationDataDao extends AbstractDao<LevelStationData, Long> {
      * which statement type was used.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, LevelStationData o) {
-        // Any object that is not a LevelStationData fails this cast before anything is bound.
-        LevelStationData entity = (LevelStationData) o;
+    public final void bindValues(DatabaseStatement stmt, LevelStationData entity) {
+        // Any object that is not a LevelStationData fails before anything is bound.
         // Cleared for the same reason as in the other overload: skipped null fields must bind as
         // NULL, not as the previous entity's values.
         stmt.clearBindings();
@@ -862,11 +860,10 @@ public class LevelStationDataDao extends AbstractDao<LevelStationData, Long> {
      
     /** Fills the given entity from the current row. */
     @Override
-    public final void readEntity(Cursor cursor, LevelStationData o, int offset) {
+    public final void readEntity(Cursor cursor, LevelStationData entity, int offset) {
         // Every field is overwritten, including id, so after this call the entity holds only what
         // the current row holds. Fields whose column is NULL become null rather than keeping their
         // old value.
-        LevelStationData entity = (LevelStationData) o;
         // The same isNull-then-get pattern as in the constructor call keeps NULL columns distinct
         // from 0, 0.0 and false.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
@@ -936,8 +933,7 @@ public class LevelStationDataDao extends AbstractDao<LevelStationData, Long> {
      * the entity already had one.
      */
     @Override
-    public final Long updateKeyAfterInsert(LevelStationData o, long rowId) {
-        LevelStationData entity = (LevelStationData) o;
+    public final Long updateKeyAfterInsert(LevelStationData entity, long rowId) {
         // rowId is the rowid SQLite gave the new row. Storing it in id lets later updates and
         // deletes by key find that row.
         entity.id = rowId;
@@ -949,8 +945,7 @@ public class LevelStationDataDao extends AbstractDao<LevelStationData, Long> {
      * Returns the id that bindValues writes to parameter 1 and the cursor reads from column 0.
      */
     @Override
-    public final Long getKey(LevelStationData o) {
-        LevelStationData entity = (LevelStationData) o;
+    public final Long getKey(LevelStationData entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.id;
@@ -964,9 +959,9 @@ public class LevelStationDataDao extends AbstractDao<LevelStationData, Long> {
      * updateKeyAfterInsert.
      */
     @Override
-    public final boolean hasKey(LevelStationData o) {
+    public final boolean hasKey(LevelStationData entity) {
         // o must be a non-null LevelStationData. Unlike getKey, there is no null check here.
-        return ((LevelStationData) o).id != null;
+        return entity.id != null;
     }
 
 

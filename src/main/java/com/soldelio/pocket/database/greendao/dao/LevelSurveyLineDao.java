@@ -87,8 +87,7 @@ public class LevelSurveyLineDao extends org.greenrobot.greendao.AbstractDao<Leve
 
     // Binds the entity's columns to a plain SQLite statement.
     @Override
-    public final void bindValues(SQLiteStatement stmt, LevelSurveyLine o) {
-        LevelSurveyLine entity = (LevelSurveyLine) o;
+    public final void bindValues(SQLiteStatement stmt, LevelSurveyLine entity) {
         // The statement may be reused for several entities. Clearing first means a column skipped
         // below because its field is null is written as NULL, not with the previous entity's
         // value.
@@ -305,10 +304,9 @@ public class LevelSurveyLineDao extends org.greenrobot.greendao.AbstractDao<Leve
 
     // Binds the entity's columns to the library's statement wrapper.
     @Override
-    public final void bindValues(DatabaseStatement stmt, LevelSurveyLine o) {
+    public final void bindValues(DatabaseStatement stmt, LevelSurveyLine entity) {
         // Must bind the same indexes, in the same way, as the SQLiteStatement overload above. A
         // change made in one method needs the same change in the other.
-        LevelSurveyLine entity = (LevelSurveyLine) o;
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -568,10 +566,9 @@ public class LevelSurveyLineDao extends org.greenrobot.greendao.AbstractDao<Leve
     }
     // Reads the cursor's columns into an existing entity.
     @Override
-    public final void readEntity(Cursor cursor, LevelSurveyLine o, int offset) {
+    public final void readEntity(Cursor cursor, LevelSurveyLine entity, int offset) {
         // Every field is overwritten, including with null. Nothing from the entity's earlier state
         // survives a refresh.
-        LevelSurveyLine entity = (LevelSurveyLine) o;
         entity.id = cursor.isNull(0)? null : cursor.getLong(0);
         entity.clientId = cursor.isNull(1)? null:cursor.getString(1);
         entity.name = cursor.isNull(2) ? null : cursor.getString(2);
@@ -621,8 +618,8 @@ public class LevelSurveyLineDao extends org.greenrobot.greendao.AbstractDao<Leve
 
     // Stores the row id assigned on insert as the entity's key.
     @Override
-    public final Long updateKeyAfterInsert(LevelSurveyLine o, long rowId) {
-        ((LevelSurveyLine) o).id = rowId;
+    public final Long updateKeyAfterInsert(LevelSurveyLine entity, long rowId) {
+        entity.id = rowId;
         // The rowid is written into the entity before being returned, so after an insert the
         // entity carries its new key.
         return rowId;
@@ -630,9 +627,8 @@ public class LevelSurveyLineDao extends org.greenrobot.greendao.AbstractDao<Leve
 
     // Returns the entity's key, or null for a null entity.
     @Override
-    public final Long getKey(LevelSurveyLine o) {
+    public final Long getKey(LevelSurveyLine entity) {
         // A null entity is accepted and gives a null key.
-        LevelSurveyLine entity = (LevelSurveyLine) o;
         if(entity != null) {
             return entity.id;
         } else {
@@ -642,10 +638,10 @@ public class LevelSurveyLineDao extends org.greenrobot.greendao.AbstractDao<Leve
 
     // Tells whether the entity has a key.
     @Override
-    public final boolean hasKey(LevelSurveyLine o) {
+    public final boolean hasKey(LevelSurveyLine entity) {
         // Unlike the key getter above, a null entity is not accepted here. The field access throws
         // NullPointerException.
-        return ((LevelSurveyLine) o).id != null;
+        return entity.id != null;
     }
 
     /**

@@ -80,8 +80,7 @@ public class PropertyKeyValueItemDao extends org.greenrobot.greendao.AbstractDao
      * The statement may be reused from row to row, and null fields are skipped rather than bound.
      */
     @Override
-    public final void bindValues(SQLiteStatement stmt, PropertyKeyValueItem o) {
-        PropertyKeyValueItem entity = (PropertyKeyValueItem) o;
+    public final void bindValues(SQLiteStatement stmt, PropertyKeyValueItem entity) {
         // Clearing first turns every skipped slot into NULL. Without it, a null memo would keep
         // the memo bound for the previous row.
         stmt.clearBindings();
@@ -147,8 +146,7 @@ public class PropertyKeyValueItemDao extends org.greenrobot.greendao.AbstractDao
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final void bindValues(DatabaseStatement stmt, PropertyKeyValueItem o) {
-        PropertyKeyValueItem entity = (PropertyKeyValueItem) o;
+    public final void bindValues(DatabaseStatement stmt, PropertyKeyValueItem entity) {
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -239,8 +237,7 @@ public class PropertyKeyValueItemDao extends org.greenrobot.greendao.AbstractDao
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final void readEntity(Cursor cursor, PropertyKeyValueItem o, int offset) {
-        PropertyKeyValueItem entity = (PropertyKeyValueItem) o;
+    public final void readEntity(Cursor cursor, PropertyKeyValueItem entity, int offset) {
         entity.id = (cursor.isNull(0) ? null : cursor.getLong(0));
         entity.clientId = (cursor.isNull(1) ? null : cursor.getString(1));
         entity.propertyKey = (cursor.isNull(2) ? null : cursor.getString(2));
@@ -255,8 +252,7 @@ public class PropertyKeyValueItemDao extends org.greenrobot.greendao.AbstractDao
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Long getKey(PropertyKeyValueItem o) {
-        PropertyKeyValueItem entity = (PropertyKeyValueItem) o;
+    public final Long getKey(PropertyKeyValueItem entity) {
         // A null entity yields null instead of throwing.
         if (entity != null) {
             return entity.id;
@@ -271,17 +267,17 @@ public class PropertyKeyValueItemDao extends org.greenrobot.greendao.AbstractDao
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Long updateKeyAfterInsert(PropertyKeyValueItem o, long rowId) {
-        ((PropertyKeyValueItem) o).id = rowId;
+    public final Long updateKeyAfterInsert(PropertyKeyValueItem entity, long rowId) {
+        entity.id = rowId;
         return rowId;
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public final boolean hasKey(PropertyKeyValueItem o) {
+    public final boolean hasKey(PropertyKeyValueItem entity) {
         // Unlike b(Object), this throws NullPointerException for a null entity. An entity counts
         // as keyed only while id is non-null.
-        return ((PropertyKeyValueItem) o).id != null;
+        return entity.id != null;
     }
 
     @Override

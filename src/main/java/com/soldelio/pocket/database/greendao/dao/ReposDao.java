@@ -77,8 +77,7 @@ public class ReposDao extends org.greenrobot.greendao.AbstractDao<Repo, Long> {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final void bindValues(SQLiteStatement stmt, Repo o) {
-        Repo entity = (Repo) o;
+    public final void bindValues(SQLiteStatement stmt, Repo entity) {
         // Clearing first makes every skipped slot NULL, so a null name cannot inherit the name of
         // a previously bound row.
         stmt.clearBindings();
@@ -152,8 +151,7 @@ public class ReposDao extends org.greenrobot.greendao.AbstractDao<Repo, Long> {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final void bindValues(DatabaseStatement stmt, Repo o) {
-        Repo entity = (Repo) o;
+    public final void bindValues(DatabaseStatement stmt, Repo entity) {
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -255,8 +253,7 @@ public class ReposDao extends org.greenrobot.greendao.AbstractDao<Repo, Long> {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final void readEntity(Cursor cursor, Repo o, int offset) {
-        Repo entity = (Repo) o;
+    public final void readEntity(Cursor cursor, Repo entity, int offset) {
         entity.id = (cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.repoId = (cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.orgIdd = (cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
@@ -273,8 +270,7 @@ public class ReposDao extends org.greenrobot.greendao.AbstractDao<Repo, Long> {
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Long getKey(Repo o) {
-        Repo entity = (Repo) o;
+    public final Long getKey(Repo entity) {
         // A null entity yields null instead of throwing.
         if (entity != null) {
             return entity.id;
@@ -289,16 +285,16 @@ public class ReposDao extends org.greenrobot.greendao.AbstractDao<Repo, Long> {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final Long updateKeyAfterInsert(Repo o, long rowId) {
-        ((Repo) o).id = rowId;
+    public final Long updateKeyAfterInsert(Repo entity, long rowId) {
+        entity.id = rowId;
         return rowId;
     }
 
     @Override
     @SuppressWarnings("NullableProblems")
-    public final boolean hasKey(Repo o) {
+    public final boolean hasKey(Repo entity) {
         // Throws NullPointerException for a null entity, unlike b(Object).
-        return ((Repo) o).id != null;
+        return entity.id != null;
     }
 
     @Override

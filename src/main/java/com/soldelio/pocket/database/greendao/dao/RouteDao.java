@@ -77,8 +77,7 @@ public class RouteDao extends org.greenrobot.greendao.AbstractDao<Route, Long> {
      * The statement may be reused, and null fields are skipped rather than bound.
      */
     @Override
-    public final void bindValues(SQLiteStatement stmt, Route o) {
-        Route entity = (Route) o;
+    public final void bindValues(SQLiteStatement stmt, Route entity) {
         // Clearing first makes every skipped slot NULL, so a null type or local cannot carry over
         // from a previously bound row.
         stmt.clearBindings();
@@ -163,8 +162,7 @@ public class RouteDao extends org.greenrobot.greendao.AbstractDao<Route, Long> {
      * overload, so any change must be made in both.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, Route o) {
-        Route entity = (Route) o;
+    public final void bindValues(DatabaseStatement stmt, Route entity) {
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -279,8 +277,7 @@ public class RouteDao extends org.greenrobot.greendao.AbstractDao<Route, Long> {
      */
     @Override
     @SuppressWarnings("NullableProblems")
-    public final void readEntity(Cursor cursor, Route o, int offset) {
-        Route entity = (Route) o;
+    public final void readEntity(Cursor cursor, Route entity, int offset) {
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.clientId = cursor.isNull(1) ? null : cursor.getString(1);
         entity.name = cursor.isNull(2) ? null : cursor.getString(2);
@@ -298,8 +295,7 @@ public class RouteDao extends org.greenrobot.greendao.AbstractDao<Route, Long> {
     }
 
     @Override
-    public final Long getKey(Route o) {
-        Route entity = (Route) o;
+    public final Long getKey(Route entity) {
         // A null entity yields null instead of throwing.
         if (entity != null) {
             return entity.id;
@@ -313,15 +309,15 @@ public class RouteDao extends org.greenrobot.greendao.AbstractDao<Route, Long> {
      * true.
      */
     @Override
-    public final Long updateKeyAfterInsert(Route o, long rowId) {
-        ((Route) o).id = rowId;
+    public final Long updateKeyAfterInsert(Route entity, long rowId) {
+        entity.id = rowId;
         return rowId;
     }
 
     @Override
-    public final boolean hasKey(Route o) {
+    public final boolean hasKey(Route entity) {
         // Throws NullPointerException for a null entity, unlike b(Object).
-        return ((Route) o).id != null;
+        return entity.id != null;
     }
 
     @Override

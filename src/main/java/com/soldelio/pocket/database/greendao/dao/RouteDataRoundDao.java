@@ -89,8 +89,7 @@ public class RouteDataRoundDao extends AbstractDao<RouteDataRound, Long> {
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, RouteDataRound object) {
-        RouteDataRound entity = (RouteDataRound) object;
+    public final void bindValues(SQLiteStatement stmt, RouteDataRound entity) {
         // The same statement is reused for many rows. Clearing first makes every null field below,
         // which is skipped, bind as SQL NULL instead of keeping the previous row's value.
         stmt.clearBindings();
@@ -161,8 +160,7 @@ public class RouteDataRoundDao extends AbstractDao<RouteDataRound, Long> {
      * differ only in statement type.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, RouteDataRound object) {
-        RouteDataRound entity = (RouteDataRound) object;
+    public final void bindValues(DatabaseStatement stmt, RouteDataRound entity) {
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -250,8 +248,7 @@ public class RouteDataRoundDao extends AbstractDao<RouteDataRound, Long> {
 
     /** Fills the given entity from the current cursor row. */
     @Override
-    public final void readEntity(Cursor cursor, RouteDataRound object, int offset) {
-        RouteDataRound entity = (RouteDataRound) object;
+    public final void readEntity(Cursor cursor, RouteDataRound entity, int offset) {
         // Every field is assigned, nulls included, so nothing from the entity's earlier state
         // survives the refresh.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
@@ -272,13 +269,12 @@ public class RouteDataRoundDao extends AbstractDao<RouteDataRound, Long> {
      */
     @Override
     public final Long updateKeyAfterInsert(RouteDataRound entity, long rowId) {
-        ((RouteDataRound) entity).id = rowId;
+        entity.id = rowId;
         return rowId;
     }
 
     @Override
-    public final Long getKey(RouteDataRound object) {
-        RouteDataRound entity = (RouteDataRound) object;
+    public final Long getKey(RouteDataRound entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.id;
@@ -290,7 +286,7 @@ public class RouteDataRoundDao extends AbstractDao<RouteDataRound, Long> {
     @Override
     public final boolean hasKey(RouteDataRound entity) {
         // A null id means the entity carries no key yet.
-        return ((RouteDataRound) entity).id != null;
+        return entity.id != null;
     }
 
 

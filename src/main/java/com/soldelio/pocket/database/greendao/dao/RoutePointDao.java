@@ -114,8 +114,7 @@ public class RoutePointDao extends AbstractDao<RoutePoint, Long> {
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, RoutePoint object) {
-        RoutePoint entity = (RoutePoint) object;
+    public final void bindValues(SQLiteStatement stmt, RoutePoint entity) {
         // The same statement is reused for many rows. Clearing first makes each null field skipped
         // below bind as SQL NULL instead of the previous row's value.
         stmt.clearBindings();
@@ -235,8 +234,7 @@ public class RoutePointDao extends AbstractDao<RoutePoint, Long> {
      * differ only in statement type.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, RoutePoint object) {
-        RoutePoint entity = (RoutePoint) object;
+    public final void bindValues(DatabaseStatement stmt, RoutePoint entity) {
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -379,8 +377,7 @@ public class RoutePointDao extends AbstractDao<RoutePoint, Long> {
 
     /** Fills the given entity from the current cursor row. */
     @Override
-    public final void readEntity(Cursor cursor, RoutePoint object, int offset) {
-        RoutePoint entity = (RoutePoint) object;
+    public final void readEntity(Cursor cursor, RoutePoint entity, int offset) {
         // Every field is assigned, nulls included, so nothing from the entity's earlier state
         // survives the refresh.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
@@ -410,13 +407,12 @@ public class RoutePointDao extends AbstractDao<RoutePoint, Long> {
      */
     @Override
     public final Long updateKeyAfterInsert(RoutePoint entity, long rowId) {
-        ((RoutePoint) entity).id = rowId;
+        entity.id = rowId;
         return rowId;
     }
 
     @Override
-    public final Long getKey(RoutePoint object) {
-        RoutePoint entity = (RoutePoint) object;
+    public final Long getKey(RoutePoint entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.id;
@@ -428,7 +424,7 @@ public class RoutePointDao extends AbstractDao<RoutePoint, Long> {
     @Override
     public final boolean hasKey(RoutePoint entity) {
         // A null id means the entity carries no key yet.
-        return ((RoutePoint) entity).id != null;
+        return entity.id != null;
     }
 
 

@@ -64,8 +64,7 @@ public class RoutePointExtensionDao extends AbstractDao<RoutePointExtension, Lon
     }
 
     @Override
-    public final void bindValues(SQLiteStatement stmt, RoutePointExtension object) {
-        RoutePointExtension entity = (RoutePointExtension) object;
+    public final void bindValues(SQLiteStatement stmt, RoutePointExtension entity) {
         // The same statement is reused for many rows. Clearing first makes each null field skipped
         // below bind as SQL NULL instead of the previous row's value.
         stmt.clearBindings();
@@ -107,8 +106,7 @@ public class RoutePointExtensionDao extends AbstractDao<RoutePointExtension, Lon
      * Must bind the same fields at the same slots as the SQLiteStatement overload above.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, RoutePointExtension object) {
-        RoutePointExtension entity = (RoutePointExtension) object;
+    public final void bindValues(DatabaseStatement stmt, RoutePointExtension entity) {
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -166,8 +164,7 @@ public class RoutePointExtensionDao extends AbstractDao<RoutePointExtension, Lon
 
     /** Fills the given entity from the current cursor row. */
     @Override
-    public final void readEntity(Cursor cursor, RoutePointExtension object, int offset) {
-        RoutePointExtension entity = (RoutePointExtension) object;
+    public final void readEntity(Cursor cursor, RoutePointExtension entity, int offset) {
         // Every field is assigned, nulls included, so nothing from the entity's earlier state
         // survives the refresh.
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
@@ -183,13 +180,12 @@ public class RoutePointExtensionDao extends AbstractDao<RoutePointExtension, Lon
      */
     @Override
     public final Long updateKeyAfterInsert(RoutePointExtension entity, long rowId) {
-        ((RoutePointExtension) entity).id = rowId;
+        entity.id = rowId;
         return rowId;
     }
 
     @Override
-    public final Long getKey(RoutePointExtension object) {
-        RoutePointExtension entity = (RoutePointExtension) object;
+    public final Long getKey(RoutePointExtension entity) {
         // A null entity yields a null key instead of throwing.
         if(entity != null) {
             return entity.id;
@@ -201,7 +197,7 @@ public class RoutePointExtensionDao extends AbstractDao<RoutePointExtension, Lon
     @Override
     public final boolean hasKey(RoutePointExtension entity) {
         // A null id means the entity carries no key yet.
-        return ((RoutePointExtension) entity).id != null;
+        return entity.id != null;
     }
 
 

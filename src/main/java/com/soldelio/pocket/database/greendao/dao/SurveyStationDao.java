@@ -196,11 +196,10 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
      * Binds the entity's values to an Android SQLite statement.
      */
     @Override
-    public final void bindValues(SQLiteStatement stmt, SurveyStation object) {
+    public final void bindValues(SQLiteStatement stmt, SurveyStation entity) {
         // Bind positions are 1-based while cursor columns are 0-based, so each field binds at its
         // Properties index plus one. For example, jsonString is column 46 and binds at position
         // 47.
-        SurveyStation entity = (SurveyStation) object;
         // Null fields are skipped rather than bound, so clearing first is what leaves them NULL.
         // Without it, a reused statement would keep the previous entity's value at every position
         // this entity skips.
@@ -454,10 +453,9 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
      * Binds the entity's values to a database statement of the DAO library.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, SurveyStation object) {
+    public final void bindValues(DatabaseStatement stmt, SurveyStation entity) {
         // The positions and the null skipping here must match the SQLiteStatement overload above,
         // field for field, so the two overloads write identical rows.
-        SurveyStation entity = (SurveyStation) object;
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -772,10 +770,9 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
      * Fills an existing entity from the cursor's current row.
      */
     @Override
-    public final void readEntity(Cursor cursor, SurveyStation object, int offset) {
+    public final void readEntity(Cursor cursor, SurveyStation entity, int offset) {
         // Every field is overwritten, and a field whose column is NULL is set to null. No value
         // from the entity's earlier state survives the refresh.
-        SurveyStation entity = (SurveyStation) object;
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.name = cursor.isNull(1) ? null : cursor.getString(1);
         entity.code = cursor.isNull(2) ? null : cursor.getString(2);
@@ -834,8 +831,8 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
      * Stores the row id of a newly inserted entity as its key.
      */
     @Override
-    public final Long updateKeyAfterInsert(SurveyStation object, long rowId) {
-        ((SurveyStation) object).id = rowId;
+    public final Long updateKeyAfterInsert(SurveyStation entity, long rowId) {
+        entity.id = rowId;
         // Any id already set on the entity is replaced by rowId, and the same value is returned
         // boxed as a Long.
         return rowId;
@@ -845,9 +842,8 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
      * Returns the entity's key, or null for a null entity.
      */
     @Override
-    public final Long getKey(SurveyStation object) {
+    public final Long getKey(SurveyStation entity) {
         // A null entity yields a null key instead of throwing.
-        SurveyStation entity = (SurveyStation) object;
         if (entity != null) {
             return entity.id;
         } else {
@@ -859,10 +855,10 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
      * Tells whether the entity has a key.
      */
     @Override
-    public final boolean hasKey(SurveyStation object) {
+    public final boolean hasKey(SurveyStation entity) {
         // Unlike b, a null entity here throws NullPointerException. An id of 0 still counts as a
         // key; only a null id means there is none.
-        return ((SurveyStation) object).id != null;
+        return entity.id != null;
     }
 
 

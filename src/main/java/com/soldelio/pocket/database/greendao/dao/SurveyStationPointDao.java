@@ -82,8 +82,7 @@ public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<S
      * Binds the entity's columns to an Android statement.
      */
     @Override
-    public final void bindValues(SQLiteStatement stmt, SurveyStationPoint o) {
-        SurveyStationPoint entity = (SurveyStationPoint) o;
+    public final void bindValues(SQLiteStatement stmt, SurveyStationPoint entity) {
         // Null fields below are skipped rather than bound. Clearing first is what leaves their
         // parameters NULL instead of values from a previous entity.
         stmt.clearBindings();
@@ -130,10 +129,9 @@ public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<S
      * Binds the entity's columns to a database statement.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, SurveyStationPoint o) {
+    public final void bindValues(DatabaseStatement stmt, SurveyStationPoint entity) {
         // This uses the same column order and null skipping as the binder above, so the two must
         // change together.
-        SurveyStationPoint entity = (SurveyStationPoint) o;
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -206,9 +204,8 @@ public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<S
      * Reads the cursor into an existing entity.
      */
     @Override
-    public final void readEntity(Cursor cursor, SurveyStationPoint o, int offset) {
+    public final void readEntity(Cursor cursor, SurveyStationPoint entity, int offset) {
         // Every field is overwritten, so a NULL column clears whatever the entity held before.
-        SurveyStationPoint entity = (SurveyStationPoint) o;
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.name = cursor.isNull(1) ? null : cursor.getString(1);
         entity.code = cursor.isNull(2) ? null : cursor.getString(2);
@@ -223,8 +220,8 @@ public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<S
      * Stores the row id assigned on insert as the entity's key.
      */
     @Override
-    public final Long updateKeyAfterInsert(SurveyStationPoint o, long rowId) {
-        ((SurveyStationPoint) o).id = rowId;
+    public final Long updateKeyAfterInsert(SurveyStationPoint entity, long rowId) {
+        entity.id = rowId;
         // The returned key is the boxed row id just stored in the entity.
         return rowId;
     }
@@ -233,8 +230,7 @@ public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<S
      * Returns the entity's key, or null for a null entity.
      */
     @Override
-    public final Long getKey(SurveyStationPoint o) {
-        SurveyStationPoint entity = (SurveyStationPoint) o;
+    public final Long getKey(SurveyStationPoint entity) {
         if (entity != null) {
             return entity.id;
         } else {
@@ -246,9 +242,9 @@ public class SurveyStationPointDao extends org.greenrobot.greendao.AbstractDao<S
      * Whether the entity has a key.
      */
     @Override
-    public final boolean hasKey(SurveyStationPoint o) {
+    public final boolean hasKey(SurveyStationPoint entity) {
         // Unlike the key getter above, a null entity throws NullPointerException here.
-        return ((SurveyStationPoint) o).id != null;
+        return entity.id != null;
     }
 
 

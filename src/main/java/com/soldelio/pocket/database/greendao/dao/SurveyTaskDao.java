@@ -92,8 +92,7 @@ public class SurveyTaskDao extends org.greenrobot.greendao.AbstractDao<SurveyTas
      * Binds the entity's columns to an Android statement.
      */
     @Override
-    public final void bindValues(SQLiteStatement stmt, SurveyTask o) {
-        SurveyTask entity = (SurveyTask) o;
+    public final void bindValues(SQLiteStatement stmt, SurveyTask entity) {
         // Null fields below are skipped. Clearing first is what leaves their parameters NULL
         // instead of carrying over earlier bindings.
         stmt.clearBindings();
@@ -182,10 +181,9 @@ public class SurveyTaskDao extends org.greenrobot.greendao.AbstractDao<SurveyTas
      * Binds the entity's columns to a database statement.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, SurveyTask o) {
+    public final void bindValues(DatabaseStatement stmt, SurveyTask entity) {
         // This follows the same column order and null skipping as the Android-statement binder, so
         // change both together.
-        SurveyTask entity = (SurveyTask) o;
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -304,10 +302,9 @@ public class SurveyTaskDao extends org.greenrobot.greendao.AbstractDao<SurveyTas
      * Reads the cursor into an existing entity.
      */
     @Override
-    public final void readEntity(Cursor cursor, SurveyTask o, int offset) {
+    public final void readEntity(Cursor cursor, SurveyTask entity, int offset) {
         // Every field is overwritten, so NULL columns clear values the entity held before the
         // read.
-        SurveyTask entity = (SurveyTask) o;
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.taskClientId = cursor.isNull(1) ? null : cursor.getString(1);
         entity.taskName = cursor.isNull(2) ? null : cursor.getString(2);
@@ -329,8 +326,8 @@ public class SurveyTaskDao extends org.greenrobot.greendao.AbstractDao<SurveyTas
      * Stores the row id assigned on insert as the entity's key.
      */
     @Override
-    public final Long updateKeyAfterInsert(SurveyTask o, long rowId) {
-        ((SurveyTask) o).id = rowId;
+    public final Long updateKeyAfterInsert(SurveyTask entity, long rowId) {
+        entity.id = rowId;
         // Returns the boxed row id that was just assigned to the entity.
         return rowId;
     }
@@ -339,9 +336,8 @@ public class SurveyTaskDao extends org.greenrobot.greendao.AbstractDao<SurveyTas
      * Returns the entity's key, or null for a null entity.
      */
     @Override
-    public final Long getKey(SurveyTask o) {
+    public final Long getKey(SurveyTask entity) {
         // A null entity yields a null key rather than an exception.
-        SurveyTask entity = (SurveyTask) o;
         if (entity != null) {
             return entity.id;
         } else {
@@ -353,9 +349,9 @@ public class SurveyTaskDao extends org.greenrobot.greendao.AbstractDao<SurveyTas
      * Whether the entity has a key.
      */
     @Override
-    public final boolean hasKey(SurveyTask o) {
+    public final boolean hasKey(SurveyTask entity) {
         // Unlike the key getter above, a null entity throws NullPointerException here.
-        return ((SurveyTask) o).id != null;
+        return entity.id != null;
     }
 
 

@@ -391,10 +391,9 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(SQLiteStatement stmt, TotalStationRecordEntity o) {
-        // Any other object type fails this cast with a ClassCastException. This DAO handles only
+    public final void bindValues(SQLiteStatement stmt, TotalStationRecordEntity entity) {
+        // Any other object type fails with a ClassCastException. This DAO handles only
         // TotalStationRecordEntity.
-        TotalStationRecordEntity entity = (TotalStationRecordEntity) o;
         // The statement is reused from one entity to the next, and every null field below skips
         // its bind call. Clearing first turns each skipped parameter into NULL. Without it, the
         // previous entity's value would be written into this row.
@@ -689,11 +688,10 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(DatabaseStatement stmt, TotalStationRecordEntity o) {
+    public final void bindValues(DatabaseStatement stmt, TotalStationRecordEntity entity) {
         // These bindings are the same as in the SQLiteStatement overload, using greenDAO's
         // Database statement wrapper. Keep the two overloads in step field by field, or rows
         // written through one path will not match rows written through the other.
-        TotalStationRecordEntity entity = (TotalStationRecordEntity) o;
         stmt.clearBindings();
         entity.joinKeys();
  
@@ -971,10 +969,7 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
 
     /** @inheritdoc */
     @Override
-    public final Long getKey(TotalStationRecordEntity o) {
-        // Casting null succeeds in Java, so a null argument reaches the check below instead of
-        // failing here.
-        TotalStationRecordEntity entity = (TotalStationRecordEntity) o;
+    public final Long getKey(TotalStationRecordEntity entity) {
         // A null entity yields a null key, the same result as an entity whose id is not set yet.
         if(entity != null) {
             return entity.id;
@@ -985,10 +980,10 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
 
     /** @inheritdoc */
     @Override
-    public final boolean hasKey(TotalStationRecordEntity o) {
+    public final boolean hasKey(TotalStationRecordEntity entity) {
         // An entity counts as keyed once id is non-null. That happens either because the caller
         // set it or because updateKeyAfterInsert filled it in after an insert.
-        return ((TotalStationRecordEntity) o).id != null;
+        return entity.id != null;
     }
 
     /** Reads the primary key from the first column of the cursor. */
@@ -1072,10 +1067,9 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
 
     /** Fills an existing entity from the current row of the cursor. */
     @Override
-    public final void readEntity(Cursor cursor, TotalStationRecordEntity o, int offset) {
+    public final void readEntity(Cursor cursor, TotalStationRecordEntity entity, int offset) {
         // Every field is assigned, null included, so nothing from the entity's earlier state
         // survives. The id is overwritten too, which gives the entity this row's key.
-        TotalStationRecordEntity entity = (TotalStationRecordEntity) o;
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.clientId = cursor.isNull(1) ? null : cursor.getString(1);
         entity.pointName = cursor.isNull(2) ? null : cursor.getString(2);
@@ -1138,8 +1132,8 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
 
     /** @inheritdoc */
     @Override
-    public final Long updateKeyAfterInsert(TotalStationRecordEntity o, long rowId) {
-        ((TotalStationRecordEntity) o).id = rowId;
+    public final Long updateKeyAfterInsert(TotalStationRecordEntity entity, long rowId) {
+        entity.id = rowId;
         // In a table whose _id is declared INTEGER PRIMARY KEY, the rowid is the _id value. The
         // key stored in the entity and the key returned are therefore the same number.
         return rowId;

@@ -59,8 +59,7 @@ public class UsersDao extends org.greenrobot.greendao.AbstractDao<User2, Long> {
      * Binds the entity's columns to an Android statement.
      */
     @Override
-    public final void bindValues(SQLiteStatement stmt, User2 o) {
-        User2 entity = (User2) o;
+    public final void bindValues(SQLiteStatement stmt, User2 entity) {
         // Clearing first leaves skipped null fields bound as NULL instead of holding earlier
         // values.
         stmt.clearBindings();
@@ -85,8 +84,7 @@ public class UsersDao extends org.greenrobot.greendao.AbstractDao<User2, Long> {
      * Binds the entity's columns to a database statement.
      */
     @Override
-    public final void bindValues(DatabaseStatement stmt, User2 o) {
-        User2 entity = (User2) o;
+    public final void bindValues(DatabaseStatement stmt, User2 entity) {
         stmt.clearBindings();
 
         Long id = entity.id;
@@ -131,8 +129,7 @@ public class UsersDao extends org.greenrobot.greendao.AbstractDao<User2, Long> {
      * Reads the cursor into an existing entity.
      */
     @Override
-    public final void readEntity(Cursor cursor, User2 o, int offset) {
-        User2 entity = (User2) o;
+    public final void readEntity(Cursor cursor, User2 entity, int offset) {
         entity.id = cursor.isNull(0) ? null : cursor.getLong(0);
         entity.name = cursor.isNull(1) ? null : cursor.getString(1);
         entity.avatarUrl = cursor.isNull(2) ? null : cursor.getString(2);
@@ -142,8 +139,8 @@ public class UsersDao extends org.greenrobot.greendao.AbstractDao<User2, Long> {
      * Stores the row id assigned on insert as the entity's key.
      */
     @Override
-    public final Long updateKeyAfterInsert(User2 o, long rowId) {
-        ((User2) o).id = rowId;
+    public final Long updateKeyAfterInsert(User2 entity, long rowId) {
+        entity.id = rowId;
         return rowId;
     }
 
@@ -151,8 +148,7 @@ public class UsersDao extends org.greenrobot.greendao.AbstractDao<User2, Long> {
      * Returns the entity's key, or null for a null entity.
      */
     @Override
-    public final Long getKey(User2 o) {
-        User2 entity = (User2) o;
+    public final Long getKey(User2 entity) {
         if (entity != null) {
             return entity.id;
         } else {
@@ -164,9 +160,9 @@ public class UsersDao extends org.greenrobot.greendao.AbstractDao<User2, Long> {
      * Whether the entity has a key.
      */
     @Override
-    public final boolean hasKey(User2 o) {
+    public final boolean hasKey(User2 entity) {
         // A null entity throws NullPointerException here, unlike the key getter above.
-        return ((User2) o).id != null;
+        return entity.id != null;
     }
 
 
