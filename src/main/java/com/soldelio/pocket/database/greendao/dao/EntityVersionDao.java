@@ -26,8 +26,8 @@ public class EntityVersionDao extends org.greenrobot.greendao.AbstractDao<SyncRe
      */
     public static class Properties {
         /**
-         * The first argument matches the cursor index read in b(Cursor), and the bind position in
-         * both a(...) overloads is that number plus one. For example, entityIdServer is index 3
+         * The first argument matches the cursor index read in readEntity, and the bind position in
+         * both bindValues overloads is that number plus one. For example, entityIdServer is index 3
          * and bind position 4.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
@@ -198,7 +198,7 @@ public class EntityVersionDao extends org.greenrobot.greendao.AbstractDao<SyncRe
     /** @inheritdoc */
     @Override
     public final Long updateKeyAfterInsert(SyncRecord entity, long rowId) {
-        // Stores the row id assigned on insert, so the entity carries its key and a(Object) then
+        // Stores the row id assigned on insert, so the entity carries its key and hasKey then
         // returns true.
         entity.id = rowId;
         return rowId;

@@ -244,7 +244,7 @@ public class GroupDao extends org.greenrobot.greendao.AbstractDao<Group, Long> {
     /** @inheritdoc */
     @Override
     public final Long updateKeyAfterInsert(Group entity, long rowId) {
-        // Stores the row id assigned on insert, so a(Object) then returns true for this entity.
+        // Stores the row id assigned on insert, so hasKey then returns true for this entity.
         entity.id = rowId;
         return rowId;
     }

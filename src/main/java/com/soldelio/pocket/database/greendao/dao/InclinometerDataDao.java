@@ -66,8 +66,8 @@ public class InclinometerDataDao extends org.greenrobot.greendao.AbstractDao<Inc
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Adding a column means appending it here and giving it the next ordinal in Properties. It
-        // must then be bound at ordinal plus one in both a(...) overloads and read at the same
-        // index in b(Cursor) and a(Cursor, Object).
+        // must then be bound at ordinal plus one in both bindValues overloads and read at the same
+        // index in both readEntity overloads.
         db.execSQL("CREATE TABLE " + constraint + "\"INCLINOMETER_DATA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"CLIENT_ID\" TEXT," + // 1: clientId
@@ -357,7 +357,7 @@ public class InclinometerDataDao extends org.greenrobot.greendao.AbstractDao<Inc
     /** @inheritdoc */
     @Override
     public final Long updateKeyAfterInsert(InclinometerData entity, long rowId) {
-        // Stores the row id assigned on insert, so the entity carries its key and a(Object) then
+        // Stores the row id assigned on insert, so the entity carries its key and hasKey then
         // returns true.
         entity.id = rowId;
         return rowId;

@@ -262,7 +262,7 @@ public class PropertyKeyValueItemDao extends org.greenrobot.greendao.AbstractDao
     }
 
     /**
-     * Stores rowId as the entity's id and returns it boxed. After this call, a(Object) reports
+     * Stores rowId as the entity's id and returns it boxed. After this call, hasKey reports
      * true for the entity.
      */
     @Override
@@ -275,7 +275,7 @@ public class PropertyKeyValueItemDao extends org.greenrobot.greendao.AbstractDao
     @Override
     @SuppressWarnings("NullableProblems")
     public final boolean hasKey(PropertyKeyValueItem entity) {
-        // Unlike b(Object), this throws NullPointerException for a null entity. An entity counts
+        // Unlike getKey, this throws NullPointerException for a null entity. An entity counts
         // as keyed only while id is non-null.
         return entity.id != null;
     }

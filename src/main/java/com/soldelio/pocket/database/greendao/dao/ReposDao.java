@@ -280,7 +280,7 @@ public class ReposDao extends org.greenrobot.greendao.AbstractDao<Repo, Long> {
     }
 
     /**
-     * Stores rowId as the entity's id and returns it boxed. After this call, a(Object) reports
+     * Stores rowId as the entity's id and returns it boxed. After this call, hasKey reports
      * true.
      */
     @Override
@@ -293,7 +293,7 @@ public class ReposDao extends org.greenrobot.greendao.AbstractDao<Repo, Long> {
     @Override
     @SuppressWarnings("NullableProblems")
     public final boolean hasKey(Repo entity) {
-        // Throws NullPointerException for a null entity, unlike b(Object).
+        // Throws NullPointerException for a null entity, unlike getKey.
         return entity.id != null;
     }
 

@@ -305,7 +305,7 @@ public class RouteDao extends org.greenrobot.greendao.AbstractDao<Route, Long> {
     }
 
     /**
-     * Stores rowId as the entity's id and returns it boxed. After this call, a(Object) reports
+     * Stores rowId as the entity's id and returns it boxed. After this call, hasKey reports
      * true.
      */
     @Override
@@ -316,7 +316,7 @@ public class RouteDao extends org.greenrobot.greendao.AbstractDao<Route, Long> {
 
     @Override
     public final boolean hasKey(Route entity) {
-        // Throws NullPointerException for a null entity, unlike b(Object).
+        // Throws NullPointerException for a null entity, unlike getKey.
         return entity.id != null;
     }
 

@@ -32,7 +32,7 @@ public class RouteDataDao extends org.greenrobot.greendao.AbstractDao<RouteData,
 
         /**
          * The leading numbers run from 0 to 33 without gaps and equal the cursor indices read in
-         * b(Cursor) and a(Cursor, RouteData). Keep them in step when a column is added.
+         * both readEntity overloads. Keep them in step when a column is added.
          */
         public final static Property Id = new Property(
                 0, Long.class, "id", true, "_id");
@@ -208,7 +208,7 @@ public class RouteDataDao extends org.greenrobot.greendao.AbstractDao<RouteData,
 
         Long id = entity.id;
         // A null id leaves parameter 1 unbound, which means NULL, so SQLite picks the row id on
-        // insert. a(RouteData, long) then writes that id back into the entity.
+        // insert. updateKeyAfterInsert then writes that id back into the entity.
         if (id != null) {
             stmt.bindLong(1, id);
         }
@@ -241,7 +241,7 @@ public class RouteDataDao extends org.greenrobot.greendao.AbstractDao<RouteData,
         java.util.Date createDate = entity.createDate;
         if (createDate != null) {
             // Bound as epoch milliseconds. For example, new Date(1000) binds as 1000, and
-            // b(Cursor) rebuilds an equal Date from it.
+            // readEntity rebuilds an equal Date from it.
             stmt.bindLong(7, createDate.getTime());
         }
 

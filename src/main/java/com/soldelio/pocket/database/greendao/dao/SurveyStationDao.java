@@ -118,7 +118,7 @@ public class SurveyStationDao extends org.greenrobot.greendao.AbstractDao<Survey
         // failing with an SQL error.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // "_id" declared as INTEGER PRIMARY KEY is SQLite's rowid alias. An insert with no id
-        // bound therefore gets the next row id, which a(Object, long) then writes into the entity.
+        // bound therefore gets the next row id, which updateKeyAfterInsert then stores in the entity.
         // Dates go in INTEGER columns as milliseconds since the epoch, and LOCAL is an INTEGER
         // holding 0 or 1.
         db.execSQL("CREATE TABLE " + constraint + "\"SURVEY_STATION\" (" +

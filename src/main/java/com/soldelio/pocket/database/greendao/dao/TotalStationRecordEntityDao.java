@@ -30,7 +30,7 @@ public class TotalStationRecordEntityDao extends AbstractDao<TotalStationRecordE
     public static class Properties {
         /**
          * Ordinals run from 0 to 53 with no gaps, and each equals the cursor column index read in
-         * b and a(Cursor, Object). The true flag marks this property as the primary key, and _id
+         * both readEntity overloads. The true flag marks this property as the primary key, and _id
          * is the column name Android's CursorAdapter requires.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
