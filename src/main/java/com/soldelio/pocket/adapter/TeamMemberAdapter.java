@@ -41,7 +41,7 @@ public final class TeamMemberAdapter extends BaseRecyclerAdapter {
         final UserProfile userProfile = (UserProfile) t;
         final TeamMemberViewHolder viewHolder = (TeamMemberViewHolder) holder;
         viewHolder.usernameView.setText(Strings.nullToEmpty(userProfile.username));
-        // The two parts are joined by four spaces. If p.a yields "x" and "y", the subtitle is "x
+        // The two parts are joined by four spaces. If they read "x" and "y", the subtitle is "x
         // y".
         String subtitle = Strings.nullToEmpty(userProfile.nickname) + "    " + Strings.nullToEmpty(userProfile.desc);
         viewHolder.subtitleView.setText(subtitle);

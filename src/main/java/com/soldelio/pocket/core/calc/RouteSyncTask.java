@@ -139,7 +139,7 @@ public final class RouteSyncTask extends AsyncTaskDialog {
     }
 
     /**
-     * dao.j is reached even when no stored route matches; the id is then whatever toRoute left.
+     * dao.update runs even when no stored route matches; the id is then whatever toRoute left.
      */
     public static void updateRoute(RouteDao dao, RouteInfo routeInfo){
         Route route = RouteQueries.toRoute(routeInfo);

@@ -150,7 +150,7 @@ public class FullProjectSyncTask extends AsyncTaskDialog {
 					}
 				} else {
 					final ProjectEntity entity = ProjectQueries.toProjectEntity(projectInfo);
-					// The id returned by projectDao.d is kept on the entity that goes into
+					// The id returned by projectDao.insert is kept on the entity that goes into
 					// results.
 					entity.id = projectDao.insert(entity);
 					results.add(entity);

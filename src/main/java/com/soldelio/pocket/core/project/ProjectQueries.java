@@ -62,7 +62,7 @@ public final class ProjectQueries {
     }
 
     /**
-     * Same key match as queryProjectsByKey; the result of q.b on that list is returned as is.
+     * Same key match as queryProjectsByKey; the first element of that list is returned as is.
      */
     public static ProjectEntity queryFirstProjectByKey(ProjectEntityDao dao, String key){
         List<ProjectEntity> list = dao.queryBuilder().where(ProjectEntityDao.Properties.clientId.eq(key))

@@ -130,7 +130,7 @@ public class ProjectSyncTask extends AsyncTaskDialog {
             // 清理本地重复工程记录
             for (ProjectEntity entity : localProjectEntities) {
                 // Rows with a null or empty clientId are never counted as duplicates. The first
-                // row per clientId is kept and later ones go to projectDao.g.
+                // row per clientId is kept and later ones go to projectDao.delete.
                 if (!Strings.isNullOrEmpty(entity.clientId)) {
                     if (!localClientIds.contains(entity.clientId)) {
                         localClientIds.add(entity.clientId);
@@ -163,7 +163,7 @@ public class ProjectSyncTask extends AsyncTaskDialog {
                     }
                 } else {
                     final ProjectEntity entity = ProjectQueries.toProjectEntity(projectInfo);
-                    // New rows take the id returned by projectDao.d, so callers get entities with
+                    // New rows take the id projectDao.insert returns, so callers get entities with
                     // ids.
                     entity.id = projectDao.insert(entity);
                     results.add(entity);
