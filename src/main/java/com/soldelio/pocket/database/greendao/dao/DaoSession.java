@@ -85,8 +85,6 @@ public final class DaoSession extends AbstractDaoSession {
     public final PropertyKeyValueItemDao propertyDao;
     public final LevelSurveyLineDao surveyLineDao;
     public final LevelStationDataDao stationDataDao;
-    public final AttachmentDao observationDao;
-    public final AttachmentDao database;
 
     /**
      * Each DAO has its own config. The config is a clone of the shared template, so the identity
@@ -284,8 +282,6 @@ public final class DaoSession extends AbstractDaoSession {
         propertyDao = propertyKeyValueItemDao;
         surveyLineDao = levelSurveyLineDao;
         stationDataDao = levelStationDataDao;
-        observationDao = attachmentDao;
-        database = attachmentDao;
     }
 
     public RouteDao getRouteDao() {

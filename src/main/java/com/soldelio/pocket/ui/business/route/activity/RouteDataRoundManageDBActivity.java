@@ -183,7 +183,7 @@ public class RouteDataRoundManageDBActivity extends BaseRecyclerViewDBActivity i
             adapter.notifyDataSetChanged();
 
             RouteRoundUtils.deleteRoundWithStations(roundDao, surveyStationDao,stationPointDao,
-                    PocketHub.getEntityDao(getContext()).database, totalStationRecordDao,
+                    PocketHub.getEntityDao(getContext()).attachmentDao, totalStationRecordDao,
                     pendingRound, prefs);
 
             pendingRound = null;

@@ -271,7 +271,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
                             // reloaded.
                             rounds.remove(round);
                             RouteRoundUtils.deleteRoundWithStations(roundDao, stationDao, stationPointDao,
-                                    PocketHub.getEntityDao(getContext()).observationDao, totalStationRecordDao, round, prefs);
+                                    PocketHub.getEntityDao(getContext()).attachmentDao, totalStationRecordDao, round, prefs);
                         } catch (Exception e) {
                             Log2.error(e);
                         }
