@@ -45,11 +45,11 @@ import java.util.List;
  */
 public class PocketHub extends AppContext {
 
-    private static Context context2;
-    private static DaoMaster daoSession;
-    private static DaoSession entityDao;
+    private static Context appContext;
+    private static DaoMaster daoMaster;
+    private static DaoSession daoSession;
     private static BluetoothManager deviceManager;
-    private static com.soldelio.pocket.database.greendao.entity.Instrument currentEntity;
+    private static com.soldelio.pocket.database.greendao.entity.Instrument currentInstrument;
 
     @Override
     public void onCreate() {
@@ -70,25 +70,25 @@ public class PocketHub extends AppContext {
      * the helper is built.
      */
     private static DaoMaster getDaoMaster(Context context) {
-        if (daoSession == null) {
+        if (daoMaster == null) {
             DatabaseConfig.enabled = false;
             UpgradeOpenHelper helper = new UpgradeOpenHelper(context, "pocket_db");
-            daoSession = new DaoMaster(helper.getWritableDatabase());
+            daoMaster = new DaoMaster(helper.getWritableDatabase());
         }
-        return daoSession;
+        return daoMaster;
     }
 
     /**
      * Creates the DaoMaster on demand, then keeps a single session for the process.
      */
     public static DaoSession getEntityDao(Context context) {
-        if (entityDao == null) {
-            if (daoSession == null)
-                daoSession = getDaoMaster(context);
-            entityDao = daoSession.newSession();
+        if (daoSession == null) {
+            if (daoMaster == null)
+                daoMaster = getDaoMaster(context);
+            daoSession = daoMaster.newSession();
         }
 
-        return entityDao;
+        return daoSession;
     }
 
     /**
@@ -105,7 +105,7 @@ public class PocketHub extends AppContext {
     /**
      * All steps share one try block, so an exception at any step skips every step after it. The
      * order matters: AccountHelper is set up before getUser is read, preferences before their
-     * flags are read, and context2 before the database and report templates use it.
+     * flags are read, and appContext before the database and report templates use it.
      */
     private void initServices() {
         try {
@@ -156,7 +156,7 @@ public class PocketHub extends AppContext {
                     AppPreferences.prefs.setFlag("soldelio_update_show");
             }
 
-            Utils.init(context2 = getApplicationContext());
+            Utils.init(appContext = getApplicationContext());
             // Offset is 64dp in pixels, rounded: density 2.0 gives 128.5, so 128; density 1.5
             // gives 96.5, so 96.
             ToastUtils.setGravity(Gravity.TOP, 0, (int)(Utils.getContext().getResources().getDisplayMetrics().density * 64f + 0.5));
@@ -164,9 +164,9 @@ public class PocketHub extends AppContext {
             com.uuzuche.lib_zxing.activity.ZXingLibrary.initDisplayOpinion(this);
 
             // Opens the database eagerly at startup instead of on first DAO use.
-            getDaoSession(context2);
+            getDaoSession(appContext);
 
-            TraverseReportBuilder.loadReportTemplates(context2);
+            TraverseReportBuilder.loadReportTemplates(appContext);
 
             // The push callback is registered only in the main process; other processes skip it.
             if (isMainProcess()) {
@@ -229,14 +229,14 @@ public class PocketHub extends AppContext {
      * @return Instrument
      */
     public static com.soldelio.pocket.database.greendao.entity.Instrument getCurrentEntity() {
-        return currentEntity;
+        return currentInstrument;
     }
 
     /**
      * Held in memory only; it is lost when the process dies.
      */
     public static void setCurrentEntity(com.soldelio.pocket.database.greendao.entity.Instrument ins) {
-        PocketHub.currentEntity = ins;
+        PocketHub.currentInstrument = ins;
     }
 
     /**
