@@ -54,9 +54,7 @@ public class Label extends ShaUrl implements Parcelable, Comparable
     @Override
     public int compareTo( Object another)
     {
-        Label a  = (Label)another;
-        String name1 =  ((Label) this).name;
-        String name2 =  a.name;
-        return name1.toLowerCase().compareTo(name2.toLowerCase());
+        Label other = (Label) another;
+        return name.toLowerCase().compareTo(other.name.toLowerCase());
     }
 }
