@@ -90,7 +90,7 @@ public class FullProjectSyncTask extends AsyncTaskDialog {
 		List<ProjectInfo> l = null;
 		try {
 			final GetProjectList apiRequest = new GetProjectList();
-			ApiResponse<PageResult<ProjectInfo>> response = (ApiResponse<PageResult<ProjectInfo>>) apiRequest.execute()
+			ApiResponse<PageResult<ProjectInfo>> response = apiRequest.execute()
 					.blockingFirst();
 
 			if (!response.isSuccess()) {
@@ -185,7 +185,7 @@ public class FullProjectSyncTask extends AsyncTaskDialog {
 
 			if (projectClientIds.size() > 0) {
 				final GetGroupCall call = new GetGroupCall(projectClientIds);
-				final ApiResponse<PageResult<ProjectRecord>> response = (ApiResponse<PageResult<ProjectRecord>>) call.execute().blockingFirst();
+				final ApiResponse<PageResult<ProjectRecord>> response = call.execute().blockingFirst();
 				if (!response.isSuccess()) {
 					enabled = false;
 					return results;
@@ -259,7 +259,7 @@ public class FullProjectSyncTask extends AsyncTaskDialog {
 				if (groupClientIds.size() < 0) break routes;
 
 				final GetRouteByGroup apiRequest = new GetRouteByGroup(groupClientIds);
-				final ApiResponse<PageResult<RouteInfo>> response = (ApiResponse<PageResult<RouteInfo>>) apiRequest.execute().blockingFirst();
+				final ApiResponse<PageResult<RouteInfo>> response = apiRequest.execute().blockingFirst();
 
 				if (!response.isSuccess()) {
 					enabled = false;

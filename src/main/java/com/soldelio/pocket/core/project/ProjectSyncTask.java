@@ -103,7 +103,7 @@ public class ProjectSyncTask extends AsyncTaskDialog {
         List<ProjectInfo> l = null;
         try {
             final GetTeamProjectList apiRequest = new GetTeamProjectList(queryKey);
-            ApiResponse<PageResult<ProjectInfo>> response = (ApiResponse<PageResult<ProjectInfo>>) apiRequest.execute().blockingFirst();
+            ApiResponse<PageResult<ProjectInfo>> response = apiRequest.execute().blockingFirst();
             if (!response.isSuccess()) {
                 enabled = false;
                 return Lists.newArrayList();
@@ -204,7 +204,7 @@ public class ProjectSyncTask extends AsyncTaskDialog {
 
             if (projectClientIds.size() > 0) {
                 final GetGroupCall call = new GetGroupCall(projectClientIds);
-                final ApiResponse<PageResult<ProjectRecord>> response = (ApiResponse<PageResult<ProjectRecord>>) call.execute().blockingFirst();
+                final ApiResponse<PageResult<ProjectRecord>> response = call.execute().blockingFirst();
                 if (!response.isSuccess()) {
                     enabled = false;
                     return results;
@@ -279,7 +279,7 @@ public class ProjectSyncTask extends AsyncTaskDialog {
                 if (groupClientIds.isEmpty()) break routes;
 
                 final GetRouteByGroup apiRequest = new GetRouteByGroup(groupClientIds);
-                final ApiResponse<PageResult<RouteInfo>> response = (ApiResponse<PageResult<RouteInfo>>) apiRequest.execute().blockingFirst();
+                final ApiResponse<PageResult<RouteInfo>> response = apiRequest.execute().blockingFirst();
 
                 if (!response.isSuccess()) {
                     enabled = false;
