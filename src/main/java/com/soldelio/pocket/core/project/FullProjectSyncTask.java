@@ -87,7 +87,7 @@ public class FullProjectSyncTask extends AsyncTaskDialog {
 
 		results.clear();
 
-		List<ProjectInfo> l = null;
+		List<ProjectInfo> remoteProjects = null;
 		try {
 			final GetProjectList apiRequest = new GetProjectList();
 			ApiResponse<PageResult<ProjectInfo>> response = apiRequest.execute()
@@ -99,9 +99,9 @@ public class FullProjectSyncTask extends AsyncTaskDialog {
 			}
 
 			// teamId is not overwritten here, so entities keep whatever the server sent.
-			l = response.data.items;
+			remoteProjects = response.data.items;
 
-			List<String> remoteClientIds = Lists.transform(l, new Function<ProjectInfo, String>() {
+			List<String> remoteClientIds = Lists.transform(remoteProjects, new Function<ProjectInfo, String>() {
 				@Override
 				public String apply(ProjectInfo projectInfo) {
 					return projectInfo.clientId;
@@ -136,7 +136,7 @@ public class FullProjectSyncTask extends AsyncTaskDialog {
 			});
 
 			// 2. 添加或刷新本地工程
-			for (ProjectInfo projectInfo : l) {
+			for (ProjectInfo projectInfo : remoteProjects) {
 				// An update keeps the local id of the first row with this clientId. If that lookup
 				// is empty, the project is not written or returned.
 				if (localClientIds.contains(projectInfo.clientId)) {
@@ -179,7 +179,7 @@ public class FullProjectSyncTask extends AsyncTaskDialog {
 		try {
 			List<String> projectClientIds = new ArrayList<>();
 
-			for (ProjectInfo projectInfo : l) {
+			for (ProjectInfo projectInfo : remoteProjects) {
 				projectClientIds.add(projectInfo.clientId);
 			}
 

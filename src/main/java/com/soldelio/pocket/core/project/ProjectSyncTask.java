@@ -100,7 +100,7 @@ public class ProjectSyncTask extends AsyncTaskDialog {
         enabled = true;
         results.clear();
 
-        List<ProjectInfo> l = null;
+        List<ProjectInfo> remoteProjects = null;
         try {
             final GetTeamProjectList apiRequest = new GetTeamProjectList(queryKey);
             ApiResponse<PageResult<ProjectInfo>> response = apiRequest.execute().blockingFirst();
@@ -109,15 +109,15 @@ public class ProjectSyncTask extends AsyncTaskDialog {
                 return Lists.newArrayList();
             }
 
-            l = response.data.items;
-            for (ProjectInfo projectInfo : l) {
+            remoteProjects = response.data.items;
+            for (ProjectInfo projectInfo : remoteProjects) {
                 // Stamped before toProjectEntity so the stored entities carry the team key.
                 projectInfo.teamId = queryKey;
             }
 
             // Lists.transform returns a live view, so each contains() call re-applies the function
             // across the whole list.
-            final List<String> remoteClientIds = Lists.transform(l, new Function<ProjectInfo, String>() {
+            final List<String> remoteClientIds = Lists.transform(remoteProjects, new Function<ProjectInfo, String>() {
                 @Override
                 public String apply(ProjectInfo projectInfo) {
                     return projectInfo.clientId;
@@ -150,7 +150,7 @@ public class ProjectSyncTask extends AsyncTaskDialog {
             });
 
             // 添加或刷新本地工程
-            for (ProjectInfo projectInfo : l) {
+            for (ProjectInfo projectInfo : remoteProjects) {
                 // An update keeps the local id of the first row with this clientId. If that lookup
                 // finds nothing, the server project is neither written nor returned.
                 if (localClientIds.contains(projectInfo.clientId)) {
@@ -196,9 +196,9 @@ public class ProjectSyncTask extends AsyncTaskDialog {
         try {
             List<String> projectClientIds = new ArrayList<>();
 
-            // l is non-null here because a failed response or any exception above has already
+            // remoteProjects is set, since a failed response or any exception above has already
             // returned.
-            for (ProjectInfo projectInfo : l) {
+            for (ProjectInfo projectInfo : remoteProjects) {
                 projectClientIds.add(projectInfo.clientId);
             }
 
