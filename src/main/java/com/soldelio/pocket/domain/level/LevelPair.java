@@ -11,9 +11,9 @@ public final class LevelPair {
     public BackwardSurvey rightModel = null;
 
     public Double combinedDiff() {
-        Double c = forwardDiff();
-        Double d = backwardDiff();
-        return c != null && d != null ? c - d : null;
+        Double forward = forwardDiff();
+        Double backward = backwardDiff();
+        return forward != null && backward != null ? forward - backward : null;
     }
 
     public Double spanDiff() {
@@ -58,10 +58,10 @@ public final class LevelPair {
                 && leftModel.averageForward() != null && rightModel.averageForward() != null
                 && leftModel.averageBackward() != null
                 && rightModel.averageBackward() != null) {
-            Double fi1 = leftModel.averageForward() - rightModel.averageForward();
-            Double bi1 = leftModel.averageBackward() - rightModel.averageBackward();
-            if (fi1 != null && bi1 != null) {
-                delta = Math.abs(fi1) < Math.abs(bi1) ? fi1 : bi1;
+            Double forward = leftModel.averageForward() - rightModel.averageForward();
+            Double backward = leftModel.averageBackward() - rightModel.averageBackward();
+            if (forward != null && backward != null) {
+                delta = Math.abs(forward) < Math.abs(backward) ? forward : backward;
             }
         }
         return delta;
@@ -95,32 +95,32 @@ public final class LevelPair {
     // Center readings of the record are scaled by 10
     public static LevelPair fromRecord(SurveyPoint record) {
         LevelPair model = new LevelPair();
-        ForwardSurvey rtn1 = new ForwardSurvey();
-        rtn1.remark = record.hPointName;
-        rtn1.startLevel = record.gxHBottom;
-        rtn1.endLevel = record.gxHTop;
+        ForwardSurvey forwardSurvey = new ForwardSurvey();
+        forwardSurvey.remark = record.hPointName;
+        forwardSurvey.startLevel = record.gxHBottom;
+        forwardSurvey.endLevel = record.gxHTop;
         if (record.gxHCenter != null) {
-            rtn1.forward = record.gxHCenter * 10.0;
+            forwardSurvey.forward = record.gxHCenter * 10.0;
         }
 
         if (record.gxHFuCenter != null) {
-            rtn1.backward = record.gxHFuCenter * 10.0;
+            forwardSurvey.backward = record.gxHFuCenter * 10.0;
         }
 
-        BackwardSurvey rtn2 = new BackwardSurvey();
-        rtn2.remark = record.qPointName;
-        rtn2.startLevel = record.gxQBottom;
-        rtn2.endLevel = record.gxQTop;
+        BackwardSurvey backwardSurvey = new BackwardSurvey();
+        backwardSurvey.remark = record.qPointName;
+        backwardSurvey.startLevel = record.gxQBottom;
+        backwardSurvey.endLevel = record.gxQTop;
         if (record.gxQCenter != null) {
-            rtn2.forward = record.gxQCenter * 10.0;
+            backwardSurvey.forward = record.gxQCenter * 10.0;
         }
 
         if (record.gxQFuCenter != null) {
-            rtn2.backward = record.gxQFuCenter * 10.0;
+            backwardSurvey.backward = record.gxQFuCenter * 10.0;
         }
 
-        model.leftModel = rtn1;
-        model.rightModel = rtn2;
+        model.leftModel = forwardSurvey;
+        model.rightModel = backwardSurvey;
 
         return model;
     }
