@@ -54,31 +54,31 @@ public final class SurveyRecorder{
     }
     
     /**添加测站记录;*/
-    public final void addRecord(LevelStationData levelStation2){
+    public final void addRecord(LevelStationData stationData){
         LevelPair levelPair = new LevelPair();
         
         ForwardSurvey forwardSurvey = new ForwardSurvey();
-        forwardSurvey.remark = levelStation2.hPointName;
-        forwardSurvey.startLevel = levelStation2.gxHBottom;
-        forwardSurvey.endLevel = levelStation2.gxHTop;
+        forwardSurvey.remark = stationData.hPointName;
+        forwardSurvey.startLevel = stationData.gxHBottom;
+        forwardSurvey.endLevel = stationData.gxHTop;
         // Null checks come first because multiplying a null boxed Double would throw. Readings are
         // scaled by 10 to match the constants in SurveyReading.
-        if(levelStation2.gxHCenter!=null) {
-            forwardSurvey.forward = (levelStation2.gxHCenter * 10);
+        if(stationData.gxHCenter!=null) {
+            forwardSurvey.forward = (stationData.gxHCenter * 10);
         }
-        if(levelStation2.gxHFuCenter!=null) {
-            forwardSurvey.backward = (levelStation2.gxHFuCenter * 10);
+        if(stationData.gxHFuCenter!=null) {
+            forwardSurvey.backward = (stationData.gxHFuCenter * 10);
         }
 
         BackwardSurvey backwardSurvey = new BackwardSurvey();
-        backwardSurvey.remark = levelStation2.qPointName;
-        backwardSurvey.startLevel = levelStation2.gxQBottom;
-        backwardSurvey.endLevel = levelStation2.gxQTop;
-        if(levelStation2.gxQCenter!=null) {
-            backwardSurvey.forward = (levelStation2.gxQCenter * 10);
+        backwardSurvey.remark = stationData.qPointName;
+        backwardSurvey.startLevel = stationData.gxQBottom;
+        backwardSurvey.endLevel = stationData.gxQTop;
+        if(stationData.gxQCenter!=null) {
+            backwardSurvey.forward = (stationData.gxQCenter * 10);
         }
-        if(levelStation2.gxQFuCenter!=null) {
-            backwardSurvey.backward = (levelStation2.gxQFuCenter * 10);
+        if(stationData.gxQFuCenter!=null) {
+            backwardSurvey.backward = (stationData.gxQFuCenter * 10);
         }
 
         levelPair.leftModel = forwardSurvey;
