@@ -36,17 +36,17 @@ public final class NotifyMsgAdapter extends BaseRecyclerAdapter {
     public final void bindViewHolder(RecyclerView.ViewHolder holder, Object o, int position) {
 
         Bookmark bookmark = (Bookmark) o;
-        ViewHolder holder1 = (ViewHolder) holder;
+        ViewHolder itemHolder = (ViewHolder) holder;
 
-        holder1.title.setText(bookmark.title);
-        holder1.content.setText(bookmark.description);
-        holder1.tvTime.setText(DateTimes.formatDate(new Date(bookmark.createTime), "yyyy-MM-dd HH:mm:ss"));
+        itemHolder.title.setText(bookmark.title);
+        itemHolder.content.setText(bookmark.description);
+        itemHolder.tvTime.setText(DateTimes.formatDate(new Date(bookmark.createTime), "yyyy-MM-dd HH:mm:ss"));
 
         if (context != null) {
 
             Glide.with(context)
                     .load(bookmark.cover)
-                    .into(holder1.ivCover);
+                    .into(itemHolder.ivCover);
         }
     }
 

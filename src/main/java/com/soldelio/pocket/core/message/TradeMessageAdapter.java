@@ -35,17 +35,17 @@ public final class TradeMessageAdapter extends BaseRecyclerAdapter {
     public final void bindViewHolder(RecyclerView.ViewHolder holder, Object o, int position) {
 
         Bookmark bookmark = (Bookmark) o;
-        ViewHolder holder1 = (ViewHolder) holder;
+        ViewHolder itemHolder = (ViewHolder) holder;
 
-        holder1.tvTitle.setText(bookmark.title);
-        holder1.tvDesc.setText(bookmark.description);
-        holder1.tvTime.setText(DateTimes.formatDate(new Date(bookmark.createTime), "yyyy-MM-dd HH:mm:ss"));
-        holder1.mark.setText(bookmark.mark + " " + bookmark.objectAddr);
+        itemHolder.tvTitle.setText(bookmark.title);
+        itemHolder.tvDesc.setText(bookmark.description);
+        itemHolder.tvTime.setText(DateTimes.formatDate(new Date(bookmark.createTime), "yyyy-MM-dd HH:mm:ss"));
+        itemHolder.mark.setText(bookmark.mark + " " + bookmark.objectAddr);
         if (context != null) {
 
             Glide.with(context)
                     .load(bookmark.cover)
-                    .into(holder1.ivCover);
+                    .into(itemHolder.ivCover);
         }
     }
 
