@@ -78,17 +78,17 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
                 remoteRoutePoints = apiResponse.data.items;
             }
 
-            ApiResponse<PageResult<SurveyPoint>> apiResponse1 =
+            ApiResponse<PageResult<SurveyPoint>> surveyPointResponse =
                     new GetSurveyPointList(projectId, routeId)
                             .call().blockingFirst();
-            final List<SurveyPoint> remostRoutesV2 =
-                    apiResponse1.data.items;
+            final List<SurveyPoint> remoteSurveyPoints =
+                    surveyPointResponse.data.items;
 
             if (remoteRoutePoints == null) {
                 return null;
             }
 
-            if (remostRoutesV2 == null) {
+            if (remoteSurveyPoints == null) {
                 return null;
             }
 
@@ -100,10 +100,10 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
             }
 
             // 总线测点
-            Map<String, SurveyPoint> remotLRoutesV2 = new LinkedHashMap<>();
-            for (SurveyPoint remoteRouteV2 : remostRoutesV2) {
-                if (!remotLRoutesV2.containsKey(remoteRouteV2.clientId)) {
-                    remotLRoutesV2.put(remoteRouteV2.clientId, remoteRouteV2);
+            Map<String, SurveyPoint> remoteSurveyPointsById = new LinkedHashMap<>();
+            for (SurveyPoint surveyPoint : remoteSurveyPoints) {
+                if (!remoteSurveyPointsById.containsKey(surveyPoint.clientId)) {
+                    remoteSurveyPointsById.put(surveyPoint.clientId, surveyPoint);
                 }
             }
 
@@ -133,16 +133,16 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
             }
 
             // 更新总线测点
-            for (SurveyPoint remotLRoutesV2Point : remostRoutesV2) {
-                if (localRouteKeyedByClientKeyMap.containsKey(remotLRoutesV2Point.clientId)) {
-                    RoutePoint local = RoutePointHelper.fromRemoteRoutePointSummary(remotLRoutesV2Point);
-                    RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remotLRoutesV2Point.clientId);
+            for (SurveyPoint remoteSurveyPoint : remoteSurveyPoints) {
+                if (localRouteKeyedByClientKeyMap.containsKey(remoteSurveyPoint.clientId)) {
+                    RoutePoint local = RoutePointHelper.fromRemoteRoutePointSummary(remoteSurveyPoint);
+                    RoutePoint localExists = RoutePointHelper.loadFirstRoutePoint(pointDao, remoteSurveyPoint.clientId);
                     if (localExists != null) {
                         local.id = localExists.id;
                         pointDao.update(local);
                     }
                 } else {
-                    RoutePoint local = RoutePointHelper.fromRemoteRoutePointSummary(remotLRoutesV2Point);
+                    RoutePoint local = RoutePointHelper.fromRemoteRoutePointSummary(remoteSurveyPoint);
                     pointDao.insert(local);
                 }
             }
@@ -153,7 +153,7 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
                 if (remoteRouteKeyedByClientKeyMap.containsKey(localRoutePoint.name) == false
                         && localRoutePoint.visible == false) {
                     // 总线测点未上传,不能被删除这等待上传后再删除.
-                    if (remotLRoutesV2.containsKey(localRoutePoint.name) == false && localRoutePoint.visible == false) {
+                    if (remoteSurveyPointsById.containsKey(localRoutePoint.name) == false && localRoutePoint.visible == false) {
                         deleteRoutePointsByKey(localRoutePoint.name);
                     }
                 }
