@@ -79,8 +79,8 @@ public final class GroupSyncTask extends AsyncTaskDialog {
                 }
             }
 
-            QueryBuilder<Group> qb2 = dao.queryBuilder();
-            List<Group> localGroups = qb2.where(GroupDao.Properties.projectClientId.eq(projectId)).build().list();
+            QueryBuilder<Group> localQuery = dao.queryBuilder();
+            List<Group> localGroups = localQuery.where(GroupDao.Properties.projectClientId.eq(projectId)).build().list();
 
             Map<String, Group> localGroupKeyedByClientKeyMap = new LinkedHashMap<>();
             for (Group localGroup : localGroups) {

@@ -93,11 +93,11 @@ public class PropertyKeyValueDownloadTask extends AsyncTaskDialog<Boolean> {
                 }
                 // 保存了路线
                 routeDataRoundDao.insertOrReplace(round);
-                GetPropertyKeyValueItem items = new GetPropertyKeyValueItem(round.name);
-                ApiResponse<PageResult<PropertyInfo>> propertyItems = items.request().blockingFirst();
-                PageResult<PropertyInfo> items1 = propertyItems.data;
+                GetPropertyKeyValueItem itemsRequest = new GetPropertyKeyValueItem(round.name);
+                ApiResponse<PageResult<PropertyInfo>> propertyItems = itemsRequest.request().blockingFirst();
+                PageResult<PropertyInfo> itemsPage = propertyItems.data;
                 // A null page content throws here, and the route counts as failed.
-                List<PropertyInfo> propertyItemList = items1.items;
+                List<PropertyInfo> propertyItemList = itemsPage.items;
                 if (propertyItemList != null && propertyItemList.size() > 0) {
                     // 将数据复制到本地
                     List<PropertyKeyValueItem> localPropertyKeyValueItems = PropertyQueries.findByValue(propertyKeyValueItemDao, round.name);

@@ -97,11 +97,11 @@ public class StationUploadTask extends AsyncTaskDialog {
             for (SurveyStation data : models) {
                 dataList.add(SurveyStationHelper.toWebModel(data));
             }
-            SurveyStationCreateList executor2 = new SurveyStationCreateList(dataList);
+            SurveyStationCreateList stationsRequest = new SurveyStationCreateList(dataList);
 
-            ApiResponse<Boolean> response2 = executor2.call().blockingFirst();
+            ApiResponse<Boolean> stationsResponse = stationsRequest.call().blockingFirst();
 
-            if (response2.data ) {
+            if (stationsResponse.data ) {
                 dirtyRecords = CommonJsonQueries.listByNames(jsonDataDao,stationIds);
                 if(dirtyRecords==null || dirtyRecords.size()==0){
                     return Boolean.TRUE;
@@ -126,7 +126,7 @@ public class StationUploadTask extends AsyncTaskDialog {
                 }
                 return result.data;
             }
-            return response2.data;
+            return stationsResponse.data;
 
         } catch (Exception ex) {
             Log2.logException(ex);
