@@ -56,19 +56,19 @@ public class PitUploadTask extends AsyncTaskDialog<Boolean> {
         super.onException(e);
     }
 
-    private static Boolean isRouteSynced(String roundId) {
-        boolean b;
+    private static Boolean clearRemoteRound(String roundId) {
+        boolean cleared;
         try {
-            b = (Boolean) ((ApiResponse) new ClearRouteDataRound(
+            cleared = (Boolean) ((ApiResponse) new ClearRouteDataRound(
                 roundId
             ).execute()
                 .blockingFirst())
                 .data;
         } catch (Exception e) {
             Log2.logException(e);
-            b = false;
+            cleared = false;
         }
-        return b;
+        return cleared;
     }
 
 
@@ -77,9 +77,9 @@ public class PitUploadTask extends AsyncTaskDialog<Boolean> {
         boolean allSucceeded = true;
         try {
             for (RouteDataRound round : rounds) {
-                final RouteRound round2 = RouteRoundUtils.toDtoWithFlag(round, uploadSuccess);
+                final RouteRound remoteRound = RouteRoundUtils.toDtoWithFlag(round, uploadSuccess);
                 try {
-                    result = (Boolean) ((ApiResponse) new CreateRouteDataRoundTerminal(round2)
+                    result = (Boolean) ((ApiResponse) new CreateRouteDataRoundTerminal(remoteRound)
                         .execute()
                         .blockingFirst())
                         .data;
@@ -119,7 +119,7 @@ public class PitUploadTask extends AsyncTaskDialog<Boolean> {
                         roundDao.deleteByKey(round.id);
                     } else {
                         // 错误处理
-                        isRouteSynced(round.name);
+                        clearRemoteRound(round.name);
                     }
                 }
                 allSucceeded &= result;
