@@ -57,7 +57,7 @@ public class SurveyDownloadTask extends AsyncTaskDialog<Boolean> {
     }
 
     private Boolean downloadRoutes() throws Exception {
-        Boolean b = Boolean.TRUE;
+        Boolean succeeded = Boolean.TRUE;
         for (String routeId : routeIds) {
             try {
                 final RouteRound round = (RouteRound) ((ApiResponse) new GetRouteDataRound(routeId)
@@ -108,10 +108,10 @@ public class SurveyDownloadTask extends AsyncTaskDialog<Boolean> {
                         .blockingFirst();
                 }
             } catch (Exception e) {
-                b = Boolean.FALSE;
+                succeeded = Boolean.FALSE;
                 Log2.logException(e);
             }
         }
-        return b;
+        return succeeded;
     }
 }
