@@ -196,35 +196,35 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
                         Date now = new Date();
                         if (position == -1) {
                             currentStation = new ModelBase.ModelSection();
-                            if (currentStation.item7 == null) {
-                                currentStation.item7 = DateTimes.formatDefault(now);
+                            if (currentStation.createTime == null) {
+                                currentStation.createTime = DateTimes.formatDefault(now);
                             }
-                            currentStation.item8 = DateTimes.formatDefault(now);
+                            currentStation.updateTime = DateTimes.formatDefault(now);
                         } else {
-                            currentStation.item8 = DateTimes.formatDefault(now);
+                            currentStation.updateTime = DateTimes.formatDefault(now);
                         }
-                        currentStation.item1 = stationPeriodInput.getText().toString().trim();
+                        currentStation.stationPeriod = stationPeriodInput.getText().toString().trim();
 
                         if (!Strings.isNullOrEmpty(startTimeText.getText().toString().trim())) {
-                            currentStation.item2 = DateTimes.formatParsedNow(startTimeText.getText().toString().trim());
+                            currentStation.startTime = DateTimes.formatParsedNow(startTimeText.getText().toString().trim());
                         } else {
-                            currentStation.item2 = startTimeText.getText().toString().trim();
+                            currentStation.startTime = startTimeText.getText().toString().trim();
                         }
 
                         if (!Strings.isNullOrEmpty(endTimeText.getText().toString().trim())) {
-                            currentStation.item3 = DateTimes.formatParsedNow(endTimeText.getText().toString().trim());
+                            currentStation.endTime = DateTimes.formatParsedNow(endTimeText.getText().toString().trim());
                         } else {
-                            currentStation.item3 = endTimeText.getText().toString().trim();
+                            currentStation.endTime = endTimeText.getText().toString().trim();
                         }
 
                         if (!Strings.isNullOrEmpty(antennaHeightBefore.getText().toString().trim())) {
-                            currentStation.item4 = com.google.common.primitives.Doubles.tryParse(antennaHeightBefore.getText().toString().trim());
+                            currentStation.antennaHeightBefore = com.google.common.primitives.Doubles.tryParse(antennaHeightBefore.getText().toString().trim());
                         }
                         if (!Strings.isNullOrEmpty(antennaHeightAfter.getText().toString().trim())) {
-                            currentStation.item5 = com.google.common.primitives.Doubles.tryParse(antennaHeightAfter.getText().toString().trim());
+                            currentStation.antennaHeightAfter = com.google.common.primitives.Doubles.tryParse(antennaHeightAfter.getText().toString().trim());
                         }
                         if (!Strings.isNullOrEmpty(antennaPositionText.getText().toString())) {
-                            currentStation.item6 = antennaPositionText.getText().toString();
+                            currentStation.antennaPosition = antennaPositionText.getText().toString();
                         }
                         CommonJsonData commonJsonData = commonJsonDataDao.load(entityId);
                         if (commonJsonData != null && !Strings.isNullOrEmpty(commonJsonData.jsonString)) {
@@ -286,21 +286,21 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
                             if (position < modelBase.sections.size()) {
                                 ModelBase.ModelSection modelSection = modelBase.sections.get(position);
                                 currentStation = modelSection;
-                                stationPeriodInput.setText(Strings.nullToEmpty(modelSection.item1));
+                                stationPeriodInput.setText(Strings.nullToEmpty(modelSection.stationPeriod));
 
-                                if (!Strings.isNullOrEmpty(modelSection.item2)) {
-                                    startTimeText.setText(DateTimes.formatParsedDateTime(Strings.nullToEmpty(modelSection.item2)));
-                                    startDate = DateTimes.parseDate(Strings.nullToEmpty(modelSection.item2), "");
+                                if (!Strings.isNullOrEmpty(modelSection.startTime)) {
+                                    startTimeText.setText(DateTimes.formatParsedDateTime(Strings.nullToEmpty(modelSection.startTime)));
+                                    startDate = DateTimes.parseDate(Strings.nullToEmpty(modelSection.startTime), "");
                                 }
 
-                                if (!Strings.isNullOrEmpty(modelSection.item3)) {
-                                    endTimeText.setText(DateTimes.formatParsedDateTime(Strings.nullToEmpty(modelSection.item3)));
-                                    endDate = DateTimes.parseDate(Strings.nullToEmpty(modelSection.item3), "");
+                                if (!Strings.isNullOrEmpty(modelSection.endTime)) {
+                                    endTimeText.setText(DateTimes.formatParsedDateTime(Strings.nullToEmpty(modelSection.endTime)));
+                                    endDate = DateTimes.parseDate(Strings.nullToEmpty(modelSection.endTime), "");
                                 }
 
-                                antennaHeightBefore.setText(NumberFormatter.format(modelSection.item4));
-                                antennaHeightAfter.setText(NumberFormatter.format(modelSection.item5));
-                                antennaPositionText.setText(Strings.nullToEmpty(modelSection.item6));
+                                antennaHeightBefore.setText(NumberFormatter.format(modelSection.antennaHeightBefore));
+                                antennaHeightAfter.setText(NumberFormatter.format(modelSection.antennaHeightAfter));
+                                antennaPositionText.setText(Strings.nullToEmpty(modelSection.antennaPosition));
                             }
                         }
 

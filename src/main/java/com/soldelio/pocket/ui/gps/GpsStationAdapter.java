@@ -44,23 +44,23 @@ public final class GpsStationAdapter
             if (!showDelete) {
                 drawableViewHolder.deleteIcon.setVisibility(View.GONE);
             }
-            drawableViewHolder.stationNoText.setText(context.getString(R.string.gps_站时段号, section.item1));
-            if (Strings.isNullOrEmpty(section.item2)) {
+            drawableViewHolder.stationNoText.setText(context.getString(R.string.gps_站时段号, section.stationPeriod));
+            if (Strings.isNullOrEmpty(section.startTime)) {
                 drawableViewHolder.startTimeText.setText(context.getString(R.string.gps_开始时间, ""));
             } else {
                 drawableViewHolder.startTimeText.setText(context.getString(R.string.gps_开始时间,
-                        DateTimes.formatDateText(section.item2)));
+                        DateTimes.formatDateText(section.startTime)));
             }
-            if (Strings.isNullOrEmpty(section.item3)) {
+            if (Strings.isNullOrEmpty(section.endTime)) {
                 drawableViewHolder.endTimeText.setText(context.getString(R.string.gps_结束时间, ""));
             } else {
                 drawableViewHolder.endTimeText.setText(context.getString(R.string.gps_结束时间,
-                        DateTimes.formatDateText(section.item3)));
+                        DateTimes.formatDateText(section.endTime)));
             }
             drawableViewHolder.heightBeforeText.setText(context.getString(R.string.gps_天线高测前,
-                    NumberFormatter.format(section.item4)));
-            drawableViewHolder.heightAfterText.setText(context.getString(R.string.gps_天线高测后, NumberFormatter.format(section.item5)));
-            drawableViewHolder.heightPositionText.setText(context.getString(R.string.gps_天线高测量位置, Strings.nullToEmpty(section.item6)));
+                    NumberFormatter.format(section.antennaHeightBefore)));
+            drawableViewHolder.heightAfterText.setText(context.getString(R.string.gps_天线高测后, NumberFormatter.format(section.antennaHeightAfter)));
+            drawableViewHolder.heightPositionText.setText(context.getString(R.string.gps_天线高测量位置, Strings.nullToEmpty(section.antennaPosition)));
 
             drawableViewHolder.deleteIcon.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {

@@ -140,16 +140,16 @@ public final class GpsStationEditFragment extends TitleFragment {
                             // edit
                             CommonJsonData data = jsonDao.load(stationId);
                             ModelEntry model = (ModelEntry) JsonUtil.fromJson(data.jsonString, ModelEntry.class);
-                            model.item1 = pointNameInput.getText().toString().trim();
-                            model.item3 = receiverInput.getText().toString().trim();
-                            model.item2 = observerInput.getText().toString().trim();
-                            model.item4 = DateTimes.format(selectedDate, "yyyy-MM-dd HH:mm:ss");
-                            model.item5 = memoText.getText().toString().trim();
+                            model.pointName = pointNameInput.getText().toString().trim();
+                            model.receiver = receiverInput.getText().toString().trim();
+                            model.observer = observerInput.getText().toString().trim();
+                            model.createTime = DateTimes.format(selectedDate, "yyyy-MM-dd HH:mm:ss");
+                            model.memo = memoText.getText().toString().trim();
                             // general
                             data.dataCreateDate = selectedDate;
                             data.updateDate = new Date();
                             data.local = true;
-                            data.name = model.item1;
+                            data.name = model.pointName;
                             data.modelId = ModelEntry.modelId;
                             data.modelVersion = ModelEntry.version3;
                             data.routeClientId = route.clientId;
@@ -165,11 +165,11 @@ public final class GpsStationEditFragment extends TitleFragment {
                         } else {
                             // add new
                             ModelEntry model = new ModelEntry();
-                            model.item1 = pointNameInput.getText().toString().trim();
-                            model.item3 = receiverInput.getText().toString().trim();
-                            model.item2 = observerInput.getText().toString().trim();
-                            model.item4 = DateTimes.format(selectedDate, "yyyy-MM-dd HH:mm:ss");
-                            model.item5 = memoText.getText().toString().trim();
+                            model.pointName = pointNameInput.getText().toString().trim();
+                            model.receiver = receiverInput.getText().toString().trim();
+                            model.observer = observerInput.getText().toString().trim();
+                            model.createTime = DateTimes.format(selectedDate, "yyyy-MM-dd HH:mm:ss");
+                            model.memo = memoText.getText().toString().trim();
 
                             CommonJsonData data = new CommonJsonData();
                             // general fields
@@ -178,7 +178,7 @@ public final class GpsStationEditFragment extends TitleFragment {
                             data.dataCreateDate = data.createDate;
                             data.updateDate = data.createDate;
                             data.local = true;
-                            data.name = model.item1;
+                            data.name = model.pointName;
                             data.modelId = ModelEntry.modelId;
                             data.modelVersion = ModelEntry.version3;
                             data.routeClientId = route.clientId;
@@ -189,12 +189,12 @@ public final class GpsStationEditFragment extends TitleFragment {
                             data.valueStringTwo = "";
                             data.jsonString = JsonUtil.toJson(model);
                             long xid = jsonDao.insertOrReplace(data);
-                            if (!Strings.isNullOrEmpty(model.item2)) {
-                                prefs.edit().putString("", model.item2).apply();
+                            if (!Strings.isNullOrEmpty(model.observer)) {
+                                prefs.edit().putString("", model.observer).apply();
                             }
-                            if (!Strings.isNullOrEmpty(model.item3)) {
+                            if (!Strings.isNullOrEmpty(model.receiver)) {
                                 prefs.edit().putString("",
-                                        model.item3).apply();
+                                        model.receiver).apply();
                             }
                             ToastUtils.showLong(R.string.success);
                             // 149: station saved
@@ -237,14 +237,14 @@ public final class GpsStationEditFragment extends TitleFragment {
             if (data.modelVersion == ModelEntry.version3) {
                 ModelEntry model = (ModelEntry) JsonUtil.fromJson(data.jsonString, ModelEntry.class);
                 if (model != null) {
-                    pointNameInput.setText(Strings.nullToEmpty(model.item1));
-                    observerInput.setText(Strings.nullToEmpty(model.item2));
-                    receiverInput.setText(Strings.nullToEmpty(model.item3));
-                    if (!Strings.isNullOrEmpty(model.item4)) {
-                        selectedDate = DateTimes.parse(model.item4, "yyyy-MM-dd HH:mm:ss");
+                    pointNameInput.setText(Strings.nullToEmpty(model.pointName));
+                    observerInput.setText(Strings.nullToEmpty(model.observer));
+                    receiverInput.setText(Strings.nullToEmpty(model.receiver));
+                    if (!Strings.isNullOrEmpty(model.createTime)) {
+                        selectedDate = DateTimes.parse(model.createTime, "yyyy-MM-dd HH:mm:ss");
                         createTimeText.setText(DateTimes.format(selectedDate, "yyyy-MM-dd HH:mm:ss"));
                     }
-                    memoText.setText(model.item5);
+                    memoText.setText(model.memo);
                 }
             }
         } else {

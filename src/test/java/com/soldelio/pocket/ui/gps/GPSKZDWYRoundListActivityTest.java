@@ -128,7 +128,7 @@ public class GPSKZDWYRoundListActivityTest {
         station.findViewById(R.id.btn_submit_bottom).performClick();
         PitRound.idle();
         ModelEntry saved = JsonUtil.fromJsonAs(session.commonJsonDataDao.load(stored.get(0).id).jsonString, ModelEntry.class);
-        assertEquals("S1", saved.sections.get(0).item1);
+        assertEquals("S1", saved.sections.get(0).stationPeriod);
         assertEquals(1, list.adapter.getItems().size());
 
         list.menuCreateView.getIvMore().performClick();
@@ -162,8 +162,8 @@ public class GPSKZDWYRoundListActivityTest {
         round.name = "gps-round-e";
         session.routeDataRoundDao.insert(round);
         ModelEntry model = new ModelEntry();
-        model.item1 = "G7";
-        model.item4 = "2026-12-16 08:30:00";
+        model.pointName = "G7";
+        model.createTime = "2026-12-16 08:30:00";
         CommonJsonData record = new CommonJsonData();
         record.name = "G7";
         record.monitorItemType = "gps_wygcjlb";
