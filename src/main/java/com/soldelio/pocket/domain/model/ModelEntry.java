@@ -8,5 +8,5 @@ public class ModelEntry extends ModelBase {
     @SerializedName("version")
     public static int modelVersion = 1;
     /** The model version the GPS control-point records are written with. */
-    public static final int version3 = 3;
+    public static final int gpsStationVersion = 3;
 }

@@ -229,7 +229,7 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
                         CommonJsonData commonJsonData = commonJsonDataDao.load(entityId);
                         if (commonJsonData != null && !Strings.isNullOrEmpty(commonJsonData.jsonString)) {
                             if (commonJsonData.modelId.equals(ModelEntry.modelId)) {
-                                if (commonJsonData.modelVersion == ModelEntry.version3) {
+                                if (commonJsonData.modelVersion == ModelEntry.gpsStationVersion) {
                                     ModelBase modelBase = (ModelBase) JsonUtil.fromJson(commonJsonData.jsonString, ModelEntry.class);
                                     if (modelBase != null) {
                                         if (modelBase.sections == null) {
@@ -280,7 +280,7 @@ public class CreateGPSKZDWYStationActivity extends BaseInputActivity {
                 }
                 // 模板
                 if (commonJsonData.modelId.equals(ModelEntry.modelId)) {
-                    if (commonJsonData.modelVersion == ModelEntry.version3) {
+                    if (commonJsonData.modelVersion == ModelEntry.gpsStationVersion) {
                         ModelBase modelBase = (ModelBase) JsonUtil.fromJson(commonJsonData.jsonString, ModelEntry.class);
                         if (modelBase != null && modelBase.sections != null) {
                             if (position < modelBase.sections.size()) {

@@ -310,11 +310,11 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
                 .createOutputFile(route.name, outputDir, currentRound);
         MonitorRecord record= CommonJsonQueries.toUploadData(commonJsonData);
         // Wraps the single record in the same envelope as the batch path: a list plus the model id
-        // and version3.
+        // and gpsStationVersion.
         DataResponse<MonitorRecord> dataResponse = new DataResponse<>(
                 Lists.newArrayList(record),
                 ModelEntry.modelId,
-                ModelEntry.version3);
+                ModelEntry.gpsStationVersion);
         FileUtils.writeText(out.getAbsolutePath(), JsonUtil.toJson(dataResponse));
         MaterialDialogs.createConfirmDialog(activity)
                 .title(getString(R.string.share_to))
@@ -406,7 +406,7 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
                 monitorRecordList.add(record);
             }
             DataResponse<MonitorRecord> dataResponse = new DataResponse<>(
-                    monitorRecordList, ModelEntry.modelId, ModelEntry.version3);
+                    monitorRecordList, ModelEntry.modelId, ModelEntry.gpsStationVersion);
             String jsonData=JsonUtil.toJson(dataResponse);
 
             FileUtils.writeText(out.getAbsolutePath(), jsonData);

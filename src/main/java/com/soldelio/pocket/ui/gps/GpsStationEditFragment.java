@@ -151,7 +151,7 @@ public final class GpsStationEditFragment extends TitleFragment {
                             data.local = true;
                             data.name = model.pointName;
                             data.modelId = ModelEntry.modelId;
-                            data.modelVersion = ModelEntry.version3;
+                            data.modelVersion = ModelEntry.gpsStationVersion;
                             data.routeClientId = route.clientId;
                             data.routeDataRoundClientId = routeDataRound.name;
                             data.valueStringOne = "";
@@ -180,7 +180,7 @@ public final class GpsStationEditFragment extends TitleFragment {
                             data.local = true;
                             data.name = model.pointName;
                             data.modelId = ModelEntry.modelId;
-                            data.modelVersion = ModelEntry.version3;
+                            data.modelVersion = ModelEntry.gpsStationVersion;
                             data.routeClientId = route.clientId;
                             data.routeDataRoundClientId = routeDataRound.name;
                             // The type the GPS round list lists and uploads its records by.
@@ -234,7 +234,7 @@ public final class GpsStationEditFragment extends TitleFragment {
         if (stationId != -1L) {
             // edit
             CommonJsonData data = jsonDao.load(stationId);
-            if (data.modelVersion == ModelEntry.version3) {
+            if (data.modelVersion == ModelEntry.gpsStationVersion) {
                 ModelEntry model = (ModelEntry) JsonUtil.fromJson(data.jsonString, ModelEntry.class);
                 if (model != null) {
                     pointNameInput.setText(Strings.nullToEmpty(model.pointName));

@@ -168,7 +168,7 @@ public class GPSKZDWYRoundListActivityTest {
         record.name = "G7";
         record.monitorItemType = "gps_wygcjlb";
         record.routeDataRoundClientId = "gps-round-e";
-        record.modelVersion = ModelEntry.version3;
+        record.modelVersion = ModelEntry.gpsStationVersion;
         record.createDate = new Date();
         record.jsonString = JsonUtil.toJson(model);
         session.commonJsonDataDao.insert(record);
