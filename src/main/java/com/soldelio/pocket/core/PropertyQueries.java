@@ -26,8 +26,8 @@ public final class PropertyQueries {
         return keyValueItemDao
                 .queryBuilder()
                 .where(
-                        PropertyKeyValueItemDao.Properties.catalog.eq((Object) owner),
-                        PropertyKeyValueItemDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId)
+                        PropertyKeyValueItemDao.Properties.catalog.eq(owner),
+                        PropertyKeyValueItemDao.Properties.routeDataRoundClientId.eq(routeDataRoundClientId)
                 )
                 .orderAsc(PropertyKeyValueItemDao.Properties.createDate).build()
                 .list();
@@ -43,7 +43,7 @@ public final class PropertyQueries {
         return keyValueItemDao
                 .queryBuilder()
                 .where(
-                        PropertyKeyValueItemDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId)
+                        PropertyKeyValueItemDao.Properties.routeDataRoundClientId.eq(routeDataRoundClientId)
                 )
                 .build()
                 .list();

@@ -26,8 +26,8 @@ public final class RouteDataQueries {
         return routeDataDao
                 .queryBuilder()
                 .where(
-                        RouteDataDao.Properties.catalog.eq((Object) owner),
-                        RouteDataDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId)
+                        RouteDataDao.Properties.catalog.eq(owner),
+                        RouteDataDao.Properties.routeDataRoundClientId.eq(routeDataRoundClientId)
                 )
                 .orderAsc(RouteDataDao.Properties.createDate).build()
                 .list();
@@ -40,7 +40,7 @@ public final class RouteDataQueries {
         return routeDataDao
                 .queryBuilder()
                 .where(
-                        RouteDataDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId)
+                        RouteDataDao.Properties.routeDataRoundClientId.eq(routeDataRoundClientId)
                 )
                 .orderAsc(RouteDataDao.Properties.createDate).build()
                 .list();
@@ -57,7 +57,7 @@ public final class RouteDataQueries {
         return routeDataDao
                 .queryBuilder()
                 .where(
-                        RouteDataDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId)
+                        RouteDataDao.Properties.routeDataRoundClientId.eq(routeDataRoundClientId)
                 )
                 .orderAsc(RouteDataDao.Properties.createDate).buildCount()
                 .count();
@@ -77,10 +77,10 @@ public final class RouteDataQueries {
         return routeDataDao
                 .queryBuilder()
                 .where(
-                        RouteDataDao.Properties.catalog.eq((Object) owner),
-                        RouteDataDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId),
-                        RouteDataDao.Properties.pointName.eq((Object) A),
-                        RouteDataDao. Properties.pointClientId.eq((Object) B)
+                        RouteDataDao.Properties.catalog.eq(owner),
+                        RouteDataDao.Properties.routeDataRoundClientId.eq(routeDataRoundClientId),
+                        RouteDataDao.Properties.pointName.eq(A),
+                        RouteDataDao. Properties.pointClientId.eq(B)
                 )
                 .orderAsc(RouteDataDao.Properties.createDate).buildCount()
                 .count();
@@ -101,10 +101,10 @@ public final class RouteDataQueries {
                 routeDataDao
                 .queryBuilder()
                 .where(
-                        RouteDataDao.Properties.catalog.eq((Object) owner),
-                        RouteDataDao.Properties.routeDataRoundClientId.eq((Object) routeDataRoundClientId),
-                        RouteDataDao.Properties.pointName.eq((Object) A),
-                        RouteDataDao. Properties.pointClientId.eq((Object) B)
+                        RouteDataDao.Properties.catalog.eq(owner),
+                        RouteDataDao.Properties.routeDataRoundClientId.eq(routeDataRoundClientId),
+                        RouteDataDao.Properties.pointName.eq(A),
+                        RouteDataDao. Properties.pointClientId.eq(B)
                 )
                 .orderAsc(RouteDataDao.Properties.pointName).build()
                 .list(), null
@@ -123,7 +123,7 @@ public final class RouteDataQueries {
                 routeDataDao
                         .queryBuilder()
                         .where(
-                                RouteDataDao.Properties.clientId.eq((Object) B)
+                                RouteDataDao.Properties.clientId.eq(B)
                         )
                         .orderAsc(RouteDataDao.Properties.pointName).build()
                         .list(), null

@@ -61,14 +61,14 @@ public final class InclinometerDataConverter {
 
     public static List<InclinometerData> queryByRoute(InclinometerDataDao rInclinometerDataDao, String roundId) {
         return rInclinometerDataDao.queryBuilder()
-                .where(InclinometerDataDao.Properties.routeDataRoundClientId.eq((Object) roundId))
+                .where(InclinometerDataDao.Properties.routeDataRoundClientId.eq(roundId))
                 .orderDesc(InclinometerDataDao.Properties.surveyDate)
                 .build().list();
     }
 
     public static List<InclinometerData> queryByRouteOrdered(InclinometerDataDao rInclinometerDataDao, String roundId) {
         return rInclinometerDataDao.queryBuilder()
-                .where(InclinometerDataDao.Properties.routeDataRoundClientId.eq((Object) roundId))
+                .where(InclinometerDataDao.Properties.routeDataRoundClientId.eq(roundId))
                 .orderDesc(InclinometerDataDao.Properties.surveyDate)
                 .build().list();
     }
