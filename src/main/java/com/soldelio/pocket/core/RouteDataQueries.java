@@ -64,23 +64,23 @@ public final class RouteDataQueries {
     }
 
     /**
-     * A is compared with pointName and B with pointClientId; swapping the arguments changes which
-     * columns they meet.
+     * The last two arguments are compared with pointName and pointClientId, in that order; swapping
+     * them changes which columns they meet.
      */
     public static long countRouteDataMatch(
             RouteDataDao routeDataDao,
             String owner,
             String routeDataRoundClientId,
-            String A,
-            String B
+            String pointName,
+            String pointClientId
     ) {
         return routeDataDao
                 .queryBuilder()
                 .where(
                         RouteDataDao.Properties.catalog.eq(owner),
                         RouteDataDao.Properties.routeDataRoundClientId.eq(routeDataRoundClientId),
-                        RouteDataDao.Properties.pointName.eq(A),
-                        RouteDataDao. Properties.pointClientId.eq(B)
+                        RouteDataDao.Properties.pointName.eq(pointName),
+                        RouteDataDao. Properties.pointClientId.eq(pointClientId)
                 )
                 .orderAsc(RouteDataDao.Properties.createDate).buildCount()
                 .count();
@@ -92,8 +92,8 @@ public final class RouteDataQueries {
             RouteDataDao routeDataDao,
             String owner,
             String routeDataRoundClientId,
-            String A,
-            String B
+            String pointName,
+            String pointClientId
    ) {
         // Same filter as countRouteDataMatch, ordered by pointName, with a single RouteData
         // returned.
@@ -103,8 +103,8 @@ public final class RouteDataQueries {
                 .where(
                         RouteDataDao.Properties.catalog.eq(owner),
                         RouteDataDao.Properties.routeDataRoundClientId.eq(routeDataRoundClientId),
-                        RouteDataDao.Properties.pointName.eq(A),
-                        RouteDataDao. Properties.pointClientId.eq(B)
+                        RouteDataDao.Properties.pointName.eq(pointName),
+                        RouteDataDao. Properties.pointClientId.eq(pointClientId)
                 )
                 .orderAsc(RouteDataDao.Properties.pointName).build()
                 .list(), null
@@ -114,16 +114,16 @@ public final class RouteDataQueries {
     /**
      * 按 clientId 查找单条 routeData
      */
-    public static RouteData findFirstRouteDataByB(
+    public static RouteData findFirstRouteDataByClientId(
             RouteDataDao routeDataDao,
-             String B
+             String clientId
     ) {
-        // B is compared with the clientId property here, not with pointClientId.
+        // clientId is compared with the clientId property here, not with pointClientId.
         return Iterables.getFirst(
                 routeDataDao
                         .queryBuilder()
                         .where(
-                                RouteDataDao.Properties.clientId.eq(B)
+                                RouteDataDao.Properties.clientId.eq(clientId)
                         )
                         .orderAsc(RouteDataDao.Properties.pointName).build()
                         .list(), null

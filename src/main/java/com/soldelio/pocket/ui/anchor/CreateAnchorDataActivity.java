@@ -165,7 +165,7 @@ public class CreateAnchorDataActivity extends BaseInputActivity {
         invalidValueMessage = getString(R.string.message_not_correct_value);
 
         if (null != extraAnchor.title) {
-            routeData = RouteDataQueries.findFirstRouteDataByB(routeDataDao, extraAnchor.title);
+            routeData = RouteDataQueries.findFirstRouteDataByClientId(routeDataDao, extraAnchor.title);
         }
         // isNew is true when no title was passed or no record matches it; fillInputs then starts
         // with empty inputs.

@@ -204,7 +204,7 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
         // the reload and is only logged.
         if (requestCode == 113) {
             try {
-                RouteData routeData = RouteDataQueries.findFirstRouteDataByB(routeDataDao, dataKey);
+                RouteData routeData = RouteDataQueries.findFirstRouteDataByClientId(routeDataDao, dataKey);
                 routeDataDao.delete(routeData);
                 finishLoading();
             } catch (Exception e) {

@@ -127,7 +127,7 @@ public class CreateWaterLevelDataActivity extends BaseInputActivity {
         // The stored row is looked up only when the passed data carries a name. Without one, the
         // screen opens as a new record.
         if (waterLevelData.name != null) {
-            routeData = RouteDataQueries.findFirstRouteDataByB(routeDataDao, waterLevelData.name);
+            routeData = RouteDataQueries.findFirstRouteDataByClientId(routeDataDao, waterLevelData.name);
         }
         if (routeData == null) {
             newRecord = true;
