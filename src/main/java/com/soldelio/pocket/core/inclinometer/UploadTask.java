@@ -40,7 +40,7 @@ public class UploadTask extends AsyncTaskDialog<Boolean> {
     }
 
     public final UploadTask startUpload() {
-        showMessage((CharSequence) getString(R.string.uploading));
+        showMessage(getString(R.string.uploading));
         execute();
         return this;
     }

@@ -43,7 +43,7 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
     }
 
     public final RoutePointSyncTask showProgressDialog() {
-        this.showMessage((CharSequence) "");
+        this.showMessage("");
         this.show();
         return this;
     }
