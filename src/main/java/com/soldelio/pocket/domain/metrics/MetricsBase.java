@@ -4,18 +4,18 @@ import com.google.gson.annotations.SerializedName;
 
 public abstract class MetricsBase {
     @SerializedName("b_b")
-    public String first;
+    public String pointName;
 
     @SerializedName("b_c")
-    public String second;
+    public String mileage;
 
     @SerializedName("b_d")
-    public Double third;
+    public Double x;
 
     @SerializedName("b_e")
-    public Double fourth;
+    public Double y;
 
     @SerializedName("b_f")
-    public Double fifth;
+    public Double z;
 
 }

@@ -25,19 +25,19 @@ public final class DesignPointAdapter  extends BaseRecyclerAdapter {
 
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object o, int index) {
-        // Read through MetricsBase fields: first is the point name, second the mileage, third to
-        // fifth the x, y and z values.
+        // Read through MetricsBase fields: the point name, the mileage, and the x, y and z
+        // values.
         MetricsBase row = (Metrics) o;
         DesignPointViewHolder holder = (DesignPointViewHolder) viewHolder;
         holder.deleteButton.setVisibility(View.GONE);
         holder.editButton.setVisibility(View.GONE);
-        holder.pointName.setText(row.first);
-        holder.mileage.setText(row.second);
+        holder.pointName.setText(row.pointName);
+        holder.mileage.setText(row.mileage);
         // Each coordinate shows as its label string followed by the formatted number, e.g. text_x
-        // then the value of third.
-        holder.xText.setText(context.getString(R.string.text_x) + NumberFormatter.format(row.third));
-        holder.yText.setText(context.getString(R.string.text_y) + NumberFormatter.format(row.fourth));
-        holder.zText.setText(context.getString(R.string.text_z) + NumberFormatter.format(row.fifth));
+        // then the value of x.
+        holder.xText.setText(context.getString(R.string.text_x) + NumberFormatter.format(row.x));
+        holder.yText.setText(context.getString(R.string.text_y) + NumberFormatter.format(row.y));
+        holder.zText.setText(context.getString(R.string.text_z) + NumberFormatter.format(row.z));
     }
 
     public DesignPointAdapter(Context context, ItemActionListener2<Metrics> listener) {
