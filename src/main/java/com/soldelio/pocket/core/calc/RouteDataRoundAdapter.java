@@ -28,9 +28,9 @@ public final class RouteDataRoundAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder viewHolder, Object obj, int pos) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, Object item, int pos) {
 
-        RouteDataRound routeDataRound = (RouteDataRound)obj;
+        RouteDataRound routeDataRound = (RouteDataRound)item;
         RouteDataRoundViewHolder holder = (RouteDataRoundViewHolder)viewHolder;
         try {
             holder.titleView.setText(routeDataRound.code);
