@@ -539,7 +539,6 @@ public final class SurveyStationHelper {
 		if (Strings.isNullOrEmpty(entity.labelType)) {
 			return null;
 		}
-		PointHeightList result = (PointHeightList) JsonUtil.fromJson(entity.labelType, PointHeightList.class);
-		return result;
+		return (PointHeightList) JsonUtil.fromJson(entity.labelType, PointHeightList.class);
 	}
 }
