@@ -70,7 +70,7 @@ public class InstrumentsActivity extends BaseRecyclerViewDBActivity implements I
                 public void onConnecting(String instructName, String address) {
                     Toast.makeText(getApplicationContext(), getString(R.string.connecting) + instructName + "\n" + address, Toast.LENGTH_SHORT).show();
                     // state 3: connected
-                    if (bluetooth.getState() == 3) {
+                    if (bluetooth.getState() == BluetoothManager.STATE_CONNECTED) {
                         menuBluetoothView.getIvConnected().setVisibility(View.VISIBLE);
                         // selectedInstrument holds the instrument last passed to selectInstrument
                         // or loaded from a create result.
@@ -120,13 +120,13 @@ public class InstrumentsActivity extends BaseRecyclerViewDBActivity implements I
             menuBluetoothView.getIvConnected().setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
-                    if (bluetooth.getState() == 3) {
+                    if (bluetooth.getState() == BluetoothManager.STATE_CONNECTED) {
                         bluetooth.disconnect();
                     }
                 }
             });
             // Shows the connected icon when the manager is already in state 3 as the screen opens.
-            if (bluetooth.getState() == 3) {
+            if (bluetooth.getState() == BluetoothManager.STATE_CONNECTED) {
                 if (menuBluetoothView != null) {
                     menuBluetoothView.getIvConnected().setVisibility(View.VISIBLE);
                 }
@@ -183,7 +183,7 @@ public class InstrumentsActivity extends BaseRecyclerViewDBActivity implements I
             bluetooth.initialize();
             bluetooth.startListening();
             if (menuBluetoothView != null) {
-                if (bluetooth.getState() == 3) {
+                if (bluetooth.getState() == BluetoothManager.STATE_CONNECTED) {
                     menuBluetoothView.getIvConnected().setVisibility(View.VISIBLE);
                 } else {
                     menuBluetoothView.getIvConnected().setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class InstrumentsActivity extends BaseRecyclerViewDBActivity implements I
                             defaultInstrumentId = instrumentId;
                             selectedInstrument = instrumentDao.load(defaultInstrumentId);
                             // Drops an open link first so that connect targets the new address.
-                            if (bluetooth.getState() == 3) {
+                            if (bluetooth.getState() == BluetoothManager.STATE_CONNECTED) {
                                 bluetooth.disconnect();
                             }
                             bluetooth.connect(selectedInstrument.bluetoothAddress);
@@ -281,7 +281,7 @@ public class InstrumentsActivity extends BaseRecyclerViewDBActivity implements I
      * once state 3 is reached.
      */
     private void selectInstrument(Instrument instrument) {
-        if (bluetooth.getState() == 3) {
+        if (bluetooth.getState() == BluetoothManager.STATE_CONNECTED) {
             bluetooth.disconnect();
         }
         bluetooth.connect(instrument.bluetoothAddress);

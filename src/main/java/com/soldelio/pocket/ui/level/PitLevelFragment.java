@@ -575,7 +575,7 @@ public class PitLevelFragment extends TitleBackFragment {
    */
   private void updateMenuVisibility() {
     if (bluetooth.isAvailable()) {
-      if (bluetooth.getState() == 3) {
+      if (bluetooth.getState() == BluetoothManager.STATE_CONNECTED) {
         if (null != menuItem) {
           menuItem.setVisible(true);
         }

@@ -163,7 +163,7 @@ public class LeicaCommandDebug extends DialogFragmentActivity {
     @OnClick(R.id.pon)
     void ponClick() {
         // state 3: connected
-        if (bluetooth.getState() == 3) {
+        if (bluetooth.getState() == BluetoothManager.STATE_CONNECTED) {
             bluetooth.disconnect();
         } else {
             startActivityForResult(new Intent(getApplicationContext(), DeviceList.class), 384);

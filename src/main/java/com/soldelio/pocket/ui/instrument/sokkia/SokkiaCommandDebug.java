@@ -464,7 +464,7 @@ public class SokkiaCommandDebug extends AppCompatActivity {
     void blueClick(){
         // When getState() reports 3 this button disconnects; otherwise it opens DeviceList with
         // request 384.
-        if (bluetooth.getState() == 3) {
+        if (bluetooth.getState() == BluetoothManager.STATE_CONNECTED) {
             bluetooth.disconnect();
         }else {
             Intent serverIntent = new Intent(getApplicationContext(), DeviceList.class);
