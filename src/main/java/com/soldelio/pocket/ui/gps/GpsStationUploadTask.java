@@ -29,13 +29,13 @@ public class GpsStationUploadTask extends AsyncTaskDialog {
     private List<CommonJsonData> stations;
     private RouteDataRoundDao roundDao;
     private boolean deleteOnFail;
-    private Context context7;
+    private Context callerContext;
 
     public GpsStationUploadTask(Context context,
                                 String idOrUuid,
                                 List<CommonJsonData> stations) {
         super(context);
-        this.context7 = context;
+        this.callerContext = context;
         this.jsonDao = PocketHub.getEntityDao(context).commonJsonDataDao;
         this.roundDao = PocketHub.getEntityDao(context).routeDataRoundDao;
         this.routeId = idOrUuid;
@@ -61,8 +61,8 @@ public class GpsStationUploadTask extends AsyncTaskDialog {
             RouteRound request = RouteRoundUtils.toDto(round);
 
             ApiResponse first = (ApiResponse) new CreateRouteDataRoundTerminal(request).call().blockingFirst();
-            Boolean obj = (Boolean) first.data;
-            if (!obj) {
+            Boolean roundCreated = (Boolean) first.data;
+            if (!roundCreated) {
                 return false;
             }
             if (this.stations == null || this.stations.isEmpty() && this.routeUuid != null) {
@@ -80,14 +80,14 @@ public class GpsStationUploadTask extends AsyncTaskDialog {
 
             CreateCommonJsonList createCommonJsonList = new CreateCommonJsonList(uploadList);
             ApiResponse firstOrError = (ApiResponse) createCommonJsonList.call().blockingFirst();
-            Boolean aBoolean = (Boolean) firstOrError.data;
-            if (aBoolean) {
+            Boolean listCreated = (Boolean) firstOrError.data;
+            if (listCreated) {
                 for (CommonJsonData s : stations) {
                     s.local = false;
                 }
                 jsonDao.updateInTx(stations);
             }
-            return aBoolean;
+            return listCreated;
         } catch (Exception e) {
             Log2.logException(e);
             if (deleteOnFail) {
