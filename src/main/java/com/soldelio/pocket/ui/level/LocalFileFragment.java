@@ -39,7 +39,7 @@ public final class LocalFileFragment extends BaseTipsRecyclerFragment
 
     private MenuCreateView menuCreateView;
 
-    AttachmentAdapter adapter6;
+    AttachmentAdapter attachmentAdapter;
 
     private List<Attachment> attachments; // 附件列表
     private LevelSurveyLine levelStation;
