@@ -94,7 +94,7 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
     /**
      * 项目标识
      */
-    private String projectId2;
+    private String projectKey;
 
     /**
      * 上传任务
@@ -182,7 +182,7 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
     @Override
     public boolean checkIntent(Bundle savedInstanceState) {
         super.checkIntent(savedInstanceState);
-        projectId2 = getBundleString(g_PROJECT);
+        projectKey = getBundleString(g_PROJECT);
         String routeDataRoundId = getBundleString(g_ROUND_ID);
         // The DAOs are fetched first because the round, project and route lookups below use them.
         projectDao = PocketHub.getEntityDao(activity).projectEntityDao;
@@ -192,12 +192,12 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
         // currentRound must be resolved before the route lookup, because the route is found by
         // currentRound.location.
         currentRound = RouteRoundUtils.findRoundById(roundDao, routeDataRoundId);
-        project = ProjectQueries.queryFirstProjectByKey(projectDao, projectId2);
+        project = ProjectQueries.queryFirstProjectByKey(projectDao, projectKey);
         route = RouteQueries.queryFirstRouteByCode(routeDao, currentRound.location);
         // The upload and export dialogs share this list and clear it before each fill.
         selectedRecords = Lists.newArrayList();
         // This sets the inherited projectId to a fixed value. The project key from the intent
-        // stays in projectId2.
+        // stays in projectKey.
         projectId = "leveling_surveying";
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         return true;
@@ -267,9 +267,9 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                                                 // which picks the same two editors from the stored
                                                 // key with the same case-insensitive comparison.
                                                 if (levelKey.firstKey.equalsIgnoreCase(MeasureConstants.LINE_MODE_DAN_CHENG)) {
-                                                    CreateLevelRecordNewDanChengActivity.launch(activity, projectId2, line.clientId);
+                                                    CreateLevelRecordNewDanChengActivity.launch(activity, projectKey, line.clientId);
                                                 } else {
-                                                    CreateLevelRecordNewActivity.launch(activity, projectId2, line.clientId);
+                                                    CreateLevelRecordNewActivity.launch(activity, projectKey, line.clientId);
                                                 }
                                             }
                                         }).show();
@@ -610,14 +610,14 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
         }
         // A survey line with no stored config opens the standard editor.
         if (Strings.isNullOrEmpty(currentRecord.jsonString)) {
-            CreateLevelRecordNewActivity.launch(activity, projectId2, item.clientId);
+            CreateLevelRecordNewActivity.launch(activity, projectKey, item.clientId);
             return;
         }
         LevelKey key = JsonUtil.fromJsonAs(currentRecord.jsonString, LevelKey.class);
         if (key.firstKey.equalsIgnoreCase(MeasureConstants.LINE_MODE_DAN_CHENG)) {
-            CreateLevelRecordNewDanChengActivity.launch(activity, projectId2, item.clientId);
+            CreateLevelRecordNewDanChengActivity.launch(activity, projectKey, item.clientId);
         } else {
-            CreateLevelRecordNewActivity.launch(activity, projectId2, item.clientId);
+            CreateLevelRecordNewActivity.launch(activity, projectKey, item.clientId);
         }
     }
 
