@@ -208,16 +208,16 @@ public class PitLevelFragment extends TitleBackFragment {
                   // The text after the first "R" must split on "HD" into exactly three parts, and
                   // the first and third become the bounds. For example, "R 1.2345 HD x HD 2.5"
                   // gives lowerBound 1.2345 and upperBound 2.5. A reply with no "R" throws at
-                  // fs0[1], and the catch below logs it and shows an error.
-                  String[] fs0 = messageString.split("R");
-                  fs0 = fs0[1].trim().split("HD");
-                  if (fs0.length == 3) {
-                    String f1 = fs0[0].trim();
-                    String f2 = fs0[2].trim();
+                  // parts[1], and the catch below logs it and shows an error.
+                  String[] parts = messageString.split("R");
+                  parts = parts[1].trim().split("HD");
+                  if (parts.length == 3) {
+                    String lowerText = parts[0].trim();
+                    String upperText = parts[2].trim();
                     // Non-numeric parts throw NumberFormatException, which is caught and logged
                     // below. The label is left as it was.
-                    surveyData.lowerBound = Double.parseDouble(f1);
-                    surveyData.upperBound = Double.parseDouble(f2);
+                    surveyData.lowerBound = Double.parseDouble(lowerText);
+                    surveyData.upperBound = Double.parseDouble(upperText);
                   } else {
                     surveyData.label = Constants.LOCALIZED_TEXT_C;
                     surveyData.enabled = false;
