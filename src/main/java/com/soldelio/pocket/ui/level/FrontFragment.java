@@ -123,7 +123,7 @@ public class FrontFragment extends BaseFragment {
 
                     @Override
                     public String apply(ParcelablePair input) {
-                        return (String) input.key;
+                        return input.key;
                     }
                 });
             }

@@ -101,7 +101,7 @@ public class DGGPCLRawDataListActivity extends BaseRecyclerViewDBActivity implem
                         adapter.notifyDataSetChanged();
                         updateTitleCount();
 
-                        dataRecord.jsonString = JsonUtil.toJson((Object) rawDataList);
+                        dataRecord.jsonString = JsonUtil.toJson(rawDataList);
                         dao.insertOrReplace(dataRecord);
                     }
                 }).show();
