@@ -22,8 +22,8 @@ public final class LevelRecordBasicFragment extends LevelTopPanel
 
         // Posts 171 with true. The "测上中下" buttons in LevelRecordModeFragment and
         // LevelRecordSideFragment post the same code with false.
-        nextView.setText("只测中丝");
-        nextView.setOnClickListener(new DebouncingOnClickListener()
+        midOnlySwitch.setText("只测中丝");
+        midOnlySwitch.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)

@@ -14,11 +14,11 @@ public final class LevelRecordDanChengBasicFragment extends LevelRecordModeFragm
     {
         super.initViews(rootView);
 
-        summaryView.setText("往");
+        directionText.setText("往");
 
-        titleView.setVisibility(View.GONE);
-        nextView.setVisibility(View.GONE);
-        heightView.setVisibility(View.VISIBLE);
+        deleteButton.setVisibility(View.GONE);
+        midOnlySwitch.setVisibility(View.GONE);
+        forwardButton.setVisibility(View.VISIBLE);
     }
 
     @Override

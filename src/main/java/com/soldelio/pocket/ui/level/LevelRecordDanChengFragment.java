@@ -15,8 +15,8 @@ public final class LevelRecordDanChengFragment extends LevelPage
     public final void initViews(View rootView)
     {
         super.initViews(rootView);
-        nextView.setVisibility(View.GONE);
-        summaryView.setText("返");
+        midOnlySwitch.setVisibility(View.GONE);
+        directionText.setText("返");
 
         if (isOdd)
         {

@@ -15,11 +15,11 @@ public final class LevelRecordDanChengModeFragment extends FrontLevelBaseFragmen
     {
         super.initViews(rootView);
 
-        titleView.setVisibility(View.GONE);
-        heightView.setVisibility(View.VISIBLE);
+        deleteButton.setVisibility(View.GONE);
+        forwardButton.setVisibility(View.VISIBLE);
 
-        nextView.setVisibility(View.GONE);
-        summaryView.setText("往");
+        midOnlySwitch.setVisibility(View.GONE);
+        directionText.setText("往");
     }
 
 

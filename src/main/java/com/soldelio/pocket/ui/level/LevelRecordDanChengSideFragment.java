@@ -16,8 +16,8 @@ public final class LevelRecordDanChengSideFragment extends LevelPage
     {
         super.initViews(rootView);
 
-        summaryView.setText("返");
-        nextView.setVisibility(View.GONE);
+        directionText.setText("返");
+        midOnlySwitch.setVisibility(View.GONE);
         if (isOdd)
         {
             setTitle(getString(R.string.title_level_fbbf) + getString(R.string.title_level_odd_station));

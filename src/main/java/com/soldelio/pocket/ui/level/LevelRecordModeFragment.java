@@ -16,8 +16,8 @@ public class LevelRecordModeFragment extends BackLevelBaseFragment
     {
         super.initViews(rootView);
 
-        nextView.setText("测上中下");
-        nextView.setOnClickListener(new DebouncingOnClickListener()
+        midOnlySwitch.setText("测上中下");
+        midOnlySwitch.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)

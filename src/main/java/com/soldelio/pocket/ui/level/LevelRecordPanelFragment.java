@@ -21,8 +21,8 @@ public final class LevelRecordPanelFragment extends LevelBottomPanel
         super.initViews(rootView);
         setTitle(getString(R.string.title_level_fbbf));
 
-        nextView.setText("只测中丝");
-        nextView.setOnClickListener(new DebouncingOnClickListener()
+        midOnlySwitch.setText("只测中丝");
+        midOnlySwitch.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)

@@ -17,8 +17,8 @@ public final class LevelRecordSideFragment extends FrontLevelBaseFragment
     {
         super.initViews(rootView);
 
-        nextView.setText("测上中下");
-        nextView.setOnClickListener(new DebouncingOnClickListener()
+        midOnlySwitch.setText("测上中下");
+        midOnlySwitch.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)

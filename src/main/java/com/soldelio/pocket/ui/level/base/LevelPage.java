@@ -48,11 +48,11 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
 
             // This page shows computed summaries and heights, while the raw input container, title
             // and distance views stay hidden and sight inputs are disabled.
-            summaryView.setVisibility(View.VISIBLE);
+            directionText.setVisibility(View.VISIBLE);
             inputContainer.setVisibility(View.GONE);
-            titleView.setVisibility(View.GONE);
-            distanceView.setVisibility(View.GONE);
-            heightView.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.GONE);
+            backwardButton.setVisibility(View.GONE);
+            forwardButton.setVisibility(View.VISIBLE);
             disableSightInputs();
         } catch (Exception ex) {
             Log2.logException(ex);

@@ -248,9 +248,9 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 return false;
             }
         });
-        heightView.setVisibility(View.GONE);
-        distanceView.setVisibility(View.GONE);
-        heightView.setOnClickListener(new DebouncingOnClickListener() {
+        forwardButton.setVisibility(View.GONE);
+        backwardButton.setVisibility(View.GONE);
+        forwardButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 submitRecord();

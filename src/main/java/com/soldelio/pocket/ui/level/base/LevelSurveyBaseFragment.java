@@ -179,15 +179,15 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 			routeLengthText = (TextView) findChildView(R.id.tv_s水准路线长);
 			cumulativeDistDiffText = (TextView) findChildView(R.id.tv_q前后视距差累积);
 			meanHeightDiffSumText = (TextView) findChildView(R.id.tv_g高差中数累积值);
-			titleView = (TextView) findChildView(R.id.btn_删除本站);
-			labelView = (TextView) findChildView(R.id.btn_放弃修改);
-			valueView = (TextView) findChildView(R.id.btn_保存并搬站);
-			nextView = (TextView) findChildView(R.id.btn_switch_只读中丝);
-			totalView = (TextView) findChildView(R.id.btn_保存);
-			heightView = (TextView) findChildView(R.id.btn_往测);
-			distanceView = (TextView) findChildView(R.id.btn_返测);
+			deleteButton = (TextView) findChildView(R.id.btn_删除本站);
+			discardButton = (TextView) findChildView(R.id.btn_放弃修改);
+			saveAndMoveButton = (TextView) findChildView(R.id.btn_保存并搬站);
+			midOnlySwitch = (TextView) findChildView(R.id.btn_switch_只读中丝);
+			saveButton = (TextView) findChildView(R.id.btn_保存);
+			forwardButton = (TextView) findChildView(R.id.btn_往测);
+			backwardButton = (TextView) findChildView(R.id.btn_返测);
 			countView = (TextView) findChildView(R.id.tv_测站名);
-			summaryView = (TextView) findChildView(R.id.tv_往返);
+			directionText = (TextView) findChildView(R.id.tv_往返);
 			inputContainer = (LinearLayout) findViewById(R.id.ll_top_bottom);
 			scrollView = (ScrollView) findViewById(R.id.scrollView);
 			backSightEdit.setTransformationMethod(new DigitsTransformationMethod());
@@ -266,9 +266,9 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 
 			}
 			// 隐藏往返标识
-			summaryView.setVisibility(View.GONE);
+			directionText.setVisibility(View.GONE);
 			// 保存并搬站：先检查是否有未输入的项
-			valueView.setOnClickListener(new DebouncingOnClickListener() {
+			saveAndMoveButton.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					String empty = "";
@@ -307,7 +307,7 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 				}
 			});
 			// 删除本站
-			titleView.setOnClickListener(new DebouncingOnClickListener() {
+			deleteButton.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					MaterialDialogs.createConfirmDialog(context)
@@ -322,7 +322,7 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 				}
 			});
 			// 清空测量数据
-			labelView.setOnClickListener(new DebouncingOnClickListener() {
+			discardButton.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					MaterialDialogs.createConfirmDialog(context)
@@ -337,14 +337,14 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 				}
 			});
 			// 保存
-			totalView.setOnClickListener(new DebouncingOnClickListener() {
+			saveButton.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					openNext();
 				}
 			});
 			// 往测
-			heightView.setOnClickListener(new DebouncingOnClickListener() {
+			forwardButton.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
 					trackScreenView();

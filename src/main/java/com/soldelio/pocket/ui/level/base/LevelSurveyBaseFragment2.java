@@ -57,7 +57,7 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
     protected ImmutableMap<String, ParcelablePair> pairsByKey;
     protected TextView countView;
     protected ScrollView scrollView;
-    protected TextView totalView;
+    protected TextView saveButton;
     protected Integer stationNumber;
     protected EditText backSightEdit;
     protected EditText foreSightEdit;
@@ -69,14 +69,14 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
     protected String lineId;
     protected String projectId;
     protected PrefStore preferences;
-    protected TextView nextView;
-    protected TextView heightView;
-    protected TextView distanceView;
-    protected TextView summaryView;
+    protected TextView midOnlySwitch;
+    protected TextView forwardButton;
+    protected TextView backwardButton;
+    protected TextView directionText;
     protected LinearLayout inputContainer;
-    protected TextView titleView;
-    protected TextView labelView;
-    protected TextView valueView;
+    protected TextView deleteButton;
+    protected TextView discardButton;
+    protected TextView saveAndMoveButton;
 
     public LevelSurveyBaseFragment2() {
     }
