@@ -75,13 +75,13 @@ public class BackLevelBaseFragment extends LevelStationEditFragment
 
 
     @Override
-    public final void updateSecondaryText()
+    public final void fillForeSightName()
     {
         foreSightEdit.setText(getForeSightName());
     }
 
     @Override
-    public final void updateDiffText()
+    public final void fillBackSightName()
     {
         // While surveyLine.status is 0, the back sight name is shown blank.
         if (surveyLine.status == 0)

@@ -3,7 +3,7 @@ package com.soldelio.pocket.ui.level.base;
 public abstract class LevelBottomPanel extends LevelStationEditFragment {
 
 	@Override
-	public final void onClearRecords() {
+	public final void showForeSightName() {
 		// 前视点
 		if (surveyLine.count == 0) {
 			foreSightEdit.setText("");
@@ -13,7 +13,7 @@ public abstract class LevelBottomPanel extends LevelStationEditFragment {
 	}
 
 	@Override
-	public final void onBackPressed2() {
+	public final void showBackSightName() {
 		// 后视点
 		backSightEdit.setText(getBackSightName());
 	}

@@ -29,7 +29,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
 
     /**
      * Settings of the current line, including the four center readings stored at one tenth of the
-     * displayed scale. It is null only between onUpdateTotals and the next onResumeState or
+     * displayed scale. It is null only between saveAndMoveStation and the next onResumeState or
      * initState.
      */
     protected SurveyDistance config;
@@ -72,7 +72,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
                 data.clientId = temp.clientId;
             }
             if (config != null && data != null) {
-                // The settings go into valueStringTwo with the station record. bindListeners reads
+                // The settings go into valueStringTwo with the station record. applyStationSettings reads
                 // them back from there.
                 data.valueStringTwo = JsonUtil.toJson(config);
             }
@@ -172,7 +172,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
 
 
     @Override
-    public final void onSaveData() {
+    public final void initPointViews() {
         stationItems = Lists.newArrayList(
                 backMidWidget,
                 foreMidWidget,
@@ -183,7 +183,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     }
 
     @Override
-    public final void onSubmit() {
+    public final void initPointValues() {
         lineItems = Lists.newArrayList(
                 backSightErrorBinding,
                 heightDiffBinding,
@@ -292,8 +292,8 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     @Override
     public final void refreshUi() {
         // The sight names are restored before the stored readings are written back into the edits.
-        onClearRecords();
-        onBackPressed2();
+        showForeSightName();
+        showBackSightName();
         for (int i = 0; i < stationItems.size(); i++) {
             LevelEditWidget widget = stationItems.get(i);
             // Each station edit is paired with a line widget by position. Both lists must have the
@@ -318,7 +318,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     }
 
     @Override
-    public final String getLineKey() {
+    public final String getInputError() {
         try {
             return LevelStationConverter.emptyString(Lists.newArrayList(stations));
         } catch (Exception ex) {
@@ -354,14 +354,14 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     @Override
     public final void onResumeState() {
 
-        // onUpdateTotals nulls config, and this restores defaults before the page is used again.
+        // saveAndMoveStation nulls config, and this restores defaults before the page is used again.
         if (config == null) {
             config = LevelStationConverter.createDefaultSettings();
         }
     }
 
     @Override
-    public final void onClearRecords() {
+    public final void showForeSightName() {
         //恢复前后视名称
         if (remoteLine != null) {
             foreSightEdit.setText(Strings.nullToEmpty(remoteLine.qPointName));
@@ -369,7 +369,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     }
 
     @Override
-    public final void onBackPressed2() {
+    public final void showBackSightName() {
         //恢复前后视名称
         if (remoteLine != null) {
             backSightEdit.setText(Strings.nullToEmpty(remoteLine.hPointName));
@@ -377,7 +377,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     }
 
     @Override
-    public final void openNext() {
+    public final void saveStation() {
         try {
             // The failure toast shows when saveRecord, saveStationCount or the success toast
             // throws.
@@ -392,7 +392,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     }
 
     @Override
-    public final void updateTotal() {
+    public final void discardChanges() {
         // The order matters: state is reloaded first, then the figures are recomputed from it,
         // then the inputs are refilled.
         initState();
@@ -402,7 +402,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     }
 
     @Override
-    public final void bindListeners() {
+    public final void applyStationSettings() {
 
 
         if (stations != null) {
@@ -416,7 +416,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     }
 
     @Override
-    public final void onUpdateTotals() {
+    public final void saveAndMoveStation() {
         try {
             saveRecord();
         } catch (Exception ex) {
@@ -430,21 +430,21 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
         // onResumeState supplies.
         config = null;
         clearInputs();
-        onLoadRecords();
+        onStationSaved();
     }
 
     @Override
-    public final void loadData3() {
+    public final void deleteStation() {
     }
 
     @Override
-    public final String getStationName() {
+    public final String getOverLimitMessage() {
         return "";
     }
 
     /** After a station is saved the host builds the next station's page. */
     @Override
-    public final void onLoadRecords() {
+    public final void onStationSaved() {
         trackSaveEvent();
     }
 

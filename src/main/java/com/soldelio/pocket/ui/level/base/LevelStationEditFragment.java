@@ -47,31 +47,31 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     public abstract void initWidgetGroupB();
 
     @Override
-    public final void onSaveData() {
+    public final void initPointViews() {
         initWidgetGroupA();
     }
 
     @Override
-    public final void onSubmit() {
+    public final void initPointValues() {
         initWidgetGroupB();
     }
 
     /** The fore sight name shown for this station. */
-    public void updateSecondaryText() {
+    public void fillForeSightName() {
     }
 
     /** The back sight name shown for this station. */
-    public void updateDiffText() {
+    public void fillBackSightName() {
     }
 
     @Override
-    public void onClearRecords() {
-        updateSecondaryText();
+    public void showForeSightName() {
+        fillForeSightName();
     }
 
     @Override
-    public void onBackPressed2() {
-        updateDiffText();
+    public void showBackSightName() {
+        fillBackSightName();
     }
 
     /** A new station's back sight is the last station's fore sight. */
@@ -96,12 +96,12 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
 
     /** Saved stations need no settings of their own here. */
     @Override
-    public final void bindListeners() {
+    public final void applyStationSettings() {
     }
 
     /** After a station is saved the line's count is stored and the host builds the next station's page. */
     @Override
-    public final void onLoadRecords() {
+    public final void onStationSaved() {
         saveStationCount();
         trackSaveEvent();
     }
@@ -260,9 +260,9 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     }
 
     @Override
-    public final void onUpdateTotals() {
+    public final void saveAndMoveStation() {
         // Nothing is saved or cleared unless the point names pass. The entries are reloaded before
-        // the caches and inputs are cleared, and onLoadRecords runs last.
+        // the caches and inputs are cleared, and onStationSaved runs last.
         if (!checkViewPointNames()) {
             return;
         }
@@ -275,11 +275,11 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
         loadStations();
         resetCache();
         clearInputs();
-        onLoadRecords();
+        onStationSaved();
     }
 
     @Override
-    public final String getStationName() {
+    public final String getOverLimitMessage() {
         String msg = "";
         // collect the values that exceed their plan
         try {
@@ -421,7 +421,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     }
 
     @Override
-    public final String getLineKey() {
+    public final String getInputError() {
         try {
             // get all saved entities
             List<LevelStationData> entities = Lists.newArrayList(stations);
@@ -634,8 +634,8 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             ConfirmDangerDialog.showWithDefaultTitle(getActivity(), "请输入：" + missing + "！！");
             return;
         }
-        String overLimit = getStationName();
-        // The trim ignores the leading line breaks that getStationName puts before each message.
+        String overLimit = getOverLimitMessage();
+        // The trim ignores the leading line breaks that getOverLimitMessage puts before each message.
         if (overLimit.trim().length() > 0) {
             AlertDialogs.showMessageDialog(context, overLimit);
             return;
@@ -644,14 +644,14 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     }
 
     @Override
-    public final void updateTotal() {
+    public final void discardChanges() {
         initState();
         loadStations();
         onValueChanged();
         // The flag stays false while inputs are reset and refilled and is raised only after
         // refreshUi.
         watching = false;
-        refreshInputs();
+        clearReadings();
         onChange();
         setupUi();
         refreshUi();
@@ -659,9 +659,9 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     }
 
     @Override
-    public final void openNext() {
+    public final void saveStation() {
         try {
-            // This path saves like onUpdateTotals but keeps the inputs. saveToDatabase logs its
+            // This path saves like saveAndMoveStation but keeps the inputs. saveToDatabase logs its
             // own errors and rethrows them, so a failed write also shows the failure toast.
             if (!checkViewPointNames()) {
                 return;
@@ -676,7 +676,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     }
 
     @Override
-    public final void loadData3() {
+    public final void deleteStation() {
         // The flag is lowered for the deletion and count update. When remoteLine is null only the
         // caches are cleared.
         watching = false;

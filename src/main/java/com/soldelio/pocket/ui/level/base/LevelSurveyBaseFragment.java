@@ -104,11 +104,11 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 
 	/** Shows the sight names of the station again. */
 	protected final void refreshLayout() {
-		onClearRecords();
-		onBackPressed2();
+		showForeSightName();
+		showBackSightName();
 	}
 
-	public abstract void onBackPressed2();
+	public abstract void showBackSightName();
 
 	/** A record page's own refresh. */
 	public void refreshData() {
@@ -131,7 +131,7 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 	public void onAuxiliaryAction() {
 	}
 	protected final void clearResultViews() {
-		// "-" is the placeholder for every computed value. It is used by refreshInputs after the
+		// "-" is the placeholder for every computed value. It is used by clearReadings after the
 		// inputs are emptied.
 		backDistText.setText("-");
 		foreDistText.setText("-");
@@ -204,7 +204,7 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 
 			// 绑定输入事件
 			bindInputWidgets();
-			onSaveData();
+			initPointViews();
 			initChildViews();
 			// 提示文字大小为12号字体
 			for (final LevelEditWidget widget : stationItems) {
@@ -285,24 +285,24 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 						return;
 					}
 					// A non-blank station name is shown as a warning that needs confirmation
-					// before onUpdateTotals. A blank one saves directly.
-					String stationName1 = getStationName();
-					if (stationName1.trim().length() > 0) {
+					// before saveAndMoveStation. A blank one saves directly.
+					String overLimit = getOverLimitMessage();
+					if (overLimit.trim().length() > 0) {
 						AlertDialogs.createDialogBuilder(getContext(),
 								getString(R.string.confirm_confirm_title),
-								stationName1 + "\n继续保存吗？")
+								overLimit + "\n继续保存吗？")
 								.setNegativeButton(R.string.cancel, null)
 								.setPositiveButton(R.string.ok,
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface dialogInterface,
 																int i) {
-												onUpdateTotals();
+												saveAndMoveStation();
 											}
 										})
 								.show();
 					} else {
-						onUpdateTotals();
+						saveAndMoveStation();
 					}
 				}
 			});
@@ -316,7 +316,7 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 								@Override
 								public void onClick(@NonNull MaterialDialog dialog,
 													@NonNull DialogAction which) {
-									loadData3();
+									deleteStation();
 								}
 							}).show();
 				}
@@ -331,7 +331,7 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 								@Override
 								public void onClick(@NonNull MaterialDialog dialog,
 													@NonNull DialogAction which) {
-									updateTotal();
+									discardChanges();
 								}
 							}).show();
 				}
@@ -340,7 +340,7 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 			saveButton.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
-					openNext();
+					saveStation();
 				}
 			});
 			// 往测
@@ -381,10 +381,10 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 			super.initData();
 			onResumeState();
 			setupUi();
-			onSubmit();
+			initPointValues();
 			refreshUi();
 			loadStations();
-			bindListeners();
+			applyStationSettings();
 			// The distance-difference views are reset to black here, after the data and listeners
 			// are set up.
 			distDiffText.setTextColor(Color.BLACK);
@@ -467,9 +467,9 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
             return;
         }
         // 校验输入，有错误信息则提示
-        String lineKey = getLineKey();
-        if (!Strings.isNullOrEmpty(lineKey)) {
-            AlertDialogs.showMessageDialog(context, lineKey);
+        String inputError = getInputError();
+        if (!Strings.isNullOrEmpty(inputError)) {
+            AlertDialogs.showMessageDialog(context, inputError);
             return;
         }
         // Focus only moves when the item's index is below stationItems.size(). A larger index
@@ -526,7 +526,7 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 
 
     @Override
-    public final void refreshInputs() {
+    public final void clearReadings() {
         for (int i = 0; i < stationItems.size(); i++) {
             LevelEditWidget item = stationItems.get(i);
             // setText("") fires each field's InputTextWatcher.

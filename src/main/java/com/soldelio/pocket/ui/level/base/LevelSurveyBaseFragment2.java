@@ -181,31 +181,31 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
         stations = LevelStationConverter.findAllByStation(stationDao, surveyLine.clientId);
     }
 
-    public abstract void bindListeners();
+    public abstract void applyStationSettings();
 
     public abstract Measurement createLevelPlan();
 
-    public abstract void refreshInputs();
+    public abstract void clearReadings();
 
     public abstract void loadLineData();
 
     public abstract void setupUi();
 
-    public abstract void onSaveData();
+    public abstract void initPointViews();
 
-    public abstract void onSubmit();
+    public abstract void initPointValues();
 
-    public abstract void onLoadRecords();
+    public abstract void onStationSaved();
 
-    public abstract void onClearRecords();
+    public abstract void showForeSightName();
 
     public abstract void handleBack();
 
-    public abstract void onUpdateTotals();
+    public abstract void saveAndMoveStation();
 
     public abstract void bindSummary();
 
-    public abstract String getLineKey();
+    public abstract String getInputError();
 
     public abstract void onResumeState();
 
@@ -214,20 +214,20 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
     public abstract void refreshUi();
 
 
-    public abstract String getStationName();
+    public abstract String getOverLimitMessage();
 
     public abstract void onValueChanged();
 
     public abstract void onChange();
 
-    public abstract void updateTotal();
+    public abstract void discardChanges();
 
     public abstract void refreshStationViews();
 
     /** The bottom bar: save the station and stay, delete the station. */
-    public abstract void openNext();
+    public abstract void saveStation();
 
-    public abstract void loadData3();
+    public abstract void deleteStation();
 
     public abstract void onAuxiliaryAction();
 
@@ -346,7 +346,7 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
         watching = false;
         backSightEdit.setText("");
         foreSightEdit.setText("");
-        refreshInputs();
+        clearReadings();
         watching = true;
     }
 
