@@ -33,8 +33,8 @@ public class BackLevelBaseFragment extends LevelStationEditFragment
     public final void bindInputWidgets()
     {
         super.bindInputWidgets();
-        // The indexes pair up in list order with setupUi: widget 3 with backSightErrorBinding as
-        // 1, and widget 8 with distanceBinding as 4. FrontLevelBaseFragment swaps each pair.
+        // The indexes pair up in list order with setupUi: widget 3 with backMidValue as
+        // 1, and widget 8 with backAuxMidValue as 4. FrontLevelBaseFragment swaps each pair.
         editWidget3.setIndex(1);
         editWidget4.setIndex(2);
 
@@ -46,11 +46,11 @@ public class BackLevelBaseFragment extends LevelStationEditFragment
     public final void setupUi()
     {
         super.setupUi();
-        backSightErrorBinding.index = 1;
-        heightDiffBinding.index = 2;
+        backMidValue.index = 1;
+        foreMidValue.index = 2;
 
-        totalDistanceBinding.index = 3;
-        distanceBinding.index = 4;
+        foreAuxMidValue.index = 3;
+        backAuxMidValue.index = 4;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class BackLevelBaseFragment extends LevelStationEditFragment
     @Override
     public final void initWidgetGroupB()
     {
-        pointValues = Lists.newArrayList(backSightErrorBinding, heightDiffBinding, totalDistanceBinding, distanceBinding);
+        pointValues = Lists.newArrayList(backMidValue, foreMidValue, foreAuxMidValue, backAuxMidValue);
         bindPointValues();
     }
 

@@ -35,7 +35,7 @@ public class FrontLevelBaseFragment extends LevelBottomPanel
         super.bindInputWidgets();
 
         // Each pair is swapped relative to BackLevelBaseFragment. Widget 3 gets 2, matching
-        // backSightErrorBinding's 2 in setupUi, and widget 4 gets 1, matching heightDiffBinding.
+        // backMidValue's 2 in setupUi, and widget 4 gets 1, matching foreMidValue.
         editWidget3.setIndex(2);
         editWidget4.setIndex(1);
 
@@ -49,11 +49,11 @@ public class FrontLevelBaseFragment extends LevelBottomPanel
         super.setupUi();
 
         // These must stay aligned in list order with the widget indexes set in bindInputWidgets.
-        backSightErrorBinding.index = 2;
-        heightDiffBinding.index = 1;
+        backMidValue.index = 2;
+        foreMidValue.index = 1;
 
-        totalDistanceBinding.index = 4;
-        distanceBinding.index = 3;
+        foreAuxMidValue.index = 4;
+        backAuxMidValue.index = 3;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FrontLevelBaseFragment extends LevelBottomPanel
     @Override
     public final void initWidgetGroupB()
     {
-        pointValues = Lists.newArrayList(backSightErrorBinding, heightDiffBinding, totalDistanceBinding, distanceBinding);
+        pointValues = Lists.newArrayList(backMidValue, foreMidValue, foreAuxMidValue, backAuxMidValue);
         bindPointValues();
     }
 

@@ -56,18 +56,18 @@ public final class LevelRecordBasicFragment extends LevelTopPanel
         super.setupUi();
 
         // The i-th entry of pointValues carries the same index as the i-th entry of pointViews.
-        // For example, backSightValueBinding and editWidget5 both use 5.
-        backSightLimitBinding.index = 1;
-        foreSightLimitBinding.index = 2;
+        // For example, foreRodTopValue and editWidget5 both use 5.
+        backRodTopValue.index = 1;
+        backRodBottomValue.index = 2;
 
-        backSightErrorBinding.index = 3;
-        heightDiffBinding.index = 4;
+        backMidValue.index = 3;
+        foreMidValue.index = 4;
 
-        backSightValueBinding.index = 5;
-        foreSightValueBinding.index = 6;
+        foreRodTopValue.index = 5;
+        foreRodBottomValue.index = 6;
 
-        totalDistanceBinding.index = 7;
-        distanceBinding.index = 8;
+        foreAuxMidValue.index = 7;
+        backAuxMidValue.index = 8;
     }
 
     @Override
@@ -81,10 +81,10 @@ public final class LevelRecordBasicFragment extends LevelTopPanel
     @Override
     public final void initWidgetGroupB()
     {
-        pointValues = Lists.newArrayList(backSightLimitBinding, foreSightLimitBinding,
-                backSightErrorBinding, heightDiffBinding,
-                backSightValueBinding, foreSightValueBinding,
-                totalDistanceBinding, distanceBinding);
+        pointValues = Lists.newArrayList(backRodTopValue, backRodBottomValue,
+                backMidValue, foreMidValue,
+                foreRodTopValue, foreRodBottomValue,
+                foreAuxMidValue, backAuxMidValue);
         bindPointValues();
     }
 

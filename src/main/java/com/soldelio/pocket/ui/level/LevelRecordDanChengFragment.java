@@ -45,7 +45,7 @@ public final class LevelRecordDanChengFragment extends LevelPage
     public final void bindInputWidgets()
     {
         super.bindInputWidgets();
-        // Same indexes as BackLevelBaseFragment, so widget 3 pairs with backSightErrorBinding as
+        // Same indexes as BackLevelBaseFragment, so widget 3 pairs with backMidValue as
         // 1.
         editWidget3.setIndex(1);
         editWidget4.setIndex(2);
@@ -58,10 +58,10 @@ public final class LevelRecordDanChengFragment extends LevelPage
     public final void setupUi()
     {
         super.setupUi();
-        backSightErrorBinding.index = 1;
-        heightDiffBinding.index = 2;
+        backMidValue.index = 1;
+        foreMidValue.index = 2;
 
-        totalDistanceBinding.index = 3;
-        distanceBinding.index = 4;
+        foreAuxMidValue.index = 3;
+        backAuxMidValue.index = 4;
     }
 }

@@ -38,7 +38,7 @@ public final class LevelRecordDanChengSideFragment extends LevelPage
     {
         super.bindInputWidgets();
 
-        // Same swapped indexes as FrontLevelBaseFragment, so widget 4 and heightDiffBinding share
+        // Same swapped indexes as FrontLevelBaseFragment, so widget 4 and foreMidValue share
         // 1.
         editWidget3.setIndex(2);
         editWidget4.setIndex(1);
@@ -52,10 +52,10 @@ public final class LevelRecordDanChengSideFragment extends LevelPage
     {
         super.setupUi();
 
-        backSightErrorBinding.index = 2;
-        heightDiffBinding.index = 1;
+        backMidValue.index = 2;
+        foreMidValue.index = 1;
 
-        totalDistanceBinding.index = 4;
-        distanceBinding.index = 3;
+        foreAuxMidValue.index = 4;
+        backAuxMidValue.index = 3;
     }
 }

@@ -38,8 +38,8 @@ public final class LevelRecordPanelFragment extends LevelBottomPanel
     {
         super.bindInputWidgets();
         // The i-th widget's index equals that of the i-th entry in pointValues. For example,
-        // editWidget5 and backSightValueBinding both get 1, and editWidget1 and
-        // backSightLimitBinding both get 5.
+        // editWidget5 and foreRodTopValue both get 1, and editWidget1 and
+        // backRodTopValue both get 5.
         editWidget1.setIndex(5);
         editWidget2.setIndex(6);
         editWidget3.setIndex(4);
@@ -59,17 +59,17 @@ public final class LevelRecordPanelFragment extends LevelBottomPanel
     {
         super.setupUi();
 
-        backSightLimitBinding.index = 5;
-        foreSightLimitBinding.index = 6;
+        backRodTopValue.index = 5;
+        backRodBottomValue.index = 6;
 
-        backSightErrorBinding.index = 4;
-        heightDiffBinding.index = 3;
+        backMidValue.index = 4;
+        foreMidValue.index = 3;
 
-        backSightValueBinding.index = 1;
-        foreSightValueBinding.index = 2;
+        foreRodTopValue.index = 1;
+        foreRodBottomValue.index = 2;
 
-        totalDistanceBinding.index = 8;
-        distanceBinding.index = 7;
+        foreAuxMidValue.index = 8;
+        backAuxMidValue.index = 7;
     }
 
     @Override
@@ -82,10 +82,10 @@ public final class LevelRecordPanelFragment extends LevelBottomPanel
     @Override
     public final void initWidgetGroupB()
     {
-        pointValues = Lists.newArrayList(backSightLimitBinding, foreSightLimitBinding,
-                backSightErrorBinding, heightDiffBinding,
-                backSightValueBinding, foreSightValueBinding,
-                totalDistanceBinding, distanceBinding);
+        pointValues = Lists.newArrayList(backRodTopValue, backRodBottomValue,
+                backMidValue, foreMidValue,
+                foreRodTopValue, foreRodBottomValue,
+                foreAuxMidValue, backAuxMidValue);
         bindPointValues();
     }
 

@@ -185,10 +185,10 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     @Override
     public final void initPointValues() {
         lineItems = Lists.newArrayList(
-                backSightErrorBinding,
-                heightDiffBinding,
-                totalDistanceBinding,
-                distanceBinding
+                backMidValue,
+                foreMidValue,
+                foreAuxMidValue,
+                backAuxMidValue
         );
         sortLineItems();
     }
@@ -208,7 +208,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
 
     @Override
     public void setupUi() {
-        backSightErrorBinding = new LevelTextWidget() {
+        backMidValue = new LevelTextWidget() {
             @Override
             public final Double getValue() {
                 if (config != null && config.gxHCenter != null) {
@@ -232,7 +232,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
                 }
             }
         };
-        heightDiffBinding = new LevelTextWidget() {
+        foreMidValue = new LevelTextWidget() {
             @Override
             public final Double getValue() {
                 if (config != null && config.gxQCenter != null) {
@@ -250,7 +250,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
                 }
             }
         };
-        totalDistanceBinding = new LevelTextWidget() {
+        foreAuxMidValue = new LevelTextWidget() {
             @Override
             public final Double getValue() {
                 if (config != null && config.gxQFuCenter != null) {
@@ -268,7 +268,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
                 }
             }
         };
-        distanceBinding = new LevelTextWidget() {
+        backAuxMidValue = new LevelTextWidget() {
             @Override
             public final Double getValue() {
                 if (config != null && config.gxHFuCenter != null) {

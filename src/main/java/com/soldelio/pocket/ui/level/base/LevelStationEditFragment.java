@@ -436,7 +436,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
 
     @Override
     public void setupUi() {
-        backSightLimitBinding = new LevelTextWidget() {
+        backRodTopValue = new LevelTextWidget() {
             @Override
             public Double getValue() {
                 return LevelStationEditFragment.this.remoteLine.gxHTop;
@@ -447,7 +447,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 LevelStationEditFragment.this.remoteLine.gxHTop = value;
             }
         };
-        foreSightLimitBinding = new LevelTextWidget() {
+        backRodBottomValue = new LevelTextWidget() {
             @Override
             public Double getValue() {
                 return LevelStationEditFragment.this.remoteLine.gxHBottom;
@@ -459,7 +459,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             }
         };
         // the shown value is ten times the stored one
-        backSightErrorBinding = new LevelTextWidget() {
+        backMidValue = new LevelTextWidget() {
             @Override
             public Double getValue() {
                 if (LevelStationEditFragment.this.remoteLine != null && LevelStationEditFragment.this.remoteLine.gxHCenter != null) {
@@ -477,7 +477,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 }
             }
         };
-        heightDiffBinding = new LevelTextWidget() {
+        foreMidValue = new LevelTextWidget() {
             @Override
             public Double getValue() {
                 if (LevelStationEditFragment.this.remoteLine != null && LevelStationEditFragment.this.remoteLine.gxQCenter != null) {
@@ -495,7 +495,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 }
             }
         };
-        backSightValueBinding = new LevelTextWidget() {
+        foreRodTopValue = new LevelTextWidget() {
             @Override
             public Double getValue() {
                 return LevelStationEditFragment.this.remoteLine.gxQTop;
@@ -506,7 +506,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 LevelStationEditFragment.this.remoteLine.gxQTop = value;
             }
         };
-        foreSightValueBinding = new LevelTextWidget() {
+        foreRodBottomValue = new LevelTextWidget() {
             @Override
             public Double getValue() {
                 return LevelStationEditFragment.this.remoteLine.gxQBottom;
@@ -517,7 +517,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 LevelStationEditFragment.this.remoteLine.gxQBottom = value;
             }
         };
-        totalDistanceBinding = new LevelTextWidget() {
+        foreAuxMidValue = new LevelTextWidget() {
             @Override
             public Double getValue() {
                 if (LevelStationEditFragment.this.remoteLine != null && LevelStationEditFragment.this.remoteLine.gxQFuCenter != null) {
@@ -535,7 +535,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
                 }
             }
         };
-        distanceBinding = new LevelTextWidget() {
+        backAuxMidValue = new LevelTextWidget() {
             @Override
             public Double getValue() {
                 if (LevelStationEditFragment.this.remoteLine != null && LevelStationEditFragment.this.remoteLine.gxHFuCenter != null) {

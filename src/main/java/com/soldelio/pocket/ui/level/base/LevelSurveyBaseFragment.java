@@ -86,8 +86,8 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 	/** The eight readings in input order (back top, bottom, base; fore base, top, bottom, aux; back aux), as the record pages name them. */
 	protected LevelEditWidget editWidget1, editWidget2, editWidget3, editWidget4, editWidget5, editWidget6, editWidget7, editWidget8;
 	/** The record side of the same eight readings, in the same order. */
-	protected LevelTextWidget backSightLimitBinding, foreSightLimitBinding, backSightErrorBinding, heightDiffBinding,
-			backSightValueBinding, foreSightValueBinding, totalDistanceBinding, distanceBinding;
+	protected LevelTextWidget backRodTopValue, backRodBottomValue, backMidValue, foreMidValue,
+			foreRodTopValue, foreRodBottomValue, foreAuxMidValue, backAuxMidValue;
 	/** The inputs and record values a record page uses; they become stationItems and lineItems. */
 	protected List<LevelEditWidget> pointViews;
 	protected List<LevelTextWidget> pointValues;
