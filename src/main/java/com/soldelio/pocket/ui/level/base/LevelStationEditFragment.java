@@ -35,11 +35,11 @@ import java.util.UUID;
 public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
 
     /** Figures of the station being recorded, kept for the over-limit check. */
-    protected Double backSightValue;
-    protected Double foreSightValue;
-    protected Double heightDiff;
-    protected Double pointCount;
-    protected Double totalDistance;
+    protected Double backDist;
+    protected Double foreDist;
+    protected Double distDiff;
+    protected Double meanHeightDiff;
+    protected Double cumulativeDistDiff;
 
     /** A record page names its inputs (group A) and their record values (group B). */
     public abstract void initWidgetGroupA();
@@ -293,9 +293,9 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             for (LevelStationData entity : tmp) {
                 recorder.addRecord(entity);
             }
-            // The test uses totalDistance from the last onChange, while the printed figure is
+            // The test uses cumulativeDistDiff from the last onChange, while the printed figure is
             // recomputed from the saved entries plus this station.
-            if (Measurement.isAbsLarger(totalDistance, plan.thirdValue)) {
+            if (Measurement.isAbsLarger(cumulativeDistDiff, plan.thirdValue)) {
                 msg = "\r\n" + cumulativeDistDiffText.getText() + " " + recorder.getTotalRise()
                         + " 限差:" + plan.thirdValue + " 超限!";
             }
@@ -585,17 +585,17 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             // An exception after this point is only logged and leaves the remaining labels
             // cleared.
             clearResultViews();
-            backSightValue = pair.leftModel.spanDifference();
-            backDistText.setText(NumberFormatter.format(backSightValue));
-            foreSightValue = pair.rightModel.spanDifference();
-            foreDistText.setText(NumberFormatter.format(foreSightValue));
-            heightDiff = pair.diffA();
-            distDiffText.setText(NumberFormatter.format(heightDiff));
-            Measurement.colorByComparison(distDiffText, heightDiff, plan.secondValue);
+            backDist = pair.leftModel.spanDifference();
+            backDistText.setText(NumberFormatter.format(backDist));
+            foreDist = pair.rightModel.spanDifference();
+            foreDistText.setText(NumberFormatter.format(foreDist));
+            distDiff = pair.diffA();
+            distDiffText.setText(NumberFormatter.format(distDiff));
+            Measurement.colorByComparison(distDiffText, distDiff, plan.secondValue);
             baseHeightDiffText.setText(NumberFormatter.format(pair.diffC()));
             auxHeightDiffText.setText(NumberFormatter.format(pair.diffD()));
-            pointCount = pair.minAbsDelta();
-            meanHeightDiffText.setText(NumberFormatter.format(pointCount));
+            meanHeightDiff = pair.minAbsDelta();
+            meanHeightDiffText.setText(NumberFormatter.format(meanHeightDiff));
             Double vSet = pair.minAbsFirst();
             backAuxDiffText.setText(NumberFormatter.format(vSet));
             Measurement.colorByComparison(backAuxDiffText, vSet, tenfold(plan.seventhValue));
@@ -607,13 +607,13 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             Measurement.colorByComparison(baseAuxHeightDiffText, vSet, tenfold(plan.eighthValue));
             // getTotalSpan sums the sight lengths (route length), getTotalRise the distance
             // differences (cumulative, held to plan.thirdValue), getTotalDistance the mean height differences.
-            totalDistance = recorder.getTotalRise();
+            cumulativeDistDiff = recorder.getTotalRise();
             routeLengthText.setText(NumberFormatter.format(recorder.getTotalSpan()));
 
-            cumulativeDistDiffText.setText(NumberFormatter.format(totalDistance));
+            cumulativeDistDiffText.setText(NumberFormatter.format(cumulativeDistDiff));
             meanHeightDiffSumText.setText(NumberFormatter.format(recorder.getTotalDistance()));
             distDiffSumText.setText(NumberFormatter.format(recorder.getTotalRise()));
-            Measurement.colorByComparison(cumulativeDistDiffText, totalDistance, plan.thirdValue);
+            Measurement.colorByComparison(cumulativeDistDiffText, cumulativeDistDiff, plan.thirdValue);
         } catch (Exception ex) {
             Log2.logException(ex);
         }
