@@ -106,9 +106,9 @@ public class BehindFragment extends TitleBackFragment {
     ImageButton btnToFront;
 
     private ActionBar actionBar;
-    private final int requestCodeOne = 1;
-    private final int requestCodeTwo = 2;
-    private final int requestCodeThree = 3;
+    private final int requestPairSelect = 1;
+    private final int requestAddPoint = 2;
+    private final int requestConfirm = 3;
     private List<RoutePoint> routePoints;
     private ImmutableMap<String, ParcelablePair> pointPairMap;
     private RoutePointDao routePointDao;
@@ -236,7 +236,7 @@ public class BehindFragment extends TitleBackFragment {
         // Request code 2 is the one the add-point button passes, so a newly created point is
         // picked up by reloading the route's points. Cancelled results are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCodeTwo == requestCode) {
+            if (requestAddPoint == requestCode) {
                 loadPoints();
             }
         }
