@@ -220,7 +220,7 @@ public class BehindFragment extends TitleBackFragment {
                 // onDialogResult. Without one, the inputs are cleared and focus returns to the top
                 // reading.
                 if (surveyStation != null) {
-                    ConfirmDialog.show((DialogFragmentActivity) getActivity(), 3, getResources().getString(R.string.confirm_prompt_title), "继续操作将删除本测站观测数据");
+                    ConfirmDialog.show((DialogFragmentActivity) getActivity(), requestConfirm, getResources().getString(R.string.confirm_prompt_title), "继续操作将删除本测站观测数据");
                 } else {
                     clearReadingInputs();
                     etReadingTop.requestFocus();
@@ -249,7 +249,7 @@ public class BehindFragment extends TitleBackFragment {
         if (Activity.RESULT_OK != resultCode) return;
 
         switch (code) {
-            case 1:
+            case requestPairSelect:
                 try {
                     SingleChoiceDialog.getSelectedChoice(dialogArgs);
                 } catch (Exception ex) {
@@ -257,7 +257,7 @@ public class BehindFragment extends TitleBackFragment {
                 }
                 break;
             // Code 3 is the delete confirmation raised from the options menu.
-            case 3:
+            case requestConfirm:
                 try {
                     // Only a record with a non-null id is passed to the DAO. The local reference
                     // is cleared afterwards so it is not handed on again.
@@ -288,13 +288,13 @@ public class BehindFragment extends TitleBackFragment {
             case R.id.iv_add_point:
                 // Request code 2 brings the result back to onActivityResult, which reloads the
                 // points.
-                CreatePointActivity.startCreatePoint(getActivity(), route, "leveling_surveying", 2);
+                CreatePointActivity.startCreatePoint(getActivity(), route, "leveling_surveying", requestAddPoint);
                 break;
             case R.id.btn_to_front:
                 onToFrontClicked();
                 break;
             case R.id.ll_behind_point:
-                new PairPickerDialog((DialogFragmentActivity) getActivity(), 1, pointPairMap).show(null);
+                new PairPickerDialog((DialogFragmentActivity) getActivity(), requestPairSelect, pointPairMap).show(null);
                 break;
         }
     }
