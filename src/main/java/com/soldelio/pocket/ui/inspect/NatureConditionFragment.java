@@ -99,7 +99,7 @@ public class NatureConditionFragment extends TitleBackFragment {
      * Must stay equal to the request code given to PairPickerDialog in waterLevel() and to case 5
      * in onDialogResult.
      */
-    private final int requestCode = 5;
+    private final int waterLevelRequestCode = 5;
 
     private PropertyKeyValueItemDao propertyDao;
 
@@ -383,7 +383,7 @@ public class NatureConditionFragment extends TitleBackFragment {
 
             // Created on first tap and reused afterwards.
             if (waterLevelDialog == null) {
-                waterLevelDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), 5,
+                waterLevelDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), waterLevelRequestCode,
                         R.array.water_level_types);
             }
 
@@ -410,7 +410,7 @@ public class NatureConditionFragment extends TitleBackFragment {
             try {
                 switch (requestCode) {
 
-                    case 5:
+                    case waterLevelRequestCode:
                         ParcelablePair pair = SingleChoiceDialog.getSelectedChoice(data);
                         if (pair != null) {
                             // The choice is kept only in memory until apply saves it.
