@@ -41,7 +41,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
 
     Route route2;
     private InclinometerDataDao dao;
-    private final int requestCode = 2;
+    private final int readRequestCode = 2;
     private String standardCode = "GB50479-2009-03";
     //region 串口操作状态
     /**
@@ -169,13 +169,13 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
                                             ToastUtils.showLong(getString(R.string.inclinometer_read_no_usb_device));
                                             return;
                                         }
-                                        // requestCode is 2, the case onDialogResult reloads on.
+                                        // readRequestCode is 2, the case onDialogResult reloads on.
                                         Intent intent = JtmInclinometerDataActivity
                                                 .createIntent(context, currentRound,
                                                         serialPort);
                                         getActivity()
                                                 .startActivityForResult(intent,
-                                                        requestCode);
+                                                        readRequestCode);
                                     }
                                 }
 
@@ -211,7 +211,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
                     Log2.logException(e);
                 }
                 break;
-            case 2:
+            case readRequestCode:
             case 33:
                 finishLoading();
                 break;
@@ -258,7 +258,7 @@ public final class InclinometerDataFragment extends BaseRoundTipsFragment implem
             return;
         }
         switch (requestCode) {
-            case 2:
+            case readRequestCode:
                 try {
                     finishLoading();
                 } catch (Exception e) {
