@@ -570,20 +570,20 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
 
     @Override
     public void onItemClick(Object item) {
-        LevelSurveyLine route = (LevelSurveyLine) item;
-        if (route != null) {
+        LevelSurveyLine line = (LevelSurveyLine) item;
+        if (line != null) {
             // Attachment lines open attachment creation only while attachmentState is 0. Every
             // other line, including one with no type, opens its station list by id.
-            if (!Strings.isNullOrEmpty(route.readMethod) && route.readMethod.equals(MeasureConstants.LINE_TYPE_ATTACHMENT)) {
-                if (route.status == 0) { //跳转到创建界面
-                    currentRecord = route;
+            if (!Strings.isNullOrEmpty(line.readMethod) && line.readMethod.equals(MeasureConstants.LINE_TYPE_ATTACHMENT)) {
+                if (line.status == 0) { //跳转到创建界面
+                    currentRecord = line;
                     CreateAttachmentActivity.start(activity, currentRecord);
                 } else {
                     ToastUtils.showLong(R.string.toast_clwjbzcyl);
                 }
             } else {
                 //跳转到水准测段工程
-                LevelStationDataListActivity.start(activity, route.id);
+                LevelStationDataListActivity.start(activity, line.id);
             }
         }
     }
@@ -623,7 +623,7 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
 
     @Override
     public void onItemDelete(final Object item) {
-        final LevelSurveyLine route = (LevelSurveyLine) item;
+        final LevelSurveyLine line = (LevelSurveyLine) item;
         MaterialDialogs.createDeleteDialog(getContext())
                 .content(R.string.dialog_delete_content)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -632,8 +632,8 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                         try {
                             // The row is taken out of the adapter directly instead of reloading,
                             // and the title count is refreshed to match.
-                            lineDao.delete(route);
-                            adapter.removeItem(route);
+                            lineDao.delete(line);
+                            adapter.removeItem(line);
                             adapter.notifyDataSetChanged();
                             updateTitleCount();
                         } catch (Exception e) {
@@ -646,7 +646,7 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
 
     @Override
     public void onItemUpload(final Object item) {
-        final LevelSurveyLine route = (LevelSurveyLine) item;
+        final LevelSurveyLine line = (LevelSurveyLine) item;
         // A missing connection shows a toast and stops here.
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showLong(getString(R.string.network_no_internet_connecting));
@@ -665,7 +665,7 @@ public class LevelSurveyLineActivity extends BaseRecyclerViewDBRoundActivity
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         new UploadRoundTask(LevelSurveyLineActivity.this.activity,
                                 LevelSurveyLineActivity.this.currentRound,
-                                Lists.newArrayList(route)) {
+                                Lists.newArrayList(line)) {
                             @Override
                             public void onSuccess(Object uploadResultObject) throws Exception {
                                 Boolean uploadResult = (Boolean) uploadResultObject;
