@@ -38,7 +38,7 @@ public final class GpsStationAdapter
 
 
     @Override public final void bindViewHolder(RecyclerView.ViewHolder holder, ModelBase.ModelSection object, int position) {
-        final ModelBase.ModelSection section = (ModelBase.ModelSection) object;
+        final ModelBase.ModelSection section = object;
         GpsStationViewHolder drawableViewHolder = (GpsStationViewHolder) holder;
         try {
             if (!showDelete) {
