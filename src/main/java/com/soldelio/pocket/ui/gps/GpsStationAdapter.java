@@ -39,30 +39,30 @@ public final class GpsStationAdapter
 
     @Override public final void bindViewHolder(RecyclerView.ViewHolder holder, ModelBase.ModelSection object, int position) {
         final ModelBase.ModelSection section = object;
-        GpsStationViewHolder drawableViewHolder = (GpsStationViewHolder) holder;
+        GpsStationViewHolder viewHolder = (GpsStationViewHolder) holder;
         try {
             if (!showDelete) {
-                drawableViewHolder.deleteIcon.setVisibility(View.GONE);
+                viewHolder.deleteIcon.setVisibility(View.GONE);
             }
-            drawableViewHolder.stationNoText.setText(context.getString(R.string.gps_站时段号, section.stationPeriod));
+            viewHolder.stationNoText.setText(context.getString(R.string.gps_站时段号, section.stationPeriod));
             if (Strings.isNullOrEmpty(section.startTime)) {
-                drawableViewHolder.startTimeText.setText(context.getString(R.string.gps_开始时间, ""));
+                viewHolder.startTimeText.setText(context.getString(R.string.gps_开始时间, ""));
             } else {
-                drawableViewHolder.startTimeText.setText(context.getString(R.string.gps_开始时间,
+                viewHolder.startTimeText.setText(context.getString(R.string.gps_开始时间,
                         DateTimes.formatDateText(section.startTime)));
             }
             if (Strings.isNullOrEmpty(section.endTime)) {
-                drawableViewHolder.endTimeText.setText(context.getString(R.string.gps_结束时间, ""));
+                viewHolder.endTimeText.setText(context.getString(R.string.gps_结束时间, ""));
             } else {
-                drawableViewHolder.endTimeText.setText(context.getString(R.string.gps_结束时间,
+                viewHolder.endTimeText.setText(context.getString(R.string.gps_结束时间,
                         DateTimes.formatDateText(section.endTime)));
             }
-            drawableViewHolder.heightBeforeText.setText(context.getString(R.string.gps_天线高测前,
+            viewHolder.heightBeforeText.setText(context.getString(R.string.gps_天线高测前,
                     NumberFormatter.format(section.antennaHeightBefore)));
-            drawableViewHolder.heightAfterText.setText(context.getString(R.string.gps_天线高测后, NumberFormatter.format(section.antennaHeightAfter)));
-            drawableViewHolder.heightPositionText.setText(context.getString(R.string.gps_天线高测量位置, Strings.nullToEmpty(section.antennaPosition)));
+            viewHolder.heightAfterText.setText(context.getString(R.string.gps_天线高测后, NumberFormatter.format(section.antennaHeightAfter)));
+            viewHolder.heightPositionText.setText(context.getString(R.string.gps_天线高测量位置, Strings.nullToEmpty(section.antennaPosition)));
 
-            drawableViewHolder.deleteIcon.setOnClickListener(new DebouncingOnClickListener() {
+            viewHolder.deleteIcon.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public void doClick(View v) {
                     if (listener != null) {
                         listener.onItemDelete(section);
