@@ -159,7 +159,7 @@ public class PitLevelFragment extends TitleBackFragment {
   private Boolean sendingFlag = false;
   private String lastMessage = "";
   private String lastResult = "";
-  private Boolean enabledFlag = true;
+  private Boolean frontSight = true;
   private Boolean readyFlag = true; // 是否准备好开始发送
   /**
    * One thread runs only the delayed resets from scheduleReady, so readyFlag is written from that
@@ -232,7 +232,7 @@ public class PitLevelFragment extends TitleBackFragment {
                               && null != surveyData.upperBound
                       ) {
                 progressDialog.setContent("开始测距...");
-                showReading(enabledFlag.booleanValue());
+                showReading(frontSight.booleanValue());
               } else if (!surveyData.enabled) {
                 showError(surveyData.label);
               }
@@ -401,9 +401,9 @@ public class PitLevelFragment extends TitleBackFragment {
     }
   }
 
-  @OnCheckedChanged(R.id.checkBoxBranchPoint) public void checkBoxBranchPoint(boolean bool) {
+  @OnCheckedChanged(R.id.checkBoxBranchPoint) public void checkBoxBranchPoint(boolean checked) {
     if (null == currentRecord) return;
-    if (bool) {
+    if (checked) {
       currentRecord.isBranchPoint = true;
     } else {
       currentRecord.isBranchPoint = false;
@@ -552,9 +552,9 @@ public class PitLevelFragment extends TitleBackFragment {
    * The order matters. pendingKey is recorded before the command is sent, so the listener can
    * match the reply. readyFlag is cleared first, so it cannot be set back too early.
    */
-  private void startSurvey(Boolean bool) {
+  private void startSurvey(Boolean front) {
     try {
-      enabledFlag = bool;
+      frontSight = front;
       // a new measurement takes the level's next reply, whatever the last one was
       surveyData.enabled = true;
       if (!progressDialog.isShowing()) progressDialog.show();
