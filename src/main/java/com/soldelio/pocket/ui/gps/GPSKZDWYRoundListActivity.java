@@ -389,7 +389,7 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
     public final boolean onUploadSelected()
     {
         // Stays false unless the file write completes.
-        boolean bool=false;
+        boolean written=false;
         try {
 
             String outputDir = ExportPaths.getOutputDirectory(activity);
@@ -410,7 +410,7 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
             String jsonData=JsonUtil.toJson(dataResponse);
 
             FileUtils.writeText(out.getAbsolutePath(), jsonData);
-            bool=true;
+            written=true;
         } catch (Exception e) {
             Log2.logException(e);
             // Any failure while building or writing the file shows this dialog, and the method
@@ -420,7 +420,7 @@ public class GPSKZDWYRoundListActivity extends CommonJsonDataRoundListActivity
                     getString(R.string.route_data_round_export_lost)
             );
         }
-        return bool;
+        return written;
     }
 
     @Override
