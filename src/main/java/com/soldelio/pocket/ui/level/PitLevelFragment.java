@@ -139,12 +139,12 @@ public class PitLevelFragment extends TitleBackFragment {
   private ImmutableMap<String, ParcelablePair> pointPairMap; // 测点映射列
   private List<RoutePoint> routePoints;
   private MaterialDialog progressDialog; // 进度条
-  private final int codeOne = 1;
-  private final int codeTwo = 2;
-  private final int codeThree = 3;
+  private final int requestPairSelect = 1;
+  private final int requestAddPoint = 2;
+  private final int requestClear = 3;
   private final int codeFour = 4;
-  private final int codeFive = 5;
-  private final int codeSix = 6;
+  private final int requestFrontSurvey = 5;
+  private final int requestBehindSurvey = 6;
   private Integer selectedStatus = -1;
   private FmlRecord surveyData; // 测量实体类
 
@@ -338,10 +338,10 @@ public class PitLevelFragment extends TitleBackFragment {
         case 1:
           if (null != SingleChoiceDialog.getSelectedChoice(bundle)) return;
           break;
-        case codeFive:
+        case requestFrontSurvey:
           startSurvey(true);
           break;
-        case codeSix:
+        case requestBehindSurvey:
           startSurvey(false);
           break;
       }
