@@ -315,7 +315,7 @@ public class PitLevelFragment extends TitleBackFragment {
     // Only request code 2 with RESULT_OK rebuilds the point map. Every other result is ignored.
     if (Activity.RESULT_OK != resultCode) return;
     switch (requestCode) {
-      case 2:
+      case requestAddPoint:
         buildPointPairMap();
         break;
     }
@@ -328,14 +328,14 @@ public class PitLevelFragment extends TitleBackFragment {
     if (Activity.RESULT_OK != button) return;
     try {
       switch (code) {
-        case 3:
+        case requestClear:
           if (null != currentRecord && null != currentRecord.id) {
             levelStationDataDao.delete(currentRecord);
             currentRecord = null;
           }
           EventPoster.postCodeWithData(22, null);
           break;
-        case 1:
+        case requestPairSelect:
           if (null != SingleChoiceDialog.getSelectedChoice(bundle)) return;
           break;
         case requestFrontSurvey:
@@ -451,7 +451,7 @@ public class PitLevelFragment extends TitleBackFragment {
         saveStation();
         break;
       case R.id.btn_clear_level_station:
-        onDialogResult(3, Activity.RESULT_OK, null);
+        onDialogResult(requestClear, Activity.RESULT_OK, null);
         break;
       case R.id.iv_front_switch:
         CharSequence front = tvFrontPoint.getText();
