@@ -227,8 +227,8 @@ public class UploadRoundTask extends AsyncTaskDialog {
             }
 
             // 更新测线已上传
-            for (LevelSurveyLine upried : uploadedLines) {
-                upried.local = false;
+            for (LevelSurveyLine line : uploadedLines) {
+                line.local = false;
             }
             surveyLineDao.insertOrReplaceInTx(uploadedLines);
 
