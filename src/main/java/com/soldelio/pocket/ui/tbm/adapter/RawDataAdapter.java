@@ -37,16 +37,16 @@ public final class RawDataAdapter extends BaseRecyclerAdapter {
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object o, int i) {
         final DgStationRecord record = (DgStationRecord) o;
-        RawDataViewHolder tiHolder = (RawDataViewHolder) viewHolder;
-        tiHolder.pointName.setText(Strings.nullToEmpty(record.horizontalHeight));
-        tiHolder.designMileage.setText(Strings.nullToEmpty(record.lineCode));
-        tiHolder.verticalDeviation.setText(NumberFormatter.format(record.verticalAngle));
-        tiHolder.horizontalDeviation.setText(NumberFormatter.format(record.horizontalAngle));
+        RawDataViewHolder holder = (RawDataViewHolder) viewHolder;
+        holder.pointName.setText(Strings.nullToEmpty(record.horizontalHeight));
+        holder.designMileage.setText(Strings.nullToEmpty(record.lineCode));
+        holder.verticalDeviation.setText(NumberFormatter.format(record.verticalAngle));
+        holder.horizontalDeviation.setText(NumberFormatter.format(record.horizontalAngle));
 
         // The old point rows are removed inside this check, so clearing runs only when this record
         // has points to add.
         if(record.pointList != null && record.pointList.size() > 0){
-            tiHolder.contentLayout.removeAllViews();
+            holder.contentLayout.removeAllViews();
             for (SurveyPoint oneRP:  record.pointList) {
                 HvsXyzLinearLayoutView oneEvery = new HvsXyzLinearLayoutView(context);
                 oneEvery.setHorizontalAngle(oneRP.lha);
@@ -57,13 +57,13 @@ public final class RawDataAdapter extends BaseRecyclerAdapter {
                 oneEvery.setZ(oneRP.lz);
                 // Each point view is given MATCH_PARENT for both width and height inside
                 // contentLayout.
-                tiHolder.contentLayout.addView(oneEvery, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+                holder.contentLayout.addView(oneEvery, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
 
         // A new listener is set on every bind, so a click always refers to the record bound now
         // and not to the one this recycled holder showed before.
-        tiHolder.deleteButton.setOnClickListener(new DebouncingOnClickListener() {
+        holder.deleteButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 if(deleteListener != null){
