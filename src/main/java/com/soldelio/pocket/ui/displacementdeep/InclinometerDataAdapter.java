@@ -35,11 +35,11 @@ public final class InclinometerDataAdapter extends BaseRecyclerAdapter<Inclinome
 
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder holder, final InclinometerData data, int position) {
-        InclinometerViewHolder h2 = (InclinometerViewHolder) holder;
-        h2.titleView.setText(data.holeName);
-        h2.fileView.setText(data.fileName);
-        h2.dateView.setText(DateTimes.formatDateOrEmpty(data.surveyDate));
-        h2.deleteView.setOnClickListener(new DebouncingOnClickListener() {
+        InclinometerViewHolder viewHolder = (InclinometerViewHolder) holder;
+        viewHolder.titleView.setText(data.holeName);
+        viewHolder.fileView.setText(data.fileName);
+        viewHolder.dateView.setText(DateTimes.formatDateOrEmpty(data.surveyDate));
+        viewHolder.deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 listener.confirmDelete(data);
