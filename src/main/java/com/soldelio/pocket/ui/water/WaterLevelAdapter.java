@@ -34,60 +34,60 @@ public final class WaterLevelAdapter extends BaseRecyclerAdapter {
      */
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder holder, Object data, int position) {
-        final WaterLevelData data2 = (WaterLevelData) data;
-        WaterLevelViewHolder h2 = (WaterLevelViewHolder)holder;
-        h2.titleView.setText(data2.sensorCode);
-        h2.waterLevel1View.setText(NumberFormatter.format(data2.level));
-        h2.waterLevel2View.setText(NumberFormatter.format(data2.temperature));
+        final WaterLevelData item = (WaterLevelData) data;
+        WaterLevelViewHolder viewHolder = (WaterLevelViewHolder)holder;
+        viewHolder.titleView.setText(item.sensorCode);
+        viewHolder.waterLevel1View.setText(NumberFormatter.format(item.level));
+        viewHolder.waterLevel2View.setText(NumberFormatter.format(item.temperature));
 
         // The remark view is hidden when the remark is null or is "0" after trimming, for example
         // " 0 ".
-        if (data2.remark == null || data2.remark.trim().equals("0")) {
-            h2.reasonView.setVisibility(View.GONE);
+        if (item.remark == null || item.remark.trim().equals("0")) {
+            viewHolder.reasonView.setVisibility(View.GONE);
         } else {
-            h2.reasonView.setText(data2.recordTime);
-            h2.reasonView.setVisibility(View.VISIBLE);
+            viewHolder.reasonView.setText(item.recordTime);
+            viewHolder.reasonView.setVisibility(View.VISIBLE);
         }
 
         // Each listener captures this row's item. DebouncingOnClickListener drops rapid repeat
         // clicks, so a double tap doesn't fire the action twice. A null listener makes the click
         // do nothing.
-        h2.deleteView.setOnClickListener(new DebouncingOnClickListener() {
+        viewHolder.deleteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 if (listener != null) {
-                    listener.confirmDelete(data2);
+                    listener.confirmDelete(item);
                 }
             }
         });
 
-        h2.uploadView.setOnClickListener(new DebouncingOnClickListener() {
+        viewHolder.uploadView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 if (listener != null) {
-                    listener.uploadData(data2);
+                    listener.uploadData(item);
                 }
             }
         });
 
-        h2.exportView.setOnClickListener(new DebouncingOnClickListener() {
+        viewHolder.exportView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 if (listener != null) {
-                    listener.onItemRefresh(data2);
+                    listener.onItemRefresh(item);
                 }
             }
         });
 
         // Only an explicit false in valid marks the row as uploaded. Null or true shows the upload
         // button.
-        if (data2.valid != null && !data2.valid) {
-            h2.uploadedView.setVisibility(View.VISIBLE);
-            h2.uploadedView.setText(R.string.uploaded);
-            h2.uploadView.setVisibility(View.GONE);
+        if (item.valid != null && !item.valid) {
+            viewHolder.uploadedView.setVisibility(View.VISIBLE);
+            viewHolder.uploadedView.setText(R.string.uploaded);
+            viewHolder.uploadView.setVisibility(View.GONE);
         } else {
-            h2.uploadView.setVisibility(View.VISIBLE);
-            h2.uploadedView.setVisibility(View.GONE);
+            viewHolder.uploadView.setVisibility(View.VISIBLE);
+            viewHolder.uploadedView.setVisibility(View.GONE);
         }
 
     }
