@@ -65,8 +65,8 @@ public final class GpsStationListFragment extends
             station = jsonDao.load(stationId);
             List<ModelBase.ModelSection> objects = Lists.newArrayList();
             if (stationId != -1L) {
-                ModelEntry model2 = (ModelEntry) JsonUtil.fromJson(station.jsonString, ModelEntry.class);
-                List<ModelBase.ModelSection> sections = model2.sections;
+                ModelEntry entry = (ModelEntry) JsonUtil.fromJson(station.jsonString, ModelEntry.class);
+                List<ModelBase.ModelSection> sections = entry.sections;
                 if (sections == null) {
                     sections = Lists.newArrayList();
                 }
