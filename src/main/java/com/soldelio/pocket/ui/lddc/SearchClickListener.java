@@ -25,8 +25,7 @@ final class SearchClickListener extends DebouncingOnClickListener {
 
         fragment.baiduMap.clear();
         String pointName = fragment.pointNameEdit.getText().toString().trim();
-        String _pointName = Strings.nullToEmpty(pointName);
-        fragment.dataService.getPointSchedule(year, _pointName).enqueue(new PointScheduleCallback(fragment));
+        fragment.dataService.getPointSchedule(year, Strings.nullToEmpty(pointName)).enqueue(new PointScheduleCallback(fragment));
         KeyboardUtils.hideSoftInput(fragment.getActivity());
     }
 }
