@@ -596,15 +596,15 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
             auxHeightDiffText.setText(NumberFormatter.format(pair.diffD()));
             meanHeightDiff = pair.minAbsDelta();
             meanHeightDiffText.setText(NumberFormatter.format(meanHeightDiff));
-            Double vSet = pair.minAbsFirst();
-            backAuxDiffText.setText(NumberFormatter.format(vSet));
-            Measurement.colorByComparison(backAuxDiffText, vSet, tenfold(plan.seventhValue));
-            vSet = pair.minAbsSecond();
-            foreAuxDiffText.setText(NumberFormatter.format(vSet));
-            Measurement.colorByComparison(foreAuxDiffText, vSet, tenfold(plan.seventhValue));
-            vSet = pair.combinedDiff();
-            baseAuxHeightDiffText.setText(NumberFormatter.format(vSet));
-            Measurement.colorByComparison(baseAuxHeightDiffText, vSet, tenfold(plan.eighthValue));
+            Double diff = pair.minAbsFirst();
+            backAuxDiffText.setText(NumberFormatter.format(diff));
+            Measurement.colorByComparison(backAuxDiffText, diff, tenfold(plan.seventhValue));
+            diff = pair.minAbsSecond();
+            foreAuxDiffText.setText(NumberFormatter.format(diff));
+            Measurement.colorByComparison(foreAuxDiffText, diff, tenfold(plan.seventhValue));
+            diff = pair.combinedDiff();
+            baseAuxHeightDiffText.setText(NumberFormatter.format(diff));
+            Measurement.colorByComparison(baseAuxHeightDiffText, diff, tenfold(plan.eighthValue));
             // getTotalSpan sums the sight lengths (route length), getTotalRise the distance
             // differences (cumulative, held to plan.thirdValue), getTotalDistance the mean height differences.
             cumulativeDistDiff = recorder.getTotalRise();
