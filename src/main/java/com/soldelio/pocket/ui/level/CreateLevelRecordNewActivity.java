@@ -170,7 +170,7 @@ public class CreateLevelRecordNewActivity extends BlankPagerActivity {
     private void refreshFragment() {
         // Reloaded so parity uses the stationCount saved since the last build. greenDAO load
         // returns null for a missing row, which makes the next line throw into the caller's catch.
-        line=(LevelSurveyLine)lineDao.load(line.id);
+        line=lineDao.load(line.id);
         updateDisplayMode();
         if (useBasic) {
 

@@ -63,7 +63,7 @@ public class CreateLevelRecordNewDanChengActivity extends BlankPagerActivity {
             if (evt.code == 169||evt.code == 160 || evt.code == 172) {
                 // Reloaded before choosing a fragment, because updateDisplayMode depends on the
                 // current stationCount.
-                line=(LevelSurveyLine)lineDao.load(line.id);
+                line=lineDao.load(line.id);
                 switchOn=false;
                 if(evt.code==160)
                     needsReview=true;
@@ -86,7 +86,7 @@ public class CreateLevelRecordNewDanChengActivity extends BlankPagerActivity {
                     replaceFragment(R.id.container, modeFragment);
                 }
             } else if (evt.code == 170) {
-                line=(LevelSurveyLine)lineDao.load(line.id);
+                line=lineDao.load(line.id);
                 switchOn=true;
                 updateDisplayMode();
                 if (useBasic) {
