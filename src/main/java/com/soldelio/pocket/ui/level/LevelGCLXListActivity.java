@@ -123,7 +123,7 @@ public class LevelGCLXListActivity
                     .onResultOf(new com.google.common.base.Function<LevelConfig, Integer>() {
                         @Override
                         public Integer apply(LevelConfig dataEntity) {
-                            return ((LevelConfig) dataEntity).order;
+                            return dataEntity.order;
                         }
                     }).sortedCopy(pointList);
             // Trim or pad the list so that it holds one record per grade

@@ -17,7 +17,7 @@ public class SurveyTaskFilter implements Parcelable, Cloneable, Comparator {
     private List<Label> labels;
     public static final Parcelable.Creator<SurveyTaskFilter> CREATOR = new Parcelable.Creator() {
         public final Object[] newArray(int size) {
-            return (SurveyTaskFilter[]) new SurveyTaskFilter[size];
+            return new SurveyTaskFilter[size];
         }
 
         public final Object createFromParcel(Parcel in) {
