@@ -309,9 +309,9 @@ public class CreateInstrumentActivity extends BaseBackActivity {
             if (!mBluetoothAdapter.isEnabled()) {
                 mBluetoothAdapter.enable();
             }
-            Intent isConnBlueTooth = new Intent(getApplicationContext(), DeviceList.class);
+            Intent deviceListIntent = new Intent(getApplicationContext(), DeviceList.class);
             // 384 is the request code checked in onActivityResult.
-            startActivityForResult(isConnBlueTooth, 384);
+            startActivityForResult(deviceListIntent, 384);
         } catch (Exception ex) {
             Log2.logException(ex);
         }
