@@ -234,36 +234,36 @@ public class CreateLevelLianXiRecordActivity extends BaseInputActivity {
         if (null != levelData.underGround) {
             // Here the back reading comes from lowerSecondInput and the front base and aux from
             // lowerBaseInput and lowerAuxInput. This matches the fields written on submit.
-            Double upperBase = Doubles.tryParse(lowerSecondInput.getText().toString().trim());
-            Double upperAux = Doubles.tryParse(lowerBaseInput.getText().toString().trim());
-            Double upperSecond = Doubles.tryParse(lowerAuxInput.getText().toString().trim());
+            Double lowerBack = Doubles.tryParse(lowerSecondInput.getText().toString().trim());
+            Double lowerForeBase = Doubles.tryParse(lowerBaseInput.getText().toString().trim());
+            Double lowerForeAux = Doubles.tryParse(lowerAuxInput.getText().toString().trim());
 
-            if (null != upperBase && null != upperAux) {
-                upperDiff = upperBase - upperAux;
-                lowerDiff = upperBase - upperAux;
+            if (null != lowerBack && null != lowerForeBase) {
+                upperDiff = lowerBack - lowerForeBase;
+                lowerDiff = lowerBack - lowerForeBase;
                 lowerDiffView.setText(NumberFormatter.format(upperDiff));
                 lowerSumView.setText(NumberFormatter.format(upperDiff));
             }
 
             // The same two-constant check with the same limits is applied to the front base and
             // aux readings.
-            if (null != upperAux && null != upperSecond) {
-                Double upperResult = upperAux - upperSecond + 30155;
-                Double upperResult2 = upperAux - upperSecond + 60650;
+            if (null != lowerForeBase && null != lowerForeAux) {
+                Double lowerResult = lowerForeBase - lowerForeAux + 30155;
+                Double lowerResult2 = lowerForeBase - lowerForeAux + 60650;
 
                 Spanned spanned;
 
-                if (Math.abs(upperResult) < 10) {
-                    if (Math.abs(upperResult) > 5) {
-                        spanned = Html.fromHtml(getString(R.string.text_red, upperResult + "指标不合格"));
+                if (Math.abs(lowerResult) < 10) {
+                    if (Math.abs(lowerResult) > 5) {
+                        spanned = Html.fromHtml(getString(R.string.text_red, lowerResult + "指标不合格"));
                     } else {
-                        spanned = Html.fromHtml(getString(R.string.text_green, NumberFormatter.format(upperResult)));
+                        spanned = Html.fromHtml(getString(R.string.text_green, NumberFormatter.format(lowerResult)));
                     }
-                } else if (Math.abs(upperResult2) < 10) {
-                    if (Math.abs(upperResult2) > 5) {
-                        spanned = Html.fromHtml(getString(R.string.text_red, upperResult2 + "指标不合格"));
+                } else if (Math.abs(lowerResult2) < 10) {
+                    if (Math.abs(lowerResult2) > 5) {
+                        spanned = Html.fromHtml(getString(R.string.text_red, lowerResult2 + "指标不合格"));
                     } else {
-                        spanned = Html.fromHtml(getString(R.string.text_green, NumberFormatter.format(upperResult2)));
+                        spanned = Html.fromHtml(getString(R.string.text_green, NumberFormatter.format(lowerResult2)));
                     }
                 } else {
                     spanned = Html.fromHtml(getString(R.string.text_red, "K常数异常"));
