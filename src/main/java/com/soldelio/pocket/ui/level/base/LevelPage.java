@@ -445,7 +445,7 @@ public abstract class LevelPage extends LevelSurveyBaseFragment {
     /** After a station is saved the host builds the next station's page. */
     @Override
     public final void onStationSaved() {
-        trackSaveEvent();
+        postStationSaved();
     }
 
     /** The single-run page shows the station's sight names once its data is in. */

@@ -103,7 +103,7 @@ public abstract class LevelStationEditFragment extends LevelSurveyBaseFragment {
     @Override
     public final void onStationSaved() {
         saveStationCount();
-        trackSaveEvent();
+        postStationSaved();
     }
 
     @Override

@@ -347,7 +347,7 @@ public abstract class LevelSurveyBaseFragment extends LevelSurveyBaseFragment2 {
 			forwardButton.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View view) {
-					trackScreenView();
+					postForwardSurvey();
 				}
 			});
 			// Requested after the listeners are attached, so that focus moving here goes through

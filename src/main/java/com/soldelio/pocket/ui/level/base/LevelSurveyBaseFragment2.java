@@ -168,11 +168,11 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
         bindSummary();
     }
 
-    protected static void trackScreenView() {
+    protected static void postForwardSurvey() {
         EventPoster.postCode(169);
     }
 
-    protected final void trackSaveEvent() {
+    protected final void postStationSaved() {
         EventPoster.postCode(160);
         EventPoster.postCodeWithData(158, surveyLine.id);
     }
