@@ -137,7 +137,7 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
 
             // The route is dereferenced below, so a missing extra ends in the catch block and the
             // screen stays in its initial state.
-            route = (Route) getExtraObject(KEY_ROUTE);
+            route = getExtraObject(KEY_ROUTE);
             stationClientId = getExtraString(KEY_STATION_CLIENT_ID);
             stationName = getExtraString(KEY_STATION_NAME);
 

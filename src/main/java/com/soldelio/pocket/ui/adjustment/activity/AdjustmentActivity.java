@@ -94,9 +94,9 @@ public class AdjustmentActivity extends BlankPagerActivity {
             super.onCreate(savedInstanceState);
 
             // Same keys as newIntent; a renamed key on either side gives null here.
-            project = (ProjectEntity) getParcelableExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
-            route = (Route) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
-            routeDataRound = (RouteDataRound) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+            project = getParcelableExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
+            route = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
+            routeDataRound = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
             surveyStationDao = PocketHub.getEntityDao(context).surveyStationDao;
             attachmentDao = PocketHub.getEntityDao(context).attachmentDao;
             // If this extra is null, the equals call below throws. The outer catch only logs it,

@@ -145,7 +145,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
             ButterKnife.bind(this);
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             context = this;
-            this.project = (ProjectEntity) getExtraObject("com.soldelio.pocket.standard.extra.REPOSITORY");
+            this.project = getExtraObject("com.soldelio.pocket.standard.extra.REPOSITORY");
 
             this.adjustmentDao = PocketHub.getEntityDao(context).adjustmentDao;
             this.adjustConditionDao = PocketHub.getEntityDao(context).adjustConditionDao;
@@ -166,7 +166,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
 
             this.entityClass = getIntegerExtra("ENTITY_CLASS");
             this.clientId = getExtraString("ENTITY_CLIENT_ID");
-            this.routeRound = (RouteDataRound) getExtraObject("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+            this.routeRound = getExtraObject("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
             this.routeDataClientIds = this.getIntent().getStringArrayListExtra("ROUTE_DATA_CLIENT_ID");
             this.attachmentClientIds = this.getIntent().getStringArrayListExtra("ATTACHMENT_CLIENT_ID");
 

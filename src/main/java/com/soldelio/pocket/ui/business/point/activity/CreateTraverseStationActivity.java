@@ -120,9 +120,9 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
 
     @Override
     public final boolean checkIntent(final Bundle savedInstanceState) {
-        projectEntity = (ProjectEntity) getParcelableExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
-        route = (Route) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
-        routeDataRound = (RouteDataRound) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+        projectEntity = getParcelableExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
+        route = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
+        routeDataRound = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
         monitorItemType = getIntent().getStringExtra("MONITOR_ITEM_TYPE");
         // This overwrites the field default of 1, so the default only holds until checkIntent
         // runs.

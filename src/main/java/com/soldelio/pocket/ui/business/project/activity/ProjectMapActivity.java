@@ -20,7 +20,7 @@ public class ProjectMapActivity extends BlankPagerActivity {
 
         // The project must arrive under the REPOSITORY extra, as startMap puts it. Without it,
         // reading project.clientId throws.
-        project = (ProjectEntity) getParcelableExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
+        project = getParcelableExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
 
         mapFragment = new ProjectLocationFragment();
         mapFragment.projectId = project.clientId;

@@ -196,9 +196,9 @@ public final class ProjectLocationFragment extends TitleBackFragment implements 
         mapContainer = (RelativeLayout) findViewById(R.id.relativeLayout);
         mapView = (MapView) findViewById(R.id.baidu_map_view);
         baiduMap = mapView.getMap();
-        topLayout = (LinearLayout) findChildView(R.id.layout_top);
-        topContainer = (LinearLayout) findChildView(R.id.top_container);
-        searchIcon = (ImageView) findChildView(R.id.iv_search);
+        topLayout = findChildView(R.id.layout_top);
+        topContainer = findChildView(R.id.top_container);
+        searchIcon = findChildView(R.id.iv_search);
         searchIcon.setOnClickListener(new SearchClickListener(this));
         baiduMap.setOnMapStatusChangeListener(new MapStatusListener(this));
 

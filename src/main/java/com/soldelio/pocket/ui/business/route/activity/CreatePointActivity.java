@@ -94,9 +94,9 @@ public class CreatePointActivity extends BlankPagerActivity {
         // CREATE defaults to true, so an intent without the flag is treated as a create.
         create = getIntent().getBooleanExtra("CREATE", true);
         requestCode = getIntent().getIntExtra("REQUEST_CODE", -1);
-        route = (Route) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
+        route = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
         // This is absent on both create paths, so routePoint is only set when editing.
-        routePoint = (RoutePoint) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_POINT");
+        routePoint = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_POINT");
         return super.checkIntent(savedInstanceState);
     }
 

@@ -69,7 +69,7 @@ public class CreateRouteActivity extends DialogFragmentActivity {
         setContentView(R.layout.activity_route_create);
         ButterKnife.bind(this);
         // ROUTE is read for both modes. It is null on a create unless the caller sends it.
-        route = (Route) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
+        route = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
         isCreate = getIntent().getBooleanExtra("CREATE", false);
         repoType = getIntent().getStringExtra("REPO_TYPE");
         String title = "";
@@ -77,7 +77,7 @@ public class CreateRouteActivity extends DialogFragmentActivity {
         routeDao = PocketHub.getEntityDao(this).routeDao;
         btnSure.setEnabled(true);
         if (!isCreate) {
-            route = (Route) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
+            route = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
             // A missing REPO_TYPE makes this switch throw on null. The catch below only logs it,
             // so the toolbar and keyboard steps are skipped. Cases "10" and "3" share the same
             // title.
@@ -103,7 +103,7 @@ public class CreateRouteActivity extends DialogFragmentActivity {
         } else {
             // GROUP is only read when creating. In edit mode group stays null, and saveData falls
             // back to the route's own group.
-            group = (Group) getParcelableExtra("com.soldelio.pocket.standard.extra.GROUP");
+            group = getParcelableExtra("com.soldelio.pocket.standard.extra.GROUP");
             switch (repoType) {
                 case "10":
                     title = getString(R.string.add) + getString(R.string.route_name_surround);

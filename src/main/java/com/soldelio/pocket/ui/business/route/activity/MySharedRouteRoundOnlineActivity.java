@@ -119,8 +119,8 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
             setSupportActionBar(toolbar);
 
             // route must be present, because loadShares reads route.clientId.
-            project = (ProjectEntity) getExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
-            route = (Route) getExtra("com.soldelio.pocket.standard.extra.ROUTE");
+            project = getExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
+            route = getExtra("com.soldelio.pocket.standard.extra.ROUTE");
 
             ActionBar actionBar = getSupportActionBar();
             if (null != actionBar) {

@@ -29,9 +29,9 @@ public class RouteDataRoundListActivity extends BlankPagerActivity {
         super.initViews();
 
         try {
-            project = (ProjectEntity) getExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
+            project = getExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
             monitorItemType =  this.getIntent().getStringExtra("MONITOR_ITEM_TYPE");
-            route = (Route) getExtra("com.soldelio.pocket.standard.extra.ROUTE");
+            route = getExtra("com.soldelio.pocket.standard.extra.ROUTE");
             // Without a route the fragment is never created. The user sees a toast and the
             // activity stays empty.
             if(null==route){

@@ -96,8 +96,8 @@ public class RouteDataRoundSelectOnlineActivity extends DialogFragmentActivity {
             context = this;
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            project = (ProjectEntity) getIntentExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
-            route = (Route) getIntentExtra("com.soldelio.pocket.standard.extra.ROUTE");
+            project = getIntentExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
+            route = getIntentExtra("com.soldelio.pocket.standard.extra.ROUTE");
             monitorItemType = getIntent().getStringExtra("MONITOR_ITEM_TYPE") ;
 
             ActionBar actionBar = getSupportActionBar();

@@ -49,7 +49,7 @@ public class RouteViewActivity extends BlankPagerActivity {
         try
         {
             super.onCreate(savedInstanceState);
-            this.project= (ProjectEntity) this.getIntentExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
+            this.project= this.getIntentExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
             // This is null unless the caller added the extra itself.
             monitorItemType= this.getIntent().getStringExtra("MONITOR_ITEM_TYPE") ;
 
@@ -60,8 +60,8 @@ public class RouteViewActivity extends BlankPagerActivity {
 
             this.actionBar = getSupportActionBar();
 
-            route = (Route) getIntentExtra("com.soldelio.pocket.standard.extra.ROUTE");
-            group = (Group) getIntentExtra("com.soldelio.pocket.standard.extra.GROUP");
+            route = getIntentExtra("com.soldelio.pocket.standard.extra.ROUTE");
+            group = getIntentExtra("com.soldelio.pocket.standard.extra.GROUP");
             // The group path is appended to extra, and only when extra is already set. For
             // example, extra "A" and name "B" give "A/B/". A null extra stays null.
             if(null!=this.group)

@@ -63,9 +63,9 @@ public class AddSurveyPointActivity extends BlankPagerActivity {
 
     @Override
     public final boolean checkIntent(Bundle savedInstanceState) {
-        surveyStation = (SurveyStation) getExtraSerializable("com.soldelio.pocket.standard.extra.SURVEY_STATION");
-        surveyStationPoint = (SurveyStationPoint) getExtraSerializable("com.soldelio.pocket.standard.extra.SURVEY_STATION_POINT");
-        route = (Route) getExtraSerializable("com.soldelio.pocket.standard.extra.ROUTE");
+        surveyStation = getExtraSerializable("com.soldelio.pocket.standard.extra.SURVEY_STATION");
+        surveyStationPoint = getExtraSerializable("com.soldelio.pocket.standard.extra.SURVEY_STATION_POINT");
+        route = getExtraSerializable("com.soldelio.pocket.standard.extra.ROUTE");
         // A missing MODEL extra defaults to true, so an intent built without these factories acts
         // like the add intent. A missing MONITOR_ITEM_TYPE leaves monitorItemType null.
         model = getIntent().getBooleanExtra("MODEL", true);

@@ -259,9 +259,9 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
         // built below dereferences it. If the catch runs, the remaining fields stay unset and
         // super.checkIntent still decides the result.
         try {
-            route = (Route) getExtra("com.soldelio.pocket.standard.extra.ROUTE");
+            route = getExtra("com.soldelio.pocket.standard.extra.ROUTE");
             type = getIntExtra("TYPE");
-            routeDataRound = (RouteDataRound) getExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+            routeDataRound = getExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
             monitorItemType = getIntent().getStringExtra("MONITOR_ITEM_TYPE");
             stationDao = PocketHub.getEntityDao(activity).stationDao;
             routeDataRoundDao = PocketHub.getEntityDao(activity).routeDataRoundDao;

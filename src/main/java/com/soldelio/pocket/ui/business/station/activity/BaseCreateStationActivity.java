@@ -79,8 +79,8 @@ public abstract class BaseCreateStationActivity extends BaseInputActivity {
 
     @Override
     public boolean checkIntent(Bundle bundle) {
-        route = (Route) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
-        routeDataRound = (RouteDataRound) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+        route = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
+        routeDataRound = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
 
         createMode = getIntent().getBooleanExtra("CREATE", true);
 

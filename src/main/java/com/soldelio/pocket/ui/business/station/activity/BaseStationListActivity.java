@@ -38,9 +38,9 @@ public abstract class BaseStationListActivity extends BlankPagerActivity {
      */
     @Override
     public final boolean checkIntent(Bundle bundle) {
-        project = (ProjectEntity) getParcelableExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
-        route = (Route) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
-        routeDataRound = (RouteDataRound) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+        project = getParcelableExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
+        route = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
+        routeDataRound = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
 
         monitorItemType = getIntent().getStringExtra("MONITOR_ITEM_TYPE");
 

@@ -72,9 +72,9 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
     public final boolean checkIntent(Bundle savedInstanceState) {
         // All extras and DAOs are read before super.checkIntent, whose result is returned
         // unchanged.
-        route = (Route) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
+        route = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE");
         stationType = getIntExtra("TYPE");
-        routeDataRound = (RouteDataRound) getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+        routeDataRound = getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
         monitorType = getIntent().getStringExtra("MONITOR_ITEM_TYPE");
 
         surveyStationDao = PocketHub.getEntityDao(context).surveyStationDao;

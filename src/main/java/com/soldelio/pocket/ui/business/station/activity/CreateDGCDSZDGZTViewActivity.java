@@ -61,7 +61,7 @@ public class CreateDGCDSZDGZTViewActivity extends BaseInputActivity {
         commonJsonDataDao = PocketHub.getEntityDao(activity).commonJsonDataDao;
 
         // The SURVEY_STATION extra is required, because its code is read on the next line.
-        this.surveyStation = (SurveyStation) getExtraValue("com.soldelio.pocket.standard.extra.SURVEY_STATION");
+        this.surveyStation = getExtraValue("com.soldelio.pocket.standard.extra.SURVEY_STATION");
 
         String stationName = surveyStation.code;
 

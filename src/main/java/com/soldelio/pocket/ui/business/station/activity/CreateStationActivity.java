@@ -89,8 +89,8 @@ public class CreateStationActivity extends BlankPagerActivity {
 
     @Override
     public final boolean checkIntent(Bundle savedInstanceState) {
-        this.route = (Route) getExtraValue("com.soldelio.pocket.standard.extra.ROUTE");
-        this.routeDataRound = (RouteDataRound) getExtraValue("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+        this.route = getExtraValue("com.soldelio.pocket.standard.extra.ROUTE");
+        this.routeDataRound = getExtraValue("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
         this.create = getIntent().getBooleanExtra("CREATE", true);
         this.stationMethodType = getStringExtra("StationMethodType");
         // MONITOR_ITEM_TYPE is required. initViews calls equals on it, so a missing extra ends in
@@ -144,7 +144,7 @@ public class CreateStationActivity extends BlankPagerActivity {
                 }
             } else {
                 //编辑
-                surveyStation = (SurveyStation) getExtraValue("com.soldelio.pocket.standard.extra.SURVEY_STATION");
+                surveyStation = getExtraValue("com.soldelio.pocket.standard.extra.SURVEY_STATION");
                 // Edit mode restores the method from owner, which onShowMessageEvent stamps when a
                 // station is created.
                 stationMethodType = surveyStation.owner;

@@ -40,7 +40,7 @@ public class EditStationNameActivity extends BaseInputActivity {
     @Override
     public final boolean checkIntent(Bundle savedInstanceState) {
         this.surveyStationDao = PocketHub.getEntityDao(activity).surveyStationDao;
-        this.station = (SurveyStation) getExtraValue("com.soldelio.pocket.standard.extra.SURVEY_STATION");
+        this.station = getExtraValue("com.soldelio.pocket.standard.extra.SURVEY_STATION");
 
         return super.checkIntent(savedInstanceState);
     }

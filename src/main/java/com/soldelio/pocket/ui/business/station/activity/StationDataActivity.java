@@ -34,17 +34,17 @@ public class StationDataActivity extends BlankPagerActivity {
         // whatever was built up to that point.
         try {
             super.onCreate(savedInstanceState);
-            project = (ProjectEntity) getExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
+            project = getExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
             monitorItemType = getIntent().getStringExtra("MONITOR_ITEM_TYPE");
-            route = (Route) getExtra("com.soldelio.pocket.standard.extra.ROUTE");
+            route = getExtra("com.soldelio.pocket.standard.extra.ROUTE");
             // Stays empty when no route was passed, so the subtitle is blank rather than null.
             String title2 = "";
             if (route != null) {
                 title2 = route.name;
             }
             String title3 = getString(R.string.list_function_request_browse_model);
-            roundData = (RouteDataRound) getExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
-            surveyStation = (SurveyStation) getExtra("com.soldelio.pocket.standard.extra.SURVEY_STATION");
+            roundData = getExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+            surveyStation = getExtra("com.soldelio.pocket.standard.extra.SURVEY_STATION");
 
             //actionbar
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

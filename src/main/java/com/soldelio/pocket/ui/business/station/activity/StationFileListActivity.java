@@ -56,9 +56,9 @@ public class StationFileListActivity extends BlankPagerActivity {
         super.initViews();
 
         try {
-            project = (ProjectEntity) getExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
-            route = (Route) getExtra("com.soldelio.pocket.standard.extra.ROUTE");
-            roundData = (RouteDataRound) getExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+            project = getExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
+            route = getExtra("com.soldelio.pocket.standard.extra.ROUTE");
+            roundData = getExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
 
             monitorItemType = getIntent().getStringExtra("MONITOR_ITEM_TYPE");
 

@@ -46,9 +46,9 @@ public class StationListOnlineActivity extends BlankPagerActivity {
         // logged; no toast is shown.
         try {
             super.onCreate(savedInstanceState);
-            project = (ProjectEntity) getExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
-            route = (Route) getExtra("com.soldelio.pocket.standard.extra.ROUTE");
-            roundData = (RouteDataRound) getExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
+            project = getExtra("com.soldelio.pocket.standard.extra.REPOSITORY");
+            route = getExtra("com.soldelio.pocket.standard.extra.ROUTE");
+            roundData = getExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
             monitorItemType = getIntent().getStringExtra("MONITOR_ITEM_TYPE");
 
             // A missing extra gives false, so the list fragment is the default.
