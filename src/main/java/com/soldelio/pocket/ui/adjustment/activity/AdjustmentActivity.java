@@ -237,7 +237,7 @@ public class AdjustmentActivity extends BlankPagerActivity {
                     new LoginTask(this, route.clientId, urlreportRemote) {
                         @Override
                         public final void onSuccess(UrlData object) throws Exception {
-                            UrlData urlData = (UrlData) object;
+                            UrlData urlData = object;
                             super.onSuccess(urlData);
                             // The web report opens only for a non-empty URL; a null result or
                             // empty URL shows a toast instead.

@@ -290,7 +290,7 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
                 // here, so this block runs whenever the loop completes. It reloads the stored
                 // station and replaces the provisional level with the stored point count.
                 if (pointIds.size() > 0) {
-                    station = (SurveyStation) surveyStationDao.load(station.id);
+                    station = surveyStationDao.load(station.id);
                     station.level = (int) SurveyStationPointHelper.countPoints(surveyStationPointDao, station.code);
                     surveyStationDao.insertOrReplace(
                             station);

@@ -286,7 +286,7 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
      */
     @OnItemLongClick(R.id.list_view)
     boolean itemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        selectedShare = (ParcelablePair) adapter.getItemAt(position);
+        selectedShare = adapter.getItemAt(position);
         if(selectedShare==null||selectedShare.key==null){
             return false;
         }

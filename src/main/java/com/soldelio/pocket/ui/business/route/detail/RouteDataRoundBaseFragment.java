@@ -498,7 +498,7 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
      */
     @Override
     public final void onItemClick(RouteDataRound obj, int position) {
-        selectedRound = (RouteDataRound) obj;
+        selectedRound = obj;
         if (selectedRound != null) {
             openRoundDetail();
         }

@@ -76,7 +76,7 @@ public abstract class BaseStationListActivity extends BlankPagerActivity {
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        boolean granted = (boolean) aBoolean;
+                        boolean granted = aBoolean;
                         if (!granted) {
                             ToastUtils.showLong(getString(R.string.permission_tip_write_external_storage));
                         }

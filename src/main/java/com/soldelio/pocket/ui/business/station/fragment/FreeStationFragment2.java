@@ -132,7 +132,7 @@ public class FreeStationFragment2 extends StationFragmentBase {
             }
             // The station is loaded again through stationDao by id, so the measuring screen gets
             // the stored entity rather than the list item.
-            currentStation = (SurveyStation) stationDao.load(currentStation.id);
+            currentStation = stationDao.load(currentStation.id);
             MeasureTLCPIIIActivity.startMeasure(getActivity(), route, currentRound, currentStation, roundType);
 
         } catch (Exception ex) {

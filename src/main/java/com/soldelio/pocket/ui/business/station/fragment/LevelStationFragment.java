@@ -265,7 +265,7 @@ public class LevelStationFragment extends StationListFragment {
             if (currentStation == null) {
                 return;
             }
-            currentStation = (SurveyStation) stationDao.load(currentStation.id);
+            currentStation = stationDao.load(currentStation.id);
             // The detail list is opened by the id of the reloaded station.
             LevelGCLXListActivity.start(context, currentStation.id);
         } catch (Exception ex) {

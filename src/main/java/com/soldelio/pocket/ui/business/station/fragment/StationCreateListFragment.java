@@ -147,7 +147,7 @@ public final class StationCreateListFragment extends StationFragmentBase {
                         // synced before the reload, so the list reflects it.
                         Long stationId = data.getLongExtra("STATION_ID", -1L);
                         if (stationId != -1L) {
-                            SurveyStation station = (SurveyStation) stationDao.load(stationId);
+                            SurveyStation station = stationDao.load(stationId);
                             if (station != null) {
                                 StationUtils.syncStationClosure(PocketHub.getEntityDao(context).surveyStationDao,
                                         PocketHub.getEntityDao(context).surveyStationPointDao, station);

@@ -526,11 +526,11 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
         case 103:
           // The station is re-read by id so that edits saved by the opened screen show up. The
           // list is then rebuilt from the database.
-          currentStation = (SurveyStation ) stationDao.load(currentStation.id);
+          currentStation = stationDao.load(currentStation.id);
           finishLoading();
           break;
         case 46:
-          currentStation = (SurveyStation ) stationDao.load(currentStation.id);
+          currentStation = stationDao.load(currentStation.id);
           finishLoading();
           break;
         case 137:

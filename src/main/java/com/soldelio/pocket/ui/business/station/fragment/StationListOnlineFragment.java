@@ -236,7 +236,7 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
      * press counts as handled.
      */
     private boolean showItemMenu(int positon) {
-        selectedPair = (ParcelablePair) adapter4.getItem(positon);
+        selectedPair = adapter4.getItem(positon);
         if (selectedPair == null) {
             return false;
         }

@@ -119,7 +119,7 @@ public class TraverseStationFragment2 extends StationFragmentBase {
             }
             // The station is loaded again by id, so the measuring screen gets the stored entity
             // rather than the list item.
-            currentStation = (SurveyStation) stationDao.load(currentStation.id);
+            currentStation = stationDao.load(currentStation.id);
             MeasureTLDXActivity.start(getActivity(), route, currentRound, currentStation, roundType);
         } catch (Exception ex) {
             Log2.logException(ex);
