@@ -3,6 +3,7 @@ package com.soldelio.pocket.ui.adjustment.detail;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -400,8 +401,8 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
 
     @Override
     public final void onDialogResult(int requestCode, int resultCode, Bundle bundle) {
-        // Only -1, which is Activity.RESULT_OK, is handled. Cancelled dialogs are ignored.
-        if (-1 != resultCode) {
+        // Only Activity.RESULT_OK is handled. Cancelled dialogs are ignored.
+        if (Activity.RESULT_OK != resultCode) {
             return;
         }
         switch (requestCode) {

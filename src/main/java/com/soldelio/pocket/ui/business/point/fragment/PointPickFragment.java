@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.business.point.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -181,8 +182,8 @@ public final class PointPickFragment extends BlankFragment {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; any other result leaves the lists unchanged.
-        if (resultCode != -1) {
+        // Any result other than Activity.RESULT_OK leaves the lists unchanged.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {

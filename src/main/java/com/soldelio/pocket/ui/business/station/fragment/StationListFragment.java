@@ -10,6 +10,7 @@ import com.google.common.base.Function;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.DialogAction;
 
+import android.app.Activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -355,9 +356,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
 
   @Override
   public final void onDialogResult(int requestCode, int resultCode, final Bundle bundle) {
-    // Only a result code of -1 is acted on. Any other result returns without changing data, and it
+    // Only Activity.RESULT_OK is acted on. Any other result returns without changing data, and it
     // is not passed to the superclass either.
-    if (-1 != resultCode)
+    if (Activity.RESULT_OK != resultCode)
       return;
     switch (requestCode) {
       case 60:
@@ -451,8 +452,8 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent results) {
-    // -1 is Activity.RESULT_OK. Cancelled or failed screens return here without a refresh.
-    if (-1 != resultCode)
+    // Cancelled or failed screens return here without a refresh.
+    if (Activity.RESULT_OK != resultCode)
       return;
     try {
       switch (requestCode) {
