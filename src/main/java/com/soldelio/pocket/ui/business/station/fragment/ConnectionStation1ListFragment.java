@@ -44,20 +44,20 @@ public final class ConnectionStation1ListFragment extends StationFragmentBase {
     @Override
     public void initViews(View mainView) {
         super.initViews(mainView);
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE. Starting selection shows the select bar
+        // Starting selection shows the select bar
         // and cancelling hides it.
-        headerView.setToolbarVisibility(0)
+        headerView.setToolbarVisibility(View.VISIBLE)
                 .setOnSelectListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
-                        headerView.setSelectBarVisibility(0);
+                        headerView.setSelectBarVisibility(View.VISIBLE);
                         headerView.startSelect();
                     }
                 })
                 .setOnCancelListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
-                        headerView.setSelectBarVisibility(8);
+                        headerView.setSelectBarVisibility(View.GONE);
                         headerView.cancelSelect();
                     }
                 })

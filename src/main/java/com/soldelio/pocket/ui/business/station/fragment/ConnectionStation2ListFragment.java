@@ -46,20 +46,20 @@ public final class ConnectionStation2ListFragment extends StationFragmentBase {
     @Override
     public void initViews(View mainView) {
         super.initViews(mainView);
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE. The select bar is shown while selecting
+        // The select bar is shown while selecting
         // and hidden on cancel.
-        StationHeaderView header = headerView.setToolbarVisibility(0)
+        StationHeaderView header = headerView.setToolbarVisibility(View.VISIBLE)
                 .setOnSelectListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
-                        headerView.setSelectBarVisibility(0);
+                        headerView.setSelectBarVisibility(View.VISIBLE);
                         headerView.startSelect();
                     }
                 })
                 .setOnCancelListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View v) {
-                        headerView.setSelectBarVisibility(8);
+                        headerView.setSelectBarVisibility(View.GONE);
                         headerView.cancelSelect();
                     }
                 });

@@ -44,18 +44,18 @@ public final class FreeStationFragment extends StationFragmentBase  {
     @Override
     public final void initViews(View view) {
         super.initViews(view);
-        // 0 and 8 are View.VISIBLE and View.GONE. Entering select mode shows the calculation
+        // Entering select mode shows the calculation
         // actions, and cancel hides them again.
-        headerView.setSelectBarVisibility(0).setOnSelectClickListener(new DebouncingOnClickListener() {
+        headerView.setSelectBarVisibility(View.VISIBLE).setOnSelectClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
-                headerView.setCalcActionsVisibility(0);
+                headerView.setCalcActionsVisibility(View.VISIBLE);
                 headerView.enterSelectMode();
             }
         }).setOnCancelClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
-                headerView.setCalcActionsVisibility(8);
+                headerView.setCalcActionsVisibility(View.GONE);
                 headerView.exitSelectMode();
             }
         }).setOnCalcReportClickListener(new DebouncingOnClickListener() {

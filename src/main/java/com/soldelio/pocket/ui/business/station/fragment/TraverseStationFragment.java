@@ -41,18 +41,18 @@ public final class TraverseStationFragment extends StationFragmentBase  {
         // Listeners are attached only when the header exists; without it, none of the selection
         // actions are available.
         if (headerView != null) {
-            headerView.setSelectBarVisibility(0).setOnSelectClickListener(new DebouncingOnClickListener() {
+            headerView.setSelectBarVisibility(View.VISIBLE).setOnSelectClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
-                    // 0 shows and 8 hides the traverse actions, in step with entering and leaving
+                    // The traverse actions show and hide in step with entering and leaving
                     // select mode.
-                    headerView.setTraverseActionsVisibility(0);
+                    headerView.setTraverseActionsVisibility(View.VISIBLE);
                     headerView.enterSelectMode();
                 }
             }).setOnCancelClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {
-                    headerView.setTraverseActionsVisibility(8);
+                    headerView.setTraverseActionsVisibility(View.GONE);
                     headerView.exitSelectMode();
                 }
             }).setOnTraverseCalcClickListener(new DebouncingOnClickListener() {
