@@ -104,7 +104,7 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
                     public void doClick(View v) {
                         // Runtime permission requests exist only from API 23, so on older versions
                         // this click does nothing.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Observer subscriber = new Observer() {
                                 @Override
                                 public void onNext(Object aBoolean) {

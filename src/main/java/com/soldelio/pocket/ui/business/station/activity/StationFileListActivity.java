@@ -76,7 +76,7 @@ public class StationFileListActivity extends BlankPagerActivity {
 
 
             // storage permissions must be requested at runtime from Android 6.0 on
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The subscriber receives a Boolean. False shows the storage permission tip, and
                 // the screen stays open either way.
                 rxPermissions.request(permissions)

@@ -267,7 +267,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           }
           // Storage permissions are requested at runtime only from API 23. Older versions hold
           // them from install.
-          if (Build.VERSION.SDK_INT >= 23) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rxPermissions
                 .request(storagePermissions)
                 .subscribe(new io.reactivex.Observer() {
@@ -296,7 +296,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
           // The list is refreshed before exporting, so the header and selection reflect the
           // database.
           finishLoading();
-          if (Build.VERSION.SDK_INT >= 23) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
               rxPermissions
               .request(storagePermissions)
               .subscribe(new io.reactivex.Observer() {
