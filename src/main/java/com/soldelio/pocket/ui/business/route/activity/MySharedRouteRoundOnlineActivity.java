@@ -11,6 +11,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
@@ -133,7 +134,7 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
             }
 
             listView.setOnCreateContextMenuListener(this);
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(Color.TRANSPARENT);
             listView.setDivider(null);
 
             // The keys "3" and "4" are parsed to ints and used as menu item ids in itemLongClick.
