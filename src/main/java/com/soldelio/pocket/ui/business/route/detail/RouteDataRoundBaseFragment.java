@@ -337,9 +337,9 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
             // For this type a false result shows no message and leaves the list as it is.
             new com.soldelio.pocket.core.station.StationRoundUploadTask(getActivity(), getContext(), roundList, Boolean.TRUE) {
                 @Override
-                public void onSuccess(Boolean aVoid) throws Exception {
-                    super.onSuccess(aVoid);
-                    if (aVoid) {
+                public void onSuccess(Boolean uploaded) throws Exception {
+                    super.onSuccess(uploaded);
+                    if (uploaded) {
                         onUploadSuccess();
                     }
                 }
@@ -354,9 +354,9 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
         } else if (surveyType.equals("GB50479-2009-99")) {
             new com.soldelio.pocket.core.inspect.InspectUploadTask(getContext(), roundList) {
                 @Override
-                public void onSuccess(Boolean aVoid) throws Exception {
-                    super.onSuccess(aVoid);
-                    if (aVoid) {
+                public void onSuccess(Boolean uploaded) throws Exception {
+                    super.onSuccess(uploaded);
+                    if (uploaded) {
                         onUploadSuccess();
                     } else {
                         ToastUtils.showLong(getString(R.string.round_upload_exception));
@@ -375,24 +375,24 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
             // empty round stops the scan, and its code is named in the warning. Nothing is
             // uploaded then, not even the rounds that do have data.
             Boolean hasData = true;
-            String excuteExeceptionDate = "";
+            String emptyRoundCode = "";
             for (RouteDataRound round : roundList) {
                 long dataCount = RouteDataQueries.countRouteDataByGroup(routeDataDao, round.name);
                 if (dataCount == 0) {
                     hasData = false;
-                    excuteExeceptionDate = round.code;
+                    emptyRoundCode = round.code;
                     break;
                 }
             }
             if (!hasData) {
                 ConfirmDangerDialog.show(getActivity(), RC_FLAG_CALC_NEED_UPDATE, getString(R.string.confirm_prompt_title),
-                        MonitorItemNames.getName(surveyType) + excuteExeceptionDate + " \n" + getActivity().getString(R.string.no_survey_data_can_not_upload));
+                        MonitorItemNames.getName(surveyType) + emptyRoundCode + " \n" + getActivity().getString(R.string.no_survey_data_can_not_upload));
             } else {
                 new com.soldelio.pocket.core.route.RouteUploadTask(getActivity(), roundList) {
                     @Override
-                    public void onSuccess(Boolean aVoid) throws Exception {
-                        super.onSuccess(aVoid);
-                        if (aVoid) {
+                    public void onSuccess(Boolean uploaded) throws Exception {
+                        super.onSuccess(uploaded);
+                        if (uploaded) {
                             onUploadSuccess();
                         } else {
                             ToastUtils.showLong(getString(R.string.round_upload_exception));
@@ -410,24 +410,24 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
         } else if (surveyType.equals("GB50479-2009-11")) {
             // Same all-rounds-must-have-data rule as for GB50479-2009-04.
             Boolean hasData = true;
-            String excuteExeceptionDate = "";
+            String emptyRoundCode = "";
             for (RouteDataRound round : roundList) {
                 long dataCount = RouteDataQueries.countRouteDataByGroup(routeDataDao, round.name);
                 if (dataCount == 0) {
                     hasData = false;
-                    excuteExeceptionDate = round.code;
+                    emptyRoundCode = round.code;
                     break;
                 }
             }
             if (!hasData) {
                 ConfirmDangerDialog.show(getActivity(), RC_FLAG_CALC_NEED_UPDATE, getString(R.string.confirm_prompt_title),
-                        MonitorItemNames.getName(surveyType) + excuteExeceptionDate + " \n" + getActivity().getString(R.string.no_survey_data_can_not_upload));
+                        MonitorItemNames.getName(surveyType) + emptyRoundCode + " \n" + getActivity().getString(R.string.no_survey_data_can_not_upload));
             } else {
                 new com.soldelio.pocket.core.pit.PitUploadTask(getActivity(), roundList) {
                     @Override
-                    public void onSuccess(Boolean aVoid) throws Exception {
-                        super.onSuccess(aVoid);
-                        if (aVoid) {
+                    public void onSuccess(Boolean uploaded) throws Exception {
+                        super.onSuccess(uploaded);
+                        if (uploaded) {
                             onUploadSuccess();
                         } else {
                             ToastUtils.showLong(getString(R.string.round_upload_exception));
@@ -445,9 +445,9 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
         } else if (surveyType.equals("GB50479-2009-03")) {
             new com.soldelio.pocket.core.inclinometer.UploadTask(getContext(), roundList) {
                 @Override
-                public void onSuccess(Boolean aVoid) throws Exception {
-                    super.onSuccess(aVoid);
-                    if (aVoid) {
+                public void onSuccess(Boolean uploaded) throws Exception {
+                    super.onSuccess(uploaded);
+                    if (uploaded) {
                         onUploadSuccess();
                     } else {
                         ToastUtils.showLong(getString(R.string.round_upload_exception));
@@ -497,8 +497,8 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
      * recorded here.
      */
     @Override
-    public final void onItemClick(RouteDataRound obj, int position) {
-        selectedRound = obj;
+    public final void onItemClick(RouteDataRound round, int position) {
+        selectedRound = round;
         if (selectedRound != null) {
             openRoundDetail();
         }
@@ -544,8 +544,8 @@ public abstract class RouteDataRoundBaseFragment extends BaseTipsRecyclerFragmen
      * The long-pressed round is the one the menu acts on.
      */
     @Override
-    public final boolean isItemSelectable(RouteDataRound obj, int position) {
-        selectedRound = obj;
+    public final boolean isItemSelectable(RouteDataRound round, int position) {
+        selectedRound = round;
         if (selectedRound == null || selectedRound.id == null) {
             return false;
         }
