@@ -22,31 +22,31 @@ public final class TextImportFragment extends PointListFragment<GroundwaterData.
             return entries;
         }
 
-        String[] xxx = filterText.trim().split("\n");
-        for (String xx : xxx) {
+        String[] lines = filterText.trim().split("\n");
+        for (String line : lines) {
            // Each line passes through DateUtil.normalize before splitting.
-           String[] yyy = DateUtil.normalize(xx).trim().split(",");
+           String[] fields = DateUtil.normalize(line).trim().split(",");
             // A line of only commas splits into zero parts and is skipped. A blank line still
             // gives one part, so it adds an entry with an empty name.
-            if (yyy.length > 0) {
-                GroundwaterData.GroundwaterEntry gwe = new GroundwaterData.GroundwaterEntry();
-                gwe.sampleName = yyy[0].trim().toUpperCase().replace("http://", "").replace(
+            if (fields.length > 0) {
+                GroundwaterData.GroundwaterEntry entry = new GroundwaterData.GroundwaterEntry();
+                entry.sampleName = fields[0].trim().toUpperCase().replace("http://", "").replace(
                         "HTTP://", "").replace("https://", "").replace("HTTPS://", "").replace("www.", "").replace("WWW.", "");
                 // 长度值做可裁切
-                if (gwe.sampleName.length() > 10) {
-                    gwe.sampleName = gwe.sampleName.substring(0, 10);
+                if (entry.sampleName.length() > 10) {
+                    entry.sampleName = entry.sampleName.substring(0, 10);
                 }
                 // Values two and three are read only together. A line with exactly two fields
                 // keeps just its name.
-                if (yyy.length > 2) {
-                    gwe.valueTwo = com.google.common.primitives.Doubles.tryParse(yyy[1].trim());
-                    gwe.valueThree = com.google.common.primitives.Doubles.tryParse(yyy[2].trim());
+                if (fields.length > 2) {
+                    entry.valueTwo = com.google.common.primitives.Doubles.tryParse(fields[1].trim());
+                    entry.valueThree = com.google.common.primitives.Doubles.tryParse(fields[2].trim());
                 }
-                if (yyy.length > 3) {
-                    gwe.valueFour = com.google.common.primitives.Doubles.tryParse(yyy[3].trim());
+                if (fields.length > 3) {
+                    entry.valueFour = com.google.common.primitives.Doubles.tryParse(fields[3].trim());
                 }
 
-                entries.add(gwe);
+                entries.add(entry);
             }
         }
         return entries;
