@@ -106,11 +106,11 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
 
     /**
      * Action codes. Delete, share, local and template become the menu pair keys as strings.
-     * typeCode3 is also the request code of the delete confirmation checked in onResult.
+     * typeDeleteConfirm is the request code of the delete confirmation checked in onResult.
      */
     private final int typeDelete = 1;
     private final int typeShare = 2;
-    private final int typeCode3 = 3;
+    private final int typeDeleteConfirm = 3;
     private final int typeCode4 = 4;
     private final int typeLocal = 5;
     private final int typeTemplate = 6;
@@ -247,8 +247,8 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
         // Reuses the activity_station_survey menu and shows only its refresh item.
         getMenuInflater().inflate(R.menu.activity_station_survey, menu);
 
-        MenuItem mFilter = menu.findItem(R.id.m_refresh);
-        mFilter.setVisible(true);
+        MenuItem refreshItem = menu.findItem(R.id.m_refresh);
+        refreshItem.setVisible(true);
         return true;
     }
 
@@ -271,11 +271,11 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
 
     @Override
     public final void handleResult(int requestCode, int resultCode, Bundle data) {
-        // Only the delete confirmation, with request code typeCode3, is handled. A non-OK result
+        // Only the delete confirmation, with request code typeDeleteConfirm, is handled. A non-OK result
         // or any other code is ignored.
         if (RESULT_OK != resultCode)
             return;
-        if (requestCode == typeCode3) {
+        if (requestCode == typeDeleteConfirm) {
             // Without a connection, only a toast is shown and the row stays.
             if (!NetworkUtils.isConnected()) {
                 ToastUtils.showLong(getString(R.string.network_no_internet_connecting));
@@ -328,9 +328,9 @@ public class RouteDataRoundOnlineActivity extends BaseRecyclerViewDBActivity<Par
                     try {
                         // The clicked view's id is compared with each action key parsed to int.
                         // Delete only asks for confirmation here; the request itself is sent from
-                        // onResult with typeCode3.
+                        // onResult with typeDeleteConfirm.
                         if (itemView.getId() == Integer.valueOf(deleteItem.key)) {
-                            ConfirmDialog.show(RouteDataRoundOnlineActivity.this, typeCode3,
+                            ConfirmDialog.show(RouteDataRoundOnlineActivity.this, typeDeleteConfirm,
                                     getString(R.string.confirm_prompt_title),
                                     getString(R.string.delete) + selected.value + getString(R.string.field_name_round) + getString(R.string.survey_data) + getString(R.string.question_mark));
 
