@@ -85,60 +85,60 @@ public class RouteViewActivity extends BlankPagerActivity {
             {
                 case "1":
                 {
-                    fragment2=createFragment();
-                    this.showFragment(R.id.container,fragment2);
+                    monitorFragment=createFragment();
+                    this.showFragment(R.id.container,monitorFragment);
                     break;
                 }
                 case "2":
                 {
-                    fragment2=createFragment();
-                    this.showFragment(R.id.container,fragment2);
+                    monitorFragment=createFragment();
+                    this.showFragment(R.id.container,monitorFragment);
 
                     break;
                 }
                 case "3":
                 {
-                    fragment2=createFragment();
-                    this.showFragment(R.id.container,fragment2);
+                    monitorFragment=createFragment();
+                    this.showFragment(R.id.container,monitorFragment);
 
                     break;
                 }
                 case "5":
                 {
-                    fragment2=createFragment();
-                    this.showFragment(R.id.container,fragment2);
+                    monitorFragment=createFragment();
+                    this.showFragment(R.id.container,monitorFragment);
                     break;
                 }
                 case "7":
                 {
-                    fragment2=createFragment();
-                    this.showFragment(R.id.container,fragment2);
+                    monitorFragment=createFragment();
+                    this.showFragment(R.id.container,monitorFragment);
                     break;
                 }
                 case "8":
                 {
-                    fragment2=createFragment();
+                    monitorFragment=createFragment();
 
 
-                    this.showFragment(R.id.container,fragment2);
+                    this.showFragment(R.id.container,monitorFragment);
 
                     break;
                 }
 
                 case "9":
                 {
-                    fragment2=createFragment();
+                    monitorFragment=createFragment();
 
-                    this.showFragment(R.id.container,fragment2);
+                    this.showFragment(R.id.container,monitorFragment);
 
                     break;
                 }
 
                 case "10":
                 {
-                    fragment2=createFragment();
+                    monitorFragment=createFragment();
 
-                    this.showFragment(R.id.container,fragment2);
+                    this.showFragment(R.id.container,monitorFragment);
 
                     break;
                 }
@@ -181,7 +181,7 @@ public class RouteViewActivity extends BlankPagerActivity {
      */
     @Override
     public final void forwardActivityResult(int requestCode, int resultCode, Bundle data) {
-        this.fragment2.onDialogResult(requestCode, resultCode, data);
+        this.monitorFragment.onDialogResult(requestCode, resultCode, data);
     }
     @Override
     public void onShowMessageEvent(EventMessages.TypedEvent message)
@@ -204,7 +204,7 @@ public class RouteViewActivity extends BlankPagerActivity {
         }
     }
 
-    private MonitorFragment fragment2;
+    private MonitorFragment monitorFragment;
     /**
      * Only project and route are passed on. group and monitorItemType are not given to the
      * fragment.
