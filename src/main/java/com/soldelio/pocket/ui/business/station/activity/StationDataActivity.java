@@ -25,7 +25,7 @@ public class StationDataActivity extends BlankPagerActivity {
     private SurveyStation surveyStation;
     private RouteDataRound roundData;
     Context context;
-    TotalStationDataFragment fragment3;
+    TotalStationDataFragment dataFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,11 +38,11 @@ public class StationDataActivity extends BlankPagerActivity {
             monitorItemType = getIntent().getStringExtra("MONITOR_ITEM_TYPE");
             route = getExtra("com.soldelio.pocket.standard.extra.ROUTE");
             // Stays empty when no route was passed, so the subtitle is blank rather than null.
-            String title2 = "";
+            String subtitle = "";
             if (route != null) {
-                title2 = route.name;
+                subtitle = route.name;
             }
-            String title3 = getString(R.string.list_function_request_browse_model);
+            String title = getString(R.string.list_function_request_browse_model);
             roundData = getExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND");
             surveyStation = getExtra("com.soldelio.pocket.standard.extra.SURVEY_STATION");
 
@@ -52,19 +52,19 @@ public class StationDataActivity extends BlankPagerActivity {
             context = this;
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.setTitle(title3);
-                actionBar.setSubtitle(title2);
+                actionBar.setTitle(title);
+                actionBar.setSubtitle(subtitle);
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             // The fragment's fields are set before replaceFragment so they are already in place
             // when it is attached.
-            fragment3 = new TotalStationDataFragment();
-            fragment3.project = project;
-            fragment3.route = route;
-            fragment3.station = surveyStation;
-            fragment3.routeDataRound = roundData;
-            replaceFragment(R.id.container, fragment3);
+            dataFragment = new TotalStationDataFragment();
+            dataFragment.project = project;
+            dataFragment.route = route;
+            dataFragment.station = surveyStation;
+            dataFragment.routeDataRound = roundData;
+            replaceFragment(R.id.container, dataFragment);
         } catch (Exception e) {
             Log2.logException(e);
             ToastUtils.showLong(getString(R.string.initialize_exception));
@@ -86,7 +86,7 @@ public class StationDataActivity extends BlankPagerActivity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        fragment3.onActivityResult(requestCode, resultCode, data);
+        dataFragment.onActivityResult(requestCode, resultCode, data);
     }
 
 
