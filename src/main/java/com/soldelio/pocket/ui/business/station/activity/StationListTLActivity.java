@@ -20,7 +20,7 @@ public class StationListTLActivity extends BaseStationListActivity {
      * TraverseStationFragment2 assigned to it; it is also the base's stationFragment, which
      * receives the screen's results.
      */
-    StationListFragment fragment4;
+    StationListFragment listFragment;
 
     public static void start(Context context, ProjectEntity project,
                              Route route, RouteDataRound routeDataRound, String monitorItemType,
@@ -44,21 +44,21 @@ public class StationListTLActivity extends BaseStationListActivity {
         super.initViews();
 
         try {
-           // Only "dgcl_tie_lu_d_x_c_l" assigns fragment4. Any failure in the setup below is
+           // Only "dgcl_tie_lu_d_x_c_l" assigns listFragment. Any failure in the setup below is
            // caught and logged.
            if (monitorItemType.equals("dgcl_tie_lu_d_x_c_l")) {
-                fragment4 = new TraverseStationFragment2();
+                listFragment = new TraverseStationFragment2();
             }
 
             // Unlike StationListTBMActivity, this screen sets the station_list title on its
             // fragment.
-            fragment4.setTitle2(getString(R.string.station_list));
-            fragment4.setProject(project);
-            fragment4.route = route;
-            fragment4.monitorItemType = monitorItemType;
-            fragment4.setRouteData(routeDataRound);
-            stationFragment = fragment4;
-            replaceFragment(R.id.container, fragment4);
+            listFragment.setTitle2(getString(R.string.station_list));
+            listFragment.setProject(project);
+            listFragment.route = route;
+            listFragment.monitorItemType = monitorItemType;
+            listFragment.setRouteData(routeDataRound);
+            stationFragment = listFragment;
+            replaceFragment(R.id.container, listFragment);
 
         } catch (Exception e) {
             Log2.logException(e);
