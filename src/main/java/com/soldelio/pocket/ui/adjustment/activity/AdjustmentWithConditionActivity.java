@@ -510,7 +510,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
     @OnItemClick(R.id.adjust_condition_list_view)
     void itemClick(AdapterView<?> parent, View view, final int position, long id) {
         try {
-            selectedCondition = (AdjustCondition) conditionAdapter.getItem(position);
+            selectedCondition = conditionAdapter.getItem(position);
             if (selectedCondition == null)
                 return;
 
@@ -532,7 +532,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
 
         this.selectedPosition = position;
 
-        selectedCondition = (AdjustCondition) conditionAdapter.getItem(position);
+        selectedCondition = conditionAdapter.getItem(position);
         if (selectedCondition == null)
             return false;
 

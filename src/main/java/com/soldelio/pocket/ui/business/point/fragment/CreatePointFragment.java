@@ -106,23 +106,23 @@ public final class CreatePointFragment extends TitleBackFragment {
         try {
 
             super.initViews(view);
-            xyzLayout = (LinearLayout)findChildView(R.id.ll_xyz);
-            pointNameView = (TextView)findChildView(R.id.tv_point_name);
+            xyzLayout = findChildView(R.id.ll_xyz);
+            pointNameView = findChildView(R.id.tv_point_name);
 
-            prefixEdit = (EditText)findChildView(R.id.et_prefix);
-            sequenceEdit = (EditText)findChildView(R.id.et_sequence);
-            postfixEdit = (EditText)findChildView(R.id.et_postfix);
+            prefixEdit = findChildView(R.id.et_prefix);
+            sequenceEdit = findChildView(R.id.et_sequence);
+            postfixEdit = findChildView(R.id.et_postfix);
 
-            xEdit = (EditText)findChildView(R.id.et_x_value);
-            yEdit = (EditText)findChildView(R.id.et_y_value);
-            zEdit = (EditText)findChildView(R.id.et_z_value);
+            xEdit = findChildView(R.id.et_x_value);
+            yEdit = findChildView(R.id.et_y_value);
+            zEdit = findChildView(R.id.et_z_value);
 
-            simpleButton = (Button)findChildView(R.id.btn_simple);
-            importButton = (Button)findChildView(R.id.btn_import);
+            simpleButton = findChildView(R.id.btn_simple);
+            importButton = findChildView(R.id.btn_import);
 
-            sureNextButton = (Button)findChildView(R.id.btn_sure_next);
-            sureExitButton = (Button)findChildView(R.id.btn_sure_exit);
-            sureButton = (Button)findChildView(R.id.btn_sure);
+            sureNextButton = findChildView(R.id.btn_sure_next);
+            sureExitButton = findChildView(R.id.btn_sure_exit);
+            sureButton = findChildView(R.id.btn_sure);
 
             EditTextUtil.makeUppercaseInputs(prefixEdit, postfixEdit, sequenceEdit);
 

@@ -77,7 +77,7 @@ public class StationFileOnlineFragment extends TitleBackFragment {
             super.onCreate(savedInstanceState);
             // The route comes from the hosting intent's extra. Any exception here is only logged,
             // so the fragment can go on with a null route.
-            route = (Route) getParcelableExtra2("com.soldelio.pocket.standard.extra.ROUTE");
+            route = getParcelableExtra2("com.soldelio.pocket.standard.extra.ROUTE");
             setHasOptionsMenu(true);
         } catch (Exception e) {
             Log2.logException(e);
