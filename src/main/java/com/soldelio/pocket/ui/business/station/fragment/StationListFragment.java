@@ -386,9 +386,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
        } else {
          new RouteRoundCreateTask(getContext(), route.name, currentRound, stations, RouteRoundCreateTask.MODE_FILTERED, roundType) {
            @Override
-           public final void onSuccess(Boolean aBoolean) throws Exception {
-             super.onSuccess(aBoolean);
-             if (aBoolean.booleanValue()) {
+           public final void onSuccess(Boolean created) throws Exception {
+             super.onSuccess(created);
+             if (created.booleanValue()) {
                finishLoading();
                roundDao.refresh(currentRound);
              } else {
@@ -506,9 +506,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
             routeDataRoundClientId = results.getStringExtra("ROUTE_DATA_ROUND_CLIENT_ID");
             new RouteRoundCreateTask(getContext(), routeDataRoundClientId, currentRound, stations, roundType) {
               @Override
-              public final void onSuccess(Boolean aBoolean) throws Exception {
-                super.onSuccess(aBoolean);
-                if (aBoolean.booleanValue()) {
+              public final void onSuccess(Boolean created) throws Exception {
+                super.onSuccess(created);
+                if (created.booleanValue()) {
                   finishLoading();
                   roundDao.refresh(currentRound);
                 } else {
@@ -624,7 +624,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     try {
       String outdir = ExportPaths.getOutputDirectory(this.getContext());
       File file = ExportPaths.createOutputFile(route.name, outdir, this.currentRound);
-      RouteInfo model1 = RouteQueries.toSdkRoute(route);
+      RouteInfo routeInfo = RouteQueries.toSdkRoute(route);
       RouteRound model = RouteRoundUtils.toDtoWithFlag(currentRound, Boolean.TRUE);
       // Stations are queried again rather than taken from the field, so the file reflects the
       // database even if the list is stale.
@@ -662,7 +662,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
 
       RouteExport.Builder builder = RouteExport.newBuilder();
       builder.routeDataRound = model;
-      builder.route = model1;
+      builder.route = routeInfo;
       builder.surveyStations = list;
       String json = JsonUtil.toJson(builder.build());
       FileUtils.writeString(file.getAbsolutePath(), json);
@@ -671,15 +671,14 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
       // The upload path passes false: the file is written silently and the selection dialog
       // follows instead of the share prompt.
       if (openMenu) {
-        final File file1 = file;
         MaterialDialogs.createConfirmDialog(this.context)
             .title(getString(R.string.share_to))
             .content(message)
             .positiveText(getString(R.string.share_to))
             .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
-              public final void onClick(@NonNull MaterialDialog p1, @NonNull DialogAction p2) {
-                FileOpener.openFile(StationListFragment.this.context, file1.getPath());
+              public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                FileOpener.openFile(StationListFragment.this.context, file.getPath());
               }
             }).show();
       }
@@ -701,7 +700,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
     try {
       String outdir = ExportPaths.getOutputDirectory(this.getContext());
       File file = ExportPaths.createOutputFile(route.name, outdir, this.currentRound);
-      RouteInfo model1 = RouteQueries.toSdkRoute(route);
+      RouteInfo routeInfo = RouteQueries.toSdkRoute(route);
       RouteRound model = RouteRoundUtils.toDtoWithFlag(currentRound, Boolean.TRUE);
       List<ExportPackage> list = Lists.newArrayList();
       List surveyPoints = Lists.transform(
@@ -732,23 +731,22 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
 
       list.add(builder.build());
 
-      RouteExport.Builder builder2 = RouteExport.newBuilder();
-      builder2.routeDataRound = model;
-      builder2.route = model1;
-      builder2.surveyStations = list;
-      String json = JsonUtil.toJson(builder2.build());
+      RouteExport.Builder exportBuilder = RouteExport.newBuilder();
+      exportBuilder.routeDataRound = model;
+      exportBuilder.route = routeInfo;
+      exportBuilder.surveyStations = list;
+      String json = JsonUtil.toJson(exportBuilder.build());
       FileUtils.writeString(file.getAbsolutePath(), json);
 
       String message = getString(R.string.route_data_round_export_ok)+outdir;
-      final File file1 = file;
       MaterialDialogs.createConfirmDialog(this.context)
           .title(getString(R.string.share_to))
           .content(message)
           .positiveText(getString(R.string.share_to))
           .onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public final void onClick(@NonNull MaterialDialog p1, @NonNull DialogAction p2) {
-              FileOpener.openFile(StationListFragment.this.context, file1.getPath());
+            public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+              FileOpener.openFile(StationListFragment.this.context, file.getPath());
             }
           }).show();
       result = true;
@@ -848,7 +846,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
             .items(stationNames)
             .itemsCallbackMultiChoice(indexes, new MaterialDialog.ListCallbackMultiChoice() {
               @Override
-              public final boolean onSelection(MaterialDialog c, Integer[] which, CharSequence[] text) {
+              public final boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
                 selectedIndexes = Arrays.asList(which);
                 return true;
               }
@@ -860,8 +858,8 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
                 // receives station codes, not names, and is cleared first so earlier picks do not
                 // carry over.
                 selectedNames.clear();
-                for (Integer integer : selectedIndexes) {
-                  selectedNames.add(selectedStations.get(integer).code);
+                for (Integer index : selectedIndexes) {
+                  selectedNames.add(selectedStations.get(index).code);
                 }
                 // exportCallback must be set before confirming; it is not null-checked here.
                 // position tells it which action asked for the selection.
@@ -883,9 +881,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
   protected final void uploadSelected() {
     new StationUploadTask(getActivity(), getContext(), currentRound, selectedNames) {
       @Override
-      public final void onSuccess(Boolean aBoolean) throws Exception {
-        super.onSuccess(aBoolean);
-        if (aBoolean.booleanValue()) {
+      public final void onSuccess(Boolean uploaded) throws Exception {
+        super.onSuccess(uploaded);
+        if (uploaded.booleanValue()) {
           roundDao.refresh(currentRound);
           finishLoading();
         }
@@ -1092,9 +1090,9 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
             public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
               new StationUploadTask(getActivity(), getContext(), currentRound, Lists.newArrayList(station.code)) {
                 @Override
-                public final void onSuccess(Boolean aBoolean) throws Exception {
-                  super.onSuccess(aBoolean);
-                  if (aBoolean.booleanValue()) {
+                public final void onSuccess(Boolean uploaded) throws Exception {
+                  super.onSuccess(uploaded);
+                  if (uploaded.booleanValue()) {
                     roundDao.refresh(currentRound);
                     finishLoading();
                   }
