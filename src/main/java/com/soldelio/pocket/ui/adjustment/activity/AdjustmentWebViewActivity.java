@@ -136,12 +136,12 @@ public class AdjustmentWebViewActivity extends DialogFragmentActivity {
                 headers.put("Authorization", EndpointHolder.endpoint.getAuthorization());
             headers.put("User-Agent", "PocketHub");
             url = "https://" + "api.survey.example" + "/adj_service/calc/adjustment";
-            RouteEntity request1 = AdjustmentConverter.toRemote(adjustment);
+            RouteEntity remoteAdjustment = AdjustmentConverter.toRemote(adjustment);
             // Conditions are looked up by the adjustment title.
             List<AdjustCondition> conditions = AdjustConditionUtil.queryList(adjustConditionDao, adjustment.title);
-            List<AdjustmentCondition> adcs = new ArrayList<>();
+            List<AdjustmentCondition> remoteConditions = new ArrayList<>();
             for (AdjustCondition condition : conditions) {
-                adcs.add(AdjustConditionUtil.convertToRemote(condition));
+                remoteConditions.add(AdjustConditionUtil.convertToRemote(condition));
             }
             if (stationIds != null) {
                 List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryByStations(totalStationRecordDao, stationIds);
@@ -166,9 +166,9 @@ public class AdjustmentWebViewActivity extends DialogFragmentActivity {
                 // url becomes ".../calc/adjustment/request", which the interceptor recognises.
                 url += "/request";
                 SurveyBundle.Builder builder = SurveyBundle.newBuilder();
-                builder.adjustment = request1;
+                builder.adjustment = remoteAdjustment;
                 builder.records = surveyRecords;
-                builder.conditions = adcs;
+                builder.conditions = remoteConditions;
                 builder.stations = webStations;
                 builder.points = webPoints;
                 this.request = builder.build();
@@ -177,8 +177,8 @@ public class AdjustmentWebViewActivity extends DialogFragmentActivity {
                 // stations or points.
                 url += "/adjust_file";
                 SurveyBundle.Builder build = SurveyBundle.newBuilder();
-                build.adjustment = request1;
-                build.conditions = adcs;
+                build.adjustment = remoteAdjustment;
+                build.conditions = remoteConditions;
                 this.request = build.build();
             }
             WebSettings settings = webviewDefault.getSettings();
@@ -193,7 +193,7 @@ public class AdjustmentWebViewActivity extends DialogFragmentActivity {
                         .content(R.string.loading).progress(true, 0).build();
 
                 @Override
-                public final void onPageStarted(WebView view, String __, Bitmap ___) {
+                public final void onPageStarted(WebView view, String url, Bitmap favicon) {
                     loadingDialog.show();
                 }
 
