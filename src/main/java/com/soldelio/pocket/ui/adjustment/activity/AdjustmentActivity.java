@@ -214,7 +214,7 @@ public class AdjustmentActivity extends BlankPagerActivity {
                 // Built once; later 39 events only refresh the two selections below.
                 if (confirmFragment == null) {
                     confirmFragment = new AdjustmentDetailFragment();
-                    confirmFragment.title2 = monitorItemType;
+                    confirmFragment.monitorItemType = monitorItemType;
                     confirmFragment.routeRound = routeDataRound;
                     confirmFragment.projectId = 29;
                     confirmFragment.routeId = route.clientId;

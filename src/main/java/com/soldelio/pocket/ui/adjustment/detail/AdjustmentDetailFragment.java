@@ -72,7 +72,7 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
     private Boolean submitting = Boolean.FALSE;
     public Boolean remoteMode = Boolean.FALSE;
 
-    public String title2;
+    public String monitorItemType;
 
     /**
      * Set only by the request callbacks below and false until they report.
@@ -160,8 +160,8 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
                                             // name.
                                             currentAdjustment.operator = TextUtils.join(",", appliedIds);
                                             currentAdjustment.reason = routeRound.name;
-                                            UpdateAdjustmentRequest request1 = new UpdateAdjustmentRequest(AdjustmentConverter.toRemote(currentAdjustment));
-                                            request1.toObservable()
+                                            UpdateAdjustmentRequest updateRequest = new UpdateAdjustmentRequest(AdjustmentConverter.toRemote(currentAdjustment));
+                                            updateRequest.toObservable()
                                                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                     .subscribe(new Observer<Object>() {
 
@@ -292,8 +292,8 @@ public final class AdjustmentDetailFragment extends BaseTipsRecyclerFragment<Adj
 
                 // Sent without waiting for the file-id lookup. syncDone and uploadSucceeded track
                 // the two requests separately.
-                CreateAdjustmentRequest request1 = new CreateAdjustmentRequest(Collections.singletonList(AdjustmentConverter.toRemote(currentAdjustment)));
-                request1.toObservable()
+                CreateAdjustmentRequest createRequest = new CreateAdjustmentRequest(Collections.singletonList(AdjustmentConverter.toRemote(currentAdjustment)));
+                createRequest.toObservable()
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe(new Observer<Object>() {
 
