@@ -55,13 +55,13 @@ public class StationListOnlineActivity extends BlankPagerActivity {
             isFile = getIntent().getBooleanExtra("is_file",false);
 
             if (isFile){
-                // The file fragment takes the monitor item type as title3, while the list fragment
+                // The file fragment takes the monitor item type as monitorItemType, while the list fragment
                 // below takes it as roundType.
                 StationFileOnlineFragment mFragment = new StationFileOnlineFragment();
                 mFragment.project = project;
                 mFragment.route = route;
                 mFragment.routeDataRound = roundData;
-                mFragment.title3 = monitorItemType;
+                mFragment.monitorItemType = monitorItemType;
                 mFragment.setTitle2(getString(R.string.cloud_data));
                 replaceFragment(R.id.container, mFragment);
             } else {

@@ -54,7 +54,7 @@ public class StationFileOnlineFragment extends TitleBackFragment {
     public Route route;
     public RouteDataRound routeDataRound;
     public ProjectEntity project;
-    public String title3;
+    public String monitorItemType;
 
     private ArrayList<ParcelablePair> pairs;
     private List<FileRecord> onlineItems;
