@@ -364,8 +364,8 @@ public class CreateAdjustConditionActivity extends DialogFragmentActivity {
     * */
     private CompoundButton.OnCheckedChangeListener degreeSwitchListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-            if (b) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (isChecked) {
                 CreateAdjustConditionActivity.this.degreeMode = false;
                 CreateAdjustConditionActivity.this.et_angle_d.setVisibility(View.GONE);
                 CreateAdjustConditionActivity.this.et_angle_dms.setVisibility(View.VISIBLE);

@@ -160,8 +160,8 @@ public class DGGPCLHeaderView extends LinearLayout {
         // to true.
         closeAtrSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     atrOpen = false;
                 } else {
                     atrOpen = true;
