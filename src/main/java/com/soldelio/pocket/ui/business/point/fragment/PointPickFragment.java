@@ -142,17 +142,17 @@ public final class PointPickFragment extends BlankFragment {
             for (DragItem item : pickedItems) {
                 // NOTE: Clone
                 DefaultTagItem tagItem = (DefaultTagItem) item;
-                DefaultTagItem tagItem2 = (DefaultTagItem) tagItem.clone();
-                if (tagItem2 != null) {
-                    pickedCopy.add(tagItem2);
+                DefaultTagItem copy = (DefaultTagItem) tagItem.clone();
+                if (copy != null) {
+                    pickedCopy.add(copy);
                 }
             }
             for (DragItem item : waitingItems) {
                 // NOTE: Clone
                 DefaultTagItem tagItem = (DefaultTagItem) item;
-                DefaultTagItem tagItem2 = (DefaultTagItem) tagItem.clone();
-                if (tagItem2 != null) {
-                    waitingCopy.add(tagItem2);
+                DefaultTagItem copy = (DefaultTagItem) tagItem.clone();
+                if (copy != null) {
+                    waitingCopy.add(copy);
                 }
             }
             // maxPick is separate from the R.integer.picked limit checked when applying.

@@ -92,16 +92,16 @@ public final class StationSurveyFragment extends BlankFragment {
 
             // Cloned snapshots of both lists; a null clone is skipped.
             for (DragItem item : pickedItems) {
-                DefaultTagItem temp = (DefaultTagItem) ((DefaultTagItem) item).clone();
-                if (temp != null) {
-                    pickedCopy.add(temp);
+                DefaultTagItem copy = (DefaultTagItem) ((DefaultTagItem) item).clone();
+                if (copy != null) {
+                    pickedCopy.add(copy);
                 }
             }
 
             for (DragItem addItem : addItems) {
-                DefaultTagItem temp = (DefaultTagItem) ((DefaultTagItem) addItem).clone();
-                if (temp != null) {
-                    addCopy.add(temp);
+                DefaultTagItem copy = (DefaultTagItem) ((DefaultTagItem) addItem).clone();
+                if (copy != null) {
+                    addCopy.add(copy);
                 }
             }
 

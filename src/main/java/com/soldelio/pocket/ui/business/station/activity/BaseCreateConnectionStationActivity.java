@@ -868,8 +868,8 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
             // one containing "地上站" skips the lower station.
             final boolean dxjz = stationConfig.unitLabel.contains("地下站");
             if (!dxjz) {
-                List<SurveyStation> temp = SurveyStationHelper.findStationsByKeyPair(stationDao, routeDataRound.name, stationName);
-                boolean duplicate = temp != null && temp.size() > 0;
+                List<SurveyStation> sameNameStations = SurveyStationHelper.findStationsByKeyPair(stationDao, routeDataRound.name, stationName);
+                boolean duplicate = sameNameStations != null && sameNameStations.size() > 0;
 
                 if (duplicate) {
                     existed += "\r\n" + stationName;
@@ -986,8 +986,8 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
             if (!stationConfig.unitLabel.contains("地上站")) {
                 //Station, 下口
                 final String stationName2 = stationNameB;
-                List<SurveyStation> temp = SurveyStationHelper.findStationsByKeyPair(stationDao, routeDataRound.name, stationName2);
-                boolean duplicate = temp != null && temp.size() > 0;
+                List<SurveyStation> sameNameStations = SurveyStationHelper.findStationsByKeyPair(stationDao, routeDataRound.name, stationName2);
+                boolean duplicate = sameNameStations != null && sameNameStations.size() > 0;
 
                 if (duplicate) {
                     existed += "\r\n" + stationName2;
