@@ -59,7 +59,7 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
     private ParcelablePair selectedPair;
     private ParcelablePair refreshPair;
     private MenuItem adjustmentMenuItem;
-    RadioAdapter adapter4;
+    RadioAdapter radioAdapter;
     private final int listType = 6;
     private String fieldName;
     private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
@@ -78,9 +78,9 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
 
 
             StationRecord stationRecord = null;
-            for (StationRecord stationRecord1 : onlineItems) {
-                if (stationRecord1.clientId.equals(stationId)) {
-                    stationRecord = stationRecord1;
+            for (StationRecord record : onlineItems) {
+                if (record.clientId.equals(stationId)) {
+                    stationRecord = record;
                     break;
                 }
             }
@@ -227,7 +227,7 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
 
     @Override
     public final BaseListAdapter<ParcelablePair> createAdapter() {
-        return adapter4 = new RadioAdapter(context);
+        return radioAdapter = new RadioAdapter(context);
     }
 
     /**
@@ -235,8 +235,8 @@ public class StationListOnlineFragment extends BaseTipsRecyclerFragment {
      * Otherwise it returns true, even if showing the dialog throws and is logged, so the long
      * press counts as handled.
      */
-    private boolean showItemMenu(int positon) {
-        selectedPair = adapter4.getItem(positon);
+    private boolean showItemMenu(int position) {
+        selectedPair = radioAdapter.getItem(position);
         if (selectedPair == null) {
             return false;
         }
