@@ -205,10 +205,10 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
             // The level-1 labels come from this map, and each lookup is skipped when the map is
             // null or lacks the key.
             ImmutableMap<String, ParcelablePair> surveyType = ResourcePairs.getPairMap(this, R.array.traverse_type);
-            // When j.a flags either saved key, nothing is restored. The precision picker stays
+            // When either saved key is null or empty, nothing is restored. The precision picker stays
             // disabled, and only a level-1 default is chosen: railway when prefKeyClass is
-            // "pref_traverse_class_tl", subway otherwise. classKey is replaced only when j.a also
-            // flags it.
+            // "pref_traverse_class_tl", subway otherwise. classKey is replaced only when it is also
+            // null or empty.
             if (Strings.isNullOrEmpty(savedClassKey) || Strings.isNullOrEmpty(savedPrecisionKey)) {
                 precisionText.setEnabled(false);
                 precisionIcon.setEnabled(false);
@@ -306,7 +306,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
         // hands to its picker.
         classIndex = Integer.valueOf(pair.value);
         // The three levels are checked in order. Text is filled in for each level that passes, and
-        // the picker opens for the first level j.a flags.
+        // the picker opens for the first null or empty level.
         if (Strings.isNullOrEmpty(classKey)) {
             showSurveyTypeDialog();
         } else {
@@ -330,7 +330,7 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
 
     final void saveSurvey() {
         try {
-            // Saving needs level 2 and level 3. The first of these that j.a flags stops the save
+            // Saving needs level 2 and level 3. The first of these that is null or empty stops the save
             // with a toast, and no station or preference is touched.
             if (Strings.isNullOrEmpty(savedClassKey) || Strings.isNullOrEmpty(savedClassLabel)) {
                 ToastUtils.showLong(getString(R.string.field_survey_class) + getString(R.string.is_null));
@@ -356,8 +356,8 @@ public abstract class BaseToleranceTraverseActivity extends BaseInputActivity
                 List<TotalStationRecordEntity> deletes = TotalStationRecordHelper.queryByStation(this.recordDao,
                         surveyStation.code);
 
-                // Two rules apply to each station. The grade is overwritten only when j.a flags
-                // the owner, or when the owner is none of the four connect_survey values; because
+                // Two rules apply to each station. The grade is overwritten only when the owner is
+                // null or empty, or when the owner is none of the four connect_survey values; because
                 // && binds tighter than ||, those four inequalities group together. reSurveytimes
                 // is read from the standard, not from the station, so the preference below stores
                 // the standard even when a connected-survey station keeps its own grade.
