@@ -165,8 +165,8 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         @Override
-                        public final void onNext(Object _value) {
-                            ApiResponse<PageResult<StationInfo>> result = (ApiResponse<PageResult<StationInfo>>) _value;
+                        public final void onNext(Object value) {
+                            ApiResponse<PageResult<StationInfo>> result = (ApiResponse<PageResult<StationInfo>>) value;
                             // Cleared before the scan, so an empty list or no match leaves no
                             // stale id behind.
                             deviceId = null;
@@ -194,8 +194,8 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Observer() {
                                                 @Override
-                                                public final void onNext(Object _value) {
-                                                    ApiResponse<PageResult<JobInfo>> result = (ApiResponse<PageResult<JobInfo>>) _value;
+                                                public final void onNext(Object value) {
+                                                    ApiResponse<PageResult<JobInfo>> result = (ApiResponse<PageResult<JobInfo>>) value;
                                                     if (null != result.data.items &&
                                                             result.data.items.size() != 0 &&
                                                             null != result.data.items.get(0)) {
@@ -311,8 +311,8 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
-                    public final void onNext(Object _value) {
-                        ApiResponse<Boolean> result = (ApiResponse<Boolean>) _value;
+                    public final void onNext(Object value) {
+                        ApiResponse<Boolean> result = (ApiResponse<Boolean>) value;
                         // A null data value counts as failure.
                         if (null != result.data && result.data) {
                             ToastUtils.showLong(getString(R.string.create_other) + getString(R.string.success));
@@ -375,8 +375,8 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
-                    public final void onNext(Object _value) {
-                        ApiResponse<StationInfo> result = (ApiResponse<StationInfo>) _value;
+                    public final void onNext(Object value) {
+                        ApiResponse<StationInfo> result = (ApiResponse<StationInfo>) value;
                         if (null != result.data) {
                             // Replaces the device found in onCreate with the one the server
                             // returns.
@@ -484,8 +484,8 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer() {
                             @Override
-                            public final void onNext(Object _value) {
-                                ApiResponse<Boolean> result = (ApiResponse<Boolean>) _value;
+                            public final void onNext(Object value) {
+                                ApiResponse<Boolean> result = (ApiResponse<Boolean>) value;
                                 // A null or false result counts as failure, and local state is
                                 // kept.
                                 if (null == result.data || result.data.equals(false)) {
@@ -523,8 +523,8 @@ public class RegisterDeviceActivity extends DialogFragmentActivity {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer() {
                             @Override
-                            public final void onNext(Object _value) {
-                                ApiResponse<Boolean> result = (ApiResponse<Boolean>) _value;
+                            public final void onNext(Object value) {
+                                ApiResponse<Boolean> result = (ApiResponse<Boolean>) value;
                                 if (null != result.data && result.data) {
                                     // On success the device field is emptied and the schedule
                                     // controls are hidden again.
