@@ -162,10 +162,10 @@ public final class FreeStationFragment extends StationFragmentBase  {
 
             // Report for the selected stations, built from the current round's total-station
             // records.
-            String _url = TotalStationHelper.buildReportPage(TotalStationHelper.toReportData(TotalStationHelper.loadRecords(
+            String reportUrl = TotalStationHelper.buildReportPage(TotalStationHelper.toReportData(TotalStationHelper.loadRecords(
                     SurveyStationHelper.findStationsByNames(stationDao, new ArrayList<String>(selectedNames)),
                     totalStationRecordDao, stationPointDao, currentRound.code)));
-            AgentWebDataActivity.start(context, _url, getString(R.string.title_jsjg));
+            AgentWebDataActivity.start(context, reportUrl, getString(R.string.title_jsjg));
 
             return;
         }
@@ -181,11 +181,11 @@ public final class FreeStationFragment extends StationFragmentBase  {
                 ToastUtils.showLong(R.string.toast_zsxzlz);
                 return;
             }
-            String _url = TotalStationHelper.buildResultPage(TotalStationHelper.toReportData(TotalStationHelper.loadRecords(
+            String resultUrl = TotalStationHelper.buildResultPage(TotalStationHelper.toReportData(TotalStationHelper.loadRecords(
                     SurveyStationHelper.findStationsByNames(stationDao, new ArrayList<String>(selectedNames)),
                     totalStationRecordDao, stationPointDao, currentRound.code)));
             // Uses the same title as the record report at index 5.
-            AgentWebDataActivity.start(context, _url, getString(R.string.title_jsjg));
+            AgentWebDataActivity.start(context, resultUrl, getString(R.string.title_jsjg));
         }
     }
 
