@@ -107,10 +107,10 @@ public abstract class BaseRouteDataListFragment<T> extends BaseRoundTipsFragment
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Observer subscriber = new Observer() {
                                 @Override
-                                public void onNext(Object aBoolean) {
+                                public void onNext(Object granted) {
                                     // Only a false value shows the tip; a true value passes
                                     // silently.
-                                    if (!(Boolean) aBoolean) {
+                                    if (!(Boolean) granted) {
                                         ToastUtils.showLong(getString(R.string.permission_tip_write_external_storage));
                                     }
                                 }
