@@ -145,16 +145,16 @@ public class RouteDataRoundManageDBActivity extends BaseRecyclerViewDBActivity i
         // gets 3. For any monitor item type other than "leveling_surveying", code is replaced by
         // startTime parsed with the given pattern. monitorItemType must not be null, because
         // equals is called on it.
-        List<RouteDataRound> sts = RouteRoundUtils.findRounds(roundDao,route.clientId,monitorItemType);
+        List<RouteDataRound> rounds = RouteRoundUtils.findRounds(roundDao,route.clientId,monitorItemType);
         int index=0;
-        for(RouteDataRound e : sts){
+        for(RouteDataRound round : rounds){
             index++;
-            e.pointCount=index;
+            round.pointCount=index;
             if(!monitorItemType.equals("leveling_surveying")){
-                e.code=DateTimes.formatDate(e.startTime,"yyyy-MM-dd HH:mm:ss");
+                round.code=DateTimes.formatDate(round.startTime,"yyyy-MM-dd HH:mm:ss");
             }
         }
-        handlePageData(ListHelper.wrap(sts));
+        handlePageData(ListHelper.wrap(rounds));
         updateTitleCount();
     }
 
