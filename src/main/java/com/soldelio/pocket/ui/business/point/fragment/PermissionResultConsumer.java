@@ -17,14 +17,14 @@ final class PermissionResultConsumer implements io.reactivex.functions.Consumer 
 
     @Override
     public void accept(Object object) throws Exception {
-        Permission Permission = (Permission) object;
-        if (Permission.granted) {
+        Permission permission = (Permission) object;
+        if (permission.granted) {
             fragment.permissionGranted = true;
-            Log2.logFormatted("testRxPermission CallBack onPermissionsGranted() : " + Permission.name + " request granted , to do something...");
-        } else if (Permission.shouldShowRequestPermissionRationale) {
+            Log2.logFormatted("testRxPermission CallBack onPermissionsGranted() : " + permission.name + " request granted , to do something...");
+        } else if (permission.shouldShowRequestPermissionRationale) {
             // The rationale flag means the permission was denied but the system will still show
             // the prompt next time.
-            Log2.logMessage("testRxPermission CallBack onPermissionsDenied() : " + Permission.name + "request denied");
+            Log2.logMessage("testRxPermission CallBack onPermissionsDenied() : " + permission.name + "request denied");
             ToastUtils.showLong("拒绝权限，等待下次询问哦");
         } else {
             // Denied with no further prompts, so the permission can now only be granted from the
