@@ -114,11 +114,10 @@ public final class ConnectionSurveyPointAddFragment extends BlankFragment {
 
             // Route points already on the station are hidden. The match is by name, not by uuid.
             for (SurveyStationPoint item : stationPoints) {
-                final SurveyStationPoint final_item = item;
                 Iterables.removeIf(routePoints, new Predicate<RoutePoint>() {
                     @Override
                     public boolean apply(RoutePoint input) {
-                        return input.type.equals(final_item.code);
+                        return input.type.equals(item.code);
                     }
                 });
             }
