@@ -111,13 +111,13 @@ public class CreateStationActivity extends BlankPagerActivity {
 
             // Default pick limit. Traverse-type items use limited_point_picked_dao_xian, and the
             // two items in the else-if use limited_point_picked_cpiii.
-            int point_picked = getResources().getInteger(R.integer.picked);
+            int pickLimit = getResources().getInteger(R.integer.picked);
 
             if (monitorItemType.equals("connecting_traverse") || monitorItemType.equals("traverse") || monitorItemType.equals("dgcl_tie_lu_d_x_c_l") || monitorItemType.equals("closed_traverse"))
-                point_picked = getResources().getInteger(R.integer.limited_point_picked_dao_xian);
+                pickLimit = getResources().getInteger(R.integer.limited_point_picked_dao_xian);
             else if (monitorItemType.equals("ren_yi_she_zhan_kong_zhi") || monitorItemType.equals("cpiii_survey"))
-                point_picked = getResources().getInteger(R.integer.limited_point_picked_cpiii);
-            pickedCount = point_picked;
+                pickLimit = getResources().getInteger(R.integer.limited_point_picked_cpiii);
+            pickedCount = pickLimit;
 
             // If stationMethodType matches neither value, nothing is shown in the container.
             if (create) {
@@ -156,7 +156,7 @@ public class CreateStationActivity extends BlankPagerActivity {
                 stationFragment.applyEnabled = Boolean.FALSE;
                 stationFragment.setTitle2(getString(R.string.edit) + getString(R.string.station));
                 stationFragment.setSubTitle("[1/1]");
-                stationFragment.maxPick = point_picked;
+                stationFragment.maxPick = pickLimit;
                 showFragment(R.id.container, stationFragment);
                 org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventMessages.StickyEvent(4, null));
             }
@@ -202,9 +202,9 @@ public class CreateStationActivity extends BlankPagerActivity {
                 this.finish();
                 break;
             case 14:
-                Intent intent2 = new Intent();
-                intent2.putExtra("STATION_ID", surveyStation.id);
-                setResult(RESULT_OK, intent2);
+                Intent resultData = new Intent();
+                resultData.putExtra("STATION_ID", surveyStation.id);
+                setResult(RESULT_OK, resultData);
                 this.finish();
                 break;
         }
