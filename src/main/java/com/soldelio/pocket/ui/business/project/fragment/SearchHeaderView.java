@@ -148,11 +148,11 @@ public class SearchHeaderView extends LinearLayout implements OnGetPoiSearchResu
                 .addTextChangedListener(new TextWatcher() {
 
                     @Override
-                    public void onTextChanged(CharSequence cs, int arg1, int arg2,
-                                              int arg3) {
+                    public void onTextChanged(CharSequence s, int start, int before,
+                                              int count) {
                         // Deleting the last character gives empty text. No request is sent then,
                         // so the old suggestions stay in the adapter.
-                        if (cs.length() <= 0 || suggestionSearch == null) {
+                        if (s.length() <= 0 || suggestionSearch == null) {
                             return;
                         }
 
@@ -165,16 +165,16 @@ public class SearchHeaderView extends LinearLayout implements OnGetPoiSearchResu
                          */
                         suggestionSearch
                                 .requestSuggestion((new SuggestionSearchOption())
-                                        .keyword(cs.toString()).city(city));
+                                        .keyword(s.toString()).city(city));
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence arg0, int arg1,
-                                                  int arg2, int arg3) {
+                    public void beforeTextChanged(CharSequence s, int start,
+                                                  int count, int after) {
                     }
 
                     @Override
-                    public void afterTextChanged(Editable arg0) {
+                    public void afterTextChanged(Editable s) {
 
                     }
                 });
