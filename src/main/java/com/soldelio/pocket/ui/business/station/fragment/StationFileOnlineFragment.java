@@ -97,9 +97,9 @@ public class StationFileOnlineFragment extends TitleBackFragment {
         try {
             ButterKnife.bind(this, rootView);
             empty.setText(getString(R.string.no_attachments));
-            // loadData2 uses pbLoading, so it has to run after ButterKnife.bind. The list does not
+            // loadFiles uses pbLoading, so it has to run after ButterKnife.bind. The list does not
             // wait for it; the request is answered asynchronously.
-            loadData2();
+            loadFiles();
 
             roundFieldName = getString(R.string.field_name_round);
 
@@ -119,7 +119,7 @@ public class StationFileOnlineFragment extends TitleBackFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.m_refresh: {
-                loadData2();
+                loadFiles();
                 return true;
             }
         }
@@ -142,9 +142,9 @@ public class StationFileOnlineFragment extends TitleBackFragment {
 
 
         FileRecord fileRecord = null;
-        for (FileRecord fileRecord1 : onlineItems) {
-            if (fileRecord1.fileModelClientId.equals(dataId)) {
-                fileRecord = fileRecord1;
+        for (FileRecord record : onlineItems) {
+            if (record.fileModelClientId.equals(dataId)) {
+                fileRecord = record;
                 break;
             }
         }
@@ -165,7 +165,7 @@ public class StationFileOnlineFragment extends TitleBackFragment {
      * including from the refresh menu, replaces onlineItems with the new page items. The progress
      * bar is hidden on both completion and error, so a failed request does not leave it spinning.
      */
-    private void loadData2() {
+    private void loadFiles() {
         pbLoading.setVisibility(View.VISIBLE);
 
         new GetSurveyDataFileListTerminal(routeDataRound.name).toObservable()
