@@ -102,11 +102,11 @@ public class RoutePointListOnlineActivity extends BaseRecyclerViewDBActivity {
                         remotePoints = ((PageResult) pageResultApiResponse.data).items;
                         // A null item list leaves the page and the title count unchanged.
                         if (remotePoints != null) {
-                            for (SurveyPoint af1 : remotePoints) {
+                            for (SurveyPoint point : remotePoints) {
                                 // The key is the point's clientId, which the delete request uses.
                                 // The value is the name shown in the list and in the confirm text.
                                 pointPairs.add(ParcelablePair.of(
-                                        af1.clientId, af1.pointName));
+                                        point.clientId, point.pointName));
                             }
                             handlePageData(ListHelper.toPage(pointPairs));
                             updateTitleCount();
