@@ -215,13 +215,13 @@ public class CreateTraverseStationActivity extends BlankPagerActivity {
                 List<SurveyStation> surveyStations = SurveyStationHelper.findStations
                         (surveyStationDao, routeDataRound.name);
                 List<Integer> sequenceIndexList = new ArrayList<>();
-                for (SurveyStation station1 : surveyStations) {
-                    if (stationName.equals(station1.name)) {
+                for (SurveyStation existing : surveyStations) {
+                    if (stationName.equals(existing.name)) {
                         sequenceIndexList.add(0);
-                    } else if (station1.name != null) {
+                    } else if (existing.name != null) {
                             String prefix = stationName + "_";
-                            String tail = station1.name.startsWith(prefix)
-                                    ? station1.name.substring(prefix.length()) : "";
+                            String tail = existing.name.startsWith(prefix)
+                                    ? existing.name.substring(prefix.length()) : "";
                             if (tail.matches("\\d+")) {
                                 int newSequence = Integer
                                         .parseInt(tail);
