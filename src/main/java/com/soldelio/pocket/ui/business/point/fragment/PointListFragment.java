@@ -79,7 +79,7 @@ public abstract class PointListFragment<T> extends BaseTipsRecyclerFragment<T> {
     public final void onItemDelete(final T item) {
         MaterialDialogs.createDeleteDialog(context)
                 .content(R.string.dialog_delete_content)
-                .onPositive((f, b) -> {
+                .onPositive((dialog, which) -> {
                     // Runs only from the dialog's confirm callback.
                     items.remove(item);
                     adapter2.remove(item);
