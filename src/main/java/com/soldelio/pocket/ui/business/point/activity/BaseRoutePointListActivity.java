@@ -144,14 +144,14 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
                                 @Override
                                 public final void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-                                    final MaterialDialog fb = new MaterialDialog.Builder(activity)
+                                    final MaterialDialog progressDialog = new MaterialDialog.Builder(activity)
                                             .theme(Theme.LIGHT)
                                             .content(getString(R.string.deleting))
                                             .progress(true, 0)
                                             .cancelable(false)
                                             .progressIndeterminateStyle(false)
                                             .build();
-                                    fb.show();
+                                    progressDialog.show();
 
 
                                     // Created inside a UI click callback, so the runnable runs on
@@ -163,13 +163,13 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
                                         public final void run() {
                                             // A dismissed progress dialog means the wait was
                                             // abandoned, so nothing is deleted.
-                                            if (fb.isShowing()) {
+                                            if (progressDialog.isShowing()) {
 
                                                 routePointDao.delete(finalRoutePoint);
                                                 routePoints.remove(finalRoutePoint);
 
                                                 ToastUtils.showLong(getString(R.string.delete) + getString(R.string.success));
-                                                fb.dismiss();
+                                                progressDialog.dismiss();
 
                                                 // The adapter drops the item that was passed in,
                                                 // while the database row removed is the matching
@@ -185,7 +185,7 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
                                     // Closing the progress dialog within the 500 ms window cancels
                                     // the pending delete. Inside the runnable, the dismiss only
                                     // removes a callback that is already running.
-                                    fb.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                         @Override
                                         public final void onDismiss(DialogInterface dialog) {
                                             handler.removeCallbacks(runnable);
@@ -295,9 +295,9 @@ public class BaseRoutePointListActivity extends BaseRecyclerViewDBActivity imple
                                 public final void onSuccess(Object o) throws Exception {
                                     // The task result must be a non-null Boolean, because it is
                                     // unboxed in the if below.
-                                    Boolean b = (Boolean) o;
-                                    super.onSuccess(b);
-                                    if (b) {
+                                    Boolean uploaded = (Boolean) o;
+                                    super.onSuccess(uploaded);
+                                    if (uploaded) {
                                         ToastUtils.showLong(R.string.toast_upload_ok);
                                     } else {
                                         ToastUtils.showLong(R.string.toast_upload_lost);
