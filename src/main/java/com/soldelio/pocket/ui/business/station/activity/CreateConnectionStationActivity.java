@@ -137,11 +137,11 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
 
                 // Starts empty and collects the codes of stations created below. It becomes the
                 // result list.
-                List<String> pointListA = Lists.newArrayList();
-                List<String> pointListB = (List<String>) event.data;
+                List<String> createdCodes = Lists.newArrayList();
+                List<String> pickedPairs = (List<String>) event.data;
                 List<RoutePoint> points = RoutePointHelper.loadRoutePointsByPair(routePointDao, route.clientId, monitorType);
 
-                createStations(pointListB, pointListA, points);
+                createStations(pickedPairs, createdCodes, points);
 
             } else if (event.code == 178) {
                 stationConfig = (SurveyItem) event.data;
@@ -174,23 +174,23 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
     }
 
     /**
-     * pointListB needs at least four "left:right" entries: [0] and [1] feed the ground station,
+     * pickedPairs needs at least four "left:right" entries: [0] and [1] feed the ground station,
      * [2] and [3] the underground one. Fewer entries or a missing colon throws out of the loop
      * before the round is updated.
      */
-    private void createStations(List<String> pointListB, List<String> pointListA, List<RoutePoint> points) {
+    private void createStations(List<String> pickedPairs, List<String> createdCodes, List<RoutePoint> points) {
 
-        int startd = stationConfig.type;
-        int endd = stationConfig.type;
+        int firstIndex = stationConfig.type;
+        int lastIndex = stationConfig.type;
 
         // A positive level builds only that one index; otherwise indices run from 1 to type. With
         // the defaults (type 3, level 0) that gives indices 1, 2 and 3, which is up to six
         // stations.
         if (stationConfig.level > 0) {
-            startd = stationConfig.level;
-            endd = stationConfig.level;
+            firstIndex = stationConfig.level;
+            lastIndex = stationConfig.level;
         } else {
-            startd = 1;
+            firstIndex = 1;
         }
 
         final String keyA = stationName + suffixA;
@@ -223,10 +223,10 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
         String stationExist = "";
 
         // one ground and one underground station for each index
-        for (int i = startd; i <= endd; i++) {
+        for (int i = firstIndex; i <= lastIndex; i++) {
             // Example: name "1", i 2, maxCount 1 and entry "P:X" give "1_2_上1_X".
-            groundName = stationName + "_" + i + suffixUp + stationConfig.maxCount + "_" + pointListB.get(1).split(":")[1];
-            undergroundName = stationName + "_" + i + suffixDown + stationConfig.maxCount + "_" + pointListB.get(2).split(":")[1];
+            groundName = stationName + "_" + i + suffixUp + stationConfig.maxCount + "_" + pickedPairs.get(1).split(":")[1];
+            undergroundName = stationName + "_" + i + suffixDown + stationConfig.maxCount + "_" + pickedPairs.get(2).split(":")[1];
 
             if (!stationConfig.unitLabel.contains("地下站")) {
                 List<SurveyStation> stations = SurveyStationHelper.findStationsByKeyPair(surveyStationDao, routeDataRound.name, groundName);
@@ -248,7 +248,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                     station.owner = "connect_survey_ground";
 
                     station.photo = groundName;
-                    station.address = pointListB.get(1).split(":")[0];
+                    station.address = pickedPairs.get(1).split(":")[0];
 
                     if (stationConfig.ratio != null) {
                         station.ratio = stationConfig.ratio;
@@ -257,14 +257,14 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
                     station.id = surveyStationDao.insertOrReplace(station);
 
                     // Only newly created stations add their code to the result.
-                    pointListA.add(station.code);
+                    createdCodes.add(station.code);
 
                     // Each station gets four points with sequence 1 to 4: the picked point, A, B,
                     // then a closing copy of the picked point marked "_closure" and "(闭)".
                     SurveyStationPoint stationPoint = new SurveyStationPoint();
                     stationPoint.name = UUID.randomUUID().toString();
-                    stationPoint.stationCode = pointListB.get(0).split(":")[0];
-                    stationPoint.code = pointListB.get(0).split(":")[1];
+                    stationPoint.stationCode = pickedPairs.get(0).split(":")[0];
+                    stationPoint.code = pickedPairs.get(0).split(":")[1];
                     stationPoint.sequence = 1;
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
@@ -293,8 +293,8 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
 
                     stationPoint = new SurveyStationPoint();
                     stationPoint.name = UUID.randomUUID().toString();
-                    stationPoint.stationCode = pointListB.get(0).split(":")[0] + "_closure";
-                    stationPoint.code = pointListB.get(0).split(":")[1] + "(闭)";
+                    stationPoint.stationCode = pickedPairs.get(0).split(":")[0] + "_closure";
+                    stationPoint.code = pickedPairs.get(0).split(":")[1] + "(闭)";
                     stationPoint.sequence = 4;
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
@@ -321,7 +321,7 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
 
                     station.remark = routeDataRound.name;
                     station.photo = undergroundName;
-                    station.address = pointListB.get(2).split(":")[0];
+                    station.address = pickedPairs.get(2).split(":")[0];
 
                     if (stationConfig.ratio != null) {
                         station.ratio = stationConfig.ratio;
@@ -329,13 +329,13 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
 
                     station.id = surveyStationDao.insertOrReplace(station);
 
-                    pointListA.add(station.code);
+                    createdCodes.add(station.code);
 
                     // The underground station takes B before A, the reverse of the ground station.
                     SurveyStationPoint stationPoint = new SurveyStationPoint();
                     stationPoint.name = UUID.randomUUID().toString();
-                    stationPoint.stationCode = pointListB.get(3).split(":")[0];
-                    stationPoint.code = pointListB.get(3).split(":")[1];
+                    stationPoint.stationCode = pickedPairs.get(3).split(":")[0];
+                    stationPoint.code = pickedPairs.get(3).split(":")[1];
                     stationPoint.sequence = 1;
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
@@ -364,8 +364,8 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
 
                     stationPoint = new SurveyStationPoint();
                     stationPoint.name = UUID.randomUUID().toString();
-                    stationPoint.stationCode = pointListB.get(3).split(":")[0] + "_closure";
-                    stationPoint.code = pointListB.get(3).split(":")[1] + "(闭)";
+                    stationPoint.stationCode = pickedPairs.get(3).split(":")[0] + "_closure";
+                    stationPoint.code = pickedPairs.get(3).split(":")[1] + "(闭)";
                     stationPoint.sequence = 4;
                     stationPoint.extra = routeDataRound.name;
                     stationPoint.remark = station.code;
@@ -389,9 +389,9 @@ public class CreateConnectionStationActivity extends BlankPagerActivity {
 
         // If nothing was created, the screen stays open after the toast; otherwise the new codes
         // are returned and it closes.
-        if (pointListA.size() > 0) {
+        if (createdCodes.size() > 0) {
             Intent intent = new Intent();
-            intent.putStringArrayListExtra("STATION_CLIENT_STRING", new ArrayList<>(pointListA));
+            intent.putStringArrayListExtra("STATION_CLIENT_STRING", new ArrayList<>(createdCodes));
             setResult(RESULT_OK, intent);
             finish();
         }
