@@ -551,7 +551,7 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
         MaterialDialogs.createPairDialog(activity, functionPairs)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void onSelection(MaterialDialog dialog, View view, int i, CharSequence keyCode) {
+                    public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         int key = view.getId();
 
                         // Only the update entry acts here; an id matching the delete key falls
