@@ -243,9 +243,9 @@ public final class StationCreateListFragment extends StationFragmentBase {
                                     // listener. False means no station template, shown as a toast.
                                     new RouteRoundCreateTask(getContext(), route.name, routeDataRound, stationList, RouteRoundCreateTask.MODE_ALL, monitorItemType) {
                                         @Override
-                                        public void onSuccess(Boolean o) throws Exception {
-                                            super.onSuccess(o);
-                                            if ((boolean) o) {
+                                        public void onSuccess(Boolean created) throws Exception {
+                                            super.onSuccess(created);
+                                            if (created) {
                                                 finishLoading();
                                                 listener.onRoundChanged(routeDataRound);
                                             } else {
