@@ -290,8 +290,8 @@ public final class StationPointPickFragment extends BlankFragment {
                             // as a conflict only if total station records exist for it under this
                             // station's code.
                             if (picked.get(pair.key) == null) {
-                                List<TotalStationRecordEntity> maps = TotalStationRecordHelper.queryByStationAndPointNames(totalStationRecordDao, station.code, Lists.newArrayList(pair.key));
-                                if (maps.size() > 0) {
+                                List<TotalStationRecordEntity> records = TotalStationRecordHelper.queryByStationAndPointNames(totalStationRecordDao, station.code, Lists.newArrayList(pair.key));
+                                if (records.size() > 0) {
                                     conflictPairs.add(pair);
                                 }
                             }
