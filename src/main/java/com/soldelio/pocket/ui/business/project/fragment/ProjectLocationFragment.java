@@ -170,8 +170,8 @@ public final class ProjectLocationFragment extends TitleBackFragment implements 
                                 // no message.
                                 ApiResponse booleanApiResponse = (ApiResponse) o;
                                 if (booleanApiResponse.isSuccess()) {
-                                    Boolean b = (Boolean) booleanApiResponse.data;
-                                    if (Boolean.TRUE.equals(b)) {
+                                    Boolean updated = (Boolean) booleanApiResponse.data;
+                                    if (Boolean.TRUE.equals(updated)) {
                                         ToastUtils.showLong(R.string.success);
                                         if (getActivity() != null) {
                                             getActivity().finish();
