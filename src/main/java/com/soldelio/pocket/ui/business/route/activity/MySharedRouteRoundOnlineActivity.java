@@ -379,10 +379,10 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
                 return;
             }
 
-            String k = pairs.get(position).key;
+            String key = pairs.get(position).key;
             AuthResult authResult = null;
             for (AuthResult share : shares) {
-                if (share.routeDataRoundClientId.equals(k)) {
+                if (share.routeDataRoundClientId.equals(key)) {
                     authResult = share;
                     break;
                 }
