@@ -268,8 +268,8 @@ public final class PointCreateFragment extends TitleBackFragment {
             return false;
         }
 
-        long s = RoutePointHelper.countRoutePointsByTriple(routePointDao, route.clientId, pointCategory, name);
-        if (s > 0) {
+        long existing = RoutePointHelper.countRoutePointsByTriple(routePointDao, route.clientId, pointCategory, name);
+        if (existing > 0) {
             ToastUtils.showLong("点已存在");
             return false;
         }
