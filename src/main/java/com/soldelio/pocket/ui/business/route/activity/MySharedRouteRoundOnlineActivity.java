@@ -260,8 +260,8 @@ public class MySharedRouteRoundOnlineActivity  extends DialogFragmentActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.activity_station_survey, menu);
         // Forced visible because this screen uses it to run loadShares again.
-        MenuItem m_refresh=menu.findItem(R.id.m_refresh);
-        m_refresh.setVisible(true);
+        MenuItem refreshItem=menu.findItem(R.id.m_refresh);
+        refreshItem.setVisible(true);
         return true;
     }
 
