@@ -66,10 +66,10 @@ public class CADTestActivity extends BaseBackActivity implements View.OnClickLis
     }
 
     @Override
-    public void onClick(View preesedButton) {
+    public void onClick(View pressedButton) {
         // The pressed button's view id selects what the view draws, so each button id also serves
         // as a content selector. invalidate then schedules a redraw.
-        graphicsView.setDisplayContent(preesedButton.getId());
+        graphicsView.setDisplayContent(pressedButton.getId());
         graphicsView.invalidate();
         graphicsView.generateDXF();
     }
