@@ -305,7 +305,7 @@ public final class MeasureTestSupport {
         return screen;
     }
 
-    // Traverse stations for the station list's reports (issue 25): created from the list, heights and readings entered through the hub.
+    // Traverse stations for the station list's reports: created from the list, heights and readings entered through the hub.
 
     /** A traverse project made through the create screen and opened from the grid, its route holding the named points; gives the station list's intent. */
     public static Intent traverseRound(String... points) throws Exception {
