@@ -41,17 +41,17 @@ public final class BluetoothPairingUtils {
      * @param bluetoothDeviceClass The {@link Class} that contains
      *                             setPin(byte[]).
      * @param device               The {@link BluetoothDevice} to set the PIN on.
-     * @param str                  The PIN to be set up.
+     * @param pin                  The PIN to be set up.
      */
     public static boolean setPin(Class<? extends BluetoothDevice> bluetoothDeviceClass,
                                  BluetoothDevice device,
-                                 String str) throws Exception {
+                                 String pin) throws Exception {
         boolean result = false;
         try {
-            Method removeBondMethod = bluetoothDeviceClass.getDeclaredMethod("setPin", byte[].class);
-            // The PIN is encoded with the platform default charset; a null str throws inside the
+            Method setPinMethod = bluetoothDeviceClass.getDeclaredMethod("setPin", byte[].class);
+            // The PIN is encoded with the platform default charset; a null pin throws inside the
             // try and is only logged.
-            Boolean returnValue = (Boolean) removeBondMethod.invoke(device, new Object[]{str.getBytes()});
+            Boolean returnValue = (Boolean) setPinMethod.invoke(device, new Object[]{pin.getBytes()});
             Log2.logTagged("returnValue", String.valueOf(returnValue));
             result = Boolean.TRUE.equals(returnValue);
         } catch (SecurityException e) {
