@@ -28,8 +28,6 @@ public class SurveyTaskDownloader extends AsyncTaskDialog {
 
     private SurveyTaskDao surveyTaskDao;
 
-    private Context context11;
-
     /**
      * 使用surveyTaskId同步下载任务到端
      * @param context
@@ -38,7 +36,6 @@ public class SurveyTaskDownloader extends AsyncTaskDialog {
     public SurveyTaskDownloader(Context context, String surveyTaskId) {
         super(context);
         this.surveyTaskId = surveyTaskId;
-        this.context11 = context;
         this.surveyTaskDao = PocketHub.getEntityDao(context).surveyTaskDao;
     }
 
@@ -119,7 +116,7 @@ public class SurveyTaskDownloader extends AsyncTaskDialog {
 
             // 4 同步当前分组的所有路线的信息
             for (TaskRecord r : surveyTasks) {
-                new RoutePointSyncTask(context11, r.taskRouteClientId).execute();
+                new RoutePointSyncTask(context, r.taskRouteClientId).execute();
             }
 
         } catch (Exception ex) {
