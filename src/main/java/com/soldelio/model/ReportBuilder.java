@@ -243,7 +243,7 @@ public final class ReportBuilder
       // A colspan of 8 matches the eight cells in each kind 1 header and data row.
       text1.append("<table  width='100%'>"); appendCell(text1, TraverseChecks.getDistanceMessage(18), 8);
 
-      int i2 = 0;
+      int round = 0;
       for (int i = 0; i < this.items.size(); i++)
       {
         if (this.items.get(i).getKind() != 1)
@@ -252,12 +252,12 @@ public final class ReportBuilder
         }
         if (this.items.get(i).message.trim().length() > 0)
         {
-          // i2 starts at 0, so leading items with FromIndex 0 get no round header. Unsorted input
+          // round starts at 0, so leading items with FromIndex 0 get no round header. Unsorted input
           // repeats a header each time FromIndex changes.
-          if (i2 != this.items.get(i).fromIndex.intValue())
+          if (round != this.items.get(i).fromIndex.intValue())
           {
-            i2 = this.items.get(i).fromIndex;
-            appendColumn(text1, "&nbsp;&nbsp;第" + i2 + TraverseChecks.getDistanceMessage(14) + " ", 8);
+            round = this.items.get(i).fromIndex;
+            appendColumn(text1, "&nbsp;&nbsp;第" + round + TraverseChecks.getDistanceMessage(14) + " ", 8);
             appendRowStart(text1);
             appendText(text1, TraverseChecks.getDistanceMessage(19));
             appendText(text1, TraverseChecks.getDistanceMessage(20));
@@ -327,7 +327,7 @@ public final class ReportBuilder
       appendText(text1, TraverseChecks.getDistanceMessage(25) + " ");
       appendText(text1, TraverseChecks.getDistanceMessage(26) + " ");
       appendRowEnd(text1);
-      int i3 = 0;
+      int fromRound = 0;
       for (int i = 0; i < this.items.size(); i++)
       {
         if (this.items.get(i).getKind() != 2)
@@ -338,9 +338,9 @@ public final class ReportBuilder
         {
           continue;
         }
-        if (i3 != this.items.get(i).fromIndex.intValue())
+        if (fromRound != this.items.get(i).fromIndex.intValue())
         {
-          i3 = this.items.get(i).fromIndex;
+          fromRound = this.items.get(i).fromIndex;
         }
         appendRowStart(text1);
         checkNo++;
@@ -403,8 +403,8 @@ public final class ReportBuilder
       {
         return text.toString();
       }
-      int i2 = 0;
-      int i3 = 1;
+      int round = 0;
+      int itemNo = 1;
       for (int i = 0; i < this.items.size(); i++)
       {
         if (this.items.get(i).getKind() != 1)
@@ -413,13 +413,13 @@ public final class ReportBuilder
         }
         if (this.items.get(i).message.trim().length() > 0)
         {
-          if (i2 != this.items.get(i).fromIndex)
+          if (round != this.items.get(i).fromIndex)
           {
-            i2 = this.items.get(i).fromIndex;
-            text.append("\r\n " + TraverseChecks.getDistanceMessage(0)); text.append(i2); text.append(TraverseChecks.getDistanceMessage(14) + "-->");
-            i3 = 1;
+            round = this.items.get(i).fromIndex;
+            text.append("\r\n " + TraverseChecks.getDistanceMessage(0)); text.append(round); text.append(TraverseChecks.getDistanceMessage(14) + "-->");
+            itemNo = 1;
           }
-          text.append("\r\n   "); text.append(i3++); text.append(".");
+          text.append("\r\n   "); text.append(itemNo++); text.append(".");
           if ((this.items.get(i).fromIndex == 0) && (this.items.get(i).toIndex == 0) && (this.items.get(i).pointName.trim().length() <= 0) && (this.items.get(i).remark.trim().length() <= 0))
           {
             text.append("" + this.items.get(i).message + "");
