@@ -242,7 +242,7 @@ public final class Estimator {
         try {
             matrices = elementMatrices;
             // order is fixed at 1, so only 1x1 matrices are expected.
-            order = (Integer) 1;
+            order = 1;
             sum = new Matrix2(order, order);
             Matrix2 reuslt = null;
             for (int i = 0; i < elementMatrices.size(); i++) {

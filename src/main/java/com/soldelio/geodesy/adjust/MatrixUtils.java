@@ -145,7 +145,7 @@ public final class MatrixUtils {
                         }
 
                         double pivotalValue = source[i][i];
-                        double scaleValue = 1 / (double) pivotalValue;
+                        double scaleValue = 1 / pivotalValue;
                         // Dividing the pivot row by its pivot makes the diagonal entry 1. For
                         // [[2,0],[0,4]], inverse ends as [[0.5,0],[0.0,0.25]].
                         MatrixUtils.scaleRow(source, n, scaleValue, i);
