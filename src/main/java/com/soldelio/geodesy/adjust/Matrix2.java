@@ -2,7 +2,6 @@ package com.soldelio.geodesy.adjust;
 
 import java.io.PrintWriter;
 import java.io.Serializable;
-import java.lang.reflect.Array;
 import java.text.NumberFormat;
 
 /**
@@ -40,12 +39,8 @@ public final class Matrix2 implements Serializable, Cloneable {
     public Matrix2(int m, int n) {
         rows = m;
         cols = n;
-        int[] arr = new int[2];
-        arr[0] = m;
-        arr[1] = n;
-        // Array.newInstance returns a zero-filled rectangular array, so new matrices start as
-        // zeros.
-        data = (double[][]) Array.newInstance(double.class, arr);
+        // A new double array is zero-filled, so new matrices start as zeros.
+        data = new double[m][n];
     }
 
 
@@ -57,10 +52,7 @@ public final class Matrix2 implements Serializable, Cloneable {
     public Matrix2(int m) {
         rows = m;
         cols = 1;
-        int[] arr = new int[2];
-        arr[0] = m;
-        arr[1] = 1;
-        data = (double[][]) Array.newInstance(double.class, arr);
+        data = new double[m][1];
 
         for (int i = 0; i < m; i++) {
             for (int j = 0; j <= 0; j++) {

@@ -1,7 +1,5 @@
 package com.soldelio.geodesy.adjust;
 
-import java.lang.reflect.Array;
-
 /**
  * 矩阵辅助方法
  */
@@ -80,18 +78,12 @@ public final class MatrixUtils {
     public static Matrix2 inverse(Matrix2 sourMat) {
         try {
             double[][] inverse;
-            int[] arr2 = new int[2];
-            arr2[0] = sourMat.rows;
-            arr2[1] = sourMat.cols;
-            inverse = (double[][]) Array.newInstance(double.class, arr2);
+            inverse = new double[sourMat.rows][sourMat.cols];
 
             boolean succeed;
 
             double[][] source;
-            int[] arr = new int[2];
-            arr[0] = sourMat.rows;
-            arr[1] = sourMat.cols;
-            source = (double[][]) Array.newInstance(double.class, arr);
+            source = new double[sourMat.rows][sourMat.cols];
 
 
             // The elimination works on this copy, so the caller's matrix is never changed.
