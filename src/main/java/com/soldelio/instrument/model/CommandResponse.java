@@ -15,7 +15,7 @@ public class CommandResponse {
     public String text;
     public String value;
 
-    protected String rawResponse = "";
+    protected String description = "";
 
     /** The command line sent to the instrument: its text ended by a carriage return. */
     public String encode() {

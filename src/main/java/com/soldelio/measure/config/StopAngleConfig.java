@@ -9,7 +9,7 @@ public final class StopAngleConfig extends CommandResponse {
 
     public StopAngleConfig() {
         this.text = "12H";
-        this.rawResponse = "停止角度测量";
+        this.description = "停止角度测量";
     }
 
 }

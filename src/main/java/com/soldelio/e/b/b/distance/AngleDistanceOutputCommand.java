@@ -17,6 +17,6 @@ public final class AngleDistanceOutputCommand extends CommandResponse {
     public AngleDistanceOutputCommand() {
         super.code = 2;
         super.text = "*ST1";
-        super.rawResponse = "角度距离输出";
+        super.description = "角度距离输出";
     }
 }

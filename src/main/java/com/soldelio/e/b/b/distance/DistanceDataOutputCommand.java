@@ -20,7 +20,7 @@ public final class DistanceDataOutputCommand extends CommandResponse {
     public DistanceDataOutputCommand() {
         super.text = "*ST2";
         super.code = 60;
-        super.rawResponse = "距离数据输出";
+        super.description = "距离数据输出";
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class DistanceOutputWithoutPrismSearchCommand extends CommandRespon
     public DistanceOutputWithoutPrismSearchCommand() {
         super.text = "*ST3";
         super.code = 60;
-        super.rawResponse = "距离数据输出（不旋转棱镜搜索）";
+        super.description = "距离数据输出（不旋转棱镜搜索）";
     }
 
     @Override

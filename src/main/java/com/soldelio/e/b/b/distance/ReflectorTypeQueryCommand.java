@@ -16,6 +16,6 @@ public final class ReflectorTypeQueryCommand extends CommandResponse {
     public ReflectorTypeQueryCommand() {
         super.code = 2;
         super.text = "*PG";
-        super.rawResponse = "反射器类型切换查询";
+        super.description = "反射器类型切换查询";
     }
 }

@@ -9,7 +9,7 @@ public final class StopDataOutputCommand extends CommandResponse {
     public StopDataOutputCommand() {
         super.text = "*ST0";
         super.code = 5;
-        super.rawResponse = "停止数据输出";
+        super.description = "停止数据输出";
     }
 
     @Override

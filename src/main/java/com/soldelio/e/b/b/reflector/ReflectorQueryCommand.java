@@ -18,6 +18,6 @@ public final class ReflectorQueryCommand extends CommandResponse {
         this.reflectorInfo = reflectorInfo;
         super.code = 2;
         super.text = "*/PG";
-        super.rawResponse = "反射器类型设置输入";
+        super.description = "反射器类型设置输入";
     }
 }

@@ -14,7 +14,7 @@ public final class ReflectorTypeSetCommand extends CommandResponse {
         this.reflectorInfo = reflectorInfo;
         super.code = 2;
         super.text = "/C";
-        super.rawResponse = "反射器类型设置输入";
+        super.description = "反射器类型设置输入";
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class AutoAimCommand extends CommandResponse {
         // The six zeros are part of the command text, so the output is "*SJ000000\r".
         super.text = "*SJ" + "000000";
         super.code = 5;
-        super.rawResponse = "自动照准目标";
+        super.description = "自动照准目标";
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class DualFaceRotateCommand extends CommandResponse {
     public DualFaceRotateCommand() {
         super.text = "*DHF";
         super.code = 5;
-        super.rawResponse = "F1(FACE1）面和F2(FACE2）面旋转";
+        super.description = "F1(FACE1）面和F2(FACE2）面旋转";
     }
 
     @Override

@@ -12,6 +12,6 @@ public final class PowerOffCommand extends CommandResponse {
     public PowerOffCommand() {
         super.text = "*POFF";
         super.code = 2;
-        super.rawResponse="关机";
+        super.description="关机";
     }
 }

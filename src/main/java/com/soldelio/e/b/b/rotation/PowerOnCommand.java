@@ -12,6 +12,6 @@ public final class PowerOnCommand extends CommandResponse {
     public PowerOnCommand() {
         super.text = "*PON";
         super.code = 2;
-        super.rawResponse="开机";
+        super.description="开机";
     }
 }

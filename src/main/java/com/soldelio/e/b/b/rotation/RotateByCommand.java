@@ -19,7 +19,7 @@ public final class RotateByCommand extends CommandResponse {
     private void initialize() {
         super.text = "*DHI";
         super.code = 5;
-        super.rawResponse = "旋转指定角度";
+        super.description = "旋转指定角度";
     }
 
     /**

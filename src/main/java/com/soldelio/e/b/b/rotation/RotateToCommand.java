@@ -30,7 +30,7 @@ public final class RotateToCommand extends CommandResponse {
     private void initialize(){
         super.text="*DHA";
         super.code=5;
-        super.rawResponse="旋转到指定角度";
+        super.description="旋转到指定角度";
     }
 
     public RotateToCommand(){

@@ -12,7 +12,7 @@ public final class LightsOffCommand extends CommandResponse {
     public LightsOffCommand() {
         super.code = 2;
         super.text = "*GLOFF";
-        super.rawResponse = " 关闭指示灯、LED、激光点和激光指示灯";
+        super.description = " 关闭指示灯、LED、激光点和激光指示灯";
     }
 
 }

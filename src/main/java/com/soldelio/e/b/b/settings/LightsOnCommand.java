@@ -13,6 +13,6 @@ public final class LightsOnCommand extends CommandResponse {
     public LightsOnCommand() {
         super.code = 2;
         super.text = "*GLON";
-        super.rawResponse = "打开指示灯、LED、激光点和激光指示灯";
+        super.description = "打开指示灯、LED、激光点和激光指示灯";
     }
 }

@@ -12,6 +12,6 @@ public final class RepeatCoarseDistanceMode extends CommandResponse {
     public RepeatCoarseDistanceMode() {
         super.code = 2;
         super.text = "Xd";
-        super.rawResponse = "设置距离测量模式为重复粗测";
+        super.description = "设置距离测量模式为重复粗测";
     }
 }

@@ -12,6 +12,6 @@ public final class RepeatPreciseDistanceMode extends CommandResponse {
     public RepeatPreciseDistanceMode() {
         super.code = 2;
         super.text = "Xb";
-        super.rawResponse = "设置距离测量模式为重复精测";
+        super.description = "设置距离测量模式为重复精测";
     }
 }

@@ -12,6 +12,6 @@ public final class ScreenOffCommand extends CommandResponse {
     public ScreenOffCommand() {
         super.code = 2;
         super.text = "Xs";
-        super.rawResponse = "关闭屏幕显示，打开按键指示灯";
+        super.description = "关闭屏幕显示，打开按键指示灯";
     }
 }

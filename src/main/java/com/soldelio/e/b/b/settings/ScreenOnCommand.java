@@ -12,6 +12,6 @@ public final class ScreenOnCommand extends CommandResponse {
     public ScreenOnCommand() {
         super.code = 2;
         super.text = "Xr";
-        super.rawResponse = "打开屏幕显示，关闭按键显示灯 ";
+        super.description = "打开屏幕显示，关闭按键显示灯 ";
     }
 }

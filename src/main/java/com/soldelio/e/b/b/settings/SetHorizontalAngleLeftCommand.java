@@ -12,6 +12,6 @@ public final class SetHorizontalAngleLeftCommand extends CommandResponse {
     public SetHorizontalAngleLeftCommand() {
         super.code = 2;
         super.text = "Xi";
-        super.rawResponse = "设置水平角为盘左 ";
+        super.description = "设置水平角为盘左 ";
     }
 }

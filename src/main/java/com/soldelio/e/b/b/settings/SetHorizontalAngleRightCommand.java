@@ -12,6 +12,6 @@ public final class SetHorizontalAngleRightCommand extends CommandResponse {
     public SetHorizontalAngleRightCommand() {
         super.code = 2;
         super.text = "Xk";
-        super.rawResponse = " 设置水平角为盘右";
+        super.description = " 设置水平角为盘右";
     }
 }

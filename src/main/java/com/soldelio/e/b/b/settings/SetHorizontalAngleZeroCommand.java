@@ -9,7 +9,7 @@ public final class SetHorizontalAngleZeroCommand extends CommandResponse {
     public SetHorizontalAngleZeroCommand() {
         super.code = 2;
         super.text = "Xh";
-        super.rawResponse = "设置水平角为0";
+        super.description = "设置水平角为0";
     }
 
     @Override

@@ -12,6 +12,6 @@ public final class SingleCoarseDistanceMode extends CommandResponse {
     public SingleCoarseDistanceMode() {
         super.code = 2;
         super.text = "Xc";
-        super.rawResponse = "设置距离测量模式为单次粗测";
+        super.description = "设置距离测量模式为单次粗测";
     }
 }

@@ -9,7 +9,7 @@ public final class SinglePreciseDistanceMode extends CommandResponse {
     public SinglePreciseDistanceMode() {
         super.code = 2;
         super.text = "Xa";
-        super.rawResponse = "设置距离测量模式为单次精测";
+        super.description = "设置距离测量模式为单次精测";
     }
 
     @Override
