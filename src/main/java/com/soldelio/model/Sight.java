@@ -194,14 +194,14 @@ public final class Sight
         // throws NullPointerException on unboxing.
         if (isLeftValid() == false || isRightValid() == false) return;
         // (1) 2C
-        if (config.boldTitle && Math.abs( this.angleError())>Math.abs( config.rowHeight))
+        if (config.checkTwoC && Math.abs( this.angleError())>Math.abs( config.twoCLimit))
         {
             // Each check runs only when its config flag is set and compares magnitudes. A negative
             // limit acts like its absolute value, and a value equal to the limit is not reported.
             CheckResult item = new CheckResult();
             item.fromIndex = Codes.defaultIndex;
             item.message = TraverseChecks.getDistanceMessage(53);
-            item.limit = config.rowHeight;
+            item.limit = config.twoCLimit;
             item.value = this.angleError();
             item.unit = "\"";
             item.code = 203;
@@ -210,12 +210,12 @@ public final class Sight
             summary.addItem(item);
         }
         // (2) 水平间距差
-        if (config.boldHeader && Math.abs( horizontalDiffMm())>Math.abs( config.lineWidth))
+        if (config.checkHorizontalDistance && Math.abs( horizontalDiffMm())>Math.abs( config.horizontalDistanceLimit))
         {
             CheckResult item = new CheckResult();
             item.fromIndex = Codes.defaultIndex;
             item.message = TraverseChecks.getDistanceMessage(54);
-            item.limit = config.lineWidth;
+            item.limit = config.horizontalDistanceLimit;
             item.unit = "mm";
             item.value =horizontalDiffMm();
             item.code = 206;
@@ -224,12 +224,12 @@ public final class Sight
             summary.addItem(item);
         }
         // (3) 高程间距差
-        if (config.centerAlign && Math.abs( verticalDiffMm())>Math.abs( config.marginLeft))
+        if (config.checkSlopeDistance && Math.abs( verticalDiffMm())>Math.abs( config.slopeDistanceLimit))
         {
             CheckResult item = new CheckResult();
             item.fromIndex = Codes.defaultIndex;
             item.message = TraverseChecks.getDistanceMessage(55);
-            item.limit = config.marginLeft;
+            item.limit = config.slopeDistanceLimit;
             item.value = verticalDiffMm(); 
             item.unit = "mm";
             item.code = 205;
@@ -238,12 +238,12 @@ public final class Sight
             summary.addItem(item);
         }
         // (4) 角度改正差
-        if (config.showDetail && Math.abs(angularCorrection())>Math.abs(config.headerRowHeight))
+        if (config.checkIndexError && Math.abs(angularCorrection())>Math.abs(config.indexErrorLimit))
         {
             CheckResult item = new CheckResult();
             item.fromIndex =Codes.defaultIndex;
             item.message = TraverseChecks.getDistanceMessage(56);
-            item.limit = config.headerRowHeight;
+            item.limit = config.indexErrorLimit;
             item.value = this.angularCorrection();
             item.unit = "\"";
             item.code = 204;

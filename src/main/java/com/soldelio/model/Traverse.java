@@ -111,12 +111,12 @@ public final class Traverse {
         // The left-face closure uses getAzimuthMisclosure. It is checked only when this station is
         // the first or the last, since only those two enter the misclosure.
         if (face == 1 && (legIndex == 0 || legIndex == legs.size() - 1) && isClosed()
-                && legs.get(0).isLeftValid() && legs.get(legs.size() - 1).isLeftValid() && config.showHeader) {
-            if (Math.abs(getAzimuthMisclosure()) > Math.abs(config.marginTop)) {
+                && legs.get(0).isLeftValid() && legs.get(legs.size() - 1).isLeftValid() && config.checkClosure) {
+            if (Math.abs(getAzimuthMisclosure()) > Math.abs(config.closureLimit)) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = traverseId;
                 mm.message = TraverseChecks.getDistanceMessage(33);
-                mm.limit = config.marginTop;
+                mm.limit = config.closureLimit;
                 mm.value = getAzimuthMisclosure();
                 mm.unit = "\"";
                 mm.code = 201;
@@ -126,13 +126,13 @@ public final class Traverse {
 
         // The right-face closure uses getAngleMisclosure, under the same first-or-last rule.
         if (face == 2 && (legIndex == 0 || legIndex == legs.size() - 1) && isClosed()
-                && legs.get(0).isRightValid() && legs.get(legs.size() - 1).isRightValid() && config.showHeader) {
-            if (Math.abs(getAngleMisclosure()) > Math.abs(config.marginTop)) {
+                && legs.get(0).isRightValid() && legs.get(legs.size() - 1).isRightValid() && config.checkClosure) {
+            if (Math.abs(getAngleMisclosure()) > Math.abs(config.closureLimit)) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = traverseId;
                 mm.message = TraverseChecks.getDistanceMessage(34);
                 mm.group = 1;
-                mm.limit = config.marginTop;
+                mm.limit = config.closureLimit;
                 mm.value = getAngleMisclosure();
                 mm.unit = "\"";
                 mm.code = 202;
@@ -157,13 +157,13 @@ public final class Traverse {
 
             final Double difference = leg.angleError() - legs.get(i).angleError();
 
-            if (config.showTitle && Math.abs(difference) > Math.abs(config.fontSize)) {
+            if (config.checkTwoCSpread && Math.abs(difference) > Math.abs(config.twoCSpreadLimit)) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = traverseId;
                 mm.message = TraverseChecks.getDistanceMessage(35);
                 mm.pointName = leg.name;
                 mm.remark = legs.get(i).name;
-                mm.limit = config.fontSize;
+                mm.limit = config.twoCSpreadLimit;
                 mm.value = difference;
                 mm.unit = "\"";
                 mm.code = 207;
@@ -172,13 +172,13 @@ public final class Traverse {
             //与其他测站的角度改正差
             final Double correctionDifference = leg.angularCorrection() - legs.get(i).angularCorrection();
 
-            if (config.shrinkToFit && Math.abs(correctionDifference) > Math.abs(config.subtitleFontSize)) {
+            if (config.checkIndexErrorSpread && Math.abs(correctionDifference) > Math.abs(config.indexErrorSpreadLimit)) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = traverseId;
                 mm.message = TraverseChecks.getDistanceMessage(36);
                 mm.pointName = leg.name;
                 mm.remark = legs.get(i).name;
-                mm.limit = config.subtitleFontSize;
+                mm.limit = config.indexErrorSpreadLimit;
                 mm.value = correctionDifference;
                 mm.unit = "\"";
                 mm.code = 208;
@@ -293,7 +293,7 @@ public final class Traverse {
 
         mmap.fromIndex = traverseId;
         mmap.message = TraverseChecks.getDistanceMessage(42);
-        mmap.limit = config.marginTop;
+        mmap.limit = config.closureLimit;
         mmap.unit = "\"";
         // The summary closure item carries whichever misclosure is larger in magnitude, whatever
         // its sign.
@@ -304,23 +304,23 @@ public final class Traverse {
         // both ends have both faces.
         if (getLastStation().name.replace("(闭)", "").equals(getFirstStation().name) && legs.get(0).isComplete()
                 && legs.get(Traverse.this.getStationCount() - 1).isComplete()) {
-            if (config.showHeader && isClosed() && Math.abs(getAzimuthMisclosure()) > Math.abs(config.marginTop)) {
+            if (config.checkClosure && isClosed() && Math.abs(getAzimuthMisclosure()) > Math.abs(config.closureLimit)) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = traverseId;
                 mm.message = TraverseChecks.getDistanceMessage(33);
-                mm.limit = config.marginTop;
+                mm.limit = config.closureLimit;
                 mm.value = getAzimuthMisclosure();
                 mm.unit = "\"";
                 mm.code = 201;
                 report.addItem(mm);
             }
 
-            if (config.showHeader && isClosed() && Math.abs(getAngleMisclosure()) > Math.abs(config.marginTop)) {
+            if (config.checkClosure && isClosed() && Math.abs(getAngleMisclosure()) > Math.abs(config.closureLimit)) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = traverseId;
                 mm.message = TraverseChecks.getDistanceMessage(34);
                 mm.group = 1;
-                mm.limit = config.marginTop;
+                mm.limit = config.closureLimit;
                 mm.value = getAngleMisclosure();
                 mm.unit = "\"";
                 mm.code = 202;
@@ -340,19 +340,19 @@ public final class Traverse {
                     mmml.message = TraverseChecks.getDistanceMessage(35);
                     mmml.pointName = legs.get(x).name;
                     mmml.remark = legs.get(y).name;
-                    mmml.limit = config.fontSize;
+                    mmml.limit = config.twoCSpreadLimit;
                     mmml.value = difference;
                     mmml.unit = "\"";
                     mmml.code = 204;
                     maxLineDifference = difference;
                 }
-                if (config.showTitle && Math.abs(difference) > Math.abs(config.fontSize)) {
+                if (config.checkTwoCSpread && Math.abs(difference) > Math.abs(config.twoCSpreadLimit)) {
                     final CheckResult mm = new CheckResult();
                     mm.fromIndex = traverseId;
                     mm.message = TraverseChecks.getDistanceMessage(35);
                     mm.pointName = legs.get(x).name;
                     mm.remark = legs.get(y).name;
-                    mm.limit = config.fontSize;
+                    mm.limit = config.twoCSpreadLimit;
                     mm.value = difference;
                     mm.unit = "\"";
                     mm.code = 207;
@@ -375,20 +375,20 @@ public final class Traverse {
                     mmh.message = TraverseChecks.getDistanceMessage(36);
                     mmh.pointName = legs.get(x).name;
                     mmh.remark = legs.get(y).name;
-                    mmh.limit = config.subtitleFontSize;
+                    mmh.limit = config.indexErrorSpreadLimit;
                     mmh.value = correctionDifference;
                     mmh.unit = "\"";
                     mmh.code = 207;
                     maxAngleDifference = correctionDifference;
                 }
 
-                if (config.shrinkToFit && Math.abs(correctionDifference) > Math.abs(config.subtitleFontSize)) {
+                if (config.checkIndexErrorSpread && Math.abs(correctionDifference) > Math.abs(config.indexErrorSpreadLimit)) {
                     final CheckResult mm = new CheckResult();
                     mm.fromIndex = traverseId;
                     mm.message = TraverseChecks.getDistanceMessage(36);
                     mm.pointName = legs.get(x).name;
                     mm.remark = legs.get(y).name;
-                    mm.limit = config.subtitleFontSize;
+                    mm.limit = config.indexErrorSpreadLimit;
                     mm.value = correctionDifference;
                     mm.unit = "\"";
                     mm.code = 208;
@@ -399,15 +399,15 @@ public final class Traverse {
 
         // If fewer than two stations are complete, the loops above never fill mmml or mmh, and
         // they are added with default fields.
-        if (config.showHeader && isClosed()) {
+        if (config.checkClosure && isClosed()) {
             lrStation.addItem(mmap);
         }
 
-        if (config.showTitle) {
+        if (config.checkTwoCSpread) {
             lrStation.addItem(mmml);
         }
 
-        if (config.shrinkToFit) {
+        if (config.checkIndexErrorSpread) {
             lrStation.addItem(mmh);
         }
 
@@ -431,7 +431,7 @@ public final class Traverse {
                     maxAngleError = inputValue2.angleError();
                     mmmae.fromIndex = traverseId;
                     mmmae.message = "      2C";
-                    mmmae.limit = config.rowHeight;
+                    mmmae.limit = config.twoCLimit;
                     mmmae.value = inputValue2.angleError();
                     mmmae.unit = "\"";
                     mmmae.code = 203;
@@ -442,7 +442,7 @@ public final class Traverse {
                     maxHorizontalDiff = inputValue2.horizontalDiffMm();
                     mmmhd.fromIndex = traverseId;
                     mmmhd.message = TraverseChecks.getDistanceMessage(43);
-                    mmmhd.limit = config.lineWidth;
+                    mmmhd.limit = config.horizontalDistanceLimit;
                     mmmhd.value = inputValue2.horizontalDiffMm();
                     mmmhd.unit = "mm";
                     mmmhd.code = 210;
@@ -454,7 +454,7 @@ public final class Traverse {
                     maxVerticalDiff = inputValue2.verticalDiffMm();
                     mmmvd.fromIndex = traverseId;
                     mmmvd.message = TraverseChecks.getDistanceMessage(44);
-                    mmmvd.limit = config.marginLeft;
+                    mmmvd.limit = config.slopeDistanceLimit;
                     mmmvd.value = inputValue2.verticalDiffMm();
                     mmmvd.unit = "mm";
                     mmmvd.code = 212;
@@ -466,7 +466,7 @@ public final class Traverse {
                     maxAngularCorrection = inputValue2.angularCorrection();
                     mmmac.fromIndex = traverseId;
                     mmmac.message = TraverseChecks.getDistanceMessage(45);
-                    mmmac.limit = config.headerRowHeight;
+                    mmmac.limit = config.indexErrorLimit;
                     mmmac.value = inputValue2.angularCorrection();
                     mmmac.unit = "\"";
                     mmmac.code = 206;
@@ -477,19 +477,19 @@ public final class Traverse {
             }
         }
 
-        if (config.boldTitle) {
+        if (config.checkTwoC) {
             lrStation.addItem(mmmae);
         }
 
-        if (config.boldHeader) {
+        if (config.checkHorizontalDistance) {
             lrStation.addItem(mmmhd);
         }
 
-        if (config.centerAlign) {
+        if (config.checkSlopeDistance) {
             lrStation.addItem(mmmvd);
         }
 
-        if (config.showDetail) {
+        if (config.checkIndexError) {
             lrStation.addItem(mmmac);
         }
     }

@@ -54,11 +54,11 @@ public final class Traverse2
                 detailTable.addItem(item);
                 return;
             }
-            // A station count different from config.precision is reported, but checking continues.
-            if(config.showBorder && this.stations.size() != config.precision)
+            // A station count different from config.roundCount is reported, but checking continues.
+            if(config.checkRoundCount && this.stations.size() != config.roundCount)
             {
                 CheckResult item = new CheckResult();
-                item.message = TraverseChecks.getDistanceMessage(58) + this.stations.size() + TraverseChecks.getDistanceMessage(59)+config.precision + TraverseChecks.getDistanceMessage(14)+" ";
+                item.message = TraverseChecks.getDistanceMessage(58) + this.stations.size() + TraverseChecks.getDistanceMessage(59)+config.roundCount + TraverseChecks.getDistanceMessage(14)+" ";
                 item.pointName = "";
                 item.code = 1;
                 detailTable.addItem(item);
@@ -189,11 +189,11 @@ public final class Traverse2
                                          a101.value = worstAngle;
                                          a101.unit = "\"";
                                          a101.code = 302; //水平角
-                                         a101.limit = config.bodyFontSize;
+                                         a101.limit = config.roundDirectionDiffLimit;
                                     }
-                                    if (config.showPageNumber)
+                                    if (config.checkRoundDirectionDiff)
                                     {
-                                        if (Math.abs(a0) > Math.abs(config.bodyFontSize))
+                                        if (Math.abs(a0) > Math.abs(config.roundDirectionDiffLimit))
                                         {
                                             CheckResult item = new CheckResult();
                                             item.message = TraverseChecks.getDistanceMessage(62);
@@ -203,7 +203,7 @@ public final class Traverse2
                                             item.value = a0;
                                             item.unit = "\"";
                                             item.code = 305;
-                                            item.limit = config.bodyFontSize;
+                                            item.limit = config.roundDirectionDiffLimit;
                                             detailTable.addItem(item);
                                         }
                                     }
@@ -221,12 +221,12 @@ public final class Traverse2
                                         a102.value = worstAngleError;
                                         a102.unit = "\"";
                                         a102.code = 301;
-                                        a102.limit = config.headerFontSize;
+                                        a102.limit = config.roundTwoCDiffLimit;
                                    }
-                                   if (config.showFooter)
+                                   if (config.checkRoundTwoCDiff)
                                    {
                                          // (2) 角度闭合差较差
-                                         if (Math.abs(a1value) > Math.abs(config.headerFontSize))
+                                         if (Math.abs(a1value) > Math.abs(config.roundTwoCDiffLimit))
                                        {
                                          CheckResult item = new CheckResult();
                                          item.message = TraverseChecks.getDistanceMessage(63);
@@ -236,7 +236,7 @@ public final class Traverse2
                                          item.value = a1value;
                                          item.unit = "\"";
                                          item.code = 301;
-                                         item.limit = config.headerFontSize;
+                                         item.limit = config.roundTwoCDiffLimit;
                                          detailTable.addItem(item);
                                        }
                                    }
@@ -246,7 +246,7 @@ public final class Traverse2
                                        // The shift difference is in radians and is converted to
                                        // arc-seconds to match the angle limits.
                                        Double a3value = GeoMath.radiansToDegrees(a1.averageShift()- b1.averageShift()) * 3600;
-                                      Double a3limit = config.footerFontSize;
+                                      Double a3limit = config.roundVerticalAngleDiffLimit;
                                       if (Math.abs(worstShift) <= Math.abs(a3value))
                                       {
                                            worstShift = a3value;
@@ -259,7 +259,7 @@ public final class Traverse2
                                             a104.code = 304;
                                             a104.limit = a3limit;
                                       }
-                                      if (config.landscape)
+                                      if (config.checkRoundVerticalAngleDiff)
                                       {
                                             if (Math.abs(a3value) > Math.abs(a3limit))
                                             {
@@ -279,7 +279,7 @@ public final class Traverse2
                                //(4)角度改正差
                                {
                                        Double a_angularcorrection = a1.angularCorrection() - b1.angularCorrection();
-                                       Double b_angularcorrection = config.titleHeight;
+                                       Double b_angularcorrection = config.roundIndexErrorDiffLimit;
                                        if (Math.abs(worstAngleCorrection) <= Math.abs(a_angularcorrection))
                                       {
                                           worstAngleCorrection = a_angularcorrection;
@@ -292,7 +292,7 @@ public final class Traverse2
                                           a103.code = 303;
                                           a103.limit = b_angularcorrection;
                                       }
-                                        if (config.italicNotes)
+                                        if (config.checkRoundIndexErrorDiff)
                                        {
                                           if (Math.abs(a_angularcorrection) > Math.abs(b_angularcorrection))
                                           {
@@ -313,7 +313,7 @@ public final class Traverse2
                                {
                                        // The offset difference times 1000 is reported in mm.
                                        Double a_heightgap = (a1.meanHeightDifference()- b1.meanHeightDifference()) * 1000;
-                                       Double b_heightgap = config.borderWidth;
+                                       Double b_heightgap = config.roundHorizontalDistanceDiffLimit;
                                       if (Math.abs(worstHetgiht ) <= Math.abs(a_heightgap))
                                        {
                                            worstHetgiht = a_heightgap;
@@ -326,7 +326,7 @@ public final class Traverse2
                                              a105.code = 305;
                                              a105.limit = b_heightgap;
                                         }
-                                        if (config.showSummary )
+                                        if (config.checkRoundHorizontalDistanceDiff )
                                         {
                                            // Here, and in the face-difference check below, the
                                            // limit is used as given rather than by its magnitude,
@@ -349,7 +349,7 @@ public final class Traverse2
                                //(6)面差检查
                                {
                                        Double a_side = (a1.averageReading()- b1.averageReading()) * 1000;
-                                       Double b_side = config.marginRight;
+                                       Double b_side = config.roundSlopeDistanceDiffLimit;
                                       if (Math.abs(worstDiff) <= Math.abs(a_side))
                                        {
                                            worstDiff = a_side;
@@ -362,7 +362,7 @@ public final class Traverse2
                                           a106.toIndex = k + 1;
                                          a106.limit = b_side;
                                      }
-                                      if (config.wrapText )
+                                      if (config.checkRoundSlopeDistanceDiff )
                                    {
                                    if (Math.abs(a_side) > b_side)
                                    {
@@ -387,17 +387,17 @@ public final class Traverse2
              // A summary entry is added whenever its flag is set, even if no pair was compared.
              // That entry then keeps its default values: indexes 0, value 0.0 and an empty
              // message.
-             if (config.showPageNumber) summary.addItem(a101);
+             if (config.checkRoundDirectionDiff) summary.addItem(a101);
 
-             if (config.showFooter) summary.addItem(a102);
+             if (config.checkRoundTwoCDiff) summary.addItem(a102);
 
-             if (config.landscape) summary.addItem(a104);
+             if (config.checkRoundVerticalAngleDiff) summary.addItem(a104);
             
-             if (config.italicNotes) summary.addItem(a103);
+             if (config.checkRoundIndexErrorDiff) summary.addItem(a103);
             
-             if (config.showSummary) summary.addItem(a105);
+             if (config.checkRoundHorizontalDistanceDiff) summary.addItem(a105);
             
-             if (config.wrapText) summary.addItem(a106);
+             if (config.checkRoundSlopeDistanceDiff) summary.addItem(a106);
          }
         catch(Exception ex)
         {

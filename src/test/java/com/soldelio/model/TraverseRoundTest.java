@@ -67,8 +67,8 @@ public class TraverseRoundTest {
         Traverse2 route = new Traverse2();
         route.addStation(t);
         ReportConfig config = new ReportConfig();
-        config.boldTitle = true;      // check 2C
-        config.rowHeight = 5.0;       // 2C limit, seconds
+        config.checkTwoC = true;
+        config.twoCLimit = 5.0;       // seconds
         ReportBuilder detail = new ReportBuilder();
         ReportBuilder summary = new ReportBuilder();
         route.check(config, detail, summary);
@@ -87,21 +87,21 @@ public class TraverseRoundTest {
     public void closureIsReportedOnlyOverItsLimit() {
         Traverse t = round();
         ReportConfig config = new ReportConfig();
-        config.showHeader = true;
-        config.marginTop = 10.0;      // closure limit, seconds
+        config.checkClosure = true;
+        config.closureLimit = 10.0;   // seconds
         ReportBuilder report = new ReportBuilder();
         t.checkLeg(config, report, "A", 1);
         assertEquals(1, report.items.size());
         assertEquals(201, (int) report.items.get(0).code);
         assertEquals(12.0, report.items.get(0).value, 1e-6);
 
-        config.marginTop = 15.0;
+        config.closureLimit = 15.0;
         report = new ReportBuilder();
         t.checkLeg(config, report, "A", 2);
         assertTrue(report.items.isEmpty());
 
-        config.showHeader = false;
-        config.marginTop = 10.0;
+        config.checkClosure = false;
+        config.closureLimit = 10.0;
         t.checkLeg(config, report, "A", 1);
         assertTrue(report.items.isEmpty());
     }

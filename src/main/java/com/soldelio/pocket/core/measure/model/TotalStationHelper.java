@@ -1256,8 +1256,8 @@ public final class TotalStationHelper {
             twoC.itemType = "2C";
             twoC.value = getHorizontalDiff(record);
             twoC.unit = "\"";
-            if (over(limits.boldTitle, twoC.value, limits.rowHeight)) {
-                twoC.limit = limits.rowHeight;
+            if (over(limits.checkTwoC, twoC.value, limits.twoCLimit)) {
+                twoC.limit = limits.twoCLimit;
                 report.addItem(twoC);
             }
             Double zero = first == null ? Double.valueOf(0.0) : meanDirection(records, first.stationCode, record.surveyTime);
@@ -1278,8 +1278,8 @@ public final class TotalStationHelper {
                 spread.itemType = "round";
                 spread.value = (entry.getValue() - mean) * 3600.0;
                 spread.unit = "\"";
-                if (over(limits.showTitle, spread.value, limits.fontSize)) {
-                    spread.limit = limits.fontSize;
+                if (over(limits.checkTwoCSpread, spread.value, limits.twoCSpreadLimit)) {
+                    spread.limit = limits.twoCSpreadLimit;
                     report.addItem(spread);
                 }
             }

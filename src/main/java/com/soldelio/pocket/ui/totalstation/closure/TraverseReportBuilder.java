@@ -91,12 +91,12 @@ public final class TraverseReportBuilder {
                     builder = new ReportBuilder();
                     new ReportBuilder();
 
-                    config.showHeader = Boolean.TRUE;
-                    config.marginTop = Double.parseDouble(surveyType.tolerance.misclosure.toString());
-                    config.boldTitle = Boolean.TRUE;
-                    config.rowHeight = Double.parseDouble(surveyType.tolerance.horizontalDiff.toString());
-                    config.boldHeader = Boolean.TRUE;
-                    config.lineWidth = Double.parseDouble(surveyType.tolerance.distanceDiff.toString());
+                    config.checkClosure = Boolean.TRUE;
+                    config.closureLimit = Double.parseDouble(surveyType.tolerance.misclosure.toString());
+                    config.checkTwoC = Boolean.TRUE;
+                    config.twoCLimit = Double.parseDouble(surveyType.tolerance.horizontalDiff.toString());
+                    config.checkHorizontalDistance = Boolean.TRUE;
+                    config.horizontalDistanceLimit = Double.parseDouble(surveyType.tolerance.distanceDiff.toString());
 
                     traverse.checkLeg(config, builder, stationName, type1);
                 } else {
@@ -110,20 +110,20 @@ public final class TraverseReportBuilder {
                     builder = new ReportBuilder();
                     new ReportBuilder();
 
-                    config.boldTitle = Boolean.TRUE;
-                    config.rowHeight = Double.parseDouble(toleranceSetting.tolerance.horizontalYch2chc.toString());
-                    config.showHeader = Boolean.TRUE;
-                    config.marginTop = Double.parseDouble(toleranceSetting.tolerance.horizontalBchglc.toString());
-                    config.showTitle = Boolean.TRUE;
-                    config.fontSize = Double.parseDouble(toleranceSetting.tolerance.horizontalChjzhc.toString());
+                    config.checkTwoC = Boolean.TRUE;
+                    config.twoCLimit = Double.parseDouble(toleranceSetting.tolerance.horizontalYch2chc.toString());
+                    config.checkClosure = Boolean.TRUE;
+                    config.closureLimit = Double.parseDouble(toleranceSetting.tolerance.horizontalBchglc.toString());
+                    config.checkTwoCSpread = Boolean.TRUE;
+                    config.twoCSpreadLimit = Double.parseDouble(toleranceSetting.tolerance.horizontalChjzhc.toString());
 
 
-                    config.showDetail = Boolean.TRUE;
-                    config.headerRowHeight = Double.parseDouble(toleranceSetting.tolerance.verticalYchzbhc.toString());
-                    config.shrinkToFit = Boolean.TRUE;
-                    config.subtitleFontSize = Double.parseDouble(toleranceSetting.tolerance.verticalTfxzbhc.toString());
-                    config.centerAlign = Boolean.TRUE;
-                    config.marginLeft = Double.parseDouble(toleranceSetting.tolerance.sdZdjjljc.toString());
+                    config.checkIndexError = Boolean.TRUE;
+                    config.indexErrorLimit = Double.parseDouble(toleranceSetting.tolerance.verticalYchzbhc.toString());
+                    config.checkIndexErrorSpread = Boolean.TRUE;
+                    config.indexErrorSpreadLimit = Double.parseDouble(toleranceSetting.tolerance.verticalTfxzbhc.toString());
+                    config.checkSlopeDistance = Boolean.TRUE;
+                    config.slopeDistanceLimit = Double.parseDouble(toleranceSetting.tolerance.sdZdjjljc.toString());
 
                     traverse.checkLeg(config, builder, stationName, type1);
                 } else builder = new ReportBuilder();
@@ -276,7 +276,7 @@ public final class TraverseReportBuilder {
                             CheckResult i3 = new CheckResult();
                             i1.fromIndex = traverse.traverseId;
                             i1.message = TraverseChecks.getDistanceMessage(42);
-                            i1.limit = config.marginTop;
+                            i1.limit = config.closureLimit;
                             i1.unit = "";
 
                             i1.value = Math.abs(traverse.getAzimuthMisclosure()) > Math.abs(traverse.getAngleMisclosure()) ? traverse.getAzimuthMisclosure() : traverse.getAngleMisclosure();
@@ -284,12 +284,12 @@ public final class TraverseReportBuilder {
                             Sight lhs1 = traverse.getFirstStation();
                             Sight rhs1 = traverse.getLastStation();
                             if(lhs1.name.equals(rhs1.name) && traverse.legs.get(0).isComplete()&& traverse.legs.get(traverse.getStationCount()-1).isComplete()) {
-                                if (config.showHeader && traverse.isClosed()) {
-                                    if(Math.abs(traverse.getAzimuthMisclosure()) > Math.abs(config.marginTop)) {
+                                if (config.checkClosure && traverse.isClosed()) {
+                                    if(Math.abs(traverse.getAzimuthMisclosure()) > Math.abs(config.closureLimit)) {
                                         CheckResult f = new CheckResult();
                                         f.fromIndex = traverse.traverseId;
                                         f.message = TraverseChecks.getDistanceMessage(33);
-                                        f.limit = config.marginTop;
+                                        f.limit = config.closureLimit;
                                         f.value = traverse.getAzimuthMisclosure();
                                         f.unit = "";
 
@@ -298,13 +298,13 @@ public final class TraverseReportBuilder {
                                         builderHead.addItem(f);
                                     }
                                 }
-                                if (config.showHeader && traverse.isClosed()) {
-                                    if (Math.abs(traverse.getAngleMisclosure()) > Math.abs(config.marginTop)) {
+                                if (config.checkClosure && traverse.isClosed()) {
+                                    if (Math.abs(traverse.getAngleMisclosure()) > Math.abs(config.closureLimit)) {
                                         CheckResult f = new CheckResult();
                                         f.fromIndex = traverse.traverseId;
                                         f.message = TraverseChecks.getDistanceMessage(34);
                                         f.group = 1;
-                                        f.limit = config.marginTop;
+                                        f.limit = config.closureLimit;
                                         f.value = traverse.getAngleMisclosure();
                                         f.unit = "";
 
@@ -331,20 +331,20 @@ public final class TraverseReportBuilder {
                                             i2.message = TraverseChecks.getDistanceMessage(35);
                                             i2.pointName = traverse.legs.get(outerIndex).name;
                                             i2.remark = traverse.legs.get(innerIndex).name;
-                                            i2.limit = config.fontSize;
+                                            i2.limit = config.twoCSpreadLimit;
                                             i2.value = angularError;
                                             i2.unit = "";
 
                                             i2.code = 204;
                                             angularDifference = angularError;
                                         }
-                                        if (config.showTitle && Math.abs(angularError) > Math.abs(config.fontSize)) {
+                                        if (config.checkTwoCSpread && Math.abs(angularError) > Math.abs(config.twoCSpreadLimit)) {
                                             CheckResult f = new CheckResult();
                                             f.fromIndex = traverse.traverseId;
                                             f.message = TraverseChecks.getDistanceMessage(35);
                                             f.pointName = traverse.legs.get(outerIndex).name;
                                             f.remark = traverse.legs.get(innerIndex).name;
-                                            f.limit = config.fontSize;
+                                            f.limit = config.twoCSpreadLimit;
                                             f.value = angularError;
                                             f.unit = "";
 
@@ -377,7 +377,7 @@ public final class TraverseReportBuilder {
                                             i3.message = TraverseChecks.getDistanceMessage(36);
                                             i3.pointName = traverse.legs.get(outerIndex).name;
                                             i3.remark = traverse.legs.get(innerIndex).name;
-                                            i3.limit = config.subtitleFontSize;
+                                            i3.limit = config.indexErrorSpreadLimit;
                                             i3.value = errorCorrectedAngle;
                                             i3.unit = "";
 
@@ -385,13 +385,13 @@ public final class TraverseReportBuilder {
                                             errorCorrectivity = errorCorrectedAngle;
                                         }
 
-                                        if (config.shrinkToFit && Math.abs(errorCorrectedAngle) > Math.abs(config.subtitleFontSize)) {
+                                        if (config.checkIndexErrorSpread && Math.abs(errorCorrectedAngle) > Math.abs(config.indexErrorSpreadLimit)) {
                                             CheckResult f = new CheckResult();
                                             f.fromIndex = traverse.traverseId;
                                             f.message = TraverseChecks.getDistanceMessage(36);
                                             f.pointName = traverse.legs.get(outerIndex).name;
                                             f.remark = traverse.legs.get(innerIndex).name;
-                                            f.limit = config.subtitleFontSize;
+                                            f.limit = config.indexErrorSpreadLimit;
                                             f.value = errorCorrectedAngle;
                                             f.unit = "";
 
@@ -404,11 +404,11 @@ public final class TraverseReportBuilder {
                                 }
                             }
 
-                            if (config.showHeader && traverse.isClosed())
+                            if (config.checkClosure && traverse.isClosed())
                                 builderText.addItem(i1);
-                            if (config.showTitle)
+                            if (config.checkTwoCSpread)
                                 builderText.addItem(i2);
-                            if (config.shrinkToFit)
+                            if (config.checkIndexErrorSpread)
                                 builderText.addItem(i3);
                             Double maxAngularError = 0.0;
                             Double maxHorizontalError = 0.0;
@@ -432,7 +432,7 @@ public final class TraverseReportBuilder {
 
                                         i7.fromIndex = traverse.traverseId;
                                         i7.message = "";
-                                        i7.limit = config.rowHeight;
+                                        i7.limit = config.twoCLimit;
                                         i7.value = sight.angleError();
                                         i7.unit = "";
 
@@ -447,7 +447,7 @@ public final class TraverseReportBuilder {
 
                                         i8.fromIndex = traverse.traverseId;
                                         i8.message = TraverseChecks.getDistanceMessage(43);
-                                        i8.limit = config.lineWidth;
+                                        i8.limit = config.horizontalDistanceLimit;
                                         i8.value = sight.horizontalDiffMm();
                                         i8.unit = "";
 
@@ -463,7 +463,7 @@ public final class TraverseReportBuilder {
 
                                         i9.fromIndex = traverse.traverseId;
                                         i9.message = TraverseChecks.getDistanceMessage(44);
-                                        i9.limit = config.marginLeft;
+                                        i9.limit = config.slopeDistanceLimit;
                                         i9.value = sight.verticalDiffMm();
                                         i9.unit = "";
 
@@ -481,7 +481,7 @@ public final class TraverseReportBuilder {
 
                                         i10.fromIndex = traverse.traverseId;
                                         i10.message = TraverseChecks.getDistanceMessage(45);
-                                        i10.limit = config.headerRowHeight;
+                                        i10.limit = config.indexErrorLimit;
                                         i10.value = sight.angularCorrection();
                                         i10.unit = "";
 
@@ -492,13 +492,13 @@ public final class TraverseReportBuilder {
                                 }
                             }
 
-                            if (config.boldTitle)
+                            if (config.checkTwoC)
                                 builderText.addItem(i7);
-                            if (config.boldHeader)
+                            if (config.checkHorizontalDistance)
                                 builderText.addItem(i8);
-                            if (config.centerAlign)
+                            if (config.checkSlopeDistance)
                                 builderText.addItem(i9);
-                            if (config.showDetail)
+                            if (config.checkIndexError)
                                 builderText.addItem(i10);
                         }
                     }
@@ -540,28 +540,28 @@ public final class TraverseReportBuilder {
 
 
 
-                config.showBorder = Boolean.TRUE;
+                config.checkRoundCount = Boolean.TRUE;
 
-                config.precision = station.grade;
+                config.roundCount = station.grade;
 
-                config.showHeader = Boolean.TRUE;
-                config.marginTop = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.misclosure));
+                config.checkClosure = Boolean.TRUE;
+                config.closureLimit = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.misclosure));
 
-                config.boldTitle = surveyType.tolerance.horizontalDiff != null && !surveyType.tolerance.horizontalDiff.equals(1000) ? Boolean.TRUE : Boolean.FALSE;
-                config.rowHeight = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.horizontalDiff));
+                config.checkTwoC = surveyType.tolerance.horizontalDiff != null && !surveyType.tolerance.horizontalDiff.equals(1000) ? Boolean.TRUE : Boolean.FALSE;
+                config.twoCLimit = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.horizontalDiff));
 
-                config.showTitle = surveyType.tolerance.horizontalDiffInOneSurveyTime != null && !surveyType.tolerance.horizontalDiffInOneSurveyTime.equals(1000) ? Boolean.TRUE : Boolean.FALSE;
-                config.fontSize = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.horizontalDiffInOneSurveyTime));
+                config.checkTwoCSpread = surveyType.tolerance.horizontalDiffInOneSurveyTime != null && !surveyType.tolerance.horizontalDiffInOneSurveyTime.equals(1000) ? Boolean.TRUE : Boolean.FALSE;
+                config.twoCSpreadLimit = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.horizontalDiffInOneSurveyTime));
 
-                config.showPageNumber = Boolean.TRUE;
-                config.bodyFontSize = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.distanceDiffBetweenSurveyTime));
+                config.checkRoundDirectionDiff = Boolean.TRUE;
+                config.roundDirectionDiffLimit = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.distanceDiffBetweenSurveyTime));
 
-                config.showSummary = Boolean.TRUE;
-                config.borderWidth = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.distanceDsc));
+                config.checkRoundHorizontalDistanceDiff = Boolean.TRUE;
+                config.roundHorizontalDistanceDiffLimit = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.distanceDsc));
 
 
-                config.boldHeader = Boolean.TRUE;
-                config.lineWidth = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.distanceDiff));
+                config.checkHorizontalDistance = Boolean.TRUE;
+                config.horizontalDistanceLimit = Doubles.tryParse(NumberFormatter.format(surveyType.tolerance.distanceDiff));
                 return config;
 
 
@@ -574,30 +574,30 @@ public final class TraverseReportBuilder {
                 }
 
 
-                config.boldTitle = Boolean.TRUE;
-                config.rowHeight = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.horizontalYch2chc));
+                config.checkTwoC = Boolean.TRUE;
+                config.twoCLimit = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.horizontalYch2chc));
 
-                config.showHeader = Boolean.TRUE;
-                config.marginTop = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.horizontalBchglc));
-                config.showTitle = Boolean.TRUE;
-                config.fontSize = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.horizontalChjzhc));
+                config.checkClosure = Boolean.TRUE;
+                config.closureLimit = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.horizontalBchglc));
+                config.checkTwoCSpread = Boolean.TRUE;
+                config.twoCSpreadLimit = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.horizontalChjzhc));
 
-                config.showPageNumber = Boolean.TRUE;
-                config.bodyFontSize = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.verticalChjjzhc));
-                config.showFooter = Boolean.TRUE;
-                config.headerFontSize = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.horizontalTfx2chc));
-                config.showDetail = Boolean.TRUE;
-                config.headerRowHeight = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.verticalYchzbhc));
-                config.landscape = Boolean.TRUE;
-                config.footerFontSize = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.sdChjzhc));
-                config.shrinkToFit = Boolean.TRUE;
-                config.subtitleFontSize = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.verticalTfxzbhc));
-                config.italicNotes = Boolean.TRUE;
-                config.titleHeight = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.verticalCzjzbxc));
-                config.wrapText = Boolean.TRUE;
-                config.marginRight = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.sdDshc));
-                config.centerAlign = Boolean.TRUE;
-                config.marginLeft = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.sdZdjjljc));
+                config.checkRoundDirectionDiff = Boolean.TRUE;
+                config.roundDirectionDiffLimit = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.verticalChjjzhc));
+                config.checkRoundTwoCDiff = Boolean.TRUE;
+                config.roundTwoCDiffLimit = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.horizontalTfx2chc));
+                config.checkIndexError = Boolean.TRUE;
+                config.indexErrorLimit = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.verticalYchzbhc));
+                config.checkRoundVerticalAngleDiff = Boolean.TRUE;
+                config.roundVerticalAngleDiffLimit = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.sdChjzhc));
+                config.checkIndexErrorSpread = Boolean.TRUE;
+                config.indexErrorSpreadLimit = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.verticalTfxzbhc));
+                config.checkRoundIndexErrorDiff = Boolean.TRUE;
+                config.roundIndexErrorDiffLimit = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.verticalCzjzbxc));
+                config.checkRoundSlopeDistanceDiff = Boolean.TRUE;
+                config.roundSlopeDistanceDiffLimit = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.sdDshc));
+                config.checkSlopeDistance = Boolean.TRUE;
+                config.slopeDistanceLimit = Doubles.tryParse(NumberFormatter.format(toleranceSetting.tolerance.sdZdjjljc));
 
                 return config;
 
