@@ -193,12 +193,12 @@ public final class Traverse {
      * maxima go to lrStation.
      */
     public final void validate(final ReportConfig config, final ReportBuilder report, final ReportBuilder lrStation) {
-        for (int i = 0; i < Traverse.this.getStationCount(); i++) {
+        for (int i = 0; i < getStationCount(); i++) {
             Sight inputValue = legs.get(i);
 
             // A closing station whose name equals the first one gets an extra message suffix, to
             // tell its limits apart from the start's.
-            if (legs.indexOf(inputValue) == Traverse.this.getStationCount() - 1 && inputValue.name.equals(legs.get(0).name)) {
+            if (legs.indexOf(inputValue) == getStationCount() - 1 && inputValue.name.equals(legs.get(0).name)) {
                 inputValue.checkLimits(config, report, TraverseChecks.getDistanceMessage(37));
             } else {
                 inputValue.checkLimits(config, report, "");
@@ -207,14 +207,14 @@ public final class Traverse {
 
         // With no stations or only one, nothing can be compared, so validation stops after a
         // single item.
-        if (Traverse.this.getStationCount() <= 0) {
+        if (getStationCount() <= 0) {
             final CheckResult mm = new CheckResult();
             mm.fromIndex = traverseId;
             mm.message = TraverseChecks.getDistanceMessage(38);
             mm.code = 101;
             report.addItem(mm);
             return;
-        } else if (Traverse.this.getStationCount() <= 1) {
+        } else if (getStationCount() <= 1) {
             final CheckResult mm = new CheckResult();
             mm.fromIndex = traverseId;
             mm.message = TraverseChecks.getDistanceMessage(39);
@@ -303,7 +303,7 @@ public final class Traverse {
         // Closure is checked here only when the last station is the first one marked "(闭)" and
         // both ends have both faces.
         if (getLastStation().name.replace("(闭)", "").equals(getFirstStation().name) && legs.get(0).isComplete()
-                && legs.get(Traverse.this.getStationCount() - 1).isComplete()) {
+                && legs.get(getStationCount() - 1).isComplete()) {
             if (config.checkClosure && isClosed() && Math.abs(getAzimuthMisclosure()) > Math.abs(config.closureLimit)) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = traverseId;
