@@ -12,9 +12,9 @@ public final class Observation {
     // 点名
     String pointName = "";
 
-    public Double xCoordinate = 0.00;
-    public Double yCoordinate = 0.00;
-    public Double height = 0.00;
+    public Double horizontalAngle = 0.00;
+    public Double verticalAngle = 0.00;
+    public Double slopeDistance = 0.00;
 
     private Double tolerance = 0.00;
 
@@ -23,18 +23,18 @@ public final class Observation {
 
 
     /**
-     * A zero or negative height counts as missing.
+     * A zero or negative distance counts as missing.
      */
-    public final Boolean hasHeight() {
-        return height > 0;
+    public final Boolean hasDistance() {
+        return slopeDistance > 0;
     }
 
     public final ArrayList<CheckResult> getIssues() {
         final ArrayList<CheckResult> items = new ArrayList<CheckResult>();
 
-        // Only the first problem is reported, in the order height, x, y. A height issue hides any
-        // coordinate issue.
-        if (height == null || height <= 0) {
+        // Only the first problem is reported, in the order distance, horizontal, vertical. A distance
+        // issue hides any angle issue.
+        if (slopeDistance == null || slopeDistance <= 0) {
             final CheckResult mm = new CheckResult();
             mm.fromIndex = station.station.traverseId;
             mm.code = 0;
@@ -42,7 +42,7 @@ public final class Observation {
             mm.pointName = pointName;
             items.add(mm);
         } else {
-            if (xCoordinate == null || xCoordinate < 0) {
+            if (horizontalAngle == null || horizontalAngle < 0) {
                 final CheckResult mm = new CheckResult();
                 mm.fromIndex = station.station.traverseId;
                 mm.message = TraverseChecks.getDistanceMessage(47);
@@ -50,7 +50,7 @@ public final class Observation {
                 mm.pointName = pointName;
                 items.add(mm);
             } else {
-                if (yCoordinate == null || yCoordinate < 0) {
+                if (verticalAngle == null || verticalAngle < 0) {
                     final CheckResult mm = new CheckResult();
                     mm.fromIndex = station.station.traverseId;
                     mm.code = 0;
@@ -64,10 +64,10 @@ public final class Observation {
         return items;
     }
     /** 正弦偏移量*/
-    public final Double getOffset() {
-        // yCoordinate is taken in radians: height 100 and y 0.01 give about 1.0. The absolute
+    public final Double horizontalDistance() {
+        // verticalAngle is taken in radians: distance 100 and angle 0.01 give about 1.0. The absolute
         // value means the result is never negative.
-        return Math.abs(height * Math.sin(yCoordinate));
+        return Math.abs(slopeDistance * Math.sin(verticalAngle));
     }
 
 }

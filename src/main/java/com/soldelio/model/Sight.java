@@ -45,13 +45,13 @@ public final class Sight
             sight.faceLeft = new Observation();
             sight.faceLeft.station = sight;
         }
-        // Height gates the whole face: directions are stored only when hl is non-null. A face with
-        // directions but no height keeps null coordinates and counts as invalid.
+        // Distance gates the whole face: angles are stored only when hl is non-null. A face with
+        // angles but no distance keeps null angles and counts as invalid.
         if (hl != null)
         {
-            sight.faceLeft.height = hl;
-            sight.faceLeft.xCoordinate = xlf;
-            sight.faceLeft.yCoordinate = ylf;
+            sight.faceLeft.slopeDistance = hl;
+            sight.faceLeft.horizontalAngle = xlf;
+            sight.faceLeft.verticalAngle = ylf;
         }
         // 盘右数据以弧度保存
         Double xrf = xr == null ? null : GeoMath.degreesToRadians(xr);
@@ -63,18 +63,18 @@ public final class Sight
         }
         if (hr != null)
         {
-            sight.faceRight.xCoordinate = xrf;
+            sight.faceRight.horizontalAngle = xrf;
             // 大于一周则减去一个周角
-            if (sight.faceRight.xCoordinate != null )
+            if (sight.faceRight.horizontalAngle != null )
             {
                    // Only one full turn is removed, and only above 2π. For example, 370° (6.458
                    // rad) becomes 10°, while exactly 2π stays as is. The left face is never
                    // wrapped here.
-                   if ( sight.faceRight.xCoordinate > GeoMath.PI * 2)
-                    sight.faceRight.xCoordinate -= GeoMath.PI * 2;
+                   if ( sight.faceRight.horizontalAngle > GeoMath.PI * 2)
+                    sight.faceRight.horizontalAngle -= GeoMath.PI * 2;
             }
-            sight.faceRight.yCoordinate = yrf;
-            sight.faceRight.height = hr;
+            sight.faceRight.verticalAngle = yrf;
+            sight.faceRight.slopeDistance = hr;
         }
         return sight;
     }
@@ -85,7 +85,7 @@ public final class Sight
     {
         if (this.faceLeft != null)
         {
-            return this.faceLeft.hasHeight();
+            return this.faceLeft.hasDistance();
         }
         return false;
     }
@@ -96,7 +96,7 @@ public final class Sight
     {
         if (this.faceRight != null)
         {
-            return this.faceRight.hasHeight();
+            return this.faceRight.hasDistance();
         }
         return false;
     }
@@ -108,7 +108,7 @@ public final class Sight
         // 完整数据
         if (this.faceLeft != null && this.faceRight != null)
         {
-            if (this.faceLeft.hasHeight() && this.faceRight.hasHeight())
+            if (this.faceLeft.hasDistance() && this.faceRight.hasDistance())
             {
                 return true;
             }
@@ -190,7 +190,7 @@ public final class Sight
     /// </summary>
     public final void checkLimits(ReportConfig config, ReportBuilder summary, String pointName)
     {
-        // Both faces need a height. The checks below also read directions, and a null Double there
+        // Both faces need a distance. The checks below also read directions, and a null Double there
         // throws NullPointerException on unboxing.
         if (isLeftValid() == false || isRightValid() == false) return;
         // (1) 2C
@@ -257,8 +257,8 @@ public final class Sight
     /// </summary>
     public final double averageReading()
     {
-        // Both faces must have a height, or unboxing throws NullPointerException.
-        return (this.faceLeft.height + this.faceRight.height) / 2.0;
+        // Both faces must have a distance, or unboxing throws NullPointerException.
+        return (this.faceLeft.slopeDistance + this.faceRight.slopeDistance) / 2.0;
     }
 
     /// <summary>
@@ -266,16 +266,16 @@ public final class Sight
     /// </summary>
     public final Double meanHeightDifference()
     {
-        // Both faces valid gives the average of the two offsets. Otherwise the one face with a
-        // height is used, and 0.0 is returned when neither face has one.
+        // Both faces valid gives the average of the two distances. Otherwise the one face with a
+        // distance is used, and 0.0 is returned when neither face has one.
         if(isLeftValid() && isRightValid())
             {
-            return ((this.faceLeft.getOffset() + this.faceRight.getOffset()) / 2);
+            return ((this.faceLeft.horizontalDistance() + this.faceRight.horizontalDistance()) / 2);
         }
             else
             {
-                 if(faceLeft != null && faceLeft.hasHeight()) return faceLeft.getOffset();
-                 else if(faceRight != null && faceRight.hasHeight()) return faceRight.getOffset();
+                 if(faceLeft != null && faceLeft.hasDistance()) return faceLeft.horizontalDistance();
+                 else if(faceRight != null && faceRight.hasDistance()) return faceRight.horizontalDistance();
                  else
                  {
                        return 0.0;
@@ -294,9 +294,9 @@ public final class Sight
     /// 高程间距差(毫米)
     public final double verticalDiffMm()
     {
-        // The factor 1000 matches the mm unit used in checkLimits, so heights are taken as metres.
-        // The result is right minus left, so its sign shows which face reads higher.
-        return (this.faceRight.height - this.faceLeft.height)*1000.0;
+        // The factor 1000 matches the mm unit used in checkLimits, so distances are taken as metres.
+        // The result is right minus left, so its sign shows which face reads longer.
+        return (this.faceRight.slopeDistance - this.faceLeft.slopeDistance)*1000.0;
        
     }
     /// <summary>
@@ -304,7 +304,7 @@ public final class Sight
     /// </summary>
     public final double horizontalDiffMm()
     {
-        return (this.faceRight.getOffset() - this.faceLeft.getOffset())*1000.0;
+        return (this.faceRight.horizontalDistance() - this.faceLeft.horizontalDistance())*1000.0;
        
     }
     /// <summary>
@@ -313,8 +313,8 @@ public final class Sight
 
     private double meanCorrection()
     {
-         double left = this.faceLeft.yCoordinate;
-        double right = this.faceRight.yCoordinate;
+         double left = this.faceLeft.verticalAngle;
+        double right = this.faceRight.verticalAngle;
 
             // For ideal readings the two vertical readings sum to a full turn, so half the excess
             // is the correction. For example, 90°00'10" and 270°00'10" sum to 360°00'20", which
@@ -335,7 +335,7 @@ public final class Sight
     {
         // This is the mean of left and the right reading mirrored through a full turn. For
         // example, left 88° and right 272° give (88° + 88°) / 2 = 88°.
-        return (this.faceLeft.yCoordinate + (GeoMath.PI * 2 - this.faceRight.yCoordinate)) / 2;
+        return (this.faceLeft.verticalAngle + (GeoMath.PI * 2 - this.faceRight.verticalAngle)) / 2;
     }
     /// <summary>
     /// 盘左、盘右水平方向之差(弧度)
@@ -344,11 +344,11 @@ public final class Sight
         // The left face is turned by half a turn before the right face is subtracted. For example,
         // left 10° and right 190°00'07.2" give 190° − 190.002° = −0.002°, which angleError reports
         // as −7.2".
-        Double right = this.faceLeft.xCoordinate + GeoMath.PI;
+        Double right = this.faceLeft.horizontalAngle + GeoMath.PI;
         if (right > GeoMath.PI * 2) {
             right = right - GeoMath.PI * 2;
         }
-        return (right - this.faceRight.xCoordinate);
+        return (right - this.faceRight.horizontalAngle);
     }
     /// <summary>
     /// 平均方向值(弧度)
@@ -361,14 +361,14 @@ public final class Sight
         if (!(isLeftValid() && isRightValid()))
         {
             //取左
-            if (faceLeft != null && faceLeft.hasHeight())
+            if (faceLeft != null && faceLeft.hasDistance())
             {
-                meanAngle = this.faceLeft.xCoordinate;
+                meanAngle = this.faceLeft.horizontalAngle;
             }
             //取右
-            else if (faceRight != null && faceRight.hasHeight())
+            else if (faceRight != null && faceRight.hasDistance())
             {
-                meanAngle = this.faceRight.xCoordinate + GeoMath.PI;
+                meanAngle = this.faceRight.horizontalAngle + GeoMath.PI;
                 if (meanAngle >= GeoMath.PI * 2) meanAngle = meanAngle - GeoMath.PI * 2;
             }
         }
@@ -377,13 +377,13 @@ public final class Sight
             // The right face is shifted by half a turn toward the left face and the two are
             // averaged. For example, 350° and 170° give (350 + 170 + 180) / 2 = 350°, and 10° and
             // 190° give (10 + 190 − 180) / 2 = 10°.
-            if (this.faceLeft.xCoordinate > GeoMath.PI)
+            if (this.faceLeft.horizontalAngle > GeoMath.PI)
             {
-                meanAngle = (this.faceLeft.xCoordinate + this.faceRight.xCoordinate + GeoMath.PI) / 2;
+                meanAngle = (this.faceLeft.horizontalAngle + this.faceRight.horizontalAngle + GeoMath.PI) / 2;
             }
             else
             {
-                meanAngle = (this.faceLeft.xCoordinate + this.faceRight.xCoordinate - GeoMath.PI) / 2;
+                meanAngle = (this.faceLeft.horizontalAngle + this.faceRight.horizontalAngle - GeoMath.PI) / 2;
             }
             // A negative mean is wrapped into one turn. For example, 1° and 178° give −0.5°, which
             // becomes 359.5°.

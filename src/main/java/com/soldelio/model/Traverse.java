@@ -41,19 +41,19 @@ public final class Traverse {
                     posX = legs.get(testAgainstIndex).meanAzimuth();
                     posY = legs.get(testAgainstIndex).averageShift();
                 } else if (legs.get(testAgainstIndex).isLeftValid()) {
-                    posHeight = legs.get(testAgainstIndex).faceLeft.height;
-                    posX = legs.get(testAgainstIndex).faceLeft.xCoordinate;
-                    posY = legs.get(testAgainstIndex).faceLeft.yCoordinate;
+                    posHeight = legs.get(testAgainstIndex).faceLeft.slopeDistance;
+                    posX = legs.get(testAgainstIndex).faceLeft.horizontalAngle;
+                    posY = legs.get(testAgainstIndex).faceLeft.verticalAngle;
                 } else if (legs.get(testAgainstIndex).isRightValid()) {
-                    posHeight = legs.get(testAgainstIndex).faceRight.height;
-                    posX = legs.get(testAgainstIndex).faceRight.xCoordinate;
-                    posY = legs.get(testAgainstIndex).faceRight.yCoordinate;
+                    posHeight = legs.get(testAgainstIndex).faceRight.slopeDistance;
+                    posX = legs.get(testAgainstIndex).faceRight.horizontalAngle;
+                    posY = legs.get(testAgainstIndex).faceRight.verticalAngle;
                 } else {
                     continue;
                 }
 
 
-                double dist = GeoMath.distance(obs.height, obs.xCoordinate, obs.yCoordinate,
+                double dist = GeoMath.distance(obs.slopeDistance, obs.horizontalAngle, obs.verticalAngle,
                         posHeight, posX, posY);
 
                 // Coordinates are in meters here, matching the 50 mm in the message. A distance of
@@ -242,18 +242,18 @@ public final class Traverse {
             return;
         }
 
-        // Some left-face height and some right-face height are required. Each missing side stops
+        // Some left-face distance and some right-face distance are required. Each missing side stops
         // validation with its own item.
-        Boolean hasLeftHeight = false;
+        Boolean hasLeftDistance = false;
         Sight inputValue;
         for (int i = 0; i < legs.size(); i++) {
             inputValue = legs.get(i);
-            if (inputValue.faceLeft != null && inputValue.faceLeft.hasHeight()) {
-                hasLeftHeight = true;
+            if (inputValue.faceLeft != null && inputValue.faceLeft.hasDistance()) {
+                hasLeftDistance = true;
             }
         }
 
-        if (!hasLeftHeight) {
+        if (!hasLeftDistance) {
             final CheckResult mm = new CheckResult();
             mm.fromIndex = traverseId;
             mm.message = TraverseChecks.getDistanceMessage(40);
@@ -262,16 +262,16 @@ public final class Traverse {
             return;
         }
 
-        Boolean hasRightHeight = false;
+        Boolean hasRightDistance = false;
 
         for (int i = 0; i < legs.size(); i++) {
             inputValue = legs.get(i);
-            if (inputValue.faceRight != null && inputValue.faceRight.hasHeight()) {
-                hasRightHeight = true;
+            if (inputValue.faceRight != null && inputValue.faceRight.hasDistance()) {
+                hasRightDistance = true;
             }
         }
 
-        if (!hasRightHeight) {
+        if (!hasRightDistance) {
             final CheckResult mm = new CheckResult();
             mm.fromIndex = traverseId;
             mm.message = TraverseChecks.getDistanceMessage(41);
@@ -534,8 +534,8 @@ public final class Traverse {
 
             Double startAngle = 0.0;
             Double endAngle = Double.NaN;
-            endAngle = legs.get(i).faceLeft.xCoordinate;
-            startAngle = legs.get(i).faceRight.xCoordinate;
+            endAngle = legs.get(i).faceLeft.horizontalAngle;
+            startAngle = legs.get(i).faceRight.horizontalAngle;
 
             endAngle = GeoMath.radiansToDegrees(endAngle);
             startAngle = GeoMath.radiansToDegrees(startAngle);
@@ -544,8 +544,8 @@ public final class Traverse {
             // the reference direction is set, at the first station.
             if (installationAngle.equals(Double.NaN)) {
                 if (legs.get(0).isComplete()) {
-                    double left = legs.get(0).faceLeft.xCoordinate;
-                    double right = legs.get(0).faceRight.xCoordinate;
+                    double left = legs.get(0).faceLeft.horizontalAngle;
+                    double right = legs.get(0).faceRight.horizontalAngle;
                     double mean;
                     // The two faces point half a turn apart, so π is removed before averaging.
                     // Left 0.5 and right 3.6416 give (0.5 + 3.6416 - 3.1416) / 2 = 0.5 rad.
@@ -556,8 +556,8 @@ public final class Traverse {
                     }
                     //闭合导线时与终点的方向取平均
                     if (isClosed() && legs.get(legs.size() - 1).isComplete()) {
-                        double lastLeft = legs.get(legs.size() - 1).faceLeft.xCoordinate;
-                        double lastRight = legs.get(legs.size() - 1).faceRight.xCoordinate;
+                        double lastLeft = legs.get(legs.size() - 1).faceLeft.horizontalAngle;
+                        double lastRight = legs.get(legs.size() - 1).faceRight.horizontalAngle;
                         double lastMean;
                         if (lastLeft > lastRight) {
                             lastMean = (lastLeft + lastRight + GeoMath.PI) / 2.0;
@@ -625,7 +625,7 @@ public final class Traverse {
             return 0.0;
         } else if (legs.get(legs.size() - 1).isRightValid() && legs.get(0).isRightValid()) {
             if (legs.size() > 0) {
-                Double diff = legs.get(legs.size() - 1).faceRight.xCoordinate - legs.get(0).faceRight.xCoordinate;
+                Double diff = legs.get(legs.size() - 1).faceRight.horizontalAngle - legs.get(0).faceRight.horizontalAngle;
                 if (diff > GeoMath.PI) {
                     diff = diff - 2 * GeoMath.PI;
                 }
@@ -650,7 +650,7 @@ public final class Traverse {
             return 0.0;
         } else if (legs.get(legs.size() - 1).isLeftValid() && legs.get(0).isLeftValid()) {
             if (legs.size() > 0) {
-                Double diff = legs.get(legs.size() - 1).faceLeft.xCoordinate - legs.get(0).faceLeft.xCoordinate;
+                Double diff = legs.get(legs.size() - 1).faceLeft.horizontalAngle - legs.get(0).faceLeft.horizontalAngle;
                 if (diff > GeoMath.PI / 2) {
                     diff = diff - 2 * GeoMath.PI;
                 }

@@ -1071,7 +1071,7 @@ public final class TotalStationHelper {
 
     /** Face-mean direction in degrees: the left face and the right face less half a turn, averaged. */
     private static double faceMean(Sight sight) {
-        double left = Math.toDegrees(sight.faceLeft.xCoordinate), right = Math.toDegrees(sight.faceRight.xCoordinate);
+        double left = Math.toDegrees(sight.faceLeft.horizontalAngle), right = Math.toDegrees(sight.faceRight.horizontalAngle);
         double mean = (left + right + (left > right ? 180 : -180)) / 2;
         return mean >= 360 ? mean - 360 : mean;
     }
