@@ -224,13 +224,13 @@ public final class Sight
             summary.addItem(item);
         }
         // (3) 高程间距差
-        if (config.checkSlopeDistance && Math.abs( verticalDiffMm())>Math.abs( config.slopeDistanceLimit))
+        if (config.checkSlopeDistance && Math.abs( slopeDistanceDiffMm())>Math.abs( config.slopeDistanceLimit))
         {
             CheckResult item = new CheckResult();
             item.fromIndex = Codes.defaultIndex;
             item.message = TraverseChecks.getDistanceMessage(55);
             item.limit = config.slopeDistanceLimit;
-            item.value = verticalDiffMm(); 
+            item.value = slopeDistanceDiffMm(); 
             item.unit = "mm";
             item.code = 205;
             item.pointName = this.name+pointName;
@@ -264,7 +264,7 @@ public final class Sight
     /// <summary>
     /// 左、右面偏移量的平均值
     /// </summary>
-    public final Double meanHeightDifference()
+    public final Double meanHorizontalDistance()
     {
         // Both faces valid gives the average of the two distances. Otherwise the one face with a
         // distance is used, and 0.0 is returned when neither face has one.
@@ -291,8 +291,8 @@ public final class Sight
         // which is 20.6".
         return GeoMath.radiansToDegrees(this.rawAngle())*3600;
     }
-    /// 高程间距差(毫米)
-    public final double verticalDiffMm()
+    /// 斜距差(毫米)
+    public final double slopeDistanceDiffMm()
     {
         // The factor 1000 matches the mm unit used in checkLimits, so distances are taken as metres.
         // The result is right minus left, so its sign shows which face reads longer.
@@ -331,7 +331,7 @@ public final class Sight
     /// <summary>
     /// 盘左与(2π-盘右)的平均值
     /// </summary>
-    public final Double averageShift()
+    public final Double meanVerticalAngle()
     {
         // This is the mean of left and the right reading mirrored through a full turn. For
         // example, left 88° and right 272° give (88° + 88°) / 2 = 88°.

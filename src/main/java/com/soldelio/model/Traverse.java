@@ -39,7 +39,7 @@ public final class Traverse {
                 if (legs.get(testAgainstIndex).isComplete()) {
                     posHeight = legs.get(testAgainstIndex).averageReading();
                     posX = legs.get(testAgainstIndex).meanAzimuth();
-                    posY = legs.get(testAgainstIndex).averageShift();
+                    posY = legs.get(testAgainstIndex).meanVerticalAngle();
                 } else if (legs.get(testAgainstIndex).isLeftValid()) {
                     posHeight = legs.get(testAgainstIndex).faceLeft.slopeDistance;
                     posX = legs.get(testAgainstIndex).faceLeft.horizontalAngle;
@@ -450,12 +450,12 @@ public final class Traverse {
                     mmmhd.itemType = "CSurveyItemLR";
                 }
 
-                if (Math.abs(maxVerticalDiff) <= Math.abs(inputValue2.verticalDiffMm())) {
-                    maxVerticalDiff = inputValue2.verticalDiffMm();
+                if (Math.abs(maxVerticalDiff) <= Math.abs(inputValue2.slopeDistanceDiffMm())) {
+                    maxVerticalDiff = inputValue2.slopeDistanceDiffMm();
                     mmmvd.fromIndex = traverseId;
                     mmmvd.message = TraverseChecks.getDistanceMessage(44);
                     mmmvd.limit = config.slopeDistanceLimit;
-                    mmmvd.value = inputValue2.verticalDiffMm();
+                    mmmvd.value = inputValue2.slopeDistanceDiffMm();
                     mmmvd.unit = "mm";
                     mmmvd.code = 212;
                     mmmvd.pointName = inputValue2.name;
@@ -700,24 +700,24 @@ public final class Traverse {
 
     /**
      * One value per station, in packed degree-minute-second form, taken from the station's
-     * averageShift.
+     * meanVerticalAngle.
      */
-    public final List<Double> getAzimuths() {
-        final List<Double> azimuths = new ArrayList<Double>();
+    public final List<Double> getVerticalAngles() {
+        final List<Double> verticalAngles = new ArrayList<Double>();
         final List<String> stationNames = getStationNames();
         for (int i = 0; i < stationNames.size(); i++) {
-            azimuths.add(GeoMath.radiansToPackedDms(getStation(i).averageShift()));
+            verticalAngles.add(GeoMath.radiansToPackedDms(getStation(i).meanVerticalAngle()));
         }
-        return azimuths;
+        return verticalAngles;
     }
 
-    public final List<Double> getLegLengths() {
-        final List<Double> azimuths = new ArrayList<Double>();
+    public final List<Double> getSlopeDistances() {
+        final List<Double> slopeDistances = new ArrayList<Double>();
         final List<String> stationNames = getStationNames();
         for (int i = 0; i < stationNames.size(); i++) {
-            azimuths.add(getStation(i).averageReading());
+            slopeDistances.add(getStation(i).averageReading());
         }
-        return azimuths;
+        return slopeDistances;
     }
 
     private List<String> getStationNames() {

@@ -245,7 +245,7 @@ public final class Traverse2
                                {
                                        // The shift difference is in radians and is converted to
                                        // arc-seconds to match the angle limits.
-                                       Double a3value = GeoMath.radiansToDegrees(a1.averageShift()- b1.averageShift()) * 3600;
+                                       Double a3value = GeoMath.radiansToDegrees(a1.meanVerticalAngle()- b1.meanVerticalAngle()) * 3600;
                                       Double a3limit = config.roundVerticalAngleDiffLimit;
                                       if (Math.abs(worstShift) <= Math.abs(a3value))
                                       {
@@ -312,7 +312,7 @@ public final class Traverse2
                                //(5)测回间平距较差
                                {
                                        // The offset difference times 1000 is reported in mm.
-                                       Double a_heightgap = (a1.meanHeightDifference()- b1.meanHeightDifference()) * 1000;
+                                       Double a_heightgap = (a1.meanHorizontalDistance()- b1.meanHorizontalDistance()) * 1000;
                                        Double b_heightgap = config.roundHorizontalDistanceDiffLimit;
                                       if (Math.abs(worstHetgiht ) <= Math.abs(a_heightgap))
                                        {
@@ -430,8 +430,8 @@ public final class Traverse2
            for (int i = 0; i < this.stations.size(); i++)
            {
                Traverse s = this.stations.get(i);
-               dirs.add(s.getAzimuths());
-               slopeDistances.add(s.getLegLengths());  
+               dirs.add(s.getVerticalAngles());
+               slopeDistances.add(s.getSlopeDistances());  
                angles.add(s.getCorrectedAngles()); 
            }
           // 各测回角度与第一测回对齐，差值超过180度时加减一周

@@ -62,7 +62,7 @@ public class TraverseRoundTest {
         assertEquals(89.5957, t.getCorrectedAngles().get(1), 1e-6);
         assertEquals(-6.0, t.legs.get(1).angleError(), 1e-6);
         assertEquals(2.0, t.legs.get(1).angularCorrection(), 1e-6);
-        assertEquals(2.0, t.legs.get(1).verticalDiffMm(), 1e-6);
+        assertEquals(2.0, t.legs.get(1).slopeDistanceDiffMm(), 1e-6);
 
         Traverse2 route = new Traverse2();
         route.addStation(t);

@@ -308,7 +308,7 @@ public final class StationReports {
         for (int i = 0; i < leg.stations.size(); i++) {
             ArrayList<Double> row = new ArrayList<Double>();
             for (int j = 0; j < leg.stations.get(i).legs.size(); j++) {
-                row.add(leg.stations.get(i).legs.get(j).meanHeightDifference());
+                row.add(leg.stations.get(i).legs.get(j).meanHorizontalDistance());
             }
             cells.add(row);
 

@@ -1044,11 +1044,11 @@ public final class TotalStationHelper {
                     ReportBuilder.appendValue(html, sight.isComplete() ? format(sight.angleError(), "%.1f") : "");
                     Sight back = sight.isComplete() ? backSight(groups, group.routeName, sight.name, r) : null;
                     if (back != null && times != null) {
-                        double d = sight.meanHeightDifference(), diff = Math.abs(d - back.meanHeightDifference()) * 1000;
+                        double d = sight.meanHorizontalDistance(), diff = Math.abs(d - back.meanHorizontalDistance()) * 1000;
                         limitCell(html, format(diff, "%.1f") + " mm", diff > times * (fixed + ratio * d / 1000));
                     }
                     if (back != null && relative != null) {
-                        double d = sight.meanHeightDifference(), share = Math.abs(d - back.meanHeightDifference()) / d;
+                        double d = sight.meanHorizontalDistance(), share = Math.abs(d - back.meanHorizontalDistance()) / d;
                         limitCell(html, share == 0 ? "0" : "1/" + Math.round(1 / share), share * relative > 1);
                     }
                     if (azimuth != null && i == round.getStationCount() - 1 && round.isClosed()) {

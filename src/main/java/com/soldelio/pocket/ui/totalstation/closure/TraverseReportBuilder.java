@@ -210,8 +210,8 @@ public final class TraverseReportBuilder {
                                     .equals(rhs.name.replace("", ""))) {
                                 //计算是否后前视重合
                                 Double includeAngle = GeoMath.sphericalAngleBetween(lhs.averageReading(),
-                                        lhs.meanAzimuth(), lhs.averageShift(), rhs.averageReading(), rhs.meanAzimuth(),
-                                        rhs.averageShift());
+                                        lhs.meanAzimuth(), lhs.meanVerticalAngle(), rhs.averageReading(), rhs.meanAzimuth(),
+                                        rhs.meanVerticalAngle());
                                 if (includeAngle < 0.05) {
 
                                     CheckResult f = new CheckResult();
@@ -458,13 +458,13 @@ public final class TraverseReportBuilder {
                                     }
 
                                     ///高差
-                                    if (Math.abs(maxVerticalError) <= Math.abs(sight.verticalDiffMm())) {
-                                        maxVerticalError = sight.verticalDiffMm();
+                                    if (Math.abs(maxVerticalError) <= Math.abs(sight.slopeDistanceDiffMm())) {
+                                        maxVerticalError = sight.slopeDistanceDiffMm();
 
                                         i9.fromIndex = traverse.traverseId;
                                         i9.message = TraverseChecks.getDistanceMessage(44);
                                         i9.limit = config.slopeDistanceLimit;
-                                        i9.value = sight.verticalDiffMm();
+                                        i9.value = sight.slopeDistanceDiffMm();
                                         i9.unit = "";
 
                                         i9.code = 212;
