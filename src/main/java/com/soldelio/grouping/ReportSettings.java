@@ -8,13 +8,13 @@ public final class ReportSettings {
 	public ReportSettings() {
 	}
 
-	public Double durationLimit = 120D;
+	public Double minOrientationLength = 120D;
 
-	public Boolean durationEnabled = true;
+	public Boolean orientationLengthEnabled = true;
 
-	public Double scaleFactor = 1D;
+	public Double triangleAngleLimitDegrees = 1D;
 
-	public Boolean scaleEnabled = true;
+	public Boolean triangleAngleEnabled = true;
 
 	public Double ratioLimit = 3D / 2;
 
@@ -24,9 +24,9 @@ public final class ReportSettings {
 
 	public Boolean lengthEnabled = true;
 
-	public Double offsetFactor = 1D;
+	public Double spacingDiffLimitMm = 1D;
 
-	public Boolean offsetEnabled = true;
+	public Boolean spacingDiffEnabled = true;
 
 	public Double angleLimitSeconds = 8D;
 

@@ -164,29 +164,29 @@ public final class TraversePoint {
 		if (endAzimuth.equals(Double.NaN)==false && endAzimuth > 0 ) {
 			report += "\r\n" + title + CellGrouper.text(10)+" \t" + String.format("%.4f", endAzimuth) + " " + CellGrouper.text(9);
 		}
-		if (settings.offsetEnabled) {
+		if (settings.spacingDiffEnabled) {
 			if (endAzimuth.equals(Double.NaN)==false && endAzimuth > 0 ) {
 				// Example: endAzimuth 100.0025 and azimuth 100.0000 give 2.5, flagged when its
-				// magnitude exceeds offsetFactor.
+				// magnitude exceeds spacingDiffLimitMm.
 				Double offsetValue = (endAzimuth-azimuth)*1000;
-				report += "\r\n" + title + CellGrouper.text(11)+" \t " + String.format("%.1f", offsetValue)+"   "+settings.offsetFactor
+				report += "\r\n" + title + CellGrouper.text(11)+" \t " + String.format("%.1f", offsetValue)+"   "+settings.spacingDiffLimitMm
 						+CellGrouper.text(12);
-			if (Math.abs(offsetValue)>settings.offsetFactor) {
+			if (Math.abs(offsetValue)>settings.spacingDiffLimitMm) {
 					report += CellGrouper.text(13);
 				}
 			}
 		}
 		if (section) {
-			if (settings.durationEnabled) {
-				report += "\r\n" + title + CellGrouper.text(14) + " \t" + String.format("%.1f", adjustedEasting) + "    " + settings.durationLimit + CellGrouper.text(15);
-				if (adjustedEasting< settings.durationLimit) {
+			if (settings.orientationLengthEnabled) {
+				report += "\r\n" + title + CellGrouper.text(14) + " \t" + String.format("%.1f", adjustedEasting) + "    " + settings.minOrientationLength + CellGrouper.text(15);
+				if (adjustedEasting< settings.minOrientationLength) {
 					report += CellGrouper.text(13);
 				}
 			}
 		}
-		if (settings.scaleEnabled) {
-			Double closureLimit = settings.scaleFactor;
-			// closingError is in radians and is compared in degrees with scaleFactor.
+		if (settings.triangleAngleEnabled) {
+			Double closureLimit = settings.triangleAngleLimitDegrees;
+			// closingError is in radians and is compared in degrees with triangleAngleLimitDegrees.
 			Double closureMeasured = GeoMath.radiansToDegrees(closingError);
 			
 			final String angleName = CellGrouper.text(16);
