@@ -151,12 +151,12 @@ public final class ReportBuilder {
 					warnings += "\r\n" + Grouping.text(25)
 							+ " "
 							+ String.format("%.2f", lc.startPoint.shorterDistance()
-									/ lc.startPoint.azimuth.doubleValue())
+									/ lc.startPoint.spacing.doubleValue())
 							+ " " + settings.ratioLimit;
 
 					// A zero terminating distance gives Infinity, which is flagged, or NaN when
 					// the error is also zero, which is not flagged.
-					if (lc.startPoint.shorterDistance() / lc.startPoint.azimuth > settings.ratioLimit) {
+					if (lc.startPoint.shorterDistance() / lc.startPoint.spacing > settings.ratioLimit) {
 						warnings += Grouping.text(13);
 					}
 				}
@@ -164,9 +164,9 @@ public final class ReportBuilder {
 					warnings += "\r\n" + Grouping.text(26)
 							+ " "
 							+ String.format("%.2f", lc.endPoint.shorterDistance()
-									/ lc.endPoint.azimuth.doubleValue())
+									/ lc.endPoint.spacing.doubleValue())
 							+ "  " + settings.ratioLimit;
-					if (lc.endPoint.shorterDistance() / lc.endPoint.azimuth > settings.ratioLimit) {
+					if (lc.endPoint.shorterDistance() / lc.endPoint.spacing > settings.ratioLimit) {
 						warnings += Grouping.text(13);
 					}
 				}
@@ -175,7 +175,7 @@ public final class ReportBuilder {
 					// The distance difference is scaled by 1000 to compare with lengthLimitMm. For
 					// example, 100.0012 and 100.0004 give 0.8, within the default 1. The printout
 					// keeps the sign; the check uses the absolute value.
-					Double l2 = (lc.endPoint.azimuth - lc.startPoint.azimuth) * 1000;
+					Double l2 = (lc.endPoint.spacing - lc.startPoint.spacing) * 1000;
 
 					warnings += "\r\n"
 							+ Grouping.text(27)
@@ -218,55 +218,55 @@ public final class ReportBuilder {
 					// 按连接类型计算闭合角
 					switch (Grouping.classify(lc)) {
 					case enum1:
-						min = misClose + lc.startPoint.easting + lc.startClosure()
-								+ lc.endPoint.azimuthResidual + lc.endPoint.height - 4 * GeoMath.PI;
+						min = misClose + lc.startPoint.orientationToStartWire + lc.startClosure()
+								+ lc.endPoint.endWireAngle + lc.endPoint.endWireToOrientation - 4 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum2:
-						min = misClose + lc.startPoint.easting + lc.startPoint.angleResidual + lc.endClosure()
-								+ lc.endPoint.height - 4 * GeoMath.PI;
+						min = misClose + lc.startPoint.orientationToStartWire + lc.startPoint.startWireAngle + lc.endClosure()
+								+ lc.endPoint.endWireToOrientation - 4 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 
 					case enum3:
-						min = misClose + lc.startPoint.easting + lc.startPoint.angleResidual + lc.endPoint.azimuthResidual
-								+ lc.endPoint.height - 4 * GeoMath.PI;
+						min = misClose + lc.startPoint.orientationToStartWire + lc.startPoint.startWireAngle + lc.endPoint.endWireAngle
+								+ lc.endPoint.endWireToOrientation - 4 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum4:
-						min = misClose + lc.startPoint.easting + lc.startClosure()
-								+ lc.endClosure() + lc.endPoint.height - 4 * GeoMath.PI;
+						min = misClose + lc.startPoint.orientationToStartWire + lc.startClosure()
+								+ lc.endClosure() + lc.endPoint.endWireToOrientation - 4 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum5:
-						min = misClose + lc.startPoint.easting
-								+ (GeoMath.TWO_PI - lc.startPoint.angleResidual - lc.endPoint.angleResidual)
-								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
+						min = misClose + lc.startPoint.orientationToStartWire
+								+ (GeoMath.TWO_PI - lc.startPoint.startWireAngle - lc.endPoint.startWireAngle)
+								+ lc.endPoint.startWireToOrientation - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum6:
-						min = misClose + lc.startPoint.easting
-								+ (lc.startPoint.angleResidual + lc.endPoint.angleResidual) + lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
+						min = misClose + lc.startPoint.orientationToStartWire
+								+ (lc.startPoint.startWireAngle + lc.endPoint.startWireAngle) + lc.endPoint.startWireToOrientation - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum7:
-						min = misClose + lc.startPoint.easting + lc.closureDiff()
-								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
+						min = misClose + lc.startPoint.orientationToStartWire + lc.closureDiff()
+								+ lc.endPoint.startWireToOrientation - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum8:
-						min = misClose + lc.startPoint.easting + lc.residualGap()
-								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
+						min = misClose + lc.startPoint.orientationToStartWire + lc.residualGap()
+								+ lc.endPoint.startWireToOrientation - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum9:
-						min = misClose + lc.startPoint.easting + lc.residualGap()
-								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
+						min = misClose + lc.startPoint.orientationToStartWire + lc.residualGap()
+								+ lc.endPoint.startWireToOrientation - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum10:
-						min = misClose + lc.startPoint.easting + lc.closureDiff()
-								+ lc.endPoint.adjustedNorthing - 3 * GeoMath.PI;
+						min = misClose + lc.startPoint.orientationToStartWire + lc.closureDiff()
+								+ lc.endPoint.startWireToOrientation - 3 * GeoMath.PI;
 						min = GeoMath.wrapTwoPiLoop(min);
 						break;
 					case enum00:

@@ -32,11 +32,11 @@ public final class TraverseLeg {
 	 */
 	public final Double startClosure()
     {
-    	return GeoMath.TWO_PI - startPoint.angleResidual;
+    	return GeoMath.TWO_PI - startPoint.startWireAngle;
     }
     public final Double endClosure()
     {
-    	return GeoMath.TWO_PI - endPoint.azimuthResidual;
+    	return GeoMath.TWO_PI - endPoint.endWireAngle;
     }
 
     public final Double closureDiff()
@@ -45,10 +45,10 @@ public final class TraverseLeg {
     }
 
     /**
-     * NaN if either angleResidual is NaN; both points must be set.
+     * NaN if either startWireAngle is NaN; both points must be set.
      */
     public final Double residualGap() {
-        return Math.abs(startPoint.angleResidual - endPoint.angleResidual);
+        return Math.abs(startPoint.startWireAngle - endPoint.startWireAngle);
     }
     public final int endDirection() {
         if (endPoint != null)
@@ -74,8 +74,8 @@ public final class TraverseLeg {
 
     }
     /**
-     * Both adjust calls must run first: applyAdjustment uses averageHeight, which reads the
-     * adjustedAzimuth they set. The second step runs only with both points.
+     * Both adjust calls must run first: applyAdjustment uses averageSpacing, which reads the
+     * adjustedSpacing they set. The second step runs only with both points.
      */
     public final void adjust() {
         if (startPoint != null) {
@@ -86,18 +86,18 @@ public final class TraverseLeg {
         }
         
         if (startPoint!=null && endPoint!=null) {
-            Double averageHeight = averageHeight();
+            Double averageSpacing = averageSpacing();
             if (startPoint != null) {
-                startPoint.applyAdjustment(averageHeight);
+                startPoint.applyAdjustment(averageSpacing);
             }
             if (endPoint != null) {
-            	endPoint.applyAdjustment(averageHeight);
+            	endPoint.applyAdjustment(averageSpacing);
             }
         }
     }
     public final Double startResidual() {
         if (startPoint != null)
-            return startPoint.angleResidual;
+            return startPoint.startWireAngle;
         return Double.NaN;
 
 
@@ -105,7 +105,7 @@ public final class TraverseLeg {
     public final Double endResidual()
     {
         if (endPoint != null)
-            return endPoint.angleResidual;
+            return endPoint.startWireAngle;
         return Double.NaN;
 
     }
@@ -115,16 +115,16 @@ public final class TraverseLeg {
     }
     
     /**
-     * Mean of the two adjustedAzimuth values, or the one that is not NaN: 100.0 and 100.2 give
+     * Mean of the two adjustedSpacing values, or the one that is not NaN: 100.0 and 100.2 give
      * 100.1.
      */
-    private Double averageHeight() {
+    private Double averageSpacing() {
         Double s1 = Double.NaN;
         Double s2 = Double.NaN;
         if (startPoint != null)
-            s1 = startPoint.adjustedAzimuth;
+            s1 = startPoint.adjustedSpacing;
         if (endPoint != null)
-            s2 = endPoint.adjustedAzimuth;
+            s2 = endPoint.adjustedSpacing;
         if (s2.equals(Double.NaN))
             return s1;
         if (s1.equals(Double.NaN))

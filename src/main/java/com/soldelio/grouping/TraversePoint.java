@@ -6,47 +6,47 @@ import java.util.ArrayList;
 
 public final class TraversePoint {
 
-	public Double northing = Double.NaN;
-	public Double easting = Double.NaN;
-	public Double height = Double.NaN;
-	public Double adjustedNorthing = Double.NaN;
-	public Double adjustedEasting = Double.NaN;
-	public Double forwardDistance = Double.NaN;
-	public Double backwardDistance = Double.NaN;
-	public Double adjustedAzimuth = Double.NaN;
-	public Double angleResidual = Double.NaN;
-	public Double azimuthResidual = Double.NaN;
-	public Double closingError = Double.NaN;
+	public Double orientationToEndWire = Double.NaN;
+	public Double orientationToStartWire = Double.NaN;
+	public Double endWireToOrientation = Double.NaN;
+	public Double startWireToOrientation = Double.NaN;
+	public Double orientationLength = Double.NaN;
+	public Double startWireDistance = Double.NaN;
+	public Double endWireDistance = Double.NaN;
+	public Double adjustedSpacing = Double.NaN;
+	public Double startWireAngle = Double.NaN;
+	public Double endWireAngle = Double.NaN;
+	public Double connectionAngle = Double.NaN;
 
 	public String startName = "";
 	public String endName = "";
 	public String startLabel = "";
 	public String endLabel = "";
 
-	public Double azimuth = 0.0;
+	public Double spacing = 0.0;
 	public String tag = "";
 	public Boolean forward = true;
 	public int direction = TurnKind.left;
-	public Double endAzimuth = Double.NaN;
+	public Double measuredSpacing = Double.NaN;
 	
 	
 	/**
-	 * If either distance is NaN the comparison is false and forwardDistance is returned.
+	 * If either distance is NaN the comparison is false and startWireDistance is returned.
 	 */
 	public final double shorterDistance() {
-		if (forwardDistance > backwardDistance) {
-			return backwardDistance;
+		if (startWireDistance > endWireDistance) {
+			return endWireDistance;
 		} else {
-			return forwardDistance;
+			return startWireDistance;
 		}
 	}
 	
 	public final int angleKind() {
-		// Double.equals treats NaN as equal to NaN, so this detects unset residuals; ties below go
+		// Double.equals treats NaN as equal to NaN, so this detects unset wire angles; ties below go
 		// to end.
-		if (angleResidual.equals(Double.NaN) || azimuthResidual.equals(Double.NaN))
+		if (startWireAngle.equals(Double.NaN) || endWireAngle.equals(Double.NaN))
 			return AngleKind.none;
-		if (Math.abs(angleResidual) < Math.abs(azimuthResidual))
+		if (Math.abs(startWireAngle) < Math.abs(endWireAngle))
 			return AngleKind.start;
 		return AngleKind.end;
 	}
@@ -56,25 +56,25 @@ public final class TraversePoint {
 	 */
 	public final TraversePoint copy() {
 		TraversePoint tmp = new TraversePoint();
-		tmp.northing = northing;
-		tmp.easting = easting;
-		tmp.height = height;
-		tmp.adjustedNorthing = adjustedNorthing;
+		tmp.orientationToEndWire = orientationToEndWire;
+		tmp.orientationToStartWire = orientationToStartWire;
+		tmp.endWireToOrientation = endWireToOrientation;
+		tmp.startWireToOrientation = startWireToOrientation;
 		tmp.direction = direction;
-		tmp.adjustedEasting = adjustedEasting;
-		tmp.forwardDistance = forwardDistance;
-		tmp.backwardDistance = backwardDistance;
-		tmp.adjustedAzimuth = adjustedAzimuth;
-		tmp.angleResidual = angleResidual;
-		tmp.azimuthResidual = azimuthResidual;
-		tmp.closingError = closingError;
+		tmp.orientationLength = orientationLength;
+		tmp.startWireDistance = startWireDistance;
+		tmp.endWireDistance = endWireDistance;
+		tmp.adjustedSpacing = adjustedSpacing;
+		tmp.startWireAngle = startWireAngle;
+		tmp.endWireAngle = endWireAngle;
+		tmp.connectionAngle = connectionAngle;
 		tmp.startName = startName;
 		tmp.endName = endName;
 		tmp.startLabel = startLabel;
 		tmp.endLabel = endLabel;
 		
-		tmp.endAzimuth = endAzimuth;
-		tmp.azimuth = azimuth;
+		tmp.measuredSpacing = measuredSpacing;
+		tmp.spacing = spacing;
 		tmp.forward = forward;
 		return tmp;
 	}
@@ -82,24 +82,24 @@ public final class TraversePoint {
 	
 	
 	/**
-	 * Not idempotent. Example: endAzimuth 100.3 and computed 100.0 give delta 0.3, forward +0.1,
-	 * backward -0.1, adjustedAzimuth 100.2.
+	 * Not idempotent. Example: measuredSpacing 100.3 and computed 100.0 give delta 0.3, start
+	 * distance +0.1, end distance -0.1, adjustedSpacing 100.2.
 	 */
 	public final void adjust() {
-    	adjustedAzimuth = computeTarget();
+    	adjustedSpacing = computeTarget();
         Double delta = 0.0;
-        // delta stays 0 unless endAzimuth is set, not NaN and positive.
-        if (endAzimuth!=null) {
-        	if (!endAzimuth.equals(Double.NaN) && endAzimuth.doubleValue()>0) {
-        		delta = endAzimuth - adjustedAzimuth;
+        // delta stays 0 unless measuredSpacing is set, not NaN and positive.
+        if (measuredSpacing!=null) {
+        	if (!measuredSpacing.equals(Double.NaN) && measuredSpacing.doubleValue()>0) {
+        		delta = measuredSpacing - adjustedSpacing;
         	}
         }
         
-        forwardDistance = forwardDistance+delta/3.0;
-        backwardDistance = backwardDistance-delta/3.0;
-    	if (endAzimuth!=null) {
-        	if (!endAzimuth.equals(Double.NaN) && endAzimuth>0) {
-        		adjustedAzimuth  = endAzimuth-delta/3.0;
+        startWireDistance = startWireDistance+delta/3.0;
+        endWireDistance = endWireDistance-delta/3.0;
+    	if (measuredSpacing!=null) {
+        	if (!measuredSpacing.equals(Double.NaN) && measuredSpacing>0) {
+        		adjustedSpacing  = measuredSpacing-delta/3.0;
         	}
         }
 
@@ -107,18 +107,18 @@ public final class TraversePoint {
 	}
 	
 	
-	public final void applyAdjustment(double averageHeight) {
-        // Both residuals use closingError before it is corrected below.
-        angleResidual = GeoMath.solveAngle(closingError, averageHeight, backwardDistance, forwardDistance);
-        angleResidual = GeoMath.wrapTwoPi(angleResidual);
-        azimuthResidual = GeoMath.solveAngle(closingError, averageHeight, forwardDistance, backwardDistance);
-        azimuthResidual = GeoMath.wrapTwoPi(azimuthResidual);
+	public final void applyAdjustment(double meanSpacing) {
+        // Both wire angles use connectionAngle before it is corrected below.
+        startWireAngle = GeoMath.solveAngle(connectionAngle, meanSpacing, endWireDistance, startWireDistance);
+        startWireAngle = GeoMath.wrapTwoPi(startWireAngle);
+        endWireAngle = GeoMath.solveAngle(connectionAngle, meanSpacing, startWireDistance, endWireDistance);
+        endWireAngle = GeoMath.wrapTwoPi(endWireAngle);
         // Spreads the excess over π equally: a sum of π+0.03 lowers each of the three angles by
         // 0.01, so they sum to π.
-        Double gain = closingError+angleResidual+azimuthResidual-GeoMath.PI;
-        angleResidual = angleResidual-gain/3.0;
-        azimuthResidual = azimuthResidual-gain/3.0;
-        closingError = closingError - gain/3.0;
+        Double gain = connectionAngle+startWireAngle+endWireAngle-GeoMath.PI;
+        startWireAngle = startWireAngle-gain/3.0;
+        endWireAngle = endWireAngle-gain/3.0;
+        connectionAngle = connectionAngle - gain/3.0;
 	}
 	public final String startBaseName() {
 		return mid(startName,"_");
@@ -153,22 +153,22 @@ public final class TraversePoint {
 	}
 	/**
 	 * Each line starts with CRLF; section picks the title and enables the duration line. A null
-	 * endAzimuth throws.
+	 * measuredSpacing throws.
 	 */
 	public final String buildReport(ReportSettings settings,Boolean section) {
 		String title = "";
 		if (section) title = CellGrouper.text(6) + " ";
 		else title = CellGrouper.text(7)+ " ";
 
-		String report = "\r\n" + title + CellGrouper.text(8) + " " + String.format("%.4f",azimuth) + " " + CellGrouper.text(9);
-		if (endAzimuth.equals(Double.NaN)==false && endAzimuth > 0 ) {
-			report += "\r\n" + title + CellGrouper.text(10)+" \t" + String.format("%.4f", endAzimuth) + " " + CellGrouper.text(9);
+		String report = "\r\n" + title + CellGrouper.text(8) + " " + String.format("%.4f",spacing) + " " + CellGrouper.text(9);
+		if (measuredSpacing.equals(Double.NaN)==false && measuredSpacing > 0 ) {
+			report += "\r\n" + title + CellGrouper.text(10)+" \t" + String.format("%.4f", measuredSpacing) + " " + CellGrouper.text(9);
 		}
 		if (settings.spacingDiffEnabled) {
-			if (endAzimuth.equals(Double.NaN)==false && endAzimuth > 0 ) {
-				// Example: endAzimuth 100.0025 and azimuth 100.0000 give 2.5, flagged when its
+			if (measuredSpacing.equals(Double.NaN)==false && measuredSpacing > 0 ) {
+				// Example: measuredSpacing 100.0025 and spacing 100.0000 give 2.5, flagged when its
 				// magnitude exceeds spacingDiffLimitMm.
-				Double offsetValue = (endAzimuth-azimuth)*1000;
+				Double offsetValue = (measuredSpacing-spacing)*1000;
 				report += "\r\n" + title + CellGrouper.text(11)+" \t " + String.format("%.1f", offsetValue)+"   "+settings.spacingDiffLimitMm
 						+CellGrouper.text(12);
 			if (Math.abs(offsetValue)>settings.spacingDiffLimitMm) {
@@ -178,16 +178,16 @@ public final class TraversePoint {
 		}
 		if (section) {
 			if (settings.orientationLengthEnabled) {
-				report += "\r\n" + title + CellGrouper.text(14) + " \t" + String.format("%.1f", adjustedEasting) + "    " + settings.minOrientationLength + CellGrouper.text(15);
-				if (adjustedEasting< settings.minOrientationLength) {
+				report += "\r\n" + title + CellGrouper.text(14) + " \t" + String.format("%.1f", orientationLength) + "    " + settings.minOrientationLength + CellGrouper.text(15);
+				if (orientationLength< settings.minOrientationLength) {
 					report += CellGrouper.text(13);
 				}
 			}
 		}
 		if (settings.triangleAngleEnabled) {
 			Double closureLimit = settings.triangleAngleLimitDegrees;
-			// closingError is in radians and is compared in degrees with triangleAngleLimitDegrees.
-			Double closureMeasured = GeoMath.radiansToDegrees(closingError);
+			// connectionAngle is in radians and is compared in degrees with triangleAngleLimitDegrees.
+			Double closureMeasured = GeoMath.radiansToDegrees(connectionAngle);
 			
 			final String angleName = CellGrouper.text(16);
 			final String angleName1 = title + angleName;
@@ -197,10 +197,10 @@ public final class TraversePoint {
 				report += CellGrouper.text(13);
 			}
 			
-			// At most one residual line is printed, chosen by angleKind; none when either residual
-			// is NaN.
+			// At most one wire angle line is printed, chosen by angleKind; none when either wire
+			// angle is NaN.
 			if (angleKind()==AngleKind.start) {
-				Double remaining = GeoMath.radiansToDegrees(angleResidual);
+				Double remaining = GeoMath.radiansToDegrees(startWireAngle);
 
 				final String minValue = startBaseName();
 
@@ -214,7 +214,7 @@ public final class TraversePoint {
 				}
 			}
 			if (angleKind()==AngleKind.end) {
-				Double remaining = GeoMath.radiansToDegrees(azimuthResidual);
+				Double remaining = GeoMath.radiansToDegrees(endWireAngle);
 				final String minValue = endBaseName();
 				
 				final String angleLong = title + CellGrouper.text(17)
@@ -235,7 +235,7 @@ public final class TraversePoint {
 		return String.format("%." + precision + "f", distance);
 	}
 	private Double computeTarget(){
-		return GeoMath.lawOfCosines(backwardDistance, forwardDistance, closingError);
+		return GeoMath.lawOfCosines(endWireDistance, startWireDistance, connectionAngle);
 	}
 	 
 	 
@@ -266,7 +266,7 @@ public final class TraversePoint {
 	         int id3 = 0;
 	         // Angle gap in radians, folded below to at most π: 350° and 10° give 340°, stored as
 	         // 20°.
-	         closingError = Math.abs(GeoMath.degreesToRadians(angles.get(id2)) - GeoMath.degreesToRadians(angles.get(id1)));
+	         connectionAngle = Math.abs(GeoMath.degreesToRadians(angles.get(id2)) - GeoMath.degreesToRadians(angles.get(id1)));
 	         // Afterwards id2 holds the larger or equal distance and becomes the start; right
 	         // means the second match was farther.
 	         if (distances.get(id2) > distances.get(id1)) {
@@ -276,9 +276,9 @@ public final class TraversePoint {
 	             id1 = id2;
 	             id2 = tmp;
 	         }
-	         Double closingAngle = closingError;
+	         Double closingAngle = connectionAngle;
 	         if (closingAngle > GeoMath.PI) {
-	             closingError = GeoMath.PI * 2 - closingAngle;
+	             connectionAngle = GeoMath.PI * 2 - closingAngle;
 	         }
 	         // id3 is the first other station only when a match sits at index 0; otherwise it
 	         // stays 0.
@@ -297,12 +297,12 @@ public final class TraversePoint {
 	         aliases.add(stations.get(id2));
 
 	         aliases.add(stations.get(id1));
-	         adjustedEasting = distances.get(id3);
+	         orientationLength = distances.get(id3);
 
-	         forwardDistance = distances.get(id2);
+	         startWireDistance = distances.get(id2);
 
-	         backwardDistance = distances.get(id1);
-	         azimuth = computeTarget();
+	         endWireDistance = distances.get(id1);
+	         spacing = computeTarget();
 	         startName = stations.get(id2);
 
 	         endName = stations.get(id1);
@@ -310,12 +310,12 @@ public final class TraversePoint {
 	         endLabel = stations.get(id3);
 	         
 	         
-	         // Here northing and easting hold wrapped angle differences from station id3, not
-	         // coordinates.
+	         // Both hold the turn from station id3 to a wire, wrapped into one full turn: the end wire
+	         // first, then the start wire.
 	         Double startAngle = GeoMath.wrapTwoPi(GeoMath.degreesToRadians(angles.get(id1)) - GeoMath.degreesToRadians(angles.get(id3)));
-	         northing = startAngle;
+	         orientationToEndWire = startAngle;
 	         Double endAngle = GeoMath.wrapTwoPi(GeoMath.degreesToRadians(angles.get(id2)) - GeoMath.degreesToRadians(angles.get(id3)));
-	         easting = endAngle;
+	         orientationToStartWire = endAngle;
 
 	         return true;
 	     }
@@ -350,7 +350,7 @@ public final class TraversePoint {
 	             int id2 = matches.get(0);
 
 	             int id3 = 0;
-	             closingError = Math.abs(GeoMath.degreesToRadians(angles.get(id1)) - GeoMath.degreesToRadians(angles.get(id2)));
+	             connectionAngle = Math.abs(GeoMath.degreesToRadians(angles.get(id1)) - GeoMath.degreesToRadians(angles.get(id2)));
 
 	             // If the first alias is not the second match's name (case-sensitive), the first
 	             // match becomes the start and direction left.
@@ -361,8 +361,8 @@ public final class TraversePoint {
 	                     direction = TurnKind.left;
 	                 }
 	             }
-	             if (closingError > GeoMath.PI) {
-	                 closingError = GeoMath.PI * 2 - closingError;
+	             if (connectionAngle > GeoMath.PI) {
+	                 connectionAngle = GeoMath.PI * 2 - connectionAngle;
 	             }
 	             if (id2 == 0 || id1 == 0) {
 	                 for (int i = 0; i < stations.size(); i++) {
@@ -373,22 +373,22 @@ public final class TraversePoint {
 	                 }
 
 	             }
-	             adjustedEasting = distances.get(id3);
-	             forwardDistance = distances.get(id1);
-	             backwardDistance = distances.get(id2);
-	             azimuth = computeTarget();
+	             orientationLength = distances.get(id3);
+	             startWireDistance = distances.get(id1);
+	             endWireDistance = distances.get(id2);
+	             spacing = computeTarget();
 	             startName = stations.get(id1);
 
 	             endName = stations.get(id2);
 	             startLabel = CellGrouper.normalize(tag);
 	             endLabel = stations.get(id3);
 
-	             // Results go to height and adjustedNorthing, subtracting in the opposite order
-	             // from loadFromLists.
+	             // Results go to endWireToOrientation and startWireToOrientation, subtracting in the
+	             // opposite order from loadFromLists.
 	             Double startAngle = GeoMath.wrapTwoPi(GeoMath.degreesToRadians(angles.get(id3)) - GeoMath.degreesToRadians(angles.get(id2)));
-	             height = startAngle;
+	             endWireToOrientation = startAngle;
 	             Double endAngle = GeoMath.wrapTwoPi(GeoMath.degreesToRadians(angles.get(id3)) - GeoMath.degreesToRadians(angles.get(id1)));
-	             adjustedNorthing = endAngle;
+	             startWireToOrientation = endAngle;
 	             return true;
 	         } catch (Exception ex) {
 	             return false;

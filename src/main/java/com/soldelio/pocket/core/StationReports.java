@@ -49,9 +49,9 @@ public final class StationReports {
                 p.loadFromLists(sNames, azi, dist, ptnames);
                 // endAzimuth is a boxed Double taken from the station scale; a missing scale
                 // becomes NaN instead of null.
-                p.endAzimuth = st.scale;
-                if(p.endAzimuth ==null){
-                    p.endAzimuth= Double.NaN;
+                p.measuredSpacing = st.scale;
+                if(p.measuredSpacing ==null){
+                    p.measuredSpacing= Double.NaN;
                 }
                 // The label is the last "_"-separated part of the route name, e.g. "W1_up_3" gives
                 // "3"; a name with no "_" is used whole.
@@ -220,9 +220,9 @@ public final class StationReports {
             p.loadFromLists(sNames, azi, dist, ptnames);
 
             // A null scale becomes NaN, as in the single-station report.
-            p.endAzimuth = leg.start.scale;
-            if(p.endAzimuth ==null){
-                p.endAzimuth = Double.NaN;
+            p.measuredSpacing = leg.start.scale;
+            if(p.measuredSpacing ==null){
+                p.measuredSpacing = Double.NaN;
             }
 
             leg.startPoint = p;
@@ -237,9 +237,9 @@ public final class StationReports {
             // The end side is loaded with loadFromListsChecked, while the start side uses
             // loadFromLists.
             p.loadFromListsChecked(sNames, azi, dist, ptnames);
-            p.endAzimuth = leg.end.scale;
-            if(p.endAzimuth ==null){
-                p.endAzimuth = Double.NaN;
+            p.measuredSpacing = leg.end.scale;
+            if(p.measuredSpacing ==null){
+                p.measuredSpacing = Double.NaN;
             }
             leg.endPoint = p;
             leg.endPoint.startLabel = leg.end.routeName.split("_")[leg.end.routeName.split("_").length - 1];
