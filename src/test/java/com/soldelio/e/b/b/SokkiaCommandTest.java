@@ -19,10 +19,10 @@ public class SokkiaCommandTest {
         // Hz 120°30'15.5", V 90° (level sight), 12.345 m.
         command.parseResponse("06", "\u0006 P1,1,120.30155,90.00000,12.345");
         assertTrue(command.success);
-        assertEquals(120 + 30 / 60.0 + 15.5 / 3600.0, command.prismDistance, 1e-9);
-        assertEquals(90.0, command.referenceDistance, 1e-9);
-        assertEquals(12.345, command.measuredAngle, 1e-9);
-        assertEquals(12.345, command.correctedDistance, 1e-6);
+        assertEquals(120 + 30 / 60.0 + 15.5 / 3600.0, command.horizontalAngle, 1e-9);
+        assertEquals(90.0, command.verticalAngle, 1e-9);
+        assertEquals(12.345, command.slopeDistance, 1e-9);
+        assertEquals(12.345, command.horizontalDistance, 1e-6);
 
         DistanceOutputWithoutPrismSearchCommand noTarget = new DistanceOutputWithoutPrismSearchCommand();
         noTarget.parseResponse("06", "\u0006 P1,1,120.30155,90.00000,E101");
@@ -38,7 +38,7 @@ public class SokkiaCommandTest {
         assertFalse(command.success);
         command.parseResponse("06", "\u0006 P1,2,120.30155,90.00000,12.345");
         assertTrue(command.success);
-        assertEquals(12.345, command.measuredAngle, 1e-9);
+        assertEquals(12.345, command.slopeDistance, 1e-9);
     }
 
     @Test

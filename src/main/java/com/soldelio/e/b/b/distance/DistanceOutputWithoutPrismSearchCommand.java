@@ -10,10 +10,10 @@ import com.soldelio.e.b.b.exception.CommandException;
 public final class DistanceOutputWithoutPrismSearchCommand extends CommandResponse {
     private String pointName;
     private Integer sequenceNumber;
-    public Double prismDistance;
-    public Double referenceDistance;
-    public Double measuredAngle;
-    public Double correctedDistance;
+    public Double horizontalAngle;
+    public Double verticalAngle;
+    public Double slopeDistance;
+    public Double horizontalDistance;
 
     public DistanceOutputWithoutPrismSearchCommand() {
         super.text = "*ST3";
@@ -48,20 +48,20 @@ public final class DistanceOutputWithoutPrismSearchCommand extends CommandRespon
                 // A non-numeric sequence field throws NumberFormatException rather than
                 // CommandException.
                 this.sequenceNumber = Integer.parseInt(items[1]);
-                this.prismDistance = CoordUtil.parseDmsFraction(items[2]);
-                this.referenceDistance = CoordUtil.parseDmsFraction(items[3]);
-                // An "E" anywhere in the fifth field is treated as an error, and measuredAngle
+                this.horizontalAngle = CoordUtil.parseDmsFraction(items[2]);
+                this.verticalAngle = CoordUtil.parseDmsFraction(items[3]);
+                // An "E" anywhere in the fifth field is treated as an error, and slopeDistance
                 // then stays unset.
                 if (items[4].contains("E")) {
                     this.success = false;
                     this.errorMessage = items[4];
                 }else{
                     this.success = true;
-                    this.measuredAngle= Double.parseDouble(items[4]);
-                    Double vRadians =CoordUtil.radiansToDegrees(this.referenceDistance);
-                    // correctedDistance is only computed when the conversion yields a value.
+                    this.slopeDistance= Double.parseDouble(items[4]);
+                    Double vRadians =CoordUtil.radiansToDegrees(this.verticalAngle);
+                    // horizontalDistance is only computed when the conversion yields a value.
                     if(vRadians !=null){
-                        this.correctedDistance=CoordUtil.computeDistance(this.measuredAngle,vRadians);
+                        this.horizontalDistance=CoordUtil.computeDistance(this.slopeDistance,vRadians);
                     }
                 }
             }

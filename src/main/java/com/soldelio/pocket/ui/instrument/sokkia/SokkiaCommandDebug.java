@@ -290,9 +290,9 @@ public class SokkiaCommandDebug extends AppCompatActivity {
                                 // rotateToTargetClick reads dip and rake as the horizontal and
                                 // vertical angles. This mapping and that method must change
                                 // together.
-                                record.slopeDistance = distanceOutputNoPrism.measuredAngle;
-                                record.horizontalAngle = distanceOutputNoPrism.prismDistance;
-                                record.verticalAngle = distanceOutputNoPrism.referenceDistance;
+                                record.slopeDistance = distanceOutputNoPrism.slopeDistance;
+                                record.horizontalAngle = distanceOutputNoPrism.horizontalAngle;
+                                record.verticalAngle = distanceOutputNoPrism.verticalAngle;
 
                                 totalStationRecord.lastRecord = record;
 
@@ -300,7 +300,7 @@ public class SokkiaCommandDebug extends AppCompatActivity {
                                 pendingCommand = stopDataOutput.text;
                                 bluetooth.send(stopDataOutput.encode());
                                 commandReady = true;
-                                ToastUtils.showLong(String.format("%.4f",distanceOutputNoPrism.measuredAngle));
+                                ToastUtils.showLong(String.format("%.4f",distanceOutputNoPrism.slopeDistance));
 
                             }else{
                                 ToastUtils.showLong("不搜索测距失败");

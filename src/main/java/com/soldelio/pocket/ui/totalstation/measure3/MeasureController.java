@@ -423,16 +423,16 @@ public final class MeasureController {
 
                             if (autoSave) {
                                 listener.onPointA(
-                                        measureCommand.prismDistance,
-                                        measureCommand.referenceDistance,
-                                        measureCommand.measuredAngle,
-                                        measureCommand.correctedDistance);
+                                        measureCommand.horizontalAngle,
+                                        measureCommand.verticalAngle,
+                                        measureCommand.slopeDistance,
+                                        measureCommand.horizontalDistance);
                             } else {
                                 listener.onPointB(
-                                        measureCommand.prismDistance,
-                                        measureCommand.referenceDistance,
-                                        measureCommand.measuredAngle,
-                                        measureCommand.correctedDistance);
+                                        measureCommand.horizontalAngle,
+                                        measureCommand.verticalAngle,
+                                        measureCommand.slopeDistance,
+                                        measureCommand.horizontalDistance);
                             }
 
                             statusView.setText(R.string.status_complete);
