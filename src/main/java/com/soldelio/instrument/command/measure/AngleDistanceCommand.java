@@ -30,7 +30,6 @@ public final class AngleDistanceCommand extends RangeMeasure {
             label = "对象转换错误";
             enabled = Boolean.FALSE;
         } else {
-            code = code;
             String[] parts = data.split(",");
             if (parts.length == 6) {
                 memo = parts[1];

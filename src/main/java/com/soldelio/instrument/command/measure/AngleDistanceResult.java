@@ -10,7 +10,6 @@ public final class AngleDistanceResult extends PointMeasure {
             label = "对象转换错误";
             enabled = Boolean.FALSE;
         } else {
-            code = code;
             String[] parts = data.split(",");
             // Exactly eleven parts are required, yet only parts 3 to 5 are kept, unconverted. A
             // non-numeric value throws NumberFormatException rather than disabling the command.

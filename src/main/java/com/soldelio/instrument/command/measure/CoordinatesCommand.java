@@ -28,7 +28,6 @@ public final class CoordinatesCommand extends MeasureBase {
             label = "对象转换错误";
             enabled = Boolean.FALSE;
         } else {
-            code = code;
             String[] parts = data.split(",");
             // At least five parts are needed. A status part without exactly one colon is skipped,
             // but parsing continues. Parts 3 and 4 are converted from degrees to radians, and a

@@ -44,7 +44,6 @@ public final class DistanceMeasureCommand extends MeasureBase {
             label = "对象转换错误";
             enabled = Boolean.FALSE;
         } else {
-            code = code;
             String[] parts = data.split(",");
             if (parts.length == 3) {
                 memo = parts[1];

@@ -23,7 +23,6 @@ public final class EdmModeQueryCommand extends RangeMeasure {
             label = "对象转换错误";
             enabled = Boolean.FALSE;
         } else {
-            code = code;
             String[] parts = data.split(",");
             // Exactly four parts are expected, and the fourth carries the mode code.
             if (parts.length == 4) {

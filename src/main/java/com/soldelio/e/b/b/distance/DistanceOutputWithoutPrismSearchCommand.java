@@ -41,7 +41,6 @@ public final class DistanceOutputWithoutPrismSearchCommand extends CommandRespon
                 this.success = false;
                 this.value = "确认失败回应";
             } else {
-                this.text = this.text;
                 // 取空格后的第二段，按逗号拆分为各字段
                 String[] items = errorMessage.split(" ")[1].split(",");
                 this.pointName = items[0];

@@ -40,7 +40,6 @@ public final class MeasureAnglesAndDistanceCommand extends MeasureBase {
 			enabled = false;
 		} else {
 			String result = reponse;
-			code = this.code;
 			String[] elements = result.split(",");
 			if (elements.length == 7) {
 				memo = elements[1];

@@ -45,7 +45,6 @@ public final class MeasureDistanceCommand extends MeasureBase {
 			enabled = false;
 		} else {
 			String result = reponse;
-			code = this.code;
 			String[] elements = result.split(",");
 			// The reply needs exactly three fields, with a status:code third field. Anything else
 			// sets error and clears success.

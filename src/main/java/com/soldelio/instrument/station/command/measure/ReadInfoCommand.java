@@ -34,7 +34,6 @@ public final class ReadInfoCommand extends MeasureBase {
 			enabled = false;
 		} else {
 			String result = reponse;
-			code = this.code;
 			String[] elements = result.split(",");
 			if (elements.length == 5) {
 				memo = elements[1];

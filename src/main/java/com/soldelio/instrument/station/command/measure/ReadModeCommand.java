@@ -31,7 +31,6 @@ public final class ReadModeCommand extends MeasureBase {
 			enabled = false;
 		} else {
 			String result = reponse;
-			code = this.code;
 			String[] elements = result.split(",");
 			if (elements.length == 4) {
 				memo = elements[1];

@@ -41,7 +41,6 @@ public final class SelectFileCommand extends MeasureBase {
 			enabled = false;
 		} else {
 			String result = reponse;
-			code = this.code;
 			String[] elements = result.split(",");
 			if (elements.length >= 3) {
 				memo = elements[1];

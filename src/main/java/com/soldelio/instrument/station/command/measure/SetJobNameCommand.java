@@ -49,7 +49,6 @@ public final class SetJobNameCommand extends MeasureBase {
 			enabled = false;
 		} else {
 			String result = reponse;
-			code = this.code;
 			String[] elements = result.split(",");
 			// Same reply rule as the other commands: exactly three fields, with a third field of
 			// the form status:code.

@@ -52,7 +52,6 @@ public final class AutoTargetPositioningCommand extends MeasureBase {
 			enabled = false;
 		} else {
 			String result = reponse;
-			code = this.code;
 			// The reply needs exactly three fields, with a third field of the form status:code.
 			// Any other shape sets error and clears success.
 			String[] elements = result.split(",");

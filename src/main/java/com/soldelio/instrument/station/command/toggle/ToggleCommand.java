@@ -45,7 +45,6 @@ public final class ToggleCommand extends MeasureBase {
 			enabled = false;
 		} else {
 			String result = reponse;
-			code = this.code;
 			// The reply needs exactly three comma-separated fields, and the third must split on
 			// ":" into two parts. Otherwise error is set and success is false.
 			String[] elements = result.split(",");
