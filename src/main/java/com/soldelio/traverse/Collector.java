@@ -16,18 +16,18 @@ public final class Collector
 
     public void addRecords(RecordList recordList)
     {
-        for (int z = 0; z < recordList.getCount(); z++)
+        for (int i = 0; i < recordList.getCount(); i++)
         {
             // getCount equals records.size(), so each record is added in order.
-            addItem((z >= 0 && z < recordList.records.size()) ? recordList.records.get(z) : null);
+            addItem((i >= 0 && i < recordList.records.size()) ? recordList.records.get(i) : null);
         }
     }
 
     public void addEntries(Sequence nodeSequence)
     {
-        for (int z = 0; z < nodeSequence.getCount(); z++)
+        for (int i = 0; i < nodeSequence.getCount(); i++)
         {
-            addItem(nodeSequence.getItem(z));
+            addItem(nodeSequence.getItem(i));
         }
     }
 
