@@ -113,7 +113,6 @@ public class ClosedLoopFinder {
      * A focus with neither a start nor an end mark selects nothing and gives an empty result.
      */
     public static ArrayList<ReportBuilder> resolveGroups(ArrayList<Traverse2> list, Traverse2 focus) {
-        new ArrayList();
         ArrayList<Traverse2> selected = new ArrayList<Traverse2>();
         if (focus.hasStartMark().booleanValue()) {
             selected.addAll(ClosedLoopFinder.filterMatches(list, ClosedLoopFinder.routeKey(focus.routeName), focus.getBranchId(), null));
@@ -134,7 +133,7 @@ public class ClosedLoopFinder {
         ArrayList<ReportBuilder> result = new ArrayList<ReportBuilder>();
         ArrayList<ArrayList<Traverse2>> groups = ClosedLoopFinder.groupByKey(list);
         for (int i = 0; i < groups.size(); ++i) {
-            ReportBuilder machine = new ReportBuilder();
+            ReportBuilder builder = new ReportBuilder();
             ArrayList<ArrayList<Traverse2>> nested = ClosedLoopFinder.groupIndexSets(groups.get(i));
             for (int j = 0; j < nested.size(); ++j) {
                 ArrayList<Traverse2> nestedList = nested.get(j);
@@ -145,11 +144,11 @@ public class ClosedLoopFinder {
                 Traverse2 end = ClosedLoopFinder.findContaining(nestedList, ClosedLoopFinder.markerFor(5));
                 leg.start = start;
                 leg.end = end;
-                machine.addSection(leg);
+                builder.addSection(leg);
             }
             // Builders whose records stay empty are left out of the result.
-            if (machine.records.size() <= 0) continue;
-            result.add(machine);
+            if (builder.records.size() <= 0) continue;
+            result.add(builder);
         }
         return result;
     }
