@@ -31,8 +31,8 @@ public abstract class BaseSdkCall<K> extends ResultClient<K> {
                                 .addHeader("User-Agent", "PocketHub");
                         // The token is read on every request, not at construction. An empty token
                         // means no Authorization header is sent.
-                        if (buildRetrofit() != null && buildRetrofit().length() > 0)
-                            builder.addHeader("Authorization", buildRetrofit());
+                        if (authorization() != null && authorization().length() > 0)
+                            builder.addHeader("Authorization", authorization());
                         return chain.proceed(builder.build());
                     }
                 });
@@ -41,7 +41,7 @@ public abstract class BaseSdkCall<K> extends ResultClient<K> {
     /**
      * Authorization header value, empty when no endpoint is set.
      */
-    protected static String buildRetrofit() {
+    protected static String authorization() {
         return EndpointHolder.endpoint != null ? EndpointHolder.endpoint.getAuthorization() : "";
     }
 }

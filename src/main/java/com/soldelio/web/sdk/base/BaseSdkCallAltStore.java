@@ -28,8 +28,8 @@ public abstract class BaseSdkCallAltStore<K> extends BaseRetrofitClient<K> {
                         .addHeader("User-Agent", "PocketHub");
                 // The token is read again for each request. Authorization is sent only when the
                 // token is non-empty.
-                if (buildRetrofit() != null && buildRetrofit().length() > 0)
-                    builder.addHeader("Authorization", buildRetrofit());
+                if (authorization() != null && authorization().length() > 0)
+                    builder.addHeader("Authorization", authorization());
                 return chain.proceed(builder.build());
             }
         });
@@ -39,7 +39,7 @@ public abstract class BaseSdkCallAltStore<K> extends BaseRetrofitClient<K> {
     /**
      * Authorization header value, empty when no endpoint is set.
      */
-    protected static String buildRetrofit() {
+    protected static String authorization() {
         return EndpointHolder.endpoint != null ? EndpointHolder.endpoint.getAuthorization() : "";
     }
 }

@@ -32,8 +32,8 @@ public abstract class BaseSdkCallLegacy<K> extends ResultClient<K> {
                                 .addHeader("User-Agent", "PocketHub");
                         // The token is read for each request. With no endpoint it is empty, so
                         // only User-Agent is added.
-                        if (buildRetrofit() != null && buildRetrofit().length() > 0)
-                            builder.addHeader("Authorization", buildRetrofit());
+                        if (authorization() != null && authorization().length() > 0)
+                            builder.addHeader("Authorization", authorization());
                         return chain.proceed(builder.build());
                     }
                 });
@@ -42,7 +42,7 @@ public abstract class BaseSdkCallLegacy<K> extends ResultClient<K> {
     /**
      * Authorization header value, empty when no endpoint is set.
      */
-    protected static String buildRetrofit() {
+    protected static String authorization() {
         return EndpointHolder.endpoint != null ? EndpointHolder.endpoint.getAuthorization() : "";
     }
 }

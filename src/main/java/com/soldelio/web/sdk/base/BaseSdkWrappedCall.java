@@ -29,8 +29,8 @@ public abstract class BaseSdkWrappedCall<K> extends NestedResultClient<K> {
                                 .addHeader("User-Agent", "PocketHub");
                         // The header check runs for each request. An empty or missing token leaves
                         // Authorization off.
-                        if (buildRetrofit() != null && buildRetrofit().length() > 0)
-                            builder.addHeader("Authorization", buildRetrofit());
+                        if (authorization() != null && authorization().length() > 0)
+                            builder.addHeader("Authorization", authorization());
                         return chain.proceed(builder.build());
                     }
                 });
@@ -39,7 +39,7 @@ public abstract class BaseSdkWrappedCall<K> extends NestedResultClient<K> {
     /**
      * Authorization header value, empty when no endpoint is set.
      */
-    protected static String buildRetrofit() {
+    protected static String authorization() {
         return EndpointHolder.endpoint != null ? EndpointHolder.endpoint.getAuthorization() : "";
     }
 }
