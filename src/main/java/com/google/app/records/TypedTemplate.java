@@ -97,7 +97,7 @@ public final class TypedTemplate extends com.google.protobuf.GeneratedMessageLit
         while (!done) {
           try {
             // Each tag is field number << 3 | wire type: 10 = 1<<3|2, 18 = 2<<3|2 and 24 = 3<<3|0.
-            // Tag 0 ends the loop, and an unknown tag ends it only when input.b(tag) returns
+            // Tag 0 ends the loop, and an unknown tag ends it only when input.skipField(tag) returns
             // false.
             int tag = input.readTag();
             switch (tag) {
