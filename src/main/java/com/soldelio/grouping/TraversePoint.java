@@ -190,8 +190,8 @@ public final class TraversePoint {
 			Double closureMeasured = GeoMath.radiansToDegrees(connectionAngle);
 			
 			final String angleName = CellGrouper.text(16);
-			final String angleName1 = title + angleName;
-			report += "\r\n" + angleName1 +" \t " + String.format("%.2f", closureMeasured) +" "+String.format("%.2f",closureLimit)
+			final String angleLabel = title + angleName;
+			report += "\r\n" + angleLabel +" \t " + String.format("%.2f", closureMeasured) +" "+String.format("%.2f",closureLimit)
 			+ "°";
 			if (closureMeasured > closureLimit) {
 				report += CellGrouper.text(13);
@@ -202,11 +202,11 @@ public final class TraversePoint {
 			if (angleKind()==AngleKind.start) {
 				Double remaining = GeoMath.radiansToDegrees(startWireAngle);
 
-				final String minValue = startBaseName();
+				final String wireName = startBaseName();
 
-				final String s10 = CellGrouper.text(17)
-						+ minValue + CellGrouper.text(18);
-				final String angleShort = title + s10;
+				final String alphaName = CellGrouper.text(17)
+						+ wireName + CellGrouper.text(18);
+				final String angleShort = title + alphaName;
 				report += "\r\n" + angleShort + " \t " + String.format("%.2f", remaining) + " "
 						+ String.format("%.2f", closureLimit) + "°";
 				if (remaining > closureLimit) {
@@ -215,10 +215,10 @@ public final class TraversePoint {
 			}
 			if (angleKind()==AngleKind.end) {
 				Double remaining = GeoMath.radiansToDegrees(endWireAngle);
-				final String minValue = endBaseName();
+				final String wireName = endBaseName();
 				
 				final String angleLong = title + CellGrouper.text(17)
-						+ minValue + CellGrouper.text(19);
+						+ wireName + CellGrouper.text(19);
 				report += "\r\n" + angleLong + " \t" + String.format("%.2f", remaining) + " " + String.format("%.2f", closureLimit) + "°";
 				
 				if (remaining > closureLimit) {
