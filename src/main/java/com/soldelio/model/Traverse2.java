@@ -138,12 +138,12 @@ public final class Traverse2
              }
              Double worstAngle = 0.0, worstAngleError = 0.0, worstShift = 0.0;
              Double worstHetgiht = 0.0, worstDiff = 0.0,worstAngleCorrection=0.0;
-             CheckResult a101 = new CheckResult();
-             CheckResult a102 = new CheckResult();
-             CheckResult a103 = new CheckResult();
-             CheckResult a104 = new CheckResult();
-             CheckResult a105 = new CheckResult();
-             CheckResult a106 = new CheckResult();
+             CheckResult directionDiffSummary = new CheckResult();
+             CheckResult twoCDiffSummary = new CheckResult();
+             CheckResult indexErrorDiffSummary = new CheckResult();
+             CheckResult verticalAngleDiffSummary = new CheckResult();
+             CheckResult horizontalDistanceDiffSummary = new CheckResult();
+             CheckResult slopeDistanceDiffSummary = new CheckResult();
 
            // The loop runs over the sight positions of the first station, and every other station
            // is read at the same position j. Each unordered pair of stations i < k is visited
@@ -176,20 +176,20 @@ public final class Traverse2
                                    if (a0 < -180) a0 = a0 + 360;
                                    a0 = a0 * 3600;
                                    // The <= means a later pair with an equal magnitude replaces
-                                   // the earlier one. a101 to a106 each end up holding the pair
+                                   // the earlier one. Each of the six summary items ends up holding the pair
                                    // with the largest magnitude found.
                                    if (Math.abs(worstAngle) <= Math.abs(a0))
                                    {
                                          worstAngle = a0;
-                                         a101.unit = "\"";
-                                         a101.message = TraverseChecks.getDistanceMessage(62);
-                                         a101.pointName = a1.name;
-                                         a101.fromIndex = i + 1;
-                                         a101.toIndex = k + 1;
-                                         a101.value = worstAngle;
-                                         a101.unit = "\"";
-                                         a101.code = 302; //水平角
-                                         a101.limit = config.roundDirectionDiffLimit;
+                                         directionDiffSummary.unit = "\"";
+                                         directionDiffSummary.message = TraverseChecks.getDistanceMessage(62);
+                                         directionDiffSummary.pointName = a1.name;
+                                         directionDiffSummary.fromIndex = i + 1;
+                                         directionDiffSummary.toIndex = k + 1;
+                                         directionDiffSummary.value = worstAngle;
+                                         directionDiffSummary.unit = "\"";
+                                         directionDiffSummary.code = 302; //水平角
+                                         directionDiffSummary.limit = config.roundDirectionDiffLimit;
                                     }
                                     if (config.checkRoundDirectionDiff)
                                     {
@@ -214,14 +214,14 @@ public final class Traverse2
                                    if (Math.abs(worstAngleError) <= Math.abs(a1value))
                                    {
                                         worstAngleError = a1value;
-                                        a102.message = TraverseChecks.getDistanceMessage(63);
-                                        a102.pointName = a1.name;
-                                        a102.fromIndex = i + 1;
-                                        a102.toIndex = k + 1;
-                                        a102.value = worstAngleError;
-                                        a102.unit = "\"";
-                                        a102.code = 301;
-                                        a102.limit = config.roundTwoCDiffLimit;
+                                        twoCDiffSummary.message = TraverseChecks.getDistanceMessage(63);
+                                        twoCDiffSummary.pointName = a1.name;
+                                        twoCDiffSummary.fromIndex = i + 1;
+                                        twoCDiffSummary.toIndex = k + 1;
+                                        twoCDiffSummary.value = worstAngleError;
+                                        twoCDiffSummary.unit = "\"";
+                                        twoCDiffSummary.code = 301;
+                                        twoCDiffSummary.limit = config.roundTwoCDiffLimit;
                                    }
                                    if (config.checkRoundTwoCDiff)
                                    {
@@ -250,14 +250,14 @@ public final class Traverse2
                                       if (Math.abs(worstShift) <= Math.abs(a3value))
                                       {
                                            worstShift = a3value;
-                                            a104.message = TraverseChecks.getDistanceMessage(64);
-                                            a104.pointName = a1.name;
-                                            a104.fromIndex = i + 1;
-                                            a104.toIndex = k + 1;
-                                            a104.value = a3value;
-                                            a104.unit = "\"";
-                                            a104.code = 304;
-                                            a104.limit = a3limit;
+                                            verticalAngleDiffSummary.message = TraverseChecks.getDistanceMessage(64);
+                                            verticalAngleDiffSummary.pointName = a1.name;
+                                            verticalAngleDiffSummary.fromIndex = i + 1;
+                                            verticalAngleDiffSummary.toIndex = k + 1;
+                                            verticalAngleDiffSummary.value = a3value;
+                                            verticalAngleDiffSummary.unit = "\"";
+                                            verticalAngleDiffSummary.code = 304;
+                                            verticalAngleDiffSummary.limit = a3limit;
                                       }
                                       if (config.checkRoundVerticalAngleDiff)
                                       {
@@ -283,14 +283,14 @@ public final class Traverse2
                                        if (Math.abs(worstAngleCorrection) <= Math.abs(a_angularcorrection))
                                       {
                                           worstAngleCorrection = a_angularcorrection;
-                                          a103.message = TraverseChecks.getDistanceMessage(65);
-                                          a103.pointName = a1.name;
-                                          a103.fromIndex = i + 1;
-                                          a103.toIndex = k + 1;
-                                          a103.value = a_angularcorrection;
-                                          a103.unit = "\"";
-                                          a103.code = 303;
-                                          a103.limit = b_angularcorrection;
+                                          indexErrorDiffSummary.message = TraverseChecks.getDistanceMessage(65);
+                                          indexErrorDiffSummary.pointName = a1.name;
+                                          indexErrorDiffSummary.fromIndex = i + 1;
+                                          indexErrorDiffSummary.toIndex = k + 1;
+                                          indexErrorDiffSummary.value = a_angularcorrection;
+                                          indexErrorDiffSummary.unit = "\"";
+                                          indexErrorDiffSummary.code = 303;
+                                          indexErrorDiffSummary.limit = b_angularcorrection;
                                       }
                                         if (config.checkRoundIndexErrorDiff)
                                        {
@@ -317,14 +317,14 @@ public final class Traverse2
                                       if (Math.abs(worstHetgiht ) <= Math.abs(a_heightgap))
                                        {
                                            worstHetgiht = a_heightgap;
-                                             a105.message = "测回间平距较差";
-                                             a105.pointName = a1.name;
-                                             a105.fromIndex = i + 1;
-                                             a105.toIndex = k + 1;
-                                             a105.value = a_heightgap;
-                                             a105.unit = "mm";
-                                             a105.code = 305;
-                                             a105.limit = b_heightgap;
+                                             horizontalDistanceDiffSummary.message = "测回间平距较差";
+                                             horizontalDistanceDiffSummary.pointName = a1.name;
+                                             horizontalDistanceDiffSummary.fromIndex = i + 1;
+                                             horizontalDistanceDiffSummary.toIndex = k + 1;
+                                             horizontalDistanceDiffSummary.value = a_heightgap;
+                                             horizontalDistanceDiffSummary.unit = "mm";
+                                             horizontalDistanceDiffSummary.code = 305;
+                                             horizontalDistanceDiffSummary.limit = b_heightgap;
                                         }
                                         if (config.checkRoundHorizontalDistanceDiff )
                                         {
@@ -353,14 +353,14 @@ public final class Traverse2
                                       if (Math.abs(worstDiff) <= Math.abs(a_side))
                                        {
                                            worstDiff = a_side;
-                                           a106.message = TraverseChecks.getDistanceMessage(67);
-                                           a106.pointName = a1.name;
-                                           a106.value = a_side;
-                                          a106.code = 306;
-                                          a106.unit = "mm";
-                                          a106.fromIndex = i + 1;
-                                          a106.toIndex = k + 1;
-                                         a106.limit = b_side;
+                                           slopeDistanceDiffSummary.message = TraverseChecks.getDistanceMessage(67);
+                                           slopeDistanceDiffSummary.pointName = a1.name;
+                                           slopeDistanceDiffSummary.value = a_side;
+                                          slopeDistanceDiffSummary.code = 306;
+                                          slopeDistanceDiffSummary.unit = "mm";
+                                          slopeDistanceDiffSummary.fromIndex = i + 1;
+                                          slopeDistanceDiffSummary.toIndex = k + 1;
+                                         slopeDistanceDiffSummary.limit = b_side;
                                      }
                                       if (config.checkRoundSlopeDistanceDiff )
                                    {
@@ -387,17 +387,17 @@ public final class Traverse2
              // A summary entry is added whenever its flag is set, even if no pair was compared.
              // That entry then keeps its default values: indexes 0, value 0.0 and an empty
              // message.
-             if (config.checkRoundDirectionDiff) summary.addItem(a101);
+             if (config.checkRoundDirectionDiff) summary.addItem(directionDiffSummary);
 
-             if (config.checkRoundTwoCDiff) summary.addItem(a102);
+             if (config.checkRoundTwoCDiff) summary.addItem(twoCDiffSummary);
 
-             if (config.checkRoundVerticalAngleDiff) summary.addItem(a104);
+             if (config.checkRoundVerticalAngleDiff) summary.addItem(verticalAngleDiffSummary);
             
-             if (config.checkRoundIndexErrorDiff) summary.addItem(a103);
+             if (config.checkRoundIndexErrorDiff) summary.addItem(indexErrorDiffSummary);
             
-             if (config.checkRoundHorizontalDistanceDiff) summary.addItem(a105);
+             if (config.checkRoundHorizontalDistanceDiff) summary.addItem(horizontalDistanceDiffSummary);
             
-             if (config.checkRoundSlopeDistanceDiff) summary.addItem(a106);
+             if (config.checkRoundSlopeDistanceDiff) summary.addItem(slopeDistanceDiffSummary);
          }
         catch(Exception ex)
         {
