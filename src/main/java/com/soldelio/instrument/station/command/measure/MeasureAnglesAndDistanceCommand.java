@@ -39,8 +39,7 @@ public final class MeasureAnglesAndDistanceCommand extends MeasureBase {
 			label = "对象转换错误";
 			enabled = false;
 		} else {
-			String result = reponse;
-			String[] elements = result.split(",");
+			String[] elements = reponse.split(",");
 			if (elements.length == 7) {
 				memo = elements[1];
 				String[] tmp = elements[2].split(":");

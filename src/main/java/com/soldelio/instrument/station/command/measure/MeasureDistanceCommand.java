@@ -44,8 +44,7 @@ public final class MeasureDistanceCommand extends MeasureBase {
 			label = "对象转换错误";
 			enabled = false;
 		} else {
-			String result = reponse;
-			String[] elements = result.split(",");
+			String[] elements = reponse.split(",");
 			// The reply needs exactly three fields, with a status:code third field. Anything else
 			// sets error and clears success.
 			if (elements.length == 3) {

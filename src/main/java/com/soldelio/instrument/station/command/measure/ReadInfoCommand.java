@@ -33,8 +33,7 @@ public final class ReadInfoCommand extends MeasureBase {
 			label = "对象转换错误";
 			enabled = false;
 		} else {
-			String result = reponse;
-			String[] elements = result.split(",");
+			String[] elements = reponse.split(",");
 			if (elements.length == 5) {
 				memo = elements[1];
 				String[] tmp = elements[2].split(":");

@@ -30,8 +30,7 @@ public final class ReadModeCommand extends MeasureBase {
 			label = "对象转换错误";
 			enabled = false;
 		} else {
-			String result = reponse;
-			String[] elements = result.split(",");
+			String[] elements = reponse.split(",");
 			if (elements.length == 4) {
 				memo = elements[1];
 				String[] tmp = elements[2].split(":");

@@ -48,8 +48,7 @@ public final class SetJobNameCommand extends MeasureBase {
 			label = "对象转换错误";
 			enabled = false;
 		} else {
-			String result = reponse;
-			String[] elements = result.split(",");
+			String[] elements = reponse.split(",");
 			// Same reply rule as the other commands: exactly three fields, with a third field of
 			// the form status:code.
 			if (elements.length == 3) {

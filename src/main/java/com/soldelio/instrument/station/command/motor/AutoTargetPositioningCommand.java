@@ -51,10 +51,9 @@ public final class AutoTargetPositioningCommand extends MeasureBase {
 			label = "对象转换错误";
 			enabled = false;
 		} else {
-			String result = reponse;
 			// The reply needs exactly three fields, with a third field of the form status:code.
 			// Any other shape sets error and clears success.
-			String[] elements = result.split(",");
+			String[] elements = reponse.split(",");
 			if (elements.length == 3) {
 				memo = elements[1];
 				String[] tmp = elements[2].split(":");

@@ -44,10 +44,9 @@ public final class ToggleCommand extends MeasureBase {
 			label = "对象转换错误";
 			enabled = false;
 		} else {
-			String result = reponse;
 			// The reply needs exactly three comma-separated fields, and the third must split on
 			// ":" into two parts. Otherwise error is set and success is false.
-			String[] elements = result.split(",");
+			String[] elements = reponse.split(",");
 			if (elements.length == 3) {
 				memo = elements[1];
 				String[] tmp = elements[2].split(":");
