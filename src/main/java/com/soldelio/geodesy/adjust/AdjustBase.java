@@ -12,47 +12,47 @@ public abstract class AdjustBase
      * before anything is assigned.
      */
     public AdjustBase() {
-        this.first = new Matrix2(0, 0);
-        this.second = new Matrix2(0, 0);
-        this.origin = new Matrix2(0, 0);
-        this.delta = new Matrix2(0, 0);
-        this.error = new Matrix2(0, 0);
+        this.residuals = new Matrix2(0, 0);
+        this.designMatrix = new Matrix2(0, 0);
+        this.baseWeights = new Matrix2(0, 0);
+        this.misclosures = new Matrix2(0, 0);
+        this.corrections = new Matrix2(0, 0);
         this.sigma = 0.0;
-        this.gain = new Matrix2(0, 0);
+        this.covariance = new Matrix2(0, 0);
         this.flag = false;
         this.count = 0;
-        this.jacobianTerm = new Matrix2(0, 0);
+        this.normalMatrix = new Matrix2(0, 0);
         this.gradient = new Matrix2(0, 0);
-        this.residual = new Matrix2(0, 0);
+        this.cofactorMatrix = new Matrix2(0, 0);
     }
 
-    Matrix2 first;
+    Matrix2 residuals;
 
-    Matrix2 second;
+    Matrix2 designMatrix;
 
-    Matrix2 origin;
+    Matrix2 baseWeights;
     /**
      * Overridden in AdjustDefault to also rebuild the weights.
      */
-    public void setOrigin(Matrix2 value){
-        this.origin = value;
+    public void setBaseWeights(Matrix2 value){
+        this.baseWeights = value;
     };
 
-    Matrix2 delta;
+    Matrix2 misclosures;
 
-    Matrix2 error;
+    Matrix2 corrections;
 
     double sigma;
 
-    Matrix2 gain;
+    Matrix2 covariance;
 
     Boolean flag;
 
     int count;
 
-    Matrix2 jacobianTerm;
+    Matrix2 normalMatrix;
 
     Matrix2 gradient;
 
-    Matrix2 residual;
+    Matrix2 cofactorMatrix;
 }

@@ -12,15 +12,15 @@ public final class AdjustDefault extends AdjustBase {
     double scale;
     double epsilon;
     @Override
-    public void setOrigin(Matrix2 value){
-        this.origin = value;
-        // A null origin keeps the old weights.
-        if(this.origin == null)
+    public void setBaseWeights(Matrix2 value){
+        this.baseWeights = value;
+        // A null baseWeights keeps the old weights.
+        if(this.baseWeights == null)
             return;;
         // Weights are never null after construction, so every call resets them to
-        // identity(origin.rows).
+        // identity(baseWeights.rows).
         if (this.weights != null || this.weights.rows == 0) {
-            this.weights = MatrixUtils.identity(this.origin.rows);
+            this.weights = MatrixUtils.identity(this.baseWeights.rows);
         }
     }
 }

@@ -145,7 +145,7 @@ public final class Estimator {
             // iterate for target's error
             for (int k = 0; k < 10; k++) {
                 adjustObj.flag = flag;
-                // construct state.second = [ I ; I ; I ; ...; I ]
+                // construct state.designMatrix = [ I ; I ; I ; ...; I ]
                 Matrix2 secondVal = new Matrix2(matrices.size() * order, order);
                 // Each observation measures the unknown directly, so the design matrix is a stack
                 // of identity blocks. For three scalar values it is [1;1;1].
@@ -159,9 +159,9 @@ public final class Estimator {
                         }
                     }
                 }
-                adjustObj.second = secondVal;
+                adjustObj.designMatrix = secondVal;
 
-                // construct state.delta = [ m_0 - sum ; m_1 - sum ; ...; m_n - sum ]
+                // construct state.misclosures = [ m_0 - sum ; m_1 - sum ; ...; m_n - sum ]
                 Matrix2 deltaVal = new Matrix2(matrices.size() * order, 1);
                 for (int i = 0; i < matrices.size(); i++) {
                     // Working on a copy leaves the input matrices unchanged.
@@ -180,10 +180,10 @@ public final class Estimator {
                 }
                 // The base weight matrix is reset to identity next because the solver stores the
                 // combined weight matrix back as its base.
-                adjustObj.delta = deltaVal;
+                adjustObj.misclosures = deltaVal;
 
                 // 原始权阵取单位阵
-                adjustObj.setOrigin(MatrixUtils.identity(matrices.size() * order));
+                adjustObj.setBaseWeights(MatrixUtils.identity(matrices.size() * order));
 
                 // solve error
                 AdjustBase result = (new RegularizedSolver(adjustObj)).solve();
@@ -192,14 +192,14 @@ public final class Estimator {
                 }
                 // sum is corrected in place by the solved offset.
                 for (int i = 0; i < sum.rows; i++) {
-                    sum.set(i, 0, sum.get(i, 0) + result.error.get(i, 0));
+                    sum.set(i, 0, sum.get(i, 0) + result.corrections.get(i, 0));
                 }
                 // verify current sum
                 if (k > 0) {
                     // Reached only from the second pass. sum starts at the arithmetic mean, so the
                     // first correction with unit weights is zero. For 1, 2 and 9 the mean is 4 and
                     // the correction is (-3 - 2 + 5) / 3 = 0.
-                    Matrix2 matrix2 = result.error;
+                    Matrix2 matrix2 = result.corrections;
                     Double val = Double.NaN;
                     for (int i = 0; i < matrix2.rows; i++) {
                         for (int j = 0; j < matrix2.cols; j++) {
@@ -220,13 +220,13 @@ public final class Estimator {
                 }
                 // result is the same object as adjustObj. first, the residuals, is kept because
                 // the next pass derives its weights from it.
-                result.second = null;
-                result.delta = null;
-                result.error = null;
-                result.gain = null;
-                result.jacobianTerm = null;
+                result.designMatrix = null;
+                result.misclosures = null;
+                result.corrections = null;
+                result.covariance = null;
+                result.normalMatrix = null;
                 result.gradient = null;
-                result.residual = null;
+                result.cofactorMatrix = null;
             }
         } catch (Exception ex) {
             // 解算失败时保留当前估值

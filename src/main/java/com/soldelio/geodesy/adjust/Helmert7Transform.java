@@ -198,21 +198,21 @@ private void iterate() {
             try{
 
                 // If anything in this block throws, the solve stops with an exception.
-                adjust.second=(this.buildJacobian());
-                adjust.delta=(this.buildResidual());
-                adjust.setOrigin(buildWeights());
+                adjust.designMatrix=(this.buildJacobian());
+                adjust.misclosures=(this.buildResidual());
+                adjust.setBaseWeights(buildWeights());
 
                 IterativeSolver iterativeSolver=new IterativeSolver(adjust);;
 
                 AdjustBase iterative = iterativeSolver.solve();
-                this.setScale(this.getScale()+iterative.error.get(0, 0));
-                this.setShiftX(this.getShiftX()+iterative.error.get(1, 0));
-                this.setShiftY(this.getShiftY()+iterative.error.get(2, 0));
-                this.setShiftZ(this.getShiftZ()+iterative.error.get(3, 0));
-                this.setRotationX(this.getRotationX()+iterative.error.get(4, 0));
-                this.setRotationY(this.getRotationY()+iterative.error.get(5, 0));
-                this.setRotationZ(this.getRotationZ()+iterative.error.get(6, 0));
-                if (Math.abs(iterative.error.get(0, 0))+Math.abs(iterative.error.get(1, 0))+Math.abs(iterative.error.get(2, 0)) < (1.E-7)) {
+                this.setScale(this.getScale()+iterative.corrections.get(0, 0));
+                this.setShiftX(this.getShiftX()+iterative.corrections.get(1, 0));
+                this.setShiftY(this.getShiftY()+iterative.corrections.get(2, 0));
+                this.setShiftZ(this.getShiftZ()+iterative.corrections.get(3, 0));
+                this.setRotationX(this.getRotationX()+iterative.corrections.get(4, 0));
+                this.setRotationY(this.getRotationY()+iterative.corrections.get(5, 0));
+                this.setRotationZ(this.getRotationZ()+iterative.corrections.get(6, 0));
+                if (Math.abs(iterative.corrections.get(0, 0))+Math.abs(iterative.corrections.get(1, 0))+Math.abs(iterative.corrections.get(2, 0)) < (1.E-7)) {
                     break;
                 }
             }catch (Exception e){

@@ -36,9 +36,9 @@ public class IterativeSolver{
         // An empty weights matrix means no reweighting has run yet, so the base weight matrix is
         // used alone.
         if (state.weights.rows == 0) {
-            return state.origin;
+            return state.baseWeights;
         }
-        return state.origin.multiply(state.weights);
+        return state.baseWeights.multiply(state.weights);
     }
 
     /**
@@ -46,11 +46,11 @@ public class IterativeSolver{
      */
     public void updateWeights() {
         // update weights
-        if (state.first!=null && state.first.rows>0){
-            for (int i = 0; i < state.first.rows; i++) {
+        if (state.residuals!=null && state.residuals.rows>0){
+            for (int i = 0; i < state.residuals.rows; i++) {
                 // A larger residual gives a smaller weight, so values far from the estimate count
                 // less in the next pass.
-                state.weights.set(i,i,  1 / (Math.abs(state.first.get(i, 0)) + state.epsilon));
+                state.weights.set(i,i,  1 / (Math.abs(state.residuals.get(i, 0)) + state.epsilon));
             }
         }
     }
@@ -67,9 +67,9 @@ public class IterativeSolver{
                 updateWeights();
             }
             // solve the adjust
-            Matrix2 A = state.second;
+            Matrix2 A = state.designMatrix;
             Matrix2 P = computeWeights();
-            Matrix2 B = state.delta;
+            Matrix2 B = state.misclosures;
             //// normal matrix A'PA
             Matrix2 Ninverse = A.transpose().multiply(P).multiply(A);
             //// calc covariance matrix -> inverse
@@ -102,25 +102,25 @@ public class IterativeSolver{
             double sigmaRev = Math.sqrt(sigma.get(0, 0));
             Matrix2 xResult = Qx.scale(sigmaRev * sigmaRev);
             // update state
-            state.second = A;
+            state.designMatrix = A;
             // The combined weight matrix becomes the new base, so a caller running several passes
             // must reset the base each time.
-            state.setOrigin(P);
-            state.delta = B;
+            state.setBaseWeights(P);
+            state.misclosures = B;
             // A'PA
-            state.jacobianTerm = Ninverse;
+            state.normalMatrix = Ninverse;
             // A'PB
             state.gradient = AtPB;
             // err offset - x
-            state.error = x;
+            state.corrections = x;
             // err sigma - sigma
             state.sigma = sigmaRev;
             // Qx
-            state.residual = Qx;
+            state.cofactorMatrix = Qx;
             // V
-            state.first = V;
+            state.residuals = V;
             // Qx * sigma^2
-            state.gain = xResult;
+            state.covariance = xResult;
             // update flag - bool
             state.flag = true;
             // count plus

@@ -43,9 +43,9 @@ public final class RegularizedSolver extends IterativeSolver {
     @Override
     public final Matrix2 computeWeights() {
         if (state.weights.rows == 0) {
-            return state.origin;
+            return state.baseWeights;
         }
-        return state.origin.multiply(state.weights);
+        return state.baseWeights.multiply(state.weights);
     }
 
     /**
@@ -54,11 +54,11 @@ public final class RegularizedSolver extends IterativeSolver {
     @Override
     public final void updateWeights() {
         // update weights
-        if (state.first!=null && state.first.rows > 0) {
-            for (int i = 0; i < state.first.rows; i++) {
+        if (state.residuals!=null && state.residuals.rows > 0) {
+            for (int i = 0; i < state.residuals.rows; i++) {
                 // A positive scale keeps the divisor above zero when a residual is zero. Residual
                 // 0.5 with scale 0.5 gives weight 1.
-                state.weights.set(i,i, 1 / (Math.abs(state.first.get(i, 0)) + state.scale));
+                state.weights.set(i,i, 1 / (Math.abs(state.residuals.get(i, 0)) + state.scale));
             }
         }
     }

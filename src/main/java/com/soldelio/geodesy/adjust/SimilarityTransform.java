@@ -102,7 +102,7 @@ public final class SimilarityTransform {
 					jMatrix =
 							MatrixUtils.vconcat(jMatrix, jacobian);
 				}
-                adjust.second=jMatrix;
+                adjust.designMatrix=jMatrix;
 				Matrix2 rMatrix = new Matrix2(0, 1);
 				for (int i = 0; i < this.pairs.pairs.size(); i += 1) {
 					WeightedPair pair = this.pairs.getPair(i);
@@ -119,20 +119,20 @@ public final class SimilarityTransform {
 					rMatrix =
 							MatrixUtils.vconcat(rMatrix, t);
 				}
-                adjust.delta=rMatrix;
+                adjust.misclosures=rMatrix;
 
                 // Unit weights, two observations per pair.
-                adjust.setOrigin(
+                adjust.setBaseWeights(
                         MatrixUtils.identity(this.pairs.pairs.size() << 1));
 
                 RegularizedSolver regularizedSolver = new RegularizedSolver(adjust);
                 AdjustBase solved = regularizedSolver.solve();
 
-				// solved.error is read as the four-element correction, in slot order.
-				this.setScale(this.getScale()+solved.error.get(0, 0));
-				this.setRotation(this.getRotation()+solved.error.get(1, 0));
-				this.setShiftX(this.getShiftX()+solved.error.get(2, 0));
-				this.setShiftY(this.getShiftY()+solved.error.get(3, 0));
+				// solved.corrections is read as the four-element correction, in slot order.
+				this.setScale(this.getScale()+solved.corrections.get(0, 0));
+				this.setRotation(this.getRotation()+solved.corrections.get(1, 0));
+				this.setShiftX(this.getShiftX()+solved.corrections.get(2, 0));
+				this.setShiftY(this.getShiftY()+solved.corrections.get(3, 0));
 				// Stops once sigma is below 1e-4, or after the fifth update.
 				if (solved.sigma < 0.0001 || ticks > 3) {
 					break;
