@@ -147,20 +147,20 @@ public final class TraverseReport
             if (queries.size() > 1)     // paired analysis
                 {
                 // loop over groups
-                int iter1 = 0;
-                int iter2 = 0;
+                int startGroup = 0;
+                int endGroup = 0;
 
-                for (iter1 = 0; iter1 < queries.size(); iter1++)
+                for (startGroup = 0; startGroup < queries.size(); startGroup++)
                     {
-                    iter2 = iter1 + 1;
+                    endGroup = startGroup + 1;
 
-                    // search from iter1 to every later group
-                    for (; iter2 < queries.size(); iter2++)
+                    // search from startGroup to every later group
+                    for (; endGroup < queries.size(); endGroup++)
                         {
                         // One path is built per pair of groups, from each group's first name.
                         // Example: 3 groups give the pairs (0,1), (0,2) and (1,2), so there are up
                         // to 3 paths.
-                        List<GraphNode> pathFragment = pFinder.findShortestPath(stationIndex.stations, queries.get(iter1).names.get(0), queries.get(iter2).names.get(0));
+                        List<GraphNode> pathFragment = pFinder.findShortestPath(stationIndex.stations, queries.get(startGroup).names.get(0), queries.get(endGroup).names.get(0));
 
                         List<String> pathFragmentStr = new ArrayList<String>();
 
@@ -171,21 +171,21 @@ public final class TraverseReport
                             }
 
                         // append the second point of the end group if missing
-                        if (queries.get(iter2).names.size() > 1
-                                && !pathFragmentStr.contains(queries.get(iter2).names.get(1)))
+                        if (queries.get(endGroup).names.size() > 1
+                                && !pathFragmentStr.contains(queries.get(endGroup).names.get(1)))
                             {
                             // Adds the end group's second point, so the path finishes on a known
                             // orientation side.
-                            pathFragmentStr.add(queries.get(iter2).names.get(1));
+                            pathFragmentStr.add(queries.get(endGroup).names.get(1));
                             }
 
                         // prepend the second point of the start group if missing
-                        if (queries.get(iter1).names.size() > 1
-                                && !pathFragmentStr.contains(queries.get(iter1).names.get(1)))
+                        if (queries.get(startGroup).names.size() > 1
+                                && !pathFragmentStr.contains(queries.get(startGroup).names.get(1)))
                             {
                             // Adds the start group's second point at the front, so the path starts
                             // on a known orientation side.
-                            pathFragmentStr.add(0, queries.get(iter1).names.get(1));   // add as first item
+                            pathFragmentStr.add(0, queries.get(startGroup).names.get(1));   // add as first item
                             }
 
                         // if shortest path exists, add to traverse collection
