@@ -47,7 +47,7 @@ public final class StationReports {
                 // with them before loading.
                 sortSeries(t, sNames, dist, azi);
                 p.loadFromLists(sNames, azi, dist, ptnames);
-                // endAzimuth is a boxed Double taken from the station scale; a missing scale
+                // measuredSpacing is a boxed Double taken from the station scale; a missing scale
                 // becomes NaN instead of null.
                 p.measuredSpacing = st.scale;
                 if(p.measuredSpacing ==null){
