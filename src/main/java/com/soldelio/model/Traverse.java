@@ -423,54 +423,54 @@ public final class Traverse {
 
         for (int i = 0; i < legs.size(); i++) {
             if (legs.get(i).isComplete()) {
-                final Sight inputValue2 = legs.get(i);
+                final Sight sight = legs.get(i);
 
                 // Strict < keeps the earliest station on a tie, and leaves mmmae unfilled when
                 // every 2C value is zero. The other maxima use <= and keep the latest.
-                if (Math.abs(maxAngleError) < Math.abs(inputValue2.angleError())) {
-                    maxAngleError = inputValue2.angleError();
+                if (Math.abs(maxAngleError) < Math.abs(sight.angleError())) {
+                    maxAngleError = sight.angleError();
                     mmmae.fromIndex = traverseId;
                     mmmae.message = "      2C";
                     mmmae.limit = config.twoCLimit;
-                    mmmae.value = inputValue2.angleError();
+                    mmmae.value = sight.angleError();
                     mmmae.unit = "\"";
                     mmmae.code = 203;
-                    mmmae.pointName = inputValue2.name;
+                    mmmae.pointName = sight.name;
                     mmmae.itemType = "CSurveyItemLR";
                 }
-                if (Math.abs(maxHorizontalDiff) <= Math.abs(inputValue2.horizontalDiffMm())) {
-                    maxHorizontalDiff = inputValue2.horizontalDiffMm();
+                if (Math.abs(maxHorizontalDiff) <= Math.abs(sight.horizontalDiffMm())) {
+                    maxHorizontalDiff = sight.horizontalDiffMm();
                     mmmhd.fromIndex = traverseId;
                     mmmhd.message = TraverseChecks.getDistanceMessage(43);
                     mmmhd.limit = config.horizontalDistanceLimit;
-                    mmmhd.value = inputValue2.horizontalDiffMm();
+                    mmmhd.value = sight.horizontalDiffMm();
                     mmmhd.unit = "mm";
                     mmmhd.code = 210;
-                    mmmhd.pointName = inputValue2.name;
+                    mmmhd.pointName = sight.name;
                     mmmhd.itemType = "CSurveyItemLR";
                 }
 
-                if (Math.abs(maxVerticalDiff) <= Math.abs(inputValue2.slopeDistanceDiffMm())) {
-                    maxVerticalDiff = inputValue2.slopeDistanceDiffMm();
+                if (Math.abs(maxVerticalDiff) <= Math.abs(sight.slopeDistanceDiffMm())) {
+                    maxVerticalDiff = sight.slopeDistanceDiffMm();
                     mmmvd.fromIndex = traverseId;
                     mmmvd.message = TraverseChecks.getDistanceMessage(44);
                     mmmvd.limit = config.slopeDistanceLimit;
-                    mmmvd.value = inputValue2.slopeDistanceDiffMm();
+                    mmmvd.value = sight.slopeDistanceDiffMm();
                     mmmvd.unit = "mm";
                     mmmvd.code = 212;
-                    mmmvd.pointName = inputValue2.name;
+                    mmmvd.pointName = sight.name;
                     mmmvd.itemType = "CSurveyItemLR";
                 }
 
-                if (Math.abs(maxAngularCorrection) <= Math.abs(inputValue2.angularCorrection())) {
-                    maxAngularCorrection = inputValue2.angularCorrection();
+                if (Math.abs(maxAngularCorrection) <= Math.abs(sight.angularCorrection())) {
+                    maxAngularCorrection = sight.angularCorrection();
                     mmmac.fromIndex = traverseId;
                     mmmac.message = TraverseChecks.getDistanceMessage(45);
                     mmmac.limit = config.indexErrorLimit;
-                    mmmac.value = inputValue2.angularCorrection();
+                    mmmac.value = sight.angularCorrection();
                     mmmac.unit = "\"";
                     mmmac.code = 206;
-                    mmmac.pointName = inputValue2.name;
+                    mmmac.pointName = sight.name;
                     mmmac.itemType = "CSurveyItemLR";
                 }
 
