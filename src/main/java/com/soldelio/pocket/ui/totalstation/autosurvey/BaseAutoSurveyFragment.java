@@ -28,7 +28,6 @@ import com.soldelio.pocket.ui.dialog.picker.ConfirmDialog;
 import com.soldelio.pocket.ui.dialog.picker.SingleChoiceDialog;
 import com.soldelio.pocket.ui.instrument.InstrumentsActivity;
 import com.soldelio.pocket.ui.totalstation.measure.AbstractTotalStationFragment;
-import com.soldelio.pocket.ui.totalstation.measure.AbstractTotalStationFragment$5;
 import com.soldelio.pocket.ui.totalstation.closure.TraverseReportBuilder;
 import com.soldelio.pocket.widget.MenuTotalStationView;
 import com.soldelio.measure.face.FaceState;
@@ -103,7 +102,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                 } else {
                     BluetoothBinder.bind(this.device, getContext());
                     // The instrument's replies reach the screen's reply handler through showResult.
-                    this.device.dataListener = new AbstractTotalStationFragment$5(this);
+                    this.device.dataListener = new InstrumentDataListener(this);
                     this.device.connectCallback = new ConnectCallback() {
                         @Override
                         public final void onConnected() {

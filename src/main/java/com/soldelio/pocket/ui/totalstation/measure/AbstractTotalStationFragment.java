@@ -9,16 +9,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.ToastUtils;
+import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.geodesy.adjust.ClosurePoint;
 import com.soldelio.model.ReportBuilder;
 import com.soldelio.model.survey.CoordUtil;
 import com.soldelio.measure.face.FaceState;
+import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.CommonJsonQueries;
@@ -29,6 +32,7 @@ import com.soldelio.pocket.core.values.Coordinates;
 import com.soldelio.pocket.core.values.Credentials;
 import com.soldelio.pocket.core.route.station.SurveyStationPointHelper;
 import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
+import com.soldelio.pocket.database.greendao.entity.Instrument;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.ParcelablePair;
@@ -41,6 +45,7 @@ import com.soldelio.pocket.ui.dialog.picker.ConfirmDangerDialog;
 import com.soldelio.pocket.ui.dialog.picker.YesNoDialog;
 import com.soldelio.pocket.ui.totalstation.adapter.AutoRecordAdapter;
 import com.soldelio.pocket.ui.totalstation.calc.PointCalculator;
+import com.soldelio.pocket.util.ByteUtils;
 import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.pocket.util.MaterialDialogs;
 import com.soldelio.pocket.util.NumberFormatter;
@@ -881,4 +886,60 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
 
     protected abstract void onBackToSemi();
 
+    public static final class InstrumentDataListener implements BluetoothManager.BluetoothDataListener {
+
+        final AbstractTotalStationFragment fragment;
+
+        public InstrumentDataListener(AbstractTotalStationFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onDataReceived(byte[] bytes, String token) {
+            // Both static Credentials fields are filled before showing them, and clearCache resets
+            // both.
+            Credentials.appSecret = ByteUtils.bytesToString(bytes);
+            Credentials.appKey = token;
+            fragment.showResult(
+                    Credentials.appKey,
+                    Credentials.appSecret);
+        }
+    }
+
+    public static final class ConnectionFailureListener implements BluetoothManager.ConnectionListener {
+
+        final AbstractTotalStationFragment fragment;
+
+        public ConnectionFailureListener(AbstractTotalStationFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onError(String address, String msg) {
+            // On error, the address and message are shown and the connection reset, while the current
+            // instrument stays set.
+            Toast.makeText(
+                    fragment.getContext(),
+                    fragment.getContext().getString(R.string.bluetooth_has_connected_to) + address + "\n" + msg,
+                    Toast.LENGTH_SHORT
+            ).show();
+            fragment.resetMessage(false);
+        }
+
+        @Override
+        public void onConnectionLost() {
+            // A lost or failed connection shows the disconnected state and clears the current
+            // instrument.
+            Toast.makeText(fragment.getContext(), R.string.bluetooth_connect_lost, Toast.LENGTH_SHORT).show();
+            fragment.resetMessage(false);
+            PocketHub.setCurrentEntity((Instrument) null);
+        }
+
+        @Override
+        public void onConnectFailed() {
+            Toast.makeText(fragment.getContext(), R.string.bluetooth_cannot_connect, Toast.LENGTH_SHORT).show();
+            fragment.resetMessage(false);
+            PocketHub.setCurrentEntity((Instrument) null);
+        }
+    }
 }
