@@ -2,6 +2,7 @@ package com.soldelio.pocket.ui.totalstation.autosurvey;
 
 import com.hmy.popwindow.PopItemAction;
 import com.hmy.popwindow.PopWindow;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -319,9 +320,9 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result is dropped before the switch, including
+        // Any result but RESULT_OK is dropped before the switch, including
         // results for codes the parent would handle.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         try {
@@ -390,8 +391,8 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
 
     @Override
     public void onDialogResult(int requestCode, int resultCode, Bundle arguments) {
-        // Only confirmations (-1) are acted on. Dismissals do nothing.
-        if (resultCode != -1) {
+        // Only confirmations are acted on. Dismissals do nothing.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -414,7 +415,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
             case 55: {
                 // Codes 55 and 94 both close the activity with RESULT_OK and an empty intent.
                 try {
-                    getActivity().setResult(-1, new Intent());
+                    getActivity().setResult(Activity.RESULT_OK, new Intent());
                     getActivity().finish();
                 } catch (Exception ex) {
                     Log2.logException(ex);
@@ -424,7 +425,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
             case 94: {
                 try {
                     Intent intent = new Intent();
-                    getActivity().setResult(-1, intent);
+                    getActivity().setResult(Activity.RESULT_OK, intent);
                     getActivity().finish();
                 } catch (Exception ex) {
                     Log2.logException(ex);

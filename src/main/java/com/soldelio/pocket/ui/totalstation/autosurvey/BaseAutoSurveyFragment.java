@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.autosurvey;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -132,7 +133,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             Exception e;
             if (requestCode == 78) {
                 try {
@@ -169,14 +170,14 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
      */
     @Override
     public void onDialogResult(int requestCode, int resultCode, Bundle data) {
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             try {
                 Exception e;
                 switch (requestCode) {
                     case 55:
                         try {
                             Intent intent = new Intent();
-                            getActivity().setResult(-1, intent);
+                            getActivity().setResult(Activity.RESULT_OK, intent);
                             getActivity().finish();
                             return;
                         } catch (Exception e2) {
@@ -203,7 +204,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                         return;
                     case 94:
                         Intent intent2 = new Intent();
-                        getActivity().setResult(-1, intent2);
+                        getActivity().setResult(Activity.RESULT_OK, intent2);
                         getActivity().finish();
                         return;
                     case 115:
@@ -263,7 +264,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
             return false;
         }
         Intent intent = new Intent();
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
         return true;
     }

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.autosurvey;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -1097,8 +1098,8 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled insert or append changes nothing.
-        if (resultCode != -1) {
+        // A cancelled insert or append changes nothing.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -1124,8 +1125,8 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
 
     @Override
     public final void onDialogResult(int requestCode, int resultCode, Bundle dialogData) {
-        // -1 is the OK result. Dismissing a clear confirmation leaves the record as it is.
-        if (resultCode != -1) {
+        // Dismissing a clear confirmation leaves the record as it is.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         try {
@@ -1169,7 +1170,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
-                                    getActivity().setResult(-1,
+                                    getActivity().setResult(Activity.RESULT_OK,
                                             new IntentBuilder().intent);
                                     getActivity().finish();
                                 }
@@ -1177,7 +1178,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                     return false;
                 }
             } else {
-                getActivity().setResult(-1, new IntentBuilder().intent);
+                getActivity().setResult(Activity.RESULT_OK, new IntentBuilder().intent);
                 getActivity().finish();
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -43,9 +44,9 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
 
     @Override
     public final void onDialogResult(int requestCode, int resultCode, Bundle bundle) {
-        // -1 is the value of Activity.RESULT_OK. Any other result, including a cancel, is dropped
+        // Any result but Activity.RESULT_OK, including a cancel, is dropped
         // and never reaches the superclass.
-        if (resultCode != -1)
+        if (resultCode != Activity.RESULT_OK)
             return;
         try {
             switch (requestCode) {
@@ -253,7 +254,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Non-OK results never reach the superclass.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);

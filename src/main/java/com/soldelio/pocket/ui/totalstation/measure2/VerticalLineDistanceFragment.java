@@ -1,5 +1,6 @@
 package com.soldelio.pocket.ui.totalstation.measure2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -243,7 +244,7 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
      */
     @Override
     public void onActivityResult(int req, int res, Intent data) {
-        if (res != -1) {
+        if (res != Activity.RESULT_OK) {
             return;
         }
         super.onActivityResult(req, res, data);
@@ -251,8 +252,8 @@ public final class VerticalLineDistanceFragment extends LineDistBaseFragment imp
 
     @Override
     public void onDialogResult(int reqCode, int res, Bundle data) {
-        // As with activity results, only -1 is forwarded and every other code is ignored.
-        if (res != -1) {
+        // As with activity results, only RESULT_OK is forwarded and every other code is ignored.
+        if (res != Activity.RESULT_OK) {
             return;
         }
         super.onDialogResult(reqCode, res, data);
