@@ -375,7 +375,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                 @Override
                 public void doClick(View v) {
                     //点击后断开连接
-                    if (bluetoothManager.isAvailable() && bluetoothManager.getState() == 3/** CONNECTED **/) {
+                    if (bluetoothManager.isAvailable() && bluetoothManager.getState() == BluetoothManager.STATE_CONNECTED) {
                         TotalStationHelper.showBluetoothDisconnectDialog(BaseMeasureActivity.this, bluetoothManager.connectedDeviceName);
                     }
                 }
@@ -387,7 +387,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                 menuBluetoothView.getIvConnect().setVisibility(View.GONE);
                 menuBluetoothView.getIvConnected().setVisibility(View.GONE);
             } else {
-                if (bluetoothManager != null && bluetoothManager.isAvailable() && bluetoothManager.getState() == 3/** CONNECTED **/) {
+                if (bluetoothManager != null && bluetoothManager.isAvailable() && bluetoothManager.getState() == BluetoothManager.STATE_CONNECTED) {
                     menuBluetoothView.getIvConnected().setVisibility(View.VISIBLE);
                     menuBluetoothView.getIvConnect().setVisibility(View.GONE);
                 } else {
@@ -585,7 +585,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
         // The state is re-checked on every resume, because the link may have changed while another
         // screen was in front.
         if (bluetoothManager != null && bluetoothManager.isAvailable()) {
-            if (bluetoothManager.getState() == 3/** CONNECTED **/) {
+            if (bluetoothManager.getState() == BluetoothManager.STATE_CONNECTED) {
                 detectInstrument();
             } else {
                 setConnectedViews(false);
@@ -618,7 +618,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
             // Confirmed disconnect. Only acts when the manager reports state 3.
             case 77:
                 try {
-                    if (bluetoothManager != null && bluetoothManager.isAvailable() && bluetoothManager.getState() == 3/** CONNECTED **/) {
+                    if (bluetoothManager != null && bluetoothManager.isAvailable() && bluetoothManager.getState() == BluetoothManager.STATE_CONNECTED) {
                         bluetoothManager.disconnect();
                     }
                 } catch (Exception e) {
@@ -831,7 +831,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                     detectInstrument();
                     // -1 means no method chosen for this measurement yet.
                     selectedMethodId = -1;
-                    if (bluetoothManager.getState() == 3/** CONNECTED **/) {
+                    if (bluetoothManager.getState() == BluetoothManager.STATE_CONNECTED) {
                         measureSelectedPoint();
                     } else {
                         InstrumentsActivity.launch(BaseMeasureActivity.this.activity);
@@ -1415,7 +1415,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
     protected final void showHandBookMenu() {
         // With an instrument connected, the handbook menu is skipped and the measurement method
         // menu is shown instead.
-        if (bluetoothManager.getState() == 3/** CONNECTED **/) {
+        if (bluetoothManager.getState() == BluetoothManager.STATE_CONNECTED) {
             measureSelectedPoint();
         } else {
             if (handBookMenuPairs != null && handBookMenuPairs.size() != 0) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.CoreFlags;
@@ -153,7 +154,7 @@ public class MeasureTLDXActivity extends BaseMeasureActivity {
     protected final void onSurveyReset() {
         // Only connection state 3 counts as connected here. Any other state sends the user to the
         // instrument list.
-        if (bluetoothManager.getState() == 3) {
+        if (bluetoothManager.getState() == BluetoothManager.STATE_CONNECTED) {
             measureSelectedPoint();
         } else {
             InstrumentsActivity.launch(activity);

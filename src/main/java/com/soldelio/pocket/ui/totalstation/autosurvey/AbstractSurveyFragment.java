@@ -11,6 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.bluetooth.BluetoothBinder;
+import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
@@ -82,7 +83,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                 public void doClick(View v) {
                     // State 3 is the only state treated as usable, here and in the checks further
                     // down.
-                    if (bluetooth.isAvailable() && bluetooth.getState() == 3) {
+                    if (bluetooth.isAvailable() && bluetooth.getState() == BluetoothManager.STATE_CONNECTED) {
                         // Request code 77 sends the confirmation to the disconnect branch of
                         // onDialogResult.
                         ConfirmDialog.show(
@@ -201,7 +202,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
             // running on null.
             if (bluetooth == null
                     || !bluetooth.isAvailable()
-                    || bluetooth.getState() != 3) {
+                    || bluetooth.getState() != BluetoothManager.STATE_CONNECTED) {
                 TotalStationHelper.showBluetoothLostDialog(getActivity());
                 InstrumentsActivity.launch(getActivity());
             } else {
@@ -402,7 +403,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                     // connection has changed.
                     if (bluetooth != null
                             && bluetooth.isAvailable()
-                            && bluetooth.getState() == 3) {
+                            && bluetooth.getState() == BluetoothManager.STATE_CONNECTED) {
                         bluetooth.disconnect();
                     }
                 } catch (Exception ex) {

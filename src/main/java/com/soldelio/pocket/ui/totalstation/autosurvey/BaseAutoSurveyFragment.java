@@ -9,6 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.bluetooth.BluetoothBinder;
+import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.bluetooth.ConnectCallback;
 import com.soldelio.bluetooth.DisconnectCallback;
 import com.soldelio.pocket.R;
@@ -61,7 +62,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                 @Override
                 public final void doClick(View view) {
                     // state 3 is the connected state of the instrument
-                    if (BaseAutoSurveyFragment.this.device.isBluetoothAvailable() && BaseAutoSurveyFragment.this.device.getState() == 3) {
+                    if (BaseAutoSurveyFragment.this.device.isBluetoothAvailable() && BaseAutoSurveyFragment.this.device.getState() == BluetoothManager.STATE_CONNECTED) {
                         TotalStationHelper.showVerticalAboveDialog(BaseAutoSurveyFragment.this.getActivity(), BaseAutoSurveyFragment.this.device.deviceInfo);
                     }
                 }
@@ -76,7 +77,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
             // With no usable connection, the lost-connection dialog and instrument list are shown
             // instead of starting the survey. The menu and connection buttons are updated either
             // way.
-            if (this.device == null || !this.device.isBluetoothAvailable() || this.device.getState() != 3) {
+            if (this.device == null || !this.device.isBluetoothAvailable() || this.device.getState() != BluetoothManager.STATE_CONNECTED) {
                 TotalStationHelper.showBluetoothLostDialog(getActivity());
                 InstrumentsActivity.launch(getActivity());
             } else {
@@ -188,7 +189,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                         try {
                             // The measure request is sent only when the device is present,
                             // available and in state 3; otherwise the dialog result is ignored.
-                            if (this.device != null && this.device.isBluetoothAvailable() && this.device.getState() == 3) {
+                            if (this.device != null && this.device.isBluetoothAvailable() && this.device.getState() == BluetoothManager.STATE_CONNECTED) {
                                 this.device.measure();
                             }
                             return;

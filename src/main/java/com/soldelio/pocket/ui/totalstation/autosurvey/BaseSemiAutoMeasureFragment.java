@@ -85,7 +85,7 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
                 public final void doClick(View v) {
                     // The disconnect confirmation is offered only for a live connection in state
                     // 3. The answer comes back through onDialogResult with id 77.
-                    if (device.isConnected() && device.getState() == 3) {
+                    if (device.isConnected() && device.getState() == BluetoothManager.STATE_CONNECTED) {
                         ConfirmDialog.show(getActivity(), 77, getString(R.string.confirm_prompt_title), getString(R.string.measure_bluetooth_disconnect_current, device.deviceName));
                     }
                 }
@@ -130,7 +130,7 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
 
             // Without a live connection, the lost-connection dialog is shown and the instrument
             // list opens so a device can be connected.
-            if (device != null && device.isConnected() && device.getState() == 3) {
+            if (device != null && device.isConnected() && device.getState() == BluetoothManager.STATE_CONNECTED) {
                 prepareRecordInfo();
             } else {
                 TotalStationHelper.showBluetoothLostDialog(getActivity());
@@ -283,7 +283,7 @@ public abstract class BaseSemiAutoMeasureFragment extends BaseMeasureFragment im
                 case 77: {
                     // The connection is checked again because it may have dropped while the
                     // confirmation dialog was open.
-                    if (device != null && device.isConnected() && device.getState() == 3) {
+                    if (device != null && device.isConnected() && device.getState() == BluetoothManager.STATE_CONNECTED) {
                         device.disconnect();
                     }
                     return;

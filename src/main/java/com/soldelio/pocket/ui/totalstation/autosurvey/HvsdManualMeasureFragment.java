@@ -11,6 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.soldelio.bluetooth.BluetoothBinder;
+import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.common.log.Log2;
 import com.soldelio.pocket.core.PrefKeys;
@@ -101,7 +102,7 @@ public abstract class HvsdManualMeasureFragment
             {
                // The disconnect prompt opens only when the device reports state 3. This is the
                // same state required before measuring starts below.
-               if(device.isAvailable() && device.getState() == 3){
+               if(device.isAvailable() && device.getState() == BluetoothManager.STATE_CONNECTED){
                   String deviceName = device.deviceName;
                   // Dialog code 77 is handled in onDialogResult, where the device is disconnected.
                   ConfirmDialog.show(getActivity(), 77,
@@ -169,7 +170,7 @@ public abstract class HvsdManualMeasureFragment
          //endregion
 
          // 检查是否已经连接仪器
-         if (device == null || !device.isAvailable() || device.getState() != 3) {
+         if (device == null || !device.isAvailable() || device.getState() != BluetoothManager.STATE_CONNECTED) {
             // 提示仪器未连接
             TotalStationHelper.showBluetoothLostDialog(getActivity());
             // 前往仪器绑定与连接
@@ -677,7 +678,7 @@ public abstract class HvsdManualMeasureFragment
                   // The connection is checked again because the state may have changed while the
                   // dialog was open.
                   if (device != null && device.isAvailable() &&
-                        device.getState() == 3) {
+                        device.getState() == BluetoothManager.STATE_CONNECTED) {
                      device.disconnect();
                   }
 

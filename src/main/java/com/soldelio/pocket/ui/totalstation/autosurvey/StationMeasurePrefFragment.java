@@ -419,7 +419,7 @@ public abstract class StationMeasurePrefFragment extends TitleBackFragment {
   protected final void refreshBluetoothState() {
     if (bluetooth.isAvailable()) {
       // 3: 已连接
-      if (bluetooth.getState() == 3) {
+      if (bluetooth.getState() == BluetoothManager.STATE_CONNECTED) {
         if (toolbarMenuItem != null) toolbarMenuItem.setVisible(true);
 
         setButtonsEnabled(true);

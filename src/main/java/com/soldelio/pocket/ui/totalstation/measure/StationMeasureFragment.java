@@ -258,7 +258,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 		try {
 			// Counts as connected only when isConnected() is true and getState() returns 3. Any
 			// exception is logged, and the menu is left as it was.
-			if (device != null && device.isConnected() && device.getState() == 3) {
+			if (device != null && device.isConnected() && device.getState() == BluetoothManager.STATE_CONNECTED) {
 				menuView.getConnectedItem().setVisibility(View.VISIBLE);
 				menuView.getConnectItem().setVisibility(View.GONE);
 			} else {
