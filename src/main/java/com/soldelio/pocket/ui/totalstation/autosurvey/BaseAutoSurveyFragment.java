@@ -307,7 +307,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                         this.dialTip.setText(this.surveyDirection.label);
                         prepareRecord();
                         return;
-                    } else if (this.flagE) {
+                    } else if (this.currentRoundOnly) {
                         this.messageText.setText(getString(R.string.measure_tip_current_survey_time_complete));
                         refreshRecordList(this.roundIndex);
                         return;
@@ -326,7 +326,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                         return;
                     }
                 } else if (TotalStationHelper.isTurnPoint(Integer.valueOf(this.pointIndex))) {
-                    if (this.flagE) {
+                    if (this.currentRoundOnly) {
                         this.messageText.setText(getString(R.string.measure_tip_current_survey_time_complete));
                         refreshRecordList(this.roundIndex);
                         return;
@@ -488,7 +488,7 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
             this.surveyDirection = FaceState.Left;
             this.dialTip.setText(this.surveyDirection.label);
             // With currentRoundOnly the run stops after one round and roundIndex is not advanced.
-            if (this.flagE) {
+            if (this.currentRoundOnly) {
                 this.messageText.setText(R.string.measure_tip_current_survey_time_complete);
                 refreshRecordList(this.roundIndex);
                 return;

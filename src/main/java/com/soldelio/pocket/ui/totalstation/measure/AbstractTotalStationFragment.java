@@ -226,9 +226,9 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
         autoExceedToleranceStop = prefs.getBoolean("pref_total_station_auto_exceed_tolerance_stop", true);
         targetRepeatLimit = getResources().getInteger(R.integer.target_repeat_time_limited);
         toleranceRepeatLimit = getResources().getInteger(R.integer.tolerance_repeat_time_limited);
-        // flagE starts false. Only the start-current button sets it true; the plain start button
+        // currentRoundOnly starts false. Only the start-current button sets it true; the plain start button
         // clears it again.
-        this.flagE = false;
+        this.currentRoundOnly = false;
         pageMap = new LinkedHashMap<>();
         for (int i = 1; i <=this.roundCount; i++) {
             pageMap.put(String.valueOf(i), ParcelablePair.of(String.valueOf(i), TotalStationHelper.getSurveyTimeTip(getContext(), i)));
@@ -279,7 +279,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                 // Restarts the current round from its first point. On left/right stations, odd
                 // rounds start at the first point and even rounds at the last. Every branch starts
                 // on the left face.
-                flagE = true;
+                currentRoundOnly = true;
                 if (TotalStationHelper.isLeftRightStation(station)) {
                     if (TotalStationHelper.isOdd(roundIndex)) {
                         //奇数轮 左->右
@@ -306,7 +306,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
             @Override
             public void doClick(View v) {
                 // Plain start keeps the current pointIndex and direction.
-                flagE = false;
+                currentRoundOnly = false;
                 showAutoSurveyOptions();
             }
         });

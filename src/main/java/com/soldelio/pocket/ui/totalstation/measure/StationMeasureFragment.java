@@ -85,12 +85,12 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 
 	protected boolean enabled = true;
 	protected Defaults settings;
-	protected Boolean flagA = true;
-	protected Boolean flagB = true;
+	protected Boolean autoAim = true;
+	protected Boolean atrEnabled = true;
 
-	protected Boolean flagE = false;
+	protected Boolean currentRoundOnly = false;
 	protected Boolean flagC = true;
-	protected Boolean flagD = true;
+	protected Boolean leftFace = true;
 	/**
 	 * -1 until a round is set. Round numbers start at 1.
 	 */
@@ -1334,13 +1334,13 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	}
 
 	/**
-	 * Same source order as refreshFirstCoords. It runs only when flagB is set, and it writes the
+	 * Same source order as refreshFirstCoords. It runs only when atrEnabled is set, and it writes the
 	 * reason to statusText when no source exists. Round 1 without its own values cannot be
-	 * rotated. When flagB is false, only a toast is shown.
+	 * rotated. When atrEnabled is false, only a toast is shown.
 	 */
 	protected final void rotateCoordsWithToast() {
 		try {
-			if (flagB) {
+			if (atrEnabled) {
 				TextView status = statusText;
 				TotalStationRecordEntityDao dao = totalStationRecordDao;
 				TotalStationRecordEntity record = currentRecord;
@@ -1460,12 +1460,12 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	}
 
 	/**
-	 * Same source order as refreshSecondCoords, gated by flagB, with a status message for each
+	 * Same source order as refreshSecondCoords, gated by atrEnabled, with a status message for each
 	 * missing source.
 	 */
 	protected final void rotateSecondWithToast() {
 		try {
-			if (flagB) {
+			if (atrEnabled) {
 				TextView status = statusText;
 				TotalStationRecordEntityDao dao = totalStationRecordDao;
 				TotalStationRecordEntity record = currentRecord;

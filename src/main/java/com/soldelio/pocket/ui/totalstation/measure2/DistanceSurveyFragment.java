@@ -75,7 +75,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             configurePanel(presenter, instrumentModel);
             presenter.attachView(this);
             presenter.setStatusLabel(this.statusText);
-            presenter.setSaveNew(this.flagD);
+            presenter.setSaveNew(this.leftFace);
             presenter.setMessageView(coordinateView.yValue);
             presenter.setStatusText(coordinateView.zValue);
             presenter.setDetailText(coordinateView.xValue);
@@ -139,7 +139,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     useReflector = Boolean.TRUE;
 
                     // With the flag on, the target is searched first instead of measuring at once.
-                    if (flagB)
+                    if (atrEnabled)
                     {
                         showPointName(pointName2);
                     }
@@ -173,7 +173,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     pointCode2 = selectedPair3.value;
                     useReflector = Boolean.TRUE;
 
-                    if (flagB)
+                    if (atrEnabled)
                     {
                         showPointName(pointName2);
                     }
@@ -236,7 +236,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
 
                     showSwitch();
 
-                    if (flagB)
+                    if (atrEnabled)
                     {
                         showPointName(pointName2);
                     }
@@ -295,7 +295,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
 
                     showSwitch();
 
-                    if (flagB)
+                    if (atrEnabled)
                     {
                         showPointName(pointName2);
                     }
@@ -486,7 +486,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     {
                         // Success turns the flag on and moves straight to prism setup. Only
                         // comment "27" turns it off. Any other failure leaves the flag unchanged.
-                        flagB = Boolean.TRUE;
+                        atrEnabled = Boolean.TRUE;
                         startPrismSetup();
                         return;
                     }
@@ -494,7 +494,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     {
                         if (presenter.distanceFetch.comment.equals("27"))
                         {
-                            flagB = Boolean.FALSE;
+                            atrEnabled = Boolean.FALSE;
                         }
                     }
                 }
@@ -553,11 +553,11 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             }
             // Fine measurement saves as new records (saveNew TRUE). Rapid measurement saves with
             // saveNew false.
-            this.flagD = Boolean.TRUE;
-            presenter.saveNew = this.flagD;
+            this.leftFace = Boolean.TRUE;
+            presenter.saveNew = this.leftFace;
             // A null result falls back to round 1. A missing record for that round ends the call
             // silently.
-            Integer newRoundIndex = findFirstMissingIndex(this.flagD, Integer.valueOf(roundCount));
+            Integer newRoundIndex = findFirstMissingIndex(this.leftFace, Integer.valueOf(roundCount));
             roundIndex = newRoundIndex == null ? 1 : newRoundIndex;
 
             currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.stationCode, Integer.valueOf(roundIndex));
@@ -570,7 +570,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
 
             // In flag mode the target is stored and searched first. Measurement later resumes from
             // the hzSetup reply in onResult.
-            if (flagB)
+            if (atrEnabled)
             {
                 pointName2 = currentRecord.targetType;
                 pointCode2 = currentRecord.targetValue;
@@ -599,9 +599,9 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             }
             // Identical to measureFine except saveNew is false and only the exception message is
             // logged.
-            this.flagD = false;
-            presenter.saveNew = this.flagD;
-            Integer newRoundIndex = findFirstMissingIndex(this.flagD, Integer.valueOf(roundCount));
+            this.leftFace = false;
+            presenter.saveNew = this.leftFace;
+            Integer newRoundIndex = findFirstMissingIndex(this.leftFace, Integer.valueOf(roundCount));
             roundIndex = newRoundIndex == null ? 1 : newRoundIndex;
 
 
@@ -612,7 +612,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             stepIndex = 1;
             measurePoints.clear();
 
-            if (flagB)
+            if (atrEnabled)
             {
                 pointName2 = currentRecord.targetType;
                 pointCode2 = currentRecord.targetValue;
@@ -641,8 +641,8 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
             return;
         }
-        this.flagD = Boolean.TRUE;
-        presenter.saveNew = this.flagD;
+        this.leftFace = Boolean.TRUE;
+        presenter.saveNew = this.leftFace;
         currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.stationCode, Integer.valueOf(roundIndex));
         if (currentRecord == null) {
             return;
@@ -650,7 +650,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
         stepIndex = 1;
         measurePoints.clear();
 
-        if (flagB) {
+        if (atrEnabled) {
             pointName2 = currentRecord.targetType;
             pointCode2 = currentRecord.targetValue;
             useReflector = Boolean.TRUE;
@@ -671,8 +671,8 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
             return;
         }
-        this.flagD = Boolean.FALSE;
-        presenter.saveNew = this.flagD;
+        this.leftFace = Boolean.FALSE;
+        presenter.saveNew = this.leftFace;
         currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.stationCode, Integer.valueOf(roundIndex));
         if (currentRecord == null) {
             return;
@@ -680,7 +680,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
         stepIndex = 1;
         measurePoints.clear();
 
-        if (flagB) {
+        if (atrEnabled) {
             pointName2 = currentRecord.targetType;
             pointCode2 = currentRecord.targetValue;
             useReflector = Boolean.TRUE;
@@ -715,7 +715,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
     public void showSwitch()
     {
         // The ATR button is changed only in flag mode. Otherwise it keeps its current state.
-        if (flagB)
+        if (atrEnabled)
         {
             if (presenter.isAtrAvailable(currentRecord.targetType))
             {

@@ -62,7 +62,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
             configurePanel(controller, stationModel);
             controller.setCallback(this);
             controller.setRoute(route);
-            controller.setSaveNew(flagD);
+            controller.setSaveNew(leftFace);
             controller.setMeasureModeLabel(this.statusText);
             // The coordinate cells are reused as message (y), status (z) and value (x) outputs for
             // the controller.
@@ -188,9 +188,9 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                 controller.lastCommand = "";
                 controller.distanceFetch = controller.distanceFetch.parse(key);
                 if (controller.distanceFetch.enabled && controller.distanceFetch.comment.equals("0")) {
-                    // A "0" reply with enabled set marks flagB and chains straight into initPrism,
+                    // A "0" reply with enabled set marks atrEnabled and chains straight into initPrism,
                     // so the prism query always follows a successful EDM toggle.
-                    flagB = true;
+                    atrEnabled = true;
                     initPrism();
                 } else if (controller.distanceFetch.comment.equals("27")) {
                     EventPoster.postCodeWithData(58, null);
@@ -394,15 +394,15 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
     }
 
     /**
-     * flagD true means left face, matching measureLeft and measureLeftAuto, and flagA selects auto
+     * leftFace is true for measureLeft and measureLeftAuto, and autoAim selects auto
      * targeting. Both are stored on the fragment and pushed to the controller before any check.
      */
-    private void setFaceMode(final Boolean flagA, final Boolean flagD) {
+    private void setFaceMode(final Boolean autoAim, final Boolean leftFace) {
         try {
-            this.flagD = flagD;
-            this.flagA = flagA;
-            this.controller.setSaveNew(flagD);
-            this.controller.setAutoTarget(flagA);
+            this.leftFace = leftFace;
+            this.autoAim = autoAim;
+            this.controller.setSaveNew(leftFace);
+            this.controller.setAutoTarget(autoAim);
             // Measuring needs a known mode. Without one the user is asked to fetch it (dialog 95)
             // and nothing else happens.
             if (this.controller.measureMode == null) {
@@ -412,7 +412,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
             // Existing angle or height input for the chosen face needs an overwrite confirmation,
             // via dialog 61 for left and 62 for right. Measuring starts at once only when both
             // fields are empty.
-            if (flagD) {
+            if (leftFace) {
                 if (Strings.isNullOrEmpty(this.angleInput.getUnmaskedText()) && Strings.isNullOrEmpty(this.heightInputA.getText().toString())) {
                     this.startMeasuring();
                     return;

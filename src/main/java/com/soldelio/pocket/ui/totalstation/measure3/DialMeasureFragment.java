@@ -72,7 +72,7 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
         try {
             presenter.setRoute(route);
             // Auto-save follows the face: it is on while the left face is selected.
-            presenter.setAutoSave(flagD);
+            presenter.setAutoSave(leftFace);
             presenter.setStatusView(statusText);
             presenter.setTipView(topBar.tvEdmSet);
             presenter.setSecondaryTipView(topBar.tvPrismSet);
@@ -312,7 +312,7 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
                 return;
             }
             //自动保存
-            presenter.autoSave = flagD = true;
+            presenter.autoSave = leftFace = true;
 
             // Measure at once only when the A angle, distance and height inputs are all empty;
             // otherwise ask to overwrite them.
@@ -338,7 +338,7 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
             return;
         }
         //自动保存
-        presenter.autoSave = flagD = false;
+        presenter.autoSave = leftFace = false;
         if (Strings.isNullOrEmpty(angleInputB.getUnmaskedText()) && Strings.isNullOrEmpty(distanceInputB.getUnmaskedText())
                 && Strings.isNullOrEmpty(heightInputB.getText().toString())) {
             //开始测量

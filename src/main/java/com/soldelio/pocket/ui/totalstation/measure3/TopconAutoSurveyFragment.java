@@ -81,7 +81,7 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
             // The progress dialog is built with the views, after onCreate.
             presenter.setProgressDialog(progressDialog);
             presenter.setRoute(route);
-            presenter.setAutoSave(flagD);
+            presenter.setAutoSave(leftFace);
             presenter.setStatusView(statusText);
             presenter.setTipView(edmSetText);
             presenter.setSecondaryTipView(prismSetText);

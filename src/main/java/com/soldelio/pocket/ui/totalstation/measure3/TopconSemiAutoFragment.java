@@ -68,7 +68,7 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
         try {
             presenter.setRoute(route);
             presenter.setProgressDialog(progressDialog);
-            presenter.setAutoSave(flagD);
+            presenter.setAutoSave(leftFace);
             presenter.setStatusView(statusText);
             presenter.setTipView(infoPanel.tvEdmSet);
             presenter.setSecondaryTipView(infoPanel.tvPrismSet);
@@ -291,10 +291,10 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
      */
     private void setDialState(Boolean autoAim, Boolean leftFace) {
         try {
-            this.flagD = leftFace;
-            this.flagA = autoAim;
+            this.leftFace = leftFace;
+            this.autoAim = autoAim;
             //自动保存
-            presenter.setAutoSave(flagD);
+            presenter.setAutoSave(leftFace);
             //自动瞄准
             presenter.setAutoTarget(autoAim);
             if (presenter.measureMode == null) {
