@@ -45,7 +45,7 @@ final class AngleReadRunnable implements Runnable {
                                     // All three values must be present for the read to count as
                                     // complete.
                                     if (controller.angleRead.getSecond() != null && controller.angleRead.getFirst() != null && controller.angleRead.getThird() != null) {
-                                        if (controller.saveNew) {
+                                        if (controller.leftFace) {
                                             //不保存记录。
                                         } else {
                                             //不保存记录。

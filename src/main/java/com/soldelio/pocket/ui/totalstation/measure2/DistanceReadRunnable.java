@@ -46,10 +46,10 @@ final class DistanceReadRunnable implements Runnable {
                                     // A null or zero slope distance counts as a failed
                                     // measurement.
                                     if ((controller.distanceRead.slopeDistance != null) && (controller.distanceRead.slopeDistance!=0)) {
-                                        if (controller.saveNew) {
+                                        if (controller.leftFace) {
                                             // recordCallback receives Hz, V and the slope
                                             // distance, then the horizontal distance, as the face
-                                            // data takes them. saveNew picks onPointA, otherwise
+                                            // data takes them. leftFace picks onPointA, otherwise
                                             // onPointB.
                                             controller.recordCallback.onPointA(controller.distanceRead.getHz(), controller.distanceRead.getV(), controller.distanceRead.getDistance(), controller.distanceRead.slopeDistance);
                                         } else {

@@ -75,7 +75,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             configurePanel(presenter, instrumentModel);
             presenter.attachView(this);
             presenter.setStatusLabel(this.statusText);
-            presenter.setSaveNew(this.leftFace);
+            presenter.setLeftFace(this.leftFace);
             presenter.setMessageView(coordinateView.yValue);
             presenter.setStatusText(coordinateView.zValue);
             presenter.setDetailText(coordinateView.xValue);
@@ -551,10 +551,10 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                 ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
                 return;
             }
-            // Fine measurement saves as new records (saveNew TRUE). Rapid measurement saves with
-            // saveNew false.
+            // Fine measurement records the left face (leftFace TRUE). Rapid measurement records
+            // the right face.
             this.leftFace = Boolean.TRUE;
-            presenter.saveNew = this.leftFace;
+            presenter.leftFace = this.leftFace;
             // A null result falls back to round 1. A missing record for that round ends the call
             // silently.
             Integer newRoundIndex = findFirstMissingIndex(this.leftFace, Integer.valueOf(roundCount));
@@ -597,10 +597,10 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                 ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
                 return;
             }
-            // Identical to measureFine except saveNew is false and only the exception message is
+            // Identical to measureFine except leftFace is false and only the exception message is
             // logged.
             this.leftFace = false;
-            presenter.saveNew = this.leftFace;
+            presenter.leftFace = this.leftFace;
             Integer newRoundIndex = findFirstMissingIndex(this.leftFace, Integer.valueOf(roundCount));
             roundIndex = newRoundIndex == null ? 1 : newRoundIndex;
 
@@ -642,7 +642,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             return;
         }
         this.leftFace = Boolean.TRUE;
-        presenter.saveNew = this.leftFace;
+        presenter.leftFace = this.leftFace;
         currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.stationCode, Integer.valueOf(roundIndex));
         if (currentRecord == null) {
             return;
@@ -663,7 +663,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
 
     @Override
     public void onDisconnected() {
-        // Same as onConnected, but records are saved with saveNew false.
+        // Same as onConnected, but with leftFace false.
         isMeasuring = true;
         roundIndex = 1;
 
@@ -672,7 +672,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             return;
         }
         this.leftFace = Boolean.FALSE;
-        presenter.saveNew = this.leftFace;
+        presenter.leftFace = this.leftFace;
         currentRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentPoint.stationCode, Integer.valueOf(roundIndex));
         if (currentRecord == null) {
             return;

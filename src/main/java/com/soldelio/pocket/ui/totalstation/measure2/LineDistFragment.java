@@ -36,7 +36,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
     String endPointId;
     private TurnToOtherFaceCommand emptyCommand;
     ParcelablePair selectedPair;
-    Boolean saveNew = true;
+    Boolean leftFace = true;
 
     @Override
     public final void initArguments(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
             configurePanel(presenter, instrumentModel);
             presenter.setCompletionCallback(this);
             presenter.setRoute(route);
-            presenter.setSaveNew(saveNew);
+            presenter.setLeftFace(leftFace);
             presenter.setMeasureModeLabel(statusText);
             presenter.setTitleView(pointSelector.tvReflector);
             presenter.setValueView(topPanel.tvEdmTip);
@@ -356,7 +356,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
                 return;
             }
             // The left dial sets both flags to true, and the right dial sets both to false.
-            presenter.saveNew = saveNew = true;
+            presenter.leftFace = leftFace = true;
             // When all three left inputs are empty, measuring starts at once. Otherwise the
             // overwrite has to be confirmed through code 61.
             if (Strings.isNullOrEmpty(angleInput.getUnmaskedText())
@@ -379,7 +379,7 @@ public final class LineDistFragment extends AbstractSurveyFragment implements Co
             ConfirmDangerDialog.show(getActivity(), 95, getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
             return;
         }
-        presenter.saveNew = saveNew = false;
+        presenter.leftFace = leftFace = false;
         // Same check for the right inputs, using confirm code 62.
         if (Strings.isNullOrEmpty(angleInputB.getUnmaskedText())
                 && Strings.isNullOrEmpty(distanceInputB.getUnmaskedText())

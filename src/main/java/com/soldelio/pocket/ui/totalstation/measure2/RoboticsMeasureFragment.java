@@ -204,7 +204,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
             // none of this wiring happens.
             configurePanel(presenter, instrumentModel);
             presenter.setRoute(route);
-            presenter.setSaveNew(leftFace);
+            presenter.setLeftFace(leftFace);
             presenter.setMeasureModeLabel(statusText);
             presenter.setMessageView(topBar.tvEdmSet);
             presenter.setStatusView(topBar.tvPrismSet);
@@ -280,9 +280,9 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                         getString(R.string.measure_unknown_edm_get_edm));
                 return;
             }
-            // Left face sets saveNew and enableStore to TRUE, and right face sets them to FALSE.
+            // Left face sets both leftFace flags to TRUE, and right face sets them to FALSE.
             // autoTarget is FALSE here, and the Repeat variants set it to TRUE.
-            presenter.saveNew = leftFace = Boolean.TRUE;
+            presenter.leftFace = leftFace = Boolean.TRUE;
             presenter.autoTarget = Boolean.FALSE;
             // Measuring starts immediately only when all three left-face inputs are empty.
             // Otherwise overwriting must be confirmed, which comes back as request 61.
@@ -312,7 +312,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                     getString(R.string.measure_unknown_edm_get_edm));
             return;
         }
-        presenter.saveNew = leftFace = Boolean.FALSE;
+        presenter.leftFace = leftFace = Boolean.FALSE;
         presenter.autoTarget = Boolean.FALSE;
         if (Strings.isNullOrEmpty(angleInputB.getUnmaskedText())
                 && Strings.isNullOrEmpty(distanceInputB.getUnmaskedText())
@@ -341,7 +341,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                 return;
             }
 
-            presenter.saveNew = leftFace = Boolean.TRUE;
+            presenter.leftFace = leftFace = Boolean.TRUE;
             presenter.autoTarget = Boolean.TRUE;
             if (Strings.isNullOrEmpty(angleInput.getUnmaskedText())
                     && Strings.isNullOrEmpty(distanceInputA.getUnmaskedText())
@@ -369,7 +369,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                     getString(R.string.measure_unknown_edm_get_edm));
             return;
         }
-        presenter.saveNew = leftFace = Boolean.FALSE;
+        presenter.leftFace = leftFace = Boolean.FALSE;
         presenter.autoTarget = Boolean.TRUE;
         if (Strings.isNullOrEmpty(angleInputB.getUnmaskedText())
                 && Strings.isNullOrEmpty(distanceInputB.getUnmaskedText())

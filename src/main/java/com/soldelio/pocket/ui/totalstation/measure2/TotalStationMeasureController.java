@@ -129,7 +129,7 @@ public final class TotalStationMeasureController{
     protected Boolean busy = false;
     protected Boolean ready = true;
     protected Boolean repeatAngle = false;
-    protected Boolean saveNew = true;
+    protected Boolean leftFace = true;
     protected Face stationPoint = null;
     protected Context appContext;
     protected TotalStationRecordEntityDao recordDao;
@@ -190,8 +190,8 @@ public final class TotalStationMeasureController{
     public final void setRoute(Route route) {
         this.route = route;
     }
-    public final void setSaveNew(Boolean saveNew) {
-        this.saveNew = saveNew;
+    public final void setLeftFace(Boolean leftFace) {
+        this.leftFace = leftFace;
     }
     public final void setPointName(String pointName) {
         this.pointName = pointName;
@@ -1037,10 +1037,10 @@ public final class TotalStationMeasureController{
                                                 if ((stakeoutMeasure.slopeDistance != null) && (stakeoutMeasure.slopeDistance)!=0) {
                                                     progressDialog.dismiss();
                                                     valueView.setText(R.string.status_complete);
-                                                    // saveNew picks the callback that receives hz, v,
+                                                    // leftFace picks the callback that receives hz, v,
                                                     // distance and slope distance: onPointA when true,
                                                     // onPointB when false.
-                                                    if (saveNew) {
+                                                    if (leftFace) {
                                                         recordCallback.onPointA(stakeoutMeasure.hz, stakeoutMeasure.v, stakeoutMeasure.distance, stakeoutMeasure.slopeDistance);
                                                     } else {
                                                         recordCallback.onPointB(stakeoutMeasure.hz, stakeoutMeasure.v, stakeoutMeasure.distance, stakeoutMeasure.slopeDistance);
@@ -1285,10 +1285,10 @@ public final class TotalStationMeasureController{
                                                 if (pointSurvey.x != null && pointSurvey.y != null) {
                                                     progressDialog.dismiss();
                                                     valueView.setText(R.string.status_complete);
-                                                    // saveNew uses the face one values and onPointA.
+                                                    // leftFace uses the face one values and onPointA.
                                                     // Otherwise the face two values and onPointB are
                                                     // used.
-                                                    if (saveNew) {
+                                                    if (leftFace) {
                                                         // Missing face values are written back into record
                                                         // as defaultValue before the callback, so record
                                                         // changes even though it is not saved here.

@@ -62,7 +62,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
             configurePanel(controller, stationModel);
             controller.setCallback(this);
             controller.setRoute(route);
-            controller.setSaveNew(leftFace);
+            controller.setLeftFace(leftFace);
             controller.setMeasureModeLabel(this.statusText);
             // The coordinate cells are reused as message (y), status (z) and value (x) outputs for
             // the controller.
@@ -401,7 +401,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
         try {
             this.leftFace = leftFace;
             this.autoAim = autoAim;
-            this.controller.setSaveNew(leftFace);
+            this.controller.setLeftFace(leftFace);
             this.controller.setAutoTarget(autoAim);
             // Measuring needs a known mode. Without one the user is asked to fetch it (dialog 95)
             // and nothing else happens.

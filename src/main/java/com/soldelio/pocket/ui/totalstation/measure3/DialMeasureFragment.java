@@ -71,8 +71,8 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
         super.onViewCreated(view, savedInstanceState);
         try {
             presenter.setRoute(route);
-            // Auto-save follows the face: it is on while the left face is selected.
-            presenter.setAutoSave(leftFace);
+            // The presenter follows the face the fragment has selected.
+            presenter.setLeftFace(leftFace);
             presenter.setStatusView(statusText);
             presenter.setTipView(topBar.tvEdmSet);
             presenter.setSecondaryTipView(topBar.tvPrismSet);
@@ -311,8 +311,8 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
                         , getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
                 return;
             }
-            //自动保存
-            presenter.autoSave = leftFace = true;
+            //左盘
+            presenter.leftFace = leftFace = true;
 
             // Measure at once only when the A angle, distance and height inputs are all empty;
             // otherwise ask to overwrite them.
@@ -337,8 +337,8 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
                     , getString(R.string.confirm_prompt_title), getString(R.string.measure_unknown_edm_get_edm));
             return;
         }
-        //自动保存
-        presenter.autoSave = leftFace = false;
+        //右盘
+        presenter.leftFace = leftFace = false;
         if (Strings.isNullOrEmpty(angleInputB.getUnmaskedText()) && Strings.isNullOrEmpty(distanceInputB.getUnmaskedText())
                 && Strings.isNullOrEmpty(heightInputB.getText().toString())) {
             //开始测量

@@ -59,7 +59,7 @@ public final class MeasureController {
     protected long timeoutMs = 200;
     protected long retryDelayMs = 200;
     protected long elapsedMs = 0;
-    protected Boolean autoSave = true;
+    protected Boolean leftFace = true;
 
     protected Double distance = null,
             angle = null;
@@ -137,8 +137,8 @@ public final class MeasureController {
         this.progressDialog = progressDialog;
     }
 
-    public final void setAutoSave(Boolean autoSave) {
-        this.autoSave = autoSave;
+    public final void setLeftFace(Boolean leftFace) {
+        this.leftFace = leftFace;
     }
 
     public final void setEntityKey(String entityKey) {
@@ -358,7 +358,7 @@ public final class MeasureController {
                     public void run() {
                         if (measureResponse.success) {
                             progressDialog.setContent(R.string.status_surveying, progress);
-                            if (autoSave) {
+                            if (leftFace) {
                                 listener.onPointA(
                                         measureResponse.firstValue,
                                         measureResponse.secondValue,
@@ -421,7 +421,7 @@ public final class MeasureController {
                         if (measureCommand.success) {
                             progressDialog.setContent(R.string.status_surveying, progress);
 
-                            if (autoSave) {
+                            if (leftFace) {
                                 listener.onPointA(
                                         measureCommand.horizontalAngle,
                                         measureCommand.verticalAngle,

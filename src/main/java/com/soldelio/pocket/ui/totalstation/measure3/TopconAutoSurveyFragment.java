@@ -81,7 +81,7 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
             // The progress dialog is built with the views, after onCreate.
             presenter.setProgressDialog(progressDialog);
             presenter.setRoute(route);
-            presenter.setAutoSave(leftFace);
+            presenter.setLeftFace(leftFace);
             presenter.setStatusView(statusText);
             presenter.setTipView(edmSetText);
             presenter.setSecondaryTipView(prismSetText);
@@ -249,12 +249,11 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
             if (roundIndex == 1 && calcService == null) {
                 calcService = TotalStationHelper.loadStationPoints(stationPointDao, route, recordDao, station);
             }
-            // Left face takes its angles from a stored record or a known point and saves
-            // automatically. Right face turns to the opposite of its own left-face reading, with
-            // auto-save off.
+            // Left face takes its angles from a stored record or a known point. Right face turns to
+            // the opposite of its own left-face reading.
             if (surveyDirection.equals(FaceState.Left)) {
-                //自动保存
-                presenter.autoSave = true;
+                //左盘
+                presenter.leftFace = true;
 
                 Double oa;
                 Double ao;
@@ -310,8 +309,8 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
                 presenter.startRotation(oa, ao);
 
             } else {
-                //自动保存
-                presenter.autoSave = false;
+                //右盘
+                presenter.leftFace = false;
                 /**
                  * 第二次测量
                  */

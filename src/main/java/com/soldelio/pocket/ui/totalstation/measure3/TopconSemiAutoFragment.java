@@ -68,7 +68,7 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
         try {
             presenter.setRoute(route);
             presenter.setProgressDialog(progressDialog);
-            presenter.setAutoSave(leftFace);
+            presenter.setLeftFace(leftFace);
             presenter.setStatusView(statusText);
             presenter.setTipView(infoPanel.tvEdmSet);
             presenter.setSecondaryTipView(infoPanel.tvPrismSet);
@@ -293,8 +293,8 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
         try {
             this.leftFace = leftFace;
             this.autoAim = autoAim;
-            //自动保存
-            presenter.setAutoSave(leftFace);
+            //左盘
+            presenter.setLeftFace(leftFace);
             //自动瞄准
             presenter.setAutoTarget(autoAim);
             if (presenter.measureMode == null) {

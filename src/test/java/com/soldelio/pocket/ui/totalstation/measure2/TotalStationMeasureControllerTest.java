@@ -73,7 +73,7 @@ public class TotalStationMeasureControllerTest {
         controller.setSerialSender(manager);
         controller.setProgressDialog(new MaterialDialog.Builder(activity).content("").build());
         controller.setValueView(valueView);
-        controller.setSaveNew(true);
+        controller.setLeftFace(true);
         return controller;
     }
 

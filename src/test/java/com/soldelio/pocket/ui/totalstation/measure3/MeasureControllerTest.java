@@ -68,7 +68,7 @@ public class MeasureControllerTest {
         controller.setConnection(manager);
         controller.setProgressDialog(new MaterialDialog.Builder(activity).content("").build());
         controller.setStatusView(statusView);
-        controller.setAutoSave(true);
+        controller.setLeftFace(true);
 
         controller.sendMeasureCommand();
         await(() -> !sights.isEmpty());
