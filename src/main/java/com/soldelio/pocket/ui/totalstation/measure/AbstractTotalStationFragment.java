@@ -529,10 +529,10 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
             final Double verticalAngle,
             final Double slopeDistance,
             final Double horizontalDistance,
-            final String remark1,
-            final String remark2,
-            final String remark3,
-            final String remark4
+            final String instrumentName,
+            final String instrumentAddress,
+            final String instrumentModel,
+            final String measureMode
     ) {
         try {
             measurePoints.add(new ClosurePoint(horizontalAngle, verticalAngle, slopeDistance, horizontalDistance));
@@ -604,7 +604,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                                 horizontalProjectedDistance,
                                 horizontal,
                                 vertical,
-                                remark1, remark2, remark3, remark4);
+                                instrumentName, instrumentAddress, instrumentModel, measureMode);
                         // A non-null pair means another record looks like the same target. Instead
                         // of onLeftSaved, a yes/no dialog under request code 128 is shown.
                         final ParcelablePair distancePair = TotalStationHelper.findCloseAnglePair(
@@ -645,10 +645,10 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
             final Double vertical,
             final Double distance,
             final Double horizontalDistance,
-            final String remark1,
-            final String remark2,
-            final String remark3,
-            final String remark4) {
+            final String instrumentName,
+            final String instrumentAddress,
+            final String instrumentModel,
+            final String measureMode) {
         try {
             measurePoints.add(new ClosurePoint(horizontal, vertical, distance, horizontalDistance));
             if (stepIndex < modeIndex) {
@@ -704,7 +704,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                                 computedDistance,
                                 computedHorizontal, computedHorizontalDistance,
                                 computedVertical,
-                                remark1, remark2, remark3, remark4);
+                                instrumentName, instrumentAddress, instrumentModel, measureMode);
                         final ParcelablePair distancePair = TotalStationHelper.findCloseAnglePair(totalStationRecordDao,
                                 station,
                                 roundIndex,

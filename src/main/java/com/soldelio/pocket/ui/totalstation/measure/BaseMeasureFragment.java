@@ -322,7 +322,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
      */
     protected final void submitLeftFaceData(Double leftHorizontal, Double leftVertical,
                                             Double leftDistance, Double leftSlope,
-                                            String stations, String angles1, String result, String dialogHint)
+                                            String instrumentName, String instrumentAddress, String instrumentModel, String measureMode)
     {
         try
         {
@@ -383,10 +383,10 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                                     averageHorizontal,
                                     averageVertical,
                                     averageDistance,
-                                    stations,
-                                    angles1,
-                                    result,
-                                    dialogHint);
+                                    instrumentName,
+                                    instrumentAddress,
+                                    instrumentModel,
+                                    measureMode);
 
                             // A save that leaves vertical or distance null only shows a message.
                             // The list is not refreshed and the subclass hook is not called.
@@ -467,10 +467,10 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                                     averageHorizontal,
                                     averageVertical,
                                     averageDistance,
-                                    stations,
-                                    angles1,
-                                    result,
-                                    dialogHint);
+                                    instrumentName,
+                                    instrumentAddress,
+                                    instrumentModel,
+                                    measureMode);
 
                             if (currentRecord.leftVertical == null ||
                                     currentRecord.leftDistance == null)
@@ -509,7 +509,7 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
      */
     protected final void submitRightFaceData(Double rightHorizontal, Double rightVertical,
                                              Double rightDistance, Double rightSlope,
-                                             String stations, String angles1, String result, String dialogHint)
+                                             String instrumentName, String instrumentAddress, String instrumentModel, String measureMode)
     {
         try
         {
@@ -563,10 +563,10 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                                     averageHorizontal,
                                     averageVertical,
                                     averageDistance,
-                                    stations,
-                                    angles1,
-                                    result,
-                                    dialogHint);
+                                    instrumentName,
+                                    instrumentAddress,
+                                    instrumentModel,
+                                    measureMode);
 
                             if (currentRecord.rightVertical == null || currentRecord.rightDistance == null)
                             {
@@ -639,10 +639,10 @@ public abstract class BaseMeasureFragment extends StationMeasureFragment impleme
                                     averageHorizontal,
                                     averageVertical,
                                     averageDistance,
-                                    stations,
-                                    angles1,
-                                    result,
-                                    dialogHint);
+                                    instrumentName,
+                                    instrumentAddress,
+                                    instrumentModel,
+                                    measureMode);
 
                             if (currentRecord.rightVertical == null || currentRecord.rightDistance == null)
                             {

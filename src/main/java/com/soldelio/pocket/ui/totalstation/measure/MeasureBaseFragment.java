@@ -326,7 +326,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
      */
     protected final void onLeftDataReceived(Double horizontalAngle, final Double verticalAngle,
                                             final Double slopeDistance, final Double horizontalDistance,
-                                            final String tagA, final String tagB, final String tagC, final String tagD) {
+                                            final String instrumentName, final String instrumentAddress, final String instrumentModel, final String measureMode) {
         try {
             boolean differ = TotalStationHelper.getRecordDifference(station);
             if (differ) {
@@ -420,7 +420,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                 currentRecord.projectJson = newProjectJson;
                                 currentRecord = TotalStationHelper.saveHorizontalRecord(recordDao,
                                         currentRecord, horizontalDist, slopeDist, ha, vz,
-                                        tagA, tagB, tagC, tagD);
+                                        instrumentName, instrumentAddress, instrumentModel, measureMode);
                                 // If the saved record still lacks left angles, the diffs and the
                                 // follow-up dialogs are skipped.
                                 if (currentRecord.leftHorizontal == null || currentRecord.leftVertical == null) {
@@ -529,7 +529,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                 currentRecord.projectJson = newJson;
                                 currentRecord = TotalStationHelper.saveHorizontalRecord(recordDao,
                                         currentRecord, horizontalDist, slopeDist, ha, vz,
-                                        tagA, tagB, tagC, tagD);
+                                        instrumentName, instrumentAddress, instrumentModel, measureMode);
                                 if (currentRecord.leftHorizontal == null
                                         || currentRecord.leftVertical == null) {
                                     statusText.setText(getString(R.string.measure_left_data_is_null));
@@ -589,7 +589,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
      * saveFullRecord, and it never changes station.faceFlag.
      */
     protected final void onRightDataReceived(Double horizontalAngle, final Double verticalAngle,
-                                             final Double slopeDistance, final Double horizontalDistance, final String tagA, final String tagB, final String tagC, final String tagD) {
+                                             final Double slopeDistance, final Double horizontalDistance, final String instrumentName, final String instrumentAddress, final String instrumentModel, final String measureMode) {
 
         try {
             boolean differ = TotalStationHelper.getRecordDifference(this.station);
@@ -661,7 +661,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                 currentRecord.projectJson = newProjectJson;
                                 currentRecord = TotalStationHelper.saveFullRecord(recordDao,
                                         currentRecord, horizontalDist, slopeDist, ha, vz,
-                                        tagA, tagB, tagC, tagD);
+                                        instrumentName, instrumentAddress, instrumentModel, measureMode);
                                 if (currentRecord.rightHorizontal == null
                                         || currentRecord.rightVertical == null) {
                                     statusText.setText(getString(R.string.measure_right_data_is_null));
@@ -771,7 +771,7 @@ public abstract class MeasureBaseFragment extends StationMeasureFragment
                                 currentRecord.projectJson = newProjectJson;
                                 currentRecord = TotalStationHelper.saveFullRecord(recordDao, currentRecord,
                                         horizontalDist, slopeDist, ha, va,
-                                        tagA, tagB, tagC, tagD);
+                                        instrumentName, instrumentAddress, instrumentModel, measureMode);
                                 if (currentRecord.rightHorizontal == null
                                         || currentRecord.rightVertical == null) {
                                     statusText.setText(getString(R.string.measure_right_data_is_null));
