@@ -692,16 +692,16 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
     }
 
     @Override
-    public void onPointA(Double paramDouble1, Double paramDouble2, Double paramDouble3, Double paramDouble4) {
+    public void onPointA(Double hz, Double v, Double distance, Double slopeDistance) {
         // presenter.measureMode must be non-null here, because its type is recorded with the
         // left-face data.
-        submitLeftFaceData(paramDouble1, paramDouble2, paramDouble3, paramDouble4, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, presenter.measureMode.code.toString());
+        submitLeftFaceData(hz, v, distance, slopeDistance, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, presenter.measureMode.code.toString());
     }
 
     @Override
-    public void onPointB(Double paramDouble1, Double paramDouble2, Double paramDouble3, Double paramDouble4) {
+    public void onPointB(Double hz, Double v, Double distance, Double slopeDistance) {
         // Right-face counterpart of onPointA. It has the same requirement on measureMode.
-        submitRightFaceData(paramDouble1, paramDouble2, paramDouble3, paramDouble4, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, presenter.measureMode.code.toString());
+        submitRightFaceData(hz, v, distance, slopeDistance, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, presenter.measureMode.code.toString());
     }
 
     @Override

@@ -925,9 +925,9 @@ public final class TotalStationMeasureController{
     /**
      * 旋转仪器到给定角度。
      */
-    protected final void startRotation(Double vAngle, Double hAngle) {
+    protected final void startRotation(Double horizontal, Double vertical) {
         try {
-            rotateCommand = new TurnToPositionCommand(vAngle, hAngle);
+            rotateCommand = new TurnToPositionCommand(horizontal, vertical);
             lastCommand = rotateCommand.code;
             clearTargetCache();
             serialSender.send(rotateCommand.buildCommand());

@@ -333,26 +333,26 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
     }
 
     @Override
-    public final void onHorizontalUpdated(final Double a, final Double b) {
+    public final void onHorizontalUpdated(final Double horizontal, final Double vertical) {
         // Horizontal and vertical updates both feed the same rotation call.
-        this.controller.startRotation(a, b);
+        this.controller.startRotation(horizontal, vertical);
     }
 
     @Override
-    public final void onPointA(final Double n, final Double n2, final Double n3, final Double n4) {
+    public final void onPointA(final Double hz, final Double v, final Double distance, final Double slopeDistance) {
         // The left-face reading is stored with the current entity's name, tag and id, plus the
         // mode's elapsed time as text.
-        this.submitLeftFaceData(n, n2, n3, n4, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, this.controller.measureMode.code.toString());
+        this.submitLeftFaceData(hz, v, distance, slopeDistance, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, this.controller.measureMode.code.toString());
     }
 
     @Override
-    public final void onPointB(final Double n, final Double n2, final Double n3, final Double n4) {
-        this.submitRightFaceData(n, n2, n3, n4, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, this.controller.measureMode.code.toString());
+    public final void onPointB(final Double hz, final Double v, final Double distance, final Double slopeDistance) {
+        this.submitRightFaceData(hz, v, distance, slopeDistance, PocketHub.getCurrentEntity().name, PocketHub.getCurrentEntity().bluetoothAddress, PocketHub.getCurrentEntity().instrumentModel, this.controller.measureMode.code.toString());
     }
 
     @Override
-    public final void onVerticalUpdated(final Double a, final Double b) {
-        this.controller.startRotation(a, b);
+    public final void onVerticalUpdated(final Double horizontal, final Double vertical) {
+        this.controller.startRotation(horizontal, vertical);
     }
 
     @Override
