@@ -120,7 +120,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	protected ImmutableMap<String, ParcelablePair> dialogItems;
 	public ImmutableMap<String, ParcelablePair> dialogItemsExtra;
 
-	public Context context10;
+	public Context fragmentContext;
 	protected Double horizontalDiff = null;
 	public Double distanceDiff = null;
 	public BluetoothManager device;
@@ -177,7 +177,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	protected CommonJsonDataDao jsonDataDao;
 	/** The name the measuring screens use for totalStationRecordDao. */
 	protected TotalStationRecordEntityDao recordDao;
-	/** The names subclasses use for context10 and device. */
+	/** The names subclasses use for fragmentContext and device. */
 	protected Context appContext;
 	protected BluetoothManager bluetooth;
 	/** The names the Topcon screens use for device and for the maps and reflector they hand their controller. */
@@ -1113,8 +1113,8 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 		measurePoints = Lists.newArrayList();
 		// The station grade sets the number of rounds. advanceRound and setStep stop there.
 		roundCount = station.grade;
-		context10 = getContext();
-		appContext = context10;
+		fragmentContext = getContext();
+		appContext = fragmentContext;
 	}
 
 	/**
