@@ -38,7 +38,7 @@ public class NavigatePointActivity extends BlankPagerActivity {
                 .intent;
         return intent;
     }
-    private ParcelablePairListFragment fragment8;
+    private ParcelablePairListFragment pairListFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,11 +56,11 @@ public class NavigatePointActivity extends BlankPagerActivity {
             }
 
 
-            fragment8 = new ParcelablePairListFragment();
+            pairListFragment = new ParcelablePairListFragment();
             // The items are handed to the fragment before it is shown. If the "list" extra is
             // absent, pairs and items are null.
-            fragment8.reflectorItems = pairs;
-            showFragment(R.id.container, fragment8);
+            pairListFragment.reflectorItems = pairs;
+            showFragment(R.id.container, pairListFragment);
 
         } catch (Exception e) {
             // A failure here is only logged, and the screen stays open.
