@@ -388,31 +388,31 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
      * always run the duplicate-angle check and end in showMeasureHintDialog. Other stations skip
      * that check for some points and end in showMeasureDifferenceDialog.
      */
-    protected final void recordLeftMeasurement(final Double leftX,
-                                               final Double leftY, final Double rightX, final Double rightY,
-                                               final String color,
-                                               final String backgroundColor,
-                                               final String flashing,
-                                               final String size) {
+    protected final void recordLeftMeasurement(final Double horizontal,
+                                               final Double vertical, final Double slopeDistance, final Double horizontalDistance,
+                                               final String instrumentName,
+                                               final String instrumentAddress,
+                                               final String instrumentModel,
+                                               final String measureMode) {
         try {
             if (TotalStationHelper.isLeftRightStation(station)) {
                 // Null and anything above 180 are refused, but exactly 180 passes. The face-right
                 // check only refuses values below 180, so 180 is accepted on both faces.
-                if (leftY == null || leftY > 180) {
+                if (vertical == null || vertical > 180) {
                     TotalStationHelper.showVerticalAboveDialog(getActivity(), currentRecord);
                     return;
                 }
 
-                if (currentRecord.rightFirst != null && leftX != null) {
+                if (currentRecord.rightFirst != null && horizontal != null) {
                     // The check is on the absolute value, so a difference of exactly 1 in either
                     // direction still passes.
-                    if (Math.abs(TotalStationHelper.getBearingDiff(currentRecord, leftX)) > 1) {
+                    if (Math.abs(TotalStationHelper.getBearingDiff(currentRecord, horizontal)) > 1) {
                         // Only side "1" or "2" shows a dialog; any other side value still rejects
                         // the reading, silently. station.side must be non-null here.
                         if (station.side.equals("2")) {
-                            TotalStationHelper.showHorizontalErrorDialog(getActivity(), currentRecord, leftX, rightY);
+                            TotalStationHelper.showHorizontalErrorDialog(getActivity(), currentRecord, horizontal, horizontalDistance);
                         } else if (station.side.equals("1")) {
-                            TotalStationHelper.showSurveyErrorDialog(getActivity(), currentRecord, leftX, rightY, rightX);
+                            TotalStationHelper.showSurveyErrorDialog(getActivity(), currentRecord, horizontal, horizontalDistance, slopeDistance);
                         }
                         return;
                     }
@@ -422,7 +422,7 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                 // measurePoints lives across calls and gains one entry per accepted reading. With
                 // modeIndex 3, the first two calls return through continueMeasuring and the third
                 // goes on with three points.
-                measurePoints.add(new ClosurePoint(leftX, leftY, rightX, rightY));
+                measurePoints.add(new ClosurePoint(horizontal, vertical, slopeDistance, horizontalDistance));
                 // 未达到重复观测次数时继续测量
                 if (stepIndex < modeIndex) {
                     continueMeasuring();
@@ -449,8 +449,8 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                 // lines would store an empty set of readings.
                 final String json = TotalStationHelper.toStationJsonStd(project, currentRecord.code, currentRecord.name, measurePoints);
                 measurePoints.clear();
-                final String textA = CoordUtil.formatDmsTenths(x);
-                final String textB = CoordUtil.formatDmsTenths(y);
+                final String horizontalText = CoordUtil.formatDmsTenths(x);
+                final String verticalText = CoordUtil.formatDmsTenths(y);
                 // View writes and the save run on the UI thread. Everything the runnable needs is
                 // captured in final locals first, because measurePoints is already empty by then.
                 getActivity().runOnUiThread(new Runnable() {
@@ -459,20 +459,20 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                         try {
                             // If either formatted angle is null or empty, the partial face-left
                             // record is cleared instead of saved.
-                            if (Strings.isNullOrEmpty(textA) || Strings.isNullOrEmpty(textB)) {
+                            if (Strings.isNullOrEmpty(horizontalText) || Strings.isNullOrEmpty(verticalText)) {
                                 statusText.setText(getString(R.string.measure_left_data_is_exception));
                                 clearLeftRecord();
                                 return;
                             }
-                            angleInput.setMaskedText(textA);
+                            angleInput.setMaskedText(horizontalText);
                             // distanceInputA is bound to the left vertical field in initViews, so
                             // this shows the averaged vertical angle.
-                            distanceInputA.setMaskedText(textB);
+                            distanceInputA.setMaskedText(verticalText);
                             reverseMode = true;
                             // projectJson is set before the save so the stored record carries the
                             // new readings; the returned record then replaces currentRecord.
                             currentRecord.projectJson = json;
-                            currentRecord = TotalStationHelper.saveHorizontalRecord(recordDao, currentRecord, null, null, x, y, color, backgroundColor, flashing, size);
+                            currentRecord = TotalStationHelper.saveHorizontalRecord(recordDao, currentRecord, null, null, x, y, instrumentName, instrumentAddress, instrumentModel, measureMode);
                             // Only device series type 3 gets the rotate-to-right button enabled
                             // after a face-left save.
                             if (device.getSeriesType() == 3) {
@@ -510,22 +510,22 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                 });
 
             } else {
-                if (leftY == null || leftY > 180) {
+                if (vertical == null || vertical > 180) {
                     TotalStationHelper.showVerticalAboveDialog(getActivity(), currentRecord);
                     return;
                 }
 
-                if (currentRecord.rightFirst != null && leftX != null) {
-                    if (Math.abs(TotalStationHelper.getBearingDiff(currentRecord, leftX)) > 1) {
+                if (currentRecord.rightFirst != null && horizontal != null) {
+                    if (Math.abs(TotalStationHelper.getBearingDiff(currentRecord, horizontal)) > 1) {
                         if (station.side.equals("2")) {
-                            TotalStationHelper.showHorizontalErrorDialog(getActivity(), currentRecord, leftX, rightY);
+                            TotalStationHelper.showHorizontalErrorDialog(getActivity(), currentRecord, horizontal, horizontalDistance);
                         } else if (station.side.equals("1")) {
-                            TotalStationHelper.showSurveyErrorDialog(getActivity(), currentRecord, leftX, rightY, rightX);
+                            TotalStationHelper.showSurveyErrorDialog(getActivity(), currentRecord, horizontal, horizontalDistance, slopeDistance);
                         }
                         return;
                     }
                 }
-                measurePoints.add(new ClosurePoint(leftX, leftY, rightX, rightY));
+                measurePoints.add(new ClosurePoint(horizontal, vertical, slopeDistance, horizontalDistance));
                 if (stepIndex < modeIndex) {
                     continueMeasuring();
                     return;
@@ -547,22 +547,22 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                 }
                 final String json = TotalStationHelper.toStationJsonStd(project, currentRecord.code, currentRecord.name, measurePoints);
                 measurePoints.clear();
-                final String textA = CoordUtil.formatDmsTenths(x);
-                final String textB = CoordUtil.formatDmsTenths(y);
+                final String horizontalText = CoordUtil.formatDmsTenths(x);
+                final String verticalText = CoordUtil.formatDmsTenths(y);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            if (Strings.isNullOrEmpty(textA) || Strings.isNullOrEmpty(textB)) {
+                            if (Strings.isNullOrEmpty(horizontalText) || Strings.isNullOrEmpty(verticalText)) {
                                 statusText.setText(getString(R.string.measure_left_data_is_exception));
                                 clearLeftRecord();
                                 return;
                             }
-                            angleInput.setMaskedText(textA);
-                            distanceInputA.setMaskedText(textB);
+                            angleInput.setMaskedText(horizontalText);
+                            distanceInputA.setMaskedText(verticalText);
                             reverseMode = true;
                             currentRecord.projectJson = json;
-                            currentRecord = TotalStationHelper.saveHorizontalRecord(recordDao, currentRecord, null, null, x, y, color, backgroundColor, flashing, size);
+                            currentRecord = TotalStationHelper.saveHorizontalRecord(recordDao, currentRecord, null, null, x, y, instrumentName, instrumentAddress, instrumentModel, measureMode);
                             if (device.getSeriesType() == 3) {
                                 measureButtons.setRotateToRightEnabled(true);
                             } else {
@@ -612,33 +612,33 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
      * serialized with toStationJsonSecondary and saved with saveFullRecord, and the duplicate
      * prompt uses request 129.
      */
-    protected final void recordRightMeasurement(final Double leftX,
-                                                final Double leftY, final Double rightX, final Double rightY,
-                                                final String color,
-                                                final String backgroundColor,
-                                                final String flashing,
-                                                final String size) {
+    protected final void recordRightMeasurement(final Double horizontal,
+                                                final Double vertical, final Double slopeDistance, final Double horizontalDistance,
+                                                final String instrumentName,
+                                                final String instrumentAddress,
+                                                final String instrumentModel,
+                                                final String measureMode) {
         try {
             if (TotalStationHelper.isLeftRightStation(station)) {
                 // Null or below 180 is refused; 180 itself passes.
-                if (leftY == null || leftY < 180) {
+                if (vertical == null || vertical < 180) {
                     TotalStationHelper.showVerticalBelowDialog(getActivity(), currentRecord);
                     return;
                 }
 
-                if (currentRecord.leftFirst != null && leftX != null) {
-                    if (Math.abs(TotalStationHelper.getBearingDiffP(currentRecord, leftX)) > 1) {
+                if (currentRecord.leftFirst != null && horizontal != null) {
+                    if (Math.abs(TotalStationHelper.getBearingDiffP(currentRecord, horizontal)) > 1) {
                         if (station.side.equals("2")) {
-                            TotalStationHelper.showHorizontalErrorDialog(getActivity(), currentRecord, leftX, rightY);
+                            TotalStationHelper.showHorizontalErrorDialog(getActivity(), currentRecord, horizontal, horizontalDistance);
                         } else if (station.side.equals("1")) {
-                            TotalStationHelper.showSurveyErrorDialog(getActivity(), currentRecord, leftX, rightY, rightX);
+                            TotalStationHelper.showSurveyErrorDialog(getActivity(), currentRecord, horizontal, horizontalDistance, slopeDistance);
                         }
 
                         return;
                     }
                 }
 
-                measurePoints.add(new ClosurePoint(leftX, leftY, rightX, rightY));
+                measurePoints.add(new ClosurePoint(horizontal, vertical, slopeDistance, horizontalDistance));
                 if (stepIndex < modeIndex) {
                     continueMeasuring();
                     return;
@@ -659,22 +659,22 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                 }
                 final String json = TotalStationHelper.toStationJsonSecondary(project, currentRecord.code, currentRecord.name, measurePoints);
                 measurePoints.clear();
-                final String textA = CoordUtil.formatDmsTenths(x);
-                final String textB = CoordUtil.formatDmsTenths(y);
+                final String horizontalText = CoordUtil.formatDmsTenths(x);
+                final String verticalText = CoordUtil.formatDmsTenths(y);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            if (Strings.isNullOrEmpty(textA) || Strings.isNullOrEmpty(textB)) {
+                            if (Strings.isNullOrEmpty(horizontalText) || Strings.isNullOrEmpty(verticalText)) {
                                 statusText.setText(getString(R.string.measure_right_data_is_exception));
                                 clearRightRecord();
                                 return;
                             }
-                            angleInputB.setMaskedText(textA);
-                            distanceInputB.setMaskedText(textB);
+                            angleInputB.setMaskedText(horizontalText);
+                            distanceInputB.setMaskedText(verticalText);
                             reverseMode = true;
                             currentRecord.projectJson = json;
-                            TotalStationHelper.saveFullRecord(recordDao, currentRecord, null, null, x, y, color, backgroundColor, flashing, size);
+                            TotalStationHelper.saveFullRecord(recordDao, currentRecord, null, null, x, y, instrumentName, instrumentAddress, instrumentModel, measureMode);
                             updateResults();
 
                             //最后检查
@@ -700,24 +700,24 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                 });
 
             } else {
-                if (leftY == null || leftY < 180) {
+                if (vertical == null || vertical < 180) {
                     TotalStationHelper.showVerticalBelowDialog(getActivity(), currentRecord);
                     return;
                 }
 
-                if (currentRecord.leftFirst != null && leftX != null) {
-                    if (Math.abs(TotalStationHelper.getBearingDiffP(currentRecord, leftX)) > 1) {
+                if (currentRecord.leftFirst != null && horizontal != null) {
+                    if (Math.abs(TotalStationHelper.getBearingDiffP(currentRecord, horizontal)) > 1) {
                         if (station.side.equals("2")) {
-                            TotalStationHelper.showHorizontalErrorDialog(getActivity(), currentRecord, leftX, rightY);
+                            TotalStationHelper.showHorizontalErrorDialog(getActivity(), currentRecord, horizontal, horizontalDistance);
                         } else if (station.side.equals("1")) {
-                            TotalStationHelper.showSurveyErrorDialog(getActivity(), currentRecord, leftX, rightY, rightX);
+                            TotalStationHelper.showSurveyErrorDialog(getActivity(), currentRecord, horizontal, horizontalDistance, slopeDistance);
                         }
 
                         return;
                     }
                 }
 
-                measurePoints.add(new ClosurePoint(leftX, leftY, rightX, rightY));
+                measurePoints.add(new ClosurePoint(horizontal, vertical, slopeDistance, horizontalDistance));
                 if (stepIndex < modeIndex) {
                     continueMeasuring();
                     return;
@@ -738,22 +738,22 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
                 }
                 final String json = TotalStationHelper.toStationJsonSecondary(project, currentRecord.code, currentRecord.name, measurePoints);
                 measurePoints.clear();
-                final String textA = CoordUtil.formatDmsTenths(x);
-                final String textB = CoordUtil.formatDmsTenths(y);
+                final String horizontalText = CoordUtil.formatDmsTenths(x);
+                final String verticalText = CoordUtil.formatDmsTenths(y);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            if (Strings.isNullOrEmpty(textA) || Strings.isNullOrEmpty(textB)) {
+                            if (Strings.isNullOrEmpty(horizontalText) || Strings.isNullOrEmpty(verticalText)) {
                                 statusText.setText(getString(R.string.measure_right_data_is_exception));
                                 clearRightRecord();
                                 return;
                             }
-                            angleInputB.setMaskedText(textA);
-                            distanceInputB.setMaskedText(textB);
+                            angleInputB.setMaskedText(horizontalText);
+                            distanceInputB.setMaskedText(verticalText);
                             reverseMode = true;
                             currentRecord.projectJson = json;
-                            TotalStationHelper.saveFullRecord(recordDao, currentRecord, null, null, x, y, color, backgroundColor, flashing, size);
+                            TotalStationHelper.saveFullRecord(recordDao, currentRecord, null, null, x, y, instrumentName, instrumentAddress, instrumentModel, measureMode);
                             updateResults();
                             if (!currentRecord.code.contains("(闭)") && !currentPoint.pointType.equals(1)) {
                                 //最后检查
