@@ -31,12 +31,11 @@ public class NavigatePointActivity extends BlankPagerActivity {
     public static Intent createIntent(Context context, SurveyStation point, ArrayList<ParcelablePair> list) {
         IntentBuilder builder = new IntentBuilder();
         builder.context = context;
-        Intent intent = builder
+        return builder
                 .setTarget(NavigatePointActivity.class)
                 .putParcelable("com.soldelio.pocket.standard.extra.SURVEY_STATION", point)
                 .putSerializable("list", (Serializable) list)
                 .intent;
-        return intent;
     }
     private ParcelablePairListFragment pairListFragment;
 

@@ -430,8 +430,7 @@ public class StationCalcPrefActivity extends BaseRecyclerViewDBActivity implemen
 
     @Override
     public final BaseRecyclerAdapter<GroundwaterData.GroundwaterEntry> createAdapter() {
-        StationPointAdapter stationPointsAdapter = new StationPointAdapter(activity, this);
-        return stationPointsAdapter;
+        return new StationPointAdapter(activity, this);
     }
 
     @Override

@@ -30,8 +30,7 @@ public final class PointCalculator {
         // caller.
         ArrayList<ClosurePoint> prisms = new ArrayList<ClosurePoint>(items);
 
-        ClosurePoint cp = Estimator.averageOf(prisms, 0.000001);
-        return cp;
+        return Estimator.averageOf(prisms, 0.000001);
 
     }
 
