@@ -140,8 +140,8 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                 try {
                     resetMessage(Boolean.valueOf(true));
                     return;
-                } catch (Exception e2) {
-                    e = e2;
+                } catch (Exception ex) {
+                    e = ex;
                 }
             } else {
                 try {
@@ -157,8 +157,8 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                     }
                     super.onActivityResult(requestCode, resultCode, data);
                     return;
-                } catch (Exception e3) {
-                    e = e3;
+                } catch (Exception ex) {
+                    e = ex;
                 }
             }
             com.soldelio.pocket.common.log.Log2.logException(e);
@@ -181,8 +181,8 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                             getActivity().setResult(Activity.RESULT_OK, intent);
                             getActivity().finish();
                             return;
-                        } catch (Exception e2) {
-                            e = e2;
+                        } catch (Exception ex) {
+                            e = ex;
                             break;
                         }
                     case 77:
@@ -193,8 +193,8 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                                 this.device.measure();
                             }
                             return;
-                        } catch (Exception e22) {
-                            e = e22;
+                        } catch (Exception ex) {
+                            e = ex;
                             break;
                         }
                     case 79:
@@ -224,8 +224,8 @@ public abstract class BaseAutoSurveyFragment extends AbstractTotalStationFragmen
                         try {
                             advanceSurvey();
                             return;
-                        } catch (Exception e222) {
-                            e = e222;
+                        } catch (Exception ex) {
+                            e = ex;
                             break;
                         }
                     // Unlike 55 and 94, this closes without setting an activity result.
