@@ -31,7 +31,7 @@ import com.google.common.base.Strings;
 
 public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragment implements CoordinateCallback {
     public TsDeviceModel stationModel = null;
-    Boolean flagValue = false;
+    Boolean measureAfter = false;
     TotalStationMeasureController controller;
     String reflectorName;
     String reflectorCode;
@@ -170,7 +170,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                     // after the hz setup reply. It uses the same name, code, flag and step stored
                     // by startMeasurement's callers.
                     if (!Strings.isNullOrEmpty(reflectorName) && !Strings.isNullOrEmpty(reflectorCode)) {
-                        controller.applyTargetCodeRetry(reflectorName, reflectorCode, flagValue, stepIndex);
+                        controller.applyTargetCodeRetry(reflectorName, reflectorCode, measureAfter, stepIndex);
                     }
                 } else {
                     statusText.setText(TotalStationHelper.lookupPairLabel(dialogItemsExtra, controller.hzSetup.comment));
@@ -255,7 +255,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                         this.showSwitch();
                         reflectorName = centerPair.key;
                         reflectorCode = centerPair.value;
-                        flagValue = false;
+                        measureAfter = false;
                         this.startMeasurement(reflectorName);
                     }
                 } catch (Exception e) {
@@ -271,7 +271,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                     AppContext.showLongRes(R.string.status_check_reflector);
                     reflectorName = pair.key;
                     reflectorCode = pair.value;
-                    flagValue = true;
+                    measureAfter = true;
                     this.startMeasurement(reflectorName);
                 } else {
                     this.controller.startMeasure(this.stepIndex);
@@ -287,7 +287,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                     AppContext.showLongRes(R.string.status_check_reflector);
                     this.reflectorName = pair2.key;
                     this.reflectorCode = pair2.value;
-                    this.flagValue =true;
+                    this.measureAfter =true;
                     this.startMeasurement(this.reflectorName);
                 } else {
                     this.controller.startMeasure(this.stepIndex);
@@ -309,16 +309,16 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
                         this.currentRecord.tag = centerPair.key;
                         this.currentRecord.remark = centerPair.value;
                         recordDao.update(this.currentRecord);
-                        final TotalStationRecordEntity queryUniqueRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, this.currentRecord.level + "_closure", 1);
-                        if (queryUniqueRecord != null) {
-                            queryUniqueRecord.tag = centerPair.key;
-                            queryUniqueRecord.remark = centerPair.value;
-                            recordDao.update(queryUniqueRecord);
+                        final TotalStationRecordEntity closureRecord = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, this.currentRecord.level + "_closure", 1);
+                        if (closureRecord != null) {
+                            closureRecord.tag = centerPair.key;
+                            closureRecord.remark = centerPair.value;
+                            recordDao.update(closureRecord);
                         }
                         this.showSwitch();
                         this.reflectorName = centerPair.key;
                         this.reflectorCode = centerPair.value;
-                        this.flagValue = true;
+                        this.measureAfter = true;
                         this.startMeasurement(this.reflectorName);
                     } catch (Exception e2) {
                         Log2.logException(e2);
@@ -444,7 +444,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
             this.measurePoints.clear();
             this.reflectorName = pair.key;
             this.reflectorCode = pair.value;
-            this.flagValue = true;
+            this.measureAfter = true;
             this.startMeasurement(this.reflectorName);
         } else {
             // The picker is created lazily and reused on later calls.
@@ -468,7 +468,7 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
     private void startMeasurement(final String s) {
         if (stationModel.equals(TsDeviceModel.TCA2003)) {
             if (!Strings.isNullOrEmpty(reflectorName) && !Strings.isNullOrEmpty(reflectorCode)) {
-                controller.applyTargetCodeRetry(reflectorName, reflectorCode, flagValue, stepIndex);
+                controller.applyTargetCodeRetry(reflectorName, reflectorCode, measureAfter, stepIndex);
             }
         } else {
             controller.applyCodeSetup(s);
