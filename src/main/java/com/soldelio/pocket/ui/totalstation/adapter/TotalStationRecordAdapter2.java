@@ -206,7 +206,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
         final TotalStationRecordEntity record = (TotalStationRecordEntity) dataSource;
         try {
 
-            final BaseRecordViewHolder holder1 = (BaseRecordViewHolder) holder;
+            final BaseRecordViewHolder recordHolder = (BaseRecordViewHolder) holder;
 
 
             // 开始绑定数据
@@ -214,29 +214,29 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
 
             // A recycled holder may still show sections from another mode. All four sections are
             // hidden first, and each bind method turns on only its own section.
-            holder1.horizontalDistanceLayout.setVisibility(View.GONE);
-            holder1.slopeDistanceLayout.setVisibility(View.GONE);
-            holder1.verticalLayout.setVisibility(View.GONE);
-            holder1.horizontalLayout.setVisibility(View.GONE);
+            recordHolder.horizontalDistanceLayout.setVisibility(View.GONE);
+            recordHolder.slopeDistanceLayout.setVisibility(View.GONE);
+            recordHolder.verticalLayout.setVisibility(View.GONE);
+            recordHolder.horizontalLayout.setVisibility(View.GONE);
 
-            holder1.pointNameView.setText(record.code);
+            recordHolder.pointNameView.setText(record.code);
 
             // Modes 1 and 3 use horizontal distances, and modes 2 and 4 use slope distances. Any
             // other mode shows no distance section. bindAngleAndDistance restores the stored
             // differences in every mode.
             if (displayMode == 1) {
                 // 距离
-                bindHorizontalDistance(holder1, record);
-                bindAngleAndDistance(holder1, record);
+                bindHorizontalDistance(recordHolder, record);
+                bindAngleAndDistance(recordHolder, record);
             } else if (displayMode == 2) {
-                bindSlopeDistance(holder1, record);
-                bindAngleAndDistance(holder1, record);
+                bindSlopeDistance(recordHolder, record);
+                bindAngleAndDistance(recordHolder, record);
             } else if (displayMode == 4) {
-                bindSlopeDistance(holder1, record);
-                bindAngleAndDistance(holder1, record);
+                bindSlopeDistance(recordHolder, record);
+                bindAngleAndDistance(recordHolder, record);
             } else if (displayMode == 3) {
-                bindHorizontalDistance(holder1, record);
-                bindAngleAndDistance(holder1, record);
+                bindHorizontalDistance(recordHolder, record);
+                bindAngleAndDistance(recordHolder, record);
             }
 
             // 设置绑定水平角、竖直角
@@ -1143,7 +1143,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // 在绑定的过程中，直接跳过
                 if (binding) {
                     return;
@@ -1163,7 +1163,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
 
                 // An empty field clears both the slope distance and the horizontal distance
                 // derived from it. The distance difference then shows "-".
-                if (arg0.toString().trim().length() == 0) {
+                if (s.toString().trim().length() == 0) {
                     distanceDiff = null;
                     holder.distanceDiffView.setText("-");
                     distanceDiff = null;
@@ -1177,7 +1177,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 }
                 try {
                     // 检查输入双精度浮点数的格式
-                    Double distance = Doubles.tryParse(arg0.toString().trim());
+                    Double distance = Doubles.tryParse(s.toString().trim());
                     // Doubles.tryParse returns null for text that is not a number. The record is
                     // not changed, and only the difference and message are reset.
                     if (distance == null) {
@@ -1191,7 +1191,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                     }
 
                     // 计算距离差值
-                    distanceDiff = TotalStationHelper.subtractParsed(arg0
+                    distanceDiff = TotalStationHelper.subtractParsed(s
                             .toString().trim(), holder.rightSlopeDistance.getText().toString().trim());
                     // The difference is taken from the two fields' current text, not from the
                     // record. It can therefore be shown even before the other side has been saved.
@@ -1255,7 +1255,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
                 // 在绑定的过程中，直接跳过
                 if (binding) {
@@ -1276,7 +1276,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
 
                 // Clearing the right slope distance also clears the right horizontal distance that
                 // was derived from it.
-                if (arg0.toString().trim().length() == 0) {
+                if (s.toString().trim().length() == 0) {
                     distanceDiff = null;
                     holder.distanceDiffView.setText("-");
                     distanceDiff = null;
@@ -1290,7 +1290,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 }
                 try {
                     // 检查输入双精度浮点数的格式
-                    Double distance = Doubles.tryParse(arg0.toString().trim());
+                    Double distance = Doubles.tryParse(s.toString().trim());
                     if (distance == null) {
                         distanceDiff = null;
                         holder.distanceDiffView.setText("-");
@@ -1303,7 +1303,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
 
                     // 计算距离差值
                     distanceDiff = TotalStationHelper.subtractParsed(holder.leftSlopeDistance
-                            .getText().toString().trim(), arg0.toString().trim());
+                            .getText().toString().trim(), s.toString().trim());
                     // The difference uses the left field's text with the new right text, in the
                     // same order as the left watcher.
                     if (distanceDiff != null) {
@@ -1379,7 +1379,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
                 // 在绑定的过程中，直接跳过
                 if (binding) {
@@ -1402,7 +1402,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
 
                     // An empty horizontal distance clears both distances, because this input also
                     // writes the slope distance.
-                    if (arg0.toString().trim().length() == 0) {
+                    if (s.toString().trim().length() == 0) {
                         record.leftHorizontalDistance = null;
                         record.leftSlopeDistance = null;
                         if (recordAdapter != null) {
@@ -1412,7 +1412,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                         return;
                     }
                     // 检查输入双精度浮点数的格式
-                    Double distance = Doubles.tryParse(arg0.toString().trim());
+                    Double distance = Doubles.tryParse(s.toString().trim());
                     if (distance == null) {
                         distanceDiff = null;
                         holder.distanceDiffView.setText("-");
@@ -1424,7 +1424,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                     }
 
                     // 计算距离差值
-                    distanceDiff = TotalStationHelper.subtractParsed(arg0
+                    distanceDiff = TotalStationHelper.subtractParsed(s
                             .toString().trim(), holder.rightHorizontalDistance.getText().toString().trim());
                     // The value is shown in millimetres. For example, a difference of 0.0015 m is
                     // shown as the formatted value of 1.5.
@@ -1479,7 +1479,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
                 // 在绑定的过程中，直接跳过
                 if (binding) {
@@ -1498,7 +1498,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                     editing = true;
                 }
                 try {
-                    if (arg0.toString().trim().length() == 0) {
+                    if (s.toString().trim().length() == 0) {
                         record.rightHorizontalDistance = null;
                         record.rightSlopeDistance = null;
                         if (recordAdapter != null) {
@@ -1508,7 +1508,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                         return;
                     }
                     // 检查输入双精度浮点数的格式
-                    Double distance = Doubles.tryParse(arg0.toString().trim());
+                    Double distance = Doubles.tryParse(s.toString().trim());
                     if (distance == null) {
                         distanceDiff = null;
                         holder.distanceDiffView.setText("-");
@@ -1521,7 +1521,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
 
                     // 计算距离差值
                     distanceDiff = TotalStationHelper.subtractParsed(holder.leftHorizontalDistance
-                            .getText().toString().trim(), arg0.toString().trim());
+                            .getText().toString().trim(), s.toString().trim());
                     if (distanceDiff != null) {
                         holder.distanceDiffView.setText(NumberFormatter
                                 .format(distanceDiff.doubleValue() * 1000));
