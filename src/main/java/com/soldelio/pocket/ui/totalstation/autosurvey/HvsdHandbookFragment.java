@@ -812,7 +812,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                     .setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             if (retreatWithDiffCheck()) {
                                 saveAndReload();
                             }
@@ -840,7 +840,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                     + getString(R.string.confirm_discard_title))
                     .setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, final int arg1) {
+                        public void onClick(DialogInterface dialog, final int which) {
                             if (advanceWithDiffCheck()) {
                                 saveAndReload();
                             }
@@ -868,7 +868,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                     + getString(R.string.confirm_discard_title))
                     .setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, final int arg1) {
+                        public void onClick(DialogInterface dialog, final int which) {
                             if (advanceRound()) {
                                 saveAndReload();
                             }
@@ -896,7 +896,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                                     + getString(R.string.confirm_discard_title))
                     .setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, final int arg1) {
+                        public void onClick(DialogInterface dialog, final int which) {
                             if (retreatRound()) {
                                 saveAndReload();
                             }
@@ -1169,7 +1169,7 @@ public final class HvsdHandbookFragment extends StationMeasureFragment implement
                             .setNegativeButton(R.string.cancel, null)
                             .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     getActivity().setResult(Activity.RESULT_OK,
                                             new IntentBuilder().intent);
                                     getActivity().finish();
