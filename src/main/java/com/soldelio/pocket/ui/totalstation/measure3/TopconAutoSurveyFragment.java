@@ -255,8 +255,8 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
                 //左盘
                 presenter.leftFace = true;
 
-                Double oa;
-                Double ao;
+                Double horizontal;
+                Double vertical;
                 if (TotalStationHelper.isClosureRecord(currentRecord)) {
                     // A closure record aims at its base point: the name without "_closure", in the
                     // same round. Both stored angles must be present.
@@ -265,8 +265,8 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
                         statusText.setText(R.string.measure_aiming_point_is_null_can_not_rotate);
                         return;
                     }
-                    oa = record.horizontalAngle;
-                    ao = record.verticalAngle;
+                    horizontal = record.horizontalAngle;
+                    vertical = record.verticalAngle;
                 } else {
                     /**
                      * 如果记录里有后视定向角和竖直角， 用记录的
@@ -274,21 +274,21 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
                     if (currentRecord.x != null && currentRecord.y != null) {
                         // The record's x and y are converted the same way as a right-face reading:
                         // opposite bearing and complement angle.
-                        oa = TotalStationHelper.toOppositeBearing(currentRecord.x);
-                        ao = TotalStationHelper.getComplementAngle(currentRecord.y);
+                        horizontal = TotalStationHelper.toOppositeBearing(currentRecord.x);
+                        vertical = TotalStationHelper.getComplementAngle(currentRecord.y);
                     } else if (roundIndex == 1) {
                         //用已知点库里的后视点
-                        Point3D pt3 = calcService.lookup(currentRecord.pointId);
-                        if (pt3 == null) {
+                        Point3D backsight = calcService.lookup(currentRecord.pointId);
+                        if (backsight == null) {
                             statusText.setText(R.string.measure_right_is_null_can_not_rotate);
                             return;
                         }
                         // computePolar fills azimuth and elevation, the latter counted from the
                         // vertical (the zenith angle). They are in degrees, and
                         // startRotation is given radians.
-                        pt3.computePolar();
-                        oa = CoordUtil.degreesToRadians(pt3.azimuth);
-                        ao = CoordUtil.degreesToRadians(pt3.elevation);
+                        backsight.computePolar();
+                        horizontal = CoordUtil.degreesToRadians(backsight.azimuth);
+                        vertical = CoordUtil.degreesToRadians(backsight.elevation);
                     } else {
                         // Later rounds reuse the round-1 record with the same point name.
                         TotalStationRecordEntity record = TotalStationRecordHelper.queryUniqueRecord(recordDao, station.code, currentRecord.pointName, 1);
@@ -296,8 +296,8 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
                             statusText.setText(R.string.measure_first_survey_time_is_null_can_not_rotate);
                             return;
                         }
-                        oa = record.horizontalAngle;
-                        ao = record.verticalAngle;
+                        horizontal = record.horizontalAngle;
+                        vertical = record.verticalAngle;
                     }
 
                 }
@@ -306,7 +306,7 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
                  */
 
                 //开始旋转
-                presenter.startRotation(oa, ao);
+                presenter.startRotation(horizontal, vertical);
 
             } else {
                 //右盘
@@ -322,10 +322,10 @@ public final class TopconAutoSurveyFragment extends BaseAutoSurveyFragment imple
 
                 // The other face is reached by taking the opposite of the left-face horizontal
                 // angle and the complement of its vertical angle.
-                Double oa = TotalStationHelper.toOppositeBearing(currentRecord.horizontalAngle);
-                Double ao = TotalStationHelper.getComplementAngle(currentRecord.verticalAngle);
+                Double horizontal = TotalStationHelper.toOppositeBearing(currentRecord.horizontalAngle);
+                Double vertical = TotalStationHelper.getComplementAngle(currentRecord.verticalAngle);
                 //开始旋转
-                presenter.startRotation(oa, ao);
+                presenter.startRotation(horizontal, vertical);
             }
         } catch (Exception o) {
             Log2.logException(o);
