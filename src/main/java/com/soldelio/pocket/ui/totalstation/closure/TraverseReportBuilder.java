@@ -62,19 +62,19 @@ public final class TraverseReportBuilder {
             }
 
             ReportBuilder builder = null;
-            Integer type1;
+            Integer face;
             if (isLeftType.booleanValue()) {
-                type1 = Integer.valueOf(1);
+                face = Integer.valueOf(1);
             } else {
-                type1 = Integer.valueOf(2);
+                face = Integer.valueOf(2);
             }
 
             Traverse traverse = new Traverse();
 
             for (String key : stations.keySet()) {
                 for (SurveyStationPoint point : points) {
-                    String index1 = key + "_" + point.stationCode;
-                    TotalStationRecordEntity record = index.get(index1);
+                    String recordKey = key + "_" + point.stationCode;
+                    TotalStationRecordEntity record = index.get(recordKey);
                     if (record != null) {
                         traverse.addStation(Sight.create(record.pointName, record.leftHorizontalAngle, record.leftVerticalAngle, record.leftSlopeDistance, record.rightHorizontalAngle, record.rightVerticalAngle, record.rightSlopeDistance));
                     } else {
@@ -98,7 +98,7 @@ public final class TraverseReportBuilder {
                     config.checkHorizontalDistance = Boolean.TRUE;
                     config.horizontalDistanceLimit = Double.parseDouble(surveyType.tolerance.distanceDiff.toString());
 
-                    traverse.checkLeg(config, builder, stationName, type1);
+                    traverse.checkLeg(config, builder, stationName, face);
                 } else {
                     builder = new ReportBuilder();
                 }
@@ -125,7 +125,7 @@ public final class TraverseReportBuilder {
                     config.checkSlopeDistance = Boolean.TRUE;
                     config.slopeDistanceLimit = Double.parseDouble(toleranceSetting.tolerance.sdZdjjljc.toString());
 
-                    traverse.checkLeg(config, builder, stationName, type1);
+                    traverse.checkLeg(config, builder, stationName, face);
                 } else builder = new ReportBuilder();
             } else {
                 builder = new ReportBuilder();
@@ -238,52 +238,52 @@ public final class TraverseReportBuilder {
 
 
 
-                Boolean hasRegisteredMiscloure = Boolean.FALSE;
+                Boolean hasCompleteLeg = Boolean.FALSE;
                 for (int i = 0; i < traverse.legs.size(); i++) {
 
                     if (traverse.legs.get(i).isComplete()) {
-                        hasRegisteredMiscloure = Boolean.TRUE;
+                        hasCompleteLeg = Boolean.TRUE;
                     }
                 }
-                if (hasRegisteredMiscloure) {
-                    Boolean isMagneticObservered = Boolean.FALSE;
+                if (hasCompleteLeg) {
+                    Boolean hasLeftFace = Boolean.FALSE;
                     for (int i = 0; i < traverse.legs.size(); i++) {
 
                         Sight sight = traverse.legs.get(i);
                         if (sight.faceLeft != null && sight.isLeftValid()) {
 
-                            isMagneticObservered = Boolean.TRUE;
+                            hasLeftFace = Boolean.TRUE;
                         }
                     }
-                    if (isMagneticObservered) {
-                        Boolean isNumberScaleObserved = Boolean.FALSE;
+                    if (hasLeftFace) {
+                        Boolean hasRightFace = Boolean.FALSE;
                         for (int i = 0; i < traverse.legs.size(); i++) {
 
                             Sight sight = traverse.legs.get(i);
                             if (sight.faceRight != null && sight.isRightValid()) {
-                                isNumberScaleObserved = Boolean.TRUE;
+                                hasRightFace = Boolean.TRUE;
                             }
                         }
 
-                        if (isNumberScaleObserved) {
+                        if (hasRightFace) {
 
 
-                            Double angularDifference = 0.0;
-                            Double errorCorrectivity = 0.0;
+                            Double maxAngleErrorDiff = 0.0;
+                            Double maxCorrectionDiff = 0.0;
                             Double sideFisher = 0.0;
-                            CheckResult i1 = new CheckResult();
-                            CheckResult i2 = new CheckResult();
-                            CheckResult i3 = new CheckResult();
-                            i1.fromIndex = traverse.traverseId;
-                            i1.message = TraverseChecks.getDistanceMessage(42);
-                            i1.limit = config.closureLimit;
-                            i1.unit = "";
+                            CheckResult misclosureItem = new CheckResult();
+                            CheckResult angleErrorDiffItem = new CheckResult();
+                            CheckResult correctionDiffItem = new CheckResult();
+                            misclosureItem.fromIndex = traverse.traverseId;
+                            misclosureItem.message = TraverseChecks.getDistanceMessage(42);
+                            misclosureItem.limit = config.closureLimit;
+                            misclosureItem.unit = "";
 
-                            i1.value = Math.abs(traverse.getAzimuthMisclosure()) > Math.abs(traverse.getAngleMisclosure()) ? traverse.getAzimuthMisclosure() : traverse.getAngleMisclosure();
-                            i1.code = 201;
-                            Sight lhs1 = traverse.getFirstStation();
-                            Sight rhs1 = traverse.getLastStation();
-                            if(lhs1.name.equals(rhs1.name) && traverse.legs.get(0).isComplete()&& traverse.legs.get(traverse.getStationCount()-1).isComplete()) {
+                            misclosureItem.value = Math.abs(traverse.getAzimuthMisclosure()) > Math.abs(traverse.getAngleMisclosure()) ? traverse.getAzimuthMisclosure() : traverse.getAngleMisclosure();
+                            misclosureItem.code = 201;
+                            Sight firstStation = traverse.getFirstStation();
+                            Sight lastStation = traverse.getLastStation();
+                            if(firstStation.name.equals(lastStation.name) && traverse.legs.get(0).isComplete()&& traverse.legs.get(traverse.getStationCount()-1).isComplete()) {
                                 if (config.checkClosure && traverse.isClosed()) {
                                     if(Math.abs(traverse.getAzimuthMisclosure()) > Math.abs(config.closureLimit)) {
                                         CheckResult f = new CheckResult();
@@ -324,19 +324,19 @@ public final class TraverseReportBuilder {
                                         Double angularError = traverse.legs.get(outerIndex).angleError() - traverse.legs.get(innerIndex).angleError();
 
 
-                                        if(Math.abs(angularError) >= Math.abs(angularDifference))
+                                        if(Math.abs(angularError) >= Math.abs(maxAngleErrorDiff))
                                          {
 
-                                            i2.fromIndex = traverse.traverseId;
-                                            i2.message = TraverseChecks.getDistanceMessage(35);
-                                            i2.pointName = traverse.legs.get(outerIndex).name;
-                                            i2.remark = traverse.legs.get(innerIndex).name;
-                                            i2.limit = config.twoCSpreadLimit;
-                                            i2.value = angularError;
-                                            i2.unit = "";
+                                            angleErrorDiffItem.fromIndex = traverse.traverseId;
+                                            angleErrorDiffItem.message = TraverseChecks.getDistanceMessage(35);
+                                            angleErrorDiffItem.pointName = traverse.legs.get(outerIndex).name;
+                                            angleErrorDiffItem.remark = traverse.legs.get(innerIndex).name;
+                                            angleErrorDiffItem.limit = config.twoCSpreadLimit;
+                                            angleErrorDiffItem.value = angularError;
+                                            angleErrorDiffItem.unit = "";
 
-                                            i2.code = 204;
-                                            angularDifference = angularError;
+                                            angleErrorDiffItem.code = 204;
+                                            maxAngleErrorDiff = angularError;
                                         }
                                         if (config.checkTwoCSpread && Math.abs(angularError) > Math.abs(config.twoCSpreadLimit)) {
                                             CheckResult f = new CheckResult();
@@ -370,19 +370,19 @@ public final class TraverseReportBuilder {
                                         Double errorCorrectedAngle = traverse.legs.get(outerIndex).angularCorrection() - traverse.legs.get(innerIndex).angularCorrection();
 
 
-                                        if(Math.abs(errorCorrectedAngle) >= Math.abs(errorCorrectivity))
+                                        if(Math.abs(errorCorrectedAngle) >= Math.abs(maxCorrectionDiff))
                                         {
 
-                                            i3.fromIndex = traverse.traverseId;
-                                            i3.message = TraverseChecks.getDistanceMessage(36);
-                                            i3.pointName = traverse.legs.get(outerIndex).name;
-                                            i3.remark = traverse.legs.get(innerIndex).name;
-                                            i3.limit = config.indexErrorSpreadLimit;
-                                            i3.value = errorCorrectedAngle;
-                                            i3.unit = "";
+                                            correctionDiffItem.fromIndex = traverse.traverseId;
+                                            correctionDiffItem.message = TraverseChecks.getDistanceMessage(36);
+                                            correctionDiffItem.pointName = traverse.legs.get(outerIndex).name;
+                                            correctionDiffItem.remark = traverse.legs.get(innerIndex).name;
+                                            correctionDiffItem.limit = config.indexErrorSpreadLimit;
+                                            correctionDiffItem.value = errorCorrectedAngle;
+                                            correctionDiffItem.unit = "";
 
-                                            i3.code = 207;
-                                            errorCorrectivity = errorCorrectedAngle;
+                                            correctionDiffItem.code = 207;
+                                            maxCorrectionDiff = errorCorrectedAngle;
                                         }
 
                                         if (config.checkIndexErrorSpread && Math.abs(errorCorrectedAngle) > Math.abs(config.indexErrorSpreadLimit)) {
@@ -405,19 +405,19 @@ public final class TraverseReportBuilder {
                             }
 
                             if (config.checkClosure && traverse.isClosed())
-                                builderText.addItem(i1);
+                                builderText.addItem(misclosureItem);
                             if (config.checkTwoCSpread)
-                                builderText.addItem(i2);
+                                builderText.addItem(angleErrorDiffItem);
                             if (config.checkIndexErrorSpread)
-                                builderText.addItem(i3);
+                                builderText.addItem(correctionDiffItem);
                             Double maxAngularError = 0.0;
                             Double maxHorizontalError = 0.0;
                             Double maxVerticalError = 0.0;
                             Double maxAngularCorrection = 0.0;
-                            CheckResult i7 = new CheckResult();
-                            CheckResult i8 = new CheckResult();
-                            CheckResult i9 = new CheckResult();
-                            CheckResult i10 = new CheckResult();
+                            CheckResult angleErrorItem = new CheckResult();
+                            CheckResult horizontalDiffItem = new CheckResult();
+                            CheckResult verticalDiffItem = new CheckResult();
+                            CheckResult correctionItem = new CheckResult();
 
                             for(int i = 0;i<traverse.legs.size();i++)
                             {
@@ -430,30 +430,30 @@ public final class TraverseReportBuilder {
                                     if (Math.abs(maxAngularError) < Math.abs(sight.angleError())) {
                                         maxAngularError = sight.angleError();
 
-                                        i7.fromIndex = traverse.traverseId;
-                                        i7.message = "";
-                                        i7.limit = config.twoCLimit;
-                                        i7.value = sight.angleError();
-                                        i7.unit = "";
+                                        angleErrorItem.fromIndex = traverse.traverseId;
+                                        angleErrorItem.message = "";
+                                        angleErrorItem.limit = config.twoCLimit;
+                                        angleErrorItem.value = sight.angleError();
+                                        angleErrorItem.unit = "";
 
-                                        i7.code = 203;
-                                        i7.pointName = sight.name;
-                                        i7.extra = "";
+                                        angleErrorItem.code = 203;
+                                        angleErrorItem.pointName = sight.name;
+                                        angleErrorItem.extra = "";
 
                                     }
                                     //平距误差
                                     if (Math.abs(maxHorizontalError) <= Math.abs(sight.horizontalDiffMm())) {
                                         maxHorizontalError = sight.horizontalDiffMm();
 
-                                        i8.fromIndex = traverse.traverseId;
-                                        i8.message = TraverseChecks.getDistanceMessage(43);
-                                        i8.limit = config.horizontalDistanceLimit;
-                                        i8.value = sight.horizontalDiffMm();
-                                        i8.unit = "";
+                                        horizontalDiffItem.fromIndex = traverse.traverseId;
+                                        horizontalDiffItem.message = TraverseChecks.getDistanceMessage(43);
+                                        horizontalDiffItem.limit = config.horizontalDistanceLimit;
+                                        horizontalDiffItem.value = sight.horizontalDiffMm();
+                                        horizontalDiffItem.unit = "";
 
-                                        i8.code = 210;
-                                        i8.pointName = sight.name;
-                                        i8.extra = "";
+                                        horizontalDiffItem.code = 210;
+                                        horizontalDiffItem.pointName = sight.name;
+                                        horizontalDiffItem.extra = "";
 
                                     }
 
@@ -461,15 +461,15 @@ public final class TraverseReportBuilder {
                                     if (Math.abs(maxVerticalError) <= Math.abs(sight.slopeDistanceDiffMm())) {
                                         maxVerticalError = sight.slopeDistanceDiffMm();
 
-                                        i9.fromIndex = traverse.traverseId;
-                                        i9.message = TraverseChecks.getDistanceMessage(44);
-                                        i9.limit = config.slopeDistanceLimit;
-                                        i9.value = sight.slopeDistanceDiffMm();
-                                        i9.unit = "";
+                                        verticalDiffItem.fromIndex = traverse.traverseId;
+                                        verticalDiffItem.message = TraverseChecks.getDistanceMessage(44);
+                                        verticalDiffItem.limit = config.slopeDistanceLimit;
+                                        verticalDiffItem.value = sight.slopeDistanceDiffMm();
+                                        verticalDiffItem.unit = "";
 
-                                        i9.code = 212;
-                                        i9.pointName = sight.name;
-                                        i9.extra = "";
+                                        verticalDiffItem.code = 212;
+                                        verticalDiffItem.pointName = sight.name;
+                                        verticalDiffItem.extra = "";
 
                                     }
 
@@ -479,35 +479,35 @@ public final class TraverseReportBuilder {
                                     if (Math.abs(maxAngularCorrection) <= Math.abs(sight.angularCorrection())) {
                                         maxAngularCorrection = sight.angularCorrection();
 
-                                        i10.fromIndex = traverse.traverseId;
-                                        i10.message = TraverseChecks.getDistanceMessage(45);
-                                        i10.limit = config.indexErrorLimit;
-                                        i10.value = sight.angularCorrection();
-                                        i10.unit = "";
+                                        correctionItem.fromIndex = traverse.traverseId;
+                                        correctionItem.message = TraverseChecks.getDistanceMessage(45);
+                                        correctionItem.limit = config.indexErrorLimit;
+                                        correctionItem.value = sight.angularCorrection();
+                                        correctionItem.unit = "";
 
-                                        i10.code = 206;
-                                        i10.pointName = sight.name;
-                                        i10.extra = "";
+                                        correctionItem.code = 206;
+                                        correctionItem.pointName = sight.name;
+                                        correctionItem.extra = "";
                                     }
                                 }
                             }
 
                             if (config.checkTwoC)
-                                builderText.addItem(i7);
+                                builderText.addItem(angleErrorItem);
                             if (config.checkHorizontalDistance)
-                                builderText.addItem(i8);
+                                builderText.addItem(horizontalDiffItem);
                             if (config.checkSlopeDistance)
-                                builderText.addItem(i9);
+                                builderText.addItem(verticalDiffItem);
                             if (config.checkIndexError)
-                                builderText.addItem(i10);
+                                builderText.addItem(correctionItem);
                         }
                     }
                 }
             }
 
 
-            String temp = builderHead.toLevelText().replace("-->", "");
-            String pt = temp + "\r\n" + builderText.toLevelText().replace("-->", "");
+            String headText = builderHead.toLevelText().replace("-->", "");
+            String pt = headText + "\r\n" + builderText.toLevelText().replace("-->", "");
 
             pt = pt.replace("", ".");
             pt = pt.replace("     ", "");
