@@ -71,8 +71,8 @@ public final class LeicaAutoSurveyFragment
     protected ToggleCommand modeStatusCommand;
     protected AutoTargetPositioningCommand positioningCommand;
     protected TargetType targetInfo;
-    protected PrismType instrumentType;
-    protected String instrumentId;
+    protected PrismType prismType;
+    protected String prismName;
     protected String reflectorKey;
     protected AngleDistanceCommand pointCommand;
     List<String> availableModes;
@@ -260,9 +260,9 @@ public final class LeicaAutoSurveyFragment
                     return;
                 } else if (reflectorlessCommand.comment.equals("0")) {
                     // ReadModeCommand returns no name, so the type description stands in as
-                    // instrumentId.
-                    instrumentType = PrismType.fromCode(reflectorlessCommand.mode);
-                    instrumentId = instrumentType.description;
+                    // prismName.
+                    prismType = PrismType.fromCode(reflectorlessCommand.mode);
+                    prismName = prismType.description;
                     prismSetText.setText(R.string.measure_tip_get_it);
                 } else if (reflectorlessCommand.comment.equals("3")) {
                     prismSetText.setText(R.string.measure_tip_edm_reflectorless);
@@ -281,8 +281,8 @@ public final class LeicaAutoSurveyFragment
                     return;
                 } else if (measureDataCommand.comment.equals("0")) {
                     // ReadInfoCommand gives both the prism type code and its name.
-                    instrumentType = PrismType.fromCode(measureDataCommand.code2);
-                    instrumentId = measureDataCommand.label2;
+                    prismType = PrismType.fromCode(measureDataCommand.code2);
+                    prismName = measureDataCommand.label2;
                     prismSetText.setText(R.string.measure_tip_get_it);
                 } else if (measureDataCommand.comment.equals("3")) {
                     prismSetText.setText(R.string.measure_tip_edm_reflectorless);
@@ -326,8 +326,8 @@ public final class LeicaAutoSurveyFragment
                     }
                     targetInfo = reflector.point;
                     MeasureMode reflectorMode = TotalStationHelper.getMeasureMode(reflector);
-                    this.instrumentType = reflector.angles;
-                    this.instrumentId = reflector.pointName;
+                    this.prismType = reflector.angles;
+                    this.prismName = reflector.pointName;
                     // The EDM mode is derived from the reflector. Its reply continues in the
                     // updateCommand branch.
                     updateCommand = new SetEdmModeCommand(reflectorMode);
@@ -351,8 +351,8 @@ public final class LeicaAutoSurveyFragment
                         measureMode = updateCommand.mode;
                         edmTip.setText(measureMode.description);
                         edmSetText.setText(context.getString(R.string.measure_tip_updated));
-                        PrismType prismType = this.instrumentType;
-                        String str = this.instrumentId;
+                        PrismType prismType = this.prismType;
+                        String prismName = this.prismName;
                         try {
                             // TCA2003 sets the prism with a MeasureDistanceCommand and then goes
                             // straight to measuring. Other models set the job name and then switch
@@ -363,7 +363,7 @@ public final class LeicaAutoSurveyFragment
                                 Credentials.clear();
                                 device.send(this.atrCommand.buildCommand());
                             } else if (prismType.equals(PrismType.User)) {
-                                setCommand = new SetJobNameCommand(prismType, str);
+                                setCommand = new SetJobNameCommand(prismType, prismName);
                                 sourceName = this.setCommand.code;
                                 Credentials.clear();
                                 device.send(this.setCommand.buildCommand());
@@ -411,7 +411,7 @@ public final class LeicaAutoSurveyFragment
                     prismSetText.setText(context.getString(R.string.measure_tip_updated));
                     // The toggle is on when the instrument type is a prism type, as in
                     // initAtrMode.
-                    boolean prismMode = TotalStationMeasureController.isPrismType(instrumentType);
+                    boolean prismMode = TotalStationMeasureController.isPrismType(prismType);
                     modeCommand = new ToggleCommand(prismMode);
                     sourceName = this.modeCommand.code;
                     Credentials.clear();
@@ -820,7 +820,7 @@ public final class LeicaAutoSurveyFragment
     @Override
     public final void initAtrMode() {
         // The toggle is on when the instrument type is a prism type.
-        boolean isPrismMode = TotalStationMeasureController.isPrismType(instrumentType);
+        boolean isPrismMode = TotalStationMeasureController.isPrismType(prismType);
         modeStatusCommand = new ToggleCommand(isPrismMode);
         // The suffix is added here and expected by the last branch of onResult; change both
         // together, or the reply is taken as a modeCommand reply and the survey starts.
