@@ -1607,7 +1607,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
         EditText rightHorizontal = holder.rightHorizontal;
         TextView messageView = holder.messageView;
         String errorMsg = "";
-        Boolean b;
+        Boolean inputValid;
         String leftStr = leftHorizontal.getText().toString().trim();
         String rightStr = rightHorizontal.getText().toString().trim();
 
@@ -1618,28 +1618,28 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 //有问题
                 errorMsg = context.getString(R.string.measure_left_horizontal_angle_not_correct);
                 messageView.setText(errorMsg);
-                b = false;
+                inputValid = false;
             } else {
-                b = true;
+                inputValid = true;
             }
         } else {
-            b = true;
+            inputValid = true;
         }
 
-        if (b) {
+        if (inputValid) {
             if (!rightStr.equals("")) {
                 if (!TotalStationHelper.isValidAngleInput(rightStr)) {
                     //有问题
                     errorMsg = context.getString(R.string.measure_right_horizontal_angle_not_correct);
                     messageView.setText(errorMsg);
-                    b = false;
+                    inputValid = false;
                 }
             }
         }
 
         // Invalid text on either side returns true, with the message already set, before any
         // difference is computed.
-        if (!b) {
+        if (!inputValid) {
             return true;
         }
 
