@@ -869,8 +869,8 @@ public abstract class MeasureSurveyFragment extends StationMeasureFragment imple
     /**
      * Only read in initViews, so it has to be set before the view is built.
      */
-    public final void setDeviceConnected(final boolean b) {
-        deviceConnected = b;
+    public final void setDeviceConnected(final boolean connected) {
+        deviceConnected = connected;
     }
 
     // 第一测回时从服务器获取该点上次的观测值，其余测回读取上一测回记录
