@@ -7,6 +7,7 @@ import android.view.View;
 import com.soldelio.model.CheckResult;
 import com.soldelio.model.ReportBuilder;
 import com.soldelio.pocket.R;
+import com.soldelio.pocket.ui.empty.EmptyLayout;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.data.ListHelper;
 import com.soldelio.pocket.base.fragment.BaseTipsRecyclerFragment;
@@ -107,7 +108,7 @@ public final class PointSelectFragment extends BaseTipsRecyclerFragment {
     private void onRequestError() {
         finishLoading();
         if (adapter2.getItems().size() == 0) {
-            emptyLayout.setErrorType(1);
+            emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 }
