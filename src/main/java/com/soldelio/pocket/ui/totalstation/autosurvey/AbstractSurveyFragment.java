@@ -128,13 +128,13 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                             for (int i = 1; i <= station.grade.intValue(); i++) {
                                 // The lambda needs an effectively final copy of the loop counter.
                                 int finalI = i;
-                                List<TotalStationRecordEntity> temp = com.google.common.collect.ImmutableList.copyOf(com.google.common.collect.FluentIterable.from(totalStationRecordEntities)
+                                List<TotalStationRecordEntity> roundRecords = com.google.common.collect.ImmutableList.copyOf(com.google.common.collect.FluentIterable.from(totalStationRecordEntities)
                                         .filter(s1 -> s1.surveyRound.intValue() == finalI).toList());
 
                                 // Each round numbered 1 to surveyTimes must hold exactly one
                                 // record per station point. The loop stops at the first round that
                                 // does not.
-                                if (temp.size() != stationPoints.size()) {
+                                if (roundRecords.size() != stationPoints.size()) {
                                     ConfirmDangerWithoutNegativeDialog.show(
                                             getActivity(),
                                             -1,
@@ -145,7 +145,7 @@ public abstract class AbstractSurveyFragment extends MeasureSurveyFragment imple
                                     return;
                                 }
 
-                                for (TotalStationRecordEntity recordEntity : temp) {
+                                for (TotalStationRecordEntity recordEntity : roundRecords) {
                                     // Only survey type "2" requires both coordinate pairs. The
                                     // right pair is checked first, so a record missing both shows
                                     // only the first dialog.
