@@ -522,12 +522,12 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                 headerView.stationHeightText.setText("");
             } else {
                 String tag = getString(R.string.instrument_height);
-                String tag2 = getString(R.string.colon);
+                String colon = getString(R.string.colon);
                 String value = NumberFormatter.format(surveyStation.sourceX);
-                String value2 = getString(R.string.unit_meter);
+                String unit = getString(R.string.unit_meter);
 
                 headerView.stationHeightRow.setVisibility(View.VISIBLE);
-                headerView.stationHeightText.setText(tag + tag2 + value + value2);
+                headerView.stationHeightText.setText(tag + colon + value + unit);
             }
 
             // Point heights are taken from the freshly loaded station. onReloadData uses them to
