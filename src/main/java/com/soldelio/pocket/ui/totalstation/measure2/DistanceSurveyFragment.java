@@ -32,9 +32,9 @@ import java.util.List;
 public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment implements CoordinateCallback
 {
 
-    String pointCode2;
+    String reflectorCode;
 
-    String pointName2;
+    String reflectorName;
 
     TotalStationMeasureController presenter;
 
@@ -134,18 +134,18 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                      * 有棱镜，正镜转测2c
                      */
                     statusText.setText(R.string.status_check_reflector);
-                    pointName2 = recordPair.key;
-                    pointCode2 = recordPair.value;
+                    reflectorName = recordPair.key;
+                    reflectorCode = recordPair.value;
                     useReflector = Boolean.TRUE;
 
                     // With the flag on, the target is searched first instead of measuring at once.
                     if (atrEnabled)
                     {
-                        showPointName(pointName2);
+                        showPointName(reflectorName);
                     }
                     else
                     {
-                        presenter.startMeasure(pointName2, pointCode2, useReflector, stepIndex);
+                        presenter.startMeasure(reflectorName, reflectorCode, useReflector, stepIndex);
                     }
 
                 }
@@ -169,17 +169,17 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
 
                     statusText.setText(R.string.status_check_reflector);
 
-                    pointName2 = selectedPair3.key;
-                    pointCode2 = selectedPair3.value;
+                    reflectorName = selectedPair3.key;
+                    reflectorCode = selectedPair3.value;
                     useReflector = Boolean.TRUE;
 
                     if (atrEnabled)
                     {
-                        showPointName(pointName2);
+                        showPointName(reflectorName);
                     }
                     else
                     {
-                        presenter.startMeasure(pointName2, pointCode2, useReflector, stepIndex);
+                        presenter.startMeasure(reflectorName, reflectorCode, useReflector, stepIndex);
                     }
                 }
                 else
@@ -213,8 +213,8 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     currentRecord.targetType = centerPair.key;
                     currentRecord.targetValue = centerPair.value;
 
-                    pointName2 = centerPair.key;
-                    pointCode2 = centerPair.value;
+                    reflectorName = centerPair.key;
+                    reflectorCode = centerPair.value;
                     useReflector = Boolean.TRUE;
 
 
@@ -238,11 +238,11 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
 
                     if (atrEnabled)
                     {
-                        showPointName(pointName2);
+                        showPointName(reflectorName);
                     }
                     else
                     {
-                        presenter.startMeasure(pointName2, pointCode2, useReflector, stepIndex);
+                        presenter.startMeasure(reflectorName, reflectorCode, useReflector, stepIndex);
                     }
                 }
                 catch (Exception e)
@@ -276,8 +276,8 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     currentRecord.targetType = centerPair.key;
                     currentRecord.targetValue = centerPair.value;
 
-                    pointName2 = centerPair.key;
-                    pointCode2 = centerPair.value;
+                    reflectorName = centerPair.key;
+                    reflectorCode = centerPair.value;
                     useReflector = Boolean.FALSE;
 
                     recordDao.update(currentRecord);
@@ -297,11 +297,11 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
 
                     if (atrEnabled)
                     {
-                        showPointName(pointName2);
+                        showPointName(reflectorName);
                     }
                     else
                     {
-                        presenter.startMeasure(pointName2, pointCode2, useReflector, stepIndex);
+                        presenter.startMeasure(reflectorName, reflectorCode, useReflector, stepIndex);
                     }
                 }
                 catch (Exception e)
@@ -445,9 +445,9 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
                     coordinateView.yValue.setText(R.string.measure_total_station_atr_mode_set_ok);
                     // Measurement resumes only if both a point name and a code were stored earlier
                     // by a dialog result or by flag-mode start.
-                    if ((!Strings.isNullOrEmpty(pointName2)) && (!Strings.isNullOrEmpty(pointCode2)))
+                    if ((!Strings.isNullOrEmpty(reflectorName)) && (!Strings.isNullOrEmpty(reflectorCode)))
                     {
-                        presenter.startMeasure(pointName2, pointCode2, useReflector, stepIndex);
+                        presenter.startMeasure(reflectorName, reflectorCode, useReflector, stepIndex);
                     }
 
                 }
@@ -572,8 +572,8 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
             // the hzSetup reply in onResult.
             if (atrEnabled)
             {
-                pointName2 = currentRecord.targetType;
-                pointCode2 = currentRecord.targetValue;
+                reflectorName = currentRecord.targetType;
+                reflectorCode = currentRecord.targetValue;
                 useReflector = Boolean.TRUE;
 
                 showPointName(currentRecord.targetType);
@@ -614,8 +614,8 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
 
             if (atrEnabled)
             {
-                pointName2 = currentRecord.targetType;
-                pointCode2 = currentRecord.targetValue;
+                reflectorName = currentRecord.targetType;
+                reflectorCode = currentRecord.targetValue;
                 useReflector = Boolean.TRUE;
 
                 showPointName(currentRecord.targetType);
@@ -651,8 +651,8 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
         measurePoints.clear();
 
         if (atrEnabled) {
-            pointName2 = currentRecord.targetType;
-            pointCode2 = currentRecord.targetValue;
+            reflectorName = currentRecord.targetType;
+            reflectorCode = currentRecord.targetValue;
             useReflector = Boolean.TRUE;
 
             showPointName(currentRecord.targetType);
@@ -681,8 +681,8 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
         measurePoints.clear();
 
         if (atrEnabled) {
-            pointName2 = currentRecord.targetType;
-            pointCode2 = currentRecord.targetValue;
+            reflectorName = currentRecord.targetType;
+            reflectorCode = currentRecord.targetValue;
             useReflector = Boolean.TRUE;
 
             showPointName(currentRecord.targetType);
