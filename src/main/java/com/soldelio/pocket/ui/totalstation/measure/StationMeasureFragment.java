@@ -116,7 +116,7 @@ public abstract class StationMeasureFragment extends TitleBackFragment {
 	protected int surveyMode = 1;
 	public String surveyType;
 	protected PairPickerDialog pointDialog;
-	protected PairPickerDialog pointDialog2;
+	protected PairPickerDialog reflectorDialog;
 	protected ImmutableMap<String, ParcelablePair> dialogItems;
 	public ImmutableMap<String, ParcelablePair> dialogItemsExtra;
 

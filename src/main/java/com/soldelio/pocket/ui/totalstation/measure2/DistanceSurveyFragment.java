@@ -775,7 +775,7 @@ public final class DistanceSurveyFragment extends BaseSemiAutoMeasureFragment im
 
             stepIndex = 1;
             measurePoints.clear();
-            presenter.measureNextRound((DialogFragmentActivity) getActivity(), currentRecord, pointDialog2, stepIndex);
+            presenter.measureNextRound((DialogFragmentActivity) getActivity(), currentRecord, reflectorDialog, stepIndex);
 
         }
         catch (Exception e)

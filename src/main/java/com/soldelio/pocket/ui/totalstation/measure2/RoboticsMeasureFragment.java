@@ -291,7 +291,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                     && Strings.isNullOrEmpty(heightInputA.getText().toString())) {
                 stepIndex = 1;
                 measurePoints.clear();
-                presenter.startMeasureWithCheck((DialogFragmentActivity) getActivity(), currentRecord, pointDialog2,
+                presenter.startMeasureWithCheck((DialogFragmentActivity) getActivity(), currentRecord, reflectorDialog,
                         stepIndex);
             } else {
                 ConfirmDialog.show(getActivity(),
@@ -319,7 +319,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                 && Strings.isNullOrEmpty(heightInputB.getText().toString())) {
             stepIndex = 1;
             measurePoints.clear();
-            presenter.startMeasureWithCheck((DialogFragmentActivity) getActivity(), currentRecord, pointDialog2,
+            presenter.startMeasureWithCheck((DialogFragmentActivity) getActivity(), currentRecord, reflectorDialog,
                     stepIndex);
         } else {
             ConfirmDialog.show(getActivity(),
@@ -348,7 +348,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                     && Strings.isNullOrEmpty(heightInputA.getText().toString())) {
                 stepIndex = 1;
                 measurePoints.clear();
-                presenter.startMeasureWithCheck((DialogFragmentActivity) getActivity(), currentRecord, pointDialog2,
+                presenter.startMeasureWithCheck((DialogFragmentActivity) getActivity(), currentRecord, reflectorDialog,
                         stepIndex);
             } else {
                 ConfirmDialog.show(getActivity(),
@@ -376,7 +376,7 @@ public final class RoboticsMeasureFragment extends HvsdManualMeasureFragment
                 && Strings.isNullOrEmpty(heightInputB.getText().toString())) {
             stepIndex = 1;
             measurePoints.clear();
-            presenter.startMeasureWithCheck((DialogFragmentActivity) getActivity(), currentRecord, pointDialog2,
+            presenter.startMeasureWithCheck((DialogFragmentActivity) getActivity(), currentRecord, reflectorDialog,
                     stepIndex);
         } else {
             ConfirmDialog.show(getActivity(),

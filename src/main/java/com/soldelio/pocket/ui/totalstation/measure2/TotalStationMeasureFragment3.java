@@ -448,10 +448,10 @@ public final class TotalStationMeasureFragment3 extends BaseSemiAutoMeasureFragm
             this.startMeasurement(this.reflectorName);
         } else {
             // The picker is created lazily and reused on later calls.
-            if (this.pointDialog2 == null) {
-                pointDialog2 = new PairPickerDialog((DialogFragmentActivity) getActivity(), 64, dialogItems);
+            if (this.reflectorDialog == null) {
+                reflectorDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), 64, dialogItems);
             }
-            this.pointDialog2.show(null);
+            this.reflectorDialog.show(null);
         }
     }
 

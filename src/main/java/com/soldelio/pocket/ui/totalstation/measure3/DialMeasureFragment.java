@@ -319,7 +319,7 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
             if (Strings.isNullOrEmpty(angleInput.getUnmaskedText()) && Strings.isNullOrEmpty(distanceInputA.getUnmaskedText())
                     && Strings.isNullOrEmpty(heightInputA.getText().toString())) {
                 //开始测量
-                presenter.measureRecord((DialogFragmentActivity) getActivity(), currentRecord, pointDialog2, stepIndex);
+                presenter.measureRecord((DialogFragmentActivity) getActivity(), currentRecord, reflectorDialog, stepIndex);
             } else {
                 ConfirmDialog.show(getActivity(), 61
                         , getResources().getString(R.string.confirm_prompt_title), getActivity().getString(R.string.measure_left_dial_exist_data_cover));
@@ -342,7 +342,7 @@ public final class DialMeasureFragment extends HvsdManualMeasureFragment impleme
         if (Strings.isNullOrEmpty(angleInputB.getUnmaskedText()) && Strings.isNullOrEmpty(distanceInputB.getUnmaskedText())
                 && Strings.isNullOrEmpty(heightInputB.getText().toString())) {
             //开始测量
-            presenter.measureRecord((DialogFragmentActivity) getActivity(), currentRecord, pointDialog2, stepIndex);
+            presenter.measureRecord((DialogFragmentActivity) getActivity(), currentRecord, reflectorDialog, stepIndex);
         } else {
             ConfirmDialog.show(getActivity(), 62
                     , getResources().getString(R.string.confirm_prompt_title), getActivity().getString(R.string.measure_right_dial_exist_data_cover));

@@ -339,11 +339,11 @@ public final class TopconSemiAutoFragment extends BaseSemiAutoMeasureFragment im
             return;
         }
         // 未设置棱镜时弹出棱镜选择
-        if (pointDialog2 == null) {
+        if (reflectorDialog == null) {
             // The picker is created once and reused on later calls.
-            pointDialog2 = new PairPickerDialog((DialogFragmentActivity) getActivity(), 64, reflectorMap);
+            reflectorDialog = new PairPickerDialog((DialogFragmentActivity) getActivity(), 64, reflectorMap);
         }
-        pointDialog2.show(null);
+        reflectorDialog.show(null);
     }
 
 
