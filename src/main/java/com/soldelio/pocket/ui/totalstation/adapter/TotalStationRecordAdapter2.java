@@ -1132,7 +1132,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
             // same row leave only one watcher on each field.
             holder.leftSlopeDistance.removeTextChangedListener((TextWatcher) holder.leftSlopeDistance.getTag());
         }
-        TextWatcher textWatcher = new TextWatcher() {
+        TextWatcher leftWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
@@ -1235,16 +1235,16 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
         };
 
         // 添加监听输入
-        holder.leftSlopeDistance.addTextChangedListener(textWatcher);
+        holder.leftSlopeDistance.addTextChangedListener(leftWatcher);
         // The tag holds the watcher that is currently attached, so the next bind can find it and
         // remove it.
-        holder.leftSlopeDistance.setTag(textWatcher);
+        holder.leftSlopeDistance.setTag(leftWatcher);
 
         // 右侧斜距的输入绑定
         if (holder.rightSlopeDistance.getTag() instanceof TextWatcher) {
             holder.rightSlopeDistance.removeTextChangedListener((TextWatcher) holder.rightSlopeDistance.getTag());
         }
-        TextWatcher textWatcher1 = new TextWatcher() {
+        TextWatcher rightWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1341,8 +1341,8 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 }
             }
         };
-        holder.rightSlopeDistance.addTextChangedListener(textWatcher1);
-        holder.rightSlopeDistance.setTag(textWatcher1);
+        holder.rightSlopeDistance.addTextChangedListener(rightWatcher);
+        holder.rightSlopeDistance.setTag(rightWatcher);
     }
 
     /**
@@ -1368,7 +1368,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
         if (holder.leftHorizontalDistance.getTag() instanceof TextWatcher) {
             holder.leftHorizontalDistance.removeTextChangedListener((TextWatcher) holder.leftHorizontalDistance.getTag());
         }
-        TextWatcher textWatcher = new TextWatcher() {
+        TextWatcher leftWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1461,14 +1461,14 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
             }
         };
 
-        holder.leftHorizontalDistance.addTextChangedListener(textWatcher);
-        holder.leftHorizontalDistance.setTag(textWatcher);
+        holder.leftHorizontalDistance.addTextChangedListener(leftWatcher);
+        holder.leftHorizontalDistance.setTag(leftWatcher);
 
         // 右侧水平距离的输入绑定
         if (holder.rightHorizontalDistance.getTag() instanceof TextWatcher) {
             holder.rightHorizontalDistance.removeTextChangedListener((TextWatcher) holder.rightHorizontalDistance.getTag());
         }
-        TextWatcher textWatcher1 = new TextWatcher() {
+        TextWatcher rightWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -1552,8 +1552,8 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 }
             }
         };
-        holder.rightHorizontalDistance.addTextChangedListener(textWatcher1);
-        holder.rightHorizontalDistance.setTag(textWatcher1);
+        holder.rightHorizontalDistance.addTextChangedListener(rightWatcher);
+        holder.rightHorizontalDistance.setTag(rightWatcher);
     }
 
     /**
