@@ -349,13 +349,13 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
             if (stationEntity != null && !Strings.isNullOrEmpty(stationEntity.jsonString)) {
                 stationModel = (StudyRecord) JsonUtil.fromJson(stationEntity.jsonString, StudyRecord.class);
                 if (null != stationModel) {
-                    stationPoints2 = stationModel.lines;
-                    if (null != stationPoints2) {
+                    studyLines = stationModel.lines;
+                    if (null != studyLines) {
                         // Every non-closure point needs a study line with angles, slope distance
                         // and both remark fields. The first incomplete point aborts binding.
                         for (SurveyStationPoint surveyStationPoint : stationPoints) {
                             if (!surveyStationPoint.stationCode.contains("_closure")) {
-                                final StationPoint studyRecord = (StationPoint) Iterables.find(stationPoints2, new Predicate() {
+                                final StationPoint studyRecord = (StationPoint) Iterables.find(studyLines, new Predicate() {
                                     @Override
                                     public boolean apply(Object input) {
                                         return ((StationPoint) input).pointName.equals(surveyStationPoint.code);
@@ -378,7 +378,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
                         }
                         // Closure points carry the "(闭)" suffix in their code. Removing it lets
                         // them share the study line of their base point.
-                        stationPoint = TotalStationRecordHelper.findByName(stationPoints2, currentPoint.code.replace("(闭)", ""));
+                        stationPoint = TotalStationRecordHelper.findByName(studyLines, currentPoint.code.replace("(闭)", ""));
                         if (null != stationPoint) {
                             recordEntity = TotalStationRecordHelper.fromModel(stationPoint);
                         } else {
@@ -429,7 +429,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
     }
 
     StudyRecord stationModel;
-    protected List<StationPoint> stationPoints2;
+    protected List<StationPoint> studyLines;
     CommonJsonData stationEntity;
     protected TotalStationRecordEntity recordEntity;
     protected StationPoint stationPoint;
@@ -444,7 +444,7 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
         this.titleBar.getCenterTextView().setText(currentPoint.code);
         this.pointText.setText(currentPoint.code);
         currentRecord = TotalStationRecordHelper.queryUniqueRecord(totalStationRecordDao, this.station.code, currentPoint.stationCode, this.roundIndex);
-        stationPoint = TotalStationRecordHelper.findByName(stationPoints2, currentPoint.code.replace("(闭)", ""));
+        stationPoint = TotalStationRecordHelper.findByName(studyLines, currentPoint.code.replace("(闭)", ""));
         if (null != stationPoint) {
             recordEntity = TotalStationRecordHelper.fromModel(stationPoint);
         } else {
