@@ -34,7 +34,6 @@ import com.soldelio.pocket.database.greendao.dao.SurveyStationDao;
 import com.soldelio.pocket.database.greendao.dao.SurveyStationPointDao;
 import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
 import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
-import com.soldelio.pocket.database.greendao.entity.Instrument;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
@@ -567,7 +566,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                     // A lost or failed link clears the current instrument and tsModel, so Leica
                     // dispatch is not used afterwards.
                     setConnectedViews(false);
-                    PocketHub.setCurrentEntity((Instrument) null);
+                    PocketHub.setCurrentEntity(null);
                     tsModel = null;
                 }
 
@@ -576,7 +575,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                     ToastUtils.showLong(getResources().getString(
                             R.string.bluetooth_cannot_connect));
                     setConnectedViews(false);
-                    PocketHub.setCurrentEntity((Instrument) null);
+                    PocketHub.setCurrentEntity(null);
                     tsModel = null;
                 }
             };
@@ -589,7 +588,7 @@ public abstract class BaseMeasureActivity extends BaseRecyclerViewDBActivity
                 detectInstrument();
             } else {
                 setConnectedViews(false);
-                PocketHub.setCurrentEntity((Instrument) null);
+                PocketHub.setCurrentEntity(null);
                 tsModel = null;
             }
         }

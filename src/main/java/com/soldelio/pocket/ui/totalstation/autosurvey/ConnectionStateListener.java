@@ -5,7 +5,6 @@ import com.soldelio.bluetooth.BluetoothClient;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.measure.model.TotalStationHelper;
-import com.soldelio.pocket.database.greendao.entity.Instrument;
 
 /**
  * Reports Bluetooth connection changes to the user and to the fragment.
@@ -31,13 +30,13 @@ final class ConnectionStateListener implements BluetoothClient.ConnectionListene
         // cleared. Only a successful connection notifies the fragment.
         ToastUtils.showLong(fragment.getString(R.string.bluetooth_connect_lost));
         TotalStationHelper.showBluetoothLostDialog(fragment.getActivity());
-        PocketHub.setCurrentEntity((Instrument) null);
+        PocketHub.setCurrentEntity(null);
     }
 
     @Override
     public final void onConnectionFailed() {
         ToastUtils.showLong(fragment.getString(R.string.bluetooth_cannot_connect));
         TotalStationHelper.showBluetoothLostDialog(fragment.getActivity());
-        PocketHub.setCurrentEntity((Instrument) null);
+        PocketHub.setCurrentEntity(null);
     }
 }

@@ -28,7 +28,6 @@ import com.soldelio.pocket.core.values.Credentials;
 import com.soldelio.pocket.database.greendao.dao.SurveyStationDao;
 import com.soldelio.pocket.database.greendao.dao.SurveyStationPointDao;
 import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
-import com.soldelio.pocket.database.greendao.entity.Instrument;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.model.ParcelablePair;
 import com.soldelio.pocket.ui.totalstation.widget.LaserButtonsHolder;
@@ -165,14 +164,14 @@ public abstract class LineDistBaseFragment extends TitleBackFragment implements
                 public void onConnectionLost() {
                     Toast.makeText(getContext(), R.string.bluetooth_connect_lost, Toast.LENGTH_SHORT).show();
                     TotalStationHelper.showBluetoothLostDialog(getActivity());
-                    PocketHub.setCurrentEntity((Instrument) null);
+                    PocketHub.setCurrentEntity(null);
                 }
 
                 @Override
                 public void onConnectFailed() {
                     Toast.makeText(getContext(), R.string.bluetooth_cannot_connect, Toast.LENGTH_SHORT).show();
                     TotalStationHelper.showBluetoothLostDialog(getActivity());
-                    PocketHub.setCurrentEntity((Instrument) null);
+                    PocketHub.setCurrentEntity(null);
                 }
             };
             ownDataListener = bluetooth.dataListener;

@@ -32,7 +32,6 @@ import com.soldelio.pocket.core.values.Coordinates;
 import com.soldelio.pocket.core.values.Credentials;
 import com.soldelio.pocket.core.route.station.SurveyStationPointHelper;
 import com.soldelio.pocket.database.greendao.entity.CommonJsonData;
-import com.soldelio.pocket.database.greendao.entity.Instrument;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.model.ParcelablePair;
@@ -932,14 +931,14 @@ public abstract class AbstractTotalStationFragment extends StationMeasureFragmen
             // instrument.
             Toast.makeText(fragment.getContext(), R.string.bluetooth_connect_lost, Toast.LENGTH_SHORT).show();
             fragment.resetMessage(false);
-            PocketHub.setCurrentEntity((Instrument) null);
+            PocketHub.setCurrentEntity(null);
         }
 
         @Override
         public void onConnectFailed() {
             Toast.makeText(fragment.getContext(), R.string.bluetooth_cannot_connect, Toast.LENGTH_SHORT).show();
             fragment.resetMessage(false);
-            PocketHub.setCurrentEntity((Instrument) null);
+            PocketHub.setCurrentEntity(null);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.soldelio.bluetooth.BluetoothManager.ConnectionListener;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
-import com.soldelio.pocket.database.greendao.entity.Instrument;
 
 public final class ConnectionCallback implements ConnectionListener {
 
@@ -28,13 +27,13 @@ public final class ConnectionCallback implements ConnectionListener {
         // A lost or failed connection clears the current instrument, but a connection error only
         // notifies the fragment. The cast fixes which setCurrentEntity signature the null binds
         // to.
-        PocketHub.setCurrentEntity((Instrument) null);
+        PocketHub.setCurrentEntity(null);
     }
 
     @Override
     public void onConnectFailed() {
         Toast.makeText(fragment.getContext(), R.string.bluetooth_cannot_connect, Toast.LENGTH_SHORT).show();
         fragment.onDisconnected();
-        PocketHub.setCurrentEntity((Instrument) null);
+        PocketHub.setCurrentEntity(null);
     }
 }

@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.soldelio.bluetooth.callback.ConnectionListener;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
-import com.soldelio.pocket.database.greendao.entity.Instrument;
 
 /**
  * Shows a toast for each connection event and forwards it to the fragment.
@@ -35,7 +34,7 @@ public final class ConnectionEventHandler implements ConnectionListener
         this.fragment.onConnectionClosed();
         // Cleared after the fragment is notified, so onConnectionClosed still sees the previous
         // instrument.
-        PocketHub.setCurrentEntity((Instrument) null);
+        PocketHub.setCurrentEntity(null);
     }
 
     @Override
@@ -43,6 +42,6 @@ public final class ConnectionEventHandler implements ConnectionListener
     {
         Toast.makeText(fragment.getContext(), R.string.bluetooth_cannot_connect, Toast.LENGTH_SHORT).show();
         this.fragment.onConnectionClosed();
-        PocketHub.setCurrentEntity((Instrument) null);
+        PocketHub.setCurrentEntity(null);
     }
 }

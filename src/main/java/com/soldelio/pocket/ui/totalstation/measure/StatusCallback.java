@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.soldelio.bluetooth.BluetoothManager;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
-import com.soldelio.pocket.database.greendao.entity.Instrument;
 
 /**
  * Shows Bluetooth connection events as short toasts.
@@ -33,7 +32,7 @@ public final class StatusCallback implements BluetoothManager.ConnectionListener
         Toast.makeText(fragment.getContext(), R.string.bluetooth_connect_lost,
                 Toast.LENGTH_SHORT).show();
         fragment.showError();
-        PocketHub.setCurrentEntity((Instrument) null);
+        PocketHub.setCurrentEntity(null);
     }
 
     @Override
@@ -41,6 +40,6 @@ public final class StatusCallback implements BluetoothManager.ConnectionListener
         Toast.makeText(fragment.getContext(), R.string.bluetooth_cannot_connect,
                 Toast.LENGTH_SHORT).show();
         fragment.showError();
-        PocketHub.setCurrentEntity((Instrument) null);
+        PocketHub.setCurrentEntity(null);
     }
 }
