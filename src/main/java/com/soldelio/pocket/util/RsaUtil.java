@@ -64,7 +64,7 @@ public abstract class RsaUtil {
         Cipher rsa = null;
 
         try {
-            rsa = Cipher.getInstance("RSA");
+            rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             rsa.init(Cipher.ENCRYPT_MODE, key);
             encoder2 = rsa.doFinal(toencode);
             // Each ciphertext byte becomes two lowercase hex characters, so a 256-byte ciphertext
