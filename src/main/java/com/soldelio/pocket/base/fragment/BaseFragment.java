@@ -60,16 +60,16 @@ public abstract class BaseFragment extends DialogHostFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When the view is recreated, the same root view is reused. Android throws if a view that
         // already has a parent is added to a new container, so the old parent must release it
-        // first.
+        // first. onDestroyView unregistered the bus, so it is registered again here.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            EventBus.getDefault().register(this);
         } else {
             // The order matters: setupView sees the raw view, initViews runs after ButterKnife has
-            // bound fields, and initData runs last. This branch, including EventBus registration,
-            // runs only on the first inflation.
+            // bound fields, and initData runs last. This branch runs only on the first inflation.
             rootView = inflater.inflate(getLayoutResId(), container, false);
             layoutInflater = inflater;
             setupView(rootView);

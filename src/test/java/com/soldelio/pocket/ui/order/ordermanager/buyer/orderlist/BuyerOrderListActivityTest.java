@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.soldelio.web.sdk.service.OrderService;
 
 import com.blankj.utilcode.util.Utils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +76,30 @@ public class BuyerOrderListActivityTest {
         assertEquals(orderId, intent.getStringExtra("FIELD_ORDER_ID"));
         BuyerOrderDetailActivity detail = detail(intent);
         assertEquals("待付款", ((TextView) detail.findViewById(R.id.tv_hint_title)).getText().toString());
+    }
+
+    /** The all-orders tab, taken down while the last tab shows, takes the bus's events again once shown. */
+    @Test
+    public void theFirstTabTakesEventsAgainAfterTheLastTabWasShown() throws Exception {
+        BackendServer server = SignedIn.server();
+        SignedIn.as(server, "orders05");
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        new UserInfoStandardLayout(me).findViewById(R.id.item_buyer_order).performClick();
+        BuyerOrderListActivity list = Robolectric.buildActivity(BuyerOrderListActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment all = null;
+        for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
+            if (fragment.getArguments().containsKey("BUNDLE_KEY_REQUEST_IS_FIRST")) all = fragment;
+        }
+        assertTrue(EventBus.getDefault().isRegistered(all));
+
+        ViewPager pages = list.findViewById(R.id.base_viewPager);
+        pages.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(all.isAdded());
+        assertTrue(EventBus.getDefault().isRegistered(all));
     }
 
     @Test
