@@ -29,10 +29,12 @@ public final class DateTimes {
         return new DateTime(date).toString("yyyy-MM-dd HH:mm:ss");
     }
     public static String formatParsedNow( String date) {
-        return new DateTime(parseDate(date, "yyyy-MM-dd HH:mm:ss")).toString("yyyy-MM-dd HH:mm:ss");
+        Date parsed = parseDate(date, "yyyy-MM-dd HH:mm:ss");
+        return parsed == null ? Strings.nullToEmpty(date) : new DateTime(parsed).toString("yyyy-MM-dd HH:mm:ss");
     }
     public static String formatParsedDateTime( String date) {
-        return new DateTime(parseDate(date, "yyyy-MM-dd HH:mm:ss")).toString("yyyy-MM-dd HH:mm:ss");
+        Date parsed = parseDate(date, "yyyy-MM-dd HH:mm:ss");
+        return parsed == null ? Strings.nullToEmpty(date) : new DateTime(parsed).toString("yyyy-MM-dd HH:mm:ss");
     }
     public static String formatDate( Date date,  String pattern) {
         return new DateTime(date).toString(pattern);
