@@ -32,7 +32,7 @@ public abstract class ShareRequest {
                 fileDir.mkdirs();
             }
 
-            fileStr = fileDir.getPath() + String.valueOf(System.currentTimeMillis()) + ".jpg";
+            fileStr = fileDir.getPath() + File.separator + String.valueOf(System.currentTimeMillis()) + ".jpg";
             fos = new FileOutputStream(fileStr);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
