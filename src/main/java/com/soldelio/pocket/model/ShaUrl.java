@@ -37,4 +37,16 @@ public class ShaUrl implements Parcelable {
         this.url = in.readString();
         this.fileName = in.readString();
     }
+
+    public static final Creator<ShaUrl> CREATOR = new Creator<ShaUrl>() {
+        @Override
+        public ShaUrl createFromParcel(Parcel source) {
+            return new ShaUrl(source);
+        }
+
+        @Override
+        public ShaUrl[] newArray(int size) {
+            return new ShaUrl[size];
+        }
+    };
 }
