@@ -13,6 +13,7 @@ import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.database.greendao.entity.SurveyStationPoint;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
+import com.soldelio.pocket.ui.user.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +113,14 @@ public class StationUploadTaskTest {
         assertFalse(upload("one-face"));
         assertEquals(activity.getString(R.string.measure_right_dial_data_not_completion, "R1", "one-face", 1, "P2"), shown());
         assertEquals(Boolean.TRUE, session.surveyStationDao.load(oneFace.id).enabled);
+    }
+
+    @Test
+    public void aStationSentFromTheRoundScreenWithoutJsonRecordsIsMarkedSent() throws Exception {
+        SignedIn.as(SignedIn.server(), "uploader");
+        SurveyStation plain = station("plain", 2, 1, 2);
+        assertEquals(Boolean.TRUE, new com.soldelio.pocket.core.route.station.StationUploadTask(activity, activity, round,
+                Collections.singletonList(plain.code)).call());
+        assertEquals(Boolean.FALSE, session.surveyStationDao.load(plain.id).enabled);
     }
 }

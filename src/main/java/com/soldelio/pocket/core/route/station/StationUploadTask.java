@@ -104,6 +104,7 @@ public class StationUploadTask extends AsyncTaskDialog {
             if (stationsResponse.data ) {
                 dirtyRecords = CommonJsonQueries.listByNames(jsonDataDao,stationIds);
                 if(dirtyRecords==null || dirtyRecords.size()==0){
+                    SurveyStationHelper.deactivateStations(stationDao, stationIds);
                     return Boolean.TRUE;
                 }
                 List wrappers=Lists.transform(dirtyRecords, new Function<CommonJsonData, Object>() {
