@@ -206,6 +206,7 @@ public final class SurveyStationHelper {
 			if (lastStation != null) {
 				dao.delete(lastStation);
 			}
+			return null;
 		}
 		return lastStation;
 	}
