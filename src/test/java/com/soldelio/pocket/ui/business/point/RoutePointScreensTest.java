@@ -393,6 +393,23 @@ public class RoutePointScreensTest {
     }
 
     @Test
+    public void aNumberTooLargeForTheSequenceKeepsTheLastOne() throws Exception {
+        Route route = storeRoute();
+        RoutePointListActivity list = openPointList(route);
+        create(list, R.string.title_text_ddzhlr);
+        CreatePointActivity form = next(list, CreatePointActivity.class);
+
+        type(form, R.id.et_prefix, "jc-");
+        type(form, R.id.et_sequence, "7");
+        type(form, R.id.et_sequence, "99999999999");
+        form.findViewById(R.id.btn_sure_next).performClick();
+        idle();
+
+        assertEquals("JC-7", points(route).get(0).type);
+        assertEquals("JC-8", ((TextView) form.findViewById(R.id.tv_point_name)).getText().toString());
+    }
+
+    @Test
     public void anEditedPointKeepsItsNameAndTakesNewCoordinates() throws Exception {
         Route route = storeRoute();
         RoutePointDao dao = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication()).routePointDao;

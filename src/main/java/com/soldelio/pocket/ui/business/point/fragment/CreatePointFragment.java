@@ -447,11 +447,12 @@ public final class CreatePointFragment extends TitleBackFragment {
                 public void afterTextChanged(Editable s) {
                     try {
                         // An empty field keeps sequence at its previous value, and the name shows
-                        // only prefix and postfix. If the parse yields null, the name view is left
-                        // unchanged.
+                        // only prefix and postfix. If the parse yields null, sequence and the name
+                        // view are left unchanged.
                         if (s.length() > 0) {
-                            sequence = com.google.common.primitives.Ints.tryParse(s.toString());
-                            if (sequence != null) {
+                            Integer parsed = com.google.common.primitives.Ints.tryParse(s.toString());
+                            if (parsed != null) {
+                                sequence = parsed;
                                 pointNameView.setText((prefix + String.valueOf(sequence) + postfix).toUpperCase());
 
                             }
