@@ -410,6 +410,24 @@ public class RoutePointScreensTest {
     }
 
     @Test
+    public void aPrefixWhoseLastPointHasALongNumberStartsAtOne() throws Exception {
+        Route route = storeRoute();
+        RoutePointListActivity list = openPointList(route);
+        create(list, R.string.title_text_ddlr);
+        CreatePointActivity single = next(list, CreatePointActivity.class);
+        type(single, R.id.et_point_name, "p20240101001");
+        single.findViewById(R.id.btn_sure_exit).performClick();
+        idle();
+        create(list, R.string.title_text_ddzhlr);
+        CreatePointActivity form = next(list, CreatePointActivity.class);
+
+        type(form, R.id.et_prefix, "p");
+
+        assertEquals("1", ((TextView) form.findViewById(R.id.et_sequence)).getText().toString());
+        assertEquals("P1", ((TextView) form.findViewById(R.id.tv_point_name)).getText().toString());
+    }
+
+    @Test
     public void anEditedPointKeepsItsNameAndTakesNewCoordinates() throws Exception {
         Route route = storeRoute();
         RoutePointDao dao = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication()).routePointDao;

@@ -382,9 +382,9 @@ public final class CreatePointFragment extends TitleBackFragment {
                         if (lastPoint != null) {
                             // Every occurrence of prefix is removed. For example, prefix "P" and a
                             // last name "P12" leave "12", so 13 is suggested. A remainder that is
-                            // not numeric falls back to 1.
+                            // not numeric, or too large for an int, falls back to 1.
                             String middleNumber = lastPoint.type.replace(prefix, "");
-                            if (ParseUtils.isNumeric(middleNumber)) {
+                            if (ParseUtils.isNumeric(middleNumber) && com.google.common.primitives.Ints.tryParse(middleNumber) != null) {
                                 // Setting this field fires the sequence watcher. When its parse
                                 // gives a value, sequence is already updated before the name is
                                 // rebuilt below.
