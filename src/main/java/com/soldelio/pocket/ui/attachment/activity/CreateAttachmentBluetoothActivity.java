@@ -295,6 +295,7 @@ public class CreateAttachmentBluetoothActivity extends DialogFragmentActivity im
                                 syncRecord.action = "Create";
                                 syncRecord.projectUuid = attachment.projectUuid;
                                 syncRecord.userId = attachment.userId;
+                                PocketHub.getEntityDao(getApplicationContext()).entityVersionDao.insertOrReplace(syncRecord);
 
                                 Intent intent = new Intent();
                                 setResult(RESULT_OK, intent);
