@@ -10,7 +10,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -393,6 +395,16 @@ public class RegisterOnlineActivity extends DialogFragmentActivity {
                             pairs.add(ParcelablePair.of(r.address, r.deviceId));
                         }
 
+                        adapter = new RadioAdapter(context);
+                        adapter.addAll(pairs);
+                        listView.setAdapter(new ArrayAdapter<ParcelablePair>(context, android.R.layout.simple_list_item_1, adapter.getItems()) {
+                            @Override
+                            public View getView(int position, View convertView, ViewGroup parent) {
+                                TextView row = (TextView) super.getView(position, convertView, parent);
+                                row.setText(getItem(position).key);
+                                return row;
+                            }
+                        });
                         adapter.notifyDataSetChanged();
 
                         runOnUiThread(new Runnable() {
