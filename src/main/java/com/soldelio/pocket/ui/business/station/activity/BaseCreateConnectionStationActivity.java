@@ -892,7 +892,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                     station.remark = routeDataRound.name;
 
                     station.unit = "2";
-                    station.owner = getUndergroundStationType();
+                    station.owner = getAboveGroundStationType();
                     station.photo = stationName;
                     if (routePoint != null) {
                         station.address = routePoint.name;
@@ -1007,7 +1007,7 @@ public abstract class BaseCreateConnectionStationActivity extends BaseInputActiv
                     station.grade = stationConfig.count;
                     station.name = stationName2;
                     station.unit = "2";
-                    station.owner = getAboveGroundStationType();
+                    station.owner = getUndergroundStationType();
                     station.remark = routeDataRound.name;
                     station.photo = stationName2;
 

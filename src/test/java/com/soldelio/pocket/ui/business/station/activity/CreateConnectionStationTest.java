@@ -87,4 +87,25 @@ public class CreateConnectionStationTest {
         assertEquals(shaft + "_1_下1_X1", names.get(1));
         assertEquals(shaft + "_3_下1_X1", names.get(5));
     }
+
+    @Test
+    public void upperStationIsGroundAndLowerStationIsUnderground() {
+        DaoSession session = PocketHub.getEntityDao(RuntimeEnvironment.getApplication());
+        Route route = new Route();
+        route.clientId = "route-gd";
+        route.name = "route-gd";
+        session.routeDao.insert(route);
+        RouteDataRound round = new RouteDataRound();
+        round.name = "round-gd";
+        round.location = "route-gd";
+        round.description = "lian_xi_ce_liang_shiuping";
+        session.routeDataRoundDao.insert(round);
+
+        fill(open(route, round), "B1");
+        List<SurveyStation> stations = SurveyStationHelper.findStations(session.surveyStationDao, "round-gd");
+        assertEquals(6, stations.size());
+        for (SurveyStation station : stations) {
+            assertEquals(station.name, station.name.contains("_上1_") ? "connect_survey_ground" : "connect_survey_underground", station.owner);
+        }
+    }
 }
