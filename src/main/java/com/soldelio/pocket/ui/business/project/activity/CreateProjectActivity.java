@@ -92,6 +92,7 @@ public class CreateProjectActivity extends BaseInputActivity {
 
         editMode = getIntent().getBooleanExtra("EDIT", false);
 
+        projectEntityDao = PocketHub.getEntityDao(this).projectEntityDao;
         if (editMode) {
             this.projectId = getLongExtra("");
             this.projectEntity = projectEntityDao.load(this.projectId);
@@ -102,7 +103,6 @@ public class CreateProjectActivity extends BaseInputActivity {
 
         teamId = getStringExtra("TEAM");
 
-        projectEntityDao = PocketHub.getEntityDao(this).projectEntityDao;
         groupDao = PocketHub.getEntityDao(this).groupDao;
         routeDao = PocketHub.getEntityDao(activity).routeDao;
 
