@@ -118,6 +118,7 @@ public class CreateRepoProjectTypeActivity extends BaseInputActivity {
             projectTypes.put("7", ParcelablePair.of("7", ProjectTypeNames.getTypeName("7")));
             projectTypes.put("9", ParcelablePair.of("9", ProjectTypeNames.getTypeName("9")));
             projectTypes.put("10", ParcelablePair.of("10", ProjectTypeNames.getTypeName("10")));
+            typeDialog = new PairPickerDialog(this, typeRequest, projectTypes);
 
         } catch (Exception e) {
             Log2.logException(e);
@@ -264,6 +265,11 @@ public class CreateRepoProjectTypeActivity extends BaseInputActivity {
         finish();
     }
 
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Bundle data) {
+        onPickerResult(requestCode, resultCode, data);
+    }
 
     public final void onPickerResult(int what, int resultCode, Bundle extra) {
         if (RESULT_OK != resultCode)
