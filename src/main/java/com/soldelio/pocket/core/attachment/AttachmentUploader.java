@@ -71,7 +71,7 @@ public final class AttachmentUploader {
       result = Boolean.FALSE;
     }
 
-    return result;
+    return isSuccessful ? result : Boolean.FALSE;
   }
 
   public static Boolean uploadByNames(AttachmentDao attachmentDao/*附件的数据库访问实例对象*/,
@@ -110,7 +110,7 @@ public final class AttachmentUploader {
       result = Boolean.FALSE;
     }
 
-    return result;
+    return isSuccessful ? result : Boolean.FALSE;
   }
 
   private static Boolean uploadFiles(List<Attachment> attachments,
@@ -137,11 +137,12 @@ public final class AttachmentUploader {
       try {
         ApiResponse<Boolean> atResponse = new UploadSurveyDataAttachment(fileInfo, filePart)
           .execute().blockingFirst();
-        isSuccessful = atResponse.data;
-        if(isSuccessful) {
+        if(atResponse.data) {
           newAttachmentIds.add(attachment.key);
           Log2.logFormatted(attachment.toString() + "上传观测文件成功",
             new Object[]{"AttachmentUtil"});
+        } else {
+          isSuccessful = Boolean.FALSE;
         }
       } catch (Exception ex) {
         isSuccessful = Boolean.FALSE;

@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -194,6 +195,16 @@ public class LocalRoundScreensTest {
         assertEquals("level.dat", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         Attachment copied = (Attachment) ((BaseRecyclerAdapter<?>) rows.getAdapter()).getItem(0);
         assertEquals("A 1.234", new String(Files.readAllBytes(new File(copied.filePath).toPath())));
+    }
+
+    @Test
+    public void aDataFileGoneFromThePhoneFailsTheUploadThoughALaterOneGoesUp() throws Exception {
+        ProjectEntity project = new ProjectEntity();
+        Route route = storeRoute(true, project);
+        RouteDataRound round = CloudRoundScreensTest.onServer(TYPE, route, 0);
+        Attachment gone = dataFile(round);
+        gone.filePath = new File(RuntimeEnvironment.getApplication().getFilesDir(), "removed.dat").getPath();
+        assertFalse(AttachmentUploader.uploadAttachments(Arrays.asList(gone, dataFile(round)), round));
     }
 
     @Test
