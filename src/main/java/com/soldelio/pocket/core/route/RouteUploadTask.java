@@ -65,6 +65,7 @@ public class RouteUploadTask extends AsyncTaskDialog<Boolean> {
 
   private Boolean uploadRounds() throws Exception {
     Boolean result = true;
+    boolean allUploaded = true;
     try {
       for (RouteDataRound round : this.rounds) {
         // Step 1, upload
@@ -103,11 +104,12 @@ public class RouteUploadTask extends AsyncTaskDialog<Boolean> {
             removeRemoteRoute(round.name); // rollback
           }
         }
+        allUploaded &= result;
       }
     } catch (Exception e) {
       LogUtils.logException(e);
       result = false;
     }
-    return result;
+    return allUploaded && result;
   }
 }

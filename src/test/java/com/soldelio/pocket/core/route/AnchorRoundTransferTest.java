@@ -1,6 +1,7 @@
 package com.soldelio.pocket.core.route;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -81,5 +83,33 @@ public class AnchorRoundTransferTest {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], actual[i], 1e-9);
         }
+    }
+
+    @Test
+    public void aRoundTheServerRefusesFailsTheUploadThoughALaterOneGoesUp() throws Exception {
+        ProjectTestSupport.signIn(true);
+        Application app = RuntimeEnvironment.getApplication();
+        DaoSession dao = PocketHub.getEntityDao(app);
+        RouteDataRound refused = new RouteRoundCreateTask(app, 0, "route-anchors", "GB50479-2009-04").call();
+        RouteDataRound taken = new RouteRoundCreateTask(app, 1, "route-anchors", "GB50479-2009-04").call();
+        for (RouteDataRound round : Arrays.asList(refused, taken)) {
+            RouteData anchor = new RouteData();
+            anchor.clientId = UUID.randomUUID().toString();
+            anchor.pointName = "MS-1";
+            anchor.routeDataRoundClientId = round.name;
+            anchor.createDate = new Date();
+            anchor.valueOne = 1.5;
+            dao.routeDataDao.insert(anchor);
+        }
+        // the stand-in refuses the first batch of readings, then takes them as before
+        ProjectTestSupport.server.route("v1/anchor/list", r -> {
+            ProjectTestSupport.server.records("v1/anchor");
+            return false;
+        });
+
+        assertFalse(new RouteUploadTask(app, Arrays.asList(refused, taken)) {
+        }.call());
+        assertEquals(1, RouteDataQueries.findRouteDataByGroup(dao.routeDataDao, refused.name).size());
+        assertTrue(RouteDataQueries.findRouteDataByGroup(dao.routeDataDao, taken.name).isEmpty());
     }
 }
