@@ -63,6 +63,7 @@ public class UploadTask extends AsyncTaskDialog<Boolean> {
 
     private Boolean uploadRounds() throws Exception {
         Boolean flag = true;
+        boolean allUploaded = true;
         try {
             for (RouteDataRound routeDataRound : rounds) {
                RouteRound routeRound = RouteRoundUtils.toDtoWithFlag(routeDataRound,uploadOk);
@@ -92,11 +93,12 @@ public class UploadTask extends AsyncTaskDialog<Boolean> {
                     }
 
                 }
+                allUploaded &= flag;
             }
         } catch (Exception e) {
             Log2.logException(e);
             flag = false;
         }
-        return flag;
+        return allUploaded && flag;
     }
 }

@@ -1,6 +1,7 @@
 package com.soldelio.pocket.core.inclinometer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -61,5 +63,33 @@ public class UploadTaskTest {
         assertEquals("CX1", Store.text(sent.get(0), "hole_name"));
         assertTrue(InclinometerDataConverter.queryByRoute(dao.inclinometerDataDao, round.name).isEmpty());
         assertNull(dao.routeDataRoundDao.load(round.id));
+    }
+
+    @Test
+    public void aRoundTheServerRefusesFailsTheUploadThoughALaterOneGoesUp() throws Exception {
+        ProjectTestSupport.signIn(true);
+        Application app = RuntimeEnvironment.getApplication();
+        DaoSession dao = PocketHub.getEntityDao(app);
+        RouteDataRound refused = new RouteRoundCreateTask(app, 0, "route-holes", "GB50479-2009-03").call();
+        RouteDataRound taken = new RouteRoundCreateTask(app, 1, "route-holes", "GB50479-2009-03").call();
+        for (RouteDataRound round : Arrays.asList(refused, taken)) {
+            InclinometerData data = new InclinometerData();
+            data.clientId = "probe-" + round.name;
+            data.holeName = "CX1";
+            data.fileName = "CX1.txt";
+            data.surveyDate = new Date();
+            data.routeDataRoundClientId = round.name;
+            dao.inclinometerDataDao.insert(data);
+        }
+        // the stand-in refuses the first batch of probe files, then takes them as before
+        ProjectTestSupport.server.route("v1/displace_deep/list", r -> {
+            ProjectTestSupport.server.records("v1/displace_deep");
+            return false;
+        });
+
+        assertFalse(new UploadTask(app, Arrays.asList(refused, taken)) {
+        }.call());
+        assertEquals(1, InclinometerDataConverter.queryByRoute(dao.inclinometerDataDao, refused.name).size());
+        assertTrue(InclinometerDataConverter.queryByRoute(dao.inclinometerDataDao, taken.name).isEmpty());
     }
 }
