@@ -1,5 +1,8 @@
 package com.soldelio.pocket.core.group;
 
+import android.content.Context;
+
+import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.base.ApiResponse;
 import com.soldelio.pocket.base.PageResult;
 import com.soldelio.pocket.common.log.Log2;
@@ -17,8 +20,10 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 public final class GroupSyncTask extends AsyncTaskDialog {
 
-    protected GroupSyncTask() {
-        super(null);
+    protected GroupSyncTask(Context context, String projectId) {
+        super(context);
+        this.projectId = projectId;
+        this.dao = PocketHub.getEntityDao(context).groupDao;
     }
 
     @Override
