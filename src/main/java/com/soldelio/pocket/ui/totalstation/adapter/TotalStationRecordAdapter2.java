@@ -23,6 +23,7 @@ import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 import com.google.common.base.Strings;
 import com.google.common.primitives.Doubles;
 import com.jakewharton.rxbinding2.widget.RxTextView;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 全站仪手工观测记录列表的适配器
@@ -121,6 +122,8 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
         protected TextView distanceDiffView = (TextView) this.findOptionalView(R.id.tv_distance_diff);
 
         protected TextView pointNameView = (TextView) this.findOptionalView(R.id.tv_point_name);
+        // The angle inputs' subscriptions of the record last bound here, disposed on each bind.
+        protected final CompositeDisposable subscriptions = new CompositeDisposable();
 
         protected BaseRecordViewHolder(View itemView) {
             super(itemView);
@@ -211,6 +214,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
 
             // 开始绑定数据
             binding = true;
+            recordHolder.subscriptions.clear();
 
             // A recycled holder may still show sections from another mode. All four sections are
             // hidden first, and each bind method turns on only its own section.
@@ -317,7 +321,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
         // RxTextView.textChanges emits the current text as soon as it is subscribed. That first
         // emission, and the fill at the end of this method, both happen while binding is true, so
         // both are ignored.
-        RxTextView.textChanges(holder.leftHorizontal).subscribe(text -> {// 注册数据到本地对象
+        holder.subscriptions.add(RxTextView.textChanges(holder.leftHorizontal).subscribe(text -> {// 注册数据到本地对象
             // 在绑定的过程中，直接跳过
             if (binding) {
                 return;
@@ -410,9 +414,9 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 // 展现消息
                 holder.messageView.setText(R.string.exception);
             }
-        });
+        }));
 
-        RxTextView.textChanges(holder.rightHorizontal).subscribe(text -> {// 注册数据到本地对象
+        holder.subscriptions.add(RxTextView.textChanges(holder.rightHorizontal).subscribe(text -> {// 注册数据到本地对象
             // 在绑定的过程中，直接跳过
             if (binding) {
                 return;
@@ -500,7 +504,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 Log2.logException(ex);
                 holder.messageView.setText(R.string.exception);
             }
-        });
+        }));
 
         // 设置初始水平角
         TotalStationHelper.fillHorizontalFront(record, holder.leftHorizontal);
@@ -515,7 +519,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
         // 设置左侧、右侧可见
         holder.horizontalLayout.setVisibility(View.VISIBLE);
 
-        RxTextView.textChanges(holder.leftHorizontal).subscribe(text -> {// 注册数据到本地对象
+        holder.subscriptions.add(RxTextView.textChanges(holder.leftHorizontal).subscribe(text -> {// 注册数据到本地对象
             // 在绑定过程中，直接跳过
             if (binding) {
                 return;
@@ -604,9 +608,9 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 // 展现消息
                 holder.messageView.setText(R.string.exception);
             }
-        });
+        }));
 
-        RxTextView.textChanges(holder.rightHorizontal).subscribe(text -> {// 注册数据到本地对象
+        holder.subscriptions.add(RxTextView.textChanges(holder.rightHorizontal).subscribe(text -> {// 注册数据到本地对象
             // 在绑定的过程中，直接跳过
             if (binding) {
                 return;
@@ -690,7 +694,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 Log2.logException(ex);
                 holder.messageView.setText(R.string.exception);
             }
-        });
+        }));
 
         // 设置初始水平角
         EditText leftView = holder.leftHorizontal;
@@ -719,7 +723,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
         holder.verticalLayout.setVisibility(View.VISIBLE);
 
         // 左侧垂直角的输入校验绑定
-        RxTextView.textChanges(holder.leftVertical).subscribe(text -> {// 注册数据到本地对象
+        holder.subscriptions.add(RxTextView.textChanges(holder.leftVertical).subscribe(text -> {// 注册数据到本地对象
             // 在绑定的过程中，直接跳过
             if (binding) {
                 return;
@@ -806,10 +810,10 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 // 展现消息
                 holder.messageView.setText(R.string.exception);
             }
-        });
+        }));
 
         // 右侧垂直角输出绑定注册
-        RxTextView.textChanges(holder.rightVertical).subscribe(text -> {// 注册数据到本地对象
+        holder.subscriptions.add(RxTextView.textChanges(holder.rightVertical).subscribe(text -> {// 注册数据到本地对象
             // 在绑定的过程中，直接跳过
             if (binding) {
                 return;
@@ -895,7 +899,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 Log2.logException(ex);
                 holder.messageView.setText(R.string.exception);
             }
-        });
+        }));
 
         // 设置初始垂直角
         TotalStationHelper.fillVerticalFront(record, holder.leftVertical);
@@ -911,7 +915,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
         holder.verticalLayout.setVisibility(View.VISIBLE);
 
         // 左侧垂直角的输入校验绑定
-        RxTextView.textChanges(holder.leftVertical).subscribe(text -> {// 注册数据到本地对象
+        holder.subscriptions.add(RxTextView.textChanges(holder.leftVertical).subscribe(text -> {// 注册数据到本地对象
             // 在绑定的过程中，直接跳过
             if (binding) {
                 return;
@@ -996,10 +1000,10 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 // 展现消息
                 holder.messageView.setText(R.string.exception);
             }
-        });
+        }));
 
         // 右侧垂直角输出绑定注册
-        RxTextView.textChanges(holder.rightVertical).subscribe(text -> {// 注册数据到本地对象
+        holder.subscriptions.add(RxTextView.textChanges(holder.rightVertical).subscribe(text -> {// 注册数据到本地对象
             // 在绑定的过程中，直接跳过
             if (binding) {
                 return;
@@ -1083,7 +1087,7 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 Log2.logException(ex);
                 holder.messageView.setText(R.string.exception);
             }
-        });
+        }));
 
         // 设置初始垂直角（填入已经保存的值）
         EditText leftVerticalView = holder.leftVertical;

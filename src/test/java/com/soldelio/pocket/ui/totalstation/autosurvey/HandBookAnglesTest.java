@@ -5,6 +5,7 @@ import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.openHub;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.round;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.surveyMenu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.soldelio.pocket.ui.totalstation.MeasureTestSupport;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
+import com.soldelio.pocket.database.greendao.dao.TotalStationRecordEntityDao;
 import com.soldelio.pocket.database.greendao.entity.TotalStationRecordEntity;
 import com.soldelio.pocket.ui.totalstation.activity.CreateHandBookActivity;
 import com.soldelio.pocket.ui.totalstation.activity.MeasureDXActivity;
@@ -74,5 +76,21 @@ public class HandBookAnglesTest {
         TotalStationRecordEntity stored = PocketHub.getEntityDao(list.getContext()).totalStationRecordDao.load(rows.get(0).id);
         assertEquals(120 + 30 / 60.0 + 15.5 / 3600, stored.leftHorizontalAngle, 1e-9);
         assertEquals(123.456, stored.leftSlopeDistance, 1e-9);
+    }
+
+    @Test
+    public void anAngleTypedInARowScrolledToIsStoredOnItsRecordOnly() {
+        MeasureDXActivity hub = openHub(round(), hubStation("R1"));
+        RecyclerView list = MeasureTestSupport.handBook(hub, 0, 200);
+        List<TotalStationRecordEntity> rows = ((BaseRecyclerAdapter<TotalStationRecordEntity>) list.getAdapter()).getData();
+        // the list keeps no row off screen, so, as with a station of many points, the first point's row is reused for the last
+        list.setItemViewCacheSize(0);
+        list.scrollBy(0, 2000);
+        View last = list.findViewHolderForAdapterPosition(rows.size()).itemView;
+        ((EditText) last.findViewById(R.id.et_left_horizontal)).setText("120°30′15.5″");
+
+        TotalStationRecordEntityDao records = PocketHub.getEntityDao(list.getContext()).totalStationRecordDao;
+        assertEquals(120 + 30 / 60.0 + 15.5 / 3600, records.load(rows.get(rows.size() - 1).id).leftHorizontalAngle, 1e-9);
+        assertNull(records.load(rows.get(0).id).leftHorizontalAngle);
     }
 }
