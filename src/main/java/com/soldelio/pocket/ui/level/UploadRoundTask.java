@@ -139,7 +139,7 @@ public class UploadRoundTask extends AsyncTaskDialog {
                 // 步骤2: 上传测站数据
                 CreateLevelStationDataList createLevelStationDataList = new CreateLevelStationDataList(uploadStations);
                 ApiResponse<Boolean> createLevelStationResponse = createLevelStationDataList.request().blockingFirst();
-                result = createLevelStationResponse.data;
+                result &= createLevelStationResponse.data;
             }
 
             if (allAttachments.size() > 0) {
@@ -200,7 +200,7 @@ public class UploadRoundTask extends AsyncTaskDialog {
 
                         UploadSurveyDataFileAttachment uploadSurveyDataFileAttachment = new UploadSurveyDataFileAttachment(fileUploadInfo);
                         ApiResponse<Boolean> uploadSurveyDataSucceed = uploadSurveyDataFileAttachment.request().blockingFirst();
-                        result = uploadSurveyDataSucceed.data;
+                        result &= uploadSurveyDataSucceed.data;
 
                         ClientRouteInfo.Builder routeInfo = ClientRouteInfo.newBuilder();
                         routeInfo.clientId = UUID.randomUUID().toString();
@@ -221,14 +221,14 @@ public class UploadRoundTask extends AsyncTaskDialog {
                     // 步骤5: 批量插入记录
                     CreateSurveyDataFileList createSurveyDataFileList = new CreateSurveyDataFileList(clientRouteInfos);
                     ApiResponse<Boolean> response_5 = createSurveyDataFileList.request().blockingFirst();
-                    result = response_5.data;
+                    result &= response_5.data;
                 }
 
             }
 
-            // 更新测线已上传
+            // 全部上传成功时更新测线已上传
             for (LevelSurveyLine line : uploadedLines) {
-                line.local = false;
+                line.local = !result;
             }
             surveyLineDao.insertOrReplaceInTx(uploadedLines);
 

@@ -148,6 +148,26 @@ public class LevelLineJobsTest {
     }
 
     @Test
+    public void aLineTheServerRefusesStaysToUploadThoughItsStationsGoUp() throws Exception {
+        LevelSurveyLineActivity lines = LevelSurveyScreensTest.openLineList(true, this::storeLines);
+        BackendServer server = ProjectTestSupport.server;
+        // the stand-in refuses this batch of lines, then takes them as before
+        server.route("v1/level_survey_line/list", r -> {
+            server.records("v1/level_survey_line");
+            return false;
+        });
+
+        row(lines, "Line A").findViewById(R.id.iv_upload).performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ProjectTestSupport.waitFor(() -> lines.getString(R.string.toast_upload_lost).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("BM7", server.store.first("v1/level_station_data", "client_id",
+                PocketHub.getEntityDao(lines).levelStationDataDao.loadAll().get(0).clientId).get("h_point_name").getAsString());
+        assertTrue(PocketHub.getEntityDao(lines).levelSurveyLineDao.load(surveyLine.id).local);
+    }
+
+    @Test
     public void withoutUploadALineIsStillExportedAndItsStationsListed() throws Exception {
         LevelSurveyLineActivity lines = LevelSurveyScreensTest.openLineList(false, this::storeLines);
         // without the upload feature the upload stops at the gate, with its reason on screen
