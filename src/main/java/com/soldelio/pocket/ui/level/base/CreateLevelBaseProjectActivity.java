@@ -608,7 +608,9 @@ public abstract class CreateLevelBaseProjectActivity extends BaseInputActivity{
                 if(isEdit)
                 {
                     project.jsonString = levelProject.toString();
-                    
+                    projectDao.update(project);
+                    dismissLoading();
+                    finish();
                 } else {
                     project = new ProjectEntity();
                     project.projectName = projectNameEdit.getText().toString().trim();

@@ -22,10 +22,12 @@ import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.core.project.ProjectTestSupport;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
+import com.soldelio.pocket.domain.level.LevelProject;
 import com.soldelio.pocket.ui.business.project.activity.ProjectListActivity;
 import com.soldelio.pocket.ui.level.CreateLevelChangGuiProjectActivity;
 import com.soldelio.pocket.ui.level.LevelSurveyLineActivity;
 import com.soldelio.pocket.ui.main.MainActivity;
+import com.soldelio.pocket.util.JsonUtil;
 import com.soldelio.web.sdk.model.export.ProjectTree;
 
 import org.junit.After;
@@ -85,6 +87,37 @@ public class ProjectListScreensTest {
         assertEquals(1, shown(list));
         LevelSurveyLineActivity lines = next(list, LevelSurveyLineActivity.class);
         assertEquals("Benchmarks A", lines.titleBar.getCenterSubTextView().getText().toString());
+    }
+
+    @Test
+    public void anEditedLevelProjectKeepsItsNewObserver() throws Exception {
+        ProjectListActivity list = openFromGrid(4); // 水准测量, type 11
+        list.findViewById(R.id.iv_create).performClick();
+        CreateLevelChangGuiProjectActivity create = next(list, CreateLevelChangGuiProjectActivity.class);
+        ((EditText) create.findViewById(R.id.et_项目名称)).setText("Benchmarks B");
+        create.findViewById(R.id.btn_submit_bottom).performClick();
+        ProjectTestSupport.waitFor(create::isFinishing);
+        idle();
+        shadowOf(list).getNextStartedActivity(); // the line list the new project opened
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null && "Benchmarks B".contentEquals(title.getText())) rows.getChildAt(i).findViewById(R.id.iv_edit).performClick();
+        }
+        CreateLevelChangGuiProjectActivity edit = next(list, CreateLevelChangGuiProjectActivity.class);
+        ((EditText) edit.findViewById(R.id.et_观测员)).setText("Wang");
+        edit.findViewById(R.id.btn_submit_bottom).performClick();
+        idle();
+
+        DaoSession session = PocketHub.getEntityDao(list);
+        ProjectEntity project = session.projectEntityDao.queryBuilder()
+                .where(com.soldelio.pocket.database.greendao.dao.ProjectEntityDao.Properties.projectName.eq("Benchmarks B")).unique();
+        // the other cases of this class count the projects of the shared database
+        session.projectEntityDao.delete(project);
+        assertTrue(edit.isFinishing());
+        assertEquals("Wang", ((LevelProject) JsonUtil.fromJson(project.jsonString, LevelProject.class)).observer);
     }
 
     @Test
