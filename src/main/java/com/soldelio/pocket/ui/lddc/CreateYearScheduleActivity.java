@@ -201,8 +201,8 @@ public class CreateYearScheduleActivity extends BaseInputActivity {
                 String[] split = content.split("\n");
                 scheduleRows = Lists.newArrayList();
                 for (String row : split) {
-                    // keep the first 35 characters of each row
-                    row = row.substring(0, 35);
+                    // keep the first 35 characters of each row, a shorter row whole
+                    row = row.substring(0, Math.min(35, row.length()));
                     scheduleRows.add(row);
                 }
                 // drop the header row

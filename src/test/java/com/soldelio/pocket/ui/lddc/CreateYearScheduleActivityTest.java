@@ -1,0 +1,65 @@
+package com.soldelio.pocket.ui.lddc;
+
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.soldelio.pocket.PocketHub;
+import com.soldelio.pocket.R;
+import com.soldelio.pocket.ui.fileselector.FileSelectionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileWriter;
+
+/** The year schedule screen: a schedule file picked through the file selector is read into rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PocketHub.class, qualifiers = "h1400dp")
+public class CreateYearScheduleActivityTest {
+
+    @Test
+    public void aFileWithShortRowsIsReadWhole() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "schedule.txt");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("point,month\nLD-0001,2024-03-01,2024-03-31,1 spring\nLD-0002,5\n");
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CreateYearScheduleActivity.start(host);
+        CreateYearScheduleActivity screen = next(host, CreateYearScheduleActivity.class);
+
+        screen.findViewById(R.id.btn_select_blue).performClick();
+        FileSelectionActivity selector = next(screen, FileSelectionActivity.class);
+        ListView files = selector.findViewById(R.id.directorySelectionList);
+        for (int i = 0; i < files.getCount(); i++) {
+            if (String.valueOf(files.getAdapter().getItem(i)).equals("schedule.txt")) {
+                files.performItemClick(files.getAdapter().getView(i, null, files), i, i);
+            }
+        }
+        selector.findViewById(R.id.ok).performClick();
+        idle();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        idle();
+
+        // the two rows under the header, the first cut to 35 characters
+        assertEquals(screen.getString(R.string.total_size_number, 2),
+                ((EditText) screen.findViewById(R.id.et_attachment_name)).getText().toString());
+        assertEquals("LD-0001,2024-03-01,2024-03-31,1 spr", screen.scheduleRows.get(0));
+    }
+}
