@@ -147,8 +147,10 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
                 projectExtra = com.soldelio.pocket.domain.level.LevelProject.create();
                 projectExtra.surveyTypeId = "";
                 projectExtra.surveyTypeName = "";
-                project.jsonString = projectExtra.toString();
-                projectDao.insertOrReplace(project);
+                if (project != null) {
+                    project.jsonString = projectExtra.toString();
+                    projectDao.insertOrReplace(project);
+                }
             } else {
                 projectExtra = (com.soldelio.pocket.domain.level.LevelProject) JsonUtil.fromJson(project.jsonString, com.soldelio.pocket.domain.level.LevelProject.class);
             }
