@@ -78,6 +78,23 @@ public class BuyerOrderListActivityTest {
         assertEquals("待付款", ((TextView) detail.findViewById(R.id.tv_hint_title)).getText().toString());
     }
 
+    @Test
+    public void anOrderTheServerHoldsAsPaidIsListedAsPaid() throws Exception {
+        BackendServer server = SignedIn.server();
+        SignedIn.as(server, "orders06");
+        String orderId = order(server, "水准测量");
+        server.store.first("orders", "id", orderId).addProperty("status", 2);
+
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        new UserInfoStandardLayout(me).findViewById(R.id.item_buyer_order).performClick();
+        BuyerOrderListActivity list = Robolectric.buildActivity(BuyerOrderListActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        SignedIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("已付款", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+    }
+
     /** The all-orders tab, taken down while the last tab shows, takes the bus's events again once shown. */
     @Test
     public void theFirstTabTakesEventsAgainAfterTheLastTabWasShown() throws Exception {

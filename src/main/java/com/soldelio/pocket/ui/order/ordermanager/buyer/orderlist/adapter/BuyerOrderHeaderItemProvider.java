@@ -132,7 +132,7 @@ public final class BuyerOrderHeaderItemProvider extends ItemViewBinder<OrderList
                     } else {
                         orderStatus = context.getString(R.string.my_order_status_payed);
                     }
-                } else if (item.count == OrderStatus.STATUS_WAIT_FOR_PAY.value) {
+                } else if (item.count == OrderStatus.STATUS_PAYED.value) {
                     if (item.pageIndex == AuctionStatus.OPEN.value) {
                         orderStatus = context.getString(R.string.my_order_status_un_group);
                     } else if (item.pageIndex == AuctionStatus.FAILURE.value) {
