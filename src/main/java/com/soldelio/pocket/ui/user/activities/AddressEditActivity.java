@@ -281,6 +281,9 @@ public class AddressEditActivity extends BaseBackActivity {
                     etReturnPhone.setText(address.mobile);
                     etReturnAddress.setText(address.address);
                     etReturnLocation.setText(address.provinceName + address.cityName + address.districtName);
+                    province = address.provinceName;
+                    city = address.cityName;
+                    district = address.districtName;
                 } else {
                     authService.userPhone().enqueue(new Callback<LoginRequest>() {
 

@@ -18,6 +18,7 @@ import com.soldelio.pocket.R;
 import com.soldelio.pocket.ui.user.SignedIn;
 import com.soldelio.pocket.ui.user.fragments.AddressListFragment;
 import com.soldelio.stub.server.BackendServer;
+import com.soldelio.stub.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,31 @@ public class DeliverAddressManagerActivityTest {
         assertFalse(list.adapter.getData().get(0).isDefault);
         assertFalse(stored.get(0).get("is_default").getAsBoolean());
         assertTrue(stored.get(1).get("is_default").getAsBoolean());
+    }
+
+    @Test
+    public void anEditedAddressKeepsItsRegionWhenTheRegionIsNotPickedAgain() throws Exception {
+        BackendServer server = SignedIn.server();
+        String userId = SignedIn.as(server, "addr03").getId();
+        DeliverAddressManagerActivity manager = Robolectric.buildActivity(DeliverAddressManagerActivity.class).setup().get();
+        assertTrue(save(manager, "赵六", "13800003333", "和平路4号"));
+
+        AddressListFragment list = (AddressListFragment) manager.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        list.onRefresh();
+        SignedIn.await(() -> list.adapter.getData().size() == 1);
+        RecyclerView rows = list.getView().findViewById(R.id.swipe_target);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.tv_address_edit).performClick();
+        AddressEditActivity form = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(manager).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.et_return_address)).setText("和平路5号");
+        form.findViewById(R.id.tv_confirm_change).performClick();
+        SignedIn.await(form::isFinishing);
+
+        JsonObject stored = server.store.first("addresses", "user_id", userId);
+        assertEquals("和平路5号", stored.get("address").getAsString());
+        assertEquals("北京市", Store.text(stored, "province_name"));
+        assertEquals("东城区", Store.text(stored, "district_name"));
     }
 
     @Test
