@@ -18,11 +18,11 @@ public class UriLauncherActivity extends Activity {
 
         Intent intent = getIntent();
         Uri data = intent.getData();
-        // A link that already has BROWSABLE is not relaunched, and this activity stays open.
-        // Otherwise it is reopened once with the category, and this one finishes.
+        // A link that already has BROWSABLE is not relaunched. Otherwise it is reopened once with
+        // the category. Either way this one finishes.
         if (!intent.hasCategory(Intent.CATEGORY_BROWSABLE)) {
             startActivity(new Intent(Intent.ACTION_VIEW, data).addCategory(Intent.CATEGORY_BROWSABLE));
-            finish();
         }
+        finish();
     }
 }
