@@ -655,7 +655,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
                             results.add(builder.build());
                         }
 
-                        List<InclinometerData> entities = Lists.transform(results, new JtmToEntityFunction());
+                        List<InclinometerData> entities = Lists.newArrayList(Lists.transform(results, new JtmToEntityFunction()));
                         List<InclinometerData> previousResults = InclinometerDataConverter.queryByRouteOrdered(dataDao, routeData.name);
 
                         if (previousResults.size() > 0) {

@@ -91,4 +91,18 @@ public class JtmInclinometerDataActivityTest {
         assertEquals(2, stored.size());
         assertEquals("12", stored.get(0).holeName);
     }
+
+    @Test
+    public void readingTheSamePointsAgainReplacesTheStoredOnes() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        RouteDataRound round = new RouteDataRound();
+        round.name = "round-2";
+        JtmProbeStandIn probe = probe();
+        readAll(JtmInclinometerDataActivity.createIntent(app, round, probe));
+        JtmProbeStandIn again = probe();
+        again.readings.putAll(probe.readings);
+        readAll(JtmInclinometerDataActivity.createIntent(app, round, again));
+
+        assertEquals(2, InclinometerDataConverter.queryByRoute(PocketHub.getDatabase(app).inclinometerDataDao, "round-2").size());
+    }
 }
