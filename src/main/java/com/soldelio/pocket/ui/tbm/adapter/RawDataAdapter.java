@@ -43,10 +43,10 @@ public final class RawDataAdapter extends BaseRecyclerAdapter {
         holder.verticalDeviation.setText(NumberFormatter.format(record.verticalAngle));
         holder.horizontalDeviation.setText(NumberFormatter.format(record.horizontalAngle));
 
-        // The old point rows are removed inside this check, so clearing runs only when this record
-        // has points to add.
+        // The old point rows are removed before this check, so a record without points shows none
+        // of the rows a recycled holder showed before.
+        holder.contentLayout.removeAllViews();
         if(record.pointList != null && record.pointList.size() > 0){
-            holder.contentLayout.removeAllViews();
             for (SurveyPoint oneRP:  record.pointList) {
                 HvsXyzLinearLayoutView oneEvery = new HvsXyzLinearLayoutView(context);
                 oneEvery.setHorizontalAngle(oneRP.lha);
