@@ -13,7 +13,7 @@ public final class PropertyRecordFunction implements Function {
         builder.clientId = item.clientId;
         builder.catalog = item.catalog;
         builder.memo = item.memo;
-        builder.createDate = DateTimes.formatDate(item.createDate, "");
+        builder.createDate = DateTimes.formatDate(item.createDate, "yyyy-MM-dd HH:mm:ss");
         builder.propertyKey = item.propertyKey;
         builder.propertyKeyName = item.propertyKeyName;
         builder.propertyValue = item.propertyValue;
