@@ -113,10 +113,13 @@ public class AttachmentUploadTask extends AsyncTaskDialog {
       }
 
       CreateSurveyDataFileListTerminal routeInfoTerminal = new CreateSurveyDataFileListTerminal(clientRouteInfos);
-      routeInfoTerminal.observe().blockingFirst();
+      if (!routeInfoTerminal.observe().blockingFirst().data) {
+        this.uploadedIds.clear();
+      }
 
     } catch (Exception e) {
       LogUtils.logException(e);
+      this.uploadedIds.clear();
     }
     return this.uploadedIds;
   }
