@@ -46,13 +46,13 @@ public final class ChainBuilder
                     if (i != 0)
                     {
                         // Start/start link: the partner's names list is reversed in place before
-                        // it is appended after the first chain.
+                        // it is put ahead of the first chain.
                         if (areLinked(sequences.get(0).names.get(0), sequences.get(i).names.get(0), allSets))
                         {
                             NameChain consecutiveSequence = new NameChain();
                             Collections.reverse(sequences.get(i).names);
-                            consecutiveSequence.addNames(sequences.get(0).names);
                             consecutiveSequence.addNames(sequences.get(i).names);
+                            consecutiveSequence.addNames(sequences.get(0).names);
                             // Index i is removed before index 0 because i > 0. Removing 0 first
                             // would shift the partner to i - 1.
                             sequences.remove(i);
