@@ -2,10 +2,12 @@ package com.soldelio.web.sdk.model2;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Range Entry.
  */
-public final class RangeEntry {
+public final class RangeEntry implements Serializable {
 
     @SerializedName("i")
     public String key;
