@@ -1,20 +1,17 @@
 package com.soldelio.pocket.ui.lddc;
 
-import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
-import com.soldelio.pocket.ui.fileselector.FileSelectionActivity;
+import com.soldelio.pocket.ui.attachment.activity.AttachmentScreensTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,19 +40,7 @@ public class CreateYearScheduleActivityTest {
         CreateYearScheduleActivity.start(host);
         CreateYearScheduleActivity screen = next(host, CreateYearScheduleActivity.class);
 
-        screen.findViewById(R.id.btn_select_blue).performClick();
-        FileSelectionActivity selector = next(screen, FileSelectionActivity.class);
-        ListView files = selector.findViewById(R.id.directorySelectionList);
-        for (int i = 0; i < files.getCount(); i++) {
-            if (String.valueOf(files.getAdapter().getItem(i)).equals("schedule.txt")) {
-                files.performItemClick(files.getAdapter().getView(i, null, files), i, i);
-            }
-        }
-        selector.findViewById(R.id.ok).performClick();
-        idle();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, shadowOf(selector).getResultIntent());
-        idle();
+        AttachmentScreensTest.pick(screen, "schedule.txt");
 
         // the two rows under the header, the first cut to 35 characters
         assertEquals(screen.getString(R.string.total_size_number, 2),

@@ -65,8 +65,8 @@ public class AttachmentScreensTest {
         return file;
     }
 
-    /** Picks the named file in the file selector the attachment screen opens, and hands it back. */
-    private static void pick(CreateAttachmentActivity screen, String name) {
+    /** Picks the named file in the file selector the screen's select button opens, and hands it back. */
+    public static void pick(Activity screen, String name) {
         screen.findViewById(R.id.btn_select_blue).performClick();
         FileSelectionActivity selector = next(screen, FileSelectionActivity.class);
         ListView files = selector.findViewById(R.id.directorySelectionList);

@@ -70,15 +70,20 @@ public class ProjectListScreensTest {
         return ((BaseRecyclerAdapter<?>) ((RecyclerView) list.findViewById(R.id.swipe_target)).getAdapter()).getDataCount();
     }
 
-    @Test
-    public void levelProjectMadeFromTheListOpensItsLines() throws Exception {
-        ProjectListActivity list = openFromGrid(4); // 水准测量, type 11
+    /** Makes a levelling project through the list's create button, as a user names and submits it. */
+    static void createLevelProject(ProjectListActivity list, String name) throws Exception {
         list.findViewById(R.id.iv_create).performClick();
         CreateLevelChangGuiProjectActivity create = next(list, CreateLevelChangGuiProjectActivity.class);
-        ((EditText) create.findViewById(R.id.et_项目名称)).setText("Benchmarks A");
+        ((EditText) create.findViewById(R.id.et_项目名称)).setText(name);
         create.findViewById(R.id.btn_submit_bottom).performClick();
         ProjectTestSupport.waitFor(create::isFinishing);
         idle();
+    }
+
+    @Test
+    public void levelProjectMadeFromTheListOpensItsLines() throws Exception {
+        ProjectListActivity list = openFromGrid(4); // 水准测量, type 11
+        createLevelProject(list, "Benchmarks A");
 
         DaoSession session = PocketHub.getEntityDao(list);
         List<ProjectEntity> projects = session.projectEntityDao.queryBuilder()
@@ -92,12 +97,7 @@ public class ProjectListScreensTest {
     @Test
     public void anEditedLevelProjectKeepsItsNewObserver() throws Exception {
         ProjectListActivity list = openFromGrid(4); // 水准测量, type 11
-        list.findViewById(R.id.iv_create).performClick();
-        CreateLevelChangGuiProjectActivity create = next(list, CreateLevelChangGuiProjectActivity.class);
-        ((EditText) create.findViewById(R.id.et_项目名称)).setText("Benchmarks B");
-        create.findViewById(R.id.btn_submit_bottom).performClick();
-        ProjectTestSupport.waitFor(create::isFinishing);
-        idle();
+        createLevelProject(list, "Benchmarks B");
         shadowOf(list).getNextStartedActivity(); // the line list the new project opened
         RecyclerView rows = list.findViewById(R.id.swipe_target);
         rows.measure(0, 0);

@@ -61,13 +61,8 @@ public class BuyerOrderListActivityTest {
         SignedIn.as(server, "orders01");
         String orderId = order(server, "水准测量");
 
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
-        new UserInfoStandardLayout(me).findViewById(R.id.item_buyer_order).performClick();
-        BuyerOrderListActivity list = Robolectric.buildActivity(BuyerOrderListActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        BuyerOrderListActivity list = openOrderList();
         RecyclerView rows = list.findViewById(R.id.swipe_target);
-        SignedIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
         assertEquals("待付款", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
         assertEquals("水准测量 一年", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
 
@@ -85,13 +80,8 @@ public class BuyerOrderListActivityTest {
         String orderId = order(server, "水准测量");
         server.store.first("orders", "id", orderId).addProperty("status", 2);
 
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
-        new UserInfoStandardLayout(me).findViewById(R.id.item_buyer_order).performClick();
-        BuyerOrderListActivity list = Robolectric.buildActivity(BuyerOrderListActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        BuyerOrderListActivity list = openOrderList();
         RecyclerView rows = list.findViewById(R.id.swipe_target);
-        SignedIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
         assertEquals("已付款", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
     }
 
@@ -139,6 +129,18 @@ public class BuyerOrderListActivityTest {
         cancel(second);
         assertTrue(!second.isFinishing());
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** The order list the Me menu opens, once the stand-in's one order is laid out in its rows. */
+    private static BuyerOrderListActivity openOrderList() throws InterruptedException {
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        new UserInfoStandardLayout(me).findViewById(R.id.item_buyer_order).performClick();
+        BuyerOrderListActivity list = Robolectric.buildActivity(BuyerOrderListActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        SignedIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return list;
     }
 
     /** The order's detail screen, once the stand-in's detail has loaded. */
