@@ -60,6 +60,7 @@ public class StationPointViewActivity extends BlankPagerActivity {
                 pointFragment.station = station;
                 pointFragment.mode = monitorItemType;
             }
+            showFragment(R.id.container, pointFragment);
             if (actionBar != null) {
                 // The subtitle marks step 1 of 2.
                 actionBar.setSubtitle(getString(R.string.measure_select_survey_point)
