@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.base.callback.ItemActionListener2;
@@ -29,8 +31,20 @@ public final class DesignPointAdapter  extends BaseRecyclerAdapter {
         // values.
         MetricsBase row = (Metrics) o;
         DesignPointViewHolder holder = (DesignPointViewHolder) viewHolder;
-        holder.deleteButton.setVisibility(View.GONE);
-        holder.editButton.setVisibility(View.GONE);
+        holder.deleteButton.setVisibility(readOnly ? View.GONE : View.VISIBLE);
+        holder.editButton.setVisibility(readOnly ? View.GONE : View.VISIBLE);
+        holder.deleteButton.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                listener.onDelete((Metrics) o);
+            }
+        });
+        holder.editButton.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                listener.onEdit((Metrics) o);
+            }
+        });
         holder.pointName.setText(row.pointName);
         holder.mileage.setText(row.mileage);
         // Each coordinate shows as its label string followed by the formatted number, e.g. text_x
