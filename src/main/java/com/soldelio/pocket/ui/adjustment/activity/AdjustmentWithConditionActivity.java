@@ -134,6 +134,12 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
 
     private Boolean online = false;
 
+    /** The base binds this screen's views, so it inflates this screen's layout, not the blank one. */
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_adjustment;
+    }
+
     @SuppressLint("CheckResult")
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -36,7 +36,8 @@ import java.util.List;
 
 /**
  * The cloud station list of a round, and from it the adjustment wizard: the round's stations are
- * picked, and the confirmation step stores the adjustment and sends it to the adjustment service.
+ * picked, and the confirmation step stores the adjustment and sends it to the adjustment service;
+ * the local condition screen then opens on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdjustmentWizardTest {
@@ -106,5 +107,11 @@ public class AdjustmentWizardTest {
         List<JsonObject> sent = server.store.find("v1/adj_service/adjustment", r -> true);
         assertEquals(1, sent.size());
         assertEquals(stored.get(0).title, sent.get(0).get("client_id").getAsString());
+
+        // The local condition screen opens on the stored adjustment.
+        Intent conditions = new Intent(RuntimeEnvironment.getApplication(), AdjustmentWithConditionActivity.class)
+                .putExtra("ENTITY_CLASS", 29).putExtra("ENTITY_CLIENT_ID", "route-adj").putExtra("MONITOR_ITEM_TYPE", "GB50479-2009-01");
+        AdjustmentWithConditionActivity screen = Robolectric.buildActivity(AdjustmentWithConditionActivity.class, conditions).setup().get();
+        assertEquals("尚无平差条件", screen.emptyView.getText().toString());
     }
 }
