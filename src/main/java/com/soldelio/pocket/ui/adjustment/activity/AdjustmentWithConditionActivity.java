@@ -30,6 +30,7 @@ import butterknife.OnItemLongClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.google.common.collect.Iterables;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.ApiResponse;
@@ -189,9 +190,9 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
     }
 
     /**
-     * In online mode, fetches the server copy of this adjustment before loading conditions.
-     * Without a connection the method returns early, so loadConditions is skipped and the list is
-     * not loaded.
+     * In online mode, fetches the server copy of this adjustment before loading conditions;
+     * offline, reads the stored copy. Without a connection the method returns early, so
+     * loadConditions is skipped and the list is not loaded.
      */
     @SuppressLint("CheckResult")
     @Override
@@ -279,6 +280,9 @@ public class AdjustmentWithConditionActivity extends BlankPagerActivity {
         }
 
         if (!this.online) {
+            // Offline, the adjustment is the stored one of this entity, kept in status and code.
+            this.adjustment = Iterables.getFirst(adjustmentDao.queryBuilder().where(AdjustmentDao.Properties.Status.eq(entityClass),
+                    AdjustmentDao.Properties.Code.eq(clientId)).orderDesc(AdjustmentDao.Properties.BeginDate).build().list(), null);
             this.loadConditions();
         }
     }

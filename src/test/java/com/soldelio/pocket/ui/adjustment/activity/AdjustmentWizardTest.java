@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * The cloud station list of a round, and from it the adjustment wizard: the round's stations are
  * picked, and the confirmation step stores the adjustment and sends it to the adjustment service;
- * the local condition screen then opens on it.
+ * the local condition screen then opens on it and pushes it for a report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdjustmentWizardTest {
@@ -108,10 +108,14 @@ public class AdjustmentWizardTest {
         assertEquals(1, sent.size());
         assertEquals(stored.get(0).title, sent.get(0).get("client_id").getAsString());
 
-        // The local condition screen opens on the stored adjustment.
+        // The local condition screen opens on the stored adjustment, and its adjust button pushes
+        // it for a report.
         Intent conditions = new Intent(RuntimeEnvironment.getApplication(), AdjustmentWithConditionActivity.class)
                 .putExtra("ENTITY_CLASS", 29).putExtra("ENTITY_CLIENT_ID", "route-adj").putExtra("MONITOR_ITEM_TYPE", "GB50479-2009-01");
         AdjustmentWithConditionActivity screen = Robolectric.buildActivity(AdjustmentWithConditionActivity.class, conditions).setup().get();
         assertEquals("尚无平差条件", screen.emptyView.getText().toString());
+        screen.btn_adjust.performClick();
+        SignedIn.await(() -> !server.store.find("v1/adj_service/push", r -> true).isEmpty());
+        assertEquals(stored.get(0).title, server.store.find("v1/adj_service/push", r -> true).get(0).get("adjustment_client_id").getAsString());
     }
 }
