@@ -60,6 +60,10 @@ public final class AttachmentDownloader {
             .url(fr.url)
             .addHeader("Content-Type", "application/json").build();
           Response response = client.newCall(request).execute();
+          if (!response.isSuccessful()) {
+            response.body().close();
+            throw new IOException("Attachment download failed with HTTP " + response.code() + ": " + fr.url);
+          }
           InputStream is = response.body().byteStream();
           savedName = targetName;
           // Use an alternative name when an existing file cannot be removed.
