@@ -50,13 +50,13 @@ public final class AttachmentAdapter extends BaseRecyclerAdapter<Attachment> {
       DecimalFormat df = new DecimalFormat("");
       String fSize = "";
       if (l < 1024) {
-        fSize = df.format((double) l) + "";
+        fSize = df.format((double) l) + "B";
       } else if (l < 1048576) {
-        fSize = df.format((double) l / 1024) + "";
+        fSize = df.format((double) l / 1024) + "KB";
       } else if (l < 1073741824) {
-        fSize = df.format((double) l / 1048576) + "";
+        fSize = df.format((double) l / 1048576) + "MB";
       } else {
-        fSize = df.format((double) l / 1073741824) + "";
+        fSize = df.format((double) l / 1073741824) + "GB";
       }
       v.setText(fSize);
     }else{

@@ -193,6 +193,7 @@ public class LocalRoundScreensTest {
         RecyclerView rows = laidOut(files);
         assertEquals(1, shown(files));
         assertEquals("level.dat", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("7B", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_file_size)).getText().toString());
         Attachment copied = (Attachment) ((BaseRecyclerAdapter<?>) rows.getAdapter()).getItem(0);
         assertEquals("A 1.234", new String(Files.readAllBytes(new File(copied.filePath).toPath())));
     }
