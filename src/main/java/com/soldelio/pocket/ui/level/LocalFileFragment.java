@@ -60,15 +60,19 @@ public final class LocalFileFragment extends BaseTipsRecyclerFragment
         super.initViews(rootView);
 
         menuCreateView = new MenuCreateView(context);
-        // The create button opens CreateAttachmentActivity for levelStation, which may still be
-        // null at this point.
+        // The create button opens CreateAttachmentActivity for levelStation, or for the round
+        // (entity class 30, as loadData lists it) when no line is set.
         menuCreateView.getIvCreate().setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View v)
             {
                 // 创建附件
-                CreateAttachmentActivity.start(getActivity(), levelStation);
+                if (levelStation != null)
+                    CreateAttachmentActivity.start(getActivity(), levelStation);
+                else
+                    getActivity().startActivityForResult(new Intent(context, CreateAttachmentActivity.class)
+                            .putExtra("ENTITY_CLASS", 30).putExtra("ENTITY_CLIENT_ID", routeDataRound.name), 9);
 
 
             }

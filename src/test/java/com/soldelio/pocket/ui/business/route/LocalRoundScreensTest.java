@@ -11,9 +11,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +39,8 @@ import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.core.route.station.SurveyStationHelper;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
+import com.soldelio.pocket.ui.attachment.activity.AttachmentScreensTest;
+import com.soldelio.pocket.ui.attachment.activity.CreateAttachmentActivity;
 import com.soldelio.pocket.ui.business.point.RoutePointScreensTest;
 import com.soldelio.pocket.ui.business.project.activity.ProjectListActivity;
 import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundListActivity;
@@ -196,6 +200,24 @@ public class LocalRoundScreensTest {
         assertEquals("7B", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_file_size)).getText().toString());
         Attachment copied = (Attachment) ((BaseRecyclerAdapter<?>) rows.getAdapter()).getItem(0);
         assertEquals("A 1.234", new String(Files.readAllBytes(new File(copied.filePath).toPath())));
+    }
+
+    @Test
+    public void aFileCreatedFromARoundsFileListBelongsToTheRound() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "sketch.pdf").toPath(), "sketch".getBytes());
+        ProjectEntity project = new ProjectEntity();
+        Route route = storeRoute(false, project);
+        RouteDataRound round = new RouteRoundCreateTask(RuntimeEnvironment.getApplication(), 0, route.clientId, TYPE).call();
+        RouteDataRoundListActivity rounds = openRounds(project, route);
+        laidOut(rounds).findViewHolderForAdapterPosition(0).itemView.performClick();
+        StationFileListActivity files = next(rounds, StationFileListActivity.class);
+        files.findViewById(R.id.iv_create).performClick();
+        CreateAttachmentActivity screen = next(files, CreateAttachmentActivity.class);
+        AttachmentScreensTest.pick(screen, "sketch.pdf");
+        screen.findViewById(R.id.btn_upload).performClick();
+        idle();
+        assertEquals(1, AttachmentQueries.queryByTypeAndKey(PocketHub.getEntityDao(files).attachmentDao, 30, round.name).size());
     }
 
     @Test
