@@ -94,8 +94,13 @@ public class RouteUploadTask extends AsyncTaskDialog<Boolean> {
             }
           });
           if (remoteAnchors.size() > 0) {
-            result =
-                new CreateAnchorDataRequest(remoteAnchors).observe().blockingFirst().data;
+            try {
+              result =
+                  new CreateAnchorDataRequest(remoteAnchors).observe().blockingFirst().data;
+            } catch (Exception e) {
+              result = false;
+              LogUtils.logException(e);
+            }
           }
           if (result) {
             this.routeDao.deleteInTx(RouteDataQueries.findRouteDataByGroup(this.routeDao, round.name));

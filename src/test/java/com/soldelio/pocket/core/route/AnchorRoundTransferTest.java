@@ -112,4 +112,30 @@ public class AnchorRoundTransferTest {
         assertEquals(1, RouteDataQueries.findRouteDataByGroup(dao.routeDataDao, refused.name).size());
         assertTrue(RouteDataQueries.findRouteDataByGroup(dao.routeDataDao, taken.name).isEmpty());
     }
+
+    @Test
+    public void aRoundWhoseReadingsFailToGoUpIsTakenBackAndTheNextStillGoesUp() throws Exception {
+        ProjectTestSupport.signIn(true);
+        Application app = RuntimeEnvironment.getApplication();
+        DaoSession dao = PocketHub.getEntityDao(app);
+        RouteDataRound failed = new RouteRoundCreateTask(app, 0, "route-anchors", "GB50479-2009-04").call();
+        RouteDataRound taken = new RouteRoundCreateTask(app, 1, "route-anchors", "GB50479-2009-04").call();
+        for (RouteDataRound round : Arrays.asList(failed, taken)) {
+            RouteData anchor = new RouteData();
+            anchor.clientId = UUID.randomUUID().toString();
+            anchor.routeDataRoundClientId = round.name;
+            anchor.createDate = new Date();
+            dao.routeDataDao.insert(anchor);
+        }
+        // the first batch of readings meets a server error, then they are taken as before
+        ProjectTestSupport.server.route("v1/anchor/list", r -> {
+            ProjectTestSupport.server.records("v1/anchor");
+            throw new IllegalStateException("server down");
+        });
+
+        assertFalse(new RouteUploadTask(app, Arrays.asList(failed, taken)) {
+        }.call());
+        assertEquals(null, ProjectTestSupport.server.store.first("v1/route_round_terminal", "client_id", failed.name));
+        assertTrue(RouteDataQueries.findRouteDataByGroup(dao.routeDataDao, taken.name).isEmpty());
+    }
 }
