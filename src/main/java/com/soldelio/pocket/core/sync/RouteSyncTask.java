@@ -317,7 +317,7 @@ public class RouteSyncTask extends AsyncTaskDialog<Boolean> {
                             });
 
                     if (localCodes.size() == 0) {
-                        return Boolean.TRUE;
+                        continue;
                     }
                     if (syncStationPoints(localCodes, localRound)) {
 

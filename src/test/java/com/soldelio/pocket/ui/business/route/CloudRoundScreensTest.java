@@ -25,6 +25,8 @@ import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.core.calc.RouteRoundUtils;
 import com.soldelio.pocket.core.project.ProjectTestSupport;
 import com.soldelio.pocket.core.route.RouteUploadTask;
+import com.soldelio.pocket.core.route.station.SurveyStationHelper;
+import com.soldelio.pocket.core.sync.RouteSyncTask;
 import com.soldelio.pocket.core.calc.RouteRoundCreateTask;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.ProjectEntity;
@@ -215,5 +217,20 @@ public class CloudRoundScreensTest {
         Intent stations = shadowOf(screen).getNextStartedActivity();
         assertEquals(StationListOnlineActivity.class.getName(), stations.getComponent().getClassName());
         assertEquals(round.name, ((RouteDataRound) stations.getParcelableExtra("com.soldelio.pocket.standard.extra.ROUTE_DATA_ROUND")).name);
+    }
+
+    @Test
+    public void roundsCopiedToThePhoneTogetherGoOnPastOneWithoutStations() throws Exception {
+        Route route = signedInRoute();
+        RouteDataRound bare = onServer("traverse", route, 0);
+        RouteDataRound round = onServer("traverse", route, 0);
+        JsonObject station = new JsonObject();
+        station.addProperty("client_id", "S1");
+        station.addProperty("route_data_round_client_id", round.name);
+        ProjectTestSupport.server.store.add("v1/survey_station", station);
+
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(new RouteSyncTask(app, Arrays.asList(bare.name, round.name)).call());
+        assertEquals(1, SurveyStationHelper.findStations(PocketHub.getEntityDao(app).stationDao, round.name).size());
     }
 }
