@@ -529,7 +529,7 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
                                                 }
                                             }
 
-                                            if (JtmReadState.lastDepth > 0 && JtmReadState.connected) {
+                                            if (pointIndex < depths.size() && JtmReadState.connected) {
                                                 retryCount = 0;
                                                 sendReadCommand();
                                                 runOnUiThread(new Runnable() {

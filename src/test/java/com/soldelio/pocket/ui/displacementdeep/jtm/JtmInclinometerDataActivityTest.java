@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class JtmInclinometerDataActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         RouteDataRound round = new RouteDataRound();
         round.name = "round-1";
-        readAll(JtmInclinometerDataActivity.createIntent(app, round, probe()));
+        assertFalse(readAll(JtmInclinometerDataActivity.createIntent(app, round, probe())).progressDialog.isShowing());
 
         List<InclinometerData> stored = InclinometerDataConverter.queryByRoute(PocketHub.getDatabase(app).inclinometerDataDao, "round-1");
         assertEquals(2, stored.size());
