@@ -43,7 +43,7 @@ public final class ExportPaths {
         if (isExternalStorageWritable()) {
             String sdPath = getExternalStoragePath();
             if (sdPath != null && sdPath.trim().length() > 0) {
-                path = sdPath + "";
+                path = sdPath + "/station_output";
             }
         }
         return path;

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.soldelio.pocket.PocketHub;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -77,9 +79,11 @@ public class LevelStationListTest {
         assertEquals(LevelGCLXListActivity.class.getName(), records.getComponent().getClassName());
         assertEquals(listed.get(0).id.longValue(), records.getLongExtra("STATION", -1));
 
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         stations.findViewById(R.id.btn_export).performClick();
         idle();
         File exported = newest(new File(ExportPaths.getOutputDirectory(stations)));
+        assertTrue(exported.getPath(), exported.getPath().contains("/station_output/"));
         String json = new String(Files.readAllBytes(exported.toPath()), StandardCharsets.UTF_8);
         assertTrue(json, json.contains("lxclgc_export") && json.contains("Shaft 1"));
     }
