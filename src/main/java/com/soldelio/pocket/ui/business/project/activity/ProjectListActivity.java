@@ -527,7 +527,7 @@ public class ProjectListActivity extends BaseRecyclerViewDBActivity implements I
         }
         try {
 
-            // The project is deleted on the server first, by serverId. Local rows with the same
+            // The project is deleted on the server first, by its client id. Local rows with the same
             // key are removed only when the response reports success. onComplete reloads either
             // way; onError only logs and does not reload.
             if (requestCode == 113) {
