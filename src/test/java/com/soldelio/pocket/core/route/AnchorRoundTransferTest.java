@@ -87,20 +87,10 @@ public class AnchorRoundTransferTest {
 
     @Test
     public void aRoundTheServerRefusesFailsTheUploadThoughALaterOneGoesUp() throws Exception {
-        ProjectTestSupport.signIn(true);
         Application app = RuntimeEnvironment.getApplication();
         DaoSession dao = PocketHub.getEntityDao(app);
-        RouteDataRound refused = new RouteRoundCreateTask(app, 0, "route-anchors", "GB50479-2009-04").call();
-        RouteDataRound taken = new RouteRoundCreateTask(app, 1, "route-anchors", "GB50479-2009-04").call();
-        for (RouteDataRound round : Arrays.asList(refused, taken)) {
-            RouteData anchor = new RouteData();
-            anchor.clientId = UUID.randomUUID().toString();
-            anchor.pointName = "MS-1";
-            anchor.routeDataRoundClientId = round.name;
-            anchor.createDate = new Date();
-            anchor.valueOne = 1.5;
-            dao.routeDataDao.insert(anchor);
-        }
+        List<RouteDataRound> rounds = twoRoundsWithReadings(app);
+        RouteDataRound refused = rounds.get(0), taken = rounds.get(1);
         // the stand-in refuses the first batch of readings, then takes them as before
         ProjectTestSupport.server.route("v1/anchor/list", r -> {
             ProjectTestSupport.server.records("v1/anchor");
@@ -115,18 +105,10 @@ public class AnchorRoundTransferTest {
 
     @Test
     public void aRoundWhoseReadingsFailToGoUpIsTakenBackAndTheNextStillGoesUp() throws Exception {
-        ProjectTestSupport.signIn(true);
         Application app = RuntimeEnvironment.getApplication();
         DaoSession dao = PocketHub.getEntityDao(app);
-        RouteDataRound failed = new RouteRoundCreateTask(app, 0, "route-anchors", "GB50479-2009-04").call();
-        RouteDataRound taken = new RouteRoundCreateTask(app, 1, "route-anchors", "GB50479-2009-04").call();
-        for (RouteDataRound round : Arrays.asList(failed, taken)) {
-            RouteData anchor = new RouteData();
-            anchor.clientId = UUID.randomUUID().toString();
-            anchor.routeDataRoundClientId = round.name;
-            anchor.createDate = new Date();
-            dao.routeDataDao.insert(anchor);
-        }
+        List<RouteDataRound> rounds = twoRoundsWithReadings(app);
+        RouteDataRound failed = rounds.get(0), taken = rounds.get(1);
         // the first batch of readings meets a server error, then they are taken as before
         ProjectTestSupport.server.route("v1/anchor/list", r -> {
             ProjectTestSupport.server.records("v1/anchor");
@@ -137,5 +119,23 @@ public class AnchorRoundTransferTest {
         }.call());
         assertEquals(null, ProjectTestSupport.server.store.first("v1/route_round_terminal", "client_id", failed.name));
         assertTrue(RouteDataQueries.findRouteDataByGroup(dao.routeDataDao, taken.name).isEmpty());
+    }
+
+    /** Signs in and makes two anchor rounds of one route, each holding one reading. */
+    private static List<RouteDataRound> twoRoundsWithReadings(Application app) throws Exception {
+        ProjectTestSupport.signIn(true);
+        List<RouteDataRound> rounds = Arrays.asList(
+                new RouteRoundCreateTask(app, 0, "route-anchors", "GB50479-2009-04").call(),
+                new RouteRoundCreateTask(app, 1, "route-anchors", "GB50479-2009-04").call());
+        for (RouteDataRound round : rounds) {
+            RouteData anchor = new RouteData();
+            anchor.clientId = UUID.randomUUID().toString();
+            anchor.pointName = "MS-1";
+            anchor.routeDataRoundClientId = round.name;
+            anchor.createDate = new Date();
+            anchor.valueOne = 1.5;
+            PocketHub.getEntityDao(app).routeDataDao.insert(anchor);
+        }
+        return rounds;
     }
 }
