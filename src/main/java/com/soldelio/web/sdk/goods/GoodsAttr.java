@@ -2,11 +2,13 @@ package com.soldelio.web.sdk.goods;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * 商品属性, 是商品属性的值
  *
  */
-public final class GoodsAttr {
+public final class GoodsAttr implements Serializable {
 
     @SerializedName("attr_id")
     public String attrId;
