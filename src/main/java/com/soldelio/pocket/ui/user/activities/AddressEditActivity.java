@@ -290,7 +290,7 @@ public class AddressEditActivity extends BaseBackActivity {
 
                         @Override
                         public void onResponse(Call<LoginRequest> call, Response<LoginRequest> response) {
-                            if (response.isSuccessful()) {
+                            if (response.isSuccessful() && response.body() != null) {
                                 LoginRequest loginRequest = response.body();
                                 etReturnPhone.setText(loginRequest.phone);
                             }
