@@ -344,6 +344,9 @@ public class UserInfoFragment extends BaseFragment
 
                                                             ossClient = new OSSClient(getContext(), "oss-cn-beijing.aliyuncs.com", credentialProvider, conf);
                                                             ossUploader = new ApiRequest();
+                                                        } else {
+                                                            ossClient.updateCredentialProvider(new OSSStsTokenCredentialProvider(
+                                                                    ossToken.accessKeyId, ossToken.accessKeySecret, ossToken.securityToken));
                                                         }
                                                         if (ossUploader == null) {
                                                             return;
