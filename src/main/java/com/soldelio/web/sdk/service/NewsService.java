@@ -2,7 +2,7 @@ package com.soldelio.web.sdk.service;
 
 import java.util.List;
 
-import retrofit2.Callback;
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -12,14 +12,14 @@ import retrofit2.http.Query;
 public interface NewsService {
 
     /**
-     * Relative path, resolved against the base URL. Results go to the supplied callback.
+     * Relative path, resolved against the base URL. Results come back through the returned call.
      */
     @GET("survey_task/news")
-    void getSurveyTaskNews(@Query("survey_task_client_id") String newsId, Callback<List<Object>> callback);
+    Call<List<Object>> getSurveyTaskNews(@Query("survey_task_client_id") String newsId);
 
     /**
      * Same endpoint with a page query that is always sent.
      */
     @GET("survey_task/news")
-    void getSurveyTaskNews(@Query("survey_task_client_id") String newsId, @Query("page") int page, Callback<List<Object>> callback);
+    Call<List<Object>> getSurveyTaskNews(@Query("survey_task_client_id") String newsId, @Query("page") int page);
 }
