@@ -241,34 +241,36 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
             } else if (displayMode == 3) {
                 bindHorizontalDistance(recordHolder, record);
                 bindAngleAndDistance(recordHolder, record);
+            } else {
+                bindAngleAndDistance(recordHolder, record);
             }
 
             // 设置绑定水平角、竖直角
             if (holder instanceof MaskedInputViewHolder) {
                 MaskedInputViewHolder zerHzViewHolder = (MaskedInputViewHolder) holder;
                 if (displayMode == 0) {
-                    // 计算方向差
-                    computeMaskedAngleDiff(zerHzViewHolder);
                     // 水平角的显示
                     bindMaskedHorizontal(zerHzViewHolder, record);
+                    // 计算方向差
+                    computeMaskedAngleDiff(zerHzViewHolder);
                 } else if (displayMode == 5) {
+                    // 水平角的显示
+                    bindMaskedHorizontal(zerHzViewHolder, record);
                     // 计算方向差
                     computeMaskedAngleDiff(zerHzViewHolder);
 
-                    // 水平角的显示
-                    bindMaskedHorizontal(zerHzViewHolder, record);
                     // 垂直角的显示
                     bindMaskedVertical(zerHzViewHolder, record);
                 } else if (displayMode == 1) {
-                    // 计算方向差
-                    computeMaskedAngleDiff(zerHzViewHolder);
                     // 水平角的显示
                     bindMaskedHorizontal(zerHzViewHolder, record);
+                    // 计算方向差
+                    computeMaskedAngleDiff(zerHzViewHolder);
                 } else if (displayMode == 2) {
-                    // 计算方向差
-                    computeMaskedAngleDiff(zerHzViewHolder);
                     // 水平角的显示
                     bindMaskedHorizontal(zerHzViewHolder, record);
+                    // 计算方向差
+                    computeMaskedAngleDiff(zerHzViewHolder);
                     // 垂直角的显示
                     bindMaskedVertical(zerHzViewHolder, record);
                 }
@@ -276,25 +278,25 @@ public final class TotalStationRecordAdapter2 extends BaseRecyclerAdapter implem
                 PlainInputViewHolder plainHolder = (PlainInputViewHolder) holder;
 
                 if (displayMode == 0) {
-                    computePlainAngleDiff(plainHolder);
                     bindPlainHorizontal(plainHolder, record);
-                } else if (displayMode == 5) {
                     computePlainAngleDiff(plainHolder);
-
+                } else if (displayMode == 5) {
                     // 水平角的显示
                     bindPlainHorizontal(plainHolder, record);
+                    computePlainAngleDiff(plainHolder);
+
                     // 垂直角的显示
                     bindPlainVertical(plainHolder, record);
                 } else if (displayMode == 1) {
-                    computePlainAngleDiff(plainHolder);
                     bindPlainHorizontal(plainHolder, record);
+                    computePlainAngleDiff(plainHolder);
                     // 处理水平距离的显示
                     bindHorizontalDistance(plainHolder, record);
                 } else if (displayMode == 2) {
-                    computePlainAngleDiff(plainHolder);
-
                     // 处理斜距的显示
                     bindPlainHorizontal(plainHolder, record);
+                    computePlainAngleDiff(plainHolder);
+
                     bindPlainVertical(plainHolder, record);
                     bindSlopeDistance(plainHolder, record);
                 }

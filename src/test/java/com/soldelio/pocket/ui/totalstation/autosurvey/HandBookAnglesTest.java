@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.soldelio.pocket.ui.totalstation.MeasureTestSupport;
@@ -92,5 +93,22 @@ public class HandBookAnglesTest {
         TotalStationRecordEntityDao records = PocketHub.getEntityDao(list.getContext()).totalStationRecordDao;
         assertEquals(120 + 30 / 60.0 + 15.5 / 3600, records.load(rows.get(rows.size() - 1).id).leftHorizontalAngle, 1e-9);
         assertNull(records.load(rows.get(0).id).leftHorizontalAngle);
+    }
+
+    @Test
+    public void aRowScrolledToShowsTheAngleDifferenceOfItsOwnRecord() {
+        MeasureDXActivity hub = openHub(round(), hubStation("R1"));
+        RecyclerView list = MeasureTestSupport.handBook(hub, 0, 200);
+        List<TotalStationRecordEntity> rows = ((BaseRecyclerAdapter<TotalStationRecordEntity>) list.getAdapter()).getData();
+        list.setItemViewCacheSize(0);
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        ((EditText) first.findViewById(R.id.et_left_horizontal)).setText("120°30′15.5″");
+        ((EditText) first.findViewById(R.id.et_right_horizontal)).setText("300°30′10.0″");
+        assertEquals("5.5", ((TextView) first.findViewById(R.id.tv_2c)).getText().toString());
+
+        // the first point's row, reused for the last point, which has no angles yet, shows no difference
+        list.scrollBy(0, 2000);
+        View last = list.findViewHolderForAdapterPosition(rows.size()).itemView;
+        assertEquals("", ((TextView) last.findViewById(R.id.tv_2c)).getText().toString());
     }
 }
