@@ -38,7 +38,7 @@ public final class TraverseReportBuilder {
      * 计算导线测量测量的检校结果
      *
      * @param records 导线测量的记录
-     * @return 检校结果
+     * @return 检校结果; null when there are no params or the check could not be computed
      */
     public static ReportBuilder computeTraverseResult(final List<SurveyStationPoint> points, List<TotalStationRecordEntity> records, String type, Boolean isLeftType, String stationName, String params) {
 
@@ -132,7 +132,8 @@ public final class TraverseReportBuilder {
             }
             return builder;
         } catch (Exception e) {
-            return new ReportBuilder();
+            Log2.logException(e);
+            return null;
         }
     }
 

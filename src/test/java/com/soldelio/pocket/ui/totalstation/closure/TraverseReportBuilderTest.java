@@ -2,6 +2,7 @@ package com.soldelio.pocket.ui.totalstation.closure;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -52,12 +53,16 @@ public class TraverseReportBuilderTest {
     }
 
     private static ReportBuilder check(double closingLeft, int limit) {
+        return check(closingLeft, params(limit));
+    }
+
+    private static ReportBuilder check(double closingLeft, String params) {
         List<SurveyStationPoint> points = Arrays.asList(point("A", "A"), point("B", "B"), point("A(闭)", "A_closure"));
         List<TotalStationRecordEntity> records = new ArrayList<>(Arrays.asList(
                 reading("A", "A", 0.0, 180.0),
                 reading("B", "B", 90.0, 270.0),
                 reading("A(闭)", "A_closure", closingLeft, 180.0)));
-        return TraverseReportBuilder.computeTraverseResult(points, records, "traverse", true, "A", params(limit));
+        return TraverseReportBuilder.computeTraverseResult(points, records, "traverse", true, "A", params);
     }
 
     @Test
@@ -78,5 +83,15 @@ public class TraverseReportBuilderTest {
         for (CheckResult item : within.items) {
             assertTrue(item.code == null || item.code != 201);
         }
+    }
+
+    @Test
+    public void aRoundWhoseToleranceSetsNo2CLimitIsNotReportedAsPassing() {
+        SurveyType type = new SurveyType();
+        type.tolerance = new AccuracyReport();
+        type.tolerance.misclosure = 6;
+        type.tolerance.distanceDiff = 5;
+        // the check can't be made without the 2C limit: no report, not an empty one that reads as all checks passed
+        assertNull(check(20 / 3600.0, new Gson().toJson(type)));
     }
 }
