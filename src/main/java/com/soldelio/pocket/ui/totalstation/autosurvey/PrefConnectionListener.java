@@ -16,7 +16,7 @@ final class PrefConnectionListener implements BluetoothManager.ConnectionListene
   final StationMeasurePrefFragment fragment;
 
   @Override public final void onConnected(String deviceName, String address) {
-    ToastUtils.showLong("2131820880" + deviceName + "\n" + address);
+    ToastUtils.showLong(fragment.getString(R.string.bluetooth_has_connected_to) + deviceName + "\n" + address);
     fragment.refreshBluetoothState();
   }
 

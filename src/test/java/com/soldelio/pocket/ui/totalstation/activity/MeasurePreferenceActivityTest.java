@@ -125,4 +125,13 @@ public class MeasurePreferenceActivityTest {
         // the stand-in logs a request before it answers it
         await(() -> total.requests.contains("%R1Q,2113:0.0") && total.hz == 0.0);
     }
+
+    @Test
+    public void aConnectionMadeWhileTheSettingsShowIsToldWithItsLabel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        settingsFor("leica", "ts16");
+        connect(new GeoComStandIn().readings(1.2, 1.5, 10.0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.bluetooth_has_connected_to)));
+    }
 }
