@@ -157,7 +157,7 @@ public abstract class LineDistBaseFragment extends TitleBackFragment implements
             bluetooth.connectionListener = new BluetoothManager.ConnectionListener() {
                 @Override
                 public void onError(String title, String message) {
-                    Toast.makeText(getContext(), "2131820880"+title+"\n"+message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.bluetooth_has_connected_to)+title+"\n"+message, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -5,8 +5,10 @@ import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.await;
 import static com.soldelio.pocket.ui.totalstation.MeasureTestSupport.connect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.soldelio.pocket.PocketHub;
@@ -19,7 +21,9 @@ import com.soldelio.stubs.devices.GeoComStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The vertical-line distance screen measures two wires through the GeoCOM stand-in and shows their distance. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,17 @@ public class VerticalLineDistanceFragmentTest {
         double expected = LineDistBaseFragment.calcDistance3d(Math.toDegrees(0.5), 90.0, 10.0, Math.toDegrees(1.0), 90.0, 10.0);
         assertEquals(String.format("%.6f", expected), distance.getText().toString());
         assertTrue(station.requests.contains("%R1Q,18005:0"));
+    }
+
+    @Test
+    public void aConnectionMadeWhileTheScreenShowsIsToldWithItsLabel() throws Exception {
+        VerticalLineDistanceFragment fragment = new VerticalLineDistanceFragment();
+        fragment.setSurveyStation(new SurveyStation());
+        fragment.instrumentType = TsDeviceModel.TS15;
+        add(fragment);
+        connect(new GeoComStandIn().readings(0.5, Math.PI / 2, 10.0));
+        shadowOf(Looper.getMainLooper()).idle();
+        String label = RuntimeEnvironment.getApplication().getString(R.string.bluetooth_has_connected_to);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(label));
     }
 }
