@@ -160,6 +160,7 @@ public class RoutePointSyncTask extends AsyncTaskDialog {
             }
         } catch (Exception e) {
             Log2.logException(e);
+            throw e;
         }
 
         return remoteRoutePoints;

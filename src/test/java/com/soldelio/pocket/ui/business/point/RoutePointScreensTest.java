@@ -58,9 +58,10 @@ import java.util.UUID;
  * A route's point list as the app opens it: points imported from a file picked in the file
  * selector land in the route's list; the point form saves points and refuses a bad value or a
  * name the route already has; points entered by a prefix and a number count on from the last one;
- * points go up only for a user owning the upload feature, and come back down. A scanned barcode
- * becomes a point, a local point is deleted from its row or edited from it, and the select screen
- * hands the chosen points to the screen that asked for them.
+ * points go up only for a user owning the upload feature, and come back down; a download the
+ * server turns away is reported. A scanned barcode becomes a point, a local point is deleted from
+ * its row or edited from it, and the select screen hands the chosen points to the screen that asked
+ * for them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -261,6 +262,16 @@ public class RoutePointScreensTest {
         more(list, R.string.download);
         ProjectTestSupport.waitFor(() -> points(route).size() == 1);
         assertEquals("JC-1", points(route).get(0).type);
+    }
+
+    @Test
+    public void aDownloadTheServerTurnsAwayIsReportedAsFailed() throws Exception {
+        Route route = storeRoute();
+        RoutePointListActivity list = openPointList(route);
+        // the server has ended the user's session, so it turns the point lists away
+        ProjectTestSupport.server.store.remove("sessions", s -> ProjectTestSupport.userId.equals(s.get("user_id").getAsString()));
+        more(list, R.string.download);
+        ProjectTestSupport.waitFor(() -> list.getString(R.string.error_down).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
