@@ -16,9 +16,13 @@ import com.soldelio.pocket.database.greendao.entity.RoutePoint;
 import com.soldelio.pocket.util.NumberFormatter;
 import com.soldelio.pocket.widget.adapter.BaseViewHolder;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public final class RoutePointSelectAdapter extends BaseRecyclerAdapter {
 
     ItemSelectListener<RoutePoint> listener;
+    private final Set<RoutePoint> checkedPoints = new HashSet<>();
 
     public RoutePointSelectAdapter(Context context, ItemSelectListener<RoutePoint> listener) {
         super(context, 0);
@@ -54,7 +58,16 @@ public final class RoutePointSelectAdapter extends BaseRecyclerAdapter {
         } else {
             holder.zText.setVisibility(View.INVISIBLE);
         }
+        // A recycled row still shows the box of the point it showed before: set this point's
+        // state before the listener, so the old point's listener is not told.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedPoints.contains(point));
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (isChecked) {
+                checkedPoints.add(point);
+            } else {
+                checkedPoints.remove(point);
+            }
             if (listener != null) {
                 if (isChecked) {
                     listener.onSelected(point);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ import java.util.UUID;
  * points go up only for a user owning the upload feature, and come back down; a download the
  * server turns away is reported. A scanned barcode becomes a point, a local point is deleted from
  * its row or edited from it, and the select screen hands the chosen points to the screen that asked
- * for them.
+ * for them, each row showing its own point's choice as the list scrolls.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -485,9 +486,7 @@ public class RoutePointScreensTest {
         RoutePointHelper.createRoutePoint(dao, "JC-2", route.clientId, TYPE);
         Chosen receiver = new Chosen();
         EventBus.getDefault().register(receiver);
-        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
-        RoutePointListSelectActivity.startRoutePointSelect(host, route.clientId, TYPE);
-        RoutePointListSelectActivity select = next(host, RoutePointListSelectActivity.class);
+        RoutePointListSelectActivity select = openSelect(route);
         RecyclerView rows = select.findViewById(R.id.swipe_target);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
@@ -503,5 +502,43 @@ public class RoutePointScreensTest {
         List<?> chosen = receiver.points;
         assertEquals(1, chosen.size());
         assertEquals(((BaseRecyclerAdapter<?>) rows.getAdapter()).getItem(1), chosen.get(0));
+    }
+
+    @Test
+    public void aRowScrolledIntoViewShowsOnlyItsOwnPointAsChosen() throws Exception {
+        Route route = storeRoute();
+        RoutePointDao dao = PocketHub.getEntityDao(org.robolectric.RuntimeEnvironment.getApplication()).routePointDao;
+        for (int i = 1; i <= 30; i++) RoutePointHelper.createRoutePoint(dao, "JC-" + i, route.clientId, TYPE);
+        Chosen receiver = new Chosen();
+        EventBus.getDefault().register(receiver);
+        RoutePointListSelectActivity select = openSelect(route);
+        RecyclerView rows = select.findViewById(R.id.swipe_target);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 300);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        // scrolled down and back row by row, the rows shown reuse the views of rows scrolled away
+        for (int dy : new int[]{60, -60}) {
+            for (int step = 0; step < 30; step++) {
+                rows.scrollBy(0, dy);
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    View row = rows.getChildAt(i);
+                    assertEquals(rows.getChildAdapterPosition(row) == 0, ((CheckBox) row.findViewById(R.id.item_cb)).isChecked());
+                }
+            }
+        }
+        idle();
+        select.findViewById(R.id.iv_more).performClick();
+        idle();
+        EventBus.getDefault().unregister(receiver);
+
+        assertEquals(1, receiver.points.size());
+        assertEquals(((BaseRecyclerAdapter<?>) rows.getAdapter()).getItem(0), receiver.points.get(0));
+    }
+
+    private static RoutePointListSelectActivity openSelect(Route route) {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        RoutePointListSelectActivity.startRoutePointSelect(host, route.clientId, TYPE);
+        return next(host, RoutePointListSelectActivity.class);
     }
 }
