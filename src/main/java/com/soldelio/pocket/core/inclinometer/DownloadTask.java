@@ -102,6 +102,8 @@ public class DownloadTask extends AsyncTaskDialog<Boolean> {
                         if (inclinometer == null) {
                             inclinometer = InclinometerDataConverter.fillEntity(new InclinometerData(), inclinometerRecord);
                         } else inclinometer = InclinometerDataConverter.fillEntity(inclinometer, inclinometerRecord);
+                        // The record does not carry its round, so the reading is tied to the round it came down with.
+                        inclinometer.routeDataRoundClientId = routeId;
 
                         inclinometerDao.insertOrReplace(inclinometer);
                         rInclinometerDataList.add(inclinometer);

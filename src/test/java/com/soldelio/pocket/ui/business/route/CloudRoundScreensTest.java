@@ -23,6 +23,8 @@ import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.core.calc.RouteRoundUtils;
+import com.soldelio.pocket.core.inclinometer.DownloadTask;
+import com.soldelio.pocket.core.inclinometer.InclinometerDataConverter;
 import com.soldelio.pocket.core.project.ProjectTestSupport;
 import com.soldelio.pocket.core.route.RouteUploadTask;
 import com.soldelio.pocket.core.route.station.SurveyStationHelper;
@@ -62,7 +64,7 @@ import java.util.UUID;
  * template and copied back through the station sync; past its delete window it offers no delete.
  * A settlement round copied to the phone is cleared from the server; a tapped traverse round with
  * stations opens their online list. The station list's picker shows a route's latest five rounds
- * and hands back the one picked.
+ * and hands back the one picked. An inclinometer round copied to the phone keeps its probe files.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -232,5 +234,31 @@ public class CloudRoundScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(new RouteSyncTask(app, Arrays.asList(bare.name, round.name)).call());
         assertEquals(1, SurveyStationHelper.findStations(PocketHub.getEntityDao(app).stationDao, round.name).size());
+    }
+
+    @Test
+    public void anInclinometerRoundCopiedToThePhoneKeepsItsProbeFiles() throws Exception {
+        Route route = signedInRoute();
+        RouteDataRound round = inclinometerRoundOnServer(route);
+
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(new DownloadTask(app, Arrays.asList(round.name)).call());
+        assertEquals(1, InclinometerDataConverter.queryByRoute(PocketHub.getEntityDao(app).inclinometerDataDao, round.name).size());
+    }
+
+    /** An inclinometer round that the server holds for the route, with one probe file. */
+    private static RouteDataRound inclinometerRoundOnServer(Route route) {
+        RouteDataRound round = onServer("GB50479-2009-03", route, 0);
+        probeFileOnServer(round);
+        return round;
+    }
+
+    /** The server takes the round's probe file. */
+    private static void probeFileOnServer(RouteDataRound round) {
+        JsonObject file = new JsonObject();
+        file.addProperty("client_id", "probe-" + round.name);
+        file.addProperty("hole_name", "CX1");
+        file.addProperty("route_data_round_client_id", round.name);
+        ProjectTestSupport.server.store.add("v1/displace_deep", file);
     }
 }
