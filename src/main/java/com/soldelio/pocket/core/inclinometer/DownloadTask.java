@@ -80,6 +80,9 @@ public class DownloadTask extends AsyncTaskDialog<Boolean> {
                         routeDataRound.id = e_r_DataRound.id;
                     }
                     routeDao.insertOrReplace(routeDataRound);
+                    // A round already on the phone is kept if the download fails; only what it adds is taken back.
+                    if (e_r_DataRound != null)
+                        routeDataRound = null;
                     /**
                      * 获取线路/测次所有测斜数据
                      */
@@ -106,7 +109,8 @@ public class DownloadTask extends AsyncTaskDialog<Boolean> {
                         inclinometer.routeDataRoundClientId = routeId;
 
                         inclinometerDao.insertOrReplace(inclinometer);
-                        rInclinometerDataList.add(inclinometer);
+                        if (!existInclinometerData.containsKey(inclinometerRecord.clientId))
+                            rInclinometerDataList.add(inclinometer);
                     }
                     /**
                      * 删除服务器上的线路/测次及测斜数据

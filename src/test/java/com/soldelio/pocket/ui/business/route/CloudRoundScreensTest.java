@@ -4,6 +4,8 @@ import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.next;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +41,8 @@ import com.soldelio.pocket.ui.business.point.RoutePointScreensTest;
 import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundOnlineActivity;
 import com.soldelio.pocket.ui.business.station.activity.StationListOnlineActivity;
 import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundSelectOnlineActivity;
+import com.soldelio.stub.server.BackendServer;
+import com.soldelio.stub.server.Handler;
 import com.soldelio.web.sdk.route.CreateRouteDataRoundTerminal;
 import com.soldelio.web.sdk.route.GetRouteDataRounds;
 
@@ -64,7 +68,8 @@ import java.util.UUID;
  * template and copied back through the station sync; past its delete window it offers no delete.
  * A settlement round copied to the phone is cleared from the server; a tapped traverse round with
  * stations opens their online list. The station list's picker shows a route's latest five rounds
- * and hands back the one picked. An inclinometer round copied to the phone keeps its probe files.
+ * and hands back the one picked. An inclinometer round copied to the phone keeps its probe files,
+ * and one the server still holds stays on the phone when copying it again fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class)
@@ -246,6 +251,27 @@ public class CloudRoundScreensTest {
         assertEquals(1, InclinometerDataConverter.queryByRoute(PocketHub.getEntityDao(app).inclinometerDataDao, round.name).size());
     }
 
+    @Test
+    public void anInclinometerRoundStillOnTheServerStaysOnThePhoneWhenCopyingItAgainFails() throws Exception {
+        Route route = signedInRoute();
+        RouteDataRound round = inclinometerRoundOnServer(route);
+        Application app = RuntimeEnvironment.getApplication();
+        DaoSession session = PocketHub.getEntityDao(app);
+        // the server keeps its copy of the round, and takes the round's probe file again
+        nextClear(r -> false);
+        assertTrue(new DownloadTask(app, Arrays.asList(round.name)).call());
+        probeFileOnServer(round);
+
+        // copying it again meets a server error at the clear
+        nextClear(r -> {
+            throw new IllegalStateException("server down");
+        });
+        assertFalse(new DownloadTask(app, Arrays.asList(round.name)).call());
+
+        assertNotNull(RouteRoundUtils.findRoundById(session.routeDataRoundDao, round.name));
+        assertEquals(1, InclinometerDataConverter.queryByRoute(session.inclinometerDataDao, round.name).size());
+    }
+
     /** An inclinometer round that the server holds for the route, with one probe file. */
     private static RouteDataRound inclinometerRoundOnServer(Route route) {
         RouteDataRound round = onServer("GB50479-2009-03", route, 0);
@@ -260,5 +286,15 @@ public class CloudRoundScreensTest {
         file.addProperty("hole_name", "CX1");
         file.addProperty("route_data_round_client_id", round.name);
         ProjectTestSupport.server.store.add("v1/displace_deep", file);
+    }
+
+    /** The stand-in serves rounds as stored and answers the next clear of a round with the given handler. */
+    private static void nextClear(Handler answer) {
+        BackendServer server = ProjectTestSupport.server;
+        server.route("v1/route_round_terminal", r -> {
+            if (!"DELETE".equals(r.method)) return server.store.first("v1/route_round_terminal", "client_id", r.param("client_id"));
+            server.records("v1/route_round_terminal");
+            return answer.handle(r);
+        });
     }
 }
