@@ -754,6 +754,7 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
 
                                 if (images == null || images.size() == 0) {
                                     hasExistingPhotos = true;
+                                    images = Lists.newArrayList();
                                 }
                                 else {
                                     hasExistingPhotos = false;
