@@ -291,7 +291,11 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
                                                                 ApiResponse<Void> result = response.body();
                                                                 if (result.isSuccess()) {
                                                                     deleteRemovedAndFinish();
+                                                                } else {
+                                                                    showUploadFailure();
                                                                 }
+                                                            } else {
+                                                                showUploadFailure();
                                                             }
                                                         }
 
@@ -471,7 +475,11 @@ public class ScheduleImageActivity extends BaseInputActivity implements PhotoGri
                                                                 ApiResponse<Void> result = response.body();
                                                                 if (result.isSuccess()) {
                                                                     deleteRemovedAndFinish();
+                                                                } else {
+                                                                    showUploadFailure();
                                                                 }
+                                                            } else {
+                                                                showUploadFailure();
                                                             }
                                                         }
 
