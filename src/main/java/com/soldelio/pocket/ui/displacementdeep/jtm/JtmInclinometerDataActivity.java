@@ -697,6 +697,25 @@ public class JtmInclinometerDataActivity extends DialogFragmentActivity {
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen ends the read and closes the port it opened
+        if (ioManager != null) {
+            ioManager.stop();
+            ioManager = null;
+        }
+        try {
+            if (usbPort != null && connected) {
+                usbPort.close();
+                connected = false;
+            }
+        } catch (IOException e) {
+            Log2.logException(e);
+        }
+        executor.shutdown();
+    }
+
     private static UsbSerialPort usbPort;
     UsbManager usbManager;
     UsbDeviceConnection connection;

@@ -23,15 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +108,20 @@ public class JtmInclinometerDataActivityTest {
         readAll(JtmInclinometerDataActivity.createIntent(app, round, again));
 
         assertEquals(2, InclinometerDataConverter.queryByRoute(PocketHub.getDatabase(app).inclinometerDataDao, "round-2").size());
+    }
+
+    @Test
+    public void leavingTheScreenWhileConnectedClosesThePort() throws Exception {
+        RouteDataRound round = new RouteDataRound();
+        round.name = "round-3";
+        JtmProbeStandIn probe = probe();
+        ActivityController<JtmInclinometerDataActivity> screen = Robolectric.buildActivity(JtmInclinometerDataActivity.class,
+                JtmInclinometerDataActivity.createIntent(RuntimeEnvironment.getApplication(), round, probe)).setup();
+        click(screen.get().findViewById(R.id.btn_connect));
+
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        // a closed port refuses reads
+        assertThrows(IOException.class, () -> probe.read(new byte[16], 0));
     }
 }
