@@ -271,8 +271,8 @@ public abstract class BaseRecyclerViewActivity<T>
 
     /**
      * Expects re.data.items to be non-null; the callback checks this before calling. A refresh
-     * replaces the list and scrolls to the top; otherwise the page goes to setData and the list
-     * scrolls just past the old end.
+     * replaces the list and scrolls to the top; otherwise the page is added after the shown rows
+     * and the list scrolls just past the old end.
      */
     protected void handlePageData(final ApiResponse<PageResult<T>> re) {
         // 1.赋值分页信息
@@ -293,7 +293,7 @@ public abstract class BaseRecyclerViewActivity<T>
         } else {
             // Counted before adding. With 20 rows shown, the list scrolls to position 21.
             int itemCount = adapter.getItemCount();
-            this.adapter.setData(re.data.items);
+            this.adapter.addAll(re.data.items);
             recyclerView.scrollToPosition(itemCount + 1);
         }
         //判断是否还有更多数据

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.account.MemberStore;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
@@ -26,6 +27,7 @@ import com.soldelio.pocket.ui.user.SignedIn;
 import com.soldelio.pocket.ui.user.activities.UserInfoStandardLayout;
 import com.soldelio.pocket.widget.MenuDownloadView;
 import com.soldelio.stub.server.BackendServer;
+import com.soldelio.web.sdk.model2.RangeEntry;
 import com.soldelio.web.sdk.service.AuthService;
 
 import org.junit.After;
@@ -125,6 +127,37 @@ public class TeamScreensTest {
         SignedIn.await(() -> joined.getString(R.string.strNotificationDownloadSucc).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(joined.getString(R.string.strNotificationDownloadSucc), ShadowToast.getTextOfLatestToast());
         assertTrue(MemberStore.hasMembers());
+    }
+
+    @Test
+    public void theJoinedTeamsComePageByPage() throws Exception {
+        BackendServer server = SignedIn.server();
+        String memberId = SignedIn.as(server, "surveyor10").getId();
+        SignedIn.as(server, "owner10");
+        AuthService auth = ApiServices.createAuthService();
+        for (int i = 1; i <= 21; i++) {
+            assertTrue(auth.createTeam("分队" + i, "").execute().body().isSuccess());
+            String teamId = server.store.first("teams", "n", "分队" + i).get("i").getAsString();
+            assertTrue(auth.createTeamMember(teamId, memberId).execute().body().isSuccess());
+        }
+        SignedIn.login("surveyor10");
+
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        new UserInfoStandardLayout(me).findViewById(R.id.item_team_joined).performClick();
+        TeamJoinedListActivity joined = Robolectric.buildActivity(TeamJoinedListActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        RecyclerView rows = joined.findViewById(R.id.swipe_target);
+        BaseRecyclerAdapter adapter = (BaseRecyclerAdapter) rows.getAdapter();
+        SignedIn.await(() -> adapter.getDataSize() == 20);
+        assertEquals(20, adapter.getDataSize());
+
+        // Scrolled to the end, the list loads the next page below the rows shown.
+        SwipeToLoadLayout swipe = joined.findViewById(R.id.refreshLayout);
+        swipe.setLoadingMore(true);
+        OkHttpClient http = (OkHttpClient) ApiClient.getAuthClient().retrofit.callFactory();
+        SignedIn.await(() -> http.dispatcher().runningCallsCount() == 0);
+        assertEquals(21, adapter.getDataSize());
+        assertEquals("分队1", ((RangeEntry) adapter.getItem(0)).name);
+        assertEquals("分队21", ((RangeEntry) adapter.getItem(20)).name);
     }
 
     @Test
