@@ -120,8 +120,8 @@ public abstract class BaseRecyclerViewActivity<T>
             }
         });
         // Order of outcomes: a non-2xx response goes to onLoadFailed; a null body, an unsuccessful
-        // API result or null items goes to onLoadEmpty; an empty list only stops the spinners;
-        // anything else goes to handlePageData.
+        // API result or null items goes to onLoadEmpty; any list, empty or not, goes to
+        // handlePageData.
         loadCallback = new Callback<ApiResponse<PageResult<T>>>() {
             @Override
             public void onResponse(Call<ApiResponse<PageResult<T>>> call, Response<ApiResponse<PageResult<T>>> response) {
@@ -145,11 +145,12 @@ public abstract class BaseRecyclerViewActivity<T>
                         return;
                     }
 
-                    // This branch does not touch the adapter, so rows from earlier pages stay in
-                    // place.
+                    // An empty page goes through handlePageData too: a refresh clears the old rows,
+                    // a load-more keeps them, the empty state shows only when no row is left, and
+                    // the page's token decides hasMore.
                     if (re.data.items.size() == 0) {
                         // 加载为空数据状态
-                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
+                        handlePageData(re);
                         stopLoading();
                         return;
                     }

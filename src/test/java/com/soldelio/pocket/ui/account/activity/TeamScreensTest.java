@@ -21,6 +21,7 @@ import com.soldelio.pocket.account.MemberStore;
 import com.soldelio.pocket.base.callback.BaseRecyclerAdapter;
 import com.soldelio.pocket.network.ApiClient;
 import com.soldelio.pocket.network.ApiServices;
+import com.soldelio.pocket.ui.empty.EmptyLayout;
 import com.soldelio.pocket.ui.search.activities.SearchActivity;
 import com.soldelio.pocket.ui.search.user.UserSearchFragment;
 import com.soldelio.pocket.ui.user.SignedIn;
@@ -130,7 +131,7 @@ public class TeamScreensTest {
     }
 
     @Test
-    public void theJoinedTeamsComePageByPage() throws Exception {
+    public void theJoinedTeamsComePageByPageAndARefreshDropsTheTeamsLeft() throws Exception {
         BackendServer server = SignedIn.server();
         String memberId = SignedIn.as(server, "surveyor10").getId();
         SignedIn.as(server, "owner10");
@@ -158,6 +159,16 @@ public class TeamScreensTest {
         assertEquals(21, adapter.getDataSize());
         assertEquals("分队1", ((RangeEntry) adapter.getItem(0)).name);
         assertEquals("分队21", ((RangeEntry) adapter.getItem(20)).name);
+
+        // Taken off every team, the member pulls the list down: the teams left go, the empty state shows.
+        SignedIn.login("owner10");
+        for (JsonObject team : server.store.list("teams"))
+            assertTrue(auth.deleteTeamMemberList(team.get("i").getAsString(), memberId).execute().body().isSuccess());
+        SignedIn.login("surveyor10");
+        swipe.setRefreshing(true);
+        SignedIn.await(() -> http.dispatcher().runningCallsCount() == 0);
+        assertEquals(0, adapter.getDataSize());
+        assertEquals(EmptyLayout.NODATA, ((EmptyLayout) joined.findViewById(R.id.error_layout)).getErrorState());
     }
 
     @Test
