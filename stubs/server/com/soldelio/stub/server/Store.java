@@ -61,13 +61,13 @@ public final class Store {
 
     /**
      * One page of items as PageResult gives it: the token is the index of the page's first item,
-     * empty for the first page; next_page_token is empty on the last page.
+     * empty for the first page; the last page's next_page_token is "no_more", the lists' end mark.
      */
     public static Map<String, Object> page(List<?> items, String token) {
         int from = token == null || token.isEmpty() ? 0 : Integer.parseInt(token);
         int to = Math.min(items.size(), from + PAGE_SIZE);
         Map<String, Object> page = new LinkedHashMap<>();
-        page.put("next_page_token", to < items.size() ? String.valueOf(to) : "");
+        page.put("next_page_token", to < items.size() ? String.valueOf(to) : "no_more");
         page.put("prev_page_token", from > 0 ? String.valueOf(Math.max(0, from - PAGE_SIZE)) : "");
         page.put("total_results", items.size());
         page.put("items", new ArrayList<>(items.subList(Math.min(from, to), to)));

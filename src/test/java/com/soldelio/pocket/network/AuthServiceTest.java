@@ -122,7 +122,7 @@ public class AuthServiceTest {
         PageResult<RangeEntry> second = authService.teamList(first.nextPageToken).execute().body().data;
         assertEquals(5, second.items.size());
         assertEquals("team 24", second.items.get(4).name);
-        assertEquals("", second.nextPageToken);
+        assertEquals("no_more", second.nextPageToken);
         assertEquals(25, authService.queryByCreateUserId().blockingFirst().size());
         // the session check's member list (bare JSON, no envelope)
         assertEquals(25, new TeamListRequest().fetch().blockingFirst().size());

@@ -151,10 +151,13 @@ public class TeamScreensTest {
         SignedIn.await(() -> adapter.getDataSize() == 20);
         assertEquals(20, adapter.getDataSize());
 
-        // Scrolled to the end, the list loads the next page below the rows shown.
+        // Scrolled to the end, the list loads the next page below the rows shown; scrolled on past
+        // the last page, it lists no row twice.
         SwipeToLoadLayout swipe = joined.findViewById(R.id.refreshLayout);
         swipe.setLoadingMore(true);
         OkHttpClient http = (OkHttpClient) ApiClient.getAuthClient().retrofit.callFactory();
+        SignedIn.await(() -> http.dispatcher().runningCallsCount() == 0);
+        swipe.setLoadingMore(true);
         SignedIn.await(() -> http.dispatcher().runningCallsCount() == 0);
         assertEquals(21, adapter.getDataSize());
         assertEquals("分队1", ((RangeEntry) adapter.getItem(0)).name);
