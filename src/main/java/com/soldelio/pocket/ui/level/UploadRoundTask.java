@@ -180,7 +180,7 @@ public class UploadRoundTask extends AsyncTaskDialog {
                     ossUploader.objectKey = key;
                     PutObjectResult putObjectResult = ossUploader.execute();
 
-                    // 上传OSS失败的附件跳过，继续下一个
+                    // 上传OSS失败的附件跳过，继续下一个，上传记为失败
                     if (putObjectResult != null && putObjectResult.getStatusCode() == 200) {
 
 
@@ -214,6 +214,8 @@ public class UploadRoundTask extends AsyncTaskDialog {
                         ClientRouteInfo clientRouteInfo = routeInfo.build();
                         clientRouteInfos.add(clientRouteInfo);
 
+                    } else {
+                        result = false;
                     }
                 }
 

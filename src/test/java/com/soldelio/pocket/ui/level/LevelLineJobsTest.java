@@ -168,6 +168,34 @@ public class LevelLineJobsTest {
     }
 
     @Test
+    public void aFileLineOneOfWhoseFilesFailsToGoUpStaysToUpload() throws Exception {
+        LevelSurveyLineActivity lines = LevelSurveyScreensTest.openLineList(true, round -> {
+            storeLines(round);
+            // a second file of the file line, its copy cleared from the cache before the upload
+            Attachment gone = new Attachment();
+            gone.key = UUID.randomUUID().toString();
+            gone.storageName = "gone.txt";
+            gone.originalName = "gone";
+            gone.extensionName = ".txt";
+            gone.filePath = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "attachment/gone.txt").getAbsolutePath();
+            gone.entityClass = 32;
+            gone.entityId = fileLine.clientId;
+            PocketHub.getEntityDao(RuntimeEnvironment.getApplication()).attachmentDao.insert(gone);
+        });
+        BackendServer server = ProjectTestSupport.server;
+        OssEndpoint.endpoint = server.objects.url();
+
+        row(lines, "File line").findViewById(R.id.iv_upload).performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ProjectTestSupport.waitFor(() -> lines.getString(R.string.toast_upload_ok).equals(ShadowToast.getTextOfLatestToast())
+                || lines.getString(R.string.toast_upload_lost).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(lines.getString(R.string.toast_upload_lost), ShadowToast.getTextOfLatestToast());
+        assertTrue(PocketHub.getEntityDao(lines).levelSurveyLineDao.load(fileLine.id).local);
+    }
+
+    @Test
     public void withoutUploadALineIsStillExportedAndItsStationsListed() throws Exception {
         LevelSurveyLineActivity lines = LevelSurveyScreensTest.openLineList(false, this::storeLines);
         // without the upload feature the upload stops at the gate, with its reason on screen
