@@ -302,7 +302,8 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
     }
 
 
-    // Splits the latest station's point name into a text prefix and a trailing number.
+    // Splits the latest station's point name into a text prefix and a trailing number. A name
+    // without a trailing number keeps prefix "" and number 1, as an empty one does.
     public final void computeNextNumber() {
         LevelStationData lastData = LevelStationConverter.findFirstByStation(stationDao, surveyLine.clientId);
         if (lastData != null) {
@@ -319,8 +320,11 @@ public abstract class LevelSurveyBaseFragment2 extends TitleBackFragment {
             if (!Strings.isNullOrEmpty(name)) {
                 int lastLetter = ParseUtils.lastNonDigitIndex(name);
                 if (lastLetter != Integer.MAX_VALUE) {
-                    identifier = com.google.common.primitives.Ints.tryParse(name.substring((1 + lastLetter)));
-                    prefix = name.substring(0, lastLetter + 1);
+                    Integer parsed = com.google.common.primitives.Ints.tryParse(name.substring((1 + lastLetter)));
+                    if (parsed != null) {
+                        identifier = parsed;
+                        prefix = name.substring(0, lastLetter + 1);
+                    }
                 }
             }
             stationNumber = identifier;
