@@ -2,12 +2,16 @@ package com.soldelio.pocket.ui.business.station;
 
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.idle;
 import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.tapInDialog;
+import static com.soldelio.pocket.ui.business.point.RoutePointScreensTest.texts;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.confirm;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.createProject;
+import static com.soldelio.pocket.ui.business.station.StationListActionsTest.measuredStation;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.opened;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.pickPoints;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.returnResult;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -30,6 +34,8 @@ import com.soldelio.pocket.ui.business.project.activity.ProjectListActivity;
 import com.soldelio.pocket.ui.business.route.activity.RouteViewActivity;
 import com.soldelio.pocket.ui.business.station.activity.CreateStationActivity;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
+import com.soldelio.stub.server.BackendServer;
+import com.soldelio.web.sdk.route.CreateRouteDataRoundTerminal;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,13 +43,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
 import java.util.List;
 
 /**
  * The station list of a displacement route, as the route view's console opens it: the header's
  * menu, its "new" entry and then the free-station entry open the free-station screen, whose station
- * comes back to the list closed on its first point and is listed once.
+ * comes back to the list closed on its first point and is listed once. Its copy entry, once the
+ * list has the route's latest round from the server, copies the stations of the previous round.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PocketHub.class, qualifiers = "h1400dp")
@@ -54,14 +63,17 @@ public class StationCreateListTest {
         ProjectTestSupport.signOut();
     }
 
-    @Test
-    public void createsAStationThroughTheNewEntry() throws Exception {
+    private ProjectListActivity projects;
+    private Route route;
+
+    /** A displacement project in its list, its route of type GB50479-2009-01 with points A to C. */
+    private DaoSession storeRoute() throws Exception {
         createProject("1");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ProjectListActivity.startForType(host, "1");
-        ProjectListActivity projects = opened(host, ProjectListActivity.class);
+        projects = opened(host, ProjectListActivity.class);
         DaoSession session = PocketHub.getEntityDao(host);
-        Route route = session.routeDao.loadAll().get(0);
+        route = session.routeDao.loadAll().get(0);
         route.monitorItemType = "GB50479-2009-01";
         session.routeDao.update(route);
         for (String name : new String[]{"A", "B", "C"}) {
@@ -71,14 +83,25 @@ public class StationCreateListTest {
             point.name = name;
             session.routePointDao.insert(point);
         }
-        RouteDataRound round = RouteRoundUtils.createRound(route.monitorItemType, ProjectTestSupport.userId, route.clientId);
-        session.routeDataRoundDao.insert(round);
+        return session;
+    }
 
+    /** The station list of the route's latest round, opened from the project's row and its console. */
+    private StationListActivity openStations() {
         row(projects, 0).performClick();
         idle();
         RouteViewActivity console = opened(projects, RouteViewActivity.class);
         ((LinearLayout) console.findViewById(R.id.ll_2)).getChildAt(0).performClick();
-        StationListActivity stations = opened(console, StationListActivity.class);
+        return opened(console, StationListActivity.class);
+    }
+
+    @Test
+    public void createsAStationThroughTheNewEntry() throws Exception {
+        DaoSession session = storeRoute();
+        RouteDataRound round = RouteRoundUtils.createRound(route.monitorItemType, ProjectTestSupport.userId, route.clientId);
+        session.routeDataRoundDao.insert(round);
+
+        StationListActivity stations = openStations();
         stations.findViewById(R.id.btn_create).performClick();
         idle();
         tapInDialog(stations.getResources().getStringArray(R.array.create_station_function_name)[3]);
@@ -97,6 +120,50 @@ public class StationCreateListTest {
         assertEquals(1, listed.size());
         assertEquals("D1", listed.get(0).name);
         assertEquals(3, SurveyStationPointHelper.findPoints(session.surveyStationPointDao, listed.get(0).code).size());
+        assertEquals(1, ((RecyclerView) stations.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+    }
+
+    /**
+     * A new round of the route, whose earlier round went up to the server; with measuredSince, a
+     * round measured after that one (station S1) is still on the phone. Once the list has the
+     * server's latest round, the header's menu offers to copy it, and the copy is confirmed.
+     */
+    private StationListActivity confirmCopy(boolean measuredSince) throws Exception {
+        DaoSession session = storeRoute();
+        RouteDataRound uploaded = RouteRoundUtils.createRound(route.monitorItemType, ProjectTestSupport.userId, route.clientId);
+        uploaded.startTime = new Date(System.currentTimeMillis() - 2 * 86400000L);
+        assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(uploaded)).request().blockingFirst().data);
+        // the route's one round on the server is its latest
+        BackendServer server = ProjectTestSupport.server;
+        server.route("v1/route_round_terminal/get_latest", r -> server.store.first("v1/route_round_terminal",
+                "route_client_id", r.param("route_client_id")));
+        if (measuredSince) {
+            RouteDataRound since = RouteRoundUtils.createRound(route.monitorItemType, ProjectTestSupport.userId, route.clientId);
+            since.startTime = new Date(System.currentTimeMillis() - 86400000L);
+            session.routeDataRoundDao.insert(since);
+            measuredStation(since, "S1");
+        }
+        session.routeDataRoundDao.insert(RouteRoundUtils.createRound(route.monitorItemType, ProjectTestSupport.userId, route.clientId));
+
+        StationListActivity stations = openStations();
+        ProjectTestSupport.waitFor(() -> {
+            stations.findViewById(R.id.btn_create).performClick();
+            idle();
+            tapInDialog(stations.getResources().getStringArray(R.array.create_station_function_name)[1]);
+            return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(uploaded.code);
+        });
+        confirm();
+        return stations;
+    }
+
+    @Test
+    public void aConfirmedCopyBringsTheStationsOfTheRoundMeasuredSince() throws Exception {
+        StationListActivity stations = confirmCopy(true);
+
+        List<SurveyStation> listed = SurveyStationHelper.findStations(PocketHub.getEntityDao(stations).surveyStationDao,
+                StationListActionsTest.roundOf(stations.getIntent()).name);
+        assertEquals(1, listed.size());
+        assertEquals("S1", listed.get(0).name);
         assertEquals(1, ((RecyclerView) stations.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
 }

@@ -94,7 +94,7 @@ public final class StationCreateListFragment extends StationFragmentBase {
                     try {
                         // routeHistory is filled in asynchronously. Until onNext delivers data it
                         // stays null, and errors are only logged.
-                        new GetLatestRouteDataRound(routeDataRound.location, monitorItemType).toObservable()
+                        new GetLatestRouteDataRound(currentRound.location, monitorItemType).toObservable()
                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribe(new io.reactivex.Observer() {
