@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.List;
@@ -165,5 +166,17 @@ public class StationCreateListTest {
         assertEquals(1, listed.size());
         assertEquals("S1", listed.get(0).name);
         assertEquals(1, ((RecyclerView) stations.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aConfirmedCopyWithNoEarlierRoundOnThePhoneAsksTheServer() throws Exception {
+        StationListActivity stations = confirmCopy(false);
+
+        // the stand-in answers the list of the route's last-round stations as an error, so the copy
+        // from the server ends in its failure notice instead of the list closing on the confirm
+        ProjectTestSupport.waitFor(() -> (stations.getString(R.string.field_name_history_round) + stations.getString(R.string.create)
+                + stations.getString(R.string.exception)).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, SurveyStationHelper.findStations(PocketHub.getEntityDao(stations).surveyStationDao,
+                StationListActionsTest.roundOf(stations.getIntent()).name).size());
     }
 }

@@ -373,10 +373,11 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
         deleteStation();
         break;
       case 97:
-       // When the previous round is finished, its stations are synced into the current round by
-       // name and roundNo becomes the new station count. Otherwise the round is built from the
-       // current stations through a filtered create task.
-       if (baseRound.finished) {
+       // When the previous round is on the phone and finished, its stations are synced into the
+       // current round by name and roundNo becomes the new station count. Otherwise (also when no
+       // previous round is on the phone) the round is built from the current stations through a
+       // filtered create task.
+       if (baseRound != null && baseRound.finished) {
          boolean created = SurveyStationHelper.syncStations(stationDao, stationPointDao, totalStationRecordDao, baseRound.name, currentRound.name);
          if (created) {
            currentRound.roundNo = (int) SurveyStationHelper.countStations(stationDao, currentRound.name);
