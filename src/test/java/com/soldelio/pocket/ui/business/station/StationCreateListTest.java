@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
@@ -31,6 +32,7 @@ import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
 import com.soldelio.pocket.database.greendao.entity.RoutePoint;
 import com.soldelio.pocket.database.greendao.entity.SurveyStation;
 import com.soldelio.pocket.ui.business.project.activity.ProjectListActivity;
+import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundSelectOnlineActivity;
 import com.soldelio.pocket.ui.business.route.activity.RouteViewActivity;
 import com.soldelio.pocket.ui.business.station.activity.CreateStationActivity;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
@@ -124,6 +126,14 @@ public class StationCreateListTest {
         assertEquals(1, ((RecyclerView) stations.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
 
+    /** A round of the route, made the given days ago and gone up to the server. */
+    private RouteDataRound onServer(int daysAgo) {
+        RouteDataRound round = RouteRoundUtils.createRound(route.monitorItemType, ProjectTestSupport.userId, route.clientId);
+        round.startTime = new Date(System.currentTimeMillis() - daysAgo * 86400000L);
+        assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(round)).request().blockingFirst().data);
+        return round;
+    }
+
     /**
      * A new round of the route, whose earlier round went up to the server; with measuredSince, a
      * round measured after that one (station S1) is still on the phone. Once the list has the
@@ -131,9 +141,7 @@ public class StationCreateListTest {
      */
     private StationListActivity confirmCopy(boolean measuredSince) throws Exception {
         DaoSession session = storeRoute();
-        RouteDataRound uploaded = RouteRoundUtils.createRound(route.monitorItemType, ProjectTestSupport.userId, route.clientId);
-        uploaded.startTime = new Date(System.currentTimeMillis() - 2 * 86400000L);
-        assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(uploaded)).request().blockingFirst().data);
+        RouteDataRound uploaded = onServer(2);
         // the route's one round on the server is its latest
         BackendServer server = ProjectTestSupport.server;
         server.route("v1/route_round_terminal/get_latest", r -> server.store.first("v1/route_round_terminal",
@@ -178,5 +186,27 @@ public class StationCreateListTest {
                 + stations.getString(R.string.exception)).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, SurveyStationHelper.findStations(PocketHub.getEntityDao(stations).surveyStationDao,
                 StationListActionsTest.roundOf(stations.getIntent()).name).size());
+    }
+
+    @Test
+    public void aRoundPickedOnlineIsAskedForItsStations() throws Exception {
+        DaoSession session = storeRoute();
+        onServer(1);
+        session.routeDataRoundDao.insert(RouteRoundUtils.createRound(route.monitorItemType, ProjectTestSupport.userId, route.clientId));
+
+        StationListActivity stations = openStations();
+        stations.findViewById(R.id.btn_create).performClick();
+        idle();
+        tapInDialog(stations.getResources().getStringArray(R.array.create_station_function_name)[2]);
+        RouteDataRoundSelectOnlineActivity picker = opened(stations, RouteDataRoundSelectOnlineActivity.class);
+        ListView list = picker.findViewById(R.id.list_view);
+        ProjectTestSupport.waitFor(() -> list.getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        returnResult(stations, picker);
+
+        // the stand-in keeps no station list for the picked round, so the copy from it ends in its
+        // failure notice; before, the pick was dropped
+        ProjectTestSupport.waitFor(() -> (stations.getString(R.string.field_name_round) + stations.getString(R.string.create)
+                + stations.getString(R.string.exception)).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -158,8 +158,12 @@ public final class StationCreateListFragment extends StationFragmentBase {
                     } catch (Exception ex) {
                         Log2.logException(ex);
                     }
+                    break;
                 }
                 default:
+                    // The other screens this list opens (the online round picker, 124) answer
+                    // through the station list's own handling.
+                    super.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception ex) {
             Log2.logException(ex);
