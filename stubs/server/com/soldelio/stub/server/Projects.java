@@ -65,6 +65,11 @@ final class Projects {
         server.route(ROUNDS, this::round);
         server.route(ROUNDS + "/list", r -> page(r, store.find(ROUNDS, in(r, "route_client_id", "route_client_id"))));
         server.route(ROUNDS + "/check", this::check);
+        server.route(ROUNDS + "/get_latest", r -> {
+            JsonObject round = latest(r, "monitor_item_key");
+            if (round == null) throw new ApiError(204, "无数据");
+            return round;
+        });
         server.route(ROUNDS + "/file/upload", this::upload);
         server.route(ROUNDS + "/file/list", this::roundFiles);
         server.route(ROUNDS + "/file/download", r -> {
@@ -270,6 +275,14 @@ final class Projects {
                 && (type == null || type.equals(Store.text(x, "monitor_item_type"))));
         rounds.sort((a, b) -> String.valueOf(Store.text(b, "create_date")).compareTo(String.valueOf(Store.text(a, "create_date"))));
         return rounds;
+    }
+
+    /** The route's newest round (roundsOf's order) of the item type given under typeParam, null when it has none. */
+    private JsonObject latest(Request r, String typeParam) throws ApiError {
+        String type = r.param(typeParam);
+        for (JsonObject round : roundsOf(r))
+            if (type == null || type.equals(Store.text(round, "monitor_item_type"))) return round;
+        return null;
     }
 
     /** POST shares a round (a url and a code), GET lists a route's shares, DELETE withdraws one. */

@@ -36,7 +36,6 @@ import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundSelectOnline
 import com.soldelio.pocket.ui.business.route.activity.RouteViewActivity;
 import com.soldelio.pocket.ui.business.station.activity.CreateStationActivity;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
-import com.soldelio.stub.server.BackendServer;
 import com.soldelio.web.sdk.route.CreateRouteDataRoundTerminal;
 
 import org.junit.After;
@@ -142,10 +141,6 @@ public class StationCreateListTest {
     private StationListActivity confirmCopy(boolean measuredSince) throws Exception {
         DaoSession session = storeRoute();
         RouteDataRound uploaded = onServer(2);
-        // the route's one round on the server is its latest
-        BackendServer server = ProjectTestSupport.server;
-        server.route("v1/route_round_terminal/get_latest", r -> server.store.first("v1/route_round_terminal",
-                "route_client_id", r.param("route_client_id")));
         if (measuredSince) {
             RouteDataRound since = RouteRoundUtils.createRound(route.monitorItemType, ProjectTestSupport.userId, route.clientId);
             since.startTime = new Date(System.currentTimeMillis() - 86400000L);
