@@ -385,7 +385,7 @@ public abstract class StationListFragment extends BaseRoundTipsFragment implemen
            finishLoading();
          }
        } else {
-         new RouteRoundCreateTask(getContext(), route.name, currentRound, stations, RouteRoundCreateTask.MODE_FILTERED, roundType) {
+         new RouteRoundCreateTask(getContext(), route.clientId, currentRound, stations, RouteRoundCreateTask.MODE_FILTERED, roundType) {
            @Override
            public final void onSuccess(Boolean created) throws Exception {
              super.onSuccess(created);
