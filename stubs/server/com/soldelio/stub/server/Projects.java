@@ -91,6 +91,12 @@ final class Projects {
             store.add(FLAGS, flag);
             return true;
         });
+        server.route(FLAGS + "/list/round", r -> {
+            accounts.userOf(r);
+            if (r.param("route_data_round_client_id") != null) return page(r, stationPoints(round(r.param("route_data_round_client_id"))));
+            JsonObject last = latest(r, "monitor_item");
+            return page(r, last == null ? new ArrayList<>() : stationPoints(Store.text(last, "client_id")));
+        });
         server.route(POINTS, this::points);
         server.route(POINTS + "/list", this::points);
         server.route("v1/task_point/list", r -> {
@@ -283,6 +289,26 @@ final class Projects {
         for (JsonObject round : roundsOf(r))
             if (type == null || type.equals(Store.text(round, "monitor_item_type"))) return round;
         return null;
+    }
+
+    /**
+     * The measured points of a round's stations as a copy of the round reads them: each uploaded
+     * record of a station, with the station's name and the order of its station point.
+     */
+    private List<JsonObject> stationPoints(String round) {
+        List<JsonObject> points = new ArrayList<>();
+        for (JsonObject station : store.find("v1/survey_station", s -> round.equals(Store.text(s, "route_data_round_client_id")))) {
+            String stationId = Store.text(station, "client_id");
+            for (JsonObject record : store.find("v1/total_station_record", x -> stationId.equals(Store.text(x, "survey_station_client_id")))) {
+                JsonObject point = record.deepCopy();
+                point.addProperty("survey_station_name", Store.text(station, "station_name"));
+                for (JsonObject p : store.find("v1/survey_station_point", x -> stationId.equals(Store.text(x, "survey_station_client_id"))
+                        && String.valueOf(Store.text(record, "point_id")).equals(Store.text(x, "point_id"))))
+                    point.add("point_order", p.get("point_order"));
+                points.add(point);
+            }
+        }
+        return points;
     }
 
     /** POST shares a round (a url and a code), GET lists a route's shares, DELETE withdraws one. */

@@ -11,7 +11,6 @@ import static com.soldelio.pocket.ui.business.station.StationListActionsTest.pic
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.returnResult;
 import static com.soldelio.pocket.ui.business.station.StationListActionsTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,12 +19,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.common.collect.Lists;
 import com.soldelio.pocket.PocketHub;
 import com.soldelio.pocket.R;
 import com.soldelio.pocket.core.calc.RouteRoundUtils;
 import com.soldelio.pocket.core.project.ProjectTestSupport;
 import com.soldelio.pocket.core.route.station.SurveyStationHelper;
 import com.soldelio.pocket.core.route.station.SurveyStationPointHelper;
+import com.soldelio.pocket.core.sync.StationUploadTask;
 import com.soldelio.pocket.database.greendao.dao.DaoSession;
 import com.soldelio.pocket.database.greendao.entity.Route;
 import com.soldelio.pocket.database.greendao.entity.RouteDataRound;
@@ -36,7 +37,6 @@ import com.soldelio.pocket.ui.business.route.activity.RouteDataRoundSelectOnline
 import com.soldelio.pocket.ui.business.route.activity.RouteViewActivity;
 import com.soldelio.pocket.ui.business.station.activity.CreateStationActivity;
 import com.soldelio.pocket.ui.business.station.activity.StationListActivity;
-import com.soldelio.web.sdk.route.CreateRouteDataRoundTerminal;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.List;
@@ -125,12 +124,37 @@ public class StationCreateListTest {
         assertEquals(1, ((RecyclerView) stations.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
     }
 
-    /** A round of the route, made the given days ago and gone up to the server. */
-    private RouteDataRound onServer(int daysAgo) {
+    /** The station measured in the round onServer made, named by its code. */
+    private String uploadedStation;
+
+    /**
+     * A round of the route, made the given days ago, that the phone doesn't keep: its measured
+     * station went up to the server with it through the station upload.
+     */
+    private RouteDataRound onServer(int daysAgo) throws Exception {
         RouteDataRound round = RouteRoundUtils.createRound(route.monitorItemType, ProjectTestSupport.userId, route.clientId);
         round.startTime = new Date(System.currentTimeMillis() - daysAgo * 86400000L);
-        assertTrue(new CreateRouteDataRoundTerminal(RouteRoundUtils.toDto(round)).request().blockingFirst().data);
+        // a code of its own, as the station screens give each station, on the server that all cases share
+        SurveyStation station = measuredStation(round, "U-" + round.name);
+        uploadedStation = station.name;
+        new StationUploadTask(projects, projects, round, Lists.newArrayList(station.code)).start();
+        DaoSession session = PocketHub.getEntityDao(projects);
+        ProjectTestSupport.waitFor(() -> {
+            session.surveyStationDao.detachAll();
+            return !session.surveyStationDao.load(station.id).enabled;
+        });
         return round;
+    }
+
+    /** The list's round holds a copy of the uploaded station with its two points, and the list shows it. */
+    private void listsTheCopy(StationListActivity stations) throws Exception {
+        ProjectTestSupport.waitFor(() -> ((RecyclerView) stations.findViewById(R.id.swipe_target)).getAdapter().getItemCount() == 1);
+        DaoSession session = PocketHub.getEntityDao(stations);
+        List<SurveyStation> listed = SurveyStationHelper.findStations(session.surveyStationDao,
+                StationListActionsTest.roundOf(stations.getIntent()).name);
+        assertEquals(1, listed.size());
+        assertEquals(uploadedStation, listed.get(0).name);
+        assertEquals(2, SurveyStationPointHelper.findPoints(session.surveyStationPointDao, listed.get(0).code).size());
     }
 
     /**
@@ -175,12 +199,9 @@ public class StationCreateListTest {
     public void aConfirmedCopyWithNoEarlierRoundOnThePhoneAsksTheServer() throws Exception {
         StationListActivity stations = confirmCopy(false);
 
-        // the stand-in answers the list of the route's last-round stations as an error, so the copy
-        // from the server ends in its failure notice instead of the list closing on the confirm
-        ProjectTestSupport.waitFor(() -> (stations.getString(R.string.field_name_history_round) + stations.getString(R.string.create)
-                + stations.getString(R.string.exception)).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, SurveyStationHelper.findStations(PocketHub.getEntityDao(stations).surveyStationDao,
-                StationListActionsTest.roundOf(stations.getIntent()).name).size());
+        // the stations of the route's last round on the server are copied, instead of the list
+        // closing on the confirm
+        listsTheCopy(stations);
     }
 
     @Test
@@ -199,9 +220,7 @@ public class StationCreateListTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         returnResult(stations, picker);
 
-        // the stand-in keeps no station list for the picked round, so the copy from it ends in its
-        // failure notice; before, the pick was dropped
-        ProjectTestSupport.waitFor(() -> (stations.getString(R.string.field_name_round) + stations.getString(R.string.create)
-                + stations.getString(R.string.exception)).equals(ShadowToast.getTextOfLatestToast()));
+        // the picked round's stations are copied; before, the pick was dropped
+        listsTheCopy(stations);
     }
 }
